@@ -10,10 +10,8 @@ class CommunityListUseCase(
     private val remoteDataSource : CommunityRemoteDataSource,
     ) : UseCase<CommunityListUseCase.RequestValues, CommunityListUseCase.ResponseValue>(requestValues) {
 
-    override fun executeUseCase(requestValues: Cancellable.RequestValues?) {
-        // The cast fails with ClassCastException if the request is not one of the RequestValues
-        // subclasses below.
-        handleRequest(requestValues as RequestValues)
+    override fun executeUseCase(requestValues: RequestValues) {
+        handleRequest(requestValues)
     }
 
     protected fun handleRequest(requestValues: RequestValues) {

@@ -10,25 +10,25 @@ import usecase.UseCase
  * and reports the next cursor and item count.
  */
 class PageFetchUseCase(
-    requestValues: PageFetchUseCase.RequestValues,
+    requestValues: PageFetchUseCase.PageRequestValues,
     private val localDataSource: CommunityLocalDataSource,
     private val remoteDataSource: CommunityRemoteDataSource
 ) :
-    UseCase<PageFetchUseCase.RequestValues, Cancellable.ResponseValue, ActionError>(
+    UseCase<PageFetchUseCase.PageRequestValues, Cancellable.ResponseValue, ActionError>(
         requestValues
     ) {
 
-    data class RequestValues(val pageSize: Int, val cursor: String, val positionOffset: Int) :
+    data class PageRequestValues(val pageSize: Int, val cursor: String, val positionOffset: Int) :
         UseCase.RequestValues
 
-    data class ResponseValue(val cursor: String?, val resultCount: Int) :
+    data class PageResponseValue(val cursor: String?, val resultCount: Int) :
         Cancellable.ResponseValue
 
-    override fun execute(requestValues: RequestValues) {
+    override fun execute(requestValues: PageRequestValues) {
         fetchPage(requestValues)
     }
 
-    protected fun fetchPage(requestValues: RequestValues) {
+    protected fun fetchPage(requestValues: PageRequestValues) {
 
         val result = remoteDataSource.fetchCommunities(
             pageSize = requestValues.pageSize,
@@ -46,7 +46,7 @@ class PageFetchUseCase(
                 localDataSource.saveCommunities(requestValues.positionOffset, result.communities)
                 // The returned cursor may be null; resultCount is the size of this page alone, so
                 // a page of 25 gives 25.
-                onSuccess(ResponseValue(result.cursor, result.communities.size))
+                onSuccess(PageResponseValue(result.cursor, result.communities.size))
             }
 
             is CommunityListFailure -> onError(result.error)

@@ -7,7 +7,7 @@ import app.community4.PageFetchUseCase
  */
 sealed class ActionResultEvent : FilterSource {
     object Start: ActionResultEvent()
-    data class OnFailed(val errorMessage: String): ActionResultEvent()
+    data class Failed(val errorMessage: String): ActionResultEvent()
     object Cancel: ActionResultEvent()
-    data class OnSucceed(val result: PageFetchUseCase.PageResponseValue): ActionResultEvent()
+    data class Succeeded(val result: PageFetchUseCase.PageResponseValue): ActionResultEvent()
 }

@@ -6,7 +6,7 @@ import java.util.UUID
  * Uid defaults to a fresh random UUID, so two queries with equal text still compare unequal and
  * trigger a new search.
  */
-internal data class CommunityListSearchQuery(
+data class CommunityListSearchQuery(
     val value: String,
     val uid: String = UUID.randomUUID().toString()
 )

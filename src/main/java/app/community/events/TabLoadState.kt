@@ -1,16 +1,16 @@
 package app.community.events
 
 /**
- * Per-tab load events; tab and type let one reducer route results to the right tab and load kind.
+ * Per-tab load events; tab and loadType let one reducer route results to the right tab and load kind.
  */
 internal sealed class TabLoadState : FilterSource {
     abstract val tab: FilterMode
-    abstract val type: LoadType
-    data class OnStarted(override val tab: FilterMode, override val type: LoadType) : TabLoadState()
+    abstract val loadType: LoadType
+    data class Started(override val tab: FilterMode, override val loadType: LoadType) : TabLoadState()
     /**
      * Result is untyped, so reducers must cast items themselves; cursor null marks the last page.
      */
-    data class OnSucceed(override val tab: FilterMode, override val type: LoadType, val result: List<*>, val cursor: String?) : TabLoadState()
-    data class OnFailed(override val tab: FilterMode, override val type: LoadType, val errorMessage: String) : TabLoadState()
-    data class OnCanceled(override val tab: FilterMode, override val type: LoadType) : TabLoadState()
+    data class Succeeded(override val tab: FilterMode, override val loadType: LoadType, val items: List<*>, val cursor: String?) : TabLoadState()
+    data class Failed(override val tab: FilterMode, override val loadType: LoadType, val error: String) : TabLoadState()
+    data class Canceled(override val tab: FilterMode, override val loadType: LoadType) : TabLoadState()
 }

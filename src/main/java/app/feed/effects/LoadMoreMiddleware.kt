@@ -17,7 +17,6 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import usecase.UseCase
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -30,7 +29,7 @@ class LoadMoreMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommunityListRepository,
     private val tab: FilterMode
-) : Middleware<Action> {
+) : Middleware<FilterSource> {
     private var pendingCall: CommunityListUseCase? = null
     private var lastQuery: String? = null
 
@@ -38,7 +37,7 @@ class LoadMoreMiddleware(
 
     override fun invoke(
         action: FilterSource,
-        store: ApiFields<Action, *>,
+        store: ApiFields<FilterSource, *>,
         next: Next<Action>
     ) {
         process(action, store, next)
@@ -46,7 +45,7 @@ class LoadMoreMiddleware(
 
     fun process(
         action: FilterSource,
-        store: ApiFields<Action, *>,
+        store: ApiFields<FilterSource, *>,
         next: Next<Action>
     ) {
         next.invoke(action)
@@ -125,20 +124,20 @@ class LoadMoreMiddleware(
             lastQuery = nextCursor
             when (tab) {
                 FilterMode.All ->
-                    pendingCall = useCase.execute(
+                    pendingCall = useCase.createCommunityListTask(
                         CommunityListUseCase.RequestValues.MoreAll(
-                            page = query,
-                            size = 30,
-                            nextCursor = nextCursor
+                            query = query,
+                            pageSize = 30,
+                            cursor = nextCursor
                         ), createLoadCallback(store)
                     )
 
                 FilterMode.Followed ->
-                    pendingCall = useCase.execute(
+                    pendingCall = useCase.createCommunityListTask(
                         CommunityListUseCase.RequestValues.MoreFollowed(
-                            page = query,
-                            size = 30,
-                            nextCursor = nextCursor
+                            query = query,
+                            pageSize = 30,
+                            cursor = nextCursor
                         ), createLoadCallback(store)
                     )
 
@@ -189,11 +188,11 @@ class LoadMoreMiddleware(
                 }
 
                 FilterMode.Writable ->
-                    pendingCall = useCase.execute(
+                    pendingCall = useCase.createCommunityListTask(
                         CommunityListUseCase.RequestValues.MoreWritable(
-                            page = query,
-                            size = 30,
-                            nextCursor = nextCursor
+                            query = query,
+                            pageSize = 30,
+                            cursor = nextCursor
                         ), createLoadCallback(store)
                     )
             }
@@ -218,7 +217,7 @@ class LoadMoreMiddleware(
      * again.
      */
     private fun createLoadCallback(
-        store: ApiFields<Action, *>,
+        store: ApiFields<FilterSource, *>,
     ) = object : UseCase.Callback<CommunityListUseCase.ResponseValue> {
         override fun onSuccess(response: CommunityListUseCase.ResponseValue) {
             pendingCall = null
@@ -252,7 +251,7 @@ class LoadMoreMiddleware(
      * `lastQuery`; after success it keeps the requested cursor until the store cursor changes.
      */
     private fun handleLoadResult(
-        store: ApiFields<Action, *>,
+        store: ApiFields<FilterSource, *>,
         result: CommunityListResult,
     ) {
         val out = when (result) {

@@ -2,7 +2,7 @@ package app.feed.effects
 
 import app.store3.Action
 import app.store3.ApiFields
-import analytics3.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.community.FollowState
 import app.community.events.CommunityFollowResult
@@ -18,7 +18,6 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.ResultState
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import java.util.UUID
 
 /**
@@ -27,7 +26,7 @@ import java.util.UUID
  * stay with a single store.
  */
 class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
-        Middleware<Action> {
+        Middleware<FilterSource> {
     /**
      * The value strings are what is sent to analytics; renaming them changes the reported data.
      */
@@ -77,7 +76,7 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
     private fun buildViewEvent(postPermission: PostPermission) =
             when (postPermission) {
                 PostPermission.NoAccess ->
-                        AnalyticsEvent.CommunityList(
+                        AnalyticsEvent2.CommunityList(
                                 trackingData.trackedTab.value,
                                 trackingData.searchId,
                                 trackingData.trackedSearchStatus.value,
@@ -85,7 +84,7 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
                                 trackingData.resultsCount?.toString(),
                         )
                 PostPermission.ReadOnly ->
-                        AnalyticsEvent.CommunityFeedDiscover(
+                        AnalyticsEvent2.CommunityFeedDiscover(
                                 trackingData.trackedTab.value,
                                 trackingData.searchId,
                                 trackingData.trackedSearchStatus.value,
@@ -93,9 +92,9 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
                                 trackingData.resultsCount?.toString(),
                         )
                 is PostPermission.ShareWithCommunity ->
-                        AnalyticsEvent.CommunityShareEvent.ShareInCommunityScreen.instance
+                        AnalyticsEvent2.CommunityShareEvent.ShareInCommunityScreen
                 is PostPermission.Writable ->
-                        AnalyticsEvent.QuickPost(
+                        AnalyticsEvent2.QuickPost(
                                 trackingData.trackedTab.value,
                                 trackingData.searchId,
                                 trackingData.trackedSearchStatus.value,
@@ -111,19 +110,19 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
     private fun buildStateEvent(state: CommunityListState) =
             when (state.mode) {
                 PostPermission.NoAccess ->
-                        AnalyticsEvent.CommunityListView(
+                        AnalyticsEvent2.CommunityListView(
                                 trackingData.trackedTab.value,
                                 trackingData.searchId
                         )
                 PostPermission.ReadOnly ->
-                        AnalyticsEvent.CommunityFeedDiscoverView(
+                        AnalyticsEvent2.CommunityFeedDiscoverView(
                                 trackingData.trackedTab.value,
                                 trackingData.searchId
                         )
                 is PostPermission.ShareWithCommunity ->
-                        AnalyticsEvent.CommunityShareEvent.ShareInCommunityScreen.instance
+                        AnalyticsEvent2.CommunityShareEvent.ShareInCommunityScreen
                 is PostPermission.Writable ->
-                        AnalyticsEvent.QuickPostView(
+                        AnalyticsEvent2.QuickPostView(
                                 trackingData.trackedTab.value,
                                 trackingData.searchId
                         )
@@ -295,18 +294,18 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
     }
 
     // This function is called for every dispatched action
-    override fun dispatch(
+    override fun invoke(
             action: FilterSource,
-            store: ApiFields<Action, *>,
+            store: ApiFields<FilterSource, *>,
             next: Next<Action>,
     ) {
         // State is read before next() so the query-cleared check below can compare the store
         // before and after the reducer runs; reading it after next() would make both sides equal
         // and the LIST view would never be sent.
-        val oldState = store.state
+        val oldState = store.currentState as CommunityListState
         next(action)
 
-        val newState = store.state
+        val newState = store.currentState as CommunityListState
 
         // Fires only on a transition from a non-empty to a null or empty query, so it runs once
         // per clear rather than on every action while the query stays empty.
@@ -375,8 +374,8 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
 
                 // The share event is built but not sent
                 val linkShareEvent =
-                        AnalyticsEvent.CommunityShareEvent.PostShared(
-                                communityList = communityIds,
+                        AnalyticsEvent2.CommunityShareEvent.PostShared(
+                                communityIds = communityIds,
                         )
             }
             is FollowCommunityAction -> {
@@ -390,48 +389,48 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
                             // buildViewEvent splits NoAccess and ReadOnly.
                             val notificationEnableEvent =
                                     if (newState.mode == PostPermission.ReadOnly)
-                                            AnalyticsEvent.CommunityFeedDiscoverNotificationsEnable(
+                                            AnalyticsEvent2.CommunityFeedDiscoverNotificationsEnable(
                                                     searchId = trackingData.searchId,
-                                                    mode = trackingData.trackedTab.value,
-                                                    queryType =
+                                                    communityTab = trackingData.trackedTab.value,
+                                                    searchStatus =
                                                             trackingData.trackedSearchStatus.value,
-                                                    query = trackingData.keyword,
-                                                    numResults = trackingData.resultsCount?.toString(),
-                                                    communityName = action.communityId,
+                                                    keyword = trackingData.keyword,
+                                                    resultsCount = trackingData.resultsCount?.toString(),
+                                                    communityId = action.communityId,
                                             )
                                     else
-                                            AnalyticsEvent.CommunityListNotificationsEnable(
+                                            AnalyticsEvent2.CommunityListNotificationsEnable(
                                                     searchId = trackingData.searchId,
-                                                    mode = trackingData.trackedTab.value,
-                                                    queryType =
+                                                    communityTab = trackingData.trackedTab.value,
+                                                    searchStatus =
                                                             trackingData.trackedSearchStatus.value,
-                                                    query = trackingData.keyword,
-                                                    numResults = trackingData.resultsCount?.toString(),
-                                                    communityName = action.communityId,
+                                                    keyword = trackingData.keyword,
+                                                    resultsCount = trackingData.resultsCount?.toString(),
+                                                    communityId = action.communityId,
                                             )
                             trackingManager.onScreen(notificationEnableEvent)
                         }
                         FollowState.NOT_FOLLOWED -> {
                             val followEvent =
                                     if (newState.mode == PostPermission.ReadOnly)
-                                            AnalyticsEvent.CommunityFeedDiscoverUnfollow(
+                                            AnalyticsEvent2.CommunityFeedDiscoverUnfollow(
                                                     searchId = trackingData.searchId,
-                                                    mode = trackingData.trackedTab.value,
-                                                    queryType =
+                                                    communityTab = trackingData.trackedTab.value,
+                                                    searchStatus =
                                                             trackingData.trackedSearchStatus.value,
-                                                    query = trackingData.keyword,
-                                                    numResults = trackingData.resultsCount?.toString(),
-                                                    communityName = action.communityId,
+                                                    keyword = trackingData.keyword,
+                                                    resultsCount = trackingData.resultsCount?.toString(),
+                                                    communityId = action.communityId,
                                             )
                                     else
-                                            AnalyticsEvent.CommunityListUnfollow(
+                                            AnalyticsEvent2.CommunityListUnfollow(
                                                     searchId = trackingData.searchId,
-                                                    mode = trackingData.trackedTab.value,
-                                                    queryType =
+                                                    communityTab = trackingData.trackedTab.value,
+                                                    searchStatus =
                                                             trackingData.trackedSearchStatus.value,
-                                                    query = trackingData.keyword,
-                                                    numResults = trackingData.resultsCount?.toString(),
-                                                    communityName = action.communityId,
+                                                    keyword = trackingData.keyword,
+                                                    resultsCount = trackingData.resultsCount?.toString(),
+                                                    communityId = action.communityId,
                                             )
                             trackingManager.onScreen(followEvent)
                         }
@@ -446,47 +445,47 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
                             ) {
                                 val followEvent =
                                         if (newState.mode == PostPermission.ReadOnly)
-                                                AnalyticsEvent.CommunityFeedDiscoverFollow(
+                                                AnalyticsEvent2.CommunityFeedDiscoverFollow(
                                                         searchId = trackingData.searchId,
-                                                        mode = trackingData.trackedTab.value,
-                                                        queryType =
+                                                        communityTab = trackingData.trackedTab.value,
+                                                        searchStatus =
                                                                 trackingData.trackedSearchStatus.value,
-                                                        query = trackingData.keyword,
-                                                        numResults = trackingData.resultsCount?.toString(),
-                                                        communityName = action.communityId,
+                                                        keyword = trackingData.keyword,
+                                                        resultsCount = trackingData.resultsCount?.toString(),
+                                                        communityId = action.communityId,
                                                 )
                                         else
-                                                AnalyticsEvent.CommunityListFollow(
+                                                AnalyticsEvent2.CommunityListFollow(
                                                         searchId = trackingData.searchId,
-                                                        mode = trackingData.trackedTab.value,
-                                                        queryType =
+                                                        communityTab = trackingData.trackedTab.value,
+                                                        searchStatus =
                                                                 trackingData.trackedSearchStatus.value,
-                                                        query = trackingData.keyword,
-                                                        numResults = trackingData.resultsCount?.toString(),
-                                                        communityName = action.communityId,
+                                                        keyword = trackingData.keyword,
+                                                        resultsCount = trackingData.resultsCount?.toString(),
+                                                        communityId = action.communityId,
                                                 )
                                 trackingManager.onScreen(followEvent)
                             } else {
                                 val notificationDisableEvent =
                                         if (newState.mode == PostPermission.ReadOnly)
-                                                AnalyticsEvent.CommunityFeedDiscoverNotificationsDisable(
+                                                AnalyticsEvent2.CommunityFeedDiscoverNotificationsDisable(
                                                         searchId = trackingData.searchId,
-                                                        mode = trackingData.trackedTab.value,
-                                                        queryType =
+                                                        communityTab = trackingData.trackedTab.value,
+                                                        searchStatus =
                                                                 trackingData.trackedSearchStatus.value,
-                                                        query = trackingData.keyword,
-                                                        numResults = trackingData.resultsCount?.toString(),
-                                                        communityName = action.communityId,
+                                                        keyword = trackingData.keyword,
+                                                        resultsCount = trackingData.resultsCount?.toString(),
+                                                        communityId = action.communityId,
                                                 )
                                         else
-                                                AnalyticsEvent.CommunityListNotificationsDisable(
+                                                AnalyticsEvent2.CommunityListNotificationsDisable(
                                                         searchId = trackingData.searchId,
-                                                        mode = trackingData.trackedTab.value,
-                                                        queryType =
+                                                        communityTab = trackingData.trackedTab.value,
+                                                        searchStatus =
                                                                 trackingData.trackedSearchStatus.value,
-                                                        query = trackingData.keyword,
-                                                        numResults = trackingData.resultsCount?.toString(),
-                                                        communityName = action.communityId,
+                                                        keyword = trackingData.keyword,
+                                                        resultsCount = trackingData.resultsCount?.toString(),
+                                                        communityId = action.communityId,
                                                 )
                                 trackingManager.onScreen(notificationDisableEvent)
                             }

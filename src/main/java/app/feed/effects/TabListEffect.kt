@@ -4,6 +4,7 @@ import app.store3.Action
 import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListSearchQuery
+import app.community.events.CommunityListState
 import app.community.events.FilterMode
 import app.community.events.FilterSource
 import app.community.events.LoadType
@@ -15,7 +16,6 @@ import app.community4.CommunityListUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import usecase.UseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -29,7 +29,7 @@ internal class TabListEffect(
     private val scope: CoroutineScope,
     private val useCase: CommunityListRepository,
     private val tab: FilterMode
-) : Middleware<Action> {
+) : Middleware<FilterSource> {
 
     private var pendingRequest: CommunityListUseCase? = null
 
@@ -41,27 +41,28 @@ internal class TabListEffect(
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         next(action)
+        val state = store.currentState as CommunityListState
 
         // Each tab reads its own query and first-page state from the store.
         val currQuery = when(tab) {
-            FilterMode.All -> store.state.searchAllQuery
-            FilterMode.Followed -> store.state.searchFollowedQuery
-            FilterMode.Writable -> store.state.searchWritableQuery
-            FilterMode.ShareableAll -> store.state.searchShareableAllQuery
-            FilterMode.ShareableFollowed -> store.state.searchShareableFollowedQuery
+            FilterMode.All -> state.searchAllQuery
+            FilterMode.Followed -> state.searchFollowedQuery
+            FilterMode.Writable -> state.searchWritableQuery
+            FilterMode.ShareableAll -> state.searchShareableAllQuery
+            FilterMode.ShareableFollowed -> state.searchShareableFollowedQuery
         }
 
         val isInErrorState = when(tab) {
-            FilterMode.All -> store.state.searchAllInitialState
-            FilterMode.Followed -> store.state.searchFollowedInitialState
-            FilterMode.Writable -> store.state.searchWritableInitialState
-            FilterMode.ShareableAll -> store.state.searchShareableAllInitialState
-            FilterMode.ShareableFollowed -> store.state.searchShareableFollowedInitialState
+            FilterMode.All -> state.searchAllInitialState
+            FilterMode.Followed -> state.searchFollowedInitialState
+            FilterMode.Writable -> state.searchWritableInitialState
+            FilterMode.ShareableAll -> state.searchShareableAllInitialState
+            FilterMode.ShareableFollowed -> state.searchShareableFollowedInitialState
         } is SimpleLoadingState.Error
 
-        val mode: PostPermission = store.state.mode
+        val mode: PostPermission = state.mode
         // A tab only loads when the current mode shows it. For example, the shareable tabs are
         // only available in ShareWithCommunity mode.
         val isAccessible = when(tab) {
@@ -95,34 +96,34 @@ internal class TabListEffect(
 
             when (tab) {
                 FilterMode.All -> {
-                    pendingRequest = useCase.loadCommunityList(
+                    pendingRequest = useCase.createCommunityListTask(
                         CommunityListUseCase.RequestValues.InitialAll(
                             query = currQuery,
-                            limit = 30
+                            pageSize = 30
                         ),
                         createCallback(store)
                     )
                 }
                 FilterMode.Followed -> {
-                    pendingRequest = useCase.loadCommunityList(
+                    pendingRequest = useCase.createCommunityListTask(
                         CommunityListUseCase.RequestValues.InitialFollowed(
                             query = currQuery,
-                            limit = 30
+                            pageSize = 30
                         ),
                         createCallback(store)
                     )
                 }
                 FilterMode.Writable -> {
-                    pendingRequest = useCase.loadCommunityList(
+                    pendingRequest = useCase.createCommunityListTask(
                         CommunityListUseCase.RequestValues.InitialWritable(
                             query = currQuery,
-                            limit = 30
+                            pageSize = 30
                         ),
                         createCallback(store)
                     )
                 }
                 FilterMode.ShareableAll -> {
-                    val postId = when(val postMode = store.state.mode) {
+                    val postId = when(val postMode = state.mode) {
                         is PostPermission.ShareWithCommunity -> {
                             postMode.postId
                         }
@@ -147,7 +148,7 @@ internal class TabListEffect(
                     }
                 }
                 FilterMode.ShareableFollowed -> {
-                    val postId = when(val postMode = store.state.mode) {
+                    val postId = when(val postMode = state.mode) {
                         is PostPermission.ShareWithCommunity -> {
                             postMode.postId
                         }
@@ -194,13 +195,13 @@ internal class TabListEffect(
         query = null
     }
 
-    private fun storeResult(store: ApiFields<Action, *>, result: CommunityListResult, tab: FilterMode) {
+    private fun storeResult(store: ApiFields<FilterSource, *>, result: CommunityListResult, tab: FilterMode) {
         val tabState = when(result) {
             is CommunityListResult.CommunityListSuccess -> {
                 TabLoadState.Succeeded(
-                    mode = tab,
+                    tab = tab,
                     loadType = LoadType.Initial,
-                    list = result.communities,
+                    items = result.communities,
                     cursor = result.cursor
                 )
             }
@@ -209,7 +210,7 @@ internal class TabListEffect(
                 // Success leaves the query set.
                 query = null
                 TabLoadState.Failed(
-                    mode = tab,
+                    tab = tab,
                     loadType = LoadType.Initial,
                     error = result.error
                 )
@@ -218,7 +219,7 @@ internal class TabListEffect(
         store.dispatch(tabState)
     }
 
-    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
+    private fun createCallback(store: ApiFields<FilterSource, *>): UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
         return object : UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
             override fun onResponse(
                 response: CommunityListUseCase.ResponseValue
@@ -229,9 +230,9 @@ internal class TabListEffect(
                 setQuery(null)
                 store.dispatch(
                     TabLoadState.Succeeded(
-                        mode = tab,
+                        tab = tab,
                         loadType = LoadType.Initial,
-                        list = response.results,
+                        items = response.results,
                         cursor = response.cursor
                     )
                 )
@@ -242,7 +243,7 @@ internal class TabListEffect(
                 setQuery(null)
                 store.dispatch(
                     TabLoadState.Failed(
-                        mode = tab,
+                        tab = tab,
                         loadType = LoadType.Initial,
                         error = error
                     )

@@ -10,18 +10,20 @@ import app.community4.CommunityListRepository
 import app.community4.PageFetchUseCase
 import app.helpers.reportError
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import usecase.UseCase
 
 /**
  * Writable tab paging. currentId holds the cursor of the in-flight request; a different cursor in
  * state cancels that request.
  */
-class WritableRequestMiddleware(private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
+class WritableRequestMiddleware(private val useCase: CommunityListRepository) : Middleware<FilterSource> {
     var request: PageFetchUseCase? = null
     var currentId: String? = null
 
-    private fun sendRequest(next: (FilterSource) -> Unit, cursorId: String, lastPosition: Int, store: ApiFields<Action, *>) {
+    private fun sendRequest(next: (FilterSource) -> Unit, cursorId: String, lastPosition: Int, store: ApiFields<FilterSource, *>) {
         next(
                 ActionResultEvent.Cancel
         )
@@ -72,10 +74,10 @@ class WritableRequestMiddleware(private val useCase: CommunityListRepository) : 
         currentId = null
     }
 
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         next(action)
 
-        val newCursor = (store.getState() as CommunityListState).getWritableCursor()
+        val newCursor = (store.currentState as CommunityListState).writableCursor
 
         // With no request in flight currentId is null, so any non-null cursor triggers
         // cancelRequest; it only dispatches Start when a request existed.
@@ -83,28 +85,28 @@ class WritableRequestMiddleware(private val useCase: CommunityListRepository) : 
             cancelRequest(next)
         }
 
-        val newState = store.getState() as CommunityListState
+        val newState = store.currentState as CommunityListState
 
-        if (action == CommunityListEvent.Pause && newState.getSelectedTab() == ContentQuery.WRITABLE) {
+        if (action == CommunityListEvent.Pause && newState.selectedTab == ContentQuery.WRITABLE) {
             // Load More Part
 
-            val isWritableLoading = (newState.getWritableMoreState() is SimpleLoadingState.Loading)
-            val isMoreError = (newState.getWritableMoreState() is SimpleLoadingState.Error)
+            val isWritableLoading = (newState.writableMoreState is SimpleLoadingState.Loading)
+            val isMoreError = (newState.writableMoreState is SimpleLoadingState.Error)
             val cursorOk = (newCursor != null && !newCursor.isBlank())
             // Pause never fetches after an error; that case is left to Reload.
             val isDispatchOk = (!isWritableLoading && !isMoreError && cursorOk)
 
             if (isDispatchOk) {
-                sendRequest(next, newCursor!!, newState.getWritableLastPosition(), store)
+                sendRequest(next, newCursor!!, newState.writableLastPosition, store)
             } else {
                 // Reached on Pause when loading, errored, or out of cursor.
                 reportError()
             }
-        } else if (action == CommunityListEvent.Reload && newState.getSelectedTab() == ContentQuery.WRITABLE && newState.getWritableMoreState() is SimpleLoadingState.Error) {
+        } else if (action == CommunityListEvent.Reload && newState.selectedTab == ContentQuery.WRITABLE && newState.writableMoreState is SimpleLoadingState.Error) {
             // Reload Part
 
             if (newCursor != null && !newCursor.isBlank()) {
-                sendRequest(next, newCursor, newState.getWritableLastPosition(), store)
+                sendRequest(next, newCursor, newState.writableLastPosition, store)
             } else {
                 // Reload without a usable cursor only dispatches Start, with no request.
                 next(
