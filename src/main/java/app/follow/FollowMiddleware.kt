@@ -12,9 +12,10 @@ import app.helpers.ErrorUtils
 import app.space.subscription.SubscriptionAction
 import app.space.subscription.SubscriptionResult
 import app.space.subscription.SubscriptionState
+import app.store3.Action
 import app.store3.Action2
+import app.store3.ApiFields
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import usecase.UseCase
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
@@ -26,14 +27,14 @@ class FollowMiddleware(
     private val communityUseCase: CommunityFollowManager,
     private val spaceUseCase: FeedRepository
 )
-    : Middleware {
+    : Middleware<Action2> {
 
     val pendingJobs = HashMap<SpaceId, Job>()
 
-    override fun invoke(action: Action2, store: Store, next: Next) {
+    override fun invoke(action: Action2, store: ApiFields<Action2, *>, next: Next<Action>) {
         // The action reaches reducers first, so the state read below already reflects it.
         next.invoke(action)
-        val state = store.state
+        val state = store.currentState
         // Stores whose state is not a SubscriptionState skip all follow handling.
         val subscriptionState = if (state is SubscriptionState) state else return
         if(action is SubscriptionAction) {
@@ -41,33 +42,33 @@ class FollowMiddleware(
                 is SubscriptionAction.RequestFollow -> {
                     // A request starts a job when the space has no entry or its entry is not
                     // Loading; a space already Loading ignores repeat taps.
-                    if (!subscriptionState.getSpaceStates().containsKey(action.spaceId.id)) {
+                    if (!subscriptionState.spaceFollowStates.containsKey(action.spaceId.id)) {
                         startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.FOLLOWED)
-                    } else if (subscriptionState.getSpaceStates()[action.spaceId.id] != SimpleLoadingState.Loading) {
+                    } else if (subscriptionState.spaceFollowStates[action.spaceId.id] != SimpleLoadingState.Loading) {
                         startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.FOLLOWED)
                     }
                 }
                 is SubscriptionAction.UnFollowClicked -> {
-                    if (!subscriptionState.getSpaceStates().containsKey(action.spaceId.id)) {
+                    if (!subscriptionState.spaceFollowStates.containsKey(action.spaceId.id)) {
                         startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.NOT_FOLLOWED)
-                    } else if (subscriptionState.getSpaceStates()[action.spaceId.id] != SimpleLoadingState.Loading) {
+                    } else if (subscriptionState.spaceFollowStates[action.spaceId.id] != SimpleLoadingState.Loading) {
                         startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.NOT_FOLLOWED)
                     }
                 }
                 is SubscriptionAction.RegisterNotification -> {
-                    if (!subscriptionState.getSpaceStates().containsKey(action.spaceId.id)) {
+                    if (!subscriptionState.spaceFollowStates.containsKey(action.spaceId.id)) {
                         startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions,
                             FollowState.FOLLOWED_WITH_NOTIFICATIONS)
-                    } else if (subscriptionState.getSpaceStates()[action.spaceId.id] != SimpleLoadingState.Loading) {
+                    } else if (subscriptionState.spaceFollowStates[action.spaceId.id] != SimpleLoadingState.Loading) {
                         startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions,
                             FollowState.FOLLOWED_WITH_NOTIFICATIONS)
                     }
                 }
                 is SubscriptionAction.UnregisterNotification -> {
                     // Turning notifications off targets FOLLOWED, keeping the follow itself.
-                    if (!subscriptionState.getSpaceStates().containsKey(action.spaceId.id)) {
+                    if (!subscriptionState.spaceFollowStates.containsKey(action.spaceId.id)) {
                         startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.FOLLOWED)
-                    } else if (subscriptionState.getSpaceStates()[action.spaceId.id] != SimpleLoadingState.Loading) {
+                    } else if (subscriptionState.spaceFollowStates[action.spaceId.id] != SimpleLoadingState.Loading) {
                         startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.FOLLOWED)
                     }
                 }
@@ -77,7 +78,7 @@ class FollowMiddleware(
     }
 
 
-    private fun startFollowJob(store: Store, spaceId: SpaceId,
+    private fun startFollowJob(store: ApiFields<Action2, *>, spaceId: SpaceId,
                                status: FollowStatus,
                                followState: FollowState) {
         // Started is dispatched before the job launches, so the reducer can mark the space Loading
@@ -91,9 +92,9 @@ class FollowMiddleware(
         pendingJobs[spaceId] = scope.launch {
             // The current status becomes the starting state: followed with notifications, followed
             // only, otherwise not followed; notifications without a follow count as not followed.
-            val fromFollowState = if (status.isFollowed && status.hasNotifications) {
+            val fromFollowState = if (status.subscribed && status.notified) {
                 FollowState.FOLLOWED_WITH_NOTIFICATIONS
-            } else if (status.isFollowed && !status.hasNotifications) {
+            } else if (status.subscribed && !status.notified) {
                 FollowState.FOLLOWED
             } else {
                 FollowState.NOT_FOLLOWED
@@ -107,7 +108,7 @@ class FollowMiddleware(
         }
     }
 
-    private fun createCallback(store: Store,
+    private fun createCallback(store: ApiFields<Action2, *>,
                                spaceId: SpaceId,
                                followState: FollowState): FollowCallback {
         return FollowCallback(spaceId, store, followState)
@@ -115,7 +116,7 @@ class FollowMiddleware(
 
     inner class FollowCallback(
         private val spaceId: SpaceId,
-        private val store: Store,
+        private val store: ApiFields<Action2, *>,
         private val followState: FollowState
     ) : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse> {
         override fun onSuccess(response: FollowCommunityUseCase.FollowSuccessResponse) {
@@ -127,14 +128,14 @@ class FollowMiddleware(
             scope.launch {
                 val status = when (followState) {
                     FollowState.FOLLOWED -> {
-                        FollowStatus(isFollowed = true, hasNotifications = false)
+                        FollowStatus(false, true)
                     }
                     FollowState.FOLLOWED_WITH_NOTIFICATIONS -> {
-                        FollowStatus(isFollowed = true, hasNotifications = true)
+                        FollowStatus(true, true)
                     }
                     FollowState.NOT_FOLLOWED -> {
                         /** Unfollowed, so there are no notifications */
-                        FollowStatus(isFollowed = false, hasNotifications = false)
+                        FollowStatus(false, false)
                     }
                 }
                 spaceUseCase.removeSpaceMember(spaceId, status)
