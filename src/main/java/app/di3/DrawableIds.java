@@ -485,4 +485,7 @@ public abstract class DrawableIds {
     public static int callToActionIcon = com.calvinor.android.R.drawable.ic_call_to_action;
     // An answered question's flag on its post card (app.event.mapper.EventMapper).
     public static int ic_answered = com.calvinor.android.R.drawable.ic_answered;
+    // The connector screen's generic view and its button (app.garrivio.state.ViewStateKt, placeholders).
+    public static int genericViewIcon = com.calvinor.android.R.drawable.ic_generic_view;
+    public static int genericViewButtonIcon = com.calvinor.android.R.drawable.ic_generic_view_button;
 }

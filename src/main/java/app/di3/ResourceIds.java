@@ -1587,4 +1587,8 @@ public abstract class ResourceIds {
     public static int titleHomepage = com.calvinor.android.R.string.space_tab_homepage;
     public static int titleLearning = com.calvinor.android.R.string.space_tab_learning;
     public static int titleCalendar = com.calvinor.android.R.string.space_tab_calendar;
+    // The connector screen's generic view (app.garrivio.state.ViewStateKt).
+    public static int genericViewTitle = com.calvinor.android.R.string.generic_view_title;
+    public static int genericViewSubtitle = com.calvinor.android.R.string.generic_view_subtitle;
+    public static int genericViewButton = com.calvinor.android.R.string.generic_view_button;
 }

@@ -23,6 +23,7 @@ import app.events.SpaceDetailsState
 import app.feature4.FeatureToggle
 import app.store3.SimpleLoadingState
 import app.message.ErrorMessageMapper
+import app.store3.Action
 import app.store3.Store
 import app.text.ImageContent
 import app.text.ResourceOrString
@@ -51,7 +52,7 @@ import space.details.ui.SelectorState
 import oblevio.JoinStatus
 import oblevio.IxreLiaJoinButton
 
-fun createViewState(store: Store, state: SpaceDetailsState): SpaceScreenState {
+fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetailsState): SpaceScreenState {
     // The title is read only once the state reports it is loaded, so a stale or partial space
     // never fills the top bar. Until then the title stays null.
     val titleString = if (state.isLoaded) state.space?.title?.value() else null
@@ -98,11 +99,11 @@ fun createViewState(store: Store, state: SpaceDetailsState): SpaceScreenState {
                 }
                 val pinnedSearch = state.pinnedBlockList.isNotEmpty()
                 val pinnedHeader = UiHeader(
-                    text = ResourceOrString.factory.ofResource(resourceId = R.string.header_s015_pinned_content_community_welcome_text),
+                    text = ResourceOrString.factory.ofResource(R.string.header_s015_pinned_content_community_welcome_text),
                     leftIcon = ArticleId.ic_pin
                 )
                 val communityUiHeader = UiHeader(
-                    text = ResourceOrString.factory.ofResource(resourceId = R.string.header_s019_community_feed_community_pages_text)
+                    text = ResourceOrString.factory.ofResource(R.string.header_s019_community_feed_community_pages_text)
                 )
                 val communityHeader = if (space.renderingType == RenderingType.COMMUNITY) {
                     communityUiHeader
@@ -116,19 +117,19 @@ fun createViewState(store: Store, state: SpaceDetailsState): SpaceScreenState {
                 // is also locked.
                 val communityPrivacy = if (!space.myPermissions.canView()) {
                     UiGeneric(
-                        title = ResourceOrString.factory.ofResource(resourceId = R.string.warning_s002_community_private_content_not_signed_in_title),
-                        subtitle = ResourceOrString.factory.ofResource(resourceId = R.string.warning_s002_community_private_content_not_signed_in_body),
+                        title = ResourceOrString.factory.ofResource(R.string.warning_s002_community_private_content_not_signed_in_title),
+                        subtitle = ResourceOrString.factory.ofResource(R.string.warning_s002_community_private_content_not_signed_in_body),
                         icon = UiIcon.WithBackground(
-                            iconSize = UiIcon.IconSize.L,
+                            size = UiIcon.IconSize.L,
                             iconResId = R.drawable.ic_private_content
                         )
                     )
                 } else if (state.isSelectedTabLocked) {
                     UiGeneric(
-                        title = ResourceOrString.factory.ofResource(resourceId = R.string.warning_s042_locked_content_community_page_title),
-                        subtitle = ResourceOrString.factory.ofResource(resourceId = R.string.warning_s042_locked_content_community_page_body),
+                        title = ResourceOrString.factory.ofResource(R.string.warning_s042_locked_content_community_page_title),
+                        subtitle = ResourceOrString.factory.ofResource(R.string.warning_s042_locked_content_community_page_body),
                         icon = UiIcon.WithBackground(
-                            iconSize = UiIcon.IconSize.L,
+                            size = UiIcon.IconSize.L,
                             iconResId = ArticleId.ic_lock
                         )
                     )
@@ -154,7 +155,7 @@ fun createViewState(store: Store, state: SpaceDetailsState): SpaceScreenState {
                 } else null
 
                 val uiFilterButton = UiFilterButton(
-                    title = ResourceOrString.factory.ofResource(resourceId = R.string.filter_button_text_sentence),
+                    title = ResourceOrString.factory.ofResource(R.string.filter_button_text_sentence),
                     startIcon = ImageContent.ResourceIcon(iconResId = R.drawable.filter_icon),
                     upBadge = uiCounter
                 )
@@ -187,10 +188,10 @@ fun createViewState(store: Store, state: SpaceDetailsState): SpaceScreenState {
                         topAppBar = topAppBarState,
                         isPulling = isPulling,
                         errorViewState = UiGeneric(
-                            title = ResourceOrString.factory.ofResource(resourceId = R.string.generic_s006_space_not_found_title),
+                            title = ResourceOrString.factory.ofResource(R.string.generic_s006_space_not_found_title),
                             subtitle = ErrorMessageMapper.toErrorMessage(cause = error),
                             icon = UiIcon.WithBackground(
-                                iconSize = UiIcon.IconSize.L,
+                                size = UiIcon.IconSize.L,
                                 iconResId = R.drawable.ic_space_not_found
                             )
                         )
@@ -206,7 +207,7 @@ fun createViewState(store: Store, state: SpaceDetailsState): SpaceScreenState {
 }
 
 fun createSpaceHeader(
-    store: Store,
+    store: Store<SpaceDetailsState, Action>,
     space: Space,
     followLoadingState: SimpleLoadingState,
     askToJoinLoadingState: SimpleLoadingState
@@ -287,38 +288,38 @@ fun createSpaceHeader(
 
 private fun dispatchFollowClick(
     space: Space,
-    store: Store
+    store: Store<SpaceDetailsState, Action>
 ) {
     // The intent is chosen from the following flag captured in this space at build time, so the
     // click acts on the state that was rendered.
     when (!space.mySubscriptions.isFollowing()) {
         true -> {
-            store.dispatch(intent = FeedIntent.OnRequestFollow)
+            store.dispatch(FeedIntent.OnRequestFollow)
         }
         else -> {
-            store.dispatch(intent = FeedIntent.OnUnFollowClicked)
+            store.dispatch(FeedIntent.OnUnFollowClicked)
         }
     }
 }
 
 private fun dispatchAskToJoinClick(
     space: Space,
-    store: Store
+    store: Store<SpaceDetailsState, Action>
 ) {
     when (space.myMembership.status) {
         MembershipStatus.PENDING -> {}
         else -> {
-            store.dispatch(intent = FeedIntent.OnAskToJoinClicked)
+            store.dispatch(FeedIntent.OnAskToJoinClicked)
         }
     }
 }
 
-private fun dispatchJoinRequestTap(store: Store) {
+private fun dispatchJoinRequestTap(store: Store<SpaceDetailsState, Action>) {
     store.dispatch(FeedIntent.OnAboutClicked)
 }
 
 fun createNavigationTarget(
-    store: Store,
+    store: Store<SpaceDetailsState, Action>,
     navigation: NavigationLevel,
     space: Space
 ): AssignmentListViewModel {
@@ -387,14 +388,14 @@ fun createNavigationTarget(
         is NavigationLevel.Unknown -> {
             AssignmentListViewModel.Unknown(
                 spaceId = space.spaceId,
-                tabBehaviour = store.state().selectedTabIcon
+                tabBehaviour = store.currentState.selectedTabIcon
             )
         }
     }
 }
 
 fun createNavigationUiState(
-    store: Store,
+    store: Store<SpaceDetailsState, Action>,
     state: SpaceDetailsState
 ): NavigationUiState {
     val space = state.space
@@ -419,7 +420,7 @@ fun createNavigationUiState(
 }
 
 fun buildNavigationItems(
-    store: Store,
+    store: Store<SpaceDetailsState, Action>,
     state: SpaceDetailsState
 ): UiNavigation? {
     val space = state.space ?: return null
@@ -464,7 +465,7 @@ fun buildNavigationItems(
             ) listOf(
                 UiNavigationItem(
                     navigationItemId = "FILE_LIBRARY",
-                    title = ResourceOrString.factory.ofResource(resourceId = R.string.secure_repository_button_title),
+                    title = ResourceOrString.factory.ofResource(R.string.secure_repository_button_title),
                     leftIcon = R.drawable.ic_file_library,
                     isSelected = false,
                     actionCallback = { store.dispatch(FeedIntent.OnFileLibraryClicked) }
@@ -491,7 +492,7 @@ fun buildNavigationItems(
     }
 }
 
-fun createMembersSection(store: Store, state: SpaceDetailsState): SelectorState {
+fun createMembersSection(store: Store<SpaceDetailsState, Action>, state: SpaceDetailsState): SelectorState {
     // The panel state is read again as PanelState.Open inside the click lambda because the smart
     // cast from the when does not reach into the lambda.
     return when (state.followBottomSheetState) {
@@ -504,8 +505,8 @@ fun createMembersSection(store: Store, state: SpaceDetailsState): SelectorState 
                 items = listOf(
                     SelectorItem(
                         title = if (state.followBottomSheetState.isFollowed) {
-                            ResourceOrString.factory.ofResource(resourceId = R.string.channel_s003_notification_disable_title)
-                        } else ResourceOrString.factory.ofResource(resourceId = R.string.channel_s003_notification_enable_title),
+                            ResourceOrString.factory.ofResource(R.string.channel_s003_notification_disable_title)
+                        } else ResourceOrString.factory.ofResource(R.string.channel_s003_notification_enable_title),
                         icon = if (state.followBottomSheetState.isFollowed) {
                             R.drawable.ic_notifications_off
                         } else R.drawable.ic_notifications_on,
@@ -521,7 +522,7 @@ fun createMembersSection(store: Store, state: SpaceDetailsState): SelectorState 
                         }
                     ),
                     SelectorItem(
-                        title = ResourceOrString.factory.ofResource(resourceId = R.string.space_info_action_go_to_settings_title),
+                        title = ResourceOrString.factory.ofResource(R.string.space_info_action_go_to_settings_title),
                         icon = R.drawable.ic_settings,
                         onClicked = {
                             store.dispatch(FeedIntent.OnBottomSheetCanceled)
@@ -533,7 +534,7 @@ fun createMembersSection(store: Store, state: SpaceDetailsState): SelectorState 
     }
 }
 
-fun createFollowButton(store: Store, state: SpaceDetailsState): UiFloatingActionButton? {
+fun createFollowButton(store: Store<SpaceDetailsState, Action>, state: SpaceDetailsState): UiFloatingActionButton? {
     val space = state.space
     return when {
         // The contribute button shows only for Feed, PostList and Homepage, and only with
@@ -548,35 +549,35 @@ fun createFollowButton(store: Store, state: SpaceDetailsState): UiFloatingAction
     }
 }
 
-fun createSpaceImage(store: Store, state: SpaceDetailsState) : UiSnackbar? {
+fun createSpaceImage(store: Store<SpaceDetailsState, Action>, state: SpaceDetailsState) : UiSnackbar? {
     // Only one snackbar shows at a time. Errors are checked in this fixed order, so a space-load
     // error hides any navigation, tab or pinned error until it is handled.
     return when {
         state.spaceLoadingState is SimpleLoadingState.Error -> UiSnackbar(
-            message = ErrorMessageMapper.toErrorMessage(cause = state.spaceLoadingState.error),
-            actionCallback = { store.dispatch(FeedIntent.LoadSpaceErrorHandled) }
+            errorMessage = ErrorMessageMapper.toErrorMessage(cause = state.spaceLoadingState.error),
+            dismissCallback = { store.dispatch(FeedIntent.LoadSpaceErrorHandled) }
         )
         state.navigationLoadingState is SimpleLoadingState.Error -> UiSnackbar(
-            message = ErrorMessageMapper.toErrorMessage(cause = state.navigationLoadingState.error),
-            actionCallback = { store.dispatch(FeedIntent.LoadNavigationErrorHandled) }
+            errorMessage = ErrorMessageMapper.toErrorMessage(cause = state.navigationLoadingState.error),
+            dismissCallback = { store.dispatch(FeedIntent.LoadNavigationErrorHandled) }
         )
         state.selectedTabLoadState is SimpleLoadingState.Error -> UiSnackbar(
-            message = ErrorMessageMapper.toErrorMessage(cause = state.selectedTabLoadState.error),
-            actionCallback = { store.dispatch(FeedIntent.LoadFeedErrorHandled) }
+            errorMessage = ErrorMessageMapper.toErrorMessage(cause = state.selectedTabLoadState.error),
+            dismissCallback = { store.dispatch(FeedIntent.LoadFeedErrorHandled) }
         )
         state.selectedTabLoadingState is SimpleLoadingState.Error -> UiSnackbar(
-            message = ErrorMessageMapper.toErrorMessage(cause = state.selectedTabLoadingState.error),
-            actionCallback = { store.dispatch(FeedIntent.LoadSelectedTabErrorHandled) }
+            errorMessage = ErrorMessageMapper.toErrorMessage(cause = state.selectedTabLoadingState.error),
+            dismissCallback = { store.dispatch(FeedIntent.LoadSelectedTabErrorHandled) }
         )
         state.pinnedRefreshLoadState is SimpleLoadingState.Error -> UiSnackbar(
-            message = ErrorMessageMapper.toErrorMessage(cause = state.pinnedRefreshLoadState.error),
-            actionCallback = { store.dispatch(FeedIntent.LoadPinnedFeedErrorHandled) }
+            errorMessage = ErrorMessageMapper.toErrorMessage(cause = state.pinnedRefreshLoadState.error),
+            dismissCallback = { store.dispatch(FeedIntent.LoadPinnedFeedErrorHandled) }
         )
         // The general error is passed back in the handled intent, so the store can tell which
         // error was dismissed.
         state.error != null -> UiSnackbar(
-            message = ErrorMessageMapper.toErrorMessage(cause = state.error),
-            actionCallback = { store.dispatch(FeedIntent.InternalFeedErrorHandled(error = state.error)) }
+            errorMessage = ErrorMessageMapper.toErrorMessage(cause = state.error),
+            dismissCallback = { store.dispatch(FeedIntent.InternalFeedErrorHandled(error = state.error)) }
         )
         else -> null
     }
