@@ -1,6 +1,5 @@
 package app.feed.item
 
-import app.coroutines.latest.e_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -9,22 +8,24 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import badge.OverlappedBadgeRow
 import image.Image
-import modifiers.clickableWithRipple
-import modifiers.conditional
-import s2.j_2
-import s2.t_2
+import app.ui.modifiers.clickableWithRipple
+import app.ui.modifiers.conditional
 import app.feed.item.ActionItem.Comment
 import app.feed.item.ActionItem.Print
 import app.feed.item.ActionItem.Reaction2
 import app.feed.item.ActionItem.Share
 import app.feed.item.ActionItem.Vote
 import app.text.ResourceOrString
-import text.resolve
+import app.text.resolve
 import ui.theme.DesignSystemTheme
 
 /**
@@ -64,7 +65,7 @@ fun SocialInfoComponent(
     uiSocialInfo: SocialInfo,
     modifier: Modifier = Modifier,
     compact: Boolean = true,
-    color: Long = DesignSystemTheme.expertColorV2.grey,
+    color: Color = DesignSystemTheme.colors.grey.main,
 ) {
     // The compact value is used unless the caller passes false.
     val spacing = if (compact) Spacing.compact else Spacing.regular
@@ -77,11 +78,11 @@ fun SocialInfoComponent(
                 .fillMaxWidth()
                 .alpha(spacing),
         horizontalArrangement = Arrangement.Start,
-        verticalAlignment = e_2.a.i(),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // Each leading item is followed by its own gap, so the last leading item also keeps a gap
         // before the flexible spacer.
-        uiSocialInfo.leading.forEach { actionItem ->
+        uiSocialInfo.leading.filterNotNull().forEach { actionItem ->
             SocialInfoItemComponent(actionItem, color)
             Spacer(modifier = Modifier.width(itemSpacing))
         }
@@ -92,7 +93,7 @@ fun SocialInfoComponent(
 
         // Trailing items get their gap before them, mirroring the leading side, so the last item
         // sits flush with the row's end.
-        uiSocialInfo.trailing.forEach { actionItem ->
+        uiSocialInfo.trailing.filterNotNull().forEach { actionItem ->
             Spacer(modifier = Modifier.width(itemSpacing))
             SocialInfoItemComponent(actionItem, color)
         }
@@ -102,7 +103,7 @@ fun SocialInfoComponent(
 @Composable
 fun SocialInfoItemComponent(
     item: ActionItem,
-    color: Long,
+    color: Color,
 ) {
     val context = LocalContext.current
 
@@ -114,32 +115,31 @@ fun SocialInfoItemComponent(
                     clickableWithRipple(enabled = item.action != null, onClick = { runAction(item) })
                 },
         horizontalArrangement = Arrangement.Start,
-        verticalAlignment = e_2.a.i(),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // The icon and the badge row are independent and optional. Either, both or neither may
         // appear before the text.
         item.style?.let {
             Image(
-                modifier = Modifier.align(e_2.a.i()),
+                modifier = Modifier.align(Alignment.CenterVertically),
                 content = it,
-                colorFilter = DesignSystemTheme.colors.grey,
+                tint = DesignSystemTheme.colors.grey.main,
             )
         }
         item.badges?.let {
             OverlappedBadgeRow(
                 badges = it,
-                backgroundStart = DesignSystemTheme.colors.yellowExpert,
-                backgroundEnd = color,
+                backgroundColor = color,
             )
         }
         Spacer(modifier = Modifier.width(DesignSystemTheme.dimensions.spacing.insideItem))
         Text(
-            modifier = Modifier.align(e_2.a.i()),
+            modifier = Modifier.align(Alignment.CenterVertically),
             text = item.text.resolve(context),
-            color = DesignSystemTheme.colors.grey,
-            textAlign = j_2.b.a(),
+            color = DesignSystemTheme.colors.grey.main,
+            textAlign = TextAlign.Start,
             lineHeight = SocialInfoDefaults.lineHeight,
-            overflow = t_2.a.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = SocialInfoDefaults.maxLines,
             style = DesignSystemTheme.typography.body,
         )
@@ -151,7 +151,5 @@ fun SocialInfoItemComponent(
  * only repeats that guarantee.
  */
 private fun runAction(item: ActionItem) {
-    if (item.action != null) {
-        item.action.invoke()
-    }
+    item.action?.invoke()
 }
