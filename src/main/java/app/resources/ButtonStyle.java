@@ -33,6 +33,13 @@ public abstract class ButtonStyle {
     public static int learningLabel = R.string.content_kind_learning;
     public static int communityLabel = R.string.content_kind_community;
     public static int contentFormatLabel = R.string.content_kind_format;
+    // The badges of app.feed.content's resource item headers (placeholders).
+    public static int POST = R.drawable.ic_post_type_default;
+    public static int ARTICLE = R.drawable.ic_space_article;
+    public static int EVENT = R.drawable.ic_post_type_event;
+    public static int VIDEO = R.drawable.ic_attachment_video;
+    public static int PLAYLIST = R.drawable.ic_playlist;
+    public static int TRAINING = R.drawable.ic_space_learning;
     // The retry button's start icon on the stream content list's error (app.streamlist.ContentListViewState).
     public static int PRIMARY = R.drawable.ic_retry;
 }

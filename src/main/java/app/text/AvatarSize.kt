@@ -4,8 +4,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * The sizes an avatar is drawn at; M is the size of the chat avatars.
+ * The sizes an avatar is drawn at; M is the size of the chat avatars, THUMBNAIL that of a resource
+ * item header's picture.
  */
 enum class AvatarSize(val dimension: Dp) {
     M(40.dp),
+    THUMBNAIL(32.dp),
 }

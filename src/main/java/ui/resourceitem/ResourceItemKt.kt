@@ -70,7 +70,7 @@ fun drawResourceItem(
     content: @Composable (() -> Unit)? = null
 ) {
     // Each shape that has its layout here gets it. The journeys and video-card preview take no
-    // trailing content, and the caller's modifier is not passed on.
+    // trailing content, and only the content items get the caller's modifier.
     when (uiResourceItem) {
         is ResourceItem.Generic -> drawGenericItem(uiResourceItem, itemContent) { content?.invoke() }
 
@@ -86,10 +86,12 @@ fun drawResourceItem(
 
         is ResourceItem.MediaItem.Video -> drawVideoAttachment(uiResourceItem, itemContent = itemContent) { content?.invoke() }
 
+        is ResourceItem.ContentItem -> renderResourceItem(modifier, uiResourceItem, itemContent, content)
+
         // The layouts of these shapes stand only in other versions of the item model
-        // (ResourceItemContentKt, ResourceItemEventKt, ResourceItemLearning, ResourceItemImage), off.
+        // (ResourceItemEventKt, ResourceItemLearning, ResourceItemImage), off.
         is ResourceItem.SocialItem, is ResourceItem.PlainPreview, is ResourceItem.BadgeItem,
-        is ResourceItem.ContentItem, is ResourceItem.PostItem, is ResourceItem.EventItem,
+        is ResourceItem.PostItem, is ResourceItem.EventItem,
         is ResourceItem.JourneysCard, is ResourceItem.ComplexItem, is ResourceItem.MediaItem.Image -> Unit
     }
 }

@@ -9,6 +9,15 @@ import app.resources.ButtonStyle
 sealed class ContentKind {
     abstract val labelResId: Int
 
+    /** The badge icon that a context header (ResourceItemContextHeader) shows for the kind. */
+    val iconResId: Int
+        get() = when (this) {
+            Content.Article, ContentFormat.Article -> ButtonStyle.ARTICLE
+            Content.Event, ContentFormat.Event -> ButtonStyle.EVENT
+            LearningKind.Learning -> ButtonStyle.TRAINING
+            else -> ButtonStyle.POST
+        }
+
     sealed class Content: ContentKind(){
         override val labelResId: Int
             get() = ButtonStyle.contentLabel

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.text.Dimens
+import app.text.AvatarSize
 import app.text.ResourceOrString
 import app.text.StringResolver
 import app.text.ImageContent
@@ -37,7 +37,7 @@ private val sampleHeader = UiResourceItemContextHeader(
     title = ResourceOrString.ofText("User Name"),
     description = UiClickableText(
         text = ResourceOrString.ofText("Shared a post in Community 1"),
-        link = ResourceOrString.ofText("Community 1"),
+        clickableText = ResourceOrString.ofText("Community 1"),
         onClick = { }
     ),
     thumbnail = ImageContent.WebImage(url = "https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
@@ -74,17 +74,17 @@ fun ResourceItemContextHeader(
                         .clickableWithRipple { onItemClick(uiResourceItemContextHeader) }) {
                     // Without a thumbnail the clickable box is empty apart from its padding, so
                     // the badge still shows on its own.
-                    thumbnail?.let { Avatar(source = it, sizeInDp = Dimens.XS) }
+                    thumbnail?.let { Avatar(it, AvatarSize.THUMBNAIL) }
                 }
                 Badge(
-                    content = BadgeContent.Image(
+                    uiBadge = BadgeContent.Image(
                         badgeIcon = ImageContent.ResourceIcon(
                             iconResId = contextType.iconResId,
                         )
                     ),
                     backgroundColor = DesignSystemTheme.Colors.dark.light,
-                    iconColor = DesignSystemTheme.Colors.dark.lighter,
-                    borderColor = DesignSystemTheme.Colors.white.main
+                    contentColor = DesignSystemTheme.Colors.dark.lighter,
+                    border = DesignSystemTheme.Colors.white.main
                 )
             }
             Spacer(modifier = Modifier.size(16.dp))
@@ -121,8 +121,8 @@ fun ResourceItemContextHeader(
                         append(
                             link.buildAnnotated(
                                 context = LocalContext.current,
-                                styleText = DesignSystemTheme.Colors.dark.main,
-                                styleHint = DesignSystemTheme.Colors.customer.main,
+                                primaryColor = DesignSystemTheme.Colors.dark.main,
+                                clickableTextColor = DesignSystemTheme.Colors.customer.main,
                             )
                         )
                     }

@@ -17,21 +17,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.text.IconSize
+import app.text.AvatarSize
 import app.text.ImageContent
 import app.text.ResourceOrString
 import app.text.resolve
 import app.ui.modifiers.clickableWithRipple
-import app.ui.modifiers.tag
 import badge.Badge
 import badge.BadgeContent
 import ui.avatar.Avatar
-import ui.button.ButtonStyle
+import app.resources.ButtonStyle
 import ui.theme.DesignSystemTheme
 
 /**
@@ -40,10 +40,10 @@ import ui.theme.DesignSystemTheme
  */
 val postItemPreview = UiResourceItemHeader(
     thumbnail = ImageContent.WebImage(""),
-    title = ResourceOrString.fromString("Jordan Ellis"),
+    title = ResourceOrString.ofText("Jordan Ellis"),
     description = UiClickableText(
-        text = ResourceOrString.fromString("Published a post in Community 1"),
-        clickableText = ResourceOrString.fromString("Community 1"),
+        text = ResourceOrString.ofText("Published a post in Community 1"),
+        clickableText = ResourceOrString.ofText("Community 1"),
         onClick = {}
     ),
     date = "March 9, 2023",
@@ -52,7 +52,7 @@ val postItemPreview = UiResourceItemHeader(
         "Categorie 2"
     ),
     thumbnailAction = {},
-    badge = BadgeContent.Icon(ImageContent.ResourceIcon(ButtonStyle.POST))
+    badge = BadgeContent.Image(ImageContent.ResourceIcon(ButtonStyle.POST))
 )
 
 /**
@@ -61,44 +61,44 @@ val postItemPreview = UiResourceItemHeader(
  */
 val postNoCategoryItemPreview = UiResourceItemHeader(
     thumbnail = ImageContent.WebImage(""),
-    title = ResourceOrString.fromString("Jordan Ellis"),
+    title = ResourceOrString.ofText("Jordan Ellis"),
     description = UiClickableText(
-        text = ResourceOrString.fromString("Published a post in Community 1"),
-        clickableText = ResourceOrString.fromString("Community 1"),
+        text = ResourceOrString.ofText("Published a post in Community 1"),
+        clickableText = ResourceOrString.ofText("Community 1"),
         onClick = {}
     ),
     date = "March 9, 2023",
     categories = null,
     thumbnailAction = {},
-    badge = BadgeContent.Icon(ImageContent.ResourceIcon(ButtonStyle.POST))
+    badge = BadgeContent.Image(ImageContent.ResourceIcon(ButtonStyle.POST))
 )
 
 private val articleItem = UiResourceItemHeader(
     thumbnail = ImageContent.WebImage(""),
-    title = ResourceOrString.fromString("Jordan Ellis"),
+    title = ResourceOrString.ofText("Jordan Ellis"),
     description = UiClickableText(
-        text = ResourceOrString.fromString("Published an article in Community 1"),
-        clickableText = ResourceOrString.fromString("Community 1"),
+        text = ResourceOrString.ofText("Published an article in Community 1"),
+        clickableText = ResourceOrString.ofText("Community 1"),
         onClick = {}
     ),
     date = "March 9, 2023",
     categories = null,
     thumbnailAction = {},
-    badge = BadgeContent.Icon(ImageContent.ResourceIcon(ButtonStyle.ARTICLE))
+    badge = BadgeContent.Image(ImageContent.ResourceIcon(ButtonStyle.ARTICLE))
 )
 
 private val eventItem = UiResourceItemHeader(
     thumbnail = ImageContent.WebImage(""),
-    title = ResourceOrString.fromString("Jordan Ellis"),
+    title = ResourceOrString.ofText("Jordan Ellis"),
     description = UiClickableText(
-        text = ResourceOrString.fromString("Published an event in Community 1"),
-        clickableText = ResourceOrString.fromString("Community 1"),
+        text = ResourceOrString.ofText("Published an event in Community 1"),
+        clickableText = ResourceOrString.ofText("Community 1"),
         onClick = {}
     ),
     date = "March 9, 2023",
     categories = null,
     thumbnailAction = {},
-    badge = BadgeContent.Icon(ImageContent.ResourceIcon(ButtonStyle.EVENT))
+    badge = BadgeContent.Image(ImageContent.ResourceIcon(ButtonStyle.EVENT))
 )
 
 /**
@@ -107,44 +107,44 @@ private val eventItem = UiResourceItemHeader(
  */
 private val newsItem = UiResourceItemHeader(
     thumbnail = ImageContent.WebImage(""),
-    title = ResourceOrString.fromString("Jordan Ellis"),
+    title = ResourceOrString.ofText("Jordan Ellis"),
     description = UiClickableText(
-        text = ResourceOrString.fromString("Published in News"),
+        text = ResourceOrString.ofText("Published in News"),
         clickableText = null,
         onClick = {}
     ),
     date = "March 9, 2023",
     categories = null,
     thumbnailAction = {},
-    badge = BadgeContent.Icon(ImageContent.ResourceIcon(ButtonStyle.EVENT))
+    badge = BadgeContent.Image(ImageContent.ResourceIcon(ButtonStyle.EVENT))
 )
 
 private val videoItem = UiResourceItemHeader(
     thumbnail = ImageContent.WebImage(""),
-    title = ResourceOrString.fromString("Jordan Ellis"),
+    title = ResourceOrString.ofText("Jordan Ellis"),
     description = UiClickableText(
-        text = ResourceOrString.fromString("Published a video in Intranet > Video gallery"),
-        clickableText = ResourceOrString.fromString("Video gallery"),
+        text = ResourceOrString.ofText("Published a video in Intranet > Video gallery"),
+        clickableText = ResourceOrString.ofText("Video gallery"),
         onClick = {}
     ),
     date = "March 9, 2023",
     categories = null,
     thumbnailAction = {},
-    badge = BadgeContent.Icon(ImageContent.ResourceIcon(ButtonStyle.VIDEO))
+    badge = BadgeContent.Image(ImageContent.ResourceIcon(ButtonStyle.VIDEO))
 )
 
 private val playlistItem = UiResourceItemHeader(
     thumbnail = ImageContent.WebImage(""),
-    title = ResourceOrString.fromString("Jordan Ellis"),
+    title = ResourceOrString.ofText("Jordan Ellis"),
     description = UiClickableText(
-        text = ResourceOrString.fromString("Published a playlist in Intranet > Video gallery"),
-        clickableText = ResourceOrString.fromString("Video gallery"),
+        text = ResourceOrString.ofText("Published a playlist in Intranet > Video gallery"),
+        clickableText = ResourceOrString.ofText("Video gallery"),
         onClick = {}
     ),
     date = "March 9, 2023",
     categories = null,
     thumbnailAction = {},
-    badge = BadgeContent.Icon(ImageContent.ResourceIcon(ButtonStyle.PLAYLIST))
+    badge = BadgeContent.Image(ImageContent.ResourceIcon(ButtonStyle.PLAYLIST))
 )
 
 /**
@@ -155,14 +155,14 @@ private val courseItem = UiResourceItemHeader(
     thumbnail = null,
     title = null,
     description = UiClickableText(
-        text = ResourceOrString.fromString("You are enrolled in a training course"),
+        text = ResourceOrString.ofText("You are enrolled in a training course"),
         clickableText = null,
         onClick = null
     ),
     date = "March 9, 2023",
     categories = null,
     thumbnailAction = {},
-    badge = BadgeContent.Icon(ImageContent.ResourceIcon(ButtonStyle.TRAINING))
+    badge = BadgeContent.Image(ImageContent.ResourceIcon(ButtonStyle.TRAINING))
 )
 
 @Composable
@@ -181,7 +181,7 @@ fun ResourceItemHeader(
     }
     Row(
         modifier = modifier
-            .tag("ResourceItemHeader")
+            .testTag("ResourceItemHeader")
             .fillMaxWidth()
             .alpha(alpha)
     ) {
@@ -194,26 +194,26 @@ fun ResourceItemHeader(
             // the badge overlap the thumbnail's corner.
             Box(
                 modifier = Modifier
-                    .tag("ResourceItemHeader.Thumbnail")
-                    .size(IconSize.THUMBNAIL.size)
+                    .testTag("ResourceItemHeader.Thumbnail")
+                    .size(AvatarSize.THUMBNAIL.dimension)
                     .padding(end = 4.dp, bottom = 4.dp)
                     .clickableWithRipple(onClick = { uiResourceItemHeader.thumbnailAction?.invoke() })
             ) {
                 val thumbnail = uiResourceItemHeader.thumbnail
                 if (thumbnail != null) {
-                    Avatar(thumbnail, IconSize.THUMBNAIL)
+                    Avatar(thumbnail, AvatarSize.THUMBNAIL)
                 }
             }
             if (badge != null) {
                 val colors = DesignSystemTheme.ColorSystem
-                val borderColor = colors.dark.lowest
+                val borderColor = colors.dark.faintest
                 val backgroundColor = colors.dark.medium
                 val iconColor = colors.light.high
                 Badge(
-                    content = badge,
+                    uiBadge = badge,
                     backgroundColor = backgroundColor,
-                    borderColor = borderColor,
-                    iconColor = iconColor
+                    border = borderColor,
+                    contentColor = iconColor
                 )
             }
         }
@@ -235,7 +235,7 @@ fun ResourceItemHeader(
                     Text(
                         text = title,
                         modifier = Modifier
-                            .tag("ResourceItemHeader.Title")
+                            .testTag("ResourceItemHeader.Title")
                             .fillMaxWidth()
                             .weight(1f),
                         color = DesignSystemTheme.ColorSystem.dark.high,
@@ -250,7 +250,7 @@ fun ResourceItemHeader(
             var annotatedText = AnnotatedString("")
             val description = uiResourceItemHeader.description
             if (description != null) {
-                annotatedText += description.toAnnotatedString(
+                annotatedText += description.buildAnnotated(
                     LocalContext.current,
                     DesignSystemTheme.ColorSystem.dark.high,
                     DesignSystemTheme.ColorSystem.primary.high
@@ -264,7 +264,7 @@ fun ResourceItemHeader(
                     annotatedText += buildAnnotatedString {
                         withStyle(SpanStyle(color = DesignSystemTheme.ColorSystem.dark.high)) {
                             append("\u30fb")
-                            append(category)
+                            append(category.toString())
                         }
                     }
                 }
@@ -285,13 +285,13 @@ fun ResourceItemHeader(
             if (annotatedText.text.isNotBlank()) {
                 ClickableText(
                     text = annotatedText,
-                    modifier = Modifier.tag("ResourceItemHeader.Description"),
+                    modifier = Modifier.testTag("ResourceItemHeader.Description"),
                     style = DesignSystemTheme.typography.body,
                     onClick = { offset ->
                         // Only a tap on the annotated, clickable part of the description runs its action.
                         val clickableDescription = uiResourceItemHeader.description
                         if (clickableDescription != null &&
-                            annotatedText.getStringAnnotations(clickableDescription.tag, offset, offset)
+                            annotatedText.getStringAnnotations(clickableDescription.clickTag, offset, offset)
                                 .firstOrNull() != null
                         ) {
                             // The description's action fires only when the tap offset falls inside
