@@ -2,7 +2,7 @@ package app.community.request
 
 import api.client.ApiVersion
 import api.client.Request
-import api.models.Action
+import api.models.ApiPostLegacyListResponse
 
 private val sortOrders = listOf("-lastSharedAt", "-publicationDate")
 
@@ -11,8 +11,8 @@ fun postListRequest(communityId: String, lang: String, cursor: String?, maxResul
 ): Request {
 
   // Insertion order of this map follows the steps below; "fields" is set twice to the same value.
-  val queryParams: MutableMap<String, String> = mutableMapOf("fields" to Action.serializers.fields)
-  queryParams["fields"] = Action.serializers.fields
+  val queryParams: MutableMap<String, String> = mutableMapOf("fields" to ApiPostLegacyListResponse.fields.describe())
+  queryParams["fields"] = ApiPostLegacyListResponse.fields.describe()
   queryParams["contentId"] = communityId
   // A null cursor requests the first page.
   cursor?.apply { queryParams["cursor"] = this }
