@@ -16,7 +16,7 @@ import app.store3.UiState
  * and the old one stays as it was.
  */
 data class WebpagesState(
-    override val owner: AuthState? = null,
+    override val ownerState: AuthState? = null,
     override val downloadLoadingState: LoadState,
     override val fileToOpen: RemoteFileInfo?,
     override val fileLevel: OpenRequest,
@@ -29,7 +29,7 @@ data class WebpagesState(
     val refreshLoadState: SimpleLoadingState,
     val pixelPerfectScreenLevel: WebViewState,
     val pixelPerfectNavigationLevel: NavigationAction,
-    val requestedPermissionList: List<String>,
+    val requestedPermissionList: List<WebPermissionRequest>,
     val isCookieApplied: Boolean,
     val isFirstLoadDone: Boolean,
     val isPageAvailable: Boolean,
@@ -55,7 +55,7 @@ data class WebpagesState(
     /**
      * Null clears the owner; it is stored as given.
      */
-    override fun withOwner(owner: AuthState?): OwnerStateUpdater = copy(owner = owner)
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater = copy(ownerState = ownerState)
 
     override fun withFileToOpen(fileToOpen: RemoteFileInfo?): FileDownloadStateUpdater =
         copy(fileToOpen = fileToOpen)
@@ -68,7 +68,7 @@ data class WebpagesState(
         // mobileConfigured and pageMetadata are not listed, and so are never part of this text.
         return """
     |WebpagesState [
-    |ownerState: $owner
+    |ownerState: $ownerState
     |downloadLoadingState: $downloadLoadingState
     |fileToOpen: $fileToOpen
     |fileLevel: $fileLevel
