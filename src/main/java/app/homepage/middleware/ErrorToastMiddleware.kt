@@ -5,15 +5,16 @@ import app.core.fn.Next
 import app.feature2.Feature
 import app.refresh.OpenShortcutAction
 import app.refresh.RefreshAction
-import app.store3.Store
-import app.weblink.RequestOpenWebLink
+import app.store3.Action
+import app.store3.ApiFields
+import app.weblink.WebLinkCommand
 
 /**
  * Opens directory shortcuts as web links and consumes the action; every other action passes
  * through unchanged.
  */
-class ErrorToastMiddleware : Middleware {
-    override fun handleAction(action: RefreshAction, store: Store, next: Next) {
+class ErrorToastMiddleware : Middleware<RefreshAction> {
+    override fun invoke(action: RefreshAction, store: ApiFields<RefreshAction, *>, next: Next<Action>) {
         when (action) {
             is OpenShortcutAction.OpenDefaultShortcut -> {
                 when (val shortcut = action.shortcut) {
@@ -21,7 +22,7 @@ class ErrorToastMiddleware : Middleware {
                         // A directory shortcut with no link is dropped silently: no effect is sent
                         // and next is not called.
                         shortcut.link?.get()?.let {
-                            store.sendEffect(RequestOpenWebLink(it))
+                            store.dispatchShared(WebLinkCommand.RequestOpenWebLink(it))
                         }
                     }
                     else -> {

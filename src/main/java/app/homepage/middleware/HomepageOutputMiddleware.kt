@@ -4,8 +4,10 @@ import app.homepage.HomepageRefreshEvent
 import app.refresh.RefreshAction
 import app.refresh.RequestRefresh
 import app.refresh.SectionEvent
-import app.refresh.ShortcutsSectionState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -18,14 +20,14 @@ import kotlinx.coroutines.launch
 internal class HomepageOutputMiddleware(
     private val scope: CoroutineScope,
     private val homepageOutput: Flow<HomepageRefreshEvent>,
-) : (RefreshAction, Store<ShortcutsSectionState>, (RefreshAction) -> Unit) -> Unit {
+) : Middleware<RefreshAction> {
 
     private var outputJob: Job? = null
 
     override fun invoke(
         action: RefreshAction,
-        store: Store<ShortcutsSectionState>,
-        next: (RefreshAction) -> Unit,
+        store: ApiFields<RefreshAction, *>,
+        next: Next<Action>,
     ) {
         // Init reaches the rest of the chain before collection of homepage output begins.
         next(action)
@@ -44,14 +46,14 @@ internal class HomepageOutputMiddleware(
     }
 
     private class HomepageOutputCollector(
-        private val store: Store<ShortcutsSectionState>,
+        private val store: ApiFields<RefreshAction, *>,
     ) : FlowCollector<HomepageRefreshEvent> {
 
         override suspend fun emit(value: HomepageRefreshEvent) {
             when (value) {
                 // Every HomepageRefreshEvent currently becomes RequestRefresh; a new event type
                 // added to the sealed set must be handled here for the when to compile.
-                HomepageRefreshEvent.RefreshRequested -> store.dispatch(RequestRefresh)
+                HomepageRefreshEvent.RefreshRequested -> store.dispatch(RequestRefresh.INSTANCE)
             }
         }
     }

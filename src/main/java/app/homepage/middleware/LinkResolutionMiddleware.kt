@@ -6,20 +6,22 @@ import app.feature2.Feature
 import app.refresh.OpenShortcutAction
 import app.refresh.RefreshAction
 import app.refresh.SectionEvent
-import app.refresh.ShortcutsSectionState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 
 /**
  * Shortcuts link resolution.
  */
 internal class LinkResolutionMiddleware(
     private val linkResolver: LinkResolver,
-) : (RefreshAction, Store<ShortcutsSectionState>, (RefreshAction) -> Unit) -> Unit {
+) : Middleware<RefreshAction> {
 
     override fun invoke(
         action: RefreshAction,
-        store: Store<ShortcutsSectionState>,
-        next: (RefreshAction) -> Unit,
+        store: ApiFields<RefreshAction, *>,
+        next: Next<Action>,
     ) {
         // The click is forwarded before the open action is dispatched.
         next(action)

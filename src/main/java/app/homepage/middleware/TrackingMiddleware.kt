@@ -6,19 +6,21 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.refresh.RefreshAction
 import app.refresh.SectionEvent
-import app.store3.Store
+import app.refresh.ShortcutsSectionState
+import app.store3.Action
+import app.store3.ApiFields
 
 /**
  * Reports shortcut opens to analytics, tagged with the current screen name.
  */
-class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middleware {
+class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middleware<RefreshAction> {
 
-    override fun handleAction(action: RefreshAction, store: Store, next: Next) {
+    override fun invoke(action: RefreshAction, store: ApiFields<RefreshAction, *>, next: Next<Action>) {
         next(action)
-        val screenName = store.state.analyticsData?.screenName
+        val screenName = (store.currentState as ShortcutsSectionState).analyticsData?.analyticsScreenName
         // Clicks are not tracked while the state has no analytics screen name.
         if (screenName != null && action is SectionEvent.OnShortcutsClicked) {
-            trackingManager.onScreen(AnalyticsEvent2.ShortcutEvent.ShortcutOpen(screenName))
+            trackingManager.onScreen(AnalyticsEvent2.ShortcutEvent.Open(screenName))
         }
     }
 
