@@ -1,11 +1,12 @@
 package app.effect
 
 import androidx.lifecycle.MediatorLiveData
+import app.navigation.Action
 import app.navigation.WebpagesState
 import app.store3.Store
 
-class SideEffectViewModel(store: Store) : MediatorLiveData<Any?>() {
-  private val store: Store
+class SideEffectViewModel(store: Store<WebpagesState, Action>) : MediatorLiveData<Any?>() {
+  private val store: Store<WebpagesState, Action>
   private var latestState: WebpagesState? = null
 
   /**
@@ -17,18 +18,17 @@ class SideEffectViewModel(store: Store) : MediatorLiveData<Any?>() {
   }
 
   /**
-   * With no state, q(null) emits null instead of leaving a stale effect.
+   * With no state, null is emitted instead of leaving a stale effect.
    */
   private fun updateEffect() {
     latestState?.let { newState ->
-      val newEffect = WebViewStateMapper.toScreenModel(store, newState)
-      q(newEffect)
-    } ?: q(null)
+      val newEffect = toScreenModel(store, newState)
+      value = newEffect
+    } ?: run { value = null }
   }
 
   init {
     this.store = store
-    // The cast is unchecked; a state of another type throws ClassCastException.
-    addSource(store.getState()) { newState -> onStateChanged(newState as WebpagesState?) }
+    addSource(store.state) { newState -> onStateChanged(newState) }
   }
 }

@@ -10,6 +10,7 @@ import app.di3.ResourceIds
 import app.files.OpenRequest
 import app.menu2.ActionOption
 import app.menu2.ItemSelection
+import app.navigation.Action
 import app.navigation.NavigationAction
 import app.navigation.ViewAction
 import app.navigation.WebPermissionRequest
@@ -18,7 +19,7 @@ import app.navigation.WebpagesSealedType
 import app.navigation.WebpagesState
 import app.store3.SimpleLoadingState
 import app.store3.Store
-import app.text.MultilingualString
+import app.text.ResourceOrString
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import app.webview3.UiWebView
@@ -28,8 +29,8 @@ import ui.button.UiButton
  * A null owner means auth is still unresolved, so a blank idle screen is shown; signed-out users
  * get Empty with no navigation and no permission prompts.
  */
-internal fun toScreenModel(store: Store, pixelPerfectState: WebpagesState): ScreenModel {
-    return when (val theOwner = pixelPerfectState.owner) {
+internal fun toScreenModel(store: Store<WebpagesState, Action>, pixelPerfectState: WebpagesState): ScreenModel {
+    return when (val theOwner = pixelPerfectState.ownerState) {
         null -> ScreenModel.Details(ScreenState.Idle)
         is AuthState.Unauthenticated -> ScreenModel.Empty
         is AuthState.Authenticated -> ScreenModel.Details(
@@ -39,7 +40,7 @@ internal fun toScreenModel(store: Store, pixelPerfectState: WebpagesState): Scre
                 theOwner.owner,
                 pixelPerfectState.pixelPerfectNavigationLevel,
                 pixelPerfectState.fileLevel,
-                pixelPerfectState.isMobileConfigured,
+                pixelPerfectState.mobileConfigured,
             ),
             permissionState = toPermissionState(store, pixelPerfectState.requestedPermissionList),
         )
@@ -51,27 +52,27 @@ internal fun toScreenModel(store: Store, pixelPerfectState: WebpagesState): Scre
  * appears only after the first load is done and while neither a web load nor a refresh is running;
  * otherwise the screen stays idle.
  */
-private fun toScreenState(store: Store, pixelPerfectState: WebpagesState): ScreenState {
+private fun toScreenState(store: Store<WebpagesState, Action>, pixelPerfectState: WebpagesState): ScreenState {
     val isWebLoadingError = pixelPerfectState.webLoadingState is SimpleLoadingState.Error
     val isWebLoading = pixelPerfectState.webLoadingState is SimpleLoadingState.Loading
     val isRefreshLoading = pixelPerfectState.refreshLoadState is SimpleLoadingState.Loading
     val pixelPerfectLevel = pixelPerfectState.pixelPerfectScreenLevel
     return when (pixelPerfectLevel) {
         is WebViewState.Idle -> ScreenState.Idle
-        is WebViewState.WebView2 -> {
+        is WebViewState.WebView -> {
             when {
-                isWebLoadingError -> buildErrorState { store.dispatch(ViewAction.RequestRetryAction) }
-                !pixelPerfectState.isPageAvailable -> buildErrorState { store.dispatch(ViewAction.RequestRetryAction) }
+                isWebLoadingError -> buildErrorState { store.dispatch(ViewAction.RequestRetry) }
+                !pixelPerfectState.isPageAvailable -> buildErrorState { store.dispatch(ViewAction.RequestRetry) }
                 // This branch requires isRefreshLoading to be false, so isPullToRefreshing below
                 // is always false here, and uiWebView always gets false for its loading flag.
                 pixelPerfectState.isFirstLoadDone && !isWebLoading && !isRefreshLoading -> {
                     val uiWebView = UiWebView(
                         pixelPerfectState.permissionSource,
                         isWebLoading,
-                        pixelPerfectLevel.isFullscreen,
+                        pixelPerfectLevel.fullscreen,
                     )
                     return ScreenState.Data(
-                        allowPullToRefresh = pixelPerfectState.isAllowPullToRefresh,
+                        allowPullToRefresh = pixelPerfectState.allowPullToRefresh,
                         isPullToRefreshing = isRefreshLoading,
                         isLoadingAction = pixelPerfectState.mobileConfigurationLoadingState is SimpleLoadingState.Loading,
                         uiWebView = uiWebView,
@@ -89,14 +90,14 @@ private fun toScreenState(store: Store, pixelPerfectState: WebpagesState): Scree
  * callback differs.
  */
 private fun buildErrorState(callback: ActionCallback): ScreenState.Error {
-    val networkError = MultilingualString.Companion.ofResource(ResourceIds.networkError)
-    val buttonTitle = MultilingualString.Companion.ofResource(ResourceIds.reloadPage)
+    val networkError = ResourceOrString.ofResource(ResourceIds.networkErrorMessage)
+    val buttonTitle = ResourceOrString.ofResource(ResourceIds.reloadPage)
     val uiButton = UiButton(
         title = buttonTitle,
         actionCallback = callback,
     )
     val icon = UiIcon.WithBackground(
-        iconSize = UiIcon.IconSize.L,
+        size = UiIcon.IconSize.L,
         iconResId = DrawableIds.wifiOff,
     )
     return ScreenState.Error(
@@ -113,7 +114,7 @@ private fun buildErrorState(callback: ActionCallback): ScreenState.Error {
  * Organization data comes from the signed-in owner, not from the navigation itself.
  */
 internal fun toNavigationState(
-    store: Store,
+    store: Store<WebpagesState, Action>,
     owner: Owner,
     navigationLevel: NavigationAction,
     fileLevel: OpenRequest,
@@ -121,9 +122,9 @@ internal fun toNavigationState(
 ): Effect? {
     return when (navigationLevel) {
         is NavigationAction.OpenWebLink -> Effect.WebLink(
-            webLink = navigationLevel.calviNorWebLink,
-            originUrl = navigationLevel.url,
-            organizationId = owner.organizationInfo.organizationId,
+            appWebLink = navigationLevel.calviNorWebLink,
+            url = navigationLevel.url,
+            organizationId = owner.organizationInfo.id,
         )
 
         is NavigationAction.OpenMicroApp -> {
@@ -131,10 +132,10 @@ internal fun toNavigationState(
             val primaryColor = owner.organizationInfo.branding?.theme?.primaryColor
             Effect.MicroApp(
                 runId = navigationLevel.runId,
-                microAppLink = navigationLevel.link,
-                appId = owner.organizationInfo.organizationId,
-                primaryColor = primaryColor,
-                isMobileConfigured = isMobileConfigured,
+                link = navigationLevel.link,
+                organizationId = owner.organizationInfo.id,
+                organizationColor = primaryColor,
+                useNative = isMobileConfigured,
             )
         }
 
@@ -142,25 +143,25 @@ internal fun toNavigationState(
         is NavigationAction.OpenCommunity -> Effect.Community(navigationLevel.communityId)
         is NavigationAction.OpenDirectory -> Effect.Directory(
             directoryId = navigationLevel.directoryId,
-            directoryTitle = navigationLevel.directoryName,
+            directoryName = navigationLevel.directoryName,
         )
 
         is NavigationAction.OpenPost -> Effect.Post(navigationLevel.postId)
         is NavigationAction.OpenUserProfile -> Effect.UserProfile(
-            id = navigationLevel.userId,
-            appId = owner.organizationInfo.organizationId,
+            userId = navigationLevel.userId,
+            organizationId = owner.organizationInfo.id,
         )
 
         is NavigationAction.OpenVideo -> Effect.Video(navigationLevel.videoId)
         is NavigationAction.OpenImages -> Effect.Image(
-            list = navigationLevel.imageUrls,
+            imageUrls = navigationLevel.imageUrls,
             position = navigationLevel.position,
         )
 
         is NavigationAction.OpenLink.OpenCalviNorLink -> Effect.WebLink(
-            webLink = navigationLevel.calviNorWebLink,
-            originUrl = navigationLevel.url,
-            organizationId = owner.organizationInfo.organizationId,
+            appWebLink = navigationLevel.calviNorWebLink,
+            url = navigationLevel.url,
+            organizationId = owner.organizationInfo.id,
         )
 
         is NavigationAction.OpenLink.OpenLinkWithParams -> {
@@ -168,8 +169,8 @@ internal fun toNavigationState(
             // here.
             when (navigationLevel.params) {
                 WebpagesSealedType.FirstVariant -> Effect.LinkEffect.OpenExternalLink(navigationLevel.url)
-                WebpagesSealedType.Validation -> Effect.LinkEffect.OpenValidation(
-                    link = navigationLevel.url,
+                WebpagesSealedType.SecondVariant -> Effect.LinkEffect.OpenValidation(
+                    url = navigationLevel.url,
                 )
             }
         }
@@ -178,13 +179,13 @@ internal fun toNavigationState(
             // Only the enabled options are listed, in the order camera, video, gallery; with all
             // flags off the selector has no entries.
             val listActionOptions = buildList {
-                if (navigationLevel.isShowPhotoOption) {
-                    add(ActionOption.SimpleActionOption(
-                        title = MultilingualString.Companion.ofResource(ResourceIds.takePicture),
+                if (navigationLevel.showPhotoOption) {
+                    add(ActionOption.Simple(
+                        title = ResourceOrString.ofResource(ResourceIds.takePicture),
                         iconResId = DrawableIds.cameraAlt,
                         actionCallback = {
                             store.dispatch(
-                                ViewAction.TakePictureAction(
+                                ViewAction.OnTakePictureOpen(
                                 navigationLevel.fileTypes,
                                 navigationLevel.onFileSelected,
                             )
@@ -192,13 +193,13 @@ internal fun toNavigationState(
                         },
                     ))
                 }
-                if (navigationLevel.isShowVideoOption) {
-                    add(ActionOption.SimpleActionOption(
-                        title = MultilingualString.Companion.ofResource(ResourceIds.takeVideo),
+                if (navigationLevel.showVideoOption) {
+                    add(ActionOption.Simple(
+                        title = ResourceOrString.ofResource(ResourceIds.takeVideo),
                         iconResId = DrawableIds.videocam,
                         actionCallback = {
                             store.dispatch(
-                                ViewAction.TakeVideoAction(
+                                ViewAction.OnTakeVideoOpen(
                                 navigationLevel.fileTypes,
                                 navigationLevel.onFileSelected,
                             ),
@@ -206,13 +207,13 @@ internal fun toNavigationState(
                         },
                     ))
                 }
-                if (navigationLevel.isShowGalleryOption) {
-                    add(ActionOption.SimpleActionOption(
-                        title = MultilingualString.Companion.ofResource(ResourceIds.openPhotoLibrary),
+                if (navigationLevel.showGalleryOption) {
+                    add(ActionOption.Simple(
+                        title = ResourceOrString.ofResource(ResourceIds.openPhotoLibrary),
                         iconResId = DrawableIds.photo,
                         actionCallback = {
                             store.dispatch(
-                                ViewAction.OpenFileChooserAction(
+                                ViewAction.OnFileChooserOpen(
                                 navigationLevel.fileTypes,
                                 navigationLevel.onFileSelected,
                             ),
@@ -223,33 +224,33 @@ internal fun toNavigationState(
             }
             // All three options pass on the same file types and onFileSelected callback.
             Effect.PickMediaSelector(
-                selection = ItemSelection.SimpleSelection(listActionOptions),
-                dismissCallback = { dismiss ->
+                menu = ItemSelection.Simple(listActionOptions),
+                onDismiss = { dismiss ->
                     if (dismiss) {
                         // A dismissed selector still reports an empty result, so a pending file
                         // chooser request gets an answer of no files instead of none.
-                        store.dispatch(ViewAction.FileChooserResultAction(arrayOf()))
+                        store.dispatch(ViewAction.OnFileChooserResult(arrayOf()))
                     }
                 },
             )
         }
 
         is NavigationAction.OpenCapturePicture -> Effect.CapturePicture(
-            callback = { filesSelected ->
-                store.dispatch(ViewAction.FileChooserResultAction(filesSelected))
+            uriResults = { filesSelected ->
+                store.dispatch(ViewAction.OnFileChooserResult(filesSelected))
             },
         )
 
         is NavigationAction.OpenCaptureVideo -> Effect.CaptureVideo(
-            callback = { filesSelected ->
-                store.dispatch(ViewAction.FileChooserResultAction(filesSelected))
+            uriResults = { filesSelected ->
+                store.dispatch(ViewAction.OnFileChooserResult(filesSelected))
             },
         )
 
         is NavigationAction.OpenFileChooser -> Effect.FileChooser(
             fileTypes = navigationLevel.fileTypes,
-            callback = { filesSelected ->
-                store.dispatch(ViewAction.FileChooserResultAction(filesSelected))
+            uriResults = { filesSelected ->
+                store.dispatch(ViewAction.OnFileChooserResult(filesSelected))
             },
         )
 
@@ -270,7 +271,7 @@ internal fun toNavigationState(
         is NavigationAction.OpenValdeNor -> Effect.OpenValdeNor
         is NavigationAction.OpenConnectorAuth -> Effect.OpenConnectorAuth(
             connectorId = navigationLevel.connectorId,
-            baseUrl = navigationLevel.link,
+            url = navigationLevel.link,
         )
     }
 }
@@ -280,7 +281,7 @@ internal fun toNavigationState(
  * the store can drop that request, then answers the web request.
  */
 internal fun toPermissionState(
-    store: Store,
+    store: Store<WebpagesState, Action>,
     permissionList: List<WebPermissionRequest>,
 ): PermissionState {
     // An empty list gives null here, which falls through to Idle.
@@ -291,15 +292,15 @@ internal fun toPermissionState(
             val mappedPermissions = permission.request.resources.mapResourcesToPermissions()
             PermissionState.RequestPermission(
                 mappedPermissions,
-                grantCallback = {
-                    store.dispatch(ViewAction.PermissionHandledAction(permission))
+                onAccept = {
+                    store.dispatch(ViewAction.OnPermissionHandled(permission))
                     permission.request.apply {
                         // All requested resources are granted at once; nothing is granted in part.
                         grant(resources)
                     }
                 },
-                denyCallback = {
-                    store.dispatch(ViewAction.PermissionHandledAction(permission))
+                onDecline = {
+                    store.dispatch(ViewAction.OnPermissionHandled(permission))
                     permission.request.deny()
                 },
             )
@@ -313,12 +314,12 @@ internal fun toPermissionState(
             )
             PermissionState.RequestPermission(
                 mappedPermissions,
-                grantCallback = {
-                    store.dispatch(ViewAction.PermissionHandledAction(permission))
+                onAccept = {
+                    store.dispatch(ViewAction.OnPermissionHandled(permission))
                     permission.callback?.invoke(permission.origin, true, false)
                 },
-                denyCallback = {
-                    store.dispatch(ViewAction.PermissionHandledAction(permission))
+                onDecline = {
+                    store.dispatch(ViewAction.OnPermissionHandled(permission))
                     permission.callback?.invoke(permission.origin, false, false)
                 },
             )
