@@ -1,11 +1,11 @@
 package assignmentlist
 
 import android.os.Looper
-import api.client.StatefulHolder
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.enrollment.list.NavigationState
 import app.enrollment.list.SearchEvent2
+import app.helpers.BackendApiClient
 import app.helpers.MainDispatchers
 import app.helpers.put
 import app.helpers.testAppContainer
@@ -13,7 +13,6 @@ import app.helpers.unused
 import app.journey.EnrollmentId
 import app.journey.EnrollmentItemId
 import app.journeys.data.JourneysRepository
-import app.network.error.OrganizationToken
 import app.store3.SimpleLoadingState
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
@@ -33,23 +32,7 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class AssignmentListViewModelTest {
     private val backend = BackendServer.start(0)
-    private val token = OrganizationToken(
-        cellUrl = backend.baseUrl(),
-        organizationId = "o1",
-        organizationName = "Org One",
-        organizationSlug = "org-one",
-        refreshToken = "refresh-1",
-        token = "token-1",
-    )
-    private val repository = JourneysRepository(
-        testAppContainer(
-            object : StatefulHolder {
-                override fun getState(): OrganizationToken? = token
-                override fun reset() = Unit
-                override fun setState(organizationToken: OrganizationToken) = Unit
-            }
-        )
-    )
+    private val repository = JourneysRepository(testAppContainer(BackendApiClient(backend).tokens))
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val viewModel = AssignmentListViewModel(
         repository,

@@ -1,9 +1,9 @@
 package enrollmentdetails
 
 import android.os.Looper
-import api.client.StatefulHolder
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.helpers.BackendApiClient
 import app.helpers.MainDispatchers
 import app.helpers.put
 import app.helpers.testAppContainer
@@ -12,7 +12,6 @@ import app.journey.EnrollmentId
 import app.journey.EnrollmentSelector
 import app.journey.JourneyId
 import app.journeys.data.JourneysRepository
-import app.network.error.OrganizationToken
 import app.store3.SimpleLoadingState
 import events.EnrollmentDetailsEvent
 import org.junit.After
@@ -34,23 +33,7 @@ import state.EnrollmentDetailsState
 @RunWith(RobolectricTestRunner::class)
 class EnrollmentDetailsViewModelTest {
     private val backend = BackendServer.start(0)
-    private val token = OrganizationToken(
-        cellUrl = backend.baseUrl(),
-        organizationId = "o1",
-        organizationName = "Org One",
-        organizationSlug = "org-one",
-        refreshToken = "refresh-1",
-        token = "token-1",
-    )
-    private val repository = JourneysRepository(
-        testAppContainer(
-            object : StatefulHolder {
-                override fun getState(): OrganizationToken? = token
-                override fun reset() = Unit
-                override fun setState(organizationToken: OrganizationToken) = Unit
-            }
-        )
-    )
+    private val repository = JourneysRepository(testAppContainer(BackendApiClient(backend).tokens))
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val viewModel = EnrollmentDetailsViewModel(
         repository,

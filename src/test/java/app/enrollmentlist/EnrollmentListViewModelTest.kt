@@ -1,9 +1,9 @@
 package app.enrollmentlist
 
 import android.os.Looper
-import api.client.StatefulHolder
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.helpers.BackendApiClient
 import app.helpers.MainDispatchers
 import app.helpers.put
 import app.helpers.testAppContainer
@@ -12,7 +12,6 @@ import app.journey.EnrollmentId
 import app.journey.JourneyId
 import app.journey.JourneyPreview
 import app.journeys.data.JourneysRepository
-import app.network.error.OrganizationToken
 import app.store3.SimpleLoadingState
 import enrollment2.JourneyEvent
 import enrollment2.JourneysState
@@ -34,23 +33,7 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class EnrollmentListViewModelTest {
     private val backend = BackendServer.start(0)
-    private val token = OrganizationToken(
-        cellUrl = backend.baseUrl(),
-        organizationId = "o1",
-        organizationName = "Org One",
-        organizationSlug = "org-one",
-        refreshToken = "refresh-1",
-        token = "token-1",
-    )
-    private val repository = JourneysRepository(
-        testAppContainer(
-            object : StatefulHolder {
-                override fun getState(): OrganizationToken? = token
-                override fun reset() = Unit
-                override fun setState(organizationToken: OrganizationToken) = Unit
-            }
-        )
-    )
+    private val repository = JourneysRepository(testAppContainer(BackendApiClient(backend).tokens))
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val viewModel = EnrollmentListViewModel(
         repository,

@@ -1,7 +1,7 @@
 package app.journeys.data
 
-import api.client.StatefulHolder
 import app.error.RequestContext
+import app.helpers.BackendApiClient
 import app.helpers.put
 import app.helpers.testAppContainer
 import app.journey.EnrollmentId
@@ -12,7 +12,6 @@ import app.journey.JourneyId
 import app.journey.JourneyItem
 import app.journey.JourneyResourceId
 import app.journey.JourneyResourceSite
-import app.network.error.OrganizationToken
 import app.time.Timestamp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,23 +31,7 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class JourneysRepositoryTest {
     private val backend = BackendServer.start(0)
-    private val token = OrganizationToken(
-        cellUrl = backend.baseUrl(),
-        organizationId = "o1",
-        organizationName = "Org One",
-        organizationSlug = "org-one",
-        refreshToken = "refresh-1",
-        token = "token-1",
-    )
-    private val repository = JourneysRepository(
-        testAppContainer(
-            object : StatefulHolder {
-                override fun getState(): OrganizationToken? = token
-                override fun reset() = Unit
-                override fun setState(organizationToken: OrganizationToken) = Unit
-            }
-        )
-    )
+    private val repository = JourneysRepository(testAppContainer(BackendApiClient(backend).tokens))
     private val context = RequestContext("o1")
     private val journey = """{"id":"j1","title":{"lang":"en","value":"Onboarding"},"site":{"id":"s1","slug":"welcome"}}"""
     private val item = """{"id":"i1","isAcknowledged":false,"isAcknowledgeEnabled":true,
