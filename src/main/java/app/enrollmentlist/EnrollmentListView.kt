@@ -93,7 +93,7 @@ fun EnrollmentListTab(viewModel: EnrollmentListViewModel, listState: LazyListSta
                                 key = { index -> state.items[index].resourceItemId },
                                 contentType = { index -> state.items[index]::class.java.simpleName },
                                 itemContent = { index ->
-                                    drawResourceItem(resourceItem = state.items[index])
+                                    drawResourceItem(uiResourceItem = state.items[index])
                                 }
                             )
 

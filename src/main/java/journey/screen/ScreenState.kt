@@ -7,8 +7,8 @@ import app.text.ResourceOrString.Companion.ofResource
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import app.util3.ErrorMessage
-import items.EnrollmentItem
 import journeys.skeleton.UiJourneysSkeleton
+import ui.resourceitem.ResourceItem
 import ui.snackbar.UiSnackbar
 
 /**
@@ -34,7 +34,7 @@ sealed class ScreenState {
 
   data class Data(
     override val navigationState: NavigationState,
-    val items: List<EnrollmentItem>,
+    val items: List<ResourceItem>,
     val initialLoadingState: SimpleLoadingState,
     val canLoadMore: Boolean,
     val moreLoadingState: SimpleLoadingState,
