@@ -6,8 +6,8 @@ import app.content13.ContentItem
 import app.content13.Registration
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
-import app.util.mergeLists
-import storage.common.DbBlock
+import app.valdenor.SelectAllBlock as DbBlock
+import app.listing.ListMerger.merge as mergeLists
 import storage.common.DbBlockType
 import storage.common.DbSerializedUser
 import storage.common.RelationType
@@ -17,21 +17,21 @@ import storage.common.RelationType
  * block type is unknown, has no related user, or the id column is empty.
  */
 fun DbBlock.toBlock(dataType: RelationType): UserInfo.SimpleUserInfo? {
-    return blockType?.let {
+    return block_type?.let {
         when (it) {
             DbBlockType.POST -> {
-                // Only the relation named by postUserDataType yields a user for a post block; any
+                // Only the relation named by post_user_data_type yields a user for a post block; any
                 // other relation gives null even when post user columns are set.
-                if (dataType == postUserDataType) {
-                    postDataUserId?.let { id ->
+                if (dataType == post_user_data_type) {
+                    post_data_user_id?.let { id ->
                         UserInfo.SimpleUserInfo(
                             id = FieldIdDto(id),
-                            email = postDataUserEmail,
-                            firstName = postDataUserFirstname,
-                            lastName = postDataUserLastname,
-                            fullName = postDataUserFullName,
-                            pictureUrl = postDataUserPictureUrl,
-                            primaryFieldValues = postDataUserProfilePrimaryField,
+                            email = post_data_user_email,
+                            firstName = post_data_user_firstname,
+                            lastName = post_data_user_lastname,
+                            fullName = post_data_user_full_name,
+                            pictureUrl = post_data_user_picture_url,
+                            profilePrimaryFieldValues = post_data_user_profile_primary_field,
                         )
                     }
                 } else null
@@ -45,18 +45,18 @@ fun DbBlock.toBlock(dataType: RelationType): UserInfo.SimpleUserInfo? {
             DbBlockType.LEARNING -> null
 
             DbBlockType.EVENT -> {
-                // Mirrors the post branch: event user columns are read only for eventUserDataType,
+                // Mirrors the post branch: event user columns are read only for event_user_data_type,
                 // so one block row can serve one relation per call.
-                if (dataType == eventUserDataType) {
-                    eventDataUserId?.let { id ->
+                if (dataType == event_user_data_type) {
+                    event_data_user_id?.let { id ->
                         UserInfo.SimpleUserInfo(
                             id = FieldIdDto(id),
-                            email = eventDataUserEmail,
-                            firstName = eventDataUserFirstname,
-                            lastName = eventDataUserLastname,
-                            fullName = eventDataUserFullName,
-                            pictureUrl = eventDataUserPictureUrl ,
-                            primaryFieldValues = eventDataUserProfilePrimaryField,
+                            email = event_data_user_email,
+                            firstName = event_data_user_firstname,
+                            lastName = event_data_user_lastname,
+                            fullName = event_data_user_full_name,
+                            pictureUrl = event_data_user_picture_url ,
+                            profilePrimaryFieldValues = event_data_user_profile_primary_field,
                         )
                     }
                 } else null
@@ -87,9 +87,9 @@ fun ContentItem.getAtachedUsers(): List<DbUser>? {
             // Closed registration has no attendee list, so only organizers can contribute for such
             // an event.
             val attendees = when (val registration = attendancy) {
-                is Registration.Open -> registration.attendees
+                is Registration.Unlimited -> registration.attendees
                 is Registration.Limited -> registration.attendees
-                is Registration.Closed -> null
+                is Registration.Disabled -> null
             }
             val attendeeUsers = attendees?.toDbUsers()
             val organizerUsers = organizers?.toDbUsers()
@@ -125,83 +125,83 @@ fun ContentItem.getAtachedUsers(): List<DbUser>? {
  * even if the other author fields are filled.
  */
 fun DbBlock.toBlockUser(): UserInfo.SimpleUserInfo? {
-    return blockType?.let {
+    return block_type?.let {
         when (it) {
             DbBlockType.POST -> {
-                postAuthorId?.let { id ->
+                post_author_id?.let { id ->
                     UserInfo.SimpleUserInfo(
                         id = FieldIdDto(id),
-                        email = postAuthorEmail,
-                        firstName = postAuthorFirstname,
-                        lastName = postAuthorLastname,
-                        fullName = postAuthorFullName,
-                        pictureUrl = postAuthorPictureUrl,
-                        primaryFieldValues = postAuthorProfilePrimaryField,
+                        email = post_author_email,
+                        firstName = post_author_firstname,
+                        lastName = post_author_lastname,
+                        fullName = post_author_full_name,
+                        pictureUrl = post_author_picture_url,
+                        profilePrimaryFieldValues = post_author_profile_primary_field,
                     )
                 }
             }
             DbBlockType.ARTICLE -> {
-                articleAuthorId?.let { id ->
+                article_author_id?.let { id ->
                     UserInfo.SimpleUserInfo(
                         id = FieldIdDto(id),
-                        email = articleAuthorEmail,
-                        firstName = articleAuthorFirstname,
-                        lastName = articleAuthorLastname,
-                        fullName = articleAuthorFullName,
-                        pictureUrl = articleAuthorPictureUrl,
-                        primaryFieldValues = articleAuthorProfilePrimaryField,
+                        email = article_author_email,
+                        firstName = article_author_firstname,
+                        lastName = article_author_lastname,
+                        fullName = article_author_full_name,
+                        pictureUrl = article_author_picture_url,
+                        profilePrimaryFieldValues = article_author_profile_primary_field,
                     )
                 }
             }
             DbBlockType.EVENT -> {
-                eventAuthorId?.let { id ->
+                event_author_id?.let { id ->
                     UserInfo.SimpleUserInfo(
                         id = FieldIdDto(id),
-                        email = eventAuthorEmail,
-                        firstName = eventAuthorFirstname,
-                        lastName =eventAuthorLastname,
-                        fullName = eventAuthorFullName,
-                        pictureUrl =eventAuthorPictureUrl,
-                        primaryFieldValues = eventAuthorProfilePrimaryField,
+                        email = event_author_email,
+                        firstName = event_author_firstname,
+                        lastName =event_author_lastname,
+                        fullName = event_author_full_name,
+                        pictureUrl =event_author_picture_url,
+                        profilePrimaryFieldValues = event_author_profile_primary_field,
                     )
                 }
             }
             DbBlockType.VIDEO ->{
-                videoAuthorId?.let { id ->
+                video_author_id?.let { id ->
                     UserInfo.SimpleUserInfo(
                         id = FieldIdDto(id),
-                        email = videoAuthorEmail,
-                        firstName = videoAuthorFirstname,
-                        lastName = videoAuthorLastname,
-                        fullName = videoAuthorFullName,
-                        pictureUrl = videoAuthorPictureUrl,
-                        primaryFieldValues = videoAuthorProfilePrimaryField,
+                        email = video_author_email,
+                        firstName = video_author_firstname,
+                        lastName = video_author_lastname,
+                        fullName = video_author_full_name,
+                        pictureUrl = video_author_picture_url,
+                        profilePrimaryFieldValues = video_author_profile_primary_field,
                     )
                 }
             }
             DbBlockType.VIDEO_PLAYLIST -> {
-                videoPlaylistAuthorId?.let { id ->
+                video_playlist_author_id?.let { id ->
                     UserInfo.SimpleUserInfo(
                         id = FieldIdDto(id),
-                        email =videoPlaylistAuthorEmail,
-                        firstName = videoPlaylistAuthorFirstname,
-                        lastName = videoPlaylistAuthorLastname,
-                        fullName = videoPlaylistAuthorFullName,
-                        pictureUrl = videoPlaylistAuthorPictureUrl,
-                        primaryFieldValues = videoPlaylistAuthorProfilePrimaryField,
+                        email =video_playlist_author_email,
+                        firstName = video_playlist_author_firstname,
+                        lastName = video_playlist_author_lastname,
+                        fullName = video_playlist_author_full_name,
+                        pictureUrl = video_playlist_author_picture_url,
+                        profilePrimaryFieldValues = video_playlist_author_profile_primary_field,
                     )
                 }
             }
             DbBlockType.PAGE -> {
-                pageAuthorId?.let { id ->
+                page_author_id?.let { id ->
                     UserInfo.SimpleUserInfo(
                         id = FieldIdDto(id),
-                        email =pageAuthorEmail,
-                        firstName = pageAuthorFirstname,
-                        lastName = pageAuthorLastname,
-                        fullName = pageAuthorFullName,
-                        pictureUrl = pageAuthorPictureUrl,
-                        primaryFieldValues = pageAuthorProfilePrimaryField,
+                        email =page_author_email,
+                        firstName = page_author_firstname,
+                        lastName = page_author_lastname,
+                        fullName = page_author_full_name,
+                        pictureUrl = page_author_picture_url,
+                        profilePrimaryFieldValues = page_author_profile_primary_field,
                     )
                 }
             }
@@ -217,17 +217,17 @@ fun DbBlock.toBlockUser(): UserInfo.SimpleUserInfo? {
  * event each start at 0.
  */
 fun UserInfo.toBlocksUser(
-    blockType: DbBlockType,
+    block_type: DbBlockType,
     blockId: String,
     dataType: RelationType,
     position: Int
 ): DbBlocksUser {
     return DbBlocksUser(
-        blockType,
-        id.value,
+        block_type,
+        id.id,
         blockId,
         dataType,
-        position
+        position.toLong()
     )
 }
 
@@ -242,17 +242,17 @@ fun ContentItem.getAtachedBlocksUsers(): List<DbBlocksUser>? {
 
         is ContentItem.Event -> {
             val attendees = when (val registration = attendancy) {
-                is Registration.Open -> registration.attendees
+                is Registration.Unlimited -> registration.attendees
                 is Registration.Limited -> registration.attendees
-                is Registration.Closed -> null
+                is Registration.Disabled -> null
             }
             // Indexes are taken before merging, so a merged list holds pairs like attendee 0 and
             // organizer 0 that are told apart only by relation type.
             val attendeeUsers = attendees?.mapIndexed { index, user ->
-                user.toBlocksUser(DbBlockType.EVENT, id.value, RelationType.ATTENDEES, index)
+                user.toBlocksUser(DbBlockType.EVENT, id.id, RelationType.ATTENDEES, index)
             }
             val organizerUsers = organizers?.mapIndexed { index, user ->
-                user.toBlocksUser(DbBlockType.EVENT, id.value, RelationType.ORGANIZERS, index)
+                user.toBlocksUser(DbBlockType.EVENT, id.id, RelationType.ORGANIZERS, index)
             }
             // Same rule as getAtachedUsers: null when both lists are null or empty, so the two
             // functions agree on which items have attached users.
@@ -265,7 +265,7 @@ fun ContentItem.getAtachedBlocksUsers(): List<DbBlocksUser>? {
 
         is ContentItem.Post -> {
             mentions?.mapIndexed { index, user ->
-                user.toBlocksUser(DbBlockType.POST, id.value, RelationType.MENTIONS, index)
+                user.toBlocksUser(DbBlockType.POST, id.id, RelationType.MENTIONS, index)
             }
         }
 
@@ -273,7 +273,7 @@ fun ContentItem.getAtachedBlocksUsers(): List<DbBlocksUser>? {
             // Like getAtachedUsers, spaces always give a list, one entry per member in member
             // order.
             members.mapIndexed { index, user ->
-                user.toBlocksUser(DbBlockType.SPACE, id.value, RelationType.MEMBERS, index)
+                user.toBlocksUser(DbBlockType.SPACE, id.id, RelationType.MEMBERS, index)
             }
         }
 
@@ -289,13 +289,13 @@ fun ContentItem.getAtachedBlocksUsers(): List<DbBlocksUser>? {
  */
 fun UserInfo.SimpleUserInfo.toDbSerializedUser(): DbSerializedUser =
     DbSerializedUser(
-        id.value,
+        id.id,
         pictureUrl,
         email,
         lastName,
         firstName,
         fullName,
-        primaryFieldValues
+        profilePrimaryFieldValues?.filterIsInstance<String>()
     )
 
 fun List<UserInfo.SimpleUserInfo>.toDbSerializedUsers(): List<DbSerializedUser> =
@@ -304,24 +304,24 @@ fun List<UserInfo.SimpleUserInfo>.toDbSerializedUsers(): List<DbSerializedUser> 
 // Only the user's own fields are known here; the remaining DbUser columns stay empty.
 fun UserInfo.SimpleUserInfo.toDbUser(): DbUser =
     DbUser(
-        id.value,
-        pictureUrl,
-        firstName,
-        fullName,
-        primaryFieldValues,
-        email,
-        lastName,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null
+        user_id = id.id,
+        user_email = email,
+        user_full_name = fullName,
+        user_picture_url = pictureUrl,
+        user_profile_primary_field = profilePrimaryFieldValues,
+        user_firstname = firstName,
+        user_lastname = lastName,
+        user_cover_url = null,
+        user_job_title = null,
+        user_location = null,
+        user_directory_id = null,
+        user_customer_id = null,
+        user_followed = null,
+        user_contact_fields = null,
+        user_profile_fields = null,
+        user_relations = null,
+        user_extensions = null,
+        legacy_user_contact_fields = null
     )
 
 fun List<UserInfo.SimpleUserInfo>.toDbUsers(): List<DbUser> =
@@ -338,7 +338,7 @@ fun DbSerializedUser.toSimpleUserInfo(): UserInfo.SimpleUserInfo =
         lastName = lastName,
         fullName = fullName,
         pictureUrl = pictureUrl,
-        primaryFieldValues = primaryFieldValues,
+        profilePrimaryFieldValues = primaryFieldValues,
     )
 
 fun List<DbSerializedUser>.toSimpleUserInfos(): List<UserInfo.SimpleUserInfo> =

@@ -1,11 +1,11 @@
 package app.convert
 
-import app.cache.mapping.toDomainCache
-import app.cache.mapping.toRecordCache
+import app.cache.mapping.CacheMapper.toRecord as toDomainCache
+import app.cache.mapping.CacheMapper.toRecord as toRecordCache
 import app.content13.Media
-import app.content.MediaId
+import app.content13.MediaId
 import app.content13.StorageLocation
-import storage.common.DbFolder
+import storage.common.DbMedia as DbFolder
 import storage.common.DriveProvider
 
 /**
@@ -18,7 +18,7 @@ fun Media.toFolder(): DbFolder = DbFolder(
     fileName = fileName,
     url = url,
     mimeType = mimeType,
-    storageKind = source?.toStorageType(),
+    source = source?.toStorageType(),
     thumbnail = thumbnail?.toRecordCache(),
     height = height,
     width = width
@@ -44,7 +44,7 @@ fun DbFolder.toFolderDto(): Media = Media(
     fileName = fileName,
     url = url,
     mimeType = mimeType,
-    source = storageKind?.toStorageKind(),
+    source = source?.toStorageKind(),
     thumbnail = thumbnail?.toDomainCache(),
     height = height,
     width = width

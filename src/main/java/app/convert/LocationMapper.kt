@@ -1,8 +1,8 @@
 package app.convert
 
-import app.cache.mapping.toDomainCache
-import app.cache.mapping.toRecordCache
-import app.content13.LinkPreview
+import app.cache.mapping.CacheMapper.toRecord as toDomainCache
+import app.cache.mapping.CacheMapper.toRecord as toRecordCache
+import app.content13.Link as LinkPreview
 import storage.common.ExternalUrl
 
 /**

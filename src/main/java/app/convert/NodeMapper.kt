@@ -3,16 +3,16 @@ package app.convert
 import app.content13.ContentNode
 import app.title.toDbTitle
 import app.title.toDomainTitle
-import storage.common.DbNode
-import storage.common.DbNodeType
-import storage.common.DbPageKind
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode as DbNode
+import com.calvinor.android.features.navigation.data.model.DbNavigationNodeType as DbNodeType
+import com.calvinor.android.features.navigation.data.model.DbNavigationPageType as DbPageKind
 
 /**
  * A section whose children all map to nothing yields null, so empty sections are pruned
  * recursively.
  */
 fun ContentNode.toNode(): DbNode? = when (this) {
-    is ContentNode.SectionNode -> {
+    is ContentNode.Section -> {
         val subs = children.toNodes()
         if (subs.isEmpty()) null
         else DbNode(
@@ -21,28 +21,28 @@ fun ContentNode.toNode(): DbNode? = when (this) {
             title = title.toDbTitle(),
             children = subs,
             pageId = null,
-            pageKind = null,
+            pageType = null,
             url = null
         )
     }
 
-    is ContentNode.PageNode -> DbNode(
+    is ContentNode.Page -> DbNode(
         id = id,
         type = DbNodeType.PAGE,
         title = title.toDbTitle(),
         children = null,
         pageId = pageId,
-        pageKind = type.toPageKind(),
+        pageType = type.toPageKind(),
         url = null
     )
 
-    is ContentNode.LinkNode -> DbNode(
+    is ContentNode.Link -> DbNode(
         id = id,
         type = DbNodeType.LINK,
         title = title.toDbTitle(),
         children = null,
         pageId = null,
-        pageKind = null,
+        pageType = null,
         url = url
     )
 }
@@ -65,43 +65,47 @@ private fun ContentNode.PageType.toPageKind(): DbPageKind = when (this) {
  * Stored nodes missing the field their type requires yield null and are skipped by the list
  * mapping.
  */
-fun DbNode.toNodeDto(): ContentNode? = when (type) {
+fun DbNode.toNodeDto(): ContentNode? {
+    return when (type) {
+        // The root holds a whole navigation tree and is no node of its own.
+        DbNodeType.ROOT -> null
 
-    DbNodeType.SECTION -> {
-        // Missing children count as empty, so such a section is dropped.
-        val subs = children.orEmpty().toNodeDtos()
-        if (subs.isEmpty()) null
-        else ContentNode.SectionNode(
-            id = id,
-            title = title.toDomainTitle(),
-            children = subs
-        )
+        DbNodeType.SECTION -> {
+            // Missing children count as empty, so such a section is dropped.
+            val subs = children.orEmpty().toNodeDtos()
+            if (subs.isEmpty()) null
+            else ContentNode.Section(
+                id = id ?: return null,
+                title = title?.toDomainTitle() ?: return null,
+                children = subs
+            )
+        }
+
+        DbNodeType.PAGE -> {
+            // A page needs both a known kind and a page id.
+            val kind: ContentNode.PageType = pageType?.toPageKindDto() ?: return null
+            val pid: String = pageId ?: return null
+
+            ContentNode.Page(
+                id = id ?: return null,
+                title = title?.toDomainTitle() ?: return null,
+                pageId = pid,
+                type = kind
+            )
+        }
+
+        DbNodeType.LINK -> {
+            val link: String = url ?: return null
+
+            ContentNode.Link(
+                id = id ?: return null,
+                title = title?.toDomainTitle() ?: return null,
+                url = link
+            )
+
+        }
+
     }
-
-    DbNodeType.PAGE -> {
-        // A page needs both a known kind and a page id.
-        val kind: ContentNode.PageType = pageKind?.toPageKindDto() ?: return null
-        val pid: String = pageId ?: return null
-
-        ContentNode.PageNode(
-            id = id,
-            title = title.toDomainTitle(),
-            pageId = pid,
-            type = kind
-        )
-    }
-
-    DbNodeType.LINK -> {
-        val link: String = url ?: return null
-
-        ContentNode.LinkNode(
-            id = id,
-            title = title.toDomainTitle(),
-            url = link
-        )
-
-    }
-
 }
 
 fun List<DbNode>.toNodeDtos(): List<ContentNode> =

@@ -3,6 +3,7 @@ package app.cache.mapping
 import app.image2.ImageData
 import database2.DbImage
 import storage.common.SerializedDbImage
+import app.valdenor.SelectAllBlock as DbBlock
 
 object CacheMapper {
     /**
@@ -32,9 +33,9 @@ object CacheMapper {
      */
     fun ImageData.toRecordDto(): DbImage {
         return DbImage(
-            url = url,
-            width = width?.toLong(),
-            height = height?.toLong(),
+            image_url = url,
+            image_width = width?.toLong(),
+            image_height = height?.toLong(),
         )
     }
 
@@ -50,50 +51,59 @@ object CacheMapper {
      * Each block type keeps its image in different columns, so the type picks which url, width and
      * height triple is read.
      */
-    fun List<storage.common.DbBlock>.toCacheEntries(): List<ImageData>? {
+    fun List<DbBlock>.toCacheEntries(): List<ImageData>? {
         val result = mutableListOf<ImageData>()
         forEach { dto ->
-            val cache = when (dto.blockType) {
+            val cache = when (dto.block_type) {
                 storage.common.DbBlockType.POST -> toCacheEntry(
-                    url = dto.postDataImageUrl,
-                    width = dto.postDataImageWidth,
-                    height = dto.postDataImageHeight,
+                    url = dto.post_data_image_url,
+                    width = dto.post_data_image_width,
+                    height = dto.post_data_image_height,
                 )
 
                 storage.common.DbBlockType.EVENT -> toCacheEntry(
-                    url = dto.eventDataImageUrl,
-                    width = dto.eventDataImageWidth,
-                    height = dto.eventDataImageHeight,
+                    url = dto.event_data_image_url,
+                    width = dto.event_data_image_width,
+                    height = dto.event_data_image_height,
                 )
 
-                // These three types share the generic image columns.
-                storage.common.DbBlockType.LEARNING,
-                storage.common.DbBlockType.PAGE,
+                storage.common.DbBlockType.LEARNING -> toCacheEntry(
+                    url = dto.learning_data_image_url,
+                    width = dto.learning_data_image_width,
+                    height = dto.learning_data_image_height,
+                )
+
+                storage.common.DbBlockType.PAGE -> toCacheEntry(
+                    url = dto.page_data_image_url,
+                    width = dto.page_data_image_width,
+                    height = dto.page_data_image_height,
+                )
+
                 storage.common.DbBlockType.SPACE -> toCacheEntry(
-                    url = dto.genericImageUrl,
-                    width = dto.genericImageWidth,
-                    height = dto.genericImageHeight,
+                    url = dto.space_data_image_url,
+                    width = dto.space_data_image_width,
+                    height = dto.space_data_image_height,
                 )
 
                 storage.common.DbBlockType.ARTICLE ->
                     toCacheEntry(
-                        url = dto.articleDataImageUrl,
-                        width = dto.articleDataImageWidth,
-                        height = dto.articleDataImageHeight,
+                        url = dto.article_data_image_url,
+                        width = dto.article_data_image_width,
+                        height = dto.article_data_image_height,
                     )
 
                 storage.common.DbBlockType.VIDEO ->
                     toCacheEntry(
-                        url = dto.videoDataImageUrl,
-                        width = dto.videoDataImageWidth,
-                        height = dto.videoDataImageHeight,
+                        url = dto.video_data_image_url,
+                        width = dto.video_data_image_width,
+                        height = dto.video_data_image_height,
                     )
 
                 storage.common.DbBlockType.VIDEO_PLAYLIST ->
                     toCacheEntry(
-                        url = dto.playlistImageUrl,
-                        width = dto.playlistImageWidth,
-                        height = dto.playlistImageHeight,
+                        url = dto.video_playlist_data_image_url,
+                        width = dto.video_playlist_data_image_width,
+                        height = dto.video_playlist_data_image_height,
                     )
 
                 // A row with no block type contributes no image.
