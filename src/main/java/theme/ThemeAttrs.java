@@ -10,4 +10,6 @@ public abstract class ThemeAttrs {
     // The theme's own background and foreground colours (FollowButtonTheme).
     public static int BACKGROUND = android.R.attr.colorBackground;
     public static int TEXT = android.R.attr.colorForeground;
+    // The colour behind a liker's picture placeholder (social.userlike.ui.UserView).
+    public static int subtitleColor = R.attr.subtitleColor;
 }

@@ -670,6 +670,8 @@ public abstract class AppResourceIds {
     public static int themed_search_bar = com.calvinor.android.R.layout.themed_search_bar;
     // The title row of the list of who liked (social.userlike.ui.UserLikeViewHolder).
     public static int userLikeTitleItem = com.calvinor.android.R.layout.user_like_title_item;
+    // A row of the list of users who liked an entity (social.userlike.ui.UserLikeAdapter).
+    public static int userLikeItem = com.calvinor.android.R.layout.user_like_item;
     // The community filter's tag and post type rows (CommunityTagViewHolder, PostTypeViewHolder).
     public static int itemCommunityTag = com.calvinor.android.R.layout.item_community_tag;
     public static int item_post_type = com.calvinor.android.R.layout.item_post_type;

@@ -975,6 +975,8 @@ public abstract class ViewIds {
     public static int EXPLORE_TAB = com.calvinor.android.R.id.explore_tab;
     // The chat user row of a list (UserViewHolder, SimpleUserViewHolder).
     public static int chatUserView = com.calvinor.android.R.id.chatUserView;
+    // The row of the list of users who liked an entity (social.userlike.ui.UserLikeAdapter).
+    public static int userView = com.calvinor.android.R.id.user_view;
     // The group settings' views (ChatChannelGroupSettingsFragment).
     public static int createGroupText = com.calvinor.android.R.id.create_group_text;
     public static int recyclerView = com.calvinor.android.R.id.recycler_view;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.widget.Bindable
 import app.di3.AppResourceIds
 import app.di3.ViewIds
-import user.User
+import app.customer.User
 
 /**
  * List adapter of users who liked an item; rows are diffed with diffCallback, so submitted lists
@@ -54,11 +54,11 @@ class UserLikeAdapter :
 
     class UserLikeViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView),
-        Bindable {
+        Bindable<User> {
 
         private var user: User? = null
 
-        private val userView = itemView.findViewById<UserView>(ViewIds.userView)
+        private val userView = itemView.requireViewById<UserView>(ViewIds.userView)
 
         private val listener = object : UserView.UserClickListener {
 
@@ -69,13 +69,13 @@ class UserLikeAdapter :
         }
 
         init {
-            userView.setListener(listener)
+            userView.listener = listener
         }
 
         /**
          * The user is kept in the holder as well as passed to the view.
          */
-        fun bind(user: User) {
+        override fun bind(user: User) {
             this.user = user
             userView.bind(user)
         }

@@ -6,18 +6,17 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import colors.ContextColors
 import com.calvinor.android.widget.ThemedThumbnailImageView
 import com.calvinor.android.widget.setTextOrHide
-import drawables.DrawableResources
-import helpers.disableImageLoading
-import imageloader.ImageLoader
-import imageloader.ImageLoaders
-import imageoptions.ImageRequestScope
-import imagerequest.ImageRequest
-import imagescale.ImageScale
-import resources.R
+import app.helpers.disableImageLoading
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
+import com.calvinor.android.R
 import theme.ThemeAttrs
 import app.customer.User2
 
@@ -33,7 +32,7 @@ class UserView : ConstraintLayout {
      */
     var listener: UserClickListener? = null
 
-    private val requestOptions = ImageRequestScope()
+    private val requestOptions = object : ImageRequest.Listener {}
 
     private val titleView: TextView
 
@@ -67,17 +66,17 @@ class UserView : ConstraintLayout {
     ) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.view_user, this)
         minHeight = context.resources.getDimensionPixelSize(R.dimen.user_view_min_height)
-        titleView = findViewById(R.id.title)
-        subtitleView = findViewById(R.id.subtitle)
+        titleView = requireViewById<TextView>(R.id.title)
+        subtitleView = requireViewById<TextView>(R.id.subtitle)
 
         // Setup the thumbnail.
-        val placeholder = requireNotNull(DrawableResources.getDrawable(context, R.drawable.user_placeholder))
+        val placeholder = requireNotNull(AppCompatResources.getDrawable(context, R.drawable.user_placeholder))
         val placeHolderColor = ContextColors.resolveColor(context, ThemeAttrs.subtitleColor)
         // mutate() gives this view its own drawable state, so the tint does not spread to other
         // users of the same placeholder resource. SRC_OUT draws the colour only where the drawable
         // is transparent.
         placeholder.mutate().setColorFilter(placeHolderColor, PorterDuff.Mode.SRC_OUT)
-        thumbnailView = findViewById(R.id.thumbnail)
+        thumbnailView = requireViewById<ThemedThumbnailImageView>(R.id.thumbnail)
         thumbnailView.setThumbnailDrawable(placeholder)
     }
 
@@ -94,28 +93,28 @@ class UserView : ConstraintLayout {
         // Setup click listener.
         setOnClickListener { view -> notifyItemClicked(this, user, view) }
 
-        titleView.text = user.fullName
-        subtitleView.setTextOrHide(user.email)
+        titleView.text = user.getFullName()
+        subtitleView.setTextOrHide(user.getEmail())
 
         // Null or blank URLs clear the image instead of loading, so a recycled view keeps no old
         // picture.
-        if (user.profileImageUrl.isNullOrBlank()) {
+        if (user.getProfileImageUrl().isNullOrBlank()) {
             thumbnailView.setImageDrawable(null)
         } else {
             // The non-null assertion holds because the blank check just above rules out null.
-            setProfilePictureThumbnail(user.profileImageUrl!!)
+            setProfilePictureThumbnail(user.getProfileImageUrl()!!)
         }
     }
 
     private fun setProfilePictureThumbnail(thumbnailUrl: String) {
-        val imageLoader: ImageLoader = ImageLoaders.getImageLoader(thumbnailView.context)
+        val imageLoader: ImageLoader = Coil.imageLoader(thumbnailView.context)
         val imageRequestBuilder = ImageRequest.Builder(thumbnailView.context)
-            .url(thumbnailUrl)
-            .into(thumbnailView)
+            .data(thumbnailUrl)
+            .target(thumbnailView)
         imageRequestBuilder.disableImageLoading()
-        imageRequestBuilder.scale(ImageScale.FIT)
-        imageRequestBuilder.options(requestOptions)
-        imageLoader.load(imageRequestBuilder.build())
+        imageRequestBuilder.scale(Scale.FIT)
+        imageRequestBuilder.listener(requestOptions)
+        imageLoader.enqueue(imageRequestBuilder.build())
     }
 
     /* </Bind> */
