@@ -2,18 +2,20 @@ package app.events.effects
 
 import app.content13.AttachmentId
 import app.content13.ContentId
-import content.LoginResult
+import app.content13.RegisterState
 import app.event.status.EventStatusStore
 import app.util3.ErrorMessage
-import events.Event
+import identifier.EventIdentifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function3
+import app.core.fn.Middleware
+import app.core.fn.Next
 import outcomes.Result
+import app.store3.Action
 import app.store3.Action2
+import app.store3.ApiFields
 import app.store3.ResultState
-import redux.Store
 import app.registration.events.EventRegisterAction
 import app.registration.events.RegistrationEvent
 import analytics3.AnalyticsListener
@@ -25,15 +27,15 @@ import usecases.EventUseCase
  */
 class EventEffects(private val scope: CoroutineScope, private val eventUseCase: EventUseCase, private val coreEventUseCase: EventStatusStore,
     private val trackingManager: AnalyticsListener
-): Function3<Action2, Store, (Action2) -> Unit, Unit> {
+): Middleware<Action2> {
     /**
      * Holds the single in-flight registration request; a new request cancels it, so only the
      * latest result is dispatched.
      */
     private var pendingJob: Job? = null
-    private fun trackEvent(event: Event, result: LoginResult) {
+    private fun trackEvent(event: EventIdentifier, result: RegisterState) {
         when (event) {
-            is Event.Post -> {
+            is EventIdentifier.ByPostAndAttachment -> {
                 coreEventUseCase.updatePostEventStatus(
                     ContentId.PostId(event.postId),
                     AttachmentId(event.id),
@@ -45,7 +47,7 @@ class EventEffects(private val scope: CoroutineScope, private val eventUseCase: 
                     result
                 )
             }
-            is Event.Other -> {
+            is EventIdentifier.ById -> {
                 coreEventUseCase.updateEventStatus(
                     ContentId.EventId(event.id),
                     result
@@ -54,7 +56,7 @@ class EventEffects(private val scope: CoroutineScope, private val eventUseCase: 
         }
     }
 
-    override fun invoke(action: Action2, store: Store, next: (Action2) -> Unit) {
+    override fun invoke(action: Action2, store: ApiFields<Action2, *>, next: Next<Action>) {
         next(action)
         when (action) {
             is RegistrationEvent.RequestRegisterEvent -> {
