@@ -5,7 +5,12 @@ package identifier
  * post carries, by the post's id and the attachment's id.
  */
 sealed class EventIdentifier {
-    data class ById(val id: String) : EventIdentifier()
+    /** The event's own id: a post's event is its attachment. */
+    abstract val id: String
 
-    data class ByPostAndAttachment(val postId: String, val attachmentId: String) : EventIdentifier()
+    data class ById(override val id: String) : EventIdentifier()
+
+    data class ByPostAndAttachment(val postId: String, val attachmentId: String) : EventIdentifier() {
+        override val id: String get() = attachmentId
+    }
 }

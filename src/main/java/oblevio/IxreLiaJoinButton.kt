@@ -3,4 +3,4 @@ package oblevio
 /**
  * A null callback leaves the button with no action, whatever isEnabled says.
  */
-internal data class IxreLiaJoinButton(val isEnabled: Boolean, val status: JoinStatus, val actionCallback: (() -> Unit)?)
+data class IxreLiaJoinButton(val isEnabled: Boolean, val status: JoinStatus, val actionCallback: (() -> Unit)?)

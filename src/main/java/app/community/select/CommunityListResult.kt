@@ -7,10 +7,10 @@ sealed class CommunityListResult {
     /**
      * A null cursor here means no further page to request.
      */
-    data class Success(
+    data class CommunityListSuccess(
         val communities: List<UiCommunity>,
         val cursor: String?
     ) : CommunityListResult()
 
-    data class Error(val error: String) : CommunityListResult()
+    data class CommunityListError(val error: String) : CommunityListResult()
 }
