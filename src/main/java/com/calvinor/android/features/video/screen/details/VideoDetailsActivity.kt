@@ -67,7 +67,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
 
         setContentView(R.layout.activity_video_details)
         contentContainer = findViewById<ViewGroup>(R.id.video_details_container)
-        composeView = findViewById(R.id.video_details_compose_view)
+        composeView = requireViewById(R.id.video_details_compose_view)
 
         val pipAvailable = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
         // The view model is told up front whether the device supports picture-in-picture at all.
