@@ -17,14 +17,14 @@ import app.util3.ErrorMessage
  * content is shown.
  */
 sealed class SearchState {
-    abstract val uiTopNavigation: TopAppBarState.SearchTopAppBar
+    abstract val uiTopNavigation: TopAppBarState.Search
 
     data class Idle(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
     ) : SearchState()
 
     data class Loading(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
     ) : SearchState() {
         /**
          * Placeholder with three user rows shown while the first page of results loads.
@@ -33,26 +33,26 @@ sealed class SearchState {
     }
 
     data class Error(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
         val errorState: UiGeneric,
         val error: ErrorMessage,
     ) : SearchState()
 
     data class Empty(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
     ) : SearchState() {
         /**
          * Fixed content; the screen is reached only when a finished search returned an empty list.
          */
         val emptyState = UiGeneric(
-            title = ResourceOrString.ofResource(ResourceIds.emptySearchTitle),
-            subtitle = ResourceOrString.ofResource(ResourceIds.emptySearchSubtitle),
-            icon = UiIcon.WithBackground(UiIcon.IconSize.L, DrawableIds.emptySearchIcon)
+            title = ResourceOrString.ofResource(ResourceIds.searchEmptyTitle),
+            subtitle = ResourceOrString.ofResource(ResourceIds.searchEmptySubtitle),
+            icon = UiIcon.WithBackground(UiIcon.IconSize.L, DrawableIds.searchEmptyIcon)
         )
     }
 
     data class Data(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
         val currentSearch: String?,
         val searchList: List<FeedItem>,
         val searchLoadingState: SimpleLoadingState,

@@ -1508,6 +1508,8 @@ public abstract class ResourceIds {
     public static int appDirectoryEntryErrorSubtitle = com.calvinor.android.R.string.app_directory_entry_error_subtitle;
     // The empty states of the global search (app.search.ui.SearchUiState) and of the saved items (ui.savedItems.ScreenState).
     public static int searchEmptyTitle = com.calvinor.android.R.string.search_empty_title;
+    // The colleague search's empty state (search2.SearchState.Empty).
+    public static int searchEmptySubtitle = com.calvinor.android.R.string.search_no_results_body;
     // The global search's error states, its filter sheet and its search field (app.search.ui.SearchViewFactory).
     public static int RETRY = com.calvinor.android.R.string.network_state_retry;
     public static int RETRY_BUTTON = com.calvinor.android.R.string.network_state_retry;
