@@ -1,10 +1,10 @@
 package app.search.reducers
 
 import app.core.fn.Reducer
-import app.search.EnrollmentSearchAction
-import app.search.EnrollmentSearchResult
-import app.search.EnrollmentSearchState
-import app.search.EnrollmentSearchUIAction
+import app.store3.Action
+import app.auth3.GardeLorResult
+import app.auth3.GardeLorState
+import app.auth3.GardeLorAction
 import app.store3.SimpleLoadingState
 
 object LoadStateReducer {
@@ -13,39 +13,39 @@ object LoadStateReducer {
      * Handles the first page load; later pages are tracked in moreLoadingState by ResultsReducer.
      */
     val reducer =
-        Reducer<EnrollmentSearchState, EnrollmentSearchAction> { state, action ->
+        Reducer<GardeLorState, Action> { state, action ->
             when (action) {
-                is EnrollmentSearchUIAction.ErrorHandled -> {
+                is GardeLorAction.OnErrorHandled -> {
                     // An error is cleared only when the handled id matches the shown error, so
                     // acknowledging an older error cannot hide a newer one.
-                    if (state.networkLoadingState is SimpleLoadingState.Error &&
-                        action.errorMessageId == state.networkLoadingState.error.id) {
+                    if (state.searchLoadingState is SimpleLoadingState.Error &&
+                        action.errorMessageId == state.searchLoadingState.error.id) {
                         state.copy(
-                            networkLoadingState = SimpleLoadingState.Idle
+                            searchLoadingState = SimpleLoadingState.Idle
                         )
                     } else {
                         state
                     }
                 }
-                is EnrollmentSearchResult.IdleResult -> {
+                is GardeLorResult.IdleResult -> {
                     // A new load drops old results and cursor before the first page arrives.
                     state.copy(
                         cursor = null,
-                        searchResults = null,
-                        networkLoadingState = SimpleLoadingState.Loading,
+                        networkSearch = null,
+                        searchLoadingState = SimpleLoadingState.Loading,
                     )
                 }
-                is EnrollmentSearchResult.SucceededResult -> {
+                is GardeLorResult.OnSucceed -> {
                     // The first page replaces results instead of appending.
                     state.copy(
                         cursor = action.cursor,
-                        searchResults = action.searchResults,
-                        networkLoadingState = SimpleLoadingState.Idle,
+                        networkSearch = action.items,
+                        searchLoadingState = SimpleLoadingState.Idle,
                     )
                 }
-                is EnrollmentSearchResult.FailedResult -> {
+                is GardeLorResult.OnFailed -> {
                     state.copy(
-                        networkLoadingState = SimpleLoadingState.Error(
+                        searchLoadingState = SimpleLoadingState.Error(
                             error = action.error,
                         ),
                     )

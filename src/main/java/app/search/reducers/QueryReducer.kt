@@ -1,38 +1,38 @@
 package app.search.reducers
 
 import app.core.fn.Reducer
-import app.search.EnrollmentSearchAction
-import app.search.EnrollmentSearchState
-import app.search.EnrollmentSearchUIAction
+import app.store3.Action
+import app.auth3.GardeLorState
+import app.auth3.GardeLorAction
 
 object QueryReducer {
 
-    val reducer = Reducer<EnrollmentSearchState, EnrollmentSearchAction> { state, action ->
+    val reducer = Reducer<GardeLorState, Action> { state, action ->
         when (action) {
-            is EnrollmentSearchUIAction.TextChanged -> {
+            is GardeLorAction.OnTextChanged -> {
                 // Newlines are stripped so pasted multi-line text becomes one search line.
-                state.copy(searchText = action.searchText.replace("\n", ""))
+                state.copy(searchText = action.text.replace("\n", ""))
             }
-            is EnrollmentSearchUIAction.SearchCleared -> syncQuery(
-                if (state.query.searchText != state.searchText) {
+            is GardeLorAction.SearchCleared -> syncQuery(
+                if (state.query.text != state.searchText) {
                     state.copy(
-                        searchResults = null,
+                        networkSearch = null,
                         cursor = null,
                     )
                 } else {
                     state
                 }
             )
-            is EnrollmentSearchUIAction.ScreenShown -> {
+            is GardeLorAction.ScreenShown -> {
                 // Opening the screen resets the query and all results to an empty search.
                 state.copy(
                     query = state.query.copy(
-                        searchText = "",
-                        enrollmentsCursor = null,
+                        text = "",
+                        cursor = null,
                     ),
                     searchText = null,
                     cursor = null,
-                    searchResults = null,
+                    networkSearch = null,
                 )
             }
             else -> state
@@ -44,14 +44,14 @@ object QueryReducer {
      * restarts from the first page.
      */
     fun syncQuery(
-        state: EnrollmentSearchState
-    ): EnrollmentSearchState {
+        state: GardeLorState
+    ): GardeLorState {
         var s = state
         if (state.searchText != null) {
             s = s.copy(
                 query = s.query.copy(
-                    searchText = s.searchText,
-                    enrollmentsCursor = null,
+                    text = state.searchText,
+                    cursor = null,
                 ),
                 cursor = null,
             )

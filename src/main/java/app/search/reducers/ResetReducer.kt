@@ -1,17 +1,17 @@
 package app.search.reducers
 
 import app.core.fn.Reducer
-import app.search.EnrollmentSearchAction
-import app.search.EnrollmentSearchComponentAction
-import app.search.EnrollmentSearchState
+import app.store3.Action
+import app.auth3.GardeLorEffect
+import app.auth3.GardeLorState
 
 object ResetReducer {
 
     val reducer =
-        Reducer<EnrollmentSearchState, EnrollmentSearchAction> { state, action ->
+        Reducer<GardeLorState, Action> { state, action ->
             when (action) {
-                is EnrollmentSearchComponentAction -> {
-                    EnrollmentSearchState()
+                is GardeLorEffect.DismissEffect -> {
+                    GardeLorState()
                 }
                 else -> state
             }

@@ -1,27 +1,27 @@
 package app.search.reducers
 
 import app.core.fn.Reducer
-import app.search.EnrollmentSearchAction
-import app.search.EnrollmentSearchEffect
-import app.search.EnrollmentSearchState
-import app.search.EnrollmentSearchUIAction
+import app.store3.Action
+import app.auth3.GardeLorEffect
+import app.auth3.GardeLorState
+import app.auth3.GardeLorAction
 import app.store3.SimpleLoadingState
 
 object ResultsReducer {
 
     val reducer =
-        Reducer<EnrollmentSearchState, EnrollmentSearchAction> { state, action ->
+        Reducer<GardeLorState, Action> { state, action ->
             when (action) {
-                is EnrollmentSearchUIAction.LoadMoreRequested -> {
+                is GardeLorAction.LoadMoreRequested -> {
                     // The query takes the cursor from the last page, which the next fetch
                     // continues from.
                     state.copy(
                         query = state.query.copy(
-                            enrollmentsCursor = state.cursor
+                            cursor = state.cursor
                         )
                     )
                 }
-                is EnrollmentSearchUIAction.ErrorHandled -> {
+                is GardeLorAction.OnErrorHandled -> {
                     // Cleared only when the handled id matches the current load-more error.
                     if (state.moreLoadingState is SimpleLoadingState.Error &&
                         action.errorMessageId == state.moreLoadingState.error.id) {
@@ -32,20 +32,20 @@ object ResultsReducer {
                         state
                     }
                 }
-                is EnrollmentSearchEffect.CloseEffect -> {
+                is GardeLorEffect.CloseEffect -> {
                     // This effect marks a load-more as in progress.
                     state.copy(
                         moreLoadingState = SimpleLoadingState.Loading,
                     )
                 }
-                is EnrollmentSearchEffect.SucceededEffect -> {
+                is GardeLorEffect.OnSucceed -> {
                     state.copy(
                         cursor = action.cursor,
-                        searchResults = state.searchResults?.plus(action.searchResults),
+                        networkSearch = state.networkSearch?.plus(action.items),
                         moreLoadingState = SimpleLoadingState.Idle,
                     )
                 }
-                is EnrollmentSearchEffect.FailedEffect -> {
+                is GardeLorEffect.OnFailed -> {
                     state.copy(
                         moreLoadingState = SimpleLoadingState.Error(
                             error = action.error,
