@@ -4,7 +4,7 @@ import app.core.fn.ActionCallback
 import app.text.ResourceOrString
 import badge.BadgeContent
 import enrollment.EnrollmentStatus
-import ui.user.UserSimple
+import user.UserSimple
 
 /**
  * One row in the assigned enrollment list; status, titles, badge and date may be absent, but the

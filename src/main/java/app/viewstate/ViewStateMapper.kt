@@ -24,7 +24,7 @@ import logging.Logger
 import sections.CollapseButton
 import sections.HeaderSection
 import sections.StatusSection
-import status.EnrollmentStatus
+import enrollment.EnrollmentStatus
 import ui.button.UiButton
 import ui.resourceitem.ResourceItem
 import ui.resourceitem.ResourceItem.Article.ContentAttachment
