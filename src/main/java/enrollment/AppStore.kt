@@ -1,7 +1,7 @@
 package enrollment
 
 import app.account2.HostProvider
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.channel.reducers.ComposerReducer
 import app.channel.reducers.MessageStateReducer
 import app.channel.reducers.PagingReducer
@@ -9,7 +9,6 @@ import app.channel.reducers.ReadStateReducer
 import app.channel.reducers.ReplyStateReducer
 import app.channel.reducers.SheetToggleReducer
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.deeplink2.LinkResolver
 import app.journeys.data.JourneysRepository
@@ -24,8 +23,10 @@ import app.store.effects2.NotificationSyncMiddleware
 import app.store.effects2.RedirectMiddleware
 import app.store.effects2.StreamingMiddleware
 import app.store.effects2.TrackingMiddleware
+import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
-import tasks.TaskScope
+import kotlinx.coroutines.CoroutineScope
 import analytics3.AnalyticsListener
 import notification.usecase.NotificationUseCaseLegacy
 import java.util.concurrent.Executor
@@ -34,14 +35,14 @@ import java.util.concurrent.Executor
  * Store for enrollment item details. Every reducer, middleware and the executor are constructor
  * parameters, so a caller can build it with its own lists.
  */
-class AppStore(
+internal class AppStore(
     initialState: EnrollmentItemDetailsState,
-    private val executor: Executor,
-    private val stateSource: Next?,
-    private val sharedReducers: List<Reducer>,
-    private val reducers: List<Reducer>,
-    private val sharedMiddlewares: List<UseCaseMiddleware>,
-    private val middlewares: List<Middleware>
+    override val executor: Executor,
+    private val stateSource: ((Action) -> EnrollmentItemDetailsEvent)?,
+    override val sharedReducers: List<Reducer<EnrollmentItemDetailsState, Action2>>,
+    override val reducers: List<Reducer<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<EnrollmentItemDetailsEvent>>
 ) : BaseStoreImpl<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>(initialState) {
 
     /**
@@ -53,7 +54,7 @@ class AppStore(
         ownerUseCase: OwnerUseCase,
         notificationUseCaseLegacy: NotificationUseCaseLegacy,
         journeysUseCase: JourneysRepository,
-        scope: TaskScope,
+        scope: CoroutineScope,
         articleWebLinkUrlBuilder: StringConverter,
         hostProvider: HostProvider,
         linkResolver: LinkResolver,
@@ -62,17 +63,20 @@ class AppStore(
     ) : this(
         EnrollmentItemDetailsState(),
         executor,
-        { action -> ContentState(action) },
-        listOf(ReducerFactory.getReducer()),
+        { action -> ContentState(action as Action2) },
         listOf(
-            PagingReducer.getReducer(),
-            ComposerReducer.getNoOpReducer(),
-            ComposerReducer.getSendReducer(),
-            ComposerReducer.getComposerReducer(),
-            ReplyStateReducer.getReducer(),
-            ReadStateReducer.getReducer(),
-            SheetToggleReducer.getReducer(),
-            MessageStateReducer.getReducer()
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<EnrollmentItemDetailsState, Action2>)
+        ),
+        listOf(
+            PagingReducer.reducer,
+            ComposerReducer.noOpReducer,
+            ComposerReducer.sendReducer,
+            ComposerReducer.composerReducer,
+            ReplyStateReducer.reducer,
+            ReadStateReducer.reducer,
+            SheetToggleReducer.reducer,
+            MessageStateReducer.reducer
         ),
         listOf(UseCaseMiddleware(scope, ownerUseCase)),
         listOf(
@@ -88,13 +92,7 @@ class AppStore(
     )
 
     /**
-     * These getters return the constructor values unchanged; the base store reads its
-     * configuration only through them.
+     * Wraps the shared actions into the details' action type (ContentState).
      */
-    override fun getExecutor(): Executor = executor
-    override fun getSharedActionWrapper(): Next? = stateSource
-    override fun getSharedReducers(): List<Reducer> = sharedReducers
-    override fun getSharedMiddlewares(): List<UseCaseMiddleware> = sharedMiddlewares
-    override fun getMiddlewares(): List<Middleware> = middlewares
-    override fun getReducers(): List<Reducer> = reducers
+    override val sharedActionWrapper: ((Action) -> EnrollmentItemDetailsEvent)? get() = stateSource
 }

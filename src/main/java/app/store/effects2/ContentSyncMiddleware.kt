@@ -9,7 +9,8 @@ import app.journey.EnrollmentSource
 import app.journeys.data.ActionResult
 import app.journeys.data.JourneysRepository
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import enrollment.EnrollmentItemDetailsAction
 import enrollment.EnrollmentItemDetailsEffect
 import enrollment.EnrollmentItemDetailsEvent
@@ -18,16 +19,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+private val ApiFields<*, *>.state get() = currentState as EnrollmentItemDetailsState
+
 class ContentSyncMiddleware(
     private val scope: CoroutineScope,
     private val useCase: JourneysRepository,
-) : Middleware<EnrollmentItemDetailsEvent, EnrollmentItemDetailsState> {
+) : Middleware<EnrollmentItemDetailsEvent> {
     private var activeJob: Job? = null
 
     override fun invoke(
         action: EnrollmentItemDetailsEvent,
-        store: Store<EnrollmentItemDetailsState>,
-        next: Next<EnrollmentItemDetailsEvent>,
+        store: ApiFields<EnrollmentItemDetailsEvent, *>,
+        next: Next<Action>,
     ) {
         val previousOwner = (store.state.ownerState as? AuthState.Authenticated)?.owner
         val previousIdentifier = store.state.enrollmentIdentifier
@@ -69,12 +72,12 @@ class ContentSyncMiddleware(
             activeJob = scope.launch {
                 val effect =
                     when (
-                        val result = useCase.updateEnrollmentItem(organizationId, identifier, itemId, EnrollmentSource.MINE)
+                        val result = useCase.fetchEnrollmentItem(organizationId, identifier, itemId, EnrollmentSource.MINE)
                     ) {
                         // Loading and Success both end as Cancelled, so only an Error result
                         // reaches the state as Failed.
                         ActionResult.Loading -> EnrollmentItemDetailsEffect.Cancelled
-                        is ActionResult.Error -> EnrollmentItemDetailsEffect.Failed(result.error.toLanguage())
+                        is ActionResult.Error -> EnrollmentItemDetailsEffect.OnFailed(result.error.toLanguage())
                         is ActionResult.Success -> EnrollmentItemDetailsEffect.Cancelled
                     }
 

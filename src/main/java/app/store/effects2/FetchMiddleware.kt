@@ -7,7 +7,8 @@ import app.error.RequestContext
 import app.helpers.toLanguage
 import app.journeys.data.JourneysRepository
 import app.journeys.data.LoadResult
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import enrollment.AcknowledgmentAction
 import enrollment.EnrollmentItemDetailsAction
 import enrollment.EnrollmentItemDetailsEvent
@@ -16,16 +17,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 
+private val ApiFields<*, *>.state get() = currentState as EnrollmentItemDetailsState
+
 class FetchMiddleware(
     private val scope: CoroutineScope,
     private val useCase: JourneysRepository,
-) : Middleware<EnrollmentItemDetailsEvent, EnrollmentItemDetailsState> {
+) : Middleware<EnrollmentItemDetailsEvent> {
     private var activeJob: Job? = null
 
     override fun invoke(
         action: EnrollmentItemDetailsEvent,
-        store: Store<EnrollmentItemDetailsState>,
-        next: Next<EnrollmentItemDetailsEvent>,
+        store: ApiFields<EnrollmentItemDetailsEvent, *>,
+        next: Next<Action>,
     ) {
         next(action)
 
@@ -50,12 +53,12 @@ class FetchMiddleware(
                         requestContext = RequestContext(organizationId),
                         journeyId = enrollmentItem.journeyPreview.id,
                         enrollmentId = enrollmentItem.enrollmentId,
-                        journeyItemId = enrollmentItem.id,
-                        consultationDate = action.acknowledge,
+                        enrollmentItemId = enrollmentItem.id,
+                        isAcknowledged = action.acknowledge,
                     )
 
                     when (result) {
-                        is LoadResult.Error -> store.dispatch(AcknowledgmentAction.Failed(result.error.toLanguage()))
+                        is LoadResult.Error -> store.dispatch(AcknowledgmentAction.OnFailed(result.error.toLanguage()))
                         LoadResult.Success -> store.dispatch(AcknowledgmentAction.Cancelled)
                     }
                 }

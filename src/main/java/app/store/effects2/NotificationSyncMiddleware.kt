@@ -2,7 +2,8 @@ package app.store.effects2
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import enrollment.EnrollmentItemDetailsEvent
 import enrollment.EnrollmentItemDetailsState
 import notification.usecase.NotificationUseCaseLegacy
@@ -11,13 +12,15 @@ import notification.usecase.NotificationUseCaseLegacy
  * Syncs notifications only after an action moves the screen to a new journey and a new item
  * together; changing just one of the two never triggers a sync.
  */
+private val ApiFields<*, *>.state get() = currentState as EnrollmentItemDetailsState
+
 class NotificationSyncMiddleware(
     private val notificationUseCaseLegacy: NotificationUseCaseLegacy,
-) : Middleware<EnrollmentItemDetailsEvent, EnrollmentItemDetailsState> {
+) : Middleware<EnrollmentItemDetailsEvent> {
     override fun invoke(
         action: EnrollmentItemDetailsEvent,
-        store: Store<EnrollmentItemDetailsState>,
-        next: Next<EnrollmentItemDetailsEvent>,
+        store: ApiFields<EnrollmentItemDetailsEvent, *>,
+        next: Next<Action>,
     ) {
         val previousJourneyId = store.state.enrollmentItem?.journeyPreview?.id
         val previousItemId = store.state.enrollmentItemId?.value

@@ -3,23 +3,23 @@ package app.store.effects2
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.event2.ClearAction
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import enrollment.EnrollmentItemDetailsAction
 import enrollment.EnrollmentItemDetailsEvent
-import enrollment.EnrollmentItemDetailsState
 
-class RedirectMiddleware : Middleware<EnrollmentItemDetailsEvent, EnrollmentItemDetailsState> {
+class RedirectMiddleware : Middleware<EnrollmentItemDetailsEvent> {
     override fun invoke(
         action: EnrollmentItemDetailsEvent,
-        store: Store<EnrollmentItemDetailsState>,
-        next: Next<EnrollmentItemDetailsEvent>,
+        store: ApiFields<EnrollmentItemDetailsEvent, *>,
+        next: Next<Action>,
     ) {
         next(action)
 
         // ClearAction is sent after Init has reached the reducer, so clearing happens on top of
         // the initialised state.
         if (action is EnrollmentItemDetailsAction.Init) {
-            store.dispatchEvent(ClearAction)
+            store.dispatchShared(ClearAction.INSTANCE)
         }
     }
 }

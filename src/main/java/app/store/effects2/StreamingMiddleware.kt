@@ -4,24 +4,27 @@ import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.journeys.data.JourneysRepository
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import enrollment.EnrollmentItemDetailsEvent
 import enrollment.EnrollmentItemDetailsState
-import enrollment.ItemObservedAction
+import enrollment.EnrollmentItemDetailsObservedAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+private val ApiFields<*, *>.state get() = currentState as EnrollmentItemDetailsState
+
 class StreamingMiddleware(
     private val scope: CoroutineScope,
     private val useCase: JourneysRepository,
-) : Middleware<EnrollmentItemDetailsEvent, EnrollmentItemDetailsState> {
+) : Middleware<EnrollmentItemDetailsEvent> {
     private var activeJob: Job? = null
 
     override fun invoke(
         action: EnrollmentItemDetailsEvent,
-        store: Store<EnrollmentItemDetailsState>,
-        next: Next<EnrollmentItemDetailsEvent>,
+        store: ApiFields<EnrollmentItemDetailsEvent, *>,
+        next: Next<Action>,
     ) {
         val owner = (store.state.ownerState as? AuthState.Authenticated)?.owner
 
@@ -46,7 +49,7 @@ class StreamingMiddleware(
                 useCase
                     .observeEnrollmentItem(identifier, itemId)
                     .collect { enrollmentItem ->
-                        store.dispatch(ItemObservedAction(enrollmentItem))
+                        store.dispatch(EnrollmentItemDetailsObservedAction(enrollmentItem))
                     }
             }
         }

@@ -4,18 +4,21 @@ import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import enrollment.EnrollmentItemDetailsAction
 import enrollment.EnrollmentItemDetailsEvent
 import enrollment.EnrollmentItemDetailsState
 
+private val ApiFields<*, *>.state get() = currentState as EnrollmentItemDetailsState
+
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
-) : Middleware<EnrollmentItemDetailsEvent, EnrollmentItemDetailsState> {
+) : Middleware<EnrollmentItemDetailsEvent> {
     override fun invoke(
         action: EnrollmentItemDetailsEvent,
-        store: Store<EnrollmentItemDetailsState>,
-        next: Next<EnrollmentItemDetailsEvent>,
+        store: ApiFields<EnrollmentItemDetailsEvent, *>,
+        next: Next<Action>,
     ) {
         next(action)
 
@@ -27,7 +30,7 @@ class TrackingMiddleware(
             // Dismissed is tracked only while an item is loaded; with no item id no screen event
             // is sent.
             EnrollmentItemDetailsAction.Dismissed -> itemId?.let {
-                AnalyticsEvent2.JourneyEvent.JourneyItemDetail(it, store.state.origin)
+                AnalyticsEvent2.JourneyEvent.ItemDetail(it, store.state.enrollmentItemOrigin)
             }
 
             is EnrollmentItemDetailsAction.OnOpenEntryHandled -> action.resourceId?.let(AnalyticsEvent2.JourneyEvent::AccessResourceDetail)
