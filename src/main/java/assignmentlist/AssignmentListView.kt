@@ -39,45 +39,48 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import assignmentevent.AssignmentListEvent
-import assignmentstate.AssignmentItem
-import assignmentstate.AssignmentListState
-import assignmentstate.AssignmentNavigation
-import assignmentstate.MenuFilterContent
+import analytics3.AnalyticsScreen2
+import android.webkit.URLUtil
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheetProperties
+import app.enrollment.list.SearchEvent2
+import app.feed.items.FeedItem
+import app.feed.items.skeleton
+import app.helpers.ErrorUtils
+import app.journey.EnrollmentSelector
+import app.screen.LoginResult
 import app.screen.MenuFilterState
-import assignmentstate.SearchHeaderState
-import assignmentstatus.AssignmentStatusChip
-import ui.avatar.Avatar
-import bottomsheet.BottomSheet
+import app.screen.NavigationState
+import app.screen.UiAssignedEnrollmentItem
+import app.screen.UiEnrollmentState
+import app.screen.UiSearchHeader
+import app.searchfield.ButtonPriority
+import app.searchfield.SearchFieldHeader
+import app.text.AvatarSize
+import app.text.ImageContent
+import app.text.resolve
+import app.topbar.TopNavigation
+import app.ui.chip.Chip
+import app.ui.chip.UiChip
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
+import app.ui.error.GenericView
+import app.ui.modifiers.clickableWithRipple
+import app.ui.selectable.SelectableItem
+import app.view2.SwipeRefresh
+import assignmentevent.AssignmentListEvent
+import com.calvinor.android.R
 import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
-import designsystem.ComponentSize
-import designsystem.ImageSource
-import designsystem.resolve
-import entity.EntityType
-import filteroption.FilterOptionRow
-import itemcontext.ItemContext
-import j0.u0_2
-import listloader.ListLoader
-import menu.MenuLoadingIndicator
-import menuheader.MenuHeader
-import placeholder.EmptyPlaceholder
-import placeholder.ErrorPlaceholder
-import placeholder.InfoBanner
-import pullrefresh.PullRefreshLayout
-import res.R
+import dialog.showBottomSheet
+import enrollment.EnrollmentItemOrigin
+import journeys.skeleton.AssignmentsSkeleton
 import scrolling.HandleScrollEvents
-import searchbar.Emphasis
-import searchbar.SearchBar
-import snackbar.SnackbarMessageHost
+import snackbar.SnackbarAction
 import theme.AppTheme
-import theme.Spacings
-import uiutils.clickableWithFeedback
-import uiutils.webUrlOrNull
-import utils.ignore
-import webpage.HeaderMode
+import ui.avatar.Avatar
 
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun AssignmentListTab(
     viewModel: AssignmentListViewModel,
@@ -91,7 +94,7 @@ fun AssignmentListTab(
         onEventHandled = { viewModel.onEvent(AssignmentListEvent.ScrollEventHandled) },
     )
 
-    val navigation = uiState?.navigation
+    val navigation = uiState?.navigationState
     if (navigation != null) {
         // Starting the activity happens during composition; the view model must move navigation
         // back to None after ItemOpened, or every recomposition reopens the screen.
@@ -102,32 +105,32 @@ fun AssignmentListTab(
         contentWindowInsets = WindowInsets.systemBars,
         scaffoldState = rememberScaffoldState(),
         snackbarHost = { snackBarHostState ->
-            val state = uiState as? AssignmentListState.Data
+            val state = uiState as? UiEnrollmentState.Data
 
             if (state != null) {
-                val snackBarMessage = state.snackbar
+                val snackBarMessage = state.errorMessage
                 if (snackBarMessage != null) {
-                    SnackbarMessageHost(snackBarHostState, snackBarMessage)
+                    SnackbarAction(snackBarHostState, snackBarMessage)
                 }
             }
         },
 
         ) { contentPadding ->
 
-        val state = uiState as? AssignmentListState.Data
+        val state = uiState as? UiEnrollmentState.Data
 
         // The menu sheet is only composed for Data; in other states no menu state is shown at all.
-        state?.menuFilter?.let { menuFilter ->
+        state?.menuFilterState?.let { menuFilter ->
             MenuFilter(viewModel, menuFilter)
         }
 
         // Refreshing comes from the base state, so the pull indicator can show over any of
         // Loading, Empty, Data or Error.
-        val isLoading = uiState?.isRefreshing == true
+        val isLoading = uiState?.isInitialLoading == true
 
-        PullRefreshLayout(
-            isRefreshing = isLoading,
-            onRefresh = { viewModel.onEvent(AssignmentListEvent.Refresh) },
+        SwipeRefresh(
+            refreshing = isLoading,
+            onRefresh = { viewModel.onEvent(SearchEvent2.RequestRefresh) },
         ) {
             LazyColumn(
                 state = listState,
@@ -146,37 +149,37 @@ fun AssignmentListTab(
                 when (val listContent = uiState) {
                     // A null state before the first LiveData value shows only the pull-refresh
                     // area and, if present, the header.
-                    null -> ignore()
+                    null -> ErrorUtils.noOp()
 
-                    is AssignmentListState.Loading -> {
+                    is UiEnrollmentState.Loading -> {
                         item {
-                            ListLoader(listContent.loader)
+                            AssignmentsSkeleton(listContent.loadingIndicator)
                         }
                     }
 
-                    is AssignmentListState.Empty -> {
+                    is UiEnrollmentState.Empty -> {
                         // This runs during composition, not in an effect, so the event is sent on
                         // every recomposition while the state stays Empty; the view model has to
                         // tolerate repeats.
-                        viewModel.onEvent(AssignmentListEvent.EmptyStateDisplayed)
+                        viewModel.onEvent(SearchEvent2.OnEmptyDisplayed)
                         item {
                             Column(
                                 modifier = Modifier.fillMaxSize(),
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.CenterHorizontally,
                             ) {
-                                EmptyPlaceholder(placeholder = listContent.placeholder)
+                                EmptyView(uiEmpty = listContent.emptyView)
                             }
                         }
                     }
 
-                    is AssignmentListState.Data -> {
+                    is UiEnrollmentState.Data -> {
                         // Sent on every recomposition while the state is Data, not once per data
                         // set; handlers must be idempotent.
-                        viewModel.onEvent(AssignmentListEvent.DataDisplayed)
-                        listContent.banner?.let { banner ->
+                        viewModel.onEvent(SearchEvent2.OnDataDisplayed)
+                        listContent.emptyOrErrorView?.let { banner ->
                             item {
-                                InfoBanner(placeholder = banner)
+                                GenericView(uiGeneric = banner)
                             }
                         }
 
@@ -188,30 +191,30 @@ fun AssignmentListTab(
                             contentType = { enrollment -> enrollment.javaClass.simpleName },
                         ) { enrollment ->
                             AssignedEnrollmentItem(enrollment)
-                            Divider(color = AppTheme.Colors.content.subtle)
+                            Divider(color = AppTheme.colors.divider)
                         }
 
                         // The trailing loader is the only sign that another page is expected; it
                         // goes away when nextPageLoader becomes null.
-                        if (listContent.nextPageLoader != null) {
+                        if (listContent.moreLoadingAction != null) {
                             item {
-                                ListLoader(listContent.nextPageLoader)
+                                AssignmentsSkeleton(listContent.moreLoadingAction)
                             }
                         }
 
                     }
 
-                    is AssignmentListState.Error -> {
+                    is UiEnrollmentState.Error -> {
                         // Same as the other display events: sent on each recomposition of the
                         // Error state.
-                        viewModel.onEvent(AssignmentListEvent.ErrorDisplayed)
+                        viewModel.onEvent(SearchEvent2.OnErrorDisplayed)
                         item {
                             Column(
                                 modifier = Modifier.fillMaxSize(),
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.CenterHorizontally,
                             ) {
-                                ErrorPlaceholder(placeholder = listContent.placeholder)
+                                ErrorView(uiError = listContent.errorState)
                             }
                         }
                     }
@@ -225,12 +228,12 @@ fun AssignmentListTab(
 
 
 @Composable
-private fun AssignedEnrollmentItem(item: AssignmentItem) {
+private fun AssignedEnrollmentItem(item: UiAssignedEnrollmentItem) {
     val context = LocalContext.current
 
     Row(
         modifier = Modifier
-            .clickableWithFeedback(onClick = { item.onClick() })
+            .clickableWithRipple(onClick = { item.actionCallback() })
             .padding(vertical = AppTheme.dimensions.spacing.small)
             .fillMaxWidth()
     ) {
@@ -245,7 +248,7 @@ private fun AssignedEnrollmentItem(item: AssignmentItem) {
                     Text(
                         text = title.resolve(context),
                         modifier = Modifier.weight(1f),
-                        color = AppTheme.Colors.content.primary,
+                        color = AppTheme.colors.textPrimary,
                         lineHeight = 20.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -256,17 +259,17 @@ private fun AssignedEnrollmentItem(item: AssignmentItem) {
                 // of the row.
                 item.status?.let { status ->
                     Spacer(modifier = Modifier.width(AppTheme.dimensions.spacing.small))
-                    AssignmentStatusChip(status)
+                    Chip(uiChip = UiChip(text = status.label))
                 }
             }
             Spacer(modifier = Modifier.size(AppTheme.dimensions.spacing.medium))
-            item.description?.let { description ->
+            item.journeyTitle?.let { description ->
                 Text(
                     text = description.resolve(context),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(AppTheme.dimensions.sizes.lineHeight),
-                    color = AppTheme.Colors.content.secondary,
+                    color = AppTheme.colors.textSecondary,
                     lineHeight = 20.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -275,34 +278,34 @@ private fun AssignedEnrollmentItem(item: AssignmentItem) {
             }
             // Author is not nullable, so every row shows an avatar and name line even when title
             // and description are absent.
-            item.author.let { author ->
+            item.endUser.let { author ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(AppTheme.dimensions.sizes.lineHeight),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    val pictureUrl = author.pictureUrl
+                    val pictureUrl = author.profilePictureUrl
                     // A missing picture URL passes null to Avatar instead of an empty URL source.
-                    Avatar(pictureUrl?.let { url -> ImageSource.Url(url) }, ComponentSize.XS)
+                    Avatar(pictureUrl?.let { url -> ImageContent.WebImage(url) }, AvatarSize.THUMBNAIL)
                     Spacer(modifier = Modifier.size(12.dp))
                     Text(
                         text = buildAnnotatedString {
                             withStyle(
                                 AppTheme.typography.caption.toSpanStyle()
-                                    .copy(color = AppTheme.Colors.content.primary)
+                                    .copy(color = AppTheme.colors.textPrimary)
                             ) {
-                                append(author.name)
+                                append(author.fullName)
                             }
                             // The bullet separator is only added together with secondaryText, so a
                             // row with no secondary text ends right after the author name.
-                            if (item.secondaryText != null) {
+                            if (item.date != null) {
                                 withStyle(
                                     AppTheme.typography.body.toSpanStyle()
-                                        .copy(color = AppTheme.Colors.content.secondary)
+                                        .copy(color = AppTheme.colors.textSecondary)
                                 ) {
                                     append(" \u2022 ")
-                                    append(item.secondaryText)
+                                    append(item.date)
                                 }
                             }
                         },
@@ -319,68 +322,69 @@ private fun AssignedEnrollmentItem(item: AssignmentItem) {
 
 
 @Composable
-private fun HandleNavigation(context: Context, viewModel: AssignmentListViewModel, navigation: AssignmentNavigation) {
+private fun HandleNavigation(context: Context, viewModel: AssignmentListViewModel, navigation: NavigationState) {
     when (navigation) {
-        AssignmentNavigation.None -> ignore()
+        NavigationState.Idle -> ErrorUtils.noOp()
 
-        is AssignmentNavigation.OpenItem -> {
+        is NavigationState.OpenEnrollmentItem -> {
             // Links to a web page open in the web view, anything else in the item details screen
-            val deeplink = webUrlOrNull(navigation.link)
+            val deeplink = webUrlOrNull(navigation.enrollmentItemUrl)
             // A link that resolves to a web URL opens in the web view with no header; a null or
             // non-web link falls back to the item details screen for an assignment in context
             // contextId.
             context.startActivity(
                 deeplink?.let { link ->
-                    WebpagesActivity.createIntent(context, HeaderMode.NONE, link)
+                    WebpagesActivity.createIntent(context, AnalyticsScreen2.NONE, link)
                 } ?: EnrollmentItemDetailsActivity.createIntent(
                     context = context,
-                    contextId = ItemContext.ById(navigation.contextId),
-                    itemId = navigation.itemId,
-                    entityType = EntityType.ASSIGNMENT
+                    enrollmentIdentifier = EnrollmentSelector.ById(navigation.enrollmentId),
+                    enrollmentItemId = navigation.enrollmentItemId,
+                    enrollmentItemOrigin = EnrollmentItemOrigin.ASSIGNMENT
                 )
             )
             // Reported after startActivity so the view model can clear the pending navigation;
             // this call is what stops the intent from being fired again.
-            viewModel.onEvent(AssignmentListEvent.ItemOpened(navigation.itemId))
+            viewModel.onEvent(SearchEvent2.OnOpenEnrollmentItemHandled(navigation.enrollmentItemId))
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun MenuFilter(viewModel: AssignmentListViewModel, menuFilter: MenuFilterState) {
     // Only read here; entries are dropped whenever the menu goes back to loading
     val listStateCache = remember { mutableMapOf<String, LazyListState>() }
     // Any state other than Shown hides the sheet, while content may still be null inside a Shown
     // state, which draws an empty box.
-    val data = (menuFilter as? MenuFilterState.Shown)
-    BottomSheet(
+    val data = (menuFilter as? MenuFilterState.Open)
+    showBottomSheet(
         data != null,
-        { isVisible -> viewModel.onEvent(AssignmentListEvent.MenuFilterVisibilityChanged(isVisible)) },
-        u0_2(true),
+        { canceled -> viewModel.onEvent(SearchEvent2.RequestCloseMenuFilter(canceled)) },
+        ModalBottomSheetProperties(true),
     ) {
         // Sent from the sheet content on each recomposition while the sheet is composed, so it can
         // repeat.
-        viewModel.onEvent(AssignmentListEvent.MenuFilterDisplayed)
+        viewModel.onEvent(SearchEvent2.OnMenuFilterDisplayed)
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(0.5625f)
         ) {
-            when (val state = data?.content) {
-                null -> ignore()
+            when (val state = data?.screenState) {
+                null -> ErrorUtils.noOp()
 
-                is MenuFilterContent.Loading -> {
+                is LoginResult.Success -> {
                     // Clearing on Loading drops any cached list state, so a menu that loads again
                     // never reuses the scroll position of a previous id.
                     listStateCache.clear()
                     MenuFilterLoadingState(state)
                 }
 
-                is MenuFilterContent.Data -> {
+                is LoginResult.Failure -> {
                     // The cache is only read, never written, so this always falls back to
                     // rememberLazyListState(); scroll position is then kept only by the Compose
                     // slot at this call site, not per menu id.
-                    val listState = listStateCache[state.id] ?: rememberLazyListState()
+                    val listState = listStateCache[state.topAppBar.topAppBarTitle.toString()] ?: rememberLazyListState()
                     MenuFilterDataState(state, listState)
                 }
             }
@@ -389,44 +393,44 @@ private fun MenuFilter(viewModel: AssignmentListViewModel, menuFilter: MenuFilte
 }
 
 @Composable
-private fun MenuFilterLoadingState(state: MenuFilterContent.Loading) {
+private fun MenuFilterLoadingState(state: LoginResult.Success) {
 
     Column {
-        MenuHeader(
-            header = state.header,
-            backgroundColor = AppTheme.Colors.background.primary,
-            titleColor = AppTheme.Colors.content.tertiary,
-            iconColor = AppTheme.Colors.content.primary,
-            borderColor = AppTheme.Colors.border.primary,
+        TopNavigation(
+            uiTopNavigation = state.topAppBar,
+            backgroundColor = AppTheme.colors.background,
+            titleColor = AppTheme.colors.secondaryText,
+            navigationIconColor = AppTheme.colors.textPrimary,
+            actionIconColor = AppTheme.colors.outline,
         )
-        MenuLoadingIndicator(state.loader)
+        skeleton(uiItem = FeedItem.SelectableItem(count = 3))
     }
 }
 
 @Composable
 private fun MenuFilterDataState(
-    state: MenuFilterContent.Data,
+    state: LoginResult.Failure,
     listState: LazyListState
 ) {
     Column {
-        MenuHeader(
-            header = state.header,
-            backgroundColor = AppTheme.Colors.background.primary,
-            titleColor = AppTheme.Colors.content.tertiary,
-            iconColor = AppTheme.Colors.content.primary,
-            borderColor = AppTheme.Colors.border.primary,
+        TopNavigation(
+            uiTopNavigation = state.topAppBar,
+            backgroundColor = AppTheme.colors.background,
+            titleColor = AppTheme.colors.secondaryText,
+            navigationIconColor = AppTheme.colors.textPrimary,
+            actionIconColor = AppTheme.colors.outline,
         )
         LazyColumn(state = listState) {
             items(
-                items = state.options,
+                items = state.items,
                 key = { option -> option.hashCode() },
                 contentType = { option -> option.javaClass.simpleName },
             ) { option ->
-                FilterOptionRow(option)
+                SelectableItem(uiSelectableItem = option)
             }
             if (state.loader != null) {
                 item {
-                    MenuLoadingIndicator(state.loader)
+                    skeleton(uiItem = state.loader)
                 }
             }
         }
@@ -434,26 +438,27 @@ private fun MenuFilterDataState(
 }
 
 @Composable
-private fun SearchHeader(modifier: Modifier = Modifier, viewModel: AssignmentListViewModel, header: SearchHeaderState) {
+private fun SearchHeader(modifier: Modifier = Modifier, viewModel: AssignmentListViewModel, header: UiSearchHeader) {
     val context = LocalContext.current
 
     Box(
         modifier = modifier
-            .background(AppTheme.Colors.background.primary)
-            .absolutePadding(bottom = Spacings.small)
+            .background(AppTheme.colors.background)
+            .absolutePadding(bottom = AppTheme.dimensions.spacing.small)
     ) {
-        val hint = header.search.hint?.resolve(context)
-        val query = header.search.query?.resolve(context)
-        SearchBar(
-            query = query,
-            iconRes = R.drawable.ic_search,
-            hint = hint,
-            autoFocus = false,
-            onValueChange = { textFieldValue -> header.search.onQueryChange(textFieldValue.text) },
-            onClear = { header.search.onClear() },
-            onImeAction = { header.search.onSearch() },
-            filterButton = header.filter.button,
-            filterEmphasis = if (header.filter.isActive) Emphasis.MEDIUM else Emphasis.LOW,
+        val hint = header.textField.placeholderText?.resolve(context)
+        val query = header.textField.text?.resolve(context)
+        SearchFieldHeader(
+            icon = R.drawable.ic_search,
+            placeholder = hint,
+            showClear = !query.isNullOrEmpty(),
+            onValueChange = { textFieldValue -> header.textField.onTextChanged(textFieldValue.text) },
+            onAction = { header.textField.onImeAction() },
+            button = header.filterButton.button,
+            priority = if (header.filterButton.isActive) ButtonPriority.MEDIUM else ButtonPriority.LOW,
         )
     }
 }
+
+/** The link when it is a web address (http or https), which the web view opens; null otherwise. */
+private fun webUrlOrNull(link: String?): String? = link?.takeIf { URLUtil.isNetworkUrl(it) }

@@ -19,6 +19,7 @@ import app.journey.EnrollmentItemSort
 import app.journey.JourneyItem
 import app.journey.JourneyPreview
 import app.locale.nullIfBlank
+import app.store3.Action
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ComponentType
@@ -27,23 +28,23 @@ import app.text.ResourceOrString
 import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
 import app.topbar.TopBarAction
+import app.ui.error.UiGeneric
+import app.ui.error.UiIcon
 import app.ui.selectable.UiSelectableItem
 import badge.BadgeContent
-import designsystem.ButtonStyle
-import emptystate.ContentState
-import emptystate.Illustration
-import enrollmentstatus.EnrollmentStatus
+import app.resources.ButtonStyle
+import enrollment.EnrollmentStatus
 import ui.button.UiButton
 import ui.snackbar.UiSnackbar
 
 fun toViewState(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     state: EnrollmentListState,
     dateTimeFormatProvider: DateTimeFormatProvider,
 ): UiEnrollmentState = with(state) {
     val itemList = items
     when {
-        (authState as? AuthState.Authenticated)?.owner == null -> createInitialState(store, initialLoadingState)
+        (owner as? AuthState.Authenticated)?.owner == null -> createInitialState(store, initialLoadingState)
         // Any item, a pending filter that differs from the applied one, a query or an active
         // filter keeps the search layout. This holds even while the first load is still running or
         // has failed, so the search header and filter menu stay in place once the user has started
@@ -73,29 +74,29 @@ fun toViewState(
  * This is the same "nothing here" content that an empty search result uses, so both always look
  * alike.
  */
-fun defaultEmptyState(): ContentState = createDefaultState()
+fun defaultEmptyState(): UiGeneric = createDefaultState()
 
 private fun buildSearchState(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     state: EnrollmentListState,
     items: List<EnrollmentItem>?,
     dateTimeFormatProvider: DateTimeFormatProvider,
 ) = UiEnrollmentState.Data(
-    navigationState = store.state.navigationLevel.toFilterState(),
+    navigationState = store.currentState.navigationLevel.toFilterState(),
     searchHeader = createHeaderModel(store, state.pendingFilter),
     items = state.items.orEmpty().map {
         toModel(store, it, dateTimeFormatProvider)
     },
     initialLoadingState = state.initialLoadingState,
-    isLazyListEndReached = state.isLazyListEndReached != null && !items.isNullOrEmpty(),
+    canLoadMore = state.cursor != null && !items.isNullOrEmpty(),
     moreLoadingState = state.moreLoadingState,
-    errorUi = createErrorBar(
+    errorMessage = createErrorBar(
         store = store,
         items = items,
         loadingState = state.initialLoadingState,
         moreLoadingState = state.moreLoadingState,
     ),
-    emptyState = createOrderHeader(
+    emptyOrErrorView = createOrderHeader(
         store = store,
         items = items,
         loadingState = state.initialLoadingState,
@@ -104,14 +105,14 @@ private fun buildSearchState(
         store = store,
         screenState = state.menuFilterLevel,
         pendingFilter = state.pendingFilter,
-        journeys = store.state.journeyListForFilter,
-        loadingState = store.state.journeyInitialLoadingState,
-        moreLoadingState = store.state.journeyMoreLoadingState,
+        journeys = store.currentState.journeyListForFilter,
+        loadingState = store.currentState.journeyInitialLoadingState,
+        moreLoadingState = store.currentState.journeyMoreLoadingState,
     ),
 )
 
 private fun buildFilterSection(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     screenState: ScreenState,
     pendingFilter: EnrollmentItemQueryFilter,
     journeys: List<JourneyPreview>,
@@ -126,18 +127,18 @@ private fun buildFilterSection(
     val isJourneyLoading = loadingState is SimpleLoadingState.Loading
     val screenOrderBy = pendingFilter.sort
     return when (screenState) {
-        is ScreenState.IdleState -> MenuFilterState.Idle
-        is ScreenState.MainState -> MenuFilterState.Open(
+        is ScreenState.Idle -> MenuFilterState.Idle
+        is ScreenState.Main -> MenuFilterState.Open(
             LoginResult.Failure(
                 topAppBar = TopAppBarState.Regular(
                     menuItems = listOf(
-                        TopBarAction.TextAction.ClearTextAction(
-                            title = factory.ofResource(ResourceIds.filterClear),
-                            callback = { store.dispatch(ScreenAction.ShowScreen(ScreenState.MainState)) },
+                        TopBarAction.TextAction.Clear(
+                            textToDisplay = factory.ofResource(ResourceIds.filterClear),
+                            textAction = { store.dispatch(ScreenAction.ShowScreen(ScreenState.Main)) },
                         ),
                     ),
-                    topNavigationIcon = NavigationIcon.CloseNavigation(
-                        callback = { store.dispatch(SearchEvent2.RequestCloseMenuFilterEvent(false)) },
+                    topNavigationIcon = NavigationIcon.Close(
+                        iconAction = { store.dispatch(SearchEvent2.RequestCloseMenuFilter(false)) },
                     ),
                     topAppBarTitle = factory.ofResource(ResourceIds.filterTitle),
                 ),
@@ -153,7 +154,7 @@ private fun buildFilterSection(
                                 EnrollmentItemSort.DESC -> factory.ofResource(ResourceIds.sortLeastRelevant)
                             }
                         },
-                        callback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.SortByTab)) },
+                        actionCallback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.SortBy)) },
                     ),
                     UiSelectableItem(
                         title = factory.ofResource(ResourceIds.filterStatus),
@@ -162,7 +163,7 @@ private fun buildFilterSection(
                             false -> factory.ofResource(ResourceIds.statusTodo)
                             null -> factory.ofResource(ResourceIds.statusAll)
                         },
-                        callback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.StatusTab)) },
+                        actionCallback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.Status)) },
                     ),
                     UiSelectableItem(
                         title = factory.ofResource(ResourceIds.filterJourneys),
@@ -170,7 +171,7 @@ private fun buildFilterSection(
                             .filter { it.id in selectedJourneys }
                             .joinToString(", ") { it.title.get() }
                         ),
-                        callback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.JourneysTab)) },
+                        actionCallback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.Journeys)) },
                     ),
                 ),
                 loadingState = moreLoadingState,
@@ -181,59 +182,59 @@ private fun buildFilterSection(
             // This value is null only for the journeys tab while journeys are loading. The second
             // branch below turns that null into an empty row list.
             val items = when (screenState) {
-                is ScreenState.TabState.SortByTab -> {
+                is ScreenState.TabState.SortBy -> {
                     listOf(
                         UiSelectableItem(
                             title = factory.ofResource(ResourceIds.sortMostRelevant),
-                            actionDrawable = ComponentType.RadioButton2(
-                                checked = screenOrderBy == EnrollmentItemSort.ASC,
+                            actionDrawable = ComponentType.RadioButton(
+                                isSelected = screenOrderBy == EnrollmentItemSort.ASC,
                             ),
-                            callback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.SortByAction(RelevanceOrder.MOST_RELEVANT))) },
+                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.SortByAction(RelevanceOrder.MOST_RELEVANT))) },
                         ),
                         UiSelectableItem(
                             title = factory.ofResource(ResourceIds.sortLeastRelevant),
-                            actionDrawable = ComponentType.RadioButton2(
-                                checked = screenOrderBy == EnrollmentItemSort.DESC,
+                            actionDrawable = ComponentType.RadioButton(
+                                isSelected = screenOrderBy == EnrollmentItemSort.DESC,
                             ),
-                            callback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.SortByAction(RelevanceOrder.LEAST_RELEVANT))) },
+                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.SortByAction(RelevanceOrder.LEAST_RELEVANT))) },
                         ),
                     )
                 }
 
-                is ScreenState.TabState.StatusTab -> {
+                is ScreenState.TabState.Status -> {
                     listOf(
                         UiSelectableItem(
                             title = factory.ofResource(ResourceIds.statusAll),
-                            actionDrawable = ComponentType.RadioButton2(
-                                checked = pendingFilter.isDone == null,
+                            actionDrawable = ComponentType.RadioButton(
+                                isSelected = pendingFilter.isDone == null,
                             ),
-                            callback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.ALL))) },
+                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.ALL))) },
                         ),
                         UiSelectableItem(
                             title = factory.ofResource(ResourceIds.statusTodo),
-                            actionDrawable = ComponentType.RadioButton2(
-                                checked = pendingFilter.isDone == false,
+                            actionDrawable = ComponentType.RadioButton(
+                                isSelected = pendingFilter.isDone == false,
                             ),
-                            callback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.TODO))) },
+                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.TODO))) },
                         ),
                         UiSelectableItem(
                             title = factory.ofResource(ResourceIds.statusDone),
-                            actionDrawable = ComponentType.RadioButton2(
-                                checked = pendingFilter.isDone == true,
+                            actionDrawable = ComponentType.RadioButton(
+                                isSelected = pendingFilter.isDone == true,
                             ),
-                            callback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.DONE))) },
+                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.DONE))) },
                         ),
                     )
                 }
 
-                is ScreenState.TabState.JourneysTab ->
+                is ScreenState.TabState.Journeys ->
                     if (isJourneyLoading) null
                     else journeys.map { topic ->
                         val checked = topic.id in selectedJourneys
                         UiSelectableItem(
                             title = factory.ofText(topic.title.get()),
-                            actionDrawable = ComponentType.CheckBox2(checked = checked),
-                            callback = {
+                            actionDrawable = ComponentType.CheckBox(isSelected = checked),
+                            actionCallback = {
                                 store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.JourneysAction(topic.id)))
                             },
                         )
@@ -246,18 +247,18 @@ private fun buildFilterSection(
             MenuFilterState.Open(
                 // While journeys are loading, the journeys tab shows only its top bar
                 when (screenState) {
-                    is ScreenState.TabState.JourneysTab if isJourneyLoading -> {
+                    is ScreenState.TabState.Journeys if isJourneyLoading -> {
                         LoginResult.Success(
                             topAppBar = TopAppBarState.Regular(
                                 topAppBarTitle = when (screenState) {
-                                    is ScreenState.TabState.SortByTab -> factory.ofResource(ResourceIds.filterSortBy)
-                                    is ScreenState.TabState.StatusTab -> factory.ofResource(ResourceIds.filterStatus)
-                                    is ScreenState.TabState.JourneysTab -> factory.ofResource(ResourceIds.filterJourneys)
+                                    is ScreenState.TabState.SortBy -> factory.ofResource(ResourceIds.filterSortBy)
+                                    is ScreenState.TabState.Status -> factory.ofResource(ResourceIds.filterStatus)
+                                    is ScreenState.TabState.Journeys -> factory.ofResource(ResourceIds.filterJourneys)
                                 },
                                 menuItems = listOf(
-                                    TopBarAction.TextAction.ClearTextAction(
-                                        title = factory.ofResource(ResourceIds.filterClear),
-                                        callback = { store.dispatch(ScreenAction.ShowScreen(screenState)) },
+                                    TopBarAction.TextAction.Clear(
+                                        textToDisplay = factory.ofResource(ResourceIds.filterClear),
+                                        textAction = { store.dispatch(ScreenAction.ShowScreen(screenState)) },
                                     ),
                                 ),
                                 topNavigationIcon = NavigationIcon.Up(
@@ -271,14 +272,14 @@ private fun buildFilterSection(
                             items = items.orEmpty(),
                             topAppBar = TopAppBarState.Regular(
                                 topAppBarTitle = when (screenState) {
-                                    is ScreenState.TabState.SortByTab -> factory.ofResource(ResourceIds.filterSortBy)
-                                    is ScreenState.TabState.StatusTab -> factory.ofResource(ResourceIds.filterStatus)
-                                    is ScreenState.TabState.JourneysTab -> factory.ofResource(ResourceIds.filterJourneys)
+                                    is ScreenState.TabState.SortBy -> factory.ofResource(ResourceIds.filterSortBy)
+                                    is ScreenState.TabState.Status -> factory.ofResource(ResourceIds.filterStatus)
+                                    is ScreenState.TabState.Journeys -> factory.ofResource(ResourceIds.filterJourneys)
                                 },
                                 menuItems = listOf(
-                                    TopBarAction.TextAction.ClearTextAction(
-                                        title = factory.ofResource(ResourceIds.filterClear),
-                                        callback = { store.dispatch(ScreenAction.ShowScreen(screenState)) },
+                                    TopBarAction.TextAction.Clear(
+                                        textToDisplay = factory.ofResource(ResourceIds.filterClear),
+                                        textAction = { store.dispatch(ScreenAction.ShowScreen(screenState)) },
                                     ),
                                 ),
                                 topNavigationIcon = NavigationIcon.Up(
@@ -293,10 +294,10 @@ private fun buildFilterSection(
     }
 }
 
-fun createInitialState(store: Store, initialLoadingState: SimpleLoadingState): UiEnrollmentState.Loading {
+fun createInitialState(store: Store<EnrollmentListState, Action>, initialLoadingState: SimpleLoadingState): UiEnrollmentState.Loading {
     // The header reflects the applied filter rather than the pending one. The search layout uses
     // the pending filter, so text typed into the menu appears only there.
-    val state = store.state
+    val state = store.currentState
     return UiEnrollmentState.Loading(
         navigationState = state.navigationLevel.toFilterState(),
         searchHeader = createHeaderModel(store, state.appliedFilter),
@@ -319,7 +320,7 @@ private fun app.enrollment.list.NavigationState.toFilterState(): NavigationState
     }
 
 fun toModel(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     enrollmentItem: EnrollmentItem,
     dateTimeFormatProvider: DateTimeFormatProvider,
 ): UiAssignedEnrollmentItem = with(enrollmentItem) {
@@ -335,7 +336,7 @@ fun toModel(
                         label = ResourceOrString.factory.ofResource(ResourceIds.statusAcknowledged),
                     )
                 } else {
-                    EnrollmentStatus.Unacknowledged(
+                    EnrollmentStatus.NotAcknowledged(
                         label = ResourceOrString.factory.ofResource(ResourceIds.statusUnacknowledged),
                     )
                 }
@@ -346,7 +347,7 @@ fun toModel(
                         label = ResourceOrString.factory.ofResource(ResourceIds.statusConsulted),
                     )
                 } else {
-                    EnrollmentStatus.Pending(
+                    EnrollmentStatus.NotConsulted(
                         label = ResourceOrString.factory.ofResource(ResourceIds.statusPending),
                     )
                 }
@@ -385,15 +386,15 @@ fun toModel(
                 null -> null
             }
         },
-        sendDate = sendDate?.let {
+        date = sendDate?.let {
             DateFormatter.formatShortDateLocal(
                 formatHandler = dateTimeFormatProvider,
                 date = it,
             )
         },
-        callback = {
+        actionCallback = {
             store.dispatch(
-                SearchEvent2.EnrollmentItemTappedEvent(
+                SearchEvent2.OnEnrollmentItemTapped(
                     enrollmentId = enrollmentId,
                     enrollmentItemId = id,
                     enrollmentItemUrl = null,
@@ -404,7 +405,7 @@ fun toModel(
 }
 
 private fun createOrderHeader(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     items: List<EnrollmentItem>?,
     loadingState: SimpleLoadingState,
 ) = items?.takeIf { it.isEmpty() }?.let {
@@ -421,12 +422,12 @@ private fun createOrderHeader(
 }
 
 private fun buildEmptyState(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     loadingState: SimpleLoadingState,
 ) =
     UiEnrollmentState.Empty(
-        navigationState = store.state.navigationLevel.toFilterState(),
-        searchHeader = createHeaderModel(store, store.state.appliedFilter),
+        navigationState = store.currentState.navigationLevel.toFilterState(),
+        searchHeader = createHeaderModel(store, store.currentState.appliedFilter),
         initialLoadingState = loadingState,
     )
 
@@ -435,67 +436,64 @@ private fun buildEmptyState(
  * that dispatches a full retry.
  */
 private fun buildErrorViewState(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     loadingState: SimpleLoadingState.Error,
 ) = UiEnrollmentState.Error(
-    navigationState = store.state.navigationLevel.toFilterState(),
-    searchHeader = createHeaderModel(store, store.state.appliedFilter),
+    navigationState = store.currentState.navigationLevel.toFilterState(),
+    searchHeader = createHeaderModel(store, store.currentState.appliedFilter),
     initialLoadingState = loadingState,
-    emptyState = createEmptyStateCard(store),
-    errorDescription = loadingState.error,
+    errorState = createEmptyStateCard(store),
+    error = loadingState.error,
 )
 
 private fun createHeaderModel(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     pendingFilter: EnrollmentItemQueryFilter,
 ): UiSearchHeader {
     return UiSearchHeader(
-        uiTextField = UiTextField(
+        textField = UiTextField(
             text = pendingFilter.query
                 ?.let(ResourceOrString.Companion.factory::ofText),
             placeholderText = ResourceOrString.Companion.factory.ofResource(ResourceIds.searchPlaceholder),
-            error = true,
-            onTextChanged = { store.dispatch(SearchEvent2.SearchTextChangedEvent(it)) },
-            onTextCleared = { store.dispatch(SearchEvent2.SearchTextClearedEvent) },
+            isError = true,
+            onTextChanged = { store.dispatch(SearchEvent2.OnSearchTextChanged(it)) },
+            onTextCleared = { store.dispatch(SearchEvent2.OnSearchTextCleared) },
             onImeAction = {
-                store.dispatch(SearchEvent2.RequestSearchEvent)
+                store.dispatch(SearchEvent2.OnRequestSearch)
             },
         ),
         filterButton = UiFilterButton(
-            hasActiveFilter = store.state.hasActiveFilter(),
+            isActive = store.currentState.hasActiveFilter(),
             button = UiButton(
                 startIcon = ImageContent.ResourceIcon(DrawableIds.filterIcon),
-                actionCallback = { store.dispatch(SearchEvent2.RequestOpenMenuFilterEvent) },
+                actionCallback = { store.dispatch(SearchEvent2.RequestOpenMenuFilter) },
             ),
         )
     )
 }
 
 private fun createDefaultState() =
-    ContentState(
+    UiGeneric(
         title = ResourceOrString.Companion.factory.ofResource(ResourceIds.emptyListTitle),
         subtitle = ResourceOrString.Companion.factory.ofResource(ResourceIds.emptyListSubtitle),
-        icon = Illustration.Resource(
-            size = Illustration.Style.L,
-            drawable = DrawableIds.emptyIllustration,
-        ),
+        icon = UiIcon.Simple(UiIcon.IconSize.L, DrawableIds.emptyIllustration),
     )
 
-private fun createEmptyStateCard(store: Store) =
-    ContentState(
+private fun createEmptyStateCard(store: Store<EnrollmentListState, Action>) =
+    UiGeneric(
         title = ResourceOrString.Companion.factory.ofResource(ResourceIds.errorTitle),
         subtitle = ResourceOrString.Companion.factory.ofResource(ResourceIds.errorSubtitle),
         button = UiButton(
             title = ResourceOrString.Companion.factory.ofResource(ResourceIds.retry),
             startIcon = ImageContent.ResourceIcon(DrawableIds.retryIcon),
             actionCallback = {
-                store.dispatch(SearchEvent2.RequestRetryEvent)
+                store.dispatch(SearchEvent2.RequestRetry)
             },
         )
     )
 
 private fun createErrorBar(
-    store: Store,
+    store: Store<EnrollmentListState, Action>,
     items: List<EnrollmentItem>?,
     loadingState: SimpleLoadingState,
     moreLoadingState: SimpleLoadingState,
@@ -507,15 +505,15 @@ private fun createErrorBar(
         loadingState is SimpleLoadingState.Error -> {
             if (!items.isNullOrEmpty())
                 UiSnackbar(
-                    text = ResourceOrString.Companion.factory.ofResource(ResourceIds.loadingError),
-                    callback = {
-                        store.dispatch(SearchEvent2.ErrorHandledEvent(errorId = loadingState.error.id))
+                    errorMessage = ResourceOrString.Companion.factory.ofResource(ResourceIds.loadingError),
+                    dismissCallback = {
+                        store.dispatch(SearchEvent2.OnErrorHandled(errorMessageId = loadingState.error.id))
                     },
                     action = UiSnackbar.UiSnackbarAction(
-                        text = ResourceOrString.Companion.factory.ofResource(ResourceIds.retry),
+                        name = ResourceOrString.Companion.factory.ofResource(ResourceIds.retry),
                         callback = {
                             store.dispatch(
-                                SearchEvent2.RequestRetryEvent
+                                SearchEvent2.RequestRetry
                             )
                         },
                     ),
@@ -527,14 +525,14 @@ private fun createErrorBar(
         // load-more request rather than a full retry, since the rows already shown are kept.
         moreLoadingState is SimpleLoadingState.Error -> {
             UiSnackbar(
-                text = ResourceOrString.Companion.factory.ofResource(ResourceIds.loadingError),
-                callback = {
-                    store.dispatch(SearchEvent2.ErrorHandledEvent(errorId = moreLoadingState.error.id))
+                errorMessage = ResourceOrString.Companion.factory.ofResource(ResourceIds.loadingError),
+                dismissCallback = {
+                    store.dispatch(SearchEvent2.OnErrorHandled(errorMessageId = moreLoadingState.error.id))
                 },
                 action = UiSnackbar.UiSnackbarAction(
-                    text = ResourceOrString.Companion.factory.ofResource(ResourceIds.retry),
+                    name = ResourceOrString.Companion.factory.ofResource(ResourceIds.retry),
                     callback = {
-                        store.dispatch(SearchEvent2.RequestLoadMoreEvent)
+                        store.dispatch(SearchEvent2.RequestLoadMore)
                     },
                 ),
             )

@@ -28,7 +28,7 @@ sealed class UiEnrollmentState {
         /**
          * Fixed placeholder page count shown while the first load runs.
          */
-        val loadingIndicator: LoadMoreAction = LoadMoreAction.Page(3)
+        val loadingIndicator: LoadMoreAction = LoadMoreAction.ListView(3)
     }
 
     data class Data(
@@ -51,7 +51,7 @@ sealed class UiEnrollmentState {
         val moreLoadingAction: LoadMoreAction? = when (moreLoadingState) {
             is SimpleLoadingState.Error -> null
             SimpleLoadingState.Idle -> null
-            SimpleLoadingState.Loading -> LoadMoreAction.Page(1)
+            SimpleLoadingState.Loading -> LoadMoreAction.ListView(1)
         }
     }
 
@@ -64,7 +64,7 @@ sealed class UiEnrollmentState {
         /**
          * Built once per Empty instance from the shared default state.
          */
-        val emptyView = ScreenStateMapper.createDefaultState()
+        val emptyView = defaultEmptyState()
     }
 
     data class Error(
