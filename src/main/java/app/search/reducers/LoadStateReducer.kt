@@ -46,7 +46,7 @@ object LoadStateReducer {
                 is GardeLorResult.OnFailed -> {
                     state.copy(
                         searchLoadingState = SimpleLoadingState.Error(
-                            error = action.error,
+                            errorMessage = action.error,
                         ),
                     )
                 }

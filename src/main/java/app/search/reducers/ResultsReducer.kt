@@ -48,7 +48,7 @@ object ResultsReducer {
                 is GardeLorEffect.OnFailed -> {
                     state.copy(
                         moreLoadingState = SimpleLoadingState.Error(
-                            error = action.error,
+                            errorMessage = action.error,
                         ),
                     )
                 }
