@@ -23,3 +23,17 @@ object VisibilityMapper {
             privacy.getVisibilityStringRes(),
         )
 }
+
+/**
+ * A space's visibility as its header shows it: a read-only space is the community privacy whose
+ * members alone contribute, as the API's "read_only" maps to it.
+ */
+fun app.content13.Visibility.mapVisibilityStyle(): UiCommunityPrivacy.Small =
+    VisibilityMapper.mapContentAccess(
+        when (this) {
+            app.content13.Visibility.OPEN -> CommunityPrivacy.OPEN
+            app.content13.Visibility.PRIVATE -> CommunityPrivacy.PRIVATE
+            app.content13.Visibility.SECRET -> CommunityPrivacy.SECRET
+            app.content13.Visibility.READ_ONLY -> CommunityPrivacy.MEMBERS_ONLY_CONTRIBUTION
+        }
+    )

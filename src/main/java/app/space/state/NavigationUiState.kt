@@ -1,6 +1,6 @@
 package app.space.state
 
-import navigationui.UiNavigation
+import ui.navigation.UiNavigation
 
 /**
  * A sealed class that models the different states of the navigation UI.

@@ -1,6 +1,5 @@
 package app.space.state
 
-import app.article.ArticleId
 import app.content13.Space
 import app.community.FeedTab
 import app.community.about.IxreLiaAboutButton
@@ -13,7 +12,7 @@ import app.content13.Thumbnail
 import app.content5.ContentIdentifier
 import app.design.R
 import app.error2.ErrorMonitorHolder
-import app.error2.ImageUrlErrors
+import app.error2.imageUrlError
 import app.event.mapper.mapVisibilityStyle
 import app.events.DetailsLevel
 import app.events.FeedIntent
@@ -29,7 +28,7 @@ import app.text.ImageContent
 import app.text.ResourceOrString
 import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
-import app.ui.badge.UiBadge
+import badge.BadgeContent
 import app.ui.filter.UiFilterButton
 import app.ui.modifiers.ImageAsyncState
 import app.ixrelia.HeaderStyle
@@ -39,15 +38,14 @@ import app.media.DirectoryId
 import logging.Logger
 import app.listing.ListMerger
 import app.feed.ui2.ItemText
-import app.space.info.SpaceInfoMapper
-import app.ui.fab.UiFloatingActionButton
+import app.fab.FloatingActionButton
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import ui.followbutton.IxreLiaFollowButton
-import app.ui.navigation.UiNavigation
+import ui.navigation.UiNavigation
 import ui.navigation.UiNavigationItem
 import ui.snackbar.UiSnackbar
-import app.space.details.ui.SelectorItem
+import space.details.ui.UiBottomSheetItem
 import space.details.ui.SelectorState
 import oblevio.JoinStatus
 import oblevio.IxreLiaJoinButton
@@ -55,7 +53,7 @@ import oblevio.IxreLiaJoinButton
 fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetailsState): SpaceScreenState {
     // The title is read only once the state reports it is loaded, so a stale or partial space
     // never fills the top bar. Until then the title stays null.
-    val titleString = if (state.isLoaded) state.space?.title?.value() else null
+    val titleString = if (state.isRegistered) state.space?.title?.value else null
     val topAppBarTitle = titleString?.let { ResourceOrString.factory.ofText(it) }
     val topAppBarState = TopAppBarState.Regular(
         topNavigationIcon = NavigationIcon.Up { store.dispatch(FeedIntent.OnUpPressed) },
@@ -69,7 +67,8 @@ fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetails
         else -> false
     }
     return when (state.spaceDetailsLevel) {
-        DetailsLevel.Default -> {
+        // The full navigation is drawn over the space page, so both show the space.
+        DetailsLevel.Default, DetailsLevel.Full -> {
             val space = state.space
             if (space != null) {
                 val spaceHeader = createSpaceHeader(
@@ -100,7 +99,7 @@ fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetails
                 val pinnedSearch = state.pinnedBlockList.isNotEmpty()
                 val pinnedHeader = UiHeader(
                     text = ResourceOrString.factory.ofResource(R.string.header_s015_pinned_content_community_welcome_text),
-                    leftIcon = ArticleId.ic_pin
+                    leftIcon = R.drawable.ic_pin
                 )
                 val communityUiHeader = UiHeader(
                     text = ResourceOrString.factory.ofResource(R.string.header_s019_community_feed_community_pages_text)
@@ -111,11 +110,11 @@ fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetails
                 // This flag is true exactly when the privacy placeholder below is not built for
                 // lack of view permission. The two values are derived from the same permission
                 // check in opposite senses.
-                val showCommunityPrivacy = space.myPermissions.canView()
+                val showCommunityPrivacy = space.myPermissions.canReadPosts
                 // Missing view permission takes precedence over a locked tab. A space the user
                 // cannot view always shows the private-content message, even when the selected tab
                 // is also locked.
-                val communityPrivacy = if (!space.myPermissions.canView()) {
+                val communityPrivacy = if (!space.myPermissions.canReadPosts) {
                     UiGeneric(
                         title = ResourceOrString.factory.ofResource(R.string.warning_s002_community_private_content_not_signed_in_title),
                         subtitle = ResourceOrString.factory.ofResource(R.string.warning_s002_community_private_content_not_signed_in_body),
@@ -130,7 +129,7 @@ fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetails
                         subtitle = ResourceOrString.factory.ofResource(R.string.warning_s042_locked_content_community_page_body),
                         icon = UiIcon.WithBackground(
                             size = UiIcon.IconSize.L,
-                            iconResId = ArticleId.ic_lock
+                            iconResId = R.drawable.ic_lock
                         )
                     )
                 } else null
@@ -143,40 +142,40 @@ fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetails
                 // categories and no tags gives 2. A null list yields null, and "it == true" drops
                 // it together with false.
                 val count = listOf(
-                    !filter.label.isNullOrBlank(), // When label is not null and is not blank
-                    filter.enabled != null,
-                    filter.categories?.isNotEmpty(), // When list is not null and is not empty
-                    filter.tags?.isNotEmpty() // When list is not null and is not empty
+                    !filter?.keyword.isNullOrBlank(), // When label is not null and is not blank
+                    filter?.hasRelevantComment != null,
+                    filter?.postTypes?.isNotEmpty(), // When list is not null and is not empty
+                    filter?.tagIds?.isNotEmpty() // When list is not null and is not empty
                 ).count { (it == true) } // Independently of its position
                 // With zero active filters no badge is created, so the filter button never shows
                 // "0".
                 val uiCounter = if (count > 0) {
-                    UiBadge.Text(ResourceOrString.factory.ofText(text = count.toString()))
+                    BadgeContent.Text(ResourceOrString.factory.ofText(text = count.toString()))
                 } else null
 
                 val uiFilterButton = UiFilterButton(
                     title = ResourceOrString.factory.ofResource(R.string.filter_button_text_sentence),
                     startIcon = ImageContent.ResourceIcon(iconResId = R.drawable.filter_icon),
-                    upBadge = uiCounter
+                    badge = uiCounter
                 )
                 SpaceScreenState.Content(
-                    topAppBar = topAppBarState,
-                    isPulling = isPulling,
-                    spaceHeader = spaceHeader,
-                    membersSection = selectorState,
-                    floatingActionButton = floatingActionButton,
-                    navigationTarget = navigationTarget,
-                    navigationUiState = navigationUiState,
-                    garriVioKind = garriVioKind,
-                    shouldPinnedContentSearch = pinnedSearch,
-                    pinnedFeedHeader = pinnedHeader,
-                    communityHeaderText = communityHeader,
-                    shouldShowCommunityPrivacy = showCommunityPrivacy,
-                    communityPrivacyContent = communityPrivacy,
-                    errorSnackBar = uiSnackbar,
-                    filterButtonState = uiFilterButton,
-                    spaceAccessId = space.spaceId,
-                    isSpaceFollowed = state.isFollowed
+                    uiTopAppBar = topAppBarState,
+                    isRefreshing = isPulling,
+                    ixreLiaHeader = spaceHeader,
+                    bottomSheetSelector = selectorState,
+                    uiFloatingActionButton = floatingActionButton,
+                    navigationState = navigationTarget,
+                    uiNavigationState = navigationUiState,
+                    uiTab = garriVioKind,
+                    hasPinnedFeed = pinnedSearch,
+                    pinnedHeader = pinnedHeader,
+                    feedHeader = communityHeader,
+                    canRead = showCommunityPrivacy,
+                    uiError = communityPrivacy,
+                    snackBarError = uiSnackbar,
+                    filters = uiFilterButton,
+                    spaceId = space.spaceId,
+                    forceCollapsedHeader = state.forceExpand
                 )
             } else {
                 // With no space, an error in space loading shows the error screen. Any other
@@ -185,9 +184,9 @@ fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetails
                 if (state.spaceLoadingState is SimpleLoadingState.Error) {
                     val error = state.spaceLoadingState.error
                     SpaceScreenState.Error(
-                        topAppBar = topAppBarState,
-                        isPulling = isPulling,
-                        errorViewState = UiGeneric(
+                        uiTopAppBar = topAppBarState,
+                        isRefreshing = isPulling,
+                        uiError = UiGeneric(
                             title = ResourceOrString.factory.ofResource(R.string.generic_s006_space_not_found_title),
                             subtitle = ErrorMessageMapper.toErrorMessage(cause = error),
                             icon = UiIcon.WithBackground(
@@ -198,11 +197,12 @@ fun createViewState(store: Store<SpaceDetailsState, Action>, state: SpaceDetails
                     )
                 } else {
                     SpaceScreenState.Loading(
-                        topAppBar = topAppBarState
+                        uiTopAppBar = topAppBarState
                     )
                 }
             }
         }
+        DetailsLevel.Init -> SpaceScreenState.Loading(uiTopAppBar = topAppBarState)
     }
 }
 
@@ -213,43 +213,42 @@ fun createSpaceHeader(
     askToJoinLoadingState: SimpleLoadingState
 ): IxreLiaHeader {
     return IxreLiaHeader(
-        style = when (space.thumbnail) {
+        variant = when (space.thumbnail) {
             is Thumbnail.Cover -> HeaderStyle.COVER
             is Thumbnail.Small -> HeaderStyle.SMALL
             // A space without a thumbnail still gets the cover style, while the image below stays
             // null.
             null -> HeaderStyle.COVER
         },
-        followButtonState = when {
+        followButton = when {
             // Without follow permission the follow button is omitted entirely rather than shown
             // disabled.
-            !space.myPermissions.canFollow() -> null
+            !space.myPermissions.canSubscribe -> null
             else -> IxreLiaFollowButton(
                 title = ResourceOrString.factory.ofResource(
-                    if (space.mySubscriptions.isFollowing()) {
+                    if (space.mySubscriptions.subscribed) {
                         R.string.action_s004_remove_from_followed_spaces
                     } else R.string.action_s003_add_to_followed_spaces
                 ),
                 enabled = followLoadingState != SimpleLoadingState.Loading,
-                isFollowing = space.mySubscriptions.isFollowing(),
-                followCount = space.mySubscriptions.followCount(),
+                isFollowing = space.mySubscriptions.subscribed,
                 listener = {
                     dispatchFollowClick(space, store)
                 }
             )
         },
-        joinSpaceButtonState = when {
+        joinButton = when {
             // Only a rejected membership can offer "ask" again, and only with permission. A
             // pending membership shows the sent state, and every other status shows no join
             // button.
-            space.myMembership.status == MembershipStatus.REJECTED -> if (space.myPermissions.canAskToJoin()) {
+            space.myMembership.status == MembershipStatus.REJECTED -> if (space.myPermissions.canRequestMembership) {
                 JoinStatus.ASK
             } else null
             space.myMembership.status == MembershipStatus.PENDING -> JoinStatus.REQUEST_SENT
             else -> null
         }?.let { joinStatus ->
             IxreLiaJoinButton(
-                enabled = askToJoinLoadingState != SimpleLoadingState.Loading,
+                isEnabled = askToJoinLoadingState != SimpleLoadingState.Loading,
                 status = joinStatus
             ) {
                 // Tapping while the request is pending is a no-op inside dispatchAskToJoinClick,
@@ -257,32 +256,32 @@ fun createSpaceHeader(
                 dispatchAskToJoinClick(space, store)
             }
         },
-        aboutButtonState = IxreLiaAboutButton {
+        aboutButton = IxreLiaAboutButton {
             dispatchJoinRequestTap(store)
         },
-        image = space.thumbnail?.thumbnail?.let { url ->
+        thumbnail = space.thumbnail?.thumbnail?.let { url ->
             ImageContent.WebImage(
                 url = url,
                 onState = ImageAsyncState(
-                    error = { _, throwable ->
+                    onError = { _, throwable ->
                         run {
                             // The monitor may be null. In that case the error is still written to
                             // the log, just not reported to the monitor.
                             val monitor = ErrorMonitorHolder.monitor
-                            val imageUrlError = ImageUrlErrors.imageUrlError(
-                                imageUrl = url,
-                                imageType = space::class.simpleName,
-                                cause = throwable.message
+                            val imageUrlError = imageUrlError(
+                                url = url,
+                                className = space::class.simpleName,
+                                error = throwable.message
                             )
-                            monitor?.setListener(error = imageUrlError)
+                            monitor?.setListener(imageUrlError)
                             Logger.LogForest.log(imageUrlError.toString())
                         }
                     }
                 )
             )
         },
-        title = ResourceOrString.factory.ofText(space.title.value() ?: ""),
-        visibility = space.visibility.mapVisibilityStyle()
+        title = ResourceOrString.factory.ofText(space.title.value ?: ""),
+        communityPrivacy = space.visibility.mapVisibilityStyle()
     )
 }
 
@@ -292,7 +291,7 @@ private fun dispatchFollowClick(
 ) {
     // The intent is chosen from the following flag captured in this space at build time, so the
     // click acts on the state that was rendered.
-    when (!space.mySubscriptions.isFollowing()) {
+    when (!space.mySubscriptions.subscribed) {
         true -> {
             store.dispatch(FeedIntent.OnRequestFollow)
         }
@@ -322,71 +321,67 @@ fun createNavigationTarget(
     store: Store<SpaceDetailsState, Action>,
     navigation: NavigationLevel,
     space: Space
-): AssignmentListViewModel {
+): ThreadListViewState {
     return when (navigation) {
-        is NavigationLevel.Link -> {
-            AssignmentListViewModel.Link(
-                uri = navigation.uri,
-                title = navigation.title
+        NavigationLevel.Idle -> ThreadListViewState.Idle
+        is NavigationLevel.HomePage -> {
+            ThreadListViewState.Link(
+                uri = navigation.url,
+                title = space.title.value
             )
         }
-        // Home is the space's own home, while Root and an ARTICLE directory both lead to the
-        // global home target.
-        NavigationLevel.Home -> {
-            AssignmentListViewModel.Space(spaceId = space.spaceId)
+        is NavigationLevel.OpenWebLink -> {
+            ThreadListViewState.Link(
+                uri = navigation.url,
+                title = null
+            )
         }
-        NavigationLevel.Root -> {
-            AssignmentListViewModel.Home
+        NavigationLevel.About -> {
+            ThreadListViewState.SpaceInfo(data = space)
         }
-        NavigationLevel.Details -> {
-            AssignmentListViewModel.SpaceInfo(data = SpaceInfoMapper.map(space))
+        NavigationLevel.Contribute -> {
+            ThreadListViewState.Contribute(spaceId = space.spaceId)
         }
+        is NavigationLevel.NavigationSection -> {
+            ThreadListViewState.Directory(
+                directoryId = DirectoryId(id = navigation.sectionId),
+                name = navigation.sectionTitle
+            )
+        }
+        // An ARTICLE page leads to the global home target.
         is NavigationLevel.Page -> {
-            AssignmentListViewModel.Page(navigation.id)
-        }
-        is NavigationLevel.Content -> {
-            AssignmentListViewModel.ContentDetails(navigation.id)
-        }
-        is NavigationLevel.Directory -> {
             when (navigation.pageType) {
                 ContentNode.PageType.ARTICLE -> {
-                    AssignmentListViewModel.Home
+                    ThreadListViewState.Home
                 }
                 ContentNode.PageType.CONTENT -> {
-                    AssignmentListViewModel.Content(
-                        identifier = ContentIdentifier.ById(id = navigation.id)
+                    ThreadListViewState.Content(
+                        identifier = ContentIdentifier.ById(id = navigation.pageId)
                     )
                 }
                 ContentNode.PageType.DIRECTORY -> {
-                    AssignmentListViewModel.Directory(
-                        directoryId = DirectoryId(id = navigation.id),
-                        name = navigation.name
+                    ThreadListViewState.Directory(
+                        directoryId = DirectoryId(id = navigation.pageId),
+                        name = navigation.pageTitle
                     )
                 }
                 ContentNode.PageType.COMMUNITY -> {
-                    AssignmentListViewModel.Community(
-                        parentPageId = SpaceId(value = navigation.id)
+                    ThreadListViewState.Community(
+                        parentPageId = SpaceId(id = navigation.pageId)
                     )
                 }
             }
         }
-        is NavigationLevel.Members -> {
-            // Members uses two identifiers: the space id and the id of the site the space belongs
-            // to.
-            AssignmentListViewModel.Members(
-                initialTabIndex = navigation.initialTabIndex,
-                spaceId = space.spaceId,
-                spaceMembersId = space.site.id,
-                tabs = navigation.tabs
-            )
-        }
         is NavigationLevel.Drive -> {
-            AssignmentListViewModel.Drive(
-                driveId = navigation.id
+            ThreadListViewState.Drive(
+                driveId = navigation.driveFolder
             )
         }
-        is NavigationLevel.Unknown -> {
-            AssignmentListViewModel.Unknown(
+        is NavigationLevel.FileLibrary -> {
+            ThreadListViewState.FileLibrary(spaceId = navigation.spaceId)
+        }
+        NavigationLevel.PickFilter -> {
+            ThreadListViewState.Unknown(
                 spaceId = space.spaceId,
                 tabBehaviour = store.currentState.selectedTabIcon
             )
@@ -406,9 +401,10 @@ fun createNavigationUiState(
         state.navigationLoadingState !is SimpleLoadingState.Loading &&
                 state.spaceLoadingState !is SimpleLoadingState.Loading &&
                 space != null -> {
-            if (state.navigationLoadingState is SimpleLoadingState.Success) {
-                NavigationUiState.Navigation(
-                    navigationItems = buildNavigationItems(
+            // A settled load without error is Idle: SimpleLoadingState has no kind of its own for success.
+            if (state.navigationLoadingState == SimpleLoadingState.Idle) {
+                NavigationUiState.Data(
+                    uiNavigation = buildNavigationItems(
                         store = store,
                         state = state
                     )
@@ -427,13 +423,13 @@ fun buildNavigationItems(
     return when {
         // Without view permission no navigation is built at all. This matches the private-content
         // placeholder above.
-        !space.myPermissions.canView() -> null
+        !space.myPermissions.canReadPosts -> null
         else -> {
             // Post, Drive and HomePage appear for every rendering type. Article, Event, Feed,
             // DocumentLibrary and Learning appear only for SPACE rendering, and Calendar depends
             // only on its toggle. The when covers every ContentSource, so a new source must be
             // placed here.
-            val staticNavigationItems = space.enabledServices.filter { filter ->
+            val staticNavigationItems = space.enabledServices.filterIsInstance<ContentSource>().filter { filter ->
                 // Will show HomePage and Services which are enabled, supported and allowed by the space type.
                 when (filter) {
                     ContentSource.Article -> space.renderingType == RenderingType.SPACE
@@ -447,7 +443,7 @@ fun buildNavigationItems(
                         space.renderingType == RenderingType.SPACE &&
                                 FeatureToggle.LEARNING_SPACE.isEnabled()
                     }
-                    ContentSource.Calendar2 -> FeatureToggle.SPACE_CALENDAR.isEnabled()
+                    ContentSource.Calendar -> FeatureToggle.SPACE_CALENDAR.isEnabled()
                 }
             }.mapNotNull { contentSource ->
                 ItemText.fromContentSource(
@@ -461,7 +457,7 @@ fun buildNavigationItems(
             // The file library entry exists only for communities that have both a secured
             // repository and a file library. It is never marked selected.
             val repositoryNavigationItems = if (space.hasSecuredRepository &&
-                state.hasFileLibrary && space.renderingType == RenderingType.COMMUNITY
+                state.hasSecuredStorage && space.renderingType == RenderingType.COMMUNITY
             ) listOf(
                 UiNavigationItem(
                     navigationItemId = "FILE_LIBRARY",
@@ -477,7 +473,7 @@ fun buildNavigationItems(
                 items = ListMerger.merge(
                     staticNavigationItems,
                     repositoryNavigationItems,
-                    space.navigation.map { node ->
+                    space.navigation.filterIsInstance<ContentNode>().map { node ->
                         ItemText.fromNavigationNode(
                             node = node,
                             selectedId = state.selectedNavigationId,
@@ -500,18 +496,19 @@ fun createMembersSection(store: Store<SpaceDetailsState, Action>, state: SpaceDe
             SelectorState.Idle
         }
         is PanelState.Open -> {
-            SelectorState.Open(
-                onMoreButtonClicked = { store.dispatch(FeedIntent.OnRequestFollowBottomSheet) },
-                items = listOf(
-                    SelectorItem(
-                        title = if (state.followBottomSheetState.isFollowed) {
+            SelectorState.Data(
+                // Hiding the sheet closes the panel.
+                onCanceled = { store.dispatch(FeedIntent.OnBottomSheetCanceled) },
+                uiBottomSheetItems = listOf(
+                    UiBottomSheetItem(
+                        text = if (state.followBottomSheetState.isNotified) {
                             ResourceOrString.factory.ofResource(R.string.channel_s003_notification_disable_title)
                         } else ResourceOrString.factory.ofResource(R.string.channel_s003_notification_enable_title),
-                        icon = if (state.followBottomSheetState.isFollowed) {
+                        icon = if (state.followBottomSheetState.isNotified) {
                             R.drawable.ic_notifications_off
                         } else R.drawable.ic_notifications_on,
-                        onClicked = {
-                            when ((state.followBottomSheetState as PanelState.Open).isFollowed) {
+                        onClick = {
+                            when ((state.followBottomSheetState as PanelState.Open).isNotified) {
                                 true -> {
                                     store.dispatch(FeedIntent.OnRegisterNotification)
                                 }
@@ -521,10 +518,10 @@ fun createMembersSection(store: Store<SpaceDetailsState, Action>, state: SpaceDe
                             }
                         }
                     ),
-                    SelectorItem(
-                        title = ResourceOrString.factory.ofResource(R.string.space_info_action_go_to_settings_title),
+                    UiBottomSheetItem(
+                        text = ResourceOrString.factory.ofResource(R.string.space_info_action_go_to_settings_title),
                         icon = R.drawable.ic_settings,
-                        onClicked = {
+                        onClick = {
                             store.dispatch(FeedIntent.OnBottomSheetCanceled)
                         }
                     )
@@ -534,16 +531,17 @@ fun createMembersSection(store: Store<SpaceDetailsState, Action>, state: SpaceDe
     }
 }
 
-fun createFollowButton(store: Store<SpaceDetailsState, Action>, state: SpaceDetailsState): UiFloatingActionButton? {
+fun createFollowButton(store: Store<SpaceDetailsState, Action>, state: SpaceDetailsState): FloatingActionButton? {
     val space = state.space
     return when {
         // The contribute button shows only for Feed, PostList and Homepage, and only with
         // contribute permission. Other tabs get no button.
         space != null &&
-        space.myPermissions.canContribute() && (state.selectedTab == FeedTab.Feed || state.selectedTab == FeedTab.PostList || state.selectedTab == FeedTab.Homepage) ->
-            UiFloatingActionButton(
-                icon = ImageContent.ResourceIcon(iconResId = R.drawable.ic_add),
-                onClick = { store.dispatch(FeedIntent.OnContributeClicked) }
+        space.myPermissions.canContribute && (state.selectedTab == FeedTab.Feed || state.selectedTab == FeedTab.PostList || state.selectedTab == FeedTab.Homepage) ->
+            FloatingActionButton(
+                imageContent = ImageContent.ResourceIcon(iconResId = R.drawable.ic_add),
+                onClick = { store.dispatch(FeedIntent.OnContributeClicked) },
+                testTag = "ContributeFromSpace"
             )
         else -> null
     }
@@ -562,11 +560,11 @@ fun createSpaceImage(store: Store<SpaceDetailsState, Action>, state: SpaceDetail
             dismissCallback = { store.dispatch(FeedIntent.LoadNavigationErrorHandled) }
         )
         state.selectedTabLoadState is SimpleLoadingState.Error -> UiSnackbar(
-            errorMessage = ErrorMessageMapper.toErrorMessage(cause = state.selectedTabLoadState.error),
+            errorMessage = ErrorMessageMapper.toErrorMessage(cause = (state.selectedTabLoadState as SimpleLoadingState.Error).error),
             dismissCallback = { store.dispatch(FeedIntent.LoadFeedErrorHandled) }
         )
         state.selectedTabLoadingState is SimpleLoadingState.Error -> UiSnackbar(
-            errorMessage = ErrorMessageMapper.toErrorMessage(cause = state.selectedTabLoadingState.error),
+            errorMessage = ErrorMessageMapper.toErrorMessage(cause = (state.selectedTabLoadingState as SimpleLoadingState.Error).error),
             dismissCallback = { store.dispatch(FeedIntent.LoadSelectedTabErrorHandled) }
         )
         state.pinnedRefreshLoadState is SimpleLoadingState.Error -> UiSnackbar(

@@ -9,12 +9,12 @@ import app.ui.filter.UiFilterButton
 import app.ixrelia.IxreLiaHeader
 import ui.snackbar.UiSnackbar
 import space.details.ui.SelectorState
-import floatingbutton.UiFloatingActionButton
+import app.fab.FloatingActionButton
 
 /**
  * A sealed class that models the different states of the space screen.
  */
-internal sealed class SpaceScreenState {
+sealed class SpaceScreenState {
     abstract val uiTopAppBar: TopAppBarState
     abstract val isRefreshing: Boolean
     abstract val bottomSheetSelector: SelectorState
@@ -22,15 +22,15 @@ internal sealed class SpaceScreenState {
     /**
      * Space screen state when it has content.
      */
-    data class Data(
+    data class Content(
             override val uiTopAppBar: TopAppBarState,
             override val isRefreshing: Boolean,
             val ixreLiaHeader: IxreLiaHeader,
             val navigationState: ThreadListViewState,
             override val bottomSheetSelector: SelectorState,
-            val uiFloatingActionButton: UiFloatingActionButton?,
+            val uiFloatingActionButton: FloatingActionButton?,
             val uiNavigationState: NavigationUiState,
-            val uiTab: FileToOpen?,
+            val uiTab: GarriVioKind?,
             val hasPinnedFeed: Boolean,
             val pinnedHeader: UiHeader?,
             val feedHeader: UiHeader?,

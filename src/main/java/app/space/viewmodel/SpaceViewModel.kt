@@ -2,23 +2,24 @@ package app.space.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.bridge.SpaceBridgeState
+import app.bridge.ConnectorMessage
+import app.bridge.ConnectorState
 import app.garrivio.state.toViewState
 import app.store3.Store
 
 class SpaceViewModel(
-    private val store: Store,
+    private val store: Store<ConnectorState, ConnectorMessage>,
 ) : MediatorLiveData<Any?>() {
     /**
      * Kept so publishSpace can rebuild the view state from the latest store state.
      */
-    private var state: SpaceBridgeState? = null
+    private var state: ConnectorState? = null
 
     init {
         addSource(store.state, Observer(::handleState))
     }
 
-    private fun handleState(state: SpaceBridgeState) {
+    private fun handleState(state: ConnectorState) {
         this.state = state
         publishSpace()
     }
@@ -27,6 +28,6 @@ class SpaceViewModel(
         val state = state
         // A null state publishes null rather than keeping the last space.
         val space = state?.let { toViewState(store, it) }
-        q(space)
+        value = space
     }
 }

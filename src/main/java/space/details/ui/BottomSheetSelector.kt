@@ -93,7 +93,7 @@ public fun BottomSheetSelector(
 }
 
 @Composable
-public fun SelectorItem(uiBottomSheetItem: LoginResult) {
+public fun SelectorItem(uiBottomSheetItem: UiBottomSheetItem) {
     Row(
         modifier = Modifier
             .clickableWithRipple {
@@ -117,7 +117,7 @@ public fun SelectorItem(uiBottomSheetItem: LoginResult) {
         }
 
         Text(
-            text  = uiBottomSheetItem.label.resolve(LocalContext.current),
+            text  = uiBottomSheetItem.text.resolve(LocalContext.current),
             color = ColorSystem.dark.disabled,
             style = DesignSystemTheme.typography.body
         )

@@ -8,7 +8,7 @@ import app.core.fn.ActionCallback
 public sealed class SelectorState {
 	// Used to Display selector.
 	public data class Data(
-		val uiBottomSheetItems: List<LoginResult>,
+		val uiBottomSheetItems: List<UiBottomSheetItem>,
 		val onCanceled:         ActionCallback,
 	) : SelectorState()
 
