@@ -8,7 +8,7 @@ import app.core.fn.Reducer
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 
-object CounterReducers {
+internal object CounterReducers {
     /**
      * Paging results for the followed list update its loading state, cursor and position.
      */
@@ -30,7 +30,7 @@ object CounterReducers {
     }
 
     /**
-     * With a last position of 20 and a page whose id is 10, the position becomes 30; the cursor is
+     * With a last position of 20 and a page of 10 results, the position becomes 30; the cursor is
      * replaced, not summed.
      */
     private fun CommunityListState.updateCounter(action: FilterSource): CommunityListState = when (action) {
@@ -38,8 +38,8 @@ object CounterReducers {
         // The position accumulates across loaded pages
         is CommunityPostResult.Succeeded -> copy(
             followedInitialState = SimpleLoadingState.Idle,
-            followedCursor = action.result.formatArgs,
-            followedLastPosition = followedLastPosition + action.result.id,
+            followedCursor = action.result.cursor,
+            followedLastPosition = followedLastPosition + action.result.resultCount,
         )
         is CommunityPostResult.Failed -> copy(
             followedInitialState = SimpleLoadingState.Error(ErrorMessage.create(action.errorMessage))

@@ -1,6 +1,5 @@
 package app.reducers9
 
-import app.collections.MapUtils
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.FilterSource
@@ -13,13 +12,13 @@ import app.store3.SimpleLoadingState
 /**
  * followingStates is keyed by community id and holds at most one follow task per community.
  */
-object EntryMapReducers {
+internal object EntryMapReducers {
     val addReducer = Reducer<CommunityListState, FilterSource> { s, a ->
         when (a) {
             is FollowCommunityAction -> {
                 val w = FollowingTaskState(
                     communityId = a.communityId,
-                    followState = a.newState,
+                    newFollowState = a.newState,
                     taskState = when (a.loadingAction) {
                         // Unstarted maps to Loading and Pending maps to Idle; a Failed action
                         // keeps its error for the UI.
@@ -30,7 +29,7 @@ object EntryMapReducers {
                 )
                 // The map is added on the right, so a new task for the same community replaces the
                 // earlier entry.
-                s.copy(followingStates = s.followingStates + MapUtils.singleMap(w.communityId to w))
+                s.copy(followingStates = s.followingStates + mapOf(w.communityId to w))
             }
             else -> s
         }
@@ -47,10 +46,10 @@ object EntryMapReducers {
                 if (w != null) {
                     // The map is copied before removal so the previous state's map is never
                     // mutated.
-                    val map = MapUtils.mutableCopy(s.followingStates)
+                    val map = s.followingStates.toMutableMap()
                     map.remove(w.communityId)
                     s.copy(
-                        followingStates = MapUtils.immutableCopy(map)
+                        followingStates = map.toMap()
                     )
                 } else {
                     s

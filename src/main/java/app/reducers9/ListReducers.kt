@@ -10,7 +10,7 @@ import app.store3.ResultState
  * Both result lists are updated, so a community shown in each stays consistent after a follow
  * change.
  */
-object ListReducers {
+internal object ListReducers {
     val updateListsReducer = Reducer<CommunityListState, FilterSource> { s, a ->
         when (a) {
             is FollowCommunityAction -> {
@@ -21,16 +21,16 @@ object ListReducers {
                         when (a.loadingAction) {
                             ResultState.Unstarted, ResultState.Pending -> {
                                 it.copy(
-                                    notifications = a.newState.notifications,
-                                    visible = a.newState.visible,
-                                    followed = a.newState.followed
+                                    areNotificationsEnabled = a.newState.notifications,
+                                    canFollow = a.newState.visible,
+                                    isFollowing = a.newState.followed
                                 )
                             }
                             is ResultState.Failed -> {
                                 it.copy(
-                                    notifications = a.previousState.notifications,
-                                    visible = a.previousState.visible,
-                                    followed = a.previousState.followed
+                                    areNotificationsEnabled = a.previousState.notifications,
+                                    canFollow = a.previousState.visible,
+                                    isFollowing = a.previousState.followed
                                 )
                             }
                         }
@@ -45,16 +45,16 @@ object ListReducers {
                         when (a.loadingAction) {
                             ResultState.Unstarted, ResultState.Pending -> {
                                 it.copy(
-                                    notifications = a.newState.notifications,
-                                    visible = a.newState.visible,
-                                    followed = a.newState.followed
+                                    areNotificationsEnabled = a.newState.notifications,
+                                    canFollow = a.newState.visible,
+                                    isFollowing = a.newState.followed
                                 )
                             }
                             is ResultState.Failed -> {
                                 it.copy(
-                                    notifications = a.previousState.notifications,
-                                    visible = a.previousState.visible,
-                                    followed = a.previousState.followed
+                                    areNotificationsEnabled = a.previousState.notifications,
+                                    canFollow = a.previousState.visible,
+                                    isFollowing = a.previousState.followed
                                 )
                             }
                         }

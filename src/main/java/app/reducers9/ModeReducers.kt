@@ -7,7 +7,7 @@ import app.community.events.FilterSource
 import app.community.events.PostPermission
 import app.core.fn.Reducer
 
-object ModeReducers {
+internal object ModeReducers {
     /**
      * Choosing a mode also sets which content query is used, so the two never disagree.
      */
@@ -17,8 +17,8 @@ object ModeReducers {
                 // ReadOnly shows all communities, ShareWithCommunity shows shareable followed
                 // ones, and every other mode shows followed ones.
                 s.copy(
-                    selectedMode = a.mode,
-                    contentQuery = when (a.mode) {
+                    mode = a.mode,
+                    selectedTab = when (a.mode) {
                         is PostPermission.ReadOnly -> ContentQuery.ALL
                         is PostPermission.ShareWithCommunity -> ContentQuery.SHAREABLE_FOLLOWED
                         else -> ContentQuery.FOLLOWED

@@ -8,10 +8,10 @@ import app.core.fn.Reducer
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 
-object ResultReducers {
+internal object ResultReducers {
 
     /**
-     * Maps result actions onto loadingState. Actions that are not results leave the state as the
+     * Maps the shareable-followed search's result actions onto its first-page state. Actions that are not results leave the state as the
      * same instance.
      */
     val openReducer = Reducer<CommunityListState, FilterSource> { state, action -> state.reduceResult(action) }
@@ -24,14 +24,12 @@ object ResultReducers {
      * for an older error leaves the state unchanged.
      */
     private fun CommunityListState.reduceMatched(action: FilterSource): CommunityListState {
-        // The check reads shareableFollowedInitialState, but line 311 resets loadingState. These
-        // are two different fields.
         return if (
             action is CommunityListEvent.RefreshErrorHandled &&
             this.shareableFollowedInitialState is SimpleLoadingState.Error &&
             action.errorMessage == this.shareableFollowedInitialState.error
         ) {
-            this.copy(loadingState = SimpleLoadingState.Idle)
+            this.copy(shareableFollowedInitialState = SimpleLoadingState.Idle)
         } else {
             return this
         }
@@ -40,25 +38,25 @@ object ResultReducers {
     private fun CommunityListState.reduceResult(action: FilterSource): CommunityListState {
         return when (action) {
             is CommunityPostsResult.Idle -> {
-                // An Idle result moves the state to Loading and leaves cursor and resultCount
+                // An Idle result moves the state to Loading and leaves cursor and position
                 // untouched.
-                this.copy(loadingState = SimpleLoadingState.Loading)
+                this.copy(shareableFollowedInitialState = SimpleLoadingState.Loading)
             }
 
             is CommunityPostsResult.Succeeded -> {
                 // The cursor and count come from this result only. Earlier values are replaced,
                 // not merged.
                 this.copy(
-                    cursor = action.cursor,
-                    resultCount = action.resultCount,
-                    loadingState = SimpleLoadingState.Idle,
+                    shareableFollowedCursor = action.cursor,
+                    shareableFollowedLastPosition = action.resultCount,
+                    shareableFollowedInitialState = SimpleLoadingState.Idle,
                 )
             }
 
             is CommunityPostsResult.Failed -> {
                 // The raw message is wrapped through ErrorMessage.FACTORY. That wrapped value is
                 // what reduceMatched later compares against.
-                this.copy(loadingState = SimpleLoadingState.Error(ErrorMessage.FACTORY.from(action.errorMessage)))
+                this.copy(shareableFollowedInitialState = SimpleLoadingState.Error(ErrorMessage.FACTORY.create(action.errorMessage)))
             }
 
             else -> this

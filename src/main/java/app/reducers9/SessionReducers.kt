@@ -12,18 +12,17 @@ import app.util3.ErrorMessage
  * Each reducer here returns the state unchanged for any action it does not handle, so all of them
  * can run on every action.
  */
-object SessionReducers {
+internal object SessionReducers {
     /**
-     * The opened community id is taken from the result's formatArgs and the graph from its id, so
-     * the field names do not match one to one.
+     * A feed page sets the writable list's cursor and position from the result.
      */
     val setValueReducer = Reducer<CommunityListState, FilterSource> { s, a ->
         when (a) {
             is CommunityDetailResult.Idle -> s.copy(writableInitialState = SimpleLoadingState.Loading)
             is CommunityDetailResult.Succeeded -> s.copy(
                 writableInitialState = SimpleLoadingState.Idle,
-                openedCommunityId = a.result.formatArgs,
-                openedCommunityGraph = a.result.id,
+                writableCursor = a.result.cursor,
+                writableLastPosition = a.result.resultCount,
             )
             is CommunityDetailResult.Failed -> s.copy(
                 writableInitialState = SimpleLoadingState.Error(ErrorMessage.create(a.errorMessage)),

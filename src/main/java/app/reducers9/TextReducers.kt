@@ -4,13 +4,12 @@ import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.FilterSource
 import app.core.fn.Reducer
-import app.text.StringUtils
 
-object TextReducers {
+internal object TextReducers {
     val textReducer = Reducer<CommunityListState, FilterSource> { s, a ->
         when (a) {
-            is CommunityListEvent.SearchQueryChanged -> s.copy(
-                searchQuery = if (a.newQuery == null || StringUtils.isEmpty(a.newQuery)) null else a.newQuery
+            is CommunityListEvent.OnSearchQueryChanged -> s.copy(
+                searchQuery = if (a.newQuery == null || a.newQuery.isEmpty()) null else a.newQuery
             )
             else -> s
         }

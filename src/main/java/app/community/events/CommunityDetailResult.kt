@@ -6,7 +6,7 @@ import app.community4.FetchCommunityFeedUseCase
  * Events for a feed fetch; OnSucceed carries the use case response unchanged.
  */
 internal sealed class CommunityDetailResult : FilterSource {
-    data class OnFailed(val errorMessage: String) : CommunityDetailResult()
-    object OnStarted : CommunityDetailResult()
-    data class OnSucceed(val result: FetchCommunityFeedUseCase.ResponseValue) : CommunityDetailResult()
+    data class Failed(val errorMessage: String) : CommunityDetailResult()
+    object Idle : CommunityDetailResult()
+    data class Succeeded(val result: FetchCommunityFeedUseCase.ResponseValue) : CommunityDetailResult()
 }

@@ -5,9 +5,9 @@ import app.community4.FetchCommunityPageUseCase
 /**
  * The success event carries the whole FetchCommunityPage response rather than extracted fields.
  */
-sealed class FeedLoadEvent : FilterSource {
+internal sealed class FeedLoadEvent : FilterSource {
     object Start: FeedLoadEvent()
     data class OnFailed(val errorMessage: String): FeedLoadEvent()
     object Cancel: FeedLoadEvent()
-    data class OnSucceed(val result: FetchCommunityPageUseCase.FetchCommunityPageResponseValue): FeedLoadEvent()
+    data class OnSucceed(val result: FetchCommunityPageUseCase.ResponseValue): FeedLoadEvent()
 }

@@ -5,7 +5,7 @@ import app.community4.FetchCommunitiesUseCase
 /**
  * Unlike the load events, this family has no Start event.
  */
-sealed class SubmitEvent : FilterSource {
+internal sealed class SubmitEvent : FilterSource {
     data class OnFailed(val errorMessage: String): SubmitEvent()
     object Cancel: SubmitEvent()
     data class OnSucceed(val result: FetchCommunitiesUseCase.ResponseValue): SubmitEvent()

@@ -6,7 +6,7 @@ import app.util3.ErrorMessage
 /**
  * States of an OTP request; Dismissed differs from Loading as the state after closing.
  */
-sealed class OtpResult : ChatChannelGroupSettingsViewModel {
+sealed class OtpResult : InviteAction {
     object Loading : OtpResult()
     object Dismissed : OtpResult()
     data class OnSucceed(val userOtp: UserOtp) : OtpResult()

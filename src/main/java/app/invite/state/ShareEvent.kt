@@ -3,7 +3,7 @@ package app.invite.state
 /**
  * User taps on the share screen; only the two link events carry the URL they act on.
  */
-sealed class ShareEvent : ChatChannelGroupSettingsViewModel {
+sealed class ShareEvent : InviteAction {
     object CloseTapped : ShareEvent()
 
     object CopyTapped : ShareEvent()

@@ -5,7 +5,7 @@ import app.util3.ErrorMessage
 /**
  * States of fetching a share link; the link text is present only on success.
  */
-sealed class ShareLinkResult : ChatChannelGroupSettingsViewModel {
+sealed class ShareLinkResult : InviteAction {
     object Loading : ShareLinkResult()
     object Dismissed : ShareLinkResult()
     data class OnSucceed(val result: String) : ShareLinkResult()
