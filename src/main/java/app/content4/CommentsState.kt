@@ -1,5 +1,6 @@
 package app.content4
 
+import app.feed.action.CommentListState
 import app.feed.items.FeedItem
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage

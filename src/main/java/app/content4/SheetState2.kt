@@ -1,7 +1,7 @@
 package app.content4
 
 import app.core.fn.Next
-import app.entity.EntityType
+import app.entities.EntityType
 import app.menu2.ItemSelection
 
 /**
