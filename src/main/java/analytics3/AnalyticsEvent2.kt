@@ -751,6 +751,7 @@ sealed class AnalyticsEvent2(
     data object FeedScreenShown : AnalyticsEvent2("Android | Personal Feed")
     data object FeedContentShown : AnalyticsEvent2("Android | Personal Feed > Content")
     data object FeedEmptyShown : AnalyticsEvent2("Android | Personal Feed empty")
+    data object FeedRetry : AnalyticsEvent2("Android | Personal Feed > Tap to refresh", EventCategory.USER_ACTION)
 
     data class CommunityFeedPostLike(
         val postId: String,

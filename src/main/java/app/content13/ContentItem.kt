@@ -8,6 +8,7 @@ import app.post.vote.ContentType
 import app.time.Timestamp
 import community.post.PostStatus
 import community.post.PostVoteSummary
+import feed.UIComponentProtocol
 
 /**
  * Closed set of content kinds, so a `when` over a ContentItem is exhaustive and must gain a branch
@@ -15,8 +16,8 @@ import community.post.PostVoteSummary
  * of sized images; site is nullable at this level even though Post and Space narrow it to
  * non-null.
  */
-sealed class ContentItem {
-    abstract val id: ContentId
+sealed class ContentItem : UIComponentProtocol {
+    abstract override val id: ContentId
     /**
      * Required on every kind, so a mapper cannot build any ContentItem without an Activity2 for
      * it.

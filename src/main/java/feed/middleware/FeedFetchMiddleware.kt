@@ -10,7 +10,7 @@ import app.error.Session
 import app.helpers.toLanguage
 import app.di3.ResourceIds
 import app.result7.ValdeNorRepository
-import app.result.Result
+import app.result7.Result
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 import app.action.FeedAction
@@ -30,10 +30,10 @@ class FeedFetchMiddleware(
     override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         // Only the owner before the action is kept, so a login is detected as the change from no
         // owner to an owner.
-        val prevAuthState = (store.currentState as ValdeNorState).authState
+        val prevAuthState = (store.currentState as ValdeNorState).ownerState
         val prevOwner = (prevAuthState as? AuthState.Authenticated)?.owner
         next(action)
-        val authState = (store.currentState as ValdeNorState).authState
+        val authState = (store.currentState as ValdeNorState).ownerState
         val owner = (authState as? AuthState.Authenticated)?.owner
         // Switching between two signed-in owners is not a login change here, because prevOwner is
         // already non-null.
@@ -50,7 +50,7 @@ class FeedFetchMiddleware(
             // as Loading and skips starting another.
             store.dispatch(FeedLoadState.OnStarted)
             job = scope.async {
-                val session = Session(owner.currentAccount.token)
+                val session = Session(owner.currentAccount.id)
                 val context = RequestContext(owner.organizationInfo.id)
                 val result = valdeNorUseCases.loadValdeNor(session, context)
                 if (isActive) {
@@ -58,15 +58,15 @@ class FeedFetchMiddleware(
                         is Result.Success ->
                             store.dispatch(
                                 FeedLoadState.OnSucceed(
-                                    lastPosition = result.cursor,
+                                    cursor = result.cursor,
                                     hasMore = result.hasMore,
-                                    fallback = !isReset
+                                    forceApply = !isReset
                                 )
                             )
                         is Result.Empty -> store.dispatch(FeedLoadState.OnEmpty)
                         is Result.Error -> store.dispatch(
-                            if (result.error.code == -2) FeedLoadState.OnFailed(
-                                ErrorMessage.FACTORY.create(ResourceIds.networkError)
+                            if (result.error.errorCode == -2) FeedLoadState.OnFailed(
+                                ErrorMessage.FACTORY.create(ResourceIds.networkErrorMessage)
                             )
                             else FeedLoadState.OnFailed(result.error.toLanguage())
                         )

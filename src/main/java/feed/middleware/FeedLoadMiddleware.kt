@@ -10,7 +10,7 @@ import app.error.Session
 import app.helpers.toLanguage
 import app.di3.ResourceIds
 import app.result7.ValdeNorRepository
-import app.result.Result
+import app.result7.Result
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 import app.action.FeedAction
@@ -29,7 +29,7 @@ class FeedLoadMiddleware(
     private var feedJob: Job? = null
     override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         next(action)
-        val authState = (store.currentState as ValdeNorState).authState
+        val authState = (store.currentState as ValdeNorState).ownerState
         val owner = (authState as? AuthState.Authenticated)?.owner
         val cursor = (store.currentState as ValdeNorState).cursor
         val hasMore = (store.currentState as ValdeNorState).hasMore
@@ -46,7 +46,7 @@ class FeedLoadMiddleware(
                 // The job is replaced but the earlier one is never cancelled here; the isLoading
                 // check is what keeps requests from overlapping.
                 feedJob = scope.async {
-                    val session = Session(owner.currentAccount.token)
+                    val session = Session(owner.currentAccount.id)
                     val context = RequestContext(owner.organizationInfo.id)
                     val result = feedUseCase.loadValdeNor(session, context, cursor)
                     // If the scope was cancelled while the request ran, the result is dropped
@@ -55,13 +55,13 @@ class FeedLoadMiddleware(
                         when (result) {
                             is Result.Success -> {
                                 val state =
-                                    FeedLoadResult.OnSucceed(lastPosition = result.cursor, hasMore = result.hasMore)
+                                    FeedLoadResult.OnSucceed(cursor = result.cursor, hasMore = result.hasMore)
                                 store.dispatch(state)
                             }
-                            is Result.Empty -> store.dispatch(FeedLoadResult.OnSucceed(lastPosition = null, hasMore = false))
+                            is Result.Empty -> store.dispatch(FeedLoadResult.OnSucceed(cursor = null, hasMore = false))
                             is Result.Error -> store.dispatch(
-                                if (result.error.code == -2) FeedLoadResult.OnFailed(
-                                    ErrorMessage.FACTORY.create(ResourceIds.networkError)
+                                if (result.error.errorCode == -2) FeedLoadResult.OnFailed(
+                                    ErrorMessage.FACTORY.create(ResourceIds.networkErrorMessage)
                                 )
                                 else FeedLoadResult.OnFailed(result.error.toLanguage())
                             )

@@ -5,7 +5,6 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
 import analytics3.AnalyticsEvent2
-import analytics.AnalyticsEvents
 import analytics3.AnalyticsListener
 import app.action.FeedAction
 import feed.FeedEvent
@@ -18,7 +17,7 @@ class TrackingMiddleware(
         // Retry is always tracked with the fixed RETRY event; other actions produce no event.
         val event: AnalyticsEvent2? = when (action) {
             is FeedEvent.TrackFeedFeature -> action.event
-            is FeedEvent.Retry -> AnalyticsEvents.RETRY
+            is FeedEvent.Retry -> AnalyticsEvent2.FeedRetry
             else -> null
         }
         // Tracking runs after the reducer, so a failing listener cannot stop the action from

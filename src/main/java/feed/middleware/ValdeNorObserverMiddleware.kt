@@ -7,7 +7,7 @@ import app.store3.Action
 import app.result7.ValdeNorRepository
 import app.action.FeedAction
 import feed.FeedEvent
-import feed.ValdeNorUpdated
+import feed.ContentListUpdated
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class ValdeNorObserverMiddleware(
                     // collect never returns on its own for a state flow, so this job lives until
                     // the scope ends or the next Init.
                     valdeNorUseCase.stateFlow.collect { value ->
-                        store.dispatch(ValdeNorUpdated(value))
+                        store.dispatch(ContentListUpdated(value))
                     }
                 }
             }
