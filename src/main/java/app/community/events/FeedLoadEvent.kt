@@ -1,6 +1,6 @@
 package app.community.events
 
-import app.community4.FetchCommunityPageUseCase
+import app.community4.FetchCommunityPageUseCase2
 
 /**
  * The success event carries the whole FetchCommunityPage response rather than extracted fields.
@@ -9,5 +9,5 @@ sealed class FeedLoadEvent : FilterSource {
     object Start: FeedLoadEvent()
     data class OnFailed(val errorMessage: String): FeedLoadEvent()
     object Cancel: FeedLoadEvent()
-    data class OnSucceed(val result: FetchCommunityPageUseCase.FetchCommunityPageResponseValue): FeedLoadEvent()
+    data class OnSucceed(val result: FetchCommunityPageUseCase2.ResponseValue): FeedLoadEvent()
 }

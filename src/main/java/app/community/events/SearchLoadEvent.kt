@@ -9,5 +9,5 @@ sealed class SearchLoadEvent :  FilterSource {
     object Start: SearchLoadEvent()
     data class OnFailed(val errorMessage: String): SearchLoadEvent()
     object Cancel: SearchLoadEvent()
-    data class OnSucceed(val result: RefreshCommunityPageUseCase.RefreshCommunityPageResponseValue): SearchLoadEvent()
+    data class OnSucceed(val result: RefreshCommunityPageUseCase.ResponseValue): SearchLoadEvent()
 }

@@ -14,14 +14,13 @@ import app.core.fn.Next
 import usecase.UseCase
 import app.helpers.ErrorUtils
 import app.store3.SimpleLoadingState
-import app.store3.Store
-import app.util.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Same paging flow as PaginationMiddleware, but for the FOLLOWED tab, using SearchLoadEvent
  * actions and the followed cursor.
  */
-class FollowedPaginationMiddleware(private val useCase: CommunityListRepository) : Middleware<Action> {
+class FollowedPaginationMiddleware(private val useCase: CommunityListRepository) : Middleware<FilterSource> {
     private var pendingRequest: RefreshCommunityPageUseCase? = null
 
     /**
@@ -31,8 +30,8 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
     private var cursor: String? = null
 
     private fun cancelPending(next: Next<Action>) {
-        if ( pendingRequest != null) {
-            pendingRequest!!.cancel()
+        pendingRequest?.let {
+            it.cancel()
 
             // Sent only when a live request was cancelled, so the store leaves its loading state.
             next( SearchLoadEvent.Start )
@@ -43,7 +42,7 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
         cursor = null
     }
 
-    private fun fetchPage(next: Next<Action>, cursor: String, offset: Int, store: ApiFields<Action, *>) {
+    private fun fetchPage(next: Next<Action>, cursor: String, offset: Int, store: ApiFields<FilterSource, *>) {
         // Cancel is dispatched before the request is created, so a quick callback still comes
         // after it.
         next( SearchLoadEvent.Cancel )
@@ -51,26 +50,26 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
         this.cursor = cursor
         // offset + 1 starts the page after the last shown item; e.g. position 59 asks from 60.
         pendingRequest = useCase.createLoadTask(
-            RefreshCommunityPageUseCase.RefreshCommunityPageRequestValues(FETCH_LIMIT, cursor, offset + 1), object :
-                UseCase.Callback<RefreshCommunityPageUseCase.RefreshCommunityPageResponseValue> {
+            RefreshCommunityPageUseCase.RequestValues(FETCH_LIMIT, cursor, offset + 1), object :
+                UseCase.Callback<RefreshCommunityPageUseCase.ResponseValue> {
                 override fun onError(error: String) {
                     // Both fields are reset before dispatching, so the dispatched action does not
                     // trigger cancelPending on a finished task.
                     this@FollowedPaginationMiddleware.cursor = null
                     pendingRequest = null
-                    store.dispatch( SearchLoadEvent.Failed(error) )
+                    store.dispatch( SearchLoadEvent.OnFailed(error) )
                 }
 
-                override fun onResponse(response: RefreshCommunityPageUseCase.RefreshCommunityPageResponseValue) {
+                override fun onSuccess(response: RefreshCommunityPageUseCase.ResponseValue) {
                     this@FollowedPaginationMiddleware.cursor = null
                     pendingRequest = null
-                    store.dispatch( SearchLoadEvent.Succeeded(response) )
+                    store.dispatch( SearchLoadEvent.OnSucceed(response) )
                 }
 
             }
         )
     }
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         next( action )
 
         // Compared on every action; a cursor change means the pending page is stale and must be
@@ -81,7 +80,7 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
             cancelPending( next )
         }
 
-        val state = store.state as CommunityListState
+        val state = store.currentState as CommunityListState
         // Pause starts the next page only while the FOLLOWED tab is selected.
         if ( action == CommunityListEvent.Pause && state.selectedTab ==  ContentQuery.FOLLOWED ) {
             val followedState = state.followedMoreState
@@ -90,7 +89,7 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
             if ( !isFollowedLoading && cursor != null && !StringUtils.isEmpty(cursor) ) {
                 fetchPage( next, cursor, state.followedLastPosition, store)
             } else {
-                ErrorUtils.clearErrors()
+                ErrorUtils.noOp()
             }
         } else if ( action == CommunityListEvent.Reload && state.selectedTab == ContentQuery.FOLLOWED) {
             val followedState = state.followedMoreState

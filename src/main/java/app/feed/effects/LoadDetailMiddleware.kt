@@ -9,48 +9,50 @@ import app.community.events.PostPermission
 import app.community4.CommunityListRepository
 import app.community4.FetchCommunityPageUseCase
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import usecase.UseCase
 
 /**
  * Initial load for the followed list, skipped in read-only and share-with-community modes and
  * while its initial load is running.
  */
-class LoadDetailMiddleware(private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
-    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<FetchCommunityPageUseCase.ResponseValue, String> {
-        return object : UseCase.Callback<FetchCommunityPageUseCase.ResponseValue, String> {
+class LoadDetailMiddleware(private val useCase: CommunityListRepository) : Middleware<FilterSource> {
+    private fun createCallback(store: ApiFields<FilterSource, *>): UseCase.Callback<FetchCommunityPageUseCase.ResponseValue> {
+        return object : UseCase.Callback<FetchCommunityPageUseCase.ResponseValue> {
             override fun onSuccess(response: FetchCommunityPageUseCase.ResponseValue) {
                 store.dispatch(
-                        CommunityPostResult.Succeeded(response)
+                        CommunityPostResult.OnSucceed(response)
                 )
             }
 
             override fun onError(error: String) {
                 store.dispatch(
-                        CommunityPostResult.Failed(error)
+                        CommunityPostResult.OnFailed(error)
                 )
             }
         }
     }
 
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         next(action)
 
-        val state = store.getState() as CommunityListState
-        val modeOk = state.getMode() !is PostPermission.ReadOnly && state.getMode() !is PostPermission.ShareWithCommunity
+        val state = store.currentState as CommunityListState
+        val modeOk = state.mode !is PostPermission.ReadOnly && state.mode !is PostPermission.ShareWithCommunity
 
         // Same triggers as the all list, but using the followed initial state and followed last
         // position.
-        val shouldReload = (action == CommunityListEvent.Load && state.getFollowedInitialState() is SimpleLoadingState.Error) || (action == CommunityListEvent.Back && state.getFollowedLastPosition() == 0) || action == CommunityListEvent.Stop
+        val shouldReload = (action == CommunityListEvent.Load && state.followedInitialState is SimpleLoadingState.Error) || (action == CommunityListEvent.Back && state.followedLastPosition == 0) || action == CommunityListEvent.Stop
 
-        if (state.getFollowedInitialState() !is SimpleLoadingState.Loading && modeOk && shouldReload) {
+        if (state.followedInitialState !is SimpleLoadingState.Loading && modeOk && shouldReload) {
             // Idle is sent before the 30-item task is created so state resets before its callback
             // dispatches a result.
             next(
-                    CommunityPostResult.Idle
+                    CommunityPostResult.OnStarted
             )
 
-            useCase.createTask(
+            useCase.executeFetchCommunityPage(
                     FetchCommunityPageUseCase.RequestValues(30),
                     createCallback(store)
             )

@@ -155,12 +155,7 @@ class LoadMoreMiddleware(
                         // the previous job.
                         fetchJob?.cancel()
                         fetchJob = scope.launch {
-                            val result = useCase.submitSearch(
-                                query = query.value,
-                                pageToken = nextCursor,
-                                postId = postId,
-                                followedOnly = false,
-                            )
+                            val result = useCase.submitSearch(query.value, nextCursor, postId, false)
                             handleLoadResult(store, result)
                         }
                     }
@@ -176,12 +171,7 @@ class LoadMoreMiddleware(
                     if (postId != null) {
                         fetchJob?.cancel()
                         fetchJob = scope.launch {
-                            val result = useCase.submitSearch(
-                                query = query.value,
-                                pageToken = nextCursor,
-                                postId = postId,
-                                followedOnly = true,
-                            )
+                            val result = useCase.submitSearch(query.value, nextCursor, postId, true)
                             handleLoadResult(store, result)
                         }
                     }

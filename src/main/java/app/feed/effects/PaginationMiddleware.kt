@@ -8,21 +8,20 @@ import app.community.events.ContentQuery
 import app.community.events.FeedLoadEvent
 import app.community.events.FilterSource
 import app.community4.CommunityListRepository
-import app.community.usecase.FetchCommunityPageUseCase
+import app.community4.FetchCommunityPageUseCase2
 import app.core.fn.Middleware
 import app.core.fn.Next
 import usecase.UseCase
 import app.helpers.ErrorUtils
 import app.store3.SimpleLoadingState
-import app.store3.Store
-import app.util.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Loads further pages of the ALL tab, keeping at most one request in flight, tied to the cursor it
  * was started for.
  */
-class PaginationMiddleware(private val useCase: CommunityListRepository) : Middleware<Action> {
-    private var pendingRequest: FetchCommunityPageUseCase? = null
+class PaginationMiddleware(private val useCase: CommunityListRepository) : Middleware<FilterSource> {
+    private var pendingRequest: FetchCommunityPageUseCase2? = null
 
     /**
      * Cursor of the request in flight; null when nothing is pending.
@@ -34,8 +33,8 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
      * aborted.
      */
     private fun cancelPending(next: Next<Action>) {
-        if ( pendingRequest != null) {
-            pendingRequest!!.cancel()
+        pendingRequest?.let {
+            it.cancel()
 
             next( FeedLoadEvent.Start )
         }
@@ -44,7 +43,7 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
         cursor = null
     }
 
-    private fun fetchPage(next: Next<Action>, cursor: String, offset: Int, store: ApiFields<Action, *>) {
+    private fun fetchPage(next: Next<Action>, cursor: String, offset: Int, store: ApiFields<FilterSource, *>) {
         // Cancel is sent before the new request starts, so the store can clear any earlier load
         // state first.
         next( FeedLoadEvent.Cancel )
@@ -52,21 +51,21 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
         this.cursor = cursor
         // offset + 1 asks for the item after the last shown one, e.g. last position 29 requests
         // from 30.
-        pendingRequest = useCase.createWorkTask(FetchCommunityPageUseCase.FetchCommunityPageRequestValues(FETCH_LIMIT, cursor, offset + 1), object :
-            UseCase.Callback<FetchCommunityPageUseCase.FetchCommunityPageResponseValue> {
+        pendingRequest = useCase.createWorkTask(FetchCommunityPageUseCase2.RequestValues(FETCH_LIMIT, cursor, offset + 1), object :
+            UseCase.Callback<FetchCommunityPageUseCase2.ResponseValue> {
 
             // Clearing cursor and request first stops the next action from cancelling a request
             // that has already finished.
-            override fun onResponse(response: FetchCommunityPageUseCase.FetchCommunityPageResponseValue) {
+            override fun onSuccess(response: FetchCommunityPageUseCase2.ResponseValue) {
                 this@PaginationMiddleware.cursor = null
                 pendingRequest = null
-                store.dispatch( FeedLoadEvent.Succeeded(response) )
+                store.dispatch( FeedLoadEvent.OnSucceed(response) )
             }
 
             override fun onError(error: String) {
                 this@PaginationMiddleware.cursor = null
                 pendingRequest = null
-                store.dispatch( FeedLoadEvent.Failed(error) )
+                store.dispatch( FeedLoadEvent.OnFailed(error) )
             }
         }
         )
@@ -74,7 +73,7 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
 
 
     }
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         // Runs after the store has updated, so the state read below reflects this action.
         next( action )
 
@@ -86,7 +85,7 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
             cancelPending( next )
         }
 
-        val state = store.state as CommunityListState
+        val state = store.currentState as CommunityListState
         // Pause is what asks for the next page here, and only for the tab on screen.
         if ( action == CommunityListEvent.Pause && state.selectedTab == ContentQuery.ALL ) {
             val allState = state.allMoreState
@@ -97,7 +96,7 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
             if ( !isAllLoading  && cursor != null && !StringUtils.isEmpty(cursor) ) {
                 fetchPage( next, cursor, state.allLastPosition, store)
             } else {
-                ErrorUtils.clearErrors()
+                ErrorUtils.noOp()
             }
         } else if ( action == CommunityListEvent.Reload && state.selectedTab == ContentQuery.ALL) {
             val allState = state.allMoreState

@@ -2,7 +2,8 @@ package app.feed.effects
 
 import app.community.events.CommunityDetailResult
 import app.community4.FetchCommunityFeedUseCase
-import app.store3.Store
+import app.community.events.FilterSource
+import app.store3.ApiFields
 import usecase.UseCase
 
 /**
@@ -10,14 +11,14 @@ import usecase.UseCase
  * message becomes Failed.
  */
 internal class ReloadCallback(
-    private val store: Store
-): UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue, String> {
+    private val store: ApiFields<FilterSource, *>
+): UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue> {
 
-    override fun onResponse(response: FetchCommunityFeedUseCase.ResponseValue) {
-        store.dispatch(CommunityDetailResult.Succeeded(response))
+    override fun onSuccess(response: FetchCommunityFeedUseCase.ResponseValue) {
+        store.dispatch(CommunityDetailResult.OnSucceed(response))
     }
 
     override fun onError(error: String) {
-        store.dispatch(CommunityDetailResult.Failed(error))
+        store.dispatch(CommunityDetailResult.OnFailed(error))
     }
 }

@@ -4,6 +4,7 @@ import app.store3.Action
 import app.store3.ApiFields
 import app.community.events.CommunityDetailResult
 import app.community.events.CommunityListEvent
+import app.community.events.CommunityListState
 import app.community.events.FilterSource
 import app.community.events.PostPermission
 import app.community4.CommunityListRepository
@@ -11,23 +12,23 @@ import app.community4.FetchCommunityFeedUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import usecase.UseCase
 
 internal class ReloadEffect(
     private val useCase: CommunityListRepository
-) : Middleware<Action> {
+) : Middleware<FilterSource> {
 
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         // Forwards the action first, so the checks below see the state after reducers have run.
         next(action)
 
-        val isWritableMode = store.state.mode is PostPermission.Writable
+        val state = store.currentState as CommunityListState
+        val isWritableMode = state.mode is PostPermission.Writable
         val isSendingSearch = action == CommunityListEvent.Stop
         val isLoadingAction = action == CommunityListEvent.Load
         val isLoadingFromTop = action == CommunityListEvent.Back &&
-                store.state.writableLastPosition == 0
-        val isInErrorState = store.state.writableInitialState is SimpleLoadingState.Error
+                state.writableLastPosition == 0
+        val isInErrorState = state.writableInitialState is SimpleLoadingState.Error
 
         // Reloads from the top on Stop, on Back at position 0, or on Load after the first page
         // failed.
@@ -35,21 +36,21 @@ internal class ReloadEffect(
 
         // Skips while the first page is already loading, so triggers that repeat do not queue more
         // feed requests.
-        if (store.state.writableInitialState !is SimpleLoadingState.Loading &&
+        if (state.writableInitialState !is SimpleLoadingState.Loading &&
             isWritableMode &&
             shouldLoadFromTop) {
 
-            next(CommunityDetailResult.Idle)
+            next(CommunityDetailResult.OnStarted)
 
             // Requests a page of 30. The callback dispatches the result through the store.
-            useCase.loadCommunityFeed(
+            useCase.executeFetchCommunityFeed(
                 FetchCommunityFeedUseCase.RequestValues(30),
                 createCallback(store)
             )
         }
     }
 
-    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue, String> {
+    private fun createCallback(store: ApiFields<FilterSource, *>): UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue> {
         return ReloadCallback(store)
     }
 }

@@ -11,7 +11,7 @@ import app.community4.CommunityListRepository
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.community.events.CommunityListState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 internal class SearchEffect(
     private val scope: CoroutineScope,
     private val useCase: CommunityListRepository
-) : Middleware<Action> {
+) : Middleware<FilterSource> {
 
     private var searchJob: Job? = null
 
@@ -27,25 +27,26 @@ internal class SearchEffect(
      * Forwards the action first, so the checks below read the state after reducers have applied
      * it.
      */
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         next(action)
 
-        val mode: PostPermission = store.state.mode
+        val state = store.currentState as CommunityListState
+        val mode: PostPermission = state.mode
         val isShareWithCommunity = mode is PostPermission.ShareWithCommunity
         val isStartOfSearch = action == CommunityListEvent.Stop
         val isPaging = action == CommunityListEvent.Load
         val isStartOfPaging = action == CommunityListEvent.Back &&
-                store.state.shareableFollowedLastPosition == 0
+                state.shareableFollowedLastPosition == 0
 
         // A fresh search runs on Stop, on Back when the list sits at position 0, or on Load while
         // the first page is in error.
         val shouldRestartSearch =
             isStartOfPaging ||
-                    (isPaging && store.state.shareableFollowedInitialState is SimpleLoadingState.Error) ||
+                    (isPaging && state.shareableFollowedInitialState is SimpleLoadingState.Error) ||
                     isStartOfSearch
 
         val isLoading =
-            store.state.shareableFollowedInitialState is SimpleLoadingState.Loading
+            state.shareableFollowedInitialState is SimpleLoadingState.Loading
         val postId: String? = mode.let {
             if (it is PostPermission.ShareWithCommunity) {
                 it.postId
@@ -59,19 +60,19 @@ internal class SearchEffect(
             // one.
             searchJob?.cancel()
 
-            next(CommunityPostsResult.Idle)
+            next(CommunityPostsResult.OnStarted)
             searchJob = scope.launch {
                 val result =
-                    useCase.fetchCommunities(postId = postId, isFollowedOnly = true)
+                    useCase.fetchCommunities(postId, true)
                 val communityResult = when (result) {
                     is CommunityListResult.CommunityListError -> {
-                        CommunityPostsResult.Failed(result.error)
+                        CommunityPostsResult.OnFailed(result.error)
                     }
 
                     is CommunityListResult.CommunityListSuccess -> {
                         // Only the number of communities and the cursor are carried into the
                         // result, not the list itself.
-                        CommunityPostsResult.Succeeded(result.communities.size, result.cursor)
+                        CommunityPostsResult.OnSucceed(result.communities.size, result.cursor)
                     }
                 }
                 store.dispatch(communityResult)

@@ -10,7 +10,9 @@ import app.community.events.PostPermission
 import app.community.select.CommunityListResult
 import app.community4.CommunityListRepository
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,10 +21,10 @@ import kotlinx.coroutines.launch
  * Middleware for the shareable-all tab's next page, only in share-with-community mode with a post
  * id. At most one fetch is tracked in job; a changed cursor cancels it.
  */
-class ShareableAllMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
+class ShareableAllMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : Middleware<FilterSource> {
     private var job: Job? = null
 
-    private fun loadPage(postId: String, next: (FilterSource) -> Unit, cursor: String, store: ApiFields<Action, *>) {
+    private fun loadPage(postId: String, next: Next<Action>, cursor: String, store: ApiFields<FilterSource, *>) {
         // Cancel is sent through next before launching so state reflects a fresh request; job is
         // overwritten without cancelling the previous one.
         next(
@@ -31,15 +33,15 @@ class ShareableAllMiddleware(private val scope: CoroutineScope, private val useC
         job = scope.launch {
             val result = useCase.fetchCommunityPage(cursor, postId, false)
             val event = when(result) {
-                is CommunityListResult.CommunityListError -> PageLoadEvent.Failed(result.error)
-                is CommunityListResult.CommunityListSuccess -> PageLoadEvent.Succeeded(result.communities.size, result.cursor)
+                is CommunityListResult.CommunityListError -> PageLoadEvent.OnFailed(result.error)
+                is CommunityListResult.CommunityListSuccess -> PageLoadEvent.OnSucceed(result.communities.size, result.cursor)
             }
 
             store.dispatch(event)
         }
     }
 
-    private fun cancelJob(next: (FilterSource) -> Unit) {
+    private fun cancelJob(next: Next<Action>) {
         // Start is dispatched only when a job existed; with no tracked job this is a no-op.
         job?.let {
             next(
@@ -50,16 +52,16 @@ class ShareableAllMiddleware(private val scope: CoroutineScope, private val useC
         }
     }
 
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         // Cursor is read before and after next(action) so a change made by reducers during this
         // action can be detected.
-        val oldState = store.getState() as CommunityListState
-        val oldCursor = oldState.getShareableAllCursor()
+        val oldState = store.currentState as CommunityListState
+        val oldCursor = oldState.shareableAllCursor
 
         next(action)
 
-        val newState = store.getState() as CommunityListState
-        val newCursor = newState.getShareableAllCursor()
+        val newState = store.currentState as CommunityListState
+        val newCursor = newState.shareableAllCursor
 
         if (oldCursor != newCursor) {
             // A moved cursor means any in-flight page belongs to an old position, so it is
@@ -67,19 +69,19 @@ class ShareableAllMiddleware(private val scope: CoroutineScope, private val useC
             cancelJob(next)
         }
 
-        if (newState.getSelectedTab() != ContentQuery.SHAREABLE_ALL) {
+        if (newState.selectedTab != ContentQuery.SHAREABLE_ALL) {
             return
         }
 
-        val postId = when(val mode = newState.getMode()) {
+        val postId = when(val mode = newState.mode) {
             is PostPermission.ShareWithCommunity -> mode.postId ?: return
             else -> return
         }
 
         // Pause loads the next page; Reload retries after an error
-        val isMoreLoading = newState.getShareableAllMoreState() is SimpleLoadingState.Loading
+        val isMoreLoading = newState.shareableAllMoreState is SimpleLoadingState.Loading
         val needRetry =
-                newState.getShareableAllMoreState() is SimpleLoadingState.Error && action == CommunityListEvent.Reload
+                newState.shareableAllMoreState is SimpleLoadingState.Error && action == CommunityListEvent.Reload
         val isActionOk = action == CommunityListEvent.Pause || needRetry
         // A null or blank cursor means no further page, so nothing is fetched; an in-progress load
         // also blocks a second one.

@@ -10,7 +10,9 @@ import app.community.events.PostPermission
 import app.community.select.CommunityListResult
 import app.community4.CommunityListRepository
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,10 +21,10 @@ import kotlinx.coroutines.launch
  * Same flow as the shareable-all middleware, but for the followed tab: it reads the followed
  * cursor and more-state, emits CursorPageEvent, and passes true as the third fetch argument.
  */
-class ShareableFollowedMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
+class ShareableFollowedMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : Middleware<FilterSource> {
     private var job: Job? = null
 
-    private fun loadPage(postId: String, next: (FilterSource) -> Unit, cursor: String, store: ApiFields<Action, *>) {
+    private fun loadPage(postId: String, next: Next<Action>, cursor: String, store: ApiFields<FilterSource, *>) {
         next(
                 CursorPageEvent.Cancel
         )
@@ -30,15 +32,15 @@ class ShareableFollowedMiddleware(private val scope: CoroutineScope, private val
             // The true flag is the only difference from the shareable-all fetch call.
             val result = useCase.fetchCommunityPage(cursor, postId, true)
             val event = when(result) {
-                is CommunityListResult.CommunityListError -> CursorPageEvent.Failed(result.error)
-                is CommunityListResult.CommunityListSuccess -> CursorPageEvent.Succeeded(result.communities.size, result.cursor)
+                is CommunityListResult.CommunityListError -> CursorPageEvent.OnFailed(result.error)
+                is CommunityListResult.CommunityListSuccess -> CursorPageEvent.OnSucceed(result.communities.size, result.cursor)
             }
 
             store.dispatch(event)
         }
     }
 
-    private fun cancelJob(next: (FilterSource) -> Unit) {
+    private fun cancelJob(next: Next<Action>) {
         job?.let {
             next(
                     CursorPageEvent.Start
@@ -48,15 +50,15 @@ class ShareableFollowedMiddleware(private val scope: CoroutineScope, private val
         }
     }
 
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
-        val oldState = store.getState() as CommunityListState
-        val oldCursor = oldState.getShareableFollowedCursor()
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
+        val oldState = store.currentState as CommunityListState
+        val oldCursor = oldState.shareableFollowedCursor
 
         next(action)
 
         // Cursor is compared across next(action) so reducer changes to the followed cursor cancel
         // a stale page request.
-        val newCursor = (store.getState() as CommunityListState).getShareableFollowedCursor()
+        val newCursor = (store.currentState as CommunityListState).shareableFollowedCursor
 
         if (oldCursor != newCursor) {
             cancelJob(next)
@@ -64,21 +66,21 @@ class ShareableFollowedMiddleware(private val scope: CoroutineScope, private val
 
         // State is re-read after cancelJob because cancelJob dispatches Start through next, which
         // can change state.
-        val newState = store.getState() as CommunityListState
+        val newState = store.currentState as CommunityListState
 
-        if (newState.getSelectedTab() != ContentQuery.SHAREABLE_FOLLOWED) {
+        if (newState.selectedTab != ContentQuery.SHAREABLE_FOLLOWED) {
             return
         }
 
-        val postId = when(val mode = newState.getMode()) {
+        val postId = when(val mode = newState.mode) {
             is PostPermission.ShareWithCommunity -> mode.postId ?: return
             else -> return
         }
 
         // Pause loads the next page; Reload retries after an error
-        val isMoreLoading = newState.getShareableFollowedMoreState() is SimpleLoadingState.Loading
+        val isMoreLoading = newState.shareableFollowedMoreState is SimpleLoadingState.Loading
         val needRetry =
-                newState.getShareableFollowedMoreState() is SimpleLoadingState.Error && action == CommunityListEvent.Reload
+                newState.shareableFollowedMoreState is SimpleLoadingState.Error && action == CommunityListEvent.Reload
         val isActionOk = action == CommunityListEvent.Pause || needRetry
         // Blank or null cursor ends paging; a Loading more-state prevents overlapping requests.
         val stateOk = !isMoreLoading && newCursor != null && !newCursor.isBlank()

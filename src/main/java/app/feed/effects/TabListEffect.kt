@@ -135,10 +135,7 @@ internal class TabListEffect(
                         // earlier job is cancelled directly.
                         pendingJob?.cancel()
                         pendingJob = scope.launch {
-                            val result = useCase.fetchSearchResults(
-                                query = currQuery.value,
-                                postId = postId,
-                                isFollowedOnly = false)
+                            val result = useCase.fetchSearchResults(currQuery.value, postId, false)
                             storeResult(
                                 store = store,
                                 result = result,
@@ -158,10 +155,7 @@ internal class TabListEffect(
                     if (postId != null) {
                         pendingJob?.cancel()
                         pendingJob = scope.launch {
-                            val result = useCase.fetchSearchResults(
-                                query = currQuery.value,
-                                postId = postId,
-                                isFollowedOnly = true)
+                            val result = useCase.fetchSearchResults(currQuery.value, postId, true)
                             storeResult(
                                 store = store,
                                 result = result,
@@ -219,9 +213,9 @@ internal class TabListEffect(
         store.dispatch(tabState)
     }
 
-    private fun createCallback(store: ApiFields<FilterSource, *>): UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
-        return object : UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
-            override fun onResponse(
+    private fun createCallback(store: ApiFields<FilterSource, *>): UseCase.Callback<CommunityListUseCase.ResponseValue> {
+        return object : UseCase.Callback<CommunityListUseCase.ResponseValue> {
+            override fun onSuccess(
                 response: CommunityListUseCase.ResponseValue
             ) {
                 // Clearing both fields before dispatching means a later query change does not

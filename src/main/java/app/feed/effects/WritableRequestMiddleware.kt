@@ -36,7 +36,7 @@ class WritableRequestMiddleware(private val useCase: CommunityListRepository) : 
         // position 29 requests from 30.
         request = useCase.createRefreshTask(
                 PageFetchUseCase.PageRequestValues(30, cursorId, lastPosition + 1),
-                object : UseCase.Callback<PageFetchUseCase.PageResponseValue, String> {
+                object : UseCase.Callback<PageFetchUseCase.PageResponseValue> {
                     override fun onSuccess(response: PageFetchUseCase.PageResponseValue) {
                         // Both fields are cleared on completion so a later cursor change does not
                         // try to cancel a finished request.
