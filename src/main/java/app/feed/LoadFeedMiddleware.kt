@@ -29,13 +29,13 @@ import kotlinx.coroutines.launch
 class LoadFeedMiddleware(
     private val scope: CoroutineScope,
     private val feedUseCase: ValdeNorRepository
-): Middleware<Action, Store<ValdeNorSectionState>, Next<Action>> {
+): Middleware<Action> {
     private var feedJob: Job? = null
 
     override fun invoke(
         action: Action,
         store: ApiFields<Action, *>,
-        next: Next<Action>
+        next: Next<app.store3.Action>
     ) {
         // The action reaches the reducer first, so every check below reads state after this action
         // is applied.
@@ -49,12 +49,12 @@ class LoadFeedMiddleware(
         // Loads only for RequestLoadMore, while more pages exist and no load-more is already
         // running, so repeated intents don't start overlapping requests.
         if (hasMore.not() || action !is SectionIntent.RequestLoadMore || loadMoreInProgress) return
-        store.dispatch(LoadState.Started)
+        store.dispatch(LoadState.OnStarted)
         // The job is stored but never cancelled here, so a started page load always runs to
         // completion or scope cancellation.
         feedJob = scope.launch {
             val session = Session(owner.currentAccount.id)
-            val requestContext = RequestContext(orgId = owner.organizationInfo.id)
+            val requestContext = RequestContext(organizationId = owner.organizationInfo.id)
             val result = feedUseCase.loadValdeNor(
                 session = session,
                 requestContext = requestContext,
@@ -66,18 +66,18 @@ class LoadFeedMiddleware(
                 is Result.Error -> when {
                     // Error code -2 gets a fixed resource message; every other error is mapped by
                     // LocaleMapper.
-                    result.error.code == -2 -> {
-                        val message = ErrorMessage.FACTORY.create(ResourceIds.codeMinusTwoErrorMessage)
-                        store.dispatch(LoadState.Failed(message))
+                    result.error.errorCode == -2 -> {
+                        val message = ErrorMessage.FACTORY.create(ResourceIds.genericError)
+                        store.dispatch(LoadState.OnFailed(message))
                     }
                     else -> {
                         val message = LocaleMapper.toLanguage(result.error)
-                        store.dispatch(LoadState.Failed(message))
+                        store.dispatch(LoadState.OnFailed(message))
                     }
                 }
-                is Result.Empty -> store.dispatch(LoadState.Succeeded(cursor = null, hasMore = false))
+                is Result.Empty -> store.dispatch(LoadState.OnSucceed(cursor = null, hasMore = false))
                 is Result.Success -> store.dispatch(
-                    LoadState.Succeeded(
+                    LoadState.OnSucceed(
                         cursor = result.cursor,
                         hasMore = result.hasMore
                     )

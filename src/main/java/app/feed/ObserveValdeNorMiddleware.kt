@@ -18,14 +18,14 @@ import kotlinx.coroutines.launch
 class ObserveValdeNorMiddleware(
     private val scope: CoroutineScope,
     private val valdeNorUseCase: ValdeNorRepository
-): Middleware<Action, Store<ValdeNorSectionState>, Next<Action>> {
+): Middleware<Action> {
 
     private var feedJob: Job? = null
 
     override fun invoke(
         action: Action,
         store: ApiFields<Action, *>,
-        next: Next<Action>
+        next: Next<app.store3.Action>
     ) {
         next.invoke(action)
         when (action) {

@@ -7,22 +7,21 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.feed.personal.ValdeNorSectionState
 import app.store3.SimpleLoadingState
-import app.store3.Store
-import e81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Turns changes of the personal feed section state into a FeedState
 // and emits it to [solroBexInput]
-class SolroBexMiddleware(
+internal class SolroBexMiddleware(
     private val scope: CoroutineScope,
-    private val solroBexInput: b0<FeedState>
-) : Middleware<Action> {
+    private val solroBexInput: MutableSharedFlow<in FeedState>
+) : Middleware<app.feed.personal.Action> {
 
 
     override fun invoke(
         action: app.feed.personal.Action,
-        store: ApiFields<Action, *>,
+        store: ApiFields<app.feed.personal.Action, *>,
         next: Next<Action>
     ) {
         // Snapshot taken before next so the change made by this action can be detected.
@@ -54,18 +53,18 @@ class SolroBexMiddleware(
             currentIsEmpty != newIsEmpty
         ) {
 
-            // A non-empty list wins over loading, so a refresh over existing items stays Loaded;
+            // A non-empty list wins over loading, so a refresh over existing items stays Data;
             // with no items, loading wins over empty.
             val feedState: FeedState? =
                 if (newList.isNotEmpty()) {
-                    FeedState.Loaded(loadState = null,
-                        feedItems = newList,
-                        refreshLoadState = newRefreshLoadState,
-                        loadMoreState = newLoadMoreState,
-                        hasMore = newState.hasMore
+                    FeedState.Data(key = null,
+                        block = newList,
+                        loadingState = newRefreshLoadState,
+                        loadingMoreState = newLoadMoreState,
+                        hasLoadMore = newState.hasMore
                     )
                 } else if (newRefreshLoadState is SimpleLoadingState.Loading) {
-                    FeedState.Loading(messageId = null)
+                    FeedState.Loading(key = null)
                 }
                 else if (newIsEmpty) {
                     FeedState.Empty

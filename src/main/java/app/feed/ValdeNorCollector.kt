@@ -1,11 +1,10 @@
 package app.feed
 
-import app.store3.Action
+import app.feed.personal.Action
 import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.feed.personal.SectionIntent
 import app.result7.ValdeNorRepository
-import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector
 
 class ValdeNorCollector(

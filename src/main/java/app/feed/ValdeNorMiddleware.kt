@@ -7,7 +7,6 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.feed.personal.SectionIntent
 import app.result7.ValdeNorRepository
-import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +18,7 @@ class ValdeNorMiddleware(
     private val scope: CoroutineScope,
     private val solroBexOutput: Flow<SaveImageAction>,
     private val valdeNorUseCases: ValdeNorRepository
-) : Middleware<Action> {
+) : Middleware<app.feed.personal.Action> {
 
     /**
      * Holds the current collection so a repeated init does not start a second collector.
@@ -27,8 +26,8 @@ class ValdeNorMiddleware(
     private var collectionJob: Job? = null
 
     override fun invoke(
-        action: Action,
-        store: ApiFields<Action, *>,
+        action: app.feed.personal.Action,
+        store: ApiFields<app.feed.personal.Action, *>,
         next: Next<Action>
     ) {
 

@@ -28,14 +28,14 @@ import kotlinx.coroutines.launch
 class ValdeNorMiddleware2(
     private val scope: CoroutineScope,
     private val valdeNorUseCases: ValdeNorRepository
-): Middleware<Action, Store<ValdeNorSectionState>, Next<Action>> {
+): Middleware<Action> {
 
     private var feedJob: Job? = null
 
     override fun invoke(
         action: Action,
         store: ApiFields<Action, *>,
-        next: Next<Action>
+        next: Next<app.store3.Action>
     ) {
         // Owner is read before and after next, so a transition into Authenticated within this
         // action is detected.
@@ -56,10 +56,10 @@ class ValdeNorMiddleware2(
             // A running refresh suppresses a new one instead of replacing it.
             refreshInProgress -> return
             else -> {
-                store.dispatch(LoadResult.Started)
+                store.dispatch(LoadResult.OnStarted)
                 feedJob = scope.launch {
-                    val session = Session(accountId = owner.currentAccount.id)
-                    val requestContext = RequestContext(orgId = owner.organizationInfo.id)
+                    val session = Session(id = owner.currentAccount.id)
+                    val requestContext = RequestContext(organizationId = owner.organizationInfo.id)
                     // No cursor is passed, so this always fetches from the start of the feed.
                     val result = valdeNorUseCases.loadValdeNor(
                         session = session,
@@ -68,21 +68,21 @@ class ValdeNorMiddleware2(
                     if (!isActive) return@launch
                     when (result) {
                         is Result.Error -> when {
-                            result.error.code == -2 -> {
-                                val message = ErrorMessage.FACTORY.create(ResourceIds.codeMinusTwoErrorMessage)
-                                store.dispatch(LoadResult.Failed(message))
+                            result.error.errorCode == -2 -> {
+                                val message = ErrorMessage.FACTORY.create(ResourceIds.genericError)
+                                store.dispatch(LoadResult.OnFailed(message))
                             }
                             else -> {
                                 val message = LocaleMapper.toLanguage(result.error)
-                                store.dispatch(LoadResult.Failed(message))
+                                store.dispatch(LoadResult.OnFailed(message))
                             }
                         }
-                        is Result.Empty -> store.dispatch(LoadResult.Empty)
+                        is Result.Empty -> store.dispatch(LoadResult.OnEmpty)
                         is Result.Success -> store.dispatch(
-                            LoadResult.Succeeded(
+                            LoadResult.OnSucceed(
                                 cursor = result.cursor,
                                 hasMore = result.hasMore,
-                                showLoader = action !is SectionIntent.EventRefresh
+                                forceApply = action !is SectionIntent.EventRefresh
                             )
                         )
                     }

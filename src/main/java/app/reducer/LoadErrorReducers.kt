@@ -9,21 +9,21 @@ import app.store3.SimpleLoadingState
 object LoadErrorReducers {
 
     /**
-     * Drives only nextPageState for next-page loads; on failure cursor and hasMore stay as they
+     * Drives only loadMoreState for next-page loads; on failure cursor and hasMore stay as they
      * were, so a retry resumes from the last good page.
      */
     val loadReducer: Reducer<ValdeNorSectionState, Action> = Reducer { state, action ->
         when (action) {
-            is LoadState.Started -> state.copy(nextPageState = SimpleLoadingState.Loading)
+            is LoadState.OnStarted -> state.copy(loadMoreState = SimpleLoadingState.Loading)
 
-            is LoadState.Succeeded -> state.copy(
+            is LoadState.OnSucceed -> state.copy(
                 cursor = action.cursor,
                 hasMore = action.hasMore,
-                nextPageState = SimpleLoadingState.Idle,
+                loadMoreState = SimpleLoadingState.Idle,
             )
 
-            is LoadState.Failed -> state.copy(
-                nextPageState = SimpleLoadingState.Error(action.errorMessage),
+            is LoadState.OnFailed -> state.copy(
+                loadMoreState = SimpleLoadingState.Error(action.errorMessage),
             )
 
             else -> state

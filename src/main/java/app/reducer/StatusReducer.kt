@@ -9,33 +9,33 @@ import app.store3.SimpleLoadingState
 object StatusReducer {
 
     /**
-     * Tracks ownerState for the owner load; Empty clears the cursor, stops paging and sets
-     * forceApply so the empty result is applied, while Failed keeps cursor, hasMore and forceApply
-     * as they were.
+     * Tracks refreshLoadState for the first-page load; Empty clears the cursor, stops paging and sets
+     * isEmpty so the empty result is shown, while Failed keeps cursor, hasMore and isEmpty as they
+     * were.
      */
     val statusReducer: Reducer<ValdeNorSectionState, Action> = Reducer { state, action ->
         when (action) {
-            is LoadResult.Started -> state.copy(
-                forceApply = false,
-                ownerState = SimpleLoadingState.Loading,
+            is LoadResult.OnStarted -> state.copy(
+                isEmpty = false,
+                refreshLoadState = SimpleLoadingState.Loading,
             )
 
-            is LoadResult.Succeeded -> state.copy(
+            is LoadResult.OnSucceed -> state.copy(
                 cursor = action.cursor,
                 hasMore = action.hasMore,
-                forceApply = false,
-                ownerState = SimpleLoadingState.Idle,
+                isEmpty = false,
+                refreshLoadState = SimpleLoadingState.Idle,
             )
 
-            is LoadResult.Empty -> state.copy(
+            is LoadResult.OnEmpty -> state.copy(
                 cursor = null,
                 hasMore = false,
-                forceApply = true,
-                ownerState = SimpleLoadingState.Idle,
+                isEmpty = true,
+                refreshLoadState = SimpleLoadingState.Idle,
             )
 
-            is LoadResult.Failed -> state.copy(
-                ownerState = SimpleLoadingState.Error(action.errorMessage),
+            is LoadResult.OnFailed -> state.copy(
+                refreshLoadState = SimpleLoadingState.Error(action.errorMessage),
             )
 
             else -> state

@@ -1,7 +1,5 @@
 package app.feed.personal
 
-import e81.b0
-import e81.h_2
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import app.feed.SolroBexMiddleware
@@ -11,7 +9,9 @@ import app.feed.ObserveValdeNorMiddleware
 import app.feed.ValdeNorMiddleware
 import app.feed.ValdeNorMiddleware2
 import app.feed.ReloadMiddleware
-import owner.OwnerUseCase
+import app.account2.OwnerUseCase
+import app.action.SaveImageAction
+import app.homepage.HomepageRefreshEvent
 import app.reducer.LoadErrorReducers
 import app.reducer.StatusReducer
 import app.reducer.ValueReducer
@@ -20,23 +20,34 @@ import app.state3.ReducerFactory
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.result7.ValdeNorRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * Store for one personal feed section; each getter below returns exactly the list or value passed
+ * Store for one personal feed section; the base store uses exactly the lists and values passed
  * here.
  */
 class ValdeNorStore(
     initialState: ValdeNorSectionState,
-    private val executor: Executor,
-    private val exceptionHandler: Next?,
-    private val sharedReducers: List<Reducer>,
-    private val reducers: List<Reducer>,
-    private val sharedMiddlewares: List<Middleware>,
-    private val middlewares: List<Middleware>,
-) : BaseStoreImpl(initialState) {
+    override val executor: Executor,
+    /**
+     * The exceptionHandler parameter serves as the shared action wrapper, turning each shared
+     * action into a BaseQuery.
+     */
+    exceptionHandler: ((app.store3.Action) -> Action)?,
+    override val sharedReducers: List<Reducer<ValdeNorSectionState, Action2>>,
+    override val reducers: List<Reducer<ValdeNorSectionState, Action>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    /**
+     * Middlewares are kept in the constructor's listed order, so the order given there is the
+     * order the base store receives.
+     */
+    override val middlewares: List<Middleware<Action>>,
+) : BaseStoreImpl<ValdeNorSectionState, Action>(initialState) {
+    override val sharedActionWrapper = exceptionHandler
+
     /**
      * Builds the section store from flows and use cases, starting from a state holding only the
      * section id and output flow.
@@ -44,10 +55,10 @@ class ValdeNorStore(
     constructor(
         scope: CoroutineScope,
             sectionId: String,
-            input: h_2,
-            output: b0,
-            solroBexOutput: h_2,
-            solroBexInput: b0,
+            input: Flow<HomepageRefreshEvent>,
+            output: MutableSharedFlow<Any>,
+            solroBexOutput: Flow<SaveImageAction>,
+            solroBexInput: MutableSharedFlow<Any>,
             ownerUseCase: OwnerUseCase,
             valdeNorUseCases: ValdeNorRepository,
             executor: Executor
@@ -55,13 +66,16 @@ class ValdeNorStore(
         initialState = ValdeNorSectionState(sectionId = sectionId, outputFlow = output),
         executor = executor,
         // Wraps a shared store action into an action of this section store
-        exceptionHandler = { action: Action2 -> BaseQuery(action) },
-        sharedReducers = listOf(ReducerFactory.getReducer()),
+        exceptionHandler = { action -> BaseQuery(action as Action2) },
+        sharedReducers = listOf(
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<ValdeNorSectionState, Action2>)
+        ),
         reducers = listOf(
-            LoadErrorReducers.getLoadReducer(),
-            LoadErrorReducers.getErrorReducer(),
-            ValueReducer.getValueReducer(),
-            StatusReducer.getStatusReducer()
+            LoadErrorReducers.loadReducer,
+            LoadErrorReducers.errorReducer,
+            ValueReducer.valueReducer,
+            StatusReducer.statusReducer
         ),
         sharedMiddlewares = listOf(UseCaseMiddleware(scope, ownerUseCase)),
         middlewares = listOf(
@@ -74,18 +88,4 @@ class ValdeNorStore(
             LoadFeedMiddleware(scope, valdeNorUseCases)
         )
     )
-    /**
-     * Middlewares are returned in the constructor's listed order, so the order given there is the
-     * order the base store receives.
-     */
-    override fun getMiddlewares(): List<Middleware> = middlewares
-    override fun getReducers(): List<Reducer> = reducers
-    /**
-     * The exceptionHandler parameter serves as the shared action wrapper, turning each shared
-     * action into a BaseQuery.
-     */
-    override fun getSharedActionWrapper(): Next? = exceptionHandler
-    override fun getSharedMiddlewares(): List<Middleware> = sharedMiddlewares
-    override fun getSharedReducers(): List<Reducer> = sharedReducers
-    override fun getExecutor(): Executor = executor
 }
