@@ -32,7 +32,11 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
-import repository.EventUseCases
+import app.reaction.AddReactionUseCase
+import app.reactions.domain.ProfileFeature
+import navigation.FavoritesFeature
+import usecases.EventUseCase
+import voting.usecase.VoteOnPost
 
 class SolroBexViewModel
 @AssistedInject
@@ -49,9 +53,9 @@ constructor(
     communityUseCase: CommunityFollowManager,
     spacesUseCases: FeedRepository,
     fileUseCase: FileUploadRepositoryImpl,
-    eventUseCases: EventUseCases,
+    eventUseCases: EventUseCase,
     coreEventUseCases: EventStatusStore,
-    voteOnPost: BaseQuery,
+    voteOnPost: VoteOnPost,
     languageProvider: LanguageProvider,
     imageLoaderRemoteDataSource: ImageLoaderRemoteDataSource,
     articleWebLinkUrlBuilder: StringConverter,

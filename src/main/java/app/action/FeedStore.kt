@@ -1,38 +1,39 @@
 package app.action
 
-import app.reducers.blockRemovedReducer
-import app.reducers.blockUpdatedReducer
-import app.reducers.entryReducer
+import app.reducers.ProfileReducers
+import app.reducers.SessionReducers
+import app.reducers.ViewReducers
+import app.reducers.WindowReducers
 import app.reducers.errorReducer
-import app.reducers.likeFailedReducer
-import app.reducers.likeReducer
-import app.reducers.likedReducer
-import app.reducers.loadFailedReducer
-import app.reducers.loadMoreFailedReducer
-import app.reducers.loadMoreReducer
-import app.reducers.loadReducer
-import app.reducers.loadedMoreReducer
-import app.reducers.loadedReducer
-import app.reducers.pendingReducer
-import app.reducers.refreshReducer
-import app.reducers.searchReducer
-import app.reducers.searchResultReducer
+import app.reducers.filterReducer
+import app.reducers.keyReducer
+import app.reducers.localeReducer
+import app.reducers.reduceEntryAction
+import app.reducers.resetReducer
+import app.reducers.resultReducer
+import app.reducers.routeReducer
+import app.reducers.sessionReducer
 import app.reducers.statusReducer
+import app.reducers.themeReducer
+import app.reducers.tokenReducer
+import app.reducers.userReducer
 import bd0.contentReducer
 import bd0.detailReducer
 import app.account2.OwnerUseCase
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.core.fn.Middleware
 import app.helpers.LanguageProvider
-import app.state3.articleReducer
+import app.state3.ReducerFactory
 import app.player2.StringMapper
 import analytics3.AnalyticsListener
-import qh0.MessagingFeature
+import voting.usecase.VoteOnPost
 import app.deeplink2.LinkResolver
 import app.event.status.EventStatusStore
 import app.feed5.FeedRepository
+import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
+import feed.SharedActionWrapper
 import store.reducers.voteReducer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.StringConverter
@@ -40,9 +41,9 @@ import app.media3.SuffixConverter
 import app.media3.TextTransform
 import app.feature4.FeatureToggle
 import app.markdown.MarkdownRenderer
-import dh0.FavoritesFeature
-import sh0.ProfileFeature
-import sh0.AddReactionUseCase
+import navigation.FavoritesFeature
+import app.reactions.domain.ProfileFeature
+import app.reaction.AddReactionUseCase
 import sc0.AvailableReactionsMiddleware
 import sc0.FeatureMiddleware
 import tc0.listReducer
@@ -68,7 +69,7 @@ import player.store.PlayerMiddleware
 import app.events.effects.EventEffects
 import app.follow.FollowMiddleware
 import vote.VoteMiddleware
-import repository.EventUseCase
+import usecases.EventUseCase
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -81,28 +82,18 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 internal class FeedStore(
     initialState: SolroBexState,
     override val executor: Executor,
-    private val initializer: Next?,
-    private val sharedReducers: List<Reducer>,
-    private val reducers: List<Reducer>,
-    private val sharedMiddlewares: List<Middleware>,
-    private val middlewares: List<Middleware>,
-) : BaseStoreImpl<SolroBexState>(initialState) {
-
     /**
-     * Returned as given; the base store decides the order in which these run.
+     * Nullable: a store built with a null wrapper gets no wrapping for shared actions.
      */
-    override fun getReducers() = reducers
-
-    override fun getMiddlewares() = middlewares
-
+    override val sharedActionWrapper: ((Action) -> FeedAction)?,
+    override val sharedReducers: List<Reducer<SolroBexState, Action2>>,
     /**
-     * Nullable: a store built with a null initializer gets no wrapping for shared actions.
+     * Taken as given; the base store decides the order in which these run.
      */
-    override fun getSharedActionWrapper() = initializer
-
-    override fun getSharedReducers(): List<Reducer> = sharedReducers
-
-    override fun getSharedMiddlewares(): List<Middleware> = sharedMiddlewares
+    override val reducers: List<Reducer<SolroBexState, FeedAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<FeedAction>>,
+) : BaseStoreImpl<SolroBexState, FeedAction>(initialState) {
 
     /**
      * Production wiring. The order within each list is kept as written, so moving an entry changes
@@ -118,7 +109,7 @@ internal class FeedStore(
         coreEventUseCase: EventStatusStore,
         communityUseCase: CommunityFollowManager,
         spacesUseCases: FeedRepository,
-        voteOnPost: MessagingFeature,
+        voteOnPost: VoteOnPost,
         markdown: MarkdownRenderer,
         mediaUrlBuilder: TextTransform,
         articleWebLinkUrlBuilder: StringConverter,
@@ -134,30 +125,30 @@ internal class FeedStore(
         executor: Executor,
     ) : this(
         initialState = SolroBexState(
-            imageRatio = FeatureToggle.IMAGE_RATIO_EXPERIMENTAL.isEnabled,
-            allAuthors = emptyList(),
-            banner = false,
-            output = output,
+            isImageRatioExperimentalEnabled = FeatureToggle.IMAGE_RATIO_EXPERIMENTAL.isEnabled(),
+            availableEmojiReactions = emptyList(),
+            isEmojiReactionAvailable = false,
+            outputFlow = output,
         ),
         executor = executor,
         reducers = listOf(
-            entryReducer,
+            reduceEntryAction,
+            resetReducer,
+            filterReducer,
+            keyReducer,
+            localeReducer,
+            routeReducer,
+            sessionReducer,
             errorReducer,
-            searchReducer,
-            searchResultReducer,
-            pendingReducer,
-            loadReducer,
-            loadedReducer,
-            loadFailedReducer,
-            loadMoreReducer,
-            loadedMoreReducer,
-            loadMoreFailedReducer,
-            refreshReducer,
-            likeReducer,
-            likedReducer,
-            likeFailedReducer,
-            blockUpdatedReducer,
-            blockRemovedReducer,
+            themeReducer,
+            resultReducer,
+            tokenReducer,
+            userReducer,
+            ProfileReducers.reducer,
+            SessionReducers.reducer,
+            ViewReducers.reducer,
+            ViewReducers.viewReducer,
+            WindowReducers.reducer,
             statusReducer,
         ),
         middlewares = listOf(
@@ -179,7 +170,7 @@ internal class FeedStore(
             AddReactionMiddleware(addReaction, scope),
         ),
         sharedReducers = listOf(
-            articleReducer,
+            ReducerFactory.reducer,
             detailReducer,
             contentReducer,
             subscriptionReducer,
@@ -189,7 +180,11 @@ internal class FeedStore(
             voteReducer,
             listReducer,
             reactionsReducer,
-        ),
+        ).map {
+            // the shared reducers take any state that implements their updater
+            @Suppress("UNCHECKED_CAST")
+            it as Reducer<SolroBexState, Action2>
+        },
         sharedMiddlewares = listOf(
             UseCaseMiddleware(scope, ownerUseCase),
             PlayerMiddleware(scope, fileUseCase, languageProvider, mediaUrlBuilder),
@@ -200,6 +195,6 @@ internal class FeedStore(
             AvailableReactionsMiddleware(getAvailableReactions, scope),
         ),
         // shared actions reach this store wrapped as feed actions
-        initializer = { action -> SharedActionWrapper(action) },
+        sharedActionWrapper = { action -> SharedActionWrapper(action as Action2) },
     )
 }

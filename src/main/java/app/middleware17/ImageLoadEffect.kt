@@ -2,7 +2,8 @@ package app.middleware17
 
 import app.action.FeedAction
 import app.action.FeedIntent
-import app.action.OwnerState
+import app.action.FeedState
+import app.action.SolroBexState
 import app.action.OwnerStateAction
 import app.action.SaveImageAction
 import app.community2.ResizeResult
@@ -18,9 +19,8 @@ import app.markdown.MarkdownRenderer
 import app.media2.MediaTypes
 import app.media3.TextTransform
 import app.player2.StringMapper
-import app.store3.Store
-import app.store3.UiState
-import solrobex.ActionType
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -33,23 +33,23 @@ class ImageLoadEffect(
     private val mediaUrlBuilder: TextTransform,
     private val imageLoaderRemoteDataSource: ChatUser,
     private val videoThumbnailUrlBuilder: StringMapper,
-) : Middleware<FeedAction, UiState> {
+) : Middleware<FeedAction> {
 
     private var pendingJob: Job? = null
 
     override fun invoke(
         action: FeedAction,
-        store: Store<UiState>,
-        next: Next<FeedAction>,
+        store: ApiFields<FeedAction, *>,
+        next: Next<Action>,
     ) {
-        val state = store.state
+        val state = store.currentState as SolroBexState
         // Only a dismiss with the experiment on and a resolved type is intercepted; every other
         // action passes through unchanged.
         val shouldLoadImage =
             action is OwnerStateAction &&
-                (action.ownerState is OwnerState.Dismiss) &&
+                (action.ownerState is FeedState.Data) &&
                 state.isImageRatioExperimentalEnabled &&
-                state.type !is ActionType.Unresolved
+                state.type != null
         if (!shouldLoadImage) {
             next(action)
             return
@@ -60,10 +60,10 @@ class ImageLoadEffect(
         // results cannot be dispatched after newer ones.
         pendingJob?.cancel()
         pendingJob = scope.launch {
-            val itemsSpec = ((action as OwnerStateAction).ownerState as OwnerState.Dismiss).items
+            val itemsSpec = ((action as OwnerStateAction).ownerState as FeedState.Data).block
             // Written from concurrent child coroutines; this relies on the launched scope running
             // them without parallel threads.
-            val resultMap = mutableMapOf<ContentItem.Post, MutableList<ImageData>>()
+            val resultMap = mutableMapOf<ContentItem, MutableList<ImageData>>()
             itemsSpec.filterIsInstance<ContentItem.Post>()
                 .map { post ->
                     async {
@@ -105,7 +105,7 @@ class ImageLoadEffect(
         val haussmannImageMap = post.files.orEmpty()
             .filter { media ->
                 media.source == StorageLocation.HAUSSMANN &&
-                    (MimeType.parse(media.mimeType)?.let(MediaTypes::fromFile) is FileKind.ImageKind)
+                    (MimeType.parseOrNull(media.mimeType)?.let(MediaTypes::fromFile) is FileKind.ImageKind)
             }
             .map { it.url }
             .associateWith { StorageLocation.HAUSSMANN }
@@ -115,14 +115,14 @@ class ImageLoadEffect(
                 when (media.source) {
                     // For this storage the URL is rebuilt from the media id; a null result drops
                     // the image.
-                    StorageLocation.HAUSSMANN -> mediaUrlBuilder(media.id.value)
+                    StorageLocation.HAUSSMANN -> mediaUrlBuilder.transform(media.id.id)
                     else -> media.url
                 }?.to(media.source)
             }
             .associate { (key, source) -> key to source }
 
         val videoThumbnails = post.playVideoAttachment
-            ?.let { videoThumbnailUrlBuilder(it.video.url) }
+            ?.let { videoThumbnailUrlBuilder.map(it.videoId.value) }
             ?.let { mapOf(it to null) }
             .orEmpty()
 

@@ -13,12 +13,12 @@ object ProfileReducers {
     private fun reduce(state: SolroBexState, action: FeedAction): SolroBexState {
         var resState = state
 
-        // Only Action.Init changes anything, copying its type and siteId; all other actions return
-        // the input state.
+        // Only Action.Init changes anything, copying its type and analyticsData; all other actions
+        // return the input state.
         if (action is Action.Init) {
             resState = state.copy(
                 type = action.type,
-                siteId = action.siteId
+                analyticsData = action.analyticsData
             )
         }
 

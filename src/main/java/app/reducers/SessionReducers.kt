@@ -4,7 +4,8 @@ import app.store3.SimpleLoadingState
 import app.action.SolroBexState
 import app.action.FeedAction
 import app.action.FeedState
-import app.action.FeedStateAction
+import app.action.OwnerStateAction
+import app.content13.ContentItem
 
 object SessionReducers {
 
@@ -15,25 +16,25 @@ object SessionReducers {
     private fun reduce(state: SolroBexState, action: FeedAction): SolroBexState {
         var resState = state
 
-        if (action is FeedStateAction) {
-            when (action.state) {
-                is FeedState.Loaded -> {
+        if (action is OwnerStateAction) {
+            when (action.ownerState) {
+                is FeedState.Data -> {
                     // A null key applies to any feed. Otherwise the key must match the current
                     // type's key, so results for another feed are dropped. If type is null, only
                     // null-keyed results apply.
-                    if (action.state.key == null || action.state.key == state.type?.key) {
+                    if (action.ownerState.key == null || action.ownerState.key == state.type?.key) {
                         resState = state.copy(
-                            blocks = action.state.block,
-                            hasLoadMore = action.state.hasLoadMore,
-                            loadingState = action.state.loadingState,
-                            loadingMoreState = action.state.loadingMoreState
+                            blockList = action.ownerState.block.filterIsInstance<ContentItem>(),
+                            isHasLoadMore = action.ownerState.hasLoadMore,
+                            loadingState = action.ownerState.loadingState,
+                            loadingMoreState = action.ownerState.loadingMoreState
                         )
                     }
                 }
 
                 is FeedState.Loading -> {
                     // A full load restarts paging, so loadingMoreState goes back to Idle.
-                    if (action.state.key == null || action.state.key == state.type?.key) {
+                    if (action.ownerState.key == null || action.ownerState.key == state.type?.key) {
                         resState = state.copy(
                             loadingState = SimpleLoadingState.Loading,
                             loadingMoreState = SimpleLoadingState.Idle
@@ -45,7 +46,7 @@ object SessionReducers {
                 // loading states.
                 FeedState.Empty -> {
                     resState = state.copy(
-                        blocks = emptyList(),
+                        blockList = emptyList(),
                         isEmpty = true,
                         loadingState = SimpleLoadingState.Idle,
                         loadingMoreState = SimpleLoadingState.Idle

@@ -3,7 +3,6 @@ package app.reducers
 import app.store3.SimpleLoadingState
 import app.action.SolroBexState
 import app.action.FeedAction
-import app.action.FeedLikingState
 import app.action.LikeEvent
 
 object ViewReducers {
@@ -28,34 +27,25 @@ object ViewReducers {
         // LikeStarted then LikeSucceed for block 5 leaves a single Idle entry. No branch removes
         // entries.
         return when (action) {
-            is LikeEvent.LikeStarted ->
+            is LikeEvent.OnLikeStarted ->
                 state.copy(
                     likingStates = state.likingStates.plus(
-                        action.blockId to FeedLikingState(
-                            action.blockId,
-                            SimpleLoadingState.Loading
-                        )
+                        action.blockId.id to SimpleLoadingState.Loading
                     )
                 )
 
-            is LikeEvent.LikeFailed ->
+            is LikeEvent.OnLikeFailed ->
                 state.copy(
                     likingStates = state.likingStates.plus(
-                        action.blockId to FeedLikingState(
-                            action.blockId,
-                            SimpleLoadingState.Error(action.errorMessage)
-                        )
+                        action.blockId.id to SimpleLoadingState.Error(action.errorMessage)
                     )
                 )
 
-            is LikeEvent.LikeSucceed -> {
+            is LikeEvent.OnLikeSucceed -> {
                 // Success keeps the block's entry, reset to Idle.
                 state.copy(
                     likingStates = state.likingStates.plus(
-                        action.blockId to FeedLikingState(
-                            action.blockId,
-                            SimpleLoadingState.Idle
-                        )
+                        action.blockId.id to SimpleLoadingState.Idle
                     )
                 )
             }

@@ -12,15 +12,15 @@ object WindowReducers {
     }
 
     private fun reduce(state: SolroBexState, action: FeedAction): SolroBexState {
-        // Only Dismiss and Retry change downloadLoadingState; every other action returns the same
+        // Only Dismiss and Retry change imageSizeLoadingState; every other action returns the same
         // state instance.
         return when (action) {
             is FeedIntent.Dismiss -> {
-                state.copy(downloadLoadingState = SimpleLoadingState.Loading)
+                state.copy(imageSizeLoadingState = SimpleLoadingState.Loading)
             }
 
             is FeedIntent.Retry -> {
-                state.copy(downloadLoadingState = SimpleLoadingState.Idle)
+                state.copy(imageSizeLoadingState = SimpleLoadingState.Idle)
             }
 
             else -> {

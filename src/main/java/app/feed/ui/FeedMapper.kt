@@ -42,10 +42,10 @@ import app.menu2.ActionOption
 import app.menu2.ItemSelection
 import app.model.enums.UserInfo
 import app.player2.StringMapper
-import app.reaction.Reaction2
+import app.reaction.Reaction as Reaction2
 import app.registration.events.RegistrationEvent
 import app.space.subscription.SubscriptionAction
-import app.store3.Effect
+import app.action.FeedAction
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ResourceOrString
@@ -57,7 +57,7 @@ import uikit.UeDrawables
 import voting.VotingStateEvent
 
 fun buildViewState(
-    store: Store<SolroBexState, Effect>,
+    store: Store<SolroBexState, FeedAction>,
     type: ActionType,
     solroBexState: SolroBexState,
     dateTimeFormatter: DateTimeFormatter,
@@ -147,7 +147,7 @@ fun buildViewState(
     }
 }
 
-fun mapNavigationState(store: Store<SolroBexState, Effect>, navigationState: OpenAction): NavigationIntent {
+fun mapNavigationState(store: Store<SolroBexState, FeedAction>, navigationState: OpenAction): NavigationIntent {
     return when (navigationState) {
         is OpenAction.OpenFile -> NavigationIntent.OpenFile(
             downloadUri = navigationState.downloadUri,
@@ -276,12 +276,12 @@ fun mapNavigationState(store: Store<SolroBexState, Effect>, navigationState: Ope
     }
 }
 
-private fun dispatchNotGoing(store: Store<SolroBexState, Effect>, navigationState: OpenAction) {
+private fun dispatchNotGoing(store: Store<SolroBexState, FeedAction>, navigationState: OpenAction) {
     // This is an unchecked cast. Any OpenAction other than OpenRegistrationEvent throws
     // ClassCastException here. It is only invoked from the menu built in the OpenRegistrationEvent
     // branch.
     navigationState as OpenAction.OpenRegistrationEvent
-    store.dispatchEvent(
+    store.dispatchShared(
         RegistrationEvent.RequestRegisterEvent(
             RegisterState.NOT_GOING,
             navigationState.previousRegisterState,
@@ -290,11 +290,11 @@ private fun dispatchNotGoing(store: Store<SolroBexState, Effect>, navigationStat
     )
 }
 
-private fun dispatchNotSure(store: Store<SolroBexState, Effect>, navigationState: OpenAction) {
+private fun dispatchNotSure(store: Store<SolroBexState, FeedAction>, navigationState: OpenAction) {
     // The cast throws unless navigationState is OpenRegistrationEvent. Only the registration menu
     // calls this.
     navigationState as OpenAction.OpenRegistrationEvent
-    store.dispatchEvent(
+    store.dispatchShared(
         RegistrationEvent.RequestRegisterEvent(
             RegisterState.NOT_SURE,
             navigationState.previousRegisterState,
@@ -303,21 +303,21 @@ private fun dispatchNotSure(store: Store<SolroBexState, Effect>, navigationState
     )
 }
 
-private fun dispatchToggleSaved(navigationState: OpenAction, store: Store<SolroBexState, Effect>) {
+private fun dispatchToggleSaved(navigationState: OpenAction, store: Store<SolroBexState, FeedAction>) {
     // The cast throws unless navigationState is OpenMenuSpaceFollow. Only the follow menu built in
     // that branch calls this.
     navigationState as OpenAction.OpenMenuSpaceFollow
     // This sends the opposite of the previous notification setting and passes that previous
     // subscription along. It matches the label chosen when the menu was built.
     if (navigationState.previousSpaceSubscription.isNotificationEnabled) {
-        store.dispatchEvent(
+        store.dispatchShared(
             SubscriptionAction.UnregisterNotification(
                 navigationState.spaceId,
                 navigationState.previousSpaceSubscription,
             ),
         )
     } else {
-        store.dispatchEvent(
+        store.dispatchShared(
             SubscriptionAction.RegisterNotification(
                 navigationState.spaceId,
                 navigationState.previousSpaceSubscription,
@@ -326,11 +326,11 @@ private fun dispatchToggleSaved(navigationState: OpenAction, store: Store<SolroB
     }
 }
 
-private fun dispatchEventAction(store: Store<SolroBexState, Effect>, navigationState: OpenAction) {
+private fun dispatchEventAction(store: Store<SolroBexState, FeedAction>, navigationState: OpenAction) {
     // The cast throws unless navigationState is OpenMenuSpaceFollow. The unfollow option of the
     // follow menu is the only caller.
     navigationState as OpenAction.OpenMenuSpaceFollow
-    store.dispatchEvent(
+    store.dispatchShared(
         SubscriptionAction.UnFollowClicked(
             navigationState.spaceId,
             navigationState.previousSpaceSubscription,
@@ -338,11 +338,11 @@ private fun dispatchEventAction(store: Store<SolroBexState, Effect>, navigationS
     )
 }
 
-private fun dispatchGoing(store: Store<SolroBexState, Effect>, navigationState: OpenAction) {
+private fun dispatchGoing(store: Store<SolroBexState, FeedAction>, navigationState: OpenAction) {
     // The cast throws unless navigationState is OpenRegistrationEvent. It is only reached through
     // the Going option, which is offered only when spots are unlimited or some remain.
     navigationState as OpenAction.OpenRegistrationEvent
-    store.dispatchEvent(
+    store.dispatchShared(
         RegistrationEvent.RequestRegisterEvent(
             RegisterState.GOING,
             navigationState.previousRegisterState,
@@ -352,7 +352,7 @@ private fun dispatchGoing(store: Store<SolroBexState, Effect>, navigationState: 
 }
 
 fun mapBlocks(
-    store: Store<SolroBexState, Effect>,
+    store: Store<SolroBexState, FeedAction>,
     items: List<ContentItem>,
     dateTimeFormatter: DateTimeFormatter,
     markdown: MarkdownRenderer,
@@ -380,7 +380,7 @@ fun mapBlocks(
                     // A post attachment is identified by post and attachment id together.
                     // spotsLeft is always null here, and the registration menu treats null as
                     // unlimited, so Going is always offered.
-                    store.dispatchEvent(
+                    store.dispatchShared(
                         RegistrationEvent.RequestMenuRegisterEvent(
                             eventIdentifier =
                                 EventIdentifier.ByPostAndAttachment(
@@ -407,7 +407,7 @@ fun mapBlocks(
                     oldVote: PostVoteSummary.UserVote?,
                     newVote: PostVoteSummary.UserVote,
                 ) {
-                    store.dispatchEvent(
+                    store.dispatchShared(
                         VotingStateEvent.VoteChanged(
                             postId = postId,
                             oldVote = oldVote,
@@ -443,7 +443,7 @@ fun mapBlocks(
 
                 override val all: Next =
                     Next { doc: Media ->
-                        store.dispatchEvent(FileOpenResult.WithDocumentResult.WithMedia(doc))
+                        store.dispatchShared(FileOpenResult.WithDocumentResult.WithMedia(doc))
                     }
 
                 // An article attachment without a site dispatches nothing, so the tap is ignored.
@@ -496,7 +496,7 @@ fun mapBlocks(
 }
 
 fun mapFeedItems(
-    store: Store<SolroBexState, Effect>,
+    store: Store<SolroBexState, FeedAction>,
     items: List<ContentItem>,
     imageRatioExperimentalEnabled: Boolean,
     expanded: Boolean,
@@ -550,7 +550,7 @@ fun mapFeedItems(
                 // through, so a null count leaves Going available and zero removes it from the
                 // menu.
                 override fun onProgress(eventId: ContentId.EventId, actualRegistrationStatus: RegisterState, spotsLeft: Int?) {
-                    store.dispatchEvent(
+                    store.dispatchShared(
                         RegistrationEvent.RequestMenuRegisterEvent(
                             eventIdentifier = EventIdentifier.ById(eventId.id),
                             registerState = actualRegistrationStatus,
@@ -578,7 +578,7 @@ fun mapFeedItems(
                 ) {
                     // Post attachments carry no spot count. Passing null means the Going option is
                     // always offered.
-                    store.dispatchEvent(
+                    store.dispatchShared(
                         RegistrationEvent.RequestMenuRegisterEvent(
                             eventIdentifier =
                                 EventIdentifier.ByPostAndAttachment(
@@ -605,7 +605,7 @@ fun mapFeedItems(
                     oldVote: PostVoteSummary.UserVote?,
                     newVote: PostVoteSummary.UserVote,
                 ) {
-                    store.dispatchEvent(
+                    store.dispatchShared(
                         VotingStateEvent.VoteChanged(
                             postId = postId,
                             oldVote = oldVote,
@@ -641,7 +641,7 @@ fun mapFeedItems(
 
                 override val all: Next =
                     Next { doc: Media ->
-                        store.dispatchEvent(FileOpenResult.WithDocumentResult.WithMedia(doc))
+                        store.dispatchShared(FileOpenResult.WithDocumentResult.WithMedia(doc))
                     }
 
                 // The tap is ignored when the article attachment has no site, because the action
@@ -718,14 +718,14 @@ fun mapFeedItems(
                 if (actualSpaceSubscriptions.isFollowing) {
                     // The ContentId.SpaceId is rewrapped as a SpaceId with the same id, because
                     // the subscription actions take that type.
-                    store.dispatchEvent(
+                    store.dispatchShared(
                         SubscriptionAction.RequestFollowBottomSheet(
                             spaceId = SpaceId(communityId.id),
                             previousSpaceSubscription = actualSpaceSubscriptions,
                         ),
                     )
                 } else {
-                    store.dispatchEvent(
+                    store.dispatchShared(
                         SubscriptionAction.RequestFollow(
                             spaceId = SpaceId(communityId.id),
                             previousSpaceSubscription = actualSpaceSubscriptions,
