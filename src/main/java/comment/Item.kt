@@ -6,9 +6,9 @@ import app.customer.ItemStatus
 import app.documents3.LocalizedDocument.FileDocument
 import app.documents3.LocalizedItem
 import app.feed2.LocalizedString
+import app.reaction.Reaction
 import app.reaction.ReactionCounts
 import app.time.Timestamp
-import storage.common.ReactionType
 import user.UserSimple
 
 /** The comment model, as the mappers, repositories and screens import it. */
@@ -42,5 +42,5 @@ data class Comment(
     val isSubComment: Boolean,
     val text: LocalizedString,
     val reactionCounts: ReactionCounts?,
-    val userReactions: List<ReactionType>
+    val userReactions: List<Reaction>
 )

@@ -10,7 +10,7 @@ import comment.PrefetchResult
 import comment.RepliesResult
 import app.content11.ContentStore
 import app.mc.model.ErrorMessage
-import helpers.Collation
+import com.google.common.collect.ComparisonChain
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,10 +19,11 @@ import app.reaction.ContentKey
 import app.reaction.Reaction
 import app.reaction.ReactionCounts
 import app.error.RequestContext
-import result.Result
-import result.flatMapError
-import usecase.AddReactionUseCase
-import userdirectory.UserLocalDataSource
+import app.result2.Result
+import app.result2.flatMapError
+import app.reaction.AddReactionUseCase
+import app.userdirectory.UserLocalDataSource
+import com.calvinor.android.http.model.ApiComment
 
 class CommentRepository(
     private val commentRemoteDataSource: CommentService,
@@ -71,25 +72,25 @@ class CommentRepository(
                 // Adding a reaction the user already has makes no network call and leaves the
                 // store as it is, yet reports ADD as if it had been sent.
                 return@withContext Result.Success(
-                    AddReactionUseCase.Operation.ADD
+                    AddReactionUseCase.Type.ADD
                 )
             }
             if (!isAdding && currentReactions.contains(reaction)) {
                 commentLocalDataSource.save(
                     currentContentLocal.copy(
-                        reactionCounts = reactionCount.removeReaction(reactionType = reaction),
+                        reactionCounts = reactionCount.removeReaction(reaction),
                         userReactions = (currentReactions - reaction)
                     )
                 )
-                val result = addReaction.execute(
+                val result = addReaction(
                     requestContext = RequestContext(
                         contentId
                     ),
                     contentKey = ContentKey.Comment(
-                        commentId = commentId
+                        commentId
                     ),
-                    reactionType = reaction,
-                    operation = AddReactionUseCase.Operation.REMOVE
+                    reaction = reaction,
+                    type = AddReactionUseCase.Type.REMOVE
                 )
                 // On failure the snapshot read at the start is written back, undoing the
                 // optimistic removal; the error is passed on unchanged.
@@ -103,25 +104,25 @@ class CommentRepository(
             // For example, if the user holds [LIKE] and picks LOVE, the LIKE count drops by one,
             // the LOVE count rises by one and userReactions becomes [LOVE].
             currentReactions.forEach { currentUserReaction ->
-                newReactionCount = newReactionCount.removeReaction(reactionType = currentUserReaction)
+                newReactionCount = newReactionCount.removeReaction(currentUserReaction)
             }
             // The store is updated before the request so the change shows at once; the failure
             // branch below relies on this order.
             commentLocalDataSource.save(
                 currentContentLocal.copy(
-                    reactionCounts = newReactionCount.addReaction(reactionType = reaction),
+                    reactionCounts = newReactionCount.addReaction(reaction),
                     userReactions = listOf(reaction)
                 )
             )
-            val result = addReaction.execute(
+            val result = addReaction(
                 requestContext = RequestContext(
                     contentId
                 ),
                 contentKey = ContentKey.Comment(
-                    commentId = commentId
+                    commentId
                 ),
-                reactionType = reaction,
-                operation = AddReactionUseCase.Operation.ADD
+                reaction = reaction,
+                type = AddReactionUseCase.Type.ADD
             )
             // On failure the original snapshot is saved again, which restores both the counts and
             // every earlier reaction of the user, not just the new one.
@@ -165,7 +166,7 @@ class CommentRepository(
 
     private fun compareByDate(first: Item, second: Item): Int {
         // The arguments are swapped on purpose so that newer dates sort first.
-        return Collation.start().compare(second.createdAt, first.createdAt).result()
+        return ComparisonChain.start().compare(second.createdAt, first.createdAt).result()
     }
 
     private fun compareFirstComments(first: List<Item>, second: List<Item>): Int {
@@ -174,11 +175,11 @@ class CommentRepository(
         val firstFirstComment = first[0]
         val secondFirstComment = second[0]
         // Threads are ordered by the date of their first element, newest thread first.
-        return Collation.start().compare(secondFirstComment.createdAt, firstFirstComment.createdAt).result()
+        return ComparisonChain.start().compare(secondFirstComment.createdAt, firstFirstComment.createdAt).result()
     }
 
     private fun isTopLevel(comment: Item): Boolean {
-        return comment.isRoot
+        return !comment.isSubComment
     }
 
     private fun sortComments(commentList: List<Item>): List<Item> {
@@ -196,24 +197,24 @@ class CommentRepository(
         limit: Int,
         sort: String,
         embed: Boolean,
-        apiComments: List<Item>?
+        apiComments: List<ApiComment>?
     ) {
         val request = CommentListRequest(
-            entityId = resource.id,
+            organizationId = null,
+            contentId = resource.resourceId,
             parentId = null,
             cursor = null,
-            fields = null,
             maxResults = limit,
-            sort = sort,
-            embed = embed
+            sortOrder = sort,
+            showHidden = embed
         )
-        contentRepository.saveComments(request, apiComments)
+        contentRepository.saveResponse(request, apiComments)
     }
 
     private fun persistFetchedComments(
         resource: ResourceItem,
         comments: List<Item>,
-        apiComments: List<Item>?
+        apiComments: List<ApiComment>?
     ) {
         // Authors are stored so comments can be shown with their user. Comments without an author
         // are skipped.
@@ -344,32 +345,20 @@ class CommentRepository(
         shouldAdd: Boolean
     ): LoadResult {
         // The local flag changes before the remote call, and the failure branch below undoes it.
-        commentLocalDataSource.update(
-            resource = resource,
-            contentId = contentId,
-            shouldAdd = shouldAdd
-        )
-        val outcome = commentRemoteDataSource.fetchReplies(
-            contentId = contentId,
-            resource = resource,
-            shouldAdd = shouldAdd
-        )
+        commentLocalDataSource.update(resource, contentId, shouldAdd)
+        val outcome = commentRemoteDataSource.fetchReplies(contentId, resource, shouldAdd)
         return when (outcome) {
             is Outcome.Failure -> {
                 // The rollback writes the opposite flag, not a value read earlier, so it returns
                 // to the previous state only if that state was the opposite of shouldAdd.
-                commentLocalDataSource.update(
-                    resource = resource,
-                    contentId = contentId,
-                    shouldAdd = !shouldAdd
-                )
+                commentLocalDataSource.update(resource, contentId, !shouldAdd)
                 LoadResult.Error(
                     error = outcome.error
                 )
             }
 
             // Pending leaves the optimistic local change in place.
-            Outcome.Pending -> LoadResult.Idle
+            Outcome.Pending -> LoadResult.Empty
         }
     }
 
@@ -380,29 +369,21 @@ class CommentRepository(
         currentReply: Int
     ): PrefetchResult {
         commentLocalDataSource.insertWithState(
-            resource = resource,
-            contentId = contentId,
-            shouldAdd = shouldAdd,
-            reaction = if (shouldAdd) currentReply + 1 else currentReply - 1
+            resource,
+            contentId,
+            shouldAdd,
+            if (shouldAdd) currentReply + 1 else currentReply - 1
         )
-        val response = commentRemoteDataSource.fetchCommentsPage(
-            contentId = contentId,
-            shouldAdd = shouldAdd
-        )
+        val response = commentRemoteDataSource.fetchCommentsPage(contentId, shouldAdd)
         return when (response) {
             is Response.Failure -> {
-                commentLocalDataSource.insertWithState(
-                    resource = resource,
-                    contentId = contentId,
-                    shouldAdd = !shouldAdd,
-                    reaction = currentReply
-                )
+                commentLocalDataSource.insertWithState(resource, contentId, !shouldAdd, currentReply)
                 PrefetchResult.Error(
                     error = response.error
                 )
             }
 
-            Response.Empty -> PrefetchResult.Idle
+            Response.Empty -> PrefetchResult.Empty
         }
     }
 
@@ -414,7 +395,8 @@ class CommentRepository(
             null,
             30,
             "-createdAt",
-            true
+            true,
+            null
         )
         return when (result) {
             is CommentsResult.Error -> RepliesResult.Error(
@@ -424,7 +406,7 @@ class CommentRepository(
             is CommentsResult.Success -> {
                 // Local data for this resource is cleared before the first page is saved. delete
                 // is called below only on success.
-                commentLocalDataSource.remove(resource = resource)
+                commentLocalDataSource.remove(resource)
                 persistFetchedComments(
                     resource = resource,
                     comments = result.comments,
@@ -434,7 +416,7 @@ class CommentRepository(
                 // A single page is returned from the first response alone and needs no further
                 // fetch.
                 if (!result.hasMore || nextCursor == null) {
-                    commentLocalDataSource.delete(resource = resource)
+                    commentLocalDataSource.delete(resource)
                     return RepliesResult.Success(
                         value = CommentList(
                             mapComments(
@@ -459,7 +441,7 @@ class CommentRepository(
                     )
 
                     is FetchResult.Success -> {
-                        commentLocalDataSource.delete(resource = resource)
+                        commentLocalDataSource.delete(resource)
                         RepliesResult.Success(
                             value = fetchResult.value
                         )
@@ -472,53 +454,34 @@ class CommentRepository(
     suspend fun toggleReaction(contentId: String, resource: ResourceItem, shouldAdd: Boolean): OpenResult {
         // Only one choice per resource is kept, so the earlier one is cleared before the new one
         // is written.
-        val previousChoice = commentLocalDataSource.getDocument(resource = resource)
+        val previousChoice = commentLocalDataSource.getDocument(resource)
         if (previousChoice != null) {
-            commentLocalDataSource.insert(
-                resource = resource,
-                contentId = previousChoice.id,
-                shouldAdd = false
-            )
+            commentLocalDataSource.insert(resource, previousChoice.id, false)
         }
-        commentLocalDataSource.insert(
-            resource = resource,
-            contentId = contentId,
-            shouldAdd = shouldAdd
-        )
-        val outcome = commentRemoteDataSource.fetchCommentsCount(
-            contentId = contentId,
-            shouldAdd = shouldAdd
-        )
+        commentLocalDataSource.insert(resource, contentId, shouldAdd)
+        val outcome = commentRemoteDataSource.fetchCommentsCount(contentId, shouldAdd)
         return when (outcome) {
             is Status2.Failure -> {
                 if (previousChoice != null) {
                     // On failure the earlier choice is restored first, then the new one is
                     // reversed.
-                    commentLocalDataSource.insert(
-                        resource = resource,
-                        contentId = previousChoice.id,
-                        shouldAdd = true
-                    )
+                    commentLocalDataSource.insert(resource, previousChoice.id, true)
                 }
-                commentLocalDataSource.insert(
-                    resource = resource,
-                    contentId = contentId,
-                    shouldAdd = !shouldAdd
-                )
+                commentLocalDataSource.insert(resource, contentId, !shouldAdd)
                 OpenResult.Error(
                     error = outcome.error
                 )
             }
 
             // Idle keeps the optimistic local state.
-            Status2.Idle -> OpenResult.Idle
+            Status2.Idle -> OpenResult.Empty
         }
     }
 
     fun observeComments(commentableEntityIdentifier: ResourceItem): Flow<CommentList> {
         // The source flow is fetched once, when observeComments is called. Each collection
         // subscribes to that same flow.
-        val comments = commentLocalDataSource.getComments(resource = commentableEntityIdentifier)
+        val comments = commentLocalDataSource.getComments(commentableEntityIdentifier)
         return object : Flow<CommentList> {
             override suspend fun collect(collector: FlowCollector<CommentList>) {
                 // Every emission is mapped again into both the top-level list and the grouped

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import java.util.List;
 
 public interface CommentService {
-    Object fetchComments(ResourceItem resource, String contentId, String cursor, String sortOrder, Integer maxResults, String language, Boolean withReplies, List<?> fields, Continuation continuation);
+    Object fetchComments(ResourceItem resource, String contentId, String cursor, String sortOrder, Integer maxResults, String language, Boolean withReplies, List<?> fields, Continuation<? super CommentsResult> continuation);
 
     /**
      * Bridge for default arguments: each set bit in mask replaces the matching parameter with null
@@ -45,9 +45,9 @@ public interface CommentService {
         }
     }
 
-    Object fetchCommentsCount(String contentId, boolean refresh, Continuation continuation);
+    Object fetchCommentsCount(String contentId, boolean refresh, Continuation<? super Status2> continuation);
 
-    Object fetchCommentsPage(String contentId, boolean refresh, Continuation continuation);
+    Object fetchCommentsPage(String contentId, boolean refresh, Continuation<? super Response> continuation);
 
-    Object fetchReplies(String commentId, ResourceItem resource, boolean refresh, Continuation continuation);
+    Object fetchReplies(String commentId, ResourceItem resource, boolean refresh, Continuation<? super Outcome> continuation);
 }

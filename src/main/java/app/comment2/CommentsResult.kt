@@ -1,7 +1,7 @@
 package app.comment2
 
 import com.calvinor.android.http.model.ApiComment
-import comment.CommentItem
+import comment.Item
 import app.util3.ErrorMessage
 
 sealed class CommentsResult {
@@ -11,7 +11,7 @@ sealed class CommentsResult {
      * with hasMore.
      */
     data class Success(
-        val comments: List<CommentItem>,
+        val comments: List<Item>,
         val apiComments: List<ApiComment>?,
         val cursor: String?,
         val hasMore: Boolean

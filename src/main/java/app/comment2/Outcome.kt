@@ -3,9 +3,9 @@ package app.comment2
 import app.util3.ErrorMessage
 
 /**
- * Either an error or waiting; no success case is carried here.
+ * Either a failure or waiting; no success case is carried here.
  */
 sealed class Outcome {
-    data class Error(val error: ErrorMessage) : Outcome()
+    data class Failure(val error: ErrorMessage) : Outcome()
     object Pending : Outcome()
 }

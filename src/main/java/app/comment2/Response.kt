@@ -3,9 +3,9 @@ package app.comment2
 import app.util3.ErrorMessage
 
 /**
- * Either an error or no content.
+ * Either a failure or no content.
  */
 sealed class Response {
-    data class Error(val error: ErrorMessage) : Response()
+    data class Failure(val error: ErrorMessage) : Response()
     object Empty : Response()
 }

@@ -14,3 +14,12 @@ inline fun Result.mapSuccess(transform: (Any?) -> Any?): Result = when (this) {
  * The error message as a failed result.
  */
 fun ErrorMessage.toResult(): Result = Result.Error(this)
+
+/**
+ * A success passes through unchanged; an error's data is handed to [transform], whose result is
+ * returned.
+ */
+inline fun Result.flatMapError(transform: (Any?) -> Result): Result = when (this) {
+    is Result.Success -> this
+    is Result.Error -> transform(data)
+}

@@ -9,10 +9,13 @@ import kotlinx.serialization.Serializable
  */
 @Parcelize
 @Serializable
-data class Timestamp(val millis: Long) : Parcelable {
+data class Timestamp(val millis: Long) : Parcelable, Comparable<Timestamp> {
 
     /** Milliseconds from [other] to this moment; negative when [other] is later. */
     fun differenceFrom(other: Timestamp): Long = millis - other.millis
+
+    /** Earlier moments sort first. */
+    override fun compareTo(other: Timestamp): Int = millis.compareTo(other.millis)
 
     companion object {
         @JvmStatic

@@ -2,14 +2,14 @@ package app.user3
 
 import app.database4.AppDatabase
 import app.query.TransactionScope
-import app.userdirectory.UserDirectoryWriter
+import app.userdirectory.UserLocalDataSource
 import app.scheduler.TaskScheduler
 import user.UserSimple
 
 class UserSimpleWriter(
     private val database: AppDatabase,
     private val taskScheduler: TaskScheduler
-) : UserDirectoryWriter {
+) : UserLocalDataSource {
 
     override fun save(userSimple: UserSimple) {
         database.transaction {
