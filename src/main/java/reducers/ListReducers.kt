@@ -38,10 +38,10 @@ object ListReducers {
      */
     val filterListReducer: Reducer<WebpagesState, Action> = { state, action ->
         when (action) {
-            is ViewAction.PermissionHandledAction -> state.copy(
+            is ViewAction.OnPermissionHandled -> state.copy(
                 requestedPermissionList = ListUpdater.remove(
                     current = state.requestedPermissionList,
-                    value = action.permission
+                    value = action.pixelPerfectPermission
                 )
             )
             else -> state

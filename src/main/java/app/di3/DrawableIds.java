@@ -29,6 +29,11 @@ public abstract class DrawableIds {
     public static int attachmentLink = com.calvinor.android.R.drawable.ic_attachment_link;
     public static int GALLERY = com.calvinor.android.R.drawable.ic_picker_gallery;
     public static int CAMERA = com.calvinor.android.R.drawable.ic_picker_camera;
+    // The web pages screen's offline error icon (placeholder) and its media picker's options.
+    public static int wifiOff = com.calvinor.android.R.drawable.ic_wifi_off;
+    public static int cameraAlt = com.calvinor.android.R.drawable.ic_picker_camera;
+    public static int videocam = com.calvinor.android.R.drawable.ic_attachment_video;
+    public static int photo = com.calvinor.android.R.drawable.ic_picker_gallery;
     public static int FILES = com.calvinor.android.R.drawable.ic_file_type_file;
     // The titles of the media picker's document categories (app.content8.DocumentCategoryMapper).
     public static int googleDriveRecentTitle = com.calvinor.android.R.string.document_category_recent;

@@ -1458,6 +1458,11 @@ public abstract class ResourceIds {
     public static int errorNetwork = R.string.translatable_network_error_message;
 
     public static int networkErrorMessage = R.string.translatable_network_error_message;
+    // The web pages screen's reload button and its media picker's options (app.effect.WebViewStateMapper).
+    public static int reloadPage = com.calvinor.android.R.string.retry;
+    public static int takePicture = com.calvinor.android.R.string.image_picker_camera;
+    public static int takeVideo = com.calvinor.android.R.string.attachment_video;
+    public static int openPhotoLibrary = com.calvinor.android.R.string.image_picker_gallery;
 
     public static int errorGeneric = R.string.generic_error;
 

@@ -67,7 +67,7 @@ private fun toScreenState(store: Store<WebpagesState, Action>, pixelPerfectState
                 // is always false here, and uiWebView always gets false for its loading flag.
                 pixelPerfectState.isFirstLoadDone && !isWebLoading && !isRefreshLoading -> {
                     val uiWebView = UiWebView(
-                        pixelPerfectState.permissionSource,
+                        pixelPerfectState.pageMetadata,
                         isWebLoading,
                         pixelPerfectLevel.fullscreen,
                     )
