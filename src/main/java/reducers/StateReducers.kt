@@ -12,7 +12,7 @@ import app.navigation.UnauthorizedRedirectAction
 import app.navigation.ViewAction
 import app.navigation.WebViewState
 import app.navigation.WebpagesState
-import app.permission.PermissionSource
+import app.permissions.PermissionSource
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 
@@ -23,13 +23,13 @@ import app.util3.ErrorMessage
 object StateReducers {
     val stateReducer: Reducer<WebpagesState, Action> = { state, action ->
         when (action) {
-            is StartLoading -> state.copy(startLoading = true)
-            is SetBusy -> state.copy(loadingState = if (action.busy) SimpleLoadingState.Loading else SimpleLoadingState.Idle)
-            is SetFlag -> state.copy(flagState = if (action.flag) SimpleLoadingState.Loading else SimpleLoadingState.Idle)
-            is ViewAction.ErrorReportAction -> state.copy(loadingState = SimpleLoadingState.Error(action.error))
-            is UnauthorizedRedirectAction -> state.copy(loadingState = SimpleLoadingState.Error(ErrorMessage.FACTORY.of(ResourceIds.unauthorizedMessage)))
-            is SetHeader -> state.copy(permissionSource = PermissionSource(action.origin, action.title, action.icon))
-            is SetItems -> state.copy(webViewState = WebViewState.FullScreen(action.fullscreen))
+            is StartLoading -> state.copy(isFirstLoadDone = true)
+            is SetBusy -> state.copy(webLoadingState = if (action.busy) SimpleLoadingState.Loading else SimpleLoadingState.Idle)
+            is SetFlag -> state.copy(refreshLoadState = if (action.flag) SimpleLoadingState.Loading else SimpleLoadingState.Idle)
+            is ViewAction.ErrorReportAction -> state.copy(webLoadingState = SimpleLoadingState.Error(action.error))
+            is UnauthorizedRedirectAction -> state.copy(webLoadingState = SimpleLoadingState.Error(ErrorMessage.FACTORY.of(ResourceIds.unauthorizedMessage)))
+            is SetHeader -> state.copy(pageMetadata = PermissionSource(action.origin, action.title, action.icon))
+            is SetItems -> state.copy(pixelPerfectScreenLevel = WebViewState.WebView(action.fullscreen))
             else -> state
         }
     }

@@ -1463,6 +1463,9 @@ public abstract class ResourceIds {
     public static int takePicture = com.calvinor.android.R.string.image_picker_camera;
     public static int takeVideo = com.calvinor.android.R.string.attachment_video;
     public static int openPhotoLibrary = com.calvinor.android.R.string.image_picker_gallery;
+    public static int unauthorizedMessage = com.calvinor.android.R.string.webpages_unauthorized_message;
+    // The homepage shortcuts section's error when its directory does not load (app.homepage.middleware.DirectoriesMiddleware).
+    public static int recently_played_error_message = com.calvinor.android.R.string.generic_error;
 
     public static int errorGeneric = R.string.generic_error;
 

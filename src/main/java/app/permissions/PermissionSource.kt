@@ -1,7 +1,7 @@
 package app.permissions
 
 /**
- * The metadata of the page that a web pages screen shows (`WebpagesState.pageMetadata`); nothing
- * reads a field of it yet.
+ * The size that the page of a web pages screen asks for (`WebpagesState.pageMetadata`, set from
+ * `SetHeader`): its width and height (size) in pixels, and the delay in ms that came with it.
  */
-class PermissionSource
+data class PermissionSource(val width: Int, val size: Int, val delay: Long)

@@ -6,6 +6,7 @@ import app.feature2.Feature
 import app.feed.content.UiClickableText
 import app.media.DirectoryId
 import app.refresh.NavigationState
+import app.refresh.RefreshAction
 import app.refresh.SectionEvent
 import app.refresh.ShortcutsSectionState
 import app.store3.SimpleLoadingState
@@ -18,25 +19,25 @@ import shortcuts.mapping.toShortcut
  * The see-all button dispatches OnManageClicked to the store; each call builds a new header and
  * callback.
  */
-fun createSectionHeader(store: Store): UiHomepageSectionHeader =
+internal fun createSectionHeader(store: Store<ShortcutsSectionState, RefreshAction>): UiHomepageSectionHeader =
     UiHomepageSectionHeader(
-        sectionTitle = ResourceOrString.ofResource(
-            r = ResourceIds.refresh_homepage_access_title),
-        seeAllButton = UiClickableText(
+        title = ResourceOrString.ofResource(
+            resId = ResourceIds.refresh_homepage_access_title),
+        clickableText = UiClickableText(
             text = ResourceOrString.ofResource(
-                r = ResourceIds.refresh_homepage_see_all),
-            contentDescription = ResourceOrString.ofResource(
-                r = ResourceIds.refresh_homepage_see_all),
-            callback = { dispatchSeeAllAction(store) }
+                resId = ResourceIds.refresh_homepage_see_all),
+            clickableText = ResourceOrString.ofResource(
+                resId = ResourceIds.refresh_homepage_see_all),
+            onClick = { dispatchSeeAllAction(store) }
         )
     )
 
-private fun dispatchSeeAllAction(store: Store) {
+private fun dispatchSeeAllAction(store: Store<ShortcutsSectionState, RefreshAction>) {
     store.dispatch(SectionEvent.OnManageClicked)
 }
 
-fun toUiState(
-    store: Store,
+internal fun toUiState(
+    store: Store<ShortcutsSectionState, RefreshAction>,
     shortcutsSectionState: ShortcutsSectionState
 ): ShortcutsSectionUiState {
     val features = shortcutsSectionState.shortcutsList
@@ -89,19 +90,17 @@ fun toUiState(
 }
 
 private fun dispatchShortcutOpen(
-    store: Store,
+    store: Store<ShortcutsSectionState, RefreshAction>,
     feature: Feature
 ) {
-    store.dispatch(
-        event = SectionEvent.OnShortcutsClicked(feature = feature)
-    )
+    store.dispatch(SectionEvent.OnShortcutsClicked(feature))
 }
 
 /**
  * Organization id and color are read only from an authenticated owner; any other or null auth
  * state gives null for both.
  */
-fun toNavigationState(
+internal fun toNavigationState(
     authState: AuthState?,
     navigationState: NavigationState,
     directoryId: String?

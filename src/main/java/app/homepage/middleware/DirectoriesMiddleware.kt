@@ -9,7 +9,9 @@ import app.refresh.RefreshAction
 import app.refresh.RequestRefresh
 import app.refresh.SectionEvent
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.refresh.ShortcutsSectionState
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import directories.repository.DirectoryPageResult
 import directories.repository.DirectoryRepository
@@ -25,7 +27,7 @@ import kotlinx.coroutines.launch
 class DirectoriesMiddleware(
     private val scope: CoroutineScope,
     private val directoriesUseCase: DirectoryRepository
-) : Middleware {
+) : Middleware<RefreshAction> {
 
     /**
      * Holds the latest load so a new request can cancel it; only one load runs at a time from this
@@ -33,16 +35,16 @@ class DirectoriesMiddleware(
      */
     private var loadJob: Job? = null
 
-    override fun handleAction(action: RefreshAction, store: Store, next: Next) {
+    override fun invoke(action: RefreshAction, store: ApiFields<RefreshAction, *>, next: Next<Action>) {
         // The action is forwarded first, so the state read below already reflects any reducer
         // change it caused.
         next(action)
         handleLoadDirectories(action, store, next)
     }
 
-    private fun handleLoadDirectories(action: RefreshAction, store: Store, next: Next) {
-        val isLoading = store.state.loadingDirectoryState == SimpleLoadingState.Loading
-        val directoryId = store.state.directoryId
+    private fun handleLoadDirectories(action: RefreshAction, store: ApiFields<RefreshAction, *>, next: Next<Action>) {
+        val isLoading = (store.currentState as ShortcutsSectionState).loadingDirectoryState == SimpleLoadingState.Loading
+        val directoryId = (store.currentState as ShortcutsSectionState).directoryId
         when {
             // Skips when no directory is selected or a load is already in progress, so repeated
             // refreshes do not stack requests.
@@ -51,14 +53,14 @@ class DirectoriesMiddleware(
                     !isLoading -> {
                 loadJob?.cancel()
                 loadJob = scope.launch {
-                    next(LoadResult.Started)
+                    next(LoadResult.OnStarted)
                     resolveDirectories(store = store, directoryId = DirectoryId(directoryId))
                 }
             }
         }
     }
 
-    private suspend fun resolveDirectories(store: Store, directoryId: DirectoryId) {
+    private suspend fun resolveDirectories(store: ApiFields<RefreshAction, *>, directoryId: DirectoryId) {
         // The directory is deleted before paging begins; pages are only loaded after a successful
         // delete.
         directoriesUseCase.deleteDirectory(directoryId).let { deletedResult ->
@@ -70,9 +72,9 @@ class DirectoriesMiddleware(
                     // An error message id is used when present, otherwise the generic resource
                     // message.
                     val errorMessage = deletedResult.error.message
-                        ?.let { ErrorMessage.fromId(it) }
+                        ?.let { ErrorMessage.fromMessage(it) }
                         ?: ErrorMessage.fromResId(ResourceIds.recently_played_error_message)
-                    store.dispatch(LoadResult.Failed(errorMessage))
+                    store.dispatch(LoadResult.OnFailed(errorMessage))
                 }
             }
         }
@@ -83,7 +85,7 @@ class DirectoriesMiddleware(
      * B's, and reports success after C.
      */
     private suspend fun resolveDirectory(
-        store: Store,
+        store: ApiFields<RefreshAction, *>,
         directoryId: DirectoryId,
         cursor: String? = null
     ) {
@@ -94,7 +96,7 @@ class DirectoriesMiddleware(
                         // A page with hasMore set but no cursor ends the load as a success, since
                         // there is nothing to request next.
                         !result.hasMore || result.cursor == null -> {
-                            store.dispatch(LoadResult.Succeeded)
+                            store.dispatch(LoadResult.OnSucceed)
                         }
                         result.cursor != null -> {
                             // Keep loading pages while a next cursor is returned
@@ -108,9 +110,9 @@ class DirectoriesMiddleware(
                 }
                 is DirectoryPageResult.Error -> {
                     val errorMessage = result.error.message
-                        ?.let { ErrorMessage.fromId(it) }
+                        ?.let { ErrorMessage.fromMessage(it) }
                         ?: ErrorMessage.fromResId(ResourceIds.recently_played_error_message)
-                    store.dispatch(LoadResult.Failed(errorMessage))
+                    store.dispatch(LoadResult.OnFailed(errorMessage))
                 }
             }
         }
