@@ -1458,6 +1458,14 @@ public abstract class ResourceIds {
     public static int errorNetwork = R.string.translatable_network_error_message;
 
     public static int networkErrorMessage = R.string.translatable_network_error_message;
+    // The web pages screen's reload button and its media picker's options (app.effect.WebViewStateMapper).
+    public static int reloadPage = com.calvinor.android.R.string.retry;
+    public static int takePicture = com.calvinor.android.R.string.image_picker_camera;
+    public static int takeVideo = com.calvinor.android.R.string.attachment_video;
+    public static int openPhotoLibrary = com.calvinor.android.R.string.image_picker_gallery;
+    public static int unauthorizedMessage = com.calvinor.android.R.string.webpages_unauthorized_message;
+    // The homepage shortcuts section's error when its directory does not load (app.homepage.middleware.DirectoriesMiddleware).
+    public static int recently_played_error_message = com.calvinor.android.R.string.generic_error;
 
     public static int errorGeneric = R.string.generic_error;
 

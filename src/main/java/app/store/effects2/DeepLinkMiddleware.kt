@@ -39,7 +39,7 @@ class DeepLinkMiddleware(
                     is JourneyItem.ExternalLink -> resource.url?.let { url ->
                         val isInnerLink = Uri.parse(url).hasPlatformHost(hostProvider.getAllowedHosts())
 
-                        // Only URLs whose host is in hostProvider.hosts are resolved in-app; other
+                        // Only URLs whose host is in hostProvider's allowed hosts are resolved in-app; other
                         // hosts keep a null destination and carry just the raw url.
                         val innerLinkDestination = if (isInnerLink) {
                             linkResolver.resolve(url)
