@@ -8,13 +8,13 @@ import app.util3.LocalizedString
  * Priority: the variant matching the first app language, else the first variant with a title, else null.
  */
 fun LocalizedItem.resolveLanguage(languageProvider: LanguageProvider): LocalizedString? {
-    return if (variants.isEmpty()) {
+    return if (getVariants().isEmpty()) {
         null
     } else {
         // Variants without a title are dropped, so a language with a null title never gets
         // selected.
-        val mapOfLanguages = variants
-            .mapValues { it.value.title }
+        val mapOfLanguages = getVariants()
+            .mapValues { it.value.getTitle() }
             .filter { it.value != null }
             .mapValues { it.value!! }
 

@@ -20,10 +20,10 @@ private fun reduceMembership(state: UiState, action: Action2): UiState {
     // action.
     if (nextState is EventRegisterStateUpdater) {
         if (action is RegistrationEvent.Idle) {
-            nextState = nextState.withMenuState(MenuRegistrationEventState.Idle)
+            nextState = nextState.withMenuRegistrationEventState(MenuRegistrationEventState.Idle)
         } else if (action is RegistrationEvent.RequestMenuRegisterEvent) {
             // The menu state carries the status, event id and spots left from the action.
-            nextState = nextState.withMenuState(
+            nextState = nextState.withMenuRegistrationEventState(
                 MenuRegistrationEventState.RequestedEvent(
                     action.actualRegistrationStatus,
                     action.eventIdentifier,
@@ -45,19 +45,19 @@ private fun reduceSubscription(state: UiState, action: Action2): UiState {
                     // Unstarted marks the event as Loading and closes any open menu request by
                     // resetting the menu state to Idle.
                     nextState = (nextState as EventRegisterStateUpdater)
-                        .withEventStates(
-                            (nextState as EventRegisterStateUpdater).getEventStates() +
+                        .withEventRegisterStates(
+                            (nextState as EventRegisterStateUpdater).eventRegisterStates +
                                 mapOf(
                                     action.eventId to SimpleLoadingState.Loading
                                 )
                         )
-                        .withMenuState(MenuRegistrationEventState.Idle)
+                        .withMenuRegistrationEventState(MenuRegistrationEventState.Idle)
                 }
                 is ResultState.Pending -> {
                     // Pending maps to Idle here, so only Unstarted shows a spinner for the event.
                     nextState = (nextState as EventRegisterStateUpdater)
-                        .withEventStates(
-                            (nextState as EventRegisterStateUpdater).getEventStates() +
+                        .withEventRegisterStates(
+                            (nextState as EventRegisterStateUpdater).eventRegisterStates +
                                 mapOf(
                                     action.eventId to SimpleLoadingState.Idle
                                 )
@@ -68,8 +68,8 @@ private fun reduceSubscription(state: UiState, action: Action2): UiState {
                     // through another object and does not smart-cast.
                     val errorMessage = (action.action as ResultState.Failed).error
                     nextState = (nextState as EventRegisterStateUpdater)
-                        .withEventStates(
-                            (nextState as EventRegisterStateUpdater).getEventStates() +
+                        .withEventRegisterStates(
+                            (nextState as EventRegisterStateUpdater).eventRegisterStates +
                                 mapOf(
                                     action.eventId to SimpleLoadingState.Error(
                                         errorMessage
@@ -81,12 +81,12 @@ private fun reduceSubscription(state: UiState, action: Action2): UiState {
         } else if (action is RegistrationEvent.OnErrorHandled) {
             // Dropping the entry rather than setting Idle leaves the event with no state, as if
             // never touched; an unknown id leaves the map unchanged.
-            val eventStates = (nextState as EventRegisterStateUpdater).getEventStates().toMutableMap()
+            val eventStates = (nextState as EventRegisterStateUpdater).eventRegisterStates.toMutableMap()
             if (eventStates.containsKey(action.id)) {
                 eventStates.remove(action.id)
             }
             nextState = (nextState as EventRegisterStateUpdater)
-                .withEventStates(
+                .withEventRegisterStates(
                     eventStates.toMap()
                 )
         }

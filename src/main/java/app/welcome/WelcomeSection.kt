@@ -21,7 +21,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.text.ResourceOrString
 import app.text.StringResolver
 import app.ui.modifiers.testTag
-import app.ui.error.errorView
+import app.ui.error.ErrorView
 import navigation2.UiState
 import app.welcome.placeholder.WelcomeSectionPlaceholder
 import ui.theme.DesignSystemTheme
@@ -56,7 +56,7 @@ internal fun WelcomeSection(
             unwrappedState.uiDateTime,
         )
 
-        is UiState.ErrorState -> errorView(message = unwrappedState.message)
+        is UiState.ErrorState -> ErrorView(uiError = unwrappedState.message)
         // Idle and loading show the same placeholder.
         UiState.IdleState, UiState.LoadingState -> WelcomeSectionPlaceholder()
         // Before the LiveData holds a value, the state is null and nothing is drawn.
@@ -90,13 +90,13 @@ private fun WelcomeSectionDataView(
         Text(
             text = LocalContext.current.let {
                 StringResolver.resolve(
-                    value = title,
+                    text = title,
                     context = it,
                 )
             },
             modifier = Modifier.testTag("WelcomeSectionDataView.Title"),
             style = DesignSystemTheme.typography.title,
-            color = DesignSystemTheme.Palette.colors.grey,
+            color = DesignSystemTheme.Palette.grey.main,
         )
 
         Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.inner))
@@ -104,13 +104,13 @@ private fun WelcomeSectionDataView(
         Text(
             text = LocalContext.current.let {
                 StringResolver.resolve(
-                    value = subTitle,
+                    text = subTitle,
                     context = it,
                 )
             },
             modifier = Modifier.testTag("WelcomeSectionDataView.Subtitle"),
             style = DesignSystemTheme.typography.subtitle,
-            color = DesignSystemTheme.Palette.colors.light,
+            color = DesignSystemTheme.Palette.light.main,
         )
 
         Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.outer))
