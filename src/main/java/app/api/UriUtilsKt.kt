@@ -2,7 +2,7 @@ package app.api
 
 import android.net.Uri
 import app.account2.HostProvider
-import app.url.UrlParser
+import io.ktor.http.URLBuilder
 import okhttp3.HttpUrl
 
 private fun containsHost(
@@ -64,7 +64,7 @@ fun String.isSameResource(hostProvider: HostProvider, otherUrl: String?): Boolea
  */
 fun String.normalizeUrl(hostProvider: HostProvider): String {
     val parsed = Uri.parse(stripQueryParams())
-    val onPlatformHost = parsed.hasPlatformHost(hostProvider.platformHosts)
+    val onPlatformHost = parsed.hasPlatformHost(hostProvider.getAllowedHosts())
     // On platform hosts, a path ending in "a" is compared without its last two segments
     val paths = parsed.pathSegments.toMutableList()
     // last() throws NoSuchElementException on a platform URL with an empty path; removing twice
@@ -77,7 +77,7 @@ fun String.normalizeUrl(hostProvider: HostProvider): String {
 }
 
 fun String.stripQueryParams(): String {
-    return UrlParser.parse(this)
-        .apply { queryParameters.clear() }
-        .build()
+    return URLBuilder(this)
+        .apply { parameters.clear() }
+        .buildString()
 }

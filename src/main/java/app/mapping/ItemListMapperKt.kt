@@ -2,11 +2,12 @@ package app.mapping
 
 import app.directory.models.ApiDirectoryEntry
 import app.directory.models.ApiDirectoryEntryType
+import app.core.LanguageCode
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import app.mapper.TagMappers
+import app.mapper.toLegacyTag
 import app.mapping3.LocaleMapper
 import app.media.DirectoryEntry
 import app.media.DirectoryEntryId
@@ -38,8 +39,8 @@ fun ApiDirectoryEntry.toDomain(preferredUserLanguages: List<String>): DirectoryE
                 Log2(
                     message = "Mandatory Field Error",
                     severity = ErrorSeverity.ERROR,
-                    errorType = ErrorCategory.API,
-                    errordata = mapOf(
+                    category = ErrorCategory.API,
+                    metadata = mapOf(
                         "objectId" to entryId.value,
                         "className" to ApiDirectoryEntry::class.simpleName,
                         "errorType" to "MissingMandatoryField",
@@ -53,10 +54,10 @@ fun ApiDirectoryEntry.toDomain(preferredUserLanguages: List<String>): DirectoryE
             id = entryId,
             directoryId = directoryId,
             type = type?.toDomainType() ?: DirectoryEntryType.UNKNOWN,
-            link = link?.let { LocaleMapper.selectLocalizedEntry( it, preferredUserLanguages) },
-            name = name?.let { LocaleMapper.selectLocalizedEntry(it, preferredUserLanguages) },
-            tags = tagsDetails?.mapNotNull { TagMappers.toLegacyTag(it) },
-            thumbnail = thumbnail,
+            link = link?.let { LocaleMapper.selectLocalizedEntry(it, preferredUserLanguages.map { LanguageCode(it, null) }) },
+            name = name?.let { LocaleMapper.selectLocalizedEntry(it, preferredUserLanguages.map { LanguageCode(it, null) }) },
+            tags = tagsDetails?.mapNotNull { it.toLegacyTag() },
+            thumbnailUrl = thumbnail,
             isFavorite = markedAsFavorite ?: false,
         )
     }?:run {
@@ -66,8 +67,8 @@ fun ApiDirectoryEntry.toDomain(preferredUserLanguages: List<String>): DirectoryE
             Log2(
                 message = "Mandatory Field Error",
                 severity = ErrorSeverity.ERROR,
-                errorType = ErrorCategory.API,
-                errordata = mapOf(
+                category = ErrorCategory.API,
+                metadata = mapOf(
                     "objectId" to null,
                     "className" to ApiDirectoryEntry::class.simpleName,
                     "errorType" to "MissingMandatoryField",

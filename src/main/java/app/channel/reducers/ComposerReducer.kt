@@ -5,7 +5,7 @@ import enrollment.EnrollmentItemDetailsAction
 import enrollment.EnrollmentItemDetailsEvent
 import enrollment.EnrollmentItemDetailsState
 import enrollment.NavigationLevel
-import enrollment.OpenLevel
+import enrollment.DeepLinkTarget as OpenLevel
 
 /**
  * noOpReducer returns every state unchanged.
@@ -25,16 +25,16 @@ internal object ComposerReducer {
                 level =
                     when (action) {
                       is OpenLevel.Content ->
-                          NavigationLevel.LevelTarget.Content(action.level)
+                          NavigationLevel.LevelTarget.Content(action.contentId)
                       is OpenLevel.Community ->
-                          NavigationLevel.LevelTarget.Community(action.communityGuid)
+                          NavigationLevel.LevelTarget.Community(action.communityId)
                       is OpenLevel.VideoPlaylist ->
-                          NavigationLevel.LevelTarget.VideoPlaylist(action.videoPlaylistGuid)
+                          NavigationLevel.LevelTarget.VideoPlaylist(action.playlistId)
                       is OpenLevel.WebLink ->
                           NavigationLevel.LevelTarget.WebLink(
-                              title = action.title,
+                              resourceId = action.resourceId,
+                              acmeWebLink = action.acmeWebLink,
                               url = action.url,
-                              subtitle = action.subtitle,
                           )
                     },
             )

@@ -25,7 +25,7 @@ internal object MessageStateReducer {
           action is AcknowledgmentAction.Cancelled ->
             state.copy(initialEnrollmentItemDetailsLoadingState = SimpleLoadingState.Idle)
           // The failure is stored as the error whose id a later OnErrorHandled must match.
-          action is AcknowledgmentAction.Failed ->
+          action is AcknowledgmentAction.OnFailed ->
             state.copy(initialEnrollmentItemDetailsLoadingState = SimpleLoadingState.Error(action.error))
           else -> state
         }

@@ -14,9 +14,9 @@ internal object PagingReducer {
           // earlier entry point, identifier and status.
           action is EnrollmentItemDetailsAction.Init ->
             state.copy(
-                entryPoint = action.entryPoint,
+                enrollmentItemOrigin = action.enrollmentItemOrigin,
                 enrollmentIdentifier = action.enrollmentIdentifier,
-                enrollmentStatus = action.status,
+                enrollmentItemId = action.enrollmentItemId,
             )
           else -> state
         }

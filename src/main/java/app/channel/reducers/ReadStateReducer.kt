@@ -3,7 +3,7 @@ package app.channel.reducers
 import app.core.fn.Reducer
 import enrollment.EnrollmentItemDetailsEvent
 import enrollment.EnrollmentItemDetailsState
-import enrollment.ItemObservedAction
+import enrollment.EnrollmentItemDetailsObservedAction as ItemObservedAction
 
 /** Updates the enrollment item from an observed item action. */
 internal object ReadStateReducer {
@@ -13,7 +13,7 @@ internal object ReadStateReducer {
   val reducer: Reducer<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent> =
       Reducer { state, action ->
         when {
-          action is ItemObservedAction -> state.copy(enrollmentItem = action.enrollmentItem)
+          action is ItemObservedAction -> state.copy(enrollmentItem = action.item)
           else -> state
         }
       }

@@ -13,20 +13,20 @@ internal object ReplyStateReducer {
       Reducer { state, action ->
         when {
           // The check reads initialEnrollmentItemDetailsLoadingState's error, not
-          // replyLoadingState, so a reply error is cleared only when the main state holds an error
+          // acknowledgmentLoadingState, so a reply error is cleared only when the main state holds an error
           // with the same id.
           action is EnrollmentItemDetailsAction.OnErrorHandled &&
               state.initialEnrollmentItemDetailsLoadingState is SimpleLoadingState.Error &&
               action.errorMessageId == state.initialEnrollmentItemDetailsLoadingState.error.id ->
-            state.copy(replyLoadingState = SimpleLoadingState.Idle)
+            state.copy(acknowledgmentLoadingState = SimpleLoadingState.Idle)
           // Completed sets Loading, as for the main item, so the reply state reloads after the
           // effect.
           action is EnrollmentItemDetailsEffect.Completed ->
-            state.copy(replyLoadingState = SimpleLoadingState.Loading)
+            state.copy(acknowledgmentLoadingState = SimpleLoadingState.Loading)
           action is EnrollmentItemDetailsEffect.Cancelled ->
-            state.copy(replyLoadingState = SimpleLoadingState.Idle)
-          action is EnrollmentItemDetailsEffect.Failed ->
-            state.copy(replyLoadingState = SimpleLoadingState.Error(action.error))
+            state.copy(acknowledgmentLoadingState = SimpleLoadingState.Idle)
+          action is EnrollmentItemDetailsEffect.OnFailed ->
+            state.copy(acknowledgmentLoadingState = SimpleLoadingState.Error(action.error))
           else -> state
         }
       }

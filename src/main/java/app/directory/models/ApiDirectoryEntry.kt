@@ -1,10 +1,10 @@
 package app.directory.models
 
-import belririx.ApiTagLegacy2
+import belririx.ApiTagLegacy as ApiTagLegacy2
 import app.network.error.ApiTranslations
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import unnamed.FieldMask
+import unnamed.FieldSelection as FieldMask
 
 /**
  * Every field is nullable with a null default, so a payload missing any key still decodes.
