@@ -144,6 +144,8 @@ class ColorFamily(
     val foreground get() = strongShade
     val dark get() = strongShade
     val darkest get() = strongShade
+    /** The third slot of colorPalette()'s set, the colour itself. */
+    val color3 get() = strongShade
 
     val secondary get() = secondaryShade
     val medium get() = secondaryShade
