@@ -47,7 +47,7 @@ class GardeLorViewModel @AssistedInject constructor(
         processor.dispatch(command)
     }
 
-    @app.invite.colleague.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(navigationStore: NavigationStore): GardeLorViewModel
     }

@@ -1,21 +1,23 @@
 package navigation3
 
+import app.core.fn.Middleware
 import app.core.fn.Next
 import app.invite.ColleagueAccessAction
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import events.RenneZaScreenAction
 import events.ScreenEvent
 import navigation.NavigationStore
 
 class MiddleWare(
     private val navigationStore: NavigationStore
-) : Function3<ScreenEvent, Store, Next, Unit> {
+) : Middleware<ScreenEvent> {
 
-    override fun invoke(action: ScreenEvent, store: Store, next: Next) {
+    override fun invoke(action: ScreenEvent, store: ApiFields<ScreenEvent, *>, next: Next<Action>) {
         handleAction(action, store, next)
     }
 
-    fun handleAction(action: ScreenEvent, store: Store, next: Next) {
+    fun handleAction(action: ScreenEvent, store: ApiFields<ScreenEvent, *>, next: Next<Action>) {
         // Matched actions are consumed here and never reach next; every other event passes down
         // the chain unchanged.
         when(action){

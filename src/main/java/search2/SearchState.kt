@@ -11,20 +11,21 @@ import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import ui.snackbar.UiSnackbar
 import app.util3.ErrorMessage
+import colleague.ColleagueItem
 
 /**
  * Every screen variant carries its own search top bar, so the query field stays visible whichever
  * content is shown.
  */
 sealed class SearchState {
-    abstract val uiTopNavigation: TopAppBarState.SearchTopAppBar
+    abstract val uiTopNavigation: TopAppBarState.Search
 
     data class Idle(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
     ) : SearchState()
 
     data class Loading(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
     ) : SearchState() {
         /**
          * Placeholder with three user rows shown while the first page of results loads.
@@ -33,28 +34,28 @@ sealed class SearchState {
     }
 
     data class Error(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
         val errorState: UiGeneric,
         val error: ErrorMessage,
     ) : SearchState()
 
     data class Empty(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
     ) : SearchState() {
         /**
          * Fixed content; the screen is reached only when a finished search returned an empty list.
          */
         val emptyState = UiGeneric(
-            title = ResourceOrString.ofResource(ResourceIds.emptySearchTitle),
+            title = ResourceOrString.ofResource(ResourceIds.searchEmptyTitle),
             subtitle = ResourceOrString.ofResource(ResourceIds.emptySearchSubtitle),
-            icon = UiIcon.WithBackground(UiIcon.IconSize.L, DrawableIds.emptySearchIcon)
+            icon = UiIcon.WithBackground(UiIcon.IconSize.L, DrawableIds.searchEmptyIcon)
         )
     }
 
     data class Data(
-        override val uiTopNavigation: TopAppBarState.SearchTopAppBar,
+        override val uiTopNavigation: TopAppBarState.Search,
         val currentSearch: String?,
-        val searchList: List<FeedItem>,
+        val searchList: List<ColleagueItem>,
         val searchLoadingState: SimpleLoadingState,
         val canLoadMore: Boolean,
         val moreLoadingState: SimpleLoadingState,

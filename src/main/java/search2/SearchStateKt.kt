@@ -5,6 +5,7 @@ import app.auth3.GardeLorState
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.message.ErrorMessageMapper
+import app.store3.Action
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ImageContent
@@ -19,7 +20,7 @@ import app.util3.ErrorMessage
 import searchitem.SearchItemMapper
 
 // Results already on screen are kept; otherwise the loading state decides which screen is shown.
-fun createSearchState(store: Store, gardeLorState: GardeLorState): SearchState {
+fun createSearchState(store: Store<GardeLorState, Action>, gardeLorState: GardeLorState): SearchState {
     val networkUsers = gardeLorState.networkSearch
     val searchLoadingState = gardeLorState.searchLoadingState
     // Null network results means no search has completed, which shows Idle; an empty list means a
@@ -54,7 +55,7 @@ fun createSearchState(store: Store, gardeLorState: GardeLorState): SearchState {
     }
 }
 
-fun createDataState(store: Store, gardeLorState: GardeLorState): SearchState.Data {
+fun createDataState(store: Store<GardeLorState, Action>, gardeLorState: GardeLorState): SearchState.Data {
     val topNavigation = createTopNavigation(store, gardeLorState)
     val currentSearch = gardeLorState.query.text
     val networkSearch = gardeLorState.networkSearch
@@ -87,11 +88,11 @@ fun createDataState(store: Store, gardeLorState: GardeLorState): SearchState.Dat
     )
 }
 
-private fun dispatchItemClick(store: Store, user: PeerToPeerUser) {
-    store.dispatch(GardeLorAction.EntryTapped(user.userId))
+private fun dispatchItemClick(store: Store<GardeLorState, Action>, user: PeerToPeerUser) {
+    store.dispatch(GardeLorAction.OnEntryTapped(user.userId))
 }
 
-fun createEmptyState(store: Store, gardeLorState: GardeLorState): SearchState.Empty {
+fun createEmptyState(store: Store<GardeLorState, Action>, gardeLorState: GardeLorState): SearchState.Empty {
     val topNavigation = createTopNavigation(store, gardeLorState)
     return SearchState.Empty(
         uiTopNavigation = topNavigation,
@@ -103,28 +104,28 @@ fun createEmptyState(store: Store, gardeLorState: GardeLorState): SearchState.Em
  * the next-page one waits until that is cleared.
  */
 private fun createErrorMessage(
-    store: Store,
+    store: Store<GardeLorState, Action>,
     searchLoadingState: SimpleLoadingState,
     moreLoadingState: SimpleLoadingState
 ): UiSnackbar? {
     return when {
         searchLoadingState is SimpleLoadingState.Error -> {
             UiSnackbar(
-                message = ErrorMessageMapper.toErrorMessage(searchLoadingState.error),
-                action = { dispatchOpenErrorMessage(store, searchLoadingState) },
-                uiSnackbarAction = UiSnackbar.UiSnackbarAction(
-                    title = ResourceOrString.ofResource(ResourceIds.errorSnackbarActionTitle),
-                    action = { dispatchRetrySearch(store) }
+                errorMessage = ErrorMessageMapper.toErrorMessage(searchLoadingState.error),
+                dismissCallback = { dispatchOpenErrorMessage(store, searchLoadingState) },
+                action = UiSnackbar.UiSnackbarAction(
+                    name = ResourceOrString.ofResource(ResourceIds.RETRY),
+                    callback = { dispatchRetrySearch(store) }
                 )
             )
         }
         moreLoadingState is SimpleLoadingState.Error -> {
             UiSnackbar(
-                message = ErrorMessageMapper.toErrorMessage(moreLoadingState.error),
-                action = { dispatchOpenMoreError(store, moreLoadingState) },
-                uiSnackbarAction = UiSnackbar.UiSnackbarAction(
-                    title = ResourceOrString.ofResource(ResourceIds.errorSnackbarActionTitle),
-                    action = { dispatchRetryMore(store) }
+                errorMessage = ErrorMessageMapper.toErrorMessage(moreLoadingState.error),
+                dismissCallback = { dispatchOpenMoreError(store, moreLoadingState) },
+                action = UiSnackbar.UiSnackbarAction(
+                    name = ResourceOrString.ofResource(ResourceIds.RETRY),
+                    callback = { dispatchRetryMore(store) }
                 )
             )
         }
@@ -132,22 +133,22 @@ private fun createErrorMessage(
     }
 }
 
-private fun dispatchOpenErrorMessage(store: Store, loadingState: SimpleLoadingState) {
+private fun dispatchOpenErrorMessage(store: Store<GardeLorState, Action>, loadingState: SimpleLoadingState) {
     // The cast holds because the caller passes this only from its Error branch; the error id tells
     // the store which error was handled.
-    store.dispatch(GardeLorAction.ErrorHandled((loadingState as SimpleLoadingState.Error).error.id))
+    store.dispatch(GardeLorAction.OnErrorHandled((loadingState as SimpleLoadingState.Error).error.id))
 }
 
-private fun dispatchOpenMoreError(store: Store, loadingState: SimpleLoadingState) {
+private fun dispatchOpenMoreError(store: Store<GardeLorState, Action>, loadingState: SimpleLoadingState) {
     // Same cast rule as above, for the next-page error.
-    store.dispatch(GardeLorAction.ErrorHandled((loadingState as SimpleLoadingState.Error).error.id))
+    store.dispatch(GardeLorAction.OnErrorHandled((loadingState as SimpleLoadingState.Error).error.id))
 }
 
-private fun dispatchRetrySearch(store: Store) {
+private fun dispatchRetrySearch(store: Store<GardeLorState, Action>) {
     store.dispatch(GardeLorAction.BackPressed)
 }
 
-private fun dispatchRetryMore(store: Store) {
+private fun dispatchRetryMore(store: Store<GardeLorState, Action>) {
     store.dispatch(GardeLorAction.InviteSent)
 }
 
@@ -155,7 +156,7 @@ private fun dispatchRetryMore(store: Store) {
  * The error text is passed in by the caller, while the on-screen content is fixed.
  */
 fun createErrorState(
-    store: Store,
+    store: Store<GardeLorState, Action>,
     gardeLorState: GardeLorState,
     errorMessage: ErrorMessage
 ): SearchState.Error {
@@ -167,41 +168,41 @@ fun createErrorState(
     )
 }
 
-private fun createErrorContent(store: Store): UiGeneric {
+private fun createErrorContent(store: Store<GardeLorState, Action>): UiGeneric {
     return UiGeneric(
-        title = ResourceOrString.ofResource(ResourceIds.searchErrorTitle),
-        subtitle = ResourceOrString.ofResource(ResourceIds.searchErrorSubtitle),
+        title = ResourceOrString.ofResource(ResourceIds.ERROR_TITLE),
+        subtitle = ResourceOrString.ofResource(ResourceIds.ERROR_SUBTITLE),
         button = UiButton(
-            title = ResourceOrString.ofResource(ResourceIds.searchErrorButtonTitle),
-            startIcon = ImageContent.ResourceIcon(DrawableIds.errorButtonIcon),
+            title = ResourceOrString.ofResource(ResourceIds.RETRY_BUTTON),
+            startIcon = ImageContent.ResourceIcon(DrawableIds.retryIcon),
             actionCallback = { dispatchRetry(store) }
         )
     )
 }
 
-private fun dispatchRetry(store: Store) {
+private fun dispatchRetry(store: Store<GardeLorState, Action>) {
     store.dispatch(GardeLorAction.BackPressed)
 }
 
-fun createIdleState(store: Store, gardeLorState: GardeLorState): SearchState.Idle {
+fun createIdleState(store: Store<GardeLorState, Action>, gardeLorState: GardeLorState): SearchState.Idle {
     val topNavigation = createTopNavigation(store, gardeLorState)
     return SearchState.Idle(
         uiTopNavigation = topNavigation
     )
 }
 
-fun createLoadingState(store: Store, gardeLorState: GardeLorState): SearchState.Loading {
+fun createLoadingState(store: Store<GardeLorState, Action>, gardeLorState: GardeLorState): SearchState.Loading {
     val topNavigation = createTopNavigation(store, gardeLorState)
     return SearchState.Loading(
         uiTopNavigation = topNavigation
     )
 }
 
-private fun createTopNavigation(store: Store, gardeLorState: GardeLorState): TopAppBarState.SearchTopAppBar {
+private fun createTopNavigation(store: Store<GardeLorState, Action>, gardeLorState: GardeLorState): TopAppBarState.Search {
     // A null search text shows as an empty field.
     val textToDisplay = gardeLorState.searchText.orEmpty()
     val searchPlaceholderText = ResourceOrString.ofResource(ResourceIds.searchPlaceholder)
-    return TopAppBarState.SearchTopAppBar(
+    return TopAppBarState.Search(
         topNavigationIcon = NavigationIcon.Up(iconAction = { dispatchBackClick(store) }),
         focusWhenCreated = true,
         onSearch = { dispatchRetryClick(store) },
@@ -212,18 +213,18 @@ private fun createTopNavigation(store: Store, gardeLorState: GardeLorState): Top
     )
 }
 
-private fun dispatchBackClick(store: Store) {
+private fun dispatchBackClick(store: Store<GardeLorState, Action>) {
     store.dispatch(GardeLorAction.CloseClicked)
 }
 
-private fun dispatchRetryClick(store: Store) {
+private fun dispatchRetryClick(store: Store<GardeLorState, Action>) {
     store.dispatch(GardeLorAction.SearchCleared)
 }
 
-private fun dispatchCloseClick(store: Store) {
+private fun dispatchCloseClick(store: Store<GardeLorState, Action>) {
     store.dispatch(GardeLorAction.ScreenShown)
 }
 
-private fun dispatchTextChange(store: Store, text: String) {
-    store.dispatch(GardeLorAction.TextChanged(text))
+private fun dispatchTextChange(store: Store<GardeLorState, Action>, text: String) {
+    store.dispatch(GardeLorAction.OnTextChanged(text))
 }

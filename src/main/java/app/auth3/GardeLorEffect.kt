@@ -1,6 +1,7 @@
 package app.auth3
 
 import app.util3.ErrorMessage
+import app.user2.PeerToPeerUser
 
 /**
  * One-off effects for the screen, kept apart from persistent state.
@@ -14,7 +15,7 @@ sealed class GardeLorEffect : AuthenticatedComponent {
      * Mirrors the search result so the screen can react to it once.
      */
     data class OnSucceed(
-        val items: List<GardeLorListItemModel>,
+        val items: List<PeerToPeerUser>,
         val cursor: String?
     ) : GardeLorEffect()
 

@@ -1,6 +1,7 @@
 package app.auth3
 
 import app.util3.ErrorMessage
+import app.user2.PeerToPeerUser
 
 /**
  * Outcome of a colleague search request.
@@ -12,7 +13,7 @@ sealed class GardeLorResult : AuthenticatedComponent {
      * Cursor is null when no further page is offered.
      */
     data class OnSucceed(
-        val items: List<GardeLorListItemModel>,
+        val items: List<PeerToPeerUser>,
         val cursor: String?
     ) : GardeLorResult()
 

@@ -3,6 +3,7 @@ package app.auth3
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 import app.user2.SearchUserQuery
+import app.user2.PeerToPeerUser
 
 /**
  * State of the choose colleague screen.
@@ -15,7 +16,7 @@ data class GardeLorState(
     val searchText: String? = null,
 
     /** Search results. */
-    val networkSearch: List<GardeLorListItemModel>? = null,
+    val networkSearch: List<PeerToPeerUser>? = null,
 
     /** Cursor of the result page. */
     val cursor: String? = null,

@@ -6,13 +6,6 @@ import analytics3.AnalyticsListener
 import kotlinx.coroutines.CoroutineScope
 import invite.colleague.GarlaRiaUseCase
 import navigation.NavigationStore
-import app.middleware.InviteSentMiddleware
-import app.middleware.NavigationMiddleware
-import app.middleware.SearchMiddleware
-import app.search.reducers.LoadStateReducer
-import app.search.reducers.QueryReducer
-import app.search.reducers.ResetReducer
-import app.search.reducers.ResultsReducer
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import java.util.concurrent.Executor

@@ -27,6 +27,14 @@ public abstract class ResourceIds {
     public static int invite_organization_name = com.calvinor.android.R.string.invite_organization_name;
     // The invite flow's title while it loads or fails (garlaria.GarlaRiaViewModel).
     public static int garlaRiaTitle = com.calvinor.android.R.string.info_item_invite_coworker;
+    // The invite flow's choice screen (app.invite.screen.RenneZaScreenFactory).
+    public static int choose_invite_title = com.calvinor.android.R.string.choose_invite_title;
+    public static int invite_block_title = com.calvinor.android.R.string.invite_block_title;
+    public static int invite_block_description = com.calvinor.android.R.string.invite_block_description;
+    public static int invite_button_title = com.calvinor.android.R.string.invite_button_title;
+    public static int give_access_block_title = com.calvinor.android.R.string.give_access_block_title;
+    public static int give_access_block_description = com.calvinor.android.R.string.give_access_block_description;
+    public static int give_access_button_title = com.calvinor.android.R.string.give_access_button_title;
     // The labels of the attachment pickers' options.
     public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
@@ -1508,6 +1516,8 @@ public abstract class ResourceIds {
     public static int appDirectoryEntryErrorSubtitle = com.calvinor.android.R.string.app_directory_entry_error_subtitle;
     // The empty states of the global search (app.search.ui.SearchUiState) and of the saved items (ui.savedItems.ScreenState).
     public static int searchEmptyTitle = com.calvinor.android.R.string.search_empty_title;
+    // The invite flow's colleague search with no result (search2.SearchState.Empty).
+    public static int emptySearchSubtitle = com.calvinor.android.R.string.search_empty_subtitle;
     // The global search's error states, its filter sheet and its search field (app.search.ui.SearchViewFactory).
     public static int RETRY = com.calvinor.android.R.string.network_state_retry;
     public static int RETRY_BUTTON = com.calvinor.android.R.string.network_state_retry;

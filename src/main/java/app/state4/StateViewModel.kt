@@ -3,10 +3,11 @@ package app.state4
 import androidx.lifecycle.MediatorLiveData
 import app.auth3.GardeLorState
 import search2.SearchState
-import app.search2.createSearchState
+import search2.createSearchState
+import app.store3.Action
 import app.store3.Store
 
-internal class StateViewModel(private val store: Store) : MediatorLiveData<SearchState>() {
+internal class StateViewModel(private val store: Store<GardeLorState, Action>) : MediatorLiveData<SearchState>() {
 
     private var uiState: GardeLorState? = null
 

@@ -21,15 +21,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.auth3.GardeLorAction
-import app.compose.lazy.LazyListStateAdditions
+import app.compose.lazy.OnBottomReached
 import app.feed.items.skeleton
 import app.topbar.TopNavigation
-import app.ui.error.emptyView
-import app.ui.error.errorView
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
 import app.view2.SwipeRefresh
 import colleague.ColleagueItem
 import com.calvinor.android.app.BaseComponentActivity
-import inject.ActivityEntryPoints
+import dagger.hilt.android.EntryPointAccessors
 import navigation.NavigationStore
 import search2.SearchState.Data
 import search2.SearchState.Empty
@@ -47,8 +47,8 @@ fun GardeLorView(
     // Assumes the composition is hosted directly by an Activity; a wrapped context such as a
     // ContextWrapper would make this cast fail.
     val activity = LocalContext.current as Activity
-    val viewModelAssistedFactory = ActivityEntryPoints
-        .get(activity, BaseComponentActivity.ViewModelFactoryEntryPoint::class.java)
+    val viewModelAssistedFactory = EntryPointAccessors
+        .fromActivity(activity, BaseComponentActivity.ViewModelFactoryEntryPoint::class.java)
         .garlaRiaViewModelFactory()
     val viewModelFactory: ViewModelProvider.Factory =
         GardeLorViewModel.provideFactory(viewModelAssistedFactory, navigationStore)
@@ -65,7 +65,7 @@ fun GardeLorView(
         topBar = {
             when (val s = state.value) {
                 null -> Unit
-                else -> TopNavigation(topNavigation = s.uiTopNavigation)
+                else -> TopNavigation(uiTopNavigation = s.uiTopNavigation)
             }
         },
         content = { paddingValues ->
@@ -73,12 +73,12 @@ fun GardeLorView(
                 // Idle draws no body, unlike Loading, which shows the skeleton.
                 null -> Unit
                 is Idle -> Unit
-                is Loading -> skeleton(loadingState = currentState.loadingState.skeleton)
+                is Loading -> skeleton(uiItem = currentState.loadingState.loadingState)
                 is Empty -> Box(
                     modifier = Modifier.padding(
                         top = DesignSystemTheme.dimensions.space.top
                     ),
-                    content = { emptyView(emptyState = currentState.emptyState) }
+                    content = { EmptyView(uiEmpty = currentState.emptyState) }
                 )
 
                 is Data -> UserListView(
@@ -91,7 +91,7 @@ fun GardeLorView(
                     modifier = Modifier.padding(
                         top = DesignSystemTheme.dimensions.space.top
                     ),
-                    content = { errorView(state = currentState.errorState) },
+                    content = { ErrorView(uiError = currentState.errorState) },
                 )
             }
         }
@@ -112,22 +112,21 @@ private fun onInviteSecondAction(viewModel: GardeLorViewModel) {
 @Composable
 fun UserListView(
     viewModel: GardeLorViewModel,
-    state: Data<ColleagueItem>,
+    state: Data,
     paddingValues: PaddingValues,
 ) {
     val listState: LazyListState = rememberLazyListState()
     // Requests the next page once the last visible item is within 2 of the end; stateFlow is passed
     // so a load already in flight does not fire again.
-    LazyListStateAdditions.onBottomReached(
-        state = listState,
-        threshold = 2,
-        loadingFlow = viewModel.stateFlow,
-        action = { onInviteFirstAction(viewModel) }
+    listState.OnBottomReached(
+        buffer = 2,
+        canLoadMoreFlow = viewModel.stateFlow,
+        loadMore = { onInviteFirstAction(viewModel) }
     )
 
     // Pull-to-refresh restarts the search through RetryRequested rather than loading another page.
     SwipeRefresh(
-        isRefreshing = state.isSearchLoading,
+        refreshing = state.isSearchLoading,
         onRefresh = { onInviteSecondAction(viewModel) },
         content = {
             val list = state.searchList
@@ -141,13 +140,13 @@ fun UserListView(
                 // LazyColumn throw.
                 items(
                     count = list.size,
-                    key = { index -> list[index].resourceItem.id },
+                    key = { index -> list[index].resourceItem.resourceItemId },
                     contentType = { index -> list[index].javaClass.simpleName },
                     itemContent = { index ->
                         val item: ColleagueItem = list[index]
                         Row {
                             drawResourceItem(
-                                resourceItem = item.resourceItem,
+                                uiResourceItem = item.resourceItem,
                                 itemContent = item.content,
                             )
                         }
@@ -157,7 +156,7 @@ fun UserListView(
                 if (state.pagination != null)
                     // Inside the if, the null check lets pagination be used as non-null; the
                     // trailing skeleton appears only while a further page is pending.
-                    item { skeleton(loadingState = state.pagination) }
+                    item { skeleton(uiItem = state.pagination) }
             }
         },
     )

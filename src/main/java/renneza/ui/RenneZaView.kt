@@ -31,7 +31,8 @@ import app.topbar.TopNavigation
 import app.text.resolve
 import ui.theme.DesignSystemTheme
 import navigation.NavigationStore
-import xw.InviteBlockState
+import buttonblock.ButtonBlockState
+import dagger.hilt.android.EntryPointAccessors
 import ui.button.high.HighButton
 
 @Composable
@@ -41,7 +42,7 @@ internal fun RenneZaView(navigationStore: NavigationStore) {
     val context = LocalContext.current as Activity
     // The Activity has to expose BaseComponentActivity.ComponentProvider, because the assisted
     // factory is taken from that component rather than built locally.
-    val assistedFactory = yt0.b.a(context, BaseComponentActivity.ComponentProvider::class.java)
+    val assistedFactory = EntryPointAccessors.fromActivity(context, BaseComponentActivity.ComponentProvider::class.java)
         .renneZaViewModelAssistedFactory
     // The factory is only consulted the first time; on recomposition or configuration change the
     // existing RenneZaViewModel is returned, so a different navigationStore passed later is
@@ -57,9 +58,9 @@ internal fun RenneZaView(navigationStore: NavigationStore) {
     viewState?.let { state ->
         Scaffold(
             scaffoldState = rememberScaffoldState(),
-            windowInsets = WindowInsets.systemBars,
+            contentWindowInsets = WindowInsets.systemBars,
             topBar = {
-                TopNavigation(topAppBarState = state.topAppBarState)
+                TopNavigation(uiTopNavigation = state.uiTopAppBar)
             },
         ) { padding ->
             LazyColumn(
@@ -74,13 +75,13 @@ internal fun RenneZaView(navigationStore: NavigationStore) {
                 // Both blocks share one lazy item, so they are always composed and scrolled
                 // together as a single unit.
                 item {
-                    InviteButtonBlock(state.firstInviteBlock)
+                    InviteButtonBlock(state.uiInviteButtonBlock)
                     Spacer(
                         modifier = Modifier.height(
                             DesignSystemTheme.dimensions.space.spaceS,
                         ),
                     )
-                    InviteButtonBlock(state.secondInviteBlock)
+                    InviteButtonBlock(state.uiGiveAccessButtonBlock)
                 }
             }
         }
@@ -92,10 +93,10 @@ internal fun RenneZaView(navigationStore: NavigationStore) {
  * taken from the block state.
  */
 @Composable
-private fun InviteButtonBlock(block: InviteBlockState) {
+private fun InviteButtonBlock(block: ButtonBlockState) {
     Box(
         modifier = Modifier.background(
-            color = DesignSystemTheme.Dark.colors.borderSeparator,
+            color = DesignSystemTheme.colors.dark.border,
             shape = RoundedCornerShape(4.dp),
         ),
         contentAlignment = Alignment.TopStart,
@@ -116,7 +117,7 @@ private fun InviteButtonBlock(block: InviteBlockState) {
             Text(
                 text = block.title.resolve(LocalContext.current),
                 style = DesignSystemTheme.typography.bodyText,
-                color = DesignSystemTheme.Dark.colors.textSecondary,
+                color = DesignSystemTheme.colors.dark.textSecondary,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(
                     start = DesignSystemTheme.dimensions.space.spaceXs,
@@ -129,7 +130,7 @@ private fun InviteButtonBlock(block: InviteBlockState) {
                 text = block.description.resolve(LocalContext.current),
                 style = DesignSystemTheme.typography.headline,
                 lineHeight = 20.sp,
-                color = DesignSystemTheme.Dark.colors.textPrimary,
+                color = DesignSystemTheme.colors.dark.textPrimary,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(
                     top = DesignSystemTheme.dimensions.space.spaceXxs,
@@ -145,9 +146,9 @@ private fun InviteButtonBlock(block: InviteBlockState) {
             )
             HighButton(
                 modifier = Modifier.fillMaxWidth(),
-                title = block.button,
-                contentColor = DesignSystemTheme.Dark.colors.buttonContent,
-                backgroundColor = DesignSystemTheme.Dark.colors.buttonBackground,
+                uiButton = block.button,
+                textColor = DesignSystemTheme.ButtonColors.primary.content,
+                backgroundColor = DesignSystemTheme.ButtonColors.primary.background,
             )
         }
     }

@@ -1,12 +1,14 @@
 package renneza.ui
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import navigation.NavigationStore
 import analytics3.AnalyticsListener
-import vw.RenneZaViewState
+import app.invite.screen.RenneZaScreenFactory
+import app.invite.screen.RenneZaScreenState
 
 /**
  * Holds the presenter for the choose-invite screen and exposes its view state as LiveData that
@@ -22,15 +24,15 @@ class RenneZaViewModel(
      * The presenter runs in viewModelScope, so its coroutines are cancelled when the ViewModel is
      * cleared.
      */
-    private val presenter: yw.RenneZaPresenter = yw.RenneZaPresenter(
+    private val presenter: RenneZaPresenter = RenneZaPresenter(
         navigationStore = navigationStore,
         scope = viewModelScope,
         tracker = trackingManager,
         reactiveExecutor = executor,
     )
-    private val state: LiveData<RenneZaViewState> = uw.RenneZaStateLiveData(presenter)
+    private val state: LiveData<RenneZaScreenState> = MutableLiveData(RenneZaScreenFactory.create(presenter))
 
-    fun getState(): LiveData<RenneZaViewState> = state
+    fun getState(): LiveData<RenneZaScreenState> = state
 
     companion object {
         /**

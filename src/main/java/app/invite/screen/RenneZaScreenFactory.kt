@@ -1,7 +1,7 @@
 package app.invite.screen
 
 import app.di3.ResourceIds
-import app.store3.Store
+import app.store3.ApiFields
 import app.text.ResourceOrString
 import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
@@ -15,7 +15,7 @@ object RenneZaScreenFactory {
      * Each callback dispatches exactly one RenneZaScreenAction to the given store. The
      * returned state keeps the store only through these lambdas.
      */
-    fun create(store: Store): RenneZaScreenState {
+    fun create(store: ApiFields<in RenneZaScreenAction, *>): RenneZaScreenState {
 
         // All text is passed as resource references rather than resolved strings.
         return RenneZaScreenState(

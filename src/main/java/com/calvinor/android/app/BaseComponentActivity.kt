@@ -5,6 +5,11 @@ import androidx.activity.ComponentActivity
 import app.account2.OwnerUseCase
 import app.error2.LogManager
 import app.logging2.ErrorReporter
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityComponent
+import gardelor.GardeLorViewModel
+import renneza.ui.RenneZaViewModel
 
 /**
  * Base of the app's Compose activities (their Hilt_ bases extend it).
@@ -22,4 +27,18 @@ abstract class BaseComponentActivity : ComponentActivity() {
 
     /** Screens that may be swiped back to from another host's screen without a confirmation. */
     open val skipConfirmationWhenSwipingBackAcrossHosts: Boolean = false
+
+    /** What the invite flow's screens take from the activity's component (a Hilt entry point). */
+    @EntryPoint
+    @InstallIn(ActivityComponent::class)
+    interface ComponentProvider {
+        val renneZaViewModelAssistedFactory: RenneZaViewModel.AssistedFactory
+    }
+
+    /** The view model factories that the invite flow's colleague list takes (a Hilt entry point). */
+    @EntryPoint
+    @InstallIn(ActivityComponent::class)
+    interface ViewModelFactoryEntryPoint {
+        fun garlaRiaViewModelFactory(): GardeLorViewModel.AssistedFactory
+    }
 }
