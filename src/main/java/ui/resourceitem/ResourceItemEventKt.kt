@@ -24,12 +24,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.feed.content.ResourceItemContextHeader
 import app.feed.content.ResourceItemHeader
-import app.feed.content.resourceItemList
-import app.feed.item.SocialActionsComponent
+import app.feed.content.ListItemContainer
 import app.feed.item.SocialInfoComponent
 import app.text.ImageContent
 import app.text.ImageShape
-import app.text.ImageSize
+import app.text.AvatarSize
+import app.text.ElementSize
 import app.text.ResourceOrString
 import app.text.resolve
 import app.ui.modifiers.clickableWithRipple
@@ -40,7 +40,8 @@ import badge.BadgeContent
 import ui.R
 import ui.avatar.Avatar
 import ui.button.UiButton
-import ui.buttons.ColoredButton
+import ui.button.high.HighButton
+import ui.interaction.InteractionBar
 import ui.resourceitem.ResourceItem.RegistrationStatus
 import ui.theme.DesignSystemTheme
 
@@ -74,8 +75,8 @@ fun EventRegistrationButton(
     val enabled = status != RegistrationStatus.FULL_BOOKED
     // The same colour is passed as container, border and search outline, so the button reads as
     // one flat block of its status colour.
-    ColoredButton(
-        buttonSpecs = UiButton(
+    HighButton(
+        uiButton = UiButton(
             enabled = enabled,
             title = registerButtonText,
             startIcon = when (status) {
@@ -94,10 +95,11 @@ fun EventRegistrationButton(
             forceUpperCase = true,
             actionCallback = if (enabled) onClick else null,
         ),
-        contentColor = contentColor,
-        containerColor = containerColor,
-        borderColor = containerColor,
-        searchOutlineColor = containerColor
+        startIcon = contentColor,
+        endIcon = contentColor,
+        textColor = contentColor,
+        backgroundColor = containerColor,
+        disabledBackgroundColor = containerColor
     )
 }
 
@@ -107,7 +109,7 @@ fun EventRegistrationButton(
  */
 @Composable
 fun AttachmentItem(
-    uiResourceItem: ResourceItem.EventItem.EventAttachment,
+    uiResourceItem: ResourceItem.EventItem.Attachment,
     modifier: Modifier = Modifier,
     content: (@Composable () -> Unit)? = null
 ) {
@@ -127,9 +129,9 @@ fun AttachmentItem(
                 modifier = Modifier
             ) {
                 Thumbnail(
-                    thumbnailData = thumbnailData,
+                    image = thumbnailData,
                     // 16:9 when the thumbnail has no ratio of its own
-                    imageShape = thumbnailData.ratio ?: ImageShape.Aspect(16f / 9f)
+                    contentSize = thumbnailData.ratio ?: ImageShape.Aspect(16f / 9f)
                 )
 
                 // Padded by 16dp so the overlay stays clear of the thumbnail's edges.
@@ -160,7 +162,7 @@ fun AttachmentItem(
                     Modifier
                         .fillMaxWidth(),
                     DesignSystemTheme.colors.dark.base,
-                    lineHeight = ResourceItemBodyTextStyle.lineHeight,
+                    lineHeight = ResourceItemDescription.lineHeight,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 4,
                     style = DesignSystemTheme.typography.body
@@ -180,7 +182,7 @@ fun AttachmentItem(
                     uiResourceItem.title,
                     Modifier.weight(1f),
                     DesignSystemTheme.colors.dark.base,
-                    lineHeight = ResourceItemTitleTextStyle.lineHeight,
+                    lineHeight = ResourceItemTitle.lineHeight,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = DesignSystemTheme.typography.title
@@ -204,7 +206,7 @@ fun AttachmentItem(
                     Modifier
                         .fillMaxWidth(),
                     DesignSystemTheme.colors.dark.muted,
-                    lineHeight = ResourceItemBodyTextStyle.lineHeight,
+                    lineHeight = ResourceItemDescription.lineHeight,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 4,
                     style = DesignSystemTheme.typography.body
@@ -235,15 +237,15 @@ fun AttachmentItem(
  */
 @Composable
 private fun ListItem(
-    uiResourceItem: ResourceItem.EventItem.EventList,
+    uiResourceItem: ResourceItem.EventItem.List,
     content: @Composable (() -> Unit)? = null
 ) {
-    resourceItemList(
+    ListItemContainer(
         modifier = Modifier.testTag("ResourceEventList"),
         onClick = if (uiResourceItem.isEnabled) uiResourceItem.onClick else null,
-        leadingContent = null,
-        isEnabled = uiResourceItem.isEnabled,
-        containerColor = DesignSystemTheme.colors.light.base
+        itemContent = null,
+        enabled = uiResourceItem.isEnabled,
+        backgroundColor = DesignSystemTheme.colors.light.base
     ) {
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -263,18 +265,17 @@ private fun ListItem(
                             .padding(bottom = 4.dp, end = 4.dp)
                     ) {
                         Thumbnail(
-                            thumbnailData = thumbnail,
-                            imageShape = ImageShape.Square(
-                                size = ImageSize.M
+                            image = thumbnail,
+                            contentSize = ImageShape.Square(
+                                size = ElementSize.M
                             ),
-                            shouldShape = true,
                             contentScale = ContentScale.Crop
                         )
                     }
 
                     Badge(
-                        badgeContent = BadgeContent.Image(
-                            imageContent = ImageContent.ResourceIcon(
+                        uiBadge = BadgeContent.Image(
+                            badgeIcon = ImageContent.ResourceIcon(
                                 iconResId = R.drawable.ic_event_badge
                             )
                         )
@@ -305,7 +306,7 @@ private fun ListItem(
                             it,
                             Modifier.weight(1f),
                             DesignSystemTheme.colors.dark.base,
-                            lineHeight = ResourceItemTitleTextStyle.lineHeight,
+                            lineHeight = ResourceItemTitle.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.typography.title
@@ -324,9 +325,9 @@ private fun ListItem(
                     )
 
                     Text(
-                        resolve(name, LocalContext.current),
+                        name.resolve(LocalContext.current),
                         color = DesignSystemTheme.colors.dark.muted,
-                        lineHeight = ResourceItemBodyTextStyle.lineHeight,
+                        lineHeight = ResourceItemDescription.lineHeight,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 4,
                         style = DesignSystemTheme.typography.body
@@ -356,7 +357,7 @@ private fun ListItem(
                         Text(
                             date,
                             color = DesignSystemTheme.colors.dark.base,
-                            lineHeight = ResourceItemDetailTextStyle.lineHeight,
+                            lineHeight = ResourceItemMetadata.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.typography.body
@@ -387,7 +388,7 @@ private fun ListItem(
                         Text(
                             location,
                             color = DesignSystemTheme.colors.dark.base,
-                            lineHeight = ResourceItemDetailTextStyle.lineHeight,
+                            lineHeight = ResourceItemMetadata.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.typography.body
@@ -406,7 +407,7 @@ private fun ListItem(
                     Text(
                         uiResourceItem.excerpt,
                         color = DesignSystemTheme.colors.dark.base,
-                        lineHeight = ResourceItemDetailTextStyle.lineHeight,
+                        lineHeight = ResourceItemMetadata.lineHeight,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = DesignSystemTheme.typography.body
@@ -424,7 +425,7 @@ private fun ListItem(
  */
 @Composable
 fun PreviewItem(
-    uiResourceItem: ResourceItem.EventItem.EventPreview
+    uiResourceItem: ResourceItem.EventItem.Preview
 ) {
     // The context is read once at the top so the lambdas below that resolve strings do not each
     // read LocalContext.
@@ -451,7 +452,7 @@ fun PreviewItem(
             ResourceItemContextHeader(
                 Modifier
                     .padding(horizontal = DesignSystemTheme.dimensions.spacing.large),
-                data = contextHeader
+                uiResourceItemContextHeader = contextHeader
             )
 
             Spacer(
@@ -472,7 +473,7 @@ fun PreviewItem(
         }
 
         ResourceItemHeader(
-            data = uiResourceItem.header,
+            uiResourceItemHeader = uiResourceItem.header,
             modifier = Modifier
                 .padding(
                     horizontal = DesignSystemTheme.dimensions.spacing
@@ -489,8 +490,8 @@ fun PreviewItem(
         // ratio it is drawn at 16:9.
         uiResourceItem.thumbnail?.let { thumbnailData ->
             Thumbnail(
-                thumbnailData = thumbnailData,
-                imageShape = thumbnailData.ratio ?: ImageShape.Aspect(16f / 9f)
+                image = thumbnailData,
+                contentSize = thumbnailData.ratio ?: ImageShape.Aspect(16f / 9f)
             )
         }
 
@@ -511,7 +512,7 @@ fun PreviewItem(
             Text(
                 uiResourceItem.publicationDate,
                 color = DesignSystemTheme.colors.dark.base,
-                lineHeight = ResourceItemTitleTextStyle.lineHeight,
+                lineHeight = ResourceItemTitle.lineHeight,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = DesignSystemTheme.typography.subtitle
@@ -565,8 +566,8 @@ fun PreviewItem(
                 ) {
                     shownAttendees.forEach { attendee ->
                         Avatar(
-                            attendee,
-                            ImageSize.XXS
+                            attendee.profilePictureUrl?.let { ImageContent.WebImage(it) },
+                            AvatarSize.XXS
                         )
                         Spacer(
                             modifier = Modifier
@@ -588,9 +589,9 @@ fun PreviewItem(
                     // ellipsis.
                     uiResourceItem.attendeesGoingText?.let {
                         Text(
-                            resolve(it, context),
+                            it.resolve(context),
                             color = DesignSystemTheme.colors.dark.base,
-                            lineHeight = ResourceItemTitleTextStyle.lineHeight,
+                            lineHeight = ResourceItemTitle.lineHeight,
                             maxLines = 2,
                             style = DesignSystemTheme.typography.body
                         )
@@ -605,7 +606,7 @@ fun PreviewItem(
 
             uiResourceItem.availableCapacityText?.let {
                 Text(
-                    resolve(it, context),
+                    it.resolve(context),
                     color = DesignSystemTheme.colors.dark.subtle,
                     maxLines = 1,
                     style = DesignSystemTheme.typography.caption
@@ -635,7 +636,7 @@ fun PreviewItem(
             SocialInfoComponent(
                 modifier = Modifier
                     .padding(horizontal = DesignSystemTheme.dimensions.spacing.large),
-                data = socialInfo
+                uiSocialInfo = socialInfo
             )
 
             Spacer(
@@ -657,10 +658,10 @@ fun PreviewItem(
                     .height(DesignSystemTheme.dimensions.spacing.medium)
             )
 
-            SocialActionsComponent(
+            InteractionBar(
                 modifier = Modifier
                     .padding(horizontal = DesignSystemTheme.dimensions.spacing.large),
-                data = socialActions
+                interactions = socialActions
             )
         }
     }
@@ -678,20 +679,20 @@ fun ResourceItem(
     // The when is exhaustive over the sealed subtypes, so a new EventItem subtype must be handled
     // here before this compiles.
     when (uiResourceItem) {
-        is ResourceItem.EventItem.EventPreview -> {
+        is ResourceItem.EventItem.Preview -> {
             PreviewItem(
                 uiResourceItem = uiResourceItem
             )
         }
 
-        is ResourceItem.EventItem.EventAttachment -> {
+        is ResourceItem.EventItem.Attachment -> {
             AttachmentItem(
                 uiResourceItem,
                 content = content
             )
         }
 
-        is ResourceItem.EventItem.EventList -> {
+        is ResourceItem.EventItem.List -> {
             ListItem(uiResourceItem, content)
         }
     }

@@ -88,10 +88,12 @@ fun drawResourceItem(
 
         is ResourceItem.ContentItem -> renderResourceItem(modifier, uiResourceItem, itemContent, content)
 
+        is ResourceItem.EventItem -> ResourceItem(uiResourceItem, content)
+
         // The layouts of these shapes stand only in other versions of the item model
-        // (ResourceItemEventKt, ResourceItemLearning, ResourceItemImage), off.
+        // (ResourceItemLearning, ResourceItemImage), off.
         is ResourceItem.SocialItem, is ResourceItem.PlainPreview, is ResourceItem.BadgeItem,
-        is ResourceItem.PostItem, is ResourceItem.EventItem,
+        is ResourceItem.PostItem,
         is ResourceItem.JourneysCard, is ResourceItem.ComplexItem, is ResourceItem.MediaItem.Image -> Unit
     }
 }

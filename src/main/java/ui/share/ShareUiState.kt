@@ -5,10 +5,10 @@ import app.text.ResourceOrString
 import app.topbar.TopAppBarState
 import app.ui.error.UiGeneric
 import app.ui.message.UiMessage
-import app.user.UserUi.UserItem
+import app.invite.state.ScreenEvent
+import app.invite.state.ShareAction
 import ui.button.UiButton
-import ui.share.deeplink.ContentPermissionState
-import ui.share.deeplink.ShareContentItemState
+import ui.resourceitem.ResourceItem
 import ui.snackbar.UiSnackbar
 
 /**
@@ -19,12 +19,12 @@ sealed class ShareUiState {
 
     abstract val uiMessage: UiMessage
     abstract val uiTopAppBar: TopAppBarState
-    abstract val user: UserItem?
+    abstract val user: ResourceItem.User?
 
     class ShareIdle(
         override val uiTopAppBar: TopAppBarState,
         override val uiMessage: UiMessage,
-        override val user: UserItem?,
+        override val user: ResourceItem.User?,
     ) : ShareUiState() {
 
         // Two states are equal only when they are the same subclass and every listed property
@@ -58,7 +58,7 @@ sealed class ShareUiState {
     class ShareLoading(
         override val uiTopAppBar: TopAppBarState,
         override val uiMessage: UiMessage,
-        override val user: UserItem?,
+        override val user: ResourceItem.User?,
     ) : ShareUiState() {
 
         override fun equals(other: Any?): Boolean {
@@ -92,7 +92,7 @@ sealed class ShareUiState {
     class ShareError(
         override val uiTopAppBar: TopAppBarState,
         override val uiMessage: UiMessage,
-        override val user: UserItem?,
+        override val user: ResourceItem.User?,
         val error: UiGeneric,
     ) : ShareUiState() {
 
@@ -134,10 +134,10 @@ sealed class ShareUiState {
         val copyLinkUiButton: UiButton,
         val shareLinkUiButton: UiButton,
         val copyLinkMessage: UiSnackbar?,
-        private val deepLinkCopyState: ShareContentItemState,
-        val deepLinkShareState: ContentPermissionState,
+        private val deepLinkCopyState: ScreenEvent,
+        val deepLinkShareState: ShareAction,
         val organizationName: String?,
-        override val user: UserItem?,
+        override val user: ResourceItem.User?,
         val expirationText: ResourceOrString?,
     ) : ShareUiState() {
 
