@@ -11,6 +11,7 @@ import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import ui.snackbar.UiSnackbar
 import app.util3.ErrorMessage
+import colleague.ColleagueItem
 
 /**
  * Every screen variant carries its own search top bar, so the query field stays visible whichever
@@ -54,7 +55,7 @@ sealed class SearchState {
     data class Data(
         override val uiTopNavigation: TopAppBarState.Search,
         val currentSearch: String?,
-        val searchList: List<FeedItem>,
+        val searchList: List<ColleagueItem>,
         val searchLoadingState: SimpleLoadingState,
         val canLoadMore: Boolean,
         val moreLoadingState: SimpleLoadingState,

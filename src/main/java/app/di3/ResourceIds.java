@@ -27,6 +27,14 @@ public abstract class ResourceIds {
     public static int invite_organization_name = com.calvinor.android.R.string.invite_organization_name;
     // The invite flow's title while it loads or fails (garlaria.GarlaRiaViewModel).
     public static int garlaRiaTitle = com.calvinor.android.R.string.info_item_invite_coworker;
+    // The invite flow's choice screen (app.invite.screen.RenneZaScreenFactory).
+    public static int choose_invite_title = com.calvinor.android.R.string.choose_invite_title;
+    public static int invite_block_title = com.calvinor.android.R.string.invite_block_title;
+    public static int invite_block_description = com.calvinor.android.R.string.invite_block_description;
+    public static int invite_button_title = com.calvinor.android.R.string.invite_button_title;
+    public static int give_access_block_title = com.calvinor.android.R.string.give_access_block_title;
+    public static int give_access_block_description = com.calvinor.android.R.string.give_access_block_description;
+    public static int give_access_button_title = com.calvinor.android.R.string.give_access_button_title;
     // The labels of the attachment pickers' options.
     public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
