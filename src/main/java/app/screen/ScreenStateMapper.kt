@@ -365,22 +365,22 @@ fun toModel(
         badge = resource.let {
             when(it) {
                 is JourneyItem.Article -> BadgeContent.Image(
-                    content = ImageContent.ResourceIcon(ButtonStyle.articleBadgeIcon),
+                    badgeIcon = ImageContent.ResourceIcon(ButtonStyle.articleBadgeIcon),
                 )
                 is JourneyItem.Community -> BadgeContent.Image(
-                    content = ImageContent.ResourceIcon(ButtonStyle.communityBadgeIcon),
+                    badgeIcon = ImageContent.ResourceIcon(ButtonStyle.communityBadgeIcon),
                 )
                 is JourneyItem.Content -> BadgeContent.Image(
-                    content = ImageContent.ResourceIcon(ButtonStyle.contentBadgeIcon),
+                    badgeIcon = ImageContent.ResourceIcon(ButtonStyle.contentBadgeIcon),
                 )
                 is JourneyItem.ExternalLink -> BadgeContent.Image(
-                    content = ImageContent.ResourceIcon(ButtonStyle.externalLinkBadgeIcon),
+                    badgeIcon = ImageContent.ResourceIcon(ButtonStyle.externalLinkBadgeIcon),
                 )
                 is JourneyItem.Video -> BadgeContent.Image(
-                    content = ImageContent.ResourceIcon(ButtonStyle.videoBadgeIcon),
+                    badgeIcon = ImageContent.ResourceIcon(ButtonStyle.videoBadgeIcon),
                 )
                 is JourneyItem.VideoPlaylist -> BadgeContent.Image(
-                    content = ImageContent.ResourceIcon(ButtonStyle.videoPlaylistBadgeIcon),
+                    badgeIcon = ImageContent.ResourceIcon(ButtonStyle.videoPlaylistBadgeIcon),
                 )
 
                 null -> null

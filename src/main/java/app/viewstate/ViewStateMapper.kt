@@ -17,6 +17,7 @@ import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
 import app.ui.modifiers.ImageAsyncState
 import enrollment.EnrollmentItemDetailsAction
+import enrollment.EnrollmentItemDetailsEvent
 import enrollment.EnrollmentItemDetailsState
 import enrollment.NavigationLevel
 import enrollment.DescriptionExpandState
@@ -39,7 +40,7 @@ import ui.snackbar.UiSnackbar
  * Up navigation dispatches Opened rather than a close action; the store decides what that
  * transition does.
  */
-fun createCloseAction(store: Store): TopAppBarState {
+internal fun createCloseAction(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>): TopAppBarState {
     return TopAppBarState.Regular(
         topNavigationIcon = NavigationIcon.Up(iconAction = {
             store.dispatch(EnrollmentItemDetailsAction.Opened)
@@ -51,7 +52,7 @@ fun createCloseAction(store: Store): TopAppBarState {
  * Dismissed renders the details screen; Finished and each LevelTarget produce a one-shot
  * navigation event instead of screen content.
  */
-fun mapToViewState(store: Store, state: EnrollmentItemDetailsState, dateTimeFormatter: DateTimeFormatter): ScreenEvent {
+internal fun mapToViewState(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, state: EnrollmentItemDetailsState, dateTimeFormatter: DateTimeFormatter): ScreenEvent {
     return when (val level = state.level) {
         NavigationLevel.Dismissed -> {
             ScreenEvent.Details(
@@ -72,7 +73,7 @@ fun mapToViewState(store: Store, state: EnrollmentItemDetailsState, dateTimeForm
                 resourceId = level.resourceId,
                 webLink = level.acmeWebLink,
                 url = level.url,
-                organizationId = when (val authState = state.authState) {
+                organizationId = when (val authState = state.ownerState) {
                     is AuthState.Authenticated -> authState.owner?.organizationInfo?.id
                     else -> null
                 }
@@ -81,7 +82,7 @@ fun mapToViewState(store: Store, state: EnrollmentItemDetailsState, dateTimeForm
     }
 }
 
-private fun createPrimaryButton(store: Store, initialEnrollmentItemDetailsLoadingState: SimpleLoadingState, acknowledgmentLoadingState: SimpleLoadingState): UiSnackbar? {
+private fun createPrimaryButton(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, initialEnrollmentItemDetailsLoadingState: SimpleLoadingState, acknowledgmentLoadingState: SimpleLoadingState): UiSnackbar? {
     return when {
         // The initial-load error is checked first, so when both loads have failed only its
         // snackbar is shown; the acknowledgment error surfaces after the first is handled.
@@ -89,19 +90,19 @@ private fun createPrimaryButton(store: Store, initialEnrollmentItemDetailsLoadin
             // Its action reports the error id as handled, and its dismiss action re-dispatches
             // Refreshed to retry the initial load.
             UiSnackbar(
-                message = ResourceOrString.ofResource(resId = ResourceIds.genericError),
-                action = { store.dispatch(EnrollmentItemDetailsAction.OnErrorHandled(initialEnrollmentItemDetailsLoadingState.error.id)) },
-                dismissAction = UiSnackbar.UiSnackbarAction(
-                    text = ResourceOrString.ofResource(resId = ResourceIds.retry),
-                    action = { store.dispatch(EnrollmentItemDetailsAction.Refreshed) }
+                errorMessage = ResourceOrString.ofResource(resId = ResourceIds.genericError),
+                dismissCallback = { store.dispatch(EnrollmentItemDetailsAction.OnErrorHandled(initialEnrollmentItemDetailsLoadingState.error.id)) },
+                action = UiSnackbar.UiSnackbarAction(
+                    name = ResourceOrString.ofResource(resId = ResourceIds.retry),
+                    callback = { store.dispatch(EnrollmentItemDetailsAction.Refreshed) }
                 )
             )
         }
         // This snackbar has no retry action; it only marks the acknowledgment error as handled.
         acknowledgmentLoadingState is SimpleLoadingState.Error -> {
             UiSnackbar(
-                message = ResourceOrString.ofResource(ResourceIds.genericError),
-                action = { store.dispatch(EnrollmentItemDetailsAction.OnErrorHandled(acknowledgmentLoadingState.error.id)) }
+                errorMessage = ResourceOrString.ofResource(ResourceIds.genericError),
+                dismissCallback = { store.dispatch(EnrollmentItemDetailsAction.OnErrorHandled(acknowledgmentLoadingState.error.id)) }
             )
         }
         else -> {
@@ -111,7 +112,7 @@ private fun createPrimaryButton(store: Store, initialEnrollmentItemDetailsLoadin
     }
 }
 
-private fun buildHeaderSection(store: Store, state: EnrollmentItemDetailsState, formatter: DateTimeFormatter): HeaderSection? {
+private fun buildHeaderSection(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, state: EnrollmentItemDetailsState, formatter: DateTimeFormatter): HeaderSection? {
     // No header is built until enrollmentItem is loaded; each field is null when its source value
     // is missing.
     return state.enrollmentItem?.let { item ->
@@ -141,7 +142,7 @@ private fun buildHeaderSection(store: Store, state: EnrollmentItemDetailsState, 
  * otherwise no button. Both buttons dispatch the same Retried action, so the state change is left
  * to the store.
  */
-private fun buildCollapseButton(state: EnrollmentItemDetailsState, store: Store, isOverFlowing: Boolean): UiButton? {
+private fun buildCollapseButton(state: EnrollmentItemDetailsState, store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, isOverFlowing: Boolean): UiButton? {
     return when (state.descriptionExpandState) {
         DescriptionExpandState.EXPANDED -> UiButton(
             title = ResourceOrString.ofResource(ResourceIds.showLess),
@@ -159,7 +160,7 @@ private fun buildCollapseButton(state: EnrollmentItemDetailsState, store: Store,
     }
 }
 
-private fun buildStatusSection(store: Store, item: EnrollmentItem, formatter: DateTimeFormatter): StatusSection? {
+private fun buildStatusSection(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, item: EnrollmentItem, formatter: DateTimeFormatter): StatusSection? {
     // Returns null when the item has no resource, so the status section is hidden even if
     // acknowledgment is enabled.
     return item.resource?.let {
@@ -209,7 +210,7 @@ private fun buildStatusSection(store: Store, item: EnrollmentItem, formatter: Da
  * Each attachment builder wires image load failures to the error monitor, if one is set, and to
  * the log, tagging the error with the URL and the resource class name.
  */
-private fun buildTrackItem(store: Store, resource: JourneyItem.Article): ContentAttachment {
+private fun buildTrackItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Article): ContentAttachment {
     return ContentAttachment(
         id = resource.id.value,
         isExpandable = true,
@@ -229,7 +230,7 @@ private fun buildTrackItem(store: Store, resource: JourneyItem.Article): Content
         title = resource.title?.compute(),
         description = resource.description?.compute(),
         onSelected = {
-            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
 }
@@ -237,7 +238,7 @@ private fun buildTrackItem(store: Store, resource: JourneyItem.Article): Content
 /**
  * Both id and appId take the resource id.
  */
-private fun buildEpisodeItem(store: Store, resource: JourneyItem.Community): PostAttachment {
+private fun buildEpisodeItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Community): PostAttachment {
     return PostAttachment(
         id = resource.id.value,
         appId = resource.id.value,
@@ -257,12 +258,12 @@ private fun buildEpisodeItem(store: Store, resource: JourneyItem.Community): Pos
         },
         appName = resource.privacy?.let(VisibilityMapper::mapMembershipAccess),
         onSelected = {
-            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
 }
 
-private fun buildPlaylistItem(store: Store, resource: JourneyItem.Content): SocialAttachment {
+private fun buildPlaylistItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Content): SocialAttachment {
     return SocialAttachment(
         id = resource.id.value,
         title = resource.title?.compute(),
@@ -281,7 +282,7 @@ private fun buildPlaylistItem(store: Store, resource: JourneyItem.Content): Soci
             )
         },
         onSelected = {
-            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
 }
@@ -289,7 +290,7 @@ private fun buildPlaylistItem(store: Store, resource: JourneyItem.Content): Soci
 /**
  * The id is always an empty string for external links.
  */
-private fun buildRadioItem(store: Store, resource: JourneyItem.ExternalLink): LinkAttachment {
+private fun buildRadioItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.ExternalLink): LinkAttachment {
     return LinkAttachment(
         id = "",
         isExpandable = true,
@@ -309,12 +310,12 @@ private fun buildRadioItem(store: Store, resource: JourneyItem.ExternalLink): Li
         title = resource.title?.compute(),
         description = resource.description,
         onSelected = {
-            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
 }
 
-private fun buildPodcastItem(store: Store, resource: JourneyItem.Video): VideoMedia {
+private fun buildPodcastItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Video): VideoMedia {
     return VideoMedia(
         id = resource.id.value,
         appId = resource.id.value,
@@ -332,7 +333,7 @@ private fun buildPodcastItem(store: Store, resource: JourneyItem.Video): VideoMe
             )
         },
         onSelected = {
-            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
 }
@@ -340,7 +341,7 @@ private fun buildPodcastItem(store: Store, resource: JourneyItem.Video): VideoMe
 /**
  * The subtitle is the formatted creation date, or null if the playlist has none.
  */
-private fun buildSubscriptionItem(store: Store, resource: JourneyItem.VideoPlaylist, formatter: DateTimeFormatter): VideoAttachment {
+private fun buildSubscriptionItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.VideoPlaylist, formatter: DateTimeFormatter): VideoAttachment {
     return VideoAttachment(
         id = resource.id.value,
         appId = resource.id.value,
@@ -362,7 +363,7 @@ private fun buildSubscriptionItem(store: Store, resource: JourneyItem.VideoPlayl
         endIcon = null,
         subtitle = resource.createdDate?.let(formatter::format),
         onSelected = {
-            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
 }
@@ -370,7 +371,7 @@ private fun buildSubscriptionItem(store: Store, resource: JourneyItem.VideoPlayl
 /**
  * Assembles the data screen once the item is loaded; the status bars are never transparent here.
  */
-private fun buildPlaybackControls(store: Store, state: EnrollmentItemDetailsState, item: EnrollmentItem, formatter: DateTimeFormatter): ScreenState {
+private fun buildPlaybackControls(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, state: EnrollmentItemDetailsState, item: EnrollmentItem, formatter: DateTimeFormatter): ScreenState {
     val topAppBarState = createCloseAction(store = store)
     val isLoading = state.initialEnrollmentItemDetailsLoadingState
     val primaryButton = createPrimaryButton(store = store, initialEnrollmentItemDetailsLoadingState = state.initialEnrollmentItemDetailsLoadingState, acknowledgmentLoadingState = state.acknowledgmentLoadingState)
@@ -391,12 +392,12 @@ private fun buildPlaybackControls(store: Store, state: EnrollmentItemDetailsStat
                     enabled = !isAcknowledged,
                     title = ResourceOrString.ofResource(ResourceIds.acknowledgedButton),
                     startIcon = ImageContent.ResourceIcon(resId = DrawableIds.acknowledgedIcon),
-                    actionCallback = { store.dispatch(EnrollmentItemDetailsAction.OnAcknowledgeClicked(isAcknowledged = false)) }
+                    actionCallback = { store.dispatch(EnrollmentItemDetailsAction.OnAcknowledgeClicked(acknowledge = false)) }
                 )
                 false -> UiButton(
                     enabled = !isAcknowledged,
                     title = ResourceOrString.ofResource(ResourceIds.acknowledgeButton),
-                    actionCallback = { store.dispatch(EnrollmentItemDetailsAction.OnAcknowledgeClicked(isAcknowledged = true)) }
+                    actionCallback = { store.dispatch(EnrollmentItemDetailsAction.OnAcknowledgeClicked(acknowledge = true)) }
                 )
             }
             // shouldStopPlay mirrors item.isAcknowledged and is passed alongside the button.
@@ -418,7 +419,7 @@ private fun buildPlaybackControls(store: Store, state: EnrollmentItemDetailsStat
 /**
  * The item being null is what selects the loading layout, independent of the load state.
  */
-private fun buildPlayerState(store: Store, state: EnrollmentItemDetailsState, dateTimeFormatter: DateTimeFormatter): ScreenState {
+private fun buildPlayerState(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, state: EnrollmentItemDetailsState, dateTimeFormatter: DateTimeFormatter): ScreenState {
     return when (val item = state.enrollmentItem) {
         null -> {
             // With no item yet, Idle, Loading and Error all render the same Loading screen, so a
