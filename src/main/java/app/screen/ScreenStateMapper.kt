@@ -36,6 +36,7 @@ import app.resources.ButtonStyle
 import enrollment.EnrollmentStatus
 import ui.button.UiButton
 import ui.snackbar.UiSnackbar
+import kotlinx.datetime.Instant
 
 fun toViewState(
     store: Store<EnrollmentListState, Action>,
@@ -388,8 +389,8 @@ fun toModel(
         },
         date = sendDate?.let {
             DateFormatter.formatShortDateLocal(
-                formatHandler = dateTimeFormatProvider,
-                date = it,
+                dateTimeFormatProvider = dateTimeFormatProvider,
+                instant = Instant.fromEpochMilliseconds(it.millis),
             )
         },
         actionCallback = {
