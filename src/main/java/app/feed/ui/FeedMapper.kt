@@ -51,7 +51,7 @@ import app.store3.Store
 import app.text.ResourceOrString
 import solrobex.ActionType
 import community.post.PostVoteSummary
-import eventidentifier.EventIdentifier
+import identifier.EventIdentifier
 import ui.resourceitem.ResourceItem
 import uikit.UeDrawables
 import voting.VotingStateEvent
@@ -360,7 +360,7 @@ fun mapBlocks(
     // Items whose mapping yields null are dropped, so the result can be shorter than the input
     // list.
     return items.mapNotNull { item ->
-        val emojiReactionAvailable = store.state.isEmojiReactionAvailable
+        val emojiReactionAvailable = store.currentState.isEmojiReactionAvailable
         val eventDispatcher =
             object : EventDispatcher {
                 override fun onChange(postId: ContentId.PostId, parent: ContentParent) {
@@ -387,7 +387,7 @@ fun mapBlocks(
                                     postId = postId.id,
                                     attachmentId = attachmentId.id,
                                 ),
-                            registerState = actualRegistrationStatus,
+                            actualRegistrationStatus = actualRegistrationStatus,
                             spotsLeft = null,
                         ),
                     )
@@ -510,12 +510,12 @@ fun mapFeedItems(
     // A new set of listener objects is created for every item on each mapping. Every listener
     // reaches the store only through the captured store reference.
     return items.mapNotNull { item ->
-        val emojiReactionAvailable = store.state.isEmojiReactionAvailable
+        val emojiReactionAvailable = store.currentState.isEmojiReactionAvailable
         // The list of available reactions is read from state once per item and handed to the item,
         // together with the enabled flag.
-        val emojiReactions = store.state.getAvailableEmojiReactions()
+        val emojiReactions = store.currentState.availableEmojiReactions
         // False only for a space whose follow request is still in progress
-        val loading = (item !is ContentItem.Space) || (store.state.spaceFollowStates[item.id.id] != SimpleLoadingState.Loading)
+        val loading = (item !is ContentItem.Space) || (store.currentState.spaceFollowStates[item.id.id] != SimpleLoadingState.Loading)
 
         val articleListener =
             object : ContentEventListener {
@@ -553,7 +553,7 @@ fun mapFeedItems(
                     store.dispatchShared(
                         RegistrationEvent.RequestMenuRegisterEvent(
                             eventIdentifier = EventIdentifier.ById(eventId.id),
-                            registerState = actualRegistrationStatus,
+                            actualRegistrationStatus = actualRegistrationStatus,
                             spotsLeft = spotsLeft,
                         ),
                     )
@@ -585,7 +585,7 @@ fun mapFeedItems(
                                     postId = postId.id,
                                     attachmentId = attachmentId.id,
                                 ),
-                            registerState = actualRegistrationStatus,
+                            actualRegistrationStatus = actualRegistrationStatus,
                             spotsLeft = null,
                         ),
                     )
