@@ -13,9 +13,9 @@ import app.feed.like.LikeResult
 import feedback.vote.VoteType
 import app.reaction.AddReactionUseCase
 import app.reaction.ContentKey
-import app.reaction.Reaction2
+import app.reaction.Reaction as Reaction2
+import app.mc.model.ErrorMessage as ApiErrorMessage
 import app.result2.Result
-import app.store3.Store
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -23,11 +23,11 @@ import kotlinx.coroutines.launch
 class AddReactionMiddleware(
     private val scope: CoroutineScope,
     val addReaction: AddReactionUseCase,
-) : Middleware<Action> {
+) : Middleware<FeedAction> {
 
     override fun invoke(
         action: FeedAction,
-        store: ApiFields<Action, *>,
+        store: ApiFields<FeedAction, *>,
         next: Next<Action>
     ) {
         if (action is FeedUserAction.RequestLikePost) {
@@ -38,7 +38,7 @@ class AddReactionMiddleware(
             if (userId != null) {
                 // The like is reported as started before the request, and the outcome follows
                 // later as a succeeded or failed dispatch for the same post and state.
-                next(LikeResult.OnLikeStarted(action.postId.value, action.newLikeState))
+                next(LikeResult.OnLikeStarted(action.postId.id, action.newLikeState))
                 scope.launch {
                     // A like adds the thumbs-up reaction and an unlike removes it.
                     val addReactionType = when (action.newLikeState) {
@@ -53,17 +53,17 @@ class AddReactionMiddleware(
                     )
                     when (result) {
                         is Result.Error -> {
-                            val errorMsg = result.value.errorMsg
+                            val errorMsg = (result.data as? ApiErrorMessage)?.errorMessage
                             store.dispatch(
                                 LikeResult.OnLikeFailed(
-                                    action.postId.value,
+                                    action.postId.id,
                                     action.newLikeState,
                                     ErrorMessage.FACTORY.create(errorMsg ?: "")
                                 )
                             )
                         }
                         is Result.Success -> {
-                            store.dispatch(LikeResult.OnLikeSucceed(action.postId.value, action.newLikeState))
+                            store.dispatch(LikeResult.OnLikeSucceed(action.postId.id, action.newLikeState))
                         }
                     }
                 }

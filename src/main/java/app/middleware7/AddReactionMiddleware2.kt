@@ -10,7 +10,6 @@ import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import app.reaction.AddReactionUseCase
-import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -20,12 +19,12 @@ import kotlinx.coroutines.launch
 class AddReactionMiddleware2(
     private val addReaction: AddReactionUseCase,
     private val scope: CoroutineScope
-) : Middleware<Action> {
+) : Middleware<FeedAction> {
 
-    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         next(action)
 
-        val feedState = store.state as FeedState
+        val feedState = store.currentState as FeedState
         val state = feedState.ownerState as? AuthState.Authenticated
         // Null when the owner is not authenticated; the reaction is then dropped without any
         // request.
@@ -33,11 +32,11 @@ class AddReactionMiddleware2(
 
         if (action is FeedUserAction.RequestReaction && orgId != null) {
             scope.launch {
-                addReaction.add(
+                addReaction(
                     requestContext = RequestContext(orgId),
-                    resource = action.resource,
+                    contentKey = action.resource,
                     reaction = action.reaction,
-                    mode = if (action.isForceAdd) AddReactionUseCase.Mode.ADD else null
+                    type = if (action.forceAdd) AddReactionUseCase.Type.ADD else null
                 )
             }
         }

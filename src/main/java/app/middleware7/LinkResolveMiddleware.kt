@@ -9,30 +9,35 @@ import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import app.action.WebLinkAction
-import app.store3.Store
+import app.auth.AuthState
 
 /**
  * Turns a clicked web link into a WebLinkAction that carries the resolved destination.
  */
 class LinkResolveMiddleware(
     private val linkResolver: LinkResolver
-) : Middleware<Action> {
+) : Middleware<FeedAction> {
 
-    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         when (action) {
             is FeedUserAction.OnWebLinkClicked -> {
                 // The click is reduced first; the URL it stores in the state is then resolved and
                 // sent as a second action.
                 next(action)
-                val feedState = store.state as FeedState
-                // When the state holds no URL, no WebLinkAction is sent.
+                val feedState = store.currentState as FeedState
+                val owner = (feedState.ownerState as? AuthState.Authenticated)?.owner
+                // When the state holds no URL, or no owner is signed in (the link is the owner's
+                // organization's), no WebLinkAction is sent.
                 feedState.webLinkUrl?.let { url ->
-                    next(
-                        WebLinkAction(
-                            destination = linkResolver.resolve(url),
-                            url = url
+                    owner?.let {
+                        next(
+                            WebLinkAction(
+                                calviNorWebLink = linkResolver.resolve(url),
+                                url = url,
+                                organizationId = it.organizationInfo.id,
+                            )
                         )
-                    )
+                    }
                 }
             }
 

@@ -7,17 +7,16 @@ import app.core.fn.Next
 import app.event2.ClearAction
 import app.action.FeedAction
 import app.feed.like.FeedUserAction
-import app.reaction.EmojiReactionRefresh
-import app.store3.Store
+import app.emoji.EmojiReactionReset
 
-class RefreshAfterActionMiddleware : Middleware<Action> {
-    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
+class RefreshAfterActionMiddleware : Middleware<FeedAction> {
+    override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         // The action is passed on first, so the clear and emoji refresh broadcasts see the state
         // after Init.
         next(action)
         if (action is FeedUserAction.Init) {
-            store.broadcast(ClearAction)
-            store.broadcast(EmojiReactionRefresh)
+            store.dispatchShared(ClearAction.INSTANCE)
+            store.dispatchShared(EmojiReactionReset)
         }
 
     }
