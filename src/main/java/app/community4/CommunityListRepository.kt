@@ -97,7 +97,7 @@ public class CommunityListRepository(
     userCursor: String?,
     isAction: Boolean,
   ): app.community.select.CommunityListResult = withContext(dispatcherProvider.io()) {
-    when (val result = remoteDataSource.fetchCommunityPage(30, cursor, userCursor, isAction)) {
+    when (val result = remoteDataSource.loadCommunityPageWithQuerySuspend(30, cursor, userCursor, isAction)) {
       is CommunityListResult.CommunityListSuccess -> {
         // LiveData values are updated on the main thread
         withContext(Dispatchers.Main) {
@@ -138,7 +138,7 @@ public class CommunityListRepository(
    */
   public suspend fun fetchCommunities(cursor: String?, isAction: Boolean): app.community.select.CommunityListResult =
     withContext(dispatcherProvider.io()) {
-      when (val result = remoteDataSource.fetchCommunities(30, cursor, isAction)) {
+      when (val result = remoteDataSource.loadCommunityPageSuspend(30, cursor, isAction)) {
         is CommunityListResult.CommunityListSuccess -> {
           // LiveData values are updated on the main thread
           withContext(Dispatchers.Main) {
@@ -162,7 +162,7 @@ public class CommunityListRepository(
     isAction: Boolean,
   ): app.community.select.CommunityListResult =
     withContext(dispatcherProvider.io()) {
-      when (val result = remoteDataSource.fetchSearchResults(query, 30, type, isAction)) {
+      when (val result = remoteDataSource.loadCommunitiesSuspend(query, 30, type, isAction)) {
         is CommunityListResult.CommunityListSuccess ->
           app.community.select.CommunityListResult.CommunityListSuccess(result.communities, result.cursor)
         is CommunityListResult.CommunityListFailure ->
@@ -181,7 +181,7 @@ public class CommunityListRepository(
     isAction: Boolean,
   ): app.community.select.CommunityListResult =
     withContext(dispatcherProvider.io()) {
-      when (val result = remoteDataSource.submitSearch(query, 30, filter, type, isAction)) {
+      when (val result = remoteDataSource.loadCommunitiesByOrganizationSuspend(query, 30, filter, type, isAction)) {
         is CommunityListResult.CommunityListSuccess ->
           app.community.select.CommunityListResult.CommunityListSuccess(result.communities, result.cursor)
         is CommunityListResult.CommunityListFailure ->

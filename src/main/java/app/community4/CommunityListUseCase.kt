@@ -19,39 +19,39 @@ class CommunityListUseCase(
         // that continues from the cursor of the previous response.
         val result = when (requestValues) {
             is RequestValues.InitialFollowed -> {
-                remoteDataSource.loadInitialFollowed(
+                remoteDataSource.searchCommunitiesFirstPageByQuery(
                     requestValues.query.value,
                     requestValues.pageSize,
                 )
             }
             is RequestValues.MoreFollowed -> {
-                remoteDataSource.loadMoreFollowed(
+                remoteDataSource.searchCommunitiesFirstPage(
                     requestValues.query.value,
                     requestValues.pageSize,
                     requestValues.cursor,
                 )
             }
             is RequestValues.InitialAll -> {
-                remoteDataSource.loadInitialAll(
+                remoteDataSource.getCommunitiesByQuery(
                     requestValues.query.value,
                     requestValues.pageSize,
                 )
             }
             is RequestValues.MoreAll -> {
-                remoteDataSource.loadMoreAll(
+                remoteDataSource.searchCommunitiesNextPage(
                     requestValues.query.value,
                     requestValues.pageSize,
                     requestValues.cursor,
                 )
             }
             is RequestValues.InitialWritable-> {
-                remoteDataSource.loadInitialWritable(
+                remoteDataSource.searchCommunities(
                     requestValues.query.value,
                     requestValues.pageSize,
                 )
             }
             is RequestValues.MoreWritable-> {
-                remoteDataSource.loadMoreWritable(
+                remoteDataSource.searchCommunitiesWithCursor(
                     requestValues.query.value,
                     requestValues.pageSize,
                     requestValues.cursor,

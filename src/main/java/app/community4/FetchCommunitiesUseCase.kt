@@ -26,7 +26,7 @@ internal class FetchCommunitiesUseCase(
 
     private fun fetchAndCache(requestValues: RequestValues) {
         // Runs synchronously; pageSize is passed through unchecked.
-        val result = remoteDataSource.fetchCommunities(requestValues.pageSize)
+        val result = remoteDataSource.getCommunitiesAllPages(requestValues.pageSize)
 
         when (result) {
             is CommunityListResult.CommunityListSuccess -> {

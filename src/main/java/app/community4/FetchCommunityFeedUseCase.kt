@@ -26,7 +26,7 @@ internal class FetchCommunityFeedUseCase(
 
     private fun fetchAndCache(requestValues: RequestValues) {
         // Only pageSize is sent; failures are reported through onError and nothing is cached.
-        val result = remoteDataSource.fetchCommunityFeed(requestValues.pageSize)
+        val result = remoteDataSource.getCommunities(requestValues.pageSize)
 
         when (result) {
             is CommunityListResult.CommunityListSuccess -> {

@@ -27,7 +27,7 @@ internal class FetchCommunityPageUseCase(
     private fun fetchAndCache(requestValues: RequestValues) {
         // Only pageSize is sent; no cursor is passed, so this does not continue from an earlier
         // page.
-        val result = remoteDataSource.fetchCommunityPage(requestValues.pageSize)
+        val result = remoteDataSource.getCommunitiesFirstPage(requestValues.pageSize)
 
         when (result) {
             is CommunityListResult.CommunityListSuccess -> {

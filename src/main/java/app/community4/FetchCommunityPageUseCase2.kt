@@ -12,7 +12,7 @@ class FetchCommunityPageUseCase2(
 
   override fun executeUseCase(
       requestValues: RequestValues) {
-    val result = remoteDataSource.fetchCommunityPage(
+    val result = remoteDataSource.getCommunitiesNextPage(
         pageSize = requestValues.pageSize,
         cursor = requestValues.cursor)
 

@@ -30,7 +30,7 @@ class PageFetchUseCase(
 
     protected fun fetchPage(requestValues: PageRequestValues) {
 
-        val result = remoteDataSource.fetchCommunities(
+        val result = remoteDataSource.getCommunitiesByCursor(
             pageSize = requestValues.pageSize,
             cursor = requestValues.cursor
         )

@@ -11,7 +11,7 @@ class RefreshCommunityPageUseCase(
 
   override fun executeUseCase(
       requestValues: RequestValues) {
-    val result = remoteDataSource.refreshCommunityPage(
+    val result = remoteDataSource.getCommunitiesFirstPageWithCursor(
         pageSize = requestValues.pageSize,
         cursor = requestValues.cursor)
 
