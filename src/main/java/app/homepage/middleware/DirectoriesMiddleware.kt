@@ -71,7 +71,7 @@ class DirectoriesMiddleware(
                 is DirectoryResult.Error -> {
                     // An error message id is used when present, otherwise the generic resource
                     // message.
-                    val errorMessage = deletedResult.error.message
+                    val errorMessage = deletedResult.error.errorMessage
                         ?.let { ErrorMessage.fromMessage(it) }
                         ?: ErrorMessage.fromResId(ResourceIds.recently_played_error_message)
                     store.dispatch(LoadResult.OnFailed(errorMessage))
@@ -109,7 +109,7 @@ class DirectoriesMiddleware(
                     }
                 }
                 is DirectoryPageResult.Error -> {
-                    val errorMessage = result.error.message
+                    val errorMessage = result.error.errorMessage
                         ?.let { ErrorMessage.fromMessage(it) }
                         ?: ErrorMessage.fromResId(ResourceIds.recently_played_error_message)
                     store.dispatch(LoadResult.OnFailed(errorMessage))
