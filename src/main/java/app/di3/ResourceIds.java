@@ -1466,6 +1466,8 @@ public abstract class ResourceIds {
     public static int unauthorizedMessage = com.calvinor.android.R.string.webpages_unauthorized_message;
     // The homepage shortcuts section's error when its directory does not load (app.homepage.middleware.DirectoriesMiddleware).
     public static int recently_played_error_message = com.calvinor.android.R.string.generic_error;
+    // The preferred-language settings' content row (app.preferredlang.PreferredLanguageSection.CONTENT).
+    public static int contentLabel = com.calvinor.android.R.string.content_kind_content;
 
     public static int errorGeneric = R.string.generic_error;
 
