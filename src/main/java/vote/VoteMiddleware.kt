@@ -3,6 +3,10 @@ package vote
 import app.di3.ResourceIds
 import app.result.onFailure
 import app.result.onSuccess
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feed.MessagingFeature
+import app.store3.Action
 import app.store3.Action2
 import app.store3.ApiFields
 import app.store3.SimpleLoadingState
@@ -12,14 +16,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import voting.VotingAction
 import voting.VotingEvents
-import voting.VotingStateUpdater
+import app.voting.VotingStateUpdater
 import community.post.PostVoteSummary.UserVote
-import voting.usecase.VoteOnPost
 
 class VoteMiddleware(
     private val scope: CoroutineScope,
-    private val voteOnPost: VoteOnPost
-) : (Action2, ApiFields, (Action2) -> Unit) -> Unit {
+    private val voteOnPost: MessagingFeature
+) : Middleware<Action2> {
 
     private var voteJob: Job? = null
 
@@ -27,16 +30,16 @@ class VoteMiddleware(
      * Forwards the action first, so the reducer has already applied it before the state is read
      * and a Vote is acted on.
      */
-    override fun invoke(action: Action2, store: ApiFields, next: (Action2) -> Unit) {
+    override fun invoke(action: Action2, store: ApiFields<Action2, *>, next: Next<Action>) {
         next(action)
 
         // Actions arriving while the store holds a state other than VotingStateUpdater are passed
         // on but trigger no vote.
-        val state = store.state as? VotingStateUpdater ?: return
+        val state = store.currentState as? VotingStateUpdater ?: return
 
         when (action) {
             is VotingAction.Vote -> {
-                val existingVote = state.votes[action.postId.id]
+                val existingVote = state.votingStates[action.postId.id]
 
                 // A vote already loading for this post is left to finish; the repeat action is
                 // dropped rather than starting a second request.
@@ -57,7 +60,7 @@ class VoteMiddleware(
                         if (action.previousVote == action.vote) UserVote.NONE
                         else action.vote
 
-                    val result = voteOnPost(action.postId, vote)
+                    val result = voteOnPost.vote(action.postId, vote)
 
                     result.onSuccess {
                         store.dispatch(VotingEvents.Completed(postId = action.postId))
@@ -66,8 +69,8 @@ class VoteMiddleware(
                     // Uses the failure's own message when it has one, otherwise the generic error
                     // resource.
                     result.onFailure { ex ->
-                        val error = ex.errorMsg?.let { ErrorMessage.FACTORY.fromText(it) }
-                            ?: ErrorMessage.FACTORY.fromResId(ResourceIds.ERROR)
+                        val error = ex.errorMessage?.let { ErrorMessage.FACTORY.fromText(it) }
+                            ?: ErrorMessage.FACTORY.fromResId(ResourceIds.GENERIC_ERROR)
 
                         store.dispatch(
                             VotingEvents.Failed(

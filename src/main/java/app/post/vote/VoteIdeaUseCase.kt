@@ -5,9 +5,9 @@ import app.content13.ContentId
 import app.content13.ContentItem
 import app.mc.model.ErrorMessage
 import app.result2.Result
-import app.result2.flatMap
+import app.result2.mapSuccess
 import app.result2.flatMapError
-import app.vote.VoteSystem
+import app.feed.MessagingFeature
 import community.post.PostVoteSummary.UserVote
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ class VoteIdeaUseCase(
     private val postLocalDataSource: VoteLocalDataSource,
     private val postRemoteDataSource: VoteRemoteDataSource,
     private val ioContext: CoroutineContext = Dispatchers.IO
-) : VoteSystem {
+) : MessagingFeature {
 
     interface VoteLocalDataSource {
         suspend fun findIdeaById(id: String): ContentItem.Post?
@@ -29,16 +29,16 @@ class VoteIdeaUseCase(
     }
 
     interface VoteRemoteDataSource {
-        suspend fun sendVote(postId: String, vote: UserVote): Result<ApiPostLegacy>
+        suspend fun sendVote(postId: String, vote: UserVote): Result
     }
 
     override suspend fun vote(
         postId: ContentId.PostId,
         vote: UserVote
-    ): Result<Unit> = withContext(ioContext) {
+    ): Result = withContext(ioContext) {
         // only idea posts that carry a vote summary can be voted on
         val idea = postLocalDataSource.findIdeaById(postId.id)
-            ?.takeIf { it.type == PostType.IDEA && it.vote != null }
+            ?.takeIf { it.type == ContentType.IDEA && it.vote != null }
         // Read separately so the null check below also smart-casts the summary for the count math.
         val voteSummary = idea?.vote
         if (idea == null || voteSummary == null) {
@@ -110,6 +110,6 @@ class VoteIdeaUseCase(
                 // unchanged.
                 Result.Error(error)
             }
-            .flatMap { Result.Success(Unit) }
+            .mapSuccess { Unit }
     }
 }
