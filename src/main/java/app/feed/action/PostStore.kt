@@ -36,9 +36,9 @@ import app.posts.usecases.AccountFeature
 import app.posts.usecases.CommentFeature
 import app.posts.usecases.ContentFeature
 import app.posts.usecases.LocaleFeature
-import app.posts.usecases.MessagingFeature
+import app.feed.MessagingFeature
 import app.posts.usecases.StoreFeature
-import app.reactions.AddReactionUseCase
+import app.reaction.AddReactionUseCase
 import app.reactions.domain.ProfileFeature
 import app.reducers14.membershipReducer
 import app.reducers14.subscriptionReducer

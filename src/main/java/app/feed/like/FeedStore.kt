@@ -48,11 +48,11 @@ import app.reactions.middleware.AvailableReactionsMiddleware
 import app.reactions.middleware.ReactionAvailabilityMiddleware
 import app.reactions.reducers.availableReactionsReducer
 import app.reactions.reducers.reactionAvailabilityReducer
-import app.reactions.usecases.AddReactionUseCase
+import app.reaction.AddReactionUseCase
 import app.reactions.usecases.ProfileFeature
 import vote.VoteMiddleware
 import app.voting.reducers.votingReducer
-import app.messaging.MessagingFeature
+import app.feed.MessagingFeature
 import app.features.FavoritesFeature
 import app.events.EventUseCase
 import app.logging.LoggingMiddleware

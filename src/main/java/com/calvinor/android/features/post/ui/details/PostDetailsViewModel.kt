@@ -38,10 +38,10 @@ import postdomain.GetPostDetail
 import postdomain.LoadPost
 import postdomain.MarkAnsweredPostLocally
 import postdomain.PinPost
-import postdomain.VoteOnPost
+import app.feed.MessagingFeature
 import app.feed.action.PostAction
 import app.feed.action.PostStore
-import reactions.AddReaction
+import app.reaction.AddReactionUseCase
 import app.reactions.domain.ProfileFeature
 import saveditem.SavedItemRepository
 import app.feed5.FeedRepository
@@ -59,7 +59,7 @@ class PostDetailsViewModel @AssistedInject constructor(
     deletePost: DeletePost,
     markAnsweredPostLocally: MarkAnsweredPostLocally,
     pinPost: PinPost,
-    voteOnPost: VoteOnPost,
+    voteOnPost: MessagingFeature,
     commentUseCase: CommentRepository,
     clipboardUseCase: ClipboardUseCase,
     notificationUseCase: NotificationUseCaseFactory,
@@ -82,7 +82,7 @@ class PostDetailsViewModel @AssistedInject constructor(
     eventWebLinkUrlBuilder: SuffixConverter,
     featureManager: FavoritesFeature,
     getAvailableReactions: ProfileFeature,
-    addReaction: AddReaction,
+    addReaction: AddReactionUseCase,
     @Assisted
     private val arguments: PostArguments,
 ) : ViewModel() {
