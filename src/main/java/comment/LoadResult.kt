@@ -8,9 +8,9 @@ import app.util3.ErrorMessage
 sealed class LoadResult {
 
     /**
-     * No comments received.
+     * Done, with nothing carried.
      */
-    object Empty : LoadResult()
+    object Success : LoadResult()
 
     /**
      * Failed to get comments for some reason.

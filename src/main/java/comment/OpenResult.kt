@@ -8,9 +8,9 @@ import app.util3.ErrorMessage
 sealed class OpenResult {
 
     /**
-     * No comments received, as with LoadResult.Empty.
+     * Done, with nothing carried, as with LoadResult.Success.
      */
-    object Empty : OpenResult()
+    object Success : OpenResult()
 
     /**
      * Failed to get comments for some reason.

@@ -8,9 +8,9 @@ import app.util3.ErrorMessage
 sealed class PrefetchResult {
 
     /**
-     * No comments received, as with LoadResult.Empty.
+     * Done, with nothing carried, as with LoadResult.Success.
      */
-    object Empty : PrefetchResult()
+    object Success : PrefetchResult()
 
     /**
      * Failed to get comments for some reason.

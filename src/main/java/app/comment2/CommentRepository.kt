@@ -358,7 +358,7 @@ class CommentRepository(
             }
 
             // Pending leaves the optimistic local change in place.
-            Outcome.Pending -> LoadResult.Empty
+            Outcome.Pending -> LoadResult.Success
         }
     }
 
@@ -383,7 +383,7 @@ class CommentRepository(
                 )
             }
 
-            Response.Empty -> PrefetchResult.Empty
+            Response.Empty -> PrefetchResult.Success
         }
     }
 
@@ -474,7 +474,7 @@ class CommentRepository(
             }
 
             // Idle keeps the optimistic local state.
-            Status2.Idle -> OpenResult.Empty
+            Status2.Idle -> OpenResult.Success
         }
     }
 

@@ -7,6 +7,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
 import app.feed.action.ObservedPostCommentsAction
+import app.feed.action.PostDetailsState
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -24,9 +25,9 @@ class FlowObserveMiddleware(
     private var loadJob: Job? = null
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val before = store.state.commentableEntityIdentifier
+        val before = (store.currentState as PostDetailsState).commentableEntityIdentifier
         next(action)
-        val after = store.state.commentableEntityIdentifier
+        val after = (store.currentState as PostDetailsState).commentableEntityIdentifier
         val changed = before != after
         when (after) {
             is ResourceItem.Post -> {

@@ -45,7 +45,7 @@ public class PostFavoriteMiddleware(
         pendingJobs[commentId] = scope.launch {
             when (val result = useCase.toggleReaction(commentId, resourceItem, newValue)) {
                 is OpenResult.Success -> store.dispatch(MarkAsRelevantCommentAction(commentId, newValue, ResultState.Pending))
-                is OpenResult.Error -> store.dispatch(MarkAsRelevantCommentAction(commentId, newValue, ResultState.Failed(result.value)))
+                is OpenResult.Error -> store.dispatch(MarkAsRelevantCommentAction(commentId, newValue, ResultState.Failed(result.error)))
             }
         }
     }
@@ -58,12 +58,12 @@ public class PostFavoriteMiddleware(
         if (action is PostAction.RequestMarkAsRelevantComment && post != null && resourceItem != null) {
             // Unlike the hide and vote middlewares, an unknown comment forwards the original
             // action instead of dropping it.
-            val item = state.commentList?.items?.firstOrNull { it.id == action.commentId } ?: return next(action)
+            val item = state.commentList?.comments?.firstOrNull { it.id == action.commentId } ?: return next(action)
             val isLoading = state.commentMarkAsRelevantStates[item.id]?.state is SimpleLoadingState.Loading
             if (!isLoading) {
                 // The new value is the inverse of the current isFavorite, so each request flips
                 // the flag.
-                updateFavorite(store, next, resourceItem, item.id, !item.isFavorite)
+                updateFavorite(store, next, resourceItem, item.id, !item.isMarkedAsRelevant)
             } else {
                 // While a toggle is loading, the request passes on unchanged and no repository
                 // call is made.

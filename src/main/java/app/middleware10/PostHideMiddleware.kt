@@ -48,7 +48,7 @@ public class PostHideMiddleware(
         pendingJobs[commentId] = scope.launch {
             when (val result = useCase.setCommentFlag(commentId, resourceItem, visible)) {
                 is LoadResult.Success -> store.dispatch(HideCommentAction(commentId, visible, ResultState.Pending))
-                is LoadResult.Error -> store.dispatch(HideCommentAction(commentId, visible, ResultState.Failed(result.value)))
+                is LoadResult.Error -> store.dispatch(HideCommentAction(commentId, visible, ResultState.Failed(result.error)))
             }
         }
     }
@@ -60,7 +60,7 @@ public class PostHideMiddleware(
 
         if (action is PostAction.RequestHideComment && post != null && resourceItem != null) {
             // A missing list or comment drops the action silently, since it is not forwarded.
-            val list = state.commentList?.items ?: return
+            val list = state.commentList?.comments ?: return
             val item = list.firstOrNull { it.id == action.commentId } ?: return
             val parent = item.parentId?.let { parentId -> list.firstOrNull { it.id == parentId } }
             // A reply counts as hidden when its parent is hidden, so toggling it then sets visible

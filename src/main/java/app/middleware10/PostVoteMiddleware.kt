@@ -44,7 +44,7 @@ public class PostVoteMiddleware(
         pendingJobs[commentId] = scope.launch {
             when (val result = useCase.updateReactionCount(commentId, resourceItem, isChecked, count)) {
                 is PrefetchResult.Success -> store.dispatch(CommentEvent.OnSucceed(commentId))
-                is PrefetchResult.Error -> store.dispatch(CommentEvent.OnFailed(commentId, result.value))
+                is PrefetchResult.Error -> store.dispatch(CommentEvent.OnFailed(commentId, result.error))
             }
         }
     }
@@ -54,16 +54,14 @@ public class PostVoteMiddleware(
             val state = (store.currentState as PostDetailsState)
             // Missing identifier, list or comment drops the action without forwarding it.
             val resourceItem = state.commentableEntityIdentifier ?: return
-            val list = state.commentList?.items ?: return
+            val list = state.commentList?.comments ?: return
             val item = list.firstOrNull { it.id == action.commentId } ?: return
-            // This reads the map value directly, unlike the hide and favorite middlewares which
-            // read its state field.
-            val isLoading = state.commentLikingStates[item.id] is SimpleLoadingState.Loading
+            val isLoading = state.postCommentsLikeLoadingState[item.id]?.state is SimpleLoadingState.Loading
 
             if (!isLoading) {
-                // The current voteCount is passed so the repository can compute the new count from
+                // The current likesCount is passed so the repository can compute the new count from
                 // isChecked.
-                updateVote(store, next, resourceItem, item.id, action.isChecked, item.voteCount)
+                updateVote(store, next, resourceItem, item.id, action.isChecked, item.likesCount)
             }
         } else {
             // forward all other actions
