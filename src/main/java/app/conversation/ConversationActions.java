@@ -7,6 +7,7 @@ import app.data.Repository;
 import java.util.List;
 
 import app.content13.ContentItem;
+import app.content13.ContentNode;
 import app.content13.FollowStatus;
 import app.content13.MembershipStatus;
 import app.content13.Space;
@@ -19,7 +20,7 @@ import app.listing.kind.ListingKind;
  */
 public interface ConversationActions extends Repository {
 
-    void addParticipants(SpaceId spaceId, List<Object> list);
+    void addParticipants(SpaceId spaceId, List<ContentNode> list);
 
     Flow<Space> observeConversation(SpaceLocator locator);
 

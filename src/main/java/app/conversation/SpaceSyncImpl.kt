@@ -9,44 +9,43 @@ import app.content13.MembershipStatus
 import app.content13.Space
 import app.content13.SpaceId
 import app.content13.SpaceLocator
-import app.convert.collectBlockSlots
-import app.convert.collectEntries
+import app.convert.getAtachedBlocksUsers as collectBlockSlots
+import app.convert.getAtachedUsers as collectEntries
 import app.convert.toContentItems
 import app.convert.toDbArticle
-import app.convert.toDbEvent
-import app.convert.toDbLearningType
+import app.convert.toSummary as toDbEvent
+import app.convert.toKind as toDbLearningType
 import app.convert.toDbPage
 import app.convert.toDbPost
-import app.convert.toDbSiteAuthor
+import app.convert.toOpAuthor as toDbSiteAuthor
 import app.convert.toDbVideo
 import app.convert.toDbVideoPlaylist
 import app.convert.toEntities
 import app.convert.toFeedRows
-import app.convert.toNavigationRecords
 import app.convert.toNodes
 import app.database6.Database
-import app.imagemapping.toDbImage
+import app.cache.mapping.CacheMapper.toRecord as toDbImage
+import app.content13.ContentNode
 import app.listing.kind.ListingKind
-import app.localization.localizedString
-import app.mapping.toDbAccessLevel
-import app.mapping.toDbFeedType
-import app.mapping.toDbImageType
-import app.mapping.toDbMembership
-import app.mapping.toDbMembershipStatus
-import app.mapping.toDbSpace
-import app.mapping.toDbSpaceType
-import app.mapping.toDbSubscriptions
-import app.mapping.toSpace
+import app.localization.toDbOptionalLocalizedString as localizedString
+import app.mapping7.mapAccessLevel as toDbAccessLevel
+import app.mapping7.mapFeedType as toDbFeedType
+import app.mapping7.mapImageSize as toDbImageType
+import app.mapping7.mapMembership as toDbMembership
+import app.mapping7.mapMembershipStatus as toDbMembershipStatus
+import app.mapping7.mapSpace as toDbSpace
+import app.mapping7.mapSpaceType as toDbSpaceType
+import app.mapping7.mapRange as toDbSubscriptions
+import app.mapping7.mapSpaceToDto as toSpace
 import app.space.DbSpaceIdentifier
-import app.garrivio.FeedType
-import b81.b1_2
+import app.garrivio.DbFeedType as FeedType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import storage.common.DbBlockType
-import t41.x_2
 
 /**
  * Local store of spaces, their feeds, navigation nodes and content blocks, kept in one SQLDelight
@@ -65,22 +64,22 @@ internal class SpaceSyncImpl(
         database
             .spaceQueries
             .selectBySpaceIdentifier(
-                space_id = (identifier as? SpaceLocator.ById)?.id?.id,
-                space_identifier = (identifier as? SpaceLocator.BySlug)?.slug?.value,
+                spaceId = (identifier as? SpaceLocator.ById)?.id?.id,
+                spaceSlug = (identifier as? SpaceLocator.BySlug)?.slug?.value,
             )
             .asFlow()
-            .mapToOneOrNull(b1_2.a())
+            .mapToOneOrNull(Dispatchers.IO)
             .map { it?.toSpace() }
-            .flowOn(b1_2.a())
+            .flowOn(Dispatchers.IO)
 
     /**
      * Replaces the whole navigation tree for the space. The delete and the insert share one
      * transaction, so a failed insert leaves the old nodes in place instead of an empty tree.
      */
-    override fun addParticipants(spaceId: SpaceId, navigation: List<Any>) {
+    override fun addParticipants(spaceId: SpaceId, navigation: List<ContentNode>) {
         database.transaction {
-            database.nodeQueries.deleteBySpaceId(spaceId.id)
-            database.nodeQueries.insertNodes(spaceId.id, navigation.toNodes())
+            database.spaceNavigationQueries.deleteBySpaceId(spaceId.id)
+            database.spaceNavigationQueries.upsertNavigation(spaceId.id, navigation.toNodes())
         }
     }
 
@@ -89,12 +88,12 @@ internal class SpaceSyncImpl(
      * filter, so an empty list can mean the feed holds only non-post items.
      */
     override fun observeMessages(spaceId: SpaceId): Flow<List<ContentItem.Post>> =
-        database.garriVioQueries.selectFeed(spaceId.id, FeedType.PINNED_POST).asFlow()
-            .mapToList(b1_2.a())
+        database.garriVioQueries.selectBlocksBySpaceIdAndFeedType(spaceId.id, FeedType.PINNED_POST).asFlow()
+            .mapToList(Dispatchers.IO)
             .map {
                 it.toEntities().toContentItems().filterIsInstance<ContentItem.Post>()
             }
-            .flowOn(b1_2.a())
+            .flowOn(Dispatchers.IO)
 
     /**
      * Re-emits whenever either the requested feed or the pinned feed changes, because the two
@@ -106,14 +105,14 @@ internal class SpaceSyncImpl(
     ): Flow<List<ContentItem>> =
         database
             .garriVioQueries
-            .selectFeed(spaceId.id, feedType.toDbFeedType())
+            .selectBlocksBySpaceIdAndFeedType(spaceId.id, feedType.toDbFeedType())
             .asFlow()
-            .mapToList(b1_2.a())
+            .mapToList(Dispatchers.IO)
             .mapNotNull { it.toEntities().toContentItems() }
             .combine(observeMessages(spaceId)) { feed, posts ->
-                if (feedType == ListingKind.POST) x_2.l1(x_2.b1(feed, x_2.q1(posts))) else feed
+                if (feedType == ListingKind.POST) (feed - posts.toSet()).toList() else feed
             }
-            .flowOn(b1_2.a())
+            .flowOn(Dispatchers.IO)
 
     /**
      * Always appends to the pinned feed, whatever the items are. Rows are numbered after the
@@ -123,7 +122,7 @@ internal class SpaceSyncImpl(
         val feedType = FeedType.PINNED_POST
         // The count is read outside the transaction, so a concurrent insert between this read and
         // the writes below can yield rows with the same starting position.
-        val pinned = database.garriVioQueries.countFeed(spaceId.id, feedType).executeAsOne()
+        val pinned = database.garriVioQueries.countBySpaceId(spaceId.id, feedType).executeAsOne()
         database.transaction {
             blockList.toFeedRows(spaceId, feedType, pinned).forEach {
                 database.garriVioQueries.insert(it)
@@ -135,7 +134,7 @@ internal class SpaceSyncImpl(
      * Deletes only navigation nodes; feed rows and space rows for this space stay.
      */
     override fun markRead(spaceId: SpaceId) {
-        database.nodeQueries.deleteBySpaceId(spaceId.id)
+        database.spaceNavigationQueries.deleteBySpaceId(spaceId.id)
     }
 
     /**
@@ -145,7 +144,7 @@ internal class SpaceSyncImpl(
     override fun clearCache() {
         database.transaction {
             database.garriVioQueries.deleteAll()
-            database.nodeQueries.clear()
+            database.spaceNavigationQueries.deleteAll()
         }
     }
 
@@ -160,7 +159,7 @@ internal class SpaceSyncImpl(
     ) {
         // Same count-then-insert order as the pinned variant, with the count likewise taken
         // outside the transaction.
-        val pinned = database.garriVioQueries.countFeed(spaceId.id, feedType.toDbFeedType()).executeAsOne()
+        val pinned = database.garriVioQueries.countBySpaceId(spaceId.id, feedType.toDbFeedType()).executeAsOne()
         database.transaction {
             blockList.toFeedRows(spaceId, feedType.toDbFeedType(), pinned).forEach {
                 database.garriVioQueries.insert(it)
@@ -186,7 +185,7 @@ internal class SpaceSyncImpl(
         database.transaction {
             database.spaceQueries2.selectById(spaceId.id).executeAsOneOrNull()?.let {
                 database.spaceQueries2.replaceSpace(
-                    it.copy(myMembership = it.myMembership.copy(myMembershipStatus = membershipRequestStatus.toDbMembershipStatus())),
+                    it.copy(space_my_membership = it.space_my_membership.copy(status = membershipRequestStatus.toDbMembershipStatus())),
                 )
             }
         }
@@ -199,13 +198,13 @@ internal class SpaceSyncImpl(
     override fun updateLastAccess(spaceId: SpaceId, feedType: ListingKind) {
         database.transaction {
             if (feedType == ListingKind.POST_ALL) {
-                database.garriVioQueries.updateFeedType(
+                database.garriVioQueries.deleteBySpaceIdAndFeedType(
                     spaceId.id,
                     FeedType.PINNED_POST,
                 )
             }
 
-            database.garriVioQueries.updateFeedType(spaceId.id, feedType.toDbFeedType())
+            database.garriVioQueries.deleteBySpaceIdAndFeedType(spaceId.id, feedType.toDbFeedType())
         }
     }
 
@@ -220,7 +219,7 @@ internal class SpaceSyncImpl(
         database.transaction {
             database.spaceQueries2.selectById(spaceId.id).executeAsOneOrNull()?.let {
                 database.spaceQueries2.replaceSpace(
-                    it.copy(mySubscriptions = subscriptions.toDbSubscriptions()),
+                    it.copy(space_my_subscriptions = subscriptions.toDbSubscriptions()),
                 )
             }
         }
@@ -231,7 +230,7 @@ internal class SpaceSyncImpl(
      */
     override fun archiveConversation(spaceId: SpaceId) {
         database.transaction {
-            database.garriVioQueries.updateFeedType(
+            database.garriVioQueries.deleteBySpaceIdAndFeedType(
                 spaceId.id,
                 FeedType.PINNED_POST,
             )
@@ -250,7 +249,7 @@ internal class SpaceSyncImpl(
                         is ContentItem.Article -> {
                             // Clears this article's block-user links before the insert. Articles
                             // never re-add links here, so any old links are gone afterwards.
-                            database.blocksUserQueries.deleteByBlockType(DbBlockType.ARTICLE, it.id.id)
+                            database.blocksUserQueries.deleteBlock(DbBlockType.ARTICLE, it.id.id)
                             database.articleQueries.insert(it.toDbArticle())
                             database.userQueries.updateBasicInfo(
                                 email = it.author.email,
@@ -259,15 +258,15 @@ internal class SpaceSyncImpl(
                                 full_name = it.author.fullName,
                                 picture_urls = it.author.pictureUrl,
                                 profile_primary_field = it.author.profilePrimaryFieldValues,
-                                user_id = it.author.userId.id,
+                                user_id = it.author.id.id,
                             )
                         }
 
                         is ContentItem.Event -> {
                             // The old links are removed first so the slots collected below fully
                             // replace them rather than adding to them.
-                            database.blocksUserQueries.deleteByBlockType(DbBlockType.EVENT, it.id.id)
-                            database.eventQueries.insert(record = it.toDbEvent())
+                            database.blocksUserQueries.deleteBlock(DbBlockType.EVENT, it.id.id)
+                            database.eventQueries.insertEvent(it.toDbEvent())
                             database.userQueries.updateBasicInfo(
                                 email = it.author.email,
                                 first_name = it.author.firstName,
@@ -275,20 +274,20 @@ internal class SpaceSyncImpl(
                                 full_name = it.author.fullName,
                                 picture_urls = it.author.pictureUrl,
                                 profile_primary_field = it.author.profilePrimaryFieldValues,
-                                user_id = it.author.userId.id,
+                                user_id = it.author.id.id,
                             )
 
                             // A null entry list leaves other users' profiles untouched; only the
                             // author's profile is refreshed.
                             it.collectEntries()?.forEach { entry ->
                                 database.userQueries.updateBasicInfo(
-                                    email = entry.userEmail,
-                                    first_name = entry.userFirstname,
-                                    last_name = entry.userLastname,
-                                    full_name = entry.userFullName,
-                                    picture_urls = entry.userPictureUrl,
-                                    profile_primary_field = entry.userProfilePrimaryField,
-                                    user_id = entry.userId,
+                                    email = entry.user_email,
+                                    first_name = entry.user_firstname,
+                                    last_name = entry.user_lastname,
+                                    full_name = entry.user_full_name,
+                                    picture_urls = entry.user_picture_url,
+                                    profile_primary_field = entry.user_profile_primary_field,
+                                    user_id = entry.user_id,
                                 )
                             }
 
@@ -297,7 +296,7 @@ internal class SpaceSyncImpl(
                             it
                                 .collectBlockSlots()
                                 ?.forEach { blockSlot ->
-                                    database.blocksUserQueries.insert(blockSlot)
+                                    database.blocksUserQueries.insertBlock(blockSlot)
                                 }
                         }
 
@@ -305,8 +304,8 @@ internal class SpaceSyncImpl(
                             // Posts follow the same delete, insert, author, entries, slots order
                             // as events. Each slot insert must come after the delete, or it would
                             // be removed with the old links.
-                            database.blocksUserQueries.deleteByBlockType(DbBlockType.POST, it.id.id)
-                            database.postQueries.insert(it.toDbPost())
+                            database.blocksUserQueries.deleteBlock(DbBlockType.POST, it.id.id)
+                            database.postQueries.insertPost(it.toDbPost())
                             database.userQueries.updateBasicInfo(
                                 email = it.author.email,
                                 first_name = it.author.firstName,
@@ -314,33 +313,33 @@ internal class SpaceSyncImpl(
                                 full_name = it.author.fullName,
                                 picture_urls = it.author.pictureUrl,
                                 profile_primary_field = it.author.profilePrimaryFieldValues,
-                                user_id = it.author.userId.id,
+                                user_id = it.author.id.id,
                             )
 
                             it.collectEntries()?.forEach { entry ->
                                 database.userQueries.updateBasicInfo(
-                                    email = entry.userEmail,
-                                    first_name = entry.userFirstname,
-                                    last_name = entry.userLastname,
-                                    full_name = entry.userFullName,
-                                    picture_urls = entry.userPictureUrl,
-                                    profile_primary_field = entry.userProfilePrimaryField,
-                                    user_id = entry.userId,
+                                    email = entry.user_email,
+                                    first_name = entry.user_firstname,
+                                    last_name = entry.user_lastname,
+                                    full_name = entry.user_full_name,
+                                    picture_urls = entry.user_picture_url,
+                                    profile_primary_field = entry.user_profile_primary_field,
+                                    user_id = entry.user_id,
                                 )
                             }
 
                             it.collectBlockSlots()?.forEach { blockSlot ->
-                                database.blocksUserQueries.insert(blockSlot)
+                                database.blocksUserQueries.insertBlock(blockSlot)
                             }
                         }
 
                         is ContentItem.Video -> {
                             // Video links are cleared and rebuilt the same way as post links.
-                            database.blocksUserQueries.deleteByBlockType(
+                            database.blocksUserQueries.deleteBlock(
                                 DbBlockType.VIDEO,
                                 it.id.id,
                             )
-                            database.videoQueries.insert(it.toDbVideo())
+                            database.videoQueries.insertDbVideo(it.toDbVideo())
                             database.userQueries.updateBasicInfo(
                                 email = it.author.email,
                                 first_name = it.author.firstName,
@@ -348,29 +347,29 @@ internal class SpaceSyncImpl(
                                 full_name = it.author.fullName,
                                 picture_urls = it.author.pictureUrl,
                                 profile_primary_field = it.author.profilePrimaryFieldValues,
-                                user_id = it.author.userId.id,
+                                user_id = it.author.id.id,
                             )
 
                             it.collectEntries()?.forEach { entry ->
                                 database.userQueries.updateBasicInfo(
-                                    email = entry.userEmail,
-                                    first_name = entry.userFirstname,
-                                    last_name = entry.userLastname,
-                                    full_name = entry.userFullName,
-                                    picture_urls = entry.userPictureUrl,
-                                    profile_primary_field = entry.userProfilePrimaryField,
-                                    user_id = entry.userId,
+                                    email = entry.user_email,
+                                    first_name = entry.user_firstname,
+                                    last_name = entry.user_lastname,
+                                    full_name = entry.user_full_name,
+                                    picture_urls = entry.user_picture_url,
+                                    profile_primary_field = entry.user_profile_primary_field,
+                                    user_id = entry.user_id,
                                 )
                             }
 
                             it.collectBlockSlots()?.forEach { blockSlot ->
-                                database.blocksUserQueries.insert(blockSlot)
+                                database.blocksUserQueries.insertBlock(blockSlot)
                             }
                         }
 
                         is ContentItem.VideoPlaylist -> {
                             // Playlist links are cleared and rebuilt the same way as post links.
-                            database.blocksUserQueries.deleteByBlockType(
+                            database.blocksUserQueries.deleteBlock(
                                 DbBlockType.VIDEO_PLAYLIST,
                                 it.id.id,
                             )
@@ -382,30 +381,30 @@ internal class SpaceSyncImpl(
                                 full_name = it.author.fullName,
                                 picture_urls = it.author.pictureUrl,
                                 profile_primary_field = it.author.profilePrimaryFieldValues,
-                                user_id = it.author.userId.id,
+                                user_id = it.author.id.id,
                             )
 
                             it.collectEntries()?.forEach { entry ->
                                 database.userQueries.updateBasicInfo(
-                                    email = entry.userEmail,
-                                    first_name = entry.userFirstname,
-                                    last_name = entry.userLastname,
-                                    full_name = entry.userFullName,
-                                    picture_urls = entry.userPictureUrl,
-                                    profile_primary_field = entry.userProfilePrimaryField,
-                                    user_id = entry.userId,
+                                    email = entry.user_email,
+                                    first_name = entry.user_firstname,
+                                    last_name = entry.user_lastname,
+                                    full_name = entry.user_full_name,
+                                    picture_urls = entry.user_picture_url,
+                                    profile_primary_field = entry.user_profile_primary_field,
+                                    user_id = entry.user_id,
                                 )
                             }
 
                             it.collectBlockSlots()?.forEach { blockSlot ->
-                                database.blocksUserQueries.insert(blockSlot)
+                                database.blocksUserQueries.insertBlock(blockSlot)
                             }
                         }
 
                         is ContentItem.Page -> {
                             // Page links are cleared and rebuilt the same way as post links.
-                            database.blocksUserQueries.deleteByBlockType(DbBlockType.PAGE, it.id.id)
-                            database.pageQueries.insert(it.toDbPage())
+                            database.blocksUserQueries.deleteBlock(DbBlockType.PAGE, it.id.id)
+                            database.pageQueries.insertOrReplace(it.toDbPage())
                             database.userQueries.updateBasicInfo(
                                 email = it.author.email,
                                 first_name = it.author.firstName,
@@ -413,23 +412,23 @@ internal class SpaceSyncImpl(
                                 full_name = it.author.fullName,
                                 picture_urls = it.author.pictureUrl,
                                 profile_primary_field = it.author.profilePrimaryFieldValues,
-                                user_id = it.author.userId.id,
+                                user_id = it.author.id.id,
                             )
 
                             it.collectEntries()?.forEach { entry ->
                                 database.userQueries.updateBasicInfo(
-                                    email = entry.userEmail,
-                                    first_name = entry.userFirstname,
-                                    last_name = entry.userLastname,
-                                    full_name = entry.userFullName,
-                                    picture_urls = entry.userPictureUrl,
-                                    profile_primary_field = entry.userProfilePrimaryField,
-                                    user_id = entry.userId,
+                                    email = entry.user_email,
+                                    first_name = entry.user_firstname,
+                                    last_name = entry.user_lastname,
+                                    full_name = entry.user_full_name,
+                                    picture_urls = entry.user_picture_url,
+                                    profile_primary_field = entry.user_profile_primary_field,
+                                    user_id = entry.user_id,
                                 )
                             }
 
                             it.collectBlockSlots()?.forEach { blockSlot ->
-                                database.blocksUserQueries.insert(blockSlot)
+                                database.blocksUserQueries.insertBlock(blockSlot)
                             }
                         }
 
@@ -437,37 +436,37 @@ internal class SpaceSyncImpl(
                             // Space blocks write no author or block-user rows. Nullable thumbnail
                             // and permission fields are stored as null when absent.
                             database.spaceQueries2.insertSpace(
-                                block_type = DbBlockType.SPACE,
-                                block_id = it.id.id,
-                                slug = it.slug.localizedString(),
-                                site_author = it.site.toDbSiteAuthor(),
-                                title = it.title.localizedString(),
+                                type = DbBlockType.SPACE,
+                                space_id = it.id.id,
+                                space_slug = it.slug.localizedString(),
+                                space_site = it.site.toDbSiteAuthor(),
+                                space_title = it.title.localizedString(),
                                 description = it.description?.localizedString(),
-                                thumbnails = it.thumbnail?.thumbnail,
-                                image_type = it.thumbnail?.toDbImageType(),
-                                entries = it.navigation.toNavigationRecords(),
-                                my_membership = it.myMembership.toDbMembership(),
-                                member_can_contribute_now = it.myPermissions?.isCanContribute,
-                                member_can_request_membership = it.myPermissions?.isCanRequestMembership,
-                                member_can_subscribe_now = it.myPermissions?.isCanSubscribe,
-                                subscription = it.mySubscriptions.toDbSubscriptions(),
-                                access_level = it.visibility.toDbAccessLevel(),
-                                space_type = it.renderingType.toDbSpaceType(),
+                                thumbnail = it.thumbnail?.thumbnail,
+                                thumbnailDisplayType = it.thumbnail?.toDbImageType(),
+                                members = it.members.map { member -> member.id.id },
+                                space_my_membership = it.myMembership.toDbMembership(),
+                                canContribute = it.myPermissions?.canContribute,
+                                canRequestMembership = it.myPermissions?.canRequestMembership,
+                                canSubscribe = it.myPermissions?.canSubscribe,
+                                space_my_subscriptions = it.mySubscriptions.toDbSubscriptions(),
+                                space_visibility = it.visibility.toDbAccessLevel(),
+                                space_rendering_type = it.renderingType.toDbSpaceType(),
                             )
                         }
 
                         is ContentItem.Learning -> {
                             // Learning blocks store only their own row, with no user or link
                             // updates.
-                            database.learningQueries.insertLearning(
-                                category = DbBlockType.LEARNING,
-                                entity_id = it.id.id,
-                                title = it.title.localizedString(),
-                                main_category_title = it.mainCategoryTitle?.localizedString(),
-                                cover_image = it.cover?.toDbImage(),
-                                learning_type = it.learningType.toDbLearningType(),
-                                progress = it.progress?.localizedString(),
-                                is_recommended = it.isRecommended,
+                            database.learningQueries.insert(
+                                learningBlockType = DbBlockType.LEARNING,
+                                learningId = it.id.id,
+                                learningTitle = it.title.localizedString(),
+                                learningMainCategoryTitle = it.mainCategoryTitle?.localizedString(),
+                                learningImage = it.image?.toDbImage(),
+                                learningType = it.learningType.toDbLearningType(),
+                                learningUrl = it.url?.localizedString(),
+                                learningProgress = it.progress,
                             )
                         }
                     }
@@ -480,20 +479,20 @@ internal class SpaceSyncImpl(
      * translation, then replaces the space row itself.
      */
     override fun handleEvent(space: Space) {
-        val identifiers = mutableListOf(space.slug.lang)
+        val identifiers = listOfNotNull(space.slug.value).toMutableList()
         // A null translation map adds nothing, so the space keeps only its main slug.
         identifiers.addAll(space.slug.translations?.values.orEmpty())
         // The slug list is passed through this call before insertion, since the same value can
         // appear both as the main slug and as a translation.
-        val uniqueIdentifiers = x_2.p0(identifiers)
+        val uniqueIdentifiers = identifiers.distinct()
         database.transaction {
             // The old identifiers are deleted first so that slugs dropped from the space stop
             // resolving to it. The delete and the re-insert share the transaction, so a lookup
             // never finds none while this runs.
             database.spaceIdentifierQueries.deleteBySpaceId(space.spaceId.id)
             uniqueIdentifiers.forEach {
-                database.spaceIdentifierQueries.insert(
-                    DbSpaceIdentifier(space_id = space.spaceId.id, space_identifier = it),
+                database.spaceIdentifierQueries.upsertSpaceIdentifier(
+                    DbSpaceIdentifier(space_id = space.spaceId.id, space_slug = it),
                 )
             }
 

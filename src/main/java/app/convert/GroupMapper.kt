@@ -2,21 +2,25 @@ package app.convert
 
 import app.content13.AttachmentId
 import app.content13.EventAttachment
+import app.time.Timestamp
+import kotlinx.datetime.Instant
+import storage.common.DbSerializedUser
 import storage.common.DbEventPreview
 
 /**
  * Maps the domain event attachment to its stored preview; the registration status is always
  * written.
  */
+// An attachment names its organizers by their full names alone, so a stored organizer is that name.
 fun EventAttachment.toGroup() = DbEventPreview(
-    id = attachmentId.id,
+    id = id.id,
     title = title,
     excerpt = excerpt,
     thumbnail = thumbnail,
-    organizers = organizers?.toEntities(),
-    publicationDate = publicationDate,
-    registrationStatus = registrationStatus.toDbRsvp(),
-    site = site?.toDbAuthor(),
+    organizers = organizers?.map { DbSerializedUser(id = it, fullName = it) },
+    publicationDate = publicationDate?.let { Instant.fromEpochMilliseconds(it.millis) },
+    registrationStatus = registrationStatus.toOpRsvp(),
+    site = site?.toOpAuthor(),
     url = url,
     hasLimitedCapacity = hasLimitedCapacity,
     hasRegistrationEnabled = hasRegistrationEnabled,
@@ -28,14 +32,14 @@ fun EventAttachment.toGroup() = DbEventPreview(
  * zero, so older rows read as open events.
  */
 fun DbEventPreview.toGroupDto() = EventAttachment(
-    attachmentId = AttachmentId(id = id),
+    id = AttachmentId(id = id),
     title = title,
     excerpt = excerpt,
     thumbnail = thumbnail,
-    organizers = organizers?.fromEntities(),
-    publicationDate = publicationDate,
-    registrationStatus = registrationStatus.toDomainRsvp(),
-    site = site?.toDomainAuthor(),
+    organizers = organizers?.mapNotNull { it.fullName },
+    publicationDate = publicationDate?.let { Timestamp(it.toEpochMilliseconds()) },
+    registrationStatus = registrationStatus.toZhRsvp(),
+    site = site?.toZhAuthor(),
     url = url,
     hasLimitedCapacity = hasLimitedCapacity ?: false,
     hasRegistrationEnabled = hasRegistrationEnabled ?: true,

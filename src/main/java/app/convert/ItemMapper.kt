@@ -9,19 +9,19 @@ import storage.common.ArticlePreview
  * null.
  */
 fun ArticlePreview.toModel() = ArticleAttachment(
-    articleRef = ArticleRef(id = id),
+    id = ArticleRef(id = id),
     title = title,
     description = description,
-    site = site?.toDomainAuthor(),
-    thumbnail = thumbnail,
+    site = site?.toZhAuthor(),
+    thumbnailUrl = thumbnail,
     url = url
 )
 
 fun ArticleAttachment.toDto() = ArticlePreview(
-    id = articleRef.id,
+    id = id.id,
     title = title,
     description = description,
-    site = site?.toDbAuthor(),
-    thumbnail = thumbnail,
+    site = site?.toOpAuthor(),
+    thumbnail = thumbnailUrl,
     url = url
 )

@@ -62,6 +62,7 @@ import app.milenia.RaltaVanDeleteQuery
 import app.space.DbSpaceIdentifierQueries
 import app.space.DbSpaceNavigationQueries
 import app.space.SpaceQueries
+import app.space.SpaceQueries2
 import app.valdenor.ValdeNorQueries
 import data.playlist.VideoPlaylistQueries
 import database2.DbBlocksImageQueries
@@ -121,6 +122,8 @@ internal class AppDatabaseImpl(
     override val enrollmentQueries: EnrollmentQueries = EnrollmentQueries(driver, dbEnrollmentEntryAdapter)
 
     override val spaceQueries: SpaceQueries = SpaceQueries(driver, dbSpaceAdapter, dbSpaceNavigationAdapter)
+
+    override val spaceQueries2: SpaceQueries2 = SpaceQueries2(driver, dbSpaceAdapter)
 
     override val learningQueries: LearningQueries = LearningQueries(driver, dbLearningAdapter)
 

@@ -60,6 +60,7 @@ import app.space.DbSpaceNavigationQueries
 import app.space.NavigationAdapterHolder
 import space.SpaceDetailsQueries
 import app.space.SpaceQueries
+import app.space.SpaceQueries2
 import app.feed6.DbGarriVio
 import app.feed6.GarriVioQueries
 import app.db.stream.DbStream
@@ -89,6 +90,8 @@ public interface Database : Transacter {
     public val enrollmentQueries: EnrollmentQueries
 
     public val spaceQueries: SpaceQueries
+
+    public val spaceQueries2: SpaceQueries2
 
     public val learningQueries: LearningQueries
 

@@ -1,8 +1,11 @@
 package app.mapping10
 
 import app.content13.ContentItem
-import app.convert.BlockMapper
-import app.convert.NotificationMapper
+import app.convert.toContentItems
+import app.convert.toDbBlock
+import app.convert.toOpNotification
+import app.localization.toDbOptionalLocalizedString as toStoredTitle
+import app.localization.toOptionalLocalizedString
 import app.db.stream.DbStream
 import app.db.stream.DbStreamPage
 import app.db.stream.SelectByStreamIdResult
@@ -19,12 +22,12 @@ internal object ContentMapper {
      */
     fun Stream.toDto(): DbStream {
         return DbStream(
-            streamId = streamId.value,
-            streamTitle = title.toStoredTitle(),
-            displayPriority = displayOrderPriority,
-            visibleContentsLimit = visibleContentsLimit,
-            creationDate = creationDate,
-            viewMode = viewMode.toDtoLayout()
+            stream_id = id.value,
+            stream_title = title.toStoredTitle(),
+            stream_displayPriority = displayOrderPriority.toLong(),
+            stream_visibleContentsLimit = visibleContentsLimit.toLong(),
+            stream_creationDate = creationDate,
+            stream_viewMode = viewMode.toDtoLayout()
         )
     }
 
@@ -37,10 +40,10 @@ internal object ContentMapper {
         startingOrderRank: Long
     ) = mapIndexed { index, item ->
         DbStreamPage(
-            streamReference = streamId.value,
-            contentReference = item.id.value,
-            orderRank = startingOrderRank + index,
-            pageDataNotification = NotificationMapper.toOpNotification(item.publication)
+            stream_id = streamId.value,
+            block_page_id = item.id.id,
+            position = startingOrderRank + index,
+            publication = item.publication.toOpNotification()
         )
     }
 
@@ -62,13 +65,13 @@ internal object ContentMapper {
     fun List<SelectByStreamIdResult>.fromDto(): Stream? {
         val first = firstOrNull() ?: return null
         // Rows that give no block are dropped, and only Page items are kept as stream content.
-        val items = BlockMapper.toContentItems(mapNotNull { it.toDbBlock() })
+        val items = mapNotNull { it.toDbBlock() }.toContentItems()
         return Stream(
-            streamId = StreamId(first.streamId),
+            id = StreamId(first.streamId),
             title = first.streamTitle.toOptionalLocalizedString(),
             displayOrderPriority = first.displayPriority.toInt(),
             visibleContentsLimit = first.visibleContentsLimit.toInt(),
-            content = items.filterIsInstance<ContentItem.Page>(),
+            contents = items.filterIsInstance<ContentItem.Page>(),
             viewMode = first.viewMode.toLayout(),
             creationDate = first.creationDate
         )

@@ -3,7 +3,7 @@ package app.mapping7
 import app.content13.MembershipStatus
 import app.content13.SpaceMembership
 import app.garrivio.DbSpaceMembership
-import app.garrivio.SpaceMembershipRequestStatus
+import app.garrivio.DbSpaceMembershipRequestStatus as SpaceMembershipRequestStatus
 
 /**
  * Only the status is stored for a membership.

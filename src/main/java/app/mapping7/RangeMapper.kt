@@ -8,14 +8,14 @@ import app.garrivio.DbSpaceSubscriptions
  */
 internal fun FollowStatus.mapRange(): DbSpaceSubscriptions {
   return DbSpaceSubscriptions(
-    isNotified = isNotified,
-    isSubscribed = isSubscribed,
+    isNotified = notified,
+    isSubscribed = subscribed,
   )
 }
 
 internal fun DbSpaceSubscriptions.mapRangeToDto(): FollowStatus {
   return FollowStatus(
-    isNotified = this.isNotified,
-    isSubscribed = this.isSubscribed,
+    this.isNotified,
+    this.isSubscribed,
   )
 }

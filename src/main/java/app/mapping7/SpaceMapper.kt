@@ -1,17 +1,20 @@
 package app.mapping7
 
-import app.common.toDbText
-import app.common.toDomainText
+import app.localization.toDbOptionalLocalizedString as toDbText
+import app.localization.toOptionalLocalizedString as toDomainText
+import app.content13.ContentSource
 import app.content13.Space
 import app.content13.SpaceId
+import app.content13.Tag
 import app.content13.Thumbnail
-import app.convert.fromEntities
-import app.convert.toDbAuthor
-import app.convert.toDbTags
-import app.convert.toDomainAuthor
-import app.convert.toDomainTags
-import app.convert.toEntities
+import app.convert.toOpAuthor as toDbAuthor
+import app.convert.toOpTag
+import app.convert.toZhAuthor as toDomainAuthor
+import app.convert.toZhTag
 import app.convert.toNodeDtos
+import app.model.enums.UserInfo.SimpleUserInfo
+import kotlinx.serialization.json.Json
+import storage.common.DbTag
 import app.space.DbSpace
 import app.space.SpaceDetails
 import app.garrivio.DbDisplayType
@@ -22,30 +25,30 @@ import storage.common.DbBlockType
  */
 internal fun Space.mapSpace(): DbSpace {
   return DbSpace(
-      internalType = DbBlockType.SPACE,
-      id = spaceId.id,
-      slug = slug.toDbText(),
-      community = site.toDbAuthor(),
-      name = title.toDbText(),
-      description = description?.toDbText(),
-      enabledServices = enabledServices.toModels(),
-      enabledPostTypes = enabledPostTypes.mapPostTypes(),
-      tags = tags.toDbTags(),
-      thumbnail = thumbnail?.thumbnail,
-      thumbnailDisplayType = thumbnail?.mapImageSize(),
-      members = members.toEntities(),
-      myMembership = myMembership.mapMembership(),
-      canContribute = myPermissions.canContribute,
-      canRequestMembership = myPermissions.canRequestMembership,
-      canSubscribe = myPermissions.canSubscribe,
-      canMarkRelevant = myPermissions.canMarkRelevant,
-      canPin = myPermissions.canPin,
-      canReadDescription = myPermissions.canReadDescription,
-      canReadPosts = myPermissions.canReadPosts,
-      mySubscriptions = mySubscriptions.mapRange(),
-      visibility = visibility.mapAccessLevel(),
-      hasSecuredRepository = hasSecuredRepository,
-      renderingType = renderingType.mapSpaceType(),
+      space_type = DbBlockType.SPACE,
+      space_id = spaceId.id,
+      space_slug = slug.toDbText(),
+      space_site = site.toDbAuthor(),
+      space_title = title.toDbText(),
+      space_description = description?.toDbText(),
+      space_enabled_services = enabledServices.filterIsInstance<ContentSource>().toModels(),
+      space_enabled_post_types = enabledPostTypes.mapPostTypes(),
+      space_tags = tags.toDbTags(),
+      space_thumbnail = thumbnail?.thumbnail,
+      space_thumbnail_display_type = thumbnail?.mapImageSize(),
+      space_members = members.filterIsInstance<SimpleUserInfo>().map { it.id.id },
+      space_my_membership = myMembership.mapMembership(),
+      space_can_contribute = myPermissions.canContribute,
+      space_can_request_membership = myPermissions.canRequestMembership,
+      space_can_subscribe = myPermissions.canSubscribe,
+      space_can_mark_relevant = myPermissions.canMarkRelevant,
+      space_can_pin = myPermissions.canPin,
+      space_can_read_description = myPermissions.canReadDescription,
+      space_can_read_posts = myPermissions.canReadPosts,
+      space_my_subscriptions = mySubscriptions.mapRange(),
+      space_visibility = visibility.mapAccessLevel(),
+      space_has_secured_repository = hasSecuredRepository,
+      space_rendering_type = renderingType.mapSpaceType(),
   )
 }
 
@@ -54,9 +57,9 @@ internal fun Space.mapSpace(): DbSpace {
  */
 internal fun SpaceDetails.mapSpaceToDto(): Space? {
   return Space(
-      site = site.toDomainAuthor(),
-      visibility = visibility.mapAccessLevelToDto(),
-      renderingType = renderingType.mapSpaceTypeToDomain(),
+      site = spaceSite.toDomainAuthor(),
+      visibility = spaceVisibility.mapAccessLevelToDto(),
+      renderingType = spaceRenderingType.mapSpaceTypeToDomain(),
       tags = tags?.toDomainTags().orEmpty(),
       // A space without a complete set of permissions is not mapped
       myPermissions = mapPermissions() ?: return null,
@@ -67,15 +70,20 @@ internal fun SpaceDetails.mapSpaceToDto(): Space? {
         }
       },
       spaceId = SpaceId(spaceId),
-      slug = slug.toDomainText(),
-      title = title.toDomainText(),
+      slug = spaceSlug.toDomainText(),
+      title = spaceTitle.toDomainText(),
       description = description?.toDomainText(),
       enabledServices = enabledServices.orEmpty().mapNotNull { it.toNavigationItem() },
       enabledPostTypes = enabledPostTypes?.map { it.mapDomainPostType() }.orEmpty(),
-      members = members?.fromEntities().orEmpty(),
-      myMembership = myMembership.mapMembershipToDto(),
-      mySubscriptions = mySubscriptions.mapRangeToDto(),
+      members = members.orEmpty(),
+      myMembership = spaceMyMembership.mapMembershipToDto(),
+      mySubscriptions = spaceMySubscriptions.mapRangeToDto(),
       hasSecuredRepository = hasSecuredRepository == true,
       navigation = navigation?.toNodeDtos().orEmpty(),
   )
 }
+
+// The stored tag list holds each tag as its stored form's JSON, so that its name and kind come back.
+private fun List<Tag>.toDbTags(): List<String> = map { Json.encodeToString(DbTag.serializer(), it.toOpTag()) }
+
+private fun List<String>.toDomainTags(): List<Tag> = map { Json.decodeFromString(DbTag.serializer(), it).toZhTag() }

@@ -6,11 +6,12 @@ import app.database6.Database
 import app.mapping10.ContentMapper
 import app.spotlight.Stream
 import app.spotlight.StreamId
-import b81.b1_2
-import k9.b_2
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 /**
  * Stream persistence over the local database; writes run inside a transaction.
@@ -21,20 +22,17 @@ internal class StreamStore(
 
     /**
      * Emits a fresh mapped Stream whenever the selected stream records change, mapping off the
-     * caller's thread.
+     * caller's thread; while the stream is not stored, nothing is emitted.
      */
     override fun observeStream(streamId: String): Flow<Stream> {
-        return b_2.a(
-            b_2.c(
-                database.streamRecordQueries
-                    .selectStream(id = streamId)
-            ),
-            b1_2.a()
-        )
-            .map { records ->
-                ContentMapper.fromDto(records)
+        return database.streamQueries
+            .selectByStreamId(streamId = streamId)
+            .asFlow()
+            .mapToList(Dispatchers.IO)
+            .mapNotNull { records ->
+                with(ContentMapper) { records.fromDto() }
             }
-            .flowOn(b1_2.a())
+            .flowOn(Dispatchers.IO)
     }
 
     /**
@@ -44,26 +42,26 @@ internal class StreamStore(
     override fun savePages(streamId: StreamId, pages: List<ContentItem>) {
         // Read outside the transaction, so a concurrent save could obtain the same starting
         // position.
-        val maxPosition = database.streamQueries
-            .maxPosition(streamId = streamId.value)
+        val maxPosition = database.streamPageQueries
+            .queryCountByStreamId(streamId = streamId.value)
             .executeAsOne()
-            .toLong()
 
         // All pages of one call are inserted together or not at all.
         database.transaction {
-            ContentMapper.toStreamItems(
-                items = pages,
-                streamId = streamId,
-                startPosition = maxPosition
-            ).forEach { item ->
-                database.streamQueries.insertPage(item)
+            with(ContentMapper) {
+                pages.toStreamItems(
+                    streamId = streamId,
+                    startingOrderRank = maxPosition
+                )
+            }.forEach { item ->
+                database.streamPageQueries.insertOrReplace(item)
             }
         }
     }
 
     override fun deleteStreamPages(streamId: StreamId) {
         database.transaction {
-            database.streamQueries.deleteByStreamId(
+            database.streamPageQueries.deleteByStreamId(
                 streamId = streamId.value
             )
         }
@@ -71,13 +69,13 @@ internal class StreamStore(
 
     override fun deleteAll() {
         database.transaction {
-            database.streamQueries.clear()
+            database.streamPageQueries.deleteAll()
         }
     }
 
     override fun clearCache() {
         database.transaction {
-            database.streamRecordQueries.clearAll()
+            database.streamQueries.deleteAll()
         }
     }
 
@@ -92,8 +90,8 @@ internal class StreamStore(
 
     override fun insertStream(stream: Stream) {
         database.transaction {
-            database.streamRecordQueries.insert(
-                ContentMapper.toDto(stream)
+            database.streamQueries.insertOrReplace(
+                with(ContentMapper) { stream.toDto() }
             )
         }
     }

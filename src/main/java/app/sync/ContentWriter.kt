@@ -1,27 +1,26 @@
 package app.sync
 
-import app.cache.mapping.toRecord
-import app.common.mapping.toDbOptionalLocalizedString
+import app.cache.mapping.CacheMapper.toRecord
+import app.localization.toDbOptionalLocalizedString
 import app.community.database.UserQueries
 import app.content13.ContentItem
-import app.convert.collectBlockSlots
-import app.convert.collectEntries
-import app.convert.toArticleEntity
-import app.convert.toImageEntities
+import app.convert.getAtachedBlocksUsers as collectBlockSlots
+import app.convert.getAtachedUsers as collectEntries
+import app.convert.toDbArticle as toArticleEntity
 import app.convert.toKind
 import app.convert.toOpAuthor
-import app.convert.toPageEntity
-import app.convert.toPostEntity
+import app.convert.toDbPage as toPageEntity
+import app.convert.toDbPost as toPostEntity
 import app.convert.toSummary
-import app.convert.toVideoEntity
-import app.convert.toVideoPlaylistEntity
+import app.convert.toDbVideo as toVideoEntity
+import app.convert.toDbVideoPlaylist as toVideoPlaylistEntity
 import app.database6.Database
 import app.learning4.LearningQueries
-import app.mapping.mapAccessLevel
-import app.mapping.mapImageSize
-import app.mapping.mapMembership
-import app.mapping.mapSpaceType
-import app.mapping.toEntities
+import app.mapping7.mapAccessLevel
+import app.mapping7.mapImageSize
+import app.mapping7.mapMembership
+import app.mapping7.mapRange
+import app.mapping7.mapSpaceType
 import app.post.vote.PostSyncRepository.PostCacheWriter
 import storage.common.DbBlockType
 
@@ -38,7 +37,7 @@ class ContentWriter(private val database: Database) :
     private val pageQueries get() = database.pageQueries
     private val postQueries get() = database.postQueries
     private val videoQueries get() = database.videoQueries
-    private val spaceQueries get() = database.spaceQueries
+    private val spaceQueries get() = database.spaceQueries2
     private val videoPlaylistQueries get() = database.videoPlaylistQueries
     private val articleQueries get() = database.articleQueries
     private val eventQueries get() = database.eventQueries
@@ -50,90 +49,90 @@ class ContentWriter(private val database: Database) :
      */
     private fun saveLearningItem(learning: ContentItem.Learning) {
 
-        learningQueries.insertLearning(
-            type = DbBlockType.LEARNING,
-            id = learning.id.id,
-            title = learning.title.toDbOptionalLocalizedString(),
-            mainCategoryTitle = learning.mainCategoryTitle?.toDbOptionalLocalizedString(),
-            image = learning.image?.toRecord(),
+        learningQueries.insert(
+            learningBlockType = DbBlockType.LEARNING,
+            learningId = learning.id.id,
+            learningTitle = learning.title.toDbOptionalLocalizedString(),
+            learningMainCategoryTitle = learning.mainCategoryTitle?.toDbOptionalLocalizedString(),
+            learningImage = learning.image?.toRecord(),
             learningType = learning.learningType.toKind(),
-            url = learning.url?.toDbOptionalLocalizedString(),
-            progress = learning.progress
+            learningUrl = learning.url?.toDbOptionalLocalizedString(),
+            learningProgress = learning.progress
         )
     }
 
     private fun savePage(page: ContentItem.Page) {
-        // The block type is set before the entity insert so the block row records which typed
-        // table holds this id.
-        blocksQueries.setBlockType(type = DbBlockType.PAGE, id = page.id.id)
+        // The block's user links are cleared before the entity insert, so the links added below
+        // replace them.
+        blocksQueries.deleteBlock(blockType = DbBlockType.PAGE, itemId = page.id.id)
 
-        pageQueries.insertPage(page.toPageEntity())
+        pageQueries.insertOrReplace(page.toPageEntity())
 
         userQueries.updateBasicInfo(
-            userEmail = page.author.email,
-            userId = page.author.id,
-            userFirstname = page.author.firstName,
-            userFullName = page.author.fullName,
-            userPictureUrl = page.author.pictureUrl,
-            userLastname = page.author.lastName,
-            userCoverUrl = page.author.cover.url
+            email = page.author.email,
+            user_id = page.author.id.id,
+            first_name = page.author.firstName,
+            full_name = page.author.fullName,
+            picture_urls = page.author.pictureUrl,
+            last_name = page.author.lastName,
+            profile_primary_field = page.author.profilePrimaryFieldValues
         )
 
         // Users referenced inside the page, besides the author, get their basic info refreshed; a
         // null list means there are none to write.
         page.collectEntries()?.forEach { user ->
             userQueries.updateBasicInfo(
-                userEmail = user.userEmail,
-                userId = user.userId,
-                userFirstname = user.userFirstname,
-                userFullName = user.userFullName,
-                userPictureUrl = user.userPictureUrl,
-                userLastname = user.userLastname,
-                userCoverUrl = user.userCoverUrl
+                email = user.user_email,
+                user_id = user.user_id,
+                first_name = user.user_firstname,
+                full_name = user.user_full_name,
+                picture_urls = user.user_picture_url,
+                last_name = user.user_lastname,
+                profile_primary_field = user.user_profile_primary_field
             )
         }
 
         // Block-to-user links are inserted after the user rows above have been written.
         page.collectBlockSlots()?.forEach { block ->
-            blocksQueries.insertBlocksUser(block)
+            blocksQueries.insertBlock(block)
         }
     }
 
     /**
-     * Public entry for PostCacheWriter; it writes outside any transaction, so the block type, post
+     * Public entry for PostCacheWriter; it writes outside any transaction, so the block links, post
      * row and user rows are not atomic unless the caller wraps it.
      */
     override fun savePost(post: ContentItem.Post) = writePost(post)
 
     private fun writePost(post: ContentItem.Post) {
-        blocksQueries.setBlockType(type = DbBlockType.POST, id = post.id.id)
+        blocksQueries.deleteBlock(blockType = DbBlockType.POST, itemId = post.id.id)
 
         postQueries.insertPost(post.toPostEntity())
 
         userQueries.updateBasicInfo(
-            userEmail = post.author.email,
-            userId = post.author.id,
-            userFirstname = post.author.firstName,
-            userFullName = post.author.fullName,
-            userPictureUrl = post.author.pictureUrl,
-            userLastname = post.author.lastName,
-            userCoverUrl = post.author.cover.url
+            email = post.author.email,
+            user_id = post.author.id.id,
+            first_name = post.author.firstName,
+            full_name = post.author.fullName,
+            picture_urls = post.author.pictureUrl,
+            last_name = post.author.lastName,
+            profile_primary_field = post.author.profilePrimaryFieldValues
         )
 
         post.collectEntries()?.forEach { user ->
             userQueries.updateBasicInfo(
-                userEmail = user.userEmail,
-                userId = user.userId,
-                userFirstname = user.userFirstname,
-                userFullName = user.userFullName,
-                userPictureUrl = user.userPictureUrl,
-                userLastname = user.userLastname,
-                userCoverUrl = user.userCoverUrl
+                email = user.user_email,
+                user_id = user.user_id,
+                first_name = user.user_firstname,
+                full_name = user.user_full_name,
+                picture_urls = user.user_picture_url,
+                last_name = user.user_lastname,
+                profile_primary_field = user.user_profile_primary_field
             )
         }
 
         post.collectBlockSlots()?.forEach { block ->
-            blocksQueries.insertBlocksUser(block)
+            blocksQueries.insertBlock(block)
         }
     }
 
@@ -144,91 +143,91 @@ class ContentWriter(private val database: Database) :
     private fun saveSpace(space: ContentItem.Space) {
         spaceQueries.insertSpace(
             type = DbBlockType.SPACE,
-            id = space.id.id,
-            title = space.title.toDbOptionalLocalizedString(),
-            slug = space.publication.toOpAuthor(),
-            description = space.description.toDbOptionalLocalizedString(),
-            displayType = space.renderingType?.toDbOptionalLocalizedString(),
-            thumbnailId = space.thumbnail?.id,
-            headerImage = space.thumbnail?.mapImageSize(),
-            images = space.sizedImages.toImageEntities(),
-            member = space.members.toEntities(),
-            canBeContributedBy = space.myPermissions?.canContribute,
-            canBeRequestedByGuests = space.myPermissions?.canRequestMembership,
-            canBeSubscribedBy = space.myPermissions?.canSubscribe,
-            accessLevel = space.visibility.mapAccessLevel(),
-            membership = space.myMembership.mapMembership(),
-            type_ = space.type.mapSpaceType()
+            space_id = space.id.id,
+            space_title = space.title.toDbOptionalLocalizedString(),
+            space_slug = space.slug.toDbOptionalLocalizedString(),
+            space_site = space.site.toOpAuthor(),
+            description = space.description?.toDbOptionalLocalizedString(),
+            thumbnail = space.thumbnail?.thumbnail,
+            thumbnailDisplayType = space.thumbnail?.mapImageSize(),
+            members = space.members.map { it.id.id },
+            canContribute = space.myPermissions?.canContribute,
+            canRequestMembership = space.myPermissions?.canRequestMembership,
+            canSubscribe = space.myPermissions?.canSubscribe,
+            space_my_subscriptions = space.mySubscriptions.mapRange(),
+            space_visibility = space.visibility.mapAccessLevel(),
+            space_my_membership = space.myMembership.mapMembership(),
+            space_rendering_type = space.renderingType.mapSpaceType()
         )
     }
 
     /**
-     * Same order as pages: block type, video row, author, referenced users, then block-user links.
+     * Same order as pages: block links, video row, author, referenced users, then block-user links.
      */
     private fun saveVideo(video: ContentItem.Video) {
-        blocksQueries.setBlockType(type = DbBlockType.VIDEO, id = video.id.id)
+        blocksQueries.deleteBlock(blockType = DbBlockType.VIDEO, itemId = video.id.id)
 
-        videoQueries.insertVideo(video.toVideoEntity())
+        videoQueries.insertDbVideo(video.toVideoEntity())
 
         userQueries.updateBasicInfo(
-            userEmail = video.author.email,
-            userId = video.author.id,
-            userFirstname = video.author.firstName,
-            userFullName = video.author.fullName,
-            userPictureUrl = video.author.pictureUrl,
-            userLastname = video.author.lastName,
-            userCoverUrl = video.author.cover.url
+            email = video.author.email,
+            user_id = video.author.id.id,
+            first_name = video.author.firstName,
+            full_name = video.author.fullName,
+            picture_urls = video.author.pictureUrl,
+            last_name = video.author.lastName,
+            profile_primary_field = video.author.profilePrimaryFieldValues
         )
         video.collectEntries()?.forEach { user ->
             userQueries.updateBasicInfo(
-                userEmail = user.userEmail,
-                userId = user.userId,
-                userFirstname = user.userFirstname,
-                userFullName = user.userFullName,
-                userPictureUrl = user.userPictureUrl,
-                userLastname = user.userLastname,
-                userCoverUrl = user.userCoverUrl
+                email = user.user_email,
+                user_id = user.user_id,
+                first_name = user.user_firstname,
+                full_name = user.user_full_name,
+                picture_urls = user.user_picture_url,
+                last_name = user.user_lastname,
+                profile_primary_field = user.user_profile_primary_field
             )
         }
 
         video.collectBlockSlots()?.forEach { block ->
-            blocksQueries.insertBlocksUser(block)
+            blocksQueries.insertBlock(block)
         }
     }
 
     /**
-     * Same order as pages: block type, playlist row, author, referenced users, then block-user
+     * Same order as pages: block links, playlist row, author, referenced users, then block-user
      * links.
      */
     private fun savePlaylist(playlist: ContentItem.VideoPlaylist) {
-        blocksQueries.setBlockType(type = DbBlockType.VIDEO_PLAYLIST, id = playlist.id.id)
+        blocksQueries.deleteBlock(blockType = DbBlockType.VIDEO_PLAYLIST, itemId = playlist.id.id)
 
-        videoPlaylistQueries.insertVideoPlaylist(playlist.toVideoPlaylistEntity())
+        videoPlaylistQueries.insert(playlist.toVideoPlaylistEntity())
 
         userQueries.updateBasicInfo(
-            userEmail = playlist.author.email,
-            userId = playlist.author.id,
-            userFirstname = playlist.author.firstName,
-            userFullName = playlist.author.fullName,
-            userPictureUrl = playlist.author.pictureUrl,
-            userLastname = playlist.author.lastName,
-            userCoverUrl = playlist.author.cover.url
+            email = playlist.author.email,
+            user_id = playlist.author.id.id,
+            first_name = playlist.author.firstName,
+            full_name = playlist.author.fullName,
+            picture_urls = playlist.author.pictureUrl,
+            last_name = playlist.author.lastName,
+            profile_primary_field = playlist.author.profilePrimaryFieldValues
         )
 
         playlist.collectEntries()?.forEach { user ->
             userQueries.updateBasicInfo(
-                userEmail = user.userEmail,
-                userId = user.userId,
-                userFirstname = user.userFirstname,
-                userFullName = user.userFullName,
-                userPictureUrl = user.userPictureUrl,
-                userLastname = user.userLastname,
-                userCoverUrl = user.userCoverUrl
+                email = user.user_email,
+                user_id = user.user_id,
+                first_name = user.user_firstname,
+                full_name = user.user_full_name,
+                picture_urls = user.user_picture_url,
+                last_name = user.user_lastname,
+                profile_primary_field = user.user_profile_primary_field
             )
         }
 
         playlist.collectBlockSlots()?.forEach { block ->
-            blocksQueries.insertBlocksUser(block)
+            blocksQueries.insertBlock(block)
         }
     }
 
@@ -237,20 +236,20 @@ class ContentWriter(private val database: Database) :
      * for this type.
      */
     private fun saveArticle(article: ContentItem.Article) {
-        blocksQueries.setBlockType(type = DbBlockType.ARTICLE, article.id.id)
+        blocksQueries.deleteBlock(blockType = DbBlockType.ARTICLE, itemId = article.id.id)
 
-        articleQueries.insertArticle(article.toArticleEntity())
+        articleQueries.insert(article.toArticleEntity())
 
         val author = article.author
 
         userQueries.updateBasicInfo(
-            userEmail = author.email,
-            userId = author.id,
-            userFirstname = author.firstName,
-            userFullName = author.fullName,
-            userPictureUrl = author.pictureUrl,
-            userLastname = author.lastName,
-            userCoverUrl = author.cover.url
+            email = author.email,
+            user_id = author.id.id,
+            first_name = author.firstName,
+            full_name = author.fullName,
+            picture_urls = author.pictureUrl,
+            last_name = author.lastName,
+            profile_primary_field = author.profilePrimaryFieldValues
         )
     }
 
@@ -259,34 +258,34 @@ class ContentWriter(private val database: Database) :
      * refreshed as for posts.
      */
     private fun saveEvent(event: ContentItem.Event) {
-        blocksQueries.setBlockType(type = DbBlockType.EVENT, id = event.id.id)
+        blocksQueries.deleteBlock(blockType = DbBlockType.EVENT, itemId = event.id.id)
 
         eventQueries.insertEvent(event.toSummary())
 
         userQueries.updateBasicInfo(
-            userEmail = event.author.email,
-            userId = event.author.id,
-            userFirstname = event.author.firstName,
-            userFullName = event.author.fullName,
-            userPictureUrl = event.author.pictureUrl,
-            userLastname = event.author.lastName,
-            userCoverUrl = event.author.cover.url
+            email = event.author.email,
+            user_id = event.author.id.id,
+            first_name = event.author.firstName,
+            full_name = event.author.fullName,
+            picture_urls = event.author.pictureUrl,
+            last_name = event.author.lastName,
+            profile_primary_field = event.author.profilePrimaryFieldValues
         )
 
         event.collectEntries()?.forEach { user ->
             userQueries.updateBasicInfo(
-                userEmail = user.userEmail,
-                userId = user.userId,
-                userFirstname = user.userFirstname,
-                userFullName = user.userFullName,
-                userPictureUrl = user.userPictureUrl,
-                userLastname = user.userLastname,
-                userCoverUrl = user.userCoverUrl
+                email = user.user_email,
+                user_id = user.user_id,
+                first_name = user.user_firstname,
+                full_name = user.user_full_name,
+                picture_urls = user.user_picture_url,
+                last_name = user.user_lastname,
+                profile_primary_field = user.user_profile_primary_field
             )
         }
 
         event.collectBlockSlots()?.forEach { block ->
-            blocksQueries.insertBlocksUser(block)
+            blocksQueries.insertBlock(block)
         }
     }
 

@@ -177,6 +177,37 @@ class UserQueries(
         }
     }
 
+    /**
+     * The same write for a space's content, which names a user's profile primary field instead of
+     * the cover; the other columns of a stored row stay.
+     */
+    public fun updateBasicInfo(
+        email: String?,
+        first_name: String?,
+        last_name: String?,
+        full_name: String?,
+        picture_urls: String?,
+        profile_primary_field: List<*>?,
+        user_id: String,
+    ) {
+        driver.execute(
+            identifier = 162599163,
+            sql = """INSERT INTO dbUser (user_id, user_email, user_firstname, user_full_name, user_picture_url, user_lastname, user_profile_primary_field) VALUES (?, ?, ?, ?, ?, ?, ?) ON CONFLICT(user_id) DO UPDATE SET user_email = excluded.user_email, user_firstname = excluded.user_firstname, user_full_name = excluded.user_full_name, user_picture_url = excluded.user_picture_url, user_lastname = excluded.user_lastname, user_profile_primary_field = excluded.user_profile_primary_field""",
+            parameters = 7,
+        ) {
+            bindString(0, user_id)
+            bindString(1, email)
+            bindString(2, first_name)
+            bindString(3, full_name)
+            bindString(4, picture_urls)
+            bindString(5, last_name)
+            bindString(6, profile_primary_field?.let { dbUserAdapter.user_profile_primary_fieldAdapter.encode(it) })
+        }
+        notifyQueries(162599163) { emit ->
+            emit("dbUser")
+        }
+    }
+
     public fun deleteAll() {
         driver.execute(1909402365, """DELETE FROM dbUser""", 0)
         notifyQueries(1909402365) { emit ->
