@@ -4,6 +4,7 @@ import app.content13.Tag
 import app.content13.TaggingMode
 import storage.common.DbTag
 import storage.common.DbTagType
+import kotlinx.serialization.json.Json
 
 // ---------------- Tags ----------------
 
@@ -45,3 +46,11 @@ fun DbTagType.toZhTagType(): TaggingMode =
         DbTagType.LEGACY -> TaggingMode.LEGACY
         DbTagType.FOLKSONOMY -> TaggingMode.FOLKSONOMY
     }
+
+/**
+ * A tag in a stored list of strings (a space's or a directory entry's tags) is its stored form's
+ * JSON, so that its name and kind come back.
+ */
+fun Tag.toCacheTag(): String = Json.encodeToString(DbTag.serializer(), toOpTag())
+
+fun String.toNetworkTag(): Tag = Json.decodeFromString(DbTag.serializer(), this).toZhTag()

@@ -1,6 +1,7 @@
 package app.directories
 
 import api.client.ApiClient
+import api.client.executeRequest
 import api.directories.DirectoryEntryListRequests
 import api.directories.DirectoryGetRequests
 import app.directory.models.ApiDirectory
@@ -8,11 +9,11 @@ import app.directory.models.ApiFetchDirectoriesEntryResponse
 import app.mapping.toDomain
 import app.mapping.toDomainList
 import app.media.DirectoryId
-import app.network.error.ApiException
-import app.network.error.ConnectionException
-import app.network.error.JsonConvertException2
-import app.network.error.UnconsistantDataError
-import app.network.error.UnknownException
+import app.network.error.ApiException2 as ApiException
+import app.network.error.ApiException2.ConnectionException
+import app.network.error.ApiException2.JsonConvertException as JsonConvertException2
+import app.network.error.ApiException2.UnconsistantDataError
+import app.network.error.ApiException2.UnknownException
 import io.ktor.serialization.JsonConvertException
 import app.helpers.LanguageProvider
 import java.io.IOException
@@ -30,13 +31,13 @@ internal class DirectoriesRepositoryImpl(
             directoryId = directoryId.id,
             recursive = isRecursive,
             cursor = cursor,
-            lang = languageProvider.currentLanguage.code
+            lang = network.userLanguage.value
         )
 
         return try {
             // Transport and parsing failures are turned into API exceptions
             val response = try {
-                network.requestBlocking<ApiFetchDirectoriesEntryResponse>(request)
+                network.executeRequest<ApiFetchDirectoriesEntryResponse>(request)
             } catch (e: JsonConvertException) {
                 // Only the messages are kept; the original exception and its stack trace are
                 // dropped here.
@@ -53,13 +54,13 @@ internal class DirectoriesRepositoryImpl(
             // A missing list is treated as inconsistent data, while an empty list is a valid empty
             // page.
             val entries = response.directoriesEntry?.let {list ->
-                list.toDomainList(languageProvider.languages)
-            } ?: throw UnconsistantDataError(message = "invalid directories")
+                list.toDomainList(languageProvider.languages.map { it.lang })
+            } ?: throw UnconsistantDataError(message = "invalid directories", info = null)
 
             // A missing hasMore flag means no further page, so a caller paging on it stops.
-            DirectoriesResult.Success(entries, response.cursor, response.hasMore ?: false)
+            DirectoriesResult.DirectoriesSuccess(entries, response.cursor, response.hasMore ?: false)
         }catch (e: ApiException) {
-            DirectoriesResult.Error(e.code, e.message, e.info)
+            DirectoriesResult.DirectoriesError(e.code, e.message, e.info)
         }
     }
 
@@ -69,7 +70,7 @@ internal class DirectoriesRepositoryImpl(
         return try {
             // Transport and parsing failures are turned into API exceptions
             val response = try {
-                network.requestBlocking<ApiDirectory>(request)
+                network.executeRequest<ApiDirectory>(request)
             } catch (e: JsonConvertException) {
                 throw JsonConvertException2("JsonConvertException: ${e.message}", e.cause?.message)
             } catch (e: IOException) {
@@ -82,11 +83,11 @@ internal class DirectoriesRepositoryImpl(
 
             // A response that cannot be mapped to the domain model becomes an error result instead
             // of a partial directory.
-            val directory = response.toDomain(languageProvider.languages) ?: throw UnconsistantDataError(message = "invalid directory")
+            val directory = response.toDomain(languageProvider.languages.map { it.lang }) ?: throw UnconsistantDataError(message = "invalid directory", info = null)
 
-            DirectoryResult.Success(directory)
+            DirectoryResult.DirectorySuccess(directory)
         } catch (e: ApiException) {
-            DirectoryResult.Error(e.code, e.message, e.info)
+            DirectoryResult.DirectoryError(e.code, e.message, e.info)
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.mapping2
 
-import app.cache.CachedDirectoryEntry
-import app.cache.type.CachedDirectoryEntryType
-import app.common.toDbOptionalLocalizedString
-import app.common.toOptionalLocalizedString
+import app.directory4.DbDirectoryEntry as CachedDirectoryEntry
+import app.directory5.DirectoryEntryType as CachedDirectoryEntryType
+import app.localization.toDbOptionalLocalizedString
+import app.localization.toOptionalLocalizedString
 import app.convert.toCacheTag
 import app.convert.toNetworkTag
 import app.media.DirectoryEntry
@@ -21,14 +21,14 @@ fun List<DirectoryEntry>.toCacheModels() = map { it.toCacheModel() }
  */
 fun DirectoryEntry.toCacheModel(): CachedDirectoryEntry {
     return CachedDirectoryEntry(
-            id = id.value,
-            directoryId = directoryId.value,
-            name = name?.let { toDbOptionalLocalizedString(it) },
-            link = link?.let { toDbOptionalLocalizedString(it) },
-            thumbnailUrl = thumbnailUrl,
-            tags = tags?.map { toCacheTag(it) },
-            isFavorite = isFavorite,
-            type = type.toCacheType()
+            directory_entry_id = id.value,
+            directory_entry_directory_id = directoryId.id,
+            directory_entry_name = name?.toDbOptionalLocalizedString(),
+            directory_entry_link = link?.toDbOptionalLocalizedString(),
+            directory_entry_thumbnail = thumbnailUrl,
+            directory_entry_tags = tags?.map { it.toCacheTag() },
+            directory_entry_is_favorite = isFavorite,
+            directory_entry_type = type.toCacheType()
     )
 }
 
@@ -47,14 +47,14 @@ fun List<CachedDirectoryEntry>.toNetworkModels() = map { it.toNetworkModel() }
  */
 fun CachedDirectoryEntry.toNetworkModel(): DirectoryEntry {
     return DirectoryEntry(
-            id = DirectoryEntryId(id),
-            directoryId = DirectoryId(directoryId),
-            name = name?.let { toOptionalLocalizedString(it) },
-            link = link?.let { toOptionalLocalizedString(it) },
-            thumbnailUrl = thumbnailUrl,
-            tags = tags?.map { toNetworkTag(it) },
-            isFavorite = isFavorite ?: false,
-            type = type.toNetworkType()
+            id = DirectoryEntryId(directory_entry_id),
+            directoryId = DirectoryId(directory_entry_directory_id),
+            name = directory_entry_name?.toOptionalLocalizedString(),
+            link = directory_entry_link?.toOptionalLocalizedString(),
+            thumbnailUrl = directory_entry_thumbnail,
+            tags = directory_entry_tags?.map { it.toNetworkTag() },
+            isFavorite = directory_entry_is_favorite ?: false,
+            type = directory_entry_type.toNetworkType()
     )
 }
 

@@ -1,8 +1,8 @@
 package app.mapping2
 
-import app.cache.CachedDirectory
-import app.common.toDbOptionalLocalizedString
-import app.common.toOptionalLocalizedString
+import app.directory4.DbDirectory as CachedDirectory
+import app.localization.toDbOptionalLocalizedString
+import app.localization.toOptionalLocalizedString
 import app.media.Directory
 import app.media.DirectoryId
 
@@ -12,8 +12,8 @@ import app.media.DirectoryId
  */
 fun Directory.toCacheModel(): CachedDirectory {
     return CachedDirectory(
-            id = id.value,
-            names = names?.let { toDbOptionalLocalizedString(it) }
+            directory_id = id.id,
+            directory_name = names?.toDbOptionalLocalizedString()
     )
 }
 
@@ -22,7 +22,7 @@ fun Directory.toCacheModel(): CachedDirectory {
  */
 fun CachedDirectory.toNetworkModel(): Directory {
     return Directory(
-            id = DirectoryId(id),
-            names = names?.let { toOptionalLocalizedString(it) }
+            id = DirectoryId(directory_id),
+            names = directory_name?.toOptionalLocalizedString()
     )
 }

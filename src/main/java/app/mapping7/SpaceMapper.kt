@@ -5,16 +5,13 @@ import app.localization.toOptionalLocalizedString as toDomainText
 import app.content13.ContentSource
 import app.content13.Space
 import app.content13.SpaceId
-import app.content13.Tag
 import app.content13.Thumbnail
 import app.convert.toOpAuthor as toDbAuthor
-import app.convert.toOpTag
+import app.convert.toCacheTag
 import app.convert.toZhAuthor as toDomainAuthor
-import app.convert.toZhTag
+import app.convert.toNetworkTag
 import app.convert.toNodeDtos
 import app.model.enums.UserInfo.SimpleUserInfo
-import kotlinx.serialization.json.Json
-import storage.common.DbTag
 import app.space.DbSpace
 import app.space.SpaceDetails
 import app.garrivio.DbDisplayType
@@ -33,7 +30,7 @@ internal fun Space.mapSpace(): DbSpace {
       space_description = description?.toDbText(),
       space_enabled_services = enabledServices.filterIsInstance<ContentSource>().toModels(),
       space_enabled_post_types = enabledPostTypes.mapPostTypes(),
-      space_tags = tags.toDbTags(),
+      space_tags = tags.map { it.toCacheTag() },
       space_thumbnail = thumbnail?.thumbnail,
       space_thumbnail_display_type = thumbnail?.mapImageSize(),
       space_members = members.filterIsInstance<SimpleUserInfo>().map { it.id.id },
@@ -60,7 +57,7 @@ internal fun SpaceDetails.mapSpaceToDto(): Space? {
       site = spaceSite.toDomainAuthor(),
       visibility = spaceVisibility.mapAccessLevelToDto(),
       renderingType = spaceRenderingType.mapSpaceTypeToDomain(),
-      tags = tags?.toDomainTags().orEmpty(),
+      tags = tags?.map { it.toNetworkTag() }.orEmpty(),
       // A space without a complete set of permissions is not mapped
       myPermissions = mapPermissions() ?: return null,
       thumbnail = thumbnail?.let { thumbnail ->
@@ -82,8 +79,3 @@ internal fun SpaceDetails.mapSpaceToDto(): Space? {
       navigation = navigation?.toNodeDtos().orEmpty(),
   )
 }
-
-// The stored tag list holds each tag as its stored form's JSON, so that its name and kind come back.
-private fun List<Tag>.toDbTags(): List<String> = map { Json.encodeToString(DbTag.serializer(), it.toOpTag()) }
-
-private fun List<String>.toDomainTags(): List<Tag> = map { Json.decodeFromString(DbTag.serializer(), it).toZhTag() }

@@ -3,44 +3,44 @@ package data.directory
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import b81.b1_2
+import kotlinx.coroutines.Dispatchers
 import app.database6.Database
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import mapping.toCacheModel
-import mapping.toCacheModels
-import mapping.toNetworkModel
-import mapping.toNetworkModels
-import media.Directory
-import app.directory4.DirectoryEntry
+import app.mapping2.toCacheModel
+import app.mapping2.toCacheModels
+import app.mapping2.toNetworkModel
+import app.mapping2.toNetworkModels
+import app.media.Directory
+import app.media.DirectoryEntry
 import app.media.DirectoryId
 
 class DirectoryRepositoryImpl(
     private val database: Database
 ) : DirectoriesLocalDataSource {
 
-    override fun insertDirectories(directories: List<Directory>) {
+    override fun insertDirectories(directories: List<DirectoryEntry>) {
         // One transaction for the whole list, so a failed insert leaves none of the batch written.
         database.transaction {
             directories.toCacheModels().forEach {
-                database.directoryQueries.insert(it)
+                database.directoryEntryQueries.insert(it)
             }
         }
     }
 
     override fun observeDirectoryEntity(directoryId: DirectoryId): Flow<List<DirectoryEntry>> {
         // Re-queries and emits a fresh mapped list whenever the directory table changes.
-        return database.directoryQueries.selectByDirectoryId(directoryId.value)
+        return database.directoryEntryQueries.selectByDirectoryId(directoryId.id)
             .asFlow()
-            .mapToList(b1_2.a())
+            .mapToList(Dispatchers.IO)
             .map { it.toNetworkModels() }
-            .flowOn(b1_2.a())
+            .flowOn(Dispatchers.IO)
     }
 
     override fun insertDirectory(directory: Directory) {
         database.transaction {
-            database.directoryMetadataQueries.insert(
+            database.directoryQueries.insert(
                 directory.toCacheModel()
             )
 
@@ -52,13 +52,13 @@ class DirectoryRepositoryImpl(
      */
     override fun deleteDirectory(directoryId: DirectoryId) {
         database.transaction {
-            database.directoryQueries.deleteByDirectoryId(directoryId.value)
+            database.directoryEntryQueries.deleteByDirectoryId(directoryId.id)
         }
     }
 
     override fun getDirectories(directoryId: DirectoryId): List<DirectoryEntry> {
-        return database.directoryQueries
-            .selectByDirectoryId(directoryId = directoryId.value)
+        return database.directoryEntryQueries
+            .selectByDirectoryId(directory_id = directoryId.id)
             .executeAsList()
             .map { it.toNetworkModel() }
     }
@@ -67,13 +67,13 @@ class DirectoryRepositoryImpl(
      * Emits null while no metadata row exists for this id.
      */
     override fun observeDirectory(directoryId: DirectoryId): Flow<Directory?> {
-        return database.directoryMetadataQueries.selectById(directoryId.value)
+        return database.directoryQueries.selectById(directoryId.id)
             .asFlow()
-            .mapToOneOrNull(b1_2.a())
+            .mapToOneOrNull(Dispatchers.IO)
             .map {
                 it?.toNetworkModel()
             }
-            .flowOn(b1_2.a())
+            .flowOn(Dispatchers.IO)
     }
 
     /**
@@ -91,8 +91,8 @@ class DirectoryRepositoryImpl(
      */
     override fun clearDirectories() {
         database.transaction {
-            database.directoryMetadataQueries.deleteAll()
             database.directoryQueries.deleteAll()
+            database.directoryEntryQueries.deleteAll()
         }
     }
 }

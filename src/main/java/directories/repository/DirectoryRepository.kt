@@ -7,7 +7,7 @@ import app.directories.DirectoriesResult
 import app.directories.DirectoryResult as DirectoryFetchResult
 import app.error.ErrorItem
 import app.media.DirectoryId
-import b81.b1_2
+import kotlinx.coroutines.Dispatchers
 import data.directory.DirectoriesLocalDataSource
 import data.directory.DirectoryRepositoryImpl
 import kotlinx.coroutines.withContext
@@ -38,7 +38,7 @@ class DirectoryRepository(
         forceRefresh: Boolean = false,
         cursor: String?
     ): DirectoryPageResult {
-        val result = withContext(b1_2.a()) {
+        val result = withContext(Dispatchers.IO) {
             remoteDataSource.fetchDirectories(directoryId, forceRefresh, cursor)
         }
         return when (result) {
@@ -72,7 +72,7 @@ class DirectoryRepository(
     suspend fun deleteDirectory(
         directoryId: DirectoryId
     ): DirectoryResult {
-        val result = withContext(b1_2.a()) {
+        val result = withContext(Dispatchers.IO) {
             remoteDataSource.fetchDirectory(directoryId)
         }
         return when (result) {
