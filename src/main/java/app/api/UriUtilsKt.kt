@@ -64,7 +64,7 @@ fun String.isSameResource(hostProvider: HostProvider, otherUrl: String?): Boolea
  */
 fun String.normalizeUrl(hostProvider: HostProvider): String {
     val parsed = Uri.parse(stripQueryParams())
-    val onPlatformHost = parsed.hasPlatformHost(hostProvider.platformHosts)
+    val onPlatformHost = parsed.hasPlatformHost(hostProvider.getAllowedHosts())
     // On platform hosts, a path ending in "a" is compared without its last two segments
     val paths = parsed.pathSegments.toMutableList()
     // last() throws NoSuchElementException on a platform URL with an empty path; removing twice

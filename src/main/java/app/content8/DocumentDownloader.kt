@@ -7,18 +7,18 @@ import app.api.ApiError
 import app.api.ApiResult
 import app.di3.ResourceIds
 import app.documents3.DocumentDownloadRequest
-import app.error2.ErrorFactory
+import app.monitoring.ErrorFactory
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
 import app.helpers.SafeRunner
-import app.helpers.parseHttpError
+import app.helpers.HttpErrorParser.parseHttpError
 import logging.Logger
 import app.media3.DownloadResult
 import app.media3.RangeListener
 import app.media3.TaskRunner
 import app.util3.ErrorMessage
-import com.calvinor.android.http.model.request.PostMetadataRequest
+import com.calvinor.android.http.model.request.MediaDetailsRequest
 import com.squareup.moshi.JsonDataException
 import okhttp3.ResponseBody
 import retrofit2.HttpException
@@ -34,10 +34,10 @@ class DocumentDownloader(private val dispatchers: DispatcherProvider = Dispatche
      * on the caller's context.
      */
     override suspend fun execute(request: DocumentDownloadRequest, listener: RangeListener?): DownloadResult =
-        when (val response = withContext(dispatchers.io) { safeCall { apiClient.fetchPostMetadata(PostMetadataRequest(request.id)) } }) {
+        when (val response = withContext(dispatchers.io()) { safeCall { apiClient.fetchMediaDetails(MediaDetailsRequest(request.url)) } }) {
             is ApiResult.Success -> {
-                val result = response.value
-                val uri = withContext(dispatchers.io) {
+                val result = response.value as ResponseBody
+                val uri = withContext(dispatchers.io()) {
                     writeStreamToFile(result, request, listener)
                 }
                 // toFile throws for a non-file uri; a failure here is reported as a download error
@@ -96,7 +96,7 @@ class DocumentDownloader(private val dispatchers: DispatcherProvider = Dispatche
      * HttpException so that it gets its code and message parsed. Non-Response values count as
      * success.
      */
-    private suspend fun <T> safeCall(call: suspend () -> T): ApiResult<T> {
+    private suspend fun <T> safeCall(call: suspend () -> T): ApiResult {
         try {
             with(call()) {
                 return if (this !is Response<*> || isSuccessful) {

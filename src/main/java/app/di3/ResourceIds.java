@@ -13,6 +13,8 @@ public abstract class ResourceIds {
     public static int res2131952107= 2131952107;
     // The homepage's default title (homepage.createTopNavigation).
     public static int homepageTitle = com.calvinor.android.R.string.homepage_title;
+    // A file fetched for opening that did not arrive (content8.DocumentDownloader).
+    public static int download_failed = com.calvinor.android.R.string.download_failed;
     // The social dashboard's empty messages (GarriLioDashboardViewModel.createEmptyMessage).
     public static int social_dashboard_no_platform_title = com.calvinor.android.R.string.social_dashboard_no_platform_title;
     public static int social_dashboard_no_platform_message = com.calvinor.android.R.string.social_dashboard_no_platform_message;

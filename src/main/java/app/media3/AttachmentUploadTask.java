@@ -5,14 +5,13 @@ import android.text.TextUtils;
 import app.documents3.DocumentFile;
 import app.documents3.LocalizedDocument;
 import app.feed2.LocalizedString;
-import app.usecase.BaseUseCase;
-import app.usecase.UseCase;
+import usecase.UseCase;
 
 /**
  * Runs every file of a {@link LocalizedDocument.FileDocument} through the {@link MediaUploader}
  * and sets the document name from the file names.
  */
-public final class AttachmentUploadTask extends UseCase {
+public final class AttachmentUploadTask extends UseCase<AttachmentUploadTask.AttachmentParams, AttachmentUploadTask.AttachmentResult> {
     /**
      * Each file is replaced by what this returns, and that returned file also supplies the name
      * and language used for the document name.
@@ -25,11 +24,11 @@ public final class AttachmentUploadTask extends UseCase {
     }
 
     /**
-     * The request is always cast to AttachmentParams, so any other request type fails here.
+     * The request is the task's AttachmentParams.
      */
     @Override
-    protected void execute(BaseUseCase.Request requestValues) {
-        processAttachments((AttachmentParams) requestValues);
+    protected void execute(AttachmentParams requestValues) {
+        processAttachments(requestValues);
     }
 
     protected void processAttachments(AttachmentParams requestValues) {
@@ -73,7 +72,7 @@ public final class AttachmentUploadTask extends UseCase {
     /**
      * Output of AttachmentUploadTask, holding the rebuilt document with its new name.
      */
-    public static final class AttachmentResult implements BaseUseCase.ResponseValue {
+    public static final class AttachmentResult implements UseCase.ResponseValue {
         private final LocalizedDocument.FileDocument document;
         public AttachmentResult(LocalizedDocument.FileDocument document) {
             this.document = document;
