@@ -3944,6 +3944,22 @@ public abstract class DaggerAppComponent {
 
         Provider binding83Provider;
 
+        Provider binding84Provider;
+
+        Provider binding85Provider;
+
+        Provider binding86Provider;
+
+        Provider binding87Provider;
+
+        Provider binding88Provider;
+
+        Provider binding89Provider;
+
+        Provider binding90Provider;
+
+        Provider binding91Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4081,6 +4097,14 @@ public abstract class DaggerAppComponent {
             binding81Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 81);
             binding82Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 82);
             binding83Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 83);
+            binding84Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 84);
+            binding85Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 85);
+            binding86Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 86);
+            binding87Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 87);
+            binding88Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 88);
+            binding89Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 89);
+            binding90Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 90);
+            binding91Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 91);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4160,8 +4184,8 @@ public abstract class DaggerAppComponent {
          */
         @Override
         public Map getHiltViewModelMap() {
-            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(69)
-                    .put("additionalinfo.AdditionalInfoViewModel", binding0Provider)
+            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(77)
+                    .put("infomenu.ChatChannelGroupSettingsViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
                     .put("main.MainViewModel", binding3Provider)
@@ -4185,7 +4209,7 @@ public abstract class DaggerAppComponent {
                     .put("app.home.viewmodel.PageViewModel", binding23Provider)
                     .put("app.feed3.FeedViewModel", binding24Provider)
                     .put("history.HistoryFilterViewModel", binding25Provider)
-                    .put("notificationcenter.NotificationCenterViewModel", binding26Provider)
+                    .put("notification.viewmodel.NotificationViewModel", binding26Provider)
                     .put("replies.ReplyViewModel", binding27Provider)
                     .put("widgets.WidgetViewModel", binding28Provider)
                     .put("feeddetails.FeedDetailsViewModel", binding29Provider)
@@ -4195,7 +4219,7 @@ public abstract class DaggerAppComponent {
                     .put("learningcourse.CourseViewModel", binding33Provider)
                     .put("cyberex.list.CybeRexViewModel", binding34Provider)
                     .put("learningpath.LearningPathViewModel", binding35Provider)
-                    .put("learning.LearningViewModel", binding36Provider)
+                    .put("ralletec.ui.list.LearningViewModel", binding36Provider)
                     .put("articles.ArticleViewModel", binding37Provider)
                     .put("onboarding.OnboardingViewModel", binding38Provider)
                     .put("surveys.SurveyViewModel", binding39Provider)
@@ -4230,6 +4254,14 @@ public abstract class DaggerAppComponent {
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .put("app.home.tabs.HomeViewModel", binding82Provider)
                     .put("viewmodel.ChatChannelGroupSettingsViewModel", binding83Provider)
+                    .put("app.journey2.JourneyHomeViewModel", binding84Provider)
+                    .put("learningpage.LearningPageViewModel", binding85Provider)
+                    .put("app.homepage.viewmodel.HomepageViewModel", binding86Provider)
+                    .put("app.owner.viewmodel.OwnerDirectoryViewModel", binding87Provider)
+                    .put("app.usersearch.UserSearchViewModel", binding88Provider)
+                    .put("injectors.ChannelEditViewModel", binding89Provider)
+                    .put("app.community.feed.CommunityFeedViewModel", binding90Provider)
+                    .put("app.journey3.ToolbarViewModel", binding91Provider)
                     .build());
         }
 
@@ -4297,7 +4329,7 @@ public abstract class DaggerAppComponent {
                 // produce dependencies that other cases read back through component fields.
                 switch (id) {
                     case 0:
-                        return new additionalinfo.AdditionalInfoViewModel();
+                        return new infomenu.ChatChannelGroupSettingsViewModel();
                     case 1:
                         return new app.directory6.AppDirectoryViewModel(viewModelComponentImpl.appDirectoryRepository(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4467,13 +4499,13 @@ public abstract class DaggerAppComponent {
                     case 25:
                         return new history.HistoryFilterViewModel();
                     case 26:
-                        return new notificationcenter.NotificationCenterViewModel(
-                                ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
-                                viewModelComponentImpl.notificationRepository(), viewModelComponentImpl.linkOpener(),
-                                apiproviders.RestAdapterProvider.provide(AppComponentImpl.getApiModule(appComponentImpl)),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
+                        // The notification centre (NotificationCenterActivity and fragment): its command
+                        // store over the notification use case factory.
+                        return new notification.viewmodel.NotificationViewModel(
+                                new notification.action.CommandStore((Executor) appComponentImpl.executorServiceProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                        viewModelComponentImpl.currentUserRepository()),
+                                viewModelComponentImpl.currentUserRepository());
                     case 27:
                         return new replies.ReplyViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.replyRepository(),
@@ -4519,9 +4551,12 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 36:
-                        return new learning.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
-                                (api.LearningApi) appComponentImpl.learningApiProvider.get());
+                        // The learning objects' list (RalleTecListFragment), over the same group feature as
+                        // the catalog's case 34.
+                        return new ralletec.ui.list.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
                     case 37:
                         return new articles.ArticleViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
@@ -4555,12 +4590,31 @@ public abstract class DaggerAppComponent {
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 44:
-                        return new video.VideoViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.videoRepository(),
-                                appComponentImpl.fileRepository());
+                        // The video gallery (VideoGalleryActivity and fragment): the gallery store over the
+                        // play-video use case that the home case takes, its dates and durations formatted
+                        // in the application's context.
+                        return new video.VideoViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
+                                new app.datetime.DurationFormatter2(ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl))),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.playVideoUseCase(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 45:
                         return new search.SearchViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.createSearchRepository());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new app.search4.SearchRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                        (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
+                                        (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                        (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get(),
+                                        (LogManager) appComponentImpl.schedulerProvider.get()),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (HostProvider) appComponentImpl.hostProviderProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get());
                     case 46:
                         return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
                                 appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
@@ -4761,6 +4815,59 @@ public abstract class DaggerAppComponent {
                                 new app.fakereport.FakeReportUseCase(new app.reporting.ConnectivityChecker(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(
                                                 AppComponentImpl.applicationContextModuleOf(appComponentImpl)))),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 84:
+                        // The journeys home (JourneyHomeActivity): its store over the owner.
+                        return new app.journey2.JourneyHomeViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 85:
+                        // The learning page (LearningPageFragment).
+                        return new learningpage.LearningPageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                    case 86:
+                        // The homepage (HomepageFragment): its widgets are the services' metadata service,
+                        // as the home case reads the feature flags from them.
+                        return new app.homepage.viewmodel.HomepageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (app.homepage.usecase.WidgetFeature) ((Services) appComponentImpl.busProvider.get()).getMetadataService(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 87:
+                        // The user directory (UserDirectoryFragment), over the directory repository of case 10.
+                        return new app.owner.viewmodel.OwnerDirectoryViewModel(appComponentImpl.userDirectoryRepository(),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get());
+                    case 88:
+                        // The user search (SearchUserFragment), paging on the network task scheduler.
+                        return new app.usersearch.UserSearchViewModel(appComponentImpl.userDirectoryRepository(),
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 89:
+                        // The chat channel's settings (ChatChannelGroupSettingsActivity and fragment), over
+                        // the chat repository that the select-member view model of case 8 takes.
+                        return new injectors.ChannelEditViewModel(appComponentImpl.chatRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 90:
+                        // The personal feed (ValdeNorFragment): its block feed's output and input flows are
+                        // the shared flows that the gallery's case 43 takes.
+                        return new app.community.feed.CommunityFeedViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
+                                app.flow.ReplayFlowProvider.provideReplayFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
+                                app.flow.BufferedFlowProvider.provideFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 91:
+                        // The enrollment item's toolbar (EnrollmentItemDetailsActivity): the article link is
+                        // the converter that the activity component's id 4 builds.
+                        return new app.journey3.ToolbarViewModel((AppContainer) appComponentImpl.tokenStoreProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.permissionChecker(),
+                                app.di2.TrackerProvider.provideTracker(AppComponentImpl.appModuleOf(appComponentImpl),
+                                        (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
+                                        (HostProvider) appComponentImpl.hostProviderProvider.get()),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (HostProvider) appComponentImpl.hostProviderProvider.get(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
@@ -6292,16 +6399,13 @@ public abstract class DaggerAppComponent {
                             }
                         };
                     case 7:
-                        return new assignmentlist.EventsViewModel.Factory() {
+                        // The journeys home's assignments tab, for the home's event flow.
+                        return new AssignmentListViewModel.Factory() {
                             @Override
-                            public assignmentlist.EventsViewModel create(e81.EntityKey key) {
-                                return new assignmentlist.EventsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
-                                        (app.media3.DataRepository) appComponent.repositoryProvider.get(),
+                            public AssignmentListViewModel create(Flow homeEvents) {
+                                return new AssignmentListViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        (DispatcherProvider) appComponent.credentialsProvider.get(),
-                                        (Executor) appComponent.executorServiceProvider.get(), key);
+                                        (DispatcherProvider) appComponent.credentialsProvider.get(), homeEvents);
                             }
                         };
                     case 8:
@@ -7564,11 +7668,11 @@ public abstract class DaggerAppComponent {
                     case 2: // telbetro.TelbeTroViewModel.AssistedFactory
                     return (T) new TelbeTroViewModel.AssistedFactory() {
                         @Override
-                        public TelbeTroViewModel create(String sectionId, String title,
+                        public TelbeTroViewModel create(String sectionId, String contentTypeId,
                                 Flow errorFlow, MutableSharedFlow solroBexFlow) {
-                            // createImageLoader is called on each create(), so every TelbeTroViewModel gets
-                            // its own loader from that call.
-                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createImageLoader(), sectionId, title, errorFlow, solroBexFlow);
+                            // The alerts come from the services' alert use cases, as the home case reads the
+                            // feature flags from them.
+                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), ((Services) appComponent.busProvider.get()).getSearchService(), sectionId, contentTypeId, errorFlow, solroBexFlow);
                         }
                     };
 
