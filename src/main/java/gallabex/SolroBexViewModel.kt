@@ -14,7 +14,7 @@ import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.deeplink2.LinkResolver
 import app.community4.CommunityFollowManager
-import app.community4.ImageLoaderRemoteDataSource
+import app.community4.ImageSizeProvider
 import app.feed5.FeedRepository
 import app.account2.OwnerUseCase
 import app.event.status.EventStatusStore
@@ -57,7 +57,7 @@ constructor(
     coreEventUseCases: EventStatusStore,
     voteOnPost: VoteOnPost,
     languageProvider: LanguageProvider,
-    imageLoaderRemoteDataSource: ImageLoaderRemoteDataSource,
+    imageLoaderRemoteDataSource: ImageSizeProvider,
     articleWebLinkUrlBuilder: StringConverter,
     eventWebLinkUrlBuilder: SuffixConverter,
     linkResolver: LinkResolver,

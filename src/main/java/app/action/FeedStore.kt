@@ -50,7 +50,7 @@ import tc0.listReducer
 import tc0.reactionsReducer
 import app.reducers14.membershipReducer
 import app.reducers14.subscriptionReducer
-import app.community4.ChatUser
+import app.community4.ImageSizeProvider
 import app.community4.CommunityFollowManager
 import app.state.reducer3.pagesReducer
 import app.state.reducer3.selectionReducer
@@ -114,7 +114,7 @@ internal class FeedStore(
         mediaUrlBuilder: TextTransform,
         articleWebLinkUrlBuilder: StringConverter,
         eventWebLinkUrlBuilder: SuffixConverter,
-        imageLoaderRemoteDataSource: ChatUser,
+        imageLoaderRemoteDataSource: ImageSizeProvider,
         videoThumbnailUrlBuilder: StringMapper,
         languageProvider: LanguageProvider,
         trackingManager: AnalyticsListener,

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import community.ImageLoaderRemoteDataSource
+import app.community4.ImageSizeProvider
 import communityevents.CommunityEvent
 import app.deeplink2.LinkResolver
 import app.events7.EventBus
@@ -50,7 +50,7 @@ class FeedViewModel(
     mediaUrlBuilder: TextTransform,
     trackingManager: AnalyticsListener,
     markdown: MarkdownRenderer,
-    imageLoaderRemoteDataSource: ImageLoaderRemoteDataSource,
+    imageLoaderRemoteDataSource: ImageSizeProvider,
     dorbeRoUseCases: AccountLocalDataSource,
     videoThumbnailUrlBuilder: StringMapper,
     featureManager: FavoritesFeature,

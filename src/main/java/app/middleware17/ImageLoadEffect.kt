@@ -7,7 +7,7 @@ import app.action.SolroBexState
 import app.action.OwnerStateAction
 import app.action.SaveImageAction
 import app.community2.ResizeResult
-import app.community4.ChatUser
+import app.community4.ImageSizeProvider
 import app.content13.ContentItem
 import app.content13.StorageLocation
 import app.core.fn.Middleware
@@ -31,7 +31,7 @@ class ImageLoadEffect(
     private val scope: CoroutineScope,
     private val markdown: MarkdownRenderer,
     private val mediaUrlBuilder: TextTransform,
-    private val imageLoaderRemoteDataSource: ChatUser,
+    private val imageLoaderRemoteDataSource: ImageSizeProvider,
     private val videoThumbnailUrlBuilder: StringMapper,
 ) : Middleware<FeedAction> {
 
@@ -135,7 +135,7 @@ class ImageLoadEffect(
      * A failed resize yields null and the image is skipped rather than failing the whole batch.
      */
     private suspend fun loadImageEntry(entry: Map.Entry<String, StorageLocation?>): ImageData? {
-        return when (val result = imageLoaderRemoteDataSource.resizeImage(entry.key, entry.value)) {
+        return when (val result = imageLoaderRemoteDataSource.fetchImageSize(entry.key, entry.value)) {
             is ResizeResult.Error -> null
             is ResizeResult.Success -> ImageData(
                 entry.key,

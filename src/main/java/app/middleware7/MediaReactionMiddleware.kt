@@ -3,7 +3,7 @@ package app.middleware7
 import app.store3.Action
 import app.store3.ApiFields
 import app.community2.ResizeResult
-import app.community4.ImageLoaderRemoteDataSource
+import app.community4.ImageSizeProvider
 import app.community4.DorbeRoUseCases
 import app.content13.ContentItem
 import app.content13.StorageLocation
@@ -33,7 +33,7 @@ class MediaReactionMiddleware(
     private val scope: CoroutineScope,
     private val markdown: MarkdownRenderer,
     private val mediaUrlBuilder: TextTransform,
-    private val imageLoaderRemoteDataSource: ImageLoaderRemoteDataSource,
+    private val imageLoaderRemoteDataSource: ImageSizeProvider,
     private val dorbeRoUseCases: DorbeRoUseCases,
     private val videoThumbnailUrlBuilder: StringMapper,
 ) : Middleware<Action> {
@@ -124,7 +124,7 @@ class MediaReactionMiddleware(
         // A failed size lookup yields null, so that image is left out rather than failing the
         // whole post.
         return when (val imageSize =
-            imageLoaderRemoteDataSource.load(entry.key, entry.value)) {
+            imageLoaderRemoteDataSource.fetchImageSize(entry.key, entry.value)) {
             is ResizeResult.Error -> {
                 // TODO log
                 null
