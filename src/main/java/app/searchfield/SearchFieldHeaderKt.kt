@@ -2,6 +2,7 @@ package app.searchfield
 
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -15,13 +16,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import m2.q0_2
-import m2.r_2
 import ui.button.UiButton
-import ui.button.low.LowButton
-import ui.button.medium.MediumButton
+import ui.button.UiButtonDefaults
+import ui.button.high.HighButton
 import ui.theme.DesignSystemTheme
+
+/** How strongly the header's trailing button stands out: LOW in the default style, MEDIUM in accent. */
+enum class ButtonPriority { LOW, MEDIUM }
 
 @Composable
 fun SearchFieldHeader(
@@ -31,9 +35,9 @@ fun SearchFieldHeader(
     @DrawableRes icon: Int? = null,
     placeholder: String? = null,
     showClear: Boolean = false,
-    onValueChange: (q0_2) -> Unit = {},
+    onValueChange: (TextFieldValue) -> Unit = {},
     onAction: () -> Unit = {},
-    onSemanticChange: (r_2) -> Unit = {},
+    onSemanticChange: (ImeAction) -> Unit = {},
     button: UiButton? = null,
     priority: ButtonPriority = ButtonPriority.LOW,
 ) {
@@ -41,7 +45,7 @@ fun SearchFieldHeader(
     // their own alignment, so the button stays top-aligned while the field is centred.
     Row(
         modifier = modifier.wrapContentHeight(),
-        horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.medium.itemSpacing),
+        horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.spacing.itemSpacing),
         verticalAlignment = Alignment.Top,
     ) {
         // Weight 1 gives the field all width left after the optional button, so the button keeps
@@ -55,9 +59,9 @@ fun SearchFieldHeader(
                     shape = RoundedCornerShape(4.dp)
                 )
                 // Field height sits halfway between the two reference sizes
-                .height((DesignSystemTheme.dimensions.small.large + DesignSystemTheme.dimensions.small.regular) / 2)
-                .padding(horizontal = DesignSystemTheme.dimensions.medium.contentSpacing),
-            horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.medium.contentSpacing),
+                .height((DesignSystemTheme.dimensions.sizes.large + DesignSystemTheme.dimensions.sizes.medium) / 2)
+                .padding(horizontal = DesignSystemTheme.dimensions.spacing.contentPadding),
+            horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.spacing.contentPadding),
             verticalAlignment = Alignment.Top,
         ) {
             // The leading icon is drawn only when a resource is given; it is decorative, so it
@@ -68,21 +72,22 @@ fun SearchFieldHeader(
                     contentDescription = null,
                     tint = DesignSystemTheme.colors.customer.icon,
                     modifier = Modifier
-                        .size(DesignSystemTheme.dimensions.small.icon)
+                        .size(DesignSystemTheme.dimensions.sizes.icon)
                         .align(Alignment.CenterVertically),
                 )
             }
             // Zero padding here because the enclosing row already applies the horizontal content
             // spacing and fixed height.
             searchFieldLayout(
-                contentPadding = PaddingValues(0.dp),
+                padding = PaddingValues(0.dp),
                 enabled = enabled,
                 label = label,
-                hint = placeholder,
-                showClear = showClear,
+                placeholder = placeholder,
                 onValueChange = onValueChange,
-                onAction = onAction,
-                onSemanticChange = onSemanticChange
+                onImeAction = { action ->
+                    onAction()
+                    onSemanticChange(action)
+                },
             )
         }
 
@@ -91,15 +96,19 @@ fun SearchFieldHeader(
             when (priority) {
                 // Medium priority uses accent container colours with a matching border and content
                 // colour.
-                ButtonPriority.MEDIUM -> MediumButton(
-                    data = it,
+                ButtonPriority.MEDIUM -> HighButton(
+                    modifier = Modifier.border(
+                        1.dp, DesignSystemTheme.colors.accent.content, RoundedCornerShape(UiButtonDefaults.cornerRadius)
+                    ),
+                    uiButton = it,
                     backgroundColor = DesignSystemTheme.colors.accent.container,
-                    borderColor = DesignSystemTheme.colors.accent.content,
-                    contentColor = DesignSystemTheme.colors.accent.content,
+                    textColor = DesignSystemTheme.colors.accent.content,
+                    startIcon = DesignSystemTheme.colors.accent.content,
+                    endIcon = DesignSystemTheme.colors.accent.content,
                 )
 
                 // Low priority falls back to the button's default styling.
-                ButtonPriority.LOW -> LowButton(data = it)
+                ButtonPriority.LOW -> HighButton(uiButton = it)
             }
         }
     }
