@@ -470,6 +470,9 @@ public abstract class DrawableIds {
     public static int videoListErrorButtonIcon = com.calvinor.android.R.drawable.ic_retry;
     // The history screen's retry button and its header's icon (HistoryScreenMapperKt).
     public static int retryIcon = com.calvinor.android.R.drawable.ic_retry;
+    // The assignments tab's filter button and empty list picture (app.screen.ScreenStateMapper).
+    public static int filterIcon = com.calvinor.android.R.drawable.filter_icon;
+    public static int emptyIllustration = com.calvinor.android.R.drawable.list_empty_content_default;
     // The navigation node list's error row (NavigationNodeListFragment): the error art.
     public static int navigation_error = com.calvinor.android.R.drawable.ic_error_image;
     // The navigation node list's row icons, one per node kind (app.list2.ItemViewHolder).

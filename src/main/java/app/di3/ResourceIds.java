@@ -1455,6 +1455,25 @@ public abstract class ResourceIds {
     public static int errorButtonTitle = R.string.network_state_retry;
     // The learning catalogue list's search field and the title of a category that has none (app.learning.ui).
     public static int searchPlaceholder = R.string.search_placeholder;
+    // The assignments tab (app.screen.ScreenStateMapper): its filter menu, item statuses, empty list and load error.
+    public static int filterClear = R.string.label_clear;
+    public static int filterTitle = R.string.filter_button_text_sentence;
+    public static int filterSortBy = R.string.sort_label;
+    public static int filterStatus = R.string.assignment_filter_status;
+    public static int filterJourneys = R.string.notification_channel_journey;
+    public static int sortMostRelevant = R.string.assignment_sort_most_relevant;
+    public static int sortLeastRelevant = R.string.assignment_sort_least_relevant;
+    public static int statusAll = R.string.community_filter_all;
+    public static int statusTodo = R.string.assignment_status_todo;
+    public static int statusDone = R.string.assignment_status_done;
+    public static int statusAcknowledged = R.string.assignment_status_acknowledged;
+    public static int statusUnacknowledged = R.string.assignment_status_not_acknowledged;
+    public static int statusConsulted = R.string.assignment_status_consulted;
+    public static int statusPending = R.string.assignment_status_not_consulted;
+    public static int emptyListTitle = R.string.navigation_empty_title;
+    public static int emptyListSubtitle = R.string.assignment_empty_subtitle;
+    public static int loadingError = R.string.assignment_loading_error;
+    public static int retry = R.string.retry;
     public static int defaultCategoryTitle = R.string.catalog_title;
     public static int label_back = R.string.label_back;
     public static int selectorFetchError = R.string.selector_fetch_error;

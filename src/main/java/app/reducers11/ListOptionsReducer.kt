@@ -1,11 +1,11 @@
 package app.reducers11
 
 import app.core.fn.Reducer
-import app.enrollment.list.Action
+import app.store3.Action
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.JourneyAction
 import app.enrollment.list.MenuFilterAction
-import app.enrollment.list.RelevanceSort
+import app.enrollment.list.RelevanceOrder
 import app.enrollment.list.ScreenState
 import app.enrollment.list.SearchEvent2
 import app.enrollment.list.StatusFilter
@@ -16,56 +16,56 @@ import app.journey.EnrollmentItemSort
  */
 object ListOptionsReducer {
 
-    val reducer: Reducer = { state, action ->
+    val reducer: Reducer<EnrollmentListState, Action> = { state, action ->
         reduce(state, action)
     }
 
     private fun reduce(state: EnrollmentListState, action: Action) = when {
         // Closing the menu commits every pending change at once, so edits made while it is open
         // are never applied piecemeal.
-        action is SearchEvent2.RequestCloseMenuFilterEvent -> state.copy(
+        action is SearchEvent2.RequestCloseMenuFilter -> state.copy(
             appliedFilter = state.pendingFilter,
-            menuFilterLevel = ScreenState.IdleState,
+            menuFilterLevel = ScreenState.Idle,
         )
-        action is SearchEvent2.RequestOpenMenuFilterEvent -> state.copy(
-            menuFilterLevel = ScreenState.MainState,
+        action == SearchEvent2.RequestOpenMenuFilter -> state.copy(
+            menuFilterLevel = ScreenState.Main,
         )
         // GoBack from a tab returns to the main menu; from idle or main it changes nothing.
         action is MenuFilterAction -> when (action) {
             is MenuFilterAction.GoBack -> when (state.menuFilterLevel) {
                 is ScreenState.TabState -> state.copy(
-                    menuFilterLevel = ScreenState.MainState,
+                    menuFilterLevel = ScreenState.Main,
                 )
-                is ScreenState.IdleState -> state
-                is ScreenState.MainState -> state
+                is ScreenState.Idle -> state
+                is ScreenState.Main -> state
             }
             is MenuFilterAction.SetMenuFilterLevel -> state.copy(
                 menuFilterLevel = action.level,
             )
             is MenuFilterAction.ResetMenuFilter -> when (state.menuFilterLevel) {
-                is ScreenState.MainState -> state.copy(
+                is ScreenState.Main -> state.copy(
                     pendingFilter = state.pendingFilter.copy(
                         journeyIds = null,
                         sort = EnrollmentItemSort.ASC,
-                        done = null,
+                        isDone = null,
                     ),
                 )
-                is ScreenState.TabState.SortByTab -> state.copy(
+                is ScreenState.TabState.SortBy -> state.copy(
                     pendingFilter = state.pendingFilter.copy(
                         sort = EnrollmentItemSort.ASC,
                     ),
                 )
-                is ScreenState.TabState.StatusTab -> state.copy(
+                is ScreenState.TabState.Status -> state.copy(
                     pendingFilter = state.pendingFilter.copy(
-                        done = null,
+                        isDone = null,
                     ),
                 )
-                is ScreenState.TabState.JourneysTab -> state.copy(
+                is ScreenState.TabState.Journeys -> state.copy(
                     pendingFilter = state.pendingFilter.copy(
                         journeyIds = null,
                     ),
                 )
-                is ScreenState.IdleState -> state
+                is ScreenState.Idle -> state
             }
             is MenuFilterAction.JourneyFilterChanged -> when (val journeyAction = action.action) {
                 is JourneyAction.SortByAction -> state.copy(
@@ -73,14 +73,14 @@ object ListOptionsReducer {
                         sort = when (journeyAction.value) {
                             // MOST_RELEVANT maps to ascending order and LEAST_RELEVANT to
                             // descending, matching the ASC default used on reset.
-                            RelevanceSort.MOST_RELEVANT -> EnrollmentItemSort.ASC
-                            RelevanceSort.LEAST_RELEVANT -> EnrollmentItemSort.DESC
+                            RelevanceOrder.MOST_RELEVANT -> EnrollmentItemSort.ASC
+                            RelevanceOrder.LEAST_RELEVANT -> EnrollmentItemSort.DESC
                         },
                     ),
                 )
                 is JourneyAction.StatusAction -> state.copy(
                     pendingFilter = state.pendingFilter.copy(
-                        done = when (journeyAction.value) {
+                        isDone = when (journeyAction.value) {
                             // Null means no status filter; true keeps done items and false keeps
                             // unfinished ones.
                             StatusFilter.ALL -> null

@@ -40,6 +40,13 @@ public abstract class ButtonStyle {
     public static int VIDEO = R.drawable.ic_attachment_video;
     public static int PLAYLIST = R.drawable.ic_playlist;
     public static int TRAINING = R.drawable.ic_space_learning;
+    // The badges of an assigned item's kind (app.screen.ScreenStateMapper).
+    public static int articleBadgeIcon = R.drawable.ic_space_article;
+    public static int communityBadgeIcon = R.drawable.ic_space_community;
+    public static int contentBadgeIcon = R.drawable.ic_space_content;
+    public static int externalLinkBadgeIcon = R.drawable.ic_link;
+    public static int videoBadgeIcon = R.drawable.ic_attachment_video;
+    public static int videoPlaylistBadgeIcon = R.drawable.ic_playlist;
     // The retry button's start icon on the stream content list's error (app.streamlist.ContentListViewState).
     public static int PRIMARY = R.drawable.ic_retry;
 }

@@ -7,7 +7,7 @@ import app.di3.ResourceIds
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.JourneyAction
 import app.enrollment.list.RelevanceOrder
-import app.enrollment.list.ScreenAction
+import app.enrollment.list.MenuFilterAction
 import app.enrollment.list.ScreenState
 import app.enrollment.list.SearchEvent2
 import app.enrollment.list.StatusFilter
@@ -135,7 +135,7 @@ private fun buildFilterSection(
                     menuItems = listOf(
                         TopBarAction.TextAction.Clear(
                             textToDisplay = factory.ofResource(ResourceIds.filterClear),
-                            textAction = { store.dispatch(ScreenAction.ShowScreen(ScreenState.Main)) },
+                            textAction = { store.dispatch(MenuFilterAction.ResetMenuFilter) },
                         ),
                     ),
                     topNavigationIcon = NavigationIcon.Close(
@@ -155,7 +155,7 @@ private fun buildFilterSection(
                                 EnrollmentItemSort.DESC -> factory.ofResource(ResourceIds.sortLeastRelevant)
                             }
                         },
-                        actionCallback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.SortBy)) },
+                        actionCallback = { store.dispatch(MenuFilterAction.SetMenuFilterLevel(ScreenState.TabState.SortBy)) },
                     ),
                     UiSelectableItem(
                         title = factory.ofResource(ResourceIds.filterStatus),
@@ -164,15 +164,15 @@ private fun buildFilterSection(
                             false -> factory.ofResource(ResourceIds.statusTodo)
                             null -> factory.ofResource(ResourceIds.statusAll)
                         },
-                        actionCallback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.Status)) },
+                        actionCallback = { store.dispatch(MenuFilterAction.SetMenuFilterLevel(ScreenState.TabState.Status)) },
                     ),
                     UiSelectableItem(
                         title = factory.ofResource(ResourceIds.filterJourneys),
                         subTitle = factory.ofText(journeys
                             .filter { it.id in selectedJourneys }
-                            .joinToString(", ") { it.title.get() }
+                            .joinToString(", ") { it.title.value }
                         ),
-                        actionCallback = { store.dispatch(ScreenAction.SelectTab(ScreenState.TabState.Journeys)) },
+                        actionCallback = { store.dispatch(MenuFilterAction.SetMenuFilterLevel(ScreenState.TabState.Journeys)) },
                     ),
                 ),
                 loadingState = moreLoadingState,
@@ -190,14 +190,14 @@ private fun buildFilterSection(
                             actionDrawable = ComponentType.RadioButton(
                                 isSelected = screenOrderBy == EnrollmentItemSort.ASC,
                             ),
-                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.SortByAction(RelevanceOrder.MOST_RELEVANT))) },
+                            actionCallback = { store.dispatch(MenuFilterAction.JourneyFilterChanged(JourneyAction.SortByAction(RelevanceOrder.MOST_RELEVANT))) },
                         ),
                         UiSelectableItem(
                             title = factory.ofResource(ResourceIds.sortLeastRelevant),
                             actionDrawable = ComponentType.RadioButton(
                                 isSelected = screenOrderBy == EnrollmentItemSort.DESC,
                             ),
-                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.SortByAction(RelevanceOrder.LEAST_RELEVANT))) },
+                            actionCallback = { store.dispatch(MenuFilterAction.JourneyFilterChanged(JourneyAction.SortByAction(RelevanceOrder.LEAST_RELEVANT))) },
                         ),
                     )
                 }
@@ -209,21 +209,21 @@ private fun buildFilterSection(
                             actionDrawable = ComponentType.RadioButton(
                                 isSelected = pendingFilter.isDone == null,
                             ),
-                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.ALL))) },
+                            actionCallback = { store.dispatch(MenuFilterAction.JourneyFilterChanged(JourneyAction.StatusAction(StatusFilter.ALL))) },
                         ),
                         UiSelectableItem(
                             title = factory.ofResource(ResourceIds.statusTodo),
                             actionDrawable = ComponentType.RadioButton(
                                 isSelected = pendingFilter.isDone == false,
                             ),
-                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.TODO))) },
+                            actionCallback = { store.dispatch(MenuFilterAction.JourneyFilterChanged(JourneyAction.StatusAction(StatusFilter.TODO))) },
                         ),
                         UiSelectableItem(
                             title = factory.ofResource(ResourceIds.statusDone),
                             actionDrawable = ComponentType.RadioButton(
                                 isSelected = pendingFilter.isDone == true,
                             ),
-                            actionCallback = { store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.StatusAction(StatusFilter.DONE))) },
+                            actionCallback = { store.dispatch(MenuFilterAction.JourneyFilterChanged(JourneyAction.StatusAction(StatusFilter.DONE))) },
                         ),
                     )
                 }
@@ -233,10 +233,10 @@ private fun buildFilterSection(
                     else journeys.map { topic ->
                         val checked = topic.id in selectedJourneys
                         UiSelectableItem(
-                            title = factory.ofText(topic.title.get()),
+                            title = factory.ofText(topic.title.value),
                             actionDrawable = ComponentType.CheckBox(isSelected = checked),
                             actionCallback = {
-                                store.dispatch(ScreenAction.ApplyJourneyAction(JourneyAction.JourneysAction(topic.id)))
+                                store.dispatch(MenuFilterAction.JourneyFilterChanged(JourneyAction.JourneysAction(topic.id)))
                             },
                         )
                     }
@@ -259,11 +259,11 @@ private fun buildFilterSection(
                                 menuItems = listOf(
                                     TopBarAction.TextAction.Clear(
                                         textToDisplay = factory.ofResource(ResourceIds.filterClear),
-                                        textAction = { store.dispatch(ScreenAction.ShowScreen(screenState)) },
+                                        textAction = { store.dispatch(MenuFilterAction.ResetMenuFilter) },
                                     ),
                                 ),
                                 topNavigationIcon = NavigationIcon.Up(
-                                    iconAction = { store.dispatch(ScreenAction.NavigateUp) },
+                                    iconAction = { store.dispatch(MenuFilterAction.GoBack) },
                                 ),
                             ),
                         )
@@ -280,11 +280,11 @@ private fun buildFilterSection(
                                 menuItems = listOf(
                                     TopBarAction.TextAction.Clear(
                                         textToDisplay = factory.ofResource(ResourceIds.filterClear),
-                                        textAction = { store.dispatch(ScreenAction.ShowScreen(screenState)) },
+                                        textAction = { store.dispatch(MenuFilterAction.ResetMenuFilter) },
                                     ),
                                 ),
                                 topNavigationIcon = NavigationIcon.Up(
-                                    iconAction = { store.dispatch(ScreenAction.NavigateUp) },
+                                    iconAction = { store.dispatch(MenuFilterAction.GoBack) },
                                 ),
                             ),
                             loadingState = moreLoadingState,
@@ -360,7 +360,7 @@ fun toModel(
             ?.nullIfBlank()
             ?.let(ResourceOrString.factory::ofText),
         journeyTitle = ResourceOrString.factory.ofText(
-            journeyPreview.title.get()
+            journeyPreview.title.value
         ),
         endUser = ItemMapper.toItem(endUser),
         badge = resource.let {

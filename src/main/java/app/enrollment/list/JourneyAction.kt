@@ -7,9 +7,15 @@ import app.journey.JourneyId
  * on the subclass alone.
  */
 sealed class JourneyAction {
-    data class SortBy(val value: ApiFields) : JourneyAction()
+    data class SortByAction(val value: RelevanceOrder) : JourneyAction()
 
-    data class Journeys(val value: JourneyId) : JourneyAction()
+    data class JourneysAction(val value: JourneyId) : JourneyAction()
 
-    data class Status(val value: JourneyStatus) : JourneyAction()
+    data class StatusAction(val value: StatusFilter) : JourneyAction()
 }
+
+/** The sort orders that the assignments' filter menu offers. */
+enum class RelevanceOrder { MOST_RELEVANT, LEAST_RELEVANT }
+
+/** The status choices of the assignments' filter menu: every item, the unfinished ones or the done ones. */
+enum class StatusFilter { ALL, TODO, DONE }
