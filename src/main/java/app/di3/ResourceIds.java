@@ -1470,6 +1470,9 @@ public abstract class ResourceIds {
     public static int statusUnacknowledged = R.string.assignment_status_not_acknowledged;
     public static int statusConsulted = R.string.assignment_status_consulted;
     public static int statusPending = R.string.assignment_status_not_consulted;
+    // The same statuses in the enrollment item details (app.viewstate.ViewStateMapper).
+    public static int statusNotAcknowledged = R.string.assignment_status_not_acknowledged;
+    public static int statusNotConsulted = R.string.assignment_status_not_consulted;
     public static int emptyListTitle = R.string.navigation_empty_title;
     public static int emptyListSubtitle = R.string.assignment_empty_subtitle;
     public static int loadingError = R.string.assignment_loading_error;
