@@ -46,12 +46,12 @@ class ImageSizeFetcher(
                     // A zero or negative intrinsic size means the drawable has no fixed
                     // dimensions, so it is reported as an error instead of a usable size.
                     if (height <= 0 || width <= 0) {
-                        ResizeResult.Error(message = "Image Size error: $url")
+                        ResizeResult.Error(error = "Image Size error: $url")
                     } else {
                         ResizeResult.Success(height = height, width = width)
                     }
                 }
-                is f_2 -> ResizeResult.Error(message = result.c().message)
+                is f_2 -> ResizeResult.Error(error = result.c().message)
             }
         }
     }

@@ -5,7 +5,7 @@ import app.account2.OwnerLocalDataSource
 import app.community2.CommunityLocalStore
 import app.community2.ImageSizeFetcher
 import app.community4.DocumentDataSource
-import app.community4.ImageDataSource
+import app.community4.ImageSizeProvider
 import app.database4.AppDatabase
 import app.helpers.DispatcherProvider
 import app.imageloader.ImageLoader
@@ -41,13 +41,13 @@ class DataSourceModule {
     )
 
     /**
-     * Exposes ImageSizeFetcher only through the ImageDataSource type.
+     * Exposes ImageSizeFetcher only through the ImageSizeProvider type.
      */
     fun createImageDataSource(
         context: Context,
         dispatcherProvider: DispatcherProvider,
         imageLoader: ImageLoader,
-    ): ImageDataSource = ImageSizeFetcher(
+    ): ImageSizeProvider = ImageSizeFetcher(
         context = context,
         dispatcherProvider = dispatcherProvider,
         imageLoader = imageLoader,

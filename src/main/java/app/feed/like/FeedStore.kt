@@ -59,7 +59,7 @@ import app.logging.LoggingMiddleware
 import app.markdown.MarkdownRenderer
 import app.deeplink2.LinkResolver
 import app.event.status.EventStatusStore
-import app.community4.ChatUser
+import app.community4.ImageSizeProvider
 import app.events.effects.EventEffects
 
 /**
@@ -95,7 +95,7 @@ class FeedStore(
         linkResolver: LinkResolver,
         languageProvider: LanguageProvider,
         markdown: MarkdownRenderer,
-        imageLoaderRemoteDataSource: ChatUser,
+        imageLoaderRemoteDataSource: ImageSizeProvider,
         dorbeRoUseCases: FeedUseCase,
         videoThumbnailUrlBuilder: StringMapper,
         featureManager: FavoritesFeature,
