@@ -1,11 +1,11 @@
 package gardelor
 
-import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth3.GardeLorAction
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
+import app.helpers.await
 import app.helpers.unused
 import app.invite.ColleagueAccessAction
 import app.topbar.NavigationIcon
@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import renneza.ui.RenneZaViewModel
 import search2.SearchState
 import java.util.concurrent.Executor
@@ -58,17 +57,6 @@ class GardeLorViewModelTest {
         }
     }
     private val useCase = GarlaRiaUseCase(RuntimeEnvironment.getApplication(), MainDispatchers, backEnd, sources.owners)
-
-    private fun <T> await(read: () -> T, check: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val value = read()
-            if (check(value)) return value
-            if (System.currentTimeMillis() > deadline) throw AssertionError("never reached, last: $value")
-            Thread.sleep(10)
-        }
-    }
 
     private fun GarlaRiaViewModel.awaitScreen(screen: ScreenState) =
         await({ state.value }) { it == GarlaRiaNavigation.Screen(screen) }

@@ -1,7 +1,6 @@
 package app.userprofile.details
 
 import analytics3.AnalyticsEvent2
-import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import api.client.StatefulHolder
 import app.account2.InMemoryOwnerSources
@@ -12,6 +11,7 @@ import app.helpers.BackendApiClient
 import app.helpers.EnglishLanguages
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
+import app.helpers.await
 import app.helpers.put
 import app.helpers.testAppContainer
 import app.helpers.unused
@@ -36,7 +36,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 import usecase.DatabaseTaskHandler
 import user.UserProfile
@@ -89,18 +88,6 @@ class UserProfileDetailsStoreTest {
     private val store = UserProfileDetailsStore(
         scope, directory, clipboard, EnglishLanguages, owners, tracking, clock, Executor { it.run() }, UserRepository(container),
     )
-
-    /** Runs the main looper, where the store's coroutines resume, until what [read] gives passes [check]. */
-    private fun <T> await(read: () -> T, check: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val value = read()
-            if (check(value)) return value
-            if (System.currentTimeMillis() > deadline) throw AssertionError("never reached, last: $value")
-            Thread.sleep(10)
-        }
-    }
 
     private fun awaitState(check: (UserProfileDetailsState) -> Boolean) = await({ store.currentState }, check)
 
