@@ -701,6 +701,9 @@ public abstract class AppResourceIds {
     public static int settings_activity_notification = com.calvinor.android.R.layout.settings_activity_notification;
     public static int listitem_header = com.calvinor.android.R.layout.listitem_header;
     public static int listitem_toggle = com.calvinor.android.R.layout.listitem_toggle;
+    // The settings lists' rows: a single-choice row (RadioListAdapter) and a section row (SettingsAdapter).
+    public static int item_radio_option = com.calvinor.android.R.layout.item_radio_option;
+    public static int item_settings_option = com.calvinor.android.R.layout.item_settings_option;
     // A page of the fullscreen image gallery (ImageUrlAdapter).
     public static int item_image = com.calvinor.android.R.layout.item_image;
     // A More menu row and its children (InfoItemView).

@@ -1005,4 +1005,8 @@ public abstract class ViewIds {
     public static int attachment_file_view_type = com.calvinor.android.R.id.attachment_file_view_type;
     public static int attachment_folder_view_type = com.calvinor.android.R.id.attachment_folder_view_type;
     public static int attachment_load_state_view_type = com.calvinor.android.R.id.attachment_load_state_view_type;
+    // The settings lists' rows (app.settings.ui.RadioListAdapter, SettingsAdapter): text, summary and radio button.
+    public static int title = com.calvinor.android.R.id.title;
+    public static int subtitle = com.calvinor.android.R.id.subtitle;
+    public static int radio = com.calvinor.android.R.id.radio;
 }

@@ -22,11 +22,11 @@ class RadioListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Shared by every holder; the cast holds because holders only ever pass their String item.
      */
-    private val itemClickHandler: Next = {
+    private val itemClickHandler: Next<Any> = {
 
         notifySelected(it as String)
     }
-    private var onSelected: Next? = null
+    private var onSelected: Next<String>? = null
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RadioViewHolder {
@@ -49,7 +49,7 @@ class RadioListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         onSelected?.invoke(item)
     }
 
-    fun setOnSelectedListener(listener: Next?) {
+    fun setOnSelectedListener(listener: Next<String>?) {
         onSelected = listener
     }
 
@@ -64,13 +64,13 @@ class RadioListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size
 
-    class RadioViewHolder(private val view: View, private val listener: Next) :
+    class RadioViewHolder(private val view: View, private val listener: Next<Any>) :
         BaseViewHolder(view) {
 
         fun bind(item: String, checked: Boolean) {
             with(view) {
-                findViewById<TextView>(ViewIds.title).text = TextFormatter.format(item)
-                findViewById<RadioButton>(ViewIds.radio).isChecked = checked
+                requireViewById<TextView>(ViewIds.title).text = TextFormatter.format(item)
+                requireViewById<RadioButton>(ViewIds.radio).isChecked = checked
             }
             // The listener is reset on each bind so a recycled view reports its current item, not
             // an earlier one.
@@ -82,7 +82,7 @@ class RadioListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         companion object Factory {
-            fun create(parent: ViewGroup, listener: Next): RadioViewHolder {
+            fun create(parent: ViewGroup, listener: Next<Any>): RadioViewHolder {
                 val view: View =
                     LayoutInflater.from(parent.context).inflate(AppResourceIds.item_radio_option, parent, false)
                 return RadioViewHolder(

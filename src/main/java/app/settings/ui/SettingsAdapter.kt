@@ -21,7 +21,7 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The cast holds because holders pass item.type, which is a PreferredLanguageSection.
      */
-    private val onItemClick: Next = {
+    private val onItemClick: Next<Any> = {
         notifySelected(it as PreferredLanguageSection)
     }
     /**
@@ -30,7 +30,7 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items by Delegates.observable(listOf<SettingsItem>()) { _, _, _ ->
         notifyDataSetChanged()
     }
-    private var onSelected: Next? = null
+    private var onSelected: Next<PreferredLanguageSection>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingsViewHolder {
         return SettingsViewHolder.create(parent, onItemClick)
@@ -52,21 +52,21 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         onSelected?.invoke(item)
     }
 
-    fun setOnSelectedListener(listener: Next?) {
+    fun setOnSelectedListener(listener: Next<PreferredLanguageSection>?) {
         onSelected = listener
     }
 
     override fun getItemCount() = items.size
 
-    class SettingsViewHolder(private val view: View, private val listener: Next) :
+    class SettingsViewHolder(private val view: View, private val listener: Next<Any>) :
         BaseViewHolder(view) {
 
         fun bind(item: SettingsItem) {
             with(view) {
-                findViewById<TextView>(ViewIds.title).setText(item.type.labelRes)
+                requireViewById<TextView>(ViewIds.title).setText(item.type.labelRes)
                 // A null subtitle hides the subtitle view instead of showing empty text.
                 TextViewUtils.setTextOrHide(
-                    findViewById<TextView>(ViewIds.subtitle),
+                    requireViewById<TextView>(ViewIds.subtitle),
                     item.subtitle
                 )
             }
@@ -79,7 +79,7 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         companion object Factory {
-            fun create(parent: ViewGroup, listener: Next): SettingsViewHolder {
+            fun create(parent: ViewGroup, listener: Next<Any>): SettingsViewHolder {
                 val view: View =
                     LayoutInflater.from(parent.context).inflate(AppResourceIds.item_settings_option, parent, false)
                 return SettingsViewHolder(
