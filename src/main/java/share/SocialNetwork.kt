@@ -18,5 +18,8 @@ enum class SocialNetwork(
     TWITTER("twitter", R.drawable.ic_social_twitter, R.string.social_network_twitter, R.color.social_network_twitter),
     LINKEDIN("linkedin", R.drawable.ic_social_linkedin, R.string.social_network_linkedin, R.color.social_network_linkedin),
     FACEBOOK("facebook", R.drawable.ic_social_facebook, R.string.social_network_facebook, R.color.social_network_facebook),
-    INSTAGRAM("instagram", R.drawable.ic_social_instagram, R.string.social_network_instagram, R.color.social_network_instagram),
+    INSTAGRAM("instagram", R.drawable.ic_social_instagram, R.string.social_network_instagram, R.color.social_network_instagram);
+
+    /** The network as the analytics events name it (the sharer's screen event). */
+    fun socialNetwork(): analytics3.SocialNetwork = analytics3.SocialNetwork.valueOf(name)
 }

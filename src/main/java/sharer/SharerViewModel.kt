@@ -1,34 +1,37 @@
 package sharer
 
-import account.OwnerQuery
 import app.account2.OwnerUseCase
+import app.account2.RegisterOwnerUseCase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import helpers.ensureMainThread
 import app.di3.ResourceIds
+import app.customer.SocialNetworkAccess
+import app.share.ShareContentError
+import app.share.ShareResult
 import garrilio.GetShareableContent
 import garrilio.ShareContent
 import garrilio.GarriLioUseCase
 import app.sharing.compose.AvailabilityState
+import app.sharing.compose.ShareEffect
 import app.sharing.compose.ShareError
 import app.sharing.compose.ShareEvent
-import statemachine.ShareState
+import app.sharing.compose.Action
 import app.sharing.compose.ShareableContentState
-import statemachine.SharerCommand
-import statemachine.SharerViewState
+import app.sharing.compose.SharerViewEffect
 import app.sharing.compose.SignInState
-import statemachine.applyAccount
-import statemachine.applyCancellation
-import statemachine.applyErrors
-import statemachine.applyShareableContent
-import statemachine.createAvailableState
-import statemachine.createInitialState
-import statemachine.tryAgain
-import statemachine.updateComment
-import statemachine.updateShareState
-import statemachine.updateSocialNetworkAccess
+import app.sharing.compose.addError
+import app.sharing.compose.applyErrors
+import app.sharing.compose.applyShareableContent
+import app.sharing.compose.createAvailableState
+import app.sharing.compose.createInitialState
+import app.sharing.compose.removeError
+import app.sharing.compose.tryAgain
+import app.sharing.compose.updateComment
+import app.sharing.compose.updateShareState
+import app.sharing.compose.updateSocialNetworkAccess
 import usecase.CommandUseCase
 import usecase.UseCase
 
@@ -37,88 +40,88 @@ class SharerViewModel(
     private val garriLioUseCase: GarriLioUseCase
 ) : ViewModel() {
 
-    private val viewState = MutableLiveData<ShareState>()
+    private val viewState = MutableLiveData<Action>()
     /**
      * Starts as Completed; assigning this property pushes the value into stateMediator through
      * ViewStateDelegate.
      */
-    private var state: SharerViewState by ViewStateDelegate(SharerViewState.Completed as SharerViewState, this)
-    internal val stateMediator = MediatorLiveData<SharerViewState>()
+    private var state: SharerViewEffect by ViewStateDelegate(SharerViewEffect.Completed as SharerViewEffect, this)
+    internal val stateMediator = MediatorLiveData<SharerViewEffect>()
 
-    private val command = MutableLiveData<ShareEvent>()
+    private val command = MutableLiveData<ShareEffect>()
 
     init {
-        // Every ShareState posted to viewState is mapped to a UI state here, so toUiState runs on
+        // Every state posted to viewState is mapped to a UI state here, so toUiState runs on
         // each viewStateValue assignment and must not throw for states it can receive.
-        stateMediator.addSource(viewState, ObserverAdapter<ShareState?> { state = toUiState(it!!) })
+        stateMediator.addSource(viewState, ObserverAdapter<Action?> { state = toUiState(it!!) })
         // Seeds command so the commandValue getter never fails before the first event is posted.
-        command.value = ShareEvent.ClearErrors
+        command.value = ShareEffect.ClearErrors
     }
 
     /**
      * Throws until an Init command has set a state, so commands other than Init must not arrive
      * first.
      */
-    private var viewStateValue: ShareState
+    private var viewStateValue: Action
         get() = requireNotNull(viewState.value) { "Property has not been initialized" }
         set(value) {
             viewState.value = value
         }
 
-    private var commandValue: ShareEvent
+    private var commandValue: ShareEffect
         get() = requireNotNull(command.value)
         set(value) {
             command.value = value
         }
 
-    fun getUiState(): LiveData<SharerViewState> = stateMediator
+    val uiState: LiveData<SharerViewEffect> get() = stateMediator
 
-    fun getCommands(): LiveData<ShareEvent> = command
+    val effect: LiveData<ShareEffect> get() = command
 
-    fun handleCommand(command: SharerCommand) {
+    fun handleCommand(command: ShareEvent) {
         when (command) {
-            is SharerCommand.InitWithContentId -> viewStateValue = createInitialState(
+            is ShareEvent.InitWithContentId -> viewStateValue = createInitialState(
                 contentId = command.contentId,
                 organizationId = command.organizationId,
-                gdprAttestation = command.socialNetworkAccess,
+                socialNetworkAccess = command.socialNetworkAccess,
                 socialNetworkCapability = command.socialNetworkCapability,
-                socialAccount = command.socialNetworkData
+                socialNetworkData = command.socialNetworkData
             )
 
-            is SharerCommand.InitWithShareableValues -> viewStateValue = createAvailableState(
+            is ShareEvent.InitWithShareableValues -> viewStateValue = createAvailableState(
                 shareableContentId = command.shareableContentId,
                 title = command.title,
                 shareableUrl = command.shareableUrl,
                 imageUrlList = command.imageUrlList,
-                defaultComment = command.suggestComment,
+                suggestComment = command.suggestComment,
                 organizationId = command.organizationId,
-                gdprAttestation = command.socialNetworkAccess,
+                socialNetworkAccess = command.socialNetworkAccess,
                 socialNetworkCapability = command.socialNetworkCapability,
-                socialAccount = command.socialNetworkData
+                socialNetworkData = command.socialNetworkData
             )
 
-            is SharerCommand.InputChanged -> viewStateValue = updateComment(
+            is ShareEvent.InputChanged -> viewStateValue = updateComment(
                 viewStateValue,
                 command.inputText
             )
 
-            is SharerCommand.Cancelled -> if (commandValue == command.value) {
-                commandValue = applyCancellation(commandValue)
+            is ShareEvent.ViewEffectHandled -> if (commandValue == command.viewEffect) {
+                commandValue = removeError(commandValue)
             }
 
-            is SharerCommand.SignInResult -> when {
+            is ShareEvent.SignInResult -> when {
                 // A successful sign-in fetches the owner profile to find the matching social
                 // network account before the state advances.
                 command.success -> requestOwner()
                 command.errorMessage != null -> setUiState(
-                    SharerViewState.Error(
+                    SharerViewEffect.Error(
                         message = command.errorMessage,
                         canTryAgain = true
                     )
                 )
 
                 else -> setUiState(
-                    SharerViewState.Error(
+                    SharerViewEffect.Error(
                         messageResId = ResourceIds.socialNetworkError,
                         canTryAgain = true
                     )
@@ -127,9 +130,9 @@ class SharerViewModel(
 
             // Resumed reruns the retry transition on the current state, so it needs an initialized
             // state.
-            SharerCommand.Resumed -> viewStateValue = tryAgain(viewStateValue)
+            ShareEvent.Resumed -> viewStateValue = tryAgain(viewStateValue)
 
-            SharerCommand.Share -> {
+            ShareEvent.Cancelled -> {
                 // The request is asynchronous: the returned Blocked marks the share as in progress
                 // until a callback replaces it.
                 val shareError = doShareMessage(viewStateValue)
@@ -142,9 +145,9 @@ class SharerViewModel(
         ownerUseCase.execute(ownerCallback)
     }
 
-    private fun doShareMessage(state: ShareState): ShareError {
-        val shareableContent = state.shareableContent
-        val availability = state.availability
+    private fun doShareMessage(state: Action): ShareError {
+        val shareableContent = state.contentState
+        val availability = state.availabilityState
         // Sharing requires a composed, non-null message; otherwise this throws
         // IllegalStateException.
         check(availability is AvailabilityState.Available && availability.message != null) {
@@ -164,23 +167,24 @@ class SharerViewModel(
             socialNetworkId = state.socialNetworkData.id,
             message = availability.message
         ),
-            object : CommandUseCase.Callback<ShareContent.Response, ShareContent.Error> {
-                override fun onSuccess(response: ShareContent.Response) {
+            object : CommandUseCase.Callback<ShareResult.ShareEmpty, ShareResult.Error> {
+                override fun onSuccess(response: ShareResult.ShareEmpty) {
                     // A successful share sets Expired, which toUiState maps to Dismissed.
                     viewStateValue = updateShareState(viewStateValue, ShareError.Expired)
                 }
 
-                override fun onError(error: ShareContent.Error) {
-                    viewStateValue = updateSocialNetworkAccess(
-                        shareState = viewStateValue,
-                        errorMessage = error.errorMessage
+                override fun onError(error: ShareResult.Error) {
+                    val errors = error.errors.filterIsInstance<ShareContentError>()
+                    viewStateValue = applyErrors(
+                        viewModelState = viewStateValue,
+                        errors = errors
                     )
                     // Failure updates both the share state and the one-off command stream so the
                     // error is shown once.
-                    commandValue = applyErrors(
-                        currentState = commandValue,
-                        errorType = error.type,
-                        errorMessage = error.errorMessage
+                    commandValue = addError(
+                        viewEffect = commandValue,
+                        error = error.message,
+                        errors = errors.map { it.errorMessage }
                     )
                 }
             })
@@ -188,12 +192,12 @@ class SharerViewModel(
         return ShareError.Blocked
     }
 
-    private fun toUiState(state: ShareState): SharerViewState {
+    private fun toUiState(state: Action): SharerViewEffect {
         val shareError = state.shareError
         // Error outcomes are checked first so they win over sign-in and content state.
-        if (shareError is ShareError.Expired) return SharerViewState.Dismissed
+        if (shareError is ShareError.Expired) return SharerViewEffect.Dismissed
         if (shareError is ShareError.Error) {
-            return SharerViewState.Error(
+            return SharerViewEffect.Error(
                 message = shareError.errorMessage,
                 canTryAgain = shareError.canShareAgain
             )
@@ -204,14 +208,14 @@ class SharerViewModel(
         ensureMainThread()
 
         val signUpState = state.signInState
-        val shareableContent = state.shareableContent
+        val shareableContent = state.contentState
 
 
         // A disconnected account triggers the sign-in event and shows Loading until SignInResult
         // arrives.
         if (signUpState is SignInState.Disconnected) {
-            commandValue = ShareEvent.SignInToSocialNetwork(sharerInfo)
-            return SharerViewState.Loading
+            commandValue = ShareEffect.SignInToSocialNetwork(sharerInfo)
+            return SharerViewEffect.Completed
         }
 
         // Missing content starts a fetch; socialCallback feeds the result back through
@@ -221,16 +225,16 @@ class SharerViewModel(
                 organizationId = state.organizationId,
                 contentId = shareableContent.contentId),
                 socialCallback)
-            return SharerViewState.Loading
+            return SharerViewEffect.Completed
         }
 
         return when (signUpState) {
             is SignInState.Connected -> when (shareableContent) {
                 is ShareableContentState.Available -> {
-                    val availabilityState = state.availability
+                    val availabilityState = state.availabilityState
                     return when (availabilityState) {
                         is AvailabilityState.Available -> {
-                            SharerViewState.ComposeMessage(
+                            SharerViewEffect.ComposeMessage(
                                 shareableContentId = shareableContent.shareableContentId,
                                 title = shareableContent.title,
                                 shareableUrl = shareableContent.shareableUrl,
@@ -238,7 +242,7 @@ class SharerViewModel(
                                 socialNetworkAccess = signUpState.socialNetworkAccess,
                                 socialNetworkData = state.socialNetworkData,
                                 message = availabilityState.message,
-                                messageError = availabilityState.messageError?.resolve(),
+                                messageError = availabilityState.messageError?.errorMessage,
                                 messageLimit = availabilityState.messageLimit,
                                 isShareable = state.shareError is ShareError.Offline || (state.shareError as? ShareError.Error)?.canShareAgain == true,
                                 isCountVisible = availabilityState.isCountVisible,
@@ -267,33 +271,33 @@ class SharerViewModel(
      */
     val sharerInfo get() = viewStateValue.socialNetworkData
 
-    private fun setUiState(state: SharerViewState) {
+    private fun setUiState(state: SharerViewEffect) {
         // Sets the UI state directly, bypassing toUiState; the next viewStateValue assignment
         // overwrites it.
         this.state = state
     }
 
-    private val ownerCallback = object : UseCase.Callback<OwnerQuery.Response, String> {
-        override fun onSuccess(response: OwnerQuery.Response) {
+    private val ownerCallback = object : UseCase.Callback<RegisterOwnerUseCase.ResponseValue> {
+        override fun onSuccess(response: RegisterOwnerUseCase.ResponseValue) {
             val owner = response.owner
-            // Picks the first profile member on the same social network as the current state; none
+            // Picks the owner's first access on the same social network as the current state; none
             // found is shown as a retryable error.
-            val entry = owner.profile.members.firstOrNull {
+            val entry = owner.currentAccount.socialNetworkAccessList.filterIsInstance<SocialNetworkAccess>().firstOrNull {
                 it.socialNetworkId == viewStateValue.socialNetworkData.id
             }
             if (entry == null) {
                 setUiState(
-                    SharerViewState.Error(
+                    SharerViewEffect.Error(
                         messageResId = ResourceIds.socialNetworkError,
                         canTryAgain = true
                     )
                 )
-            } else viewStateValue = applyAccount(viewStateValue, entry)
+            } else viewStateValue = updateSocialNetworkAccess(viewStateValue, entry)
         }
 
         override fun onError(error: String) {
             setUiState(
-                SharerViewState.Error(
+                SharerViewEffect.Error(
                     message = error,
                     canTryAgain = true
                 )
@@ -301,7 +305,7 @@ class SharerViewModel(
         }
     }
 
-    private val socialCallback = object : UseCase.Callback<GetShareableContent.Response, String> {
+    private val socialCallback = object : UseCase.Callback<GetShareableContent.Response> {
         override fun onSuccess(response: GetShareableContent.Response) {
             // Merging the fetched content re-enters toUiState, which can then move on to
             // composing.
@@ -310,7 +314,7 @@ class SharerViewModel(
 
         override fun onError(error: String) {
             setUiState(
-                SharerViewState.Error(
+                SharerViewEffect.Error(
                     message = error,
                     canTryAgain = true
                 )

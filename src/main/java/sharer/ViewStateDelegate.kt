@@ -1,14 +1,14 @@
 package sharer
 
-import statemachine.SharerViewState
+import app.sharing.compose.SharerViewEffect
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 // Stores the sharer view state and mirrors it to the LiveData
 internal class ViewStateDelegate(
-    initial: SharerViewState,
+    initial: SharerViewEffect,
     private val viewModel: SharerViewModel
-) : ObservableProperty<SharerViewState>(
+) : ObservableProperty<SharerViewEffect>(
     initial
 ) {
     /**
@@ -16,8 +16,8 @@ internal class ViewStateDelegate(
      */
     override fun afterChange(
         property: KProperty<*>,
-        oldValue: SharerViewState,
-        newValue: SharerViewState
+        oldValue: SharerViewEffect,
+        newValue: SharerViewEffect
     ) {
         // Writes value directly, so assignments must happen on the main thread.
         viewModel.stateMediator.value = newValue

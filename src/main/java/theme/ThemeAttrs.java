@@ -12,4 +12,8 @@ public abstract class ThemeAttrs {
     public static int TEXT = android.R.attr.colorForeground;
     // The colour behind a liker's picture placeholder (social.userlike.ui.UserView).
     public static int subtitleColor = R.attr.subtitleColor;
+    // The sharer's colours (SocialSharerFragment), colour resources that it reads with ContextCompat.getColor.
+    public static int textOverflowBackground = R.color.sharer_text_overflow_background;
+    public static int textCountError = R.color.sharer_text_count_error;
+    public static int avatarTint = R.color.sharer_avatar_tint;
 }

@@ -20,6 +20,9 @@ public abstract class ResourceIds {
     public static int social_dashboard_no_platform_message = com.calvinor.android.R.string.social_dashboard_no_platform_message;
     public static int social_dashboard_no_content_title = com.calvinor.android.R.string.social_empty_title;
     public static int social_dashboard_no_content_message = com.calvinor.android.R.string.social_empty_subtitle;
+    // The sharer's errors: a failed social network sign-in (sharer.SharerViewModel) and a Twitter message that mentions a user (app.sharing.compose).
+    public static int socialNetworkError = com.calvinor.android.R.string.sharer_social_network_error;
+    public static int app_share_error_messagesharable = com.calvinor.android.R.string.sharer_error_mention;
     // A social dashboard row's program line (dashboard.DashboardItemViewHolder).
     public static int dashboard_item_program_title = com.calvinor.android.R.string.dashboard_item_program_title;
     // The users stack's overflow count (com.calvinor.android.widget.UsersStackView).

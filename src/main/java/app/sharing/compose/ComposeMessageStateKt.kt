@@ -6,7 +6,7 @@ import app.di3.ResourceIds
 import app.share.ShareContentError
 import app.share.ShareErrorType
 import app.share.ShareableContent
-import app.share.SocialNetwork
+import share.SocialNetwork
 import app.util3.ErrorMessage
 
 internal fun createInitialState(
@@ -67,7 +67,7 @@ private fun SocialNetworkCapability.createComposeMessage(
     message: String?,
     socialNetworkId: String?
 ): AvailabilityState {
-    val messageLimit = socialNetworkShare?.maxCommentLength
+    val messageLimit = socialNetworkShare?.getMaxCommentLength()
 
     // When a mention is found the message is still Available, but it carries the mention error, so
     // resolveShareState then rejects it.

@@ -2,7 +2,7 @@ package app.sharing.compose
 
 import android.content.Context
 import app.customer.SocialNetworkAccess
-import app.share.SocialNetwork
+import share.SocialNetwork
 import app.util3.ErrorMessage
 
 sealed class SharerViewEffect {

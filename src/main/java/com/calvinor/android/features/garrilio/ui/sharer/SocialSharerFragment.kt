@@ -18,21 +18,26 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.calvinor.android.AppContainer
 import com.calvinor.android.features.attachment.widget.MosaicView
 import com.calvinor.android.widget.TextViewUtils
 import com.calvinor.android.widget.setVisibleOrGone
-import analytics.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import dagger.hilt.android.AndroidEntryPoint
 import dynamictheme.ThemeStateSets
-import errors.resolveText
+import app.message.resolveText
 import app.helpers.LanguageProvider
-import helpers.disableImageLoading
-import imaging.placeholder
+import app.helpers.disableImageLoading
 import javax.inject.Inject
 import res.R
 import sharer.SharerViewModel
@@ -74,7 +79,7 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
     lateinit var trackingManager: AnalyticsListener
 
     @Inject
-    lateinit var imageLoader: o9.h_2
+    lateinit var imageLoader: ImageLoader
 
     private var lastState: SharerViewEffect.ComposeMessage? = null
 
@@ -83,7 +88,7 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
      */
     private val viewModel: SharerViewModel by activityViewModels()
 
-    private val imageListener = da.b_2()
+    private val imageListener = object : ImageRequest.Listener {}
 
     override fun setInForeground(inForeground: Boolean) {
         super.setInForeground(inForeground)
@@ -92,7 +97,7 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
             // background sends nothing.
             return
         }
-        trackingManager.onScreen(AnalyticsEvent.GarriLioSharer(viewModel.sharerInfo.socialNetwork()))
+        trackingManager.onScreen(AnalyticsEvent2.GarriLioSharer(viewModel.sharerInfo.socialNetwork()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -102,23 +107,23 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        userName = view.findViewById(R.id.garriLio_user_name_view)
-        userThumbnail = view.findViewById(R.id.garriLio_user_picture)
+        userName = view.requireViewById(R.id.garriLio_user_name_view)
+        userThumbnail = view.requireViewById(R.id.garriLio_user_picture)
 
-        contentThumbnail = view.findViewById(R.id.garriLio_content_thumbnail_view)
+        contentThumbnail = view.requireViewById(R.id.garriLio_content_thumbnail_view)
         contentThumbnail.setImageLoader(imageLoader)
-        contentTitle = view.findViewById(R.id.garriLio_content_title_view)
-        contentLink = view.findViewById(R.id.garriLio_content_link_view)
+        contentTitle = view.requireViewById(R.id.garriLio_content_title_view)
+        contentLink = view.requireViewById(R.id.garriLio_content_link_view)
 
-        inputLayout = view.findViewById(R.id.garriLio_input_layout)
-        inputText = view.findViewById(R.id.garriLio_input_text)
-        textCount = view.findViewById(R.id.garriLio_text_count_view)
+        inputLayout = view.requireViewById(R.id.garriLio_input_layout)
+        inputText = view.requireViewById(R.id.garriLio_input_text)
+        textCount = view.requireViewById(R.id.garriLio_text_count_view)
 
-        sharerButton = view.findViewById(R.id.garriLio_button)
-        sharerProgressBar = view.findViewById(R.id.garriLio_progressbar)
+        sharerButton = view.requireViewById(R.id.garriLio_button)
+        sharerProgressBar = view.requireViewById(R.id.garriLio_progressbar)
 
-        toolboxContainer = view.findViewById(R.id.garriLio_toolbox_container)
-        scrollContainer = view.findViewById(R.id.garriLio_scroll_container)
+        toolboxContainer = view.requireViewById(R.id.garriLio_toolbox_container)
+        scrollContainer = view.requireViewById(R.id.garriLio_scroll_container)
         // keep the scrollable content above the toolbox
         toolboxContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             val bottom = toolboxContainer.height
@@ -133,13 +138,13 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
         val context = requireContext()
         val appContainer = AppContainer.from(context)
 
-        avatarDrawable = appContainer.themeConfig?.getDefaultPlaceholder()
-        defaultProfileDrawable = requireNotNull(j.a_2.b(context, R.drawable.ic_default_profile))
-        textOverFlowStyle = BackgroundColorSpan(o3.a_2.d(context, ThemeAttrs.textOverflowBackground))
-        textCountErrorStyle = ForegroundColorSpan(o3.a_2.d(context, ThemeAttrs.textCountError))
+        avatarDrawable = appContainer.themeConfig?.defaultPlaceholder
+        defaultProfileDrawable = requireNotNull(AppCompatResources.getDrawable(context, R.drawable.ic_default_profile))
+        textOverFlowStyle = BackgroundColorSpan(ContextCompat.getColor(context, ThemeAttrs.textOverflowBackground))
+        textCountErrorStyle = ForegroundColorSpan(ContextCompat.getColor(context, ThemeAttrs.textCountError))
 
-        val selectedUserImage: Drawable = requireNotNull(j.a_2.b(context, R.drawable.ic_default_profile))
-        val selectedUserImageColor: Int = o3.a_2.d(context, ThemeAttrs.avatarTint)
+        val selectedUserImage: Drawable = requireNotNull(AppCompatResources.getDrawable(context, R.drawable.ic_default_profile))
+        val selectedUserImageColor: Int = ContextCompat.getColor(context, ThemeAttrs.avatarTint)
         // mutate() keeps the tint on this drawable instance from reaching other users of the same
         // resource, such as the profile placeholder loaded the same way.
         selectedUserImage.mutate().setColorFilter(selectedUserImageColor, PorterDuff.Mode.SRC_OUT)
@@ -177,6 +182,7 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
                 // skip unchanged work.
                 lastState = effect
             }
+            else -> Unit
         }
     }
 
@@ -192,18 +198,18 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
             return
         }
 
-        val loader = o9.a_2.a(userThumbnail.context)
-        val request = aa.i_2.a_2(userThumbnail.context).f(userPictureUrl).I(userThumbnail)
+        val loader = Coil.imageLoader(userThumbnail.context)
+        val request = ImageRequest.Builder(userThumbnail.context).data(userPictureUrl).target(userThumbnail)
         request.disableImageLoading()
-        request.B(ba.h_2.FIT)
+        request.scale(Scale.FIT)
         request.placeholder(defaultProfileDrawable)
-        request.L(imageListener)
-        loader.e(request.c())
+        request.listener(imageListener)
+        loader.enqueue(request.build())
     }
 
     private fun bindContent(state: SharerViewEffect.ComposeMessage) {
-        TextViewUtils.bindText(contentTitle, state.title)
-        TextViewUtils.bindText(contentLink, state.shareableUrl)
+        TextViewUtils.setOptionalText(contentTitle, state.title)
+        TextViewUtils.setOptionalText(contentLink, state.shareableUrl)
 
         val thumbnailUrls = state.imageUrlList
         val previousThumbnailUrls = lastState?.imageUrlList
@@ -254,8 +260,8 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
         }
 
         val context = requireContext()
-        val normalColor = o3.a_2.d(context, R.color.disabled_text)
-        val accentColor = o3.a_2.d(context, networkData.colorRes)
+        val normalColor = ContextCompat.getColor(context, R.color.disabled_text)
+        val accentColor = ContextCompat.getColor(context, networkData.colorRes)
 
         val colorStateList = ColorStateList(
             arrayOf(ThemeStateSets.disabled, ThemeStateSets.enabled),
@@ -271,9 +277,9 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
     private fun bindSharing(state: SharerViewEffect.ComposeMessage) {
         // Sharing is blocked while a request is loading, which prevents double submission.
         sharerButton.isEnabled = state.isShareable && !state.isLoading
-        setVisibleOrGone(sharerProgressBar, state.isLoading)
+        sharerProgressBar.setVisibleOrGone(state.isLoading)
 
-        setVisibleOrGone(textCount, state.isCountVisible)
+        textCount.setVisibleOrGone(state.isCountVisible)
         textCount.text = buildCountText(state.message, state.messageLimit)
     }
 
