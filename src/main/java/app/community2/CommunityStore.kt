@@ -2,7 +2,7 @@ package app.community2
 
 import androidx.lifecycle.LiveData
 import app.community.Community
-import app.community4.CommunityLocalDataSource
+import app.community4.CommunityListLocalDataSource
 import android.community.database.CommunityFollowedPosition
 import android.community.database.CommunityWritablePosition
 import android.community.database.DbCommunityAllPosition
@@ -14,7 +14,7 @@ import app.scheduler.TaskScheduler
 class CommunityStore(
     private val database: AppDatabase,
     private val taskScheduler: TaskScheduler
-) : CommunityLocalDataSource {
+) : CommunityListLocalDataSource {
     /**
      * Followed communities are emitted in the order the DAO returns them, and each row is mapped
      * to a Community on taskScheduler rather than on the main thread.

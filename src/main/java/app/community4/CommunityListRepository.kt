@@ -10,7 +10,7 @@ import usecase.DatabaseTaskHandler
 import usecase.UseCase
 
 public class CommunityListRepository(
-  communityListLocalDataSource: CommunityLocalDataSource,
+  communityListLocalDataSource: CommunityListLocalDataSource,
   communityListRemoteDataSource: CommunityRemoteDataSource,
   private val taskHandler: DatabaseTaskHandler,
   private val dispatcherProvider: DispatcherProvider
@@ -19,9 +19,9 @@ public class CommunityListRepository(
   private val remoteDataSource = communityListRemoteDataSource
   val listLiveData = MutableLiveData<List<Community>>()
   val secondListLiveData = MutableLiveData<List<Community>>()
-  val localFlow: LiveData<List<Community>> get() = localDataSource.flow()
-  val localListFlow: LiveData<List<Community>> get() = localDataSource.listFlow()
-  val localSecondFlow: LiveData<List<Community>> get() = localDataSource.secondListFlow()
+  val localFlow: LiveData<List<Community>> get() = localDataSource.observeBoardCommunities()
+  val localListFlow: LiveData<List<Community>> get() = localDataSource.observeGroupCommunities()
+  val localSecondFlow: LiveData<List<Community>> get() = localDataSource.observeFollowedCommunities()
 
   /**
    * Appends only communities not already present, by equals, keeping existing order. Duplicates
@@ -57,8 +57,8 @@ public class CommunityListRepository(
    * already running.
    */
   public fun createWorkTask(
-    request: FetchCommunityPageUseCase2.FetchCommunityPageRequestValues,
-    callback: UseCase.Callback?,
+    request: FetchCommunityPageUseCase2.RequestValues,
+    callback: UseCase.Callback<FetchCommunityPageUseCase2.ResponseValue>?,
   ): FetchCommunityPageUseCase2 {
     val task = FetchCommunityPageUseCase2(request, localDataSource, remoteDataSource)
     taskHandler.execute(task, callback)
@@ -66,8 +66,8 @@ public class CommunityListRepository(
   }
 
   public fun createLoadTask(
-    request: RefreshCommunityPageUseCase.RefreshCommunityPageRequestValues,
-    callback: UseCase.Callback?,
+    request: RefreshCommunityPageUseCase.RequestValues,
+    callback: UseCase.Callback<RefreshCommunityPageUseCase.ResponseValue>?,
   ): RefreshCommunityPageUseCase {
     val task = RefreshCommunityPageUseCase(request, localDataSource, remoteDataSource)
     taskHandler.execute(task, callback)
@@ -76,14 +76,14 @@ public class CommunityListRepository(
 
   public fun createRefreshTask(
     request: PageFetchUseCase.PageRequestValues,
-    callback: UseCase.Callback?,
+    callback: UseCase.Callback<PageFetchUseCase.PageResponseValue>?,
   ): PageFetchUseCase {
     val task = PageFetchUseCase(request, localDataSource, remoteDataSource)
     taskHandler.execute(task, callback)
     return task
   }
 
-  public fun executeFetchCommunities(request: FetchCommunitiesUseCase.RequestValues, callback: UseCase.Callback?) {
+  internal fun executeFetchCommunities(request: FetchCommunitiesUseCase.RequestValues, callback: UseCase.Callback<FetchCommunitiesUseCase.ResponseValue>?) {
     taskHandler.execute(FetchCommunitiesUseCase(request, localDataSource, remoteDataSource), callback)
   }
 
@@ -115,17 +115,17 @@ public class CommunityListRepository(
     }
   }
 
-  public fun executeFetchCommunityPage(request: FetchCommunityPageUseCase.RequestValues, callback: UseCase.Callback?) {
+  internal fun executeFetchCommunityPage(request: FetchCommunityPageUseCase.RequestValues, callback: UseCase.Callback<FetchCommunityPageUseCase.ResponseValue>?) {
     taskHandler.execute(FetchCommunityPageUseCase(request, localDataSource, remoteDataSource), callback)
   }
 
-  public fun executeFetchCommunityFeed(request: FetchCommunityFeedUseCase.RequestValues, callback: UseCase.Callback?) {
+  internal fun executeFetchCommunityFeed(request: FetchCommunityFeedUseCase.RequestValues, callback: UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue>?) {
     taskHandler.execute(FetchCommunityFeedUseCase(request, localDataSource, remoteDataSource), callback)
   }
 
   public fun createCommunityListTask(
     requestValues: CommunityListUseCase.RequestValues,
-    callback: UseCase.Callback?,
+    callback: UseCase.Callback<CommunityListUseCase.ResponseValue>?,
   ): CommunityListUseCase {
     val task = CommunityListUseCase(requestValues, remoteDataSource)
     taskHandler.execute(task, callback)

@@ -8,7 +8,7 @@ import usecase.UseCase
  */
 internal class FetchCommunitiesUseCase(
     requestValues: FetchCommunitiesUseCase.RequestValues,
-    private val localDataSource: CommunityLocalDataSource,
+    private val localDataSource: CommunityListLocalDataSource,
     private val remoteDataSource: CommunityRemoteDataSource,
 ) : UseCase<FetchCommunitiesUseCase.RequestValues, FetchCommunitiesUseCase.ResponseValue>(requestValues) {
 
@@ -32,7 +32,7 @@ internal class FetchCommunitiesUseCase(
             is CommunityListResult.CommunityListSuccess -> {
                 // Cached before onSuccess, so observers notified on success can read the saved
                 // data.
-                localDataSource.saveCommunities(result.communities)
+                localDataSource.replaceGroupMemberships(result.communities)
                 // resultCount is the size of this batch; a null cursor comes straight from the
                 // remote result.
                 onSuccess(ResponseValue(result.cursor, result.communities.size))

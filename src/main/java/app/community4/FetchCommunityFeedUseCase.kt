@@ -8,7 +8,7 @@ import usecase.UseCase
  */
 internal class FetchCommunityFeedUseCase(
     requestValues: FetchCommunityFeedUseCase.RequestValues,
-    private val localDataSource: CommunityLocalDataSource,
+    private val localDataSource: CommunityListLocalDataSource,
     private val remoteDataSource: CommunityRemoteDataSource,
 ) : UseCase<FetchCommunityFeedUseCase.RequestValues, FetchCommunityFeedUseCase.ResponseValue>(requestValues) {
 
@@ -32,7 +32,7 @@ internal class FetchCommunityFeedUseCase(
             is CommunityListResult.CommunityListSuccess -> {
                 // Written to the cache before onSuccess, so the cached feed is current when
                 // success is handled.
-                localDataSource.saveCommunityFeed(result.communities)
+                localDataSource.replaceCommunityEntries(result.communities)
                 // resultCount counts only the communities in this response, not the whole cached
                 // feed.
                 onSuccess(ResponseValue(result.cursor, result.communities.size))

@@ -8,7 +8,7 @@ import usecase.UseCase
  */
 internal class FetchCommunityPageUseCase(
     requestValues: FetchCommunityPageUseCase.RequestValues,
-    private val localDataSource: CommunityLocalDataSource,
+    private val localDataSource: CommunityListLocalDataSource,
     private val remoteDataSource: CommunityRemoteDataSource,
 ) : UseCase<FetchCommunityPageUseCase.RequestValues, FetchCommunityPageUseCase.ResponseValue>(requestValues) {
 
@@ -32,7 +32,7 @@ internal class FetchCommunityPageUseCase(
         when (result) {
             is CommunityListResult.CommunityListSuccess -> {
                 // Saved before onSuccess so the cache is filled before callers react.
-                localDataSource.saveCommunityPage(result.communities)
+                localDataSource.replaceCommunityRanks(result.communities)
                 // The returned cursor and this page's size let callers decide whether to request
                 // more.
                 onSuccess(ResponseValue(result.cursor, result.communities.size))

@@ -18,13 +18,13 @@ class FetchCommunityPageUseCase2(
 
     // After a cancel the remote result is discarded: nothing is stored and no callback fires, so a
     // stale page cannot overwrite newer list contents.
-    if (isCancelled()) return
+    if (isCancelled) return
 
     when (result) {
       is CommunityListResult.CommunityListSuccess -> {
         // Fetched communities are stored starting at positionOffset; for example offset 40 with 20
         // results fills positions 40 to 59.
-        localDataSource.storeFetchedPage(
+        localDataSource.insertGroupMembershipsAt(
             requestValues.positionOffset,
             result.communities)
         // resultCount is the size of this page only, not a running total; a count below pageSize

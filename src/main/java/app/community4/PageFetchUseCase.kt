@@ -11,10 +11,10 @@ import usecase.UseCase
  */
 class PageFetchUseCase(
     requestValues: PageFetchUseCase.PageRequestValues,
-    private val localDataSource: CommunityLocalDataSource,
+    private val localDataSource: CommunityListLocalDataSource,
     private val remoteDataSource: CommunityRemoteDataSource
 ) :
-    UseCase<PageFetchUseCase.PageRequestValues, Cancellable.ResponseValue, ActionError>(
+    UseCase<PageFetchUseCase.PageRequestValues, PageFetchUseCase.PageResponseValue>(
         requestValues
     ) {
 
@@ -37,13 +37,13 @@ class PageFetchUseCase(
 
         // A cancelled run returns before saving or reporting, so neither the local store nor any
         // listener sees the late result.
-        if (isCancelled()) return
+        if (isCancelled) return
 
         when (result) {
             is CommunityListSuccess -> {
                 // The page is saved before onSuccess so that anything reacting to success already
                 // finds these rows stored.
-                localDataSource.saveCommunities(requestValues.positionOffset, result.communities)
+                localDataSource.insertRankedEntries(requestValues.positionOffset, result.communities)
                 // The returned cursor may be null; resultCount is the size of this page alone, so
                 // a page of 25 gives 25.
                 onSuccess(PageResponseValue(result.cursor, result.communities.size))

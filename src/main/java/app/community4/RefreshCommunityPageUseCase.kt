@@ -17,13 +17,13 @@ class RefreshCommunityPageUseCase(
 
     // A cancelled refresh returns before touching local storage or the callback, so a superseded
     // request leaves the list unchanged.
-    if (isCancelled()) return
+    if (isCancelled) return
 
     when (result) {
       is CommunityListResult.CommunityListSuccess -> {
         // Differs from a fetch only in using storeRefreshedPage, which receives the same offset
         // and communities to refresh that window of the list.
-        localDataSource.storeRefreshedPage(
+        localDataSource.insertRankedCommunities(
             requestValues.positionOffset,
             result.communities)
         // The returned cursor may be null, so callers must check it before asking for another

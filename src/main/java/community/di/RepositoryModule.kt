@@ -5,7 +5,7 @@ import app.account2.OwnerLocalDataSource
 import app.api.ApiClient2
 import app.community2.CommunityRepository
 import app.community2.CommunityStore
-import app.community4.CommunityLocalDataSource
+import app.community4.CommunityListLocalDataSource
 import app.community4.CommunityRemoteDataSource
 import app.database4.AppDatabase
 import app.error2.LogManager
@@ -23,7 +23,7 @@ class RepositoryModule {
   fun createPostRepository(
     calviNorDatabase: AppDatabase,
     taskScheduler: TaskScheduler
-  ): CommunityLocalDataSource = CommunityStore(calviNorDatabase, taskScheduler)
+  ): CommunityListLocalDataSource = CommunityStore(calviNorDatabase, taskScheduler)
 
   /**
    * Named arguments keep each dependency bound to the matching CommunityRepository parameter.

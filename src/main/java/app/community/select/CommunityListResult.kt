@@ -1,5 +1,7 @@
 package app.community.select
 
+import app.community.Community
+
 /**
  * Result type for a single page of communities.
  */
@@ -8,7 +10,7 @@ sealed class CommunityListResult {
      * A null cursor here means no further page to request.
      */
     data class CommunityListSuccess(
-        val communities: List<UiCommunity>,
+        val communities: List<Community>,
         val cursor: String?
     ) : CommunityListResult()
 
