@@ -494,7 +494,7 @@ sealed class ResourceItem {
       val socialInfo: SocialInfo?,
       val socialActions: Content?,
       val mediaAttachment: MediaAttachment?,
-      val linkAttachment: LinkItem.Attachment?,
+      val linkAttachment: ui.resourceitem.MediaItem?,
       val tagState: TagState? = null
     ) : ComplexItem()
 

@@ -32,6 +32,7 @@ import app.image2.ImageData
 import logging.Logger
 import app.markdown.MarkdownRenderer
 import app.media2.MediaTypes
+import app.media2.toCategory
 import app.media3.TextTransform
 import app.player2.StringMapper
 import app.post.vote.ContentType
