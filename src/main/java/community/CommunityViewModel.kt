@@ -46,11 +46,11 @@ class CommunityViewModel(
      */
     private val comments: LiveData<CommunityListScreenState> =
         app.community4.CommunityListViewModel(
-            communityListUseCase.getLocalListFlow(),
-            communityListUseCase.getLocalSecondFlow(),
-            communityListUseCase.getLocalFlow(),
-            communityListUseCase.getListLiveData(),
-            communityListUseCase.getSecondListLiveData(),
+            communityListUseCase.localListFlow,
+            communityListUseCase.localSecondFlow,
+            communityListUseCase.localFlow,
+            communityListUseCase.listLiveData,
+            communityListUseCase.secondListLiveData,
             commentInteractor
         )
 
@@ -62,6 +62,6 @@ class CommunityViewModel(
      * Commands go straight to the interactor; this class keeps no state of its own.
      */
     fun sendCommand(command: CommunityListEvent) {
-        commentInteractor.handleCommand(command)
+        commentInteractor.dispatch(command)
     }
 }

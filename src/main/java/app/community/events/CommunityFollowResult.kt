@@ -8,5 +8,5 @@ import app.util3.ErrorMessage
 internal sealed class CommunityFollowResult : FilterSource {
     object Idle : CommunityFollowResult()
     object Empty: CommunityFollowResult()
-    data class OnFailed(val errorMessage: ErrorMessage): CommunityFollowResult()
+    data class Failed(val errorMessage: ErrorMessage): CommunityFollowResult()
 }

@@ -46,8 +46,10 @@ import app.reducers9.TabReducers
 import app.reducers9.TextReducers
 import app.reducers9.ToggleReducers
 import app.reducers9.ViewReducers
+import app.core.fn.Middleware
+import app.core.fn.Reducer
 import app.store3.BaseStoreImpl
-import b81.m0_2
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.Executor
 
 /**
@@ -56,9 +58,9 @@ import java.util.concurrent.Executor
  */
 internal class CommunityListViewModel(
     initialState: CommunityListState,
-    private val executor: Executor,
-    private val reducers: List<Reducer<CommunityListState, FilterSource>>,
-    private val middlewares: List<Middleware<CommunityListState>>,
+    override val executor: Executor,
+    override val reducers: List<Reducer<CommunityListState, FilterSource>>,
+    override val middlewares: List<Middleware<FilterSource>>,
 ) : BaseStoreImpl<CommunityListState, FilterSource>(initialState) {
 
     /**
@@ -69,7 +71,7 @@ internal class CommunityListViewModel(
         communityUseCase: CommunityFollowManager,
         communityListUseCase: CommunityListRepository,
         postUseCase: PostUseCaseFactory,
-        scope: m0_2,
+        scope: CoroutineScope,
         trackingManager: AnalyticsListener,
         eventBus: EventBus,
         loadPost: ContentFeature,
@@ -156,11 +158,4 @@ internal class CommunityListViewModel(
             LoadPostMiddleware(scope, postUseCase, loadPost)
         )
     )
-
-    /**
-     * These overrides hand the injected lists and executor to BaseStoreImpl unchanged.
-     */
-    override fun getMiddlewares(): List<Middleware<CommunityListState>> = middlewares
-    override fun getReducers(): List<Reducer<CommunityListState, FilterSource>> = reducers
-    override fun getExecutor(): Executor = executor
 }

@@ -1,0 +1,22 @@
+package app.reducers9
+
+import app.community.events.CommunityListEvent
+import app.community.events.CommunityListState
+import app.community.events.FilterSource
+import app.core.fn.Reducer
+import app.store3.SimpleLoadingState
+
+internal object ViewReducers {
+    /**
+     * An acknowledged error resets the whole list's first page only if it is the error stored
+     * there.
+     */
+    val viewReducer = Reducer<CommunityListState, FilterSource> { s, a ->
+        val error = s.allInitialState
+        if (a is CommunityListEvent.RefreshErrorHandled && error is SimpleLoadingState.Error && a.errorMessage == error.error) {
+            s.copy(allInitialState = SimpleLoadingState.Idle)
+        } else {
+            s
+        }
+    }
+}
