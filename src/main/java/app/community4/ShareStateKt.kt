@@ -21,6 +21,6 @@ private fun buildShareState(
   communities: List<Community>,
 ): CommunityListViewState =
   when (permission) {
-    is PostPermission.ShareWithCommunity -> CommunityListViewState.EnabledState(communities.isNotEmpty(), loadingState)
+    is PostPermission.ShareWithCommunity -> CommunityListViewState.Data(communities.isNotEmpty(), loadingState)
     else -> CommunityListViewState.Empty
   }
