@@ -17,8 +17,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import image.Image
-import modifiers.clickableWithRipple
-import modifiers.withTestTag
+import app.ui.modifiers.clickableWithRipple
+import app.ui.modifiers.testTag
 import app.text.ImageContent
 import ui.theme.DesignSystemTheme
 import app.text.StringResolver
@@ -31,8 +31,8 @@ public fun EmptyShortcutItem() {
             .fillMaxWidth()
             .height(94.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(DesignSystemTheme.ColorSystem.getDark().secondary)
-            .padding(DesignSystemTheme.getDimensions().spacing.padding),
+            .background(DesignSystemTheme.ColorSystem.dark.secondary)
+            .padding(DesignSystemTheme.dimensions.spacing.padding),
     )
 }
 
@@ -45,29 +45,29 @@ public fun ShortcutItem(uiShortcut: UiShortcut) {
         .fillMaxWidth()
         .height(94.dp)
         .clip(RoundedCornerShape(8.dp))
-        .background(DesignSystemTheme.ColorSystem.getBackground().primary)
+        .background(DesignSystemTheme.ColorSystem.background.primary)
         .clickableWithRipple(
             enabled = uiShortcut.onClick != null,
             onClick = { uiShortcut.onClick?.invoke() },
         )
-        .padding(DesignSystemTheme.getDimensions().spacing.padding)
+        .padding(DesignSystemTheme.dimensions.spacing.padding)
 
     Box(modifier = itemModifier) {
         when (val shortcutImage = uiShortcut.image) {
             is ImageContent.ResourceIcon ->
                 Image(
                     modifier = Modifier
-                        .height(DesignSystemTheme.getDimensions().sizes.icon)
-                        .width(DesignSystemTheme.getDimensions().sizes.icon),
+                        .height(DesignSystemTheme.dimensions.sizes.icon)
+                        .width(DesignSystemTheme.dimensions.sizes.icon),
                     content = shortcutImage,
-                    tint = DesignSystemTheme.ColorSystem.getDark().primary,
+                    tint = DesignSystemTheme.ColorSystem.dark.primary,
                 )
 
             is ImageContent.WebImage ->
                 Image(
                     modifier = Modifier
-                        .height(DesignSystemTheme.getDimensions().sizes.icon)
-                        .width(DesignSystemTheme.getDimensions().sizes.icon),
+                        .height(DesignSystemTheme.dimensions.sizes.icon)
+                        .width(DesignSystemTheme.dimensions.sizes.icon),
                     content = shortcutImage,
                     tint = null,
                 )
@@ -81,12 +81,12 @@ public fun ShortcutItem(uiShortcut: UiShortcut) {
         // ellipsised line so long titles never grow the fixed-height card.
         Text(
             text = StringResolver.resolve(uiShortcut.title, ctx),
-            modifier = Modifier.align(Alignment.CenterStart).withTestTag("Shortcut.Title"),
-            color = DesignSystemTheme.ColorSystem.getDark().primary,
+            modifier = Modifier.align(Alignment.CenterStart).testTag("Shortcut.Title"),
+            color = DesignSystemTheme.ColorSystem.dark.primary,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = DesignSystemTheme.getTypography().label,
+            style = DesignSystemTheme.typography.label,
         )
     }
 }
