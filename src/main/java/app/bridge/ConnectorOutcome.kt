@@ -3,7 +3,7 @@ package app.bridge
 import app.feed2.CompletionResult
 import app.util3.ErrorMessage
 
-internal sealed class ConnectorOutcome {
+sealed class ConnectorOutcome {
   object Pending : ConnectorOutcome()
   /**
    * Both result and errorMessage default to null, so a Finished may carry neither.

@@ -10,13 +10,13 @@ data class ConnectorState(
     val identifier: ConnectorIdentifier? = null,
     val authorizeUrl: String? = null,
     val authorizeUrlLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
-    val screenLevel: ConnectorOutcome = ConnectorOutcome.Empty,
-    val navigationLevel: ConnectorEffect = ConnectorEffect.Empty,
+    val screenLevel: ConnectorOutcome = ConnectorOutcome.Pending,
+    val navigationLevel: ConnectorEffect = ConnectorEffect.OnAuthorizeLinkHandled,
 ) : UiState, OwnerStateUpdater {
     /**
      * Returns a copy with only ownerState replaced, so identifier, URL, loading and outcome fields
      * survive an owner update.
      */
-    override fun withSettings(ownerState: AuthState?): OwnerStateUpdater =
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater =
         copy(ownerState = ownerState)
 }

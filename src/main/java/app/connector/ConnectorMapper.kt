@@ -1,9 +1,9 @@
 package app.connector
 
-import app.scope.ConnectionState
+import connector.ConnectorResult as ConnectionState
 import app.scope.ConnectorInput
 import net.melroro.ConnectionState2
-import net.melroro.ConnectorInfo
+import net.melroro.ConnectorInput as ConnectorInfo
 
 /**
  * Exhaustive over both states, so a new state fails to compile until it is mapped here.
