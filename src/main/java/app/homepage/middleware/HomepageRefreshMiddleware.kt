@@ -1,29 +1,31 @@
 package app.homepage.middleware
 
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.event2.ClearAction
 import app.refresh.RefreshAction
 import app.refresh.SectionEvent
-import app.refresh.ShortcutsSectionState
 import app.reset.ResetRefreshAction
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 
 /**
  * Publishes clear and reset events when the section is initialised
  */
-internal class HomepageRefreshMiddleware : (RefreshAction, Store<ShortcutsSectionState>, (RefreshAction) -> Unit) -> Unit {
+internal class HomepageRefreshMiddleware : Middleware<RefreshAction> {
 
     override fun invoke(
         action: RefreshAction,
-        store: Store<ShortcutsSectionState>,
-        next: (RefreshAction) -> Unit,
+        store: ApiFields<RefreshAction, *>,
+        next: Next<Action>,
     ) {
         // Forwarding first lets Init be handled downstream before clear and reset are published.
         next(action)
         when (action) {
             is SectionEvent.Init -> {
                 // ClearAction is published before ResetRefreshAction on every Init.
-                store.publish(ClearAction)
-                store.publish(ResetRefreshAction)
+                store.dispatchShared(ClearAction.INSTANCE)
+                store.dispatchShared(ResetRefreshAction)
             }
 
             else -> Unit
