@@ -2,16 +2,13 @@ package app.refresh
 
 import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
-import auth.AuthFeature
-import b81.b1_2
-import b81.m0_2
+import app.auth.AuthFeature
 import app.deeplink2.LinkResolver
 import directories.repository.DirectoryRepository
-import e81.b0
-import e81.h_2
-import favorites.FavoritesFeature
+import navigation.FavoritesFeature
 import app.feature.FeatureCheckMiddleware
 import featurereducer.FeatureReducerFactory
+import app.homepage.HomepageRefreshEvent
 import app.homepage.middleware.DirectoriesMiddleware
 import app.homepage.middleware.ErrorToastMiddleware
 import app.homepage.middleware.HomepageOutputMiddleware
@@ -24,41 +21,46 @@ import homepagereducer.HomepageReducerFactory
 import homepagereducer.ShortcutsReducers
 import middleware.LinkMiddleware
 import app.reducer6.MicroAppReducers
-import ownerreducer.ReducerFactory
+import app.state3.ReducerFactory
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.middleware9.UseCaseMiddleware
 import java.util.concurrent.Executor
-import x41.i_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
 
 /**
  * Store for the shortcuts section. All pipelines are injected here, so a test can pass its own
  * reducers, middlewares, executor and action wrapper.
  */
-class SectionStore(
+internal class SectionStore(
     initialState: ShortcutsSectionState,
-    private val executor: Executor,
-    private val engine: Next?,
-    private val sharedReducers: List<Reducer>,
-    private val reducers: List<Reducer>,
-    private val sharedMiddlewares: List<Middleware>,
-    private val middlewares: List<Middleware>,
-) : BaseStoreImpl<ShortcutsSectionState>(initialState) {
+    executor: Executor,
+    engine: ((Action) -> RefreshAction)?,
+    sharedReducers: List<Reducer<ShortcutsSectionState, Action2>>,
+    reducers: List<Reducer<ShortcutsSectionState, RefreshAction>>,
+    sharedMiddlewares: List<Middleware<Action2>>,
+    middlewares: List<Middleware<RefreshAction>>,
+) : BaseStoreImpl<ShortcutsSectionState, RefreshAction>(initialState) {
 
     /**
      * Secondary constructor that builds the initial state and fixed reducer and middleware lists
-     * from use cases and services. Loading starts false, and computingContext defaults to b1_2.a()
-     * when not given.
+     * from use cases and services. Editing starts false, and computingContext defaults to
+     * Dispatchers.Default when not given.
      */
     constructor(
         sectionId: String,
         organizationId: String?,
-        input: h_2,
-        output: b0,
-        scope: m0_2,
+        input: Flow<*>,
+        output: MutableSharedFlow<Any>,
+        scope: CoroutineScope,
         ownerUseCase: OwnerUseCase,
         shortcutsUseCases: AuthFeature,
         directoriesUseCases: DirectoryRepository,
@@ -66,16 +68,19 @@ class SectionStore(
         linkResolver: LinkResolver,
         executor: Executor,
         featureManager: FavoritesFeature,
-        computingContext: i_2 = b1_2.a()
+        computingContext: CoroutineContext = Dispatchers.Default
     ) : this(
-        ShortcutsSectionState(sectionId = sectionId, organizationId = organizationId, outputFlow = output, isLoading = false),
+        ShortcutsSectionState(sectionId = sectionId, directoryId = organizationId, outputFlow = output, editable = false),
         executor,
-        engine = { action: Action2 -> ChatChannelGroupSettingsViewModel(action) },
+        engine = { action -> ChatChannelGroupSettingsViewModel(action as Action2) },
         listOf(
-            ReducerFactory.getReducer(),
-            MicroAppReducers.getReducer(),
+            ReducerFactory.reducer,
+            MicroAppReducers,
             FeatureReducerFactory.getReducer()
-        ),
+        ).map {
+            @Suppress("UNCHECKED_CAST")
+            (it as Reducer<ShortcutsSectionState, Action2>)
+        },
         listOf(
             HomepageReducerFactory.getReducer(),
             ShortcutsReducers.shortcutsReducer(),
@@ -94,7 +99,7 @@ class SectionStore(
             TrackingMiddleware(trackingManager),
             ShortcutsMiddleware(scope, shortcutsUseCases),
             ErrorToastMiddleware(),
-            HomepageOutputMiddleware(scope, input),
+            HomepageOutputMiddleware(scope, input.filterIsInstance<HomepageRefreshEvent>()),
             HomepageStateMiddleware(scope, output),
             DirectoriesMiddleware(scope, directoriesUseCases),
             LinkResolutionMiddleware(linkResolver)
@@ -105,26 +110,26 @@ class SectionStore(
      * The engine passed to the primary constructor is returned unchanged. The secondary
      * constructor wraps each Action2 in ChatChannelGroupSettingsViewModel.
      */
-    override fun getSharedActionWrapper(): Next? = engine
+    override val sharedActionWrapper: ((Action) -> RefreshAction)? = engine
     /**
      * Shared reducers run alongside the section reducers. The secondary constructor gives owner,
      * micro-app and feature reducers; the section list gives homepage and shortcuts reducers.
      */
-    override fun getSharedReducers(): List<Reducer> = sharedReducers
+    override val sharedReducers: List<Reducer<ShortcutsSectionState, Action2>> = sharedReducers
 
     /**
      * Shared middlewares cover owner use cases, link resolution and feature checks. The section
      * list repeats a middleware over linkResolver, so both lists touch link handling.
      */
-    override fun getSharedMiddlewares(): List<Middleware> = sharedMiddlewares
+    override val sharedMiddlewares: List<Middleware<Action2>> = sharedMiddlewares
 
     /**
      * The store dispatches through this executor, so it decides which thread the reducers and
      * middlewares run on.
      */
-    override fun getExecutor(): Executor = executor
+    override val executor: Executor = executor
 
-    override fun getMiddlewares(): List<Middleware> = middlewares
+    override val middlewares: List<Middleware<RefreshAction>> = middlewares
 
-    override fun getReducers(): List<Reducer> = reducers
+    override val reducers: List<Reducer<ShortcutsSectionState, RefreshAction>> = reducers
 }

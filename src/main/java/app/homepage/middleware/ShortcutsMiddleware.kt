@@ -6,7 +6,8 @@ import app.core.fn.Next
 import app.refresh.RefreshAction
 import app.refresh.SectionEvent
 import app.refresh.ShortcutsObserverAction
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -17,11 +18,11 @@ import kotlinx.coroutines.async
 class ShortcutsMiddleware(
     private val scope: CoroutineScope,
     private val shortcutsUseCases: AuthFeature
-) : Middleware {
+) : Middleware<RefreshAction> {
 
     private var collectJob: Job? = null
 
-    override fun handleAction(action: RefreshAction, store: Store, next: Next) {
+    override fun invoke(action: RefreshAction, store: ApiFields<RefreshAction, *>, next: Next<Action>) {
         next(action)
         if (action is SectionEvent.Init) {
             // Each Init starts another collector without cancelling the previous one, so repeated

@@ -90,7 +90,7 @@ class ShortcutsSectionViewModel @AssistedInject constructor(
         }
     }
 
-    fun dispatch(command: SectionEvent) {
+    internal fun dispatch(command: SectionEvent) {
         sectionLogic.dispatch(command)
     }
 }
