@@ -11,6 +11,15 @@ inline fun Result.mapSuccess(transform: (Any?) -> Any?): Result = when (this) {
 }
 
 /**
+ * A success's data is handed to [transform], whose result is returned; an error passes through
+ * unchanged.
+ */
+inline fun Result.flatMap(transform: (Any?) -> Result): Result = when (this) {
+    is Result.Success -> transform(data)
+    is Result.Error -> this
+}
+
+/**
  * The error message as a failed result.
  */
 fun ErrorMessage.toResult(): Result = Result.Error(this)

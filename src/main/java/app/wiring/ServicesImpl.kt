@@ -43,7 +43,7 @@ import app.post.vote.PostFlowProvider
 import app.post.vote.PostPinRepositoryImpl
 import app.post.vote.PostPinUpdater
 import app.post.vote.PostRepositoryImpl
-import app.post.vote.PostSyncRepositoryImpl
+import app.post.vote.PostSyncRepository
 import app.post.vote.VoteIdeaUseCase
 import app.reactions.AvailableReactionsProvider
 import app.reactions.ReactionRepositoryImpl
@@ -195,11 +195,11 @@ class ServicesImpl(
         )
 
     /**
-     * Argument order must match the PostSyncRepositoryImpl constructor. Several of these share a
+     * Argument order must match the PostSyncRepository constructor. Several of these share a
      * source (coreToolbox), so a swap could still compile.
      */
     override val taskRepository: ContentFeature
-        get() = PostSyncRepositoryImpl(
+        get() = PostSyncRepository(
             statusSource,
             badgeSource,
             primaryStore,

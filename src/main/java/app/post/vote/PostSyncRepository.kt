@@ -5,13 +5,13 @@ import app.content13.CommunityId
 import app.content13.ContentId.PostId
 import app.content13.ContentItem
 import app.error.ErrorItem
-import app.mapping4.PostMapper
+import app.mapping4.toPost
 import app.result2.Result
-import app.result2.ResultOps
-import feature.ContentFeature
-import provider.ImageUrlBuilder
+import app.result2.flatMap
+import app.feed.ContentFeature
+import mediaurl.ImageUrlBuilder
 import app.helpers.LanguageProvider
-import provider.MediaUrlBuilder
+import mediaurl.MediaUrlBuilder
 
 class PostSyncRepository(
     private val postRemoteDataSource: PostRemoteFetcher,
@@ -22,16 +22,16 @@ class PostSyncRepository(
     private val languageProvider: LanguageProvider,
 ) : ContentFeature {
 
-    override suspend fun syncPost(postId: PostId): Result<Unit> {
+    override suspend fun syncPost(postId: PostId): Result {
         // A fetch error is passed through as-is. Only a successful fetch is mapped and cached.
-        return ResultOps.flatMap(postRemoteDataSource.fetchPost2(postId.id)) { postApi ->
+        return postRemoteDataSource.fetchPost2(postId.id).flatMap { data ->
+            val postApi = data as ApiPostLegacy
             val post = postApi.communityId?.let {
-                PostMapper.toPost(
-                    postApi = postApi,
-                    communityId = CommunityId(it),
-                    userImageUrlBuilder = userImageUrlBuilder,
+                postApi.toPost(
+                    visibleInCommunityId = CommunityId(it),
                     mediaUrlBuilder = mediaUrlBuilder,
-                    selectedLanguage = languageProvider.getSelectedLanguage(),
+                    userImageUrlBuilder = userImageUrlBuilder,
+                    preferredUserLanguages = languageProvider.languages.map { language -> language.lang },
                 )
             }
             // The post is saved before its images. If either save throws, the exception propagates
@@ -48,7 +48,7 @@ class PostSyncRepository(
     }
 
     interface PostRemoteFetcher {
-        suspend fun fetchPost2(postId: String): Result<ApiPostLegacy>
+        suspend fun fetchPost2(postId: String): Result
     }
 
     interface PostCacheWriter {
