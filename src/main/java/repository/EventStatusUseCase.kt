@@ -31,7 +31,7 @@ public class EventStatusUseCase(
         val accountId = owner.currentAccount.id
         val organizationId = owner.organizationInfo.id
 
-        val post = postLocalDataSource.getPost(organizationId, accountId, postId) ?: return
+        val post = postLocalDataSource.fetchPost(organizationId, accountId, postId) ?: return
         val eventItem = post.poll as? LocalizedItem.EventItem ?: return
         val data = EventStatusCommand(
             eventId,
@@ -42,7 +42,7 @@ public class EventStatusUseCase(
         )
         // The new status is written into the post's draft, and the rest of the post is copied
         // unchanged.
-        postLocalDataSource.savePost(
+        postLocalDataSource.updatePost(
             organizationId,
             accountId,
             post.copy(draft = eventItem.withUpdate(data))

@@ -22,24 +22,24 @@ internal class FetchPostUseCase(
     data class ResponseValue(val post: MessageItem?) : Cancellable.ResponseValue
 
     override fun execute(requestValues: RequestValues) {
-        val owner = ownerLocalDataSource.owner
+        val owner = ownerLocalDataSource.getOwner()
         // Both lookups need the owner's organization id, so without an owner no lookup is
         // attempted.
         if (owner == null) {
             onError(ErrorMessage.create("No owner available"))
             return
         }
-        var post = postLocalDataSource.findPost(
-            organizationId = owner.organizationInfo.organizationId,
-            accountId = owner.currentAccount.accountId,
+        var post = postLocalDataSource.fetchPost(
+            organizationId = owner.organizationInfo.id,
+            ownerId = owner.currentAccount.id,
             postId = requestValues.postId
         )
 
         if (post == null) {
-            val result = postRemoteDataSource.loadPost(
+            val result = postRemoteDataSource.getPost(
+                organizationId = owner.organizationInfo.id,
                 postId = requestValues.postId,
-                organizationId = owner.organizationInfo.organizationId,
-                personalAnalytics = false
+                isDraft = false
             )
             // A remote failure is not reported as an error; the post stays null and onSuccess
             // still runs with a null post.

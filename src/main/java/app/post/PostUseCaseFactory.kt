@@ -93,9 +93,9 @@ internal class PostUseCaseFactory(
      * Runs the upload on the provided dispatcher, and caches the post locally only after the
      * remote upload succeeds.
      */
-    suspend fun uploadPost(text: String, attachments: List<Any>): CommunityFilterResult =
+    suspend fun uploadPost(text: String, attachments: List<String>): CommunityFilterResult =
         withContext(dispatcherProvider.dispatcher) {
-            val owner = ownerLocalDataSource.owner
+            val owner = ownerLocalDataSource.getOwner()
             // The owner is checked before any network call because the local save needs its
             // organization and account ids.
             if (owner == null) {
@@ -104,12 +104,12 @@ internal class PostUseCaseFactory(
                 )
             }
             // A failed upload returns the remote error and nothing is written locally.
-            when (val result = postRemoteDataSource.uploadPost(attachments, text)) {
+            when (val result = postRemoteDataSource.sharePost(attachments, text)) {
                 is RemotePostResult.Failure -> CommunityFilterResult.Error(result.error)
                 is RemotePostResult.Success -> {
-                    postLocalDataSource.save(
-                        organizationId = owner.organizationInfo.organizationId,
-                        accountId = owner.currentAccount.accountId,
+                    postLocalDataSource.updatePost(
+                        organizationId = owner.organizationInfo.id,
+                        ownerId = owner.currentAccount.id,
                         post = result.post
                     )
                     // The caller gets Completed with no post data; the created post is only in the

@@ -91,7 +91,7 @@ internal class PostRepositoryImpl(
                 // type throws ClassCastException outside the catch above.
                 val body = result.value as PostResponse
                 RemotePostResult.Success(
-                    data = PostMapper.toPost(
+                    post = PostMapper.toPost(
                         apiPost = body.post,
                         null,
                         position = 0,
@@ -103,7 +103,7 @@ internal class PostRepositoryImpl(
                 )
             }
 
-            is ApiResult.ErrorResult -> RemotePostResult.Failure(errorMessage = result.error)
+            is ApiResult.ErrorResult -> RemotePostResult.Failure(error = result.error)
         }
     }
 
@@ -339,10 +339,10 @@ internal class PostRepositoryImpl(
                 // itself.
                 val errorMessage = response.errorMessage(context)
                 val error = ErrorMessage.fromText(errorMessage)
-                RemotePostResult.Failure(errorMessage = error)
+                RemotePostResult.Failure(error = error)
             }
         } catch (e: IOException) {
-            RemotePostResult.Failure(errorMessage = ErrorMessage.fromResId(R.string.network_error))
+            RemotePostResult.Failure(error = ErrorMessage.fromResId(R.string.network_error))
         }
     }
 }
