@@ -7,7 +7,7 @@ import app.store3.Action
 import app.feed.action.PostAction
 import app.store3.Store
 import reaction.EmojiReactionReset
-import saved.SavedItemReset
+import saved.DetailAction
 
 /**
  * Passes Init on first, then clears saved-item and emoji-reaction state so a new post starts
@@ -19,7 +19,7 @@ class ResetMiddleware : Middleware<Action> {
         next(action)
         when (action) {
             is PostAction.Init -> {
-                store.update(SavedItemReset)
+                store.update(DetailAction.Reset)
                 store.update(EmojiReactionReset)
             }
             else -> Unit

@@ -3,9 +3,9 @@ package app.state.reducers4
 import app.store3.Action2
 import app.store3.SimpleLoadingState
 import app.store3.UiState
+import app.saved.SavedItemUpdater
 import saved.DetailAction
 import saved.LoadingAction
-import saved.SavedItemUpdater
 
 object DetailReducer {
     val reducer: (UiState, Action2) -> UiState = {
@@ -35,10 +35,10 @@ object DetailReducer {
                             SimpleLoadingState.Idle
                         }
                     }
-                    newState = state.withLoadingState(loadingState)
+                    newState = state.withSaveItemLoadingState(loadingState)
                 }
                 is DetailAction.Reset -> {
-                    newState = state.withLoadingState(SimpleLoadingState.Idle)
+                    newState = state.withSaveItemLoadingState(SimpleLoadingState.Idle)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.state.reducers4
 
 import app.store3.Action2
 import app.store3.UiState
-import saved.SavedItemUpdater
+import app.saved.SavedItemUpdater
 import saved.SelectAction
 
 object SelectionReducer {
@@ -22,7 +22,7 @@ object SelectionReducer {
         if(state is SavedItemUpdater) {
             when(action) {
                 is SelectAction -> {
-                    newState = state.withSelection(action.selection)
+                    newState = state.withSavedItem(action.selection)
                 }
             }
         }
