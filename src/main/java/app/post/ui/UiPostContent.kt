@@ -3,7 +3,7 @@ package app.post.ui
 import app.feed.content.AnswerState
 import app.feed.content.TagState
 import app.feed.item.SocialInfo
-import resourceitem.LinkAttachment
+import ui.resourceitem.ResourceItem.LinkItem.Attachment as LinkAttachment
 import ui.resourceitem.MediaAttachment
 import app.text.ResourceOrString
 
