@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
 import feature.CommentFeature
-import feature.ContentFeature
+import app.feed.ContentFeature
 
 import java.util.concurrent.Executor
 

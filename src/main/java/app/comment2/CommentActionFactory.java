@@ -15,7 +15,7 @@ import app.post.PostLocalDataSource;
 import app.result3.UserNameFormatter;
 import app.userdirectory.Notifier;
 
-import feature.ContentFeature;
+import app.feed.ContentFeature;
 
 import java.util.Map;
 

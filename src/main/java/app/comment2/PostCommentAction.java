@@ -19,7 +19,7 @@ import com.calvinor.android.http.model.ApiComment;
 
 import comment.CommentQuery;
 
-import feature.ContentFeature;
+import app.feed.ContentFeature;
 
 import usecase.Cancellable;
 import usecase.UseCase;

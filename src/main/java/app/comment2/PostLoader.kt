@@ -1,6 +1,6 @@
 package app.comment2
 
-import app.content12.ContentFeature
+import app.feed.ContentFeature
 import app.content13.ContentId
 import app.result2.Result
 import kotlinx.coroutines.runBlocking
@@ -15,6 +15,6 @@ class PostLoader(
      */
     fun fetchPost(postId: String): Result =
         runBlocking {
-            loadPost.load(ContentId.PostId(postId))
+            loadPost.syncPost(ContentId.PostId(postId))
         }
 }

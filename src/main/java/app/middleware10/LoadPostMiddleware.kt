@@ -1,7 +1,7 @@
 package app.middleware10
 
 import app.store3.ApiFields
-import app.content.feature.ContentFeature
+import app.feed.ContentFeature
 import app.content13.ContentId
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -45,7 +45,7 @@ class LoadPostMiddleware(
             // immediately.
             next.invoke(PostLoadAction.Started)
             job = scope.launch {
-                val result = loadPost.loadPost(ContentId.PostId(postId))
+                val result = loadPost.syncPost(ContentId.PostId(postId))
 
                 result.doOnSuccess {
                     store.dispatch(PostLoadAction.Succeeded)

@@ -34,7 +34,7 @@ import notification.usecase.NotificationUseCaseFactory
 import postdetails.PostArguments
 import app.posts.usecases.AccountFeature
 import app.posts.usecases.CommentFeature
-import app.posts.usecases.ContentFeature
+import app.feed.ContentFeature
 import app.posts.usecases.LocaleFeature
 import app.feed.MessagingFeature
 import app.posts.usecases.StoreFeature

@@ -9,7 +9,7 @@ import app.community.events.CommunityListState
 import app.community.events.FilterSource
 import app.community.events.PostPermission
 import app.community.events.TaskOutcome
-import app.content13.ContentFeature
+import app.feed.ContentFeature
 import app.content13.ContentId
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -75,7 +75,7 @@ class LoadPostMiddleware(
                         is CommunityFilterResult.Completed -> {
                             // After a completed upload the post is reloaded by its id before Empty
                             // is dispatched.
-                            loadPost.load(ContentId.PostId(postId))
+                            loadPost.syncPost(ContentId.PostId(postId))
                             CommunityFollowResult.Empty
                         }
 
