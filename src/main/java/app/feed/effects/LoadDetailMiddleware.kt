@@ -23,13 +23,13 @@ class LoadDetailMiddleware(private val useCase: CommunityListRepository) : Middl
         return object : UseCase.Callback<FetchCommunityPageUseCase.ResponseValue> {
             override fun onSuccess(response: FetchCommunityPageUseCase.ResponseValue) {
                 store.dispatch(
-                        CommunityPostResult.OnSucceed(response)
+                        CommunityPostResult.Succeeded(response)
                 )
             }
 
             override fun onError(error: String) {
                 store.dispatch(
-                        CommunityPostResult.OnFailed(error)
+                        CommunityPostResult.Failed(error)
                 )
             }
         }
@@ -49,7 +49,7 @@ class LoadDetailMiddleware(private val useCase: CommunityListRepository) : Middl
             // Idle is sent before the 30-item task is created so state resets before its callback
             // dispatches a result.
             next(
-                    CommunityPostResult.OnStarted
+                    CommunityPostResult.Idle
             )
 
             useCase.executeFetchCommunityPage(

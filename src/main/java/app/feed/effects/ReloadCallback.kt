@@ -15,10 +15,10 @@ internal class ReloadCallback(
 ): UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue> {
 
     override fun onSuccess(response: FetchCommunityFeedUseCase.ResponseValue) {
-        store.dispatch(CommunityDetailResult.OnSucceed(response))
+        store.dispatch(CommunityDetailResult.Succeeded(response))
     }
 
     override fun onError(error: String) {
-        store.dispatch(CommunityDetailResult.OnFailed(error))
+        store.dispatch(CommunityDetailResult.Failed(error))
     }
 }

@@ -40,7 +40,7 @@ internal class ReloadEffect(
             isWritableMode &&
             shouldLoadFromTop) {
 
-            next(CommunityDetailResult.OnStarted)
+            next(CommunityDetailResult.Idle)
 
             // Requests a page of 30. The callback dispatches the result through the store.
             useCase.executeFetchCommunityFeed(

@@ -60,19 +60,19 @@ internal class SearchEffect(
             // one.
             searchJob?.cancel()
 
-            next(CommunityPostsResult.OnStarted)
+            next(CommunityPostsResult.Idle)
             searchJob = scope.launch {
                 val result =
                     useCase.fetchCommunities(postId, true)
                 val communityResult = when (result) {
                     is CommunityListResult.CommunityListError -> {
-                        CommunityPostsResult.OnFailed(result.error)
+                        CommunityPostsResult.Failed(result.error)
                     }
 
                     is CommunityListResult.CommunityListSuccess -> {
                         // Only the number of communities and the cursor are carried into the
                         // result, not the list itself.
-                        CommunityPostsResult.OnSucceed(result.communities.size, result.cursor)
+                        CommunityPostsResult.Succeeded(result.communities.size, result.cursor)
                     }
                 }
                 store.dispatch(communityResult)
