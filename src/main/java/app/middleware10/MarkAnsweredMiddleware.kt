@@ -2,7 +2,7 @@ package app.middleware10
 
 import app.core.fn.Middleware
 import app.store3.ApiFields
-import app.feature.LocaleFeature
+import app.feed.LocaleFeature
 import app.store3.Action
 import app.feed.action.MarkAsRelevantCommentAction
 import app.feed.action.PostDetailsState
@@ -42,9 +42,9 @@ class MarkAnsweredMiddleware(
 
     // The local update runs asynchronously and its result is ignored.
     scope.launch {
-      markAnsweredPostLocally.execute(
+      markAnsweredPostLocally.updatePinState(
         postId = post.id,
-        answered = answered
+        pinned = answered
       )
     }
   }

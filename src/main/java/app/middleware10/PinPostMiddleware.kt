@@ -5,8 +5,8 @@ import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.feed.action.PostEvent
-import app.community.events.CommunityEvent
-import app.content.feature.StoreFeature
+import community2.CommunityEvent
+import app.feed.StoreFeature
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.di3.ResourceIds
@@ -14,6 +14,8 @@ import app.events7.EventBus
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.util3.ErrorMessage
+import app.result.onFailure
+import app.result.onSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -45,27 +47,27 @@ class PinPostMiddleware(
                     next.invoke(PostEvent.OnStarted(action.postId))
 
                     scope.launch {
-                        val result = pinPost.pinPost(
+                        val result = pinPost.updatePin(
                             postId = action.postId,
                             communityId = action.communityId,
-                            isPinned = action.newPinState,
+                            pinState = action.newPinState,
                         )
 
-                        result.doOnSuccess {
+                        result.onSuccess {
                             // Other screens are told of the new pin state only on success, before
                             // this store records Succeeded.
                             eventBus.publish(
-                                CommunityEvent.PinStateChanged(
+                                CommunityEvent.PostPinUpdate(
                                     postId = action.postId,
                                     communityId = action.communityId,
-                                    isPinned = action.newPinState,
+                                    newPinState = action.newPinState,
                                 ),
                             )
 
                             store.dispatch(PostEvent.OnSucceed(action.postId))
                         }
-                        result.doOnFailure { throwable ->
-                            val errorMessage = throwable.errorMsg?.let { msg ->
+                        result.onFailure { throwable ->
+                            val errorMessage = throwable.errorMessage?.let { msg ->
                                 ErrorMessage.FACTORY.fromText(msg)
                             } ?: ErrorMessage.FACTORY.fromResId(ResourceIds.genericError)
                             store.dispatch(PostEvent.OnFailed(action.postId, errorMessage))

@@ -40,7 +40,7 @@ import app.owner.OwnerRepository
 import app.owner2.OwnerRepositoryImpl
 import app.post.PostRepository
 import app.post.vote.PostFlowProvider
-import app.post.vote.PostPinRepositoryImpl
+import app.post.vote.PostPinRepository
 import app.post.vote.PostPinUpdater
 import app.post.vote.PostRepositoryImpl
 import app.post.vote.PostSyncRepository
@@ -153,7 +153,7 @@ class ServicesImpl(
         )
 
     override val commentRepository: LocaleFeature
-        get() = PostPinRepositoryImpl(catalog)
+        get() = PostPinRepository(catalog)
 
     override val attachmentRepository: GroupFeature
         get() {

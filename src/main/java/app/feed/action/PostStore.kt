@@ -35,9 +35,9 @@ import postdetails.PostArguments
 import app.posts.usecases.AccountFeature
 import app.posts.usecases.CommentFeature
 import app.feed.ContentFeature
-import app.posts.usecases.LocaleFeature
+import app.feed.LocaleFeature
 import app.feed.MessagingFeature
-import app.posts.usecases.StoreFeature
+import app.feed.StoreFeature
 import app.reaction.AddReactionUseCase
 import app.reactions.domain.ProfileFeature
 import app.reducers14.membershipReducer

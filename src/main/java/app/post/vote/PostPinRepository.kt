@@ -1,7 +1,7 @@
 package app.post.vote
 
 import app.content13.ContentId.PostId
-import feature.LocaleFeature
+import app.feed.LocaleFeature
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

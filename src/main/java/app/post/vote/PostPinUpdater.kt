@@ -1,9 +1,11 @@
 package app.post.vote
 
 import app.result2.Result
-import app.result2.ResultOps
+import app.result2.flatMap
+import app.result2.flatMapError
+import app.error.ErrorItem
 import community.post.PinState
-import feature.StoreFeature
+import app.feed.StoreFeature
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,26 +21,27 @@ class PostPinUpdater(
      * Remote first, then local, so the cache shows a new pin state only after the server accepted
      * it.
      */
-    override suspend fun updatePin(postId: String, communityId: String, pinState: PinState): Result<Unit> = withContext(ioDispatcher) {
+    override suspend fun updatePin(postId: String, communityId: String, pinState: PinState): Result = withContext(ioDispatcher) {
         val result = when (pinState) {
             PinState.PINNED -> postRemoteDataSource.pinPost(postId, communityId)
             PinState.UNPINNED -> postRemoteDataSource.unpinPost(postId, communityId)
         }
 
         // On remote failure the local write is skipped and the error goes on to the mapping below.
-        val resultEmpty = ResultOps.flatMap(result) {
+        val resultEmpty = result.flatMap {
             postLocalDataSource.setPinned(
                 postId = postId,
                 communityId = communityId,
                 pinned = pinState == PinState.PINNED,
             )
-            Result.Success.unit()
+            Result.Success(Unit)
         }
 
         // Every error is rewritten as an ErrorMessage carrying the same code, message and info.
         // Success passes through untouched.
-        ResultOps.flatMapError(resultEmpty) { error ->
-            Result.Error(ErrorMessage(code = error.errorCode, message = error.errorMessage, info = error.errorInfo))
+        resultEmpty.flatMapError { data ->
+            val error = data as ErrorItem
+            Result.Error(ErrorMessage(errorCode = error.errorCode, errorMessage = error.errorMessage, errorInfo = error.errorInfo))
         }
     }
 
@@ -47,7 +50,7 @@ class PostPinUpdater(
     }
 
     interface PostPinRemoteApi {
-        suspend fun unpinPost(postId: String, communityId: String): Result<Any>
-        suspend fun pinPost(postId: String, communityId: String): Result<Any>
+        suspend fun unpinPost(postId: String, communityId: String): Result
+        suspend fun pinPost(postId: String, communityId: String): Result
     }
 }

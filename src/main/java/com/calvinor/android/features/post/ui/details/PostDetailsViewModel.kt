@@ -35,10 +35,10 @@ import app.content4.ContentViewModel
 import postdetails.PostArguments
 import postdomain.DeletePost
 import postdomain.GetPostDetail
-import postdomain.LoadPost
-import postdomain.MarkAnsweredPostLocally
-import postdomain.PinPost
+import app.feed.ContentFeature
+import app.feed.LocaleFeature
 import app.feed.MessagingFeature
+import app.feed.StoreFeature
 import app.feed.action.PostAction
 import app.feed.action.PostStore
 import app.reaction.AddReactionUseCase
@@ -55,10 +55,10 @@ class PostDetailsViewModel @AssistedInject constructor(
     postUseCase: PostUseCase,
     spacesUseCases: FeedRepository,
     getPostDetail: GetPostDetail,
-    loadPost: LoadPost,
+    loadPost: ContentFeature,
     deletePost: DeletePost,
-    markAnsweredPostLocally: MarkAnsweredPostLocally,
-    pinPost: PinPost,
+    markAnsweredPostLocally: LocaleFeature,
+    pinPost: StoreFeature,
     voteOnPost: MessagingFeature,
     commentUseCase: CommentRepository,
     clipboardUseCase: ClipboardUseCase,
