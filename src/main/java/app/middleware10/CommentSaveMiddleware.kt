@@ -33,23 +33,23 @@ public class CommentSaveMiddleware(
         next(action)
         // Only an authenticated owner with an organization id can react; otherwise nothing is sent
         // and no event is emitted.
-        val organizationId = ((store.currentState as PostDetailsState).ownerState as? AuthState.Authenticated)?.user?.organizationInfo?.id
+        val organizationId = ((store.currentState as PostDetailsState).ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
         if (organizationId != null && action is PostAction.RequestEmojiReactionComment) {
             next(CommentEvent.OnStarted(action.commentId))
             scope.launch(computationContext) {
                 // A null error message from the repository becomes an empty string for
                 // ErrorMessage.create.
                 when (val result = commentUseCase.updateReaction(
-                    organizationId = organizationId,
+                    contentId = organizationId,
                     commentId = action.commentId,
                     reaction = action.reaction,
-                    forceAdd = action.forceAdd
+                    isAdding = action.forceAdd
                 )) {
                     is Result.Success -> store.dispatch(CommentEvent.OnSucceed(action.commentId))
                     is Result.Error -> store.dispatch(
                         CommentEvent.OnFailed(
                             action.commentId,
-                            ErrorMessage.create(result.value.errorMsg ?: "")
+                            ErrorMessage.create((result.data as app.mc.model.ErrorMessage).errorMessage ?: "")
                         )
                     )
                 }
