@@ -9,8 +9,9 @@ import app.core.fn.Next
 import app.store3.Action
 import app.feed.action.CommentListState
 import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
 import app.store3.Store
-import comment.FetchResult
+import comment.RepliesResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -29,18 +30,18 @@ class ContentLoadMiddleware(
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // State is read before and after next(action) so the change this action caused can be
         // seen.
-        val previousState = store.state
+        val previousState = store.currentState as PostDetailsState
         val previousResource = previousState.commentableEntityIdentifier
         val previousCommenter = (previousState.ownerState as? AuthState.Authenticated)?.owner
         val previousOrgId = previousCommenter?.organizationInfo?.id
-        val previousPostId = previousState.post?.details?.id
+        val previousPostId = previousState.post?.id
 
         next(action)
 
-        val currentState = store.state
+        val currentState = store.currentState as PostDetailsState
         val resourceItem = currentState.commentableEntityIdentifier
         val commenter = (currentState.ownerState as? AuthState.Authenticated)?.owner
-        val postId = currentState.post?.details?.id
+        val postId = currentState.post?.id
         val orgId = commenter?.organizationInfo?.id
 
         val resourceChanged = previousResource != resourceItem
@@ -84,13 +85,13 @@ class ContentLoadMiddleware(
         loadJob?.cancel()
         loadJob = scope.launch {
             when (val result = useCase.fetchReplies(resourceItem, organizationId)) {
-                is FetchResult.Success -> store.dispatch(CommentListState.OnSucceed(result.value))
-                is FetchResult.Failure -> store.dispatch(CommentListState.OnFailed(result.value))
+                is RepliesResult.Success -> store.dispatch(CommentListState.OnSucceed(result.value))
+                is RepliesResult.Error -> store.dispatch(CommentListState.OnFailed(result.error))
             }
         }
     }
 
     private fun shouldRefresh(action: Action): Boolean {
-        return action is PostAction.RequestReload
+        return action is PostAction.Refresh
     }
 }

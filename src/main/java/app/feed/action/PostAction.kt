@@ -34,6 +34,11 @@ sealed class PostAction : Action {
 
     object Retry : PostAction()
 
+    /**
+     * Pull to refresh: the post and its comments are loaded again.
+     */
+    object Refresh : PostAction()
+
     object Dismiss : PostAction()
     object Closed : PostAction()
     object Opened : PostAction()
