@@ -11,19 +11,19 @@ import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.reaction.AddReactionUseCase
 import app.reaction.ContentKey
-import app.result.Result
+import app.result2.Result
 import app.store3.ResultState
 import app.store3.Store
-import app.util.ErrorMessage
-import b81.b1_2
+import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 class AddReactionMiddleware(
   private val addReaction: AddReactionUseCase,
   private val scope: CoroutineScope,
-  private val computationContext: CoroutineContext = b1_2.a(),
+  private val computationContext: CoroutineContext = Dispatchers.Default,
 ) : Middleware<Action> {
 
   override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
@@ -46,8 +46,8 @@ class AddReactionMiddleware(
     next(LikePostAction(action.postId, ResultState.Unstarted))
     scope.launch(computationContext) {
       when (
-        val result = addReaction.execute(
-          requestContext = RequestContext(userId = viewerId),
+        val result = addReaction(
+          requestContext = RequestContext(organizationId = viewerId),
           contentKey = ContentKey.Post(ContentId.PostId(action.postId)),
           reaction = action.reaction,
           type = when (action.forceAdd) {
@@ -69,7 +69,7 @@ class AddReactionMiddleware(
               action.postId,
               ResultState.Failed(
                 ErrorMessage.FACTORY.create(
-                  result.value.errorMsg.orEmpty(),
+                  (result.data as app.mc.model.ErrorMessage).errorMessage.orEmpty(),
                 )
               )
             )

@@ -12,20 +12,20 @@ import app.feed.action.PostDetailsState
 import feedback.vote.VoteType
 import app.reaction.AddReactionUseCase
 import app.reaction.ContentKey
-import app.reaction.model.Reaction
-import app.result.Result
+import app.reaction.Reaction
+import app.result2.Result
 import app.store3.ResultState
 import app.store3.Store
-import app.util.ErrorMessage
-import b81.b1_2
+import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 class ReactionMiddleware(
   private val addReaction: AddReactionUseCase,
   private val scope: CoroutineScope,
-  private val computationContext: CoroutineContext = b1_2.a(),
+  private val computationContext: CoroutineContext = Dispatchers.Default,
 ) : Middleware<Action> {
 
   override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
@@ -50,8 +50,8 @@ class ReactionMiddleware(
     scope.launch(computationContext) {
       // Likes always use THUMBS_UP; newLikeState only chooses between adding and removing it.
       when (
-        val result = addReaction.execute(
-          requestContext = RequestContext(userId = viewerId),
+        val result = addReaction(
+          requestContext = RequestContext(organizationId = viewerId),
           contentKey = ContentKey.Post(ContentId.PostId(action.postId)),
           reaction = Reaction.THUMBS_UP,
           type = when (action.newLikeState) {
@@ -66,7 +66,7 @@ class ReactionMiddleware(
               action.postId,
               ResultState.Failed(
                 ErrorMessage.FACTORY.create(
-                  result.value.errorMsg.orEmpty(),
+                  (result.data as app.mc.model.ErrorMessage).errorMessage.orEmpty(),
                 )
               )
             )
