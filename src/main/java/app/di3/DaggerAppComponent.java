@@ -6404,8 +6404,11 @@ public abstract class DaggerAppComponent {
                             @Override
                             public AssignmentListViewModel create(Flow homeEvents) {
                                 return new AssignmentListViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
+                                        (app.media3.PathBuilder) appComponent.repositoryProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        (DispatcherProvider) appComponent.credentialsProvider.get(), homeEvents);
+                                        (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(), homeEvents);
                             }
                         };
                     case 8:

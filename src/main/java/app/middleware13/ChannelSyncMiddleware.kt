@@ -2,11 +2,11 @@ package app.middleware13
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.enrollment.list.Action
-import app.enrollment.list.JourneysLoaded
+import app.store3.Action
+import app.enrollment.list.ItemsPageLoaded
 import app.feature4.FeatureToggle
 import app.journeys.data.JourneysRepository
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
 class ChannelSyncMiddleware(
     private val scope: CoroutineScope,
     private val useCase: JourneysRepository,
-) : Middleware {
+) : Middleware<Action> {
     private var syncJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
 
         // The toggle is checked on every action, but a running observer is never stopped when it
@@ -30,7 +30,7 @@ class ChannelSyncMiddleware(
             syncJob?.cancel()
             syncJob = scope.launch {
                 useCase.observeJourneys().collect { getJourneys ->
-                    store.dispatch(JourneysLoaded(getJourneys))
+                    store.dispatch(ItemsPageLoaded(getJourneys))
                 }
             }
         }

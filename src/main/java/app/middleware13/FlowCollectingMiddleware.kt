@@ -1,21 +1,23 @@
 package app.middleware13
 
-import enrollmentlist.Action
-import enrollmentlist.ItemsUpdatedEvent
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.enrollment.list.ItemsUpdatedEvent
 import app.journeys.data.JourneysRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.store3.Store
+import app.store3.ApiFields
 
 class FlowCollectingMiddleware(
 	private val scope: CoroutineScope,
 	private val useCase: JourneysRepository,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
 	private var job: Job? = null
 
-	override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+	override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
 		next(action)
 		// Starts the history collection once and restarts it only when the previous job is no
 		// longer active.

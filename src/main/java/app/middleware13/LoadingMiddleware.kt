@@ -2,37 +2,39 @@ package app.middleware13
 
 import app.auth.AuthState
 import app.journey.EnrollmentSource
-import enrollmentlist.Action
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.LoadEvent
 import app.enrollment.list.SearchEvent2
-import errors.toLanguage
+import app.helpers.toLanguage
 import app.journeys.data.JourneysRepository
 import app.journeys.data.PagingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.store3.Store
+import app.store3.ApiFields
 import app.error.RequestContext
 
 class LoadingMiddleware(
 	private val scope: CoroutineScope,
 	private val useCase: JourneysRepository,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
 	private var job: Job? = null
 
-	override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+	override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
 		next(action)
 		// State is read after next, so auth and organization reflect the reducers' result for this
 		// action.
-		val state = store.state as EnrollmentListState
+		val state = store.currentState as EnrollmentListState
 		// Without an authenticated owner with an organization id, no request is started.
-		val owner = (state.authState as? AuthState.Authenticated)?.owner ?: return
+		val owner = (state.owner as? AuthState.Authenticated)?.owner ?: return
 		val organizationId = owner.organizationInfo?.id ?: return
 		val requestContext = RequestContext(organizationId = organizationId)
 		val shouldRequest =
-			action is SearchEvent2.RequestOpenMenuFilterEvent
+			action is SearchEvent2.RequestOpenMenuFilter
 		if (!shouldRequest) {
 			return
 		}
@@ -40,20 +42,20 @@ class LoadingMiddleware(
 		job?.cancel()
 		// LoadStarted is dispatched before launching so the started event always precedes the
 		// result event.
-		store.dispatch(LoadEvent.LoadStarted)
+		store.dispatch(LoadEvent.OnStarted)
 
 		job = scope.launch {
-			val result = useCase.fetchEnrollmentItemsPage(requestContext = requestContext, source = EnrollmentSource.ASSIGNED)
+			val result = useCase.fetchRecord(requestContext = requestContext, source = EnrollmentSource.ASSIGNED)
 			val newEvent: LoadEvent = when (result) {
 				is PagingState.Error -> {
-					LoadEvent.LoadFailed(error = result.error.toLanguage())
+					LoadEvent.OnFailed(error = result.error.toLanguage())
 				}
 				// An empty page counts as success with no further page and no cursor.
 				PagingState.Empty -> {
-					LoadEvent.LoadSucceeded(hasMore = false, nextKey = null)
+					LoadEvent.OnSucceed(hasMore = false, cursor = null)
 				}
-				is PagingState.Success<*> -> {
-					LoadEvent.LoadSucceeded(hasMore = result.hasMore, nextKey = result.cursor)
+				is PagingState.Success -> {
+					LoadEvent.OnSucceed(hasMore = result.hasMore, cursor = result.cursor)
 				}
 			}
 			store.dispatch(newEvent)

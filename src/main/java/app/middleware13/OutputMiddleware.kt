@@ -1,23 +1,25 @@
 package app.middleware13
 
-import e81.b0
-import enrollmentlist.Action
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import app.enrollment.list.ScreenStateEvent
-import app.store3.Store
+import app.store3.ApiFields
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Forwards every action first, then copies screen state events to outputData after reducers have
  * run.
  */
 class OutputMiddleware(
-	private val outputData: b0<ScreenStateEvent>,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+	private val outputData: MutableSharedFlow<ScreenStateEvent>,
+) : Middleware<Action> {
 
-	override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+	override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
 		next(action)
 		when (action) {
 			is ScreenStateEvent ->
-				outputData.b(action)
+				outputData.tryEmit(action)
 			else -> {
 				// do nothing
 			}

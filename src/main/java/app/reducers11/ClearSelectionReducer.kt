@@ -1,7 +1,7 @@
 package app.reducers11
 
 import app.core.fn.Reducer
-import app.enrollment.list.Action
+import app.store3.Action
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.SearchEvent2
 import app.store3.SimpleLoadingState
@@ -12,18 +12,18 @@ import app.store3.SimpleLoadingState
  */
 object ClearSelectionReducer {
 
-    val reducer: Reducer = { state, action ->
+    val reducer: Reducer<EnrollmentListState, Action> = { state, action ->
         reduce(state, action)
     }
 
     private fun reduce(state: EnrollmentListState, action: Action): EnrollmentListState = when {
         // If both states hold errors with the same id, only the initial-load error is cleared by
         // this action.
-        action is SearchEvent2.ErrorHandledEvent && state.initialLoadingState is SimpleLoadingState.Error && action.errorMessageId == state.initialLoadingState.error.id -> state.copy(
+        action is SearchEvent2.OnErrorHandled && state.initialLoadingState is SimpleLoadingState.Error && action.errorMessageId == state.initialLoadingState.error.id -> state.copy(
             initialLoadingState = SimpleLoadingState.Idle,
         )
-        action is SearchEvent2.ErrorHandledEvent && state.reviewLoadingState is SimpleLoadingState.Error && action.errorMessageId == state.reviewLoadingState.error.id -> state.copy(
-            reviewLoadingState = SimpleLoadingState.Idle,
+        action is SearchEvent2.OnErrorHandled && state.moreLoadingState is SimpleLoadingState.Error && action.errorMessageId == state.moreLoadingState.error.id -> state.copy(
+            moreLoadingState = SimpleLoadingState.Idle,
         )
         else -> state
     }

@@ -1,7 +1,7 @@
 package app.reducers11
 
 import app.core.fn.Reducer
-import app.enrollment.list.Action
+import app.store3.Action
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.ItemsPageLoaded
 
@@ -10,7 +10,7 @@ import app.enrollment.list.ItemsPageLoaded
  */
 object PagingReducer {
 
-    val reducer: Reducer = { state, action ->
+    val reducer: Reducer<EnrollmentListState, Action> = { state, action ->
         reduce(state, action)
     }
 

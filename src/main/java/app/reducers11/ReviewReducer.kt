@@ -1,7 +1,7 @@
 package app.reducers11
 
 import app.core.fn.Reducer
-import app.enrollment.list.Action
+import app.store3.Action
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.RequestResult
 import app.enrollment.list.SearchEvent2
@@ -12,42 +12,41 @@ import app.store3.SimpleLoadingState
  */
 object ReviewReducer {
 
-    val reducer: Reducer = { state, action ->
+    val reducer: Reducer<EnrollmentListState, Action> = { state, action ->
         reduce(state, action)
     }
 
     private fun reduce(state: EnrollmentListState, action: Action): EnrollmentListState = when {
-        action is SearchEvent2.ErrorHandledEvent -> when (state.reviewLoadingState) {
+        action is SearchEvent2.OnErrorHandled -> when (state.moreLoadingState) {
             is SimpleLoadingState.Error -> when (action.errorMessageId) {
                 // Only the error whose id matches the handled message is cleared; other ids leave
                 // the state unchanged.
-                state.reviewLoadingState.error.id -> state.copy(
-                    reviewLoadingState = SimpleLoadingState.Idle,
+                state.moreLoadingState.error.id -> state.copy(
+                    moreLoadingState = SimpleLoadingState.Idle,
                 )
                 else -> state
             }
-            is SimpleLoadingState.Uninitialized -> state
             is SimpleLoadingState.Loading -> state
             is SimpleLoadingState.Idle -> state
         }
-        action is RequestResult.Started -> {
+        action is RequestResult.OnStarted -> {
             state.copy(
-                reviewLoadingState = SimpleLoadingState.Loading,
+                moreLoadingState = SimpleLoadingState.Loading,
             )
         }
         // Success overwrites the shared paging cursor and hasMore flag that the initial load also
         // sets.
-        action is RequestResult.Succeeded -> {
+        action is RequestResult.OnSucceed -> {
             state.copy(
-                reviewLoadingState = SimpleLoadingState.Idle,
-                hasMore = action.hasMore,
+                moreLoadingState = SimpleLoadingState.Idle,
+                hasMoreItems = action.hasMore,
                 cursor = action.cursor,
             )
         }
         // A failure keeps the previous cursor and hasMore.
-        action is RequestResult.Failed -> {
+        action is RequestResult.OnFailed -> {
             state.copy(
-                reviewLoadingState = SimpleLoadingState.Error(action.error),
+                moreLoadingState = SimpleLoadingState.Error(action.error),
             )
         }
         else -> state

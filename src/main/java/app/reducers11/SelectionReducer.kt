@@ -1,7 +1,7 @@
 package app.reducers11
 
 import app.core.fn.Reducer
-import app.enrollment.list.Action
+import app.store3.Action
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.NavigationState
 import app.enrollment.list.SearchEvent2
@@ -11,12 +11,12 @@ import app.enrollment.list.SearchEvent2
  */
 object SelectionReducer {
 
-    val reducer: Reducer = { state, action ->
+    val reducer: Reducer<EnrollmentListState, Action> = { state, action ->
         reduce(state, action)
     }
 
     private fun reduce(state: EnrollmentListState, action: Action) = when {
-        action is SearchEvent2.EnrollmentItemTappedEvent -> state.copy(
+        action is SearchEvent2.OnEnrollmentItemTapped -> state.copy(
             navigationLevel = NavigationState.OpenEnrollmentItem(
                 enrollmentId = action.enrollmentId,
                 enrollmentItemId = action.enrollmentItemId,
@@ -25,7 +25,7 @@ object SelectionReducer {
         )
         // The handled event resets navigation only while an item is open, so a stray event changes
         // nothing.
-        action is SearchEvent2.EnrollmentItemHandledEvent && state.navigationLevel is NavigationState.OpenEnrollmentItem -> state.copy(
+        action is SearchEvent2.OnOpenEnrollmentItemHandled && state.navigationLevel is NavigationState.OpenEnrollmentItem -> state.copy(
             navigationLevel = NavigationState.Idle,
         )
         else -> state

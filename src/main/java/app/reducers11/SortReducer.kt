@@ -1,7 +1,7 @@
 package app.reducers11
 
 import app.core.fn.Reducer
-import app.enrollment.list.Action
+import app.store3.Action
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.SearchEvent2
 
@@ -11,23 +11,23 @@ import app.enrollment.list.SearchEvent2
  */
 object SortReducer {
 
-    val reducer: Reducer = { state, action ->
+    val reducer: Reducer<EnrollmentListState, Action> = { state, action ->
         reduce(state, action)
     }
 
     private fun reduce(state: EnrollmentListState, action: Action) = when {
-        action is SearchEvent2.SearchTextChangedEvent -> state.copy(
+        action is SearchEvent2.OnSearchTextChanged -> state.copy(
             pendingFilter = state.pendingFilter.copy(
                 query = action.text,
             ),
         )
-        action is SearchEvent2.SearchTextClearedEvent -> state.copy(
+        action is SearchEvent2.OnSearchTextCleared -> state.copy(
             pendingFilter = state.pendingFilter.copy(
                 query = null,
             ),
         )
         // Copies only the query; other pending filter edits stay unapplied until the menu closes.
-        action is SearchEvent2.RequestSearchEvent -> state.copy(
+        action is SearchEvent2.OnRequestSearch -> state.copy(
             appliedFilter = state.appliedFilter.copy(
                 query = state.pendingFilter.query,
             ),

@@ -1,7 +1,7 @@
 package app.reducers11
 
 import app.core.fn.Reducer
-import app.enrollment.list.Action
+import app.store3.Action
 import app.enrollment.list.EnrollmentListState
 import app.enrollment.list.LoadResult2
 import app.enrollment.list.SearchEvent2
@@ -13,19 +13,18 @@ import app.store3.SimpleLoadingState
  */
 object VisibilityReducer {
 
-    val reducer: Reducer = { state, action ->
+    val reducer: Reducer<EnrollmentListState, Action> = { state, action ->
         reduce(state, action)
     }
 
     private fun reduce(state: EnrollmentListState, action: Action): EnrollmentListState = when {
-        action is SearchEvent2.ErrorHandledEvent -> when (state.journeyMoreLoadingState) {
+        action is SearchEvent2.OnErrorHandled -> when (state.journeyMoreLoadingState) {
             is SimpleLoadingState.Error -> when (action.errorMessageId) {
                 state.journeyMoreLoadingState.error.id  -> state.copy(
                     journeyMoreLoadingState = SimpleLoadingState.Idle,
                 )
                 else -> state
             }
-            is SimpleLoadingState.Uninitialized -> state
             is SimpleLoadingState.Loading -> state
             is SimpleLoadingState.Idle -> state
         }
@@ -38,7 +37,7 @@ object VisibilityReducer {
         )
         action is LoadResult2.LoadResultFailed -> state.copy(
             journeyMoreLoadingState = SimpleLoadingState.Error(
-                error = action.error,
+                errorMessage = action.error,
             ),
         )
         else -> state

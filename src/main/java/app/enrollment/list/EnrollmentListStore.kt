@@ -1,14 +1,11 @@
 package app.enrollment.list
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
-import b81.m0_2
-import e81.b0
 import app.journeys.data.JourneysRepository
 import app.middleware13.ChannelSyncMiddleware
 import app.middleware13.ChatIdSyncMiddleware
 import app.middleware13.FlowCollectingMiddleware
-import app.middleware13.JourneyChangeMiddleware
 import app.middleware13.JourneyWebLinkMiddleware
 import app.middleware13.LoadMiddleware
 import app.middleware13.LoadingMiddleware
@@ -27,14 +24,16 @@ import app.reducers11.SortReducer
 import app.reducers11.StatusReducer
 import app.reducers11.VisibilityReducer
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.middleware9.UseCaseMiddleware
 import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.media3.PathBuilder
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * The reducer and middleware lists are taken as given; lists passed to this constructor replace
@@ -43,12 +42,12 @@ import java.util.concurrent.Executor
 class EnrollmentListStore(
     initialState: EnrollmentListState,
     override val executor: Executor,
-    private val stateHandler: Next,
-    private val sharedReducers20: List<Reducer>,
-    override val reducers: List<Reducer>,
-    private val sharedMiddlewares20: List<Middleware>,
-    override val middlewares: List<Middleware>,
-) : BaseStoreImpl<EnrollmentListState>(
+    private val stateHandler: (Action) -> Action,
+    private val sharedReducers20: List<Reducer<EnrollmentListState, Action2>>,
+    override val reducers: List<Reducer<EnrollmentListState, Action>>,
+    private val sharedMiddlewares20: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<Action>>,
+) : BaseStoreImpl<EnrollmentListState, Action>(
     initialState
 ){
     companion object{
@@ -56,8 +55,8 @@ class EnrollmentListStore(
         /**
          * Wraps a shared Action2 so it can be dispatched as this store's Action.
          */
-        private fun mapAction(action: Action2): Action {
-            return ContentDetailsPresenter(action)
+        private fun mapAction(action: Action): Action {
+            return ContentDetailsPresenter(action as Action2)
         }
 
     }
@@ -70,8 +69,8 @@ class EnrollmentListStore(
         ownerUseCase: OwnerUseCase,
         journeysUseCase: JourneysRepository,
         journeyWebLinkUrlBuilder: PathBuilder,
-        outputData: b0,
-        scope: m0_2,
+        outputData: MutableSharedFlow<ScreenStateEvent>,
+        scope: CoroutineScope,
         trackingManager: AnalyticsListener,
         executor: Executor
     ) : this(
@@ -79,7 +78,8 @@ class EnrollmentListStore(
         executor,
         ::mapAction,
         listOf(
-            ReducerFactory.reducer
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<EnrollmentListState, Action2>)
         ),
         listOf(
             SelectionReducer.reducer,
@@ -106,21 +106,14 @@ class EnrollmentListStore(
             JourneyWebLinkMiddleware(journeyWebLinkUrlBuilder),
             FlowCollectingMiddleware(scope, journeysUseCase),
             LoadingMiddleware(scope, journeysUseCase),
-            JourneyChangeMiddleware(scope, journeysUseCase),
             ResetErrorMiddleware()
         )
     )
 
-    override fun getSharedActionWrapper(): Next {
-        return stateHandler
-    }
+    override val sharedActionWrapper: ((Action) -> Action)? get() = stateHandler
 
-    override fun getSharedReducers(): List<Reducer> {
-        return sharedReducers20
-    }
+    override val sharedReducers: List<Reducer<EnrollmentListState, Action2>> get() = sharedReducers20
 
-    override fun getSharedMiddlewares(): List<Middleware> {
-        return sharedMiddlewares20
-    }
+    override val sharedMiddlewares: List<Middleware<Action2>> get() = sharedMiddlewares20
 
 }
