@@ -66,11 +66,13 @@ class AssignmentListViewModelTest {
         FeatureToggle.featuresManager = null
     }
 
-    @Test
-    fun assignedItemsAreFetchedShownAndOpened() {
+    private fun stakeholderListEnabled() {
         FeatureToggle.featuresManager = object : FeaturesManager {
             override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.STAKEHOLDER
         }
+    }
+
+    private fun storeAssignedItem() {
         backend.put(
             "/v2/organizations/o1/my-enrollment-items",
             """{"cursor":"page-2","more":true,"items":[{"id":"i1","isAcknowledged":false,"isAcknowledgeEnabled":true,
@@ -82,6 +84,12 @@ class AssignmentListViewModelTest {
                 "endUserEnrollmentPreview":{"id":"e1","user":{"id":"u1","fullName":"Ada"}},
                 "assignedUser":{"id":"u2","fullName":"Grace","profilePictureUrl":"https://example.com/grace.png"}}]}""",
         )
+    }
+
+    @Test
+    fun assignedItemsAreFetchedShownAndOpened() {
+        stakeholderListEnabled()
+        storeAssignedItem()
         viewModel.uiState.observeForever { }
 
         viewModel.onEvent(SearchEvent2.Init)
@@ -103,5 +111,19 @@ class AssignmentListViewModelTest {
         viewModel.onEvent(SearchEvent2.OnOpenEnrollmentItemHandled(EnrollmentItemId("i1")))
         assertEquals(NavigationState.Idle, viewModel.screenState.value!!.navigationLevel)
         assertEquals(listOf(AnalyticsEvent2.JourneyEvent.ItemDetail("i1", EnrollmentItemOrigin.ASSIGNMENT)), tracked)
+    }
+
+    @Test
+    fun aFailedFirstLoadShowsTheErrorAndRetryLoadsTheItems() {
+        stakeholderListEnabled()
+        viewModel.uiState.observeForever { }
+
+        viewModel.onEvent(SearchEvent2.Init)
+        await({ viewModel.uiState.value }) { it is UiEnrollmentState.Error }
+
+        storeAssignedItem()
+        viewModel.onEvent(SearchEvent2.RequestRetry)
+        val shown = await({ viewModel.uiState.value }) { it is UiEnrollmentState.Data && it.items.isNotEmpty() }
+        assertEquals(listOf("i1"), (shown as UiEnrollmentState.Data).items.map { it.id })
     }
 }
