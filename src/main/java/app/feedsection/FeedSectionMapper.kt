@@ -1,5 +1,6 @@
 package app.feedsection
 
+import app.feed.personal.Action
 import app.store3.ApiFields
 import homepage.ui.UiHomepageSectionHeader
 import app.text.ResourceOrString

@@ -4,7 +4,7 @@ import homepage.ui.UiHomepageSectionHeader
 import app.text.ImageContent
 import app.text.ResourceOrString
 import app.di3.R
-import ue0.ButtonStyle
+import app.resources.ButtonStyle
 import ui.button.UiButton
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
@@ -31,7 +31,7 @@ sealed class FeedSectionState {
         title = ResourceOrString.ofResource(R.string.feed_error_title),
         subtitle = ResourceOrString.ofResource(R.string.feed_error_subtitle),
         icon = UiIcon.WithBackground(
-            backgroundStyle = ButtonStyle.ERROR, size = UiIcon.IconSize.L
+            iconResId = ButtonStyle.ERROR, size = UiIcon.IconSize.L
         ),
         button = UiButton(
             title = ResourceOrString.ofResource(R.string.feed_error_retry),

@@ -49,4 +49,7 @@ public abstract class ButtonStyle {
     public static int videoPlaylistBadgeIcon = R.drawable.ic_playlist;
     // The retry button's start icon on the stream content list's error (app.streamlist.ContentListViewState).
     public static int PRIMARY = R.drawable.ic_retry;
+    // The personal feed section's error icon and retry button icon (app.feedsection.FeedSectionState).
+    public static int ERROR = R.drawable.ic_error_image;
+    public static int RETRY = R.drawable.ic_retry;
 }

@@ -1,7 +1,9 @@
 package app.viewmodel2
 
-import androidx.lifecycle.f0_2
-import app.feedsection.FeedSectionMapper
+import androidx.lifecycle.MediatorLiveData
+import app.feed.personal.Action
+import app.feedsection.FeedSectionState
+import app.feedsection.mapSectionState
 import app.feed.personal.ValdeNorSectionState
 import app.store3.Store
 
@@ -9,16 +11,16 @@ import app.store3.Store
  * Live data that follows the store's state and publishes the value mapped from it.
  */
 
-class StoreViewModel(private val store: Store<ValdeNorSectionState, *>) : f0_2() {
+class StoreViewModel(private val store: Store<ValdeNorSectionState, Action>) : MediatorLiveData<FeedSectionState>() {
     /**
      * Seeded from the store's current value so the first published selection does not wait for an
      * update.
      */
-    private var state: ValdeNorSectionState? = store.state.g()
+    private var state: ValdeNorSectionState? = store.state.value
 
     init {
         updateSelection()
-        r(store.state) { applyState(it) }
+        addSource(store.state) { applyState(it) }
     }
 
     private fun applyState(newState: ValdeNorSectionState) {
@@ -29,8 +31,8 @@ class StoreViewModel(private val store: Store<ValdeNorSectionState, *>) : f0_2()
     private fun updateSelection() {
         val currentState = state
         // A null state publishes null rather than keeping the previous selection.
-        val selection = if (currentState != null) FeedSectionMapper.mapSectionState(store, currentState) else null
-        q(selection)
+        val selection = if (currentState != null) mapSectionState(store, currentState) else null
+        value = selection
     }
 
 }

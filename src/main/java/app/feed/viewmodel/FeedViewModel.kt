@@ -1,12 +1,13 @@
 package app.feed.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
+import app.refresh.RefreshAction
 import app.refresh.ShortcutsSectionState
 import shortcuts.model.toUiState
 import shortcuts.model.ShortcutsSectionUiState
 import app.store3.Store
 
-class FeedViewModel(private val store: Store<ShortcutsSectionState, *>) : MediatorLiveData<ShortcutsSectionUiState>() {
+internal class FeedViewModel(private val store: Store<ShortcutsSectionState, RefreshAction>) : MediatorLiveData<ShortcutsSectionUiState>() {
   private var state: ShortcutsSectionState? = store.state.value
 
   init {
