@@ -1635,4 +1635,6 @@ public abstract class ResourceIds {
     public static int genericViewTitle = com.calvinor.android.R.string.generic_view_title;
     public static int genericViewSubtitle = com.calvinor.android.R.string.generic_view_subtitle;
     public static int genericViewButton = com.calvinor.android.R.string.generic_view_button;
+    // The posts feed's network error, code -2 (app.middleware7.FeedFetchMiddleware, FeedSyncMiddleware).
+    public static int feedErrorMessage = com.calvinor.android.R.string.translatable_network_error_message;
 }

@@ -1,11 +1,13 @@
 package app.middleware7
 
+import app.store3.Action
 import app.store3.ApiFields
 import app.action.FeedAction
 import app.feed.like.FeedItemsLoaded
 import app.feed.like.FeedUserAction
-import app.store3.Store
-import app.usecase.FeedUseCase
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feeddata.FeedUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -13,7 +15,7 @@ import kotlinx.coroutines.launch
 class FeedEffect(
     private val scope: CoroutineScope,
     private val feedUseCase: FeedUseCase,
-) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+) : Middleware<FeedAction> {
 
     /**
      * Holds the one live feed collection; null until the first Init.
@@ -22,8 +24,8 @@ class FeedEffect(
 
     override fun invoke(
         action: FeedAction,
-        store: ApiFields<Action, *>,
-        next: (FeedAction) -> Unit,
+        store: ApiFields<FeedAction, *>,
+        next: Next<Action>,
     ) {
         // The action reaches the rest of the chain before side effects start, so reducers see Init
         // first.

@@ -30,16 +30,16 @@ import kotlinx.coroutines.launch
 class FeedFetchMiddleware(
     private val scope: CoroutineScope,
     private val feedUseCase: FeedUseCase
-) : Middleware<Action> {
+) : Middleware<FeedAction> {
 
     private var job: Job? = null
 
-    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         // The action is passed on first, so the checks below read the state as the reducer left it
         // after this action.
         next(action)
 
-        val feedState = store.state as FeedState
+        val feedState = store.currentState as FeedState
         val owner = (feedState.ownerState as? AuthState.Authenticated)?.owner
         val cursor = feedState.cursor
         val hasMore = feedState.hasMore
@@ -82,7 +82,7 @@ class FeedFetchMiddleware(
                             val errorResult = result.error
                             // Code -2 gets the fixed feed error message; every other failure is
                             // mapped to a localized message by LocaleMapper.
-                            if (errorResult.code == -2) {
+                            if (errorResult.errorCode == -2) {
                                 store.dispatch(
                                     FetchResult.FetchFailed(
                                         ErrorMessage.FACTORY.create(ResourceIds.feedErrorMessage)

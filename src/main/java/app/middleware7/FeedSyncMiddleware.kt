@@ -13,7 +13,6 @@ import app.error.Session
 import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
-import app.feed.like.ForceRefresh
 import app.feed.like.RefreshResult
 import app.helpers.LocaleMapper
 import app.store3.SimpleLoadingState
@@ -25,31 +24,31 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
- * Refreshes the feed from its first page when the owner changes, on Resume and on ForceRefresh.
+ * Refreshes the feed from its first page when the owner changes, on Resume and on Reload.
  */
 class FeedSyncMiddleware(
     private val scope: CoroutineScope,
     private val feedUseCase: FeedUseCase
-) : Middleware<Action> {
+) : Middleware<FeedAction> {
 
     private var job: Job? = null
 
-    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         // The owner is read before the action reaches the reducer so that a login, logout or
         // account switch made by this action can be detected.
-        val feedStateBefore = store.state as FeedState
+        val feedStateBefore = store.currentState as FeedState
         val ownerBefore = (feedStateBefore.ownerState as? AuthState.Authenticated)?.owner
 
         next(action)
 
-        val feedState = store.state as FeedState
+        val feedState = store.currentState as FeedState
         val owner = (feedState.ownerState as? AuthState.Authenticated)?.owner
         // Compared by equality, so an owner that is replaced with an equal value does not count as
         // an update.
         val ownerUpdated = ownerBefore != owner
 
         val isResumed = action is FeedUserAction.Resume
-        val isForceRefresh = action is ForceRefresh
+        val isForceRefresh = action is FeedUserAction.Reload
         val shouldRefresh = isResumed || isForceRefresh
 
         val refreshState = feedState.refreshLoadState
@@ -73,7 +72,7 @@ class FeedSyncMiddleware(
                             RefreshResult.RefreshSucceeded(
                                 cursor = result.cursor,
                                 hasMore = result.hasMore,
-                                appendPrependedItems = isResumed
+                                apply = isResumed
                             )
                         )
 
@@ -81,14 +80,14 @@ class FeedSyncMiddleware(
                             RefreshResult.RefreshSucceeded(
                                 cursor = null,
                                 hasMore = false,
-                                appendPrependedItems = isResumed
+                                apply = isResumed
                             )
                         )
 
                         is FeedFetchResult.Failure -> {
                             // Error code -2 maps to the fixed feed error message, like the
                             // load-more path; all other codes go through LocaleMapper.
-                            if (result.error.code == -2) {
+                            if (result.error.errorCode == -2) {
                                 store.dispatch(
                                     RefreshResult.RefreshFailed(
                                         errorMessage = ErrorMessage.FACTORY.create(ResourceIds.feedErrorMessage)

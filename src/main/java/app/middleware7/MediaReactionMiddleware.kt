@@ -4,24 +4,23 @@ import app.store3.Action
 import app.store3.ApiFields
 import app.community2.ResizeResult
 import app.community4.ImageSizeProvider
-import app.community4.DorbeRoUseCases
 import app.content13.ContentItem
 import app.content13.StorageLocation
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.FileKind
 import app.documents3.MimeType
-import app.feed.like.ContentLoadAction
+import app.feed.like.FeedItemsLoaded
 import app.action.FeedAction
 import app.feed.like.FeedState
-import app.feed.like.ImageSizesAction.LoadMoreAction
-import app.feed.like.ImageSizesAction.RefreshAction
-import app.filekind.toFileKind
+import app.feed.like.FeedActionBase.LoadMoreAction
+import app.feed.like.FeedActionBase.RefreshAction
+import app.feeddata.FeedUseCase
 import app.image2.ImageData
 import app.markdown.MarkdownRenderer
+import app.media2.MediaTypes
 import app.media3.TextTransform
 import app.player2.StringMapper
-import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -34,18 +33,18 @@ class MediaReactionMiddleware(
     private val markdown: MarkdownRenderer,
     private val mediaUrlBuilder: TextTransform,
     private val imageLoaderRemoteDataSource: ImageSizeProvider,
-    private val dorbeRoUseCases: DorbeRoUseCases,
+    private val dorbeRoUseCases: FeedUseCase,
     private val videoThumbnailUrlBuilder: StringMapper,
-) : Middleware<Action> {
+) : Middleware<FeedAction> {
 
     override fun invoke(
         action: FeedAction,
-        store: ApiFields<Action, *>,
+        store: ApiFields<FeedAction, *>,
         next: Next<Action>
     ) {
         // When the experiment flag is off or the action is not a content load, the action goes
         // straight on unchanged.
-        if (action !is ContentLoadAction || !(store.currentState as FeedState).isImageRatioExperimentalEnabled()) {
+        if (action !is FeedItemsLoaded || !(store.currentState as FeedState).isImageRatioExperimentalEnabled) {
             next(action)
         } else {
             store.dispatch(LoadMoreAction)
@@ -85,7 +84,7 @@ class MediaReactionMiddleware(
                 // Only attachments whose MIME type parses to an image kind are kept; an
                 // unparseable type is skipped.
                 it.source == StorageLocation.HAUSSMANN &&
-                        MimeType.parse(it.mimeType)?.toFileKind() is FileKind.ImageKind
+                        MimeType.parseOrNull(it.mimeType)?.let(MediaTypes::fromFile) is FileKind.ImageKind
             }
             .map { it.url }
             .associateWith { StorageLocation.HAUSSMANN }
@@ -95,7 +94,7 @@ class MediaReactionMiddleware(
                 if (it.source == StorageLocation.HAUSSMANN) {
                     // Images on this storage are addressed by id, so the URL comes from
                     // mediaUrlBuilder, and an image whose id gives no URL is dropped.
-                    mediaUrlBuilder.transform(it.id.value)?.let { url ->
+                    mediaUrlBuilder.transform(it.id.id)?.let { url ->
                         url to it.source
                     }
                 } else {
@@ -105,7 +104,7 @@ class MediaReactionMiddleware(
             .toMap()
         // url -> source mapping for the video thumbnail
         val videoThumbnailUrl = post.playVideoAttachment?.let {
-            videoThumbnailUrlBuilder.map(it.video.descriptor)
+            videoThumbnailUrlBuilder.map(it.videoId.value)
         }
 
         // Later maps win on duplicate keys, so an image URL also found in the markdown keeps the

@@ -9,12 +9,11 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
 import app.destination.Destination
-import app.feed.like.BlockListUpdated
+import app.feed.like.FeedItemsLoaded
 import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
-import app.feed.like.RegistrationAction
-import app.store3.Store
+import feed.SharedActionWrapper
 import app.registration.events.RegistrationEvent
 import app.video.state.PlaylistOrVideo
 
@@ -25,16 +24,16 @@ import app.video.state.PlaylistOrVideo
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
     private val linkResolver: LinkResolver
-) : Middleware<Action> {
+) : Middleware<FeedAction> {
 
-    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         // The state before the action is kept so that block-list changes can be compared.
-        val prevState = store.state as FeedState
+        val prevState = store.currentState as FeedState
         next(action)
-        val state = store.state as FeedState
+        val state = store.currentState as FeedState
         when (action) {
-            is RegistrationAction -> {
-                val registrationEvent = action.registrationEvent
+            is SharedActionWrapper -> {
+                val registrationEvent = action.sharedAction
                 if (registrationEvent is RegistrationEvent.RequestRegisterEvent) {
                     val newRegisterStatus = registrationEvent.newRegisterStatus
                     val resourceId = registrationEvent.eventIdentifier.id
@@ -60,26 +59,24 @@ class TrackingMiddleware(
                 when (destination) {
                     is Destination.Web,
                     is Destination.Journeys,
-                    is Destination.AddContentTarget,
-                    is Destination.MediaTarget,
                     is Destination.Enrollment,
-                    is Destination.ContentTarget,
+                    is Destination.Content,
                     is Destination.Space,
                     is Destination.GarriLio,
                     is Destination.Learning,
                     is Destination.TargetRedirect,
                     is Destination.MicroApp,
-                    is Destination.User2,
-                    is Destination.MediaTargetGallery -> Unit
+                    is Destination.User,
+                    is Destination.PlayVideoGallery -> Unit
 
                     is Destination.PlayVideo -> {
                         // The playlist id is set only when the target is a playlist; for a single
                         // video it is null.
-                        val playlistId = (destination.playlistOrVideo as? PlaylistOrVideo.Playlist)?.playlistId
+                        val playlistId = (destination.identifier as? PlaylistOrVideo.Playlist)?.playlistId
                         trackingManager.onScreen(
                             AnalyticsEvent2.CommunityFeedPlayVideoOpen(
                                 playlistId = playlistId,
-                                videoId = destination.playlistOrVideo.videoId,
+                                videoId = destination.identifier.videoId,
                                 communityId = action.communityId,
                                 postId = action.postId
                             )
@@ -94,7 +91,7 @@ class TrackingMiddleware(
                 trackingManager.onScreen(action.event)
             }
 
-            is BlockListUpdated -> {
+            is FeedItemsLoaded -> {
                 val prevBlocks = prevState.blockListLatest
                 val blocks = state.blockListLatest
                 // The empty-feed event fires only when the block list has just changed and is now
