@@ -18,7 +18,7 @@ import app.reaction.ReactionCounts
 import app.result2.Result
 import app.userdirectory.UserLocalDataSource
 import language.PreferredLanguageLocalDataSource
-import instance.ContentField
+import app.data.ContentField
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -67,7 +67,7 @@ class ContentRepository(
 				var updatedReactions = oldReactions
 
 				// Remove each existing user reaction from the counts
-				currentUserReactions.forEach { existingReaction ->
+				currentUserReactions.filterNotNull().forEach { existingReaction ->
 					updatedReactions = updatedReactions.removeReaction(existingReaction)
 				}
 
@@ -100,7 +100,7 @@ class ContentRepository(
 				var updatedReactions = oldReactions
 
 				// Remove each existing user reaction from the counts
-				currentUserReactions.forEach { existingReaction ->
+				currentUserReactions.filterNotNull().forEach { existingReaction ->
 					updatedReactions = updatedReactions.removeReaction(existingReaction)
 				}
 
@@ -165,14 +165,14 @@ class ContentRepository(
 		// Gives a burst of taps a second to settle before the remote call; the local count has
 		// already changed.
 		delay(1000)
-		val returned = contentRemoteDataSource.toggleReaction(contentId, newReactionValue)
+		val returned = contentRemoteDataSource.updateRemoteContentState(contentId, newReactionValue)
 		return@withContext when (returned) {
 			is LoadResult.Error -> {
 				contentLocalDataSource.updateContentState(contentId, previousReactionValue, previousCount)
 				// The store gets the negated value and currentCount, while the local source gets
 				// previousReactionValue and previousCount.
 				contentRepository.updateLikeState(contentId, !newReactionValue, currentCount)
-				PrefetchResult.Failure(returned.error)
+				PrefetchResult.Error(returned.error)
 			}
 			is LoadResult.Success -> {
 				PrefetchResult.Success
@@ -187,18 +187,18 @@ class ContentRepository(
 	): ContentResult {
 		return withContext(dispatcherProvider.io()) {
 			when(val response = contentRemoteDataSource.fetchContent(
-				contentIdentifier, tag, showNotFound = showNotFound
+				contentIdentifier, tag, showNotFound
 			)) {
 				is ContentFetchResult.Success -> {
 					// Author, writer and instance are stored before the content itself.
 					response.data.author?.let { userLocalDataSource.save(it) }
 					response.data.writer?.let { userLocalDataSource.save(it) }
-					instanceLocalDataSource.updateInstances(listOf(response.data.instance))
+					instanceLocalDataSource.saveInstances(listOf(response.data.instance))
 					contentLocalDataSource.save(response.data)
 					ContentResult.Success(response.data)
 				}
-				is ContentFetchResult.Empty -> ContentResult.Empty
-				is ContentFetchResult.Error -> ContentResult.Error(response.error)
+				is ContentFetchResult.NotFound -> ContentResult.Empty
+				is ContentFetchResult.Failure -> ContentResult.Error(response.error)
 			}
 		}
 	}
@@ -216,10 +216,10 @@ class ContentRepository(
 		if (content == null) return null
 		// Without host data no URL can be built, so null is returned just as for missing
 		// credentials or content.
-		val data = hostProvider.getHostData() ?: return null
+		val data = hostProvider.getApiHost() ?: return null
 		val instance = content.instance.name
 		val contentId = content.id
-		val lang = preferredLanguageLocalDataSource.getPreferredLanguage(credentials.currentAccount.id)?.code
+		val lang = preferredLanguageLocalDataSource.getPreferredLanguage(credentials.currentAccount.id)?.languageTag
 		val builder = Uri.Builder()
 				.scheme("https")
 				.authority(data.host)
@@ -251,7 +251,7 @@ class ContentRepository(
 			}
 		}
 		// frontVersion is added only when set, and is read fresh each time a URL is built.
-		ContentState.frontVersion?.let {
+		PreferenceStore.frontVersion?.let {
 			builder
 					.appendQueryParameter(
 							"frontVersion",
