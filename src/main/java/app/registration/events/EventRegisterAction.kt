@@ -1,7 +1,7 @@
 package app.registration.events
 
 import app.content13.RegisterState
-import app.store3.Action
+import app.store3.Action2
 import app.store3.ResultState
 
 /**
@@ -12,4 +12,4 @@ data class EventRegisterAction(
     val previousValue: RegisterState,
     val newValue: RegisterState,
     val action: ResultState
-): Action
+): Action2
