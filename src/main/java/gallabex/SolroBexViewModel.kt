@@ -36,7 +36,7 @@ import app.reaction.AddReactionUseCase
 import app.reactions.domain.ProfileFeature
 import navigation.FavoritesFeature
 import usecases.EventUseCase
-import voting.usecase.VoteOnPost
+import app.feed.MessagingFeature
 
 class SolroBexViewModel
 @AssistedInject
@@ -55,7 +55,7 @@ constructor(
     fileUseCase: FileUploadRepositoryImpl,
     eventUseCases: EventUseCase,
     coreEventUseCases: EventStatusStore,
-    voteOnPost: VoteOnPost,
+    voteOnPost: MessagingFeature,
     languageProvider: LanguageProvider,
     imageLoaderRemoteDataSource: ImageSizeProvider,
     articleWebLinkUrlBuilder: StringConverter,

@@ -26,7 +26,7 @@ import app.helpers.LanguageProvider
 import app.state3.ReducerFactory
 import app.player2.StringMapper
 import analytics3.AnalyticsListener
-import voting.usecase.VoteOnPost
+import app.feed.MessagingFeature
 import app.deeplink2.LinkResolver
 import app.event.status.EventStatusStore
 import app.feed5.FeedRepository
@@ -34,7 +34,7 @@ import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import feed.SharedActionWrapper
-import store.reducers.voteReducer
+import app.voting.reducers.votingReducer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.StringConverter
 import app.media3.SuffixConverter
@@ -109,7 +109,7 @@ internal class FeedStore(
         coreEventUseCase: EventStatusStore,
         communityUseCase: CommunityFollowManager,
         spacesUseCases: FeedRepository,
-        voteOnPost: VoteOnPost,
+        voteOnPost: MessagingFeature,
         markdown: MarkdownRenderer,
         mediaUrlBuilder: TextTransform,
         articleWebLinkUrlBuilder: StringConverter,
@@ -177,7 +177,7 @@ internal class FeedStore(
             membershipReducer,
             pagesReducer,
             selectionReducer,
-            voteReducer,
+            votingReducer,
             listReducer,
             reactionsReducer,
         ).map {
