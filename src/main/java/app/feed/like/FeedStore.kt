@@ -2,7 +2,7 @@ package app.feed.like
 
 import app.action.FeedAction
 
-import app.feeds.FeedUseCase
+import app.feeddata.FeedUseCase
 import kotlinx.coroutines.CoroutineScope
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -26,11 +26,12 @@ import app.middleware7.LinkResolveMiddleware
 import app.middleware7.MediaReactionMiddleware
 import app.middleware7.RefreshAfterActionMiddleware
 import app.middleware7.TrackingMiddleware
-import app.owner.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.middleware9.UseCaseMiddleware
-import app.owner.reducers.ownerStateReducer
+import app.state3.ReducerFactory
 import app.player2.StringMapper
 import analytics3.AnalyticsListener
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
@@ -42,19 +43,20 @@ import player.store.PlayerMiddleware
 import app.files.reducers.downloadReducer
 import app.files.reducers.openFileReducer
 import app.registration.menu.MenuRegistrationEventState
-import app.registration.reducers.membershipReducer
-import app.registration.reducers.subscriptionReducer
+import app.reducers14.membershipReducer
+import app.reducers14.subscriptionReducer
 import app.reactions.middleware.AvailableReactionsMiddleware
 import app.reactions.middleware.ReactionAvailabilityMiddleware
 import app.reactions.reducers.availableReactionsReducer
 import app.reactions.reducers.reactionAvailabilityReducer
 import app.reaction.AddReactionUseCase
-import app.reactions.usecases.ProfileFeature
+import app.reactions.domain.ProfileFeature
 import vote.VoteMiddleware
 import app.voting.reducers.votingReducer
 import app.feed.MessagingFeature
-import app.features.FavoritesFeature
-import app.events.EventUseCase
+import navigation.FavoritesFeature
+import usecases.EventUseCase
+import feed.SharedActionWrapper
 import app.logging.LoggingMiddleware
 import app.markdown.MarkdownRenderer
 import app.deeplink2.LinkResolver
@@ -70,12 +72,12 @@ import app.events.effects.EventEffects
 class FeedStore(
     initialState: FeedState,
     override val executor: Executor,
-    override val sharedActionWrapper: Next?,
-    override val sharedReducers: List<Reducer<FeedState, FeedAction>>,
+    override val sharedActionWrapper: ((Action) -> FeedAction)?,
+    override val sharedReducers: List<Reducer<FeedState, Action2>>,
     override val reducers: List<Reducer<FeedState, FeedAction>>,
-    override val sharedMiddlewares: List<Middleware<FeedState, FeedAction>>,
-    override val middlewares: List<Middleware<FeedState, FeedAction>>,
-) : BaseStoreImpl<FeedState>(initialState) {
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<FeedAction>>,
+) : BaseStoreImpl<FeedState, FeedAction>(initialState) {
 
     /**
      * Convenience constructor that builds the idle initial state and wires every reducer and
@@ -129,9 +131,9 @@ class FeedStore(
         ),
         executor,
         // Wraps shared store actions into feed actions.
-        { action: Action2 -> ArticleId(action) },
+        { action -> SharedActionWrapper(action as Action2) },
         listOf(
-            ownerStateReducer,
+            ReducerFactory.reducer,
             downloadReducer,
             openFileReducer,
             subscriptionReducer,
@@ -139,7 +141,11 @@ class FeedStore(
             votingReducer,
             reactionAvailabilityReducer,
             availableReactionsReducer,
-        ),
+        ).map {
+            // the shared reducers take any state that implements their updater
+            @Suppress("UNCHECKED_CAST")
+            it as Reducer<FeedState, Action2>
+        },
         listOf(
             FlagReducer.reducer,
             PageStateReducer.selectionReducer,
