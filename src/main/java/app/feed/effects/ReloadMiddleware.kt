@@ -9,7 +9,9 @@ import app.community.events.ShareableLoadEvent
 import app.community.select.CommunityListResult
 import app.community4.CommunityListRepository
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -17,24 +19,24 @@ import kotlinx.coroutines.launch
 /**
  * Initial shareable-all load in share-with-community mode; runs only with a non-null post id.
  */
-class ReloadMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
+class ReloadMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : Middleware<FilterSource> {
     private var job: Job? = null
 
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         next(action)
 
-        val state = store.getState() as CommunityListState
-        val modeOk = state.getMode() is PostPermission.ShareWithCommunity
+        val state = store.currentState as CommunityListState
+        val modeOk = state.mode is PostPermission.ShareWithCommunity
         // The Back check uses the followed last position, not a shareable one.
-        val shouldReload = (action == CommunityListEvent.Load && state.getShareableAllInitialState() is SimpleLoadingState.Error) || (action == CommunityListEvent.Back && state.getFollowedLastPosition() == 0) || action == CommunityListEvent.Stop
+        val shouldReload = (action == CommunityListEvent.Load && state.shareableAllInitialState is SimpleLoadingState.Error) || (action == CommunityListEvent.Back && state.followedLastPosition == 0) || action == CommunityListEvent.Stop
         val postId =
-                if (state.getMode() is PostPermission.ShareWithCommunity) (state.getMode() as PostPermission.ShareWithCommunity).getPostId()
+                if (state.mode is PostPermission.ShareWithCommunity) (state.mode as PostPermission.ShareWithCommunity).postId
                 else null
 
 
         // Skipped while the shareable-all initial load is Loading, so repeated triggers do not
         // stack.
-        if (state.getShareableAllInitialState() !is SimpleLoadingState.Loading && modeOk && shouldReload && postId != null) {
+        if (state.shareableAllInitialState !is SimpleLoadingState.Loading && modeOk && shouldReload && postId != null) {
             // Any earlier launch is cancelled so only the newest result is dispatched.
             job?.cancel()
 
