@@ -11,7 +11,7 @@ import app.community4.CommunityListScreenState
 import app.post.PostUseCaseFactory
 import analytics3.AnalyticsListener
 import app.events7.EventBus
-import app.content.ContentFeature
+import app.feed.ContentFeature
 import java.util.concurrent.Executor
 
 class CommunityViewModel(

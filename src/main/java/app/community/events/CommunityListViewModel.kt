@@ -3,7 +3,7 @@ package app.community.events
 import analytics3.AnalyticsListener
 import app.community4.CommunityFollowManager
 import app.community4.CommunityListRepository
-import app.content.ContentFeature
+import app.feed.ContentFeature
 import app.events7.EventBus
 import app.feed.effects.EventPublishingMiddleware
 import app.feed.effects.FollowedPaginationMiddleware

@@ -29,13 +29,13 @@ class LoadPostMiddleware(
     private val scope: CoroutineScope,
     private val useCase: PostUseCaseFactory,
     private val loadPost: ContentFeature,
-) : Middleware<Action> {
+) : Middleware<FilterSource> {
 
     private var fetchJob: Job? = null
 
     override fun invoke(
         action: FilterSource,
-        store: ApiFields<Action, *>,
+        store: ApiFields<FilterSource, *>,
         next: Next<Action>
     ) {
         handleAction(action, store, next)
@@ -43,7 +43,7 @@ class LoadPostMiddleware(
 
     fun handleAction(
         action: FilterSource,
-        store: ApiFields<Action, *>,
+        store: ApiFields<FilterSource, *>,
         next: Next<Action>
     ) {
         // The action is passed on first, so the state read below already reflects it.
