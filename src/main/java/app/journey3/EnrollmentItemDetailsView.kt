@@ -31,18 +31,19 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.journey.EnrollmentItemId
+import app.ui.chip.Chip
+import app.ui.chip.UiChip
 import app.journey.EnrollmentSelector
 import app.text.resolve
 import app.topbar.TopNavigation
 import app.viewstate.ScreenEvent
 import app.viewstate.ScreenState
 import enrollment.EnrollmentItemDetailsAction
-import journeys.accessory.ItemAccessoryView
 import journeys.skeleton.JourneysSkeleton
 import enrollment.EnrollmentItemOrigin
-import ui.buttonview.drawUiButton
+import ui.button.high.HighButton
 import ui.resourceitem.drawResourceItem
-import ui.snackbar.SnackbarAction
+import snackbar.SnackbarAction
 import ui.theme.DesignSystemTheme
 
 // Screen
@@ -94,9 +95,9 @@ fun EnrollmentItemDetailsScreen(screenState: ScreenState.Data, paddingValues: Pa
                             }
                         }
                     },
-                    textAlign = TextAlign.f,
+                    textAlign = TextAlign.Start,
                     lineHeight = 20.sp,
-                    overflow = TextOverflow.b,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = DesignSystemTheme.typography.body
                 )
@@ -109,9 +110,9 @@ fun EnrollmentItemDetailsScreen(screenState: ScreenState.Data, paddingValues: Pa
                     text = it.resolve(context),
                     modifier = Modifier.fillMaxWidth(0.65F),
                     color = DesignSystemTheme.Colors.grey.dark,
-                    textAlign = TextAlign.f,
+                    textAlign = TextAlign.Start,
                     lineHeight = 20.sp,
-                    overflow = TextOverflow.b,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = DesignSystemTheme.typography.title
                 )
@@ -123,10 +124,10 @@ fun EnrollmentItemDetailsScreen(screenState: ScreenState.Data, paddingValues: Pa
                     text = title.text.resolve(context),
                     modifier = Modifier.fillMaxWidth(),
                     color = DesignSystemTheme.Colors.grey.dark,
-                    textAlign = TextAlign.f,
-                    overflow = TextOverflow.b,
+                    textAlign = TextAlign.Start,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = title.maxLines,
-                    onTextLayout = { isTruncated = it.i },
+                    onTextLayout = { isTruncated = it.hasVisualOverflow },
                     style = DesignSystemTheme.typography.body
                 )
 
@@ -134,7 +135,7 @@ fun EnrollmentItemDetailsScreen(screenState: ScreenState.Data, paddingValues: Pa
                 // overflowed. The onTextLayout callback above rewrites that flag after each
                 // layout, which triggers another composition with the new value.
                 title.buttonProvider?.invoke(isTruncated)?.let { button ->
-                    button.localizedText?.let { buttonText ->
+                    button.title?.let { buttonText ->
                         Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.item))
                         Text(
                             text = buttonText.resolve(LocalContext.current),
@@ -142,9 +143,9 @@ fun EnrollmentItemDetailsScreen(screenState: ScreenState.Data, paddingValues: Pa
                                 .fillMaxWidth()
                                 .clickable { button.actionCallback?.invoke() },
                             color = DesignSystemTheme.Colors.green.dark,
-                            textAlign = TextAlign.f,
+                            textAlign = TextAlign.Start,
                             lineHeight = 20.sp,
-                            overflow = TextOverflow.b,
+                            overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.typography.body
                         )
@@ -160,9 +161,9 @@ fun EnrollmentItemDetailsScreen(screenState: ScreenState.Data, paddingValues: Pa
             // With no accessory, the trailing slot is passed as null instead of an empty
             // composable.
             drawResourceItem(
-                resourceItem = item,
-                trailingContent = if (accessory != null) {
-                    { ItemAccessoryView(accessory) }
+                uiResourceItem = item,
+                content = if (accessory != null) {
+                    { Chip(uiChip = UiChip(text = accessory.label)) }
                 } else null
             )
         }
@@ -173,21 +174,19 @@ fun EnrollmentItemDetailsScreen(screenState: ScreenState.Data, paddingValues: Pa
             // else uses the light grey one, with no other difference.
             if (it.isAcknowledged) {
                 val colors = DesignSystemTheme.Colors.green
-                drawUiButton(
-                    modifier = Modifier.align(Alignment.g),
-                    button = it.button,
-                    borderColor = colors.main,
+                HighButton(
+                    modifier = Modifier.align(Alignment.CenterHorizontally),
+                    uiButton = it.button,
                     backgroundColor = colors.main,
-                    contentColor = colors.contrast
+                    textColor = colors.contrast
                 )
             } else {
                 val colors = DesignSystemTheme.Colors.grey
-                drawUiButton(
-                    modifier = Modifier.align(Alignment.g),
-                    button = it.button,
-                    borderColor = colors.light,
+                HighButton(
+                    modifier = Modifier.align(Alignment.CenterHorizontally),
+                    uiButton = it.button,
                     backgroundColor = colors.light,
-                    contentColor = colors.contrast
+                    textColor = colors.contrast
                 )
             }
         }
@@ -233,7 +232,7 @@ fun EnrollmentItemDetailsView(
             scaffoldState = scaffoldState,
             topBar = {
                 it.uiTopNavigation?.also { topBar ->
-                    TopNavigation(state = topBar)
+                    TopNavigation(uiTopNavigation = topBar)
                 }
             },
             snackbarHost = { snackBarHostState ->

@@ -22,9 +22,6 @@ import enrollment.EnrollmentItemDetailsState
 import enrollment.NavigationLevel
 import enrollment.DescriptionExpandState
 import logging.Logger
-import sections.CollapseButton
-import sections.HeaderSection
-import sections.StatusSection
 import enrollment.EnrollmentStatus
 import ui.button.UiButton
 import ui.resourceitem.ResourceItem
@@ -117,22 +114,22 @@ private fun buildHeaderSection(store: Store<EnrollmentItemDetailsState, Enrollme
     // is missing.
     return state.enrollmentItem?.let { item ->
         HeaderSection(
-            title = item.messageSubject?.get()?.let { ResourceOrString.ofText(text = it) },
-            description = item.message?.get()?.let { ResourceOrString.ofText(text = it) }?.let { description ->
+            subtitle1 = item.messageSubject?.get()?.let { ResourceOrString.ofText(text = it) },
+            title = item.message?.get()?.let { ResourceOrString.ofText(text = it) }?.let { description ->
                 CollapseButton(
-                    descriptionText = description,
-                    maximumLines = when (state.descriptionExpandState) {
+                    text = description,
+                    maxLines = when (state.descriptionExpandState) {
                         // Int.MAX_VALUE lets the expanded description show every line.
                         DescriptionExpandState.EXPANDED -> Int.MAX_VALUE
                         // Collapsed descriptions are cut to 5 lines; the toggle button appears
                         // only if the text overflows that limit.
                         DescriptionExpandState.COLLAPSED -> 5
                     },
-                    button = { isOverFlowing -> buildCollapseButton(state = state, store = store, isOverFlowing = isOverFlowing) }
+                    buttonProvider = { isOverFlowing -> buildCollapseButton(state = state, store = store, isOverFlowing = isOverFlowing) }
                 )
             },
-            ownerName = item.senderName?.get()?.let { ResourceOrString.ofText(text = it) },
-            sendDate = item.sendDate?.let { formatter.format(it) }?.let { ResourceOrString.ofText(text = it) }
+            primaryInfo = item.senderName?.get()?.let { ResourceOrString.ofText(text = it) },
+            secondaryInfo = item.sendDate?.let { formatter.format(it) }?.let { ResourceOrString.ofText(text = it) }
         )
     }
 }
@@ -201,7 +198,7 @@ private fun buildStatusSection(store: Store<EnrollmentItemDetailsState, Enrollme
         }
         StatusSection(
             item = resource,
-            status = state
+            accessory = state
         )
     }
 }
@@ -369,11 +366,10 @@ private fun buildSubscriptionItem(store: Store<EnrollmentItemDetailsState, Enrol
 }
 
 /**
- * Assembles the data screen once the item is loaded; the status bars are never transparent here.
+ * Assembles the data screen once the item is loaded.
  */
 private fun buildPlaybackControls(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, state: EnrollmentItemDetailsState, item: EnrollmentItem, formatter: DateTimeFormatter): ScreenState {
     val topAppBarState = createCloseAction(store = store)
-    val isLoading = state.initialEnrollmentItemDetailsLoadingState
     val primaryButton = createPrimaryButton(store = store, initialEnrollmentItemDetailsLoadingState = state.initialEnrollmentItemDetailsLoadingState, acknowledgmentLoadingState = state.acknowledgmentLoadingState)
     val headerState = buildHeaderSection(store = store, state = state, formatter = formatter)
     val statusState = buildStatusSection(store = store, item = item, formatter = formatter)
@@ -406,12 +402,10 @@ private fun buildPlaybackControls(store: Store<EnrollmentItemDetailsState, Enrol
         false -> null
     }
     return ScreenState.Data(
-        appBarState = topAppBarState,
-        areStatusBarsTransparent = false,
-        initialEnrollmentItemDetailsLoadingState = isLoading,
-        snackbar = primaryButton,
-        headerSection = headerState,
-        statusSection = statusState,
+        uiTopNavigation = topAppBarState,
+        errorMessage = primaryButton,
+        info = headerState,
+        resourceItem = statusState,
         acknowledgeButton = acknowledgeButton
     )
 }
@@ -428,7 +422,7 @@ private fun buildPlayerState(store: Store<EnrollmentItemDetailsState, Enrollment
                 is SimpleLoadingState.Loading,
                 is SimpleLoadingState.Idle -> {
                     ScreenState.Loading(
-                        appBarState = createCloseAction(
+                        uiTopNavigation = createCloseAction(
                             store = store
                         )
                     )
@@ -437,7 +431,7 @@ private fun buildPlayerState(store: Store<EnrollmentItemDetailsState, Enrollment
                     // Error also maps to Loading here; the screen stays in the loading layout
                     // until an enrollmentItem exists.
                     ScreenState.Loading(
-                        appBarState = createCloseAction(
+                        uiTopNavigation = createCloseAction(
                             store = store
                         )
                     )

@@ -178,6 +178,7 @@ class ColorFamily(
     val fieldBackground get() = backgroundShade
     val overflowBackground get() = backgroundShade
     val onPrimary get() = backgroundShade
+    val contrast get() = backgroundShade
 }
 
 /**
