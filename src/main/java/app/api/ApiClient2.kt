@@ -40,6 +40,7 @@ import com.calvinor.android.http.model.request.InstanceListRequest
 import com.calvinor.android.http.model.response.ApiMobileAppConfigurationResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
+import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiInstanceListResponse
 import com.calvinor.android.http.model.response.ApiUserListResponse
 import com.calvinor.android.http.model.request.CalviNorEventRequest
@@ -428,7 +429,7 @@ class ApiClient2(
         ).execute()
     }
 
-    fun fetchCommunityMembership(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse<*> =
+    fun fetchCommunityMembership(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse<ApiCommunityListResponse> =
         service.searchCommunitiesForPosting(menuRequest, fields.format()).execute()
 
     fun updatePost(saveRequest: PostSaveRequest, updateFields: FieldSet, fields: FieldSet): ApiResponse<*> =
@@ -742,7 +743,7 @@ class ApiClient2(
     fun fetchWidgetLinks(widgetData: WidgetLinksRequest, fields: FieldSet): ApiResponse<*> =
         service.listDocumentProviders(widgetData.callId, widgetData.instanceId, fields.format()).execute()
 
-    fun fetchCommunityList(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse<*> =
+    fun fetchCommunityList(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse<ApiCommunityListResponse> =
         service.listCommunities(menuRequest, fields.format()).execute()
 
     fun fetchAppDirectoryEntries(entriesRequest: AppDirectoryEntryListRequest, fields: FieldSet): ApiResponse<ApiAppDirectoryEntryListResponse> =

@@ -5,7 +5,7 @@ import app.account2.OwnerLocalDataSource
 import app.api.ApiClient2
 import app.api.ApiError
 import app.api.ApiResult
-import app.community.mapping.CommunityMapper
+import app.community.mapping.toCommunity
 import app.community4.CommunityListResult
 import app.community4.CommunityRemoteDataSource
 import app.di3.ResourceIds
@@ -63,13 +63,13 @@ class CommunityRepository(
 
         try {
             val response = apiClient.fetchCommunityList(
-                request = CommunityListRequest(
+                menuRequest = CommunityListRequest(
                     isFirstPage = isFirstPage,
                     cursor = cursor,
-                    organizations = organizationInfo.organizationIds,
-                    lang = languageProvider.currentLanguage.code,
+                    organizations = listOf(organizationInfo.id),
+                    lang = languageProvider.defaultLanguage.languageTag,
                     pageSize = pageSize,
-                    fields = DefaultFields.defaultFields,
+                    fields = DefaultFields.getDefaultFields(),
                     query = query
 
                 ),
@@ -80,17 +80,17 @@ class CommunityRepository(
             if (response.isSuccessful) {
                 val body = response.body
                 return@with CommunityListResult.CommunityListSuccess(
-                    communities = body.items.orEmpty().map {
-                        CommunityMapper.toCommunity(
-                            networkCommunity = it,
-                            currentAccount = currentAccount.id,
-                            userImageUrlBuilder = userImageUrlBuilder
+                    communities = body?.items.orEmpty().map {
+                        it.toCommunity(
+                            userNameFormatter = userImageUrlBuilder
                         )
                     },
-                    cursor = body.cursor
+                    cursor = body?.cursor
                 )
             } else {
-                CommunityListResult.CommunityListFailure(response.errorMessage(context))
+                CommunityListResult.CommunityListFailure(
+                    response.errorMessage(context) ?: context.getString(ResourceIds.errorGeneric)
+                )
             }
         } catch (exception: IOException) {
             CommunityListResult.CommunityListFailure(
@@ -117,13 +117,13 @@ class CommunityRepository(
 
         try {
             val response = apiClient.fetchCommunityMembership(
-                request = CommunityListRequest(
+                menuRequest = CommunityListRequest(
                     isFirstPage = isFirstPage,
                     cursor = cursor,
-                    organizations = organizationInfo.organizationIds,
-                    lang = languageProvider.currentLanguage.code,
+                    organizations = listOf(organizationInfo.id),
+                    lang = languageProvider.defaultLanguage.languageTag,
                     pageSize = pageSize,
-                    fields = DefaultFields.defaultFields,
+                    fields = DefaultFields.getDefaultFields(),
                     query = query
                 ),
                 ApiCommunityListResponse.FIELDS
@@ -132,17 +132,17 @@ class CommunityRepository(
             if (response.isSuccessful) {
                 val body = response.body
                 return@with CommunityListResult.CommunityListSuccess(
-                    communities = body.items.orEmpty().map {
-                        CommunityMapper.toCommunity(
-                            networkCommunity = it,
-                            currentAccount = currentAccount.id,
-                            userImageUrlBuilder = userImageUrlBuilder
+                    communities = body?.items.orEmpty().map {
+                        it.toCommunity(
+                            userNameFormatter = userImageUrlBuilder
                         )
                     },
-                    cursor = body.cursor
+                    cursor = body?.cursor
                 )
             } else {
-                CommunityListResult.CommunityListFailure(response.errorMessage(context))
+                CommunityListResult.CommunityListFailure(
+                    response.errorMessage(context) ?: context.getString(ResourceIds.errorGeneric)
+                )
             }
         } catch (exception: IOException) {
             CommunityListResult.CommunityListFailure(
@@ -171,17 +171,17 @@ class CommunityRepository(
         val request = CommunityListRequest(
             isFirstPage = isFirstPage,
             cursor = cursor,
-            organizations = organizationInfo.organizationIds,
-            lang = languageProvider.currentLanguage.code,
+            organizations = listOf(organizationInfo.id),
+            lang = languageProvider.defaultLanguage.languageTag,
             pageSize = pageSize,
-            fields = DefaultFields.defaultFields,
+            fields = DefaultFields.getDefaultFields(),
             query = query,
             type = filter
         )
 
         // Because Throwable is caught, a CancellationException thrown inside this block is also
         // logged and turned into ServerError instead of propagating.
-        val result = withContext(dispatchers.io) {
+        val result = withContext(dispatchers.io()) {
             try {
                 val response: Any? = apiClient.fetchCommunities(request, ApiCommunityListResponse.FIELDS)
                 // The client result is typed Any?. An unsuccessful Response is rethrown as
@@ -195,8 +195,8 @@ class CommunityRepository(
                 when (t) {
                     is IOException -> ApiResult.NetworkError
                     is retrofit2.HttpException -> ApiResult.GenericError(
-                        error = ApiError.fromResponse(t.code()),
-                        message = HttpErrorParser.parseHttpError(t)
+                        code = ApiError.fromCode(t.code()),
+                        errorResponse = HttpErrorParser.parseHttpError(t)
                     )
                     is JsonDataException -> {
                         // A JSON shape mismatch is reported to the monitor, tagged with the
@@ -219,10 +219,8 @@ class CommunityRepository(
                 val body = result.value as ApiCommunityListResponse
                 CommunityListResult.CommunityListSuccess(
                     communities = body.items.orEmpty().map {
-                        CommunityMapper.toCommunity(
-                            networkCommunity = it,
-                            currentAccount = currentAccount.id,
-                            userImageUrlBuilder = userImageUrlBuilder
+                        it.toCommunity(
+                            userNameFormatter = userImageUrlBuilder
                         )
                     },
                     cursor = body.cursor

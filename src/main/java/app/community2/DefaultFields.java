@@ -2,15 +2,15 @@ package app.community2;
 
 import java.util.List;
 
-import t41.x_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DefaultFields {
    /**
     * Holds a single "title" field name, built once and shared by every caller.
     */
-   private static final List defaultFields = x_2.e("title");
+   private static final List<String> defaultFields = CollectionsKt.listOf("title");
 
-   public static final List getDefaultFields() {
+   public static final List<String> getDefaultFields() {
       return defaultFields;
    }
 }

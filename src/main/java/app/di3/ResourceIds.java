@@ -1491,6 +1491,8 @@ public abstract class ResourceIds {
     public static int DefaultError = R.string.generic_error;
 
     public static int errorNetwork = R.string.translatable_network_error_message;
+    // A community list asked for with no signed-in owner (community2.CommunityRepository).
+    public static int errorNoOwner = R.string.comment_error_no_session;
 
     public static int networkErrorMessage = R.string.translatable_network_error_message;
     // The web pages screen's reload button and its media picker's options (app.effect.WebViewStateMapper).

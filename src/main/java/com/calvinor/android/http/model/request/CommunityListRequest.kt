@@ -11,4 +11,6 @@ data class CommunityListRequest(
     val lang: String? = null,
     val pageSize: Int? = null,
     val query: String? = null,
+    val fields: List<String>? = null,
+    val type: String? = null,
 )
