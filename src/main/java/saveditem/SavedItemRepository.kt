@@ -1,6 +1,6 @@
 package saveditem
 
-import account.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -65,11 +65,11 @@ class SavedItemRepository(
                     // The item is stored first and then its id is passed to updateIds, both scoped
                     // to the same organization and account.
                     savedItemLocalDataSource.saveItems(organizationId, accountId, listOf(item))
-                    savedItemLocalDataSource.updateIds(organizationId, accountId, listOf(item.resourceItemId))
+                    savedItemLocalDataSource.addItemIds(organizationId, accountId, listOf(item.resourceItemId))
                     LoadState.LoadStateEnd
                 }
                 is SaveItemResult.Conflict -> updateItem(resourceId, resourceType)
-                is SaveItemResult.Failure -> LoadState.LoadStateError(result.error)
+                is SaveItemResult.Failure -> LoadState.Error(result.error)
             }
         }
 
@@ -91,10 +91,10 @@ class SavedItemRepository(
                 owner!!.currentAccount.id
             when (val result = savedItemRemoteDataSource.deleteItem(organizationId, accountId, resourceId)) {
                 DeleteItemResult.Success -> {
-                    savedItemLocalDataSource.deleteItems(organizationId, accountId, listOf(resourceId))
+                    savedItemLocalDataSource.removeItems(organizationId, accountId, listOf(resourceId))
                     LoadState.LoadStateEnd
                 }
-                is DeleteItemResult.Failure -> LoadState.LoadStateError(result.error)
+                is DeleteItemResult.Failure -> LoadState.Error(result.error)
             }
         }
 
@@ -109,7 +109,7 @@ class SavedItemRepository(
         ownerLocalDataSource.observeOwner()
             .filterNotNull()
             .transformLatest { owner ->
-                emitAll(savedItemLocalDataSource.observeResource(owner.organizationInfo!!.id, owner.currentAccount.id, resourceId, resourceType))
+                emitAll(savedItemLocalDataSource.observeItem(owner.organizationInfo!!.id, owner.currentAccount.id, resourceId, resourceType))
             }.flowOn(dispatcherProvider.io())
 
     /**
@@ -132,13 +132,13 @@ class SavedItemRepository(
                     val fetched = result.items
                     val fetchedIds = fetched.map { it.resourceItemId }
                     savedItemLocalDataSource.saveItems(organizationId, accountId, fetched)
-                    savedItemLocalDataSource.updateIds(organizationId, accountId, fetchedIds)
+                    savedItemLocalDataSource.addItemIds(organizationId, accountId, fetchedIds)
                     // The cursor is passed on only when hasMore is true; a null nextCursor means
                     // there is no further page.
                     val nextCursor = if (result.hasMore) result.cursor else null
-                    FetchResult.FetchSuccess(fetched, nextCursor)
+                    FetchResult.Success(fetched, nextCursor)
                 }
-                is ItemsResult.Failure -> FetchResult.FetchError(result.error)
+                is ItemsResult.Failure -> FetchResult.Error(result.error)
             }
         }
 
@@ -160,11 +160,11 @@ class SavedItemRepository(
                 val fetched = result.items
                 val fetchedIds = fetched.map { it.resourceItemId }
                 savedItemLocalDataSource.saveItems(organizationId, accountId, fetched)
-                savedItemLocalDataSource.updateIds(organizationId, accountId, fetchedIds)
+                savedItemLocalDataSource.addItemIds(organizationId, accountId, fetchedIds)
                 val nextCursor = if (result.hasMore) result.cursor else null
-                FetchResult.FetchSuccess(fetched, nextCursor)
+                FetchResult.Success(fetched, nextCursor)
             }
-            is ItemsResult.Failure -> FetchResult.FetchError(result.error)
+            is ItemsResult.Failure -> FetchResult.Error(result.error)
         }
     }
 
@@ -186,11 +186,11 @@ class SavedItemRepository(
             is UpdateItemResult.Success -> {
                 val item = result.item
                 savedItemLocalDataSource.saveItems(organizationId, accountId, listOf(item))
-                savedItemLocalDataSource.updateIds(organizationId, accountId, listOf(item.resourceItemId))
+                savedItemLocalDataSource.addItemIds(organizationId, accountId, listOf(item.resourceItemId))
                 LoadState.LoadStateEnd
             }
             is UpdateItemResult.Failure -> {
-                LoadState.LoadStateError(result.error)
+                LoadState.Error(result.error)
             }
         }
     }
