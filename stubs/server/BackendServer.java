@@ -16,7 +16,11 @@
  * stored group of its "notificationId" read and answers it as {"notificationGroup"}, and DELETE
  * /v1/notification/deleteAll removes them all. A widget's blocks: POST .../widgets/<widget>/blocks
  * answers the blocks stored under that path's /items as one page of a block list ({"widget":
- * {"body": {"container": {"items": [...]}}}, "more": false}).
+ * {"body": {"container": {"items": [...]}}}, "more": false}). A social network sign-in: GET
+ * /v2/organizations/<org>/social-advocacy/social-network/oauth-authorize/<network> answers 302 to the
+ * network's sign-in page (the network can't be had: this server's /oauth/<network>/authorize) with the
+ * redirect_uri .../oauth-callback/<network> of the same organisation; GET on that callback links the
+ * account, stored and answered as .../social-network/accesses/<network>.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -72,6 +76,9 @@ public final class BackendServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
             if (notificationCentre(exchange, method, path, body)) {
+                return;
+            }
+            if (method.equals("GET") && socialNetworkSignIn(exchange, path)) {
                 return;
             }
             if (method.equals("POST") && WIDGET_BLOCKS.matcher(path).matches()) {
@@ -157,6 +164,28 @@ public final class BackendServer {
         }
         exchange.getResponseHeaders().set("Set-Cookie", "session=" + UUID.randomUUID() + "; Path=/; HttpOnly");
         exchange.sendResponseHeaders(204, -1);
+    }
+
+    private static final java.util.regex.Pattern SOCIAL_NETWORK_OAUTH =
+            java.util.regex.Pattern.compile("(/v2/organizations/[^/]+/social-advocacy/social-network/)oauth-(authorize|callback)/([^/]+)");
+
+    /** The social network sign-in's authorize redirect and its callback; false for any other call. */
+    private boolean socialNetworkSignIn(HttpExchange exchange, String path) throws IOException {
+        java.util.regex.Matcher oauth = SOCIAL_NETWORK_OAUTH.matcher(path);
+        if (!oauth.matches()) {
+            return false;
+        }
+        String network = oauth.group(3);
+        if (oauth.group(2).equals("authorize")) {
+            exchange.getResponseHeaders().set("Location", baseUrl() + "/oauth/" + network + "/authorize?redirect_uri="
+                    + baseUrl() + oauth.group(1) + "oauth-callback/" + network);
+            exchange.sendResponseHeaders(302, -1);
+        } else {
+            String access = "{\"socialNetworkId\":\"" + network + "\"}";
+            documents.put(oauth.group(1) + "accesses/" + network, access);
+            send(exchange, 200, access);
+        }
+        return true;
     }
 
     private static final java.util.regex.Pattern WIDGET_BLOCKS = java.util.regex.Pattern.compile(".*/widgets/[^/]+/blocks");

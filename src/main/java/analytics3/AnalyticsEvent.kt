@@ -4,3 +4,13 @@ package analytics3
  * Sealed class representing an analytics event that can be tracked.
  */
 sealed class AnalyticsEvent
+
+/** The social network sign-in's page views (SocialNetworkSignInActivity): opened, and the account linked. */
+object SignInPage : AnalyticsEvent()
+
+object SignInDonePage : AnalyticsEvent()
+
+/** The sharer's page views (SocialSharerActivity): opened, and the message shared. */
+object SharerOpenedEvent : AnalyticsEvent()
+
+object IdentityProviderTypeLocalDataSource : AnalyticsEvent()

@@ -739,4 +739,8 @@ public abstract class AppResourceIds {
     public static int fileItem = com.calvinor.android.R.layout.item_document;
     // The conversation's typing row (ui.list.GridTypingAdapter).
     public static int typingRowLayout = com.calvinor.android.R.layout.item_conversation_typing;
+    // The social network sign-in (garrilio.ui.signin.SocialNetworkSignInFragment).
+    public static int fragmentSocialNetworkSignIn = com.calvinor.android.R.layout.fragment_social_network_sign_in;
+    // The sharer (garrilio.ui.sharer.SocialSharerActivity).
+    public static int activity_social_sharer = com.calvinor.android.R.layout.activity_social_sharer;
 }

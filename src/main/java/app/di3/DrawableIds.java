@@ -496,4 +496,8 @@ public abstract class DrawableIds {
     // The connector screen's generic view and its button (app.garrivio.state.ViewStateKt, placeholders).
     public static int genericViewIcon = com.calvinor.android.R.drawable.ic_generic_view;
     public static int genericViewButtonIcon = com.calvinor.android.R.drawable.ic_generic_view_button;
+    // The social network sign-in's up button (garrilio.ui.signin.SocialNetworkSignInFragment).
+    public static int toolbarNavigationIcon = com.calvinor.android.R.drawable.ic_arrow_left;
+    // The sharer's error picture (garrilio.ui.sharer.SocialSharerActivity).
+    public static int error_illustration = com.calvinor.android.R.drawable.illustration_social_error;
 }

@@ -1638,4 +1638,9 @@ public abstract class ResourceIds {
     public static int genericViewTitle = com.calvinor.android.R.string.generic_view_title;
     public static int genericViewSubtitle = com.calvinor.android.R.string.generic_view_subtitle;
     public static int genericViewButton = com.calvinor.android.R.string.generic_view_button;
+    // The sharer's discard dialog (garrilio.ui.sharer.SocialSharerActivity).
+    public static int discard_dialog_title = com.calvinor.android.R.string.sharer_discard_title;
+    public static int discard_dialog_message = com.calvinor.android.R.string.sharer_discard_message;
+    public static int discard_dialog_positive = com.calvinor.android.R.string.sharer_discard_positive;
+    public static int discard_dialog_negative = com.calvinor.android.R.string.sharer_discard_negative;
 }

@@ -1009,4 +1009,12 @@ public abstract class ViewIds {
     public static int title = com.calvinor.android.R.id.title;
     public static int subtitle = com.calvinor.android.R.id.subtitle;
     public static int radio = com.calvinor.android.R.id.radio;
+    // The social network sign-in's views (garrilio.ui.signin.SocialNetworkSignInFragment).
+    public static int signInToolbar = com.calvinor.android.R.id.sign_in_toolbar;
+    public static int signInToolbarIcon = com.calvinor.android.R.id.sign_in_toolbar_icon;
+    public static int signInWebView = com.calvinor.android.R.id.sign_in_web_view;
+    public static int signInProgressBar = com.calvinor.android.R.id.sign_in_progress_bar;
+    // The sharer's toolbar icon and its compose screen's container (garrilio.ui.sharer.SocialSharerActivity).
+    public static int toolbar_icon = com.calvinor.android.R.id.toolbar_icon;
+    public static int sharer_content = com.calvinor.android.R.id.sharer_content;
 }

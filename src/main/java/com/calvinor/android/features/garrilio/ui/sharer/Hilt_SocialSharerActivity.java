@@ -118,7 +118,7 @@ public abstract class Hilt_SocialSharerActivity extends BaseActivity implements 
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-      if (savedStateHandleHolder.isInvalid()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
+      if (savedStateHandleHolder.isInvalid()) { savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras()); }
     }
   }
 }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import analytics.IdentityProviderTypeLocalDataSource
-import analytics.SharerOpenedEvent
+import analytics3.IdentityProviderTypeLocalDataSource
+import analytics3.SharerOpenedEvent
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import app.di3.AppResourceIds
@@ -19,6 +19,8 @@ import share.SocialNetwork
 import app.sharing.compose.SharerViewEffect
 import app.sharing.compose.ShareEffect
 import app.sharing.compose.ShareEvent
+import app.customer.SocialNetworkAccess
+import app.customer.SocialNetworkCapability
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.features.garrilio.ui.signin.SocialNetworkSignInActivity
 import com.calvinor.android.widget.StatefulView
@@ -91,13 +93,13 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
         super.onCreate(savedInstanceState)
         setContentView(AppResourceIds.activity_social_sharer)
 
-        container = findViewById(ViewIds.container)
-        toolbar = findViewById(ViewIds.toolbar)
+        container = requireViewById(ViewIds.container)
+        toolbar = requireViewById(ViewIds.toolbar)
         toolbar.setNavigationIcon(DrawableIds.navigation_icon)
         toolbar.setNavigationOnClickListener { onSupportNavigateUp() }
 
-        toolbarIcon = findViewById(ViewIds.toolbar_icon)
-        statefulView = findViewById(ViewIds.stateful_view)
+        toolbarIcon = requireViewById(ViewIds.toolbar_icon)
+        statefulView = requireViewById(ViewIds.stateful_view)
         statefulView.setErrorImageResource(DrawableIds.error_illustration)
         statefulView.setDataView(findViewById(ViewIds.sharer_content))
         statefulView.setOnActionClickListener(object : StatefulView.OnActionClickAdapter() {
@@ -131,22 +133,22 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
         // ID. first() throws if any is missing, so an unknown ID crashes on launch. A missing user
         // access is allowed and passed on as null.
         val socialNetwork = SocialNetwork.values().first { it.id == socialNetworkId }
-        val networkCapability = currentSession()
-            .organization()
-            .socialNetworkCapabilities()
+        val networkCapability = requireNotNull(getOwner()).organizationInfo
+            .socialNetworkCapabilities
+            .filterIsInstance<SocialNetworkCapability>()
             .first { capability ->
                 capability.socialNetworkId == socialNetworkId
             }
         // Null here means the user has no access for this network yet; the view model decides from
         // it whether sign-in is needed.
-        val networkAccess = currentSession()
-            .user()
-            .socialNetworkAccesses()
+        val networkAccess = requireNotNull(getOwner()).currentAccount
+            .socialNetworkAccessList
+            .filterIsInstance<SocialNetworkAccess>()
             .find { access -> access.socialNetworkId == socialNetworkId }
 
         val contentData = intent.getParcelableExtra<SharerContentData>(EXTRA_SHARER_CONTENT_DATA)
         val contentId = intent.getStringExtra(EXTRA_CONTENT_ID)
-        val organizationId = currentSession().organization().id()
+        val organizationId = requireNotNull(getOwner()).organizationInfo.id
 
         // Prefilled content data takes priority over a content ID when the intent carries both.
         // Without either, the activity fails on start rather than showing an empty sharer.
@@ -180,7 +182,7 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
         // the network colors when the first state is drawn.
         applySocialNetworkTheme(socialNetwork)
         viewModel.handleCommand(initEvent)
-        analytics().track(SharerOpenedEvent)
+        analyticsListener?.onPageView(SharerOpenedEvent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -222,12 +224,12 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
      * Back is always consumed, so the decision to close or show the discard dialog stays with
      * handleExit.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackNavigation(): Boolean {
         handleExit(false)
         return true
     }
 
-    override fun hasDefaultToolbar(): Boolean {
+    fun hasDefaultToolbar(): Boolean {
         return false
     }
 
@@ -294,7 +296,7 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
             // A dismissed state reports success to the caller and closes. It returns early, so the
             // stateful view is not updated for a screen that is going away.
             SharerViewEffect.Dismissed -> {
-                analytics().track(IdentityProviderTypeLocalDataSource)
+                analyticsListener?.onPageView(IdentityProviderTypeLocalDataSource)
                 setResult(RESULT_OK)
                 finish()
                 return
@@ -307,7 +309,7 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
         // button does not stay visible.
         if (state is SharerViewEffect.Error) {
             statefulView.setErrorSubtitle(state.resolveMessage(this))
-            if (state.isCanTryAgain) {
+            if (state.canTryAgain) {
                 statefulView.setErrorActionText(ResourceIds.retry)
             } else {
                 statefulView.setErrorActionText(null)

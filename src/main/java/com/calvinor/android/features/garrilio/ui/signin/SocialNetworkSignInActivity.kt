@@ -7,8 +7,8 @@ import android.os.Bundle
 
 import androidx.activity.viewModels
 
-import analytics.SignInDonePage
-import analytics.SignInPage
+import analytics3.SignInDonePage
+import analytics3.SignInPage
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -26,16 +26,16 @@ class SocialNetworkSignInActivity : Hilt_SocialNetworkSignInActivity() {
 
     private val viewModel: ContentDetailsPresenter by viewModels()
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     /**
      * Back is routed to the view model so the resulting state decides how the screen finishes,
      * instead of the default pop or finish.
      */
-    override fun onBackPressedDispatch(): Boolean {
+    override fun onBackNavigation(): Boolean {
         viewModel.dispatch(SignInAction.Back)
 
-        // don't call super.onBackPressedDispatch()
+        // don't call super.onBackNavigation()
         return true
     }
 
@@ -59,7 +59,7 @@ class SocialNetworkSignInActivity : Hilt_SocialNetworkSignInActivity() {
         }
 
         // TODO ensure this is executed only once?
-        viewModel.dispatch(SignInAction.Start(sessionManager.getConnectedUser().id, socialNetwork))
+        viewModel.dispatch(SignInAction.Start(requireNotNull(getOwner()).organizationInfo.id, socialNetwork))
 
         // Looking the fragment up by tag avoids adding a second copy when the activity is
         // recreated and the fragment manager restores the first.
@@ -72,7 +72,7 @@ class SocialNetworkSignInActivity : Hilt_SocialNetworkSignInActivity() {
                 .commit()
         }
 
-        analyticsListener.onPageView(SignInPage)
+        analyticsListener?.onPageView(SignInPage)
     }
 
     /**
@@ -82,7 +82,7 @@ class SocialNetworkSignInActivity : Hilt_SocialNetworkSignInActivity() {
         when (state) {
             ArticleId.Done -> {
                 setResult(Activity.RESULT_OK)
-                analyticsListener.onPageView(SignInDonePage)
+                analyticsListener?.onPageView(SignInDonePage)
                 finish()
             }
             ArticleId.Initial -> {

@@ -23,10 +23,10 @@ import app.di3.AppResourceIds
 import app.di3.DrawableIds
 import app.di3.ViewIds
 import share.SocialNetwork
-import app.api.WebViewUserAgent
-import webchrome.FullscreenWebChromeClient
+import app.api.appendUserAgent
+import app.webview.fullscreen.FullscreenWebChromeClient
 
-import analytics.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 
 import com.calvinor.android.widget.setVisibleOrGone
@@ -71,7 +71,7 @@ class SocialNetworkSignInFragment : Hilt_SocialNetworkSignInFragment() {
     override fun setInForeground(inForeground: Boolean) {
         super.setInForeground(inForeground)
         if (inForeground) {
-            trackingManager.onScreen(AnalyticsEvent.GarriLioSignIn(viewModel.socialNetwork.analyticsName))
+            trackingManager.onScreen(AnalyticsEvent2.GarriLioSignIn(viewModel.socialNetwork.socialNetwork()))
         }
     }
 
@@ -82,24 +82,24 @@ class SocialNetworkSignInFragment : Hilt_SocialNetworkSignInFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        progressBar = view.findViewById(ViewIds.signInProgressBar)
+        progressBar = view.requireViewById(ViewIds.signInProgressBar)
 
-        webView = view.findViewById(ViewIds.signInWebView)
-        WebViewUserAgent.appendUserAgent(webView)
+        webView = view.requireViewById(ViewIds.signInWebView)
+        webView.appendUserAgent()
         webView.settings.javaScriptEnabled = true
         // Enforce a new sign in each time.
         CookieManager.getInstance().removeAllCookies(null)
 
-        toolbar = view.findViewById(ViewIds.signInToolbar)
+        toolbar = view.requireViewById(ViewIds.signInToolbar)
         toolbar.setNavigationIcon(DrawableIds.toolbarNavigationIcon)
         toolbar.setNavigationOnClickListener(::onNavigateUpClicked)
 
-        toolbarIcon = view.findViewById(ViewIds.signInToolbarIcon)
+        toolbarIcon = view.requireViewById(ViewIds.signInToolbarIcon)
 
         val authState = ownerUseCase.getAuthState()
         // This screen needs a signed-in user; any other auth state throws IllegalStateException.
         check(authState is AuthState.Authenticated)
-        val baseUrl = requireNotNull(Uri.parse(authState.token.url)?.host)
+        val baseUrl = requireNotNull(Uri.parse(authState.token.cellUrl)?.host)
         webView.webChromeClient = FullscreenWebChromeClient("SA sign in")
 
         webView.webViewClient = object : UrlWatchingWebViewClient(baseUrl) {
