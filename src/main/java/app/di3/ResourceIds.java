@@ -1642,4 +1642,9 @@ public abstract class ResourceIds {
     public static int genericViewButton = com.calvinor.android.R.string.generic_view_button;
     // The posts feed's network error, code -2 (app.middleware7.FeedFetchMiddleware, FeedSyncMiddleware).
     public static int feedErrorMessage = com.calvinor.android.R.string.translatable_network_error_message;
+    // The sharer's discard dialog (garrilio.ui.sharer.SocialSharerActivity).
+    public static int discard_dialog_title = com.calvinor.android.R.string.sharer_discard_title;
+    public static int discard_dialog_message = com.calvinor.android.R.string.sharer_discard_message;
+    public static int discard_dialog_positive = com.calvinor.android.R.string.sharer_discard_positive;
+    public static int discard_dialog_negative = com.calvinor.android.R.string.sharer_discard_negative;
 }
