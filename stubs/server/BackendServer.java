@@ -21,6 +21,10 @@
  * network's sign-in page (the network can't be had: this server's /oauth/<network>/authorize) with the
  * redirect_uri .../oauth-callback/<network> of the same organisation; GET on that callback links the
  * account, stored and answered as .../social-network/accesses/<network>.
+ * The community lists: POST
+ * /v1/community/list and /v1/community/searchForPosting answer the communities stored under
+ * /v1/community/items (those whose document holds the request's "query", when it has one) as one
+ * page, {"items": [...]}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -76,6 +80,13 @@ public final class BackendServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
             if (notificationCentre(exchange, method, path, body)) {
+                return;
+            }
+            if (method.equals("POST") && (path.equals("/v1/community/list") || path.equals("/v1/community/searchForPosting"))) {
+                String query = stringField(body, "query");
+                List<String> items = new ArrayList<>(childrenOf("/v1/community/items"));
+                items.removeIf(item -> query != null && !item.contains(query));
+                send(exchange, 200, "{\"items\":[" + String.join(",", items) + "]}");
                 return;
             }
             if (method.equals("GET") && socialNetworkSignIn(exchange, path)) {
