@@ -1,6 +1,6 @@
 package repository;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 
 import app.content13.RegisterState;
 
@@ -10,5 +10,5 @@ import app.content13.RegisterState;
 public interface Repository {
     EventResult create(String fileId, String group);
 
-    Object fetch(String fileId, String group, RegisterState registerState, Resumable continuation);
+    Object fetch(String fileId, String group, RegisterState registerState, Continuation continuation);
 }

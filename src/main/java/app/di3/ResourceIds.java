@@ -1440,6 +1440,8 @@ public abstract class ResourceIds {
     public static int errorUploadFiles = com.calvinor.android.R.string.comment_error_upload_files;
     public static int errorUploadImages = com.calvinor.android.R.string.comment_error_upload_images;
     public static int errorResolveLinks = com.calvinor.android.R.string.comment_error_resolve_links;
+    // A post's video that could not be resolved or updated (app.post.PostSaveUseCase).
+    public static int videoError = com.calvinor.android.R.string.post_error_video;
     // The server's validation errors (app.community2.ApiViolationFormatter).
     public static int error_api_message_default = com.calvinor.android.R.string.error_api_message_default;
     public static int success_broadcast_message = com.calvinor.android.R.string.success_broadcast_message;

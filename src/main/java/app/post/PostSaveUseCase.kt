@@ -4,7 +4,7 @@ import app.account2.OwnerLocalDataSource
 import app.content8.AttachmentUploader
 import app.content8.toDocumentBModel
 import app.destination.Destination
-import app.documents3.DocumentSource
+import app.documents3.DocumentSource2
 import app.documents3.LocalizedItem
 import app.helpers.LanguageProvider
 import app.helpers.resolveLanguage
@@ -12,7 +12,6 @@ import app.deeplink2.LinkResolver
 import app.di3.ResourceIds
 import repository.EventResult
 import repository.Repository
-import app.event.model.Event
 import app.feature4.FeatureToggle
 import app.media2.toLocalizedLink
 import app.media3.MediaTransformer
@@ -20,16 +19,18 @@ import app.media3.MediaUploader
 import app.media3.LinkProvider
 import app.media3.TextFormatter
 import app.media3.TextTransform
-import app.player2.SearchResult
 import app.player2.StringMapper
+import app.player2.UpdateMetadataResult
 import app.player2.VideoApi
 import usecase.Cancellable
 import usecase.UseCase
 import app.util3.ErrorMessage
 import com.calvinor.android.features.attachment.model.UploadMediaException
-import feedback.vote.Post
+import com.calvinor.android.http.model.ApiLocalizedDocument
+import feedback.vote.PostSave
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ws.EventUpdate
 
 class PostSaveUseCase(
     private val mediaUseCase: AttachmentUploader,
@@ -47,38 +48,41 @@ class PostSaveUseCase(
     private val languageProvider: LanguageProvider,
     private val linkResolver: LinkResolver,
     private val scope: CoroutineScope,
-    requestValues: PostSaveUseCase.RequestValues,
+    request: PostSaveUseCase.RequestValues,
 ) :
-    Cancellable<PostSaveUseCase.RequestValues, PostSaveUseCase.ResponseValue, ErrorValue>(requestValues) {
+    UseCase<PostSaveUseCase.RequestValues, PostSaveUseCase.ResponseValue>(request) {
 
     override fun execute(requestValues: RequestValues) {
         savePost(requestValues)
     }
 
+    /** The callbacks take an error's text, so the violation flag goes no further. */
+    private fun notifyError(error: ErrorValue) = notifyError(error.message)
+
     protected fun savePost(requestValues: RequestValues) {
-        val owner = ownerLocalDataSource.currentOwner()
+        val owner = ownerLocalDataSource.getOwner()
         if (owner == null) {
             // Without a current owner, nothing is uploaded or saved. The error is not a violation.
-            notifyError(ErrorValue(ErrorMessage.ofText("No owner available"), false))
+            notifyError(ErrorValue(ErrorMessage.create("No owner available"), false))
         } else {
             var post = requestValues.postSave
 
             // This is non-null only for community posts. Their files and images then go through
             // the localized document upload instead of the plain media uploaders.
             val communitySource = post.takeIf { it.isCommunityPost }?.let {
-                DocumentSource.Community(it.communityId())
+                DocumentSource2.Community(it.communityId)
             }
 
             // Upload files
             val uploadedFiles = try {
                 if (communitySource != null) {
-                    mediaUseCase.uploadLocalizedDocuments(post.files(), communitySource)
+                    mediaUseCase.uploadLocalizedDocuments(post.files, communitySource)
                 } else {
-                    fileRepository.uploadMedia(post.files())
+                    fileRepository.uploadMedia(post.files) as List<ApiLocalizedDocument>
                 }
             } catch (e: UploadMediaException) {
                 // A file upload failure stops before images are uploaded or anything is saved.
-                notifyError(ErrorValue(ErrorMessage.ofResId(ResourceIds.uploadFilesError), false))
+                notifyError(ErrorValue(ErrorMessage.fromResId(ResourceIds.errorUploadFiles), false))
                 return
             }
             // Files whose conversion returns null are dropped silently, so the saved post can have
@@ -92,21 +96,21 @@ class PostSaveUseCase(
             // Upload images
             val uploadedImages = try {
                 if (communitySource != null) {
-                    mediaUseCase.uploadLocalizedDocuments(post.images(), communitySource)
+                    mediaUseCase.uploadLocalizedDocuments(post.images, communitySource)
                 } else {
-                    imageRepository.uploadMedia(post.images())
+                    imageRepository.uploadMedia(post.images) as List<ApiLocalizedDocument>
                 }
             } catch (e: UploadMediaException) {
                 // An image upload failure stops before video handling and the save, even though
                 // files may already be uploaded.
-                notifyError(ErrorValue(ErrorMessage.ofResId(ResourceIds.uploadImagesError), false))
+                notifyError(ErrorValue(ErrorMessage.fromResId(ResourceIds.errorUploadImages), false))
                 return
             }
             // Images whose conversion returns null are dropped silently, the same as files.
             post = post.copy(images = uploadedImages.mapNotNull { documentDto -> documentDto.toDocumentBModel(mediaUrlBuilder) })
 
             // If the video has fallback links, resolve each one through the link repository
-            post.video?.fallbackLinks?.let { links ->
+            post.video?.getFallbackLinks()?.let { links ->
                 if (links.isNotEmpty()) {
                     // Each map key, the type, becomes the language of the resolved link.
                     val videoList = links.mapNotNull { (type, url) ->
@@ -116,10 +120,10 @@ class PostSaveUseCase(
 
                             // Tag the link with its map key
                             link
-                                .copy(language = type)
+                                .copy(lang = type)
 
                         } ?: run {
-                            notifyError(ErrorValue(ErrorMessage.ofResId(ResourceIds.videoError), false))
+                            notifyError(ErrorValue(ErrorMessage.fromResId(ResourceIds.videoError), false))
                             // This return exits savePost, not just the lambda, because mapNotNull
                             // is inline. One unresolvable fallback link aborts the whole save with
                             // a video error, and nothing is saved.
@@ -138,28 +142,28 @@ class PostSaveUseCase(
             if (FeatureToggle.PLAY_VIDEO_UPLOAD.isEnabled()) {
                 val playVideoItem = post.video as? LocalizedItem.PlayVideoItem
                 val playVideoId =
-                    playVideoItem?.getUrl(languageProvider)
-                        ?.let { url -> linkResolver.resolve(url) as? Destination.PlayVideo }?.identifier?.videoId()
+                    playVideoItem?.getLocalizedUrl(languageProvider)
+                        ?.let { url -> linkResolver.resolve(url) as? Destination.PlayVideo }?.identifier?.videoId
                 // This is read before launching, so the coroutine uses the language code from this
                 // point in time.
-                val playVideoLanguageCode = post.languageCode()
+                val playVideoLanguageCode = post.languageCode
                 // The search runs in a separately launched coroutine and is not awaited. The save
                 // below goes ahead regardless, so a video error can be reported after the success
                 // notification.
                 playVideoId?.let { videoId ->
                     scope.launch {
                         val langString =
-                            resolveLanguage(playVideoItem, languageProvider)
+                            playVideoItem.resolveLanguage(languageProvider)
                         when (playVideoRemoteDataSource.fetchSearch(
                             videoId,
-                            owner.organizationInfo.id(),
+                            owner.organizationInfo.id,
                             langString,
                             playVideoLanguageCode
                         )) {
-                            is SearchResult.Success -> Unit
-                            is SearchResult.Error -> {
+                            is UpdateMetadataResult.Success -> Unit
+                            is UpdateMetadataResult.Error -> {
                                 notifyError(
-                                    ErrorValue(ErrorMessage.ofResId(ResourceIds.videoError), false)
+                                    ErrorValue(ErrorMessage.fromResId(ResourceIds.videoError), false)
                                 )
                             }
                         }
@@ -168,16 +172,16 @@ class PostSaveUseCase(
             }
 
             // Save post
-            when (val result = postRemoteDataSource.save(owner.organizationInfo.id(), post)) {
+            when (val result = postRemoteDataSource.savePost(owner.organizationInfo.id, post)) {
                 is PostResult.Error -> notifyError(
                     ErrorValue(
                         result.error,
-                        result.violation
+                        result.isViolation
                     )
                 )
                 is PostResult.Success -> {
-                    val localizedVideo = result.post.video as? LocalizedItem.EventItem
-                    val event = loadEvent(owner.organizationInfo.id(), localizedVideo?.id)
+                    val localizedVideo = result.post.poll as? LocalizedItem.EventItem
+                    val event = loadEvent(owner.organizationInfo.id, localizedVideo?.getId())
 
                     // Cancellation is checked only here, after the remote save and event load. A
                     // cancel at this point skips the local save and success, but the server
@@ -190,12 +194,12 @@ class PostSaveUseCase(
                     val savedPost = result
                         .post
                         .takeIf { event != null && localizedVideo != null }
-                        ?.copy(video = localizedVideo?.withUpdate(event!!))
+                        ?.copy(poll = localizedVideo?.withUpdate(event!!))
                         ?: result.post
 
 
-                    postLocalDataSource.save(
-                        owner.organizationInfo.id(), owner.user.id,
+                    postLocalDataSource.updatePost(
+                        owner.organizationInfo.id, owner.currentAccount.id,
                         savedPost
                     )
                     // The success response carries the locally built post with uploaded media, not
@@ -206,7 +210,7 @@ class PostSaveUseCase(
         }
     }
 
-    private fun loadEvent(organizationId: String, eventId: String?): Event? {
+    private fun loadEvent(organizationId: String, eventId: String?): EventUpdate? {
         // A null id, meaning the video is not an event item, makes no request and yields null,
         // just like an error result.
         return when (val event = eventId?.let {
@@ -221,9 +225,9 @@ class PostSaveUseCase(
         }
     }
 
-    data class ResponseValue(val postSave: Post) : Cancellable.ResponseValue
+    data class ResponseValue(val postSave: PostSave) : Cancellable.ResponseValue
     data class ErrorValue(val message: ErrorMessage, val isViolation: Boolean) :
         Cancellable.ResponseValue
 
-    data class RequestValues(val postSave: Post) : UseCase.RequestValues
+    data class RequestValues(val postSave: PostSave) : UseCase.RequestValues
 }

@@ -5,20 +5,20 @@ import app.community.CommunityFilterResult
 import app.community4.CommunityLocalDataSource
 import app.content8.AttachmentUploader
 import app.deeplink2.LinkResolver
-import app.event.EventRemoteDataSource
 import app.helpers.DispatcherProvider
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
-import app.media3.DocumentUrlBuilder
 import app.media3.LinkProvider
 import app.media3.MediaTransformer
 import app.media3.MediaUploader
-import app.media3.MediaUrlBuilder
-import app.player2.PlayVideoRemoteDataSource
-import app.player2.VideoThumbnailUrlBuilder
-import app.usecase.ApiTaskHandler
-import app.usecase.Cancellable.Callback
+import app.media3.TextFormatter
+import app.media3.TextTransform
+import app.player2.StringMapper
+import app.player2.VideoApi
 import app.util3.ErrorMessage
+import repository.Repository
+import task.TaskHandler
+import usecase.Cancellable.Callback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -35,12 +35,12 @@ internal class PostUseCaseFactory(
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val postLocalDataSource: PostLocalDataSource,
     private val postRemoteDataSource: PostRemoteDataSource,
-    private val eventRemoteDataSource: EventRemoteDataSource,
-    private val playVideoRemoteDataSource: PlayVideoRemoteDataSource,
-    private val documentUrlBuilder: DocumentUrlBuilder,
-    private val mediaUrlBuilder: MediaUrlBuilder,
-    private val videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
-    private val apiTaskHandler: ApiTaskHandler,
+    private val eventRemoteDataSource: Repository,
+    private val playVideoRemoteDataSource: VideoApi,
+    private val documentUrlBuilder: TextFormatter,
+    private val mediaUrlBuilder: TextTransform,
+    private val videoThumbnailUrlBuilder: StringMapper,
+    private val apiTaskHandler: TaskHandler,
     private val languageProvider: LanguageProvider,
     private val linkResolver: LinkResolver,
     private val dispatcherProvider: DispatcherProvider
@@ -82,7 +82,7 @@ internal class PostUseCaseFactory(
             videoThumbnailUrlBuilder = videoThumbnailUrlBuilder,
             languageProvider = languageProvider,
             linkResolver = linkResolver,
-            scope = CoroutineScope(dispatcherProvider.dispatcher),
+            scope = CoroutineScope(dispatcherProvider.io()),
             request = request
         )
         apiTaskHandler.execute(useCase, callback)
@@ -94,7 +94,7 @@ internal class PostUseCaseFactory(
      * remote upload succeeds.
      */
     suspend fun uploadPost(text: String, attachments: List<String>): CommunityFilterResult =
-        withContext(dispatcherProvider.dispatcher) {
+        withContext(dispatcherProvider.io()) {
             val owner = ownerLocalDataSource.getOwner()
             // The owner is checked before any network call because the local save needs its
             // organization and account ids.
