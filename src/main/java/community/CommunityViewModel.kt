@@ -14,7 +14,7 @@ import app.events7.EventBus
 import app.feed.ContentFeature
 import java.util.concurrent.Executor
 
-class CommunityViewModel(
+class CommunityViewModel internal constructor(
     communityUseCase: CommunityFollowManager,
     communityListUseCase: CommunityListRepository,
     postUseCase: PostUseCaseFactory,

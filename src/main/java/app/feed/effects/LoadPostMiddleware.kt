@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Uploads the post to the selected communities when the share dialog closes, or retries on dispose
  * after a failed share.
  */
-class LoadPostMiddleware(
+class LoadPostMiddleware internal constructor(
     private val scope: CoroutineScope,
     private val useCase: PostUseCaseFactory,
     private val loadPost: ContentFeature,
