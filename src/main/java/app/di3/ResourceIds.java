@@ -1642,6 +1642,10 @@ public abstract class ResourceIds {
     public static int genericViewButton = com.calvinor.android.R.string.generic_view_button;
     // The posts feed's network error, code -2 (app.middleware7.FeedFetchMiddleware, FeedSyncMiddleware).
     public static int feedErrorMessage = com.calvinor.android.R.string.translatable_network_error_message;
+    // The feed's event registration menu (feedstate.FeedStateLiveData).
+    public static int registerGoing = com.calvinor.android.R.string.event_registration_going;
+    public static int registerNotGoing = com.calvinor.android.R.string.event_registration_not_going;
+    public static int registerNotSure = com.calvinor.android.R.string.event_registration_maybe;
     // The sharer's discard dialog (garrilio.ui.sharer.SocialSharerActivity).
     public static int discard_dialog_title = com.calvinor.android.R.string.sharer_discard_title;
     public static int discard_dialog_message = com.calvinor.android.R.string.sharer_discard_message;

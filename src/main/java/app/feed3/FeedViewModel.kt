@@ -1,21 +1,21 @@
 package app.feed3
 
-import account.AccountLocalDataSource
 import analytics3.AnalyticsListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.community4.ImageSizeProvider
-import communityevents.CommunityEvent
+import community2.CommunityEvent
 import app.deeplink2.LinkResolver
 import app.events7.EventBus
-import events.EventUseCase
+import usecases.EventUseCase
 import app.event.status.EventStatusStore
-import favorites.FavoritesFeature
+import navigation.FavoritesFeature
 import feedstate.FeedStateLiveData
 import app.feed4.ScreenState
 import app.feed.like.FeedStore
+import app.feeddata.FeedUseCase
 import app.feed.like.FeedUserAction
 import app.helpers.ErrorUtils
 import app.helpers.LanguageProvider
@@ -29,16 +29,17 @@ import kotlinx.coroutines.withContext
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
-import messaging.MessagingFeature
+import app.feed.MessagingFeature
 import app.account2.OwnerUseCase
 import app.player2.StringMapper
-import reactions.AddReactionUseCase
-import reactions.ProfileFeature
+import app.reaction.AddReactionUseCase
+import app.reactions.domain.ProfileFeature
 import app.store3.Effect
+import app.store3.SimpleLoadingState
 
 class FeedViewModel(
     executor: Executor,
-    private val feedUseCase: AccountLocalDataSource,
+    private val feedUseCase: FeedUseCase,
     private val ownerUseCase: OwnerUseCase,
     eventUseCase: EventUseCase,
     coreEventUseCase: EventStatusStore,
@@ -51,7 +52,7 @@ class FeedViewModel(
     trackingManager: AnalyticsListener,
     markdown: MarkdownRenderer,
     imageLoaderRemoteDataSource: ImageSizeProvider,
-    dorbeRoUseCases: AccountLocalDataSource,
+    dorbeRoUseCases: FeedUseCase,
     videoThumbnailUrlBuilder: StringMapper,
     featureManager: FavoritesFeature,
     getAvailableReactions: ProfileFeature,
@@ -87,38 +88,38 @@ class FeedViewModel(
     init {
         // The collection runs in viewModelScope, so it ends when the view model is cleared.
         viewModelScope.launch {
-            // Listens on the shared EventBus.events stream, not on the injected eventBus instance.
+            // Listens on the shared EventBus.eventStream, not on the injected eventBus instance.
             // Only CommunityEvent values pass the filter, so the cast after it cannot fail.
-            EventBus.events
+            EventBus.eventStream
                 .filter { it is CommunityEvent }
                 .map { it as CommunityEvent }
                 .collect { event ->
                     when (event) {
-                        is CommunityEvent.Refresh, is CommunityEvent.Reload -> withContext(Dispatchers.Main) {
-                            // Refresh and Reload both map to the same Reload action. The dispatch
+                        is CommunityEvent.CommunityFollowChanged, is CommunityEvent.PostCreated -> withContext(Dispatchers.Main) {
+                            // A followed community and a new post both map to the Reload action. The dispatch
                             // is moved onto the main thread, so the store always receives it
                             // there, whatever dispatcher the event was emitted on.
                             feedStore.dispatch(FeedUserAction.Reload)
                         }
-                        is CommunityEvent.Error -> ErrorUtils.reportError()
+                        else -> ErrorUtils.reportError()
                     }
                 }
         }
     }
 
     /**
-     * Emits true only while a Loaded state is refreshing. Every other screen state maps to false.
+     * Emits true only while a Data state is refreshing. Every other screen state maps to false.
      */
     val stateFlow: Flow<Boolean> = createFeedState().asFlow().map { state ->
-        if (state is ScreenState.Loaded) state.isRefreshing else false
+        if (state is ScreenState.Data) state.feedState.refreshLoadState is SimpleLoadingState.Loading else false
     }
 
     /**
      * Each call builds a new FeedStateLiveData over the same store and owner state. stateFlow has
      * already made one call of its own.
      */
-    fun createFeedState(): LiveData<ScreenState> {
-        return FeedStateLiveData(feedStore, ownerUseCase.stateFlow())
+    fun createFeedState(): LiveData<ScreenState?> {
+        return FeedStateLiveData(feedStore, ownerUseCase.state)
     }
 
     fun dispatch(command: FeedUserAction) {

@@ -32,7 +32,7 @@ sealed class ScreenState {
             null
         },
         val menuRegisterEventState: MenuState,
-        val eventRegisterStates: Map<String, RegisterState>,
+        val eventRegisterStates: Map<String, SimpleLoadingState>,
         val isImageRatioExperimentalEnabled: Boolean,
         val isEmojiReactionAvailable: Boolean,
         val availableReactions: List<String>

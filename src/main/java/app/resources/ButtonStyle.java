@@ -52,4 +52,8 @@ public abstract class ButtonStyle {
     // The personal feed section's error icon and retry button icon (app.feedsection.FeedSectionState).
     public static int ERROR = R.drawable.ic_error_image;
     public static int RETRY = R.drawable.ic_retry;
+    // The feed's event registration menu (feedstate.FeedStateLiveData).
+    public static int goingIcon = R.drawable.ic_event_going;
+    public static int notGoingIcon = R.drawable.ic_event_not_going;
+    public static int notSureIcon = R.drawable.ic_event_maybe;
 }

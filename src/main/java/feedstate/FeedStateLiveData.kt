@@ -1,4 +1,4 @@
-package app.feed4
+package feedstate
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -9,24 +9,25 @@ import app.content13.RegisterState
 import app.di3.ResourceIds
 import app.feed.like.FeedState
 import app.feed.like.NavAction
+import app.feed4.MenuState
+import app.feed4.ScreenState
 import app.feed2.LocalizedString
 import app.menu2.ActionOption
 import app.menu2.ItemSelection
 import app.registration.events.RegistrationEvent
 import app.registration.menu.MenuRegistrationEventState
-import app.store3.Effect
+import app.action.FeedAction
 import app.store3.SimpleLoadingState
 import app.store3.Store
-import app.store3.UiState
 import app.text.ResourceOrString
-import app.ui.button.ButtonStyle
+import app.resources.ButtonStyle
 
 /**
  * Merges store state and owner auth state into one ScreenState; either source changing rebuilds
  * the whole screen state.
  */
-class FeedViewModel(
-    private val stateMachine: Store<UiState, Effect>,
+class FeedStateLiveData(
+    private val stateMachine: Store<FeedState, FeedAction>,
     ownerStateLiveData: LiveData<AuthState>
 ) : MediatorLiveData<ScreenState?>() {
 
@@ -65,7 +66,7 @@ class FeedViewModel(
                     communities.add(Community(
                         id = id,
                         title = LocalizedString(mapOf("" to parent.name)),
-                        url = parent.thumbnail,
+                        url = parent.thumbnail?.let { LocalizedString(mapOf("" to it)) },
                         isFollowing = true,
                         instanceId = site.id.id
                     ))
@@ -83,11 +84,11 @@ class FeedViewModel(
     private fun updateUiState() {
         val state = latestState
         val list = state?.blockListSnapshot ?: listOf()
-        val navAction = state?.navAction
+        val navAction = state?.webLinkState
 
         // A pending web-link navigation wins even when blocks or errors are present.
         val screenState = if (navAction is NavAction.OpenWebLink) {
-            ScreenState.WebLink(navAction.platformWebLink, navAction.url)
+            ScreenState.WebLink(navAction.acmeWebLink, navAction.url)
         } else if (state != null) {
             if (list.isNotEmpty()) {
                 val communities = toCommunities(list)
@@ -140,21 +141,21 @@ class FeedViewModel(
      */
     private fun buildMenuState(registrationState: MenuRegistrationEventState): MenuState {
         return when (registrationState) {
-            MenuRegistrationEventState.Closed -> MenuState.Closed
-            is MenuRegistrationEventState.Open -> MenuState.Open(
-                menu = ItemSelection.SimpleSelection(
+            MenuRegistrationEventState.Idle -> MenuState.Closed
+            is MenuRegistrationEventState.RequestedEvent -> MenuState.Open(
+                menu = ItemSelection.Simple(
                     listOf(
-                        ActionOption.SimpleActionOption(
+                        ActionOption.Simple(
                             actionCallback = { sendGoing(registrationState) },
                             title = ResourceOrString.ofResource(ResourceIds.registerGoing),
                             iconResId = ButtonStyle.goingIcon
                         ),
-                        ActionOption.SimpleActionOption(
+                        ActionOption.Simple(
                             actionCallback = { sendNotGoing(registrationState) },
                             title = ResourceOrString.ofResource(ResourceIds.registerNotGoing),
                             iconResId = ButtonStyle.notGoingIcon
                         ),
-                        ActionOption.SimpleActionOption(
+                        ActionOption.Simple(
                             actionCallback = { sendNotSure(registrationState) },
                             title = ResourceOrString.ofResource(ResourceIds.registerNotSure),
                             iconResId = ButtonStyle.notSureIcon
@@ -166,31 +167,31 @@ class FeedViewModel(
         }
     }
 
-    private fun sendGoing(registrationState: MenuRegistrationEventState.Open) {
-        stateMachine.dispatch(
+    private fun sendGoing(registrationState: MenuRegistrationEventState.RequestedEvent) {
+        stateMachine.dispatchShared(
             RegistrationEvent.RequestRegisterEvent(
-                destinationRegisterState = RegisterState.GOING,
-                previousRegisterState = registrationState.previousRegisterState,
+                newRegisterStatus = RegisterState.GOING,
+                previousRegistrationStatus = registrationState.previousRegisterState,
                 eventIdentifier = registrationState.eventIdentifier
             )
         )
     }
 
-    private fun sendNotGoing(registrationState: MenuRegistrationEventState.Open) {
-        stateMachine.dispatch(
+    private fun sendNotGoing(registrationState: MenuRegistrationEventState.RequestedEvent) {
+        stateMachine.dispatchShared(
             RegistrationEvent.RequestRegisterEvent(
-                destinationRegisterState = RegisterState.NOT_GOING,
-                previousRegisterState = registrationState.previousRegisterState,
+                newRegisterStatus = RegisterState.NOT_GOING,
+                previousRegistrationStatus = registrationState.previousRegisterState,
                 eventIdentifier = registrationState.eventIdentifier
             )
         )
     }
 
-    private fun sendNotSure(registrationState: MenuRegistrationEventState.Open) {
-        stateMachine.dispatch(
+    private fun sendNotSure(registrationState: MenuRegistrationEventState.RequestedEvent) {
+        stateMachine.dispatchShared(
             RegistrationEvent.RequestRegisterEvent(
-                destinationRegisterState = RegisterState.NOT_SURE,
-                previousRegisterState = registrationState.previousRegisterState,
+                newRegisterStatus = RegisterState.NOT_SURE,
+                previousRegistrationStatus = registrationState.previousRegisterState,
                 eventIdentifier = registrationState.eventIdentifier
             )
         )
