@@ -500,4 +500,6 @@ public abstract class DrawableIds {
     public static int toolbarNavigationIcon = com.calvinor.android.R.drawable.ic_arrow_left;
     // The sharer's error picture (garrilio.ui.sharer.SocialSharerActivity).
     public static int error_illustration = com.calvinor.android.R.drawable.illustration_social_error;
+    // The enrollment item details' acknowledged button (app.viewstate.ViewStateMapper; placeholder).
+    public static int acknowledgedIcon = com.calvinor.android.R.drawable.ic_acknowledged;
 }

@@ -1478,6 +1478,11 @@ public abstract class ResourceIds {
     // The same statuses in the enrollment item details (app.viewstate.ViewStateMapper).
     public static int statusNotAcknowledged = R.string.assignment_status_not_acknowledged;
     public static int statusNotConsulted = R.string.assignment_status_not_consulted;
+    // Its description's toggle and its acknowledge button (app.viewstate.ViewStateMapper).
+    public static int showMore = R.string.see_more;
+    public static int showLess = R.string.see_less;
+    public static int acknowledgeButton = R.string.acknowledge_button;
+    public static int acknowledgedButton = R.string.assignment_status_acknowledged;
     public static int emptyListTitle = R.string.navigation_empty_title;
     public static int emptyListSubtitle = R.string.assignment_empty_subtitle;
     public static int loadingError = R.string.assignment_loading_error;

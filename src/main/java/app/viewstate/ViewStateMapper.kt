@@ -6,7 +6,7 @@ import app.event.mapper.VisibilityMapper
 import app.journey.EnrollmentItem
 import app.journey.JourneyItem
 import app.error2.ErrorMonitorHolder
-import app.error2.ImageUrlErrors
+import app.error2.imageUrlError
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.store3.SimpleLoadingState
@@ -24,13 +24,14 @@ import enrollment.DescriptionExpandState
 import logging.Logger
 import enrollment.EnrollmentStatus
 import ui.button.UiButton
+import app.community.CommunityPrivacy
 import ui.resourceitem.ResourceItem
-import ui.resourceitem.ResourceItem.Article.ContentAttachment
-import ui.resourceitem.ResourceItem.Community.PostAttachment
-import ui.resourceitem.ResourceItem.Content.SocialAttachment
-import ui.resourceitem.ResourceItem.ExternalLink.LinkAttachment
-import ui.resourceitem.ResourceItem.Video.VideoMedia
-import ui.resourceitem.ResourceItem.VideoPlaylist.VideoAttachment
+import ui.resourceitem.ResourceItem.ContentItem
+import ui.resourceitem.ResourceItem.PostItem
+import ui.resourceitem.ResourceItem.SocialItem
+import ui.resourceitem.ResourceItem.LinkItem
+import ui.resourceitem.ResourceItem.MediaItem
+import ui.resourceitem.ResourceItem.VideoCard
 import ui.snackbar.UiSnackbar
 
 /**
@@ -129,7 +130,7 @@ private fun buildHeaderSection(store: Store<EnrollmentItemDetailsState, Enrollme
                 )
             },
             primaryInfo = item.senderName?.get()?.let { ResourceOrString.ofText(text = it) },
-            secondaryInfo = item.sendDate?.let { formatter.format(it) }?.let { ResourceOrString.ofText(text = it) }
+            secondaryInfo = item.sendDate?.let { formatter.formatRelativeInstant(it) }?.let { ResourceOrString.ofText(text = it) }
         )
     }
 }
@@ -207,17 +208,17 @@ private fun buildStatusSection(store: Store<EnrollmentItemDetailsState, Enrollme
  * Each attachment builder wires image load failures to the error monitor, if one is set, and to
  * the log, tagging the error with the URL and the resource class name.
  */
-private fun buildTrackItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Article): ContentAttachment {
-    return ContentAttachment(
-        id = resource.id.value,
-        isExpandable = true,
-        imageContent = resource.thumbnailUrl?.compute()?.let { previewUrl ->
+private fun buildTrackItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Article): ContentItem.Attachment {
+    return ContentItem.Attachment(
+        resourceItemId = resource.id.value,
+        isEnabled = true,
+        thumbnail = resource.thumbnailUrl?.compute()?.let { previewUrl ->
             ImageContent.WebImage(
                 url = previewUrl,
-                contentDescription = ImageAsyncState(
+                onState = ImageAsyncState(
                     onError = { _, throwable ->
                         val monitor = ErrorMonitorHolder.monitor
-                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        val error = imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
                         monitor?.setListener(error)
                         Logger.forest.e(error.toString())
                     }
@@ -225,8 +226,8 @@ private fun buildTrackItem(store: Store<EnrollmentItemDetailsState, EnrollmentIt
             )
         },
         title = resource.title?.compute(),
-        description = resource.description?.compute(),
-        onSelected = {
+        subtitle = resource.description?.compute(),
+        onClick = {
             store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
@@ -235,50 +236,50 @@ private fun buildTrackItem(store: Store<EnrollmentItemDetailsState, EnrollmentIt
 /**
  * Both id and appId take the resource id.
  */
-private fun buildEpisodeItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Community): PostAttachment {
-    return PostAttachment(
+private fun buildEpisodeItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Community): PostItem.Attachment {
+    return PostItem.Attachment(
+        resourceItemId = resource.id.value,
         id = resource.id.value,
-        appId = resource.id.value,
-        title = resource.title?.compute(),
-        imageContent = resource.thumbnailUrl?.let { previewUrl ->
+        excerpt = resource.title?.compute(),
+        thumbnail = resource.thumbnailUrl?.let { previewUrl ->
             ImageContent.WebImage(
                 url = previewUrl,
-                contentDescription = ImageAsyncState(
+                onState = ImageAsyncState(
                     onError = { _, throwable ->
                         val monitor = ErrorMonitorHolder.monitor
-                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        val error = imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
                         monitor?.setListener(error)
                         Logger.forest.e(error.toString())
                     }
                 )
             )
         },
-        appName = resource.privacy?.let(VisibilityMapper::mapMembershipAccess),
-        onSelected = {
+        communityPrivacy = resource.privacy?.let { VisibilityMapper.mapContentAccess(CommunityPrivacy.valueOf(it.name)) },
+        onClick = {
             store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
 }
 
-private fun buildPlaylistItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Content): SocialAttachment {
-    return SocialAttachment(
-        id = resource.id.value,
+private fun buildPlaylistItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Content): SocialItem.Attachment {
+    return SocialItem.Attachment(
+        resourceItemId = resource.id.value,
         title = resource.title?.compute(),
-        description = resource.description?.compute(),
-        imageContent = resource.thumbnailUrl?.let { previewUrl ->
+        excerpt = resource.description?.compute(),
+        thumbnail = resource.thumbnailUrl?.let { previewUrl ->
             ImageContent.WebImage(
                 url = previewUrl,
-                contentDescription = ImageAsyncState(
+                onState = ImageAsyncState(
                     onError = { _, throwable ->
                         val monitor = ErrorMonitorHolder.monitor
-                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        val error = imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
                         monitor?.setListener(error)
                         Logger.forest.e(error.toString())
                     }
                 )
             )
         },
-        onSelected = {
+        onClick = {
             store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
@@ -287,17 +288,17 @@ private fun buildPlaylistItem(store: Store<EnrollmentItemDetailsState, Enrollmen
 /**
  * The id is always an empty string for external links.
  */
-private fun buildRadioItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.ExternalLink): LinkAttachment {
-    return LinkAttachment(
-        id = "",
-        isExpandable = true,
-        imageContent = resource.site?.let { previewUrl ->
+private fun buildRadioItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.ExternalLink): LinkItem.Attachment {
+    return LinkItem.Attachment(
+        resourceItemId = "",
+        isEnabled = true,
+        thumbnail = resource.thumbnailUrl?.let { previewUrl ->
             ImageContent.WebImage(
                 url = previewUrl,
-                contentDescription = ImageAsyncState(
+                onState = ImageAsyncState(
                     onError = { _, throwable ->
                         val monitor = ErrorMonitorHolder.monitor
-                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        val error = imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
                         monitor?.setListener(error)
                         Logger.forest.e(error.toString())
                     }
@@ -305,31 +306,31 @@ private fun buildRadioItem(store: Store<EnrollmentItemDetailsState, EnrollmentIt
             )
         },
         title = resource.title?.compute(),
-        description = resource.description,
-        onSelected = {
+        url = resource.displayUrl,
+        onClick = {
             store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
 }
 
-private fun buildPodcastItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Video): VideoMedia {
-    return VideoMedia(
+private fun buildPodcastItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.Video): MediaItem.Video {
+    return MediaItem.Video(
+        resourceItemId = resource.id.value,
         id = resource.id.value,
-        appId = resource.id.value,
-        imageContent = resource.site?.let { previewUrl ->
+        thumbnail = resource.thumbnailUrl?.let { previewUrl ->
             ImageContent.WebImage(
                 url = previewUrl,
-                contentDescription = ImageAsyncState(
+                onState = ImageAsyncState(
                     onError = { _, throwable ->
                         val monitor = ErrorMonitorHolder.monitor
-                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        val error = imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
                         monitor?.setListener(error)
                         Logger.forest.e(error.toString())
                     }
                 )
             )
         },
-        onSelected = {
+        onClick = {
             store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
@@ -338,28 +339,28 @@ private fun buildPodcastItem(store: Store<EnrollmentItemDetailsState, Enrollment
 /**
  * The subtitle is the formatted creation date, or null if the playlist has none.
  */
-private fun buildSubscriptionItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.VideoPlaylist, formatter: DateTimeFormatter): VideoAttachment {
-    return VideoAttachment(
+private fun buildSubscriptionItem(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, resource: JourneyItem.VideoPlaylist, formatter: DateTimeFormatter): VideoCard.Attachment {
+    return VideoCard.Attachment(
+        resourceItemId = resource.id.value,
         id = resource.id.value,
-        appId = resource.id.value,
         title = resource.title?.compute(),
-        imageContent = resource.thumbnailUrl?.let { previewUrl ->
+        thumbnail = resource.thumbnailUrl?.let { previewUrl ->
             ImageContent.WebImage(
                 url = previewUrl,
-                contentDescription = ImageAsyncState(
+                onState = ImageAsyncState(
                     onError = { _, throwable ->
                         val monitor = ErrorMonitorHolder.monitor
-                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        val error = imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
                         monitor?.setListener(error)
                         Logger.forest.e(error.toString())
                     }
                 )
             )
         },
-        startIcon = null,
-        endIcon = null,
-        subtitle = resource.createdDate?.let(formatter::format),
-        onSelected = {
+        videoCount = null,
+        playlistLength = null,
+        publicationDate = resource.createdDate?.let(formatter::formatRelativeInstant),
+        onClick = {
             store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(resource = resource))
         }
     )
@@ -387,7 +388,7 @@ private fun buildPlaybackControls(store: Store<EnrollmentItemDetailsState, Enrol
                 true -> UiButton(
                     enabled = !isAcknowledged,
                     title = ResourceOrString.ofResource(ResourceIds.acknowledgedButton),
-                    startIcon = ImageContent.ResourceIcon(resId = DrawableIds.acknowledgedIcon),
+                    startIcon = ImageContent.ResourceIcon(iconResId = DrawableIds.acknowledgedIcon),
                     actionCallback = { store.dispatch(EnrollmentItemDetailsAction.OnAcknowledgeClicked(acknowledge = false)) }
                 )
                 false -> UiButton(
