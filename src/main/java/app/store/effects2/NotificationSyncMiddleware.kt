@@ -9,8 +9,8 @@ import enrollment.EnrollmentItemDetailsState
 import notification.usecase.NotificationUseCaseLegacy
 
 /**
- * Syncs notifications only after an action moves the screen to a new journey and a new item
- * together; changing just one of the two never triggers a sync.
+ * Syncs notifications once an action moves the screen to a new journey or a new item, when both
+ * are known: the item's id comes with Init, its journey only with the loaded item.
  */
 private val ApiFields<*, *>.state get() = currentState as EnrollmentItemDetailsState
 
@@ -32,7 +32,7 @@ class NotificationSyncMiddleware(
         val currentJourneyId = store.state.enrollmentItem?.journeyPreview?.id
         val currentItemId = store.state.enrollmentItemId?.value
 
-        if (previousJourneyId != currentJourneyId && previousItemId != currentItemId && currentJourneyId != null && currentItemId != null) {
+        if ((previousJourneyId != currentJourneyId || previousItemId != currentItemId) && currentJourneyId != null && currentItemId != null) {
             notificationUseCaseLegacy.sync(currentJourneyId.value)
             notificationUseCaseLegacy.sync(currentItemId)
         }
