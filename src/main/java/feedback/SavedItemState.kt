@@ -2,16 +2,16 @@ package feedback
 
 import app.auth.AuthState
 import app.event2.OwnerStateUpdater
-import app.focus.VisibilityToggle
 import app.resource.ResourceItem
 import app.store3.SimpleLoadingState
 import app.store3.UiState
+import app.visibility.VisibilityToggle
 
 data class SavedItemState(
-    override val owner: AuthState? = null,
-    override val toolbarTitle: Boolean = false,
+    override val ownerState: AuthState? = null,
+    val toolbarTitle: Boolean = false,
 
-    val level: BaseQuery = BaseQuery.CommentsError,
+    val level: Completion = Completion.Dismiss,
 
     /** Saved Item-related state */
     val cachedItems: List<ResourceItem>? = null,
@@ -19,28 +19,28 @@ data class SavedItemState(
     val cursor: String? = null,
     val initialLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
     val moreLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
-    val deleteEntriesLoadingState: Map<String, SearchChannelCommand> = emptyMap(),
+    val deleteEntriesLoadingState: Map<String, Outcome> = emptyMap(),
     val selectionModeState: SelectionModeState = SelectionModeState.Inactive,
-    val menuItemState: ArticleId = ArticleId.NoResults
+    val menuItemState: Navigation = Navigation.Closed
 ) : UiState, OwnerStateUpdater, VisibilityToggle {
 
     /**
      * Only toolbarTitle changes on a focus update, so all loaded items and loading states survive
      * focus changes.
      */
-    override fun updateFocus(isInCurrentFocus: Boolean): VisibilityToggle {
-        return copy(toolbarTitle = isInCurrentFocus)
+    override fun withValue(value: Boolean): VisibilityToggle {
+        return copy(toolbarTitle = value)
     }
 
     /**
      * Only the owner is replaced; items, cursor and loading states stay as they were.
      */
-    override fun updateOwner(owner: AuthState?): OwnerStateUpdater {
-        return copy(owner = owner)
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater {
+        return copy(ownerState = ownerState)
     }
     /**
      * The cached items, or the network items when there are none cached, without those whose
-     * entry in [deleteEntriesLoadingState] is [SearchChannelCommand.SearchQueryChanged].
+     * entry in [deleteEntriesLoadingState] is [Outcome.Empty] (their delete is under way).
      */
     val visibleItems: List<ResourceItem>?
         get() {
@@ -52,9 +52,9 @@ data class SavedItemState(
             if (deleteEntriesLoadingState.isEmpty()) return savedItems
             return savedItems?.filter {
                 // Items with no entry in the map, or an entry of any other command type, stay
-                // visible; only SearchQueryChanged hides an item.
+                // visible; only Empty (a delete under way) hides an item.
                 when (deleteEntriesLoadingState[it.resourceItemId]) {
-                    is SearchChannelCommand.SearchQueryChanged -> false
+                    is Outcome.Empty -> false
                     else -> true
                 }
             }
@@ -67,7 +67,7 @@ data class SavedItemState(
     override fun toString(): String {
         return """
     |SavedItemState [
-    |ownerState: $owner
+    |ownerState: $ownerState
     |toolbarTitle: $toolbarTitle
     |level: $level
     |cachedSavedItem: $cachedItems

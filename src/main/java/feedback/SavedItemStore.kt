@@ -17,9 +17,10 @@ import app.state.reducer2.ItemReducer
 import app.state.reducer2.SelectionReducer
 import app.state.reducer2.StatusReducer
 import app.state3.ReducerFactory
+import app.scope.ScopeMiddleware
+import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
-import app.store3.SharedAction
-import app.visibility.FocusMiddleware
 import analytics3.AnalyticsListener
 import kotlinx.coroutines.CoroutineScope
 import saveditem.SavedItemRepository
@@ -31,17 +32,17 @@ import java.util.concurrent.Executor
  */
 class SavedItemStore(
     initialState: SavedItemState,
-    private val executor: Executor,
-    private val setSharedActionWrapper: ((SharedAction) -> Action)?,
-    private val sharedReducers: List<Reducer<SavedItemState, Action>>,
-    private val reducers: List<Reducer<SavedItemState, Action>>,
-    private val sharedMiddlewares: List<Middleware<SavedItemState, Action>>,
-    private val middlewares: List<Middleware<SavedItemState, Action>>
-) : BaseStoreImpl<SavedItemState, Action>(initialState) {
+    override val executor: Executor,
+    private val setSharedActionWrapper: ((Action) -> Intent2)?,
+    override val sharedReducers: List<Reducer<SavedItemState, Action2>>,
+    override val reducers: List<Reducer<SavedItemState, Intent2>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<Intent2>>
+) : BaseStoreImpl<SavedItemState, Intent2>(initialState) {
 
     /**
      * The store starts from a default SavedItemState, with no owner and no items. Each incoming
-     * SharedAction is wrapped in WrappedSharedAction. The same scope and repository are shared by
+     * shared action is wrapped in WrappedSharedAction. The same scope and repository are shared by
      * every middleware that loads or observes saved items. The lists keep the order written here,
      * and that order is what the base store receives.
      */
@@ -54,25 +55,27 @@ class SavedItemStore(
     ): this(
         SavedItemState(),
         executor,
-        { action: SharedAction -> WrappedSharedAction(action) },
+        { action -> WrappedSharedAction(action as Action2) },
         listOf(
-            ReducerFactory.getReducer(),
-            app.state.reducer3.ReducerFactory.getReducer()
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<SavedItemState, Action2>),
+            @Suppress("UNCHECKED_CAST")
+            (app.reducer3.reducer as Reducer<SavedItemState, Action2>)
         ),
         listOf(
-            FilterReducer.getReducer(),
-            StatusReducer.getReducer(),
-            ContentReducer.getReducer(),
+            FilterReducer.reducer,
+            StatusReducer.reducer,
+            ContentReducer.reducer,
 
-            SelectionReducer.getClearReducer(),
-            SelectionReducer.getPassthroughReducer(),
-            SelectionReducer.getSelectionReducer(),
+            SelectionReducer.clearReducer,
+            SelectionReducer.passthroughReducer,
+            SelectionReducer.selectionReducer,
 
-            ItemReducer.getReducer()
+            ItemReducer.reducer
         ),
         listOf(
             UseCaseMiddleware(scope, ownerUseCase),
-            FocusMiddleware(scope)
+            ScopeMiddleware(scope)
         ),
         listOf (
             NavigationMiddleware(),
@@ -94,10 +97,5 @@ class SavedItemStore(
     /**
      * A null wrapper is allowed here; only the secondary constructor always supplies one.
      */
-    override fun getSharedActionWrapper(): ((SharedAction) -> Action)? = setSharedActionWrapper
-    override fun getSharedReducers(): List<Reducer<SavedItemState, Action>> = sharedReducers
-    override fun getReducers(): List<Reducer<SavedItemState, Action>> = reducers
-    override fun getSharedMiddlewares(): List<Middleware<SavedItemState, Action>> = sharedMiddlewares
-    override fun getMiddlewares(): List<Middleware<SavedItemState, Action>> = middlewares
-    override fun getExecutor(): Executor = executor
+    override val sharedActionWrapper: ((Action) -> Intent2)? get() = setSharedActionWrapper
 }

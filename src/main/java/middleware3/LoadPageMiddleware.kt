@@ -1,10 +1,13 @@
 package middleware3
 
-import app.helpers.clearError
-import app.store3.Store
-import feedback.Intent
+import app.helpers.logLoading
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
+import feedback.Intent2
 import feedback.MenuAction
-import feedback.Status
+import feedback.Status2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -14,11 +17,11 @@ import sync.result.LoadState
 class LoadPageMiddleware(
 	private val scope: CoroutineScope,
 	private val useCase: SavedItemRepository
-) : (Intent, Store, (Any?) -> Unit) -> Unit {
+) : Middleware<Intent2> {
 
 	private var job: Job? = null
 
-	fun process(action: Intent, store: Store, next: (Any?) -> Unit) {
+	fun process(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) {
 		// This action is consumed here and never forwarded to next.
 		if (action is MenuAction.RequestDeleteItem) {
 			loadPage(store, action.resourceId)
@@ -27,24 +30,24 @@ class LoadPageMiddleware(
 		}
 	}
 
-	private fun loadPage(store: Store, query: String) {
+	private fun loadPage(store: ApiFields<Intent2, *>, query: String) {
 		// Only one delete runs at a time: a new request cancels the previous one before its result
 		// is dispatched.
 		job?.cancel()
 		job = scope.launch {
 			// Started is dispatched inside the coroutine, so it reaches the store after this
 			// method has returned.
-			store.dispatch(Status.Started(query))
+			store.dispatch(Status2.OnStarted(query))
 
 			val result = useCase.deleteItem(query)
 			when (result) {
-				is LoadState.Loading -> clearError()
-				is LoadState.End -> store.dispatch(Status.Succeeded(query))
-				is LoadState.Error -> store.dispatch(Status.Failed(query, result.error))
+				is LoadState.LoadStateLoading -> logLoading()
+				is LoadState.LoadStateEnd -> store.dispatch(Status2.OnSucceed(query))
+				is LoadState.Error -> store.dispatch(Status2.OnFailed(query, result.error))
 			}
 		}
 	}
 
-	override fun invoke(action: Intent, store: Store, next: (Any?) -> Unit) = process(action, store, next)
+	override fun invoke(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) = process(action, store, next)
 
 }

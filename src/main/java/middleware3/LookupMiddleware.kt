@@ -1,9 +1,13 @@
 package middleware3
 
+import app.resource.ResourceItem
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import feedback.Intent
+import feedback.Intent2
 import feedback.ListResult
 import feedback.MenuAction
 import feedback.SavedItemState
@@ -16,17 +20,17 @@ import sync.result.FetchResult
 class LookupMiddleware(
 	private val scope: CoroutineScope,
 	private val useCase: SavedItemRepository
-) : (Intent, Store, (Any?) -> Unit) -> Unit {
+) : Middleware<Intent2> {
 
 	private var job: Job? = null
 
-	fun process(action: Intent, store: Store, next: (Any?) -> Unit) {
+	fun process(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) {
 		// The cursor is captured before and after next to detect whether this action changed it.
-		val q1 = (store.state as SavedItemState).cursor
+		val q1 = (store.currentState as SavedItemState).cursor
 
 		next(action)
 
-		val q2 = (store.state as SavedItemState).cursor
+		val q2 = (store.currentState as SavedItemState).cursor
 		// Base query has changed, stop any search
 		if (q1 != q2) {
 			// Start is sent only when a search job has ever been started here.
@@ -36,8 +40,8 @@ class LookupMiddleware(
 			}
 		}
 
-		val moreLoadingState = (store.state as SavedItemState).moreLoadingState
-		val initialLoadingState = (store.state as SavedItemState).initialLoadingState
+		val moreLoadingState = (store.currentState as SavedItemState).moreLoadingState
+		val initialLoadingState = (store.currentState as SavedItemState).initialLoadingState
 
 		val valid = !q2.isNullOrBlank()
 		val loadingInitial = initialLoadingState is SimpleLoadingState.Loading
@@ -60,14 +64,14 @@ class LookupMiddleware(
 			val query = q2 ?: throw IllegalArgumentException("Required value was null.")
 			val result = useCase.search(query)
 			val action = when  (result) {
-				is FetchResult.Error -> ListResult.Failed(result.error)
-				FetchResult.Empty -> ListResult.Failed(ErrorMessage.fromText("No owner available"))
-				is FetchResult.Success -> ListResult.Succeeded(result.items, result.cursor)
+				is FetchResult.Error -> ListResult.OnFailed(result.error)
+				FetchResult.FetchEmpty -> ListResult.OnFailed(ErrorMessage.fromText("No owner available"))
+				is FetchResult.Success -> ListResult.OnSucceed(result.items.filterIsInstance<ResourceItem>(), result.cursor)
 			}
 			store.dispatch(action)
 		}
 	}
 
-	override fun invoke(action: Intent, store: Store, next: (Any?) -> Unit) = process(action, store, next)
+	override fun invoke(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) = process(action, store, next)
 
 }

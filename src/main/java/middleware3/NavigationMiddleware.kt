@@ -1,20 +1,23 @@
 package middleware3
 
 import app.event2.ClearAction
-import app.store3.Store
-import feedback.Intent
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
+import feedback.Intent2
 import feedback.MenuAction
 
-class NavigationMiddleware : (Intent, Store, (Any?) -> Unit) -> Unit {
+class NavigationMiddleware : Middleware<Intent2> {
 
-	fun process(action: Intent, store: Store, next: (Any?) -> Unit) {
+	fun process(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) {
 		// The action reaches the rest of the chain before the clear event is sent.
 		next(action)
 
 		if (action is MenuAction.Initialize) {
-			store.sendEvent(ClearAction)
+			store.dispatchShared(ClearAction.INSTANCE)
 		}
 	}
 
-	override fun invoke(action: Intent, store: Store, next: (Any?) -> Unit) = process(action, store, next)
+	override fun invoke(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) = process(action, store, next)
 }

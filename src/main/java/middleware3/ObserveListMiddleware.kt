@@ -1,8 +1,12 @@
 package middleware3
 
 import app.auth.AuthState
-import app.store3.Store
-import feedback.Intent
+import app.resource.ResourceItem
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
+import feedback.Intent2
 import feedback.ItemsLoaded
 import feedback.SavedItemState
 import kotlinx.coroutines.CoroutineScope
@@ -14,18 +18,18 @@ import saveditem.SavedItemRepository
 class ObserveListMiddleware(
 	private val scope: CoroutineScope,
 	private val useCase: SavedItemRepository
-) : (Intent, Store, (Any?) -> Unit) -> Unit {
+) : Middleware<Intent2> {
 
 	private var job: Job? = null
 
-	fun process(action: Intent, store: Store, next: (Any?) -> Unit) {
+	fun process(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) {
 		// The owner is read before and after next; only a change to a new authenticated owner
 		// restarts collection.
-		val prevOwner = ((store.state as SavedItemState).owner as? AuthState.Authenticated)?.owner
+		val prevOwner = ((store.currentState as SavedItemState).ownerState as? AuthState.Authenticated)?.owner
 
 		next(action)
 
-		val currentOwner = ((store.state as SavedItemState).owner as? AuthState.Authenticated)?.owner
+		val currentOwner = ((store.currentState as SavedItemState).ownerState as? AuthState.Authenticated)?.owner
 		val changed = prevOwner != currentOwner
 		
 		// Losing authentication does not cancel the running collection.
@@ -37,18 +41,18 @@ class ObserveListMiddleware(
 	}
 
 	private class ListCollector(
-		private val store: Store
-	) : FlowCollector<List<Any>?> {
+		private val store: ApiFields<Intent2, *>
+	) : FlowCollector<List<ResourceItem>?> {
 
-		override suspend fun emit(value: List<Any>?) = emitList(value)
+		override suspend fun emit(value: List<ResourceItem>?) = emitList(value)
 
-		private fun emitList(list: List<Any>?) {
+		private fun emitList(list: List<ResourceItem>?) {
 			// A null emission is dispatched as an empty list.
 			store.dispatch(ItemsLoaded(list ?: emptyList()))
 		}
 
 	}
 
-	override fun invoke(action: Intent, store: Store, next: (Any?) -> Unit) = process(action, store, next)
+	override fun invoke(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) = process(action, store, next)
 
 }

@@ -1,27 +1,30 @@
 package middleware3
 
-import analytics3.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
-import app.store3.Store
-import feedback.Intent
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
+import feedback.Intent2
 import feedback.MenuAction
 
 class TrackingMiddleware(
 	private val trackingManager: AnalyticsListener
-) : (Intent, Store, (Any?) -> Unit) -> Unit {
+) : Middleware<Intent2> {
 
-	fun process(action: Intent, store: Store, next: (Any?) -> Unit) {
+	fun process(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) {
 		// Tracking happens after the action has passed through the rest of the chain.
 		next(action)
 
 		val event = when (action) {
-			is MenuAction.RequestMenuItem -> AnalyticsEvent.SavedItems.MoreActions
+			is MenuAction.RequestMenuItem -> AnalyticsEvent2.SavedItems.MoreActions
 			is MenuAction.RequestDeleteItem -> {
 				// Delete is created fresh per event, unlike the other events.
-				AnalyticsEvent.SavedItems.Delete()
+				AnalyticsEvent2.SavedItems.Delete()
 			}
-			is MenuAction.Refresh -> AnalyticsEvent.SavedItems.Screen
-			is MenuAction.OpenEntryHandled -> AnalyticsEvent.SavedItems.OpenEntry
+			is MenuAction.Refresh -> AnalyticsEvent2.SavedItems.Screen
+			is MenuAction.OnOpenEntryHandled -> AnalyticsEvent2.SavedItems.OpenEntry
 			else -> null
 		}
 
@@ -31,6 +34,6 @@ class TrackingMiddleware(
 		}
 	}
 
-	override fun invoke(action: Intent, store: Store, next: (Any?) -> Unit) = process(action, store, next)
+	override fun invoke(action: Intent2, store: ApiFields<Intent2, *>, next: Next<Action>) = process(action, store, next)
 
 }

@@ -436,6 +436,9 @@ public abstract class DrawableIds {
     public static int FILTER_ICON = com.calvinor.android.R.drawable.search_filter_icon;
     public static int CHEVRON_DOWN_ICON = com.calvinor.android.R.drawable.search_chevron_down;
     public static int emptySavedItemsIcon = com.calvinor.android.R.drawable.saved_items_empty_icon;
+    // The saved items' header icon and their menu's delete (ui.savedItems.SavedItemsMapper).
+    public static int savedItemsIcon = com.calvinor.android.R.drawable.p13_info_saved_items;
+    public static int deleteIcon = com.calvinor.android.R.drawable.ic_delete;
     // The empty lists' picture (the history's CallToActionState.Empty, the journeys' screen).
     public static int emptyIcon = com.calvinor.android.R.drawable.list_empty_content_default;
     // The community filter's navigation icon (CommunityFilterFragment): the back arrow.

@@ -1574,6 +1574,14 @@ public abstract class ResourceIds {
     public static int articleSiteName = com.calvinor.android.R.string.search_site_name;
     public static int eventSiteName = com.calvinor.android.R.string.search_site_name;
     public static int savedItemsEmpty = com.calvinor.android.R.string.saved_items_empty;
+    // The saved items' titles, their menu's delete, a failed delete and the full-screen retry (ui.savedItems.SavedItemsMapper).
+    public static int savedItemsTitle = com.calvinor.android.R.string.info_item_saved_items;
+    public static int savedItemsSubtitle = com.calvinor.android.R.string.saved_items_subtitle;
+    public static int deleteItem = com.calvinor.android.R.string.saved_items_delete;
+    public static int deleteItemError = com.calvinor.android.R.string.saved_items_delete_error;
+    public static int loadErrorTitle = com.calvinor.android.R.string.error_title;
+    public static int loadErrorSubtitle = com.calvinor.android.R.string.saved_items_retry_subtitle;
+    public static int loadErrorRetry = com.calvinor.android.R.string.network_state_retry;
     public static int appDirectoryEntryErrorAction = com.calvinor.android.R.string.app_directory_entry_error_action;
 
     // The QR code's errors (qrcode.QrCodeRenderer).

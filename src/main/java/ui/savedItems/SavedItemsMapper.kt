@@ -21,22 +21,23 @@ import app.ui.expanded.UiExpandedTitle
 import ui.snackbar.UiSnackbar
 import ui.snackbar.UiSnackbar.UiSnackbarAction
 import feedback.MenuAction
+import feedback.Completion
+import feedback.Intent2
 import feedback.Navigation
 import feedback.Outcome
 import feedback.SavedItemState
-import feedback.SavedItemsAction
 
 fun createScreenState(
-    store: Store,
+    store: Store<SavedItemState, Intent2>,
     savedItemState: SavedItemState,
     dateTimeFormatter: DateTimeFormatter,
 ): ScreenResult {
     // Only Dismiss renders the list; the other levels turn into one-off navigation results.
     return when (val level = savedItemState.level) {
-        Navigation.Dismiss -> {
+        Completion.Dismiss -> {
             val list = savedItemState.visibleItems
             // Without an authenticated owner the screen keeps showing the loading state.
-            if ((savedItemState.owner as? AuthState.Authenticated)?.owner == null) {
+            if ((savedItemState.ownerState as? AuthState.Authenticated)?.owner == null) {
                 ScreenResult.SavedItems(ScreenState.Loading(createExpandedTitle(), createTopNavigation(store, savedItemState)))
             } else {
                 when (val loadingState = savedItemState.initialLoadingState) {
@@ -70,24 +71,24 @@ fun createScreenState(
                 }
             }
         }
-        is Navigation.Finished -> ScreenResult.Finished(level.fromUp)
-        is Navigation.OpenSavedItem -> ScreenResult.OpenEntry(level.entry)
+        is Completion.Finished -> ScreenResult.Finished(level.fromUp)
+        is Completion.OpenSavedItem -> ScreenResult.OpenEntry(level.entry)
     }
 }
 
 fun createLoadedState(
-    store: Store,
+    store: Store<SavedItemState, Intent2>,
     savedItemState: SavedItemState,
     items: List<ResourceItem>,
     dateTimeFormatter: DateTimeFormatter
 ): ScreenResult.SavedItems {
     // The delete option exists only while a menu is open on one item.
     val menuItemState = when (savedItemState.menuItemState) {
-        MenuAction.Closed -> MenuItemState.Hidden
-        is MenuAction.Open -> MenuItemState.Visible(
-            ItemSelection.SimpleSelection(
+        Navigation.Closed -> MenuItemState.Hidden
+        is Navigation.Open -> MenuItemState.Visible(
+            ItemSelection.Simple(
                 listOf(
-                    ActionOption.SimpleActionOption(
+                    ActionOption.Simple(
                         title = ofResource(ResourceIds.deleteItem),
                         iconResId = DrawableIds.deleteIcon,
                         actionCallback = { dispatchOpenItem(store, savedItemState) }
@@ -108,27 +109,27 @@ fun createLoadedState(
                 store,
                 savedItemState.initialLoadingState,
                 savedItemState.moreLoadingState,
-                savedItemState.deleteLoadingState,
+                savedItemState.deleteEntriesLoadingState,
             ),
             menuItemState = menuItemState,
         )
     )
 }
 
-private fun dispatchOpenItem(store: Store, savedItemState: SavedItemState) {
-    store.dispatch(SavedItemsAction.RequestDeleteItem((savedItemState.menuItemState as MenuAction.Open).resourceId))
+private fun dispatchOpenItem(store: Store<SavedItemState, Intent2>, savedItemState: SavedItemState) {
+    store.dispatch(MenuAction.RequestDeleteItem((savedItemState.menuItemState as Navigation.Open).resourceId))
 }
 
-private fun dispatchItemClick(store: Store, item: ResourceItem) {
-    store.dispatch(SavedItemsAction.EntryTapped(item.resourceItemId))
+private fun dispatchItemClick(store: Store<SavedItemState, Intent2>, item: ResourceItem) {
+    store.dispatch(MenuAction.OnEntryTapped(item.resourceItemId))
 }
 
-fun createEmptyState(store: Store): ScreenResult.SavedItems {
+fun createEmptyState(store: Store<SavedItemState, Intent2>): ScreenResult.SavedItems {
     return ScreenResult.SavedItems(ScreenState.Empty(createExpandedTitle(), createTopNavigation(store, null)))
 }
 
 private fun createMenuState(
-    store: Store,
+    store: Store<SavedItemState, Intent2>,
     initialLoadingState: SimpleLoadingState,
     moreLoadingState: SimpleLoadingState,
     deleteLoadingState: Map<String, Outcome>,
@@ -172,33 +173,33 @@ private fun createMenuState(
     }
 }
 
-private fun dispatchEntryDelete(store: Store, entry: Map.Entry<String, Outcome>) {
-    store.dispatch(SavedItemsAction.DeleteErrorHandled(entry.key))
+private fun dispatchEntryDelete(store: Store<SavedItemState, Intent2>, entry: Map.Entry<String, Outcome>) {
+    store.dispatch(MenuAction.OnDeleteErrorHandled(entry.key))
 }
 
-private fun dispatchEntryOpen(store: Store, entry: Map.Entry<String, Outcome>) {
-    store.dispatch(SavedItemsAction.RequestDeleteItem(entry.key))
+private fun dispatchEntryOpen(store: Store<SavedItemState, Intent2>, entry: Map.Entry<String, Outcome>) {
+    store.dispatch(MenuAction.RequestDeleteItem(entry.key))
 }
 
-private fun dispatchItemDelete(store: Store, initialLoadingState: SimpleLoadingState) {
+private fun dispatchItemDelete(store: Store<SavedItemState, Intent2>, initialLoadingState: SimpleLoadingState) {
     // The cast holds only because this is called from the branch that checked for Error.
-    store.dispatch(SavedItemsAction.ErrorHandled((initialLoadingState as SimpleLoadingState.Error).error.id))
+    store.dispatch(MenuAction.OnErrorHandled((initialLoadingState as SimpleLoadingState.Error).error.id))
 }
 
-private fun dispatchRetry(store: Store) {
-    store.dispatch(SavedItemsAction.Save)
+private fun dispatchRetry(store: Store<SavedItemState, Intent2>) {
+    store.dispatch(MenuAction.Save)
 }
 
-private fun dispatchItemRemove(store: Store, moreLoadingState: SimpleLoadingState) {
+private fun dispatchItemRemove(store: Store<SavedItemState, Intent2>, moreLoadingState: SimpleLoadingState) {
     // The cast holds only because this is called from the paging error branch.
-    store.dispatch(SavedItemsAction.ErrorHandled((moreLoadingState as SimpleLoadingState.Error).error.id))
+    store.dispatch(MenuAction.OnErrorHandled((moreLoadingState as SimpleLoadingState.Error).error.id))
 }
 
-private fun dispatchDismissMenu(store: Store) {
-    store.dispatch(SavedItemsAction.Cancel)
+private fun dispatchDismissMenu(store: Store<SavedItemState, Intent2>) {
+    store.dispatch(MenuAction.Cancel)
 }
 
-fun createErrorScreen(store: Store, initialLoadingState: SimpleLoadingState.Error): ScreenResult.SavedItems {
+fun createErrorScreen(store: Store<SavedItemState, Intent2>, initialLoadingState: SimpleLoadingState.Error): ScreenResult.SavedItems {
     return ScreenResult.SavedItems(
         ScreenState.Error(
             expandedTitle = createExpandedTitle(),
@@ -209,7 +210,7 @@ fun createErrorScreen(store: Store, initialLoadingState: SimpleLoadingState.Erro
     )
 }
 
-private fun createErrorState(store: Store) = UiGeneric(
+private fun createErrorState(store: Store<SavedItemState, Intent2>) = UiGeneric(
     title = ofResource(ResourceIds.loadErrorTitle),
     subtitle = ofResource(ResourceIds.loadErrorSubtitle),
     button = UiButton(
@@ -219,11 +220,11 @@ private fun createErrorState(store: Store) = UiGeneric(
     )
 )
 
-private fun dispatchRetryLoad(store: Store) {
-    store.dispatch(SavedItemsAction.Save)
+private fun dispatchRetryLoad(store: Store<SavedItemState, Intent2>) {
+    store.dispatch(MenuAction.Save)
 }
 
-fun createLoadingScreen(store: Store): ScreenResult.SavedItems {
+fun createLoadingScreen(store: Store<SavedItemState, Intent2>): ScreenResult.SavedItems {
     return ScreenResult.SavedItems(ScreenState.Loading(createExpandedTitle(), createTopNavigation(store, null)))
 }
 
@@ -231,17 +232,17 @@ private fun createExpandedTitle(): UiExpandedTitle {
     return UiExpandedTitle(
         title = ofResource(ResourceIds.savedItemsTitle),
         subtitle = ofResource(ResourceIds.savedItemsSubtitle),
-        icon = DrawableIds.savedItemsIcon
+        subtitleIconResId = DrawableIds.savedItemsIcon
     )
 }
 
 /**
  * Passing null always hides the toolbar title; only the loaded state can show it.
  */
-private fun createTopNavigation(store: Store, savedItemState: SavedItemState?): Regular {
+private fun createTopNavigation(store: Store<SavedItemState, Intent2>, savedItemState: SavedItemState?): Regular {
     return Regular(
         topNavigationIcon = NavigationIcon.Up(iconAction = { dispatchNavigateUp(store) }),
-        topAppBarTitle = if (savedItemState != null && savedItemState.isToolbarTitleShown()) {
+        topAppBarTitle = if (savedItemState != null && savedItemState.toolbarTitle) {
             ofResource(ResourceIds.savedItemsTitle)
         } else {
             null
@@ -249,6 +250,6 @@ private fun createTopNavigation(store: Store, savedItemState: SavedItemState?): 
     )
 }
 
-private fun dispatchNavigateUp(store: Store) {
-    store.dispatch(SavedItemsAction.Back)
+private fun dispatchNavigateUp(store: Store<SavedItemState, Intent2>) {
+    store.dispatch(MenuAction.Back)
 }

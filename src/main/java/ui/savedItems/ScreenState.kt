@@ -13,6 +13,7 @@ import app.ui.error.UiIcon
 import app.ui.expanded.UiExpandedTitle
 import ui.snackbar.UiSnackbar
 import app.util3.ErrorMessage
+import ui.resourceitem.ResourceItem
 
 sealed class ScreenState {
 
@@ -21,7 +22,7 @@ sealed class ScreenState {
     data class Data(
         val expandedTitle: UiExpandedTitle,
         override val uiTopNavigation: TopAppBarState,
-        val savedItemList: List<FeedItem>,
+        val savedItemList: List<ResourceItem>,
         val loadingState: SimpleLoadingState,
         val canLoadMore : Boolean,
         val moreLoadingState : SimpleLoadingState,

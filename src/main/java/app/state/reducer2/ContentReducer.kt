@@ -21,9 +21,9 @@ object ContentReducer {
         return when {
             // Same id check as the first-load reducer, so one acknowledgement resets only the
             // error it matches.
-            action is MenuAction.ErrorHandled
+            action is MenuAction.OnErrorHandled
                     && state.moreLoadingState is SimpleLoadingState.Error
-                    && action.errorMessageId == state.moreLoadingState.error.errorMessageId
+                    && action.errorMessageId == state.moreLoadingState.error.id
             -> state.copy(
                 moreLoadingState = SimpleLoadingState.Idle
             )
@@ -32,12 +32,12 @@ object ContentReducer {
             )
             // Appends to the loaded items; if networkItems is still null the new page is dropped
             // and it stays null, while cursor still advances.
-            action is ListResult.Succeeded -> state.copy(
+            action is ListResult.OnSucceed -> state.copy(
                 moreLoadingState = SimpleLoadingState.Idle,
                 networkItems = state.networkItems?.plus(action.items),
                 cursor = action.cursor,
             )
-            action is ListResult.Failed -> state.copy(
+            action is ListResult.OnFailed -> state.copy(
                 moreLoadingState = SimpleLoadingState.Error(action.error)
             )
             else -> state

@@ -1,7 +1,7 @@
 package app.state.reducer2
 
-import feedback.FilterUpdated
 import feedback.Intent2
+import feedback.ItemsLoaded
 import feedback.SavedItemState
 
 /**
@@ -12,7 +12,7 @@ object FilterReducer {
     val reducer: (SavedItemState, Intent2) -> SavedItemState = object : (SavedItemState, Intent2) -> SavedItemState {
         override fun invoke(state: SavedItemState, action: Intent2): SavedItemState {
             return when (action) {
-                is FilterUpdated -> state.copy(
+                is ItemsLoaded -> state.copy(
                     cachedItems = action.items
                 )
                 else -> state

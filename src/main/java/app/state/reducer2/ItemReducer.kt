@@ -17,29 +17,29 @@ object ItemReducer {
         override fun invoke(state: SavedItemState, action: Intent2): SavedItemState {
             return when (action) {
                 is MenuAction.RequestMenuItem -> state.copy(
-                    navigation = Navigation.Open(action.resourceId),
+                    menuItemState = Navigation.Open(action.resourceId),
                 )
                 is MenuAction.MenuItemDismissed -> state.copy(
-                    navigation = Navigation.Closed,
+                    menuItemState = Navigation.Closed,
                 )
-                is MenuAction.DeleteErrorHandled -> {
+                is MenuAction.OnDeleteErrorHandled -> {
                     // Copied into a fresh map so the previous state's map stays unchanged; an
                     // existing entry for the same resourceId is overwritten.
-                    val deleteLoadingState = state.deleteLoadingState.toMutableMap().apply {
+                    val deleteLoadingState = state.deleteEntriesLoadingState.toMutableMap().apply {
                         put(action.resourceId, Outcome.Loading)
                     }.toMap()
-                    state.copy(deleteLoadingState = deleteLoadingState)
+                    state.copy(deleteEntriesLoadingState = deleteLoadingState)
                 }
                 is Status2 -> {
                     // Every delete status writes exactly one entry keyed by resourceId, so
                     // repeated statuses for one item keep a single entry.
-                    val deleteLoadingStates = state.deleteLoadingState.toMutableMap().apply {
+                    val deleteLoadingStates = state.deleteEntriesLoadingState.toMutableMap().apply {
                         put(
                             action.resourceId,
                             when (action) {
-                                is Status2.Started -> Outcome.Empty
-                                is Status2.Succeeded -> Outcome.Loading
-                                is Status2.Failed -> Outcome.Error(action.error)
+                                is Status2.OnStarted -> Outcome.Empty
+                                is Status2.OnSucceed -> Outcome.Loading
+                                is Status2.OnFailed -> Outcome.Error(action.error)
                             }
                         )
                     }.toMap()
@@ -48,10 +48,10 @@ object ItemReducer {
                     state.copy(
                         // A successful delete drops the item from the cached list
                         cachedItems = when (action) {
-                            is Status2.Succeeded -> state.cachedItems?.filter { it.resourceItemId != action.resourceId }
+                            is Status2.OnSucceed -> state.cachedItems?.filter { it.resourceItemId != action.resourceId }
                             else -> state.cachedItems
                         },
-                        deleteLoadingState = deleteLoadingStates,
+                        deleteEntriesLoadingState = deleteLoadingStates,
                     )
                 }
                 else -> state

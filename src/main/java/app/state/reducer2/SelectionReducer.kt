@@ -38,7 +38,7 @@ object SelectionReducer {
 
     private fun select(state: SavedItemState, action: Intent2): SavedItemState {
         return when (action) {
-            is MenuAction.EntryTapped -> {
+            is MenuAction.OnEntryTapped -> {
                 // A tap opens an item only from Dismiss, so a second tap while one is already open
                 // is ignored.
                 if (state.level == Completion.Dismiss) {
@@ -48,7 +48,7 @@ object SelectionReducer {
                     if (item != null) {
                         state.copy(
                             level = Completion.OpenSavedItem(
-                                entryState = item
+                                entry = item
                             )
                         )
                     } else state
@@ -56,7 +56,7 @@ object SelectionReducer {
                     state
                 }
             }
-            is MenuAction.OpenEntryHandled -> {
+            is MenuAction.OnOpenEntryHandled -> {
                 // Returns to Dismiss only if an item is open, so a stray or repeated handled
                 // signal does nothing.
                 if (state.level is Completion.OpenSavedItem) {

@@ -21,9 +21,9 @@ object StatusReducer {
         return when {
             // Clears the error only when the handled message id matches the stored one, so
             // acknowledging some other error leaves this one shown.
-            action is MenuAction.ErrorHandled
+            action is MenuAction.OnErrorHandled
                     && state.initialLoadingState is SimpleLoadingState.Error
-                    && action.errorMessageId == state.initialLoadingState.error.errorMessageId ->
+                    && action.errorMessageId == state.initialLoadingState.error.id ->
                 state.copy(
                     initialLoadingState = SimpleLoadingState.Idle
                 )
@@ -31,12 +31,12 @@ object StatusReducer {
                 initialLoadingState = SimpleLoadingState.Loading
             )
             // The first page replaces networkItems and cursor outright instead of appending.
-            action is ResultList.Succeeded -> state.copy(
+            action is ResultList.OnSucceed -> state.copy(
                 initialLoadingState = SimpleLoadingState.Idle,
                 networkItems = action.items,
                 cursor = action.cursor,
             )
-            action is ResultList.Failed -> state.copy(
+            action is ResultList.OnFailed -> state.copy(
                 initialLoadingState = SimpleLoadingState.Error(action.error)
             )
             else -> state
