@@ -1864,6 +1864,10 @@ sealed class AnalyticsEvent2(
          */
         data class Open(private val analyticsScreenName: String) :
             ShortcutEvent("Android | $analyticsScreenName | Shortcuts > Open", EventCategory.USER_ACTION)
+
+        /** The shortcut management screen, and a drag that reorders its chosen shortcuts. */
+        data object Manage : ShortcutEvent("Android | Shortcuts | Manage", EventCategory.SCREEN_VIEW)
+        data object Reorder : ShortcutEvent("Android | Shortcuts | Manage > Reorder", EventCategory.USER_ACTION)
     }
 
     sealed class ContentStreamEvent(private val name: String, private val eventType: EventCategory) :

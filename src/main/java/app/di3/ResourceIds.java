@@ -1623,6 +1623,13 @@ public abstract class ResourceIds {
     public static int refresh_homepage_see_all = com.calvinor.android.R.string.refresh_homepage_see_all;
     public static int refresh_homepage_no_shortcuts = com.calvinor.android.R.string.refresh_homepage_no_shortcuts;
     public static int refresh_homepage_no_shortcuts_micro_app = com.calvinor.android.R.string.refresh_homepage_no_shortcuts_micro_app;
+    // The shortcut management's title, sections and directory messages (directory.ui.DirectoryUiStateMapper).
+    public static int topNavigationTitle = com.calvinor.android.R.string.manage_shortcuts_title;
+    public static int featuresTitle = com.calvinor.android.R.string.manage_shortcuts_features;
+    public static int directoryTitle = com.calvinor.android.R.string.manage_shortcuts_directory;
+    public static int directoryEmptyTitle = com.calvinor.android.R.string.manage_shortcuts_directory_empty;
+    public static int errorMessage = com.calvinor.android.R.string.generic_error;
+    public static int errorRetry = com.calvinor.android.R.string.retry;
     // The homepage's alert section's error (app.alerts.TelbeTroUiState).
     public static int alertsError = com.calvinor.android.R.string.refresh_homepage_alerts_error;
     public static int error_generic_message = com.calvinor.android.R.string.generic_error;

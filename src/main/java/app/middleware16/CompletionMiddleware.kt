@@ -5,16 +5,17 @@ import app.core.fn.Next
 import app.event2.ClearAction
 import app.journey.home.HomeAction
 import app.journey.home.HomeIntent
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 
-class CompletionMiddleware : Middleware {
+class CompletionMiddleware : Middleware<HomeIntent> {
 
-    override fun invoke(action: HomeIntent, store: Store, next: Next) {
+    override fun invoke(action: HomeIntent, store: ApiFields<HomeIntent, *>, next: Next<Action>) {
         // The event is sent after the Init action has passed through the rest of the chain.
         next(action)
 
         if (action is HomeAction.Init)
-            store.sendEvent(ClearAction)
+            store.dispatchShared(ClearAction.INSTANCE)
 
     }
 

@@ -11,7 +11,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 import app.journey.home.DirectoryObserverAction
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 
 /**
  * Keeps at most one observation of the selected directory alive, dispatching each emitted
@@ -20,16 +21,16 @@ import app.store3.Store
 class DirectoriesMiddleware(
     private val scope: CoroutineScope,
     private val directoriesUseCases: DirectoryRepository
-) : Middleware {
+) : Middleware<HomeIntent> {
 
     private var job: Job? = null
 
-    override fun invoke(action: HomeIntent, store: Store, next: Next) {
+    override fun invoke(action: HomeIntent, store: ApiFields<HomeIntent, *>, next: Next<Action>) {
         // Read before next(action) so the state change made by this action can be detected
         // afterwards.
-        val previousDirectoryId = store.state<JourneyHomeState>().directoryId
+        val previousDirectoryId = (store.currentState as JourneyHomeState).directoryId
         next(action)
-        val directoryId = store.state<JourneyHomeState>().directoryId
+        val directoryId = (store.currentState as JourneyHomeState).directoryId
 
         // Restart the observation whenever the selected directory changes.
         if (previousDirectoryId != directoryId) {
@@ -50,13 +51,13 @@ class DirectoriesMiddleware(
     /**
      * Forwards every emitted directory to the store as a DirectoryObserverAction.
      */
-    private class DirectoriesCollector(val store: Store) : FlowCollector<Directory> {
+    private class DirectoriesCollector(val store: ApiFields<HomeIntent, *>) : FlowCollector<Directory?> {
 
-        override suspend fun emit(value: Directory) {
+        override suspend fun emit(value: Directory?) {
             dispatchResult(value)
         }
 
-        private suspend fun dispatchResult(directory: Directory) {
+        private suspend fun dispatchResult(directory: Directory?) {
             store.dispatch(DirectoryObserverAction(directory))
         }
 

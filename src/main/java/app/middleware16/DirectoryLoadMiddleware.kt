@@ -15,24 +15,25 @@ import kotlinx.coroutines.launch
 import app.media.DirectoryId
 import app.di3.ResourceIds
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 
 class DirectoryLoadMiddleware(
     private val scope: CoroutineScope,
     private val directoriesUseCase: DirectoryRepository
-) : Middleware<HomeIntent, JourneyHomeState> {
+) : Middleware<HomeIntent> {
     private var collectJob: Job? = null
 
     override fun invoke(
         action: HomeIntent,
-        store: Store<JourneyHomeState>,
-        next: Next<HomeIntent>
+        store: ApiFields<HomeIntent, *>,
+        next: Next<Action>
     ) {
         next.invoke(action)
 
         // State is read after next has run, so it reflects this action's reducer changes.
-        val state = store.state
+        val state = store.currentState as JourneyHomeState
         val isLoading = state.loadingDirectoryState == SimpleLoadingState.Loading
 
         // Without a directory id nothing is loaded, whatever the action.
@@ -49,12 +50,12 @@ class DirectoryLoadMiddleware(
         }
     }
 
-    private suspend fun loadDirectories(store: Store<JourneyHomeState>, directoryId: DirectoryId) {
+    private suspend fun loadDirectories(store: ApiFields<HomeIntent, *>, directoryId: DirectoryId) {
         // The load begins with deleteDirectory, and pages are fetched only if it succeeds.
         when (val result = directoriesUseCase.deleteDirectory(directoryId)) {
             is DirectoryResult.Error -> store.dispatch(
                 DirectoryLoadState.OnFailed(
-                    error = result.error.text?.let { ErrorMessage.fromText(it) }
+                    error = result.error.errorMessage?.let { ErrorMessage.fromText(it) }
                         ?: ErrorMessage.fromResId(ResourceIds.genericError)
                 )
             )
@@ -68,12 +69,12 @@ class DirectoryLoadMiddleware(
     /**
      * Fetches one page; a null cursor asks for the first page.
      */
-    private suspend fun loadFolder(store: Store<JourneyHomeState>, directoryId: DirectoryId, nextCursor: String?) {
-        when (val result = directoriesUseCase.loadDirectory(directoryId, nextCursor = nextCursor)) {
+    private suspend fun loadFolder(store: ApiFields<HomeIntent, *>, directoryId: DirectoryId, nextCursor: String?) {
+        when (val result = directoriesUseCase.loadDirectory(directoryId, cursor = nextCursor)) {
             is DirectoryPageResult.Error -> {
                 store.dispatch(
                     DirectoryLoadState.OnFailed(
-                        error = result.error.text?.let { ErrorMessage.fromText(it) }
+                        error = result.error.errorMessage?.let { ErrorMessage.fromText(it) }
                             ?: ErrorMessage.fromResId(ResourceIds.genericError)
                     )
                 )

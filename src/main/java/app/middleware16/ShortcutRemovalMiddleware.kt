@@ -8,21 +8,22 @@ import app.journey.home.DirectoryShortcutsObserverAction
 import app.journey.home.HomeAction
 import app.journey.home.HomeIntent
 import app.journey.home.JourneyHomeState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 
 class ShortcutRemovalMiddleware(
-) : Middleware<HomeIntent, JourneyHomeState> {
+) : Middleware<HomeIntent> {
     override fun invoke(
         action: HomeIntent,
-        store: Store<JourneyHomeState>,
-        next: Next<HomeIntent>
+        store: ApiFields<HomeIntent, *>,
+        next: Next<Action>
     ) {
         // Unlike the other middlewares, this check runs before next, so it compares against the
         // state from before this action.
         when (action) {
             is DirectoryShortcutsObserverAction -> {
                 val directoryFeatures = action.shortcuts
-                val shortcutList = store.state.shortcutsSelectedList
+                val shortcutList = (store.currentState as JourneyHomeState).shortcutsSelectedList
                 // A null selected list means nothing is checked.
                 shortcutList?.forEach { shortcut ->
                     when(shortcut) {

@@ -5,9 +5,10 @@ import app.core.fn.Next
 import app.journey.home.DirectoryShortcutsObserverAction
 import app.journey.home.HomeIntent
 import app.journey.home.JourneyHomeState
-import app.journey.home.Shortcut
-import app.store3.Store
-import auth.feature.AuthFeature
+import app.feature2.Feature
+import app.auth.AuthFeature
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,15 +20,15 @@ import kotlinx.coroutines.flow.FlowCollector
 class ShortcutsMiddleware(
     private val scope: CoroutineScope,
     private val shortcutsUseCase: AuthFeature
-) : Middleware {
+) : Middleware<HomeIntent> {
 
     private var job: Job? = null
 
-    override fun invoke(action: HomeIntent, store: Store, next: Next) {
+    override fun invoke(action: HomeIntent, store: ApiFields<HomeIntent, *>, next: Next<Action>) {
         // Captured before next(action) so a change caused by this action can be compared.
-        val previousDirectoryId = store.state<JourneyHomeState>().directoryId
+        val previousDirectoryId = (store.currentState as JourneyHomeState).directoryId
         next(action)
-        val directoryId = store.state<JourneyHomeState>().directoryId
+        val directoryId = (store.currentState as JourneyHomeState).directoryId
 
         // Restart the observation whenever the selected directory changes.
         if (previousDirectoryId != directoryId) {
@@ -48,13 +49,13 @@ class ShortcutsMiddleware(
     /**
      * Each emitted list is dispatched whole as a DirectoryShortcutsObserverAction.
      */
-    private class ShortcutsCollector(private val store: Store) : FlowCollector<List<Shortcut>> {
+    private class ShortcutsCollector(private val store: ApiFields<HomeIntent, *>) : FlowCollector<List<Feature>> {
 
-        override suspend fun emit(value: List<Shortcut>) {
+        override suspend fun emit(value: List<Feature>) {
             dispatchShortcuts(value)
         }
 
-        private suspend fun dispatchShortcuts(shortcuts: List<Shortcut>) {
+        private suspend fun dispatchShortcuts(shortcuts: List<Feature>) {
             store.dispatch(DirectoryShortcutsObserverAction(shortcuts))
         }
 

@@ -9,19 +9,20 @@ import app.journey.home.SelectedShortcutsObserverAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import shortcuts.AuthFeature
-import app.store3.Store
+import app.auth.AuthFeature
+import app.store3.Action
+import app.store3.ApiFields
 
 class ShortcutsMiddleware2(
     private val scope: CoroutineScope,
     private val shortcutsUseCases: AuthFeature,
-) : Middleware<HomeIntent, JourneyHomeState> {
+) : Middleware<HomeIntent> {
     private var collectJob: Job? = null
 
     override fun invoke(
         action: HomeIntent,
-        store: Store<JourneyHomeState>,
-        next: Next<HomeIntent>
+        store: ApiFields<HomeIntent, *>,
+        next: Next<Action>
     ) {
         next.invoke(action)
         when (action) {

@@ -5,9 +5,10 @@ import app.core.fn.Next
 import app.journey.home.FeatureShortcutsObserverAction
 import app.journey.home.HomeAction
 import app.journey.home.HomeIntent
-import app.journey.home.Shortcut
-import app.store3.Store
-import auth.feature.AuthFeature
+import app.feature2.Feature
+import app.auth.AuthFeature
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,11 +20,11 @@ import kotlinx.coroutines.flow.FlowCollector
 class ShortcutsObserverMiddleware(
     private val scope: CoroutineScope,
     private val shortcutsUseCases: AuthFeature
-) : Middleware {
+) : Middleware<HomeIntent> {
 
     private var job: Job? = null
 
-    override fun invoke(action: HomeIntent, store: Store, next: Next) {
+    override fun invoke(action: HomeIntent, store: ApiFields<HomeIntent, *>, next: Next<Action>) {
         next(action)
 
         // Each Init launches a new collection and overwrites job without cancelling the previous
@@ -39,13 +40,13 @@ class ShortcutsObserverMiddleware(
     /**
      * Each emitted list is dispatched as a FeatureShortcutsObserverAction.
      */
-    private class ShortcutsListCollector(private val store: Store) : FlowCollector<List<Shortcut>> {
+    private class ShortcutsListCollector(private val store: ApiFields<HomeIntent, *>) : FlowCollector<List<Feature>> {
 
-        override suspend fun emit(value: List<Shortcut>) {
+        override suspend fun emit(value: List<Feature>) {
             dispatchShortcuts(value)
         }
 
-        private suspend fun dispatchShortcuts(shortcuts: List<Shortcut>) {
+        private suspend fun dispatchShortcuts(shortcuts: List<Feature>) {
             store.dispatch(FeatureShortcutsObserverAction(shortcuts))
         }
 

@@ -7,8 +7,9 @@ import app.journey.home.HomeAction
 import app.journey.home.HomeIntent
 import app.journey.home.JourneyHomeState
 import app.shortcuts.ShortcutListOps
-import app.store3.Store
-import auth.feature.AuthFeature
+import app.auth.AuthFeature
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -19,15 +20,15 @@ import kotlinx.coroutines.launch
 class ShortcutsOrderMiddleware(
     private val scope: CoroutineScope,
     private val shortcutsUseCases: AuthFeature
-) : Middleware {
+) : Middleware<HomeIntent> {
 
-    override fun invoke(action: HomeIntent, store: Store, next: Next) {
+    override fun invoke(action: HomeIntent, store: ApiFields<HomeIntent, *>, next: Next<Action>) {
         // Runs after next(action), so the list read below already reflects this action's reducer
         // changes.
         next(action)
 
         if (action is HomeAction.OnMoveShortcut) {
-            val list = store.state<JourneyHomeState>().shortcutsSelectedList
+            val list = (store.currentState as JourneyHomeState).shortcutsSelectedList
             if (list != null) {
                 // A null result means no change to apply, so nothing is dispatched or persisted.
                 val newList = ShortcutListOps.move(list, action.fromIndex, action.toIndex)
@@ -40,7 +41,7 @@ class ShortcutsOrderMiddleware(
                 }
             }
         } else if (action is HomeAction.OnShortcutAdded) {
-            val list = store.state<JourneyHomeState>().shortcutsSelectedList
+            val list = (store.currentState as JourneyHomeState).shortcutsSelectedList
             if (list != null) {
                 val newList = ShortcutListOps.add(list, action.shortcut)
 
@@ -50,7 +51,7 @@ class ShortcutsOrderMiddleware(
                 }
             }
         } else if (action is HomeAction.OnShortcutRemoved) {
-            val list = store.state<JourneyHomeState>().shortcutsSelectedList
+            val list = (store.currentState as JourneyHomeState).shortcutsSelectedList
             if (list != null) {
                 val newList = ShortcutListOps.remove(list, action.shortcut)
 

@@ -5,17 +5,17 @@ import app.core.fn.Next
 import app.journey.home.HomeAction
 import app.journey.home.HomeIntent
 import app.journey.home.JourneyHomeState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
+import analytics3.AnalyticsEvent2.ShortcutEvent
 import analytics3.AnalyticsListener
-import tracking.OwnerRemoteDataSource
-import tracking.SocialInfoItem
 
 class TrackingMiddleware(private val trackingManager: AnalyticsListener) :
-    Middleware<HomeIntent, JourneyHomeState> {
+    Middleware<HomeIntent> {
     override fun invoke(
         action: HomeIntent,
-        store: Store<JourneyHomeState>,
-        next: Next<HomeIntent>
+        store: ApiFields<HomeIntent, *>,
+        next: Next<Action>
     ) {
         // Tracking runs after the action has passed down the chain.
         next.invoke(action)
@@ -23,11 +23,11 @@ class TrackingMiddleware(private val trackingManager: AnalyticsListener) :
         when (action) {
             is HomeAction.Init -> {
                 // Init and OnDrag each report a screen event; other actions are not tracked.
-                trackingManager.onScreen(OwnerRemoteDataSource)
+                trackingManager.onScreen(ShortcutEvent.Manage)
             }
 
             is HomeAction.OnDrag -> {
-                trackingManager.onScreen(SocialInfoItem)
+                trackingManager.onScreen(ShortcutEvent.Reorder)
             }
 
             else -> {}

@@ -4,8 +4,9 @@ import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.feature2.Feature
 import app.journey.home.HomeAction
-import app.journey.home.HomeNavigation
+import app.journey.home.HomeIntent
 import app.journey.home.JourneyHomeState
+import app.journey.home.ScreenLevel
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ResourceOrString
@@ -23,21 +24,21 @@ import ui.button.UiButton
  * visible while refreshing or after a failed refresh.
  */
 fun buildDirectoryEntriesState(
-    store: Store<JourneyHomeState>,
+    store: Store<JourneyHomeState, HomeIntent>,
     state: JourneyHomeState
 ): DirectoryEntriesState {
     val shortcutsSelectedList: List<Feature>? = state.shortcutsSelectedList
     // The list, loading state and name come from store.state, while selections come from the
     // passed state, so the two can differ if they are not the same snapshot.
-    val directoryShortcutList: List<Feature>? = store.state.directoryShortcutList
-    val loadingDirectoryState = store.state.loadingDirectoryState
-    val directoryName: String? = store.state.directory?.names?.get()
+    val directoryShortcutList: List<Feature>? = store.currentState.directoryShortcutList
+    val loadingDirectoryState = store.currentState.loadingDirectoryState
+    val directoryName: String? = store.currentState.directory?.names?.get()
 
     return when {
         !directoryShortcutList.isNullOrEmpty() -> {
             val title = directoryName?.let { ResourceOrString.ofText(it) }
                 ?: ResourceOrString.ofResource(ResourceIds.directoryTitle)
-            val header = UiHomepageSectionHeader(titleResource = title)
+            val header = UiHomepageSectionHeader(title = title)
             val entries = directoryShortcutList.mapNotNull { feature ->
                 val isSelected = shortcutsSelectedList?.find { it.id == feature.id } != null
                 // At most six shortcuts can be selected; selected ones stay toggleable
@@ -95,14 +96,14 @@ fun buildDirectoryEntriesState(
             DirectoryEntriesState.Error(
                 uiHeader = UiHomepageSectionHeader(title),
                 uiError = UiGeneric(
-                    title = ResourceOrString.ofResource(resourceId = ResourceIds.errorTitle),
-                    message = ResourceOrString.ofResource(resourceId = ResourceIds.errorMessage),
+                    title = ResourceOrString.ofResource(resId = ResourceIds.errorTitle),
+                    subtitle = ResourceOrString.ofResource(resId = ResourceIds.errorMessage),
                     icon = UiIcon.WithBackground(
                         size = UiIcon.IconSize.L,
-                        drawable = DrawableIds.errorIcon
+                        iconResId = DrawableIds.errorIcon
                     ),
                     button = UiButton(
-                        title = ResourceOrString.ofResource(resourceId = ResourceIds.errorRetry),
+                        title = ResourceOrString.ofResource(resId = ResourceIds.errorRetry),
                         actionCallback = { store.dispatch(HomeAction.OnRequestRefresh) },
                     )
                 )
@@ -132,11 +133,11 @@ fun buildDirectoryEntriesState(
 }
 
 fun buildFeatureState(
-    store: Store<JourneyHomeState>,
+    store: Store<JourneyHomeState, HomeIntent>,
     state: JourneyHomeState
 ): FeatureState {
     val shortcutsSelectedList: List<Feature>? = state.shortcutsSelectedList
-    val featureList: List<Feature>? = store.state.featureList
+    val featureList: List<Feature>? = store.currentState.featureShortcutList
 
     // A null feature list hides the section, while an empty list still shows the header with no
     // items.
@@ -144,7 +145,7 @@ fun buildFeatureState(
         FeatureState.Idle
     } else {
         val header = UiHomepageSectionHeader(
-            titleResource = ResourceOrString.ofResource(ResourceIds.featuresTitle)
+            title = ResourceOrString.ofResource(ResourceIds.featuresTitle)
         )
         // The selection cap is the same as in the directory list, so both lists agree on which
         // items can be toggled.
@@ -170,7 +171,7 @@ fun buildFeatureState(
 }
 
 fun buildDirectoryUiState(
-    store: Store<JourneyHomeState>,
+    store: Store<JourneyHomeState, HomeIntent>,
     state: JourneyHomeState
 ): DirectoryUiState =
     DirectoryUiState.Data(
@@ -185,8 +186,8 @@ fun buildDirectoryUiState(
  * Any navigation other than Finish maps to Idle, so the screen closes only on Finish.
  */
 fun buildNavigationState(state: JourneyHomeState): NavigationState {
-    val navigation = state.navigation
-    return if (navigation is HomeNavigation.Finish) {
+    val navigation = state.screenLevel
+    return if (navigation is ScreenLevel.Finished) {
         NavigationState.Finish(navigation.fromUp)
     } else {
         NavigationState.Idle
@@ -198,21 +199,21 @@ fun buildNavigationState(state: JourneyHomeState): NavigationState {
  * that map to null are dropped.
  */
 fun buildPreviewState(
-    store: Store<JourneyHomeState>,
+    store: Store<JourneyHomeState, HomeIntent>,
     state: JourneyHomeState
 ): PreviewState =
-    if (store.state.shortcutsSelectedList == null) {
+    if (store.currentState.shortcutsSelectedList == null) {
         PreviewState.Idle
     } else {
         PreviewState.Data(
-            store.state.shortcutsSelectedList
+            store.currentState.shortcutsSelectedList
                 ?.mapNotNull { UiShortcutMapper.toUiShortcut(it, null) }
                 ?: emptyList()
         )
     }
 
-fun buildTopNavigation(store: Store<JourneyHomeState>): TopAppBarState =
-    TopAppBarState.Default(
-        navigationIcon = NavigationIcon.Back { store.dispatch(HomeAction.OnUpClicked) },
-        title = ResourceOrString.ofResource(ResourceIds.topNavigationTitle),
+fun buildTopNavigation(store: Store<JourneyHomeState, HomeIntent>): TopAppBarState =
+    TopAppBarState.Regular(
+        topNavigationIcon = NavigationIcon.Up { store.dispatch(HomeAction.OnUpPressed) },
+        topAppBarTitle = ResourceOrString.ofResource(ResourceIds.topNavigationTitle),
     )

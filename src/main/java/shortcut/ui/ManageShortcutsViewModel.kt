@@ -5,10 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics3.AnalyticsListener
 import app.account2.OwnerUseCase
+import app.auth.AuthFeature
 import app.journey.home.HomeAction
 import app.journey.home.JourneyHomeStore
 import directories.repository.DirectoryRepository
-import domain.AuthFeature
+import directory.ui.DirectoryUiState
 import java.util.concurrent.Executor
 import livedata.ManageShortcutsStateLiveData
 
@@ -25,17 +26,17 @@ class ManageShortcutsViewModel(
      */
     private val controller = JourneyHomeStore(
         ownerUseCase = ownerUseCase,
-        viewModelScope = viewModelScope,
-        authFeature = shortcutsUseCase,
-        directoryRepo = directoriesUseCase,
-        tracking = trackingManager,
-        backgroundExecutor = executor
+        scope = viewModelScope,
+        shortcutsUseCase = shortcutsUseCase,
+        directoriesUseCase = directoriesUseCase,
+        trackingManager = trackingManager,
+        executor = executor
     )
 
     /**
      * State is derived from the same store that receives actions.
      */
-    val state: LiveData<*> = ManageShortcutsStateLiveData(controller)
+    val state: LiveData<DirectoryUiState> = ManageShortcutsStateLiveData(controller)
 
     /**
      * Actions are forwarded unchanged; the store alone decides how state changes.

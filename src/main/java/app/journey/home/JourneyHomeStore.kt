@@ -2,16 +2,9 @@ package app.journey.home
 
 import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
-import app.core.fn.ActionWrapper
 import app.core.fn.Middleware
-import app.feature.AuthFeature
-import app.journey.reducer.DirectoryReducer
-import app.journey.reducer.FeatureShortcutsReducer
-import app.journey.reducer.LoadingReducer
-import app.journey.reducer.OwnerReducer
-import app.journey.reducer.ScreenReducer
-import app.journey.reducer.ShortcutReducer
-import app.journey.reducer.ShortcutsReducer
+import app.core.fn.Reducer
+import app.auth.AuthFeature
 import app.middleware16.CompletionMiddleware
 import app.middleware16.DirectoriesMiddleware
 import app.middleware16.DirectoryLoadMiddleware
@@ -23,11 +16,19 @@ import app.middleware16.ShortcutsOrderMiddleware
 import app.middleware16.TrackingMiddleware
 import app.middleware9.UseCaseMiddleware
 import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import directories.repository.DirectoryRepository
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.Executor
+import reducers3.ChangeReducers
+import reducers3.FieldReducers
+import reducers3.FlagReducers
+import reducers3.LinkReducers
+import reducers3.ListReducers
+import reducers3.PanelReducers
+import reducers3.ShortcutReducers
 
 /**
  * Store for the home screen; intents pass through middlewares and reducers into JourneyHomeState,
@@ -36,14 +37,14 @@ import java.util.concurrent.Executor
 class JourneyHomeStore(
         initialState: JourneyHomeState,
         override val executor: Executor,
-        override val sharedActionWrapper: ActionWrapper<Action2, HomeIntent>?,
-        override val sharedReducers: List<(HomeIntent) -> ((JourneyHomeState) -> JourneyHomeState)>,
-        override val reducers: List<(HomeIntent) -> ((JourneyHomeState) -> JourneyHomeState)?>,
+        override val sharedActionWrapper: ((Action) -> HomeIntent)?,
+        override val sharedReducers: List<Reducer<JourneyHomeState, Action2>>,
+        override val reducers: List<Reducer<JourneyHomeState, HomeIntent>>,
 
-        override val sharedMiddlewares: List<Middleware<HomeIntent, JourneyHomeState>>,
+        override val sharedMiddlewares: List<Middleware<Action2>>,
 
-        override val middlewares: List<Middleware<HomeIntent, JourneyHomeState>>
-) : BaseStoreImpl<HomeIntent, JourneyHomeState>(initialState) {
+        override val middlewares: List<Middleware<HomeIntent>>
+) : BaseStoreImpl<JourneyHomeState, HomeIntent>(initialState) {
 
 
     companion object {
@@ -66,19 +67,20 @@ class JourneyHomeStore(
                 directoriesUseCase: DirectoryRepository, trackingManager: AnalyticsListener, executor: Executor) : this(
             JourneyHomeState.create(),
             executor,
-            { toAction(it) },
-            listOf(ReducerFactory.getReducer()),
+            { toAction(it as Action2) },
+            @Suppress("UNCHECKED_CAST")
+            listOf(ReducerFactory.reducer as Reducer<JourneyHomeState, Action2>),
             listOf(
-                    ShortcutsReducer.reducer(),
-                    FeatureShortcutsReducer.observerReducer(),
-                    DirectoryReducer.directoryReducer(),
-                    DirectoryReducer.shortcutsReducer(),
-                    ShortcutReducer.reducer(),
-                    OwnerReducer.reducer(),
-                    FeatureShortcutsReducer.changeReducer(),
-                    FeatureShortcutsReducer.moveReducer(),
-                    LoadingReducer.reducer(),
-                    ScreenReducer.reducer()
+                    ListReducers.reducer,
+                    PanelReducers.reducer,
+                    ChangeReducers.changeReducer,
+                    FieldReducers.reducer,
+                    ShortcutReducers.reducer,
+                    FlagReducers.identityReducer,
+                    LinkReducers.reducer,
+                    FlagReducers.toggleReducer,
+                    ChangeReducers.statusReducer,
+                    FlagReducers.flagReducer
             ),
             listOf(
                     UseCaseMiddleware(scope, ownerUseCase)

@@ -20,6 +20,7 @@ import app.refresh.SectionEvent
 import app.refresh.SectionStatus
 import directories.repository.DirectoryRepository
 import java.util.concurrent.Executor
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
@@ -54,7 +55,12 @@ class ShortcutsSectionStoreTest {
         Executor { it.run() },
         OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
         unused(),
-        object : AuthFeature { override fun observeShortcuts() = shortcuts },
+        object : AuthFeature {
+            override fun observeShortcuts() = shortcuts
+            override fun observeShortcuts(directoryId: DirectoryId) = unused<Flow<List<Feature>>>()
+            override fun observeFeatureShortcuts() = unused<Flow<List<Feature>>>()
+            override suspend fun updateShortcuts(shortcuts: List<Feature>) = throw UnsupportedOperationException("updateShortcuts")
+        },
         DirectoryRepository(unused(), remote),
         NoLinks,
         "s1",

@@ -8,13 +8,13 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import dagger.hilt.android.AndroidEntryPoint
-import designsystem.DoubleLayer
 import directory.ui.NavigationState
-import helpers.safe
+import app.helpers.doNothing
 import app.journey.home.HomeAction
 import app.media.DirectoryId
 import shortcut.ui.ManageShortcutsScreen
-import shortcut.RowMapper
+import shortcut.ui.ManageShortcutsViewModel
+import theme.AppTheme
 
 @AndroidEntryPoint
 class ManageShortcutsActivity : Hilt_ManageShortcutsActivity() {
@@ -25,11 +25,11 @@ class ManageShortcutsActivity : Hilt_ManageShortcutsActivity() {
         fun createIntent(context: Context, directoryId: DirectoryId?) =
             Intent(context, ManageShortcutsActivity::class.java).apply {
                 // Only the raw string is stored; onCreate rebuilds the DirectoryId from it.
-                putExtra(QUERY_EXTRA_KEY, directoryId?.value)
+                putExtra(QUERY_EXTRA_KEY, directoryId?.id)
             }
     }
 
-    private val viewModel: RowMapper by viewModels()
+    private val viewModel: ManageShortcutsViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,13 +38,13 @@ class ManageShortcutsActivity : Hilt_ManageShortcutsActivity() {
         val directoryId = intent.getStringExtra(QUERY_EXTRA_KEY)?.let { DirectoryId(it) }
 
         setContent {
-            DoubleLayer {
-                viewModel.state().observeAsState().value?.let { state ->
+            AppTheme {
+                viewModel.state.observeAsState().value?.let { state ->
                     ManageShortcutsScreen(
                         viewModel,
                         state,
                     )
-                    NavigationHandler(viewModel, state.navigationState)
+                    NavigationHandler(viewModel, state.uiNavigationState)
                 }
             }
         }
@@ -56,10 +56,10 @@ class ManageShortcutsActivity : Hilt_ManageShortcutsActivity() {
 
     // Performs the pending navigation, then reports it as handled to the view model.
     @Composable
-    fun NavigationHandler(viewModel: RowMapper, navigationState: NavigationState) {
+    fun NavigationHandler(viewModel: ManageShortcutsViewModel, navigationState: NavigationState) {
         when (navigationState) {
             is NavigationState.Finish -> finish()
-            NavigationState.Idle -> safe()
+            NavigationState.Idle -> doNothing()
         }
 
         // Runs on every recomposition that reaches this handler, including while Idle, so the view
