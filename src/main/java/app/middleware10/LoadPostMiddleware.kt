@@ -10,6 +10,8 @@ import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.feed.action.PostLoadAction
 import app.helpers.toLanguage
+import app.result2.doOnFailure
+import app.result2.doOnSuccess
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -1,5 +1,6 @@
 package app.result2
 
+import app.error.ErrorItem
 import app.mc.model.ErrorMessage
 
 /**
@@ -31,4 +32,21 @@ fun ErrorMessage.toResult(): Result = Result.Error(this)
 inline fun Result.flatMapError(transform: (Any?) -> Result): Result = when (this) {
     is Result.Success -> this
     is Result.Error -> transform(data)
+}
+
+/**
+ * Runs [action] with a success's data; the result is returned unchanged.
+ */
+inline fun Result.doOnSuccess(action: (Any?) -> Unit): Result {
+    if (this is Result.Success) action(data)
+    return this
+}
+
+/**
+ * Runs [action] with an error's server error item (as the post sync reports it); the result is
+ * returned unchanged.
+ */
+inline fun Result.doOnFailure(action: (ErrorItem) -> Unit): Result {
+    if (this is Result.Error) action(data as ErrorItem)
+    return this
 }

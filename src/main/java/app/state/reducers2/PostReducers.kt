@@ -1,0 +1,136 @@
+package app.state.reducers2
+
+import app.core.fn.Reducer
+import app.store3.Action
+import app.feed.action.CommentMarkAsRelevantState
+import app.feed.action.LikePostAction
+import app.feed.action.LikingState
+import app.feed.action.MarkAsRelevantCommentAction
+import app.feed.action.PostAction
+import app.feed.action.PostCopyState
+import app.feed.action.PostDetailsState
+import app.feed.action.PostLinkCopied
+import app.feed.action.PostLoadAction
+import app.feed.action.ReportEvent
+import app.store3.ResultState
+import app.store3.SimpleLoadingState
+import app.util3.ErrorMessage
+
+/**
+ * The post details' reducers of the post itself: its load, delete, copied link, like and the
+ * comments' mark as relevant, each from the events that its middleware sends.
+ */
+internal object PostReducers {
+
+    /**
+     * The post's load (LoadPostMiddleware): loading while it runs, idle once stored, the error when
+     * it fails.
+     */
+    val loadingReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        when (action) {
+            PostLoadAction.Started -> state.copy(postLoadingState = SimpleLoadingState.Loading)
+            PostLoadAction.Succeeded -> state.copy(postLoadingState = SimpleLoadingState.Idle)
+            is PostLoadAction.Failed -> state.copy(postLoadingState = SimpleLoadingState.Error(action.error))
+            else -> state
+        }
+    }
+
+    /**
+     * The post's delete request (DeletePostMiddleware's report events).
+     */
+    val deleteReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        when (action) {
+            ReportEvent.Started -> state.copy(postDeleteState = SimpleLoadingState.Loading)
+            ReportEvent.Succeeded -> state.copy(postDeleteState = SimpleLoadingState.Idle)
+            is ReportEvent.OnFailed -> state.copy(postDeleteState = SimpleLoadingState.Error(action.error))
+            else -> state
+        }
+    }
+
+    /**
+     * A copied link shows its confirmation until the screen dispatches Idle.
+     */
+    val copyReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        when (action) {
+            is PostLinkCopied -> state.copy(postCopyState = PostCopyState.Success)
+            PostAction.Idle -> state.copy(postCopyState = PostCopyState.Idle)
+            else -> state
+        }
+    }
+
+    /**
+     * The post's like request: its state by post id, and the flag that the like changed; a handled
+     * like error returns that post's state to idle.
+     */
+    val reactionReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        when (action) {
+            is LikePostAction -> state.copy(
+                postLikingState = LikingState(
+                    id = action.postId,
+                    state = when (val result = action.action) {
+                        ResultState.Pending -> SimpleLoadingState.Loading
+                        ResultState.Unstarted -> SimpleLoadingState.Idle
+                        is ResultState.Failed -> SimpleLoadingState.Error(result.error)
+                    }
+                ),
+                isPostLikeChanged = true
+            )
+
+            is PostAction.OnLikeErrorHandled ->
+                if (state.postLikingState?.id == action.commentId) {
+                    state.copy(postLikingState = LikingState(action.commentId, SimpleLoadingState.Idle))
+                } else {
+                    state
+                }
+
+            else -> state
+        }
+    }
+
+    /**
+     * A comment's mark as relevant request, by comment id, with the value that it asks for; a
+     * handled error drops the entries that carry it.
+     */
+    val markAsRelevantReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        when (action) {
+            is MarkAsRelevantCommentAction -> state.copy(
+                commentMarkAsRelevantStates = state.commentMarkAsRelevantStates + (
+                    action.commentId to CommentMarkAsRelevantState(
+                        commentId = action.commentId,
+                        newMarkAsRelevantState = action.newValue,
+                        state = when (val result = action.action) {
+                            ResultState.Pending -> SimpleLoadingState.Loading
+                            ResultState.Unstarted -> SimpleLoadingState.Idle
+                            is ResultState.Failed -> SimpleLoadingState.Error(result.error)
+                        }
+                    )
+                )
+            )
+
+            is PostAction.OnErrorHandled -> state.copy(
+                commentMarkAsRelevantStates = state.commentMarkAsRelevantStates.filterValues { item ->
+                    (item.state as? SimpleLoadingState.Error)?.errorMessage != action.errorMessage
+                }
+            )
+
+            else -> state
+        }
+    }
+
+    /**
+     * A handled error clears the post's load or delete error that it was shown for.
+     */
+    val errorReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        if (action is PostAction.OnErrorHandled) {
+            state.copy(
+                postLoadingState = state.postLoadingState.clearedOf(action.errorMessage),
+                postDeleteState = state.postDeleteState.clearedOf(action.errorMessage)
+            )
+        } else {
+            state
+        }
+    }
+
+    private fun SimpleLoadingState.clearedOf(errorMessage: ErrorMessage): SimpleLoadingState =
+        if ((this as? SimpleLoadingState.Error)?.errorMessage == errorMessage) SimpleLoadingState.Idle else this
+}
