@@ -1,6 +1,7 @@
 package app.middleware10
 
 import app.store3.Action
+import app.store3.ApiFields
 
 import app.content13.SpaceId
 import app.content13.SpaceLocator
@@ -16,17 +17,17 @@ import kotlinx.coroutines.launch
 class ItemObserverMiddleware(
     private val scope: CoroutineScope,
     private val useCases: FeedRepository,
-) : Middleware<app.feed.action.Action, app.store3.Store, Next> {
+) : Middleware<Action> {
     /**
      * Holds the collector for the current parent space; it is replaced whenever the parent
      * changes.
      */
     private var job: Job? = null
 
-    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next<Action>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The parent id is read before and after next, so only actions that actually change the
         // post's parent restart observation.
-        val state = store.state as PostDetailsState
+        val state = store.currentState as PostDetailsState
         val oldParent = state.post?.parent?.id
         next(action)
         val newParent = (store.currentState as PostDetailsState).post?.parent?.id

@@ -1,6 +1,7 @@
 package app.middleware10
 
 import app.store3.Action
+import app.store3.ApiFields
 
 import app.auth.AuthState
 import app.content13.SpaceId
@@ -22,31 +23,31 @@ import kotlinx.coroutines.launch
 class RefreshMiddleware(
     private val scope: CoroutineScope,
     private val useCases: FeedRepository,
-) : Middleware<app.feed.action.Action, app.store3.Store, Next> {
+) : Middleware<Action> {
     private var job: Job? = null
 
-    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next<Action>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Account, organization, post and parent ids are captured before next so the new state can
         // be compared after the reducer runs.
-        val state = store.state as PostDetailsState
+        val state = store.currentState as PostDetailsState
         val oldOwner = (state.ownerState as? AuthState.Authenticated)?.owner
         val oldCurrentAccount = oldOwner?.currentAccount?.id
         val oldOrganizationInfo = oldOwner?.organizationInfo?.id
         val oldPostId = state.post?.id
         val oldOrgId = state.post?.parent?.id
         next(action)
-        val newState = store.state as PostDetailsState
+        val newState = store.currentState as PostDetailsState
         val owner = (newState.ownerState as? AuthState.Authenticated)?.owner
         // Nothing is refreshed while signed out or before the post and its parent are known.
         if (owner != null) {
             val currentAccount = owner.currentAccount.id
             val organizationInfo = owner.organizationInfo.id
-            val state2 = store.state as PostDetailsState
+            val state2 = store.currentState as PostDetailsState
             val newPostId = state2.post?.id ?: return
             val newOrgId = state2.post?.parent?.id ?: return
-            // A refresh runs only when one of the four ids changed or on an explicit
-            // RequestRefresh.
-            if (oldCurrentAccount == currentAccount && oldOrganizationInfo == organizationInfo && oldPostId == newPostId && oldOrgId == newOrgId && action !is PostAction.RequestRefresh) {
+            // A refresh runs only when one of the four ids changed or on an explicit pull to
+            // refresh (Refresh).
+            if (oldCurrentAccount == currentAccount && oldOrganizationInfo == organizationInfo && oldPostId == newPostId && oldOrgId == newOrgId && action !is PostAction.Refresh) {
                 return
             }
             // A refresh still in flight is cancelled and marked completed, so the started and

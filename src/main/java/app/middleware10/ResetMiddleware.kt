@@ -6,7 +6,7 @@ import app.core.fn.Next
 import app.store3.Action
 import app.feed.action.PostAction
 import app.store3.Store
-import reaction.EmojiReactionReset
+import app.emoji.EmojiReactionReset
 import saved.DetailAction
 
 /**
@@ -19,8 +19,8 @@ class ResetMiddleware : Middleware<Action> {
         next(action)
         when (action) {
             is PostAction.Init -> {
-                store.update(DetailAction.Reset)
-                store.update(EmojiReactionReset)
+                store.dispatchShared(DetailAction.Reset)
+                store.dispatchShared(EmojiReactionReset)
             }
             else -> Unit
         }
