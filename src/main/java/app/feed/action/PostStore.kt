@@ -12,7 +12,7 @@ import app.deeplink2.LinkResolver
 import app.event.status.EventStatusStore
 import app.events.effects.EventEffects
 import app.events.WrappedAction
-import app.events.usecase.EventUseCase
+import usecases.EventUseCase
 import app.events7.EventBus
 import app.feed5.FeedRepository
 import app.files.LoadState

@@ -15,7 +15,7 @@ import dagger.assisted.AssistedInject
 import app.datetime.DateTimeFormatter
 import app.deeplink2.LinkResolver
 import app.events7.EventBus
-import events.EventUseCase
+import usecases.EventUseCase
 import navigation.FavoritesFeature
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
