@@ -403,6 +403,9 @@ public abstract class DrawableIds {
     // The app directory's empty and error pictures, and its entries' type icons (features.app.directory, directory2).
     public static int app_directory_empty_image = com.calvinor.android.R.drawable.app_directory_empty_image;
     public static int app_directory_error_image = com.calvinor.android.R.drawable.app_directory_error_image;
+    // The shortcut management's line icons (shortcut.ui.ManageShortcutsComposables; placeholders).
+    public static int ic_choose_shortcuts = com.calvinor.android.R.drawable.ic_choose_shortcuts;
+    public static int ic_manage_shortcuts = com.calvinor.android.R.drawable.ic_manage_shortcuts;
     public static int appDirectoryEntryEmptyImage = com.calvinor.android.R.drawable.app_directory_empty_image;
     public static int appDirectoryEntryErrorImage = com.calvinor.android.R.drawable.app_directory_error_image;
     // The media picker's categories (CategoryListFragment): the toolbar's close icon and the error picture.

@@ -1630,6 +1630,9 @@ public abstract class ResourceIds {
     public static int directoryEmptyTitle = com.calvinor.android.R.string.manage_shortcuts_directory_empty;
     public static int errorMessage = com.calvinor.android.R.string.generic_error;
     public static int errorRetry = com.calvinor.android.R.string.retry;
+    // The shortcut management's lines over the chosen shortcuts and the features (shortcut.ui.ManageShortcutsComposables).
+    public static int he_choose_shortcuts_manage = com.calvinor.android.R.string.manage_shortcuts_reorder;
+    public static int he_choose_shortcuts_choose = com.calvinor.android.R.string.manage_shortcuts_choose;
     // The homepage's alert section's error (app.alerts.TelbeTroUiState).
     public static int alertsError = com.calvinor.android.R.string.refresh_homepage_alerts_error;
     public static int error_generic_message = com.calvinor.android.R.string.generic_error;

@@ -9,7 +9,7 @@ import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.text.ImageContent
 import app.text.ResourceOrString
-import shortcuts.EmptyShortcutItem
+import iv.EmptyShortcutItem
 import iv.ShortcutItem
 import iv.UiShortcut
 import ui.theme.DesignSystemTheme
@@ -22,8 +22,8 @@ object ManageShortcutsComposables {
 
     val shortcutButton: @Composable LazyItemScope.() -> Unit = {
         ShortcutInfo(
-            icon = ImageContent.ResourceIcon(resId = DrawableIds.ic_choose_shortcuts),
-            subTitle = ResourceOrString.fromResId(ResourceIds.he_choose_shortcuts_choose)
+            icon = ImageContent.ResourceIcon(iconResId = DrawableIds.ic_choose_shortcuts),
+            subTitle = ResourceOrString.ofResource(ResourceIds.he_choose_shortcuts_choose)
         )
     }
 
@@ -36,8 +36,8 @@ object ManageShortcutsComposables {
      */
     val shortcutTitle: @Composable LazyItemScope.() -> Unit = {
         ShortcutInfo(
-            subTitle = ResourceOrString.fromResId(ResourceIds.he_choose_shortcuts_manage),
-            icon = ImageContent.ResourceIcon(resId = DrawableIds.ic_manage_shortcuts),
+            subTitle = ResourceOrString.ofResource(ResourceIds.he_choose_shortcuts_manage),
+            icon = ImageContent.ResourceIcon(iconResId = DrawableIds.ic_manage_shortcuts),
             backgroundColor = DesignSystemTheme.ColorSystem.red.background,
             iconColor = DesignSystemTheme.ColorSystem.red.foreground
         )
@@ -58,6 +58,6 @@ object ManageShortcutsComposables {
      * The shortcut is handed to ShortcutItem unchanged.
      */
     val shortcutItem: @Composable (shortcut: UiShortcut, isFocused: Boolean) -> Unit = { item, isFocused ->
-        ShortcutItem(shortcut = item)
+        ShortcutItem(uiShortcut = item)
     }
 }

@@ -17,6 +17,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import app.journey.home.HomeAction
+import app.shortcut.ui.DraggableGrid
 import app.text.resolve
 import app.topbar.TopNavigation
 import app.ui.error.GenericView
@@ -26,7 +28,6 @@ import directory.ui.FeatureState
 import directory.ui.PreviewState
 import featureitem.UiFeatureItem
 import homepage.ui.HomepageSectionHeader
-import iv.ShortcutItem
 import ui.theme.DesignSystemTheme
 
 /**
@@ -42,7 +43,8 @@ fun ManageShortcutsScreen(viewModel: ManageShortcutsViewModel, state: DirectoryU
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.spacing.regular),
             ) {
-                preview(state.uiPreviewState)
+                preview(viewModel, state.uiPreviewState)
+                item(content = ManageShortcutsComposables.shortcutButton)
                 features(state.uiFeatureState)
                 directoryEntries(state.uiDirectoryEntriesState)
             }
@@ -50,9 +52,24 @@ fun ManageShortcutsScreen(viewModel: ManageShortcutsViewModel, state: DirectoryU
     }
 }
 
-private fun LazyListScope.preview(state: PreviewState) {
+/**
+ * The chosen shortcuts in a grid of at least six cells; a long press drags one to another place.
+ */
+private fun LazyListScope.preview(viewModel: ManageShortcutsViewModel, state: PreviewState) {
     if (state is PreviewState.Data) {
-        items(state.uiShortcutList, key = { "chosen-" + it.id }) { ShortcutItem(uiShortcut = it) }
+        item(content = ManageShortcutsComposables.shortcutTitle)
+        item(content = ManageShortcutsComposables.btwShortcutTitle)
+        item {
+            DraggableGrid(
+                items = state.uiShortcutList,
+                onMove = { from, to -> viewModel.dispatch(HomeAction.OnMoveShortcut(from, to)) },
+                minItemCount = 6,
+                emptyItem = ManageShortcutsComposables.emptyShortcutItem,
+                onDragChanged = { dragging -> if (dragging) viewModel.dispatch(HomeAction.OnDrag) },
+                content = ManageShortcutsComposables.shortcutItem,
+            )
+        }
+        item(content = ManageShortcutsComposables.spacer)
     }
 }
 

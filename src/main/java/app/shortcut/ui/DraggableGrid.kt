@@ -33,9 +33,9 @@ fun DraggableGrid(
     val gridState = rememberLazyGridState()
     val dragDropState = rememberDragDropState(gridState, onMove)
 
-    val contentPadding = PaddingValues(DesignSystemTheme.theme.dims.gridPadding)
-    val horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.theme.dims.gridSpacing)
-    val verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.theme.dims.gridSpacing)
+    val contentPadding = PaddingValues(DesignSystemTheme.dimensions.spacing.regular)
+    val horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.spacing.regular)
+    val verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.spacing.regular)
 
     // Scrolling is off and height is capped, so long-press drags never compete with grid
     // scrolling.
@@ -72,7 +72,7 @@ private fun LazyGridScope.buildGridItems(
 
     itemsIndexed(
         items = items,
-        key = { _, shortcut -> shortcut.shortcutId }
+        key = { _, shortcut -> shortcut.id }
     ) { index, shortcut ->
         DraggableItem(
             dragDropState = dragDropState,
