@@ -11,14 +11,15 @@ import app.feed.action.PostCopyState
 import app.feed.action.PostDetailsState
 import app.feed.action.PostLinkCopied
 import app.feed.action.PostLoadAction
+import app.feed.action.PostMenuAction
 import app.feed.action.ReportEvent
 import app.store3.ResultState
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 
 /**
- * The post details' reducers of the post itself: its load, delete, copied link, like and the
- * comments' mark as relevant, each from the events that its middleware sends.
+ * The post details' reducers of the post itself: its load, delete, copied link, like, menus and
+ * the comments' mark as relevant, each from the events that its middleware or sheet sends.
  */
 internal object PostReducers {
 
@@ -114,6 +115,29 @@ internal object PostReducers {
             )
 
             else -> state
+        }
+    }
+
+    /**
+     * The social and delete confirmation menus open on their requests; a dismissed sheet closes
+     * only the menu that it belongs to, so another open menu stays.
+     */
+    val menuReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        val menu = state.menuLevel
+        when (action) {
+            PostAction.OnSocialMoreClicked -> state.copy(menuLevel = PostMenuAction.OpenSocialMenu)
+            PostAction.RequestDeletePostMenu -> state.copy(menuLevel = PostMenuAction.OpenDeletePostConfirmation)
+            else -> {
+                val isDismissed = when (action) {
+                    is PostAction.MenuSocialMoreDismissed -> menu is PostMenuAction.OpenSocialMenu
+                    PostAction.DeletePostMenuDismissed -> menu is PostMenuAction.OpenDeletePostConfirmation
+                    is PostAction.MenuShareDismissed -> menu is PostMenuAction.OpenSharePostMenu
+                    is PostAction.MenuCommentMoreDismissed -> menu is PostMenuAction.OpenCommentMore
+                    is PostAction.OnInfoLikeDismiss -> menu is PostMenuAction.OpenLikeList
+                    else -> false
+                }
+                if (isDismissed) state.copy(menuLevel = PostMenuAction.Idle) else state
+            }
         }
     }
 
