@@ -1,14 +1,14 @@
 package app.registration.middleware
 
 import app.store3.Action
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.resource.SubjectType
-import saveditem.ResourceItemLoaded
 import saveditem.SavedItemAction
 import saveditem.SavedItemRepository
+import saved.SelectAction
 
 /**
  * Keeps at most one live observation of a saved item, restarting it per action.
@@ -17,12 +17,12 @@ class ObserveItemMiddleware(
     private val scope: CoroutineScope,
     private val useCase: SavedItemRepository,
     private val resourceItemType: SubjectType
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, ApiFields<*, *>, (Action) -> Unit) -> Unit {
 
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<*, *>, next: (Action) -> Unit) {
         next(action)
         if (action is SavedItemAction) {
             // Each new saved item action replaces the previous observation, so only the latest id
@@ -34,8 +34,8 @@ class ObserveItemMiddleware(
                     resourceItemType
                 ).collect {
                     // Every emission from the observed resource is dispatched back into the store
-                    // as a loaded item.
-                    store.dispatch(ResourceItemLoaded(it))
+                    // as the selected saved item.
+                    store.dispatchShared(SelectAction(it))
                 }
             }
 

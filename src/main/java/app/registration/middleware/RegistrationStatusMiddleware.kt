@@ -2,14 +2,14 @@ package app.registration.middleware
 
 import app.helpers.logLoading
 import app.store3.Action
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.resource.SubjectType
 import saveditem.FetchRegistrationStatusAction
-import saveditem.SavedItemResult
-import saveditem.SavedItemUpdater
+import app.saved.SavedItemUpdater
+import saved.LoadingAction
 import sync.result.LoadState
 import saveditem.SavedItemRepository
 
@@ -20,39 +20,39 @@ class RegistrationStatusMiddleware(
     private val scope: CoroutineScope,
     private val useCase: SavedItemRepository,
     private val resourceItemType: SubjectType
-): (Action, Store, (Action) -> Unit) -> Unit {
+): (Action, ApiFields<*, *>, (Action) -> Unit) -> Unit {
 
     private var job: Job? = null
 
     private suspend fun fetchStatusByType(
-        store: Store,
+        store: ApiFields<*, *>,
         resourceType: String
     ) {
         // The resource type string is passed as the id with an empty id to delete.
         when (
             val result = useCase.saveItem(
-                id = resourceType,
+                resourceId = resourceType,
                 resourceType = resourceItemType,
-                idToDelete = ""
+                label = ""
             )
         ) {
             is LoadState.LoadStateLoading -> {
                 // A loading result only logs; no store action is dispatched for it.
                 logLoading()
             }
-            is LoadState.LoadStateError -> store.dispatch(
-                SavedItemResult.Failure(
+            is LoadState.Error -> store.dispatchShared(
+                LoadingAction.Failed(
                     result.error
                 )
             )
             is LoadState.LoadStateEnd -> {
-                store.dispatch(SavedItemResult.Success)
+                store.dispatchShared(LoadingAction.Finished)
             }
         }
     }
 
     private suspend fun fetchStatusById(
-        store: Store,
+        store: ApiFields<*, *>,
         id: String
     ) {
         when (
@@ -63,14 +63,14 @@ class RegistrationStatusMiddleware(
             is LoadState.LoadStateLoading -> {
                 logLoading()
             }
-            is LoadState.LoadStateError -> store.dispatch(
-                SavedItemResult.Failure(
+            is LoadState.Error -> store.dispatchShared(
+                LoadingAction.Failed(
                     result.error
                 )
             )
             is LoadState.LoadStateEnd -> {
-                store.dispatch(
-                    SavedItemResult.Success
+                store.dispatchShared(
+                    LoadingAction.Finished
                 )
             }
         }
@@ -78,15 +78,15 @@ class RegistrationStatusMiddleware(
 
     override fun invoke(
         action: Action,
-        store: Store,
+        store: ApiFields<*, *>,
         next: (Action) -> Unit
     ) {
         next(action)
         if (action is FetchRegistrationStatusAction.Fetch) {
-            // Nothing happens unless the state is a saved item updater with a resource type set.
-            val state = store.state as? SavedItemUpdater ?: return
-            val savedItemId = state.resourceType ?: return
-            val resourceItem = state.resourceItem
+            // Nothing happens unless the state is a saved item updater.
+            val state = store.currentState as? SavedItemUpdater ?: return
+            val savedItemId = state.argumentsId
+            val resourceItem = state.savedItem
 
             val fetchByType = action.byType
 
@@ -97,7 +97,7 @@ class RegistrationStatusMiddleware(
                 // Loading goes to the next middleware directly, before the coroutine starts, so
                 // the state shows loading ahead of any result.
                 next(
-                    SavedItemResult.Loading
+                    LoadingAction.Started
                 )
 
                 job = scope.launch {

@@ -1,7 +1,7 @@
 package app.registration.middleware
 
 import app.store3.Action
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,11 +16,11 @@ class SavedItemMiddleware(
     private val scope: CoroutineScope,
     private val savedItemUseCase: SavedItemRepository,
     private val resourceType: SubjectType
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, ApiFields<*, *>, (Action) -> Unit) -> Unit {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<*, *>, next: (Action) -> Unit) {
         // The action is forwarded down the chain before any update starts, so reducers see it
         // first.
         next(action)

@@ -1,0 +1,9 @@
+package saveditem
+
+import app.store3.Action2
+
+/**
+ * The shared action that names the item a screen shows, by its id: the saved-item middlewares
+ * (app.registration.middleware) refresh it from the server and observe it on the device.
+ */
+data class SavedItemAction(val id: String) : Action2
