@@ -27,26 +27,26 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import app.R
 import dagger.hilt.android.AndroidEntryPoint
-import genericview.emptyView
-import genericview.errorView
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
 import interaction.ClickBehavior
 import app.feed.content.ItemContent
 import lazylist.onBottomReached
 import lazylist.onExpandedTitleHidden
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.menu2.MenuBottomSheetDialog
 import app.topbar.TopNavigation
-import placeholder.skeleton
+import app.feed.items.skeleton
 import app.view2.SwipeRefresh
 import resource.ResourceItem
-import screenstate.MenuItemState
+import ui.savedItems.MenuItemState
 import ui.savedItems.ScreenResult
-import screenstate.ScreenState
+import ui.savedItems.ScreenState
 import snackbar.SnackbarAction
 import ui.snackbar.UiSnackbar
 import theme.AppTheme
 import app.ui.expanded.ExpandedTitle
-import topbar.TopBarAction
+import app.topbar.TopBarAction
 import analytics3.TrackingScreenData
 import viewmodel.SavedItemViewModel
 
@@ -99,7 +99,7 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
         // Observes with the view lifecycle so updates stop when the view is destroyed. Results
         // other than SavedItems are ignored, and each accepted emission replaces the whole Compose
         // content.
-        viewModel.state().observeNonNull(viewLifecycleOwner) { globalState ->
+        viewModel.state.observeNonNull(viewLifecycleOwner) { globalState ->
             if (globalState !is ScreenResult.SavedItems) return@observeNonNull
             composeView.setContent {
                 AppTheme {
@@ -132,7 +132,7 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
             snackbarHost = { snackBarHostState ->
                 if (state is ScreenState.Data) {
                     // Only the Data state carries a snackbar; other states never show one.
-                    state.uiSnackbar?.let { displayError(snackBarHostState, it) }
+                    state.errorMessage?.let { displayError(snackBarHostState, it) }
                 }
             },
         ) { padding ->
@@ -146,7 +146,7 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
         val loadMore = viewModel.loadMore()
         // Asks for the next page once the user is within 2 items of the end, and only while
         // loadMore is true. remember(this) keeps the same lambda across recompositions.
-        listState.onBottomReached(visibleItemThreshold = 2, enable = loadMore, onLoadMore = remember(this) { { viewModel.send(MenuAction.LoadMore) } })
+        listState.onBottomReached(visibleItemThreshold = 2, enable = loadMore, onLoadMore = remember(this) { { viewModel.dispatch(MenuAction.Retry) } })
         // Reports true once the expanded title has scrolled more than 60 past the top, so the top
         // bar can change its look. For example, an offset of 61 sends true and an offset of 60
         // sends false.
@@ -154,8 +154,8 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
 
         val isRefreshing = state.isLoading
         SwipeRefresh(
-            isRefreshing = isRefreshing,
-            onRefresh = remember(this) { { viewModel.send(MenuAction.Refresh) } },
+            refreshing = isRefreshing,
+            onRefresh = remember(this) { { viewModel.dispatch(MenuAction.Load) } },
         ) {
             LazyColumn(
                 state = listState,
@@ -169,19 +169,19 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
                 // appear only once. The content type groups rows by class for reuse.
                 items(
                     items = state.savedItemList,
-                    key = { it.resourceId },
+                    key = { it.resourceItemId },
                     contentType = { it.javaClass.simpleName },
                 ) { item ->
                     ClickableContainer(
                         ClickBehavior.OnClick(
-                            remember(this@SavedItemFragment, item) { { viewModel.send(MenuAction.OpenItem(item.resourceId)) } },
+                            remember(this@SavedItemFragment, item) { { viewModel.dispatch(MenuAction.OnEntryTapped(item.resourceItemId)) } },
                         ),
                     ) {
                         ResourceItem(
                             resourceItem = item,
                             trailingContent = ItemContent.IconButton(
                                 R.drawable.ic_more,
-                                remember(this@SavedItemFragment, item) { { viewModel.send(MenuAction.RequestMenuItem(item.resourceId)) } },
+                                remember(this@SavedItemFragment, item) { { viewModel.dispatch(MenuAction.RequestMenuItem(item.resourceItemId)) } },
                             ),
                         )
                     }
@@ -201,8 +201,8 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
     @Composable
     fun EmptyState(state: ScreenState.Empty) {
         SwipeRefresh(
-            isRefreshing = false,
-            onRefresh = remember(this) { { viewModel.send(MenuAction.Refresh) } },
+            refreshing = false,
+            onRefresh = remember(this) { { viewModel.dispatch(MenuAction.Load) } },
         ) {
             // Makes the content scrollable so the pull-to-refresh gesture also works when there is
             // no list.
@@ -212,7 +212,7 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 ExpandedTitle(state.expandedTitle)
-                emptyView(uiState = state.emptyState)
+                EmptyView(uiEmpty = state.emptyState)
             }
         }
     }
@@ -220,8 +220,8 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
     @Composable
     fun ErrorState(state: ScreenState.Error) {
         SwipeRefresh(
-            isRefreshing = false,
-            onRefresh = remember(this) { { viewModel.send(MenuAction.Refresh) } },
+            refreshing = false,
+            onRefresh = remember(this) { { viewModel.dispatch(MenuAction.Load) } },
         ) {
             Column(
                 modifier = Modifier.verticalScroll(rememberScrollState()),
@@ -229,7 +229,7 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 ExpandedTitle(state.expandedTitle)
-                errorView(uiState = state.errorState)
+                ErrorView(uiError = state.errorState)
             }
         }
     }
@@ -237,8 +237,8 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
     @Composable
     fun LoadingState(state: ScreenState.Loading) {
         SwipeRefresh(
-            isRefreshing = true,
-            onRefresh = remember(this) { { viewModel.send(MenuAction.Refresh) } },
+            refreshing = true,
+            onRefresh = remember(this) { { viewModel.dispatch(MenuAction.Load) } },
         ) {
             Column(
                 modifier = Modifier.verticalScroll(rememberScrollState()),
@@ -246,17 +246,17 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 ExpandedTitle(state.expandedTitle)
-                skeleton(state.placeholder.skeleton)
+                skeleton(state.loadingIndicator.loadingState)
             }
         }
     }
 
     @Composable
     fun MenuItemBottomSheet(menuItemState: MenuItemState) {
-        (menuItemState as? MenuItemState.Displayed)?.selection?.let {
+        (menuItemState as? MenuItemState.Visible)?.selection?.let {
             MenuBottomSheetDialog(
-                items = it,
-                onMenuDismiss = remember(this) { { refresh: Boolean -> viewModel.send(MenuAction.MenuItemDismissed(refreshList = refresh)) } },
+                menu = it,
+                onDismiss = remember(this) { { refresh: Boolean -> viewModel.dispatch(MenuAction.MenuItemDismissed(canceled = refresh)) } },
             )
         }
     }
@@ -272,12 +272,12 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
                 MenuItemBottomSheet(state.menuItemState)
                 // This is sent from composition, so it fires on every recomposition of the Data
                 // branch, not just once per state.
-                viewModel.send(MenuAction.ScreenDisplayed)
+                viewModel.dispatch(MenuAction.Refresh)
             }
 
             is ScreenState.Empty -> {
                 EmptyState(state)
-                viewModel.send(MenuAction.ScreenDisplayed)
+                viewModel.dispatch(MenuAction.Refresh)
             }
 
             is ScreenState.Error -> ErrorState(state)
@@ -291,7 +291,7 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
         snackBarHostState: SnackbarHostState,
         error: UiSnackbar,
     ) {
-        SnackbarAction(snackBarHostState = snackBarHostState, snackbar = error)
+        SnackbarAction(snackbarHostState = snackBarHostState, snackbar = error)
     }
 
     // endregion
@@ -303,10 +303,10 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
         if (wasHandled) {
             when (uiState) {
                 is ScreenState.Data -> {
-                    viewModel.send(MenuAction.ScreenDisplayed)
+                    viewModel.dispatch(MenuAction.Refresh)
                 }
                 is ScreenState.Empty -> {
-                    viewModel.send(MenuAction.ScreenDisplayed)
+                    viewModel.dispatch(MenuAction.Refresh)
                 }
                 else -> {
                     // Do nothing
