@@ -31,6 +31,7 @@ import notification.usecase.NotificationUseCaseLegacy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,8 +41,8 @@ import server.BackendServer
 /**
  * The enrollment item details screen (job 54): its store fetches the item from the back-end
  * stand-in, keeps it on the device and shows it with its resource and status; a tapped resource
- * opens as a web link, up navigation ends the screen, and a refused acknowledgment shows a snackbar
- * whose Retry fetches the item again.
+ * opens as a web link, up navigation ends the screen, coming back from the resource fetches the item
+ * again, and a refused acknowledgment shows a snackbar whose Retry fetches the item again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarViewModelTest {
@@ -66,9 +67,10 @@ class ToolbarViewModelTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun storeItem(isAcknowledged: Boolean) = backend.put(
+    private fun storeItem(isAcknowledged: Boolean, acknowledgeEnabled: Boolean = true, viewedAt: String? = null) = backend.put(
         "/v2/organizations/o1/my-enrollment-items",
-        """{"items":[{"id":"i1","isAcknowledged":$isAcknowledged,"isAcknowledgeEnabled":true,
+        """{"items":[{"id":"i1","isAcknowledged":$isAcknowledged,"isAcknowledgeEnabled":$acknowledgeEnabled,
+            ${viewedAt?.let { "\"viewedResourceAt\":\"$it\"," } ?: ""}
             "mainNotification":{"id":"n1","scheduledAt":"2026-01-05T09:00:00Z"},
             "itemConfiguration":{"id":"c1","type":"resource",
               "journey":{"id":"j1","title":{"lang":"en","value":"Onboarding"},"site":{"id":"s1","slug":"welcome"}},
@@ -130,5 +132,17 @@ class ToolbarViewModelTest {
         refused.errorMessage!!.action!!.callback()
         val fetched = shown { it.resourceItem?.accessory is EnrollmentStatus.Acknowledged }
         assertEquals(true, fetched.acknowledgeButton?.isAcknowledged)
+    }
+
+    @Test
+    fun comingBackFromTheResourceFetchesTheItemAgainUntilItIsConsulted() {
+        storeItem(isAcknowledged = false, acknowledgeEnabled = false)
+        val data = open()
+        assertTrue(data.resourceItem?.accessory is EnrollmentStatus.NotConsulted)
+        assertNull(data.acknowledgeButton)
+
+        storeItem(isAcknowledged = false, acknowledgeEnabled = false, viewedAt = "2026-01-06T10:00:00Z")
+        viewModel.handleCommand(EnrollmentItemDetailsAction.Closed)
+        shown { it.resourceItem?.accessory is EnrollmentStatus.Consulted }
     }
 }
