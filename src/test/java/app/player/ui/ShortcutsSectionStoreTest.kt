@@ -106,8 +106,9 @@ class ShortcutsSectionStoreTest {
     fun aDirectoryThatFailsToLoadShowsTheErrorAndTellsTheHomepage() {
         val viewModel = section("d1")
         await({ viewModel.state.value }) { it is ShortcutsSectionUiState.Error }
-        val reported = await({ output.replayCache }) { it.size >= 2 }
-        assertEquals(SectionStatus.Loading("s1"), reported[0])
-        assertEquals("s1", (reported[1] as SectionStatus.Error).sectionId)
+        // A newer status cancels an unsent older one, so Loading may be superseded by the Error.
+        val reported = await({ output.replayCache }) { it.lastOrNull() is SectionStatus.Error }
+        assertEquals(emptyList<Any>(), reported.dropLast(1).filter { it != SectionStatus.Loading("s1") })
+        assertEquals("s1", (reported.last() as SectionStatus.Error).sectionId)
     }
 }
