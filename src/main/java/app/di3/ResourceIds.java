@@ -1662,6 +1662,7 @@ public abstract class ResourceIds {
     public static int genericViewTitle = com.calvinor.android.R.string.generic_view_title;
     public static int genericViewSubtitle = com.calvinor.android.R.string.generic_view_subtitle;
     public static int genericViewButton = com.calvinor.android.R.string.generic_view_button;
+    public static int fenviTiaMismatchError = com.calvinor.android.R.string.connector_mismatch_error;
     // The posts feed's network error, code -2 (app.middleware7.FeedFetchMiddleware, FeedSyncMiddleware).
     public static int feedErrorMessage = com.calvinor.android.R.string.translatable_network_error_message;
     // The feed's event registration menu (feedstate.FeedStateLiveData).
