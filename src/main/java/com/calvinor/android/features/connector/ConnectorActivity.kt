@@ -14,26 +14,26 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import base.toResultCode
+import app.base2.toResultCode
 import app.bridge.ConnectorEvent
 import app.bridge.ConnectorIdentifier
 import app.garrivio.state.NavigationState
-import connectorstate.ScreenState
+import app.garrivio.state.ScreenState
 import app.garrivio.state.ViewState
 import app.connector.ui.ConnectorViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.ui.error.GenericView
-import helpers.noOp
+import app.helpers.ErrorUtils
+import app.helpers.ErrorUtils.noOp
 import app.links.AppIntents
 import javax.inject.Inject
-import logging.ErrorReporter
-import messages.resolveText
-import modifiers.testTag
+import app.message.ErrorMessages.resolveText
+import app.ui.modifiers.testTag
 import snackbar.SnackbarAction
 import theme.AppTheme
-import topbar.TopAppBar
+import app.topbar.TopNavigation
 
 @AndroidEntryPoint
 class ConnectorActivity : Hilt_ConnectorActivity() {
@@ -50,7 +50,7 @@ class ConnectorActivity : Hilt_ConnectorActivity() {
     // Only a caller using startActivityForResult sets callingActivity; without one the result set
     // on finishing would go nowhere, so the screen closes at once.
     if (callingActivity == null) {
-      ErrorReporter.logError("ConnectorActivity must be called with StartForResult")
+      ErrorUtils.logError("ConnectorActivity must be called with StartForResult")
       closeScreen()
       return
     }
@@ -59,10 +59,10 @@ class ConnectorActivity : Hilt_ConnectorActivity() {
     // without logging.
     val connectorId = intent.getStringExtra(INTENT_CONNECTOR_ID_EXTRA) ?: run { closeScreen(); return }
     val url = intent.getStringExtra(INTENT_CONNECTOR_URL_EXTRA) ?: run { closeScreen(); return }
-    val connectorIdentifier = ConnectorIdentifier(id = connectorId, url = url)
+    val connectorIdentifier = ConnectorIdentifier(id = connectorId, fallbackUrl = url)
 
     // Sent before setContent so the view model starts loading on creation.
-    viewModel.submit(ConnectorEvent.InitTrigger(connectorIdentifier))
+    viewModel.submit(ConnectorEvent.Init(connectorIdentifier))
 
     setContent {
       val scaffoldState = rememberScaffoldState()
@@ -79,7 +79,7 @@ class ConnectorActivity : Hilt_ConnectorActivity() {
                 topBar = {
                   val topNavigationProps = state.screenState.uiTopNavigation
                   if (topNavigationProps != null) {
-                    TopAppBar(navigation = topNavigationProps)
+                    TopNavigation(uiTopNavigation = topNavigationProps)
                   }
                 },
                 snackbarHost = { snackBarHostState ->
@@ -99,14 +99,14 @@ class ConnectorActivity : Hilt_ConnectorActivity() {
 
                 // The screen body is drawn only for Data; other screen states leave it empty.
                 when (val currentState = state.screenState) {
-                  is ScreenState.Data -> GenericView(props = currentState.genericView)
+                  is ScreenState.Data -> GenericView(uiGeneric = currentState.genericView)
                 }
               }
             }
 
             is ViewState.Finished -> {
               // Set result value if present
-              state.result?.let { setResult(toResultCode(it)) }
+              state.result?.let { setResult(it.toResultCode()) }
               // Display error message if present
               if (state.errorMessage != null) {
                 val message = resolveText(state.errorMessage, this@ConnectorActivity)
@@ -140,10 +140,8 @@ class ConnectorActivity : Hilt_ConnectorActivity() {
         SideEffect(
           remember(this, navigationState, viewModel) {
             {
-              with(calviNorIntents) {
-                this@ConnectorActivity.navigate(navigationState.url)
-              }
-              viewModel.submit(ConnectorEvent.InitOpenAuthorizeLinkCompleted)
+              calviNorIntents.openBrowser(this@ConnectorActivity, navigationState.url)
+              viewModel.submit(ConnectorEvent.OnLoginClickedHandled)
             }
           }
         )
@@ -158,7 +156,7 @@ class ConnectorActivity : Hilt_ConnectorActivity() {
     // becomes the text "null". Any destination other than a connector redirect is dropped.
     linkResolver.resolve(intent.data.toString().replace("#", ""))?.let { destination ->
       if (destination is Destination.ConnectorRedirect) {
-        viewModel.submit(ConnectorEvent.ConnectorRedirect(destination))
+        viewModel.submit(ConnectorEvent.OnRedirectReceived(destination))
       }
     }
   }
