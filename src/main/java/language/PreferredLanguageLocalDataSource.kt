@@ -10,5 +10,7 @@ interface PreferredLanguageLocalDataSource {
 
     fun getPreferredLanguageLiveData(accountId: String): LiveData<PreferredLanguage?>
 
+    fun setPreferredLanguage(accountId: String, language: PreferredLanguage)
+
     fun clear()
 }

@@ -30,6 +30,9 @@ class OwnerUseCase(
     val ownerLiveData: LiveData<Owner?>
         get() = observeOwner().asLiveData(dispatcherProvider.io())
 
+    /** The stored owner as it changes (the preferred-language screens read its languages). */
+    fun owner(): LiveData<Owner?> = ownerLiveData
+
     private val mutableState = MutableLiveData<AuthState>()
 
     /** The session as last read by [refresh]; the More menu observes it. */

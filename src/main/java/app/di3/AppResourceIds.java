@@ -743,4 +743,6 @@ public abstract class AppResourceIds {
     public static int fragmentSocialNetworkSignIn = com.calvinor.android.R.layout.fragment_social_network_sign_in;
     // The sharer (garrilio.ui.sharer.SocialSharerActivity).
     public static int activity_social_sharer = com.calvinor.android.R.layout.activity_social_sharer;
+    // The preferred-language settings screen (SettingsPreferredLanguageFragment).
+    public static int fragment_settings_preferred_language = com.calvinor.android.R.layout.fragment_settings_preferred_language;
 }

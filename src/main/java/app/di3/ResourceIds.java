@@ -1676,4 +1676,6 @@ public abstract class ResourceIds {
     public static int discard_dialog_message = com.calvinor.android.R.string.sharer_discard_message;
     public static int discard_dialog_positive = com.calvinor.android.R.string.sharer_discard_positive;
     public static int discard_dialog_negative = com.calvinor.android.R.string.sharer_discard_negative;
+    // The preferred-language pick list's title (PickPreferredLanguageFragment).
+    public static int preferred_language_pick_title = com.calvinor.android.R.string.preferred_language_pick_title;
 }

@@ -1017,4 +1017,7 @@ public abstract class ViewIds {
     // The sharer's toolbar icon and its compose screen's container (garrilio.ui.sharer.SocialSharerActivity).
     public static int toolbar_icon = com.calvinor.android.R.id.toolbar_icon;
     public static int sharer_content = com.calvinor.android.R.id.sharer_content;
+    // The preferred-language screens' pull to refresh (PickPreferredLanguageFragment) and list (SettingsPreferredLanguageFragment).
+    public static int swipe_to_refresh = com.calvinor.android.R.id.swipe_to_refresh;
+    public static int recyclerview = com.calvinor.android.R.id.recyclerview;
 }

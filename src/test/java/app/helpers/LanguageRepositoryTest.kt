@@ -28,6 +28,8 @@ class LanguageRepositoryTest {
         override fun getPreferredLanguageLiveData(accountId: String) =
             preferences.getOrPut(accountId) { MutableLiveData(null) }
 
+        override fun setPreferredLanguage(accountId: String, language: PreferredLanguage) = Unit
+
         override fun clear() = preferences.values.forEach { it.value = null }
     }
     private val device = object : LocaleProvider {

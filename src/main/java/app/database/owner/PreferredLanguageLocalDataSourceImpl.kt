@@ -25,6 +25,10 @@ class PreferredLanguageLocalDataSourceImpl(
             .toLiveData()
             .mapNextOnScheduler(taskScheduler) { it.toPreferredLanguage() }
 
+    override fun setPreferredLanguage(accountId: String, language: PreferredLanguage) {
+        ownerDatabase.getQueries().insert(app.preferredlanguage.PreferredLanguageEntity(accountId, language.languageTag))
+    }
+
     override fun clear() {
         ownerDatabase.getQueries().clear()
     }

@@ -13,12 +13,11 @@ import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.widget.CalviNorToolbar
 import app.message.ErrorMessages
 import app.util3.ErrorMessage
-import languageflow.PreferredLanguageAction
+import com.calvinor.android.features.preferredlang.store.PreferredLanguageAction
 import app.settings.ui.RadioListAdapter
-import languagestate.PreferredLanguageState
-import languageviewmodel.Action
+import com.calvinor.android.features.preferredlang.model.PreferredLanguageState
 import app.store3.SimpleLoadingState
-import resources.LayoutIds
+import app.common.LayoutIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
 
@@ -36,7 +35,7 @@ class PickPreferredLanguageFragment : Hilt_PickPreferredLanguageFragment() {
      * Shared with the activity, so actions dispatched here reach the same state the activity
      * watches for step changes.
      */
-    private val viewModel: Action by activityViewModels()
+    private val viewModel: PreferredLanguageViewModel by activityViewModels()
 
     private val screenName = TrackingScreenData("preferred_lang_pick")
 
@@ -78,16 +77,16 @@ class PickPreferredLanguageFragment : Hilt_PickPreferredLanguageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.container = view.findViewById(ViewIds.container)
+        this.container = view.requireViewById(ViewIds.container)
 
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = view.requireViewById(ViewIds.toolbar)
         toolbar.setTitle(ResourceIds.preferred_language_pick_title)
         toolbar.setOnNavigationClickListener(::dispatchNavigateUp)
 
-        swipeToRefresh = view.findViewById(ViewIds.swipe_to_refresh)
+        swipeToRefresh = view.requireViewById(ViewIds.swipe_to_refresh)
         swipeToRefresh.setOnRefreshListener(::dispatchRefresh)
 
-        recyclerview = view.findViewById<RecyclerView>(ViewIds.recycler_view).apply {
+        recyclerview = view.requireViewById<RecyclerView>(ViewIds.recycler_view).apply {
             val manager = LinearLayoutManager(context)
             manager.orientation = LinearLayoutManager.VERTICAL
             layoutManager = manager

@@ -6,10 +6,9 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import languageflow.PreferredLanguageAction
-import languageflow.PreferredLanguageStep
-import languagestate.PreferredLanguageState
-import languageviewmodel.Action
+import com.calvinor.android.features.preferredlang.store.PreferredLanguageAction
+import com.calvinor.android.features.preferredlang.model.PreferredLanguageStep
+import com.calvinor.android.features.preferredlang.model.PreferredLanguageState
 import app.di3.ViewIds
 
 /**
@@ -18,7 +17,7 @@ import app.di3.ViewIds
  */
 class PreferredLanguageActivity : Hilt_PreferredLanguageActivity() {
 
-    private val viewModel: Action by viewModels()
+    private val viewModel: PreferredLanguageViewModel by viewModels()
 
     private var currentStep: PreferredLanguageStep? = null
 

@@ -12,14 +12,13 @@ import app.di3.AppResourceIds
 import app.di3.StringIds
 import app.di3.ViewIds
 import app.preferredlang.PreferredLanguageSection
-import app.preferredlang.PreferredLanguageViewModel
 import app.settings.ui.SettingsAdapter
 import app.settings.ui.SettingsItem
-import languageformat.TextFormatter
+import app.languages.TextFormatter
 import com.calvinor.android.widget.CalviNorToolbar
 import dagger.hilt.android.AndroidEntryPoint
-import languagestate.PreferredLanguageState
-import languageaction.PreferredLanguageAction
+import com.calvinor.android.features.preferredlang.model.PreferredLanguageState
+import com.calvinor.android.features.preferredlang.store.PreferredLanguageAction
 
 @AndroidEntryPoint
 internal class SettingsPreferredLanguageFragment : Hilt_SettingsPreferredLanguageFragment() {
@@ -42,7 +41,7 @@ internal class SettingsPreferredLanguageFragment : Hilt_SettingsPreferredLanguag
      */
     init {
         adapter.setOnSelectedListener(::dispatchContentClick)
-        adapter.setItems(PreferredLanguageSection.values().map { SettingsItem(it, null) })
+        adapter.items = PreferredLanguageSection.values().map { SettingsItem(it, null) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -51,11 +50,11 @@ internal class SettingsPreferredLanguageFragment : Hilt_SettingsPreferredLanguag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = view.requireViewById(ViewIds.toolbar)
         toolbar.setTitle(StringIds.settings_preferred_language_main_title)
         toolbar.setOnNavigationClickListener(::onNavigationClick)
 
-        recyclerview = view.findViewById(ViewIds.recyclerview)
+        recyclerview = view.requireViewById(ViewIds.recyclerview)
         recyclerview.layoutManager = LinearLayoutManager(recyclerview.context).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
@@ -70,7 +69,7 @@ internal class SettingsPreferredLanguageFragment : Hilt_SettingsPreferredLanguag
         // Null when there is no language or it has no name; the row is then shown without a
         // summary.
         val summary = state.language?.name?.let { TextFormatter.format(it) }
-        adapter.setItems(
+        adapter.items =
             PreferredLanguageSection.values().map {
                 // This `when` is an expression, so it must cover every section; adding a section
                 // means adding a branch here and in dispatchContentClick.
@@ -78,7 +77,6 @@ internal class SettingsPreferredLanguageFragment : Hilt_SettingsPreferredLanguag
                     PreferredLanguageSection.CONTENT -> SettingsItem(it, summary)
                 }
             }
-        )
     }
 
     private fun dispatchContentClick(type: PreferredLanguageSection) {
