@@ -1,0 +1,128 @@
+package com.calvinor.android.features.preferredlang
+
+import account.AccountResult
+import account.OwnerRemoteDataSource
+import account.OwnerSyncResult
+import account.SocialInfoItem
+import android.os.Looper
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.auth.Owner
+import app.auth.OwnerOrganization
+import app.database.owner.PreferredLanguageLocalDataSourceImpl
+import app.helpers.MainDispatchers
+import app.owner.OwnerRepository
+import app.owner.createAndroidDriver
+import app.owner.createDatabase
+import app.preferredlanguage.PreferredLanguageEntity
+import app.scheduler.NamedTaskScheduler
+import app.store3.SimpleLoadingState
+import com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase
+import com.calvinor.android.features.preferredlang.model.PreferredLanguageState
+import com.calvinor.android.features.preferredlang.model.PreferredLanguageStep
+import com.calvinor.android.features.preferredlang.store.PreferredLanguageAction
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executor
+
+/**
+ * The preferred-language flow as its view model runs it: the organisation's languages are listed
+ * with the stored one picked, a pick is stored for the account, up walks back out of the flow, and
+ * a failed load shows its error until it has been seen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PreferredLanguageViewModelTest {
+    private val database = createDatabase(createAndroidDriver(RuntimeEnvironment.getApplication()))
+    private val scheduler = NamedTaskScheduler("disk")
+    private val preferences = PreferredLanguageLocalDataSourceImpl(database, scheduler)
+    private val owner = InMemoryOwnerSources.sampleOwner().copy(organization = organization("en", "fr", "de"))
+    private val sources = InMemoryOwnerSources(owner, InMemoryOwnerSources.sampleToken())
+    private var accountError: String? = null
+    private val remote = object : OwnerRemoteDataSource {
+        override fun getAccount(accountId: String) =
+            accountError?.let { AccountResult.Error(it) } ?: AccountResult.Found(owner.currentAccount)
+
+        override fun fetchSocialStats(organizationId: String) = SocialInfoItem.SocialStats(owner.organizationInfo)
+
+        override suspend fun fetchSyncStatus(organizationId: String) = OwnerSyncResult.Synced(owner.adminPermissions)
+    }
+    private val ownerRepository = object : OwnerRepository {
+        override suspend fun refresh() = OwnerRepository.RefreshResult.Success
+        override suspend fun saveOwner(ownerContext: app.model.owner.OwnerContext) = Unit
+    }
+    private val viewModel = PreferredLanguageViewModel(
+        Executor { it.run() },
+        OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, remote, ownerRepository),
+        PreferredLanguageUseCase(sources.owners, preferences),
+    )
+    private var state: PreferredLanguageState? = null
+
+    init {
+        viewModel.state.observeForever { state = it }
+    }
+
+    @Test
+    fun theOrganisationsLanguagesLoadAndAPickIsStoredForTheAccount() {
+        database.getQueries().insert(PreferredLanguageEntity("a1", "fr"))
+        viewModel.dispatch(PreferredLanguageAction.Load)
+        assertEquals(SimpleLoadingState.Loading, state!!.content.uiState)
+        idle()
+        assertEquals(SimpleLoadingState.Idle, state!!.content.uiState)
+        assertEquals(listOf("English", "français", "Deutsch"), state!!.items)
+        assertEquals("français", state!!.selection?.language)
+
+        viewModel.dispatch(PreferredLanguageAction.ContentClick)
+        assertEquals(PreferredLanguageStep.PICK_CONTENT, state!!.content.step)
+        viewModel.dispatch(PreferredLanguageAction.LanguageSelected("Deutsch"))
+        idle()
+        assertEquals(PreferredLanguageStep.SETTINGS, state!!.content.step)
+        assertEquals("de", preferences.getPreferredLanguage("a1")?.languageTag)
+        assertEquals("Deutsch", state!!.language?.name)
+    }
+
+    @Test
+    fun aNameTheOrganisationDoesNotOfferIsNotStoredAndUpLeavesStepByStep() {
+        idle()
+        viewModel.dispatch(PreferredLanguageAction.ContentClick)
+        viewModel.dispatch(PreferredLanguageAction.LanguageSelected("italiano"))
+        idle()
+        assertNull(preferences.getPreferredLanguage("a1"))
+        assertNull(state!!.selection)
+        assertEquals(PreferredLanguageStep.PICK_CONTENT, state!!.content.step)
+
+        viewModel.dispatch(PreferredLanguageAction.NavigateUp)
+        assertEquals(PreferredLanguageStep.SETTINGS, state!!.content.step)
+        viewModel.dispatch(PreferredLanguageAction.NavigateUp)
+        assertEquals(PreferredLanguageStep.FINISHED, state!!.content.step)
+    }
+
+    @Test
+    fun aFailedLoadShowsItsErrorUntilThatErrorIsSeen() {
+        accountError = "offline"
+        viewModel.dispatch(PreferredLanguageAction.Refresh)
+        idle()
+        val error = (state!!.content.uiState as SimpleLoadingState.Error).errorMessage
+        assertEquals("offline", error.text)
+
+        viewModel.dispatch(PreferredLanguageAction.ErrorShown(app.util3.ErrorMessage.create("offline")))
+        assertEquals(SimpleLoadingState.Error(error), state!!.content.uiState)
+        viewModel.dispatch(PreferredLanguageAction.ErrorShown(error))
+        assertEquals(SimpleLoadingState.Idle, state!!.content.uiState)
+    }
+
+    private fun organization(vararg languages: String) = OwnerOrganization(
+        "o1", languages.toList(), null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
+        null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
+    )
+
+    /** Lets the disk queue map the rows and the main looper take what it posts, as the app runs them. */
+    private fun idle() = repeat(50) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
