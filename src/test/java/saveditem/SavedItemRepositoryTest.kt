@@ -1,15 +1,11 @@
 package saveditem
 
 import app.account2.InMemoryOwnerSources
-import app.community.CommunityPrivacy
-import app.community.select.CommunityRef
 import app.helpers.UnconfinedDispatchers
+import app.helpers.savedCommunity
 import app.resource.ResourceItem
-import app.resource.ResourceOrigin
 import app.resource.SubjectType
-import app.time.Timestamp
 import app.util3.ErrorMessage
-import app.util3.LocalizedString
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -28,17 +24,6 @@ import sync.result.LoadState
 @RunWith(RobolectricTestRunner::class)
 class SavedItemRepositoryTest {
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner())
-
-    private fun community(id: String) = ResourceItem.Community(
-        resourceItemId = "s-$id",
-        consultationDate = Timestamp(86_400_000L),
-        communityId = CommunityRef.ById(id),
-        title = LocalizedString("en", "Community $id", null),
-        excerpt = null,
-        thumbnailUrl = null,
-        site = ResourceOrigin.Site("s1", LocalizedString("en", "Site", null), LocalizedString("en", "site", null)),
-        communityPrivacy = CommunityPrivacy.OPEN,
-    )
 
     /** The device's store: what was saved and which ids were kept or removed, per organization/account. */
     private val stored = mutableListOf<String>()
@@ -71,12 +56,12 @@ class SavedItemRepositoryTest {
         }
         override suspend fun fetchItems(organizationId: String, accountId: String, resourceTypes: List<SubjectType>, maxResults: Int, query: String?): ItemsResult {
             asked += "fetch $organizationId/$accountId $resourceTypes $maxResults $query"
-            return if (query == null) ItemsResult.Success(listOf(community("c1"), community("c2")), "next", hasMore = true)
-            else ItemsResult.Success(listOf(community("c3")), "ignored", hasMore = false)
+            return if (query == null) ItemsResult.Success(listOf(savedCommunity("c1"), savedCommunity("c2")), "next", hasMore = true)
+            else ItemsResult.Success(listOf(savedCommunity("c3")), "ignored", hasMore = false)
         }
         override suspend fun updateItem(organizationId: String, accountId: String, resourceType: SubjectType, itemId: String): UpdateItemResult {
             asked += "update $organizationId/$accountId $itemId"
-            return UpdateItemResult.Success(community(itemId))
+            return UpdateItemResult.Success(savedCommunity(itemId))
         }
     }
 
@@ -84,8 +69,8 @@ class SavedItemRepositoryTest {
 
     @Test
     fun aPageIsKeptOnTheDeviceAndItsCursorPassedOnOnlyWhileMoreFollow() = runBlocking {
-        assertEquals(FetchResult.Success(listOf(community("c1"), community("c2")), "next"), repository.loadAll())
-        assertEquals(FetchResult.Success(listOf(community("c3")), null), repository.search("c3"))
+        assertEquals(FetchResult.Success(listOf(savedCommunity("c1"), savedCommunity("c2")), "next"), repository.loadAll())
+        assertEquals(FetchResult.Success(listOf(savedCommunity("c3")), null), repository.search("c3"))
         val all = SubjectType.values().toList()
         assertEquals(listOf("fetch o1/a1 $all 10 null", "fetch o1/a1 $all 10 c3"), asked)
         assertEquals(listOf("items o1/a1 [s-c1, s-c2]", "ids o1/a1 [s-c1, s-c2]", "items o1/a1 [s-c3]", "ids o1/a1 [s-c3]"), stored)

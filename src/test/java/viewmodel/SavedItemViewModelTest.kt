@@ -4,22 +4,19 @@ import analytics3.AnalyticsEvent2
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.community.CommunityPrivacy
-import app.community.select.CommunityRef
 import app.datetime.DateTimeFormatter
 import app.di3.ResourceIds
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
+import app.helpers.savedCommunity
 import app.helpers.unused
 import app.menu2.ActionOption
 import app.menu2.ItemSelection
 import app.resource.ResourceItem
-import app.resource.ResourceOrigin
 import app.resource.SubjectType
 import app.text.ResourceOrString
 import app.time.Timestamp
 import app.util3.ErrorMessage
-import app.util3.LocalizedString
 import feedback.MenuAction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,17 +51,6 @@ class SavedItemViewModelTest {
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val owners = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())
 
-    private fun community(id: String) = ResourceItem.Community(
-        resourceItemId = "s-$id",
-        consultationDate = Timestamp(86_400_000L),
-        communityId = CommunityRef.ById(id),
-        title = LocalizedString("en", "Community $id", null),
-        excerpt = null,
-        thumbnailUrl = null,
-        site = ResourceOrigin.Site("s1", LocalizedString("en", "Site", null), LocalizedString("en", "site", null)),
-        communityPrivacy = CommunityPrivacy.OPEN,
-    )
-
     /** The device's store of saved items, in the order they were kept. */
     private val kept = MutableStateFlow<List<ResourceItem>>(emptyList())
     private val local = object : SavedItemLocalDataSource {
@@ -93,8 +79,8 @@ class SavedItemViewModelTest {
         override suspend fun fetchItems(organizationId: String, accountId: String, resourceTypes: List<SubjectType>, maxResults: Int, query: String?): ItemsResult {
             requests += "fetch $organizationId/$accountId $query"
             refusal?.let { return ItemsResult.Failure(it) }
-            return if (query == null) ItemsResult.Success(listOf(community("c1"), community("c2")), "next", hasMore = true)
-            else ItemsResult.Success(listOf(community("c3")), null, hasMore = false)
+            return if (query == null) ItemsResult.Success(listOf(savedCommunity("c1"), savedCommunity("c2")), "next", hasMore = true)
+            else ItemsResult.Success(listOf(savedCommunity("c3")), null, hasMore = false)
         }
         override suspend fun updateItem(organizationId: String, accountId: String, resourceType: SubjectType, itemId: String) =
             unused<UpdateItemResult>()
@@ -137,7 +123,7 @@ class SavedItemViewModelTest {
         assertEquals(listOf("fetch o1/a1 null"), requests)
 
         shown.savedItemList[1].onClick!!()
-        assertEquals(ScreenResult.OpenEntry(community("c2")), await { it is ScreenResult.OpenEntry })
+        assertEquals(ScreenResult.OpenEntry(savedCommunity("c2")), await { it is ScreenResult.OpenEntry })
         viewModel.dispatch(MenuAction.OnOpenEntryHandled("s-c2"))
         await { it is ScreenResult.SavedItems }
         assertEquals(listOf<AnalyticsEvent2>(AnalyticsEvent2.SavedItems.OpenEntry), screens)
