@@ -3,6 +3,8 @@ package app.result7
 import app.core.AppContainer
 import app.blocklist.FeedView
 import app.error.ErrorItem
+import app.feeddata.FeedFetchResult
+import app.feeddata.FeedUseCase
 import app.error.RequestContext
 import app.error.Session
 import app.content13.ContentItem
@@ -20,7 +22,7 @@ class ValdeNorRepository(
     private val blockLocalDataSource: app.sync.BlockLocalDataSource,
     private val valdeNorRemoteDataSource: BlockListRepository,
     private val imageLocalDataSource: ImageLocalDataSource,
-) {
+) : FeedUseCase {
     val stateFlow: Flow<List<ContentItem>>
         get() = valdeNorLocalDataSource.state
 
@@ -97,6 +99,26 @@ class ValdeNorRepository(
             }
         }
     }
+
+    /**
+     * The feed store's source: the personal feed is one list per organization, so the instance ids
+     * are not sent.
+     */
+    override suspend fun fetch(
+        session: Session,
+        requestContext: RequestContext,
+        ids: List<*>,
+        cursor: String?,
+    ): FeedFetchResult = when (val result = loadValdeNor(session, requestContext, cursor)) {
+        is Result.Success -> FeedFetchResult.Success(result.cursor, result.hasMore)
+        is Result.Empty -> FeedFetchResult.Empty
+        is Result.Error -> FeedFetchResult.Failure(result.error)
+    }
+
+    override fun flow(): Flow<List<ContentItem>> = stateFlow
+
+    override suspend fun updateReactions(imageSizes: Map<ContentItem.Post, List<ImageData>>) =
+        cacheImageSizes(imageSizes.toMap())
 
     constructor(coreToolbox: AppContainer) : this(
         valdeNorLocalDataSource = app.blocklist.BlockListRepository(coreToolbox.localStore),
