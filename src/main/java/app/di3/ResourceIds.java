@@ -1679,4 +1679,7 @@ public abstract class ResourceIds {
     public static int discard_dialog_negative = com.calvinor.android.R.string.sharer_discard_negative;
     // The preferred-language pick list's title (PickPreferredLanguageFragment).
     public static int preferred_language_pick_title = com.calvinor.android.R.string.preferred_language_pick_title;
+    // The link navigator's analytics ids when a caller omits one (app.links.LinkNavigator.LinkNavigatorDefaults).
+    public static int open_link = com.calvinor.android.R.string.open_link_text;
+    public static int ok = com.calvinor.android.R.string.ok;
 }

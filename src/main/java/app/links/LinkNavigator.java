@@ -9,9 +9,11 @@ import java.util.List;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.core.fn.ActionCallback;
 import app.destination.Destination;
 import app.di3.ResourceIds;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public interface LinkNavigator {
   /**
@@ -89,7 +91,7 @@ public interface LinkNavigator {
    * @return true if can handle share action else false.
    */
   boolean startShareFromActivity(
-      Activity activity, String link, String title, int analyticsId, ActionCallback action);
+      Activity activity, String link, String title, int analyticsId, Function0<Unit> action);
 
   /**
    * Multi-link counterpart of startShareFromActivity.
@@ -99,7 +101,7 @@ public interface LinkNavigator {
       List<String> link,
       String title,
       int analyticsId,
-      ActionCallback action);
+      Function0<Unit> action);
 
   /**
    * Through LinkNavigatorDefaults, only analyticsId can be omitted here.
@@ -113,12 +115,12 @@ public interface LinkNavigator {
    * @param uri uri to open
    * @return true if started Intent else false
    */
-  boolean openUriFromActivity(Activity activity, Uri uri, String title, ActionCallback onSuccess);
+  boolean openUriFromActivity(Activity activity, Uri uri, String title, Function0<Unit> onSuccess);
 
   /**
    * Context variant of openUriFromActivity.
    */
-  boolean openUriFromContext(Context context, Uri uri, String title, ActionCallback onSuccess);
+  boolean openUriFromContext(Context context, Uri uri, String title, Function0<Unit> onSuccess);
 
   /**
    * Determines whether the link has a corresponding Intent and, if so, returns the Intent for use
@@ -283,7 +285,7 @@ public interface LinkNavigator {
         String link,
         final String title,
         int analyticsId,
-        ActionCallback action,
+        Function0<Unit> action,
         int mask,
         Object thiz) {
       if (thiz != null)
