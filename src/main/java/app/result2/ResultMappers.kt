@@ -1,6 +1,7 @@
 package app.result2
 
 import app.error.ErrorItem
+import app.result.onSuccess
 import app.mc.model.ErrorMessage
 
 /**
@@ -35,12 +36,9 @@ inline fun Result.flatMapError(transform: (Any?) -> Result): Result = when (this
 }
 
 /**
- * Runs [action] with a success's data; the result is returned unchanged.
+ * Runs [action] with a success's data; the result is returned unchanged (app.result's onSuccess).
  */
-inline fun Result.doOnSuccess(action: (Any?) -> Unit): Result {
-    if (this is Result.Success) action(data)
-    return this
-}
+inline fun Result.doOnSuccess(action: (Any?) -> Unit): Result = onSuccess(action)
 
 /**
  * Runs [action] with an error's server error item (as the post sync reports it); the result is
