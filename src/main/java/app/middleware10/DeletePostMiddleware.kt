@@ -2,13 +2,13 @@ package app.middleware10
 
 import app.core.fn.Middleware
 import app.store3.ApiFields
-import app.feature.AccountFeature
 import app.store3.Action
+import app.feed.AccountFeature
 import app.feed.action.PostAction
 import app.feed.action.ReportEvent
 import app.helpers.LocaleMapper
-import app.result.onError
 import app.result.onSuccess
+import app.result2.doOnFailure
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -34,10 +34,10 @@ class DeletePostMiddleware(
         val result = deletePost.execute(action.postId)
         result.onSuccess { store.dispatch(ReportEvent.Succeeded) }
         // Errors are turned into per-language strings before being stored on the Failed event.
-        result.onError { error ->
+        result.doOnFailure { error ->
           store.dispatch(
-            ReportEvent.Failed(
-              errorsAsMapStrings = LocaleMapper.toLanguage(error))
+            ReportEvent.OnFailed(
+              error = LocaleMapper.toLanguage(error))
           )
         }
       }

@@ -1,12 +1,12 @@
 package app.middleware10
 
 import app.store3.ApiFields
-import app.content.feature.CommentFeature
 import app.content13.ContentId
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.effects.PostDetailLoadStarted
 import app.store3.Action
+import app.feed.CommentFeature
 import app.feed.action.BlockPostObserverAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
@@ -37,8 +37,8 @@ class GetPostDetailMiddleware(
             job?.cancel()
 
             job = scope.launch {
-                store.dispatchEffect(PostDetailLoadStarted(postId))
-                getPostDetail.getPost(ContentId.PostId(postId))
+                store.dispatchShared(PostDetailLoadStarted(postId))
+                getPostDetail.observePost(ContentId.PostId(postId))
                     .collect { post ->
                         store.dispatch(BlockPostObserverAction(post))
                     }
