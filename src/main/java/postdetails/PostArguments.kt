@@ -12,4 +12,6 @@ data class PostArguments(
     val organizationId: String?,
     val isFromNotification: Boolean,
     val isFromApp: Boolean,
+    // Nothing on the details screen keeps a draft, so none is ever left unsaved.
+    val isDraftSaved: Boolean = true,
 )

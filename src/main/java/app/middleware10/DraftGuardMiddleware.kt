@@ -7,6 +7,7 @@ import app.core.fn.Next
 import app.store3.Action
 import app.feed.action.NavigationBlocked
 import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
 import app.store3.Store
 
 /**
@@ -17,7 +18,7 @@ class DraftGuardMiddleware : Middleware<Action> {
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is PostAction.Init -> {
-                val state = store.state
+                val state = store.currentState as PostDetailsState
                 val isDraftSaved = state.arguments.isDraftSaved
                 val targetOrg = state.arguments.organizationId
                 val commenter = (state.ownerState as? AuthState.Authenticated)?.owner
