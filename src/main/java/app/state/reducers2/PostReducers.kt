@@ -6,6 +6,7 @@ import app.feed.action.CommentMarkAsRelevantState
 import app.feed.action.LikePostAction
 import app.feed.action.LikingState
 import app.feed.action.MarkAsRelevantCommentAction
+import app.feed.action.ObservedPostCommentsAction
 import app.feed.action.PostAction
 import app.feed.action.PostCopyState
 import app.feed.action.PostDetailsState
@@ -142,13 +143,23 @@ internal object PostReducers {
     }
 
     /**
-     * A handled error clears the post's load or delete error that it was shown for.
+     * The post's comments as the local store holds them (FlowObserveMiddleware); null while none
+     * are stored.
+     */
+    val dataReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        if (action is ObservedPostCommentsAction) state.copy(commentListCache = action.comments) else state
+    }
+
+    /**
+     * A handled error clears the post's load, delete, space or comments error that it was shown for.
      */
     val errorReducer: Reducer<PostDetailsState, Action> = { state, action ->
         if (action is PostAction.OnErrorHandled) {
             state.copy(
                 postLoadingState = state.postLoadingState.clearedOf(action.errorMessage),
-                postDeleteState = state.postDeleteState.clearedOf(action.errorMessage)
+                postDeleteState = state.postDeleteState.clearedOf(action.errorMessage),
+                spaceLoadingState = state.spaceLoadingState.clearedOf(action.errorMessage),
+                commentLoadingState = state.commentLoadingState.clearedOf(action.errorMessage)
             )
         } else {
             state
