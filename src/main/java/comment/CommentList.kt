@@ -21,4 +21,7 @@ data class CommentLists(
 data class CommentList(
     val comments: List<Comment>?,
     val pinnedComments: List<Comment>?
-)
+) {
+    /** The pinned comments and the others in one list, where the post details look a comment up by its id. */
+    val items: List<Comment> get() = pinnedComments.orEmpty() + comments.orEmpty()
+}

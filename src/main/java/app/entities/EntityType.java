@@ -4,5 +4,7 @@ package app.entities;
 public enum EntityType {
     NEWS,
     CUSTOM,
-    PAGE
+    PAGE,
+    // A comment, whose likes the post details list.
+    COMMENT
 }

@@ -27,7 +27,7 @@ class LanguageListMiddleware(
       return
     }
 
-    val comments = store.state.let { it as PostDetailsState }.commentList
+    val comments = store.currentState.let { it as PostDetailsState }.commentList
 
     // If the comment is not found or has no images for the language, nothing is forwarded at all.
     val list = comments?.items?.find {
@@ -47,8 +47,8 @@ class LanguageListMiddleware(
       // example when it resolved to null.
       next(
         PostCommentImagesAction(
-          images = list,
-          currentIndex = list.indexOf(imagePreviewUrl),
+          imageUrls = list,
+          position = list.indexOf(imagePreviewUrl),
         )
       )
     }

@@ -7,7 +7,8 @@ import app.feed.action.CommentEvent
 import app.feed.action.ContentAction
 import app.feed.action.PostAction
 import app.feed.action.PostMenuAction
-import app.likes.Entity
+import app.entities.EntityType
+import app.feed.action.LikingState
 import app.reaction.ContentKey
 import app.store3.SimpleLoadingState
 
@@ -19,25 +20,25 @@ internal fun getStatusReducer(): Reducer<PostDetailsState, Action> = statusReduc
  */
 private val statusReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is CommentEvent) {
-        val newMap = state.commentLikingStates.toMutableMap()
+        val newMap = state.postCommentsLikeLoadingState.toMutableMap()
         val newState = when (action) {
             is CommentEvent.OnStarted -> SimpleLoadingState.Loading
             is CommentEvent.OnSucceed -> SimpleLoadingState.Idle
             is CommentEvent.OnFailed -> SimpleLoadingState.Error(action.error)
         }
-        newMap[action.commentId] = newState
+        newMap[action.commentId] = LikingState(action.commentId, newState)
 
         state.copy(
-            commentLikingStates = newMap.toMap()
+            postCommentsLikeLoadingState = newMap.toMap()
         )
-    } else if (action is PostAction.OnCommentLikeErrorHandled) {
-        val newMap = state.commentLikingStates.toMutableMap()
+    } else if (action is PostAction.OnLikeErrorHandled) {
+        val newMap = state.postCommentsLikeLoadingState.toMutableMap()
         // After the error is handled the comment goes back to Idle instead of being removed, so
         // the key stays in the map.
-        newMap[action.commentId] = SimpleLoadingState.Idle
+        newMap[action.commentId] = LikingState(action.commentId, SimpleLoadingState.Idle)
 
         state.copy(
-            commentLikingStates = newMap
+            postCommentsLikeLoadingState = newMap
         )
     } else {
         state
@@ -66,15 +67,15 @@ private val commentReducer: Reducer<PostDetailsState, Action> = reduce@{ state, 
                 }
 
                 state.copy(
-                    contentAction = ContentAction.OpenEmojiReaction(
-                        contentKey = ContentKey.Comment(action.commentId),
+                    navigationLevel = ContentAction.OpenEmojiReaction(
+                        resource = ContentKey.Comment(action.commentId),
                         reactionCounts = reactionCounts
                     )
                 )
             }
 
             else -> {
-                val total = comment?.total
+                val total = comment?.likesCount
 
                 // A null or zero total means there is no list to show, so no menu opens.
                 if (total == null || total <= 0) {
@@ -83,9 +84,9 @@ private val commentReducer: Reducer<PostDetailsState, Action> = reduce@{ state, 
 
                 state.copy(
                     menuLevel = PostMenuAction.OpenLikeList(
-                        id = action.commentId,
-                        entity = Entity.COMMENT,
-                        isShare = true
+                        entityId = action.commentId,
+                        entityType = EntityType.COMMENT,
+                        forceRefresh = true
                     )
                 )
             }
