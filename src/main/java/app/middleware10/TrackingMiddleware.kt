@@ -4,34 +4,36 @@ import app.store3.Action
 
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
+import analytics3.DocumentType
 import app.content13.RegisterState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
 import app.destination.Destination
-import app.feed.action.ForwardedAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.registration.events.RegistrationEvent
-import app.saved.SavedItemAction
+import app.events.WrappedAction
+import app.store3.ApiFields
+import saveditem.SavedItemAction
 import app.video.state.PlaylistOrVideo
 
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
     private val linkResolver: LinkResolver,
-) : Middleware<app.feed.action.Action, app.store3.Store, Next> {
+) : Middleware<Action> {
 
-    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next<Action>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The post id is taken before next so that edit, video and save events use the post shown
         // when the action arrived, even if the action replaces it.
-        val state = store.state as PostDetailsState
+        val state = store.currentState as PostDetailsState
         val post = state.post
         val postId = post?.id
         next(action)
         when {
             action is PostAction.OnDetailsDisplayed -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent2.PostDetails(
+                    DocumentType.PostDetails(
                         communityId = action.communityId,
                         postId = action.postId
                     )
@@ -40,7 +42,7 @@ class TrackingMiddleware(
 
             action is PostAction.RequestLikePost -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent2.PostDetailsLike(
+                    DocumentType.PostDetailsLike(
                         communityId = action.communityId,
                         postId = action.postId,
                     )
@@ -52,15 +54,15 @@ class TrackingMiddleware(
             action is PostAction.RequestEmojiReactionToPost -> {
                 (store.currentState as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
                     trackingManager.onScreen(
-                        AnalyticsEvent2.PostDetailsLike(
-                            spaceId,
-                            action.forceAdd,
+                        DocumentType.PostDetailsLike(
+                            communityId = spaceId,
+                            postId = action.postId,
                         )
                     )
                 }
             }
 
-            action is PostAction.ShareInCommunity -> {
+            action is PostAction.OnSharePostWithCommunityTapped -> {
                 trackingManager.onScreen(AnalyticsEvent2.CommunityShareEvent.ShareInCommunityAction)
             }
 
@@ -70,7 +72,7 @@ class TrackingMiddleware(
                 val postId = postId?.id ?: return
                 (store.currentState as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
                     val destination =
-                        linkResolver.resolve(action.link) ?: return
+                        linkResolver.resolve(action.url) ?: return
                     // Only video destinations produce an event; every other resolved link is
                     // ignored.
                     val event = when {
@@ -80,8 +82,8 @@ class TrackingMiddleware(
                             val playlistId = (destination.identifier as? PlaylistOrVideo.Playlist)?.playlistId
                             val videoId = destination.identifier.videoId
                             when (action) {
-                                is PostAction.CommentOrPostLink.PostLink -> {
-                                    AnalyticsEvent2.PostDetailsPlayVideoOpen(
+                                is PostAction.CommentOrPostLink.Post -> {
+                                    DocumentType.PostDetailsPlayVideoOpen(
                                         playlistId = playlistId,
                                         videoId = videoId,
                                         communityId = spaceId,
@@ -89,8 +91,8 @@ class TrackingMiddleware(
                                     )
                                 }
 
-                                is PostAction.CommentOrPostLink.CommentLink -> {
-                                    AnalyticsEvent2.PostCommentPlayVideoOpen(
+                                is PostAction.CommentOrPostLink.Comment -> {
+                                    DocumentType.PostCommentPlayVideoOpen(
                                         playlistId = playlistId,
                                         videoId = videoId,
                                         communityId = spaceId,
@@ -112,7 +114,7 @@ class TrackingMiddleware(
             action is PostAction.OnEditPostTapped -> {
                 val postId = postId?.id ?: return
                 trackingManager.onScreen(
-                    AnalyticsEvent2.PostDetailsEdit(
+                    DocumentType.PostDetailsEdit(
                         postId = postId,
                     )
                 )
@@ -122,7 +124,7 @@ class TrackingMiddleware(
                 val postId = postId?.id ?: return
                 (store.currentState as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
                     trackingManager.onScreen(
-                        AnalyticsEvent2.PostDetailsPlayVideoOpen(
+                        DocumentType.PostDetailsPlayVideoOpen(
                             videoId = action.videoId,
                             communityId = spaceId,
                             postId = postId,
@@ -135,18 +137,18 @@ class TrackingMiddleware(
                 trackingManager.onScreen(AnalyticsEvent2.PostDetailsReportPost)
             }
 
-            action is ForwardedAction -> when {
+            action is WrappedAction -> when {
                 // Forwarded actions are matched by their wrapped action, so save and registration
                 // changes made from this screen are tracked here.
-                action.wrapped is SavedItemAction.SetSaved -> {
+                action.sharedAction is SavedItemAction.SetSaved -> {
                     postId?.id?.let {
                         trackingManager.onScreen(
-                            when (action.wrapped.isSaved) {
-                                true -> AnalyticsEvent2.PostDetailsSave(
+                            when (action.sharedAction.isSaved) {
+                                true -> DocumentType.PostDetailsSave(
                                     postId = it
                                 )
 
-                                false -> AnalyticsEvent2.PostDetailsUnsave(
+                                false -> DocumentType.PostDetailsUnsave(
                                     postId = it
                                 )
                             }
@@ -154,15 +156,15 @@ class TrackingMiddleware(
                     }
                 }
 
-                action.wrapped is RegistrationEvent.RequestRegisterEvent -> {
+                action.sharedAction is RegistrationEvent.RequestRegisterEvent -> {
                     trackingManager.onScreen(
-                        when (action.wrapped.newRegisterStatus) {
-                            RegisterState.GOING -> AnalyticsEvent2.PostDetailsEventRegister(
-                                eventId = action.wrapped.eventIdentifier.id
+                        when (action.sharedAction.newRegisterStatus) {
+                            RegisterState.GOING -> DocumentType.PostDetailsEventRegister(
+                                eventId = action.sharedAction.eventIdentifier.id
                             )
 
-                            else -> AnalyticsEvent2.PostDetailsEventUnregister(
-                                eventId = action.wrapped.eventIdentifier.id
+                            else -> DocumentType.PostDetailsEventUnregister(
+                                eventId = action.sharedAction.eventIdentifier.id
                             )
                         }
                     )

@@ -29,12 +29,12 @@ import app.media3.SuffixConverter
 import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
 import notification.usecase.NotificationUseCaseFactory
-import post.PostUseCase
+import app.post.PostUseCaseFactory
 import app.content4.ScreenState
 import app.content4.ContentViewModel
 import postdetails.PostArguments
-import postdomain.DeletePost
-import postdomain.GetPostDetail
+import app.feed.AccountFeature
+import app.feed.CommentFeature
 import app.feed.ContentFeature
 import app.feed.LocaleFeature
 import app.feed.MessagingFeature
@@ -49,14 +49,14 @@ import analytics3.AnalyticsListener
 import app.render.Renderer
 import app.player2.StringMapper
 
-class PostDetailsViewModel @AssistedInject constructor(
+class PostDetailsViewModel @AssistedInject internal constructor(
     executor: Executor,
     ownerUseCase: OwnerUseCase,
-    postUseCase: PostUseCase,
+    postUseCase: PostUseCaseFactory,
     spacesUseCases: FeedRepository,
-    getPostDetail: GetPostDetail,
+    getPostDetail: CommentFeature,
     loadPost: ContentFeature,
-    deletePost: DeletePost,
+    deletePost: AccountFeature,
     markAnsweredPostLocally: LocaleFeature,
     pinPost: StoreFeature,
     voteOnPost: MessagingFeature,
