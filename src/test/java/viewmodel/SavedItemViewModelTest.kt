@@ -16,12 +16,16 @@ import app.resource.ResourceItem
 import app.resource.SubjectType
 import app.text.ResourceOrString
 import app.time.Timestamp
+import app.topbar.TopAppBarState
 import app.util3.ErrorMessage
 import feedback.MenuAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +38,7 @@ import saveditem.SavedItemLocalDataSource
 import saveditem.SavedItemRemoteDataSource
 import saveditem.SavedItemRepository
 import saveditem.UpdateItemResult
+import topbar.TopBarAction
 import ui.savedItems.MenuItemState
 import ui.savedItems.ScreenResult
 import ui.savedItems.ScreenState
@@ -171,5 +176,23 @@ class SavedItemViewModelTest {
         error.errorState.button!!.actionCallback!!()
         assertEquals(listOf("s-c1", "s-c2"), await { it.rows() != null }.rows())
         assertEquals(listOf("fetch o1/a1 null", "fetch o1/a1 null"), requests)
+    }
+
+    @Test
+    fun theListsEndAsksForMoreWhileAPageIsLeftAndAHiddenTitleShowsInTheBar() {
+        open()
+        val asks = mutableListOf<Boolean>()
+        val listening = CoroutineScope(Dispatchers.Main).launch { viewModel.loadMore().collect { asks += it } }
+        app.helpers.await({ asks.lastOrNull() }) { it == true }
+        viewModel.dispatch(MenuAction.Retry)
+        app.helpers.await({ asks.lastOrNull() }) { it == false }
+        listening.cancel()
+
+        fun ScreenResult?.barTitle() = (data()?.uiTopNavigation as? TopAppBarState.Regular)?.topAppBarTitle
+        assertEquals(null, viewModel.state.value.barTitle())
+        viewModel.onTopBarAction(TopBarAction.ScrollChanged(true))
+        assertEquals(ResourceOrString.ofResource(ResourceIds.savedItemsTitle), await { it.barTitle() != null }.barTitle())
+        viewModel.onTopBarAction(TopBarAction.ScrollChanged(false))
+        await { it.data() != null && it.barTitle() == null }
     }
 }

@@ -20,4 +20,7 @@ abstract class BaseFragment : Fragment() {
     open fun setInForeground(inForeground: Boolean) {
         isHelperEnabled = inForeground
     }
+
+    /** Told whether a result that the screen waited for was handled; a screen refreshes itself here. */
+    open fun onFragmentResultHandled(wasHandled: Boolean) {}
 }

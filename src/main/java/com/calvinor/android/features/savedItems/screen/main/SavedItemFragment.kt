@@ -31,14 +31,14 @@ import app.ui.error.EmptyView
 import app.ui.error.ErrorView
 import interaction.ClickBehavior
 import app.feed.content.ItemContent
-import lazylist.onBottomReached
-import lazylist.onExpandedTitleHidden
+import app.compose.lazy.OnBottomReached
+import app.compose.lazy.OnExpandedTitleHidden
 import app.livedata.observeNonNull
 import app.menu2.MenuBottomSheetDialog
 import app.topbar.TopNavigation
 import app.feed.items.skeleton
 import app.view2.SwipeRefresh
-import resource.ResourceItem
+import ui.resourceitem.drawResourceItem
 import ui.savedItems.MenuItemState
 import ui.savedItems.ScreenResult
 import ui.savedItems.ScreenState
@@ -46,7 +46,7 @@ import snackbar.SnackbarAction
 import ui.snackbar.UiSnackbar
 import theme.AppTheme
 import app.ui.expanded.ExpandedTitle
-import app.topbar.TopBarAction
+import topbar.TopBarAction
 import analytics3.TrackingScreenData
 import viewmodel.SavedItemViewModel
 
@@ -93,8 +93,8 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contentContainer = view.findViewById(R.id.search_state_content)
-        composeView = view.findViewById(R.id.composeView)
+        contentContainer = view.requireViewById(R.id.search_state_content)
+        composeView = view.requireViewById(R.id.composeView)
 
         // Observes with the view lifecycle so updates stop when the view is destroyed. Results
         // other than SavedItems are ignored, and each accepted emission replaces the whole Compose
@@ -146,11 +146,11 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
         val loadMore = viewModel.loadMore()
         // Asks for the next page once the user is within 2 items of the end, and only while
         // loadMore is true. remember(this) keeps the same lambda across recompositions.
-        listState.onBottomReached(visibleItemThreshold = 2, enable = loadMore, onLoadMore = remember(this) { { viewModel.dispatch(MenuAction.Retry) } })
+        listState.OnBottomReached(buffer = 2, canLoadMoreFlow = loadMore, loadMore = remember(this) { { viewModel.dispatch(MenuAction.Retry) } })
         // Reports true once the expanded title has scrolled more than 60 past the top, so the top
         // bar can change its look. For example, an offset of 61 sends true and an offset of 60
         // sends false.
-        listState.onExpandedTitleHidden(remember(this) { { offset: Int -> viewModel.onTopBarAction(TopBarAction.ScrollChanged(offset > 60)) } })
+        listState.OnExpandedTitleHidden(remember(this) { { offset: Int -> viewModel.onTopBarAction(TopBarAction.ScrollChanged(offset > 60)) } })
 
         val isRefreshing = state.isLoading
         SwipeRefresh(
@@ -177,9 +177,9 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
                             remember(this@SavedItemFragment, item) { { viewModel.dispatch(MenuAction.OnEntryTapped(item.resourceItemId)) } },
                         ),
                     ) {
-                        ResourceItem(
-                            resourceItem = item,
-                            trailingContent = ItemContent.IconButton(
+                        drawResourceItem(
+                            uiResourceItem = item,
+                            itemContent = ItemContent.Image(
                                 R.drawable.ic_more,
                                 remember(this@SavedItemFragment, item) { { viewModel.dispatch(MenuAction.RequestMenuItem(item.resourceItemId)) } },
                             ),
@@ -187,11 +187,11 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
                     }
                 }
 
-                // A paging error is added as a trailing row, so items that are already loaded stay
-                // visible.
-                if (state.errorMessage != null) {
+                // While the next page loads, a skeleton row is added at the end, so items that are
+                // already loaded stay visible.
+                if (state.moreLoadingIcon != null) {
                     item {
-                        skeleton(state.errorMessage)
+                        skeleton(state.moreLoadingIcon)
                     }
                 }
             }
