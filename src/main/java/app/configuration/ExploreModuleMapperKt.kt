@@ -11,16 +11,16 @@ import com.calvinor.android.features.core.data.model.DbExploreModule
 fun ExploreModule.toDbExploreModule(): DbExploreModule =
     DbExploreModule(
         displayName = displayName.toDbLocalizedString(),
-        titleRes = titleRes,
-        isMobileNavigationEnabled = isMobileNavigationEnabled,
+        iconResId = titleRes,
+        isStaticNavigationEnabled = isMobileNavigationEnabled,
         isSearchEnabled = isSearchEnabled,
-        secondaryModules = secondaryModules.map { FeatureModuleMapper.toDbModule(it) }
+        secondaryModules = secondaryModules.map { it.toDbModule() }
     )
 
 fun DbExploreModule.toExploreModule(): ExploreModule =
     ExploreModule(
         displayName = displayName.toLocalizedStringModel(),
         isSearchEnabled = isSearchEnabled,
-        isMobileNavigationEnabled = isMobileNavigationEnabled,
-        secondaryModules = secondaryModules.mapNotNull { FeatureModuleMapper.toFeature(it) }
+        isMobileNavigationEnabled = isStaticNavigationEnabled,
+        secondaryModules = secondaryModules.mapNotNull { it.toFeature() }
     )

@@ -83,7 +83,7 @@ internal fun ExploreFeature.toDbModule(): DbFeatureModule {
     return DbFeatureModule(
         id = id,
         displayName = displayName.toDbLocalizedString(),
-        iconUrl = icon,
+        iconResId = icon,
         type = type,
         additionalData = additionalData,
     )
@@ -96,7 +96,7 @@ internal fun ExploreFeature.toDbModule(): DbFeatureModule {
 private fun siteIdsToAdditionalData(configuration: VideoGalleryConfiguration): DbFeatureModuleAdditionalData {
     return DbFeatureModuleAdditionalData(
         configuration = linkedMapOf(
-            "siteIds" to configuration.siteIds.toJsonType(stringListType),
+            "siteIds" to toJsonType(configuration.siteIds, stringListType),
         ),
     )
 }
@@ -108,8 +108,8 @@ private fun siteIdsToAdditionalData(configuration: VideoGalleryConfiguration): D
 internal fun WebpagesConfiguration.webpagesToAdditionalData(): DbFeatureModuleAdditionalData {
     return DbFeatureModuleAdditionalData(
         configuration = linkedMapOf(
-            "assignedWebpagesUrl" to url,
-            "webpagesIcon" to iconName,
+            "assignedWebpagesUrl" to getUrl(),
+            "webpagesIcon" to getIconName(),
         ),
     )
 }
