@@ -2,12 +2,23 @@ package viewmodel
 
 import analytics3.AnalyticsEvent2
 import android.os.Looper
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.base.InjectingApplication
 import app.datetime.DateTimeFormatter
 import app.di3.ResourceIds
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
+import app.helpers.activityGraph
 import app.helpers.savedCommunity
 import app.helpers.unused
 import app.menu2.ActionOption
@@ -18,6 +29,13 @@ import app.text.ResourceOrString
 import app.time.Timestamp
 import app.topbar.TopAppBarState
 import app.util3.ErrorMessage
+import com.calvinor.android.features.savedItems.screen.main.SavedItemFragment
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import feedback.MenuAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +47,12 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import s50.SavedItemFragmentInjector
 import saveditem.DeleteItemResult
 import saveditem.ItemsResult
 import saveditem.SaveItemResult
@@ -48,7 +70,8 @@ import java.util.concurrent.Executor
  * The saved items (job 49) as their view model runs them: opened, the owner's first page is
  * loaded and shown, a tapped item opens until the screen has opened it, the list's end loads the
  * next page from the cursor, back finishes; an item's menu deletes it, a refused load or delete
- * shows its error. The server's answers and the device's store are the test's own; the
+ * shows its error; the screen (SavedItemFragment) draws the loaded rows, asks for the next page only
+ * while there is one, and a scrolled-away title shows in the top bar. The server's answers and the device's store are the test's own; the
  * repository, the store, its middlewares and reducers and the screen's mapping are the app's.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +142,42 @@ class SavedItemViewModelTest {
         viewModel.state.observeForever { }
         viewModel.dispatch(MenuAction.Initialize)
         return await { it.rows() == listOf("s-c1", "s-c2") }.data()!!
+    }
+
+    /** The saved items screen's host as the activity component serves it; the fragment's injection sets nothing the test reads. */
+    class Host : FragmentActivity(), GeneratedComponentManager<Any> {
+        override fun generatedComponent(): Any = Screen()
+    }
+
+    class Screen : GeneratedComponent, FragmentComponent, SavedItemFragmentInjector, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+        override fun injectSavedItemFragment(fragment: SavedItemFragment) = Unit
+        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
+            override fun fragment(fragment: Fragment) = this
+            override fun build(): FragmentComponent = this@Screen
+        }
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    @Test
+    @Config(application = InjectingApplication::class)
+    fun theScreenShowsTheOwnersSavedItems() {
+        (RuntimeEnvironment.getApplication() as InjectingApplication).injector = activityGraph { unused<ActivityComponent>() }
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        ViewModelProvider(host, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
+        })[SavedItemViewModel::class.java]
+        viewModel.dispatch(MenuAction.Initialize)
+        val screen = SavedItemFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        val shown = app.helpers.await({
+            val compose = screen.requireView().findViewById<ComposeView>(app.R.id.composeView)
+            (compose?.getChildAt(0) as? ViewRootForTest)?.let { texts(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+        }) { "Community c2" in it }
+        assertEquals(listOf("Community c1", "day 1", "Community c2", "day 1"), shown.filter { it.startsWith("Community") || it.startsWith("day") })
     }
 
     @Test
