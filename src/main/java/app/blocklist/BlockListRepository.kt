@@ -2,9 +2,10 @@ package app.blocklist
 
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
+import app.content13.ContentItem
 import app.convert.Converter
 import app.database6.Database
-import app.valdenor.DbValdeNor
+import app.valdenor.SelectAllBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,8 +22,8 @@ class BlockListRepository(
      * The current max id is read before the transaction and used as the starting order for the new
      * rows.
      */
-    override fun bindItems(blockList: List<DbValdeNor>) {
-        val orderId = database.valdeNorQueries.maxBlockListId().executeAsOne()
+    override fun bindItems(blockList: List<ContentItem>) {
+        val orderId = database.valdeNorQueries.countBlocks().executeAsOne()
         database.transaction {
             insertBlocksChunk(blockList, orderId, database)
         }
@@ -40,27 +41,28 @@ class BlockListRepository(
     /**
      * Each database change re-queries all rows on Main and emits the converted list.
      */
-    override fun state(): Flow<MutableList<DbValdeNor>> {
+    override val state: Flow<MutableList<ContentItem>>
+        get() {
         return BlockListFlow(
-            database.valdeNorQueries.selectAll()
+            database.valdeNorQueries.selectAllBlock()
                 .asFlow().mapToList(Dispatchers.Main),
         ).flowOn(Dispatchers.Main)
     }
 
     // Maps every emitted list of rows through the converter before passing it on.
     private class BlockListFlow(
-        private val upstream: Flow<List<DbValdeNor>>,
-    ) : Flow<MutableList<DbValdeNor>> {
+        private val upstream: Flow<List<SelectAllBlock>>,
+    ) : Flow<MutableList<ContentItem>> {
 
-        override suspend fun collect(collector: FlowCollector<MutableList<DbValdeNor>>) {
+        override suspend fun collect(collector: FlowCollector<MutableList<ContentItem>>) {
             // Every upstream list is converted before reaching the collector.
             upstream.collect(BlockListEmitter(emitter = collector))
         }
 
         private class BlockListEmitter(
-            private val emitter: FlowCollector<MutableList<DbValdeNor>>,
-        ) : FlowCollector<List<DbValdeNor>> {
-            override suspend fun emit(value: List<DbValdeNor>) {
+            private val emitter: FlowCollector<MutableList<ContentItem>>,
+        ) : FlowCollector<List<SelectAllBlock>> {
+            override suspend fun emit(value: List<SelectAllBlock>) {
                 emitter.emit(
                     Converter.toList(Converter.toBlocks(value)),
                 )
@@ -71,7 +73,7 @@ class BlockListRepository(
     /**
      * Runs the block inside a database transaction so its writes commit together.
      */
-    override fun createTransaction(block: () -> Unit) {
+    override fun runInTransaction(block: () -> Unit) {
         return database.transaction { runBlock(block) }
     }
 
@@ -84,7 +86,7 @@ class BlockListRepository(
     }
 
     private fun insertBlocksChunk(
-        blockList: List<DbValdeNor>,
+        blockList: List<ContentItem>,
         idOrder: Long,
         database: Database,
     ) {
