@@ -19,7 +19,7 @@ class BlockListRepository(
 ) : FeedView {
 
     /**
-     * The current max id is read before the transaction and used as the starting order for the new
+     * The current row count is read before the transaction and used as the starting order for the new
      * rows.
      */
     override fun bindItems(blockList: List<ContentItem>) {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.space.state.SpaceScreenState
-import app.ui.error.genericView
+import app.ui.error.GenericView
 
 /**
  * Adds either a single centered error item or the items from feedScope to this list, never both;
@@ -20,7 +20,7 @@ fun LazyListScope.addBlockListTab(
     currentState.uiError.takeIf { it != null }?.let {
         item {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                genericView(error = it)
+                GenericView(uiGeneric = it)
             }
         }
     } ?: feedScope(this)
