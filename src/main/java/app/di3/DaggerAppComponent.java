@@ -3960,6 +3960,10 @@ public abstract class DaggerAppComponent {
 
         Provider binding91Provider;
 
+        Provider binding92Provider;
+
+        Provider binding93Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4105,6 +4109,8 @@ public abstract class DaggerAppComponent {
             binding89Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 89);
             binding90Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 90);
             binding91Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 91);
+            binding92Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 92);
+            binding93Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 93);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4184,7 +4190,7 @@ public abstract class DaggerAppComponent {
          */
         @Override
         public Map getHiltViewModelMap() {
-            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(77)
+            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(79)
                     .put("infomenu.ChatChannelGroupSettingsViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
@@ -4262,6 +4268,8 @@ public abstract class DaggerAppComponent {
                     .put("injectors.ChannelEditViewModel", binding89Provider)
                     .put("app.community.feed.CommunityFeedViewModel", binding90Provider)
                     .put("app.journey3.ToolbarViewModel", binding91Provider)
+                    .put("shortcut.ui.ManageShortcutsViewModel", binding92Provider)
+                    .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", binding93Provider)
                     .build());
         }
 
@@ -4478,10 +4486,10 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 24:
-                        // feedUseCaseProvider is read twice for this constructor. Whether both arguments
-                        // receive the same instance depends only on how that provider is scoped.
+                        // The feed's source is the personal feed's ValdeNorRepository (binding 159, scoped
+                        // by DoubleCheck), so the store's fetch and its image sizes share one instance.
                         return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
+                                (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.feedFilterRepository(),
                                 (app.event.status.EventStatusStore) appComponentImpl.eventStatusStoreProvider.get(),
@@ -4492,7 +4500,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 appComponentImpl.commentRepository(),
                                 (posting.PostPublisher) appComponentImpl.postPublisherProvider.get(),
-                                (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
+                                (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)));
@@ -4869,6 +4877,23 @@ public abstract class DaggerAppComponent {
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 92:
+                        // The shortcuts' order (ManageShortcutsActivity): the shortcuts are the module's auth
+                        // feature over Services, the directories the repository over the app container.
+                        return new shortcut.ui.ManageShortcutsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                AppComponentImpl.appModule2Of(appComponentImpl).provideAuthFeature((Services) appComponentImpl.busProvider.get()),
+                                new directories.repository.DirectoryRepository((AppContainer) appComponentImpl.tokenStoreProvider.get()),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 93:
+                        // The preferred content language (PreferredLanguageActivity and its fragments), kept
+                        // in the owner database.
+                        return new com.calvinor.android.features.preferredlang.PreferredLanguageViewModel(
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase(
+                                        (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                        appComponentImpl.createEventService()));
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
