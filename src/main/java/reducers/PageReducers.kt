@@ -1,19 +1,19 @@
 package reducers
 
-import app.content.ContentOutput
 import app.core.fn.Reducer
 import app.navigation.Action
 import app.navigation.LinkStatus
 import app.navigation.LoadAction
+import app.navigation.NavigationAction.*
 import app.navigation.ResultAction
 import app.navigation.SetProblemAction
 import app.navigation.ViewAction
 import app.navigation.WebLinkAction
-import app.navigation.WebpagesSealedType.*
 import app.navigation.WebpagesState
 import app.store3.SimpleLoadingState
 import app.webview.LoadResult
 import java.util.UUID
+import webview.ContentOutput
 
 object PageReducers {
     /**
@@ -23,19 +23,19 @@ object PageReducers {
     val loadResultReducer: Reducer<WebpagesState, Action> = { state, action ->
         when (action) {
             is ResultAction -> when (val result = action.result) {
-                is LoadResult.Content -> state.copy(owner = OpenContent(result.contentId))
-                is LoadResult.Community -> state.copy(owner = OpenCommunity(result.communityId))
-                is LoadResult.Directory -> state.copy(owner = OpenDirectory(result.directoryId, result.directoryName))
-                is LoadResult.Post -> state.copy(owner = OpenPost(result.postId))
-                is LoadResult.UserProfile -> state.copy(owner = OpenUserProfile(result.profile.userId, result.profile.organizationId))
-                is LoadResult.Video -> state.copy(owner = OpenVideo(result.videoId))
-                is LoadResult.Images -> state.copy(owner = OpenImages(result.imageUrls, result.position))
+                is LoadResult.Content -> state.copy(pixelPerfectNavigationLevel = OpenContent(result.contentId))
+                is LoadResult.Community -> state.copy(pixelPerfectNavigationLevel = OpenCommunity(result.communityId))
+                is LoadResult.Directory -> state.copy(pixelPerfectNavigationLevel = OpenDirectory(result.directoryId, result.directoryName))
+                is LoadResult.Post -> state.copy(pixelPerfectNavigationLevel = OpenPost(result.postId))
+                is LoadResult.UserProfile -> state.copy(pixelPerfectNavigationLevel = OpenUserProfile(result.profile.userId, result.profile.organizationId))
+                is LoadResult.Video -> state.copy(pixelPerfectNavigationLevel = OpenVideo(result.videoId))
+                is LoadResult.Images -> state.copy(pixelPerfectNavigationLevel = OpenImages(result.imageUrls, result.position))
                 // ValdeNor carries no data, so it is matched by value rather than by type.
-                LoadResult.ValdeNor -> state.copy(owner = OpenValdeNor)
-                is LoadResult.ConnectorAuth -> state.copy(owner = OpenConnectorAuth(result.connectorId, result.link))
+                LoadResult.ValdeNor -> state.copy(pixelPerfectNavigationLevel = OpenValdeNor)
+                is LoadResult.ConnectorAuth -> state.copy(pixelPerfectNavigationLevel = OpenConnectorAuth(result.connectorId, result.link))
             }
             // Any opened destination is dismissed back to the home state
-            is ViewAction.DismissAction -> when (state.owner) {
+            is ViewAction.DismissAction -> when (state.pixelPerfectNavigationLevel) {
                 is OpenConnectorAuth,
                 is OpenMediaPickChoice,
                 is OpenCapturePicture,
@@ -52,7 +52,7 @@ object PageReducers {
                 is OpenVideo,
                 is OpenWebLink,
                 is OpenLink.OpenLinkWithParams,
-                is OpenLink.OpenInAppLink -> state.copy(owner = OpenHome)
+                is OpenLink.OpenCalviNorLink.OpenInAppLink -> state.copy(pixelPerfectNavigationLevel = OpenHome)
                 else -> state
             }
             else -> state
@@ -64,7 +64,7 @@ object PageReducers {
      */
     val problemReducer: Reducer<WebpagesState, Action> = { state, action ->
         if (action is SetProblemAction && action.output is ContentOutput.Problem) {
-            state.copy(contentDisplayed = false)
+            state.copy(isPageAvailable = false)
         } else state
     }
 
@@ -73,9 +73,9 @@ object PageReducers {
      * nothing when any other destination is open.
      */
     val linkStatusReducer: Reducer<WebpagesState, Action> = { state, action ->
-        val owner = state.owner
-        if (action is ViewAction.PrimaryAction && owner is OpenLink.OpenInAppLink) {
-            state.copy(owner = owner.copy(status = LinkStatus.Idle))
+        val owner = state.pixelPerfectNavigationLevel
+        if (action is ViewAction.PrimaryAction && owner is OpenLink.OpenCalviNorLink.OpenInAppLink) {
+            state.copy(pixelPerfectNavigationLevel = owner.copy(status = LinkStatus.Idle))
         } else state
     }
 
@@ -85,7 +85,7 @@ object PageReducers {
      */
     val webLinkReducer: Reducer<WebpagesState, Action> = { state, action ->
         if (action is WebLinkAction) {
-            state.copy(owner = OpenWebLink(action.url, action.title))
+            state.copy(pixelPerfectNavigationLevel = OpenWebLink(action.acmeWebLink, action.url))
         } else state
     }
 
@@ -95,9 +95,9 @@ object PageReducers {
      */
     val uuidReducer: Reducer<WebpagesState, Action> = { state, action ->
         if (action is LoadAction) state.copy(
-            owner = OpenMicroApp(
+            pixelPerfectNavigationLevel = OpenMicroApp(
                 runId = UUID.randomUUID().toString(),
-                microApp = action.microApp
+                link = action.microApp
             )
         )
         else state
@@ -109,7 +109,7 @@ object PageReducers {
      */
     val filterReducer: Reducer<WebpagesState, Action> = { state, action ->
         when (action) {
-            ViewAction.RetryHandledAction -> state.copy(loadingState = SimpleLoadingState.Idle)
+            ViewAction.RetryHandled -> state.copy(webLoadingState = SimpleLoadingState.Idle)
             else -> state
         }
     }

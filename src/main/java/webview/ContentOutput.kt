@@ -9,4 +9,7 @@ sealed class ContentOutput {
     data class StateChanged(val state: SimpleLoadingState) : ContentOutput()
 
     object Finished : ContentOutput()
+
+    /** The page cannot be shown. */
+    object Problem : ContentOutput()
 }

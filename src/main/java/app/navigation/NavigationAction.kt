@@ -68,6 +68,12 @@ sealed class NavigationAction {
         sealed class OpenCalviNorLink : OpenLink() {
             abstract val calviNorWebLink: Destination?
             abstract val url: String
+
+            data class OpenInAppLink(
+                override val calviNorWebLink: Destination?,
+                override val url: String,
+                val status: LinkStatus,
+            ) : OpenCalviNorLink()
         }
     }
 }

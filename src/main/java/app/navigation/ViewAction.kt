@@ -40,6 +40,8 @@ sealed class ViewAction : Action {
 
     object DismissAction : ViewAction()
 
+    object PrimaryAction : ViewAction()
+
     data class OnPermissionHandled(
         val pixelPerfectPermission: WebPermissionRequest
     ) : ViewAction()

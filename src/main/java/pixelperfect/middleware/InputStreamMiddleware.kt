@@ -3,11 +3,11 @@ package pixelperfect.middleware
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.navigation.Action
-import app.navigation.LifecycleAction.InitAction
 import app.navigation.SetTitle
+import app.navigation.ViewAction
 import app.navigation.WebpagesState
 import app.search.SearchActions
-import app.store3.Store
+import app.store3.ApiFields
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -21,16 +21,16 @@ class InputStreamMiddleware(
     private val scope: CoroutineScope,
     private val inputData: Flow<SearchActions>,
     private val webViewDataSource: WebViewDataSource
-) : Middleware<Action, WebpagesState> {
+) : Middleware<Action> {
     /**
      * Held so a repeated InitAction replaces the subscription instead of stacking collectors.
      */
     private var collectJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<WebpagesState>, next: Next<Action>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
         when (action) {
-            is InitAction -> {
+            is ViewAction.Init -> {
                 // Without this cancel, a second InitAction would leave two collectors and each
                 // search event would be handled twice.
                 collectJob?.cancel()

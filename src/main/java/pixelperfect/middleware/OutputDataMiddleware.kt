@@ -5,34 +5,34 @@ import app.core.fn.Next
 import app.navigation.Action
 import app.navigation.SetProblemAction
 import app.navigation.WebpagesState
-import app.store3.Store
-import e81.b0
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import output.ContentOutput
+import webview.ContentOutput
 
 /**
  * Publishes every SetProblemAction output and reports each change of webLoadingState as a
  * LoadingStateChanged output.
  */
 class OutputDataMiddleware(
-    private val outputData: b0,
+    private val outputData: MutableSharedFlow<in ContentOutput>,
     private val scope: CoroutineScope
-) : Middleware {
+) : Middleware<Action> {
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // State is read before and after next.invoke, so only changes caused by this action are
         // detected.
-        var oldState = (store.state as WebpagesState).webLoadingState
+        var oldState = (store.currentState as WebpagesState).webLoadingState
         next.invoke(action)
-        var newState = (store.state as WebpagesState).webLoadingState
+        var newState = (store.currentState as WebpagesState).webLoadingState
         if (oldState != newState)
             // This nested dispatch re-enters the middleware chain, so the LoadingStateChanged
             // output is emitted by the inner call.
-            store.dispatch(SetProblemAction(ContentOutput.LoadingStateChanged(newState)))
+            store.dispatch(SetProblemAction(ContentOutput.StateChanged(newState)))
         when (action) {
             is SetProblemAction -> {
                 // Only the latest output is emitted: a new SetProblemAction cancels an emission

@@ -8,7 +8,7 @@ import app.navigation.ChatUser
 import app.navigation.ViewResult
 import app.navigation.WebpagesState
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -20,17 +20,17 @@ import kotlinx.coroutines.launch
 class TokenRefreshMiddleware(
     private val scope: CoroutineScope,
     private val refreshAccessToken: OrganizationTokenProvider
-) : Middleware<Action, WebpagesState> {
+) : Middleware<Action> {
     /**
      * Held so only the latest refresh runs; a newer ChatUser cancels the one in flight.
      */
     private var refreshJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<WebpagesState>, next: Next<Action>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
         val isChatUser = action is ChatUser
         // Read after next, so it reflects any loading state this ChatUser itself set.
-        val isCookieLoading = store.state.cookieLoadingState is SimpleLoadingState.Loading
+        val isCookieLoading = (store.currentState as WebpagesState).cookieLoadingState is SimpleLoadingState.Loading
         if (isChatUser && !isCookieLoading) {
             // Passed through next rather than dispatched, so it reaches the rest of the chain
             // without going through the middlewares before this one.
@@ -41,8 +41,8 @@ class TokenRefreshMiddleware(
                 // Only a null result is reported; a successful refresh dispatches nothing here.
                 if (result == null) {
                     store.dispatch(
-                        ViewResult.FailedResult(
-                            errorModel = ErrorMessage.FACTORY.create("Failed to refresh cookie")
+                        ViewResult.Failed(
+                            error = ErrorMessage.FACTORY.create("Failed to refresh cookie")
                         )
                     )
                 }

@@ -11,19 +11,19 @@ import app.navigation.SetResolvedUrl
 import app.navigation.UnauthorizedRedirectAction
 import app.navigation.WebLinkAction
 import app.navigation.WebpagesState
-import app.store3.Store
+import app.store3.ApiFields
 
 /**
  * Routes newly resolved URLs: file URLs become an unauthorized redirect, micro-app destinations
  * are loaded in place, and everything else becomes a web link.
  */
-class UrlNavigationMiddleware(private val linkResolver: LinkResolver) : Middleware {
-    override fun invoke(action: Action, store: Store, next: Next) {
+class UrlNavigationMiddleware(private val linkResolver: LinkResolver) : Middleware<Action> {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next.invoke(action)
         // These are read after next.invoke, so they reflect state after the reducer has handled
         // SetResolvedUrl.
-        val url = (store.state as WebpagesState).url
-        val resolvedUrl = (store.state as WebpagesState).resolvedUrl
+        val url = (store.currentState as WebpagesState).url
+        val resolvedUrl = (store.currentState as WebpagesState).resolvedUrl
         when (action) {
             is SetResolvedUrl -> {
                 /* only navigate to urls that are neither the loaded nor the resolved one */

@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * The web view took the cookie that the state holds.
+ */
+data object UrlLoaded : Action
