@@ -15,8 +15,8 @@ import app.navigation.Action
 import app.navigation.SelectAction
 import app.navigation.UnauthorizedRedirectAction
 import app.navigation.WebpagesState
-import app.store3.Store
-import content2.ContentResult
+import app.store3.ApiFields
+import app.content2.ContentResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -28,16 +28,16 @@ internal class LinkResolveMiddleware(
     private val contentUseCase: ContentRepository,
     private val teachOnMarsUseCase: TeachOnMarsUseCase,
     private val linkResolver: LinkResolver
-) : Middleware<Action, WebpagesState> {
-    override fun invoke(action: Action, store: Store<WebpagesState>, next: Next<Action>) {
+) : Middleware<Action> {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // Owner and url are captured before next so a change caused by this action can be detected
         // afterwards.
-        val oldOwnerState = (store.state.owner as? AuthState.Authenticated)?.owner
-        val oldSelection = store.state.url
+        val oldOwnerState = ((store.currentState as WebpagesState).ownerState as? AuthState.Authenticated)?.owner
+        val oldSelection = (store.currentState as WebpagesState).url
 
         next(action)
-        val newSelection = store.state.url
-        val owner: AuthState.Authenticated? = store.state.owner as? AuthState.Authenticated
+        val newSelection = (store.currentState as WebpagesState).url
+        val owner: AuthState.Authenticated? = (store.currentState as WebpagesState).ownerState as? AuthState.Authenticated
         val ownerProfile = owner?.owner
         val accessToken = owner?.token
 
@@ -78,12 +78,12 @@ internal class LinkResolveMiddleware(
         }
         val identifier = resolveLink(urlOrRoute)
         if (identifier != null) {
-            // Content is fetched in the owner's organization language.
-            val language: String = owner.organizationInfo.language
+            // Content is fetched in the owner's language.
+            val language: String = owner.currentAccount.lang.orEmpty()
             return when (val result = contentUseCase.fetchContent(identifier, language)) {
-                is ContentResult.Success -> contentUseCase.buildWebViewUrl(owner, result.identifier)
-                is ContentResult.Failure,
-                is ContentResult.Loading -> null
+                is ContentResult.Success -> contentUseCase.buildWebViewUrl(owner, result.data)
+                is ContentResult.Error,
+                ContentResult.Empty -> null
             }
         }
         return null

@@ -1,6 +1,7 @@
 package pixelperfect.middleware
 
 import app.core.fn.Middleware
+import app.effect.TeachOnMarsUseCase
 import app.core.fn.Next
 import app.navigation.Action
 import app.navigation.CookieUnvalidatedAction
@@ -12,16 +13,15 @@ import app.navigation.SetListAction
 import app.navigation.SetResolvedUrl
 import app.navigation.ViewAction
 import app.navigation.WebpagesState
-import app.store3.Store
+import app.store3.ApiFields
 import app.store3.SimpleLoadingState
 import app.webview.WebViewEvent
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
 import kotlinx.coroutines.flow.FlowCollector
-import usecase.TeachOnMarsUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import qb1.a_2
+import timber.log.Timber
 
 /**
  * Starts collecting WebViewDataSource events on InitAction and turns each event into store
@@ -31,14 +31,14 @@ class WebViewEventMiddleware(
     private val scope: CoroutineScope,
     private val teachOnMarsUseCase: TeachOnMarsUseCase,
     private val webViewDataSource: WebViewDataSource,
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * Holds the store and the owning middleware so events can dispatch actions and reach
      * computeMediaState and the use case.
      */
     private class WebViewEventCollector(
-        private val store: Store,
+        private val store: ApiFields<Action, *>,
         private val middleware: WebViewEventMiddleware
     ) : FlowCollector<WebViewEvent> {
         override suspend fun emit(value: WebViewEvent) {
@@ -48,26 +48,26 @@ class WebViewEventMiddleware(
         private suspend fun handleWebViewEvent(event: WebViewEvent) {
             when (event) {
                 is WebViewEvent.JsMessageReceived -> {
-                    store.dispatch(ViewAction.JsMessageAction(event.json))
+                    store.dispatch(ViewAction.OnJsMessageReceived(event.json))
                 }
                 is WebViewEvent.PageStarted ->
                     store.dispatch(SetBusy(true))
                 is WebViewEvent.PageFinished -> {
                     // An error state is kept visible: finishing the page does not clear the busy
                     // flag while loading is in error.
-                    if ((store.state as WebpagesState).webLoadingState !is SimpleLoadingState.Error) {
+                    if ((store.currentState as WebpagesState).webLoadingState !is SimpleLoadingState.Error) {
                         store.dispatch(SetBusy(false))
                     }
 
                     // A pull-to-refresh still in Loading is ended when the page finishes.
-                    when ((store.state as WebpagesState).refreshLoadState) {
+                    when ((store.currentState as WebpagesState).refreshLoadState) {
                         is SimpleLoadingState.Loading ->
                             store.dispatch(SetFlag(false))
                         else -> { }
                     }
                 }
                 is WebViewEvent.ProgressChanged -> {
-                    if ((store.state as WebpagesState).webLoadingState !is SimpleLoadingState.Error) {
+                    if ((store.currentState as WebpagesState).webLoadingState !is SimpleLoadingState.Error) {
                         // Busy stays true until progress reaches exactly 100; for example, 99 is
                         // still busy.
                         store.dispatch(SetBusy(event.newProgress != 100))
@@ -92,7 +92,7 @@ class WebViewEventMiddleware(
                     store.dispatch(SetItems(event.fullscreen))
                 // CookieUnvalidated is an object, so it is matched by equality, not with is.
                 WebViewEvent.CookieUnvalidated -> {
-                    a_2.a.i("WebPages").a("OnCookieUnvalidated")
+                    Timber.tag("WebPages").d("OnCookieUnvalidated")
                     store.dispatch(CookieUnvalidatedAction)
                 }
                 is WebViewEvent.PermissionRequested ->
@@ -105,11 +105,11 @@ class WebViewEventMiddleware(
 
     /**
      * Chooses the picker action from the accepted MIME prefixes and the capture flag. For example,
-     * ["image/png"] with capture on gives TakePictureAction, while the same types with capture off
-     * give ShowPickChoiceAction with isImage=true.
+     * ["image/png"] with capture on gives OnTakePictureOpen, while the same types with capture off
+     * give OnShowPickChoiceOpen with showPhotoOption=true.
      */
-    private fun computeMediaState(store: Store, event: WebViewEvent.ShowFileChooser) {
-        val acceptTypes = event.acceptedTypes
+    private fun computeMediaState(store: ApiFields<Action, *>, event: WebViewEvent.ShowFileChooser) {
+        val acceptTypes = event.acceptedTypes?.filterNotNull()
         val capture = event.isCaptureEnabled
         val onCallback = event.onFileSelected
 
@@ -123,44 +123,43 @@ class WebViewEventMiddleware(
         val action = when {
             capture -> when {
                 // With both kinds accepted under capture, the user is asked which kind to use.
-                // This branch passes isCapture=false and the non-capture branch passes true; they
-                // are kept as written.
+                // Under capture the gallery is left out; the non-capture branch offers it.
                 isVideoType && isImageType -> {
-                    ViewAction.ShowPickChoiceAction(
-                        isImage = true,
-                        isVideo = true,
-                        isCapture = false,
-                        acceptTypes = acceptTypes,
-                        onCallback = onCallback
+                    ViewAction.OnShowPickChoiceOpen(
+                        showPhotoOption = true,
+                        showVideoOption = true,
+                        showGalleryOption = false,
+                        fileTypesForChooser = acceptTypes,
+                        onFileSelected = onCallback
                     )
                 }
                 isVideoType ->
-                    ViewAction.TakeVideoAction(acceptTypes = acceptTypes, onCallback = onCallback)
+                    ViewAction.OnTakeVideoOpen(fileTypes = acceptTypes, onFileSelected = onCallback)
                 isImageType ->
-                    ViewAction.TakePictureAction(acceptTypes = acceptTypes, onCallback = onCallback)
+                    ViewAction.OnTakePictureOpen(fileTypes = acceptTypes, onFileSelected = onCallback)
                 else ->
-                    ViewAction.OpenFileChooserAction(acceptTypes, onCallback)
+                    ViewAction.OnFileChooserOpen(acceptTypes, onCallback)
             }
             else -> when {
                 isVideoType || isImageType ->
-                    ViewAction.ShowPickChoiceAction(
-                        isImage = isImageType,
-                        isVideo = isVideoType,
-                        isCapture = true,
-                        acceptTypes = acceptTypes,
-                        onCallback = onCallback
+                    ViewAction.OnShowPickChoiceOpen(
+                        showPhotoOption = isImageType,
+                        showVideoOption = isVideoType,
+                        showGalleryOption = true,
+                        fileTypesForChooser = acceptTypes,
+                        onFileSelected = onCallback
                     )
-                else -> ViewAction.OpenFileChooserAction(acceptTypes, onCallback)
+                else -> ViewAction.OnFileChooserOpen(acceptTypes, onCallback)
             }
         }
         store.dispatch(action)
     }
 
     private var pendingJob: Job? = null
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next.invoke(action)
         when (action) {
-            is ViewAction.InitAction -> {
+            is ViewAction.Init -> {
                 // A repeated InitAction cancels the previous collection, so each event is handled
                 // by only one collector.
                 pendingJob?.cancel()

@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.annotation.Keep
+import app.webview.WebViewEvent
 import kotlinx.coroutines.flow.SharedFlow
 import webview.WebViewListener
 
@@ -17,9 +18,9 @@ interface WebViewDataSource {
 
     /**
      * The events of the web view as a shared flow (the implementation emits them, collectors read
-     * them); its element type is left open.
+     * them).
      */
-    val state: SharedFlow<*>
+    val state: SharedFlow<WebViewEvent>
 
     fun attach(context: Context, actionCallback: () -> Unit)
 
