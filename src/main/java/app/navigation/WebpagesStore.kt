@@ -2,28 +2,25 @@ package app.navigation
 
 import api.client.OrganizationTokenProvider
 import app.account2.OwnerUseCase
-import app.computing.ComputingContext
-import app.concurrent.MainDispatchers
-import app.concurrent.TaskScope
 import app.content2.ContentRepository
 import app.cookies.CookieSync
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.deeplink2.LinkResolver
 import app.effect.TeachOnMarsUseCase
-import app.favorites.FavoritesFeature
+import navigation.FavoritesFeature
 import app.feature.FeatureCheckMiddleware
 import app.helpers.LanguageProvider
 import app.media3.FileUploadRepositoryImpl
 import app.media3.SuffixConverter
 import app.media3.TextTransform
 import app.middleware9.UseCaseMiddleware
-import app.screenstate.ContentReducerFactory
-import app.screenstate.NavigationReducerFactory
+import app.files.reducers.downloadReducer
+import app.files.reducers.openFileReducer
 import app.store3.BaseStoreImpl
-import app.stream.SolroBexFlow
-import app.stream.Flow2
+import app.flow.SolroBexFlow
+import app.search.SearchActions
+import app.store3.Action2
 import app.webreducer.ErrorReducers
 import app.webreducer.HistoryReducers
 import reducers.ListReducers
@@ -34,6 +31,10 @@ import reducers.StateReducers
 import reducers.TitleReducer
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
 import java.util.concurrent.Executor
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import player.store.PlayerMiddleware
 
 /**
@@ -43,12 +44,12 @@ import player.store.PlayerMiddleware
 class WebpagesStore(
     initialState: WebpagesState,
     override val executor: Executor,
-    private val effectsHandler: Next?,
-    override val sharedReducers: List<Reducer>,
-    override val reducers: List<Reducer>,
-    override val sharedMiddlewares: List<Middleware>,
-    override val middlewares: List<Middleware>
-) : BaseStoreImpl<WebpagesState>(initialState) {
+    private val effectsHandler: ((app.store3.Action) -> Action)?,
+    override val sharedReducers: List<Reducer<WebpagesState, Action2>>,
+    override val reducers: List<Reducer<WebpagesState, Action>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<Action>>
+) : BaseStoreImpl<WebpagesState, Action>(initialState) {
 
     /**
      * Wires every dependency into middlewares. isPixelPerfect only affects the initial state.
@@ -56,7 +57,7 @@ class WebpagesStore(
      * FeatureCheckMiddleware.
      */
     constructor(
-        scope: TaskScope,
+        scope: CoroutineScope,
         executor: Executor,
         ownerUseCase: OwnerUseCase,
         fileUseCase: FileUploadRepositoryImpl,
@@ -67,42 +68,45 @@ class WebpagesStore(
         linkResolver: LinkResolver,
         webViewDataSource: WebViewDataSource,
         isPixelPerfect: Boolean,
-        inputData: Flow2,
+        inputData: Flow<SearchActions>,
         outputData: SolroBexFlow,
         mediaUrlBuilder: TextTransform,
         eventWebLinkUrlBuilder: SuffixConverter,
         languageProvider: LanguageProvider,
         featureManager: FavoritesFeature,
-        computingContext: ComputingContext = MainDispatchers.defaultContext()
+        computingContext: CoroutineContext = Dispatchers.Main
     ) : this(
         initialState = createInitialState(isPixelPerfect),
         executor = executor,
-        effectsHandler = Next {
+        effectsHandler = {
                 // Every action given to the shared action wrapper is wrapped in ChannelMode before
                 // it goes on.
-                action -> ChannelMode(action)
+                action -> ChannelMode(action as Action2)
         },
         sharedReducers = listOf(
-            app.state3.ReducerFactory.getReducer(),
-            NavigationReducerFactory.getReducer(),
-            ContentReducerFactory.getReducer(),
+            @Suppress("UNCHECKED_CAST")
+            (app.state3.ReducerFactory.reducer as Reducer<WebpagesState, Action2>),
+            @Suppress("UNCHECKED_CAST")
+            (openFileReducer as Reducer<WebpagesState, Action2>),
+            @Suppress("UNCHECKED_CAST")
+            (downloadReducer as Reducer<WebpagesState, Action2>),
             app.reducer7.ReducerFactory.getReducer()
         ),
         reducers = listOf(
             SessionReducers.getReducer(),
-            TitleReducer.getTitleReducer(),
+            TitleReducer.titleReducer,
             ErrorReducers.getErrorReducers(),
-            StateReducers.getStateReducers(),
-            PageReducers.getProblemReducer(),
+            StateReducers.stateReducer,
+            PageReducers.problemReducer,
             PageReducers.getResponseReducer(),
             PageReducers.getResetLoadingReducer(),
-            PageReducers.getLoadResultReducer(),
-            PageReducers.getFilterReducer(),
-            SelectionReducer.get(),
+            PageReducers.loadResultReducer,
+            PageReducers.filterReducer,
+            SelectionReducer.selectionReducer,
             HistoryReducers.getReducer(),
             PageReducers.getClearProblemReducer(),
-            ListReducers.getListReducer(),
-            ListReducers.getFilterListReducer()
+            ListReducers.listReducer,
+            ListReducers.filterListReducer
         ),
         sharedMiddlewares = listOf(
             UseCaseMiddleware(scope, ownerUseCase),
@@ -146,6 +150,6 @@ class WebpagesStore(
      * Returns the handler given to the primary constructor. This is null only if a caller passes
      * null there; the secondary constructor never does.
      */
-    override val sharedActionWrapper: Next?
+    override val sharedActionWrapper: ((app.store3.Action) -> Action)?
         get() = effectsHandler
 }
