@@ -5,7 +5,7 @@ import app.navigation.Action
 import app.navigation.WebpagesState
 import app.store3.Store
 
-class SideEffectViewModel(store: Store<WebpagesState, Action>) : MediatorLiveData<Any?>() {
+class SideEffectViewModel(store: Store<WebpagesState, Action>) : MediatorLiveData<ScreenModel?>() {
   private val store: Store<WebpagesState, Action>
   private var latestState: WebpagesState? = null
 

@@ -9,25 +9,27 @@ import app.account2.OwnerUseCase
 import app.content2.ContentRepository
 import app.cookies.CookieSync
 import app.deeplink2.LinkResolver
+import app.effect.ScreenModel
 import app.effect.SideEffectViewModel
 import app.effect.TeachOnMarsUseCase
-import app.features.FeatureManager
+import app.flow.SolroBexFlow
 import app.helpers.LanguageProvider
 import app.media3.FileUploadRepositoryImpl
 import app.media3.SuffixConverter
 import app.media3.TextTransform
 import app.navigation.ViewAction
 import app.navigation.WebpagesStore
+import app.search.SearchActions
 import app.store3.Action2
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import flow.BlockFeedFlow
-import flow.Flow2
 import java.util.concurrent.Executor
+import kotlinx.coroutines.flow.Flow
+import navigation.FavoritesFeature
 
 /**
- * ViewModel useful to manipulate a generic ContentState of type [ContentState]
+ * ViewModel useful to manipulate a generic ContentState of type [ScreenModel]
  *
  * sends commands of type [ViewAction] to its store
  *
@@ -36,8 +38,8 @@ import java.util.concurrent.Executor
 */
 class PixelPerfectViewModel @AssistedInject constructor(
     executor: Executor,
-    @Assisted inputData: Flow2,
-    @Assisted outputData: BlockFeedFlow,
+    @Assisted inputData: Flow<SearchActions>,
+    @Assisted outputData: SolroBexFlow,
     @Assisted z: Boolean,
     ownerUseCase: OwnerUseCase,
     fileUseCase: FileUploadRepositoryImpl,
@@ -50,7 +52,7 @@ class PixelPerfectViewModel @AssistedInject constructor(
     languageProvider: LanguageProvider,
     linkResolver: LinkResolver,
     val webViewDataSource: WebViewDataSource,
-    featureManager: FeatureManager,
+    featureManager: FavoritesFeature,
 ) : ViewModel() {
 
     /**
@@ -63,8 +65,8 @@ class PixelPerfectViewModel @AssistedInject constructor(
          */
         fun createFactory(
             assistedFactory: AssistedFactory,
-            inputData: Flow2,
-            outputData: BlockFeedFlow,
+            inputData: Flow<SearchActions>,
+            outputData: SolroBexFlow,
             z: Boolean = true
         ): ViewModelProvider.Factory =
             object : ViewModelProvider.Factory {
@@ -81,11 +83,11 @@ class PixelPerfectViewModel @AssistedInject constructor(
     /**
      * Assisted Injects graph associated to [PixelPerfectViewModel]
      */
-    @app.pixelperfect.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(
-            inputData: Flow2,
-            outputData: BlockFeedFlow,
+            inputData: Flow<SearchActions>,
+            outputData: SolroBexFlow,
             z: Boolean
         ): PixelPerfectViewModel
     }
@@ -118,7 +120,7 @@ class PixelPerfectViewModel @AssistedInject constructor(
      * Initializers run in declaration order, so store must stay declared above this line. If it
      * were moved below, it would still be null here.
      */
-    val state: LiveData<ContentState> = SideEffectViewModel(store)
+    val state: LiveData<ScreenModel?> = SideEffectViewModel(store)
 
     /**
      * triggers release method when this viewModel is cleared
@@ -134,14 +136,14 @@ class PixelPerfectViewModel @AssistedInject constructor(
      */
     fun sendCommand(command: ViewAction) {
         // Commands go to the store unchanged. Results surface through state.
-        this.store.processCommand(command = command)
+        this.store.dispatch(command)
     }
 
     /**
      * sends an effect to the feature
      */
     fun sendEffect(command: Action2){
-        this.store.processEffect(action2 = command)
+        this.store.dispatchShared(command)
     }
 
 }
