@@ -7,5 +7,5 @@ import spacedetails.SpaceDetailsViewModel
  * Each call dispatches one RequestSpaceRefresh, so running it again sends another request.
  */
 private suspend fun LaunchedEffectBlock(viewModel: SpaceDetailsViewModel) {
-    viewModel.dispatchCommand(FeedIntent.RequestSpaceRefresh)
+    viewModel.dispatch(FeedIntent.RequestSpaceRefresh)
 }
