@@ -144,6 +144,7 @@ class ColorFamily(
     val foreground get() = strongShade
     val dark get() = strongShade
     val darkest get() = strongShade
+    val enabled get() = strongShade
     /** The third slot of colorPalette()'s set, the colour itself. */
     val color3 get() = strongShade
 
@@ -158,6 +159,7 @@ class ColorFamily(
     val textSecondary get() = secondaryShade
 
     val faint get() = faintShade
+    val disabled get() = faintShade
     val faintest get() = faintShade
     val hint get() = faintShade
     val subtle get() = faintShade

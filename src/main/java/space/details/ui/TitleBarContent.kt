@@ -13,7 +13,7 @@ internal class TitleBarContent(
     internal fun renderTitleBar(){
         // Nothing is drawn while the space state is null.
         state.getSpaceState()?.also {
-            TopNavigation(uiTopAppBar = it.uiTopAppBar)
+            TopNavigation(uiTopNavigation = it.uiTopAppBar)
         }
     }
 }
