@@ -63,13 +63,13 @@ class SpaceDetailsStoreTest {
         )
     }
 
+    private fun community(title: String) =
+        """{"id":"42","renderingType":"community","privacy":"open","title":{"en":"$title"},"slug":{"en":"design"},
+            "instanceDetails":{"id":"i1","name":"First","slug":"first"},"instance":"i1","canReadPosts":true}"""
+
     @Test
     fun anOpenedSpaceIsFetchedFromTheBackEndAndShownFromTheDatabase() {
-        backend.put(
-            "/v1/community/get",
-            """{"id":"42","renderingType":"community","privacy":"open","title":{"en":"Design"},"slug":{"en":"design"},
-                "instanceDetails":{"id":"i1","name":"First","slug":"first"},"instance":"i1","canReadPosts":true}""",
-        )
+        backend.put("/v1/community/get", community("Design"))
         val store = store()
 
         store.dispatch(FeedIntent.Init("o1", SpaceLocator.ById(SpaceId("42")), null))
@@ -78,6 +78,19 @@ class SpaceDetailsStoreTest {
         assertEquals(SpaceId("42"), state.space?.spaceId)
         assertEquals("Design", state.space?.title?.value)
         assertEquals(SimpleLoadingState.Idle, state.spaceLoadingState)
+    }
+
+    @Test
+    fun aRequestedRefreshFetchesTheSpaceAgain() {
+        backend.put("/v1/community/get", community("Design"))
+        val store = store()
+        store.dispatch(FeedIntent.Init("o1", SpaceLocator.ById(SpaceId("42")), null))
+        await({ store.currentState }) { it.space != null && it.spaceLoadingState == SimpleLoadingState.Idle }
+
+        backend.put("/v1/community/get", community("Design team"))
+        store.dispatch(FeedIntent.RequestSpaceRefresh)
+
+        await({ store.currentState }) { it.space?.title?.value == "Design team" }
     }
 
     @Test
