@@ -1,10 +1,7 @@
 package connector
 
 /**
- * What the space details screen hands to the connector activity: the widget whose service is to
- * be connected, and its title.
+ * What a screen hands to the connector activity: the connector to connect and its address, the
+ * micro app's connector input (space details and the homepage launch it for the micro apps).
  */
-data class ConnectorArguments(
-    val widgetId: String,
-    val widgetTitle: String,
-)
+typealias ConnectorArguments = app.scope.ConnectorInput

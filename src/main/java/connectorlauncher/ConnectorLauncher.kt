@@ -17,8 +17,8 @@ fun createLauncher(fragment: Fragment): ResultLauncher<ConnectorArguments, Conne
         createIntentLambda = { context, arguments ->
             ConnectorActivity.createIntent(
                 context,
-                requireNotNull(arguments).widgetId,
-                arguments.widgetTitle,
+                requireNotNull(arguments).connectorId,
+                arguments.connectorUrl,
             )
         },
         buildResultLambda = { resultCode, _ ->

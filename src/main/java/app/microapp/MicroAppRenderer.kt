@@ -1,16 +1,17 @@
 package app.microapp
 
 import androidx.compose.runtime.Composable
-import app.connector.ConnectorMapper
+import androidx.compose.ui.graphics.Color as ButtonIcon
+import app.connector.mapConnectionState
+import app.connector.mapConnectorInput
 import app.embedded.MicroApp
 import app.error.RequestContext
 import app.launcher.ResultLauncher
-import app.scope.RunInput
-import app.scope.RunOutput
+import app.scope.ConnectorInput as RunInput
+import connector.ConnectorResult as RunOutput
 import app.scope.ScopeId
-import app.ui.ButtonIcon
 import net.melroro.ConnectorInput
-import net.melroro.ConnectorState
+import net.melroro.ConnectionState2 as ConnectorState
 
 /**
  * Adapts the embedded micro app to the host renderer interface, converting host types into the
@@ -28,20 +29,20 @@ class MicroAppRenderer(
         isEditMode: Boolean,
         onHeightChanged: (Int) -> Unit,
         openUrl: (String) -> Unit,
-        connectorNavigator: ResultLauncher,
+        connectorNavigator: ResultLauncher<RunInput, RunOutput>,
         buttonIcon: ButtonIcon?,
         actionCallback: (() -> Unit)?,
     ) {
         // Everything is forwarded unchanged except the request context, which is unwrapped to its
         // value, the scope, which is resolved first, and the navigator, which is wrapped.
         microApp.render(
-            organizationId = organizationId.value,
+            organizationId = organizationId.organizationId,
             appId = appId,
             runScope = runScope.resolve(),
             isEditMode = isEditMode,
             onHeightChanged = onHeightChanged,
             openUrl = openUrl,
-            navigator = connectorNavigator.navigator.withMappings(
+            navigator = connectorNavigator.launcher.withMappings(
                 inputMapping = ::toRunInput,
                 outputMapping = ::toRunOutput,
             ),
@@ -55,7 +56,7 @@ class MicroAppRenderer(
      * navigator.
      */
     private fun toRunInput(input: ConnectorInput): RunInput {
-        return ConnectorMapper.mapConnectorInput(input)
+        return input.mapConnectorInput()
     }
 
     /**
@@ -63,6 +64,6 @@ class MicroAppRenderer(
      * app.
      */
     private fun toRunOutput(result: RunOutput): ConnectorState {
-        return ConnectorMapper.mapConnectionState(result)
+        return result.mapConnectionState()
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
@@ -45,6 +46,7 @@ import webview.AppWebView
  * Shows a micro app in a modal bottom sheet, using the renderer when one is given and a web view
  * otherwise. Nothing is composed unless scopeId and microApp are both non-null.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MicroAppBottomSheet(
     modifier: Modifier = Modifier,
@@ -78,7 +80,7 @@ fun MicroAppBottomSheet(
             key = scopeId,
             factory = PixelPerfectViewModel.provideFactory(
                 pixelPerfectViewModelAssistedFactory,
-                flowOf(WebContent.MicroApp(microApp.content)),
+                flowOf(WebContent.MicroApp(microApp.microAppPixelPerfectUrl)),
                 MutableSharedFlow()
             )
         )
@@ -86,16 +88,16 @@ fun MicroAppBottomSheet(
             onDismissRequest = onDismissRequest,
             modifier = modifier.fillMaxHeight(0.9f),
             sheetState = sheetState,
-            containerColor = DesignSystemTheme.Colors.background,
+            containerColor = DesignSystemTheme.Colors.background.main,
             dragHandle = {}
         ) {
             if (requestContextKey != null && microAppRenderer != null) {
                 // Read during composition because the link callback runs later, outside
                 // composition, where LocalContext cannot be read.
                 val context = LocalContext.current
-                microAppRenderer.invoke(
+                microAppRenderer.render(
                     RequestContext(requestContextKey),
-                    microApp.details.id,
+                    microApp.microAppId.id,
                     ScopeId(scopeId),
                     false,
                     {},
@@ -109,7 +111,7 @@ fun MicroAppBottomSheet(
                     },
                     connector,
                     icon ?: colorResource(R.color.default_icon),
-                    onDismiss = {
+                    actionCallback = {
                         coroutineScope.launch {
                             sheetState.hide() // Cache la sheet
                         }.invokeOnCompletion {

@@ -86,8 +86,8 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
             ->
             ConnectorActivity.createIntent(
                 context,
-                requireNotNull(connectorArguments).widgetId,
-                connectorArguments.widgetTitle,
+                requireNotNull(connectorArguments).connectorId,
+                connectorArguments.connectorUrl,
             )
         },
         buildResultLambda = { resultCode, _ ->

@@ -9,13 +9,13 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.di3.R
-import app.feature.FeatureManager
+import navigation.FavoritesFeature as FeatureManager
 import app.launcher.ResultLauncher
 import app.links.CalviNorIntents
 import app.microapp.MicroAppId
 import app.renderer.MicroAppRenderer
 import app.scope.ConnectorInput
-import app.scope.ConnectionState
+import connector.ConnectorResult as ConnectionState
 import com.calvinor.android.features.connector.ConnectorActivity
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.UUID
@@ -39,10 +39,10 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
 
     internal val connectorLauncher = ResultLauncher(
         this,
-        contract = { context: Context, input: ConnectorInput ->
-            ConnectorActivity.createIntent(context, input.appId, input.organizationId)
+        createIntentLambda = { context: Context, input: ConnectorInput? ->
+            ConnectorActivity.createIntent(context, requireNotNull(input).connectorId, input.connectorUrl)
         },
-        resultTransform = { resultCode: Int, _: Intent ->
+        buildResultLambda = { resultCode: Int, _: Intent? ->
             when (resultCode) {
                 // Any other code, including cancel, counts as not connected.
                 Activity.RESULT_OK -> ConnectionState.Connected
@@ -68,11 +68,11 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
             finish()
             return
         }
-        val instanceTheme = instanceProvider.currentInstance?.theme
+        val instanceTheme = getOwner()?.organizationInfo?.branding?.theme
         val appColor =
             instanceTheme?.primaryColor
         setContentView(R.layout.content_microapp_activity)
-        val root = findViewById<ComposeView>(R.id.content_root_compose_view)
+        val root = requireViewById<ComposeView>(R.id.content_root_compose_view)
         // Keeps the composition alive until the view tree's lifecycle is destroyed, rather than
         // tied to window attachment.
         root.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -133,7 +133,7 @@ class MicroAppActivity : Hilt_MicroAppActivity() {
             microAppLink: Destination.MicroApp,
             organizationId: String?,
         ) = Intent(context, MicroAppActivity::class.java).apply {
-            putExtra(INTENT_EXTRA_URL, microAppLink.pixelPerfectUrl)
+            putExtra(INTENT_EXTRA_URL, microAppLink.microAppPixelPerfectUrl)
             putExtra(INTENT_EXTRA_APP_ID, microAppLink.microAppId.id)
             putExtra(INTENT_EXTRA_ORG_ID, organizationId)
         }

@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
-import app.content.ContentState
+import app.error.RequestContext
 import app.di3.R
-import app.feature.FeatureFlag
+import navigation.FeatureFlag
 import app.microapp.MicroAppId
 import app.scope.ScopeId
 import analytics3.AnalyticsScreen2
@@ -67,20 +67,20 @@ internal class RootContent(
                         val microAppIconColor: Color =
                             instanceColor ?: colorResource(id = R.color.primary)
                         activity.microAppRenderer.render(
-                            scopeId = ScopeId(runId),
-                            contentState = ContentState(organizationId = currentState.organizationId),
-                            microAppId = currentState.appId.id,
-                            isAnonymous = false,
-                            setIncrementCommentCountHandler = {},
-                            openLink = { url ->
+                            runScope = ScopeId(runId),
+                            organizationId = RequestContext(organizationId = currentState.organizationId),
+                            appId = currentState.appId.id,
+                            isEditMode = false,
+                            onHeightChanged = {},
+                            openUrl = { url ->
                                 openLink(
                                     activity,
                                     orgId, view, url
                                 )
                             },
-                            connectorLauncher = activity.connectorLauncher,
-                            primaryColor = microAppIconColor,
-                            onClose = {
+                            connectorNavigator = activity.connectorLauncher,
+                            buttonIcon = microAppIconColor,
+                            actionCallback = {
                                 activity.finish()
                             },
                         )
@@ -112,9 +112,9 @@ internal class RootContent(
     ) {
         // The link is resolved first so openLink gets both the raw URL and its destination.
         val destination = activity.linkResolver.resolve(url)
-        activity.calviNorIntents.openLink(
+        activity.calviNorIntents.openWebLinkFromContext(
             url = url,
-            destination = destination,
+            calviNorWebLink = destination,
             organizationId = orgId,
             context = view.context,
         )
