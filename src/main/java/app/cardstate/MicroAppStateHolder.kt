@@ -39,7 +39,7 @@ class MicroAppStateHolder(
         )
 
     // Every store state is mapped to the card state in this single place
-    private val state: Flow<CardState> = store.state.map { CardStateMapper.toCardState(it) }
+    private val state: Flow<CardState> = store.state.map { it.toCardState() }
 
     /**
      * Dispatching Init after the store is built starts loading the card for this organization and

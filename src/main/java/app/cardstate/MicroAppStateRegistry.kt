@@ -1,6 +1,6 @@
 package app.cardstate
 
-import net.melroro.RunScope
+import net.melroro.ChainedId as RunScope
 
 /**
  * A registry responsible for managing and caching [MicroAppStateHolder] instances.
