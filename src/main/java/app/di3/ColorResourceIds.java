@@ -28,6 +28,9 @@ public abstract class ColorResourceIds {
     public static int COLOR_j = 2132017997;
     
 
+    // No theme overlay: a dialog takes the theme's own alert dialog style (app.post.ui.showAlert).
+    public static int DEFAULT = 0;
+
     // The markdown plugin's text appearances (markdown.render.MarkdownRenderer).
     public static int PRIMARY_TEXT = com.calvinor.android.R.style.MarkdownPrimaryText;
     public static int SECONDARY_TEXT = com.calvinor.android.R.style.MarkdownSecondaryText;

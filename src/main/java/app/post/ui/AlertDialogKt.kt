@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.di3.ColorResourceIds
 import app.text.StringResolver
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 @Composable
 fun showAlert(alert: UiAlertDialog) {
     val context = LocalContext.current
     val builder =
-        AlertDialogBuilder(context, ColorResourceIds.DEFAULT).setOnDismissListener { onDismiss(alert, it) }
+        MaterialAlertDialogBuilder(context, ColorResourceIds.DEFAULT).setOnDismissListener { onDismiss(alert, it) }
     // A title or text that resolves to null is skipped rather than set empty.
     alert.title?.let { StringResolver.resolve(it, context)?.let { title -> builder.setTitle(title) } }
     alert.text?.let { StringResolver.resolve(it, context)?.let { message -> builder.setMessage(message) } }
