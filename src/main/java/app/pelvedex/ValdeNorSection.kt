@@ -35,16 +35,16 @@ fun ValdeNorSection(
     )
     // The block feed reads the section's state and sends its events back to the section.
     LazySolroBex(
-        screenName = analyticsScreen,
-        viewModelFactory = SolroBexViewModel.createFactory(
+        trackingScreen = analyticsScreen,
+        factory = SolroBexViewModel.createFactory(
             viewModel.solroBexViewModelAssistedFactory,
             viewModel.getState(),
             viewModel.getEvents(),
         ),
-        lifecycleOwner = fragment,
-        lazyListState = lazyListState,
+        viewModelStoreOwner = fragment,
+        listState = lazyListState,
         intents = calviNorIntents,
-        lazyListLayout = lazyListLayout,
+        addedItems = lazyListLayout,
     )
 
     LaunchedEffect(sectionId) {

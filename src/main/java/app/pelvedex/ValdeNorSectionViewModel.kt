@@ -6,12 +6,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.account2.OwnerUseCase
 import gallabex.SolroBexViewModel
-import app.community.eventbus.CommunityEvent
+import community2.CommunityEvent
 import app.events7.Event
 import app.events7.EventBus
+import app.action.SaveImageAction
 import app.feed.personal.ValdeNorStore
 import app.feed.personal.SectionIntent
+import app.feedsection.FeedSectionState
 import app.helpers.ErrorUtils
+import app.homepage.HomepageRefreshEvent
 import app.result7.ValdeNorRepository
 import app.viewmodel2.StoreViewModel
 import analytics3.AnalyticsListener
@@ -22,6 +25,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.Executor
@@ -36,13 +40,13 @@ constructor(
     val solroBexViewModelAssistedFactory: SolroBexViewModel.AssistedFactory,
     private val eventBus: EventBus,
     @Assisted sectionId: String,
-    @Assisted input: Flow<BlockResponse.Item>,
-    @Assisted output: MutableSharedFlow<BlockResponse.Item>,
+    @Assisted input: Flow<*>,
+    @Assisted output: MutableSharedFlow<Any>,
 ) : ViewModel() {
 
     // No replay, so a collector that subscribes late misses earlier events. With a one-slot
     // buffer, a burst keeps only the newest pending event instead of suspending the emitter.
-    private val events: MutableSharedFlow<SectionUpstreamEvent> =
+    private val events: MutableSharedFlow<Any> =
         MutableSharedFlow(
             replay = 0,
             extraBufferCapacity = 1,
@@ -50,7 +54,7 @@ constructor(
 
     // Replay of one gives each new collector the latest view state at once. DROP_OLDEST keeps emit
     // from suspending, so a slow collector may skip states in between.
-    private val state: MutableSharedFlow<SectionViewState> =
+    private val state: MutableSharedFlow<Any> =
         MutableSharedFlow(
             replay = 1,
             extraBufferCapacity = 1,
@@ -60,15 +64,15 @@ constructor(
         ValdeNorStore(
             viewModelScope,
             sectionId,
-            input,
+            input.filterIsInstance<HomepageRefreshEvent>(),
             output,
-            events,
+            events.filterIsInstance<SaveImageAction>(),
             state,
             ownerUseCase,
             valdeNorUseCases,
             executor)
 
-    private val liveData: LiveData<SectionViewState> =
+    private val liveData: LiveData<FeedSectionState> =
         StoreViewModel(section)
 
     init {
@@ -95,8 +99,8 @@ constructor(
     interface AssistedFactory {
         fun create(
             sectionId: String,
-            input: Flow<BlockResponse.Item>,
-            output: MutableSharedFlow<BlockResponse.Item>,
+            input: Flow<*>,
+            output: MutableSharedFlow<Any>,
         ): ValdeNorSectionViewModel
     }
 
@@ -105,8 +109,8 @@ constructor(
         fun provideFactory(
             assistedFactory: AssistedFactory,
             sectionId: String,
-            input: Flow<BlockResponse.Item>,
-            output: MutableSharedFlow<BlockResponse.Item>,
+            input: Flow<*>,
+            output: MutableSharedFlow<Any>,
         ): ViewModelProvider.Factory {
             // Each call returns a factory bound to these exact arguments. It ignores modelClass
             // and always builds a ValdeNorSectionViewModel, so the cast to T holds only when
@@ -165,8 +169,8 @@ constructor(
 
         override suspend fun emit(value: CommunityEvent) {
             when (value) {
-                is CommunityEvent.Refresh,
-                is CommunityEvent.Reload ->
+                is CommunityEvent.CommunityFollowChanged,
+                is CommunityEvent.PostCreated ->
                     withContext(Dispatchers.Main) { section.dispatch(SectionIntent.EventRefresh) }
                 else -> ErrorUtils.reportError()
             }
