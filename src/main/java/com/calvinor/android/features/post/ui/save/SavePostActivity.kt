@@ -136,7 +136,7 @@ class SavePostActivity : Hilt_SavePostActivity() {
             // subscribed to it or when shared data was posted. community is only dereferenced in
             // this case, where !! throws if it is null.
             if (fromCommunityList
-                && (community!!.followState?.subscribed != true || hasSharedData)
+                && (community!!.permissions?.followed != true || hasSharedData)
             ) {
                 val spaceLocator = SpaceLocator.ById(SpaceId(community.id))
                 val intent = SpaceDetailsActivity.createIntent(
