@@ -3,19 +3,19 @@ package app.item
 import app.feature2.Feature
 import app.feature2.FeatureKind
 import app.media.DirectoryEntry
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.mobileconfig2.getFeatureData
 
 /**
- * Copies the entry field for field; the link is carried as the description.
+ * Copies the entry field for field.
  */
 fun DirectoryEntry.mapItem(): Feature {
   return Feature.Directory(
       id = id.value,
-      title = name,
-      description = link,
-      imageUrl = thumbnailUrl,
-      kind = type,
+      name = name,
+      link = link,
+      thumbnail = thumbnailUrl,
+      directoryType = type,
   )
 }
 
@@ -36,7 +36,7 @@ fun FeatureKind.mapSection(
       else -> Feature.ModuleFeature(
           id = id,
           type = this,
-          title = mobileConfiguration?.let { getFeatureData(it) }
+          title = mobileConfiguration?.getFeatureData(this)
       )
   }
 }

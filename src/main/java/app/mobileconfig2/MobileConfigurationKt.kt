@@ -37,21 +37,21 @@ fun MobileConfiguration.findFeatureByKind(
 }
 
 /**
- * Returns the first module in list order whose runtime class equals moduleType exactly, or null
+ * Returns the first module in list order whose runtime class equals moduleClass exactly, or null
  * when none matches.
  */
 fun MobileConfiguration.findFeatureByModule(
-    moduleType: KClass<out NavigationModule>,
-    type: ConfigScope,
+    moduleClass: KClass<out NavigationModule>,
+    scope: ConfigScope,
 ): NavigationModule? {
     // EXPLORE and ALL both tolerate a null explore section by treating it as an empty list.
-    val features = when (type) {
+    val features = when (scope) {
         ConfigScope.ALL -> allFeatures()
         ConfigScope.MAIN -> mainFeatures
         ConfigScope.EXPLORE -> exploreFeature?.secondaryModules ?: emptyList()
     }
     // Only an exact class match counts, subclasses are skipped
-    return features.firstNotNullOfOrNull { feature -> feature.takeIf { it::class == moduleType } }
+    return features.firstNotNullOfOrNull { feature -> feature.takeIf { it::class == moduleClass } }
 }
 
 /**

@@ -1,11 +1,11 @@
 package app.navigation5
 
-import app.favorites.FavoritesFeature
-import app.favorites.FeatureFlag
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
 import app.feature2.Feature
 import app.feature2.FeatureKind
-import b81.b1_2
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun Feature.AppFeature.isTabEnabled(
     favoritesFeature: FavoritesFeature,
-    context: CoroutineContext = b1_2.a()
+    context: CoroutineContext = Dispatchers.IO
 ): Boolean = withContext(context) {
     // Ids are compared, not kinds, so an id missing from these branches falls to else and the tab
     // stays hidden even when its flag is on.
@@ -60,7 +60,7 @@ suspend fun Feature.AppFeature.isTabEnabled(
  */
 suspend fun Feature.ModuleFeature.isTabEnabledForCollection(
     favoritesFeature: FavoritesFeature,
-    context: CoroutineContext = b1_2.a()
+    context: CoroutineContext = Dispatchers.IO
 ): Boolean = withContext(context) {
     // This list repeats the app-feature check branch for branch, so a tab added or regated there
     // must be changed here too or the two disagree.

@@ -4,14 +4,16 @@ import app.cash.sqldelight.TransactionWithoutReturn
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.database6.Database
-import app.homepage.shortcut.HomePageShortcut
+import app.feature2.Feature
 import app.homepage.shortcut.ShortcutQueryResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import navigation.mapping.FeatureMapper
-import mobileconfig.ContentState
+import app.mobileconfig2.MobileConfiguration as ContentState
+import navigation.mapping.fromNavigationItem
+import navigation.mapping.fromNavigationItems
+import navigation.mapping.toNavigationItems
 
 /**
  * Repositorium quod compendia paginae domesticae in basi datorum servat.
@@ -23,10 +25,10 @@ class DatabaseShortcutRepository(private val database: Database) : ContentSource
      * Emits a fresh mapped list every time the shortcut table changes; each emission carries all
      * rows, not a diff.
      */
-    override fun observeState(state: ContentState): Flow<List<HomePageShortcut>> {
+    override fun observeState(state: ContentState): Flow<List<Feature>> {
         val tableSource = database
-            .shortcutQueries()
-            .selectAll()
+            .homePageShortcutQueries
+            .selectAllShortcuts()
             .asFlow()
             .mapToList(Dispatchers.IO)
 
@@ -35,7 +37,7 @@ class DatabaseShortcutRepository(private val database: Database) : ContentSource
         return MappedShortcutFlow(tableSource, state).flowOn(Dispatchers.IO)
     }
 
-    override fun submitItems(shortcuts: List<HomePageShortcut>) {
+    override fun submitItems(shortcuts: List<Feature>) {
         // Delete and inserts share one transaction, so observers never see the table empty or half
         // filled between them.
         database.transaction {
@@ -46,9 +48,9 @@ class DatabaseShortcutRepository(private val database: Database) : ContentSource
     /**
      * Reads on the calling thread; callers must not use this from the main thread.
      */
-    override fun currentItems(state: ContentState): List<HomePageShortcut> {
-        return database.shortcutQueries().selectAll().executeAsList()
-            .map { databaseShortcut -> FeatureMapper.fromNavigationItem(databaseShortcut, state) }
+    override fun currentItems(state: ContentState): List<Feature> {
+        return database.homePageShortcutQueries.selectAllShortcuts().executeAsList()
+            .map { databaseShortcut -> databaseShortcut.fromNavigationItem(state) }
     }
 
     override fun refresh() {
@@ -61,15 +63,15 @@ class DatabaseShortcutRepository(private val database: Database) : ContentSource
      * The receiver only limits this to being called inside a transaction block; an empty list
      * leaves the table empty.
      */
-    private fun TransactionWithoutReturn.replaceAllInTransaction(shortcuts: List<HomePageShortcut>) {
-        database.shortcutQueries().deleteAll()
-        FeatureMapper.toNavigationItems(shortcuts).forEach { insertable ->
-            database.shortcutQueries().insert(insertable)
+    private fun TransactionWithoutReturn.replaceAllInTransaction(shortcuts: List<Feature>) {
+        database.homePageShortcutQueries.deleteAll()
+        shortcuts.toNavigationItems().forEach { insertable ->
+            database.homePageShortcutQueries.insert(insertable)
         }
     }
 
     private fun TransactionWithoutReturn.clearInTransaction() {
-        database.shortcutQueries().deleteAll()
+        database.homePageShortcutQueries.deleteAll()
     }
 
     /**
@@ -79,19 +81,19 @@ class DatabaseShortcutRepository(private val database: Database) : ContentSource
     private class MappedShortcutFlow(
         private val flow: Flow<List<ShortcutQueryResult>>,
         private val state: ContentState,
-    ) : Flow<List<HomePageShortcut>> {
+    ) : Flow<List<Feature>> {
 
-        override suspend fun collect(collector: FlowCollector<List<HomePageShortcut>>) {
+        override suspend fun collect(collector: FlowCollector<List<Feature>>) {
             flow.collect(MappedShortcutCollector(collector, state))
         }
 
         private class MappedShortcutCollector(
-            private val collector: FlowCollector<List<HomePageShortcut>>,
+            private val collector: FlowCollector<List<Feature>>,
             private val state: ContentState,
         ) : FlowCollector<List<ShortcutQueryResult>> {
 
             override suspend fun emit(value: List<ShortcutQueryResult>) {
-                collector.emit(FeatureMapper.fromNavigationItems(value, state))
+                collector.emit(value.fromNavigationItems(state))
             }
         }
     }

@@ -2,11 +2,11 @@ package app.store2;
 
 import app.mobileconfig2.MobileConfiguration;
 
-import e81.h_2;
-
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Source of mobile configuration, with a suspending load and an in-memory cache.
@@ -16,11 +16,11 @@ public interface DataSource {
     /**
      * Suspends via the continuation; the return value follows the Kotlin coroutine convention.
      */
-    Object load(List keys, Continuation continuation);
+    Object load(List<MobileConfiguration> keys, Continuation<? super Unit> continuation);
 
     MobileConfiguration getCache();
 
-    h_2 getStore();
+    Flow<MobileConfiguration> getStore();
 
     void reset();
 }

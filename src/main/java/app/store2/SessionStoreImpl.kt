@@ -3,10 +3,10 @@ package app.store2
 import app.cash.sqldelight.TransactionWithoutReturn
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.database6.Database
 import app.feed.mapper.toPageDto
-import app.feed.mapper.toPageModel
+import app.feed.mapper.toPageModel2
 import app.homepage.config.DbMobileConfiguration
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ class SessionStoreImpl(private val database: Database,
     override fun getStore(): Flow<MobileConfiguration?> {
         return MappingFlow(
             database.mobileConfigurationQueries
-                .selectAll()
+                .selectBestConfiguration()
                 .asFlow()
                 .mapToOneOrNull(ioDispatcher)
         )
@@ -40,9 +40,9 @@ class SessionStoreImpl(private val database: Database,
      */
     override fun getCache(): MobileConfiguration? {
         val value = database.mobileConfigurationQueries
-            .selectAll()
+            .selectBestConfiguration()
             .executeAsOneOrNull()
-            ?.let(DbMobileConfiguration::toPageModel)
+            ?.let(DbMobileConfiguration::toPageModel2)
         return value
     }
 
@@ -85,7 +85,7 @@ class SessionStoreImpl(private val database: Database,
              * null.
              */
             override suspend fun emit(value: DbMobileConfiguration?) {
-                value?.let(DbMobileConfiguration::toPageModel)?.let { collector.emit(it) }
+                value?.let(DbMobileConfiguration::toPageModel2)?.let { collector.emit(it) }
             }
         }
     }

@@ -6,10 +6,10 @@ import app.homepage.shortcut.HomePageShortcut
 import app.homepage.shortcut.ShortcutFeatureType
 import app.homepage.shortcut.ShortcutQueryResult
 import app.homepage.shortcut.ShortcutType
-import app.mapping.common.CommonMapper
-import app.mapping2.ContentListMappers
+import app.localization.toOptionalLocalizedString
+import app.mapping2.toNetworkType
 import app.mobileconfig2.ConfigScope
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.mobileconfig2.NavigationModule
 import app.mobileconfig2.findFeatureByModule
 
@@ -109,8 +109,8 @@ internal fun Feature.toNavigationItem(
     // unique and ordered.
     return HomePageShortcut(
         shortcutType = shortcutType,
-        id = id,
-        position = position,
+        shortcutId = id,
+        shortcutPosition = position.toLong(),
         // For DIRECTORY_ENTRY this is null.
         featureType = toSectionType(),
     )
@@ -153,7 +153,7 @@ internal fun ShortcutQueryResult.fromNavigationItem(
         Feature.ModuleFeature(
             id = shortcutId,
             type = sectionType?.toSectionKey(),
-            descriptor = descriptor,
+            title = descriptor,
         )
     }
 
@@ -162,10 +162,10 @@ internal fun ShortcutQueryResult.fromNavigationItem(
     ShortcutType.DIRECTORY_ENTRY -> {
         Feature.Directory(
             shortcutId,
-            directoryEntryName?.let { CommonMapper.toLocalizedString(it) },
-            directoryEntryLink?.let { CommonMapper.toLocalizedString(it) },
+            directoryEntryName?.toOptionalLocalizedString(),
+            directoryEntryLink?.toOptionalLocalizedString(),
             directoryEntryThumbnail,
-            directoryEntryType?.let { ContentListMappers.toNetworkType(it) },
+            directoryEntryType?.toNetworkType(),
         )
     }
     // App features carry no descriptor, so the configuration is not consulted.
