@@ -55,7 +55,7 @@ import app.report4.UserFeature
 import app.repository.DataSourceRepositoryImpl
 import app.result6.AlertUseCases
 import app.search3.ConfigRepositoryImpl
-import app.shortcuts.DatabaseShortcutRepositoryImpl
+import app.shortcuts.DatabaseShortcutRepository
 import app.social.AddReactionUseCase
 import app.reactions.domain.LinkFeature
 import app.social.ProfileFeature
@@ -146,7 +146,7 @@ class ServicesImpl(
      */
     override val contentRepository: AuthFeature
         get() = AuthFeatureImpl(
-            DatabaseShortcutRepositoryImpl(coreToolbox.localStore),
+            DatabaseShortcutRepository(coreToolbox.localStore),
             SessionStoreImpl(coreToolbox.localStore),
             DirectoryRepositoryImpl(coreToolbox.localStore),
             featureFlags,
@@ -189,7 +189,7 @@ class ServicesImpl(
             ConfigRepositoryImpl(coreToolbox.session, coreToolbox.settingsStore, coreToolbox.customerConfigurationProvider),
             DirectoriesRepositoryImpl(coreToolbox.session, coreToolbox.languageProvider),
             DirectoryRepositoryImpl(coreToolbox.localStore),
-            DatabaseShortcutRepositoryImpl(coreToolbox.localStore),
+            DatabaseShortcutRepository(coreToolbox.localStore),
             // the two parameters before this one keep their defaults
             featureFlags = featureFlags,
         )
