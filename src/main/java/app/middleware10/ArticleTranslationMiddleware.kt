@@ -1,9 +1,11 @@
 package app.middleware10
 
 import app.store3.Action
+import app.store3.ApiFields
 
 import app.core.fn.Middleware
 import app.core.fn.Next
+import app.error.ErrorItem
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.feed.action.PostTranslationEvent
@@ -14,7 +16,7 @@ import app.helpers.toLocaleInfo
 import app.markdown.MarkdownRenderer
 import app.render.Renderer
 import app.result2.Result
-import app.translation.PostTranslation
+import app.feed.translation.PostTranslation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -23,19 +25,19 @@ class ArticleTranslationMiddleware(
     private val scope: CoroutineScope,
     private val translate: Renderer,
     private val markdown: MarkdownRenderer,
-) : Middleware<app.feed.action.Action, app.store3.Store, Next> {
+) : Middleware<Action> {
     private var job: Job? = null
 
-    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next<Action>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Translation requests are handled here and never passed to next; every other action goes
         // through unchanged.
         if (action is PostAction.RequestTranslatePost) {
-            val state = store.state as PostDetailsState
+            val state = store.currentState as PostDetailsState
             val translationState = state.postTranslationState
             // A finished translation is reused as is, so asking again for any locale reports the
             // stored result without a new request.
             if (translationState is PostTranslationState.Success) {
-                next(PostTranslationEvent.Succeeded(translationState.postTranslation))
+                next(PostTranslationEvent.OnSucceed(translationState.postTranslation))
                 return
             } else if (translationState is PostTranslationState.Loading && translationState.locale != action.locale) {
                 // Only a running request for a different locale is cancelled; a running request
@@ -53,40 +55,40 @@ class ArticleTranslationMiddleware(
 
             // Started is sent before the launch, so the loading state exists before any result can
             // be dispatched from the coroutine.
-            next(PostTranslationEvent.Started(action.locale))
+            next(PostTranslationEvent.OnStarted(action.locale))
             job = scope.launch {
                 val targetLanguage = action.locale.toLocaleInfo()
                 val translatedTitle = title?.let {
-                    translate.render(targetLanguage, title, Renderer.RenderFormat.TEXT)
+                    translate.translate(targetLanguage, title, Renderer.RenderFormat.TEXT)
                 } ?: Result.Success(null)
                 val translatedContent = content?.let {
-                    translate.render(targetLanguage, content, Renderer.RenderFormat.HTML)
+                    translate.translate(targetLanguage, content, Renderer.RenderFormat.HTML)
                 } ?: Result.Success(null)
                 // A missing title or content counts as a successful null, so a post with only one
                 // of them can still succeed. The </br> markers are turned back into line breaks.
                 if (translatedTitle is Result.Success && translatedContent is Result.Success) {
                     store.dispatch(
-                        PostTranslationEvent.Succeeded(
+                        PostTranslationEvent.OnSucceed(
                             PostTranslation(
                                 action.locale,
-                                translatedTitle.value,
-                                translatedContent.value?.replace("</br>", "\n")
+                                translatedTitle.data as String?,
+                                (translatedContent.data as String?)?.replace("</br>", "\n")
                             )
                         )
                     )
                 } else if (translatedTitle is Result.Error) {
                     // When both parts fail, the title error is the one reported.
                     store.dispatch(
-                        PostTranslationEvent.Failed(
+                        PostTranslationEvent.OnFailed(
                             action.locale,
-                            translatedTitle.value.toLanguage()
+                            (translatedTitle.data as ErrorItem).toLanguage()
                         )
                     )
                 } else if (translatedContent is Result.Error) {
                     store.dispatch(
-                        PostTranslationEvent.Failed(
+                        PostTranslationEvent.OnFailed(
                             action.locale,
-                            translatedContent.value.toLanguage()
+                            (translatedContent.data as ErrorItem).toLanguage()
                         )
                     )
                 }

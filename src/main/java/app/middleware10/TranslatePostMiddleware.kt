@@ -4,9 +4,11 @@ import app.store3.ApiFields
 import app.store3.Action
 import app.feed.action.CommentTranslationEvent
 import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
 import app.feed.action.PostTranslationResult
 import app.core.fn.Middleware
 import app.core.fn.Next
+import app.error.ErrorItem
 import app.helpers.ErrorUtils
 import app.helpers.LanguageProvider
 import app.helpers.LocaleMapper
@@ -41,10 +43,10 @@ class TranslatePostMiddleware(
             is PostAction.RequestTranslateComment -> {
                 val commentId = action.commentId
                 val currentLocale = languageProvider.locales.first()
-                val state = store.state
+                val state = store.currentState as PostDetailsState
                 // A comment not in the loaded list is ignored silently.
                 val target = state.commentList?.items?.find { it.id == commentId } ?: return
-                val originalText = target.content.resolve(languageProvider)
+                val originalText = target.text.resolve(languageProvider)
                 // Mention markup is stripped and a null text treated as empty before rendering, so
                 // the translator gets plain HTML.
                 val preparedText = MentionUtils.stripMentionMarkup(originalText ?: "")
@@ -63,9 +65,9 @@ class TranslatePostMiddleware(
                             )
                         } else {
                             next(
-                                CommentTranslationEvent.Succeeded(
+                                CommentTranslationEvent.OnSucceed(
                                     commentId = commentId,
-                                    translated = translation.copy(isEdited = false)
+                                    translation = translation.copy(hidden = false)
                                 )
                             )
                         }
@@ -97,7 +99,7 @@ class TranslatePostMiddleware(
         locale: Locale
     ) {
         next(
-            CommentTranslationEvent.Started(
+            CommentTranslationEvent.OnStarted(
                 commentId = commentId,
                 locale = locale
             )
@@ -114,28 +116,28 @@ class TranslatePostMiddleware(
             when (val result = translate.translate(targetLanguage, htmlText, format)) {
                 is Result.Success -> {
                     // The HTML result is turned back into plain text for display.
-                    val plainText = Html.fromHtml(result.value, 0).toString()
+                    val plainText = Html.fromHtml(result.data as String?, 0).toString()
                     val annotation = AnnotationValue(
                         originalText = originalText,
-                        languageInfo = currentLocale,
-                        translatedText = plainText,
-                        isEdited = false,
+                        locale = currentLocale,
+                        text = plainText,
+                        hidden = false,
                     )
                     store.dispatch(
-                        CommentTranslationEvent.Succeeded(
+                        CommentTranslationEvent.OnSucceed(
                             commentId = commentId,
-                            translated = annotation
+                            translation = annotation
                         )
                     )
                 }
 
                 is Result.Error -> {
-                    val message = LocaleMapper.toLanguage(result.value)
+                    val message = LocaleMapper.toLanguage(result.data as ErrorItem)
                     store.dispatch(
-                        CommentTranslationEvent.Failed(
+                        CommentTranslationEvent.OnFailed(
                             commentId = commentId,
                             locale = locale,
-                            message = message,
+                            errorMessage = message,
                         )
                     )
                 }

@@ -49,15 +49,15 @@ private fun reduceTranslation(
         if (post != null && comment != null) {
             val contentType = state.post?.type ?: ContentType.DEFAULT
             val menu = PostMenuAction.OpenCommentMore(
-                contentType = contentType,
+                postType = contentType,
                 commentId = comment.id,
                 canEdit = comment.canEdit,
                 canHide = comment.canHide && parentComment?.status != ItemStatus.HIDE,
-                isCommentHidden = comment.status == ItemStatus.HIDE || parentComment?.status == ItemStatus.HIDE,
-                canMarkRelevant = state.post?.canMarkAsRelevant == true,
-                canTranslateComment = comment.canTranslate,
-                canShowTranslateComment = FeatureToggle.END_USER_TRANSLATION.isEnabled,
-                canShowReportComment = FeatureToggle.REPORT.isEnabled,
+                isHidden = comment.status == ItemStatus.HIDE || parentComment?.status == ItemStatus.HIDE,
+                canMarkAsRelevant = state.post?.canMarkAsRelevant == true,
+                isMarkedAsRelevant = comment.isMarkedAsRelevant,
+                canTranslate = FeatureToggle.END_USER_TRANSLATION.isEnabled(),
+                canReport = FeatureToggle.REPORT.isEnabled(),
             )
             state.copy(menuLevel = menu)
         } else {
@@ -67,7 +67,7 @@ private fun reduceTranslation(
 
     // Dismissal resets the menu only while the comment menu is the one open, so another open menu
     // is never closed by it.
-    action is PostAction.OnCommentMoreDismissed && state.menuLevel is PostMenuAction.OpenCommentMore -> {
+    action is PostAction.MenuCommentMoreDismissed && state.menuLevel is PostMenuAction.OpenCommentMore -> {
         state.copy(menuLevel = PostMenuAction.Idle)
     }
 
@@ -80,6 +80,6 @@ private fun reduceSettings(
     state: PostDetailsState,
     action: Action,
 ): PostDetailsState = when (action) {
-    is TranslationSettingsAction -> state.copy(translationSettings = action.settings)
+    is TranslationSettingsAction -> state.copy(translationLocale = action.settings)
     else -> state
 }
