@@ -18,10 +18,10 @@ import app.feed5.FeedRepository
 import app.files.LoadState
 import app.files.OpenRequest
 import app.helpers.LanguageProvider
-import app.interactions.middleware.FavoritesMiddleware
-import app.interactions.middleware.ReactionsMiddleware
-import app.interactions.reducers.ModerationReducers
-import app.interactions.reducers.PollReducers
+import app.reactions.middleware.ReactionAvailabilityMiddleware as FavoritesMiddleware
+import app.reactions.middleware.AvailableReactionsMiddleware as ReactionsMiddleware
+import app.reactions.reducers.availableReactionsReducer
+import app.reactions.reducers.reactionAvailabilityReducer
 import app.logging.LoggingMiddleware
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
@@ -32,8 +32,8 @@ import app.middleware9.UseCaseMiddleware
 import app.middleware10.*
 import notification.usecase.NotificationUseCaseFactory
 import postdetails.PostArguments
-import app.posts.usecases.AccountFeature
-import app.posts.usecases.CommentFeature
+import app.feed.AccountFeature
+import app.feed.CommentFeature
 import app.feed.ContentFeature
 import app.feed.LocaleFeature
 import app.feed.MessagingFeature
@@ -47,8 +47,8 @@ import app.registration.middleware.RegistrationStatusMiddleware
 import app.registration.middleware.SavedItemMiddleware
 import app.render.Renderer
 import app.resource.SubjectType
-import app.review.ReviewReducer
-import app.review.StatusReducer
+import app.files.reducers.downloadReducer
+import app.files.reducers.openFileReducer
 import saveditem.SavedItemRepository
 import app.state.reducers2.*
 import app.state.reducers4.DetailReducer
@@ -65,7 +65,7 @@ import vote.VoteMiddleware
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import player.store.PlayerMiddleware
-import store.reducers.ShareStateReducers
+import app.voting.reducers.votingReducer
 
 /**
  * Holds a post's details screen state. The primary constructor takes ready-made reducer and
@@ -183,17 +183,17 @@ internal class PostStore(
     // Wraps actions coming from the shared store into this store's actions
     scope = { action -> WrappedAction(action as Action2) },
     // The shared reducers work on the updater interfaces that the state implements
-    sharedReducers = listOf<Reducer<UiState, Action2>>(
+    sharedReducers = listOf<Reducer<*, Action2>>(
       ReducerFactory.reducer,
       SelectionReducer.reducer,
       DetailReducer.reducer,
-      ReviewReducer.reducer,
-      StatusReducer.reducer,
+      downloadReducer,
+      openFileReducer,
       subscriptionReducer,
       membershipReducer,
-      ShareStateReducers.reducer,
-      PollReducers.reducer,
-      ModerationReducers.reducer
+      votingReducer,
+      reactionAvailabilityReducer,
+      availableReactionsReducer
     ) as List<Reducer<PostDetailsState, Action2>>,
     reducers = listOf(
       selectedTextReducer,

@@ -143,6 +143,18 @@ internal object PostReducers {
     }
 
     /**
+     * A tap on share opens the share sheet; sharing with a community is offered only for a post
+     * that can be shared. The sheet closes through menuReducer.
+     */
+    val shareReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        if (action is PostAction.OnSharePostTapped) {
+            state.copy(menuLevel = PostMenuAction.OpenSharePostMenu(canShareWithCommunity = state.post?.canShare == true))
+        } else {
+            state
+        }
+    }
+
+    /**
      * The post's comments as the local store holds them (FlowObserveMiddleware); null while none
      * are stored.
      */

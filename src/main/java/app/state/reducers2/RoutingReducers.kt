@@ -5,6 +5,7 @@ import app.store3.Action
 import app.feed.action.ContentAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
+import app.feed.action.ViewState
 
 /**
  * The post details' navigation: each tap on the screen asks for the destination that
@@ -32,5 +33,12 @@ internal object RoutingReducers {
             else -> null
         }
         if (destination != null) state.copy(navigationLevel = destination) else state
+    }
+
+    /**
+     * Back finishes the details screen (not from the toolbar's up arrow).
+     */
+    val backReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        if (action is PostAction.Back) state.copy(screenLevel = ViewState.Finished(fromUp = false)) else state
     }
 }
