@@ -104,6 +104,16 @@ object PageReducers {
     }
 
     /**
+     * A retry or a refresh shows the page again that a problem hid.
+     */
+    val clearProblemReducer: Reducer<WebpagesState, Action> = { state, action ->
+        when (action) {
+            ViewAction.RequestRetry, ViewAction.RequestRefresh -> state.copy(isPageAvailable = true)
+            else -> state
+        }
+    }
+
+    /**
      * Only clears the loading state after a handled retry; an error set earlier is dropped without
      * being kept.
      */

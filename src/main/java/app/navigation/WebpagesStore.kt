@@ -90,21 +90,23 @@ class WebpagesStore(
             (openFileReducer as Reducer<WebpagesState, Action2>),
             @Suppress("UNCHECKED_CAST")
             (downloadReducer as Reducer<WebpagesState, Action2>),
-            app.reducer7.ReducerFactory.getReducer()
+            @Suppress("UNCHECKED_CAST")
+            (app.reducer7.ReducerFactory.reducer as Reducer<WebpagesState, Action2>)
         ),
         reducers = listOf(
-            SessionReducers.getReducer(),
+            SessionReducers.reducer,
             TitleReducer.titleReducer,
-            ErrorReducers.getErrorReducers(),
+            ErrorReducers.errorReducers,
             StateReducers.stateReducer,
             PageReducers.problemReducer,
-            PageReducers.getResponseReducer(),
-            PageReducers.getResetLoadingReducer(),
+            PageReducers.webLinkReducer,
+            PageReducers.uuidReducer,
+            PageReducers.linkStatusReducer,
             PageReducers.loadResultReducer,
             PageReducers.filterReducer,
             SelectionReducer.selectionReducer,
-            HistoryReducers.getReducer(),
-            PageReducers.getClearProblemReducer(),
+            HistoryReducers.reducer,
+            PageReducers.clearProblemReducer,
             ListReducers.listReducer,
             ListReducers.filterListReducer
         ),
@@ -129,12 +131,6 @@ class WebpagesStore(
                 refreshAccessToken
             ),
             pixelperfect.middleware.WebViewLoadMiddleware(scope, webViewDataSource),
-            pixelperfect.middleware.PixelPerfectJsMessageMiddleware(
-                scope,
-                mediaUrlBuilder,
-                eventWebLinkUrlBuilder,
-                languageProvider
-            ),
             pixelperfect.middleware.UrlNavigationMiddleware(linkResolver),
             pixelperfect.middleware.OutputDataMiddleware(outputData, scope),
             pixelperfect.middleware.InputStreamMiddleware(scope, inputData, webViewDataSource),

@@ -1,6 +1,6 @@
 package app.reducer7
 
-import content.ContentLoaded
+import app.events.ContentLoaded
 import content.ContentState
 import app.store3.Action
 import app.store3.UiState
@@ -18,7 +18,7 @@ object ReducerFactory {
         // back unchanged.
         return when (state) {
             is ContentState -> when (action) {
-                is ContentLoaded -> state.withItems(action.items)
+                is ContentLoaded -> state.withItems(action.blocks)
                 else -> state
             }
             else -> state
