@@ -1,13 +1,29 @@
 package pixelperfect
 
+import api.client.OrganizationTokenProvider
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.content2.ContentRepository
+import app.cookies.CookieSync
+import app.effect.Effect
+import app.effect.ScreenModel
+import app.effect.ScreenState
+import app.helpers.EnglishLanguages
+import app.helpers.UnconfinedDispatchers
+import app.helpers.await
+import app.media3.FileUploadRepositoryImpl
+import app.navigation.createInitialState
+import app.pixelperfect.PixelPerfectViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
+import usecase.DatabaseTaskHandler
 import app.auth.OrganizationToken
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.effect.TeachOnMarsUseCase
-import app.files.LoadState
-import app.files.OpenRequest
 import app.helpers.unused
 import app.microapp.MicroAppId
 import app.navigation.Action
@@ -16,7 +32,6 @@ import app.navigation.ResultAction
 import app.navigation.SetProblemAction
 import app.navigation.SetResolvedUrl
 import app.navigation.ViewAction
-import app.navigation.WebViewState
 import app.navigation.WebpagesState
 import app.search.SearchActions
 import app.store3.BaseStoreImpl
@@ -52,10 +67,11 @@ import java.net.URI
 import java.util.concurrent.Executor
 
 /**
- * A pixel-perfect page as the web pages' reducers and the pixel-perfect middlewares run it: the
- * page that its input names, its web view's events, the links it opens. WebpagesStore itself
- * waits for reducers and middlewares that stand nowhere, so the test store below lists those of
- * its reducers and middlewares that stand, in its order.
+ * A pixel-perfect page as PixelPerfectViewModel builds its WebpagesStore: the page that its input
+ * names loads with the session's cookie and shows, its links open, and a failed session shows the
+ * retry error until a retry brings the session back. The page's events and the page reducers'
+ * rules run through a test store of the same reducers and middlewares, which also records what
+ * they dispatch.
  */
 @RunWith(RobolectricTestRunner::class)
 class PixelPerfectPageTest {
@@ -80,9 +96,35 @@ class PixelPerfectPageTest {
         override fun isTeachOnMarsUrl(url: String) = url.startsWith("https://learn.example/")
     }
 
+    private val loaded = mutableListOf<String>()
     private val webView = object : WebViewDataSource by unused<WebViewDataSource>() {
         override val state = events
+        override suspend fun loadUrl(url: String): Boolean = loaded.add(url)
+        override fun release() = Unit
     }
+
+    private val session = MutableStateFlow<String?>("https://intranet.example/session")
+    private val cookies = object : CookieSync by unused<CookieSync>() {
+        override val cookieManager = session
+    }
+    private var token: app.network.error.OrganizationToken? = null
+
+    private fun viewModel(): PixelPerfectViewModel {
+        val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+        val features = object : FavoritesFeature {
+            override suspend fun isEnabled(featureFlag: FeatureFlag) = false
+        }
+        return PixelPerfectViewModel(
+            Executor { it.run() }, input, MutableSharedFlow(replay = 8), true,
+            OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
+            FileUploadRepositoryImpl(unused(), unused(), unused(), DatabaseTaskHandler { it.run() }),
+            cookies,
+            ContentRepository(unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), UnconfinedDispatchers),
+            learning, OrganizationTokenProvider { token }, { it }, { value, _ -> value }, EnglishLanguages, links, webView, features,
+        ).also { it.state.observeForever {} }
+    }
+
+    private fun PixelPerfectViewModel.details() = state.value as? ScreenModel.Details
 
     private val recorder: Middleware<Action> = { action, _, next ->
         dispatched += action
@@ -119,30 +161,42 @@ class PixelPerfectPageTest {
     fun stop() = scope.cancel()
 
     @Test
-    fun thePageOfTheInputLoadsAndItsLinksOpenTheirDestinations() {
-        val store = startedStore()
-        assertEquals(page, store.currentState.url)
+    fun theViewModelLoadsTheInputsPageWithTheSessionShowsItAndOpensItsLinks() {
+        val viewModel = viewModel()
+        viewModel.sendCommand(ViewAction.Init)
+        input.tryEmit(SearchActions.SearchQueryChanged(page))
+        await({ loaded.toList() }, { page in it })
+        assertEquals(listOf("https://intranet.example/session", page), loaded)
 
         events.tryEmit(WebViewEvent.PageStarted(page))
-        events.tryEmit(WebViewEvent.ProgressChanged(99))
-        assertEquals(SimpleLoadingState.Loading, store.currentState.webLoadingState)
+        assertEquals(ScreenState.Idle, viewModel.details()?.screenState)
         events.tryEmit(WebViewEvent.PageFinished(page))
-        assertEquals(SimpleLoadingState.Idle, store.currentState.webLoadingState)
-        assertEquals(
-            listOf(ContentOutput.StateChanged(SimpleLoadingState.Loading), ContentOutput.StateChanged(SimpleLoadingState.Idle)),
-            output.replayCache,
-        )
-
-        val news = "https://news.example/today"
-        events.tryEmit(WebViewEvent.ShouldOverrideUrlLoading(news))
-        assertEquals(NavigationAction.OpenWebLink(Destination.Web(null, news), news), store.currentState.pixelPerfectNavigationLevel)
+        val shown = await({ viewModel.details()?.screenState }, { it is ScreenState.Data }) as ScreenState.Data
+        assertTrue(shown.allowPullToRefresh)
 
         events.tryEmit(WebViewEvent.ShouldOverrideUrlLoading("https://apps.example/poll"))
-        val microApp = store.currentState.pixelPerfectNavigationLevel as NavigationAction.OpenMicroApp
+        val microApp = await({ viewModel.details()?.navigationState }, { it != null }) as Effect.MicroApp
         assertEquals(poll, microApp.link)
+        viewModel.sendCommand(ViewAction.DismissAction)
+        assertEquals(null, viewModel.details()?.navigationState)
+    }
 
-        store.dispatch(ViewAction.DismissAction)
-        assertSame(NavigationAction.OpenHome, store.currentState.pixelPerfectNavigationLevel)
+    @Test
+    fun aFailedSessionShowsTheRetryErrorAndARetryRefreshesItAndLoadsThePageOnceItsCookieComes() {
+        session.value = null
+        val viewModel = viewModel()
+        viewModel.sendCommand(ViewAction.Init)
+        input.tryEmit(SearchActions.SearchQueryChanged(page))
+        await({ viewModel.details()?.screenState }, { it is ScreenState.Error })
+        assertTrue(loaded.isEmpty())
+
+        token = app.network.error.OrganizationToken("https://intranet.example", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-2")
+        viewModel.sendCommand(ViewAction.RequestRetry)
+        assertEquals(ScreenState.Idle, viewModel.details()?.screenState)
+        session.value = "https://intranet.example/session"
+        await({ loaded.toList() }, { page in it })
+        events.tryEmit(WebViewEvent.PageFinished(page))
+        await({ viewModel.details()?.screenState }, { it is ScreenState.Data })
     }
 
     @Test
@@ -212,26 +266,6 @@ class PixelPerfectPageTest {
     }
 
     private companion object {
-        val initialState = WebpagesState(
-            downloadLoadingState = LoadState.Idle,
-            fileToOpen = null,
-            fileLevel = OpenRequest.Empty,
-            webLoadingState = SimpleLoadingState.Idle,
-            pageMetadata = null,
-            url = null,
-            resolvedUrl = null,
-            cookieLoadingState = SimpleLoadingState.Idle,
-            cookie = null,
-            refreshLoadState = SimpleLoadingState.Idle,
-            pixelPerfectScreenLevel = WebViewState.Idle,
-            pixelPerfectNavigationLevel = NavigationAction.OpenHome,
-            requestedPermissionList = emptyList(),
-            isCookieApplied = false,
-            isFirstLoadDone = false,
-            isPageAvailable = true,
-            allowPullToRefresh = true,
-            mobileConfigurationLoadingState = SimpleLoadingState.Idle,
-            mobileConfigured = false,
-        )
+        val initialState = createInitialState(isPixelPerfect = true)
     }
 }
