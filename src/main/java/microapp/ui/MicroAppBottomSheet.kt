@@ -33,13 +33,13 @@ import connector.ConnectorArguments
 import connector.ConnectorResult
 import app.pixelperfect.PixelPerfectViewModel
 import app.scope.ScopeId
+import app.search.SearchActions
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import app.microapp.MicroAppRenderer
 import resources.R
 import ui.theme.DesignSystemTheme
-import webcontent.WebContent
 import webview.AppWebView
 
 /**
@@ -78,9 +78,9 @@ fun MicroAppBottomSheet(
         val pixelPerfectViewModel: PixelPerfectViewModel = viewModel(
             viewModelStoreOwner = viewModelStoreOwner,
             key = scopeId,
-            factory = PixelPerfectViewModel.provideFactory(
+            factory = PixelPerfectViewModel.createFactory(
                 pixelPerfectViewModelAssistedFactory,
-                flowOf(WebContent.MicroApp(microApp.microAppPixelPerfectUrl)),
+                flowOf(SearchActions.SearchQueryChanged(microApp.microAppPixelPerfectUrl)),
                 MutableSharedFlow()
             )
         )
