@@ -7,7 +7,7 @@ package adaptive.card
 sealed class Action {
     abstract val title: String
     abstract val style: ActionStyle
-    abstract val mode: ActionMode
+    abstract val mode: ActionMode2
 
     /**
      * Only this variant defaults id to null and enabled to true; the other variants require every
@@ -18,7 +18,7 @@ sealed class Action {
         override val title: String,
         val enabled: Boolean = true,
         override val style: ActionStyle,
-        override val mode: ActionMode,
+        override val mode: ActionMode2,
         val verb: String?,
         val data: Map<String, String?>,
         val associatedInputs: AssociatedInputs
@@ -29,7 +29,7 @@ sealed class Action {
         override val title: String,
         val enabled: Boolean,
         override val style: ActionStyle,
-        override val mode: ActionMode,
+        override val mode: ActionMode2,
         val url: String,
         val connectorId: String?
     ) : Action()
@@ -39,7 +39,7 @@ sealed class Action {
         override val title: String,
         val enabled: Boolean,
         override val style: ActionStyle,
-        override val mode: ActionMode,
+        override val mode: ActionMode2,
         val data: Map<String, String?>,
         val associatedInputs: AssociatedInputs
     ) : Action()
@@ -49,8 +49,8 @@ sealed class Action {
         override val title: String,
         val enabled: Boolean,
         override val style: ActionStyle,
-        override val mode: ActionMode,
-        val card: ACPrinoMex
+        override val mode: ActionMode2,
+        val card: PrinoMex
     ) : Action()
 
     data class ToggleVisibility(
@@ -58,7 +58,7 @@ sealed class Action {
         override val title: String,
         val enabled: Boolean,
         override val style: ActionStyle,
-        override val mode: ActionMode,
+        override val mode: ActionMode2,
         val targetElements: List<TargetElement>
     ) : Action() {
         /**
@@ -87,7 +87,7 @@ sealed class Action {
          */
         override val title: String = type
         override val style: ActionStyle = ActionStyle.Default
-        override val mode: ActionMode = ActionMode.Primary
+        override val mode: ActionMode2 = ActionMode2.Primary
     }
 
 }

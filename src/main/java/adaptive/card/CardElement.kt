@@ -1,5 +1,8 @@
 package adaptive.card
 
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalTime
+
 /**
  * Closed set of element kinds in a card tree, so a `when` over a CardElement can be exhaustive
  * without an else branch. Adding a subclass forces every such `when` to handle it.
@@ -42,7 +45,7 @@ sealed class CardElement {
         override val horizontalAlignment: HorizontalAlignment?,
         val style: ContainerStyle,
         val selectAction: Action?,
-        val backgroundImage: BackgroundImage?,
+        val backgroundImage: ACBackgroundImage?,
         val items: List<CardElement>,
         val borderRadius: Spacing?,
     ) : CardElement()
@@ -61,7 +64,7 @@ sealed class CardElement {
         val style: ContainerStyle,
         val selectAction: Action?,
         val bleed: Boolean,
-        val backgroundImage: BackgroundImage?,
+        val backgroundImage: ACBackgroundImage?,
         val columns: List<Column>,
     ) : CardElement()
 
@@ -75,7 +78,7 @@ sealed class CardElement {
         override val separator: Boolean,
         override val spacing: CardSpacing,
         val height: Height,
-        val backgroundImage: BackgroundImage?,
+        val backgroundImage: ACBackgroundImage?,
         val verticalAlignment: VerticalAlignment?,
         val rtl: Boolean,
         val style: ContainerStyle,
@@ -149,9 +152,9 @@ sealed class CardElement {
         val height: Height,
         val isRequired: Boolean,
         val label: String?,
-        val max: n81.h_2?,
-        val min: n81.h_2?,
-        val value: n81.h_2?,
+        val max: LocalDate?,
+        val min: LocalDate?,
+        val value: LocalDate?,
         val errorMessage: String?,
     ) : CardElement()
 
@@ -199,9 +202,9 @@ sealed class CardElement {
         val height: Height,
         val isRequired: Boolean,
         val label: String?,
-        val max: n81.l_2?,
-        val min: n81.l_2?,
-        val value: n81.l_2?,
+        val max: LocalTime?,
+        val min: LocalTime?,
+        val value: LocalTime?,
         val errorMessage: String?,
     ) : CardElement()
 
