@@ -138,7 +138,7 @@ sealed class CardElement {
         val placeholder: String?,
         val isRequired: Boolean,
         val isMultiSelect: Boolean,
-        val style: PeopleType?,
+        val style: ViewMode?,
         val choices: List<Choice>,
     ) : CardElement() {
         data class Choice(val title: String, val value: String)
@@ -191,7 +191,7 @@ sealed class CardElement {
         val maxLength: Int?,
         val isRequired: Boolean,
         val isMultiline: Boolean,
-        val style: ScheduleType,
+        val style: InputType,
     ) : CardElement()
 
     data class InputTime(
@@ -255,11 +255,11 @@ sealed class CardElement {
         override val separator: Boolean,
         override val spacing: CardSpacing,
         val height: Height,
-        val color: DocumentType,
+        val color: TextColor,
         val isSubtle: Boolean,
         override val horizontalAlignment: HorizontalAlignment?,
         val wrap: Boolean,
-        val style: GuidanceLevelDisplayType,
+        val style: HeaderStyle,
         val size: TextSize,
         val weight: TextWeight,
         val text: String,
