@@ -1,5 +1,8 @@
 package adaptive.card
 
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalTime
+
 /**
  * Closed set of element kinds in a card tree, so a `when` over a CardElement can be exhaustive
  * without an else branch. Adding a subclass forces every such `when` to handle it.
@@ -42,7 +45,7 @@ sealed class CardElement {
         override val horizontalAlignment: HorizontalAlignment?,
         val style: ContainerStyle,
         val selectAction: Action?,
-        val backgroundImage: BackgroundImage?,
+        val backgroundImage: ACBackgroundImage?,
         val items: List<CardElement>,
         val borderRadius: Spacing?,
     ) : CardElement()
@@ -61,7 +64,7 @@ sealed class CardElement {
         val style: ContainerStyle,
         val selectAction: Action?,
         val bleed: Boolean,
-        val backgroundImage: BackgroundImage?,
+        val backgroundImage: ACBackgroundImage?,
         val columns: List<Column>,
     ) : CardElement()
 
@@ -75,7 +78,7 @@ sealed class CardElement {
         override val separator: Boolean,
         override val spacing: CardSpacing,
         val height: Height,
-        val backgroundImage: BackgroundImage?,
+        val backgroundImage: ACBackgroundImage?,
         val verticalAlignment: VerticalAlignment?,
         val rtl: Boolean,
         val style: ContainerStyle,
@@ -135,7 +138,7 @@ sealed class CardElement {
         val placeholder: String?,
         val isRequired: Boolean,
         val isMultiSelect: Boolean,
-        val style: PeopleType?,
+        val style: ViewMode?,
         val choices: List<Choice>,
     ) : CardElement() {
         data class Choice(val title: String, val value: String)
@@ -149,9 +152,9 @@ sealed class CardElement {
         val height: Height,
         val isRequired: Boolean,
         val label: String?,
-        val max: n81.h_2?,
-        val min: n81.h_2?,
-        val value: n81.h_2?,
+        val max: LocalDate?,
+        val min: LocalDate?,
+        val value: LocalDate?,
         val errorMessage: String?,
     ) : CardElement()
 
@@ -188,7 +191,7 @@ sealed class CardElement {
         val maxLength: Int?,
         val isRequired: Boolean,
         val isMultiline: Boolean,
-        val style: ScheduleType,
+        val style: InputType,
     ) : CardElement()
 
     data class InputTime(
@@ -199,9 +202,9 @@ sealed class CardElement {
         val height: Height,
         val isRequired: Boolean,
         val label: String?,
-        val max: n81.l_2?,
-        val min: n81.l_2?,
-        val value: n81.l_2?,
+        val max: LocalTime?,
+        val min: LocalTime?,
+        val value: LocalTime?,
         val errorMessage: String?,
     ) : CardElement()
 
@@ -252,11 +255,11 @@ sealed class CardElement {
         override val separator: Boolean,
         override val spacing: CardSpacing,
         val height: Height,
-        val color: DocumentType,
+        val color: TextColor,
         val isSubtle: Boolean,
         override val horizontalAlignment: HorizontalAlignment?,
         val wrap: Boolean,
-        val style: GuidanceLevelDisplayType,
+        val style: HeaderStyle,
         val size: TextSize,
         val weight: TextWeight,
         val text: String,
