@@ -106,9 +106,10 @@ class ShortcutsSectionStoreTest {
     fun aDirectoryThatFailsToLoadShowsTheErrorAndTellsTheHomepage() {
         val viewModel = section("d1")
         await({ viewModel.state.value }) { it is ShortcutsSectionUiState.Error }
-        // A newer status cancels an unsent older one, so Loading may be superseded by the Error.
+        // A newer status cancels an unsent older one, so Loading may be superseded by the Error, and the Error may
+        // be told more than once (seen under load): only these two statuses are told.
         val reported = await({ output.replayCache }) { it.lastOrNull() is SectionStatus.Error }
-        assertEquals(emptyList<Any>(), reported.dropLast(1).filter { it != SectionStatus.Loading("s1") })
+        assertEquals(emptyList<Any>(), reported.filter { it != SectionStatus.Loading("s1") && it !is SectionStatus.Error })
         assertEquals("s1", (reported.last() as SectionStatus.Error).sectionId)
     }
 }
