@@ -220,6 +220,14 @@ class ChatScreensTest {
         FeatureToggle.featuresManager = null
     }
 
+    /**
+     * Runs what a test left on the main looper: a state write of the conversation's view model
+     * hands Compose's snapshot notifier a dispatch there, and if Robolectric dropped it with the
+     * looper's queue, Compose's main dispatcher would wait for it and run nothing in later tests.
+     */
+    @After
+    fun runWhatIsLeftOnTheMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+
     @Test
     fun connectingWithNoStoredOwnerShowsTheErrorOnTheConnectionState() {
         val alice = ChatServiceImpl(Session(client()), pictures)
