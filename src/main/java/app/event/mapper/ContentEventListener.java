@@ -2,7 +2,7 @@ package app.event.mapper;
 
 import app.content13.ContentId;
 import app.content13.SiteId;
-import app.reaction.Reaction2;
+import app.reaction.Reaction;
 
 /**
  * Callbacks for article content: failure, load and success.
@@ -10,7 +10,7 @@ import app.reaction.Reaction2;
 public interface ContentEventListener {
   void onFailure(ContentId.ArticleId content, SiteId callback);
 
-  void onLoad(ContentId.ArticleId content, Reaction2 calendarEvents, boolean enable);
+  void onLoad(ContentId.ArticleId content, Reaction calendarEvents, boolean enable);
 
   void onSuccess(ContentId.ArticleId content, SiteId callback);
 }

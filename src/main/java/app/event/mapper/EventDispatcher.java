@@ -1,12 +1,19 @@
 package app.event.mapper;
 
+import app.content13.ArticleAttachment;
 import app.content13.AttachmentId;
 import app.content13.ContentId;
 import app.content13.ContentParent;
+import app.content13.EventAttachment;
+import app.content13.Link;
+import app.content13.Media;
+import app.content13.PlayVideoAttachment;
 import app.content13.RegisterState;
-import app.core.fn.Next;
-import app.core.fn.Reducer;
-import app.reaction.Reaction2;
+import app.reaction.Reaction;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import community.post.PostVoteSummary;
 
@@ -15,27 +22,27 @@ import community.post.PostVoteSummary;
  * select callbacks for a post.
  */
 public interface EventDispatcher {
-  Next getOpenAction();
+  Function1<Link, Unit> getPending();
 
-  Next getCloseAction();
+  Function1<PlayVideoAttachment, Unit> getCompleted();
 
-  Reducer getStateReducer();
+  Function2<List<Media>, Integer, Unit> getState();
 
-  Next getRefreshAction();
+  Function1<Media, Unit> getAll();
 
-  Next getRetryAction();
+  Function1<ArticleAttachment, Unit> getFailed();
 
-  Next getShareAction();
+  Function1<EventAttachment, Unit> getEmpty();
 
-  Next getMoreAction();
+  Function1<String, Unit> getLoading();
 
-  void onRegister(AttachmentId attachmentId, ContentId.PostId post, RegisterState eventRegisterState);
+  void onUpdate(AttachmentId attachmentId, ContentId.PostId post, RegisterState eventRegisterState);
 
   void onChange(ContentId.PostId post, ContentParent calendarEvents);
 
   void onRemove(ContentId.PostId post, boolean reaction);
 
-  void onTap(ContentId.PostId post, Reaction2 calendarEvents, boolean enable);
+  void onTap(ContentId.PostId post, Reaction calendarEvents, boolean enable);
 
   /**
    * Receives two user votes for the post.

@@ -3,7 +3,7 @@ package app.event.mapper;
 import app.content13.ContentId;
 import app.content13.RegisterState;
 import app.content13.SiteId;
-import app.reaction.Reaction2;
+import app.reaction.Reaction;
 
 /**
  * Callbacks for an event id; onProgress takes a boxed Integer, so it may receive null.
@@ -15,5 +15,5 @@ public interface MediaEventListener {
 
   void onCancel(ContentId.EventId event);
 
-  void onLoad(ContentId.EventId event, Reaction2 calendarEvents, boolean enable);
+  void onLoad(ContentId.EventId event, Reaction calendarEvents, boolean enable);
 }
