@@ -44,7 +44,7 @@ import app.markdown.MarkdownRenderer
 import navigation.FavoritesFeature
 import app.reactions.domain.ProfileFeature
 import app.reaction.AddReactionUseCase
-import sc0.AvailableReactionsMiddleware
+import app.reactions.middleware.AvailableReactionsMiddleware
 import sc0.FeatureMiddleware
 import tc0.listReducer
 import tc0.reactionsReducer

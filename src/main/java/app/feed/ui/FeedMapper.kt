@@ -11,7 +11,7 @@ import app.content13.ContentItem
 import app.content13.ContentParent
 import app.content13.EventAttachment
 import app.content13.FollowStatus
-import app.content13.LinkPreview
+import app.content13.Link as LinkPreview
 import app.content13.Media
 import app.content13.PlayVideoAttachment
 import app.content13.RegisterState
@@ -49,12 +49,13 @@ import app.action.FeedAction
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ResourceOrString
+import app.resources.ButtonStyle
+import player.store.toPreviewModel
 import solrobex.ActionType
 import community.post.PostVoteSummary
 import identifier.EventIdentifier
 import ui.resourceitem.ResourceItem
-import uikit.UeDrawables
-import voting.VotingStateEvent
+import voting.VotingAction
 
 fun buildViewState(
     store: Store<SolroBexState, FeedAction>,
@@ -122,7 +123,7 @@ fun buildViewState(
         // The intent is rebuilt on every call. Its menu callbacks capture this exact
         // navigationState, so a later selection acts on the subscription or registration state as
         // it was when the menu was built.
-        val navigationIntent = mapNavigationState(store, solroBexState.navigationState)
+        val navigationIntent = mapNavigationState(store, solroBexState.navigationState, mediaUrlBuilder)
         val downloadLoadingState = solroBexState.downloadLoadingState
         // This folds the download LoadState into the three-state SimpleLoadingState the
         // full-screen overlay uses. Loading and Error carry over, with the error message kept.
@@ -147,7 +148,7 @@ fun buildViewState(
     }
 }
 
-fun mapNavigationState(store: Store<SolroBexState, FeedAction>, navigationState: OpenAction): NavigationIntent {
+fun mapNavigationState(store: Store<SolroBexState, FeedAction>, navigationState: OpenAction, mediaUrlBuilder: TextTransform): NavigationIntent {
     return when (navigationState) {
         is OpenAction.OpenFile -> NavigationIntent.OpenFile(
             downloadUri = navigationState.downloadUri,
@@ -157,32 +158,32 @@ fun mapNavigationState(store: Store<SolroBexState, FeedAction>, navigationState:
         // OpenEmpty means nothing is pending. It maps to Idle, so no screen or menu opens.
         OpenAction.OpenEmpty -> NavigationIntent.Idle
         is OpenAction.OpenImageGallery -> NavigationIntent.OpenImageGallery(
-            gallery = navigationState.gallery,
+            gallery = navigationState.gallery.map { it.toPreviewModel(mediaUrlBuilder) },
             index = navigationState.index,
         )
 
         is OpenAction.OpenMenuSpaceFollow -> NavigationIntent.OpenMenuSpaceFollow(
-            ItemSelection.SimpleSelection(
+            ItemSelection.Simple(
                 listOf(
-                    ActionOption.SimpleActionOption(
-                        text =
-                            if (navigationState.previousSpaceSubscription.isNotificationEnabled) {
-                                ResourceOrString.factory.ofResource(ResourceIds.disableNotifications)
+                    ActionOption.Simple(
+                        title =
+                            if (navigationState.previousSpaceSubscription.notified) {
+                                ResourceOrString.factory.ofResource(ResourceIds.disable_notifications)
                             } else {
-                                ResourceOrString.factory.ofResource(ResourceIds.enableNotifications)
+                                ResourceOrString.factory.ofResource(ResourceIds.enable_notifications)
                             },
-                        leadingIcon =
-                            if (navigationState.previousSpaceSubscription.isNotificationEnabled) {
-                                DrawableIds.notificationsOff
+                        iconResId =
+                            if (navigationState.previousSpaceSubscription.notified) {
+                                DrawableIds.ic_notifications_off
                             } else {
-                                DrawableIds.notificationsOn
+                                DrawableIds.ic_notifications_on
                             },
-                        onSelected = { dispatchToggleSaved(navigationState, store) },
+                        actionCallback = { dispatchToggleSaved(navigationState, store) },
                     ),
-                    ActionOption.SimpleActionOption(
-                        text = ResourceOrString.factory.ofResource(ResourceIds.unfollow),
-                        leadingIcon = DrawableIds.unfollow,
-                        onSelected = {
+                    ActionOption.Simple(
+                        title = ResourceOrString.factory.ofResource(ResourceIds.unfollow),
+                        iconResId = DrawableIds.ic_unfollow,
+                        actionCallback = {
                             dispatchEventAction(store, navigationState)
                         },
                     ),
@@ -216,7 +217,7 @@ fun mapNavigationState(store: Store<SolroBexState, FeedAction>, navigationState:
         is OpenAction.OpenUser -> NavigationIntent.OpenUser(user = navigationState.user)
         is OpenAction.OpenWebLink -> {
             NavigationIntent.OpenWebLink(
-                calviNorWebLink = navigationState.calviNorWebLink,
+                portalWebLink = navigationState.calviNorWebLink,
                 url = navigationState.url,
                 organizationId = navigationState.organizationId,
             )
@@ -228,28 +229,28 @@ fun mapNavigationState(store: Store<SolroBexState, FeedAction>, navigationState:
             // the menu without any error.
             val options = mapOf<RegisterState, ActionOption>(
                 RegisterState.GOING to
-                    ActionOption.SimpleActionOption(
-                        text = ResourceOrString.factory.ofResource(ResourceIds.going),
-                        leadingIcon = UeDrawables.g1_ic_check_2,
-                        onSelected = { dispatchGoing(store, navigationState) },
+                    ActionOption.Simple(
+                        title = ResourceOrString.factory.ofResource(ResourceIds.registerGoing),
+                        iconResId = ButtonStyle.goingIcon,
+                        actionCallback = { dispatchGoing(store, navigationState) },
                     ),
                 RegisterState.NOT_GOING to
-                    ActionOption.SimpleActionOption(
-                        text = ResourceOrString.factory.ofResource(ResourceIds.notGoing),
-                        leadingIcon = UeDrawables.g1_ic_close,
-                        onSelected = { dispatchNotGoing(store, navigationState) },
+                    ActionOption.Simple(
+                        title = ResourceOrString.factory.ofResource(ResourceIds.registerNotGoing),
+                        iconResId = ButtonStyle.notGoingIcon,
+                        actionCallback = { dispatchNotGoing(store, navigationState) },
                     ),
                 RegisterState.NOT_SURE to
-                    ActionOption.SimpleActionOption(
-                        text = ResourceOrString.factory.ofResource(ResourceIds.notSure),
-                        leadingIcon = UeDrawables.g1_ic_help,
-                        onSelected = { dispatchNotSure(store, navigationState) },
+                    ActionOption.Simple(
+                        title = ResourceOrString.factory.ofResource(ResourceIds.registerNotSure),
+                        iconResId = ButtonStyle.notSureIcon,
+                        actionCallback = { dispatchNotSure(store, navigationState) },
                     ),
             )
             // The menu order is fixed as Going (when offered), then Not going, then Not sure,
             // whatever the previous registration state was.
             NavigationIntent.OpenRegistrationEvent(
-                menuSelection = ItemSelection.SimpleSelection(
+                menu = ItemSelection.Simple(
                     buildList {
                         // "Going" is only offered when spots are unlimited or some are still left
                         if (navigationState.spotsLeft == null || navigationState.spotsLeft > 0) {
@@ -309,7 +310,7 @@ private fun dispatchToggleSaved(navigationState: OpenAction, store: Store<SolroB
     navigationState as OpenAction.OpenMenuSpaceFollow
     // This sends the opposite of the previous notification setting and passes that previous
     // subscription along. It matches the label chosen when the menu was built.
-    if (navigationState.previousSpaceSubscription.isNotificationEnabled) {
+    if (navigationState.previousSpaceSubscription.notified) {
         store.dispatchShared(
             SubscriptionAction.UnregisterNotification(
                 navigationState.spaceId,
@@ -408,10 +409,10 @@ fun mapBlocks(
                     newVote: PostVoteSummary.UserVote,
                 ) {
                     store.dispatchShared(
-                        VotingStateEvent.VoteChanged(
+                        VotingAction.Vote(
                             postId = postId,
-                            oldVote = oldVote,
-                            newVote = newVote,
+                            previousVote = oldVote,
+                            vote = newVote,
                         ),
                     )
                 }
@@ -426,28 +427,28 @@ fun mapBlocks(
                     )
                 }
 
-                override val pending: Next =
+                override fun getPending(): Next<LinkPreview> =
                     Next { link: LinkPreview ->
                         store.dispatch(Action.OnWebLinkClicked(url = link.url))
                     }
 
-                override val state: Reducer =
-                    Reducer { images: List<Media>, index: Int ->
+                override fun getState(): (List<Media>, Int) -> Unit =
+                    { images: List<Media>, index: Int ->
                         store.dispatch(Action.OnImageClicked(images = images, position = index))
                     }
 
-                override val completed: Next =
+                override fun getCompleted(): Next<PlayVideoAttachment> =
                     Next { playVideoAttachment: PlayVideoAttachment ->
                         store.dispatch(Action.VideoAction.Attachment(videoId = playVideoAttachment.videoId))
                     }
 
-                override val all: Next =
+                override fun getAll(): Next<Media> =
                     Next { doc: Media ->
                         store.dispatchShared(FileOpenResult.WithDocumentResult.WithMedia(doc))
                     }
 
                 // An article attachment without a site dispatches nothing, so the tap is ignored.
-                override val failed: Next =
+                override fun getFailed(): Next<ArticleAttachment> =
                     Next { articleAttachment: ArticleAttachment ->
                         articleAttachment.site?.let {
                             store.dispatch(
@@ -460,7 +461,7 @@ fun mapBlocks(
                     }
 
                 // An event attachment without a site dispatches nothing, so the tap is ignored.
-                override val empty: Next =
+                override fun getEmpty(): Next<EventAttachment> =
                     Next { eventAttachment: EventAttachment ->
                         eventAttachment.site?.let {
                             store.dispatch(
@@ -472,7 +473,7 @@ fun mapBlocks(
                         }
                     }
 
-                override val loading: Next =
+                override fun getLoading(): Next<String> =
                     Next { tag: String ->
                         store.dispatch(Action.OnTagClicked(tag = tag))
                     }
@@ -606,10 +607,10 @@ fun mapFeedItems(
                     newVote: PostVoteSummary.UserVote,
                 ) {
                     store.dispatchShared(
-                        VotingStateEvent.VoteChanged(
+                        VotingAction.Vote(
                             postId = postId,
-                            oldVote = oldVote,
-                            newVote = newVote,
+                            previousVote = oldVote,
+                            vote = newVote,
                         ),
                     )
                 }
@@ -624,29 +625,29 @@ fun mapFeedItems(
                     )
                 }
 
-                override val pending: Next =
+                override fun getPending(): Next<LinkPreview> =
                     Next { link: LinkPreview ->
                         store.dispatch(Action.OnWebLinkClicked(url = link.url))
                     }
 
-                override val state: Reducer =
-                    Reducer { images: List<Media>, index: Int ->
+                override fun getState(): (List<Media>, Int) -> Unit =
+                    { images: List<Media>, index: Int ->
                         store.dispatch(Action.OnImageClicked(images = images, position = index))
                     }
 
-                override val completed: Next =
+                override fun getCompleted(): Next<PlayVideoAttachment> =
                     Next { playVideoAttachment: PlayVideoAttachment ->
                         store.dispatch(Action.VideoAction.Attachment(videoId = playVideoAttachment.videoId))
                     }
 
-                override val all: Next =
+                override fun getAll(): Next<Media> =
                     Next { doc: Media ->
                         store.dispatchShared(FileOpenResult.WithDocumentResult.WithMedia(doc))
                     }
 
                 // The tap is ignored when the article attachment has no site, because the action
                 // needs a site id.
-                override val failed: Next =
+                override fun getFailed(): Next<ArticleAttachment> =
                     Next { articleAttachment: ArticleAttachment ->
                         articleAttachment.site?.let {
                             store.dispatch(
@@ -660,7 +661,7 @@ fun mapFeedItems(
 
                 // The tap is ignored when the event attachment has no site, because the action
                 // needs a site id.
-                override val empty: Next =
+                override fun getEmpty(): Next<EventAttachment> =
                     Next { eventAttachment: EventAttachment ->
                         eventAttachment.site?.let {
                             store.dispatch(
@@ -672,7 +673,7 @@ fun mapFeedItems(
                         }
                     }
 
-                override val loading: Next =
+                override fun getLoading(): Next<String> =
                     Next { tag: String ->
                         store.dispatch(Action.OnTagClicked(tag = tag))
                     }
@@ -706,29 +707,29 @@ fun mapFeedItems(
         }
 
         val spaceListener = object : FolderEventListener {
-            override fun onOpen(communityId: ContentId.SpaceId) {
+            override fun onPull(communityId: ContentId.SpaceId) {
                 store.dispatch(Action.OnSpaceClicked(communityId))
             }
 
-            override fun onRefresh(communityId: ContentId.SpaceId, actualSpaceSubscriptions: FollowStatus) {
+            override fun onPush(communityId: ContentId.SpaceId, actualSpaceSubscriptions: FollowStatus) {
                 // Tapping a space that is already followed opens the follow bottom sheet, whose
                 // options include notifications and unfollow. Tapping one that is not followed
                 // requests a follow straight away. Both carry the previous subscription so the
                 // result can be compared with it.
-                if (actualSpaceSubscriptions.isFollowing) {
+                if (actualSpaceSubscriptions.subscribed) {
                     // The ContentId.SpaceId is rewrapped as a SpaceId with the same id, because
                     // the subscription actions take that type.
                     store.dispatchShared(
                         SubscriptionAction.RequestFollowBottomSheet(
                             spaceId = SpaceId(communityId.id),
-                            previousSpaceSubscription = actualSpaceSubscriptions,
+                            currentSpaceSubscriptions = actualSpaceSubscriptions,
                         ),
                     )
                 } else {
                     store.dispatchShared(
                         SubscriptionAction.RequestFollow(
                             spaceId = SpaceId(communityId.id),
-                            previousSpaceSubscription = actualSpaceSubscriptions,
+                            currentSpaceSubscriptions = actualSpaceSubscriptions,
                         ),
                     )
                 }
