@@ -2,6 +2,7 @@ package app.reducer2
 
 import app.core.fn.Reducer
 import app.store3.Action
+import app.events.DetailsLevel
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
 import app.feed.ui2.feedTypeName
@@ -24,6 +25,7 @@ private fun reduceContent(
                 spaceIdentifier = action.spaceIdentifier,
                 selectedTab = feedTab,
                 selectedNavigationId = feedTab?.feedTypeName(),
+                spaceDetailsLevel = DetailsLevel.Full,
             )
         }
 
