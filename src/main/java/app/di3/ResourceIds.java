@@ -1489,6 +1489,10 @@ public abstract class ResourceIds {
     public static int emptyListSubtitle = R.string.assignment_empty_subtitle;
     public static int loadingError = R.string.assignment_loading_error;
     public static int retry = R.string.retry;
+    // The journeys home (journey.screen2.ScreenStateMapper): its title and its two tabs.
+    public static int journeysTitle = R.string.journeys_title;
+    public static int journeysTabTitle = R.string.journeys_title;
+    public static int assignmentsTabTitle = R.string.assignments_tab_title;
     public static int defaultCategoryTitle = R.string.catalog_title;
     public static int label_back = R.string.label_back;
     public static int selectorFetchError = R.string.selector_fetch_error;

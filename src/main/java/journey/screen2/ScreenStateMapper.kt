@@ -1,6 +1,7 @@
 package journey.screen2
 
 import app.di3.ResourceIds
+import app.event3.AppAction
 import app.feature4.FeatureToggle
 import app.store3.Store
 import app.text.ResourceOrString
@@ -17,14 +18,14 @@ import ui.navigation.UiNavigation
 /**
  * A Finished status carries fromUp straight through; any other status builds a full Details state.
  */
-fun map(store: Store, state: AppState): ScreenState =
+fun map(store: Store<AppState, AppAction>, state: AppState): ScreenState =
     when (val status = state.status) {
         is Status.Active -> buildActiveState(store, state, status)
         is Status.Finished -> ScreenState.Finished(status.fromUp)
     }
 
 private fun buildActiveState(
-    store: Store,
+    store: Store<AppState, AppAction>,
     state: AppState,
     status: Status.Active,
 ): ScreenState {
@@ -48,7 +49,7 @@ private fun buildActiveState(
 }
 
 private fun buildTabs(
-    store: Store,
+    store: Store<AppState, AppAction>,
     journeySelection: JourneySelection
 ): UiNavigation {
     // Tabs are only shown when there is more than one to choose from
@@ -61,8 +62,8 @@ private fun buildTabs(
         UiNavigationItem(
             navigationItemId = tab.name,
             title = when (tab) {
-                HomeTab.JOURNEYS -> ResourceOrString.fromResId(ResourceIds.journeysTabTitle)
-                HomeTab.ASSIGNMENTS -> ResourceOrString.fromResId(ResourceIds.assignmentsTabTitle)
+                HomeTab.JOURNEYS -> ResourceOrString.ofResource(ResourceIds.journeysTabTitle)
+                HomeTab.ASSIGNMENTS -> ResourceOrString.ofResource(ResourceIds.assignmentsTabTitle)
             },
             isSelected = tab == journeySelection.selected,
             actionCallback = { itemId ->
@@ -76,17 +77,17 @@ private fun buildTabs(
     }
 }
 
-fun buildTopNavigation(store: Store): TopAppBarState {
+fun buildTopNavigation(store: Store<AppState, AppAction>): TopAppBarState {
     val topNavigation = NavigationIcon.Up(
         iconAction = { store.dispatch(JourneyHomeCommand.NavigateBack) }
     )
 
     // Mirrors buildTabs: with two or more tabs the tab row is shown, so the bar drops its title.
-    // Reads store.state, not the AppState passed to map, so both must agree.
-    val hasOnboardingTabs = store.state.journeySelection.tabs.size >= 2
+    // Reads store.currentState, not the AppState passed to map, so both must agree.
+    val hasOnboardingTabs = store.currentState.journeySelection.tabs.size >= 2
 
     val title = if (hasOnboardingTabs) null else {
-        ResourceOrString.fromResId(ResourceIds.journeysTitle)
+        ResourceOrString.ofResource(ResourceIds.journeysTitle)
     }
 
     return TopAppBarState.Regular(
