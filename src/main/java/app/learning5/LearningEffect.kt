@@ -4,43 +4,44 @@ import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.error.RequestContext
-import app.groups.GroupFeature
 import app.helpers.toLanguage
-import app.learning.search.Action
+import app.learning.search.LearningAction
 import app.learning.search.RalleTecListState
 import app.learning.search.LoadState
 import app.learning.search.SearchAction
+import app.di3.ResourceIds
 import app.zalberen.PageResult
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import learning.objects.LearningObjectSection
-import resources.Strings
+import usecase.GroupFeature
 
 class LearningEffect(
     private val scope: CoroutineScope,
     private val learningUseCases: GroupFeature
-) : Middleware {
+) : Middleware<LearningAction> {
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<RalleTecListState>, next: Next) {
+    override fun invoke(action: LearningAction, store: ApiFields<LearningAction, *>, next: Next<Action>) {
         handleAction(action, store, next)
     }
 
-    fun handleAction(action: Action, store: Store<RalleTecListState>, next: Next) {
+    fun handleAction(action: LearningAction, store: ApiFields<LearningAction, *>, next: Next<Action>) {
         next(action)
 
-        val currentState = store.state
+        val currentState = store.currentState as RalleTecListState
 
         // Paginacao
 
-        val owner = (currentState.accountState as? AuthState.Logged)?.owner
-        val isLoadingMore = currentState.paginationState is SimpleLoadingState.Loading
+        val owner = (currentState.ownerState as? AuthState.Authenticated)?.owner
+        val isLoadingMore = currentState.loadMoreState is SimpleLoadingState.Loading
         val canLoadMore = currentState.hasMore
         val sectionType = currentState.ralleTecSection
 
@@ -53,18 +54,18 @@ class LearningEffect(
             store.dispatch(LoadState.OnStarted)
 
             // Read after dispatching OnStarted
-            val limit = store.state.pageSize
+            val limit = (store.currentState as RalleTecListState).limit
 
             // The job is kept in pendingJob, so only the most recently launched load is tracked.
             pendingJob = scope.launch {
                 val context = RequestContext(owner.organizationInfo.id)
 
                 // Por que somar aqui?
-                val offset = store.state.offset + limit
+                val offset = (store.currentState as RalleTecListState).offset + limit
 
                 val result = when (sectionType) {
-                    LearningObjectSection.MANDATORY -> learningUseCases.loadMandatory(context, offset, limit)
-                    LearningObjectSection.CURRENT -> learningUseCases.loadCurrent(context, offset, limit)
+                    LearningObjectSection.MANDATORY -> learningUseCases.fetchMandatory(context, offset, limit)
+                    LearningObjectSection.CURRENT -> learningUseCases.fetchCurrent(context, offset, limit)
                 }
 
                 // A cancelled job dispatches nothing, so a stale result never overwrites the
@@ -83,8 +84,8 @@ class LearningEffect(
                     is PageResult.PageFailure -> {
                         // An error with code -2 is shown as the generic error text instead of its
                         // own translated message.
-                        if(result.error.code == -2) {
-                            val generalError = ErrorMessage.FACTORY.create(Strings.genericError)
+                        if(result.error.errorCode == -2) {
+                            val generalError = ErrorMessage.FACTORY.create(ResourceIds.genericError)
                             store.dispatch(LoadState.OnFailed(generalError))
                         } else {
                             store.dispatch(LoadState.OnFailed(result.error.toLanguage()))

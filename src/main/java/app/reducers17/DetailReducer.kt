@@ -13,7 +13,7 @@ import app.learning.search.ObjectsUpdated
 val detailReducer: Reducer<RalleTecListState, LearningAction> = { state, action ->
     when (action) {
         is LoadedObjects -> {
-            state.copy(loadedObjects = action.objects)
+            state.copy(filteredRalleTec = action.objects)
         }
 
         is ObjectsUpdated -> {

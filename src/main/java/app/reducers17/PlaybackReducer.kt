@@ -21,10 +21,10 @@ val playbackReducer: Reducer<RalleTecListState, LearningAction> = { state, actio
         }
         is SearchAction.RequestSearch -> state
         is SearchAction.EndSearch -> state.copy(
-            ralleTec = state.ralleTec, navShouldShowTitle = false
+            ralleTec = state.ralleTec, displaySearch = false
         )
         is SearchAction.StartSearch -> state.copy(
-            ralleTec = state.ralleTec, navShouldShowTitle = true
+            ralleTec = state.ralleTec, displaySearch = true
         )
         else -> state
     }

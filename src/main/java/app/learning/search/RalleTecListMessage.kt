@@ -1,5 +1,3 @@
 package app.learning.search
 
-import app.store3.Action
-
-interface RalleTecListMessage : Action
+interface RalleTecListMessage : LearningAction

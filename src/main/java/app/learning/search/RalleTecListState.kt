@@ -5,6 +5,7 @@ import app.auth.AuthState
 import app.event2.OwnerStateUpdater
 import app.store3.SimpleLoadingState
 import app.store3.UiState
+import app.zalberen.ZalbeRen
 import learning.objects.LearningObjectSection
 
 /**
@@ -18,8 +19,8 @@ data class RalleTecListState(
     val initialCountToLoad: Int = 10,
     val refreshLoadState: SimpleLoadingState = SimpleLoadingState.Idle,
     val ralleTecSection: LearningObjectSection? = null,
-    val ralleTec: List<LearningObjectSection> = emptyList(),
-    val filteredRalleTec: List<LearningObjectSection> = emptyList(),
+    val ralleTec: List<ZalbeRen> = emptyList(),
+    val filteredRalleTec: List<ZalbeRen> = emptyList(),
     val navigationState: NavigationState = NavigationState.Idle,
     val displaySearch: Boolean = false,
     val searchText: String? = null,

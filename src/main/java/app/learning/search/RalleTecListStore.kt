@@ -1,27 +1,27 @@
 package app.learning.search
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.core.fn.Middleware
-import app.core.fn.Next
-import app.auth2.Reducer2
-import app.auth2.SharedReducer
+import app.core.fn.Reducer
 import app.middleware9.UseCaseMiddleware
 import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
-import effects.ClearSearchEffect
+import app.learning5.RedirectMiddleware
 import app.learning5.LearningEffect
 import effects.LoadRalleTecEffect
-import effects.NoopEffect
-import effects.SearchRalleTecEffect
+import app.learning5.SearchFilterMiddleware
+import app.learning5.LearningLoadMiddleware
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.Executor
-import feature.GroupFeature
-import reducers.Action
-import reducers.LoadingReducers
-import reducers.RowMapper
-import reducers.SearchFilterReducers
-import reducers.SearchReducers
+import usecase.GroupFeature
+import app.reducers17.screenReducer
+import app.reducers17.playbackReducer
+import app.reducers17.detailReducer
+import app.reducers17.filterReducer
+import app.reducers17.loadReducer
+import app.reducers17.resetReducer
 
 /**
  * Reducers and middlewares are taken as lists so the secondary constructor or a caller can
@@ -30,12 +30,12 @@ import reducers.SearchReducers
 class RalleTecListStore(
     initialState: RalleTecListState,
     override val executor: Executor,
-    override val sharedActionWrapper: Next?,
-    override val sharedReducers: List<SharedReducer<*>>,
-    override val reducers: List<Reducer2<*>?>,
-    override val sharedMiddlewares: List<Middleware>,
-    override val middlewares: List<Middleware>
-) : BaseStoreImpl(initialState) {
+    override val sharedActionWrapper: ((Action) -> LearningAction)?,
+    override val sharedReducers: List<Reducer<RalleTecListState, Action2>>,
+    override val reducers: List<Reducer<RalleTecListState, LearningAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<LearningAction>>
+) : BaseStoreImpl<RalleTecListState, LearningAction>(initialState) {
 
     /**
      * Wires production dependencies; the same scope and learningUseCase are shared by every effect
@@ -50,23 +50,23 @@ class RalleTecListStore(
         RalleTecListState(),
         executor,
         // wraps a shared store action into an action of this store
-        { action: Action2 -> SharedAction(action) },
-        listOf(ReducerFactory.reducer),
+        { action -> SharedAction(action as Action2) },
+        @Suppress("UNCHECKED_CAST")
+        listOf(ReducerFactory.reducer as Reducer<RalleTecListState, Action2>),
         listOf(
-            LoadingReducers.reducer(),
-            SearchReducers.reducer(),
-            Action.loadedReducer(),
-            Action.errorReducer(),
-            RowMapper.navigationReducer(),
-            SearchFilterReducers.searchReducer(),
-            SearchFilterReducers.filterReducer()
+            screenReducer,
+            playbackReducer,
+            detailReducer,
+            loadReducer,
+            resetReducer,
+            filterReducer
         ),
         listOf(UseCaseMiddleware(scope = scope, useCase = ownerUseCase)),
         listOf(
-            ClearSearchEffect(),
+            RedirectMiddleware(),
             LoadRalleTecEffect(scope, learningUseCase),
-            SearchRalleTecEffect(scope, learningUseCase),
-            NoopEffect,
+            LearningLoadMiddleware(scope, learningUseCase),
+            SearchFilterMiddleware,
             LearningEffect(scope, learningUseCase)
         ),
     )

@@ -6,13 +6,14 @@ import app.media3.NameResolver
 import logging.Logger
 import app.zalberen.ZalbeRen
 import app.error2.ErrorMonitorHolder
-import monitoring.appError
+import app.error2.mandatoryFieldError
 import learning.objects.LearningObjectSection
 import app.di3.ResourceIds
+import app.learning.search.LearningAction
 import app.learning.search.LearningListEvent
 import app.learning.search.RalleTecListState
 import app.learning.search.NavigationState
-import search.SearchAction
+import app.learning.search.SearchAction
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ResourceOrString
@@ -25,7 +26,7 @@ import app.topbar.TopBarAction
  * refresh state; otherwise the refresh state picks error, loading or data.
  */
 internal fun toViewState(
-  store: Store,
+  store: Store<RalleTecListState, LearningAction>,
   state: RalleTecListState,
   learningWebLinkUrlBuilder: NameResolver,
 ): ViewState {
@@ -34,8 +35,8 @@ internal fun toViewState(
   val uiTopNavigation =
     when {
 
-      state.isDisplaySearch ->
-        TopAppBarState.SearchTopAppBar(
+      state.displaySearch ->
+        TopAppBarState.Search(
           topNavigationIcon = NavigationIcon.Up(iconAction = store::dispatchPrimaryAction),
           focusWhenCreated = true,
           onSearch = store::dispatchRetry,
@@ -45,10 +46,10 @@ internal fun toViewState(
           searchPlaceholderText = ResourceOrString.ofResource(ResourceIds.searchPlaceholder),
         )
 
-      state.isNavShouldShowTitle -> {
+      state.navShouldShowTitle -> {
         val topAppBarTitle = when (state.ralleTecSection) {
-          LearningObjectSection.MANDATORY -> ResourceOrString.ofResource(ResourceIds.mandatoryTitle)
-          LearningObjectSection.CURRENT -> ResourceOrString.ofResource(ResourceIds.currentTitle)
+          LearningObjectSection.MANDATORY -> ResourceOrString.ofResource(ResourceIds.mandatoryLearningTitle)
+          LearningObjectSection.CURRENT -> ResourceOrString.ofResource(ResourceIds.currentLearningTitle)
           // With no section the regular bar is still shown, only without a title.
           null -> null
         }
@@ -56,7 +57,7 @@ internal fun toViewState(
           topNavigationIcon = NavigationIcon.Up(iconAction = store::dispatchSecondaryAction),
           topAppBarTitle = topAppBarTitle,
           menuItems = listOf(
-            TopBarAction.ToolbarIconAction.Search(action = store::dispatchLoadMore),
+            TopBarAction.ToolbarIconAction.Search(iconAction = store::dispatchLoadMore),
           ),
         )
       }
@@ -89,7 +90,7 @@ internal fun toViewState(
             state.ownerState != null ->
               ViewState.Data(
                 uiTopNavigation = uiTopNavigation,
-                ralleTec = when (state.isDisplaySearch) {
+                ralleTec = when (state.displaySearch) {
                   true ->
                     mapRalleTec(
                       store = store,
@@ -128,25 +129,25 @@ internal fun toViewState(
   }
 }
 
-private fun Store.dispatchPrimaryAction() = dispatch(action = SearchAction.EndSearch)
+private fun Store<RalleTecListState, LearningAction>.dispatchPrimaryAction() = dispatch(action = SearchAction.EndSearch)
 
-private fun Store.dispatchRetry() = dispatch(action = SearchAction.RequestSearch)
+private fun Store<RalleTecListState, LearningAction>.dispatchRetry() = dispatch(action = SearchAction.RequestSearch)
 
-private fun Store.dispatchDismiss() = dispatch(action = SearchAction.RequestClear)
+private fun Store<RalleTecListState, LearningAction>.dispatchDismiss() = dispatch(action = SearchAction.RequestClear)
 
-private fun Store.dispatchTextEntry(text: String) = dispatch(action = SearchAction.OnTextChanged(text))
+private fun Store<RalleTecListState, LearningAction>.dispatchTextEntry(text: String) = dispatch(action = SearchAction.OnTextChanged(text))
 
-private fun Store.dispatchSecondaryAction() = dispatch(action = SearchAction.OnBackPressed)
+private fun Store<RalleTecListState, LearningAction>.dispatchSecondaryAction() = dispatch(action = SearchAction.OnBackPressed)
 
-private fun Store.dispatchLoadMore() = dispatch(action = SearchAction.StartSearch)
+private fun Store<RalleTecListState, LearningAction>.dispatchLoadMore() = dispatch(action = SearchAction.StartSearch)
 
-private fun Store.dispatchRefresh() = dispatch(action = SearchAction.RequestReload)
+private fun Store<RalleTecListState, LearningAction>.dispatchRefresh() = dispatch(action = SearchAction.RequestReload)
 
 /**
  * Each item gets a click handler that resolves its URL when clicked, not while the list is mapped.
  */
 internal fun mapRalleTec(
-  store: Store,
+  store: Store<RalleTecListState, LearningAction>,
   items: List<ZalbeRen>,
   learningWebLinkUrlBuilder: NameResolver,
 ): List<Any> {
@@ -157,10 +158,10 @@ internal fun mapRalleTec(
 
 private fun ZalbeRen.openLearningObjectUrl(
   learningWebLinkUrlBuilder: NameResolver,
-  store: Store,
+  store: Store<RalleTecListState, LearningAction>,
 ) {
   // The link is resolved again on every click; a null result means no URL exists for this id.
-  val url = learningWebLinkUrlBuilder.resolveName(name = this.learningId.value)
+  val url = learningWebLinkUrlBuilder.resolveName(this.id.value)
   if (url != null) {
     store.dispatch(action = SearchAction.OnClicked(url))
   } else {
@@ -168,10 +169,10 @@ private fun ZalbeRen.openLearningObjectUrl(
     val errorMonitor = ErrorMonitorHolder.monitor
     // The error carries the learning id and screen name; it goes to the monitor only when one is
     // set, and is always logged.
-    appError(
-      data = this.learningId.value,
-      screen = ViewState::class.simpleName,
-      field = "learning objects list - learning object item - url",
+    mandatoryFieldError(
+      objectId = this.id.value,
+      className = ViewState::class.simpleName,
+      parameterName = "learning objects list - learning object item - url",
     ).also { error ->
       errorMonitor?.setListener(error)
       Logger.log(error.toString())

@@ -30,7 +30,7 @@ class LearningViewModel(
         executor = executor,
         scope = viewModelScope,
         ownerUseCase = ownerUseCase,
-        useCase = learningUseCase
+        learningUseCase = learningUseCase
     )
 
     val liveState: LiveData<ViewState> = UiStateProvider(
@@ -50,7 +50,7 @@ class LearningViewModel(
      * Commands go straight to the store. State changes arrive only through liveState and
      * stateFlow.
      */
-    fun dispatch(command: SearchAction) {
+    internal fun dispatch(command: SearchAction) {
         commandProcessor.dispatch(command)
     }
 }
