@@ -1500,6 +1500,8 @@ public abstract class ResourceIds {
     public static int errorNetwork = R.string.translatable_network_error_message;
     // A community list asked for with no signed-in owner (community2.CommunityRepository).
     public static int errorNoOwner = R.string.comment_error_no_session;
+    // A post shared to communities whose upload ended while loading (feed.effects.LoadPostMiddleware; no owner, as its siblings read a Loading result).
+    public static int Ci = R.string.comment_error_no_session;
 
     public static int networkErrorMessage = R.string.translatable_network_error_message;
     // The web pages screen's reload button and its media picker's options (app.effect.WebViewStateMapper).

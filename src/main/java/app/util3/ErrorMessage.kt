@@ -28,6 +28,9 @@ class ErrorMessage private constructor(
 
         fun ofResource(resId: Int): ErrorMessage = fromResId(resId)
 
+        /** A resource message for a request that ended while still loading (feed.effects.LoadPostMiddleware). */
+        fun loading(resId: Int): ErrorMessage = fromResId(resId)
+
         fun fromResId(resId: Int, vararg formatArgs: Any?): ErrorMessage {
             // Exactly one of resId or text is set; the spread passes the caller's arguments on as
             // the vararg.
