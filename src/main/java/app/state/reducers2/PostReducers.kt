@@ -6,6 +6,7 @@ import app.feed.action.CommentMarkAsRelevantState
 import app.feed.action.LikePostAction
 import app.feed.action.LikingState
 import app.feed.action.MarkAsRelevantCommentAction
+import app.feed.action.NavigationBlocked
 import app.feed.action.ObservedPostCommentsAction
 import app.feed.action.PostAction
 import app.feed.action.PostCopyState
@@ -151,6 +152,26 @@ internal object PostReducers {
             state.copy(menuLevel = PostMenuAction.OpenSharePostMenu(canShareWithCommunity = state.post?.canShare == true))
         } else {
             state
+        }
+    }
+
+    /**
+     * Opening a post of another organization than the signed-in one, with no draft saved, is
+     * blocked by DraftGuardMiddleware; the screen then offers no interactions with it.
+     */
+    val interactionReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        if (action is NavigationBlocked) state.copy(isAreInteractionsBlocked = true) else state
+    }
+
+    /**
+     * The post's tags: all of them shown once expanded, hidden again once collapsed (the start
+     * follows the arguments' forceExpandedTags).
+     */
+    val hidingReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        when (action) {
+            PostAction.Expanded -> state.copy(isPostTagsExpanded = true)
+            PostAction.Collapsed -> state.copy(isPostTagsExpanded = false)
+            else -> state
         }
     }
 

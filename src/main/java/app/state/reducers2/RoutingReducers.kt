@@ -36,6 +36,29 @@ internal object RoutingReducers {
     }
 
     /**
+     * Editing a comment (the comment menu's edit entry) opens the comment editor in the community
+     * of the space that the menu was opened in; the parent is the comment's own when it is a reply.
+     */
+    val forwardReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        if (action is PostAction.OnEditCommentTapped) {
+            val space = action.space
+            state.copy(
+                navigationLevel = ContentAction.OpenSaveComment(
+                    commentId = action.commentId,
+                    parentCommentId = state.commentList?.items?.find { item -> item.id == action.commentId }?.parentId,
+                    postId = state.arguments.postId,
+                    communityId = space.spaceId.id,
+                    hasSecuredCommunity = space.hasSecuredRepository,
+                    instanceId = space.site.id.id,
+                    communitiesShareCount = state.post?.shares?.size ?: 0
+                )
+            )
+        } else {
+            state
+        }
+    }
+
+    /**
      * Back finishes the details screen (not from the toolbar's up arrow).
      */
     val backReducer: Reducer<PostDetailsState, Action> = { state, action ->
