@@ -1,7 +1,5 @@
 package com.calvinor.android.features.post.ui.details
 
-import actions.PostActionsBar
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -10,90 +8,76 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.text.ClickableText
-import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Scaffold
 import androidx.compose.material.ScaffoldState
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.window.Dialog
-import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
-import dialog.BottomSheetDialog
-import ui.button.UiButton
-import com.calvinor.android.features.social.userlike.ui.UserLikeListWidget
-import comments.CommentsScope
-import comments.commentItems
-import comments.rememberCommentsScope
-import app.post.ui.AlertDialog
-import components.PostContent
-import components.PostDetailsNavigation
-import app.ui.error.GenericView
-import app.ui.error.UiGeneric
-import app.ui.error.UiIcon
-import icons.AppIcon
-import imageloading.ImageLoader
-import markdown.Markdown
-import app.menu2.MenuBottomSheetDialog
-import modifiers.screenTag
-import app.links.AppIntents
-import app.links.TimeProvider
-import platform.findActivity
-import postcommand.PostCommand
-import postdetails.PostDetailsArguments
-import postdetails.PostDetailsScope
-import app.view2.SwipeRefresh
-import resourceitem.ResourceItemHeader
-import resources.R
-import screen.ScreenConfig
-import screenstate.BottomBarState
+import app.content4.ContentState
 import app.content4.DeleteConfirmationState
-import screenstate.GlobalScreenState
-import screenstate.PostTranslationState
-import screenstate.ScreenState
-import screenstate.SheetState
-import sheetstate.BottomSheetProperties
-import app.feed.items.Skeleton
-import snackbar.UiSnackbarHost
-import theme.DesignTheme
-import topbar.TopBar
-import uicommand.UiCommand
-import uimodel.UiImage
-import uimodel.UiText
-import user.UserImageUrlBuilder
+import app.content4.ScreenState
+import app.content4.SheetState2
+import app.content4.TranslationState
+import app.feed.content.ListItemHeader
+import app.feed.item.Content
+import app.feed.item.SocialInfoComponent
+import app.feed.items.skeleton
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import utils.ignore
-import utils.noOp
+import app.links.CalviNorIntents
+import app.links.TimeProvider
+import app.markdown.MarkdownRenderer
+import app.menu2.MenuBottomSheetDialog
+import app.message.ErrorMessages
+import app.post.ui.UiPostContent
+import app.post.ui.showAlert
+import app.result3.UserNameFormatter
+import app.text.ResourceOrString
+import app.text.resolve
+import app.topbar.TopNavigation
+import app.ui.error.GenericView
+import app.ui.error.UiGeneric
+import app.view2.SwipeRefresh
+import app.ui.modifiers.testTag as screenTag
+import coil.ImageLoader
+import postdetails.PostArguments
+import postdetails.PostDetailsScope
+import resources.R
+import snackbar.SnackbarAction
+import ui.theme.DesignSystemTheme
 
+/**
+ * The activity's injected helpers are taken for the comments and navigation of the screen; the
+ * screen itself draws the view model's state alone.
+ */
 @Composable
-fun rememberPostDetailsScope(
-    assistedFactory: PostDetailsViewModel.Factory,
-    calviNorIntents: AppIntents,
-    markdown: Markdown,
+internal fun rememberPostDetailsScope(
+    assistedFactory: PostDetailsViewModel.AssistedFactory,
+    calviNorIntents: CalviNorIntents,
+    markdown: MarkdownRenderer,
     languageProvider: LanguageProvider,
     dateTimeFormatProvider: DateTimeFormatProvider,
     imageLoader: ImageLoader,
     timeProvider: TimeProvider,
-    userImageUrlBuilder: UserImageUrlBuilder,
-    arguments: PostDetailsArguments,
+    userImageUrlBuilder: UserNameFormatter,
+    arguments: PostArguments,
     key: String = "PostDetails:${arguments.postId}",
 ): PostDetailsScope {
     // The key includes the post id, so each post gets its own ViewModel in the owner's store; two
@@ -103,40 +87,14 @@ fun rememberPostDetailsScope(
         factory = PostDetailsViewModel.provideFactory(assistedFactory, arguments),
     )
 
+    // uiState builds a new flow on each read, so it is read once per view model.
+    val uiState = remember(screenViewModel) { screenViewModel.uiState }
+    val screenState by uiState.collectAsState()
+
     // A new scope object is built on every recomposition of this function; state it holds must
     // live in the ViewModel or in remembered values.
     return object : PostDetailsScope {
-        private val intents = calviNorIntents
-
-        // Created on first read and then reused for the life of this scope object.
-        override val config: ScreenConfig by lazy { ScreenConfig.create() }
-
-        // Delegates to the collected State, so every read of state goes through the snapshot and
-        // recomposes readers when the ViewModel emits.
-        override val state: GlobalScreenState by screenViewModel.state.collectAsState()
-
-        // The comments follow the post of the currently displayed content, if any.
-        override val commentsScope: CommentsScope = rememberCommentsScope(
-            languageProvider,
-            dateTimeFormatProvider,
-            imageLoader,
-            timeProvider,
-            userImageUrlBuilder,
-            derivedStateOf {
-                ((state as? GlobalScreenState.Details)?.screenState as? ScreenState.Content)?.post
-            },
-        )
-
-        override val calviNorIntents: AppIntents
-            get() = intents
-
-        override fun onPostCommand(command: PostCommand) {
-            screenViewModel.onPostCommand(command)
-        }
-
-        override fun onUiCommand(command: UiCommand) {
-            screenViewModel.onUiCommand(command)
-        }
+        override val state: ScreenState? get() = screenState
     }
 }
 
@@ -144,95 +102,77 @@ fun rememberPostDetailsScope(
  * Returns the scope it was given so callers can chain on it.
  */
 @Composable
-fun PostDetailsScreen(
+internal fun PostDetailsScreen(
     scope: PostDetailsScope,
     modifier: Modifier = Modifier,
     scaffoldState: ScaffoldState = rememberScaffoldState(),
 ): PostDetailsScope {
+    val state = scope.state
     Scaffold(
         modifier = modifier,
         scaffoldState = scaffoldState,
         topBar = {
-            val topBar = (scope.state as? GlobalScreenState.Details)?.screenState?.topBar
-            if (topBar != null) {
-                TopBar(uiModel = topBar)
+            if (state != null) {
+                TopNavigation(uiTopNavigation = state.uiTopNavigation)
             }
         },
         bottomBar = {
             val navigationBarsPadding = WindowInsets.navigationBars.asPaddingValues()
-            val bottomBar = (scope.state as? GlobalScreenState.Details)?.screenState?.bottomBar
+            val bottomBar = state?.uiSocialActionState
             if (bottomBar != null) {
                 // The bottom inset is applied as padding here because the bar replaces the system
                 // area handling; the background is drawn inside that padding.
                 val bottomBarModifier = Modifier
+                    .background(DesignSystemTheme.colors.background.main)
                     .padding(
-                        start = DesignTheme.dimensions.spacing.large,
-                        end = DesignTheme.dimensions.spacing.large,
+                        start = DesignSystemTheme.dimensions.spacing.large,
+                        end = DesignSystemTheme.dimensions.spacing.large,
                         bottom = navigationBarsPadding.calculateBottomPadding(),
                     )
-                    .background(DesignTheme.Colors.surface.main)
                 when (bottomBar) {
-                    is BottomBarState.Actions -> PostActionsBar(bottomBar.model, bottomBarModifier)
-                    is BottomBarState.Loading ->
+                    is ContentState.Data -> PostActionsBar(bottomBar.value, bottomBarModifier)
+                    is ContentState.Loading ->
                         Box(modifier = bottomBarModifier) {
-                            Skeleton(bottomBar.skeleton)
+                            skeleton(bottomBar.skeleton)
                         }
                 }
             }
         },
         snackbarHost = { snackBarHostState ->
-            val snackbar = (scope.state as? GlobalScreenState.Details)?.screenState?.snackbar
+            val snackbar = state?.uiSnackbar ?: (state as? ScreenState.Data)?.errorMessage
             if (snackbar != null) {
-                UiSnackbarHost(snackBarHostState, snackbar)
+                SnackbarAction(snackBarHostState, snackbar)
             }
         },
     ) { paddingValues ->
-        scope.PostDetailsGlobalScreen(Modifier.padding(paddingValues), scope.state)
+        Box(
+            modifier = Modifier
+                .padding(paddingValues)
+                .background(DesignSystemTheme.colors.background.main)
+                .screenTag("PostDetailsGlobalScreen"),
+        ) {
+            if (state != null) {
+                PostDetailsGlobalScreenDetails(state)
+            }
+        }
     }
 
     return scope
 }
 
 @Composable
-fun PostDetailsScope.PostDetailsGlobalScreen(
-    modifier: Modifier = Modifier,
-    globalScreenState: GlobalScreenState,
-) {
-    val context = LocalContext.current
-    Box(
-        modifier = modifier
-            .background(DesignTheme.Colors.background)
-            .screenTag("PostDetailsGlobalScreen"),
-    ) {
-        when (globalScreenState) {
-            is GlobalScreenState.NotInitialized -> ignore("NOT INITIALIZED !")
-
-            is GlobalScreenState.Finished -> findActivity(context)?.finish()
-
-            is GlobalScreenState.Details -> {
-                // The Box gives no layout order, so content and navigation overlay each other.
-                PostDetailsGlobalScreenDetails(globalScreenState.screenState)
-                // Navigation is composed after the details so its dialogs or effects sit on top of
-                // the screen content.
-                PostDetailsNavigation(this@PostDetailsGlobalScreen, globalScreenState.navigation)
-            }
-        }
-    }
-}
-
-@Composable
-fun PostDetailsScope.PostDetailsGlobalScreenDetails(screenState: ScreenState) {
+internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState) {
     when (screenState) {
-        is ScreenState.Content -> {
-            // Keyed on Unit, so onDisplayed runs once while Content stays in composition; a new
-            // Content value does not relaunch it unless the branch leaves composition first.
+        is ScreenState.Data -> {
+            // Keyed on Unit, so onDisplayed runs once while Data stays in composition; a new
+            // Data value does not relaunch it unless the branch leaves composition first.
             LaunchedEffect(Unit) {
                 screenState.onDisplayed()
             }
 
             SwipeRefresh(
-                isRefreshing = screenState.refreshState.isRefreshing,
-                onRefresh = { screenState.refreshState.onRefresh() },
+                refreshing = screenState.uiPullRefresh.isRefreshing,
+                onRefresh = screenState.uiPullRefresh.action,
             ) {
                 PostDetailsScreenData(screenState)
             }
@@ -241,57 +181,39 @@ fun PostDetailsScope.PostDetailsGlobalScreenDetails(screenState: ScreenState) {
         is ScreenState.Error ->
             PostDetailsGenericScreen(
                 UiGeneric(
-                    title = UiText.fromResource(R.string.post_details_error_title),
-                    icon = UiIcon.Drawable(UiIcon.Style.Error, R.drawable.ic_error),
-                    button = UiButton(
-                        text = UiText.fromResource(R.string.post_details_error_action),
-                        image = UiImage.Icon(AppIcon.Retry),
-                        onClick = {},
-                    ),
+                    title = ResourceOrString.ofResource(R.string.post_details_error_title),
+                    subtitle = ResourceOrString.ofText(ErrorMessages.resolveText(screenState.error, LocalContext.current)),
                 ),
             )
 
-        is ScreenState.Idle -> ignore("Legacy has not empty")
+        is ScreenState.Idle -> Unit
 
-        is ScreenState.Loading -> Skeleton(screenState.skeleton)
+        is ScreenState.Loading -> skeleton(screenState.loadingIndicator)
     }
 }
 
 @Composable
-fun PostDetailsScope.PostDetailsScreenData(
-    screenState: ScreenState.Content,
+internal fun PostDetailsScreenData(
+    screenState: ScreenState.Data,
     modifier: Modifier = Modifier.fillMaxSize(),
     listState: LazyListState = rememberLazyListState(),
 ) {
-    // Shown on top of the content while isLoading, which stays composed underneath.
-    if (screenState.isLoading) {
-        LoadingDialog()
-    }
-
-    // Only one sheet can be open at a time because SheetState is a single value.
-    when (val sheetState = screenState.sheetState) {
-        is SheetState.Closed -> noOp()
-
-        is SheetState.OpenMenu ->
+    // Only one sheet can be open at a time because SheetState2 is a single value. The like list
+    // waits for its widget.
+    when (val sheetState = screenState.uiBottomSheetState) {
+        is SheetState2.OpenMenu ->
             MenuBottomSheetDialog(
-                menuItems = sheetState.menuItems,
-                onItemClicked = sheetState.onItemClicked,
+                menu = sheetState.menu,
+                onDismiss = sheetState.onDismiss,
             )
 
-        is SheetState.OpenLikeList ->
-            BottomSheetDialog(true, sheetState.onDismissRequest, BottomSheetProperties(true)) {
-                UserLikeListWidget(
-                    entities = sheetState.entities,
-                    loadNextPage = sheetState.loadNextPage,
-                    onUserClick = sheetState.onUserClick,
-                )
-            }
+        else -> Unit
     }
 
     // Composed after the sheet, so the delete dialog appears above an open sheet.
-    when (val deleteConfirmationState = screenState.deleteConfirmationState) {
-        is DeleteConfirmationState.Closed -> noOp()
-        is DeleteConfirmationState.Open -> AlertDialog(deleteConfirmationState.dialog)
+    when (val deleteConfirmationState = screenState.uiDialogState) {
+        is DeleteConfirmationState.Closed -> Unit
+        is DeleteConfirmationState.OpenDeleteConfirmation -> showAlert(deleteConfirmationState.alert)
     }
 
     Column(modifier = modifier) {
@@ -300,11 +222,11 @@ fun PostDetailsScope.PostDetailsScreenData(
             val header = screenState.header
             if (header != null) {
                 item {
-                    ResourceItemHeader(
+                    ListItemHeader(
                         header,
                         Modifier.padding(
-                            horizontal = DesignTheme.dimensions.spacing.medium,
-                            vertical = DesignTheme.dimensions.spacing.medium,
+                            horizontal = DesignSystemTheme.dimensions.spacing.medium,
+                            vertical = DesignSystemTheme.dimensions.spacing.medium,
                         ),
                     )
                 }
@@ -312,18 +234,14 @@ fun PostDetailsScope.PostDetailsScreenData(
 
             // Always added; TranslationItem draws nothing unless the translation is Displayed.
             item {
-                TranslationItem(screenState.translation)
+                TranslationItem(screenState.postTranslationState)
             }
 
             item {
-                PostContent(this@PostDetailsScreenData, screenState.content)
+                PostContent(screenState.postContent)
             }
 
-            // Comments come from commentsScope, which follows the post of the current Content
-            // state, not from screenState.
-            commentItems(commentsScope)
-
-            // Trailing spacer so the last comment can scroll above the navigation bar.
+            // Trailing spacer so the last item can scroll above the navigation bar.
             item {
                 Spacer(modifier = Modifier.navigationBarsPadding())
             }
@@ -331,59 +249,76 @@ fun PostDetailsScope.PostDetailsScreenData(
     }
 }
 
+/**
+ * The post's title, event date, text and social information; a null field shows nothing.
+ */
 @Composable
-fun TranslationItem(postTranslationState: PostTranslationState) {
+internal fun PostContent(postContent: UiPostContent) {
     val context = LocalContext.current
-
-    if (postTranslationState is PostTranslationState.Displayed) {
-        Row(
-            modifier = Modifier
-                .defaultMinSize(minHeight = DesignTheme.dimensions.sizes.medium)
-                .padding(start = DesignTheme.dimensions.spacing.medium),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Image(
-                painter = painterResource(id = R.drawable.ic_translation),
-                contentDescription = null,
-            )
-            Spacer(modifier = Modifier.width(DesignTheme.dimensions.spacing.small))
-            // onClick is optional on the text; a tap with no handler does nothing.
-            ClickableText(
-                text = postTranslationState.text.toAnnotatedString(
-                    context,
-                    DesignTheme.Colors.text.main,
-                    DesignTheme.Colors.accent.main,
-                ),
-                onClick = { postTranslationState.text.onClick?.invoke() },
-            )
+    val padding = Modifier.padding(horizontal = DesignSystemTheme.dimensions.spacing.medium)
+    Column(verticalArrangement = Arrangement.Top) {
+        postContent.eventDate?.let {
+            Text(it.resolve(context), padding, style = DesignSystemTheme.typography.caption)
         }
-    } else {
-        ignore("nothing to show")
+        postContent.title?.let {
+            Text(it.resolve(context), padding, maxLines = 2, style = DesignSystemTheme.typography.title)
+        }
+        postContent.excerpt?.text?.let {
+            Text(it, padding)
+        }
+        postContent.socialInfo?.let {
+            SocialInfoComponent(it, padding)
+        }
+    }
+}
+
+/**
+ * The post's social actions, in the bar's order; an action without a callback is shown disabled,
+ * a selected one (a given like or vote) in the primary colour.
+ */
+@Composable
+internal fun PostActionsBar(content: Content, modifier: Modifier = Modifier) {
+    val context = LocalContext.current
+    Row(modifier = modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        content.actions.forEach { action ->
+            TextButton(onClick = { action.onClick?.invoke() }, enabled = action.onClick != null) {
+                Text(
+                    text = action.text.resolve(context),
+                    color = if (action.isSelected) {
+                        DesignSystemTheme.Palette.primary.strong
+                    } else {
+                        DesignSystemTheme.colors.dark.main
+                    },
+                )
+            }
+        }
     }
 }
 
 @Composable
-fun PostDetailsGenericScreen(uiGeneric: UiGeneric) {
+internal fun TranslationItem(postTranslationState: TranslationState) {
+    val context = LocalContext.current
+
+    if (postTranslationState is TranslationState.Displayed) {
+        // The clickable part runs the text's own onClick; a text without one is only recoloured.
+        Text(
+            text = postTranslationState.uiClickableText.buildAnnotated(
+                context,
+                DesignSystemTheme.colors.dark.main,
+                DesignSystemTheme.Palette.primary.strong,
+            ),
+            modifier = Modifier.padding(start = DesignSystemTheme.dimensions.spacing.medium),
+        )
+    }
+}
+
+@Composable
+internal fun PostDetailsGenericScreen(uiGeneric: UiGeneric) {
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        GenericView(uiModel = uiGeneric)
-    }
-}
-
-@Composable
-fun LoadingDialog() {
-    // Both dismissal paths are off and onDismissRequest is empty, so the dialog leaves only when
-    // the caller stops composing it.
-    Dialog(
-        onDismissRequest = {},
-        properties = DialogProperties(
-            dismissOnBackPress = false,
-            dismissOnClickOutside = false,
-        ),
-    ) {
-        CircularProgressIndicator()
+        GenericView(uiGeneric = uiGeneric)
     }
 }
