@@ -49,6 +49,7 @@ class GardeLorViewModelTest {
             InviteRoleRemoteSuccess(UserRole(canGiveLoginAccess = true, canReceiveLoginAccess = false))
 
         override suspend fun fetchUserRoles(organizationId: String, userId: String) = error("fetchUserRoles")
+        override suspend fun fetchOrganizationOtp(organizationId: String) = error("fetchOrganizationOtp")
 
         override suspend fun searchUsers(organizationId: String, cursor: String?, query: String): UserSearchResult {
             searches += "$organizationId/$cursor/$query"

@@ -56,6 +56,17 @@ class GarlaRiaUseCase(
         }
     }
 
+    /**
+     * The organisation's one-time login link, which the invitation to the whole organisation
+     * shares.
+     */
+    suspend fun fetchOrganizationOtp(organizationId: String): OtpResult = withContext(dispatcherProvider.io()) {
+        when (val result = garlaRiaRemoteDataSource.fetchOrganizationOtp(organizationId)) {
+            is UserRolesRemoteError -> OtpResult.Error(result.error)
+            is UserRolesRemoteSuccess -> OtpResult.Success(result.userOtp)
+        }
+    }
+
     suspend fun getAllowedRoles(): UserRoleResult {
         return withContext(dispatcherProvider.io()) {
             val owner = ownerLocalDataSource.observeOwner().first()

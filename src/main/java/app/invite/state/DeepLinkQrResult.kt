@@ -11,7 +11,7 @@ sealed class DeepLinkQrResult {
 
     object Dismissed : DeepLinkQrResult()
 
-    data class Data(val deepLinkQrCode: Bitmap) : DeepLinkQrResult()
+    data class Found(val deepLinkQrCode: Bitmap) : DeepLinkQrResult()
 
-    data class Error(val error: ErrorMessage) : DeepLinkQrResult()
+    data class Failed(val error: ErrorMessage) : DeepLinkQrResult()
 }

@@ -10,7 +10,7 @@ sealed class DeepLinkResult {
 
     object Dismissed : DeepLinkResult()
 
-    data class Data(val deepLinkUrl: String) : DeepLinkResult()
+    data class Found(val deepLinkUrl: String) : DeepLinkResult()
 
-    data class Error(val error: ErrorMessage) : DeepLinkResult()
+    data class Failed(val error: ErrorMessage) : DeepLinkResult()
 }

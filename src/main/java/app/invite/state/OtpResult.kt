@@ -9,7 +9,7 @@ import app.util3.ErrorMessage
 sealed class OtpResult : InviteAction {
     object Loading : OtpResult()
     object Dismissed : OtpResult()
-    data class OnSucceed(val userOtp: UserOtp) : OtpResult()
+    data class Succeeded(val userOtp: UserOtp) : OtpResult()
 
-    data class OnFailed(val errorMessage: ErrorMessage) : OtpResult()
+    data class Failed(val errorMessage: ErrorMessage) : OtpResult()
 }

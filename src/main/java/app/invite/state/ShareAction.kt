@@ -1,9 +1,9 @@
 package app.invite.state
 
 /**
- * ShowNativeSharer hands its text to the system share sheet; Dismissed means none is shown.
+ * Share hands its text to the system share sheet; Dismissed means none is shown.
  */
 sealed class ShareAction {
     object Dismissed : ShareAction()
-    data class ShowNativeSharer(val sharedText: String) : ShareAction()
+    data class Share(val sharedText: String) : ShareAction()
 }

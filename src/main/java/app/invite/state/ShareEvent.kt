@@ -10,7 +10,7 @@ sealed class ShareEvent : InviteAction {
 
     object BackTapped : ShareEvent()
 
-    data class OnShareLinkTapped(val deepLinkUrl: String) : ShareEvent()
+    data class ShareLinkTapped(val deepLinkUrl: String) : ShareEvent()
 
     object ShareTapped : ShareEvent()
 

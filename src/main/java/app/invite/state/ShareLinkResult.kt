@@ -8,7 +8,7 @@ import app.util3.ErrorMessage
 sealed class ShareLinkResult : InviteAction {
     object Loading : ShareLinkResult()
     object Dismissed : ShareLinkResult()
-    data class OnSucceed(val result: String) : ShareLinkResult()
+    data class Succeeded(val result: String) : ShareLinkResult()
 
-    data class OnFailed(val errorMessage: ErrorMessage) : ShareLinkResult()
+    data class Failed(val errorMessage: ErrorMessage) : ShareLinkResult()
 }

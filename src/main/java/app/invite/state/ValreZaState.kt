@@ -1,7 +1,7 @@
 package app.invite.state
 
 import app.invite.mode.InviteMode
-import app.store3.StoreState
+import app.store3.UiState
 
 data class ValreZaState(
     val mode: InviteMode,
@@ -11,7 +11,7 @@ data class ValreZaState(
     val deepLinkQrCodeState: DeepLinkQrResult,
     val deepLinkCopyState: ScreenEvent,
     val deepLinkShareState: ShareAction,
-) : StoreState {
+) : UiState {
 
     /**
      * otpUrlState is left out of this text, so logs never show the user OTP held in

@@ -4,7 +4,7 @@ import analytics3.AnalyticsListener
 import app.clipboard.ClipboardUseCase
 import app.core.fn.Middleware
 import app.core.fn.Reducer
-import app.deeplink.DeepLinkUseCase
+import app.deeplink.AppConfigRepository
 import app.invite.mode.InviteMode
 import invite.colleague.GarlaRiaUseCase
 import navigation.NavigationStore
@@ -29,9 +29,9 @@ import qrcode2.GenerateQrCodeUseCase
 class ValreZaStore(
     initialState: ValreZaState,
     override val executor: Executor,
-    override val reducers: MutableList<Reducer>,
-    override val middlewares: MutableList<Middleware>,
-) : BaseStoreImpl<ValreZaState>(initialState) {
+    override val reducers: MutableList<Reducer<ValreZaState, InviteAction>>,
+    override val middlewares: MutableList<Middleware<InviteAction>>,
+) : BaseStoreImpl<ValreZaState, InviteAction>(initialState) {
 
     /**
      * Builds the store from use cases; the reducer and middleware lists are fixed here and kept
@@ -40,7 +40,7 @@ class ValreZaStore(
     constructor(
         navigationStore: NavigationStore,
         garlaRiaUseCase: GarlaRiaUseCase,
-        deepLinkUseCase: DeepLinkUseCase,
+        deepLinkUseCase: AppConfigRepository,
         qrCodeUseCase: GenerateQrCodeUseCase,
         clipboardUseCase: ClipboardUseCase,
         scope: CoroutineScope,

@@ -1,7 +1,7 @@
 package app.state.reducers
 
 import app.core.fn.Reducer
-import app.invite.state.ValreZaAction
+import app.invite.state.InviteAction
 import app.invite.state.ValreZaState
 import app.invite.state.ValreZaStateFactory
 import app.invite.state.Refresh
@@ -12,9 +12,9 @@ internal object RefreshReducer {
    * Only mode carries over; every other field, including results and url, returns to what the
    * factory builds for that mode.
    */
-  val reducer: Reducer<ValreZaState, ValreZaAction> = Reducer { state, action ->
+  val reducer: Reducer<ValreZaState, InviteAction> = Reducer { state, action ->
     when (action) {
-      is Refresh -> ValreZaStateFactory.create(state.mode)
+      is Refresh -> ValreZaStateFactory(state.mode)
       else -> state
     }
   }

@@ -3,20 +3,20 @@ package app.state.reducers
 import app.core.fn.Reducer
 import app.invite.state.DeepLinkResult
 import app.invite.state.DeepLinkUrlChanged
-import app.invite.state.ValreZaAction
+import app.invite.state.InviteAction
 import app.invite.state.ValreZaState
 import app.invite.state.ShareLinkResult
 
-/** Manages `deepLinkResult` and `url` changes. */
+/** Manages `deepLinkUrlState` and `url` changes. */
 internal object SearchReducer {
   /**
    * The inner when has no else, so a new ShareLinkResult subtype fails to compile until it is
    * mapped here.
    */
-  val filterReducer: Reducer<ValreZaState, ValreZaAction> = Reducer { state, action ->
+  val filterReducer: Reducer<ValreZaState, InviteAction> = Reducer { state, action ->
     when (action) {
       is ShareLinkResult -> state.copy(
-        deepLinkResult = when (action) {
+        deepLinkUrlState = when (action) {
           // Loading maps to DeepLinkResult.Dismissed, while a dismissed result maps to Reset; the
           // two names are crossed, so keep this pairing when adding cases.
           ShareLinkResult.Loading -> DeepLinkResult.Dismissed
@@ -33,7 +33,7 @@ internal object SearchReducer {
    * Only DeepLinkUrlChanged writes url here; DraftReducer also writes url, so whichever runs last
    * wins.
    */
-  val pageReducer: Reducer<ValreZaState, ValreZaAction> = Reducer { state, action ->
+  val pageReducer: Reducer<ValreZaState, InviteAction> = Reducer { state, action ->
     when (action) {
       is DeepLinkUrlChanged -> state.copy(url = action.url)
       else -> state

@@ -1,32 +1,34 @@
 package app.store.effects
 
 import app.core.fn.Middleware
+import app.deeplink.AppConfigRepository
 import app.core.fn.Next
 import app.invite.state.DeepLinkResult
 import app.invite.state.InviteAction
 import app.invite.state.ValreZaState
 import app.invite.state.ShareEvent
 import app.invite.state.ShareLinkResult
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import deeplink.DeepLinkUseCase
-import deeplinkdata.CreateDeepLinkResult
+import linkconfig.DeepLinkConfiguration
+import linking.DeepLinkSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DeepLinkMiddleware(
     private val scope: CoroutineScope,
-    val deepLinkUseCase: DeepLinkUseCase,
-) : Middleware {
+    val deepLinkUseCase: AppConfigRepository,
+) : Middleware<InviteAction> {
 
     private var activeJob : Job? = null
 
-    override fun invoke(action: InviteAction, store: Store, next: Next) {
+    override fun invoke(action: InviteAction, store: ApiFields<InviteAction, *>, next: Next<Action>) {
         // The action goes on first so the checks below read the state after it was applied.
         next(action)
 
-        val state = store.state as ValreZaState
+        val state = store.currentState as ValreZaState
         val url = state.url
         val isReset = state.deepLinkUrlState is DeepLinkResult.Reset
         val isFound = state.deepLinkUrlState is DeepLinkResult.Found
@@ -48,7 +50,7 @@ class DeepLinkMiddleware(
             activeJob = scope.launch {
                 // Runs once per emitted configuration, so every later configuration creates and
                 // dispatches a fresh link.
-                deepLinkUseCase.observeConfiguration().collect { config ->
+                deepLinkUseCase.getDeepLinks().collect { config ->
                     if (config == null) {
                         store.dispatch(
                             ShareLinkResult.Failed(
@@ -60,22 +62,16 @@ class DeepLinkMiddleware(
                         return@collect
                     }
 
-                    val result = deepLinkUseCase.createDeepLink(config, url)
+                    val result = deepLinkUseCase.createDeepLink(url, config as DeepLinkConfiguration)
 
                     store.dispatch(
                         when (result) {
-                            is CreateDeepLinkResult.Created -> {
+                            is DeepLinkSource.LinkResult.Success -> {
                                 ShareLinkResult.Succeeded(result.url)
                             }
 
-                            is CreateDeepLinkResult.Failed -> {
+                            is DeepLinkSource.LinkResult.Error -> {
                                 ShareLinkResult.Failed(result.error)
-                            }
-
-                            CreateDeepLinkResult.MissingOrganizationId -> {
-                                ShareLinkResult.Failed(
-                                    ErrorMessage.FACTORY.create("No organizationId found, can't create deep link")
-                                )
                             }
                         }
                     )

@@ -6,9 +6,10 @@ import app.invite.state.InviteAction
 import app.invite.state.ValreZaState
 import app.invite.state.ShareEvent
 import app.invite.state.UserOtpReceived
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import invite.colleague.GarlaRiaUseCase
-import invitemode.InviteMode
+import app.invite.mode.InviteMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,14 +17,14 @@ import kotlinx.coroutines.launch
 class GarlaRiaMiddleware(
     private val scope: CoroutineScope,
     val garlaRiaUseCase: GarlaRiaUseCase,
-) : Middleware {
+) : Middleware<InviteAction> {
 
     private var activeJob : Job? = null
 
-    override fun invoke(action: InviteAction, store: Store, next: Next) {
+    override fun invoke(action: InviteAction, store: ApiFields<InviteAction, *>, next: Next<Action>) {
         next(action)
 
-        val state = store.state as ValreZaState
+        val state = store.currentState as ValreZaState
 
         // Fetches a user OTP only for a personal invite with no url yet, when copy is tapped.
         if (action is ShareEvent.CopyTapped
@@ -35,7 +36,7 @@ class GarlaRiaMiddleware(
                 activeJob = scope.launch {
                     store.dispatch(
                         UserOtpReceived(
-                            userOtp = garlaRiaUseCase.fetchUserOtp()
+                            userOtp = garlaRiaUseCase.getUserRoles(state.mode.user.userId)
                         )
                     )
                 }

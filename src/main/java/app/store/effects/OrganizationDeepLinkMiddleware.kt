@@ -7,11 +7,12 @@ import app.invite.state.ValreZaState
 import app.invite.state.OtpResult
 import app.invite.state.OtpUrlState
 import app.invite.state.ShareEvent
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
+import app.user2.OtpResult as OrganizationOtpResult
 import app.util3.ErrorMessage
 import invite.colleague.GarlaRiaUseCase
-import invitecolleaguedata.OrganizationOtpResult
-import invitemode.InviteMode
+import app.invite.mode.InviteMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,14 +20,14 @@ import kotlinx.coroutines.launch
 class OrganizationDeepLinkMiddleware(
     private val scope: CoroutineScope,
     val useCase: GarlaRiaUseCase,
-) : Middleware {
+) : Middleware<InviteAction> {
 
     private var activeJob : Job? = null
 
-    override fun invoke(action: InviteAction, store: Store, next: Next) {
+    override fun invoke(action: InviteAction, store: ApiFields<InviteAction, *>, next: Next<Action>) {
         next(action)
 
-        val state = store.state as ValreZaState
+        val state = store.currentState as ValreZaState
 
         val mode = state.mode
         val isDismissed = state.otpUrlState is OtpUrlState.Dismissed
@@ -55,13 +56,13 @@ class OrganizationDeepLinkMiddleware(
             next(OtpResult.Dismissed)
 
             activeJob = scope.launch {
-                val result = useCase.fetchOrganizationOtp(mode.organizationId.value)
+                val result = useCase.fetchOrganizationOtp(mode.organizationId)
 
                 val actionResult = when (result) {
                     // An empty result is reported as a missing organization id failure.
                     OrganizationOtpResult.Empty -> {
                         OtpResult.Failed(
-                            error = ErrorMessage.FACTORY.create("No organizationId found, can't create deep link"),
+                            errorMessage = ErrorMessage.FACTORY.create("No organizationId found, can't create deep link"),
                         )
                     }
                     is OrganizationOtpResult.Error -> OtpResult.Failed(result.error)

@@ -2,7 +2,6 @@ package app.store.effects
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.helpers.Cancellable
 import app.invite.state.DeepLinkQrResult
 import app.invite.state.DeepLinkResult
 import app.invite.state.InviteAction
@@ -10,33 +9,35 @@ import app.invite.state.ValreZaState
 import app.invite.state.QrCodeResult
 import app.invite.state.ShareEvent
 import app.invite.state.ShareLinkResult
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import qrcode2.GenerateQrCodeUseCase
 import qrcode2.QrCodeGenerator
+import usecase.UseCase
 
 class QrCodeMiddleware(
     private val qrCodeUseCase: GenerateQrCodeUseCase,
-) : Middleware {
+) : Middleware<InviteAction> {
 
     /**
      * A fresh callback per request dispatches the QR result to the given store.
      */
-    private fun createCallback(store: Store) = object : Cancellable.Callback<QrCodeGenerator.ResponseValue, ErrorMessage> {
+    private fun createCallback(store: ApiFields<InviteAction, *>) = object : UseCase.Callback<QrCodeGenerator.ResponseValue> {
 
         override fun onSuccess(response: QrCodeGenerator.ResponseValue) {
             store.dispatch(QrCodeResult.Succeeded(response.qrCodeBitmap))
         }
 
-        override fun onError(error: ErrorMessage) {
-            store.dispatch(QrCodeResult.Failed(error))
+        override fun onError(error: String) {
+            store.dispatch(QrCodeResult.Failed(ErrorMessage.FACTORY.create(error)))
         }
     }
 
-    override fun invoke(action: InviteAction, store: Store, next: Next) {
+    override fun invoke(action: InviteAction, store: ApiFields<InviteAction, *>, next: Next<Action>) {
         next(action)
 
-        val state = store.state as ValreZaState
+        val state = store.currentState as ValreZaState
         val isReset = state.deepLinkQrCodeState is DeepLinkQrResult.Reset
 
         // No QR code is generated while the QR state is reset.
@@ -49,7 +50,7 @@ class QrCodeMiddleware(
                     // Clears the previous QR result before generating a new one.
                     next(QrCodeResult.Dismissed)
                     qrCodeUseCase.generate(
-                        content = action.result,
+                        data = action.result,
                         callback = createCallback(store),
                     )
                 }
@@ -58,7 +59,7 @@ class QrCodeMiddleware(
                 action is ShareEvent.QrTapped && deepLinkUrlState is DeepLinkResult.Found -> {
                     next(QrCodeResult.Dismissed)
                     qrCodeUseCase.generate(
-                        content = deepLinkUrlState.deepLinkUrl,
+                        data = deepLinkUrlState.deepLinkUrl,
                         callback = createCallback(store),
                     )
                 }

@@ -10,15 +10,16 @@ import app.invite.state.ValreZaState
 import app.invite.state.QrCodeResult
 import app.invite.state.ShareEvent
 import app.invite.state.ShareLinkResult
-import app.store3.Store
-import invitemode.InviteMode
+import app.store3.Action
+import app.store3.ApiFields
+import app.invite.mode.InviteMode
 
 /**
  * Sends analytics events, choosing the event set by invite mode.
  */
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
-) : Middleware {
+) : Middleware<InviteAction> {
 
     /**
      * Events for organization mode; QrTapped is reported as an error reload because it retries a
@@ -75,11 +76,11 @@ class TrackingMiddleware(
         }
     }
 
-    override fun invoke(action: InviteAction, store: Store, next: Next) {
+    override fun invoke(action: InviteAction, store: ApiFields<InviteAction, *>, next: Next<Action>) {
         // Tracking reads the mode after the action is applied, and never blocks the action.
         next(action)
 
-        val state = store.state as ValreZaState
+        val state = store.currentState as ValreZaState
         val inviteMode = state.mode
         val isActive = inviteMode is InviteMode.Organization
 
