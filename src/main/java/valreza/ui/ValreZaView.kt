@@ -37,25 +37,25 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import ui.button.UiButton
 import com.calvinor.android.app.BaseComponentActivity
 import app.links.AppIntents
-import app.links.ContextUtils
-import di.EntryPointProvider
+import app.links.findActivity
+import dagger.hilt.android.EntryPointAccessors
 import ui.share.ShareUiState
-import errors.errorView
+import app.ui.error.ErrorView
 import app.ui.message.Message
 import navigation.NavigationStore
 import res.R
-import resourceitem.ResourceItem
-import resourceitem.drawResourceItem
+import ui.resourceitem.ResourceItem
+import ui.resourceitem.drawResourceItem
 import share.ShareMode
 import app.feed.items.FeedItem
 import app.feed.items.SkeletonShape
-import skeleton.skeleton
+import app.feed.items.skeleton
 import snackbar.SnackbarAction
 import app.invite.state.ShareAction
 import app.invite.state.ShareEvent
 import app.text.ImageContent
 import app.text.ResourceOrString
-import text.resolve
+import app.text.resolve
 import ui.theme.DesignSystemTheme
 import ui.theme.DesignSystemTheme.ColorSystem
 import app.topbar.TopNavigation
@@ -84,7 +84,7 @@ fun deepLinkView(data: ShareUiState.ShareContent) {
     ) {
 
         // The user header is optional; when null the QR code is the first item.
-        data.user?.let { drawResourceItem(item = it) }
+        data.user?.let { drawResourceItem(uiResourceItem = it) }
 
         Image(
             bitmap = data.deepLinkQrCode.asImageBitmap(),
@@ -136,7 +136,7 @@ fun deepLinkView(data: ShareUiState.ShareContent) {
 private fun fullBrightnessEffect(context: Context = LocalContext.current) {
     // findActivity may return null, e.g. in a context with no Activity; brightness is then left
     // unchanged and no effect is registered.
-    val activity = remember(context) { ContextUtils.findActivity(context) }
+    val activity = remember(context) { context.findActivity() }
 
     if (activity != null) {
         DisposableEffect(activity) {
@@ -172,7 +172,7 @@ fun handleDeeplinkCopy(
     // A null message shows nothing; the snackbar is driven only by the current state, so the same
     // message stays requested until the state drops it.
     data.copyLinkMessage?.let {
-        snackBarHostState.SnackbarAction(it)
+        SnackbarAction(snackBarHostState, it)
     }
 }
 
@@ -198,14 +198,15 @@ fun handleDeeplinkShare(
             shareAction.sharedText,
         )
 
-        calviNorIntents.share(
-            context = context,
-            shareText = shareText,
-            errorMessage = null,
-            onShareFailed = {},
+        calviNorIntents.openShare(
+            activity = context,
+            title = R.string.invite_coworker_share_link,
+            textToShare = shareText,
+            textPreview = null,
+            onError = {},
         )
         // Reported after launching the intent so the view model can clear the Share state;
-        // onShareFailed is empty, so a failed launch is still reported as tapped.
+        // onError is empty, so a failed launch is still reported as tapped.
         viewModel.onEvent(ShareEvent.ShareTapped)
     }
 }
@@ -214,7 +215,7 @@ fun handleDeeplinkShare(
  * Placeholder layout shown while the invite link is not available.
  */
 @Composable
-fun skeletonView(user: ResourceItem.UserItem?) {
+fun skeletonView(user: ResourceItem.User?) {
     Column(
         modifier = Modifier
             .background(
@@ -231,22 +232,24 @@ fun skeletonView(user: ResourceItem.UserItem?) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
 
-        user?.let { drawResourceItem(item = it) }
+        user?.let { drawResourceItem(uiResourceItem = it) }
 
         // Same large square as the QR code image, so the placeholder matches the final layout.
-        FeedItem.ImageItem(
-            shape = SkeletonShape.ROUNDED_SQUARE,
-            size = DpSize(
-                width = DesignSystemTheme.dimensions.sizes.large,
-                height = DesignSystemTheme.dimensions.sizes.large,
-            ),
-        ).skeleton()
+        skeleton(
+            FeedItem.ImageItem(
+                imageShape = SkeletonShape.ROUNDED_SQUARE,
+                size = DpSize(
+                    width = DesignSystemTheme.dimensions.sizes.large,
+                    height = DesignSystemTheme.dimensions.sizes.large,
+                ),
+            )
+        )
 
         Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
 
         // 0.8f draws the placeholder line at 80% of the available width, standing in for the
         // expiration text.
-        FeedItem.LineItem(.8f).skeleton()
+        skeleton(FeedItem.LineItem(.8f))
 
         Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
 
@@ -288,7 +291,7 @@ fun valreZaView(
     // view model is created.
     val context = LocalContext.current as Activity
     val componentProvider =
-        EntryPointProvider.get(
+        EntryPointAccessors.fromActivity(
             context,
             BaseComponentActivity.ComponentProvider::class.java,
         )
@@ -322,7 +325,7 @@ fun valreZaView(
         contentWindowInsets = WindowInsets.systemBars,
         scaffoldState = scaffoldState,
         topBar = {
-            screenState?.let { TopNavigation(topAppBar = it.uiTopAppBar) }
+            screenState?.let { TopNavigation(uiTopNavigation = it.uiTopAppBar) }
         },
         snackbarHost = { snackBarHostState ->
             // Copy link message snack bar.
@@ -342,7 +345,7 @@ fun valreZaView(
                 screenState?.let { contentState ->
 
                     Message(
-                        message = contentState.uiMessage,
+                        uiMessage = contentState.uiMessage,
                         iconColor = when (mode) {
                             is ShareMode.Expanded -> ColorSystem.yellow.strong
 
@@ -350,7 +353,7 @@ fun valreZaView(
                             // colour here and in the background below.
                             ShareMode.Organization -> ColorSystem.dark.medium
                         },
-                        messageColor = ColorSystem.dark.text,
+                        textColor = ColorSystem.dark.text,
                         backgroundColor = when (mode) {
                             is ShareMode.Expanded -> ColorSystem.yellow.subtle
 
@@ -388,7 +391,7 @@ fun valreZaView(
                                 // The inner box centres the error view inside the full-width
                                 // background box.
                                 Box(modifier = Modifier.align(Alignment.Center)) {
-                                    errorView(error = contentState.error)
+                                    ErrorView(uiError = contentState.error)
                                 }
                             }
                         }

@@ -10,6 +10,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ActivityComponent
 import gardelor.GardeLorViewModel
 import renneza.ui.RenneZaViewModel
+import valreza.ui.ValreZaViewModel
 
 /**
  * Base of the app's Compose activities (their Hilt_ bases extend it).
@@ -33,6 +34,7 @@ abstract class BaseComponentActivity : ComponentActivity() {
     @InstallIn(ActivityComponent::class)
     interface ComponentProvider {
         val renneZaViewModelAssistedFactory: RenneZaViewModel.AssistedFactory
+        val valreZaViewModelFactory: ValreZaViewModel.AssistedFactory
     }
 
     /** The view model factories that the invite flow's colleague list takes (a Hilt entry point). */
