@@ -11,13 +11,14 @@ import app.media3.StringConverter
 import app.media3.SuffixConverter
 import app.media3.TextTransform
 import app.player2.StringMapper
+import app.store3.Action
 import app.store3.Store
 
 /**
  * Live data of screen states, recomputed from the store state each time the store emits.
  */
-class ContentViewModel(
-    private val store: Store,
+internal class ContentViewModel(
+    private val store: Store<PostDetailsState, Action>,
     private val languageProvider: LanguageProvider,
     private val markdown: MarkdownRenderer,
     private val dateTimeFormatProvider: DateTimeFormatProvider,
