@@ -1,6 +1,6 @@
 package com.calvinor.android.features.post.ui.details;
 
-import app.links.AppIntents;
+import app.links.CalviNorIntents;
 
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
@@ -34,8 +34,8 @@ public abstract class PostDetailsActivityInjector {
         postDetailsActivity.languageProvider = languageProvider;
     }
 
-    public static void injectAppIntents(PostDetailsActivity postDetailsActivity, AppIntents appIntents) {
-        postDetailsActivity.appIntents = appIntents;
+    public static void injectAppIntents(PostDetailsActivity postDetailsActivity, CalviNorIntents appIntents) {
+        postDetailsActivity.calviNorIntents = appIntents;
     }
 
     public static void injectMarkdown(PostDetailsActivity postDetailsActivity, MarkdownRenderer markdownRenderer) {
