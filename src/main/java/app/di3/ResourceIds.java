@@ -1489,6 +1489,10 @@ public abstract class ResourceIds {
     public static int emptyListSubtitle = R.string.assignment_empty_subtitle;
     public static int loadingError = R.string.assignment_loading_error;
     public static int retry = R.string.retry;
+    // The journeys home (journey.screen2.ScreenStateMapper): its title and its two tabs.
+    public static int journeysTitle = R.string.journeys_title;
+    public static int journeysTabTitle = R.string.journeys_title;
+    public static int assignmentsTabTitle = R.string.assignments_tab_title;
     public static int defaultCategoryTitle = R.string.catalog_title;
     public static int label_back = R.string.label_back;
     public static int selectorFetchError = R.string.selector_fetch_error;
@@ -1500,6 +1504,8 @@ public abstract class ResourceIds {
     public static int errorNetwork = R.string.translatable_network_error_message;
     // A community list asked for with no signed-in owner (community2.CommunityRepository).
     public static int errorNoOwner = R.string.comment_error_no_session;
+    // A post shared to communities whose upload ended while loading (feed.effects.LoadPostMiddleware; no owner, as its siblings read a Loading result).
+    public static int Ci = R.string.comment_error_no_session;
 
     public static int networkErrorMessage = R.string.translatable_network_error_message;
     // The web pages screen's reload button and its media picker's options (app.effect.WebViewStateMapper).
