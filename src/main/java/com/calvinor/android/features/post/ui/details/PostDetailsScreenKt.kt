@@ -64,8 +64,9 @@ import snackbar.SnackbarAction
 import ui.theme.DesignSystemTheme
 
 /**
- * The activity's injected helpers are taken for the comments and navigation of the screen; the
- * screen itself draws the view model's state alone.
+ * Takes the activity's injected helpers, which the comments' and navigation's pieces take
+ * (app.comment.ui, app.post.ui.PostNavigationHandler, still off); the screen itself draws the view
+ * model's state alone.
  */
 @Composable
 internal fun rememberPostDetailsScope(
