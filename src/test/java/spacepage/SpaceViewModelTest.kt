@@ -1,5 +1,6 @@
 package spacepage
 
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -17,6 +18,7 @@ import app.helpers.testAppContainer
 import app.helpers.unused
 import app.space.state.SpaceScreenState
 import app.topbar.TopAppBarState
+import java.lang.reflect.Proxy
 import java.util.concurrent.Executor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +35,8 @@ import usecase.DatabaseTaskHandler
 /**
  * Job 19, the space details screen: the space that the activity asks its SpaceViewModel for opens in the
  * space details' view model, which the screen builds on the page's navigation store, and its view state is
- * loaded from the back-end stand-in; Up on the space closes the page, and a space the back end lacks is an
- * error.
+ * loaded from the back-end stand-in, the space and its tab tracked once; Up on the space closes the page, and a space
+ * the back end lacks is an error.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpaceViewModelTest {
@@ -45,6 +47,7 @@ class SpaceViewModelTest {
         OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
     )
     private val page = SpaceViewModel()
+    private val tracked = mutableListOf<AnalyticsEvent2>()
 
     @After
     fun stop() {
@@ -62,7 +65,9 @@ class SpaceViewModelTest {
             unused(),
             unused(),
             app.events7.EventBus,
-            unused<AnalyticsListener>(),
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AnalyticsListener::class.java)) { _, method, args ->
+                if (method.name == "onScreen") tracked += args[0] as AnalyticsEvent2 else throw UnsupportedOperationException(method.name)
+            } as AnalyticsListener,
             page.spaceDetailsSource,
         )
         details.uiState.observeForever { }
@@ -82,6 +87,10 @@ class SpaceViewModelTest {
         val content = await({ details.uiState.value }) { it is SpaceScreenState.Content } as SpaceScreenState.Content
         assertEquals(SpaceId("42"), content.spaceId)
         assertTrue(content.canRead)
+        assertEquals(
+            listOf(AnalyticsEvent2.CommunityDetails::class, AnalyticsEvent2.CommunityDetails2.Homepage::class),
+            tracked.map { it::class },
+        )
         assertFalse(page.state.value!!.isClosed)
 
         (content.uiTopAppBar as TopAppBarState.Regular).topNavigationIcon.action()

@@ -27,14 +27,14 @@ internal class SectionOneColumn(
         LazyColumn(
             state = state,
             contentPadding = PaddingValues(
-                top = DesignSystemTheme.dimensions.spacing().regular()
+                top = DesignSystemTheme.dimensions.spacing.regular
             ),
             verticalArrangement = Arrangement.spacedBy(
-                DesignSystemTheme.dimensions.spacing().regular()
+                DesignSystemTheme.dimensions.spacing.regular
             )
         ) {
             // The callback is passed through unchanged to the block list items.
-            addBlockListTab(this, section, it)
+            addBlockListTab(section, it)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -24,7 +24,6 @@ import app.links.findActivity
 import app.microapp.MicroAppRenderer
 import app.pixelperfect.PixelPerfectViewModel
 import app.space.state.SpaceScreenState
-import app.space.tabs.addBlockListTab
 import app.topbar.TopNavigation
 import app.ui.error.GenericView
 import connector.ConnectorArguments
@@ -32,6 +31,7 @@ import connector.ConnectorResult
 import documents.DocumentsViewModel
 import gallabex.SolroBexViewModel
 import space.details.ui.BottomSheetSelector
+import space.details.ui.SectionOneColumn
 import space.details.ui.SelectorState
 import spacedetails.SpaceDetailsViewModel
 import spacepage.SpacePage
@@ -83,9 +83,7 @@ internal fun SpaceDetailsScreen(
                         modifier = Modifier.align(Alignment.Center),
                         uiGeneric = screenState.uiError,
                     )
-                    is SpaceScreenState.Content -> LazyColumn {
-                        addBlockListTab(screenState) {}
-                    }
+                    is SpaceScreenState.Content -> SectionOneColumn(rememberLazyListState(), screenState).renderContent {}
                     null -> Unit
                 }
             }
