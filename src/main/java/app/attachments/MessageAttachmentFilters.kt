@@ -1,6 +1,7 @@
 package app.attachments
 
-import app.documentlist.MediaTypes
+import app.documentlist.areAllExcluded
+import app.documentlist.isVideoItem
 import app.documents3.LocalizedDocument
 import app.helpers.LanguageProvider
 import comment.Item
@@ -11,7 +12,7 @@ import comment.Item
  */
 fun Item.filterByLanguage(
     languageProvider: LanguageProvider,
-): List<LocalizedDocument.FileDocument>? = files?.filter { MediaTypes.isVideoItem(it, languageProvider) }
+): List<LocalizedDocument.FileDocument>? = files?.filter { it.isVideoItem(languageProvider) }
 
 /**
  * Returns an empty list when every file is excluded. Otherwise drops the video items. A null files
@@ -23,14 +24,11 @@ fun Item.excludeByLanguage(
     when {
         // Comparing with true treats a null files as false, so the else branch runs and returns
         // null.
-        files?.let { MediaTypes.areAllExcluded(it, languageProvider) } == true -> emptyList()
+        files?.let { it.areAllExcluded(languageProvider) } == true -> emptyList()
 
         else ->
             files?.filterNot {
-                MediaTypes.isVideoItem(
-                    it,
-                    languageProvider,
-                )
+                it.isVideoItem(languageProvider)
             }
     }
 
@@ -42,7 +40,7 @@ fun Item.selectByLanguage(
     languageProvider: LanguageProvider,
 ): List<LocalizedDocument.FileDocument>? =
     when {
-        files?.let { MediaTypes.areAllExcluded(it, languageProvider) } == true ->
+        files?.let { it.areAllExcluded(languageProvider) } == true ->
             images?.plus(files) ?: files
 
         else -> images

@@ -4,7 +4,6 @@ import app.documents3.DocumentFile
 import app.documents3.DriveProvider
 import app.documents3.LocalizedDocument
 import app.helpers.LanguageProvider
-import x71.q_2
 
 private val imageMimeTypes = listOf("image/png", "image/jpeg", "image/gif")
 private val videoMimeTypePrefixes = listOf("video/")
@@ -14,7 +13,7 @@ private val videoExtensions = listOf(".MP4", ".MOV", ".WMV", ".AVI", ".MKV", ".W
  * Only PNG, JPEG and GIF count; a null MIME type is never an image.
  */
 private fun isImage(document: DocumentFile): Boolean =
-    document.getMimeType()?.let { imageMimeTypes.contains(it) } == true
+    document.mimeType?.let { imageMimeTypes.contains(it) } == true
 
 private fun isHiddenOnLum(
     document: LocalizedDocument.FileDocument,
@@ -35,12 +34,12 @@ fun List<LocalizedDocument.FileDocument>.areAllExcluded(
 
 // Matches the MIME type against the video prefixes, then the name against the video extensions, ignoring case.
 private fun isVideo(document: DocumentFile): Boolean {
-    val mimeType = document.getMimeType()
-    val name = document.getName()
+    val mimeType = document.mimeType
+    val name = document.name
     // Suffix test only, so "a.mp4" matches while "mp4" inside a name does not; either check alone
     // is enough.
-    return (mimeType != null && videoMimeTypePrefixes.any { q_2.Y(mimeType, it, true) }) ||
-        (name != null && videoExtensions.any { q_2.Y(name, it, true) })
+    return (mimeType != null && videoMimeTypePrefixes.any { mimeType.startsWith(it, ignoreCase = true) }) ||
+        (name != null && videoExtensions.any { name.endsWith(it, ignoreCase = true) })
 }
 
 fun LocalizedDocument.FileDocument.isVideoItem(languageProvider: LanguageProvider) =
