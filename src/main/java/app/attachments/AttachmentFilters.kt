@@ -1,6 +1,7 @@
 package app.attachments
 
-import app.documentlist.MediaTypes
+import app.documentlist.areAllExcluded
+import app.documentlist.isVideoItem
 import app.documents3.LocalizedDocument
 import app.helpers.LanguageProvider
 import comment.CommentItem
@@ -10,7 +11,7 @@ import comment.CommentItem
  */
 fun CommentItem.filterFilesByLanguage(
     languageProvider: LanguageProvider,
-): List<LocalizedDocument.FileDocument> = files?.filter { MediaTypes.isVideoItem(it, languageProvider) } ?: emptyList()
+): List<LocalizedDocument.FileDocument> = files?.filter { it.isVideoItem(languageProvider) } ?: emptyList()
 
 /**
  * When every file is excluded, the result is empty rather than the non-video remainder.
@@ -19,11 +20,11 @@ fun CommentItem.excludeFilesByLanguage(
     languageProvider: LanguageProvider,
 ): List<LocalizedDocument.FileDocument> =
     when {
-        MediaTypes.areAllExcluded(files, languageProvider) -> emptyList()
+        files.areAllExcluded(languageProvider) -> emptyList()
 
         else ->
             files.filterNot {
-                MediaTypes.isVideoItem(it, languageProvider)
+                it.isVideoItem(languageProvider)
             }
     }
 
@@ -35,7 +36,7 @@ fun CommentItem.combineFilesAndImages(
     languageProvider: LanguageProvider,
 ): List<LocalizedDocument.FileDocument> =
     when {
-        MediaTypes.areAllExcluded(files, languageProvider) -> images + files
+        files.areAllExcluded(languageProvider) -> images + files
 
         else -> images
     }
