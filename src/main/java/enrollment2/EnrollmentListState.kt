@@ -2,6 +2,7 @@ package enrollment2
 
 import app.auth.AuthState
 import app.event2.OwnerStateUpdater
+import app.journey.Enrollment
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 
@@ -12,7 +13,7 @@ import app.store3.UiState
 data class EnrollmentListState(
     override val ownerState: AuthState?,
     val navigationLevel: JourneysState,
-    val journeysItems: List<Any?>?,
+    val journeysItems: List<Enrollment>?,
     val cursor: String?,
     val hasMoreEnrollmentListItem: Boolean,
     val initialLoadingState: SimpleLoadingState,

@@ -16,6 +16,10 @@ sealed class JourneyEvent : Action {
     object Start : JourneyEvent()
     object Stop : JourneyEvent()
     object Reset : JourneyEvent()
+    object Initial : JourneyEvent()
+    object Loading : JourneyEvent()
+    object Retry : JourneyEvent()
+    object NavigationHandled : JourneyEvent()
 
     /**
      * Carries both ids needed to open one journey entry.

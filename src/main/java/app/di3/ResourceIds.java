@@ -1493,6 +1493,8 @@ public abstract class ResourceIds {
     public static int journeysTitle = R.string.journeys_title;
     public static int journeysTabTitle = R.string.journeys_title;
     public static int assignmentsTabTitle = R.string.assignments_tab_title;
+    // The journeys tab's snackbar when a page could not be loaded (journey.screen.ScreenStateMapper).
+    public static int loadError = R.string.journeys_load_error;
     public static int defaultCategoryTitle = R.string.catalog_title;
     public static int label_back = R.string.label_back;
     public static int selectorFetchError = R.string.selector_fetch_error;

@@ -17,7 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import app.compose.lazy.onBottomReached
+import app.compose.lazy.OnBottomReached
 import app.helpers.ErrorUtils
 import app.ui.error.EmptyView
 import app.ui.error.ErrorView
@@ -27,6 +27,7 @@ import enrollment2.JourneyEvent
 import journey.screen.NavigationState
 import journey.screen.ScreenState
 import journeys.skeleton.JourneysSkeleton
+import kotlinx.coroutines.flow.map
 import ui.resourceitem.drawResourceItem
 import snackbar.SnackbarAction
 import ui.theme.DesignSystemTheme
@@ -37,7 +38,7 @@ fun EnrollmentListTab(viewModel: EnrollmentListViewModel, listState: LazyListSta
     val screenState by viewModel.screenState.collectAsState()
 
     // Asks for the next page once the user scrolls to the end of the list.
-    listState.onBottomReached(isLoading = viewModel.visibleItems) {
+    listState.OnBottomReached(canLoadMoreFlow = viewModel.screenState.map { (it as? ScreenState.Data)?.canLoadMore == true }) {
         viewModel.onEvent(JourneyEvent.LoadMore)
     }
 

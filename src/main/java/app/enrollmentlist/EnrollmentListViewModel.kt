@@ -1,33 +1,42 @@
 package app.enrollmentlist
 
 import analytics3.AnalyticsListener
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.account2.OwnerUseCase
 import app.auth.AuthState
 import app.error.RequestContext
 import app.helpers.DispatcherProvider
-import app.journey.EnrollmentSource
 import app.journeys.data.JourneysRepository
-import app.journeys.data.PagingState
+import app.journeys.data.CursorState
+import app.store3.Action2
 import app.store3.SimpleLoadingState
+import app.store3.Store
 import app.util3.ErrorMessage
 import enrollment2.EnrollmentListState
 import enrollment2.JourneyEvent
 import enrollment2.JourneysState
 import java.util.concurrent.Executor
+import journey.screen.ScreenState
+import journey.screen.toScreenState
 import journey.screen2.ViewState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * The "my journeys" tab of the journeys home: the signed-in owner's enrollments, read from the
- * store as [JourneysRepository.observeHistory] gives them and fetched page by page from the back end.
- * Each state of the journeys home reloads the first page.
+ * store as [JourneysRepository.observeFavorites] gives them and fetched page by page from the back end.
+ * Each state of the journeys home reloads the first page. It is the tab's store, and the tab shows
+ * its state as [toScreenState] maps it.
  */
 class EnrollmentListViewModel(
     private val journeysRepository: JourneysRepository,
@@ -36,7 +45,7 @@ class EnrollmentListViewModel(
     private val dispatcherProvider: DispatcherProvider,
     executor: Executor,
     homeStates: Flow<ViewState>,
-) : ViewModel() {
+) : ViewModel(), Store<EnrollmentListState, JourneyEvent> {
 
     /** Builds the view model of the tab for the journeys home's state flow; the home injects it. */
     fun interface Factory {
@@ -55,7 +64,13 @@ class EnrollmentListViewModel(
         EnrollmentListState.createDefault().copy(ownerState = ownerUseCase.getAuthState())
     )
 
-    val screenState: StateFlow<EnrollmentListState> get() = mutableState
+    override val currentState: EnrollmentListState get() = mutableState.value
+
+    override val state: LiveData<EnrollmentListState> = mutableState.asLiveData()
+
+    /** What the tab shows; null until the first state is mapped. */
+    val screenState: StateFlow<ScreenState?> =
+        mutableState.map { toScreenState(this, it) }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /** True while a page is being fetched, so the end of the list asks for no further page. */
     val visibleItems: Boolean
@@ -65,12 +80,17 @@ class EnrollmentListViewModel(
 
     init {
         viewModelScope.launch {
-            journeysRepository.observeHistory().collect { journeys ->
+            journeysRepository.observeFavorites().collect { journeys ->
                 mutableState.value = mutableState.value.copy(journeysItems = journeys)
             }
         }
         viewModelScope.launch { homeStates.collect { load(cursor = null) } }
     }
+
+    override fun dispatch(action: JourneyEvent) = onEvent(action)
+
+    /** The tab shares no action with other stores. */
+    override fun dispatchShared(action: Action2) = Unit
 
     fun onEvent(event: JourneyEvent) {
         when (event) {
@@ -81,7 +101,7 @@ class EnrollmentListViewModel(
             is JourneyEvent.OnEntryTapped -> mutableState.value = mutableState.value.copy(
                 navigationLevel = JourneysState.OpenJourneysItem(event.enrollmentId, event.journeyId)
             )
-            JourneyEvent.Dismiss, JourneyEvent.Back -> mutableState.value = mutableState.value.copy(navigationLevel = JourneysState.Idle)
+            JourneyEvent.Dismiss, JourneyEvent.Back, JourneyEvent.NavigationHandled -> mutableState.value = mutableState.value.copy(navigationLevel = JourneysState.Idle)
             is JourneyEvent.OnErrorHandled -> mutableState.value = mutableState.value.copy(
                 initialLoadingState = SimpleLoadingState.Idle,
                 moreLoadingState = SimpleLoadingState.Idle,
@@ -90,7 +110,7 @@ class EnrollmentListViewModel(
                 ownerState = ownerUseCase.getAuthState(),
                 journeysItems = mutableState.value.journeysItems,
             )
-            JourneyEvent.Stop -> Unit
+            JourneyEvent.Stop, JourneyEvent.Initial, JourneyEvent.Loading, JourneyEvent.Retry -> Unit
         }
     }
 
@@ -107,16 +127,16 @@ class EnrollmentListViewModel(
         )
         viewModelScope.launch {
             val result = withContext(dispatcherProvider.io()) {
-                journeysRepository.fetchRecord(RequestContext(owner.organizationInfo.id), EnrollmentSource.MINE, cursor)
+                journeysRepository.fetchJourneyList(RequestContext(owner.organizationInfo.id), cursor)
             }
             val loadingState = when (result) {
-                is PagingState.Error -> SimpleLoadingState.Error(ErrorMessage.create(result.error.errorMessage))
+                is CursorState.Error -> SimpleLoadingState.Error(ErrorMessage.create(result.error.errorMessage))
                 else -> SimpleLoadingState.Idle
             }
             mutableState.value = when (result) {
-                is PagingState.Success -> mutableState.value.copy(cursor = result.cursor, hasMoreEnrollmentListItem = result.hasMore)
-                PagingState.Empty -> mutableState.value.copy(cursor = null, hasMoreEnrollmentListItem = false)
-                is PagingState.Error -> mutableState.value
+                is CursorState.Success -> mutableState.value.copy(cursor = result.cursor, hasMoreEnrollmentListItem = result.hasMore)
+                CursorState.Idle -> mutableState.value.copy(cursor = null, hasMoreEnrollmentListItem = false)
+                is CursorState.Error -> mutableState.value
             }.let {
                 if (firstPage) it.copy(initialLoadingState = loadingState) else it.copy(moreLoadingState = loadingState)
             }

@@ -22,7 +22,7 @@ fun toScreenState(
 ): ScreenState {
   // Without an authenticated owner the list is never shown, even if journeys are cached; the
   // screen stays in Loading.
-  val list = state.journeys
+  val list = state.journeysItems
   (state.ownerState as? AuthState.Authenticated)?.owner ?: return toLoadingState(
     store = store,
     initialLoadingState = state.initialLoadingState,
@@ -46,7 +46,7 @@ fun toScreenState(
       )
     }
 
-    is SimpleLoadingState.Error<*> -> when {
+    is SimpleLoadingState.Error -> when {
       // Full-screen error only when nothing is loaded; otherwise the list stays and the error
       // surfaces as a snackbar.
       list.isNullOrEmpty() -> toErrorState(
@@ -89,7 +89,7 @@ fun toLoadingState(
   store: Store<EnrollmentListState, JourneyEvent>,
   initialLoadingState: SimpleLoadingState,
 ) = ScreenState.Loading(
-  navigationState = store.state.navigationLevel.let(::toNavigationState),
+  navigationState = store.currentState.navigationLevel.let(::toNavigationState),
   initialLoadingState = initialLoadingState,
 )
 
@@ -98,7 +98,7 @@ private fun toEmptyState(
   initialLoadingState: SimpleLoadingState,
 ): ScreenState.Empty {
   return ScreenState.Empty(
-    navigationState = store.state.navigationLevel.let(::toNavigationState),
+    navigationState = store.currentState.navigationLevel.let(::toNavigationState),
     initialLoadingState = initialLoadingState,
   )
 }
@@ -121,11 +121,11 @@ private fun toJournalData(
   state: EnrollmentListState,
   entries: List<Enrollment>,
 ): ScreenState.Data {
-  // Items are rebuilt from state.journeys rather than entries; both come from the same list when
+  // Items are rebuilt from state.journeysItems rather than entries; both come from the same list when
   // called from toScreenState.
   return ScreenState.Data(
-    navigationState = store.state.navigationLevel.let(::toNavigationState),
-    items = state.journeys
+    navigationState = store.currentState.navigationLevel.let(::toNavigationState),
+    items = state.journeysItems
       ?.map { enrollment ->
         EnrollmentItem.of(
           enrollment = enrollment,
@@ -134,7 +134,7 @@ private fun toJournalData(
       }
       .orEmpty(),
     initialLoadingState = state.initialLoadingState,
-    canLoadMore = state.nextPage != null && entries.isNotEmpty(),
+    canLoadMore = state.cursor != null && entries.isNotEmpty(),
     moreLoadingState = state.moreLoadingState,
     errorMessage = toSnackbarErrorMessage(
       store = store,
@@ -146,14 +146,14 @@ private fun toJournalData(
 
 private fun toErrorState(
   store: Store<EnrollmentListState, JourneyEvent>,
-  error: SimpleLoadingState.Error<*>,
+  error: SimpleLoadingState.Error,
 ): ScreenState.Error {
   return ScreenState.Error(
-    navigationState = store.state.navigationLevel.let(::toNavigationState),
+    navigationState = store.currentState.navigationLevel.let(::toNavigationState),
     errorState = uiState(
       store = store,
     ),
-    error = error.error,
+    error = error.errorMessage,
     initialLoadingState = error,
   )
 }
@@ -166,20 +166,20 @@ private fun toSnackbarErrorMessage(
   initialLoadingState: SimpleLoadingState,
   moreLoadingState: SimpleLoadingState,
 ): UiSnackbar? = when {
-  initialLoadingState is SimpleLoadingState.Error<*> -> UiSnackbar(
-    errorMessage = ResourceIds.loadError.ofResource(),
+  initialLoadingState is SimpleLoadingState.Error -> UiSnackbar(
+    errorMessage = ofResource(ResourceIds.loadError),
     dismissCallback = { store.dispatchInitialRetry(initialLoadingState) },
     action = UiSnackbar.UiSnackbarAction(
-      name = ResourceIds.retry.ofResource(),
+      name = ofResource(ResourceIds.retry),
       callback = { store.dispatchRefresh() },
     ),
   )
 
-  moreLoadingState is SimpleLoadingState.Error<*> -> UiSnackbar(
-    errorMessage = ResourceIds.loadError.ofResource(),
+  moreLoadingState is SimpleLoadingState.Error -> UiSnackbar(
+    errorMessage = ofResource(ResourceIds.loadError),
     dismissCallback = { store.dispatchMoreRetry(moreLoadingState) },
     action = UiSnackbar.UiSnackbarAction(
-      name = ResourceIds.retry.ofResource(),
+      name = ofResource(ResourceIds.retry),
       callback = { store.dispatchLoadMore() },
     ),
   )
@@ -187,17 +187,17 @@ private fun toSnackbarErrorMessage(
   else -> null
 }
 
-private fun Store<EnrollmentListState, JourneyEvent>.dispatchInitialRetry(errorMessage: SimpleLoadingState.Error<*>) =
-  dispatch(JourneyEvent.OnErrorHandled(errorMessage = errorMessage.error.id))
+private fun Store<EnrollmentListState, JourneyEvent>.dispatchInitialRetry(errorMessage: SimpleLoadingState.Error) =
+  dispatch(JourneyEvent.OnErrorHandled(errorMessageId = errorMessage.errorMessage.id))
 
-private fun Store<EnrollmentListState, JourneyEvent>.dispatchMoreRetry(errorMessage: SimpleLoadingState.Error<*>) =
-  dispatch(JourneyEvent.OnErrorHandled(errorMessage = errorMessage.error.id))
+private fun Store<EnrollmentListState, JourneyEvent>.dispatchMoreRetry(errorMessage: SimpleLoadingState.Error) =
+  dispatch(JourneyEvent.OnErrorHandled(errorMessageId = errorMessage.errorMessage.id))
 
 private fun Store<EnrollmentListState, JourneyEvent>.dispatchRefresh() =
-  dispatch(JourneyEvent.OnRefresh)
+  dispatch(JourneyEvent.Refresh)
 
 private fun Store<EnrollmentListState, JourneyEvent>.dispatchLoadMore() =
-  dispatch(JourneyEvent.OnLoadMore)
+  dispatch(JourneyEvent.LoadMore)
 
 private fun Store<EnrollmentListState, JourneyEvent>.dispatchItemClick(
   entry: Enrollment,
@@ -212,16 +212,16 @@ private fun Store<EnrollmentListState, JourneyEvent>.dispatchItemClick(
  * Same event as dispatchRefresh, used by the full-screen error's retry button.
  */
 private fun Store<EnrollmentListState, JourneyEvent>.dispatchRefreshFromEmpty() =
-  dispatch(JourneyEvent.OnRefresh)
+  dispatch(JourneyEvent.Refresh)
 
 private fun uiState(
   store: Store<EnrollmentListState, JourneyEvent>,
 ) = UiGeneric(
-  title = ResourceIds.errorTitle.ofResource(),
-  subtitle = ResourceIds.errorSubtitle.ofResource(),
+  title = ofResource(ResourceIds.errorTitle),
+  subtitle = ofResource(ResourceIds.errorSubtitle),
   button = UiButton(
-    title = ResourceIds.retry.ofResource(),
+    title = ofResource(ResourceIds.retry),
     actionCallback = { store.dispatchRefreshFromEmpty() },
-    startIcon = ImageContent.Resource(DrawableIds.retryIcon),
+    startIcon = ImageContent.ResourceIcon(DrawableIds.retryIcon),
   ),
 )
