@@ -10,11 +10,11 @@ import app.helpers.testAppContainer
 import app.helpers.unused
 import app.journey.EnrollmentId
 import app.journey.JourneyId
-import app.journey.JourneyPreview
 import app.journeys.data.JourneysRepository
-import app.store3.SimpleLoadingState
 import enrollment2.JourneyEvent
 import enrollment2.JourneysState
+import journey.screen.NavigationState
+import journey.screen.ScreenState
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import ui.resourceitem.ResourceItem
 
 /**
  * My journeys (job 53) as the journeys home's list tab runs it: the view model fetches the signed-in
@@ -50,27 +51,32 @@ class EnrollmentListViewModelTest {
     @Test
     fun myJourneysAreFetchedShownAndOpened() {
         backend.put(
-            "/v2/organizations/o1/my-journeys",
+            "/v2/organizations/o1/my-enrollments",
             """{"cursor":"page-2","more":true,"items":[
-                {"id":"j1","title":{"lang":"en","value":"Onboarding"},"site":{"id":"s1","slug":"welcome"}}]}""",
+                {"id":"e1","journeyId":"j1","globalProgress":40,"journeyPreview":{"id":"j1","title":{"lang":"en","value":"Onboarding"}}}]}""",
         )
 
         viewModel.onEvent(JourneyEvent.Start)
         assertTrue(viewModel.visibleItems)
-        var state = viewModel.screenState.value
+        var screen = viewModel.screenState.value
         var tries = 0
-        while (tries++ < 300 && (state.initialLoadingState != SimpleLoadingState.Idle || state.journeysItems.isNullOrEmpty())) {
+        while (tries++ < 300 && (screen !is ScreenState.Data || screen.initialLoading)) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
-            state = viewModel.screenState.value
+            screen = viewModel.screenState.value
         }
 
-        assertEquals(SimpleLoadingState.Idle, state.initialLoadingState)
-        assertEquals(listOf(JourneyId("j1")), state.journeysItems?.map { (it as JourneyPreview).id })
-        assertEquals("page-2", state.cursor)
-        assertTrue(state.hasMoreEnrollmentListItem)
+        val row = (screen as ScreenState.Data).items.single() as ResourceItem.Journeys
+        assertEquals("Onboarding", row.title)
+        assertEquals("40%", row.progressAsText)
+        assertTrue(screen.canLoadMore)
+        assertEquals("page-2", viewModel.currentState.cursor)
 
-        viewModel.onEvent(JourneyEvent.OnEntryTapped(EnrollmentId("e1"), JourneyId("j1")))
-        assertEquals(JourneysState.OpenJourneysItem(EnrollmentId("e1"), JourneyId("j1")), viewModel.screenState.value.navigationLevel)
+        row.onClick?.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NavigationState.OpenEntry(EnrollmentId("e1"), JourneyId("j1")), viewModel.screenState.value?.navigationState)
+        viewModel.onEvent(JourneyEvent.NavigationHandled)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(JourneysState.Idle, viewModel.currentState.navigationLevel)
     }
 }

@@ -10,7 +10,6 @@ import app.helpers.put
 import app.helpers.testAppContainer
 import app.helpers.unused
 import app.journey.JourneyId
-import app.journey.JourneyPreview
 import app.journeys.data.JourneysRepository
 import app.topbar.TopAppBarState
 import journey.home.JourneyHomeCommand
@@ -61,13 +60,13 @@ class JourneyHomeViewModelTest {
         assertNotNull((home.uiTopNavigation as TopAppBarState.Regular).topAppBarTitle)
 
         backend.put(
-            "/v2/organizations/o1/my-journeys",
+            "/v2/organizations/o1/my-enrollments",
             """{"cursor":null,"more":false,"items":[
-                {"id":"j1","title":{"lang":"en","value":"Onboarding"},"site":{"id":"s1","slug":"welcome"}}]}""",
+                {"id":"e1","journeyId":"j1","globalProgress":0,"journeyPreview":{"id":"j1","title":{"lang":"en","value":"Onboarding"}}}]}""",
         )
         viewModel.dispatch(JourneyHomeCommand.Refresh)
-        val loaded = await({ journeys.screenState.value.journeysItems }) { !it.isNullOrEmpty() }
-        assertEquals(listOf(JourneyId("j1")), loaded?.map { (it as JourneyPreview).id })
+        val loaded = await({ journeys.currentState.journeysItems }) { !it.isNullOrEmpty() }
+        assertEquals(listOf(JourneyId("j1")), loaded?.map { it.journeyId })
 
         viewModel.dispatch(JourneyHomeCommand.NavigateBack)
         assertEquals(ScreenState.Finished(fromUp = true), viewModel.liveState.value)
