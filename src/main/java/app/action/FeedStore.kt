@@ -17,8 +17,8 @@ import app.reducers.statusReducer
 import app.reducers.themeReducer
 import app.reducers.tokenReducer
 import app.reducers.userReducer
-import bd0.contentReducer
-import bd0.detailReducer
+import app.files.reducers.downloadReducer
+import app.files.reducers.openFileReducer
 import app.account2.OwnerUseCase
 import app.core.fn.Reducer
 import app.core.fn.Middleware
@@ -45,9 +45,9 @@ import navigation.FavoritesFeature
 import app.reactions.domain.ProfileFeature
 import app.reaction.AddReactionUseCase
 import app.reactions.middleware.AvailableReactionsMiddleware
-import sc0.FeatureMiddleware
-import tc0.listReducer
-import tc0.reactionsReducer
+import app.reactions.middleware.ReactionAvailabilityMiddleware
+import app.reactions.reducers.availableReactionsReducer
+import app.reactions.reducers.reactionAvailabilityReducer
 import app.reducers14.membershipReducer
 import app.reducers14.subscriptionReducer
 import app.community4.ImageSizeProvider
@@ -171,15 +171,15 @@ internal class FeedStore(
         ),
         sharedReducers = listOf(
             ReducerFactory.reducer,
-            detailReducer,
-            contentReducer,
+            downloadReducer,
+            openFileReducer,
             subscriptionReducer,
             membershipReducer,
             pagesReducer,
             selectionReducer,
             votingReducer,
-            listReducer,
-            reactionsReducer,
+            reactionAvailabilityReducer,
+            availableReactionsReducer,
         ).map {
             // the shared reducers take any state that implements their updater
             @Suppress("UNCHECKED_CAST")
@@ -191,7 +191,7 @@ internal class FeedStore(
             EventEffects(scope, eventUseCase, coreEventUseCase, trackingManager),
             FollowMiddleware(scope, communityUseCase, spacesUseCases),
             VoteMiddleware(scope, voteOnPost),
-            FeatureMiddleware(featureManager, scope),
+            ReactionAvailabilityMiddleware(featureManager, scope),
             AvailableReactionsMiddleware(getAvailableReactions, scope),
         ),
         // shared actions reach this store wrapped as feed actions
