@@ -4,6 +4,7 @@ import app.content13.ContentItem
 import app.content13.ContentParent
 import app.content13.Reactions
 import app.content13.RegisterState
+import app.content13.Thumbnail
 import app.core.fn.Next
 import app.datetime.DateFormatter
 import app.datetime.DateTimeFormatter
@@ -16,6 +17,10 @@ import app.feed.item.SocialAction
 import app.feed.item.SocialInfo
 import app.helpers.DateTimeFormatProvider
 import app.image2.ImageData
+import app.markdown.MarkdownRenderer
+import app.media3.NameResolver
+import app.media3.TextTransform
+import app.player2.StringMapper
 import app.model.enums.UserInfo.SimpleUserInfo
 import app.reaction.Reaction
 import app.text.ImageContent
@@ -25,6 +30,7 @@ import belririx.ApiReactionType
 import com.calvinor.android.R
 import community.post.PostVoteSummary.UserVote
 import app.time.Timestamp
+import ui.followbutton.IxreLiaFollowButton
 import ui.resourceitem.ResourceItem
 
 /*
@@ -242,4 +248,241 @@ internal fun ImageData.toAspectRatio(): ImageShape.Aspect? {
     val width = width ?: return null
     val height = height?.takeIf { it > 0 } ?: return null
     return ImageShape.Aspect(width.toFloat() / height)
+}
+
+/*
+ * The block feed's items (app.feed.ui.FeedMapper): the same parts as the communities feed's, with
+ * each tap handed to the listener of the item's kind.
+ */
+
+/** The reactions on offer as their names come in the store's state, none where emoji reactions are off. */
+private fun reactionsOnOffer(enabled: Boolean, names: List<String>): List<Reaction> =
+    if (enabled) names.map { Reaction.valueOf(it) } else emptyList()
+
+/**
+ * A feed item of any kind but a learning one: an expanded item lists all of a post's files, a
+ * collapsed one two; items are enabled unless a space's follow request is on its way.
+ */
+fun ContentItem.toFeedItem(
+    imageRatioExperimentalEnabled: Boolean,
+    dateTimeFormatter: DateTimeFormatter,
+    dateTimeFormatProvider: DateTimeFormatProvider,
+    mediaUrlBuilder: TextTransform,
+    videoThumbnailUrlBuilder: StringMapper,
+    learningWebLinkUrlBuilder: NameResolver,
+    markdown: MarkdownRenderer,
+    loading: Boolean,
+    expanded: Boolean,
+    onParentClicked: (ContentParent) -> Unit,
+    onUserClicked: (SimpleUserInfo) -> Unit,
+    onParentTap: (ContentParent) -> Unit,
+    onUserTap: (SimpleUserInfo) -> Unit,
+    articleListener: ContentEventListener,
+    eventListener: MediaEventListener,
+    eventDispatcher: EventDispatcher,
+    pageListener: ItemEventListener,
+    videoListener: GroupEventListener,
+    playlistListener: HeaderEventListener,
+    spaceListener: FolderEventListener,
+    trainingCourseListener: MessageListener,
+    emojiReactionsEnabled: Boolean,
+    availableEmojiReactions: List<String>,
+): ResourceItem? {
+    val offered = reactionsOnOffer(emojiReactionsEnabled, availableEmojiReactions)
+    val header = toHeader(dateTimeFormatter, onParentClicked, onUserClicked)
+    val footer = toFooter(false)
+    return when (this) {
+        is ContentItem.Post -> {
+            val actions = Content(
+                toActions(
+                    onLikeClick = { liked -> eventDispatcher.onRemove(id, liked == true) },
+                    onVoteDown = { eventDispatcher.onSelect(id, vote?.userVote, UserVote.DOWN) },
+                    onVoteUp = { eventDispatcher.onSelect(id, vote?.userVote, UserVote.UP) },
+                    onCommentClick = { eventDispatcher.onChange(id, parent) },
+                    isFocused = false,
+                    reactions = offered,
+                    onReactionClick = { reaction, selected -> eventDispatcher.onTap(id, reaction, !selected) },
+                )
+            )
+            // the gallery's taps count its markdown images first, which are no media of the post
+            val markdownImageCount = markdown.extractImageUrls(content).size
+            val media = toMediaSection(
+                imageRatioExperimentalEnabled,
+                if (expanded) null else 2,
+                markdown,
+                mediaUrlBuilder,
+                videoThumbnailUrlBuilder,
+                { _, index ->
+                    (index - markdownImageCount).takeIf { it >= 0 }?.let { eventDispatcher.state(images.orEmpty(), it) }
+                },
+                eventDispatcher.completed,
+                eventDispatcher.all,
+            )
+            val cover = toCoverItem(
+                dateTimeFormatProvider,
+                eventDispatcher.pending,
+                eventDispatcher.failed,
+                eventDispatcher.empty,
+                { event -> event.registrationStatus?.let { eventDispatcher.onUpdate(event.id, id, it) } },
+            )
+            toEventInfoItem(
+                markdown,
+                dateTimeFormatProvider,
+                footer,
+                actions,
+                header,
+                toSubHeader(dateTimeFormatter, onParentTap, onUserTap),
+                cover,
+                media,
+                { tag -> eventDispatcher.loading(tag.name) },
+                { eventDispatcher.onChange(id, parent) },
+            )
+        }
+
+        is ContentItem.Article -> {
+            val open = { site?.let { articleListener.onFailure(id, it.id) } ?: Unit }
+            val actions = Content(
+                toActions(
+                    onLikeClick = { _ -> site?.let { articleListener.onSuccess(id, it.id) } },
+                    onCommentClick = open,
+                    isFocused = false,
+                    reactions = offered,
+                    onReactionClick = { reaction, selected -> articleListener.onLoad(id, reaction, !selected) },
+                )
+            )
+            toReplyItem(header, dateTimeFormatter, true, onParentTap, onUserTap, footer, actions, open)
+        }
+
+        is ContentItem.Event -> {
+            val open = { site?.let { eventListener.onSuccess(id, it.id) } ?: Unit }
+            val actions = Content(
+                toActions(
+                    onLikeClick = { _ -> eventListener.onCancel(id) },
+                    onCommentClick = open,
+                    isFocused = false,
+                    reactions = offered,
+                    onReactionClick = { reaction, selected -> eventListener.onLoad(id, reaction, !selected) },
+                )
+            )
+            toEventFeedItem(
+                dateTimeFormatProvider,
+                dateTimeFormatter,
+                loading,
+                header,
+                onParentTap,
+                onUserTap,
+                footer,
+                actions,
+                { state -> eventListener.onProgress(id, state, attendancy.spotsLeft) },
+                open,
+            )
+        }
+
+        is ContentItem.Page -> ResourceItem.ContentItem.Preview(
+            resourceItemId = id.id,
+            isEnabled = loading,
+            onClick = { pageListener.onUpdated(id, parent) },
+            contextHeader = header,
+            header = authorHeader(author, parent, publication.date, dateTimeFormatter, onParentTap, onUserTap),
+            socialInfo = footer,
+            socialActions = Content(
+                toActions(
+                    onLikeClick = { liked -> pageListener.onDeleted(id, liked == true, reactions?.likes ?: 0) },
+                    onCommentClick = { pageListener.onUpdated(id, parent) },
+                    isFocused = false,
+                    reactions = offered,
+                    onReactionClick = { reaction, selected -> pageListener.onCreated(id, reaction, !selected) },
+                )
+            ),
+            thumbnail = image?.let { ImageContent.WebImage(it.url) },
+            title = title,
+            subtitle = excerpt,
+        )
+
+        is ContentItem.Video -> ResourceItem.VideoCard.Preview(
+            resourceItemId = id.id,
+            isEnabled = loading,
+            onClick = { videoListener.onEvent(id, parent) },
+            id = id.id,
+            header = authorHeader(author, parent, publication.date, dateTimeFormatter, onParentTap, onUserTap),
+            socialInfo = footer,
+            socialActions = null,
+            thumbnail = thumbnail?.let { ImageContent.WebImage(it.url) },
+            title = title?.let { ResourceOrString.ofText(it) },
+            excerpt = description?.let { ResourceOrString.ofText(it) },
+            videoCount = null,
+        )
+
+        is ContentItem.VideoPlaylist -> ResourceItem.VideoCard.Preview(
+            resourceItemId = id.id,
+            isEnabled = loading,
+            onClick = { playlistListener.onEvent(id, parent) },
+            id = id.id,
+            header = authorHeader(author, parent, publication.date, dateTimeFormatter, onParentTap, onUserTap),
+            socialInfo = footer,
+            socialActions = null,
+            thumbnail = thumbnail?.let { ImageContent.WebImage(it.url) },
+            title = title?.let { ResourceOrString.ofText(it) },
+            excerpt = description?.let { ResourceOrString.ofText(it) },
+            videoCount = videoCount?.let { ResourceOrString.ofText(it.toString()) },
+        )
+
+        is ContentItem.Space -> {
+            // as the space's own screen: the button follows or unfollows, and waits while a request is on its way
+            val followButton = IxreLiaFollowButton(
+                title = ResourceOrString.ofResource(
+                    if (mySubscriptions.subscribed) {
+                        R.string.action_s004_remove_from_followed_spaces
+                    } else R.string.action_s003_add_to_followed_spaces
+                ),
+                enabled = loading,
+                isFollowing = mySubscriptions.subscribed,
+                listener = { spaceListener.onPush(id, mySubscriptions) },
+            )
+            val picture = thumbnail?.thumbnail?.let { ImageContent.WebImage(it) }
+            val text = description?.value?.let { ResourceOrString.ofText(it) }
+            if (thumbnail is Thumbnail.Small) {
+                ResourceItem.PostItem.CardItem.Small(
+                    resourceItemId = id.id, contextHeader = header, isEnabled = loading,
+                    onClick = { spaceListener.onPull(id) }, title = title.value?.let { ResourceOrString.ofText(it) },
+                    excerpt = text, thumbnail = picture, communityPrivacy = visibility.mapVisibilityStyle(),
+                    followButton = followButton,
+                )
+            } else {
+                ResourceItem.PostItem.CardItem.Cover(
+                    resourceItemId = id.id, contextHeader = header, isEnabled = loading,
+                    onClick = { spaceListener.onPull(id) }, title = title.value?.let { ResourceOrString.ofText(it) },
+                    excerpt = text, thumbnail = picture, communityPrivacy = visibility.mapVisibilityStyle(),
+                    followButton = followButton,
+                )
+            }
+        }
+
+        // the course card (CourseCardMapper, off) is not drawn here
+        is ContentItem.Learning -> null
+    }
+}
+
+/**
+ * A pinned block: a post's title, text, author line and counts, opened with a tap; other kinds
+ * are not pinned. A pinned block has no reaction buttons, so emojiReactionsEnabled changes nothing.
+ */
+fun ContentItem.toBlockItem(
+    dateTimeFormatter: DateTimeFormatter,
+    markdown: MarkdownRenderer,
+    onParentClicked: (ContentParent) -> Unit,
+    onUserClicked: (SimpleUserInfo) -> Unit,
+    onItemClicked: EventDispatcher,
+    emojiReactionsEnabled: Boolean,
+): ResourceItem? {
+    if (this !is ContentItem.Post) return null
+    return ResourceItem.ComplexItem.Pinned(
+        resourceItemId = id.id,
+        onClick = { onItemClicked.onChange(id, parent) },
+        id = id.id,
+        title = title?.let { ResourceOrString.ofText(it) },
+        excerpt = content?.let { ResourceOrString.ofText(markdown.renderToPlainString(it)) },
+        header = toSubHeader(dateTimeFormatter, onParentClicked, onUserClicked),
+        socialInfo = toFooter(false),
+    )
 }

@@ -94,12 +94,13 @@ fun buildViewState(
         // Feed items get the full listener set and the formatting helpers. Other blocks get only
         // the date formatter and markdown.
         val items = when (type) {
-            is ActionType.Feed -> {
+            is ActionType.DefaultKey -> {
                 mapFeedItems(
                     store = store,
                     items = solroBexState.blockList,
                     imageRatioExperimentalEnabled = solroBexState.isImageRatioExperimentalEnabled,
-                    expanded = type.expanded,
+                    // the feed's type holds no expanded form: its items stay collapsed
+                    expanded = false,
                     dateTimeFormatter = dateTimeFormatter,
                     dateTimeFormatProvider = dateTimeFormatProvider,
                     mediaUrlBuilder = mediaUrlBuilder,
@@ -109,7 +110,7 @@ fun buildViewState(
                 )
             }
 
-            is ActionType.Other -> {
+            is ActionType.PinnedKey -> {
                 mapBlocks(
                     store = store,
                     items = solroBexState.blockList,
