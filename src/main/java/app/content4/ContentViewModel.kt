@@ -1,7 +1,6 @@
 package app.content4
 
 import androidx.lifecycle.MediatorLiveData
-import app.content13.ContentItem
 import app.datetime.DateTimeFormatter
 import app.feed.action.PostDetailsState
 import app.helpers.DateTimeFormatProvider
@@ -10,6 +9,7 @@ import app.markdown.MarkdownRenderer
 import app.media3.StringConverter
 import app.media3.SuffixConverter
 import app.media3.TextTransform
+import app.model.enums.UserInfo.SimpleUserInfo
 import app.player2.StringMapper
 import app.store3.Action
 import app.store3.Store
@@ -32,7 +32,7 @@ internal class ContentViewModel(
     /**
      * Only ever set to null here, so mapping always receives null mentioned users.
      */
-    private var mentionedUsers: List<ContentItem.User>? = null
+    private var mentionedUsers: List<SimpleUserInfo>? = null
     private var currentState: PostDetailsState? = null
 
     init {
