@@ -1,5 +1,6 @@
 package app.content4
 
+import app.content13.ContentItem
 import app.datetime.DateTimeFormatter
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
@@ -80,7 +81,7 @@ internal fun mapToScreenState(
             ),
             areInteractionsBlocked = state.isAreInteractionsBlocked,
             postTagsExpandedState = state.isPostTagsExpanded,
-            postTranslationState = toTranslationState(store, state),
+            postTranslationState = toTranslationState(store, state, post),
             commentsState = toCommentsState(state),
             errorMessage = toErrorSnackbar(store, state),
             downloadState = state.downloadLoadingState,
@@ -94,10 +95,15 @@ internal fun mapToScreenState(
 }
 
 /**
- * Hidden where the post may not be translated; a shown translation offers the original back.
+ * Hidden where the post has no text to translate; a shown translation offers the original back.
  */
-private fun toTranslationState(store: Store<PostDetailsState, Action>, state: PostDetailsState): TranslationState =
-    if (state.shouldNotAllowTranslationOverride) TranslationState.Hidden else when (val translation = state.postTranslationState) {
+private fun toTranslationState(
+    store: Store<PostDetailsState, Action>,
+    state: PostDetailsState,
+    post: ContentItem.Post,
+): TranslationState {
+    if (post.title.isNullOrBlank() && post.content.isNullOrBlank()) return TranslationState.Hidden
+    return when (val translation = state.postTranslationState) {
         PostTranslationState.Idle -> TranslationState.Idle(state.translationLocale)
         is PostTranslationState.Loading -> TranslationState.Loading(translation.locale)
         is PostTranslationState.Error -> TranslationState.Error(translation.locale, translation.errorMessage)
@@ -113,6 +119,7 @@ private fun toTranslationState(store: Store<PostDetailsState, Action>, state: Po
             )
         }
     }
+}
 
 private fun toCommentsState(state: PostDetailsState): CommentsState {
     val loading = state.commentLoadingState

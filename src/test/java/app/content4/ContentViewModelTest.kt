@@ -1,0 +1,159 @@
+package app.content4
+
+import app.content13.Activity2
+import app.content13.CommunityId
+import app.content13.CommunityRules
+import app.content13.ContentId
+import app.content13.ContentItem
+import app.content13.ContentParent
+import app.content13.FollowStatus
+import app.content13.MembershipStatus
+import app.content13.RenderingType
+import app.content13.Site
+import app.content13.SiteId
+import app.content13.Space
+import app.content13.SpaceId
+import app.content13.SpaceMembership
+import app.content13.Visibility
+import app.core.fn.Middleware
+import app.error.OptionalLocalizedString
+import app.feed.action.ContentAction
+import app.feed.action.PostAction
+import app.feed.action.PostCopyState
+import app.feed.action.PostDetailsState
+import app.feed.action.PostMenuAction
+import app.feed.action.PostTranslationEvent
+import app.feed.action.PostTranslationState
+import app.feed.action.ViewState
+import app.feed.translation.PostTranslation
+import app.files.LoadState
+import app.files.OpenRequest
+import app.helpers.unused
+import app.markdown.MarkdownRenderer
+import app.model.enums.FieldIdDto
+import app.model.enums.UserInfo.SimpleUserInfo
+import app.registration.menu.MenuRegistrationEventState
+import app.state.reducers2.PostReducers
+import app.state.reducers2.RoutingReducers
+import app.state.reducers2.dataReducer
+import app.state.reducers2.stateReducer
+import app.store3.Action
+import app.store3.BaseStoreImpl
+import app.store3.MarkAsReadNotificationState
+import app.store3.SimpleLoadingState
+import app.text.ResourceOrString
+import app.time.Timestamp
+import app.util3.ErrorMessage
+import java.util.Locale
+import java.util.concurrent.Executor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import postdetails.PostArguments
+
+/**
+ * The post details' screen states as PostDetailsViewModel maps them: ContentViewModel over a store
+ * of PostStore's menu, routing and translation reducers. A loaded post shows with its delete
+ * confirmation, a failed load shows its error, and a translation shows until the original is asked
+ * for.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContentViewModelTest {
+    private val ada = SimpleUserInfo(FieldIdDto("u1"), "ada@example.org", "Ada", "Lovelace", "Ada Lovelace", null, null)
+    private val parent = ContentParent.Community(CommunityId("s1"), "Garden", "garden", null, Visibility.OPEN)
+    private val post = ContentItem.Post(
+        id = ContentId.PostId("p1"), title = "Spring planting", content = "Bring seeds", articleAttachment = null,
+        playVideoAttachment = null, eventAttachment = null, author = ada, canDelete = true, canEdit = true,
+        canMove = false, canShare = true, parent = parent, isAnswered = false, isPinStatusDisplayed = true,
+        reactions = null, shares = null, mentions = null, site = Site(SiteId("site1"), "Main", null), tags = null,
+        files = null, images = null, links = null, sizedImages = null,
+        publication = Activity2.New(Timestamp(1_000), ada, parent), type = null, vote = null, impressionCount = 3,
+    )
+    private val name = OptionalLocalizedString("en", "Garden", null)
+    private val space = Space(
+        SpaceId("s1"), name, Site(SiteId("site1"), "Main", null), name, null, emptyList<Any>(), emptyList(),
+        emptyList(), null, emptyList<Any>(), SpaceMembership(MembershipStatus.NONE),
+        CommunityRules(true, false, true, false, false, true, true), FollowStatus(false, true), Visibility.OPEN,
+        false, RenderingType.SPACE, emptyList<Any>(),
+    )
+
+    private fun state(post: ContentItem.Post?, space: Space?, postLoadingState: SimpleLoadingState) = PostDetailsState(
+        ownerState = null, saveItemLoadingState = SimpleLoadingState.Idle, savedItem = null,
+        downloadLoadingState = LoadState.Idle, fileToOpen = null, fileLevel = OpenRequest.Empty,
+        menuRegistrationEventState = MenuRegistrationEventState.Idle, eventRegisterStates = mapOf(),
+        votingStates = mapOf(), isEmojiReactionAvailable = false, availableEmojiReactions = listOf(),
+        arguments = PostArguments("p1", "s1", false, null, null, false, true),
+        post = post, space = space, screenLevel = ViewState.Idle, navigationLevel = ContentAction.Idle,
+        menuLevel = PostMenuAction.Idle, isAreInteractionsBlocked = false, spaceLoadingState = SimpleLoadingState.Idle,
+        postLoadingState = postLoadingState, postCopyState = PostCopyState.Idle,
+        postDeleteState = SimpleLoadingState.Idle, postLikingState = null, isPostLikeChanged = false,
+        postPinState = SimpleLoadingState.Idle, isPostTagsExpanded = false,
+        postTranslationState = PostTranslationState.Idle, translationLocale = Locale.FRENCH,
+        commentLoadingState = SimpleLoadingState.Idle, postCommentsLikeLoadingState = mapOf(),
+        commentHidingStates = mapOf(), commentMarkAsRelevantStates = mapOf(), commentTranslationStates = mapOf(),
+        markAsReadNotificationState = MarkAsReadNotificationState.Idle, webLinkUrl = null,
+        commentableEntityIdentifier = null, commentListCache = null, commentListNetwork = null,
+        shouldNotAllowTranslationOverride = false,
+    )
+
+    private fun store(initial: PostDetailsState) = object : BaseStoreImpl<PostDetailsState, Action>(initial) {
+        override val executor = Executor { it.run() }
+        override val reducers = listOf(
+            PostReducers.menuReducer, RoutingReducers.backReducer, stateReducer, dataReducer,
+        )
+        override val middlewares: List<Middleware<Action>> = emptyList()
+    }
+
+    private fun screen(store: BaseStoreImpl<PostDetailsState, Action>): ContentViewModel =
+        ContentViewModel(
+            store, unused(), MarkdownRenderer(RuntimeEnvironment.getApplication(), null, unused()), unused(), unused(), unused(), unused(), unused(), unused())
+            .also { it.observeForever { } }
+
+    @Test
+    fun aLoadedPostShowsItsDeleteConfirmationOpensAndClosesAndBackFinishesTheScreen() {
+        val store = store(state(post, space, SimpleLoadingState.Idle))
+        val screen = screen(store)
+
+        val data = screen.value as ScreenState.Data
+        assertEquals(ResourceOrString.ofText("Spring planting"), data.postContent.title)
+        assertEquals("Bring seeds", data.postContent.excerpt?.text)
+        assertEquals(DeleteConfirmationState.Closed, data.uiDialogState)
+
+        store.dispatch(PostAction.RequestDeletePostMenu)
+        val confirmation = (screen.value as ScreenState.Data).uiDialogState
+        assertTrue(confirmation is DeleteConfirmationState.OpenDeleteConfirmation)
+        (confirmation as DeleteConfirmationState.OpenDeleteConfirmation).alert.dismissCallback()
+        assertEquals(DeleteConfirmationState.Closed, (screen.value as ScreenState.Data).uiDialogState)
+
+        screen.value!!.uiTopNavigation.topNavigationIcon.action()
+        assertTrue(screen.value is ScreenState.Idle)
+    }
+
+    @Test
+    fun aPostStillLoadingShowsLoadingAndAFailedLoadShowsItsError() {
+        assertTrue(screen(store(state(null, null, SimpleLoadingState.Loading))).value is ScreenState.Loading)
+
+        val error = ErrorMessage.fromResource(resources.R.string.post_details_error_title)
+        val failed = screen(store(state(null, space, SimpleLoadingState.Error(error)))).value
+        assertEquals(error, (failed as ScreenState.Error).error)
+    }
+
+    @Test
+    fun aTranslationShowsUntilTheOriginalIsAskedFor() {
+        val store = store(state(post, space, SimpleLoadingState.Idle))
+        val screen = screen(store)
+        assertEquals(TranslationState.Idle(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
+
+        store.dispatch(PostTranslationEvent.OnStarted(Locale.FRENCH))
+        assertEquals(TranslationState.Loading(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
+        store.dispatch(PostTranslationEvent.OnSucceed(PostTranslation(Locale.FRENCH, "Semis", "Apportez des graines")))
+        val shown = (screen.value as ScreenState.Data).postTranslationState as TranslationState.Displayed
+        assertEquals(ResourceOrString.ofText("Apportez des graines"), shown.uiClickableText.text)
+
+        shown.uiClickableText.onClick!!()
+        assertEquals(TranslationState.Idle(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
+    }
+}
