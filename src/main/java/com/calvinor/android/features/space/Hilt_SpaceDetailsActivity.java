@@ -117,7 +117,7 @@ public abstract class Hilt_SpaceDetailsActivity extends BaseComponentActivity im
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-      if (savedStateHandleHolder.isInvalid()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
+      if (savedStateHandleHolder.isInvalid()) { savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras()); }
     }
   }
 }
