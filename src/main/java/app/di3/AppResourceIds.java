@@ -745,4 +745,9 @@ public abstract class AppResourceIds {
     public static int activity_social_sharer = com.calvinor.android.R.layout.activity_social_sharer;
     // The preferred-language settings screen (SettingsPreferredLanguageFragment).
     public static int fragment_settings_preferred_language = com.calvinor.android.R.layout.fragment_settings_preferred_language;
+    // The news streams' spotlight cards and list rows (contentlegacy.widget).
+    public static int viewStreamContentSpotlightItem = com.calvinor.android.R.layout.view_stream_content_spotlight_item;
+    public static int itemStreamContentSpotlight = com.calvinor.android.R.layout.item_stream_content_spotlight;
+    public static int viewSmallItemContent = com.calvinor.android.R.layout.view_small_item_content;
+    public static int itemStreamContentList = com.calvinor.android.R.layout.item_stream_content_list;
 }

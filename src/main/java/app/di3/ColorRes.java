@@ -79,4 +79,6 @@ public abstract class ColorRes {
     public static int text_tint_on_color = R.color.text_tint_on_color;
     // The markdown plugin's list bullets (markdown.render.MarkdownRenderer).
     public static int BULLET = R.color.markdown_bullet;
+    // The shade over the news streams' card thumbnails (contentlegacy.widget.StreamContentSpotlightItemView).
+    public static int placeholderColor = com.calvinor.android.R.color.stream_thumbnail_shade;
 }

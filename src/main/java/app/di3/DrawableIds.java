@@ -508,4 +508,12 @@ public abstract class DrawableIds {
     public static int error_illustration = com.calvinor.android.R.drawable.illustration_social_error;
     // The enrollment item details' acknowledged button (app.viewstate.ViewStateMapper; placeholder).
     public static int acknowledgedIcon = com.calvinor.android.R.drawable.ic_acknowledged;
+    // The news streams' sections: a section's empty image, the rows' background, divider and tag arrow (contentlegacy.widget).
+    public static int content_no_content_uka = com.calvinor.android.R.drawable.list_empty_content_default;
+    public static int itemBackground = com.calvinor.android.R.drawable.clickable_background;
+    public static int listDivider = com.calvinor.android.R.drawable.list_divider;
+    public static int metaIcon = com.calvinor.android.R.drawable.tag_arrow;
+    // PageIndicator's dots (placeholders).
+    public static int page_indicator_selected = com.calvinor.android.R.drawable.page_indicator_selected;
+    public static int page_indicator_normal = com.calvinor.android.R.drawable.page_indicator_normal;
 }

@@ -73,4 +73,8 @@ public abstract class IntegerIds {
     public static int list_item_spacing = com.calvinor.android.R.dimen.list_item_spacing;
     // The space between the modules of an explore module row (FeatureModulesViewHolder).
     public static int moduleItemSpacing = com.calvinor.android.R.dimen.module_item_spacing;
+    // The news streams' card corners and list rows (contentlegacy.widget).
+    public static int thumbnailCornerRadius = com.calvinor.android.R.dimen.stream_thumbnail_corner_radius;
+    public static int itemMinHeight = com.calvinor.android.R.dimen.stream_item_min_height;
+    public static int itemVerticalPadding = com.calvinor.android.R.dimen.stream_item_vertical_padding;
 }

@@ -15,4 +15,7 @@ public abstract class StringIds {
     public static int content_featured_message = com.calvinor.android.R.string.content_featured_message;
     public static int content_unfeatured_message = com.calvinor.android.R.string.content_unfeatured_message;
     public static int open_link_text = com.calvinor.android.R.string.open_link_text;
+    // A news stream section's empty state (contentlegacy.widget.StreamContentAdapter).
+    public static int content_empty_title = com.calvinor.android.R.string.content_empty_title;
+    public static int content_empty_subtitle = com.calvinor.android.R.string.content_empty_subtitle;
 }

@@ -194,4 +194,13 @@ public abstract class StyleableAttrs {
     public static int FullscreenErrorView_subtitleText = com.calvinor.android.R.styleable.FullscreenErrorView_subtitleText;
     public static int[] CalviNorToolbar = com.calvinor.android.R.styleable.CalviNorToolbar;
     public static int CalviNorToolbar_toolbarExpands = com.calvinor.android.R.styleable.CalviNorToolbar_toolbarExpands;
+    // The news streams' compact rows (contentlegacy.widget.BaseSmallItemContentView) and PageIndicator.
+    public static int[] smallItemContentView = com.calvinor.android.R.styleable.SmallItemContentView;
+    public static int smallItemContentViewBottomDividerEnabled = com.calvinor.android.R.styleable.SmallItemContentView_bottomDividerEnabled;
+    public static int[] PageIndicator = com.calvinor.android.R.styleable.PageIndicator;
+    public static int PageIndicator_pageIndicatorDotSpacing = com.calvinor.android.R.styleable.PageIndicator_pageIndicatorDotSpacing;
+    public static int PageIndicator_pageIndicatorDotMargin = com.calvinor.android.R.styleable.PageIndicator_pageIndicatorDotMargin;
+    public static int PageIndicator_pageIndicatorVisibility = com.calvinor.android.R.styleable.PageIndicator_pageIndicatorVisibility;
+    public static int PageIndicator_pageIndicatorDrawableSelected = com.calvinor.android.R.styleable.PageIndicator_pageIndicatorDrawableSelected;
+    public static int PageIndicator_pageIndicatorDrawableNormal = com.calvinor.android.R.styleable.PageIndicator_pageIndicatorDrawableNormal;
 }

@@ -1020,4 +1020,17 @@ public abstract class ViewIds {
     // The preferred-language screens' pull to refresh (PickPreferredLanguageFragment) and list (SettingsPreferredLanguageFragment).
     public static int swipe_to_refresh = com.calvinor.android.R.id.swipe_to_refresh;
     public static int recyclerview = com.calvinor.android.R.id.recyclerview;
+    // The news streams' section holders and cards (contentlegacy.widget.StreamContentAdapter and its views).
+    public static int content_main_list = com.calvinor.android.R.id.content_main_list;
+    public static int content_main_stateful_view = com.calvinor.android.R.id.content_main_stateful_view;
+    public static int content_main_list_title = com.calvinor.android.R.id.content_main_list_title;
+    public static int content_main_indicator = com.calvinor.android.R.id.content_main_indicator;
+    public static int content_main_recycler = com.calvinor.android.R.id.content_main_recycler;
+    public static int content_main_list_view = com.calvinor.android.R.id.content_main_list_view;
+    public static int smallItemContent = com.calvinor.android.R.id.small_item_content;
+    public static int contentMeta = com.calvinor.android.R.id.content_meta;
+    public static int contentThumbnail = com.calvinor.android.R.id.content_thumbnail;
+    public static int contentTitle = com.calvinor.android.R.id.content_title;
+    public static int contentCommentCount = com.calvinor.android.R.id.content_comment_count;
+    public static int contentLike = com.calvinor.android.R.id.content_like;
 }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
-import androidx.transition.b_2;
-import androidx.transition.c_2;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -227,7 +227,7 @@ public final class PageIndicator extends LinearLayout {
 
         if (position == selectedPosition) return;
 
-        TransitionSet transitionSet = new TransitionSet().setOrdering(0).addTransition(new b_2()).addTransition(new c_2());
+        TransitionSet transitionSet = new TransitionSet().setOrdering(0).addTransition(new ChangeBounds()).addTransition(new Fade());
         TransitionManager.beginDelayedTransition(this, transitionSet);
 
         DotState[] dotStates = new DotState[indicatorCount];

@@ -50,7 +50,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import links.ExternalLinkOpener;
+import app.links.AppIntents;
 
 import app.media3.TextTransform;
 
@@ -96,7 +96,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
 	OwnerUseCase featureFlags;
 
 	@Inject
-	ExternalLinkOpener externalLinkOpener;
+	AppIntents externalLinkOpener;
 	
 	@Inject
 	StreamListViewModel.StreamListViewModelFactory viewModelFactory;
@@ -126,7 +126,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
 	private final ExternalContentDialogFragment.Listener externalContentListener = new ExternalContentDialogFragment.DefaultListener() {
 		@Override
 		public void onOpenLink(final String link) {
-			externalLinkOpener.openExternalLink(requireActivity(), link, StringIds.open_link_text);
+			externalLinkOpener.openUrl(requireActivity(), link, StringIds.open_link_text);
 		}
 	};
 
@@ -279,7 +279,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
 					    Owner owner = getBaseActivity().getOwner();
 					    // Without an owner the organization id passed is null.
 					    String organizationId = owner != null ? owner.getOrganizationInfo().getId() : null;
-						externalLinkOpener.openLink(location, destination, organizationId, activity, StringIds.open_link_text);
+						externalLinkOpener.openWebLinkFromContext(location, destination, organizationId, activity);
 					}
 				} else {
 					// Items with no location open details using the item title as the content id.

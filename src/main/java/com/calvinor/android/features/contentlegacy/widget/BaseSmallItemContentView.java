@@ -16,7 +16,6 @@ import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.size.Scale;
 
-import com.calvinor.android.widget.Bindable;
 import com.calvinor.android.widget.TextViewUtils;
 
 import app.helpers.LanguageProvider;
@@ -38,7 +37,7 @@ import theme2.ThemeEngine;
  * Compact content row: title, tag line and thumbnail, plus an optional bottom divider drawn over
  * the children.
  */
-public abstract class BaseSmallItemContentView extends ConstraintLayout implements Bindable {
+public abstract class BaseSmallItemContentView extends ConstraintLayout {
     private final Drawable dividerDrawable;
     private final int dividerHeight;
     private LanguageProvider imageSave;
@@ -70,7 +69,7 @@ public abstract class BaseSmallItemContentView extends ConstraintLayout implemen
         this.menu = (TextView) findViewById(ViewIds.contentMeta);
         this.showPostboxCallPending = (ImageView) findViewById(ViewIds.contentThumbnail);
         this.needsUpdate = (TextView) findViewById(ViewIds.contentTitle);
-        this.placeholder = ThemeEngine.getInstance(getContext()).getThemeConfig().getPlaceholderDrawable();
+        this.placeholder = ThemeEngine.getInstance(getContext()).getThemeConfig().getBackground();
         this.dividerDrawable = AppCompatResources.getDrawable(context, DrawableIds.listDivider);
         // A missing divider drawable or a negative intrinsic height gives 0, which turns the
         // divider off in dispatchDraw.
@@ -111,7 +110,7 @@ public abstract class BaseSmallItemContentView extends ConstraintLayout implemen
             return;
         }
         setVisibility(0);
-        TextViewUtils.bindText(this.needsUpdate, this.showWebSettings.getImageSource(), this.imageSave);
+        TextViewUtils.setLocalizedText(this.needsUpdate, this.showWebSettings.getImageSource(), this.imageSave);
         this.menu.setText(this.showWebSettings.getTagsText(getContext(), this.imageSave));
         setThumbnail(this.showWebSettings.getLocalizedDocumentText(this.imageSave, this.textSetter));
     }

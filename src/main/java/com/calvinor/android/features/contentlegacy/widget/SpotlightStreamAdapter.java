@@ -109,7 +109,7 @@ final class SpotlightStreamAdapter extends RecyclerView.Adapter {
         return item.getTitle().hashCode();
     }
 
-    static final class SpotlightViewHolder extends RecyclerView.ViewHolder implements Bindable {
+    static final class SpotlightViewHolder extends RecyclerView.ViewHolder implements Bindable<ContentItem> {
 
         private SpotlightItemListener listener;
         private ContentItem item;
@@ -117,7 +117,7 @@ final class SpotlightStreamAdapter extends RecyclerView.Adapter {
         private StreamContentSpotlightItemView spotlightView;
 
         public static SpotlightViewHolder create(ViewGroup parent) {
-            StreamContentSpotlightItemView view = StreamContentSpotlightItemView.create(parent);
+            StreamContentSpotlightItemView view = StreamContentSpotlightItemView.inflate(parent);
             return new SpotlightViewHolder(view);
         }
 
@@ -145,21 +145,21 @@ final class SpotlightStreamAdapter extends RecyclerView.Adapter {
         private final StreamContentSpotlightItemView.OnItemActionListener itemClickListener = new StreamContentSpotlightItemView.OnItemActionListener() {
             @Override
             public void onItemClick(View view, ContentItem item) {
-                if (o() != RecyclerView.NO_POSITION && listener != null) {
+                if (getBindingAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                     listener.onItemClick(view, SpotlightViewHolder.this.item);
                 }
             }
 
             @Override
             public void onCommentClick(View view, ContentItem item) {
-                if (o() != RecyclerView.NO_POSITION && listener != null) {
+                if (getBindingAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                     listener.onItemClick(view, SpotlightViewHolder.this.item);
                 }
             }
 
             @Override
             public void onLikeChanged(View view, ContentItem item, boolean liked) {
-                if (o() != RecyclerView.NO_POSITION && listener != null) {
+                if (getBindingAdapterPosition() != RecyclerView.NO_POSITION && listener != null) {
                     listener.onItemToggle(view, SpotlightViewHolder.this.item, liked);
                 }
             }

@@ -25,10 +25,10 @@ import java.util.List;
 import app.helpers.LanguageProvider;
 import app.helpers.CollectionUtils;
 
-import resources.DimenIds;
+import app.common.DimenIds;
 import app.di3.DrawableIds;
-import resources.LayoutIds;
-import resources.StringIds;
+import app.common.LayoutIds;
+import app.di3.StringIds;
 import app.di3.ViewIds;
 
 import app.content.model.ContentItem;
@@ -96,12 +96,12 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
      * method, so indicator attach and detach run on either path.
      */
     @Override
-    public void H(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         attachViewHolder((StreamContentViewHolder) holder);
     }
 
     @Override
-    public void I(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         detachViewHolder((StreamContentViewHolder) holder);
     }
 
@@ -218,7 +218,7 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
     @Override
     public int getItemViewType(int position) {
         final PageSection item = getItem(position);
-        final PageSection.ViewMode viewMode = item.getLayout();
+        final PageSection.Layout2 viewMode = item.getLayout();
         switch (viewMode) {
             case LIST:
                 return 0;
@@ -229,7 +229,7 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
         }
     }
 
-    public abstract static class StreamContentViewHolder extends BaseViewHolder implements Bindable {
+    public abstract static class StreamContentViewHolder extends BaseViewHolder implements Bindable<PageSection> {
 
         private final View contentView;
         private final StatefulView statefulView;
@@ -244,7 +244,7 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
             @Override
             public void onClick(final View view) {
                 // Clicks on a holder being removed are ignored.
-                if (o() == RecyclerView.NO_POSITION) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
                 if (view == contentView && listener != null) {
@@ -355,11 +355,11 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
             // vertical parent.
             recyclerView.setNestedScrollingEnabled(false);
             final int offset = context.getResources().getDimensionPixelSize(DimenIds.dimen__md);
-            recyclerView.k(new SpaceItemDecoration(offset));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(offset));
             final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.L2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.o(snapHelper);
+            recyclerView.addOnScrollListener(snapHelper);
             // The scroll listener updates the page indicator as pages change, and the snap helper
             // makes each swipe settle on one card.
             snapHelper.setPageIndicator(pageIndicator);
@@ -400,7 +400,7 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
         private final SpotlightStreamAdapter.SpotlightEventListener spotlightListener = new SpotlightStreamAdapter.SpotlightEventListener() {
             @Override
             public void onItemClick(View view, ContentItem contentItem) {
-                if (o() != RecyclerView.NO_POSITION) {
+                if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     ContentItemListener listener = getListener();
                     if (listener != null) {
                         listener.onItemClick(view, contentItem);
@@ -410,7 +410,7 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
 
             @Override
             public void onItemToggle(View view, ContentItem contentItem, boolean liked) {
-                if (o() != RecyclerView.NO_POSITION) {
+                if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     ContentItemListener listener = getListener();
                     if (listener != null) {
                         listener.onItemToggle(view, contentItem, liked);
@@ -456,7 +456,7 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
         private void onContentClick(StreamContentListItemView view, ContentItem item) {
             // Clicks are forwarded only while the holder has a position and an outer listener is
             // set.
-            if (o() != RecyclerView.NO_POSITION) {
+            if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 ContentItemListener listener = getListener();
                 if (listener != null) {
                     listener.onItemClick(view, item);

@@ -5,14 +5,12 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.calvinor.android.widget.Bindable;
-
 import app.di3.AppResourceIds;
 
 /**
  * List row; adds only an inflate helper so the result is cast to this type.
  */
-public final class StreamContentListItemView extends BaseSmallItemContentView implements Bindable {
+public final class StreamContentListItemView extends BaseSmallItemContentView {
     public static StreamContentListItemView inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return (StreamContentListItemView) layoutInflater.inflate(AppResourceIds.itemStreamContentList, viewGroup, false);
     }

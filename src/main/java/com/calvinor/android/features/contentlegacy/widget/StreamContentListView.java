@@ -10,8 +10,6 @@ import java.util.List;
 
 import coil.ImageLoader;
 
-import com.calvinor.android.widget.Bindable;
-
 import app.helpers.CollectionUtils;
 import app.helpers.LanguageProvider;
 
@@ -26,7 +24,7 @@ import app.di3.ProviderStyles;
  * Vertical list of compact content rows built from one page section; hidden until there is
  * something to show.
  */
-public final class StreamContentListView extends LinearLayout implements Bindable {
+public final class StreamContentListView extends LinearLayout {
     private OnContentClickListener contentClickListener;
     private LanguageProvider displayOptions;
     private ImageLoader imageLoader;

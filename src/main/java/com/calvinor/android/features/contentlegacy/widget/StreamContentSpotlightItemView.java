@@ -19,13 +19,12 @@ import coil.request.ImageRequest;
 import coil.size.Scale;
 import coil.transform.RoundedCornersTransformation;
 
-import com.calvinor.android.widget.Bindable;
 import com.calvinor.android.widget.CommentCountView;
 import com.calvinor.android.widget.ContentWidget;
 import com.calvinor.android.widget.LikeView;
 import com.calvinor.android.widget.TextViewUtils;
 
-import graphics.BitmapUtils;
+import bitmaps.PlaceholderBitmapKt;
 
 import app.helpers.ColorPlaceholder;
 import app.helpers.LanguageProvider;
@@ -46,7 +45,7 @@ import theme2.ThemeEngine;
  * Spotlight card for one item: title, meta line, rounded thumbnail, like toggle and comment count,
  * with actions sent to one listener.
  */
-public final class StreamContentSpotlightItemView extends ConstraintLayout implements Bindable {
+public final class StreamContentSpotlightItemView extends ConstraintLayout {
     private OnItemActionListener actionListener;
     private final View.OnClickListener clickListener;
     private final CommentCountView commentCountView;
@@ -54,7 +53,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout imple
     private ContentItem displayOptions;
     private ImageLoader imageLoader;
     private LanguageProvider languageProvider;
-    private final LikeView.OnCheckedChangeListener likeListener;
+    private final LikeView.LikeChangeListener likeListener;
     private final LikeView likeView;
     private final TextView metaView;
     private final ColorPlaceholder placeholderDrawable;
@@ -95,9 +94,9 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout imple
                 }
             }
         };
-        this.likeListener = new LikeView.OnCheckedChangeListener() {
-            @Override // com.calvinor.android.widget.LikeView.OnCheckedChangeListener
-            public void onCheckedChanged(LikeView likeView, boolean z) {
+        this.likeListener = new LikeView.LikeChangeListener() {
+            @Override // com.calvinor.android.widget.LikeView.LikeChangeListener
+            public void onLikeChanged(LikeView likeView, boolean z) {
                 // Only changes from this card's like view are forwarded; a null listener drops
                 // them.
                 if (likeView == StreamContentSpotlightItemView.this.likeView && StreamContentSpotlightItemView.this.actionListener != null) {
@@ -121,7 +120,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout imple
         ThemeEngine themeEngine = ThemeEngine.getInstance(getContext());
         int resolveColor = ContextCompat.getColor(context, ColorRes.placeholderColor);
         this.placeholderDrawable = new ColorPlaceholder(resolveColor);
-        Bitmap bitmap = BitmapUtils.toBitmap(themeEngine.getThemeConfig().getPlaceholderDrawable());
+        Bitmap bitmap = PlaceholderBitmapKt.placeholderBitmap(themeEngine.getThemeConfig().getBackground());
         int dimension = (int) context.getResources().getDimension(IntegerIds.thumbnailCornerRadius);
         this.cornerRadius = dimension;
         ContentWidget contentWidget = new ContentWidget(bitmap, dimension);
@@ -165,15 +164,15 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout imple
         }
         setVisibility(0);
         Context context = getContext();
-        TextViewUtils.bindText(this.metaView, this.displayOptions.getImageSource(), this.languageProvider);
-        TextViewUtils.bindOptionalText(this.titleView, this.displayOptions.getMetaText(getContext(), this.languageProvider, DrawableIds.metaIcon));
+        TextViewUtils.setLocalizedText(this.metaView, this.displayOptions.getImageSource(), this.languageProvider);
+        TextViewUtils.setOptionalText(this.titleView, this.displayOptions.getTagsText(getContext(), this.languageProvider, DrawableIds.metaIcon));
         this.likeView.setLikesCount(this.displayOptions.getMaxCount());
-        this.likeView.setTextAndVisibility(this.displayOptions.getLikesText(context));
+        this.likeView.setTextAndVisibility(this.displayOptions.getMaxCountText(context));
         // Sets the like state without firing the listener, so a rebind is not reported as a user
         // tap.
         this.likeView.setCheckedWithoutFiringListener(this.displayOptions.isFeatured());
         this.commentCountView.setCommentsCount(this.displayOptions.getBadgeCount());
-        this.commentCountView.setTextAndVisibility(this.displayOptions.getCommentsText(context));
+        this.commentCountView.setTextAndVisibility(this.displayOptions.getBadgeText(context));
         // Needs setDependencies first; the loader is not null-checked.
         setThumbnail(this.displayOptions.getLocalizedDocumentText(this.languageProvider, this.thumbnailOptions));
     }

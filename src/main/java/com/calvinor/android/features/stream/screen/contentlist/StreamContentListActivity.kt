@@ -16,6 +16,7 @@ class StreamContentListActivity : Hilt_StreamContentListActivity() {
     companion object {
         private const val EXTRA_STREAM_ID = "com.calvinor.android.extra.streamId"
 
+        @JvmStatic
         fun createIntent(context: Context, streamId: StreamId): Intent =
             Intent(context, StreamContentListActivity::class.java).putExtra(EXTRA_STREAM_ID, streamId.value)
     }
