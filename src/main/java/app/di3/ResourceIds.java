@@ -95,6 +95,8 @@ public abstract class ResourceIds {
     public static int catalogTitle = com.calvinor.android.R.string.catalog_title;
     // The catalogue section's message when its categories could not be loaded (store.middleware.LearningLoadMiddleware).
     public static int learning_load_error = com.calvinor.android.R.string.learning_load_error;
+    // The statistics card's message when the learner summary could not be loaded (app.learner2.viewmodel.LearnerStatsViewModel).
+    public static int learningErrorMessage = com.calvinor.android.R.string.learner_stats_error;
     // The catalogue list's message when its categories could not be loaded (learning.store.ComputeMiddleware).
     public static int genericErrorMessage = com.calvinor.android.R.string.generic_error;
     // The catalogue section's button that opens the whole list of categories (viewmodel.CybeRexViewModel).

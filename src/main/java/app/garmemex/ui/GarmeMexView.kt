@@ -22,7 +22,7 @@ import app.feed.items.skeleton
 import app.learner2.LearnerStatsUiState
 import app.learner2.dashboard.DashboardAction
 import app.learner2.viewmodel.LearnerStatsViewModel
-import app.ui.error.errorView
+import app.ui.error.ErrorView
 import app.ui.kpi.KpiComposables
 import ui.theme.DesignSystemTheme
 import ui.theme.DesignSystemTheme.ColorSystem
@@ -139,8 +139,8 @@ private fun GarmeMexViewContent(
                     .fillMaxWidth()
 
             ) {
-                errorView(
-                    config = uiState.config,
+                ErrorView(
+                    uiError = uiState.config,
                 )
             }
 
