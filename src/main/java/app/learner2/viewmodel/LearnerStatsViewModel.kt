@@ -46,7 +46,6 @@ class LearnerStatsViewModel(
 
     private var ownerJob: Job? = null
     private var statsJob: Job? = null
-    private var fetchJob: Job? = null
 
     // Error code for which a fixed resource message is shown instead of the mapped error
     private val summaryUnavailable = -2
@@ -89,7 +88,7 @@ class LearnerStatsViewModel(
     private fun fetch(owner: Owner) {
         if (loadState is SimpleLoadingState.Loading) return
         loadState = SimpleLoadingState.Loading
-        fetchJob = viewModelScope.launch {
+        viewModelScope.launch {
             val result = learnerUseCase.fetch(RequestContext(owner.organizationInfo.id))
             loadState = when (result) {
                 is ActionResult.ActionSuccess -> SimpleLoadingState.Idle
