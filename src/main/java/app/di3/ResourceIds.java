@@ -1690,4 +1690,9 @@ public abstract class ResourceIds {
     // The link navigator's analytics ids when a caller omits one (app.links.LinkNavigator.LinkNavigatorDefaults).
     public static int open_link = com.calvinor.android.R.string.open_link_text;
     public static int ok = com.calvinor.android.R.string.ok;
+    // A post editor's video link under upload (app.publish.PublishStateMapper.buildLinkState).
+    public static int videoUploadError = com.calvinor.android.R.string.save_post_video_upload_error;
+    public static int videoUploadProgress = com.calvinor.android.R.string.save_post_video_upload_progress;
+    // A post opened for editing that the back end no longer has (app.effects2.LiveUpdateMiddleware).
+    public static int post_not_found = com.calvinor.android.R.string.save_post_post_not_found;
 }

@@ -16,14 +16,15 @@ import app.store3.Store
 import app.store3.UiState
 import feedback.vote.PostSave
 import usecase.Cancellable
-import app.communityevents.CommunityEvent
+import community2.CommunityEvent
 import app.helpers.ErrorUtils
+import app.util3.ErrorMessage
 
 /**
  * Builds and sends the post save on Unlock. Only one save request is kept, and a new Unlock
  * cancels the earlier one.
  */
-class CreateChatMiddleware(
+internal class CreateChatMiddleware(
     private val useCase: PostUseCaseFactory,
     private val eventBus: EventBus
 ) : Middleware<Action> {
@@ -41,20 +42,20 @@ class CreateChatMiddleware(
         }
     }
 
-    private fun createCallback(store: ApiFields<Action, *>) = object : Cancellable.Callback<PostSaveUseCase.ResponseValue, PostSaveUseCase.ErrorValue> {
+    private fun createCallback(store: ApiFields<Action, *>) = object : Cancellable.Callback<PostSaveUseCase.ResponseValue> {
 
-        override fun handleResponse(response: PostSaveUseCase.ResponseValue) {
+        override fun onSuccess(response: PostSaveUseCase.ResponseValue) {
             createRequest = null
             store.dispatch(PostSaveState.Success)
             // Only top-level posts publish PostCreated; saves with a parentId do not.
             if (response.postSave.parentId == null) {
-                eventBus.publish(CommunityEvent.PostCreated(response.postSave.id))
+                eventBus.publish(CommunityEvent.PostCreated(response.postSave.communityId))
             }
         }
 
-        override fun onError(error: PostSaveUseCase.ErrorValue) {
+        override fun onError(error: String) {
             createRequest = null
-            store.dispatch(PostSaveState.OnFailed(error.message, error.violation))
+            store.dispatch(PostSaveState.OnFailed(ErrorMessage.create(error), false))
         }
 
     }
@@ -65,7 +66,7 @@ class CreateChatMiddleware(
         next: Next<Action>
     ) {
         next(action)
-        val state = store.state as SavePostState
+        val state = store.currentState as SavePostState
         // Without a community the save cannot be addressed, so Unlock does nothing.
         val community = state.community ?: return
         when (action) {

@@ -8,7 +8,7 @@ import app.post.FetchPostUseCase
 import app.post.PostUseCaseFactory
 import app.store3.Action
 import app.postedit.PostEditorAction
-import app.postedit.PostMode
+import app.postedit.PostState
 import app.postedit.SavePostState
 import app.store3.Store
 import app.store3.UiState
@@ -19,7 +19,7 @@ import app.util3.ErrorMessage
  * Fetches the post whenever the edit target changes to a different post id. Only one fetch is kept
  * in flight.
  */
-class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware<Action> {
+internal class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware<Action> {
 
     private var request: FetchPostUseCase? = null
 
@@ -30,26 +30,26 @@ class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware
     private fun cancelPending(next: Next<Action>) {
         if (request != null) {
             request!!.cancel()
-            next(PostEditorAction.Loading)
+            next(PostState.Loading)
             request = null
         }
     }
 
-    private fun createCallback(store: ApiFields<Action, *>) = object : Cancellable.Callback<FetchPostUseCase.FetchPostResponse, ErrorMessage> {
+    private fun createCallback(store: ApiFields<Action, *>) = object : Cancellable.Callback<FetchPostUseCase.ResponseValue> {
 
-        override fun handleResponse(response: FetchPostUseCase.FetchPostResponse) {
+        override fun onSuccess(response: FetchPostUseCase.ResponseValue) {
             request = null
             val post = response.post
             if (post != null) {
-                store.dispatch(PostEditorAction.Succeeded(post))
+                store.dispatch(PostState.OnSucceed(post))
             } else {
-                store.dispatch(PostEditorAction.Failed(ErrorMessage.FACTORY.fromResId(ResourceIds.post_not_found)))
+                store.dispatch(PostState.OnFailed(ErrorMessage.FACTORY.fromResId(ResourceIds.post_not_found)))
             }
         }
 
-        override fun onError(error: ErrorMessage) {
+        override fun onError(error: String) {
             request = null
-            store.dispatch(PostEditorAction.Failed(error))
+            store.dispatch(PostState.OnFailed(ErrorMessage.create(error)))
         }
 
     }
@@ -62,18 +62,18 @@ class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware
 
         // The post id is captured before and after the reducer runs to detect a switch. Leaving
         // edit mode (new id null) starts no fetch.
-        val oldMode = (store.state as SavePostState).mode
-        val oldPostId = if (oldMode is PostMode.Edit) oldMode.postId else null
+        val oldMode = (store.currentState as SavePostState).mode
+        val oldPostId = if (oldMode is PostEditorAction.Edit) oldMode.postId else null
         next(action)
-        val newMode = (store.state as SavePostState).mode
-        val newPostId = if (newMode is PostMode.Edit) newMode.postId else null
+        val newMode = (store.currentState as SavePostState).mode
+        val newPostId = if (newMode is PostEditorAction.Edit) newMode.postId else null
         val isModeChanged = oldPostId != newPostId
         if ((newPostId != null) && isModeChanged) {
             cancelPending(next)
             // The editor is cleared before the new fetch, so content from the previous post never
             // shows while loading.
-            next(PostEditorAction.Empty)
-            request = useCase.createFetchPost(FetchPostUseCase.FetchPostRequest(newPostId), createCallback(store))
+            next(PostState.Empty)
+            request = useCase.createFetchPost(FetchPostUseCase.RequestValues(newPostId), createCallback(store))
         }
     }
 

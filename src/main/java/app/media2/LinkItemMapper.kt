@@ -20,37 +20,37 @@ fun LocalizedItem.toItemUiModel(
     return selectVariant(languageProvider)?.let { variant ->
         when(variant) {
             is LocalizedItem.LocalizedVariant.ArticleVariant -> UiContent.UiArticle(
-                description = variant.description,
-                thumbnailUrl = variant.imageUrl,
-                title = variant.title,
-                url = variant.url,
-                isSyncing = this.isSyncing,
+                description = variant.getDescription(),
+                thumbnail = variant.getFirstImageUrl(),
+                title = variant.getTitle(),
+                url = variant.getUrl(),
+                isSyncing = this.isSyncing(),
             )
             is LocalizedItem.LocalizedVariant.EventVariant -> UiContent.UiEvent(
-                description = variant.description,
-                thumbnailUrl = variant.imageUrl,
-                title = variant.title,
-                url = variant.url,
-                isSyncing = this.isSyncing,
-                formattedDate = DateFormatter.formatZonedDateTime(dateTimeFormatProvider, variant.startDate),
+                description = variant.getDescription(),
+                thumbnail = variant.getFirstImageUrl(),
+                title = variant.getTitle(),
+                url = variant.getUrl(),
+                isSyncing = this.isSyncing(),
+                startDate = DateFormatter.formatZonedDateTime(dateTimeFormatProvider, variant.startDate),
                 location = variant.location,
                 externalUrl = variant.externalUrl,
-                isAttending = variant.registrationStatus == RegisterState.GOING,
+                isRegister = variant.registrationStatus == RegisterState.GOING,
             )
             is LocalizedItem.LocalizedVariant.PlayVideoVariant -> UiContent.UiPlayVideo(
-                description = variant.description,
-                thumbnailUrl = variant.thumbnailUrl,
-                title = variant.title,
-                url = variant.url,
-                isSyncing = this.isSyncing,
-                state = SyncState.Done,
+                description = variant.getDescription(),
+                thumbnail = variant.thumbnailUrl,
+                title = variant.getTitle(),
+                url = variant.getUrl(),
+                isSyncing = this.isSyncing(),
+                icon = SyncState.Done,
             )
             is LocalizedItem.LocalizedVariant.WebVariant -> UiContent.UiWeb(
-                description = variant.description,
-                thumbnailUrl = variant.imageUrl,
-                title = variant.title,
-                url = variant.url,
-                isSyncing = this.isSyncing,
+                description = variant.getDescription(),
+                thumbnail = variant.getFirstImageUrl(),
+                title = variant.getTitle(),
+                url = variant.getUrl(),
+                isSyncing = this.isSyncing(),
             )
         }
     }

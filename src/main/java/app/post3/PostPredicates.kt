@@ -1,7 +1,7 @@
 package app.post3
 
-import app.attachment.LinkItem
 import app.chat.model.PostType
+import app.documents3.LocalizedItem
 import app.feature4.FeatureToggle
 import app.helpers.CollectionUtils
 import app.helpers.LanguageProvider
@@ -39,13 +39,13 @@ fun SavePostData.isPublishable(languageProvider: LanguageProvider): Boolean {
     // A post needs either a title or some choices, media or link.
     if (!hasTitle(languageProvider) && !hasAnyContent()) return false
     // A play video link needs a title and a URL and must not be syncing
-    if (FeatureToggle.PLAY_VIDEO_UPLOAD.isEnabled && link is LinkItem.PlayVideoItem) {
+    if (FeatureToggle.PLAY_VIDEO_UPLOAD.isEnabled() && link is LocalizedItem.PlayVideoItem) {
         // With the toggle on, a play video link also needs a non-blank title and a non-empty URL,
         // and must not be syncing.
-        if ((link as LinkItem.PlayVideoItem).getTitle(languageProvider).isNullOrBlank() ||
-            (link as LinkItem.PlayVideoItem).isSyncing
+        if ((link as LocalizedItem.PlayVideoItem).getLocalizedTitle(languageProvider).isNullOrBlank() ||
+            (link as LocalizedItem.PlayVideoItem).isSyncing()
         ) return false
-        if ((link as LinkItem.PlayVideoItem).getUrl(languageProvider).isNullOrEmpty()) return false
+        if ((link as LocalizedItem.PlayVideoItem).getLocalizedUrl(languageProvider).isNullOrEmpty()) return false
     }
     return when (type) {
         // An event further needs a description and a start strictly before its end; other types

@@ -94,7 +94,7 @@ internal fun toUiState(
         is PostEditorAction.Create, is PostEditorAction.Edit -> PublishResult.SavePost(
             toViewState(state, currentOwnerState, languageProvider, dateTimeFormatProvider)
         )
-        is PostEditorAction.Finished -> PublishResult.Finished(mode.isFromUp)
+        is PostEditorAction.Finished -> PublishResult.Finished(mode.fromUp)
     }
 
 }
@@ -118,7 +118,7 @@ internal fun toViewState(
         communityLoadingState is SimpleLoadingState.Error -> ViewState.Error(communityLoadingState.error)
 
         // The form is shown only once the community is known and post data is idle or saved.
-        community != null && (dataState is SavePostProgress.Idle || dataState is SavePostProgress.Saved) ->
+        community != null && (dataState is SavePostProgress.Idle || dataState is SavePostProgress.Data) ->
 
         {
 
@@ -128,7 +128,7 @@ internal fun toViewState(
             // video upload exists.
             val action = state.mode as? PostEditorAction.Create
 
-            val isCommunityChangeEnabled = action != null && action.isCanChangeCommunity && state.videoUploadInfo == null
+            val isCommunityChangeEnabled = action != null && action.canChangeCommunity && state.videoUploadInfo == null
 
             val newPostData = state.newPostData
 
@@ -136,18 +136,18 @@ internal fun toViewState(
             // kind of attachment.
             ViewState.Data(
                 currentOwnerState, community, newPostData, isCommunityChangeEnabled, isPostEditable,
-                isLinkEnabled = newPostData.isEmptyContent && isPostEditable,
-                isImagesEnabled = newPostData.isMediaOnlyFree && isPostEditable,
-                isVideoEnabled = newPostData.hasOnlyText && isPostEditable,
-                isFileEnabled = newPostData.isTextOnly && isPostEditable,
+                isLinkEnabled = newPostData.isEmptyContent() && isPostEditable,
+                isImagesEnabled = newPostData.isMediaOnlyFree() && isPostEditable,
+                isVideoEnabled = newPostData.hasOnlyText() && isPostEditable,
+                isFileEnabled = newPostData.isTextOnly() && isPostEditable,
                 publishState = state.publishState,
                 blockBackAndUp = state.publishState is PostErrorState.Loading || state.videoCreateLoadingState is FetchState.Idle,
-                shouldShowMention = currentOwnerState is AuthState.Authorized && FeatureToggle.USER_DIRECTORY.isEnabled,
+                shouldShowMention = currentOwnerState is AuthState.Authenticated && FeatureToggle.USER_DIRECTORY.isEnabled(),
                 mentionState = state.userListLoadingState,
                 uiLink = buildLinkState(
                     newPostData.link,
                     state.videoCreateLoadingState,
-                    state.videoDownloadState,
+                    state.videoEncodeLoadingState,
                     state.videoUploadLoadingState,
                     languageProvider,
                     dateTimeFormatProvider
@@ -160,7 +160,7 @@ internal fun toViewState(
         // While the community or post data is still loading, the screen reports Closed.
         communityLoadingState is SimpleLoadingState.Loading || dataState is SavePostProgress.Loading -> ViewState.Closed
 
-        dataState is SavePostProgress.Failed -> ViewState.Error(dataState.error)
+        dataState is SavePostProgress.Error -> ViewState.Error(dataState.error)
 
         else -> ViewState.Empty
 

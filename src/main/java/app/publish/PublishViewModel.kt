@@ -1,6 +1,6 @@
 package app.publish
 
-import app.store3.ApiFields
+import app.store3.Action
 import androidx.lifecycle.MediatorLiveData
 import app.account2.OwnerUseCase
 import app.helpers.DateTimeFormatProvider
@@ -12,7 +12,7 @@ internal class PublishViewModel
 
 (
 
-	store: ApiFields<Action, *>,
+	store: Store<SavePostState, Action>,
 
 	private val ownerUseCase: OwnerUseCase,
 
@@ -54,7 +54,7 @@ internal class PublishViewModel
 
 		// Reads the owner state on every update, so it reflects the owner at that moment; null
 		// until the store emits.
-		value = if (state != null) toUiState(state, ownerUseCase(), languageProvider, dateTimeFormatProvider) else null
+		value = if (state != null) toUiState(state, ownerUseCase.getAuthState(), languageProvider, dateTimeFormatProvider) else null
 
 	}
 

@@ -1,11 +1,13 @@
 package app.reducers10
 
 import app.core.fn.Reducer
+import app.postedit.SavePostState
+import app.store3.Action
 import app.postedit.ApiResultState
 import app.postedit.CommunityObserverAction
 import app.store3.SimpleLoadingState
 
-internal val communityReducer: Reducer = { state, action ->
+internal val communityReducer: Reducer<SavePostState, Action> = { state, action ->
     if (action is CommunityObserverAction) {
         val community = action.community
         val files = state.newPostData.files.map {
@@ -24,7 +26,7 @@ internal val communityReducer: Reducer = { state, action ->
             } else community.defaultSort
         } else state.newPostData.type
         state.copy(
-            communityDetails = community,
+            community = community,
             newPostData = state.newPostData.copy(
                 files = files,
                 images = images,
@@ -34,10 +36,10 @@ internal val communityReducer: Reducer = { state, action ->
         // Maps API results to loading state: Empty shows Loading, Succeeded goes Idle, Failed
         // carries its message.
         state.copy(
-            loadingState = when (action) {
+            communityLoadingState = when (action) {
                 is ApiResultState.Empty -> SimpleLoadingState.Loading
-                is ApiResultState.Succeeded -> SimpleLoadingState.Idle
-                is ApiResultState.Failed -> {
+                is ApiResultState.OnSucceed -> SimpleLoadingState.Idle
+                is ApiResultState.OnFailed -> {
                     SimpleLoadingState.Error(action.errorMessage)
                 }
             }

@@ -17,6 +17,9 @@ data class Timestamp(val millis: Long) : Parcelable, Comparable<Timestamp> {
     /** Earlier moments sort first. */
     override fun compareTo(other: Timestamp): Int = millis.compareTo(other.millis)
 
+    /** True when this moment is strictly earlier than [other]. */
+    fun isBefore(other: Timestamp): Boolean = millis < other.millis
+
     companion object {
         @JvmStatic
         fun of(millis: Long): Timestamp = Timestamp(millis)

@@ -30,4 +30,6 @@ data class PostSave(
     val title: LocalizedString?,
     val type: PostType,
     val version: Int?,
+    // A post saved under another has its parent's id; only top-level posts announce their creation.
+    val parentId: String? = null,
 )
