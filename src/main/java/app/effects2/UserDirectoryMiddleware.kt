@@ -46,9 +46,9 @@ internal class UserDirectoryMiddleware(private val userDirectoryUseCase: UserDir
                         next(VideoResultState.Empty)
 
                         pendingRequest = userDirectoryUseCase.runSearch(
-                            requestValues =
+                            request =
                             UserDirectorySearchUseCase.SearchRequestValues(
-                                user = SearchUserQuery(
+                                query = SearchUserQuery(
                                     requireNotNull(newQuery)
                                 ),
                                 count = 10,
@@ -73,19 +73,19 @@ internal class UserDirectoryMiddleware(private val userDirectoryUseCase: UserDir
 
 
     private fun createCallback(store: ApiFields<Action, *>) = object :
-        UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue, String> {
+        UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue> {
         override fun onSuccess(response: UserDirectorySearchUseCase.SearchResponseValue) {
             // Cleared on completion so a later cancelPending does not cancel a finished request or
             // emit Loading.
             pendingRequest = null
 
-            store.dispatch(VideoResultState.Succeeded(response))
+            store.dispatch(VideoResultState.OnSucceed(response))
         }
 
         override fun onError(error: String) {
             pendingRequest = null
 
-            store.dispatch(VideoResultState.Failed(ErrorMessage.create(error)))
+            store.dispatch(VideoResultState.OnFailed(ErrorMessage.create(error)))
         }
     }
 
