@@ -1,7 +1,7 @@
 package co0
 
 import unnamed.FieldSelection
-import content.models.ApiContent2
+import content.models.ApiContent as ApiContent2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -30,7 +30,7 @@ data class ApiContentStreamContentListResponse(
         val fieldSelection: FieldSelection = FieldSelection.Builder()
             .add("callId")
             .add("cursor")
-            .addResolved("items", ApiContent2.fieldSelection)
+            .addResolved("items", ApiContent2.exposedFieldsCopy)
             .add("more")
             .build()
     }

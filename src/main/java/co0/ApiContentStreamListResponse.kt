@@ -1,6 +1,5 @@
 package co0
 
-import app.api.BaseQuery
 import unnamed.FieldSelection
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -10,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.network.features.content.stream.models.ApiContentStreamListResponse")
-data class ApiContentStreamListResponse(
+internal data class ApiContentStreamListResponse(
     @SerialName("callId")
     val callId: String? = null,
     @SerialName("cursor")
@@ -18,7 +17,7 @@ data class ApiContentStreamListResponse(
     @SerialName("more")
     val hasMore: Boolean? = null,
     @SerialName("items")
-    val items: List<BaseQuery>? = null,
+    val items: List<ApiStream>? = null,
 ) {
 
     companion object {
@@ -30,7 +29,7 @@ data class ApiContentStreamListResponse(
         val fieldSelection: FieldSelection = FieldSelection.Builder()
             .add("callId")
             .add("cursor")
-            .addResolved("items", BaseQuery.fieldSelection)
+            .addResolved("items", ApiStream.descriptor)
             .add("more")
             .build()
     }

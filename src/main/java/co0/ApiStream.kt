@@ -2,6 +2,7 @@ package co0
 
 import content.models.ApiContent
 import kotlinx.serialization.Serializable
+import unnamed.FieldSelection
 
 /**
  * Both fields default to null, so a payload missing either key still decodes.
@@ -17,7 +18,7 @@ internal data class ApiStream(
         // Selection of this model's fields, nested models included.
         val descriptor = FieldSelection.Builder()
             .addResolved("configuration", ApiStreamConfiguration.descriptor)
-            .addResolved("contents", ApiContent.descriptor)
+            .addResolved("contents", ApiContent.exposedFieldsCopy)
             .build()
     }
 }

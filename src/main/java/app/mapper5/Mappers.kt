@@ -1,25 +1,26 @@
 package app.mapper5
 
-import app.api.BaseQuery
-import app.api.ContentDetailsPresenter
-import app.images.ImageUrlBuilder
+import co0.ApiStream as BaseQuery
+import co0.ViewMode as ContentDetailsPresenter
+import mediaurl.ImageUrlBuilder
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import app.mapping3.selectLocalizedEntry
-import app.posts.toPostItems
+import app.mapping3.localize
+import contentmapper.toPostItems
 import app.spotlight.DisplayMode
 import app.spotlight.Stream
 import app.spotlight.StreamId
+import app.time.Timestamp
 
 /**
  * Builds a Stream from a query, or returns null after reporting one error when id, localized
  * title, creation date or contents is missing. Checks run in that order and stop at the first gap,
  * so only one missing field is reported per item.
  */
-fun BaseQuery.toDomainItem(preferredUserLanguages: List<String>, userImageUrlBuilder: ImageUrlBuilder) : Stream? {
-    val id : String? = this.state?.id
+internal fun BaseQuery.toDomainItem(preferredUserLanguages: List<String>, userImageUrlBuilder: ImageUrlBuilder) : Stream? {
+    val id : String? = this.configuration?.resolvedId
     if (id == null) {
         // The id is absent here, so objectId is reported as null. When no monitor is registered,
         // the event is dropped without any report.
@@ -33,14 +34,12 @@ fun BaseQuery.toDomainItem(preferredUserLanguages: List<String>, userImageUrlBui
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "id"
             )
-        ).let { event -> LogMonitorRegistry.currentMonitor()?.report(event) }
+        ).let { event -> LogMonitorRegistry.monitor?.report(event) }
         return null
     }
     // A null result covers both missing translations and no entry matching the preferred
     // languages; both are reported as a missing title.
-    val localizedTitle = this.state?.translations?.let {
-        selectLocalizedEntry(it, preferredUserLanguages)
-    }
+    val localizedTitle = this.configuration?.label?.localize(preferredUserLanguages)
     if (localizedTitle == null) {
         Log2(
             "Mandatory Field Error",
@@ -52,10 +51,10 @@ fun BaseQuery.toDomainItem(preferredUserLanguages: List<String>, userImageUrlBui
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "title"
             )
-        ).let { event -> LogMonitorRegistry.currentMonitor()?.report(event) }
+        ).let { event -> LogMonitorRegistry.monitor?.report(event) }
         return null
     }
-    val creationDateInstant = this.state?.creationDate
+    val creationDateInstant = this.configuration?.creationDate
     if (creationDateInstant == null) {
         Log2(
             "Mandatory Field Error",
@@ -67,12 +66,12 @@ fun BaseQuery.toDomainItem(preferredUserLanguages: List<String>, userImageUrlBui
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "creationDate"
             )
-        ).let { event -> LogMonitorRegistry.currentMonitor()?.report(event) }
+        ).let { event -> LogMonitorRegistry.monitor?.report(event) }
         return null
     }
     // A null items list drops the whole stream. An empty list is kept, so a stream with zero
     // contents is still returned.
-    val contents = this.items?.toPostItems(userImageUrlBuilder, preferredUserLanguages)
+    val contents = this.contents?.toPostItems(userImageUrlBuilder, preferredUserLanguages)
     if (contents == null) {
         Log2(
             "Mandatory Field Error",
@@ -84,20 +83,20 @@ fun BaseQuery.toDomainItem(preferredUserLanguages: List<String>, userImageUrlBui
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "contents"
             )
-        ).let { event -> LogMonitorRegistry.currentMonitor()?.report(event) }
+        ).let { event -> LogMonitorRegistry.monitor?.report(event) }
         return null
     }
     // Layout is optional. A missing layout defaults to SPOTLIGHT rather than rejecting the item,
     // and missing priority and limit default to 0.
-    val layout : DisplayMode = this.state?.layout?.toDomainLayout()?: DisplayMode.SPOTLIGHT
+    val layout : DisplayMode = this.configuration?.viewMode?.toDomainLayout()?: DisplayMode.SPOTLIGHT
     return Stream(
         id = StreamId(id),
-        postTitle = localizedTitle,
-        priority = this.state?.displayOrderPriority ?: 0,
-        maxEntries = this.state?.visibleContentsLimit?: 0,
+        title = localizedTitle,
+        displayOrderPriority = this.configuration?.priority ?: 0,
+        visibleContentsLimit = this.configuration?.contentLimit?: 0,
         contents = contents,
-        layoutType = layout,
-        creationDate = creationDateInstant
+        viewMode = layout,
+        creationDate = Timestamp(creationDateInstant.toEpochMilliseconds())
     )
 }
 
@@ -105,7 +104,7 @@ fun BaseQuery.toDomainItem(preferredUserLanguages: List<String>, userImageUrlBui
  * Invalid queries are skipped, so the result can be shorter than the input while keeping the order
  * of the rest.
  */
-fun List<BaseQuery>.toDomainItems(preferredUserLanguages: List<String>, userImageUrlBuilder: ImageUrlBuilder): List<Stream> {
+internal fun List<BaseQuery>.toDomainItems(preferredUserLanguages: List<String>, userImageUrlBuilder: ImageUrlBuilder): List<Stream> {
     return this.mapNotNull { baseQuery ->
         baseQuery.toDomainItem(preferredUserLanguages,userImageUrlBuilder)
     }
@@ -115,7 +114,7 @@ fun List<BaseQuery>.toDomainItems(preferredUserLanguages: List<String>, userImag
  * An exhaustive when with no else, so adding a presenter value fails compilation here until it is
  * mapped.
  */
-fun ContentDetailsPresenter.toDomainLayout() : DisplayMode {
+internal fun ContentDetailsPresenter.toDomainLayout() : DisplayMode {
    return when(this) {
         ContentDetailsPresenter.SPOTLIGHT -> DisplayMode.SPOTLIGHT
         ContentDetailsPresenter.LIST -> DisplayMode.LIST

@@ -7,12 +7,13 @@ import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
-import models.ApiContentStreamContentListResponse
-import models.ApiContentStreamListResponse
+import co0.ApiContentStreamContentListResponse
+import co0.ApiContentStreamListResponse
 import app.network.error.ApiException2
-import providers.ImageUrlBuilder
+import mediaurl.ImageUrlBuilder
 import app.helpers.LanguageProvider
-import streammapper.toDomainItems
+import app.spotlight.Stream
+import app.mapper5.toDomainItems
 import streamrequest.ContentRequestBuilder
 import stream.request.StreamRequestBuilder
 
@@ -48,7 +49,7 @@ class NetworkStreamRepository(
             is StreamResult.Success -> {
                 // Only the first stream whose id matches is returned, and a match on an earlier
                 // page stops paging.
-                val stream = result.streams.firstOrNull { it.streamId.value == slotId }
+                val stream = result.streamList.filterIsInstance<Stream>().firstOrNull { it.id.value == slotId }
                 when {
                     stream != null -> StreamResult2.Success(stream)
                     // Follows the next page only when the server reports more and returns a cursor
@@ -78,13 +79,13 @@ class NetworkStreamRepository(
 
         val content: ApiContentStreamContentListResponse = try {
             val builder = ApiRequestBuilder(
-                baseUrl = network.environment.url,
+                environmentUrl = network.environment.title,
                 jwtStorage = network.jwtStorage,
-                request = getContentsRequest,
+                endPoint = getContentsRequest,
                 userAgent = network.userAgent,
-                userLocale = network.userLanguage
+                userLanguage = network.userLanguage
             )
-            val client = network.createDefaultClient(null)
+            val client = network.createHttpClient(null)
 
             // Each failure during the request or body decoding becomes a ContentResult.Error
             // instead of propagating, so callers only handle the result type.
@@ -93,7 +94,7 @@ class NetworkStreamRepository(
 
                 execute.body<ApiContentStreamContentListResponse>()
             } catch (jsonConvertException: JsonConvertException) {
-                val ee = ApiException2.JsonConvertException2(
+                val ee = ApiException2.JsonConvertException(
                     "JsonConvertException: ${jsonConvertException.message}",
                     jsonConvertException.cause?.message
                 )
@@ -120,7 +121,7 @@ class NetworkStreamRepository(
         // A missing item list and one that maps to nothing both give Empty, so Success always
         // holds at least one item.
         return content.items?.let {
-            val stream = it.toPostItems(userImageUrlBuilder, languageProvider.getLanguages())
+            val stream = it.toPostItems(userImageUrlBuilder, languageProvider.languages.map { it.lang })
             if (stream.isNotEmpty()) {
                 ContentResult.Success(
                     stream,
@@ -141,13 +142,13 @@ class NetworkStreamRepository(
 
         val content: ApiContentStreamListResponse = try {
             val builder = ApiRequestBuilder(
-                baseUrl = network.environment.url,
+                environmentUrl = network.environment.title,
                 jwtStorage = network.jwtStorage,
-                request = getStreamsRequest,
+                endPoint = getStreamsRequest,
                 userAgent = network.userAgent,
-                userLocale = network.userLanguage
+                userLanguage = network.userLanguage
             )
-            val client = network.createDefaultClient(null)
+            val client = network.createHttpClient(null)
 
             // Same error mapping as listContent, producing StreamResult instead of ContentResult.
             try {
@@ -155,7 +156,7 @@ class NetworkStreamRepository(
 
                 execute.body<ApiContentStreamListResponse>()
             } catch (jsonConvertException: JsonConvertException) {
-                val ee = ApiException2.JsonConvertException2(
+                val ee = ApiException2.JsonConvertException(
                     "JsonConvertException: ${jsonConvertException.message}",
                     jsonConvertException.cause?.message
                 )
@@ -183,7 +184,7 @@ class NetworkStreamRepository(
         // carries at least one stream; absent hasMore counts as false.
         return content.items?.let {
             val streams = it.toDomainItems(
-                languageProvider.getLanguages(),
+                languageProvider.languages.map { it.lang },
                 userImageUrlBuilder
             )
             if (streams.isNotEmpty()) {

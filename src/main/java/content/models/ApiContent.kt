@@ -2,10 +2,12 @@ package content.models
 
 import app.api.serializers.ApiReactionTypeSerializer
 import app.network.error.ApiTranslations
-import belririx.ApiTagLegacy2
+import app.time.Timestamp
+import belririx.ApiReactionType
+import belririx.ApiTagLegacy as ApiTagLegacy2
 import belririx.ApiUserLegacy
 import belririx.ReactionCounts
-import api.models.ApiLocalizedDocument2
+import api.models.ApiLocalizedDocument as ApiLocalizedDocument2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import unnamed.FieldSelection
