@@ -24,7 +24,10 @@
  * The community lists: POST
  * /v1/community/list and /v1/community/searchForPosting answer the communities stored under
  * /v1/community/items (those whose document holds the request's "query", when it has one) as one
- * page, {"items": [...]}.
+ * page, {"items": [...]}. The content streams: POST /v1/stream/list answers the streams stored under
+ * /v1/stream/items, POST /v1/stream/content/list the contents stored under
+ * /v1/stream/items/<configurationId>/contents (404 for a stream that isn't stored), each as one page from the
+ * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more".
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -95,6 +98,9 @@ public final class BackendServer {
             if (method.equals("POST") && WIDGET_BLOCKS.matcher(path).matches()) {
                 send(exchange, 200, "{\"widget\":{\"body\":{\"container\":{\"items\":["
                         + String.join(",", childrenOf(path + "/items")) + "]}}},\"more\":false}");
+                return;
+            }
+            if (method.equals("POST") && contentStreams(exchange, path, body)) {
                 return;
             }
             switch (method) {
@@ -233,6 +239,32 @@ public final class BackendServer {
             return true;
         }
         return false;
+    }
+
+    private static final String STREAMS = "/v1/stream/items";
+
+    /** The content streams' list and a stream's content list, a page at a time; false for any other call. */
+    private boolean contentStreams(HttpExchange exchange, String path, String body) throws IOException {
+        String container = STREAMS;
+        if (path.equals("/v1/stream/content/list")) {
+            String stream = STREAMS + "/" + stringField(body, "configurationId");
+            if (!documents.containsKey(stream)) {
+                notFound(exchange, stream);
+                return true;
+            }
+            container = stream + "/contents";
+        } else if (!path.equals("/v1/stream/list")) {
+            return false;
+        }
+        List<String> items = childrenOf(container);
+        String cursor = stringField(body, "cursor");
+        int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
+        java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);
+        int to = max.find() ? Math.min(items.size(), from + Integer.parseInt(max.group(1))) : items.size();
+        boolean more = to < items.size();
+        send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],"
+                + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
+        return true;
     }
 
     private static final String STRING_VALUE = "\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"";
