@@ -1,20 +1,21 @@
-package ti0
+package contentmapper
 
 import app.mapper.selectBestFile
 import app.mapper.toReactionSet
 import app.mapper.toReactionTypes
 import app.mapper.toUser
 import content.models.ApiContent
-import em0.normalizeProtocol
-import app.mapping3.selectLocalizedEntry
+import strings.UrlNormalizer
+import app.mapping3.localize
+import app.core.LanguageCode
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
-import app.logging2.Log
+import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
 import app.model.enums.UserInfo
 import app.image2.ImageData
-import yh0.ImageUrlBuilder
-import app.content13.Activity
+import mediaurl.ImageUrlBuilder
+import app.content13.Activity2
 import app.content13.ContentId
 import app.content13.ContentItem
 import app.content13.ContentParent
@@ -32,9 +33,9 @@ fun ApiContent.toPostItem(
 ): ContentItem.Page? {
   // Each mandatory-field check logs and returns null, so toPostItems drops the item instead of
   // failing the whole list.
-  val pageId = id ?: run {
+  val pageId = preferredId ?: run {
     // The id is null here, so the report carries no object id.
-    logMissingMandatoryField(ApiContent::class.simpleName, id, "id")
+    logMissingMandatoryField(ApiContent::class.simpleName, preferredId, "id")
     return null
   }
 
@@ -57,24 +58,24 @@ fun ApiContent.toPostItem(
   }
 
   // Prefer the selected file's image URL, then its URL (both normalized), then the raw thumbnail
-  val selectedFile = mediaThumbnail?.let { selectBestFile(it, preferredUserLanguages) }
+  val selectedFile = mediaThumbnail?.selectBestFile(preferredUserLanguages.map { LanguageCode(it, null) })
   // The raw thumbnail is used as given, without protocol normalization.
-  val imageUrl = selectedFile?.effectiveImageUrl?.let { normalizeProtocol(it) }
-    ?: selectedFile?.url?.let { normalizeProtocol(it) }
+  val imageUrl = selectedFile?.servingUrl?.let { UrlNormalizer.normalize(it) }
+    ?: selectedFile?.url?.let { UrlNormalizer.normalize(it) }
     ?: thumbnail
 
-  // Fields the API does not supply (ad flag, view type, site title and URL) stay null.
+  // Fields the API does not supply (metadata, sized images, site title and URL) stay null.
   return ContentItem.Page(
     id = ContentId.PageId(id = pageId),
     author = authorDto,
-    authorType = contentType?.key,
-    content = excerpt?.selectLocalizedEntry(preferredUserLanguages)?.value,
+    contentType = contentType?.key,
+    excerpt = excerpt?.localize(preferredUserLanguages)?.value,
     image = imageUrl?.let { ImageData(it, null, null) },
-    isAd = null,
+    metadata = null,
     parent = parent,
-    activity = activity,
-    publicationDate = publicationDate,
-    statistics = toStatistics(),
+    publication = activity,
+    publishedAt = publicationDate,
+    reactions = toStatistics(),
     site = instanceId?.let {
       // Built from the same instanceId as the parent, so a returned page always has a site too.
       Site(
@@ -83,8 +84,8 @@ fun ApiContent.toPostItem(
         null
       )
     },
-    viewType = null,
-    title = title?.selectLocalizedEntry(preferredUserLanguages)?.value,
+    sizedImages = null,
+    title = title?.localize(preferredUserLanguages)?.value,
     canShare = isShareable ?: false
   )
 }
@@ -107,19 +108,19 @@ fun ApiContent.toAuthor(): ContentParent? {
   val siteId = instanceId ?: return null
   return ContentParent.SiteParent(
     id = app.content13.SiteParentId(id = siteId),
-    title = "",
-    url = "",
-    image = null
+    name = "",
+    slug = "",
+    thumbnail = null
   )
 }
 
 /**
  * Builds a new-item activity from the publication date.
  */
-fun ApiContent.toUserItem(user: UserInfo.User): Activity? {
+fun ApiContent.toUserItem(user: UserInfo.SimpleUserInfo): Activity2? {
   // The third argument is always null for activities built here.
   val timestamp = publicationDate ?: return null
-  return Activity.NewItem(
+  return Activity2.New(
     timestamp,
     user,
     null
@@ -130,13 +131,13 @@ fun ApiContent.toUserItem(user: UserInfo.User): Activity? {
  * Maps counters and reactions, defaulting missing values.
  */
 fun ApiContent.toStatistics(): Reactions = Reactions(
-  comment = commentsCount ?: 0,
-  hasComment = hasCommentEnabled ?: false,
-  like = likesCount ?: 0,
-  liked = isLiked ?: false,
-  likeLocked = isLikable ?: false,
-  reactions = reactionCounts.toReactionSet(),
-  myReactions = currentUserReactions.toReactionTypes()
+  comments = commentsCount ?: 0,
+  isCommentVisible = hasCommentEnabled ?: false,
+  likes = likesCount ?: 0,
+  isLiked = isLiked ?: false,
+  isLikable = isLikable ?: false,
+  reactionCounts = reactionCounts.toReactionSet(),
+  userReactions = currentUserReactions.toReactionTypes()
 )
 
 /**
@@ -146,11 +147,11 @@ private fun logMissingMandatoryField(className: String?, id: String?, fieldName:
   // When no monitor is registered, the missing field is dropped silently and only the null result
   // remains.
   LogMonitorRegistry.monitor?.report(
-    Log(
+    Log2(
       "Mandatory Field Error",
       ErrorSeverity.ERROR,
       ErrorCategory.API,
-      attributes = mapOf(
+      metadata = mapOf(
         "objectId" to id,
         "className" to className,
         "errorType" to "MissingMandatoryField",
