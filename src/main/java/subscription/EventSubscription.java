@@ -1,10 +1,10 @@
 package subscription;
 
-import app.chat.polls.ApiFields;
+import io.getstream.chat.android.client.events.ChatEvent;
 
 /**
  * Combines subscribing with disposal; end the subscription through dispose.
  */
 public interface EventSubscription extends Disposable {
-    void subscribe(ApiFields listener);
+    void subscribe(ChatEvent listener);
 }

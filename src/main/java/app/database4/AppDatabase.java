@@ -13,6 +13,7 @@ import app.directory.data.AppDirectoryEntryQueries;
 import app.instance.InstanceQueries;
 import app.instance.PresenterView;
 import app.notification.NotificationDataSource;
+import app.notification.NotificationQueries;
 import app.playvideo.GalleryVideoQueriesApi;
 import app.playvideo.PlayVideoPreviewQueriesApi;
 import app.raltavan.RaltaVanDataStore;
@@ -65,4 +66,6 @@ public interface AppDatabase extends Transacter {
     SavedItemDao getSavedItemQueryDao();
 
     NotificationDataSource getNotificationQueryDao();
+
+    NotificationQueries getSystemNotificationDao();
 }

@@ -9,11 +9,11 @@ class NotificationRepository(
 ) : LocalNotificationDataSource {
 
     override fun insert(organizationId: String, ownerId: String, notification: NotificationPayload) {
-        calviNorDatabase.systemNotificationDao.insert(notification.toEntity(organizationId, ownerId))
+        calviNorDatabase.systemNotificationDao.insert(notification.toDbNotification(organizationId, ownerId))
     }
 
     override fun deleteAll(organizationId: String, ownerId: String) {
-        calviNorDatabase.systemNotificationDao.deleteAll(organizationId, ownerId)
+        calviNorDatabase.systemNotificationDao.deleteForOwner(organizationId, ownerId)
     }
 
     override fun deleteById(organizationId: String, ownerId: String, notificationId: String) {
@@ -35,14 +35,14 @@ class NotificationRepository(
      * the stored row count.
      */
     override fun getAll(organizationId: String, ownerId: String): List<NotificationPayload> {
-        return calviNorDatabase.systemNotificationDao.getAll(organizationId, ownerId)
+        return calviNorDatabase.systemNotificationDao.selectUnreadByOwner(organizationId, ownerId)
             .executeAsList()
-            .mapNotNull { it.toModel() }
+            .mapNotNull { it.toNotificationModel() }
     }
 
     override fun getById(organizationId: String, ownerId: String, notificationId: String): NotificationPayload? {
-        return calviNorDatabase.systemNotificationDao.getById(notificationId, organizationId, ownerId)
+        return calviNorDatabase.systemNotificationDao.selectById(notificationId, organizationId, ownerId)
             .executeAsOneOrNull()
-            ?.toModel()
+            ?.toNotificationModel()
     }
 }
