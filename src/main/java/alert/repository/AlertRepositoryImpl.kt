@@ -8,13 +8,13 @@ import app.error.RequestContext
 import app.result6.AlertUseCases
 import app.result6.SyncResult2
 import app.sync.BlockLocalDataSource
-import app.ui.mapping.toTaskResults
+import ui.mapping.toTaskResults
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
-class AlertRepositoryImpl(
+internal class AlertRepositoryImpl(
     private val alertLocalDataSource: AlertLocalDataSource,
     private val blockLocalDataSource: BlockLocalDataSource,
     private val contentRemoteDataSource: ContentRepository,
@@ -23,7 +23,7 @@ class AlertRepositoryImpl(
 ) : AlertUseCases {
 
     override fun alertsFor(contentTypeId: String) =
-        alertLocalDataSource.observeAlerts(contentTypeId).map { it.toTaskResults() }
+        alertLocalDataSource.observePages(contentTypeId).map { it.toTaskResults() }
 
     override suspend fun syncAlerts(requestContext: RequestContext, contentTypeId: String): SyncResult2 = withContext(computingContext) {
         // The fetch runs on the IO context, while the result mapping and storage calls run on the
@@ -34,19 +34,19 @@ class AlertRepositoryImpl(
         when (result) {
             is FetchResult.Success -> {
                 // Replace the stored alerts and blocks atomically
-                alertLocalDataSource.runInTransaction {
+                alertLocalDataSource.transaction {
                     // Clearing runs before saving, so alerts of every content type are dropped and
                     // only this contentTypeId is refilled.
-                    alertLocalDataSource.clearAlerts()
+                    alertLocalDataSource.clearAll()
                     blockLocalDataSource.writeBlocks(result.contents)
-                    alertLocalDataSource.replaceAlerts(contentTypeId, result.contents)
+                    alertLocalDataSource.savePages(contentTypeId, result.contents)
                 }
                 SyncResult2.Success
             }
             is FetchResult.Empty -> {
                 // An empty fetch clears all stored alerts outside any transaction and leaves
                 // stored blocks untouched.
-                alertLocalDataSource.clearAlerts()
+                alertLocalDataSource.clearAll()
                 SyncResult2.Empty
             }
             is FetchResult.Error -> SyncResult2.Error(ErrorItem(result.errorCode, result.errorMsg, result.errorInfo))

@@ -19,7 +19,7 @@ internal class NetworkContentRepository(
   override suspend fun fetchContents(
     requestContext: RequestContext,
     sourceId: String,
-    filter: String,
+    filter: String?,
     refresh: Boolean
   ): FetchResult {
     val request = ContentListRequestFactory.createContentListRequest(

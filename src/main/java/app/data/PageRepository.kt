@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
 
-class PageRepository(private val database: Database) : PageDataSource {
+class PageRepository(private val database: Database) : AlertLocalDataSource {
     class FilteredPagesFlow(
         private val flow: Flow<List<SelectAllByContentTypeRow>>
     ) :

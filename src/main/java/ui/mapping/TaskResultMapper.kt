@@ -2,10 +2,10 @@ package ui.mapping
 
 import app.content12.Content
 import app.content12.ObjectReference
-import contentitems.ContentItem
+import app.content13.ContentItem
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
-import logging.LogEvent
+import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
 
 // A page without a title is reported as an API error and skipped
@@ -14,11 +14,11 @@ fun ContentItem.Page.toTaskOrNull(): Content? {
         this.title
             ?: run {
                 val error =
-                    LogEvent(
-                        title = "Mandatory Field Error",
+                    Log2(
+                        message = "Mandatory Field Error",
                         severity = ErrorSeverity.ERROR,
                         category = ErrorCategory.API,
-                        additionalData =
+                        metadata =
                             mapOf(
                                 "objectId" to id.id,
                                 "className" to ContentItem.Page::class.simpleName,
