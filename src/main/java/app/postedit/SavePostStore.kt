@@ -31,25 +31,27 @@ import app.media3.LinkResolveScheduler
 import app.media3.MediaUploadScheduler
 import app.player2.PlayVideoUseCase
 import app.post.PostUseCaseFactory
-import app.reducers10.AccountReducer
+import app.reducers10.editorActionReducer
 import reducers.CommunityReducer
 import reducers.EditorReducers
-import app.reducers10.FilterReducer
+import app.reducers10.filterReducer
 import app.reducers10.FlagReducer
 import app.reducers10.ItemListReducer
-import app.reducers10.ItemsReducer
-import app.reducers10.ListReducer
-import app.reducers10.LocaleReducer
+import app.reducers10.communityReducer
+import app.reducers10.mentionReducer
+import app.reducers10.flagReducer
 import app.reducers10.PlayerReducer
 import reducers.PostReducer
-import app.reducers10.PreferenceReducer
+import app.reducers10.setTagsReducer
 import app.reducers10.QueueReducer
-import app.reducers10.SelectionReducer
+import app.reducers10.instanceReducer
 import app.reducers10.SettingsReducer
 import app.reducers10.StatusReducer
-import app.reducers10.TitleReducer
-import app.reducers10.ToggleReducer
+import app.reducers10.setTypeReducer
+import app.reducers10.disableReducer
+import app.reducers10.enableReducer
 import reducers.VideoReducer
+import app.store3.Action
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
 import app.userdirectory.UserDirectoryRepository
@@ -68,14 +70,14 @@ import java.util.concurrent.TimeUnit
 class SavePostStore(
     initialState: SavePostState,
     override val executor: Executor,
-    override val reducers: List<Reducer>,
-    override val middlewares: List<Middleware>
-) : BaseStoreImpl<SavePostState>(initialState) {
+    override val reducers: List<Reducer<SavePostState, Action>>,
+    override val middlewares: List<Middleware<Action>>
+) : BaseStoreImpl<SavePostState, Action>(initialState) {
     /**
      * Builds the editor with its full set of reducers and effects. Both timestamps come from two
-     * separate calls to timeProvider.now(), so scheduledAt may land a few milliseconds past
-     * publishedAt plus 30 minutes. For example, if now() returns 1,000,000 both times, publishedAt
-     * is 1,000,000 and scheduledAt is 1,000,000 + 1,800,000 = 2,800,000. The user list and video
+     * separate calls to timeProvider.currentTimeMillis(), so eventEnd may land a few milliseconds past
+     * eventStart plus 30 minutes. For example, if currentTimeMillis() returns 1,000,000 both times, eventStart
+     * is 1,000,000 and eventEnd is 1,000,000 + 1,800,000 = 2,800,000. The user list and video
      * creation states start at Loading rather than Idle, so the screen shows them as busy until an
      * action moves them on. Reducers and middlewares run in list order. Middlewares that take
      * scope launch their work in it, so cancelling that scope stops their pending work. Any new
@@ -107,8 +109,8 @@ class SavePostStore(
             community = null,
             communityLoadingState = SimpleLoadingState.Idle,
             newPostData = SavePostData(
-                publishedAt = Timestamp.of(timeProvider.now()),
-                scheduledAt = Timestamp.of(timeProvider.now() + TimeUnit.MINUTES.toMillis(30L)),
+                eventStart = Timestamp.of(timeProvider.currentTimeMillis()),
+                eventEnd = Timestamp.of(timeProvider.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30L)),
             ),
             postDataState = SavePostProgress.Idle,
             publishState = PostErrorState.Idle,
@@ -124,24 +126,24 @@ class SavePostStore(
         ),
         executor,
         listOf(
-            ToggleReducer.enableReducer,
-            ToggleReducer.disableReducer,
-            AccountReducer.reducer,
-            ItemsReducer.reducer,
-            SelectionReducer.reducer,
+            enableReducer,
+            disableReducer,
+            editorActionReducer,
+            communityReducer,
+            instanceReducer,
             CommunityReducer.reducer,
-            TitleReducer.reducer,
-            PreferenceReducer.reducer,
+            setTypeReducer,
+            setTagsReducer,
             ItemListReducer.reducer,
             QueueReducer.reducer,
             FlagReducer.reducer,
             PlayerReducer.reducer,
             PostReducer.reducer,
-            FilterReducer.reducer,
-            LocaleReducer.reducer,
+            filterReducer,
+            flagReducer,
             VideoReducer.reducer,
             StatusReducer.reducer,
-            ListReducer.reducer,
+            mentionReducer,
             EditorReducers.openReducer,
             EditorReducers.loadingReducer,
             EditorReducers.uriReducer,
