@@ -1,7 +1,11 @@
 package app.state.reducers2
 
 import app.core.fn.Reducer
+import app.files.DownloadEvent
+import app.files.LoadState
+import app.files.reducers.downloadReducer as sharedDownloadReducer
 import app.store3.Action
+import app.store3.ArticleId
 import app.feed.action.CommentMarkAsRelevantState
 import app.feed.action.LikePostAction
 import app.feed.action.LikingState
@@ -199,6 +203,42 @@ internal object PostReducers {
         }
     }
 
+    /**
+     * A handled download error drops the download (DownloadStateReducer's rule for its map of
+     * downloads, off, in the form of the one download that the state keeps).
+     */
+    val downloadReducer: Reducer<PostDetailsState, Action> = { state, action ->
+        val error = (state.downloadLoadingState as? LoadState.Error)?.errorMessage
+        if (action is PostAction.OnErrorHandled && action.errorMessage == error) {
+            state.copy(downloadLoadingState = LoadState.Idle)
+        } else {
+            state
+        }
+    }
+
+    /**
+     * The names that the store's list gives beside the reducers of the same jobs: the comment
+     * events of PostVoteMiddleware and CommentSaveMiddleware, the post's translation and pin
+     * events, PostFavoriteMiddleware's events. Each sets its fields from the event alone, so the
+     * list's second run changes nothing.
+     */
+    val votingReducer: Reducer<PostDetailsState, Action> = getStatusReducer()
+    val saveReducer: Reducer<PostDetailsState, Action> = getStatusReducer()
+    val translationReducer: Reducer<PostDetailsState, Action> = stateReducer
+    val pinReducer: Reducer<PostDetailsState, Action> = getUpdateReducer()
+    val favoriteReducer: Reducer<PostDetailsState, Action> = markAsRelevantReducer
+
     private fun SimpleLoadingState.clearedOf(errorMessage: ErrorMessage): SimpleLoadingState =
         if ((this as? SimpleLoadingState.Error)?.errorMessage == errorMessage) SimpleLoadingState.Idle else this
 }
+
+/**
+ * The post's download, as the shared downloadReducer keeps it, from the DownloadEvent that reaches
+ * the store's own list wrapped.
+ */
+internal fun getUpsertReducer(): Reducer<PostDetailsState, Action> = { state, action ->
+    val event = (action as? ArticleId)?.sharedAction as? DownloadEvent
+    if (event != null) sharedDownloadReducer(state, event) as PostDetailsState else state
+}
+
+internal fun getRemoveReducer(): Reducer<PostDetailsState, Action> = PostReducers.downloadReducer
