@@ -142,7 +142,7 @@ class HomeActivity : Hilt_HomeActivity() {
         val fragmentContainer: View = findViewById(ViewIds.FRAGMENT_CONTAINER)!!
         val emptyView: EmptyView = findViewById(ViewIds.EMPTY_VIEW)!!
         emptyView.setActionText(ResourceIds.EMPTY_ACTION_TEXT)
-        emptyView.setOnActionClickListener { homeViewModel.dispatch(HomeEvent.OnHomeScreenShown) }
+        emptyView.setOnActionClickListener { homeViewModel.dispatch(HomeEvent.OnBackPressed) }
         emptyView.setImageResource(DrawableIds.EMPTY_ICON)
 
         val bottomNavigation: BottomNavigationView = findViewById(ViewIds.BOTTOM_NAVIGATION)!!
@@ -158,7 +158,7 @@ class HomeActivity : Hilt_HomeActivity() {
             homeViewModel.dispatch(HomeEvent.OnTabSelected(it))
         }
 
-        homeViewModel.dispatch(HomeEvent.OnHomeScreenShown)
+        homeViewModel.dispatch(HomeEvent.OnBackPressed)
 
         // Forward the deep link URL, if any
         intent?.let { launchIntent ->
@@ -228,10 +228,9 @@ class HomeActivity : Hilt_HomeActivity() {
                         applySecondLevelToolbar(viewState)
                     }
                     is HomeState.CreatePost -> {
-                        // The view model is told the sub-screen is closed before the post screen
-                        // is launched. This happens even when canAccessFeed is false and nothing
-                        // is started.
-                        homeViewModel.dispatch(HomeEvent.OnSubScreenClosed)
+                        // The shared data is cleared before the post screen is launched. This
+                        // happens even when canAccessFeed is false and nothing is started.
+                        homeViewModel.dispatch(HomeEvent.OnSharedDataCleared)
                         if (viewState.canAccessFeed) {
                             startActivity(
                                 CommunityListActivity.createIntent(
