@@ -95,6 +95,8 @@ public abstract class ResourceIds {
     public static int catalogTitle = com.calvinor.android.R.string.catalog_title;
     // The catalogue section's message when its categories could not be loaded (store.middleware.LearningLoadMiddleware).
     public static int learning_load_error = com.calvinor.android.R.string.learning_load_error;
+    // The statistics card's message when the learner summary could not be loaded (app.learner2.viewmodel.LearnerStatsViewModel).
+    public static int learningErrorMessage = com.calvinor.android.R.string.learner_stats_error;
     // The catalogue list's message when its categories could not be loaded (learning.store.ComputeMiddleware).
     public static int genericErrorMessage = com.calvinor.android.R.string.generic_error;
     // The catalogue section's button that opens the whole list of categories (viewmodel.CybeRexViewModel).
@@ -1690,4 +1692,9 @@ public abstract class ResourceIds {
     // The link navigator's analytics ids when a caller omits one (app.links.LinkNavigator.LinkNavigatorDefaults).
     public static int open_link = com.calvinor.android.R.string.open_link_text;
     public static int ok = com.calvinor.android.R.string.ok;
+    // A post editor's video link under upload (app.publish.PublishStateMapper.buildLinkState).
+    public static int videoUploadError = com.calvinor.android.R.string.save_post_video_upload_error;
+    public static int videoUploadProgress = com.calvinor.android.R.string.save_post_video_upload_progress;
+    // A post opened for editing that the back end no longer has (app.effects2.LiveUpdateMiddleware).
+    public static int post_not_found = com.calvinor.android.R.string.save_post_post_not_found;
 }
