@@ -1,11 +1,7 @@
 package app.content4
 
-import app.content13.Activity2
-import app.content13.CommunityId
 import app.content13.CommunityRules
-import app.content13.ContentId
 import app.content13.ContentItem
-import app.content13.ContentParent
 import app.content13.FollowStatus
 import app.content13.MembershipStatus
 import app.content13.RenderingType
@@ -28,10 +24,9 @@ import app.feed.action.ViewState
 import app.feed.translation.PostTranslation
 import app.files.LoadState
 import app.files.OpenRequest
+import app.helpers.gardenPost
 import app.helpers.unused
 import app.markdown.MarkdownRenderer
-import app.model.enums.FieldIdDto
-import app.model.enums.UserInfo.SimpleUserInfo
 import app.registration.menu.MenuRegistrationEventState
 import app.state.reducers2.PostReducers
 import app.state.reducers2.RoutingReducers
@@ -42,7 +37,6 @@ import app.store3.BaseStoreImpl
 import app.store3.MarkAsReadNotificationState
 import app.store3.SimpleLoadingState
 import app.text.ResourceOrString
-import app.time.Timestamp
 import app.util3.ErrorMessage
 import java.util.Locale
 import java.util.concurrent.Executor
@@ -62,16 +56,7 @@ import postdetails.PostArguments
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentViewModelTest {
-    private val ada = SimpleUserInfo(FieldIdDto("u1"), "ada@example.org", "Ada", "Lovelace", "Ada Lovelace", null, null)
-    private val parent = ContentParent.Community(CommunityId("s1"), "Garden", "garden", null, Visibility.OPEN)
-    private val post = ContentItem.Post(
-        id = ContentId.PostId("p1"), title = "Spring planting", content = "Bring seeds", articleAttachment = null,
-        playVideoAttachment = null, eventAttachment = null, author = ada, canDelete = true, canEdit = true,
-        canMove = false, canShare = true, parent = parent, isAnswered = false, isPinStatusDisplayed = true,
-        reactions = null, shares = null, mentions = null, site = Site(SiteId("site1"), "Main", null), tags = null,
-        files = null, images = null, links = null, sizedImages = null,
-        publication = Activity2.New(Timestamp(1_000), ada, parent), type = null, vote = null, impressionCount = 3,
-    )
+    private val post = gardenPost
     private val name = OptionalLocalizedString("en", "Garden", null)
     private val space = Space(
         SpaceId("s1"), name, Site(SiteId("site1"), "Main", null), name, null, emptyList<Any>(), emptyList(),

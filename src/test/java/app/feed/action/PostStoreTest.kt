@@ -6,14 +6,8 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.comment2.CommentRepository
 import app.comment2.CommentStore
-import app.content13.Activity2
-import app.content13.CommunityId
 import app.content13.ContentId
 import app.content13.ContentItem
-import app.content13.ContentParent
-import app.content13.Site
-import app.content13.SiteId
-import app.content13.Visibility
 import app.error.ErrorItem
 import app.event.status.EventStatusStore
 import app.events7.EventBus
@@ -22,6 +16,7 @@ import app.feed.ContentFeature
 import app.feed5.FeedRepository
 import app.files.DownloadEvent
 import app.files.LoadState
+import app.helpers.gardenPost
 import app.helpers.BackendApiClient
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
@@ -36,14 +31,11 @@ import app.helpers.testAppContainer
 import app.helpers.unused
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
-import app.model.enums.FieldIdDto
 import app.notification.NotificationRemoteDataSource
-import app.model.enums.UserInfo.SimpleUserInfo
 import app.reactions.AvailableReactionsProvider
 import app.registration.EventLocalDataSource
 import app.result2.Result
 import app.store3.SimpleLoadingState
-import app.time.Timestamp
 import app.util3.ErrorMessage
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -78,16 +70,7 @@ class PostStoreTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 
-    private val ada = SimpleUserInfo(FieldIdDto("u1"), "ada@example.org", "Ada", "Lovelace", "Ada Lovelace", null, null)
-    private val parent = ContentParent.Community(CommunityId("s1"), "Garden", "garden", null, Visibility.OPEN)
-    private val post = ContentItem.Post(
-        id = ContentId.PostId("p1"), title = "Spring planting", content = "Bring seeds", articleAttachment = null,
-        playVideoAttachment = null, eventAttachment = null, author = ada, canDelete = true, canEdit = true,
-        canMove = false, canShare = true, parent = parent, isAnswered = false, isPinStatusDisplayed = true,
-        reactions = null, shares = null, mentions = null, site = Site(SiteId("site1"), "Main", null), tags = null,
-        files = null, images = null, links = null, sizedImages = null,
-        publication = Activity2.New(Timestamp(1_000), ada, parent), type = null, vote = null, impressionCount = 3,
-    )
+    private val post = gardenPost
 
     /** The local store of posts: empty until the sync stores the post. */
     private val storedPosts = MutableStateFlow<ContentItem.Post?>(null)
