@@ -1,0 +1,152 @@
+package com.calvinor.android.features.post.ui.save
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.SpannableString
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import app.community.Community
+import app.livedata.observeNonNull
+import app.message.resolveText
+import app.postedit.PostEditAction
+import app.postedit.PostErrorState
+import app.publish.PublishResult
+import app.publish.ViewState
+import app.share.SharedData
+import com.calvinor.android.R
+import viewmodel.SsoLoginResult
+
+/**
+ * The post editor inside SavePostActivity: its text field and publish button drive the activity's
+ * view model (the SavePostStore); once the post is saved, the listener is told its community.
+ */
+class SavePostFragment : Hilt_SavePostFragment() {
+
+    companion object {
+        private const val COMMUNITY_ID = "com.calvinor.android.extra.COMMUNITY_ID"
+        private const val POST_ID = "com.calvinor.android.extra.POST_ID"
+        private const val FROM_COMMUNITY_LIST = "com.calvinor.android.extra.FROM_COMMUNITY_LIST"
+        private const val SHARED_DATA = "com.calvinor.android.extra.SHARED_DATA"
+
+        /**
+         * The editor of a new post in the community, or of the post postId; shared data fills a
+         * new post.
+         */
+        fun createIntent(
+            communityId: String,
+            postId: String?,
+            fromCommunityList: Boolean,
+            sharedData: SharedData?,
+        ): SavePostFragment {
+            return SavePostFragment().apply {
+                arguments = bundleOf(
+                    COMMUNITY_ID to communityId,
+                    POST_ID to postId,
+                    FROM_COMMUNITY_LIST to fromCommunityList,
+                    SHARED_DATA to sharedData,
+                )
+            }
+        }
+    }
+
+    /** Told once the post is saved, with the community that it was published in. */
+    interface CommunityListener {
+        fun onCommunitySelected(community: Community?)
+    }
+
+    private var listener: CommunityListener? = null
+
+    fun setListener(listener: CommunityListener) {
+        this.listener = listener
+    }
+
+    /** The activity's view model, so the editor and its host share one store. */
+    private val viewModel: SsoLoginResult by activityViewModels()
+
+    private lateinit var contentView: EditText
+    private lateinit var errorView: TextView
+    private lateinit var publishButtonView: Button
+
+    // Set once the field holds the post's text or the user's, so later states do not overwrite it.
+    private var isContentShown = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated fragment finds the editor already started in the activity's view model.
+        if (savedInstanceState == null) {
+            val arguments = requireArguments()
+            val communityId = requireNotNull(arguments.getString(COMMUNITY_ID))
+            val postId = arguments.getString(POST_ID)
+            viewModel.dispatch(
+                if (postId == null) {
+                    PostEditAction.CreatePost(communityId, null, arguments.getBoolean(FROM_COMMUNITY_LIST))
+                } else {
+                    PostEditAction.EditPost(communityId, postId, null)
+                }
+            )
+            @Suppress("DEPRECATION")
+            arguments.getParcelable<SharedData>(SHARED_DATA)?.let {
+                viewModel.dispatch(PostEditAction.SetSharedData(it))
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.f_save_post, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        contentView = view.requireViewById(R.id.save_post_content)
+        errorView = view.requireViewById(R.id.save_post_error)
+        publishButtonView = view.requireViewById(R.id.save_post_publish)
+        contentView.addTextChangedListener(textWatcher)
+        publishButtonView.setOnClickListener {
+            viewModel.dispatch(PostEditAction.Unlock)
+        }
+        viewModel.globalState.observeNonNull(viewLifecycleOwner) { globalState ->
+            if (globalState is PublishResult.SavePost) showState(globalState.state)
+        }
+    }
+
+    private val textWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+        override fun afterTextChanged(s: Editable) {
+            isContentShown = true
+            // A copy, since the field's Editable keeps changing after it is dispatched.
+            viewModel.dispatch(PostEditAction.SetContent(SpannableString(s)))
+        }
+    }
+
+    private fun showState(state: ViewState) {
+        // Only the loaded form can be edited and published; while loading or closed both wait.
+        val data = state as? ViewState.Data
+        val publishState = data?.publishState
+        contentView.isEnabled = data?.isPostEditable == true
+        publishButtonView.isEnabled = data?.isPostEditable == true
+        errorView.visibility = if (state is ViewState.Error || publishState is PostErrorState.Error) View.VISIBLE else View.GONE
+        when {
+            state is ViewState.Error -> errorView.text = state.error.resolveText(requireContext())
+            publishState is PostErrorState.Error -> errorView.text = publishState.error.resolveText(requireContext())
+        }
+        if (data == null) return
+        if (!isContentShown) {
+            data.postData.content?.resolve(null)?.let {
+                contentView.setText(it)
+            }
+        }
+        if (publishState is PostErrorState.Success) {
+            listener?.onCommunitySelected(data.community)
+        }
+    }
+}
