@@ -3,9 +3,11 @@ package app.reducers10
 import app.core.fn.Reducer
 import app.postedit.AddItemAction
 import app.postedit.PostEditAction
+import app.postedit.SavePostState
 import app.postedit.UpdateQueryAction
+import app.store3.Action
 
-internal val mentionReducer: Reducer = { state, action ->
+internal val mentionReducer: Reducer<SavePostState, Action> = { state, action ->
     when (action) {
         is UpdateQueryAction -> {
             state.copy(userQuery = action.userQuery)
