@@ -29,11 +29,11 @@ internal class CreateVideoMiddleware(
     /**
      * The action is passed on before any work here, so the state read below already reflects it.
      */
-    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<UiState>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
 
         // Any state other than SavePostState throws a ClassCastException here.
-        val state = store.state as SavePostState
+        val state = store.currentState as SavePostState
 
         // With no community, instance details or community id, nothing is created and nothing is
         // dispatched.
@@ -46,7 +46,7 @@ internal class CreateVideoMiddleware(
         val isReload = action is PostEditAction.Reload
         // A title carried on the action wins over one resolved from the post's localized item.
         val localizedTitle = (action as? AddPlayVideoAction)?.localizedTitle
-            ?: state.newPostData.localizedItem?.let { it.resolveLanguage(languageProvider) }
+            ?: state.newPostData.link?.let { it.resolveLanguage(languageProvider) }
 
         // Reload re-runs creation whenever no upload info exists yet; an add action only does so
         // while upload info is still null.
@@ -69,16 +69,16 @@ internal class CreateVideoMiddleware(
                     // failures with their own message keys.
                     when (result) {
                         is UploadState.Pending -> {
-                            store dispatch (VideoUploadResult.Failed(ErrorMessage.errorMessageOf("VideoCreateResult.NotAvailable")))
+                            store dispatch (VideoUploadResult.OnFailed(ErrorMessage.create("VideoCreateResult.NotAvailable")))
                         }
                         is UploadState.Success -> {
-                            store dispatch (VideoUploadResult.Succeeded(result.videoUploadInfo))
+                            store dispatch (VideoUploadResult.OnSucceed(result.videoUploadInfo))
                         }
                         is UploadState.Error -> {
-                            store dispatch (VideoUploadResult.Failed(result.error))
+                            store dispatch (VideoUploadResult.OnFailed(result.error))
                         }
                         is UploadState.Idle -> {
-                            store dispatch (VideoUploadResult.Failed(ErrorMessage.errorMessageOf("VideoCreateResult.NotConnected")))
+                            store dispatch (VideoUploadResult.OnFailed(ErrorMessage.create("VideoCreateResult.NotConnected")))
                         }
                     }
                 }

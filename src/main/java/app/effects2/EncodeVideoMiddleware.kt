@@ -13,12 +13,12 @@ import app.postedit.SavePostState
 import app.store3.Store
 import app.store3.UiState
 import app.util3.ErrorMessage
-import app.video.state.EncodeVideoResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import videomodel.VideoEncodingResult
 
 internal class EncodeVideoMiddleware(
     private val scope: CoroutineScope,
@@ -27,7 +27,7 @@ internal class EncodeVideoMiddleware(
 
     private var videoJob: Job? = null
 
-    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<UiState>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
 
         // Refresh stops an ongoing encode even when no new encode follows.
@@ -35,7 +35,7 @@ internal class EncodeVideoMiddleware(
             videoJob?.cancel()
         }
 
-        val state = store.state as SavePostState
+        val state = store.currentState as SavePostState
 
         val videoToUpload = state.videoToUpload
 
@@ -47,32 +47,32 @@ internal class EncodeVideoMiddleware(
 
             videoJob = scope.launch {
                 val encodingResult = try {
-                    playVideoUseCase.encodeVideo(videoToUpload, { progress ->
+                    playVideoUseCase.encodeVideo2(videoToUpload, { progress ->
                         ensureActive()
                         store dispatch (EncodeVideoAction.Progress(progress.toInt()))
                     })
                 } catch (e: Exception) {
                     Logger.d(e, "Exception while encoding")
-                    EncodeVideoResult.Error(ErrorMessage.errorMessageOf("Video encoding failed"))
+                    null
                 }
                 // A cancelled job does not dispatch its result; it dispatches a failure instead.
                 if (this.isActive) {
                     when (encodingResult) {
-                        is EncodeVideoResult.Success -> {
+                        is VideoEncodingResult.Encoded -> {
                             store dispatch (
-                                    EncodeVideoAction.Succeeded(encodingResult.videoUploadInfo)
+                                    EncodeVideoAction.Succeeded(encodingResult.uri)
                                     )
                         }
-                        is EncodeVideoResult.Completed -> {
+                        is VideoEncodingResult.Original -> {
                             store dispatch (
-                                    EncodeVideoAction.Completed(encodingResult.videoUploadInfo)
+                                    EncodeVideoAction.Completed(encodingResult.uri)
                                     )
                         }
-                        is EncodeVideoResult.Error -> {
-                            store dispatch (EncodeVideoAction.Failed(encodingResult.errorMessage))
+                        null -> {
+                            store dispatch (EncodeVideoAction.Failed(ErrorMessage.create("Video encoding failed")))
                         }
                     }
-                } else store dispatch (EncodeVideoAction.Failed(ErrorMessage.errorMessageOf("Video encoding failed")))
+                } else store dispatch (EncodeVideoAction.Failed(ErrorMessage.create("Video encoding failed")))
             }
         }
     }

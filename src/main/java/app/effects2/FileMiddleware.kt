@@ -6,7 +6,6 @@ import app.core.fn.Next
 import app.documents3.DocumentFile
 import app.documents3.LocalizedDocument
 import app.feature4.FeatureToggle
-import app.feed2.IdGenerator
 import app.feed2.LocalizedString
 import app.helpers.ErrorUtils
 import app.helpers.LanguageCode
@@ -20,8 +19,8 @@ import app.postedit.PostEditAction
 import app.postedit.SavePostState
 import app.store3.Store
 import app.store3.UiState
+import com.calvinor.android.http.model.request.CallIdGenerator
 import usecase.UseCase
-import app.util3.LocalizedText
 import java.util.Date
 
 /**
@@ -42,8 +41,8 @@ class FileMiddleware(
         private val store: ApiFields<Action, *>
     ) : UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
 
-        override fun handleResponse(response: AttachmentUploadTask.AttachmentResult) {
-            store.dispatch(FileAddedAction(response.file))
+        override fun onSuccess(response: AttachmentUploadTask.AttachmentResult) {
+            store.dispatch(FileAddedAction(response.document))
         }
 
         // Upload errors are dropped, so the provisional document added before the upload stays in
@@ -66,7 +65,7 @@ class FileMiddleware(
 
                 // The cast assumes this store always holds SavePostState. With no community there
                 // is no instanceId, so nothing is added or uploaded.
-                val account = (store.state as SavePostState).community ?: return
+                val account = (store.currentState as SavePostState).community ?: return
                 val instanceId = account.instanceId
                 val name = action.name
 
@@ -86,8 +85,8 @@ class FileMiddleware(
                     null,
                     null
                 )
-                val id = IdGenerator.generate()
-                val fileBuilder = LocalizedDocument.FileDocument.builder()
+                val id = CallIdGenerator.generate()
+                val fileBuilder = LocalizedDocument.FileDocument.newBuilder()
                     .setId(id)
                     .setInstanceId(instanceId)
                     .addDocumentFile(file)
@@ -96,7 +95,7 @@ class FileMiddleware(
                 if (name != null && !name.isBlank()) {
                     fileBuilder.setName(
                         LocalizedString.builder()
-                            .add(action.language, name)
+                            .put(action.language, name)
                             .build()
                     )
                 }
@@ -120,14 +119,14 @@ class FileMiddleware(
                 val subtitle = if (FeatureToggle.PLAY_AUTO_SUBTITLES.isEnabled()) {
                     // first() throws if the provider returns no locales. This runs only while auto
                     // subtitles are enabled.
-                    LanguageCode.Companion.fromLocale(languageProvider.getLocales().first())
+                    LanguageCode.fromLocale(languageProvider.locales.first())
                 } else {
                     null
                 }
                 store.dispatch(
                     AddPlayVideoAction(
                         action.uri,
-                        LocalizedText(action.language, filename, null),
+                        app.util3.LocalizedString(action.language, filename, null),
                         subtitle
                     )
                 )

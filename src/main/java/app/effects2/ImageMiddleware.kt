@@ -5,7 +5,6 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.DocumentFile
 import app.documents3.LocalizedDocument
-import app.feed2.IdGenerator
 import app.feed2.LocalizedString
 import app.helpers.ErrorUtils
 import app.media3.AttachmentUploadTask
@@ -18,6 +17,7 @@ import app.postedit.PostEditAction
 import app.postedit.SavePostState
 import app.store3.Store
 import app.store3.UiState
+import com.calvinor.android.http.model.request.CallIdGenerator
 import usecase.UseCase
 
 /**
@@ -38,8 +38,8 @@ class ImageMiddleware(
         private val store: ApiFields<Action, *>
     ) : UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
 
-        override fun handleResponse(response: AttachmentUploadTask.AttachmentResult) {
-            store.dispatch(ImageAddedAction(response.file))
+        override fun onSuccess(response: AttachmentUploadTask.AttachmentResult) {
+            store.dispatch(ImageAddedAction(response.document))
         }
 
         // Upload errors are ignored, so the provisional image added earlier stays in the state.
@@ -53,7 +53,7 @@ class ImageMiddleware(
      */
     private fun createImageCallback(store: ApiFields<Action, *>) = object : UseCase.Callback<DocumentUpdateTask.DocumentResult> {
 
-        override fun handleResponse(response: DocumentUpdateTask.DocumentResult) {
+        override fun onSuccess(response: DocumentUpdateTask.DocumentResult) {
             uploadImage(response.document, store)
         }
 
@@ -87,7 +87,7 @@ class ImageMiddleware(
 
                 // With no community there is no instanceId, so the image is neither added nor
                 // scheduled.
-                val account = (store.state as SavePostState).community ?: return
+                val account = (store.currentState as SavePostState).community ?: return
                 val instanceId = account.instanceId
                 val name = action.name
                 val image = DocumentFile(
@@ -106,15 +106,15 @@ class ImageMiddleware(
                     null,
                     null
                 )
-                val id = IdGenerator.generate()
-                val imageBuilder = LocalizedDocument.FileDocument.builder()
+                val id = CallIdGenerator.generate()
+                val imageBuilder = LocalizedDocument.FileDocument.newBuilder()
                     .setId(id)
                     .setInstanceId(instanceId)
                     .addDocumentFile(image)
                 if (name != null && !name.isBlank()) {
                     imageBuilder.setName(
                         LocalizedString.builder()
-                            .add(action.language, name)
+                            .put(action.language, name)
                             .build()
                     )
                 }

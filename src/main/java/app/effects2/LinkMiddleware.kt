@@ -27,7 +27,7 @@ class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware
         private val store: ApiFields<Action, *>
     ) : UseCase.Callback<LinkResolveTask.LinkResult> {
 
-        override fun handleResponse(response: LinkResolveTask.LinkResult) {
+        override fun onSuccess(response: LinkResolveTask.LinkResult) {
             store.dispatch(LinkAddedAction(response.link))
         }
 
@@ -47,7 +47,7 @@ class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware
             val webItem = LocalizedItem.WebItem(
                 true,
                 mapOf(
-                    action.language to LocalizedItem.Variant.WebVariant.of(action.url)
+                    action.language to LocalizedItem.LocalizedVariant.WebVariant.create(action.url)
                 )
             )
             // A placeholder with only the URL for the action's language is added right away. The

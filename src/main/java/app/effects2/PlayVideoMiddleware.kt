@@ -19,11 +19,11 @@ class PlayVideoMiddleware(
 ) : Middleware<Action> {
     private var videoJob: Job? = null
 
-    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<UiState>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Runs after the action is reduced, so the mode and upload info checked here are current.
         next(action)
 
-        val state = store.state as SavePostState
+        val state = store.currentState as SavePostState
 
         val mode = state.mode
         val uploadInfo = state.videoUploadInfo
@@ -32,7 +32,7 @@ class PlayVideoMiddleware(
         if (uploadInfo != null && mode is PostEditorAction.Finished) {
             videoJob?.cancel()
             videoJob = scope.launch {
-                playVideoUseCase.playVideo(uploadInfo.videoId)
+                playVideoUseCase.getVideoStatus(uploadInfo.videoId)
             }
         }
     }

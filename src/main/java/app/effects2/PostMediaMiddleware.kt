@@ -12,7 +12,7 @@ import app.postedit.PostEditAction
 import app.postedit.SavePostState
 import app.postedit.SharedDataLoading
 import app.store3.Store
-import app.share.SharedMediaType
+import app.share.SharedDataType
 
 /**
  * Copies shared content from the state into the editor after each action through follow-up
@@ -31,51 +31,51 @@ internal class PostMediaMiddleware(private val languageProvider: LanguageProvide
 
         // Blank title, content and link are skipped rather than set as empty values.
         sharedData.title?.nullIfBlank()?.let { store.dispatch(PostEditAction.SetTitle(it)) }
-        sharedData.content?.nullIfBlank()?.let {
+        sharedData.text?.nullIfBlank()?.let {
             val text = SpannableString.valueOf(it)
 
             store.dispatch(PostEditAction.SetContent(text))
         }
         sharedData.link?.nullIfBlank()?.let {
-            store.dispatch(PostEditAction.AddLink(languageProvider.getCurrentLanguage().underscoreTag, it))
+            store.dispatch(PostEditAction.AddLink(languageProvider.languages.first().underscoreTag, it))
         }
 
 
         // Each URL string becomes its own attachment, tagged with the current language; a null
         // list adds nothing.
-        when (sharedData.mediaType) {
-            SharedMediaType.IMAGE -> {
-                sharedData.mediaUrls?.forEach {
+        when (sharedData.type) {
+            SharedDataType.IMAGE -> {
+                sharedData.streamList?.forEach {
                     store.dispatch(
                         PostEditAction.AddLocalImage(
-                            languageProvider.getCurrentLanguage().underscoreTag,
+                            languageProvider.languages.first().underscoreTag,
                             null,
-                            Uri.parse(it)
+                            Uri.parse(it.toString())
                         )
                     )
                 }
             }
 
-            SharedMediaType.VIDEO -> {
+            SharedDataType.VIDEO -> {
                 // Videos are attached through AddLocalFile, the same action used for files.
-                sharedData.mediaUrls?.forEach {
+                sharedData.streamList?.forEach {
                     store.dispatch(
                         PostEditAction.AddLocalFile(
-                            languageProvider.getCurrentLanguage().underscoreTag,
+                            languageProvider.languages.first().underscoreTag,
                             null,
-                            Uri.parse(it)
+                            Uri.parse(it.toString())
                         ),
                     )
                 }
             }
 
-            SharedMediaType.FILE -> {
-                sharedData.mediaUrls?.forEach {
+            SharedDataType.FILE -> {
+                sharedData.streamList?.forEach {
                     store.dispatch(
                         PostEditAction.AddLocalFile(
-                            languageProvider.getCurrentLanguage().underscoreTag,
+                            languageProvider.languages.first().underscoreTag,
                             null,
-                            Uri.parse(it)
+                            Uri.parse(it.toString())
                         ),
                     )
                 }

@@ -3,6 +3,7 @@ package app.effects2
 import app.store3.ApiFields
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
+import analytics3.DocumentType
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -19,11 +20,11 @@ internal class TrackingMiddleware(private val trackingManager: AnalyticsListener
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The language tag is read before next() so SetVideoLanguage can compare the old and new
         // values.
-        val oldLanguage = (store.currentState as SavePostState).newPostData.languageCode
+        val oldLanguage = (store.currentState as SavePostState).newPostData.videoLanguageCode
         var event: AnalyticsEvent2? = null
         val tagBefore = oldLanguage?.languageTag
         next(action)
-        val newLanguage = (store.currentState as SavePostState).newPostData.languageCode
+        val newLanguage = (store.currentState as SavePostState).newPostData.videoLanguageCode
         val tagAfter = newLanguage?.languageTag
         when {
             action is PostEditAction.Submit -> {
@@ -31,20 +32,20 @@ internal class TrackingMiddleware(private val trackingManager: AnalyticsListener
                 val communityId = (store.currentState as SavePostState).communityId ?: return
                 // The post id is null unless the save state is Saved.
                 val postId =
-                    ((store.currentState as SavePostState).postDataState as? SavePostProgress.Saved)?.postData?.id
-                event = AnalyticsEvent2.PostForm(communityId, postId)
+                    ((store.currentState as SavePostState).postDataState as? SavePostProgress.Data)?.postData?.id
+                event = DocumentType.PostForm(communityId, postId)
             }
 
             action is PostEditAction.Reset -> {
-                event = AnalyticsEvent2.PostFormAttachImageFromCamera
+                event = DocumentType.PostFormAttachImageFromCamera
             }
 
             action is PostEditAction.SaveDraft -> {
-                event = AnalyticsEvent2.PostFormAttachImageFromDevice
+                event = DocumentType.PostFormAttachImageFromDevice
             }
 
             action is PostEditAction.Unpin -> {
-                event = AnalyticsEvent2.PostFormAttachImageFromMediaLibrary
+                event = DocumentType.PostFormAttachImageFromMediaLibrary
             }
 
             action is PostEditAction.Redo -> {
@@ -68,15 +69,15 @@ internal class TrackingMiddleware(private val trackingManager: AnalyticsListener
             }
 
             action is PostEditAction.Clear -> {
-                event = AnalyticsEvent2.PostFormAttachFileFromDevice
+                event = DocumentType.PostFormAttachFileFromDevice
             }
 
             action is PostEditAction.Pin -> {
-                event = AnalyticsEvent2.PostFormAttachFileFromMediaLibrary
+                event = DocumentType.PostFormAttachFileFromMediaLibrary
             }
 
             action is PostEditAction.Hide -> {
-                event = AnalyticsEvent2.PostFormAttachLink
+                event = DocumentType.PostFormAttachLink
             }
 
             action is PostEditAction.StartMentionUser -> {
@@ -85,7 +86,7 @@ internal class TrackingMiddleware(private val trackingManager: AnalyticsListener
 
             action is PostEditAction.Unlock -> {
                 val postId =
-                    ((store.currentState as SavePostState).postDataState as? SavePostProgress.Saved)?.postData?.id
+                    ((store.currentState as SavePostState).postDataState as? SavePostProgress.Data)?.postData?.id
                 event = AnalyticsEvent2.PostFormPublish(postId)
             }
 

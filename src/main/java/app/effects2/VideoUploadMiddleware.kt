@@ -11,16 +11,15 @@ import app.player2.PlayVideoUseCase
 import app.player2.UploadEventFactory
 import app.store3.Action
 import app.postedit.DownloadState
+import app.postedit.EncodeVideoAction
 import app.postedit.FetchState
 import app.postedit.PostEditAction
 import app.postedit.ProgressState
 import app.postedit.SavePostState
 import app.postedit.UploadState
-import app.postedit.VideoCreateAction
 import app.postedit.VideoUploadResult
 import app.store3.Store
 import app.util3.ErrorMessage
-import app.video.state.ColumnMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -48,7 +47,7 @@ internal class VideoUploadMiddleware constructor(
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Captured before next() so the failure event can report the progress the previous state
         // held.
-        val oldState = store.state as SavePostState
+        val oldState = store.currentState as SavePostState
         next(action)
 
         if (action is PostEditAction.Refresh) {
@@ -56,7 +55,7 @@ internal class VideoUploadMiddleware constructor(
             uploadJob?.cancel()
         }
 
-        val newState = store.state as SavePostState
+        val newState = store.currentState as SavePostState
 
 
         // Retrying after a failed upload requires both a finished creation step and a paused or
@@ -64,15 +63,15 @@ internal class VideoUploadMiddleware constructor(
         val isVideoReloadingFromFailedState = action is PostEditAction.Reload &&
                 newState.videoUploadLoadingState is ProgressState.Error
 
-        val isDownloadReady = newState.downloadState == DownloadState.Completed ||
-                newState.downloadState == DownloadState.Paused
+        val isDownloadReady = newState.videoEncodeLoadingState == DownloadState.Completed ||
+                newState.videoEncodeLoadingState == DownloadState.Paused
 
         val isStartEndVideoCreation =
-            action is VideoCreateAction.Started || action is VideoCreateAction.Finished
+            action is EncodeVideoAction.Succeeded || action is EncodeVideoAction.Completed
 
         val shouldUploadVideo =
 
-            (action is VideoUploadResult.Succeeded && isDownloadReady) ||
+            (action is VideoUploadResult.OnSucceed && isDownloadReady) ||
 
                     (isStartEndVideoCreation && newState.videoCreateLoadingState == FetchState.Done) ||
 
@@ -103,22 +102,22 @@ internal class VideoUploadMiddleware constructor(
                         // Throws once the job is cancelled, so a superseded upload stops
                         // dispatching progress.
                         ensureActive()
-                        store.dispatch(UploadState.Uploading(progress.toInt()))
+                        store.dispatch(UploadState.OnUploading(progress.toInt()))
                     }
 
-                    val result: ColumnMapper = try {
-                        playVideoUseCase.upload(
+                    val result: app.video.state.VideoUploadResult = try {
+                        playVideoUseCase.uploadVideoFile(
                             uri = videoFile,
                             instance = newInstance,
-                            uploadRequest = videoUploadInfo,
-                            onProgress = ::reportProgress
+                            request = videoUploadInfo,
+                            progressListener = ::reportProgress
                         )
                     } catch (e: Exception) {
                         Timber.d(e, "Exception while uploading")
                         // Any exception becomes a Failed result instead of crashing the scope;
                         // cancellation from ensureActive also lands here, and isActive below
                         // separates the two.
-                        ColumnMapper.Failed(ErrorMessage.create("Video uploading failed"))
+                        app.video.state.VideoUploadResult.Error(ErrorMessage.create("Video uploading failed"))
                     }
 
                     // A cancelled job still reports a failure event and a Failed state, then skips
@@ -142,28 +141,32 @@ internal class VideoUploadMiddleware constructor(
                         )
                         monitor.setListener(event)
                         store.dispatch(
-                            UploadState.Failed(ErrorMessage.create("Video uploading failed"))
+                            UploadState.OnFailed(ErrorMessage.create("Video uploading failed"))
                         )
                         return@launch
                     }
                     when (result) {
-                        is ColumnMapper.NotAvailable ->
+                        is app.video.state.VideoUploadResult.Idle ->
                             store.dispatch(
-                                UploadState.Failed(ErrorMessage.create("VideoUploadResult.NotAvailable"))
+                                UploadState.OnFailed(ErrorMessage.create("VideoUploadResult.NotAvailable"))
                             )
 
-                        is ColumnMapper.NotConnected ->
+                        is app.video.state.VideoUploadResult.NoOwner ->
                             store.dispatch(
-                                UploadState.Failed(ErrorMessage.create("VideoUploadResult.NotConnected"))
+                                UploadState.OnFailed(ErrorMessage.create("VideoUploadResult.NotConnected"))
                             )
 
-                        is ColumnMapper.Succeeded -> {
+                        // The upload never ends as Finished or Cancelled.
+                        is app.video.state.VideoUploadResult.Finished,
+                        is app.video.state.VideoUploadResult.Cancelled -> Unit
+
+                        is app.video.state.VideoUploadResult.Success -> {
                             store.dispatch(
-                                UploadState.Succeeded(result.videoId, result.url)
+                                UploadState.OnSucceed(result.videoId, result.url)
                             )
                         }
 
-                        is ColumnMapper.Failed -> {
+                        is app.video.state.VideoUploadResult.Error -> {
                             // Uses the state from before this action, not the current one, as the
                             // progress source for the failure event.
                             val stateBefore = oldState.videoUploadLoadingState
@@ -184,7 +187,7 @@ internal class VideoUploadMiddleware constructor(
                             )
                             monitor.setListener(event)
 
-                            store.dispatch(UploadState.Failed(result.error))
+                            store.dispatch(UploadState.OnFailed(result.error))
                         }
                     }
                 }
@@ -192,7 +195,7 @@ internal class VideoUploadMiddleware constructor(
                 // Dispatched when any of the three inputs is null; no job is launched and the
                 // earlier job stays cancelled.
                 store.dispatch(
-                    UploadState.Failed(ErrorMessage.create("Missing required newInstance, newLink, videoUploadInfo"))
+                    UploadState.OnFailed(ErrorMessage.create("Missing required newInstance, newLink, videoUploadInfo"))
                 )
             }
         }

@@ -1,5 +1,7 @@
 package app.helpers
 
+import android.content.ContentResolver
+import android.net.Uri
 import java.io.ByteArrayInputStream
 import java.io.FileInputStream
 import java.io.FilterInputStream
@@ -9,6 +11,12 @@ import java.io.InputStream
  * Gives null when the length cannot be found, including when reflection or the channel throws.
  */
 val InputStream.streamLength: Long? get() = runSafely { readStreamLength() } as Long?
+
+/**
+ * The size in bytes of the content at the uri, or 0 when it cannot be opened or its length found.
+ */
+fun getStreamSize(uri: Uri, contentResolver: ContentResolver): Long =
+	contentResolver.openInputStream(uri)?.use { it.streamLength } ?: 0L
 
 private fun InputStream.readStreamLength(): Long? {
 	return when (this) {

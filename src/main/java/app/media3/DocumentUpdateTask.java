@@ -2,13 +2,12 @@ package app.media3;
 
 import app.documents3.DocumentFile;
 import app.documents3.LocalizedDocument;
-import app.usecase.BaseUseCase;
-import app.usecase.UseCase;
+import usecase.UseCase;
 
 /**
  * Runs every file of a {@link LocalizedDocument.FileDocument} through the {@link MediaTransformer}.
  */
-public final class DocumentUpdateTask extends UseCase {
+public final class DocumentUpdateTask extends UseCase<DocumentUpdateTask.DocumentParams, DocumentUpdateTask.DocumentResult> {
     /**
      * Receives each file in turn; the result replaces that file in the rebuilt document.
      */
@@ -20,11 +19,11 @@ public final class DocumentUpdateTask extends UseCase {
     }
 
     /**
-     * The request is always cast to DocumentParams, so any other request type fails here.
+     * The request is the task's DocumentParams.
      */
     @Override
-    protected void execute(BaseUseCase.Request requestValues) {
-        processParams((DocumentParams) requestValues);
+    protected void execute(DocumentParams requestValues) {
+        processParams(requestValues);
     }
 
     protected void processParams(DocumentParams requestValues) {
@@ -57,7 +56,7 @@ public final class DocumentUpdateTask extends UseCase {
     /**
      * Output of DocumentUpdateTask, holding the rebuilt document.
      */
-    public static final class DocumentResult implements BaseUseCase.ResponseValue {
+    public static final class DocumentResult implements UseCase.ResponseValue {
         private final LocalizedDocument.FileDocument document;
         public DocumentResult(LocalizedDocument.FileDocument document) {
             this.document = document;

@@ -1,8 +1,8 @@
 package app.media3;
 
 import app.player2.StringMapper;
-import app.usecase.DatabaseTaskHandler;
-import app.usecase.UseCase;
+import usecase.DatabaseTaskHandler;
+import usecase.UseCase;
 
 /**
  * Builds a new LinkResolveTask for each call from its fixed collaborators and runs it on the
@@ -27,6 +27,6 @@ public final class LinkResolveScheduler {
                          UseCase.Callback callback) {
         final LinkResolveTask task = new LinkResolveTask(linkProvider, formatter, requestExecutor, params);
         // The result or error reaches the callback through the handler, not through this method.
-        scheduler.run(task, callback);
+        scheduler.execute(task, callback);
     }
 }

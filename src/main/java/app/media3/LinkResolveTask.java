@@ -3,18 +3,17 @@ package app.media3;
 import app.documents3.LocalizedItem;
 import app.media2.LinkMapper;
 import app.player2.StringMapper;
-import app.usecase.BaseUseCase;
-import app.usecase.UseCase;
+import usecase.UseCase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Looks up a link by its id, sets the given url on it and maps it to a {@link LocalizedItem}.
+ * Looks up a link by its url, sets the given language on it and maps it to a {@link LocalizedItem}.
  */
-public final class LinkResolveTask extends UseCase {
+public final class LinkResolveTask extends UseCase<LinkResolveTask.LinkParams, LinkResolveTask.LinkResult> {
     /**
-     * Looks up the stored link by media id; a null result makes the task report an error.
+     * Looks up the link of a url; a null result makes the task report an error.
      */
     private final LinkProvider linkRepository;
     private final TextFormatter linkMapper;
@@ -30,17 +29,18 @@ public final class LinkResolveTask extends UseCase {
     }
 
     /**
-     * The request is always cast to LinkParams, so any other request type fails here.
+     * The request is the task's LinkParams.
      */
     @Override
-    protected void execute(BaseUseCase.Request requestValues) {
-        processParams((LinkParams) requestValues);
+    protected void execute(LinkParams requestValues) {
+        processParams(requestValues);
     }
 
     protected void processParams(LinkParams requestValues) {
-        // The URL argument comes first and the id second, matching resolveLink's parameter order.
+        // The language argument comes first and the url second, matching resolveLink's parameter
+        // order.
         final LocalizedItem link = resolveLink(requestValues.getUrl(), requestValues.getMediaId());
-        // Null means either no link was found for the id or the mapping produced nothing; both
+        // Null means either no link was found for the url or the mapping produced nothing; both
         // cases give the same error.
         if (link == null) {
             notifyError("Impossible to get Link");
@@ -50,8 +50,8 @@ public final class LinkResolveTask extends UseCase {
     }
 
     /**
-     * Returns null when no link exists for the id; otherwise returns the stored link with its URL
-     * replaced by the given one, after mapping.
+     * Returns null when no link exists for the url; otherwise returns the link with the given
+     * language, after mapping (a link without a language maps to nothing).
      */
     private LocalizedItem resolveLink(String link, String id) {
         com.calvinor.android.http.model.ApiLink localizedLinks =
@@ -59,10 +59,10 @@ public final class LinkResolveTask extends UseCase {
         if (localizedLinks == null) {
             return null;
         }
-        // The URL is replaced on a copy, so the link the repository returned is never modified
+        // The language is set on a copy, so the link the repository returned is never modified
         // here.
         localizedLinks = localizedLinks.toBuilder()
-                .url(link)
+                .setLang(link)
                 .build();
         // Map the links
         List<com.calvinor.android.http.model.ApiLink> links = new ArrayList<>(1);
@@ -72,7 +72,7 @@ public final class LinkResolveTask extends UseCase {
     }
 
     /**
-     * Input for LinkResolveTask: the URL to set and the id used to find the link.
+     * Input for LinkResolveTask: the language to set (first) and the url of the link (second).
      */
     public static final class LinkParams implements UseCase.RequestValues {
         private final String url;
@@ -92,7 +92,7 @@ public final class LinkResolveTask extends UseCase {
     /**
      * Output of LinkResolveTask, holding the mapped link.
      */
-    public static final class LinkResult implements BaseUseCase.ResponseValue {
+    public static final class LinkResult implements UseCase.ResponseValue {
         private final LocalizedItem link;
         public LinkResult(LocalizedItem link) {
             this.link = link;

@@ -1,7 +1,7 @@
 package app.media3;
 
-import app.usecase.DatabaseTaskHandler;
-import app.usecase.UseCase;
+import usecase.DatabaseTaskHandler;
+import usecase.UseCase;
 
 /**
  * Builds a new DocumentUpdateTask for each call and hands it to the database task handler, so no
@@ -19,6 +19,6 @@ public final class MediaUploadScheduler {
                          UseCase.Callback callback) {
         final DocumentUpdateTask task = new DocumentUpdateTask(uploader, params);
         // The result or error reaches the callback through the handler, not through this method.
-        scheduler.run(task, callback);
+        scheduler.execute(task, callback);
     }
 }

@@ -2,6 +2,7 @@ package app.player2
 
 import android.net.Uri
 import app.util3.ErrorMessage
+import app.util3.LocalizedString
 import app.video.state.PlayVideo
 import app.video.state.PlayVideoPlaylistInfo
 import app.video.state.PlayVideoPreview
@@ -12,7 +13,8 @@ import videomodel.VideoListType
 
 /**
  * The play video back end as PlayVideoUseCase calls it: pages of videos and of playlists, one
- * video, one playlist, and the upload, metadata and delete calls.
+ * video, one playlist, the request of an upload (its VideoUploadInfo), and the upload, metadata and
+ * delete calls.
  */
 interface PlayVideoRemoteDataSource {
 
@@ -37,6 +39,13 @@ interface PlayVideoRemoteDataSource {
     suspend fun getVideo(organizationId: String, videoId: String): VideoResponse
 
     suspend fun getPlaylist(playlistId: String, organizationId: String): PlaylistResponse
+
+    suspend fun requestUpload(
+        organizationId: String,
+        communityId: String,
+        galleryId: String,
+        videoTitle: LocalizedString
+    ): UploadResult
 
     suspend fun uploadVideo(
         uri: Uri,

@@ -10,6 +10,9 @@ import app.helpers.DispatcherProvider
 import app.helpers.ErrorUtils
 import app.feature4.FeatureToggle
 import app.instance2.Instance
+import app.community.InstanceDetails
+import app.util3.LocalizedString
+import app.video.state.UploadState
 import app.data.ContentField
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -484,6 +487,32 @@ class PlayVideoUseCase(
             // returned instead of an error.
             Logger.d("encodeVideo(source=$uri) => all encoding algo failed")
             VideoEncodingResult.Original(uri)
+        }
+    }
+
+    /**
+     * Asks the back end for an upload of a new video of the instance's gallery, posted in the
+     * community. As the upload, Pending when the upload toggle is off and Idle with no owner, before
+     * any network call.
+     */
+    suspend fun createVideo(
+        instanceDetails: InstanceDetails,
+        communityId: String,
+        videoTitle: LocalizedString
+    ): UploadState {
+        return withContext(dispatcherProvider.io()) {
+            if (!FeatureToggle.PLAY_VIDEO_UPLOAD.isEnabled()) {
+                return@withContext UploadState.Pending
+            }
+            val owner = ownerLocalDataSource.observeOwner().firstOrNull()
+            if (owner == null) {
+                Logger.w("No owner found while calling PlayVideoUseCase.createVideo()")
+                return@withContext UploadState.Idle
+            }
+            when (val result = remoteDataSource.requestUpload(owner.organizationInfo.id, communityId, instanceDetails.id, videoTitle)) {
+                is UploadResult.Success -> UploadState.Success(result.uploadInfo)
+                is UploadResult.Error -> UploadState.Error(result.error)
+            }
         }
     }
 

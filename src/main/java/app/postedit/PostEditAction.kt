@@ -131,10 +131,10 @@ sealed class PostEditAction : Action {
     data class MenuVideoDismissed(val canceled: Boolean) : PostEditAction()
 
     /**
-     * Without the wildcard suppression, Java callers would see `List<? extends Uri>` instead of
-     * `List<Uri>`.
+     * The documents picked in the media picker. Without the wildcard suppression, Java callers
+     * would see `List<? extends FileDocument>` instead of `List<FileDocument>`.
      */
-    data class AddMediaPickerImages(val images: List<@JvmSuppressWildcards Uri>) : PostEditAction()
+    data class AddMediaPickerImages(val images: List<@JvmSuppressWildcards LocalizedDocument.FileDocument>) : PostEditAction()
 
-    data class AddMediaPickerFiles(val files: List<@JvmSuppressWildcards Uri>) : PostEditAction()
+    data class AddMediaPickerFiles(val files: List<@JvmSuppressWildcards LocalizedDocument.FileDocument>) : PostEditAction()
 }

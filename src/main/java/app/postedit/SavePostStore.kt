@@ -84,7 +84,7 @@ class SavePostStore(
      * reducer or effect for this screen has to be added to these lists, or its actions are
      * ignored.
      */
-    constructor(
+    internal constructor(
         communityUseCase: CommunityFollowManager,
         instanceUseCase: InstanceUseCase,
         postUseCase: PostUseCaseFactory,

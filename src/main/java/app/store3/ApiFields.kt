@@ -8,7 +8,7 @@ package app.store3
 interface ApiFields<A, S> {
     val currentState: S
 
-    fun dispatch(action: A)
+    infix fun dispatch(action: A)
 
     fun dispatchShared(action: Action2)
 }
