@@ -30,7 +30,7 @@ class LanguageMiddleware(private val languageProvider: LanguageProvider) : Middl
 
             is PostEditAction.SetTitle -> {
 
-                val title = (store.state as SavePostState).newPostData.title
+                val title = (store.currentState as SavePostState).newPostData.title
                 val localTitle = title?.resolve(languageProvider)
 
                 // Comparison uses the title resolved for the provider's language. A missing title
@@ -39,7 +39,7 @@ class LanguageMiddleware(private val languageProvider: LanguageProvider) : Middl
 
                     // The new text is stored under the provider's language; the original SetTitle
                     // action is not forwarded.
-                    val localizedTitle = LocalizedString.builder().set(languageProvider, action.title).build()
+                    val localizedTitle = LocalizedString.builder().put(languageProvider, action.title).build()
                     next(SetLocaleAction(localizedTitle))
 
                 }
@@ -48,12 +48,12 @@ class LanguageMiddleware(private val languageProvider: LanguageProvider) : Middl
 
             is PostEditAction.SetVideoTitle -> {
 
-                val link = (store.state as SavePostState).newPostData.link
+                val link = (store.currentState as SavePostState).newPostData.link
                 // Video titles are only updated when the link is a PlayVideoItem. Otherwise the
                 // action is dropped entirely.
                 if (link is LocalizedItem.PlayVideoItem) {
 
-                    val title = link.getTitle(languageProvider)
+                    val title = link.getLocalizedTitle(languageProvider)
 
                     if(title != action.title) {
 
