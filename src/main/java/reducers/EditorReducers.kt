@@ -1,9 +1,14 @@
 package reducers
 
 import app.core.fn.Reducer
+import app.documents3.LocalizedDocument
 import app.postedit.AddPlayVideoAction
 import app.postedit.DialogState
+import app.postedit.DownloadState
+import app.postedit.EncodeVideoAction
 import app.postedit.FetchState
+import app.postedit.FileAddedAction
+import app.postedit.ImageAddedAction
 import app.postedit.PostEditAction
 import app.postedit.SavePostState
 import app.postedit.VideoUploadResult
@@ -48,16 +53,46 @@ object EditorReducers {
     }
 
     /**
-     * Removes an image or file by its id; an id not in the list leaves it unchanged.
+     * Adds an image or file, or replaces the one with its id in place (its upload returns it under the
+     * same id); removes one by its id, and an id not in the list leaves it unchanged.
      */
     val entriesReducer: Reducer<SavePostState, Action> = { state, action ->
         when (action) {
+            is ImageAddedAction -> state.copy(
+                newPostData = state.newPostData.copy(images = addOrReplace(state.newPostData.images, action.image))
+            )
+            is FileAddedAction -> state.copy(
+                newPostData = state.newPostData.copy(files = addOrReplace(state.newPostData.files, action.file))
+            )
             is PostEditAction.RemoveImage -> state.copy(
                 newPostData = state.newPostData.copy(images = state.newPostData.images.filterNot { it.id == action.image.id })
             )
             is PostEditAction.RemoveFile -> state.copy(
                 newPostData = state.newPostData.copy(files = state.newPostData.files.filterNot { it.id == action.file.id })
             )
+            else -> state
+        }
+    }
+
+    private fun addOrReplace(
+        documents: List<LocalizedDocument.FileDocument>,
+        document: LocalizedDocument.FileDocument
+    ): List<LocalizedDocument.FileDocument> {
+        val index = documents.indexOfFirst { it.id == document.id }
+        return if (index == -1) documents + document else documents.toMutableList().also { it[index] = document }
+    }
+
+    /**
+     * Folds the video's encoding into its state; the encoded file (or the original one, kept) is the
+     * one to upload.
+     */
+    val progressReducer: Reducer<SavePostState, Action> = { state, action ->
+        when (action) {
+            is EncodeVideoAction.Started -> state.copy(videoEncodeLoadingState = DownloadState.LoadingWithProgress(0))
+            is EncodeVideoAction.Progress -> state.copy(videoEncodeLoadingState = DownloadState.LoadingWithProgress(action.percent))
+            is EncodeVideoAction.Succeeded -> state.copy(videoEncodeLoadingState = DownloadState.Completed, videoToUpload = action.uri)
+            is EncodeVideoAction.Completed -> state.copy(videoEncodeLoadingState = DownloadState.Completed, videoToUpload = action.uri)
+            is EncodeVideoAction.Failed -> state.copy(videoEncodeLoadingState = DownloadState.Error(action.error))
             else -> state
         }
     }
