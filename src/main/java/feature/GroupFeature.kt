@@ -13,6 +13,6 @@ interface GroupFeature {
     /** Fetches the learner summary for the request's organisation; the failure carries the server's error. */
     suspend fun fetch(requestContext: RequestContext): ActionResult
 
-    /** The stored learner summary, then again on each change. */
-    fun observe(): Flow<LearnerStats>
+    /** The stored learner summary, then again on each change (never null once one is stored). */
+    fun observe(): Flow<LearnerStats?>
 }

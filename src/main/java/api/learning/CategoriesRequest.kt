@@ -10,8 +10,9 @@ import api.client.Request
 fun allCategories(
     organizationId: String,
     language: String
-): Request = Request.HeadRequest(
+): Request = Request.GetRequest(
     path = "organizations/$organizationId/learning/centaurus/api/catalog/v2/categories/all",
+    body = null,
     version = ApiVersion.V2,
     queryParams = mapOf(
         "language" to language,

@@ -12,8 +12,9 @@ fun inProgressTrainings(
     language: String,
     offset: Int,
     limit: Int
-): Request = Request.HeadRequest(
+): Request = Request.GetRequest(
     path = "organizations/$organizationId/learning/centaurus/api/catalog/v2/trainings/in-progress",
+    body = null,
     version = ApiVersion.V2,
     queryParams = mapOf(
         "language" to language,

@@ -12,8 +12,9 @@ fun todoTrainings(
     language: String,
     offset: Int,
     limit: Int
-): Request = Request.HeadRequest(
+): Request = Request.GetRequest(
     path = "organizations/$organizationId/learning/centaurus/api/catalog/v2/trainings/todo",
+    body = null,
     version = ApiVersion.V2,
     queryParams = mapOf(
         "language" to language,

@@ -1,10 +1,10 @@
 package app.learner
 
-import app.cache.mapping.toRecord
+import app.cache.mapping.CacheMapper.toRecord
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import app.common.toDb
+import app.localization.toDbOptionalLocalizedString as toDb
 import app.convert.toKind
 import app.database6.Database
 import app.learning4.ContentState
@@ -78,20 +78,20 @@ class LearnerRepository(
      * context.
      */
     override fun learningsByCategoryTitle(title: String): Flow<List<ZalbeRen>> =
-        database.learningQueries.selectLearningsByTitle(title)
+        database.learningQueries.selectLearningByTitle(title)
             .asFlow()
             .mapToList(computationContext)
             .map { rows -> rows.map { row -> row.toDetail() } }
 
     override fun allLearnings(): Flow<List<ZalbeRen>> =
-        database.learningQueries.selectMandatoryLearnings()
+        database.learningQueries.selectMandatory()
             .asFlow()
             .mapToList(computationContext)
             .map { rows -> rows.map { row -> row.toDetail() } }
             .flowOn(computationContext)
 
     override fun recentLearnings(): Flow<List<ZalbeRen>> =
-        database.learningQueries.selectCurrentLearnings()
+        database.learningQueries.selectCurrent()
             .asFlow()
             .mapToList(computationContext)
             .map { rows -> rows.map { row -> row.toDetail() } }
@@ -103,7 +103,7 @@ class LearnerRepository(
      */
     override fun stats(): Flow<LearnerStats?> {
         // Missing rows are skipped rather than emitted as null.
-        return database.learnerStatsQueries.selectStats()
+        return database.learnerSummaryQueries.selectLearnerSummary()
             .asFlow()
             .mapToOneOrNull(computationContext)
             .mapNotNull { row: ContentState? -> row?.toSize() }
@@ -117,32 +117,32 @@ class LearnerRepository(
     override fun saveCategories(categories: List<ZalbeRenCategory>) {
         for ((index, category) in categories.withIndex()) {
             database.learningCategoryQueries.insertOrReplaceCategory(
-                categoryId = category.id.value,
-                code = category.code,
-                parentId = category.parentId?.value,
-                title = category.title.toDb(),
-                avatar = category.image?.toRecord(),
-                position = index.toLong()
+                category_id = category.id.value,
+                category_code = category.code,
+                category_parent_id = category.parentId?.value,
+                category_title = category.title.toDb(),
+                category_image = category.image?.toRecord(),
+                category_position = index.toLong()
             )
             // Learnings are written through updateLearning, not an insert query, before they are
             // linked to the category.
             category.learnings.forEach { learning ->
-                database.learningQueries.updateLearning(
-                    blockType = DbBlockType.LEARNING,
-                    learningId = learning.learningId.value,
-                    title = learning.title.toDb(),
-                    mainCategoryTitle = learning.mainCategoryTitle?.toDb(),
-                    image = learning.image?.toRecord(),
-                    type = learning.type.toKind(),
-                    url = learning.url?.toDb(),
-                    progress = learning.progress,
-                    dueDate = learning.dueDate
+                database.learningQueries.updateWithoutRecommendation(
+                    learningBlockType = DbBlockType.LEARNING,
+                    learningId = learning.id.value,
+                    learningTitle = learning.title.toDb(),
+                    learningMainCategoryTitle = learning.mainCategoryTitle?.toDb(),
+                    learningImage = learning.image?.toRecord(),
+                    learningType = learning.type.toKind(),
+                    learningUrl = learning.url?.toDb(),
+                    learningProgress = learning.progress,
+                    learningDueDate = learning.dueDate
                 )
                 // Links each learning to the category it was listed under. A learning listed under
                 // several categories is written once per listing and gets one link per category.
                 database.learningCategoryIdentifierQueries.insertLearningCategoryIdentifier(
-                    learningCategoryId = category.id.value,
-                    learningId = learning.learningId.value
+                    learning_category_id = category.id.value,
+                    learning_id = learning.id.value
                 )
             }
             // Recurses into child categories, so positions restart at 0 for every sibling list
@@ -152,7 +152,7 @@ class LearnerRepository(
     }
 
     /**
-     * Writes the total, completed and pending counts as a single upsert.
+     * Writes the points, time and completed trainings as a single upsert.
      */
     override fun saveLearnerSummary(learnerSummary: LearnerStats) {
         database.transaction {
@@ -210,10 +210,10 @@ class LearnerRepository(
      */
     private fun List<DbLearningCategory>.mapToSummaries(): List<ZalbeRenCategory> =
         this.map { category ->
-            val nestedCategories = database.learningCategoryQueries.selectChildCategories(parentId = category.categoryId)
+            val nestedCategories = database.learningCategoryQueries.selectChildCategories(category_parent_id = category.category_id)
                 .executeAsList()
                 .mapToSummaries()
-            val learnings = database.learningQueries.selectLearningsByCategory(category.categoryId)
+            val learnings = database.learningQueries.selectByCategoryId(category.category_id)
                 .executeAsList()
                 .map { row -> row.toDetail() }
             category.toNode(nestedCategories, learnings)
@@ -225,75 +225,75 @@ class LearnerRepository(
 
     private fun insertLegacyRecordsTransactionBody(records: List<ZalbeRen>) {
         // New positions continue after the records already stored.
-        val startingOffset = database.legacyLearningRecordQueries.countRecords().executeAsOne().toLong()
+        val startingOffset = database.mandatoryLearningQueries.countMandatoryLearning().executeAsOne().toLong()
         records.forEachIndexed { index, record ->
-            database.learningQueries.insertRecommendedLearning(
-                blockType = DbBlockType.LEARNING,
-                learningId = record.learningId.value,
-                title = record.title.toDb(),
-                mainCategoryTitle = record.mainCategoryTitle?.toDb(),
-                image = record.image?.toRecord(),
-                type = record.type.toKind(),
-                url = record.url?.toDb(),
-                progress = record.progress,
-                recommended = record.isRecommended,
-                dueDate = record.dueDate
+            database.learningQueries.insertRecommended(
+                learningBlockType = DbBlockType.LEARNING,
+                learningId = record.id.value,
+                learningTitle = record.title.toDb(),
+                learningMainCategoryTitle = record.mainCategoryTitle?.toDb(),
+                learningImage = record.image?.toRecord(),
+                learningType = record.type.toKind(),
+                learningUrl = record.url?.toDb(),
+                learningProgress = record.progress,
+                learningIsRecommended = record.isRecommended,
+                learningDueDate = record.dueDate
             )
             // Positions are zero-based per batch plus the stored count. For example, with 4
             // records stored, a batch of 3 gets positions 4, 5 and 6.
-            database.legacyLearningRecordQueries.updatePosition(
-                learningId = record.learningId.value,
-                position = index + startingOffset
+            database.mandatoryLearningQueries.insertMandatoryLearning(
+                learning_id = record.id.value,
+                learning_position = index + startingOffset
             )
         }
     }
 
     private fun upsertRecommendedTransactionBody(records: List<ZalbeRen>) {
         // New positions continue after the records already stored.
-        val startingOffset = database.learningRecordQueries.countRecords().executeAsOne().toLong()
+        val startingOffset = database.currentLearningQueries.counts().executeAsOne().toLong()
         records.forEachIndexed { index, record ->
-            database.learningQueries.updateRecommendedLearning(
-                blockType = DbBlockType.LEARNING,
-                learningId = record.learningId.value,
-                title = record.title.toDb(),
-                mainCategoryTitle = record.mainCategoryTitle?.toDb(),
-                image = record.image?.toRecord(),
-                type = record.type.toKind(),
-                url = record.url?.toDb(),
-                progress = record.progress,
-                recommended = record.isRecommended,
-                dueDate = record.dueDate
+            database.learningQueries.updateWithRecommendation(
+                learningBlockType = DbBlockType.LEARNING,
+                learningId = record.id.value,
+                learningTitle = record.title.toDb(),
+                learningMainCategoryTitle = record.mainCategoryTitle?.toDb(),
+                learningImage = record.image?.toRecord(),
+                learningType = record.type.toKind(),
+                learningUrl = record.url?.toDb(),
+                learningProgress = record.progress,
+                learningIsRecommended = record.isRecommended,
+                learningDueDate = record.dueDate
             )
             // Positions are zero-based per batch plus the stored count. For example, with 10
             // records stored, the first record here gets position 10.
-            database.learningRecordQueries.updatePosition(
-                learningId = record.learningId.value,
-                position = index + startingOffset
+            database.currentLearningQueries.upsert(
+                learning_id = record.id.value,
+                learning_position = index + startingOffset
             )
         }
     }
 
     private fun upsertLearnerSummaryTransactionBody(learnerSummary: LearnerStats) {
-        database.learnerStatsQueries.upsert(
-            total = learnerSummary.totalCount,
-            progress = learnerSummary.completedCount,
-            pending = learnerSummary.pendingCount
+        database.learnerSummaryQueries.saveLearnerSummary(
+            learner_summary_points = learnerSummary.points,
+            learner_summary_time = learnerSummary.time,
+            learner_summary_completed_trainings = learnerSummary.completedTrainings
         )
     }
 
     private fun clearRecommendedTransactionBody() {
-        database.learningQueries.pruneRecommendations()
+        database.learningQueries.deleteAll()
     }
 
     private fun clearPendingTransactionBody() {
-        database.learnerStatsQueries.deletePending()
+        database.learnerSummaryQueries.clearLearnerSummary()
     }
 
     private fun clearAllDataTransactionBody() {
-        database.learningRecordQueries.deleteAll()
+        database.currentLearningQueries.clearAll()
     }
 
     private fun clearLegacyRecordsTransactionBody() {
-        database.legacyLearningRecordQueries.deleteAll()
+        database.mandatoryLearningQueries.clearMandatoryLearning()
     }
 }

@@ -4,10 +4,13 @@ import app.error.ErrorItem
 import app.error.RequestContext
 import app.learner.LearnerStore
 import app.learning.domain.GroupFeature
-import app.learning.remote.LearningRemoteDataSource
+import app.learning3.LearningDataSource
 import app.zalberen.ActionResult
 import app.zalberen.PageResult
 import app.zalberen.VoidResult
+import app.zalberen.LearnerStats
+import app.zalberen.ZalbeRen
+import app.zalberen.ZalbeRenCategory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -21,8 +24,8 @@ import learning.result.SummaryResult
  * Remote results are written to the local store; callers read data through the observe flows
  * rather than the fetch return values, which carry only status.
  */
-class LearningRepository(
-    private val remoteDataSource: LearningRemoteDataSource,
+class LearningRepository internal constructor(
+    private val remoteDataSource: LearningDataSource,
     private val localDataSource: LearnerStore,
     private val computingContext: CoroutineContext = Dispatchers.Default,
     private val ioContext: CoroutineContext = Dispatchers.IO
@@ -33,18 +36,18 @@ class LearningRepository(
      */
     override suspend fun syncLearningState(requestContext: RequestContext): VoidResult =
         withContext(computingContext) {
-            when (val result = remoteDataSource.fetchCategories(requestContext)) {
+            when (val result = remoteDataSource.fetchLearningCategories(requestContext)) {
                 is CategoriesResult.CategoriesSuccess -> {
                     // Store writes move to the IO context, while the remote call and result
                     // mapping stay on the computing context.
                     withContext(ioContext) {
                         // Clearing and saving run as one transaction so observers never see an
                         // empty or half-written category set between the clear and the save.
-                        localDataSource.runInTransaction {
+                        localDataSource.transaction {
                             // Learnings are cleared along with categories, so a successful sync
                             // leaves no learnings from the previous state; they must be loaded
                             // again afterwards.
-                            localDataSource.clearLearnings()
+                            localDataSource.clearRecommended()
                             localDataSource.clearCategories()
                             localDataSource.saveCategories(result.learningCategories)
                         }
@@ -55,45 +58,45 @@ class LearningRepository(
                 }
                 is CategoriesResult.CategoriesError -> VoidResult.VoidFailure(
                     ErrorItem(
-                        msg = result.errorMsg,
-                        code = result.errorCode,
-                        info = result.errorInfo
+                        errorCode = result.errorCode,
+                        errorMessage = result.errorMsg,
+                        errorInfo = result.errorInfo
                     )
                 )
             }
         }
 
-    override fun observeState(): Flow<*> =
-        localDataSource.observeState()
+    override fun observe(): Flow<LearnerStats?> =
+        localDataSource.stats()
 
     /**
      * A null argument is passed on as null; otherwise the Int widens to Long for the store.
      */
-    override fun observeCount(learn: Int?): Flow<*> =
-        localDataSource.observeCount(learn?.toLong())
+    override fun observeCount(learn: Int?): Flow<List<ZalbeRenCategory>> =
+        localDataSource.categoriesPaged(learn?.toLong())
 
-    override fun observeAll(): Flow<*> =
-        localDataSource.observeAll()
+    override fun observeAll(): Flow<List<ZalbeRen>> =
+        localDataSource.allLearnings()
 
-    override suspend fun loadSummary(requestContext: RequestContext): ActionResult =
+    override suspend fun fetch(requestContext: RequestContext): ActionResult =
         withContext(computingContext) {
-            when (val result = remoteDataSource.fetchSummary(requestContext)) {
+            when (val result = remoteDataSource.fetchLearnerSummary(requestContext)) {
                 is SummaryResult.SummarySuccess -> {
                     withContext(ioContext) {
                         // The old summary is replaced in one transaction, so readers see either
                         // the old or the new summary, never none.
-                        localDataSource.runInTransaction {
-                            localDataSource.clearSummary()
-                            localDataSource.saveSummary(result.learnerSummary)
+                        localDataSource.transaction {
+                            localDataSource.clearPending()
+                            localDataSource.saveLearnerSummary(result.learnerSummary)
                         }
                     }
                     ActionResult.ActionSuccess
                 }
                 is SummaryResult.SummaryError -> ActionResult.ActionFailure(
                     ErrorItem(
-                        msg = result.errorMsg,
-                        code = result.errorCode,
-                        info = result.errorInfo
+                        errorCode = result.errorCode,
+                        errorMessage = result.errorMsg,
+                        errorInfo = result.errorInfo
                     )
                 )
             }
@@ -101,16 +104,16 @@ class LearningRepository(
 
     override suspend fun fetchItems(requestContext: RequestContext, offset: Int, limit: Int): PageResult =
         withContext(computingContext) {
-            when (val result = remoteDataSource.fetchItems(requestContext, offset, limit)) {
+            when (val result = remoteDataSource.fetchCurrentLearnings(requestContext, offset, limit)) {
                 is LearningsPageResult.PageSuccess -> {
                     // the first page replaces the stored items, later pages append
-                    localDataSource.runInTransaction {
+                    localDataSource.transaction {
                         // Only offset 0 clears, so pages must be requested from zero before later
                         // offsets or stale items stay mixed in.
                         if (offset == 0) {
-                            localDataSource.clearCurrentLearnings()
+                            localDataSource.clearAllData()
                         }
-                        localDataSource.saveCurrentLearnings(result.currentLearnings)
+                        localDataSource.updateRecommended(result.currentLearnings)
                     }
                     PageResult.PageSuccess(
                         result.offset, result.limit,
@@ -119,9 +122,9 @@ class LearningRepository(
                 }
                 is LearningsPageResult.PageError -> PageResult.PageFailure(
                     ErrorItem(
-                        msg = result.errorMsg,
-                        code = result.errorCode,
-                        info = result.errorInfo
+                        errorCode = result.errorCode,
+                        errorMessage = result.errorMsg,
+                        errorInfo = result.errorInfo
                     )
                 )
             }
@@ -129,36 +132,36 @@ class LearningRepository(
 
     override suspend fun fetchPage(requestContext: RequestContext, offset: Int, limit: Int): PageResult =
         withContext(computingContext) {
-            when (val result = remoteDataSource.fetchPage(requestContext, offset, limit)) {
+            when (val result = remoteDataSource.fetchMandatoryLearnings(requestContext, offset, limit)) {
                 is MandatoryResult.MandatorySuccess -> {
                     // the first page replaces the stored items, later pages append
-                    localDataSource.runInTransaction {
+                    localDataSource.transaction {
                         if (offset == 0) {
-                            localDataSource.clearMandatoryLearnings()
+                            localDataSource.clearLegacyRecords()
                         }
-                        localDataSource.saveMandatoryLearnings(result.mandatoryLearnings)
+                        localDataSource.saveLearnings(result.mandatoryLearnings)
                     }
                     PageResult.PageSuccess(
-                        result.limit, result.offset,
+                        result.offset, result.limit,
                         hasMore = result.mandatoryLearnings.size >= limit
                     )
                 }
                 is MandatoryResult.MandatoryError -> PageResult.PageFailure(
                     ErrorItem(
-                        msg = result.errorMsg,
-                        code = result.errorCode,
-                        info = result.errorInfo
+                        errorCode = result.errorCode,
+                        errorMessage = result.errorMsg,
+                        errorInfo = result.errorInfo
                     )
                 )
             }
         }
 
-    override fun observeRecent(): Flow<*> =
-        localDataSource.observeRecent()
+    override fun observeRecent(): Flow<List<ZalbeRen>> =
+        localDataSource.recentLearnings()
 
-    override fun observeByTitle(title: String): Flow<*> =
-        localDataSource.observeByTitle(title)
+    override fun observeByTitle(title: String): Flow<List<ZalbeRenCategory>> =
+        localDataSource.categoriesByTitle(title)
 
-    override fun observeByName(title: String): Flow<*> =
-        localDataSource.observeByName(title)
+    override fun observeByName(title: String): Flow<List<ZalbeRen>> =
+        localDataSource.learningsByCategoryTitle(title)
 }

@@ -8,19 +8,19 @@ import io.ktor.serialization.JsonConvertException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.helpers.LanguageProvider
-import app.mapping5.LearningItemMapper
-import app.mapping5.LearningPathMapper
-import app.mapping5.StatisticsMapper
-import app.learning.models.FetchCurrentLearningsResponse
-import app.learning.models.FetchLearnerSummaryResponse
-import app.learning.models.FetchLearningCategoriesResponse
-import app.learning.models.FetchMandatoryLearningsResponse
+import app.mapping5.mapLearningItem
+import app.mapping5.mapLearningPath
+import app.mapping5.mapStatistics
+import com.calvinor.network.features.learning.models.ApiFetchCurrentLearningsResponse as FetchCurrentLearningsResponse
+import com.calvinor.network.features.learning.models.ApiFetchLearnerSummaryResponse as FetchLearnerSummaryResponse
+import com.calvinor.network.features.learning.models.ApiFetchLearningCategoriesResponse as FetchLearningCategoriesResponse
+import com.calvinor.network.features.learning.models.ApiFetchMandatoryLearningsResponse as FetchMandatoryLearningsResponse
 import api.client.ApiClient
 import api.client.ApiRequestBuilder
-import requests.fetchAllCategories
-import requests.fetchCurrentTrainings
-import requests.fetchProfileSummary
-import requests.fetchTodoTrainings
+import api.learning.allCategories
+import api.learning.inProgressTrainings
+import api.learning.profileSummary
+import api.learning.todoTrainings
 import learning.result.CategoriesResult
 import learning.result.LearningsPageResult
 import learning.result.MandatoryResult
@@ -47,51 +47,51 @@ internal class LearningRemoteDataSource(
             val fetchCurrentLearningsResponse =
                 withContext(ioContext) {
                     val request =
-                        fetchCurrentTrainings(
-                            requestContext.session,
-                            languageProvider.currentLanguage.code,
+                        inProgressTrainings(
+                            requestContext.organizationId,
+                            languageProvider.defaultLanguage.lang,
                             offset,
                             limit,
                         )
                     val requestBuilder =
                         ApiRequestBuilder(
-                            network.server.baseUrl,
-                            network.authenticator,
+                            network.environment.title,
+                            network.jwtStorage,
                             request,
                             network.userAgent,
-                            network.requestOptions,
+                            network.userLanguage,
                         )
                     // The same client is used by every fetch in this class, each with a null
                     // argument.
-                    val httpClient = network.httpClient(null)
+                    val httpClient = network.createHttpClient(null)
                     // Transport and parsing failures are turned into ApiException2 subtypes
                     try {
-                        httpClient.request(requestBuilder.build()).body<FetchCurrentLearningsResponse>()
+                        httpClient.request(requestBuilder.buildRequest()).body<FetchCurrentLearningsResponse>()
                     } catch (ex: JsonConvertException) {
-                        throw ApiException2.JsonConversionError("JsonConvertException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.JsonConvertException("JsonConvertException: ${ex.message}", ex.cause?.message)
                     } catch (ex: IOException) {
-                        throw ApiException2.NoConnectionError("NoConnectionException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.ConnectionException("NoConnectionException: ${ex.message}", ex.cause?.message)
                     } catch (ex: ApiException2) {
                         // This clause must stay above the Exception clause. Otherwise an
                         // ApiException2 raised inside the request would be re-wrapped as
                         // UnexpectedError and lose its own code and info.
                         throw ex
                     } catch (ex: Exception) {
-                        throw ApiException2.UnexpectedError("UnknownException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.UnknownException("UnknownException: ${ex.message}", ex.cause?.message)
                     }
                 }
 
             // Each required field is checked in turn, and the first missing one aborts the whole
             // page. A response with items but no offset yields PageError, not a partial page.
             return LearningsPageResult.PageSuccess(
-                learnings =
+                currentLearnings =
                     requireNotNull(fetchCurrentLearningsResponse.items) {
                         // The lambda throws instead of returning a message, so requireNotNull
                         // never raises its own IllegalArgumentException. This ApiException2
                         // escapes the withContext result handling and reaches the outer catch,
                         // which turns it into PageError.
                         throw ApiException2.UnconsistantDataError(message = "items should not be null")
-                    }.mapNotNull { LearningItemMapper.mapLearningItem(it, languageProvider.userLanguage) },
+                    }.mapNotNull { it.mapLearningItem(languageProvider.languages.map { language -> language.lang }) },
                 offset =
                     requireNotNull(fetchCurrentLearningsResponse.offset) {
                         throw ApiException2.UnconsistantDataError(message = "offset should not be null")
@@ -119,41 +119,41 @@ internal class LearningRemoteDataSource(
             val fetchMandatoryLearningsResponse =
                 withContext(ioContext) {
                     val request =
-                        fetchTodoTrainings(
-                            requestContext.session,
-                            languageProvider.currentLanguage.code,
+                        todoTrainings(
+                            requestContext.organizationId,
+                            languageProvider.defaultLanguage.lang,
                             offset,
                             limit,
                         )
                     val requestBuilder =
                         ApiRequestBuilder(
-                            network.server.baseUrl,
-                            network.authenticator,
+                            network.environment.title,
+                            network.jwtStorage,
                             request,
                             network.userAgent,
-                            network.requestOptions,
+                            network.userLanguage,
                         )
-                    val httpClient = network.httpClient(null)
+                    val httpClient = network.createHttpClient(null)
                     // Transport and parsing failures are turned into ApiException2 subtypes
                     try {
-                        httpClient.request(requestBuilder.build()).body<FetchMandatoryLearningsResponse>()
+                        httpClient.request(requestBuilder.buildRequest()).body<FetchMandatoryLearningsResponse>()
                     } catch (ex: JsonConvertException) {
-                        throw ApiException2.JsonConversionError("JsonConvertException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.JsonConvertException("JsonConvertException: ${ex.message}", ex.cause?.message)
                     } catch (ex: IOException) {
-                        throw ApiException2.NoConnectionError("NoConnectionException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.ConnectionException("NoConnectionException: ${ex.message}", ex.cause?.message)
                     } catch (ex: ApiException2) {
                         throw ex
                     } catch (ex: Exception) {
-                        throw ApiException2.UnexpectedError("UnknownException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.UnknownException("UnknownException: ${ex.message}", ex.cause?.message)
                     }
                 }
 
 
             return MandatoryResult.MandatorySuccess(
-                learnings =
+                mandatoryLearnings =
                     requireNotNull(fetchMandatoryLearningsResponse.items) {
                         throw ApiException2.UnconsistantDataError(message = "items should not be null")
-                    }.mapNotNull { LearningItemMapper.mapLearningItem(it, languageProvider.userLanguage) },
+                    }.mapNotNull { it.mapLearningItem(languageProvider.languages.map { language -> language.lang }) },
                 offset =
                     requireNotNull(fetchMandatoryLearningsResponse.offset) {
                         throw ApiException2.UnconsistantDataError(message = "offset should not be null")
@@ -177,37 +177,37 @@ internal class LearningRemoteDataSource(
             val fetchLearningCategoriesResponse =
                 withContext(ioContext) {
                     val request =
-                        fetchAllCategories(
-                            requestContext.session,
-                            languageProvider.currentLanguage.code,
+                        allCategories(
+                            requestContext.organizationId,
+                            languageProvider.defaultLanguage.lang,
                         )
                     val requestBuilder =
                         ApiRequestBuilder(
-                            network.server.baseUrl,
-                            network.authenticator,
+                            network.environment.title,
+                            network.jwtStorage,
                             request,
                             network.userAgent,
-                            network.requestOptions,
+                            network.userLanguage,
                         )
-                    val httpClient = network.httpClient(null)
+                    val httpClient = network.createHttpClient(null)
                     // Transport and parsing failures are turned into ApiException2 subtypes
                     try {
-                        httpClient.request(requestBuilder.build()).body<FetchLearningCategoriesResponse>()
+                        httpClient.request(requestBuilder.buildRequest()).body<FetchLearningCategoriesResponse>()
                     } catch (ex: JsonConvertException) {
-                        throw ApiException2.JsonConversionError("JsonConvertException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.JsonConvertException("JsonConvertException: ${ex.message}", ex.cause?.message)
                     } catch (ex: IOException) {
-                        throw ApiException2.NoConnectionError("NoConnectionException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.ConnectionException("NoConnectionException: ${ex.message}", ex.cause?.message)
                     } catch (ex: ApiException2) {
                         throw ex
                     } catch (ex: Exception) {
-                        throw ApiException2.UnexpectedError("UnknownException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.UnknownException("UnknownException: ${ex.message}", ex.cause?.message)
                     }
                 }
             return CategoriesResult.CategoriesSuccess(
-                categories =
+                learningCategories =
                     requireNotNull(fetchLearningCategoriesResponse.categories) {
                         throw ApiException2.UnconsistantDataError(message = "items should not be null")
-                    }.mapNotNull { LearningPathMapper.mapLearningCategory(it, languageProvider.userLanguage) },
+                    }.mapNotNull { it.mapLearningPath(languageProvider.languages.map { language -> language.lang }) },
             )
         } catch (ex: ApiException2) {
             return CategoriesResult.CategoriesError(
@@ -224,31 +224,31 @@ internal class LearningRemoteDataSource(
                 withContext(ioContext) {
                     // Unlike the other fetches, this request is built from the session alone, with
                     // no language code or paging.
-                    val request = fetchProfileSummary(requestContext.session)
+                    val request = profileSummary(requestContext.organizationId)
                     val requestBuilder =
                         ApiRequestBuilder(
-                            network.server.baseUrl,
-                            network.authenticator,
+                            network.environment.title,
+                            network.jwtStorage,
                             request,
                             network.userAgent,
-                            network.requestOptions,
+                            network.userLanguage,
                         )
-                    val httpClient = network.httpClient(null)
+                    val httpClient = network.createHttpClient(null)
                     // Transport and parsing failures are turned into ApiException2 subtypes
                     try {
-                        httpClient.request(requestBuilder.build()).body<FetchLearnerSummaryResponse>()
+                        httpClient.request(requestBuilder.buildRequest()).body<FetchLearnerSummaryResponse>()
                     } catch (ex: JsonConvertException) {
-                        throw ApiException2.JsonConversionError("JsonConvertException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.JsonConvertException("JsonConvertException: ${ex.message}", ex.cause?.message)
                     } catch (ex: IOException) {
-                        throw ApiException2.NoConnectionError("NoConnectionException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.ConnectionException("NoConnectionException: ${ex.message}", ex.cause?.message)
                     } catch (ex: ApiException2) {
                         throw ex
                     } catch (ex: Exception) {
-                        throw ApiException2.UnexpectedError("UnknownException: ${ex.message}", ex.cause?.message)
+                        throw ApiException2.UnknownException("UnknownException: ${ex.message}", ex.cause?.message)
                     }
                 }
             return SummaryResult.SummarySuccess(
-                summary = requireNotNull(StatisticsMapper.mapStatistics(fetchProfileSummaryResponse)) {
+                learnerSummary = requireNotNull(fetchProfileSummaryResponse.mapStatistics()) {
                     throw ApiException2.UnconsistantDataError(message = "learner summary should not be null")
                 },
             )

@@ -8,10 +8,9 @@ import app.cash.sqldelight.db.SqlPreparedStatement
 
 class LearnerSummaryQueries(driver: SqlDriver): TransacterImpl(driver) {
     /**
-     * Each row becomes a ContentState, but the result is typed Query<Any>, so callers must cast it
-     * back.
+     * Each row becomes a ContentState.
      */
-    fun selectLearnerSummary(): Query<Any> = selectLearnerSummaryMapped({ points, time, completedTrainings ->
+    fun selectLearnerSummary(): Query<ContentState> = selectLearnerSummaryMapped({ points, time, completedTrainings ->
         createLearnerSummary(
             points,
             time,
@@ -24,7 +23,7 @@ class LearnerSummaryQueries(driver: SqlDriver): TransacterImpl(driver) {
      * "dbLearnerSummary.*" must come in the order points, time, completed trainings to fit the
      * mapper.
      */
-    fun selectLearnerSummaryMapped(mapper: (Long, Long, Long) -> Any): Query<Any> =
+    fun <T : Any> selectLearnerSummaryMapped(mapper: (Long, Long, Long) -> T): Query<T> =
         Query(2036153943,
             arrayOf("dbLearnerSummary"), driver, "LearnerSummary.sq", "selectLearnerSummary",
         "SELECT dbLearnerSummary.*\nFROM dbLearnerSummary\nLIMIT 1"){ cursor ->
@@ -35,8 +34,8 @@ class LearnerSummaryQueries(driver: SqlDriver): TransacterImpl(driver) {
      * Columns are read by position 0 to 2 and asserted non-null. A NULL in any of them throws here
      * and never reaches the mapper.
      */
-    private fun mapLearnerSummaryRow(mapper: (Long, Long, Long) -> Any,
-        cursor: SqlCursor): Any = mapper(
+    private fun <T : Any> mapLearnerSummaryRow(mapper: (Long, Long, Long) -> T,
+        cursor: SqlCursor): T = mapper(
         cursor.getLong(0)!!,
         cursor.getLong(1)!!,
         cursor.getLong(2)!!

@@ -3,6 +3,7 @@ package app.mapping5
 import app.image2.ImageData
 import app.learning.models.ApiLearning
 import app.mapping3.matchLanguage
+import app.time.Timestamp
 import app.zalberen.ZalbeRen
 import app.zalberen.ZalbeRenId
 
@@ -47,11 +48,11 @@ fun ApiLearning.mapLearningItem(
         id = zalbeRenId,
         type = zalbeRenType,
         title = mcTitle,
-        categoryTitle = mcCategoryTitle,
-        description = null,
+        mainCategoryTitle = mcCategoryTitle,
+        url = null,
         image = mcCoverUrl?.let { ImageData(url = it) },
         progress = mcProgress,
         isRecommended = mcIsRecommended,
-        dueDate = dueDate
+        dueDate = dueDate?.let { Timestamp.of(it.toEpochMilliseconds()) }
     )
 }

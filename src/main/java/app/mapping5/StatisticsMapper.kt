@@ -1,6 +1,6 @@
 package app.mapping5
 
-import app.learning.models.FetchLearnerSummaryResponse
+import com.calvinor.network.features.learning.models.ApiFetchLearnerSummaryResponse as FetchLearnerSummaryResponse
 import app.zalberen.LearnerStats
 
 /**
@@ -22,8 +22,8 @@ fun FetchLearnerSummaryResponse.mapStatistics(): LearnerStats? {
     )
     // Built only when all three fields are present.
     return LearnerStats(
-        points = mcPoints,
-        time = mcTime,
-        completedTrainings = mcCompletedTrainings
+        points = mcPoints.toLong(),
+        time = mcTime.toLong(),
+        completedTrainings = mcCompletedTrainings.toLong()
     )
 }

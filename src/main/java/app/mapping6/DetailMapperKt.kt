@@ -1,6 +1,6 @@
 package app.mapping6
 
-import app.cache.mapping.fromRecord
+import app.cache.mapping.CacheMapper.toRecord as fromRecord
 import app.convert.toKindDto
 import app.learning4.DbLearning
 import app.localization.toOptionalLocalizedString
@@ -12,13 +12,13 @@ import app.zalberen.ZalbeRenId
  * reaches ZalbeRen as null.
  */
 internal fun DbLearning.toDetail() = ZalbeRen(
-    id = ZalbeRenId(learningId),
-    type = objectType.toKindDto(),
-    title = title.toOptionalLocalizedString(),
-    mainCategoryTitle = mainCategoryTitle?.toOptionalLocalizedString(),
-    url = url?.toOptionalLocalizedString(),
-    image = image?.fromRecord(),
-    progress = progress,
-    isRecommendation = isRecommended,
-    dueDate = dueDate
+    id = ZalbeRenId(learning_id),
+    type = learning_object_type.toKindDto(),
+    title = learning_title.toOptionalLocalizedString(),
+    mainCategoryTitle = learning_main_category_title?.toOptionalLocalizedString(),
+    url = learning_url?.toOptionalLocalizedString(),
+    image = learning_image?.fromRecord(),
+    progress = learning_progress,
+    isRecommended = learning_is_recommended,
+    dueDate = learning_due_date
 )

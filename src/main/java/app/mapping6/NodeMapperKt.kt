@@ -1,6 +1,6 @@
 package app.mapping6
 
-import app.cache.mapping.fromRecord
+import app.cache.mapping.CacheMapper.toRecord as fromRecord
 import app.learning4.DbLearningCategory
 import app.localization.toOptionalLocalizedString
 import app.zalberen.CategoryId
@@ -15,11 +15,11 @@ internal fun DbLearningCategory.toNode(
     children: List<ZalbeRenCategory>,
     learnings: List<ZalbeRen>,
 ) = ZalbeRenCategory(
-    id = CategoryId(categoryId),
-    code = categoryCode,
-    parentId = categoryParentId?.let(::CategoryId),
-    title = categoryTitle.toOptionalLocalizedString(),
-    image = categoryImage?.fromRecord(),
+    id = CategoryId(category_id),
+    code = category_code,
+    parentId = category_parent_id?.let(::CategoryId),
+    title = category_title.toOptionalLocalizedString(),
+    image = category_image?.fromRecord(),
     learnings = learnings,
     children = children
 )

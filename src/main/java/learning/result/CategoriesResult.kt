@@ -1,11 +1,13 @@
 package learning.result
 
+import app.zalberen.ZalbeRenCategory
+
 /**
  * Outcome of loading learning categories: an error, or the list.
  */
 internal sealed class CategoriesResult {
-    data class Error(val errorCode: Int, val errorMsg: String?, val errorInfo: String?) :
+    data class CategoriesError(val errorCode: Int, val errorMsg: String?, val errorInfo: String?) :
         CategoriesResult()
 
-    data class Success(val learningCategories: List<Any>) : CategoriesResult()
+    data class CategoriesSuccess(val learningCategories: List<ZalbeRenCategory>) : CategoriesResult()
 }

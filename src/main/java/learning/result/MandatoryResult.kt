@@ -1,12 +1,14 @@
 package learning.result
 
+import app.zalberen.ZalbeRen
+
 /**
  * Outcome of loading one page of mandatory learnings, with its offset and limit.
  */
 sealed class MandatoryResult {
-    data class Error(val errorCode: Int, val errorMsg: String?, val errorInfo: String?) :
+    data class MandatoryError(val errorCode: Int, val errorMsg: String?, val errorInfo: String?) :
         MandatoryResult()
 
-    data class Success(val offset: Int, val limit: Int, val mandatoryLearnings: List<Any>) :
+    data class MandatorySuccess(val offset: Int, val limit: Int, val mandatoryLearnings: List<ZalbeRen>) :
         MandatoryResult()
 }

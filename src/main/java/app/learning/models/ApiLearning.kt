@@ -11,7 +11,7 @@ import kotlinx.datetime.Instant
 @Serializable
 @SerialName("com.calvinor.network.features.learning.models.ApiLearning")
 data class ApiLearning(
-    val identifier: String? = null,
+    val id: String? = null,
     val progress: Long? = null,
     val code: String? = null,
     val type: ApiLearningType? = null,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.calvinor.network.features.learning.models.ApiLearningCategory")
 data class ApiLearningCategory(
-    val identifier: String? = null,
+    val id: String? = null,
     val code: String? = null,
     val title: String? = null,
     val image: String? = null,

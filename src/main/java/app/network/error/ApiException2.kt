@@ -10,7 +10,7 @@ internal sealed class ApiException2: Throwable() {
 
     data class UnconsistantDataError(
         override val message: String? = null,
-        override val info: String?
+        override val info: String? = null
     ): ApiException2() {
         override val code: Int
             get() = -4

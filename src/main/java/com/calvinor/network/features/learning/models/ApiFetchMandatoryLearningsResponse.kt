@@ -1,5 +1,6 @@
 package com.calvinor.network.features.learning.models
 
+import app.learning.models.ApiLearning
 import kotlinx.serialization.Serializable
 
 /**
