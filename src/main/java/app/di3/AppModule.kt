@@ -73,7 +73,7 @@ import widget.WidgetFeature
 import usecase.DatabaseTaskHandler
 import app.scheduler.NamedTaskScheduler
 import app.scheduler.TaskScheduler
-import group.GroupFeature
+import app.learning.domain.GroupFeature
 import session.MicroAppRenderer
 import deeplink.DeepLinkUseCase
 import deeplink.HasDeeplinkConfiguration

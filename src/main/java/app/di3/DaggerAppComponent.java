@@ -3963,6 +3963,7 @@ public abstract class DaggerAppComponent {
         Provider binding92Provider;
 
         Provider binding93Provider;
+        Provider binding94Provider;
 
         Provider binding18Provider;
 
@@ -4111,6 +4112,7 @@ public abstract class DaggerAppComponent {
             binding91Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 91);
             binding92Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 92);
             binding93Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 93);
+            binding94Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 94);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4270,6 +4272,7 @@ public abstract class DaggerAppComponent {
                     .put("app.journey3.ToolbarViewModel", binding91Provider)
                     .put("shortcut.ui.ManageShortcutsViewModel", binding92Provider)
                     .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", binding93Provider)
+                    .put("app.learner2.viewmodel.LearnerStatsViewModel", binding94Provider)
                     .build());
         }
 
@@ -4894,6 +4897,12 @@ public abstract class DaggerAppComponent {
                                 new com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase(
                                         (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                         appComponentImpl.createEventService()));
+                    case 94:
+                        // The learning page's statistics card (GarmeMexView): the module's group feature over
+                        // Services, the learning repository.
+                        return new app.learner2.viewmodel.LearnerStatsViewModel(
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                AppComponentImpl.appModule2Of(appComponentImpl).provideGroupFeature((Services) appComponentImpl.busProvider.get()));
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.

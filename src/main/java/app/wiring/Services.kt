@@ -13,7 +13,7 @@ import app.feed.ContentFeature
 import app.feed.LocaleFeature
 import app.feed.MessagingFeature
 import app.feed.StoreFeature
-import app.group.GroupFeature
+import app.learning.domain.GroupFeature
 import app.microapp.MicroAppRenderer
 import app.notification.NotificationFeature
 import app.owner.OwnerRepository

@@ -25,12 +25,12 @@ import app.feed.ContentFeature
 import app.feed.LocaleFeature
 import app.feed.MessagingFeature
 import app.feed.StoreFeature
-import app.group.GroupFeature
+import app.learning.domain.GroupFeature
 import app.highlight.ImageCache
 import app.home.HomeRepositoryImpl
-import app.learner.LearnerRepositoryImpl
-import app.learning.LearningRepositoryImpl
-import app.learning.remote.LearningRemoteDataSourceImpl
+import app.learner.LearnerRepository
+import app.learning.LearningRepository
+import app.learning3.LearningRemoteDataSource
 import app.listeners.DatabaseResetter
 import app.microapp.MicroAppRenderer
 import app.microapp.data.MicroAppRendererImpl
@@ -159,10 +159,10 @@ class ServicesImpl(
         get() {
             // Both helpers are rebuilt on each read of attachmentRepository, so nothing is cached
             // between reads.
-            val learnerRepository = LearnerRepositoryImpl(coreToolbox.localStore)
-            val learningRemoteDataSource = LearningRemoteDataSourceImpl(coreToolbox.session, coreToolbox.languageProvider)
+            val learnerRepository = LearnerRepository(coreToolbox.localStore)
+            val learningRemoteDataSource = LearningRemoteDataSource(coreToolbox.session, coreToolbox.languageProvider)
 
-            return LearningRepositoryImpl(learningRemoteDataSource, learnerRepository)
+            return LearningRepository(learningRemoteDataSource, learnerRepository)
         }
 
     override val searchService: AlertUseCases
