@@ -406,7 +406,7 @@ internal class AppDatabaseImpl(
                 |  learning_object_type TEXT,
                 |  learning_url TEXT,
                 |  learning_progress INTEGER,
-                |  learning_is_recommended INTEGER,
+                |  learning_is_recommended INTEGER NOT NULL DEFAULT 0,
                 |  learning_due_date TEXT,
                 |  UNIQUE (learning_id) ON CONFLICT REPLACE
                 |)

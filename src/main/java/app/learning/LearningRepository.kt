@@ -14,7 +14,9 @@ import app.zalberen.ZalbeRenCategory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import learning.LearningCategory
 import learning.result.CategoriesResult
 import learning.result.LearningsPageResult
 import learning.result.MandatoryResult
@@ -34,7 +36,7 @@ class LearningRepository internal constructor(
      * Remote errors map field for field into ErrorItem, keeping message, code and info for the
      * caller.
      */
-    override suspend fun syncLearningState(requestContext: RequestContext): VoidResult =
+    override suspend fun execute(requestContext: RequestContext): VoidResult =
         withContext(computingContext) {
             when (val result = remoteDataSource.fetchLearningCategories(requestContext)) {
                 is CategoriesResult.CategoriesSuccess -> {
@@ -75,7 +77,19 @@ class LearningRepository internal constructor(
     override fun observeCount(learn: Int?): Flow<List<ZalbeRenCategory>> =
         localDataSource.categoriesPaged(learn?.toLong())
 
-    override fun observeAll(): Flow<List<ZalbeRen>> =
+    /**
+     * The first [count] root categories as the catalogue section lists them: id, title in the
+     * stored language, image.
+     */
+    override fun observe(count: Int): Flow<List<LearningCategory>> =
+        observeCount(count).map { categories ->
+            categories.map { LearningCategory(it.id, it.title.value.orEmpty(), it.image) }
+        }
+
+    override fun observeLearnings(): Flow<List<ZalbeRenCategory>> =
+        observeCount(null)
+
+    override fun observeMandatory(): Flow<List<ZalbeRen>> =
         localDataSource.allLearnings()
 
     override suspend fun fetch(requestContext: RequestContext): ActionResult =
@@ -102,7 +116,7 @@ class LearningRepository internal constructor(
             }
         }
 
-    override suspend fun fetchItems(requestContext: RequestContext, offset: Int, limit: Int): PageResult =
+    override suspend fun fetchCurrent(requestContext: RequestContext, offset: Int, limit: Int): PageResult =
         withContext(computingContext) {
             when (val result = remoteDataSource.fetchCurrentLearnings(requestContext, offset, limit)) {
                 is LearningsPageResult.PageSuccess -> {
@@ -130,7 +144,7 @@ class LearningRepository internal constructor(
             }
         }
 
-    override suspend fun fetchPage(requestContext: RequestContext, offset: Int, limit: Int): PageResult =
+    override suspend fun fetchMandatory(requestContext: RequestContext, offset: Int, limit: Int): PageResult =
         withContext(computingContext) {
             when (val result = remoteDataSource.fetchMandatoryLearnings(requestContext, offset, limit)) {
                 is MandatoryResult.MandatorySuccess -> {
@@ -156,12 +170,12 @@ class LearningRepository internal constructor(
             }
         }
 
-    override fun observeRecent(): Flow<List<ZalbeRen>> =
+    override fun observeCurrent(): Flow<List<ZalbeRen>> =
         localDataSource.recentLearnings()
 
-    override fun observeByTitle(title: String): Flow<List<ZalbeRenCategory>> =
+    override fun searchCategories(title: String): Flow<List<ZalbeRenCategory>> =
         localDataSource.categoriesByTitle(title)
 
-    override fun observeByName(title: String): Flow<List<ZalbeRen>> =
+    override fun searchLearnings(title: String): Flow<List<ZalbeRen>> =
         localDataSource.learningsByCategoryTitle(title)
 }

@@ -19,6 +19,8 @@ import app.learner2.viewmodel.LearnerStatsViewModel
 import app.learning3.LearningRemoteDataSource
 import app.zalberen.ActionResult
 import app.zalberen.LearnerStats
+import app.zalberen.PageResult
+import app.zalberen.VoidResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -30,9 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import server.BackendServer
 
 /**
- * The learning page's statistics card (job 51) over the program's own learner data path: the
- * learner summary is fetched from the back-end stand-in into the device's database by
- * LearningRepository and shown from there; a failed fetch shows the server's error.
+ * The learning page (job 51) over the program's own learning data path: the learner summary, the
+ * catalogue and the mandatory learnings are fetched from the back-end stand-in into the device's
+ * database by LearningRepository and followed from there; a failed fetch shows the server's error.
  */
 @RunWith(RobolectricTestRunner::class)
 class LearningRepositoryTest {
@@ -89,5 +91,29 @@ class LearningRepositoryTest {
         backend.put(summaryPath, """{"points":7,"time":8,"completedTrainings":9}""")
         missing.config.button!!.actionCallback!!.invoke()
         await({ values(state()) }) { it == listOf("7", "8", "9") }
+    }
+
+    @Test
+    fun theCatalogueAndTheMandatoryLearningsAreFetchedIntoTheDatabaseAndFollowed() {
+        val fireDrill = """{"id":"l1","progress":50,"type":"Training","title":"Fire drill","isRecommended":false}"""
+        val catalog = "/v2/organizations/o1/learning/centaurus/api/catalog/v2"
+        // a category without its children list is refused with its tree
+        backend.put("$catalog/categories/all", """{"categories":[
+            {"id":"c1","code":"SAFE","title":"Safety","trainings":[$fireDrill],"children":[
+                {"id":"c2","code":"FIRE","title":"Fire","trainings":[],"children":[]}]},
+            {"id":"c3","code":"LEAD","title":"Leadership","trainings":[]}]}""")
+        backend.put("$catalog/trainings/todo", """{"offset":0,"limit":10,"items":[$fireDrill]}""")
+        val context = RequestContext("o1")
+
+        runBlocking {
+            assertEquals(VoidResult.VoidSuccess, repository.execute(context))
+            assertEquals(listOf("Safety"), repository.observe(3).first().map { it.title })
+            val safety = repository.observeLearnings().first().single()
+            assertEquals(listOf("Fire"), safety.children.map { it.title.value })
+            assertEquals(listOf("Fire drill"), safety.learnings.map { it.title.value })
+
+            assertEquals(PageResult.PageSuccess(0, 10, hasMore = false), repository.fetchMandatory(context, 0, 10))
+            assertEquals(listOf("l1"), repository.observeMandatory().first().map { it.id.value })
+        }
     }
 }
