@@ -34,8 +34,8 @@ class NotificationHelper(
         // A null notification is ignored and nothing is shown.
         notification?.let {
             notificationManager.showNotification(
-                channelId = notification.contentTitle ?: "",
-                hasValue = notification.notificationHash,
+                tag = notification.contentTitle ?: "",
+                id = notification.notificationHash,
                 notification = notification.buildNotification(context, languageProvider, markdown)
             )
         }
@@ -44,7 +44,7 @@ class NotificationHelper(
     override fun getChannelsByKey(tag: String): MutableList<StatusBarNotification> {
         // A notification whose tag is null never matches. The result is a new mutable list built
         // from the filter.
-        return notificationManager.channels.filter { it.tag?.let { it == tag } == true }
+        return notificationManager.getChannels().filter { it.tag?.let { it == tag } == true }
             .toMutableList()
     }
 }

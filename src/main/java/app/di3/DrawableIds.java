@@ -516,4 +516,7 @@ public abstract class DrawableIds {
     // PageIndicator's dots (placeholders).
     public static int page_indicator_selected = com.calvinor.android.R.drawable.page_indicator_selected;
     public static int page_indicator_normal = com.calvinor.android.R.drawable.page_indicator_normal;
+    // A push's system notification and its mark-as-read action (CalviNorNotification).
+    public static int ic_notification = com.calvinor.android.R.drawable.ic_notification;
+    public static int ic_mark_as_read = com.calvinor.android.R.drawable.ic_mark_as_read_baseline;
 }

@@ -32,7 +32,7 @@ import app.journey.EnrollmentItemId
 import app.journey.EnrollmentSelector
 import app.journey.JourneyId
 import app.feed2.MentionUtils
-import app.content.mapping3.ApiUserMapper
+import app.content.mapping3.toUser
 import app.markdown.MarkdownRenderer
 import feed.state.ResourceItem
 import app.di3.DrawableIds
@@ -43,12 +43,12 @@ import app.content13.SpaceLocator
 import app.locale.nullIfBlank
 import theme2.ThemeEngine
 import app.time.Timestamp
-import toolbar.ToolbarMode
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import contract.ContentItemUris
 import contract.PostUris
 import app.url.withHeadlessMode
 import app.video.state.PlaylistOrVideo
-import video.ResourceRef
+import app.video.state.VideoId
 import app.media3.NameResolver
 import app.media3.PathBuilder
 
@@ -63,7 +63,7 @@ data class CalviNorNotification(
      * The primary id serves three purposes: it is the tag, it is the source of the hash, and it is
      * the payload of the mark-as-read and delete receivers, so all three stay in step.
      */
-    private val notificationTag: String = notification.getPrimaryId()
+    private val notificationTag: String = notification.primaryId
 
     // True when the notification is not read yet and at least one of its actions is live.
     private val hasLiveAction: Boolean =
@@ -76,7 +76,7 @@ data class CalviNorNotification(
 
     // Identifier of the notified entity: the content, else the post, else the journey.
     val contentTitle: String? = notification.content?.identifier
-        ?: notification.post.let { post -> if (post != null) post.id else notification.journeyId }
+        ?: notification.post.let { post -> if (post != null) post.getId() else notification.journeyId }
 
     private val channelType: ChannelType? = notification.channel
 
@@ -93,24 +93,24 @@ data class CalviNorNotification(
     /**
      * Returns the full name of the sender of the most recent action, or null if there is none.
      */
-    private fun getActorName(): String? {
+    @JvmName("findActorName") private fun getActorName(): String? {
         // Ties on creation date resolve to the first action with that date, because maxByOrNull
         // keeps the first maximum.
         return actions
             // Get the most recent action
             .maxByOrNull { it.creationDate }
-            ?.let { action -> action.sender?.let { ApiUserMapper.map(it, null) } }
-            ?.fullName
+            ?.let { action -> action.sender?.toUser(null) }
+            ?.getFullName()
     }
 
     /**
      * Returns the author of the notified comment, or null if there is no comment.
      */
-    private fun getCommentAuthor(): ApiUser? {
+    @JvmName("findCommentAuthor") private fun getCommentAuthor(): ApiUser? {
         return notification.comment?.author
     }
 
-    private fun getCreationDate(): Timestamp {
+    @JvmName("findCreationDate") private fun getCreationDate(): Timestamp {
         // The same newest-action rule as getActorName is used, so the displayed time and the
         // displayed actor come from one action.
         val latestAction = actions.maxByOrNull { it.creationDate }
@@ -143,9 +143,9 @@ data class CalviNorNotification(
 
     private fun localizedNotificationSummary(languageProvider: LanguageProvider) = notification.title?.resolve(languageProvider)
 
-    private fun localizedContentHeadline(languageProvider: LanguageProvider) = notification.content?.headline?.resolve(languageProvider)
+    private fun localizedContentHeadline(languageProvider: LanguageProvider) = notification.content?.title?.resolve(languageProvider)
 
-    private fun localizedContentSubtitle(languageProvider: LanguageProvider) = notification.content?.subtitle?.resolve(languageProvider)
+    private fun localizedContentSubtitle(languageProvider: LanguageProvider) = notification.content?.excerpt?.resolve(languageProvider)
 
     /**
      * Blank excerpts become null before rendering, so callers can fall back with ?: instead of
@@ -1319,14 +1319,14 @@ data class CalviNorNotification(
                 // unhandled-case branch in buildReportIntent.
                 buildReportIntent(
                     context,
-                    reportedContent = notification.content?.identifier?.let { ResourceItem.ContentItem(it) }
+                    reportedContent = notification.content?.identifier?.let { ResourceItem.Content(it) }
                 )
             }
             ApiPushNotificationType.CONTENT_COMMENT_REPORT_CREATED,
             ApiPushNotificationType.POST_COMMENT_REPORT_CREATED -> {
                 buildReportIntent(
                     context,
-                    reportedContent = notification.comment?.id?.let { ResourceItem.CommentItem(it) }
+                    reportedContent = notification.comment?.id?.let { ResourceItem.Comment(it) }
                 )
             }
             ApiPushNotificationType.MY_POST_COMMENT_NEW,
@@ -1346,7 +1346,7 @@ data class CalviNorNotification(
             ApiPushNotificationType.POST_REPORT_CREATED -> {
                 buildReportIntent(
                     context,
-                    reportedContent = notification.post?.id?.let { ResourceItem.PostItem(it) }
+                    reportedContent = notification.post?.getId()?.let { ResourceItem.Post(it) }
                 )
             }
             ApiPushNotificationType.SOCIAL_ADVOCACY_NEW_SHAREABLE_CONTENT,
@@ -1358,7 +1358,7 @@ data class CalviNorNotification(
                 // The primary id is passed so the web page can refer back to this notification;
                 // the event and article web links pass none.
                 notification.genericContent?.url?.let { url ->
-                    buildWebpageIntent(context, url.withHeadlessMode(), notification.getPrimaryId())
+                    buildWebpageIntent(context, url.withHeadlessMode(), notification.primaryId)
                 }
             }
             ApiPushNotificationType.BROADCAST_CONTENT -> {
@@ -1369,7 +1369,7 @@ data class CalviNorNotification(
             }
             ApiPushNotificationType.BROADCAST_EVENT -> {
                 notification.genericContent?.url?.let { url ->
-                    buildWebpageIntent(context, url.withHeadlessMode(), notification.getPrimaryId())
+                    buildWebpageIntent(context, url.withHeadlessMode(), notification.primaryId)
                 }
             }
             ApiPushNotificationType.BROADCAST_JOURNEY_RESOURCE -> {
@@ -1379,20 +1379,20 @@ data class CalviNorNotification(
                 // Both ids are required to build a journey link; without them, tapping only marks
                 // the notification as read.
                 val journeyId = notification.journeyId
-                val enrollmentId = notification.enrollmentId
+                val enrollmentId = notification.enrollmentItemId
                 if (journeyId != null && enrollmentId != null) {
                     // The fallback URL is used when there is no builder or when the builder
                     // returns null; if that is also null, there is no tap intent.
                     val url = if (journeyWebLinkUrlBuilder != null) {
-                        journeyWebLinkUrlBuilder.buildJourneyItemUrl(
+                        journeyWebLinkUrlBuilder.buildPath(
                             journeyId,
                             enrollmentId,
-                            notification.resourceId?.let { ResourceRef.Id(it) }
-                        ) ?: notification.fallbackUrl
+                            notification.instanceId?.let { VideoId.ById(it) }
+                        ) ?: notification.enrollmentItemUrl
                     } else {
-                        notification.fallbackUrl
+                        notification.enrollmentItemUrl
                     }
-                    url?.let { buildWebpageIntent(context, it.withHeadlessMode(), notification.getPrimaryId()) }
+                    url?.let { buildWebpageIntent(context, it.withHeadlessMode(), notification.primaryId) }
                 } else {
                     buildMarkAsReadIntent(context)
                 }
@@ -1410,8 +1410,8 @@ data class CalviNorNotification(
                 if (contentId != null) {
                     // A present id but no builder, or a null URL, gives no tap intent rather than
                     // mark-as-read.
-                    journeyWebLinkUrlBuilder?.buildRichTextUrl(contentId, notification.itemId)?.let { url ->
-                        buildWebpageIntent(context, url.withHeadlessMode(), notification.getPrimaryId())
+                    journeyWebLinkUrlBuilder?.buildKey(contentId, notification.instanceSlug)?.let { url ->
+                        buildWebpageIntent(context, url.withHeadlessMode(), notification.primaryId)
                     }
                 } else {
                     buildMarkAsReadIntent(context)
@@ -1445,19 +1445,19 @@ data class CalviNorNotification(
             ApiPushNotificationType.LEARNING_COURSE_ENDING_TODAY -> {
                 // A course link needs both the external id and the learning builder; otherwise
                 // there is no tap intent.
-                notification.genericContent?.externalId
-                    ?.let { learningWebLinkUrlBuilder?.buildCourseUrl(it) }
+                notification.genericContent?.primaryId
+                    ?.let { learningWebLinkUrlBuilder?.resolveName(it) }
                     ?.let { url -> buildWebpageIntent(context, url.withHeadlessMode()) }
             }
             ApiPushNotificationType.LEARNING_DUEL -> {
                 notification.additionalContext?.let { additionalContext ->
                     val contentId = notification.genericContent?.primaryId
-                    val contextId = additionalContext.contextId
-                    val contextType = additionalContext.contextType
+                    val contextId = additionalContext.learningDuelId
+                    val contextType = additionalContext.learningActivityId
                     // All three duel parts are required, and any missing part leaves the
                     // notification without a tap action.
                     if (contentId != null && contextId != null && contextType != null) {
-                        learningWebLinkUrlBuilder?.buildDuelUrl(contentId, contextType, contextId)?.let { url ->
+                        learningWebLinkUrlBuilder?.buildPath(contentId, contextType, contextId)?.let { url ->
                             buildWebpageIntent(context, url.withHeadlessMode())
                         }
                     } else {
@@ -1476,7 +1476,7 @@ data class CalviNorNotification(
         return PendingIntent.getBroadcast(
             context,
             0,
-            MarkAsReadSystemNotificationReceiver.createIntent(context, notification.getPrimaryId()),
+            MarkAsReadSystemNotificationReceiver.createIntent(context, notification.primaryId),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
@@ -1487,7 +1487,7 @@ data class CalviNorNotification(
         return PendingIntent.getBroadcast(
             context,
             0,
-            DeleteSystemNotificationReceiver.createDeleteIntent(context, notification.getPrimaryId()),
+            DeleteSystemNotificationReceiver.createDeleteIntent(context, notification.primaryId),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
@@ -1506,7 +1506,7 @@ data class CalviNorNotification(
         // requireNotNull throws when the primary id is missing, so this is only reached for types
         // that always carry one.
         val communityId = requireNotNull(notification.genericContent?.primaryId)
-        val intent = SpaceDetailsActivity.newIntent(context, SpaceLocator.ById(SpaceId(communityId)))
+        val intent = SpaceDetailsActivity.createIntent(context, SpaceLocator.ById(SpaceId(communityId)))
             .setData(MainContract.MAIN_URI.buildUpon().appendPath("community").appendPath(communityId).build())
         return TaskStackBuilder.create(context)
             .addParentStack(HomeActivity::class.java)
@@ -1518,7 +1518,7 @@ data class CalviNorNotification(
         val contentId = requireNotNull(notification.genericContent?.primaryId)
         // The data URI is set per content id to keep pending intents distinct, because they all
         // share request code 0.
-        val intent = ContentDetailsActivity.newIntent(context, ContentIdentifier.Id(contentId))
+        val intent = ContentDetailsActivity.createIntent(context, ContentIdentifier.ById(contentId))
             .setData(ContentItemUris.buildUri(contentId))
         return TaskStackBuilder.create(context)
             .addParentStack(ContentDetailsActivity::class.java)
@@ -1530,8 +1530,8 @@ data class CalviNorNotification(
         // Both ids are required, and a missing one throws; the rich-text journey branch checks
         // them first instead.
         val journeyId = requireNotNull(notification.journeyId)
-        val enrollmentId = requireNotNull(notification.enrollmentId)
-        val intent = EnrollmentItemDetailsActivity.newIntent(
+        val enrollmentId = requireNotNull(notification.enrollmentItemId)
+        val intent = EnrollmentItemDetailsActivity.createIntent(
             context,
             EnrollmentSelector.ByJourney(JourneyId(journeyId)),
             EnrollmentItemId(enrollmentId),
@@ -1552,7 +1552,7 @@ data class CalviNorNotification(
 
     private fun buildPlaylistDetailsIntent(context: Context): PendingIntent? {
         val playlistId = requireNotNull(notification.genericContent?.primaryId)
-        val intent = VideoDetailsActivity.newIntent(context, PlaylistOrVideo.Playlist(id = playlistId))
+        val intent = VideoDetailsActivity.buildIntent(context, PlaylistOrVideo.Playlist(playlistId = playlistId))
             .setData(MainContract.MAIN_URI.buildUpon().appendPath("playlist-video").appendPath(playlistId).build())
         return TaskStackBuilder.create(context)
             .addParentStack(HomeActivity::class.java)
@@ -1563,11 +1563,11 @@ data class CalviNorNotification(
     // The post details screen is stacked on top of the home and space screens.
     private fun buildPostDetailsIntent(context: Context): PendingIntent? {
         // The space id is required because the back stack goes through the space screen.
-        val postId = requireNotNull(notification.post?.id)
-        val spaceId = requireNotNull(notification.post?.spaceId)
-        val homeIntent = HomeActivity.newIntent(context)
-        val spaceIntent = SpaceDetailsActivity.newIntent(context, SpaceLocator.ById(SpaceId(spaceId)))
-        val postIntent = PostDetailsActivity.newIntent(context, postId, isFromNotification = true)
+        val postId = requireNotNull(notification.post?.getId())
+        val spaceId = requireNotNull(notification.post?.communityId)
+        val homeIntent = HomeActivity.createIntent(context)
+        val spaceIntent = SpaceDetailsActivity.createIntent(context, SpaceLocator.ById(SpaceId(spaceId)))
+        val postIntent = PostDetailsActivity.buildPostIntent(context, postId, isFromNotification = true)
             .setData(PostUris.buildUri(postId))
         // The stack is listed explicitly (home, then space, then post) instead of relying on the
         // parent stack, so Back returns first to the space and then to home.
@@ -1582,15 +1582,15 @@ data class CalviNorNotification(
         context: Context,
         reportedContent: ResourceItem?
     ): PendingIntent? {
-        val intent = ReportCenterActivity.newIntent(context, reportedContent)
+        val intent = ReportCenterActivity.createIntent(context, reportedContent)
         val uriBuilder = MainContract.MAIN_URI.buildUpon().appendPath("report")
         // The URI path records the kind and id of the reported item; a null item leaves the path
         // at just "report".
         when (reportedContent) {
-            is ResourceItem.CommentItem -> uriBuilder.appendPath("comment").appendPath(reportedContent.id)
-            is ResourceItem.ContentItem -> uriBuilder.appendPath("content").appendPath(reportedContent.id)
-            is ResourceItem.PostItem -> uriBuilder.appendPath("post").appendPath(reportedContent.id)
-            else -> ErrorUtils.reportUnhandledCase()
+            is ResourceItem.Comment -> uriBuilder.appendPath("comment").appendPath(reportedContent.resourceId)
+            is ResourceItem.Content -> uriBuilder.appendPath("content").appendPath(reportedContent.resourceId)
+            is ResourceItem.Post -> uriBuilder.appendPath("post").appendPath(reportedContent.resourceId)
+            else -> ErrorUtils.unhandled()
         }
         // A distinct URI per reported item keeps pending intents with request code 0 separate.
         val reportIntent = intent.setData(uriBuilder.build())
@@ -1603,7 +1603,7 @@ data class CalviNorNotification(
     private fun buildAdvocacyDetailsIntent(context: Context): PendingIntent? {
         // No data URI is set, so every advocacy notification shares one pending intent, and
         // FLAG_UPDATE_CURRENT refreshes it.
-        val intent = SocialDashboardActivity.newIntent(context)
+        val intent = SocialDashboardActivity.createDefaultIntent(context)
         return TaskStackBuilder.create(context)
             .addParentStack(SocialDashboardActivity::class.java)
             .addNextIntent(intent)
@@ -1612,7 +1612,7 @@ data class CalviNorNotification(
 
     private fun buildVideoDetailsIntent(context: Context): PendingIntent? {
         val videoId = requireNotNull(notification.genericContent?.primaryId)
-        val intent = VideoDetailsActivity.newIntent(context, PlaylistOrVideo.Video(id = videoId))
+        val intent = VideoDetailsActivity.buildIntent(context, PlaylistOrVideo.Video(videoId = videoId))
             .setData(MainContract.MAIN_URI.buildUpon().appendPath("video").appendPath(videoId).build())
         return TaskStackBuilder.create(context)
             .addParentStack(HomeActivity::class.java)
@@ -1621,11 +1621,11 @@ data class CalviNorNotification(
     }
 
     private fun buildWebpageIntent(context: Context, url: String, notificationId: String? = null): PendingIntent? {
-        val intent = WebpagesActivity.newIntent(
+        val intent = WebpagesActivity.createNotificationIntent(
             context,
-            ToolbarMode.NONE,
+            AnalyticsScreen.NONE,
             url,
-            notificationId = notificationId,
+            notificationIdl = notificationId,
             isFromNotification = true
         ).setData(MainContract.MAIN_URI.buildUpon().appendPath("webpages").appendQueryParameter("url", url).build())
         return TaskStackBuilder.create(context)
@@ -1646,13 +1646,13 @@ data class CalviNorNotification(
                 "We can\u2019t create an Android notification without a ChannelType! notification=$notification"
             )
         val builder = NotificationCompat.Builder(context, channelType.id)
-        builder.f(true)
+        builder.setAutoCancel(true)
             .setCategory("social")
-            .setColor(ThemeEngine.from(context).palette().primaryColor())
+            .setColor(ThemeEngine.getInstance(context).themeConfig.primaryColor)
             .setSmallIcon(DrawableIds.ic_notification)
             .setDeleteIntent(buildDeleteIntent(context))
             .addAction(buildMarkAsReadAction(context))
-            .B(0)
+            .setVisibility(0)
         // 1 = sound, 2 = vibration
         builder.setDefaults((if (channelType.hasSound()) 1 else 0) or (if (channelType.hasVibration) 2 else 0))
         if (channelType.hasLights) {
@@ -1665,17 +1665,17 @@ data class CalviNorNotification(
         builder.setPriority(toPriority(channelType.importance))
         // The displayed time is the newest action's creation date; this throws when there are no
         // actions, so callers must pass at least one.
-        builder.g(1).v(true).setWhen(creationDate.millis)
+        builder.setBadgeIconType(1).setShowWhen(true).setWhen(creationDate.millis)
 
         // Each text part is built separately and only set when non-blank, so a type that yields
         // null or blank text keeps the platform default for that slot.
         val title = buildTitle(context, languageProvider, markdown)
         if (!title.isNullOrBlank()) {
-            builder.l(title)
+            builder.setContentTitle(title)
         }
         val text = buildText(context, languageProvider, markdown)
         if (!text.isNullOrBlank()) {
-            builder.m(text)
+            builder.setContentText(text)
         }
         // A null content intent leaves the notification with no tap target, which happens when a
         // required URL or id is missing for the type.
@@ -1687,11 +1687,11 @@ data class CalviNorNotification(
         // report types) collapse to the plain title and text.
         val bigText = buildBigText(context, languageProvider, markdown)
         if (!bigText.isNullOrBlank()) {
-            builder.setStyle(NotificationCompat.c_2(builder).n(bigText))
+            builder.setStyle(NotificationCompat.BigTextStyle(builder).bigText(bigText))
         }
         val ticker = buildTicker(context, languageProvider, markdown)
         if (!ticker.isNullOrBlank()) {
-            builder.z(ticker)
+            builder.setTicker(ticker)
         }
         return builder.build()
     }
