@@ -29,6 +29,7 @@ import app.reducers10.setTypeReducer
 import app.store3.Action
 import app.store3.SimpleLoadingState
 import app.time.Timestamp
+import app.util3.ErrorMessage
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,10 +44,11 @@ import reducers.VideoReducer
 
 /**
  * The post editor's store with the reducers of its full constructor, in their order: the editor's
- * edits, its attachments' uploads and its video fold into the post that is saved.
+ * edits, its attachments' uploads and its video fold into the post that is saved, and a video's
+ * failures are its error. (SavePostStoreTest runs the store with its effects.)
  */
 @RunWith(RobolectricTestRunner::class)
-class SavePostStoreTest {
+class SavePostReducersTest {
 
     private fun store(vararg middlewares: Middleware<Action>) = SavePostStore(
         SavePostState(
@@ -136,5 +138,21 @@ class SavePostStoreTest {
         assertEquals("Harvest", variant.getTitle())
         assertEquals("video-7", variant.id)
         assertEquals("https://videos/7", variant.getUrl())
+    }
+
+    @Test
+    fun aVideoThatFailsToBeCreatedOrEncodedShowsItsError() {
+        val store = store()
+        val notConnected = ErrorMessage.create("VideoCreateResult.NotConnected")
+        val encodingFailed = ErrorMessage.create("Video encoding failed")
+
+        store.dispatch(VideoUploadResult.Empty)
+        store.dispatch(VideoUploadResult.OnFailed(notConnected))
+        store.dispatch(EncodeVideoAction.Progress(40))
+        store.dispatch(EncodeVideoAction.Failed(encodingFailed))
+
+        assertEquals(FetchState.Error(notConnected), store.currentState.videoCreateLoadingState)
+        assertEquals(DownloadState.Error(encodingFailed), store.currentState.videoEncodeLoadingState)
+        assertEquals(null, store.currentState.videoUploadInfo)
     }
 }
