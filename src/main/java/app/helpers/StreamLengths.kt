@@ -16,7 +16,7 @@ val InputStream.streamLength: Long? get() = runSafely { readStreamLength() } as 
  * The size in bytes of the content at the uri, or 0 when it cannot be opened or its length found.
  */
 fun getStreamSize(uri: Uri, contentResolver: ContentResolver): Long =
-	contentResolver.openInputStream(uri)?.use { it.streamLength } ?: 0L
+	runSafely { contentResolver.openInputStream(uri)?.use { it.streamLength } } as Long? ?: 0L
 
 private fun InputStream.readStreamLength(): Long? {
 	return when (this) {
