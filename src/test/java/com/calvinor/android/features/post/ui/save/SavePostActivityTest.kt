@@ -1,0 +1,233 @@
+package com.calvinor.android.features.post.ui.save
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.base.InjectingApplication
+import app.chat.model.MessageItem
+import app.chat.model.PostType
+import app.community.Community
+import app.community.FilterUiState
+import app.community.select.CommunityRef
+import app.community4.CommunityFollowManager
+import app.community4.CommunityRepository
+import app.community4.ServerCommunities
+import app.content8.AttachmentUploader
+import app.data.ContentField
+import app.helpers.EnglishLanguages
+import app.helpers.ScreenRecorder
+import app.helpers.UnconfinedDispatchers
+import app.helpers.activityGraph
+import app.helpers.await
+import app.helpers.unused
+import app.instance2.Instance
+import app.links.DayPart
+import app.links.TimeProvider
+import app.markdown.MarkdownRenderer
+import app.media3.FileUploadRepositoryImpl
+import app.media3.LinkResolveScheduler
+import app.media3.MediaTransformer
+import app.media3.MediaUploadScheduler
+import app.media3.MediaUploader
+import app.player2.PlayVideoUseCase
+import app.post.PostLocalDataSource
+import app.post.PostRemoteDataSource
+import app.post.PostResult
+import app.post.PostUseCaseFactory
+import app.post4.SavePostFragmentInjector
+import app.post4.SavePostInjector
+import app.userdirectory.UserDirectoryRepository
+import app.util3.ErrorMessage
+import com.calvinor.android.R
+import com.calvinor.android.features.space.SpaceDetailsActivity
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
+import feedback.vote.PostSave
+import javax.inject.Provider
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import usecase.DatabaseTaskHandler
+import viewmodel.SsoLoginResult
+
+/**
+ * Creating a post (job 21), as the community list opens the editor: SavePostActivity
+ * builds its view model through the component's view-model map, the editor starts on the community
+ * that the intent names, and the typed text is published to the back end, which closes the screen
+ * (opening the community when the post came from the community list and the owner does not follow
+ * it); a refused save shows its error and leaves the editor open. The back end's answers are the test's
+ * own; the store, its reducers and effects, the post use cases and the screens are the app's.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = InjectingApplication::class)
+class SavePostActivityTest {
+
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val now = DatabaseTaskHandler { it.run() }
+
+    /** The community c1 as the back end serves it, followed by the owner. */
+    private val server = ServerCommunities().apply { stored["c1"] = Community(id = "c1", instanceId = "i1", isFollowing = true) }
+    private val communities = object : CommunityRepository by server {
+        override fun loadCommunity(communityIdentifier: CommunityRef, analyticsEnabled: Boolean?) =
+            server.stored[(communityIdentifier as CommunityRef.ById).id]?.let { FilterUiState.Success(it) }
+                ?: FilterUiState.Failure("unknown community")
+    }
+
+    /** The posts that reached the back end, as organisation, community and text; a set refusal answers instead. */
+    private val saved = mutableListOf<String>()
+    private var refusal: ErrorMessage? = null
+    private val remote = object : PostRemoteDataSource by unused<PostRemoteDataSource>() {
+        override fun savePost(organizationId: String, postSave: PostSave): PostResult {
+            saved += "$organizationId ${postSave.communityId} ${postSave.content?.resolve(null)}"
+            return refusal?.let { PostResult.Error(it) } ?: PostResult.Success(post("p1"))
+        }
+    }
+    private val stored = mutableListOf<String>()
+    private val local = object : PostLocalDataSource by unused<PostLocalDataSource>() {
+        override fun updatePost(organizationId: String, ownerId: String, post: MessageItem) {
+            stored += "$organizationId/$ownerId/${post.id}"
+        }
+    }
+
+    /** A post without attachments has nothing to upload. */
+    private val uploads = object : MediaUploader, MediaTransformer {
+        override fun mapMedia(documentFile: app.documents3.DocumentFile) = documentFile
+        override fun uploadMedia(mediaItems: List<*>) = mediaItems
+    }
+
+    /** No instance of the community is kept on the device. */
+    private val instances = object : ContentField by unused<ContentField>() {
+        override fun observeInstance(instanceId: String) = flowOf<Instance?>(null)
+    }
+
+    private val clock = object : TimeProvider {
+        override fun currentTimeMillis() = 1_000L
+        override fun currentDayPart(): DayPart = unused()
+    }
+
+    /** As the component builds it: the store's use cases over the back end above, run at once. */
+    private fun editor() = SsoLoginResult(
+        CommunityFollowManager(communities, ServerCommunities.NothingLocal, sources.owners, now, now, UnconfinedDispatchers),
+        instances,
+        PostUseCaseFactory(
+            MarkdownRenderer(RuntimeEnvironment.getApplication(), null, unused()), unused(),
+            AttachmentUploader(RuntimeEnvironment.getApplication(), unused()), uploads, uploads, unused(),
+            sources.owners, local, remote, unused(), unused(), unused(), unused(), unused(), now,
+            EnglishLanguages, unused(), UnconfinedDispatchers,
+        ),
+        FileUploadRepositoryImpl(unused(), unused(), unused(), now),
+        MediaUploadScheduler(uploads, now), LinkResolveScheduler(unused(), unused(), unused(), now),
+        UserDirectoryRepository(
+            OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
+            unused(), unused(), unused(), sources.owners, now, now,
+        ),
+        PlayVideoUseCase(
+            sources.owners, unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(),
+            UnconfinedDispatchers, now, unused(),
+        ),
+        app.events7.EventBus, ScreenRecorder(), EnglishLanguages, clock, RuntimeEnvironment.getApplication().contentResolver,
+        unused(), { it.run() },
+        OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()), unused(),
+    )
+
+    /** The graph down to the screen's injectors and its view-model map. */
+    inner class Screen : ActivityComponent, GeneratedComponent, SavePostInjector, DefaultViewModelFactories.ActivityEntryPoint,
+        ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
+        SavePostFragmentInjector {
+        override fun inject(savePostActivity: SavePostActivity) = Unit
+        override fun inject(savePostFragment: SavePostFragment) = Unit
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(SsoLoginResult::class.java to true), this)
+        override fun savedStateHandle(handle: SavedStateHandle) = this
+        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
+        override fun fragmentComponentBuilder() = this
+        override fun fragment(fragment: Fragment) = this
+        override fun build(): Screen = this
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
+            mapOf(SsoLoginResult::class.java to Provider<ViewModel> { editor() })
+    }
+
+    private fun open(fromCommunityList: Boolean = false): SavePostActivity {
+        (RuntimeEnvironment.getApplication() as InjectingApplication).injector = activityGraph { Screen() }
+        val intent = SavePostActivity.createIntent(RuntimeEnvironment.getApplication(), "c1", fromCommunityList = fromCommunityList)
+        val activity = Robolectric.buildActivity(SavePostActivity::class.java, intent).setup().get()
+        await({ activity.findViewById<Button>(R.id.save_post_publish)?.isEnabled }) { it == true }
+        return activity
+    }
+
+    private fun SavePostActivity.publish(text: String) {
+        requireViewById<EditText>(R.id.save_post_content).setText(text)
+        requireViewById<Button>(R.id.save_post_publish).performClick()
+    }
+
+    @Test
+    fun theTypedPostIsPublishedInTheCommunityAndTheEditorCloses() {
+        val activity = open()
+
+        activity.publish("Seeds are in")
+
+        await({ activity.isFinishing }) { it }
+        assertEquals(listOf("o1 c1 Seeds are in"), saved)
+        assertEquals(listOf("o1/a1/p1"), stored)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aPostFromTheCommunityListInACommunityNotFollowedOpensThatCommunity() {
+        server.stored["c1"] = Community(id = "c1", instanceId = "i1", canFollow = true, isFollowing = false)
+        val activity = open(fromCommunityList = true)
+
+        activity.publish("Seeds are in")
+
+        await({ activity.isFinishing }) { it }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(SpaceDetailsActivity::class.java.name, opened.component?.className)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun aRefusedSaveShowsItsErrorAndKeepsTheEditorOpen() {
+        refusal = ErrorMessage.create("Posting is closed")
+        val activity = open()
+
+        activity.publish("Seeds are in")
+
+        val error = await({ activity.requireViewById<TextView>(R.id.save_post_error).text.toString() }) { it.isNotEmpty() }
+        assertEquals("Posting is closed", error)
+        assertEquals(listOf("o1 c1 Seeds are in"), saved)
+        assertEquals(emptyList<String>(), stored)
+        assertFalse(activity.isFinishing)
+    }
+
+    private fun post(id: String) = MessageItem(
+        null, null, false, null, id, emptyList(), 0, false, false, false, false, null, null, false,
+        emptyList(), emptyList(), 0, false, true, null, null, null, null, null, "shared", null, null,
+        emptyList(), emptySet(), null, PostType.DEFAULT, null, null, null, null, 0,
+    )
+}
