@@ -11,7 +11,7 @@ sealed class ExploreFeature {
 
     abstract val id: String
     abstract val displayName: LocalizedString
-    abstract val feature: AppSection
+    abstract val feature: AppSection?
     /**
      * Drawable resource id from DrawableIds, chosen by the subtype rather than passed in.
      */
@@ -125,13 +125,8 @@ sealed class ExploreFeature {
             else -> DrawableIds.ic_view_grid_plus
         }
 
-        // The constructor never assigns this section.
-        override lateinit var feature: AppSection
-            /**
-             * Reading feature before it is set throws UninitializedPropertyAccessException; the
-             * private setter means only this class can assign it.
-             */
-            private set
+        // A web page is no app section, so it has none to highlight.
+        override val feature: AppSection? = null
     }
 
     /**

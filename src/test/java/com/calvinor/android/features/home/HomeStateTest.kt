@@ -9,13 +9,16 @@ import app.customer.Highlight
 import app.customer.HighlightableFeatureWithState
 import app.customer.MobileConfiguration
 import app.customer.VideoGalleryConfiguration
+import app.customer.WebpagesConfiguration
 import app.feature4.FeatureToggle
 import app.feature4.FeaturesManager
 import app.home.PermissionAction
 import app.home.ScreenLevel
+import app.home.TabAction
 import app.home.tab.HomeTab
 import app.hometab.DeepLinkResolver
 import app.instance2.Instance
+import app.reducers3.LabelReducer
 import app.store3.SimpleLoadingState
 import app.util3.LocalizedString
 import org.junit.After
@@ -95,5 +98,23 @@ class HomeStateTest {
         assertSame(HomeState.Hidden, state(storeState.copy(level = ScreenLevel.FirstLevel), listOf(site), null))
         val error = SimpleLoadingState.Error(app.util3.ErrorMessage.fromMessage("offline"))
         assertEquals(HomeState.Error(error.errorMessage), state(storeState.copy(loadingMobileConfigurationState = error), listOf(site), null))
+    }
+
+    /** A web page tab is no app section: it shows unhighlighted, and a tab reset with it first selects no section. */
+    @Test
+    fun aConfiguredWebPageTabShowsWithoutASection() {
+        FeatureToggle.featuresManager = object : FeaturesManager {
+            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.WEB_PAGES
+        }
+        val page = ExploreFeature.WebpagesFeature("page", name, WebpagesConfiguration("office-building", "https://intranet.example.org"))
+        val withPage = storeState.copy(mobileConfiguration = configuration.copy(mainFeatures = listOf(page, news)))
+
+        val home = state(
+            withPage, sites = emptyList(), instances = null,
+            highlights = listOf(HighlightableFeatureWithState(AppSection.NEWS, Highlight.Highlighted)),
+        ) as HomeState.MainLevel
+        assertEquals(listOf<HomeTab>(HomeTab.HomeMainFeatureTab(page, false), HomeTab.HomeMainFeatureTab(news, true)), home.tabs)
+        assertEquals("page", home.selectedTab)
+        assertEquals(null, LabelReducer.reducer(withPage, TabAction.TabReset).selectedTab)
     }
 }
