@@ -1835,14 +1835,17 @@ public abstract class DaggerAppComponent {
         }
 
         SubscriptionManager createSubscriptionManager() {
-            // The subscription manager that stands takes the zone store and the notification
-            // settings (the local data source its subscription state is kept in), where the other
-            // version's call passed sixteen bindings.
-            return new SubscriptionManager(createZoneStore(), new app.notification.NotificationSettingsRepository(
+            // The subscription manager that stands takes the channel store (NotificationHelper), the
+            // notification settings (the local data source its subscription state is kept in) and the
+            // web-link builders, where the other version's call passed sixteen bindings.
+            return new SubscriptionManager(notifications.ChannelStoreProvider.provideChannelStore(new ChannelStoreModule(),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get(),
+                    commentRepository(), (NotificationChannelHelper) notificationChannelHelperProvider.get()), new app.notification.NotificationSettingsRepository(
                     ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
                     (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
                     notificationModule.providePermissionDataSource((NotificationChannelHelper) notificationChannelHelperProvider.get()),
-                    (NotificationChannelHelper) notificationChannelHelperProvider.get()));
+                    (NotificationChannelHelper) notificationChannelHelperProvider.get()),
+                    (app.media3.PathBuilder) repositoryProvider.get(), (app.media3.NameResolver) nameResolverProvider.get());
         }
 
         PathRouter createPathRouter() {

@@ -1,22 +1,31 @@
 package app.subscriptions
 
-import app.notification.ZoneStore
+import android.service.notification.StatusBarNotification
+import app.media3.NameResolver
+import app.media3.PathBuilder
+import com.calvinor.android.features.notification.model.CalviNorNotification
 import com.calvinor.android.http.model.ApiPushNotificationGroup
 import notification.usecase.NotificationLocalDataSourceLegacy
 import notification.usecase.NotificationUseCaseLegacy
+import notifications.ChannelStore
 
 /**
  * The device side of the notifications: a pushed notification is shown as a system notification,
  * and one that is read, deleted or dismissed, or whose content is seen, is taken off the device.
- * Whether the account receives notifications is kept by [subscriptionStore].
+ * Whether the account receives notifications is kept by [subscriptionStore]; the web-link builders
+ * give the tap targets of the journey, broadcast and learning notifications.
  */
 class SubscriptionManager(
-    private val zoneStore: ZoneStore,
+    private val channelStore: ChannelStore,
     private val subscriptionStore: NotificationLocalDataSourceLegacy,
+    private val journeyWebLinkUrlBuilder: PathBuilder?,
+    private val learningWebLinkUrlBuilder: NameResolver?,
 ) : NotificationUseCaseLegacy {
 
     override fun showNotificationGroup(notificationGroup: ApiPushNotificationGroup) {
-        zoneStore.show(notificationGroup)
+        channelStore.saveSettings(
+            CalviNorNotification(notificationGroup.actions, notificationGroup.notification, journeyWebLinkUrlBuilder, learningWebLinkUrlBuilder)
+        )
     }
 
     override fun markAsRead(notificationIds: List<String?>) {
@@ -34,11 +43,13 @@ class SubscriptionManager(
     override fun dismiss(notificationId: String) = clearSystemNotification(notificationId)
 
     override fun clearSystemNotification(notificationId: String) {
-        zoneStore.cancel(notificationId)
+        // Shown under the entity's tag, numbered by the hash of the notification id: no tag cancels it under any tag.
+        channelStore.saveInt(null, notificationId.hashCode())
     }
 
     override fun clearSystemNotificationsForEntity(entityId: String) {
-        zoneStore.cancelForEntity(entityId)
+        channelStore.getChannelsByKey(entityId).filterIsInstance<StatusBarNotification>()
+            .forEach { channelStore.saveInt(it.tag, it.id) }
     }
 
     override fun onContentViewed(contentId: String) = clearSystemNotificationsForEntity(contentId)

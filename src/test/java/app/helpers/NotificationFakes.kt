@@ -11,7 +11,7 @@ import app.caching.TopicRepository
 import app.db.Database
 import app.notification.NotificationRemoteDataSource
 import app.notification.NotificationSettingsRepository
-import app.notification.ZoneStore
+import app.markdown.MarkdownRenderer
 import app.subscriptions.SubscriptionManager
 import app.subscriptions.SyncConfig
 import com.calvinor.android.features.notification.model.NotificationPayload
@@ -25,6 +25,7 @@ import com.calvinor.android.http.model.ApiUserSimple
 import java.util.concurrent.Executor
 import notification.usecase.NotificationCenterLocalDataSource
 import notification.usecase.NotificationUseCaseFactory
+import notifications.NotificationHelper
 import usecase.DatabaseTaskHandler
 
 /** The hosts with only an API host ([apiHost]): no pixel host, cookie domain, upload URL or allowed hosts. */
@@ -83,12 +84,19 @@ fun notificationUseCases(context: Context, owners: OwnerLocalDataSource, remote:
     val system = AndroidNotificationController(context)
     val database = object : Database {}
     return NotificationUseCaseFactory(
-        SubscriptionManager(
-            ZoneStore(context, EnglishLanguages),
-            NotificationSettingsRepository(context, owners, permissions.PermissionDataSourceImpl(system), system),
-        ),
+        systemNotifications(context, owners),
         remote, SyncConfig(database), centre, owners, system,
         TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
         DatabaseTaskHandler(main),
+    )
+}
+
+/** The device's notifications as the program builds them: the channel store over the system's notifications, in English, without web-link builders. */
+fun systemNotifications(context: Context, owners: OwnerLocalDataSource): SubscriptionManager {
+    val system = AndroidNotificationController(context)
+    return SubscriptionManager(
+        NotificationHelper(context, EnglishLanguages, MarkdownRenderer(context, null, ApiHostOnly(null)), system),
+        NotificationSettingsRepository(context, owners, permissions.PermissionDataSourceImpl(system), system),
+        null, null,
     )
 }

@@ -19,6 +19,7 @@ import app.feature3.MobileConfigRepository
 import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
 import app.helpers.EnglishLanguages
+import app.helpers.systemNotifications
 import app.helpers.HostApiClient
 import app.helpers.NoLearningLinks
 import app.helpers.RecordingLogManager
@@ -29,11 +30,8 @@ import app.hometab.HomeTabController
 import app.message.ProfilePictureUrlBuilder
 import app.model.owner.OwnerContext
 import app.notification.NotificationRemoteDataSource
-import app.notification.NotificationSettingsRepository
-import app.notification.ZoneStore
 import app.owner.OwnerRepository
 import app.store3.SimpleLoadingState
-import app.subscriptions.SubscriptionManager
 import app.subscriptions.SyncConfig
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.notification.model.NotificationPayload
@@ -123,10 +121,7 @@ class MainStoreTest {
         val system = AndroidNotificationController(context)
         val database = object : Database {}
         NotificationUseCaseFactory(
-            SubscriptionManager(
-                ZoneStore(context, EnglishLanguages),
-                NotificationSettingsRepository(context, sources.owners, permissions.PermissionDataSourceImpl(system), system),
-            ),
+            systemNotifications(context, sources.owners),
             remote, SyncConfig(database), centre, sources.owners, system,
             TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
             handler,

@@ -6,25 +6,25 @@ import android.content.Intent
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
-import app.base2.AndroidNotificationController
 import app.feed2.LocalizedString
-import app.helpers.LanguageCode
-import app.helpers.LanguageProvider
 import app.helpers.UnconfinedDispatchers
+import app.helpers.systemNotifications
 import app.helpers.unused
-import app.notification.NotificationSettingsRepository
-import app.notification.ZoneStore
-import app.subscriptions.SubscriptionManager
 import app.time.Timestamp
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.notification.model.ChannelType
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.calvinor.android.http.model.ApiNotificationAction
 import com.calvinor.android.http.model.ApiPush
 import com.calvinor.android.http.model.ApiPushNotification
 import com.calvinor.android.http.model.ApiPushNotificationGroup
 import com.calvinor.android.http.model.ApiPushNotificationType
 import com.calvinor.android.http.model.ApiPushType
+import com.calvinor.android.http.model.ApiStatus
+import com.calvinor.android.http.model.ApiUser
 import notification.usecase.NotificationUseCaseLegacy
 import notifications.PushServiceInjector
-import permissions.PermissionDataSourceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,13 +32,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.Locale
 
 /**
  * Job 40, a push reaching the device: the push service, injected as the component injects it,
  * hands a read or delete push for the signed-in account to the notification use case, and drops
  * a push for another account or one without the notification ids its type needs; through the
- * program's own use case, a notification push is shown on its channel and a read push takes it off.
+ * program's own use case, a notification push is shown on its channel with its type's texts and tap
+ * target, and a read push, or the post being seen, takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushReceptionServiceTest {
@@ -85,37 +85,65 @@ class PushReceptionServiceTest {
         assertEquals(emptyList<String>(), notifications.calls)
     }
 
+    private val context = RuntimeEnvironment.getApplication()
+    private val system = shadowOf(context.getSystemService(NotificationManager::class.java))
+    private val useCase = systemNotifications(context, sources.owners)
+
+    /** A push of [type] about the post p1 of the community c1, from Ada Lovelace, counted [actionCount] times. */
+    private fun postPush(type: ApiPushNotificationType, id: String = "n1", actionCount: Int? = null) = ApiPush(
+        ApiPushNotificationGroup(
+            _actions = listOf(ApiNotificationAction("a1", creationDate = Timestamp(2_000L), sender = ApiUser("u1", firstName = "Ada", lastName = "Lovelace"), status = ApiStatus.LIVE)),
+            notification = ApiPushNotification(
+                _id = id, channel = ChannelType.POST, creationDate = Timestamp(1_000L), customerId = "c1", type = type,
+                genericContent = ApiPushNotification.ApiGenericContent("p1", excerpt = null, slug = null, title = LocalizedString(mapOf("en" to "Garden party")), type = null, url = null),
+                parentGenericContent = ApiPushNotification.ApiGenericContent("c1", excerpt = null, slug = null, title = LocalizedString(mapOf("en" to "Gardeners")), type = null, url = null),
+                updateDate = Timestamp(1_000L), actionCount = actionCount, additionalContext = null,
+            ),
+        ),
+        null, "a1", ApiPushType.NOTIFICATION, "NOTIFICATION", "1",
+    )
+
     @Test
     fun aNotificationPushIsShownOnItsChannelAndAReadPushTakesItOff() {
         signIn()
-        val context = RuntimeEnvironment.getApplication()
-        val english = object : LanguageProvider {
-            override val languages = listOf(LanguageCode("en", null))
-            override val defaultLanguage = LanguageCode("en", null)
-            override val locales = listOf(Locale.ENGLISH)
-            override val expandedLocaleLanguages = languages
-            override val availableLocales = locales
-            override fun refresh() = Unit
-        }
-        val system = AndroidNotificationController(context)
-        val useCase = SubscriptionManager(
-            ZoneStore(context, english),
-            NotificationSettingsRepository(context, sources.owners, PermissionDataSourceImpl(system), system),
-        )
-        val post = ApiPushNotification(
-            _id = "n1", channel = ChannelType.POST, creationDate = Timestamp(1_000L), customerId = "c1",
-            title = LocalizedString(mapOf("fr" to "Un post", "en" to "A new post")),
-            type = ApiPushNotificationType.CONTENT_NEW, updateDate = Timestamp(1_000L), additionalContext = null,
-        )
 
-        receive(ApiPush(ApiPushNotificationGroup(notification = post), null, "a1", ApiPushType.NOTIFICATION, "NOTIFICATION", "1"), useCase)
+        receive(postPush(ApiPushNotificationType.POST_NEW), useCase)
 
-        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals(listOf("channel_id_posts"), shown.map { it.channelId })
-        assertEquals("A new post", shown.single().extras.getString(Notification.EXTRA_TITLE))
+        val shown = system.allNotifications.single()
+        assertEquals("channel_id_posts", shown.channelId)
+        assertEquals("Ada Lovelace published a post: Garden party", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Someone published a post in Gardeners", shown.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(2_000L, shown.`when`)
+        val opened = shadowOf(shown.contentIntent).savedIntents.map { it.component?.className }
+        assertEquals(listOf(HomeActivity::class.java.name, SpaceDetailsActivity::class.java.name, PostDetailsActivity::class.java.name), opened)
 
         receive(mapOf("recipientId" to "a1", "type" to "READ_NOTIFICATION", "version" to "1", "notificationIds" to """["n1"]"""), useCase)
 
-        assertEquals(0, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        assertEquals(0, system.allNotifications.size)
+    }
+
+    @Test
+    fun aReportByMoreThanOneMemberCountsTheOthers() {
+        signIn()
+
+        receive(postPush(ApiPushNotificationType.CONTENT_REPORT_CREATED, actionCount = 3), useCase)
+        receive(postPush(ApiPushNotificationType.CONTENT_REPORT_CREATED, id = "n2", actionCount = 2), useCase)
+
+        assertEquals(
+            listOf("Ada Lovelace and 2 others reported a content item", "Ada Lovelace and 1 other reported a content item"),
+            system.allNotifications.map { it.extras.getString(Notification.EXTRA_TEXT) },
+        )
+    }
+
+    @Test
+    fun seeingThePostTakesOffEveryNotificationAboutIt() {
+        signIn()
+        receive(postPush(ApiPushNotificationType.POST_NEW), useCase)
+        receive(postPush(ApiPushNotificationType.POST_UPDATE, id = "n2"), useCase)
+        assertEquals(listOf("p1", "p1"), context.getSystemService(NotificationManager::class.java)!!.activeNotifications.map { it.tag })
+
+        useCase.markNotificationsRead("p1")
+
+        assertEquals(0, system.allNotifications.size)
     }
 }
