@@ -49,6 +49,7 @@ import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
 import app.helpers.TestUserNames
 import app.helpers.put
+import app.helpers.systemNotifications
 import app.message.ProfilePictureUrlBuilder
 import app.model.owner.OwnerContext
 import app.owner.OwnerRepository
@@ -62,10 +63,7 @@ import app.hometab.DeepLinkResolver
 import app.hometab.HomeTabController
 import app.instance2.Instance
 import app.notification.NotificationRemoteDataSource
-import app.notification.NotificationSettingsRepository
-import app.notification.ZoneStore
 import app.player2.PlayVideoUseCase
-import app.subscriptions.SubscriptionManager
 import app.subscriptions.SyncConfig
 import app.util3.LocalizedString
 import coil.ImageLoader
@@ -197,10 +195,7 @@ class HomeActivityTest {
         val system = AndroidNotificationController(context)
         val database = object : Database {}
         val notifications = NotificationUseCaseFactory(
-            SubscriptionManager(
-                ZoneStore(context, EnglishLanguages),
-                NotificationSettingsRepository(context, sources.owners, permissions.PermissionDataSourceImpl(system), system),
-            ),
+            systemNotifications(context, sources.owners),
             NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks),
             SyncConfig(database), centre, sources.owners, system,
             TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
