@@ -1,9 +1,6 @@
 package app.mapping5
 
-import app.logging2.ErrorCategory
-import app.logging2.ErrorSeverity
-import app.logging2.Log2
-import app.logging2.LogMonitorRegistry
+import app.mapper.logMissingField
 import kotlin.reflect.KClass
 
 /**
@@ -11,18 +8,6 @@ import kotlin.reflect.KClass
  * gives null, so that the mapper drops the object.
  */
 fun logMissingMandatoryFieldError(objectId: String? = null, fieldName: String, clazz: KClass<*>): Nothing? {
-    LogMonitorRegistry.monitor?.report(
-        Log2(
-            "Mandatory Field Error",
-            ErrorSeverity.ERROR,
-            ErrorCategory.API,
-            metadata = mapOf(
-                "objectId" to objectId,
-                "className" to clazz.simpleName,
-                "errorType" to "MissingMandatoryField",
-                "missingField" to fieldName
-            )
-        )
-    )
+    logMissingField(clazz.simpleName, objectId, fieldName)
     return null
 }

@@ -9,17 +9,14 @@ import app.account2.DefaultMobileConfigurationProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
-import app.base2.AndroidNotificationController
-import app.caching.TopicRepository
 import app.configuration.FeatureStateStore
 import app.customer.MobileConfiguration
-import app.db.Database
 import app.feature3.HighlightableFeatureController
 import app.feature3.MobileConfigRepository
 import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
 import app.helpers.EnglishLanguages
-import app.helpers.systemNotifications
+import app.helpers.notificationUseCases
 import app.helpers.HostApiClient
 import app.helpers.NoLearningLinks
 import app.helpers.RecordingLogManager
@@ -32,7 +29,6 @@ import app.model.owner.OwnerContext
 import app.notification.NotificationRemoteDataSource
 import app.owner.OwnerRepository
 import app.store3.SimpleLoadingState
-import app.subscriptions.SyncConfig
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
@@ -44,7 +40,6 @@ import kotlinx.coroutines.flow.flowOf
 import navigation.FavoritesFeature
 import navigation.FeatureFlag
 import notification.usecase.NotificationCenterLocalDataSource
-import notification.usecase.NotificationUseCaseFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -117,16 +112,7 @@ class MainStoreTest {
         override fun getNotifications(organizationId: String, ownerId: String) = emptyList<NotificationPayload>()
     }
 
-    private val notifications = run {
-        val system = AndroidNotificationController(context)
-        val database = object : Database {}
-        NotificationUseCaseFactory(
-            systemNotifications(context, sources.owners),
-            remote, SyncConfig(database), centre, sources.owners, system,
-            TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
-            handler,
-        )
-    }
+    private val notifications = notificationUseCases(context, sources.owners, remote, centre) { it.run() }
 
     private val store = MainStore(
         scope,

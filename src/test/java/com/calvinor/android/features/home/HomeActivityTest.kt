@@ -15,15 +15,12 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
-import app.base2.AndroidNotificationController
-import app.caching.TopicRepository
 import app.configuration.FeatureStateStore
 import app.content.stream.ContentStreamRepository
 import app.customer.ExploreFeature
 import app.customer.MobileConfiguration
 import app.customer.WebpagesConfiguration
 import app.data.ContentField
-import app.db.Database
 import app.directory.AppDirectoryFacade
 import app.directory.AppDirectoryRemoteDataSource
 import app.directory.DirectoriesResult
@@ -49,7 +46,8 @@ import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
 import app.helpers.TestUserNames
 import app.helpers.put
-import app.helpers.systemNotifications
+import app.helpers.InMemoryNotificationCentre
+import app.helpers.notificationUseCases
 import app.message.ProfilePictureUrlBuilder
 import app.model.owner.OwnerContext
 import app.owner.OwnerRepository
@@ -64,15 +62,12 @@ import app.hometab.HomeTabController
 import app.instance2.Instance
 import app.notification.NotificationRemoteDataSource
 import app.player2.PlayVideoUseCase
-import app.subscriptions.SyncConfig
 import app.util3.LocalizedString
 import coil.ImageLoader
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.app.directory.AppDirectoryFragment
 import com.calvinor.android.features.app.directory.AppDirectoryMainFragment
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
-import com.calvinor.android.features.notification.model.NotificationPayload
-import com.calvinor.android.features.notification.model.OwnerNotificationData
 import com.calvinor.android.features.webpages.screen.WebpagesFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dagger.hilt.android.ViewModelLifecycle
@@ -93,8 +88,6 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import navigation.FavoritesFeature
 import navigation.FeatureFlag
-import notification.usecase.NotificationCenterLocalDataSource
-import notification.usecase.NotificationUseCaseFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -173,33 +166,13 @@ class HomeActivityTest {
             stored.map { list -> instanceIds.mapNotNull { id -> list.firstOrNull { it.id == id } } }
     }
 
-    /** The notification centre's local store; the home screen reads only the badge from it. */
-    private val centre = object : NotificationCenterLocalDataSource {
-        override fun observeOwnerNotificationData(organizationId: String, ownerId: String) = MutableLiveData<OwnerNotificationData?>(null)
-        override fun saveOwnerNotificationData(organizationId: String, ownerId: String, ownerNotificationData: OwnerNotificationData) = Unit
-        override fun deleteOwnerNotificationData(organizationId: String, ownerId: String) = Unit
-        override fun deleteUnreadNotifications(organizationId: String, ownerId: String) = Unit
-        override fun replaceUnreadNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) = Unit
-        override fun deleteNotifications(organizationId: String, ownerId: String) = Unit
-        override fun replaceNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) = Unit
-        override fun markNotificationAsRead(organizationId: String, ownerId: String, notificationId: String) = Unit
-        override fun deleteNotification(organizationId: String, ownerId: String, notificationId: String) = Unit
-        override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
-        override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit
-        override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
-        override fun getNotifications(organizationId: String, ownerId: String) = emptyList<NotificationPayload>()
-    }
-
     /** The tabs' view model as the component's view-model map builds it (case 82). */
     private fun homeViewModel(): HomeViewModel {
-        val system = AndroidNotificationController(context)
-        val database = object : Database {}
-        val notifications = NotificationUseCaseFactory(
-            systemNotifications(context, sources.owners),
+        // The centre's local store: the home screen reads only the badge from it.
+        val notifications = notificationUseCases(
+            context, sources.owners,
             NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks),
-            SyncConfig(database), centre, sources.owners, system,
-            TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
-            handler,
+            InMemoryNotificationCentre(), Executor { it.run() },
         )
         return HomeViewModel(
             Executor { it.run() },
