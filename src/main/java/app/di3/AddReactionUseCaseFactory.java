@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.reactions.AddReactionUseCase;
+import app.reaction.AddReactionUseCase;
 import app.wiring.Services;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -59,34 +59,34 @@ import app.sync2.RefreshResolver
 import app.wiring.Services
 import fenvitia.FenviTiaRepository
 import directories.repository.DirectoryRepository
-import notification.NotificationFeature
-import coreconfig.CustomerConfiguration
-import featureconfig.CommunityFeatureRepository
-import featureconfig.DeeplinkConfiguration
-import featureconfig.FavoritesFeature
-import featureconfig.FeatureFlagDataSource
-import microapp.MicroAppUrlLinkBuilder
-import auth.AuthFeature
+import app.notification.NotificationFeature
+import configuration.CustomerConfiguration
+import navigation.CommunityFeatureRepository
+import navigation.DeeplinkConfiguration
+import navigation.FavoritesFeature
+import navigation.FeatureFlagDataSource
+import app.text.ops.MicroAppUrlLinkBuilder
+import app.auth.AuthFeature
 import gs.GoogleValidationUseCase
 import installation.InstallationIdDataSource
-import widget.WidgetFeature
+import app.homepage.usecase.WidgetFeature
 import usecase.DatabaseTaskHandler
 import app.scheduler.NamedTaskScheduler
 import app.scheduler.TaskScheduler
 import app.learning.domain.GroupFeature
-import session.MicroAppRenderer
+import app.microapp.MicroAppRenderer
 import deeplink.DeepLinkUseCase
 import deeplink.HasDeeplinkConfiguration
 import app.owner.OwnerRepository
-import corefeatures.AccountFeature
-import corefeatures.CommentFeature
-import corefeatures.ContentFeature
-import corefeatures.LocaleFeature
-import corefeatures.MessagingFeature
-import corefeatures.StoreFeature
-import profile.AddReactionUseCase
+import app.feed.AccountFeature
+import app.feed.CommentFeature
+import app.feed.ContentFeature
+import app.feed.LocaleFeature
+import app.feed.MessagingFeature
+import app.feed.StoreFeature
+import app.reaction.AddReactionUseCase
 import app.reactions.domain.LinkFeature
-import profile.ProfileFeature
+import app.reactions.domain.ProfileFeature
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -137,10 +137,10 @@ public class AppModule {
         // Build metadata is fixed here rather than read from the package, so these values must be
         // changed by hand whenever the build number, version or package changes.
         return BuildInfo(
-            appBuild = "6507",
-            appVersion = "65.1",
-            appPackage = "com.example.app",
-            isDebug = false,
+            buildNumber = "6507",
+            version = "65.1",
+            packageName = "com.example.app",
+            debug = false,
         )
     }
 
@@ -156,8 +156,8 @@ public class AppModule {
         // before any provider that takes coreToolbox.
         return AppContainer(
             context = context,
-            application = application,
-            customerConfiguration = customerConfiguration,
+            app = application,
+            customerConfigurationProvider = customerConfiguration,
             secureStorage = secureStorage,
             monitor = coreMonitor,
             languageProvider = coreLanguageProvider,
@@ -177,9 +177,9 @@ public class AppModule {
     ): Services {
         return Services.create(
             coreToolbox = coreToolbox,
-            featureFlagDataSource = featureFlagDataSource,
-            organizationFeatureDataSource = organizationFeatureDataSource,
-            deeplinkConfiguration = hasDeeplinkConfiguration,
+            featureFlagRemoteDataSource = featureFlagDataSource,
+            organizationsFeaturesRemoteDataSource = organizationFeatureDataSource,
+            hasDeeplinkConfiguration = hasDeeplinkConfiguration,
         )
     }
 
@@ -350,59 +350,59 @@ public class AppModule {
     public fun provideSessionFeature(mobileCore: Services): MicroAppRenderer {
         // Feature providers from here on return what Services already holds rather than building
         // new objects, so their lifetime is set by Services.
-        return mobileCore.getPermissionService()
+        return mobileCore.permissionService
     }
 
     public fun provideAccountFeature(mobileCore: Services): AccountFeature {
-        return mobileCore.getLinkResolver()
+        return mobileCore.linkResolver
     }
 
     public fun provideNotificationFeature(mobileCore: Services): NotificationFeature {
-        return mobileCore.getTagRepository()
+        return mobileCore.tagRepository
     }
 
     public fun provideCommentFeature(mobileCore: Services): CommentFeature {
-        return mobileCore.getDocumentRepository()
+        return mobileCore.documentRepository
     }
 
     public fun provideLocaleFeature(mobileCore: Services): LocaleFeature {
-        return mobileCore.getCommentRepository()
+        return mobileCore.commentRepository
     }
 
     public fun provideStoreFeature(mobileCore: Services): StoreFeature {
-        return mobileCore.getUserRepository()
+        return mobileCore.userRepository
     }
 
     public fun provideContentFeature(mobileCore: Services): ContentFeature {
-        return mobileCore.getTaskRepository()
+        return mobileCore.taskRepository
     }
 
     public fun provideWidgetFeature(mobileCore: Services): WidgetFeature {
-        return mobileCore.getMetadataService()
+        return mobileCore.metadataService
     }
 
     public fun provideEventFeature(mobileCore: Services): AlertUseCases {
-        return mobileCore.getSearchService()
+        return mobileCore.searchService
     }
 
     public fun provideLinkFeature(mobileCore: Services): LinkFeature {
-        return mobileCore.getSubscriptionRepository()
+        return mobileCore.subscriptionRepository
     }
 
     public fun provideFavoritesFeature(mobileCore: Services): FavoritesFeature {
-        return mobileCore.getFeatureFlags()
+        return mobileCore.featureFlags
     }
 
     public fun provideTrackingFeature(mobileCore: Services): OwnerRepository {
-        return mobileCore.getNotificationService()
+        return mobileCore.notificationService
     }
 
     public fun provideAuthFeature(mobileCore: Services): AuthFeature {
-        return mobileCore.getContentRepository()
+        return mobileCore.contentRepository
     }
 
     public fun provideProfileFeature(mobileCore: Services): ProfileFeature {
-        return mobileCore.getPolicyGateway()
+        return mobileCore.policyGateway
     }
 
     /**
@@ -418,19 +418,19 @@ public class AppModule {
     }
 
     public fun provideSettingsFeature(mobileCore: Services): AddReactionUseCase {
-        return mobileCore.getCacheService()
+        return mobileCore.cacheService
     }
 
     public fun provideUserFeature(mobileCore: Services): UserFeature {
-        return mobileCore.getStreamFactory()
+        return mobileCore.streamFactory
     }
 
     public fun provideMessagingFeature(mobileCore: Services): MessagingFeature {
-        return mobileCore.getBoardRepository()
+        return mobileCore.boardRepository
     }
 
     public fun provideGroupFeature(mobileCore: Services): GroupFeature {
-        return mobileCore.getAttachmentRepository()
+        return mobileCore.attachmentRepository
     }
 
     public fun provideMediaFeature(coreToolbox: AppContainer): EventStatusStore {
@@ -444,7 +444,7 @@ public class AppModule {
     }
 
     public fun provideNavigationFeature(mobileCore: Services): Renderer {
-        return mobileCore.getTemplateRepository()
+        return mobileCore.templateRepository
     }
 
     /**
@@ -462,7 +462,7 @@ public class AppModule {
     }
 
     public fun provideBookmarkFeature(mobileCore: Services): BookmarkFeature {
-        return mobileCore.getSyncService()
+        return mobileCore.syncService
     }
     // endregion
 }

@@ -1,6 +1,6 @@
 package app.di3;
 
-import features.FavoritesFeature;
+import navigation.FavoritesFeature;
 import app.wiring.Services;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

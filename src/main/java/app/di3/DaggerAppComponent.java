@@ -5067,7 +5067,7 @@ public abstract class DaggerAppComponent {
 
         Provider<AssignmentListViewModel.Factory> journeyStatusProvider;
 
-        Provider<PostDetailsViewModel.Factory> postProvider;
+        Provider<PostDetailsViewModel.AssistedFactory> postProvider;
 
         Provider<KeyProvider> networkProvider;
 
@@ -5557,15 +5557,15 @@ public abstract class DaggerAppComponent {
 
         /**
          * Post details is the largest injection here. It uses the component-activity base, then a
-         * view-model factory from postProvider (another version's Factory: the activity takes the view
-         * model's AssistedFactory), intents, a markdown renderer built per injection, and
-         * formatting and time sources from the app component. The order of these calls only
-         * matters if an injector method reads fields that an earlier call set.
+         * view-model factory from postProvider (the view model's AssistedFactory), intents, a
+         * markdown renderer built per injection, and formatting and time sources from the app
+         * component. The order of these calls only matters if an injector method reads fields that
+         * an earlier call set.
          */
         private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
             BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            PostDetailsActivityInjector.injectViewModelFactory(instance, postProvider.get());
+            PostDetailsActivityInjector.injectAssistedFactory(instance, postProvider.get());
             PostDetailsActivityInjector.injectAppIntents(instance, commonProvider.get());
             PostDetailsActivityInjector.injectMarkdown(instance, new app.markdown.MarkdownRenderer(
                     ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
@@ -6451,9 +6451,9 @@ public abstract class DaggerAppComponent {
                     case 8:
                         // This factory builds the largest dependency set. Every create* call here, on both the
                         // app and activity components, yields new objects for each PostDetailsViewModel.
-                        return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel.Factory() {
+                        return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel.AssistedFactory() {
                             @Override
-                            public com.calvinor.android.features.post.ui.details.PostDetailsViewModel create(e30.PostReference post) {
+                            public com.calvinor.android.features.post.ui.details.PostDetailsViewModel create(postdetails.PostArguments post) {
                                 return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
                                         (Executor) appComponent.executorServiceProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createSearchRepository(),

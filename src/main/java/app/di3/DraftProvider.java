@@ -1,6 +1,6 @@
 package app.di3;
 
-import content.ContentFeature;
+import app.feed.ContentFeature;
 import app.wiring.Services;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

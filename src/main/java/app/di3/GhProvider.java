@@ -2,7 +2,7 @@ package app.di3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import gh0.AuthFeature;
+import app.auth.AuthFeature;
 import app.wiring.Services;
 
 /** Provider class for gh. */

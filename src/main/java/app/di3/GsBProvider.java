@@ -3,7 +3,7 @@ package app.di3;
 import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import gs.InstallationIdDataSource;
+import installation.InstallationIdDataSource;
 
 /** Provider class for gs. */
 public abstract class GsBProvider implements Factory {

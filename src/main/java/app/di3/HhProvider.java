@@ -2,7 +2,7 @@ package app.di3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import hh0.WidgetFeature;
+import app.homepage.usecase.WidgetFeature;
 import app.wiring.Services;
 
 /** Provider class for hh. */

@@ -2,7 +2,7 @@ package app.di3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import jh0.GroupFeature;
+import app.learning.domain.GroupFeature;
 import app.wiring.Services;
 
 /** Provider class for jh. */

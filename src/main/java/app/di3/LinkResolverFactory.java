@@ -4,7 +4,7 @@ import app.account2.HostProvider;
 import app.account2.OwnerLocalDataSource;
 import app.deeplink2.LinkResolver;
 import app.error2.LogManager;
-import app.microapps.MicroAppUrlLinkBuilder;
+import app.text.ops.MicroAppUrlLinkBuilder;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -1,6 +1,6 @@
 package app.di3;
 
-import scheduling.DatabaseTaskHandler;
+import usecase.DatabaseTaskHandler;
 import app.scheduler.TaskScheduler;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

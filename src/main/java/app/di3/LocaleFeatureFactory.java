@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.mobilefeatures.LocaleFeature;
+import app.feed.LocaleFeature;
 import app.wiring.Services;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,6 +1,6 @@
 package app.di3;
 
-import content.MessagingFeature;
+import app.feed.MessagingFeature;
 import app.wiring.Services;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.rendering.MicroAppRenderer;
+import app.microapp.MicroAppRenderer;
 import app.wiring.Services;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

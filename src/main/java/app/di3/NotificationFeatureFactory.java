@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.notificationfeature.NotificationFeature;
+import app.notification.NotificationFeature;
 import app.wiring.Services;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,6 +1,6 @@
 package app.di3;
 
-import profile.ProfileFeature;
+import app.reactions.domain.ProfileFeature;
 import app.wiring.Services;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

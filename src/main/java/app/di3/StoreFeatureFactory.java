@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.mobilefeatures.StoreFeature;
+import app.feed.StoreFeature;
 import app.wiring.Services;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -20,10 +20,10 @@ import app.owner.OwnerRepository
 import app.render.Renderer
 import app.report4.UserFeature
 import app.result6.AlertUseCases
-import app.social.AddReactionUseCase
+import app.reaction.AddReactionUseCase
 import app.reactions.domain.LinkFeature
-import app.social.ProfileFeature
-import app.widget.WidgetFeature
+import app.reactions.domain.ProfileFeature
+import app.homepage.usecase.WidgetFeature
 
 /**
  * Single entry point to the app's feature services. Each property is typed by the feature

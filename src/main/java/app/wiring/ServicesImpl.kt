@@ -7,12 +7,12 @@ import app.blocker.FeatureFlagChecker
 import app.compose.ScreenContent
 import app.config.BookmarkFeature
 import app.config3.ConfigRepository
-import app.content.NetworkContentRepositoryImpl
+import app.content10.NetworkContentRepository
 import app.core.AppContainer
-import app.data.PageRepositoryImpl
+import app.data.PageRepository
 import app.database2.CacheStore
 import app.directories.DirectoriesRepositoryImpl
-import app.documents.DocumentRepositoryImpl
+import app.documents.DocumentRepository
 import app.documents.local.DocumentLocalDataSource
 import app.documents2.DocumentsRepositoryImpl
 import navigation.CommunityFeatureRepository
@@ -27,7 +27,7 @@ import app.feed.MessagingFeature
 import app.feed.StoreFeature
 import app.learning.domain.GroupFeature
 import app.highlight.ImageCache
-import app.home.HomeRepositoryImpl
+import app.home3.HomeRepository
 import app.learner.LearnerRepository
 import app.learning.LearningRepository
 import app.learning3.LearningRemoteDataSource
@@ -38,7 +38,7 @@ import app.network.posts.NetworkDataSourceImpl
 import app.notification.NotificationFeature
 import app.owner.OwnerRepository
 import app.owner2.OwnerRepositoryImpl
-import app.post.PostRepository
+import app.post2.PostRepository2
 import app.post.vote.PostFlowProvider
 import app.post.vote.PostPinRepository
 import app.post.vote.PostPinUpdater
@@ -46,27 +46,26 @@ import app.post.vote.PostRepositoryImpl
 import app.post.vote.PostSyncRepository
 import app.post.vote.VoteIdeaUseCase
 import app.reactions.AvailableReactionsProvider
-import app.reactions.ReactionRepositoryImpl
+import app.reactions.ReactionRepository
 import app.reactions.ReactionRepository2
-import app.registration.EventRegistrationRepositoryImpl
-import app.remote.owner.OwnerRemoteDataSourceImpl
+import app.registration.EventRegistrationRepository
+import app.remote.owner.OwnerRemoteDataSource2
 import app.render.Renderer
 import app.report4.UserFeature
-import app.repository.DataSourceRepositoryImpl
+import app.repository.DataSourceRepository
 import app.result6.AlertUseCases
 import app.search3.ConfigRepositoryImpl
 import app.shortcuts.DatabaseShortcutRepository
-import app.social.AddReactionUseCase
+import app.reaction.AddReactionUseCase
 import app.reactions.domain.LinkFeature
-import app.social.ProfileFeature
+import app.reactions.domain.ProfileFeature
 import app.storage4.ItemLabelRepository
 import app.store2.SessionStoreImpl
 import app.sync.ContentWriter
 import app.token.TokenProvider
-import app.translation.TranslationRepositoryImpl
-import app.translation.data.TranslationRepository
+import translation.TranslationRepository
 import app.user.UserFeatureImpl
-import app.widget.WidgetFeature
+import app.homepage.usecase.WidgetFeature
 import data.directory.DirectoryRepositoryImpl
 import markdown.MarkdownHolder
 import net.elrarix.NetworkCallRepository
@@ -91,7 +90,7 @@ class ServicesImpl(
     /**
      * uses a local store
      */
-    private val catalog: PostRepository by lazy { PostRepository(coreToolbox.localStore) }
+    private val catalog: PostRepository2 by lazy { PostRepository2(coreToolbox.localStore) }
     /**
      * Shared by searchService and taskRepository; both write through this one ContentWriter.
      */
@@ -101,7 +100,7 @@ class ServicesImpl(
      */
     private val statusSource: NetworkDataSourceImpl by lazy { NetworkDataSourceImpl(coreToolbox.session) }
     private val pricing: CacheStore by lazy { CacheStore(coreToolbox.localStore) }
-    private val groupSource: EventRegistrationRepositoryImpl by lazy { EventRegistrationRepositoryImpl(coreToolbox.localStore) }
+    private val groupSource: EventRegistrationRepository by lazy { EventRegistrationRepository(coreToolbox.localStore) }
     private val breakdown: ItemLabelRepository by lazy { ItemLabelRepository(coreToolbox.localStore) }
     private val tokens: TranslationRepository by lazy { TranslationRepository(coreToolbox.session) }
 
@@ -167,8 +166,8 @@ class ServicesImpl(
 
     override val searchService: AlertUseCases
         get() {
-            val pages = PageRepositoryImpl(coreToolbox.localStore)
-            val content = NetworkContentRepositoryImpl(
+            val pages = PageRepository(coreToolbox.localStore)
+            val content = NetworkContentRepository(
                 coreToolbox.session,
                 coreToolbox.languageProvider,
                 coreToolbox.userSettings,
@@ -184,7 +183,7 @@ class ServicesImpl(
      * in between are left at their defaults.
      */
     override val syncService: BookmarkFeature
-        get() = HomeRepositoryImpl(
+        get() = HomeRepository(
             SessionStoreImpl(coreToolbox.localStore),
             ConfigRepositoryImpl(coreToolbox.session, coreToolbox.settingsStore, coreToolbox.customerConfigurationProvider),
             DirectoriesRepositoryImpl(coreToolbox.session, coreToolbox.languageProvider),
@@ -212,10 +211,10 @@ class ServicesImpl(
         get() = PostFlowProvider(catalog)
 
     override val templateRepository: Renderer
-        get() = TranslationRepositoryImpl(tokens)
+        get() = app.translation.data.TranslationRepository(tokens)
 
     override val metadataService: WidgetFeature
-        get() = DataSourceRepositoryImpl(SessionStoreImpl(coreToolbox.localStore))
+        get() = DataSourceRepository(SessionStoreImpl(coreToolbox.localStore))
 
     override val subscriptionRepository: LinkFeature
         get() = ReactionRepository2(templates, coreToolbox.userSettings)
@@ -225,7 +224,7 @@ class ServicesImpl(
             val local = DocumentLocalDataSource(coreToolbox.localStore)
             val remote = DocumentsRepositoryImpl(coreToolbox.session, coreToolbox.settingsStore)
 
-            return DocumentRepositoryImpl(local, remote)
+            return DocumentRepository(local, remote)
         }
 
     override val permissionService: MicroAppRenderer
@@ -236,7 +235,7 @@ class ServicesImpl(
      * the shared lazy instances.
      */
     override val cacheService: AddReactionUseCase
-        get() = ReactionRepositoryImpl(
+        get() = ReactionRepository(
             templates,
             pricing,
             groupSource,
@@ -247,7 +246,7 @@ class ServicesImpl(
     override val notificationService: OwnerRepository
         get() {
             val configLocalDataSource = ConfigRepository(coreToolbox.localStore)
-            val ownerRemoteDataSource = OwnerRemoteDataSourceImpl(coreToolbox.session, coreToolbox.userSettings, coreToolbox.monitor)
+            val ownerRemoteDataSource = OwnerRemoteDataSource2(coreToolbox.session, coreToolbox.userSettings, coreToolbox.monitor)
             return OwnerRepositoryImpl(configLocalDataSource, ownerRemoteDataSource)
         }
 
