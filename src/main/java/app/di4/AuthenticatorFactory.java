@@ -1,7 +1,7 @@
 package app.di4;
 
 import app.helpers.DispatcherProvider;
-import auth.intune.MicrosoftSignInManager;
+import auth.intune.IntuneManager;
 import com.calvinor.android.features.authentication.AuthRepository;
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase;
 import dagger.internal.Factory;
@@ -15,7 +15,7 @@ public abstract class AuthenticatorFactory implements Factory<MicrosoftClientUse
    */
   public static MicrosoftClientUseCase proxyProvideMicrosoftSignInManager(DataSourceModule instance,
       DispatcherProvider dispatcherProvider, AuthRepository microsoftDataSource,
-      MicrosoftSignInManager microsoftSignInManager) {
+      IntuneManager microsoftSignInManager) {
     return Preconditions.checkNotNullFromProvides(instance.provideMicrosoftSignInManager(dispatcherProvider, microsoftDataSource, microsoftSignInManager));
   }
 }
