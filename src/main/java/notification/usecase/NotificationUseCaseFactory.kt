@@ -9,6 +9,7 @@ import app.account2.OwnerLocalDataSource
 import app.base2.NotificationChannelHelper
 import app.caching.TopicRepository
 import app.subscriptions.SyncConfig
+import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
 import task.TaskHandler
 import usecase.Cancellable
@@ -36,6 +37,16 @@ class NotificationUseCaseFactory(
                 notificationCenterLocalDataSource
                     .observeOwnerNotificationData(owner.organizationInfo.id, owner.currentAccount.id)
                     .map { it?.unreadNotificationsCount }
+            }
+        }
+
+    /** The signed-in owner's notifications as the centre's list shows them (the ALL tab); none when no owner is stored. */
+    val notificationsLiveData: LiveData<List<NotificationPayload>> =
+        ownerLocalDataSource.observeOwner().asLiveData().switchMap { owner ->
+            if (owner == null) {
+                MutableLiveData(emptyList())
+            } else {
+                notificationCenterLocalDataSource.observeNotifications(owner.organizationInfo.id, owner.currentAccount.id)
             }
         }
 

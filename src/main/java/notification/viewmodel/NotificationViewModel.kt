@@ -2,7 +2,11 @@ package notification.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import com.calvinor.android.features.notification.model.NotificationPayload
 import notification.action.CommandStore
+import notification.action.ContentResult
 import notification.action.NotificationAction
 import notification.action.NotificationLevel
 import notification.state.NotificationStateSource
@@ -21,6 +25,12 @@ class NotificationViewModel(
      * Built once per view model, so the state source lives as long as the view model.
      */
     val state: LiveData<NotificationLevel> = NotificationStateSource(store, notificationUseCase)
+
+    /** The notifications that the centre's list shows. */
+    val notifications: LiveData<List<NotificationPayload>> = notificationUseCase.notificationsLiveData
+
+    /** The store's open menu (an item's menu once its action area is tapped), passed on only when it changes. */
+    val menu: LiveData<ContentResult> = store.state.map { it.menuLevel }.distinctUntilChanged()
 
     fun dispatchCommand(command: NotificationAction) {
         store.dispatch(command)

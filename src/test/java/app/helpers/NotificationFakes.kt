@@ -53,14 +53,21 @@ object NoLearningLinks : NameResolver {
     override fun getBasePath() = null
 }
 
-/** The notification centre's local store in memory: the ids of its ALL and UNREAD lists; [stored] is what it gives back. */
+/**
+ * The notification centre's local store in memory: the ids of its ALL and UNREAD lists; [stored] is what it gives back,
+ * and [listed] the ALL list's notifications as they were last stored.
+ */
 class InMemoryNotificationCentre(private val stored: List<NotificationPayload> = emptyList()) : NotificationCenterLocalDataSource {
     val all = mutableListOf<String>()
     val unread = stored.map { it.id }.toMutableList()
+    private val listed = mutableListOf<NotificationPayload>()
+    private val observed = MutableLiveData<List<NotificationPayload>>(emptyList())
 
     override fun replaceNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) {
-        if (clearExisting) all.clear()
+        if (clearExisting) all.clear().also { listed.clear() }
         all += notifications.map { it.id }
+        listed += notifications
+        observed.postValue(listed.toList())
     }
     override fun replaceUnreadNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) {
         if (clearExisting) unread.clear()
@@ -75,7 +82,7 @@ class InMemoryNotificationCentre(private val stored: List<NotificationPayload> =
     override fun saveOwnerNotificationData(organizationId: String, ownerId: String, ownerNotificationData: OwnerNotificationData) = Unit
     override fun observeOwnerNotificationData(organizationId: String, ownerId: String): LiveData<OwnerNotificationData?> = MutableLiveData(null)
     override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
-    override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+    override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = observed
     override fun getNotifications(organizationId: String, ownerId: String) = stored
 }
 

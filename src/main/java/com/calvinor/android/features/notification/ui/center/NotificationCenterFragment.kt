@@ -15,13 +15,15 @@ import app.markdown.MarkdownRenderer
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.widget.NotificationAdapter
 import com.calvinor.android.features.notification.widget.NotificationView
+import notification.action.ContentResult
 import notification.action.NotificationAction
 import notification.viewmodel.NotificationViewModel
 
 /**
  * The notification centre's list, hosted by NotificationCenterActivity: the notifications drawn by
  * NotificationAdapter over the fields that NotificationCenterFragmentFieldInjector sets; a tap on a
- * notification or on its action area goes to the activity's view model.
+ * notification or on its action area goes to the activity's view model, and an item's menu, once the
+ * store opens it, marks that notification read or unread or deletes it.
  */
 class NotificationCenterFragment : Hilt_NotificationCenterFragment() {
 
@@ -48,10 +50,31 @@ class NotificationCenterFragment : Hilt_NotificationCenterFragment() {
                 viewModel.dispatchCommand(NotificationAction.OnMenuItemTapped(notification))
             }
         })
+        viewModel.notifications.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.menu.observe(viewLifecycleOwner) { menu ->
+            if (menu is ContentResult.ItemMenu) {
+                showItemMenu(menu.notification)
+            }
+        }
         return RecyclerView(inflater.context).apply {
             layoutManager = LinearLayoutManager(inflater.context)
             this.adapter = adapter
         }
+    }
+
+    private fun showItemMenu(notification: NotificationPayload) {
+        val sheet = NotificationCenterOptionMenuItemBottomSheetFragment.create(
+            hasMarkItemAsUnread = notification.isRead,
+            hasMarkItemAsRead = !notification.isRead,
+            hasDeleteItem = true,
+        )
+        sheet.listener = object : NotificationCenterOptionMenuItemBottomSheetFragment.ItemActionListener {
+            override fun markAsUnread() = viewModel.dispatchCommand(NotificationAction.RequestMarkItemAsUnread(notification))
+            override fun markAsRead() = viewModel.dispatchCommand(NotificationAction.RequestMarkItemAsRead(notification))
+            override fun deleteItem() = viewModel.dispatchCommand(NotificationAction.RequestDeleteItem(notification.id))
+            override fun onDismissed() = viewModel.dispatchCommand(NotificationAction.OnDismissed)
+        }
+        sheet.show(childFragmentManager, "frag:notificationItemMenu")
     }
 
     companion object {
