@@ -14,15 +14,15 @@ import androidx.compose.ui.layout.Layout
 fun CollapsingHeader(
     modifier: Modifier = Modifier,
     statusBarPadding: Boolean = true,
-    collapsingToolbarState: CollapsingHeaderState,
+    collapsingToolbarState: CollapsingToolbarState,
     onProgressListener: (Float) -> Unit,
-    content: @Composable CollapsingHeaderScope.() -> Unit,
+    content: @Composable ToolbarModifierProvider.() -> Unit,
 ) {
     // Keyed only on the state, so a new onProgressListener lambda is not picked up until the state
     // changes.
     val measurePolicy = remember(collapsingToolbarState) {
-        CollapsingHeaderMeasurePolicy(
-            toolbarState = collapsingToolbarState,
+        ToolbarMeasurePolicy(
+            collapsingToolbarState = collapsingToolbarState,
             onProgressListener = onProgressListener
         )
     }
@@ -34,7 +34,7 @@ fun CollapsingHeader(
             .then(
                 if (statusBarPadding) Modifier.statusBarsPadding() else Modifier
             ),
-        content = { CollapsingHeaderScopeInstance.content() },
+        content = { ToolbarModifierElement.content() },
         measurePolicy = measurePolicy
     )
 }
@@ -43,7 +43,7 @@ fun CollapsingHeader(
 fun rememberCollapsingHeaderState(
     maxHeight: Int = Int.MAX_VALUE,
 ) = remember {
-    CollapsingHeaderState(
-        maxHeight = maxHeight
+    CollapsingToolbarState(
+        initialOffset = maxHeight
     )
 }

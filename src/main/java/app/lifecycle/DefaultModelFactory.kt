@@ -13,5 +13,5 @@ internal object DefaultModelFactory : ViewModelProvider.Factory {
         modelClass: KClass<T>,
         extras: CreationExtras
     ): T =
-        ViewModelCreator.createViewModel(modelClass.java)
+        ViewModelProvider.NewInstanceFactory().create(modelClass.java)
 }

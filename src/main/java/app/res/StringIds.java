@@ -293,4 +293,6 @@ public abstract class StringIds {
     public static int stringLowerZAlt = 2131952186;
 
     public static int stringLowerZAlt2 = 2131952275;
+
+    public static int translatedTo = com.calvinor.android.R.string.translated_to;
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import app.res.StringIds
-import app.ui.compose2.Text
+import androidx.compose.material3.Text
 import theme.AppTheme
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package app.lifecycle.events
 
-import app.lifecycle.ScreenLifecycleEvent
+import app.feed2.LifecycleEvent as ScreenLifecycleEvent
 import app.store3.Effect
 
 sealed class LifecycleEvent : Effect {

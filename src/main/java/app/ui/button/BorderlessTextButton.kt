@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.core.fn.ActionCallback
 import app.designsystem.button.TextButton
-import icons.ButtonIcon
+import androidx.compose.ui.graphics.Color as ButtonIcon
 
 @Composable
 fun DSBorderlessTextButton(modifier: Modifier = Modifier, text: String, icon: ButtonIcon?, onClick: ActionCallback) {

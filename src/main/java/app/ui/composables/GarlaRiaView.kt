@@ -160,7 +160,7 @@ fun updateError(
 }
 
 @Composable
-private fun showLoadingIndicator() {
+internal fun showLoadingIndicator() {
     // fillMaxSize with centred arrangement places the spinner in the middle of the area left below
     // the top bar.
     Column(
