@@ -2,72 +2,106 @@ package app.webpages3
 
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsScreen2
-import app.core.fn.Middleware
-import app.core.fn.Reducer
+import app.account2.InMemoryOwnerSources
+import app.api.NetworkModule
+import app.auth.OrganizationToken
 import app.feed2.CompletionResult
+import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
+import app.helpers.InMemoryNotificationCentre
+import app.helpers.NoLearningLinks
 import app.helpers.ScreenRecorder
+import app.helpers.TestUserNames
+import app.helpers.notificationUseCases
+import app.helpers.put
+import app.helpers.systemNotifications
+import app.notification.NotificationRemoteDataSource
 import app.search.SearchActions
-import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
+import app.time.Timestamp
 import app.topbar.TopAppBarState
 import app.topbar.TopBarAction
 import app.webpages2.WebpagesResult
 import app.webpages2.WebpagesScreen
 import app.webpages2.WebpagesViewModel
+import com.calvinor.android.http.model.ApiNotification
+import com.calvinor.android.http.model.ApiNotificationAction
+import com.calvinor.android.http.model.ApiNotificationGroup
+import com.calvinor.android.http.model.ApiNotificationType
+import com.calvinor.android.http.model.ApiStatus
+import com.calvinor.android.http.model.ApiUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
-import middleware5.TrackingMiddleware
-import middleware5.WebViewInputMiddleware
-import middleware5.WebViewOutputMiddleware
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import reducers.WebpagesEffectFactory
-import reducers.WebpagesEffectFactoryB
+import org.robolectric.RuntimeEnvironment
+import server.BackendServer
 import webview.ContentOutput
 import java.util.concurrent.Executor
 
 /**
- * A web page in the app (job 31) as its store's reducers and middlewares run it, with the screen
- * result the state mapper makes of it. WebpagesStore itself waits for NotificationUseCaseFactory,
- * so the test store below lists the same reducers and middlewares as WebpagesStore, without the
- * notification middleware.
+ * A web page in the app (job 31) as WebpagesStore runs it, with the screen result the state mapper
+ * makes of it: the page address goes to the web view, the displayed page is tracked and the
+ * notification it was opened from is marked read on the back-end stand-in and in the centre.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebpagesScreenTest {
+    private val context = RuntimeEnvironment.getApplication()
     private val url = "https://intranet.example/courses"
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val input = MutableSharedFlow<SearchActions>(replay = 1)
     private val output = MutableSharedFlow<ContentOutput>(extraBufferCapacity = 4)
     private val tracked = mutableListOf<AnalyticsEvent2>()
     private val tracker = ScreenRecorder(tracked)
+    private val direct = Executor { it.run() }
 
-    private inner class TestStore(screen: AnalyticsScreen2) : BaseStoreImpl<WebpagesState, WebpagesAction>(
-        createWebpagesState(screen, "m1", "Courses", "Courses", url, "n-7", true),
-    ) {
-        override val executor = Executor { it.run() }
-        override val reducers: List<Reducer<WebpagesState, WebpagesAction>> = listOf(
-            WebpagesEffectFactory.webpagesReducer(),
-            WebpagesEffectFactory.webViewReducer(),
-            WebpagesEffectFactoryB.createReducer(),
+    private val backend = BackendServer.start(0)
+    private val owners = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners
+    private val host = HostApiClient(context).also {
+        it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+    }
+    private val remote = NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks)
+    private val centre = InMemoryNotificationCentre().also { it.unread += "n-7" }
+
+    private fun store(screen: AnalyticsScreen2, notificationId: String?) = WebpagesStore(
+        scope, notificationUseCases(context, owners, remote, centre, direct), systemNotifications(context, owners), tracker,
+        direct, screen, "m1", "Courses", "Courses", url, notificationId, notificationId != null, input, output,
+    )
+
+    private fun storeNotification(id: String) {
+        val group = ApiNotificationGroup(
+            actions = listOf(
+                ApiNotificationAction(
+                    _id = "a-$id", creationDate = Timestamp(1_000), status = ApiStatus.LIVE,
+                    sender = ApiUser(_id = "u2", firstName = "Ada", lastName = "Lovelace"),
+                )
+            ),
+            notification = ApiNotification(
+                _id = id, isRead = false, type = ApiNotificationType.CONTENT_NEW, status = ApiStatus.LIVE, customerId = "o1",
+                creationDate = Timestamp(1_000), updateDate = Timestamp(2_000),
+                genericContent = ApiNotification.ApiGenericContent(
+                    _id = "c-$id", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
+                ),
+            ),
         )
-        override val middlewares: List<Middleware<WebpagesAction>> = listOf(
-            TrackingMiddleware(tracker),
-            WebViewOutputMiddleware(scope, output),
-            WebViewInputMiddleware(scope, input),
-        )
+        backend.put("/v1/notification/items/$id", NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java).toJson(group))
     }
 
     @After
-    fun tearDown() = scope.cancel()
+    fun tearDown() {
+        scope.cancel()
+        backend.stop()
+    }
 
     @Test
-    fun startLoadsThePageTracksItAndEndsWithTheWebViewsResult() {
-        val store = TestStore(AnalyticsScreen2.LEARNING)
+    fun startLoadsThePageTracksItMarksItsNotificationReadAndEndsWithTheWebViewsResult() {
+        storeNotification("n-7")
+        val store = store(AnalyticsScreen2.LEARNING, "n-7")
         val screen = WebpagesViewModel(store).also { it.observeForever { } }
 
         store.dispatch(WebpagesInputAction.NoArgActionOne)
@@ -80,21 +114,24 @@ class WebpagesScreenTest {
 
         store.dispatch(WebpagesInputAction.OnPageDisplayed(url))
         assertEquals(listOf(AnalyticsEvent2.WebpagesScreen(AnalyticsScreen2.LEARNING, "m1", "Courses")), tracked)
+        assertEquals(emptyList<String>(), centre.unread)
 
         output.tryEmit(ContentOutput.Finished)
         assertEquals(WebpagesResult.Finished(fromUp = false, fromNotification = true, result = CompletionResult.OK), screen.value)
     }
 
     @Test
-    fun upButtonFinishesTheScreenAndAnUntrackedPageSendsNoEvent() {
-        val store = TestStore(AnalyticsScreen2.NONE)
+    fun upButtonFinishesTheScreenAndAnUntrackedPageWithoutNotificationSendsNothing() {
+        storeNotification("n-7")
+        val store = store(AnalyticsScreen2.NONE, null)
         val screen = WebpagesViewModel(store).also { it.observeForever { } }
 
         store.dispatch(WebpagesInputAction.OnPageDisplayed(url))
         assertEquals(emptyList<AnalyticsEvent2>(), tracked)
+        assertEquals(listOf("n-7"), centre.unread)
 
         val bar = ((screen.value as WebpagesResult.Screen).webpagesScreen).uiTopNavigation as TopAppBarState.Regular
         bar.topNavigationIcon.action()
-        assertEquals(WebpagesResult.Finished(fromUp = true, fromNotification = true, result = null), screen.value)
+        assertEquals(WebpagesResult.Finished(fromUp = true, fromNotification = false, result = null), screen.value)
     }
 }

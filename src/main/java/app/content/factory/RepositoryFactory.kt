@@ -1,6 +1,6 @@
 package app.content.factory
 
-import app.api.ApiClient
+import app.api.ApiClient2 as ApiClient
 import app.content8.DocumentDownloader
 import app.error2.LogManager
 import app.media3.TaskRunner
