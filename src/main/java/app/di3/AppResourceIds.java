@@ -750,4 +750,6 @@ public abstract class AppResourceIds {
     public static int itemStreamContentSpotlight = com.calvinor.android.R.layout.item_stream_content_spotlight;
     public static int viewSmallItemContent = com.calvinor.android.R.layout.view_small_item_content;
     public static int itemStreamContentList = com.calvinor.android.R.layout.item_stream_content_list;
+    // The stateful button's icon, title and loading indicator (widget.StatefulButton).
+    public static int stateful_button = com.calvinor.android.R.layout.stateful_button;
 }

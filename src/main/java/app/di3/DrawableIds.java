@@ -519,4 +519,6 @@ public abstract class DrawableIds {
     // A push's system notification and its mark-as-read action (CalviNorNotification).
     public static int ic_notification = com.calvinor.android.R.drawable.ic_notification;
     public static int ic_mark_as_read = com.calvinor.android.R.drawable.ic_mark_as_read_baseline;
+    // The stateful button's background, which its theme tints (widget.StatefulButton).
+    public static int stateful_button_background = com.calvinor.android.R.drawable.stateful_button_background;
 }

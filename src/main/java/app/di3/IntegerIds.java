@@ -77,4 +77,5 @@ public abstract class IntegerIds {
     public static int thumbnailCornerRadius = com.calvinor.android.R.dimen.stream_thumbnail_corner_radius;
     public static int itemMinHeight = com.calvinor.android.R.dimen.stream_item_min_height;
     public static int itemVerticalPadding = com.calvinor.android.R.dimen.stream_item_vertical_padding;
+    public static int stateful_button_min_height = com.calvinor.android.R.dimen.stateful_button_min_height;
 }

@@ -1033,4 +1033,7 @@ public abstract class ViewIds {
     public static int contentTitle = com.calvinor.android.R.id.content_title;
     public static int contentCommentCount = com.calvinor.android.R.id.content_comment_count;
     public static int contentLike = com.calvinor.android.R.id.content_like;
+    public static int stateful_button_icon = com.calvinor.android.R.id.stateful_button_icon;
+    public static int stateful_button_progress = com.calvinor.android.R.id.stateful_button_progress;
+    public static int stateful_button_text = com.calvinor.android.R.id.stateful_button_text;
 }

@@ -4,11 +4,12 @@ import android.Manifest.permission
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import o3.a_2
+import androidx.core.content.ContextCompat
 
 fun getVisualAccess(context: Context): VisualAccess {
     val checkPermission =
-        { permission: String -> a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED }
+        { permission: String ->
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED }
     return when {
         // Full visual access on Android 13 and later needs both images and video; having only one
         // of the two does not count as FULL.

@@ -50,7 +50,7 @@ class StatefulButton @JvmOverloads constructor(
     init {
         // The theme is applied before inflating, so the child views are not yet available when it
         // runs.
-        applyTheme(AppContainer.getDynamicTheme(context), this)
+        applyTheme(AppContainer.getThemeHolder(context), this)
 
         LayoutInflater.from(context).inflate(AppResourceIds.stateful_button, this, true)
         setBackgroundResource(DrawableIds.stateful_button_background)
@@ -58,9 +58,9 @@ class StatefulButton @JvmOverloads constructor(
         // resource.
         minHeight = resources.getDimensionPixelSize(IntegerIds.stateful_button_min_height)
 
-        iconView = findViewById(ViewIds.stateful_button_icon)
-        progressBar = findViewById(ViewIds.stateful_button_progress)
-        titleView = findViewById(ViewIds.stateful_button_text)
+        iconView = findViewById(ViewIds.stateful_button_icon)!!
+        progressBar = findViewById(ViewIds.stateful_button_progress)!!
+        titleView = findViewById(ViewIds.stateful_button_text)!!
 
         // Applies the visibility once at creation, since the delegate does not fire for its
         // initial null value.
@@ -78,10 +78,10 @@ class StatefulButton @JvmOverloads constructor(
      * Apply application theme.
      */
     fun applyTheme(dynamicTheme: ThemeHolder, themed: StatefulButton) {
-        themeDelegate.applyTheme(dynamicTheme, themed)
+        themeDelegate.attach(dynamicTheme, themed)
     }
 
-    override fun applyThemeConfig(themeConfig: ThemeConfig) {
+    override fun applyConfig(themeConfig: ThemeConfig) {
         themeDelegate.applyConfig(themeConfig)
     }
 
