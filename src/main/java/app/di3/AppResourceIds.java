@@ -752,4 +752,6 @@ public abstract class AppResourceIds {
     public static int itemStreamContentList = com.calvinor.android.R.layout.item_stream_content_list;
     // The stateful button's icon, title and loading indicator (widget.StatefulButton).
     public static int stateful_button = com.calvinor.android.R.layout.stateful_button;
+    // The file list's sort label and drop arrow (statemachine.file.widget.FileSortView).
+    public static int fileSortLayout = com.calvinor.android.R.layout.file_sort_layout;
 }

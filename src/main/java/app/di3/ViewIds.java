@@ -1036,4 +1036,6 @@ public abstract class ViewIds {
     public static int stateful_button_icon = com.calvinor.android.R.id.stateful_button_icon;
     public static int stateful_button_progress = com.calvinor.android.R.id.stateful_button_progress;
     public static int stateful_button_text = com.calvinor.android.R.id.stateful_button_text;
+    public static int sortValue = com.calvinor.android.R.id.sort_value;
+    public static int sortDropMenu = com.calvinor.android.R.id.sort_drop_menu;
 }

@@ -40,8 +40,8 @@ class FileSortView @JvmOverloads constructor(
         // Children must be inflated before the lookups below, or both views would not be found.
         LayoutInflater.from(context).inflate(AppResourceIds.fileSortLayout, this, true)
 
-        sortValueView = findViewById(ViewIds.sortValue)
-        sortDropMenuView = findViewById(ViewIds.sortDropMenu)
+        sortValueView = findViewById(ViewIds.sortValue)!!
+        sortDropMenuView = findViewById(ViewIds.sortDropMenu)!!
 
         // Themed last, once both child views exist.
         applyTheme(AppContainer.getThemeHolder(context), this)
