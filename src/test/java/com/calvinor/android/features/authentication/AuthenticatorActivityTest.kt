@@ -1,0 +1,349 @@
+package com.calvinor.android.features.authentication
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.account.AccountManagerStore
+import app.account.RemoteLoginRepository
+import app.account2.AuthInteractor
+import app.account2.IdentityProviderTypeLocalDataSource
+import app.account2.InMemoryOwnerSources
+import app.account2.LocalisationRepository
+import app.account2.LoginOrganizationResult
+import app.account2.LoginOwnerRemoteDataSource
+import app.account2.OrganizationLocalisationLocalDataSource
+import app.account2.OwnerState
+import app.account2.ScreenState
+import app.account2.SessionResult
+import app.account2.UserAccountResult
+import app.account.OrganizationPreferences
+import app.api.LoginClient
+import app.api.LoginClientProvider
+import app.api.ResultCall
+import app.auth.AdminPermissions
+import app.auth.IdentityProvider
+import app.auth.LoginMethod
+import app.auth.OrganizationToken
+import app.auth.Owner
+import app.auth.OwnerAccount
+import app.auth.Region
+import app.auth.inject.AuthenticatorActivityFieldInjector
+import app.auth.inject.AuthenticatorActivityInjector
+import app.auth.inject.AuthenticatorViewModel
+import app.auth.inject.LaunchFragmentInjector
+import app.auth.inject.LoginMailFragmentFieldInjector
+import app.auth.inject.LoginMailFragmentInjector
+import app.auth.inject.LoginSsoPickProviderFragmentFieldInjector
+import app.auth.inject.LoginSsoPickProviderFragmentInjector
+import app.auth2.EditState
+import app.auth2.ViewState
+import app.base.InjectingApplication
+import app.config.BookmarkFeature
+import app.config.ConfigState
+import app.cookies.CookieRepository
+import app.session.cookies.CookieStorage
+import app.session.cookies.RemoteCookieSource
+import app.account2.HostProvider
+import app.api.AllowedHosts
+import app.helpers.RecordingLogManager
+import android.content.Intent
+import android.net.Uri
+import app.customer.Customer
+import app.customer.MobileConfiguration
+import app.customer.User
+import app.deeplink.DeepLinkConfigurationWorkerDataSource
+import app.feature3.AccountLocalDataSource
+import app.feature3.ProviderFactory
+import app.feature3.RemoteDataSource
+import app.helpers.NoLinks
+import app.helpers.ScreenRecorder
+import app.helpers.UnconfinedDispatchers
+import app.helpers.activityGraph
+import app.helpers.await
+import app.helpers.put
+import app.helpers.unused
+import app.instance.domain.WorkerDataSource
+import app.links.CalviNorIntents
+import app.model.owner.OwnerContext
+import app.owner.OwnerRepository
+import appresources.R
+import auth.intune.IntuneManager
+import auth.otp.OtpRepository
+import account.LoginOwnerResult
+import com.calvinor.android.content.AppPreferences
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.http.model.MoshiConfig
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
+import gs.GoogleValidationUseCase
+import java.lang.reflect.Proxy
+import java.util.concurrent.Executor
+import javax.inject.Provider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import notification.usecase.NotificationLocalDataSourceLegacy
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import permission.PermissionType
+import permission.PermissionUseCase
+import retrofit2.converter.moshi.MoshiConverterFactory
+import server.BackendServer
+import usecase.DatabaseTaskHandler
+
+/**
+ * Job 2 from the launcher: signed out, an organisation's sign-in opens its provider picker; the
+ * CalviNor account button opens the e-mail screen, and the e-mail and password are checked by the
+ * back-end stand-in. A match registers the owner of that organisation and opens the home; a wrong
+ * password keeps the e-mail screen with the back end's message.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = InjectingApplication::class)
+class AuthenticatorActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val backend = BackendServer.start(0)
+    private val tasks = DatabaseTaskHandler(Executor { it.run() })
+    private val sources = InMemoryOwnerSources()
+    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", 0))
+    private val client = LoginClient(
+        "${backend.baseUrl()}/".toHttpUrl(),
+        listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        listOf(ResultCall.Factory()),
+        OkHttpClient(),
+    )
+    private val microsoft = MicrosoftClientUseCase(
+        UnconfinedDispatchers,
+        Proxy.newProxyInstance(AuthRepository::class.java.classLoader, arrayOf(AuthRepository::class.java)) { _, method, _ ->
+            when (method.name) {
+                "isSharedDevice" -> false
+                "signOut" -> AuthRepository.SignOutResult.Error(app.util3.ErrorMessage.create("No Microsoft account"))
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as AuthRepository,
+        IntuneManager(),
+    )
+
+    /** The organisation's owner as the back end answers it at sign-in (no implementation of these two sources stands yet). */
+    private val account = OwnerAccount(
+        "a1", null, false, "ann@example.com", true, false, "Ann", "Ann Lee", "Lee", "en", true, null, emptyList<Any>(),
+    )
+    private val organization = InMemoryOwnerSources.sampleOwner().organizationInfo
+    private val ownerSignIn = object : LoginOwnerRemoteDataSource {
+        override fun loginOrganization(organizationId: String, token: String, baseUrl: String) =
+            LoginOrganizationResult.Success(Customer(organizationId, true, false, true, null, "Org One", emptyList(), emptyList()), organization)
+        override fun loginOwner(userName: String, token: String, baseUrl: String) = throw UnsupportedOperationException()
+        override suspend fun loginOwner(token: OrganizationToken) = LoginOwnerResult.ErrorsReset(AdminPermissions(false, false))
+    }
+    private val devices = object : OwnerState {
+        override fun registerDevice(baseUrl: String, token: String, loginType: String?, deviceId: String) =
+            UserAccountResult.Success(User("a1", email = "ann@example.com"), account)
+    }
+    private val signedOut = object : ScreenState {
+        override suspend fun signOut() = SessionResult.Data(false, false)
+    }
+
+    /** What the sign-in starts once the owner is stored: nothing of it is this screen's job. */
+    private val configurations = object : RemoteDataSource {
+        override fun observeItems(appId: String, libraryId: String) = emptyFlow<MobileConfiguration?>()
+        override fun fetchItems(appId: String, lang: String): MobileConfiguration? = null
+        override fun saveItems(appId: String, lang: String, items: List<MobileConfiguration>) = Unit
+        override fun clear() = Unit
+        override fun observeLiveItems(appId: String, lang: String) = unused<androidx.lifecycle.LiveData<MobileConfiguration>>()
+    }
+    private val idle = object : WorkerDataSource, DeepLinkConfigurationWorkerDataSource, PermissionUseCase,
+        app.account2.ChatConnectionPort, BookmarkFeature {
+        override fun scheduleRefresh() = Unit
+        override fun refreshNow() = Unit
+        override fun schedule() = Unit
+        override fun loadPermissions() = Unit
+        override fun clearPermissions() = Unit
+        override fun refreshPermissionState() = Unit
+        override fun onLocaleChanged() = Unit
+        override fun onPushTokenRefreshed() = Unit
+        override fun getPermissionToRequest(): PermissionType? = null
+        override fun connect() = Unit
+        override fun disconnect() = Unit
+        override fun getMobileConfigurations() = emptyFlow<MobileConfiguration>()
+        override suspend fun fetchSections(requestContext: app.error.RequestContext, session: app.error.Session, packageName: String) =
+            ConfigState.EmptyState(emptyList())
+    }
+
+    /** The session cookie of the organisation signed in to, from the back end's cookie service. */
+    private val cookies = CookieRepository(
+        CookieStorage(preferences),
+        RemoteCookieSource(
+            UnconfinedDispatchers, object : LoginClientProvider { override fun get() = client }, RecordingLogManager(),
+            object : HostProvider by AllowedHosts() { override fun getCookieDomain() = backend.baseUrl() },
+        ),
+        preferences,
+    )
+
+    private fun viewModel(): AuthenticatorViewModel {
+        val interactor = AuthInteractor(
+            UnconfinedDispatchers,
+            object : installation.InstallationIdDataSource {
+                override fun getInstallationId() = "device-1"
+            },
+            RemoteLoginRepository(context, object : LoginClientProvider {
+                override fun get() = client
+            }),
+            ownerSignIn, devices, sources.owners, sources.tokens, unused(), AccountManagerStore(context), idle, unused(), unused(),
+            object : NotificationLocalDataSourceLegacy {
+                override val isNotificationEnabled get() = true
+                override fun clearNotifications() = Unit
+                override fun setNotificationEnabled(enabled: Boolean) = Unit
+            },
+            unused(), configurations,
+            ProviderFactory { _, _, _ -> AccountLocalDataSource.Success(emptyList()) },
+            object : app.account2.DefaultMobileConfigurationProvider {
+                override fun getDefaultMobileConfigurations() = emptyList<MobileConfiguration>()
+            },
+            tasks, tasks, idle, GoogleValidationUseCase(),
+            object : IdentityProviderTypeLocalDataSource {
+                override fun clear() = Unit
+                override fun saveProvider(provider: IdentityProvider) = Unit
+                override fun getProvider(): LoginMethod? = null
+            },
+            signedOut,
+            object : OwnerRepository {
+                override suspend fun refresh() = OwnerRepository.RefreshResult.Success
+                override suspend fun saveOwner(ownerContext: OwnerContext) = Unit
+            },
+        )
+        val localisations = object : OrganizationLocalisationLocalDataSource {
+            val region = MutableStateFlow<Region?>(null)
+            override fun clearLocalisation() { region.value = null }
+            override fun observeLocalisation() = region
+            override fun saveLocalisation(organizationLocalisation: Region) { region.value = organizationLocalisation }
+            override fun getLocalisation() = region.value
+        }
+        return AuthenticatorViewModel(
+            context, interactor, OtpRepository(unused(), unused()), idle,
+            LocalisationRepository(UnconfinedDispatchers, localisations), idle, idle, ScreenRecorder(),
+            GoogleValidationUseCase(), AppPreferences(context), microsoft, cookies, unused(),
+            Executor { it.run() }, RecordingLogManager(),
+        )
+    }
+
+    /** The graph down to the launcher's injector, its view-model map and its sign-in screens' injectors. */
+    inner class Screen : ActivityComponent, GeneratedComponent, AuthenticatorActivityInjector,
+        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        FragmentComponent, LaunchFragmentInjector, LoginSsoPickProviderFragmentInjector, LoginMailFragmentInjector {
+
+        override fun inject(authenticatorActivity: AuthenticatorActivity) {
+            AuthenticatorActivityFieldInjector.injectListener(authenticatorActivity, NoLinks)
+            AuthenticatorActivityFieldInjector.injectNavigator(authenticatorActivity, CalviNorIntents())
+            AuthenticatorActivityFieldInjector.injectPreferences(authenticatorActivity, microsoft)
+            AuthenticatorActivityFieldInjector.injectCredentials(authenticatorActivity, preferences)
+        }
+        override fun inject(launchFragment: LaunchFragment) = Unit
+        override fun inject(loginSsoPickProviderFragment: LoginSsoPickProviderFragment) =
+            LoginSsoPickProviderFragmentFieldInjector.injectFragmentDependency(loginSsoPickProviderFragment, CalviNorIntents())
+        override fun inject(loginMailFragment: LoginMailFragment) =
+            LoginMailFragmentFieldInjector.injectLoginDependency(loginMailFragment, CalviNorIntents())
+        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
+            override fun fragment(fragment: Fragment) = this
+            override fun build(): FragmentComponent = this@Screen
+        }
+
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(AuthenticatorViewModel::class.java to true), this)
+        override fun savedStateHandle(handle: SavedStateHandle) = this
+        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
+        override fun build(): Screen = this
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
+            mapOf(AuthenticatorViewModel::class.java to Provider<ViewModel> { viewModel() })
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun token(id: String) =
+        """{"cellUrl":"${backend.baseUrl()}","organizationId":"$id","organizationName":"Org $id","organizationSlug":"org-$id","refreshToken":"r-$id","token":"t-$id"}"""
+
+    /** Opens the launcher with [intent], signed out, with organisation o1's sign-in and one account on the back end. */
+    private fun open(intent: Intent): AuthenticatorActivity {
+        backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
+        backend.put("/v1/providers", """{"providers":[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]}""")
+        backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${token("o1")},${token("o2")}]}""")
+        (context as InjectingApplication).injector = activityGraph { Screen() }
+        val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun shown(activity: AuthenticatorActivity) = ViewModelProvider(activity)[AuthenticatorViewModel::class.java].state.value
+
+    /** Opens organisation o1's sign-in and signs in there with [email] and [password] on the e-mail screen. */
+    private fun signIn(email: String, password: String): AuthenticatorActivity {
+        val activity = open(AuthenticatorActivity.createIntent(context, "o1"))
+        activity.requireViewById<View>(R.id.btn_signin_calvinor_account).performClick()
+        idle()
+        activity.requireViewById<EditText>(R.id.email).setText(email)
+        activity.requireViewById<View>(R.id.confirm).performClick()
+        idle()
+        activity.requireViewById<EditText>(R.id.password).setText(password)
+        activity.requireViewById<View>(R.id.sign_in).performClick()
+        idle()
+        return activity
+    }
+
+    @Test
+    fun theEmailSignInFromTheLauncherOpensTheHome() {
+        val activity = signIn("ann@example.com", "secret")
+
+        // The session cookie comes back on the HTTP client's thread, and the sign-in ends on the main looper.
+        await({ activity.isFinishing }) { it }
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertEquals("o1", sources.tokens.organizationToken?.organizationId)
+        assertEquals(Owner(account, organization, AdminPermissions(false, false)), sources.owners.getOwner())
+    }
+
+    @Test
+    fun aWrongPasswordKeepsTheEmailScreenWithTheBackEndsMessage() {
+        val activity = signIn("ann@example.com", "guess")
+
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
+        val mail = shown(activity) as ViewState.LoginMail
+        assertEquals("Wrong e-mail or password", (mail.state as EditState.EditPassword).error?.text)
+        assertNull(sources.owners.getOwner())
+    }
+
+    @Test
+    fun anOrganisationsSignInLinkOpensItsProviderPicker() {
+        val link = Uri.parse("https://login.workplace.example/app-mobile/organizations/o1/signin")
+        val activity = open(Intent(Intent.ACTION_VIEW, link).setClass(context, AuthenticatorActivity::class.java))
+
+        val picker = shown(activity) as ViewState.LoginSsoPickProvider
+        assertEquals("o1", picker.organisationId)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.btn_signin_calvinor_account).visibility)
+    }
+}
