@@ -10,7 +10,7 @@ import app.files.OpenRequest
  * request is present.
  */
 internal fun toDownloadAction(contentState: ContentDetailsNativeState): DownloadAction {
-    return when (contentState.owner) {
+    return when (contentState.ownerState) {
         // With no owner, details use LoadState.Idle and ignore contentState.downloadLoadingState.
         null -> DownloadAction.Details(LoadState.Idle)
         is AuthState.Unauthenticated -> DownloadAction.Unsupported

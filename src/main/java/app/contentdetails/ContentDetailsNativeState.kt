@@ -12,9 +12,9 @@ import app.store3.UiState
  * Immutable state; each with method returns a modified copy and leaves this instance unchanged.
  */
 data class ContentDetailsNativeState(
-    override val owner: AuthState?,
+    override val ownerState: AuthState?,
     override val downloadLoadingState: LoadState,
-    override val contentDetails: RemoteFileInfo?,
+    override val fileToOpen: RemoteFileInfo?,
     override val fileLevel: OpenRequest,
     val organizationId: String?,
 ) : UiState, OwnerStateUpdater, FileDownloadStateUpdater {
@@ -28,11 +28,11 @@ data class ContentDetailsNativeState(
     override fun withDownloadLoadingState(downloadLoadingState: LoadState): FileDownloadStateUpdater =
         copy(downloadLoadingState = downloadLoadingState)
 
-    override fun withOwner(owner: AuthState?): OwnerStateUpdater =
-        copy(owner = owner)
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater =
+        copy(ownerState = ownerState)
 
-    override fun withContentDetails(contentDetails: RemoteFileInfo?): FileDownloadStateUpdater =
-        copy(contentDetails = contentDetails)
+    override fun withFileToOpen(fileToOpen: RemoteFileInfo?): FileDownloadStateUpdater =
+        copy(fileToOpen = fileToOpen)
 
     /**
      * Prints only owner and organization id, leaving file and download fields out of logs.
@@ -40,7 +40,7 @@ data class ContentDetailsNativeState(
     override fun toString(): String =
         """
         |ContentDetailsNativeState [
-        |ownerState: $owner
+        |ownerState: $ownerState
         |organizationId: $organizationId
         |]
         """.trimMargin()

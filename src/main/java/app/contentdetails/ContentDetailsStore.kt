@@ -51,9 +51,9 @@ class ContentDetailsStore(
         executor: Executor,
     ) : this(
         initialState = ContentDetailsNativeState(
-            owner = null,
+            ownerState = null,
             downloadLoadingState = LoadState.Idle,
-            contentDetails = null,
+            fileToOpen = null,
             fileLevel = OpenRequest.Empty,
             organizationId = null,
         ),
