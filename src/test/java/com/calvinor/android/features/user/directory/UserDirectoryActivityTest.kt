@@ -1,0 +1,189 @@
+package com.calvinor.android.features.user.directory
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.RecyclerView
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.base.InjectingApplication
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.customer.ExploreFeature
+import app.customer.MobileConfiguration
+import app.database6.Database
+import app.database7.createDatabase
+import app.feature3.MobileConfigRepository
+import app.feature3.RemoteDataSource
+import app.feature4.FeatureToggle
+import app.feature4.FeaturesManager
+import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
+import app.helpers.activityGraph
+import app.helpers.await
+import app.helpers.unused
+import app.owner.viewmodel.OwnerDirectoryViewModel
+import app.time.Timestamp
+import app.user.storage.UserRepositoryImpl
+import app.userdirectory.AccountLocalDataSource
+import app.userdirectory.UserDirectoryRepository
+import app.util3.LocalizedString
+import com.calvinor.android.R
+import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryFragment
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
+import com.calvinor.android.widget.StatefulView
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
+import directoryinjection.ActivityInjector
+import directoryinjection.FragmentInjector
+import java.util.concurrent.Executor
+import javax.inject.Provider
+import kotlinx.coroutines.flow.flowOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import usecase.DatabaseTaskHandler
+import user.UserProfile
+
+/**
+ * The people directory as the home's directory tab opens it (UserDirectoryActivity): the screen and its fragment are
+ * injected through their Hilt bases, the fragment's OwnerDirectoryViewModel comes from the component's view-model
+ * map over the user directory, the profiles viewed in the owner's organisation show as rows under the configured
+ * title and a tapped one opens that profile; with none, the directory's empty state shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = InjectingApplication::class)
+class UserDirectoryActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val handler = DatabaseTaskHandler(Executor { it.run() })
+    private val ada = UserProfile(id = "u1", organizationId = "o1", directoryId = "d", email = "ada@example.com", fullName = "Ada Lovelace", jobTitle = "Analyst")
+
+    /** The profiles viewed on this device, per organisation. */
+    private val viewed = mutableMapOf<String, List<UserProfile>>()
+
+    private fun viewModel() = OwnerDirectoryViewModel(
+        UserDirectoryRepository(
+            OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
+            UserRepositoryImpl(createDatabase(AndroidSqliteDriver(Database.schema(), context, null))),
+            object : AccountLocalDataSource {
+                override fun usersLiveData(organizationId: String, limit: Int): LiveData<List<UserProfile>> =
+                    MutableLiveData(viewed[organizationId].orEmpty().take(limit))
+                override fun markViewed(userId: String, organizationId: String, viewedAt: Timestamp) = Unit
+            },
+            unused(),
+            sources.owners,
+            handler,
+            handler,
+        ),
+        sources.owners,
+    )
+
+    /** The owner's stored mobile configuration: the directory feature, whose name is the screen's title. */
+    private val configurations = object : RemoteDataSource {
+        val configuration = MobileConfiguration(
+            "c1", "Config", 1, listOf(ExploreFeature.UserDirectoryFeature("f1", LocalizedString("en", "People", null))),
+            null, null, null,
+        )
+        override fun observeItems(appId: String, libraryId: String) = flowOf<MobileConfiguration?>(configuration)
+        override fun fetchItems(appId: String, lang: String): MobileConfiguration? = configuration
+        override fun saveItems(appId: String, lang: String, items: List<MobileConfiguration>) = Unit
+        override fun clear() = Unit
+        override fun observeLiveItems(appId: String, lang: String): LiveData<MobileConfiguration> = MutableLiveData(configuration)
+    }
+
+    /** The graph down to the directory's two injectors and the activity's view-model map. */
+    private inner class Screen : ActivityComponent, GeneratedComponent, ActivityInjector, FragmentInjector,
+        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        FragmentComponent {
+
+        override fun inject(userDirectoryActivity: UserDirectoryActivity) {
+            userDirectoryActivity.mobileConfigurationUseCase =
+                MobileConfigRepository(sources.owners, unused(), configurations, unused(), handler, handler)
+        }
+
+        override fun injectUserDirectoryFragment(userDirectoryFragment: UserDirectoryFragment) {
+            userDirectoryFragment.trackingManager = ScreenRecorder()
+        }
+
+        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
+            override fun fragment(fragment: Fragment) = this
+            override fun build(): FragmentComponent = this@Screen
+        }
+
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(OwnerDirectoryViewModel::class.java to true), this)
+        override fun savedStateHandle(handle: SavedStateHandle) = this
+        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
+        override fun build(): Screen = this
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
+            mapOf(OwnerDirectoryViewModel::class.java to Provider<ViewModel> { viewModel() })
+    }
+
+    @After
+    fun reset() {
+        FeatureToggle.featuresManager = null
+    }
+
+    private fun start(): UserDirectoryActivity {
+        FeatureToggle.featuresManager = object : FeaturesManager {
+            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.USER_DIRECTORY
+        }
+        (context as InjectingApplication).injector = activityGraph { Screen() }
+        return Robolectric.buildActivity(UserDirectoryActivity::class.java, UserDirectoryActivity.newIntent(context)).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theProfilesViewedInTheOrganisationShowAndATappedOneOpens() {
+        viewed["o1"] = listOf(ada)
+        viewed["o2"] = listOf(ada.copy(id = "u9", organizationId = "o2", fullName = "Grace Hopper"))
+        val activity = start()
+
+        val shown = await({ texts(activity.window.decorView) }) { "Ada Lovelace" in it }
+        assertTrue("People" in shown)
+        assertTrue("Grace Hopper" !in shown)
+
+        val list = activity.requireViewById<RecyclerView>(R.id.adapters_recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.getChildAt(list.childCount - 1).performClick()
+        val profile = shadowOf(activity).nextStartedActivity
+        assertEquals(UserProfileDetailsActivity::class.java.name, profile.component!!.className)
+    }
+
+    @Test
+    fun withNoProfileViewedTheDirectoryShowsItsEmptyState() {
+        val activity = start()
+
+        assertEquals(2, await({ activity.requireViewById<StatefulView>(R.id.adapters_stateful_view).state }) { it == 2 })
+        assertTrue(context.getString(R.string.user_directory_empty_title) in texts(activity.window.decorView))
+    }
+}
