@@ -28,6 +28,8 @@
  * /v1/stream/items, POST /v1/stream/content/list the contents stored under
  * /v1/stream/items/<configurationId>/contents (404 for a stream that isn't stored), each as one page from the
  * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more".
+ * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id)
+ * under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id> reads it, each as {"post": ...}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -101,6 +103,9 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("POST") && contentStreams(exchange, path, body)) {
+                return;
+            }
+            if (communityPosts(exchange, method, path, body)) {
                 return;
             }
             switch (method) {
@@ -264,6 +269,39 @@ public final class BackendServer {
         boolean more = to < items.size();
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],"
                 + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
+        return true;
+    }
+
+    private static final String POSTS = "/v1/community/post/items";
+
+    /**
+     * A community's posts: POST /v1/community/post/save stores the request's post under POSTS/<id>
+     * (a new id for a post without one; an update of a post that isn't stored is 404), GET
+     * /v1/community/post/get?uid=<id> reads it; both answer {"post": ...}. False for any other call.
+     */
+    private boolean communityPosts(HttpExchange exchange, String method, String path, String body) throws IOException {
+        String post;
+        if (method.equals("POST") && path.equals("/v1/community/post/save")) {
+            // The request's own "id" comes first; an "id" further in is an attachment's.
+            String id = body.trim().matches("(?s)\\{\\s*\"id\"\\s*:\\s*\".*") ? stringField(body, "id") : null;
+            if (id != null && !documents.containsKey(POSTS + "/" + id)) {
+                notFound(exchange, POSTS + "/" + id);
+                return true;
+            }
+            post = withId(body, id != null ? id : UUID.randomUUID().toString());
+            documents.put(POSTS + "/" + stringField(post, "id"), post);
+        } else if (method.equals("GET") && path.equals("/v1/community/post/get")) {
+            String query = exchange.getRequestURI().getQuery();
+            java.util.regex.Matcher uid = java.util.regex.Pattern.compile("(?:^|&)uid=([^&]*)").matcher(query == null ? "" : query);
+            post = uid.find() ? documents.get(POSTS + "/" + uid.group(1)) : null;
+            if (post == null) {
+                notFound(exchange, path);
+                return true;
+            }
+        } else {
+            return false;
+        }
+        send(exchange, 200, "{\"post\":" + post + "}");
         return true;
     }
 

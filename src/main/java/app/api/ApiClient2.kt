@@ -790,11 +790,11 @@ class ApiClient2(
         ).execute()
 
     /**
-     * The request object is sent as the body, and its organization id and community id are also
-     * passed separately as call arguments.
+     * The request object is sent as the body, and its post id is also passed separately as a call
+     * argument.
      */
     suspend fun sharePost(shareData: SharePostRequest): Any =
-        service.sharePost(shareData, shareData.organizationId, shareData.communityId)
+        service.sharePost(shareData, shareData.postId, null)
 
     fun fetchSocialDashboard(organizationId: String, organizationData: GetSocialDashboardRequest): ApiResponse<*> =
         service.getSocialDashboard(organizationId, organizationData).execute()

@@ -2,9 +2,9 @@ package app.community.mapping2
 
 import android.content.Context
 import app.R
-import app.api.ApiClient
+import app.api.ApiClient2
+import app.api.ApiError
 import app.api.ApiResult
-import app.api.HttpStatus
 import app.chat.model.PostType
 import app.community2.ApiViolationFormatter
 import app.content8.bModelToLocalizedDocument
@@ -15,7 +15,7 @@ import app.helpers.Dispatchers
 import app.helpers.HttpErrorParser
 import app.helpers.LanguageProvider
 import logging.Logger
-import app.media2.LinkMapper
+import app.media2.toApiLinks
 import app.media3.TextFormatter
 import app.media3.TextTransform
 import app.monitoring.ErrorFactory
@@ -27,9 +27,9 @@ import app.post.mapping.PostMapper
 import app.post.mapping.PostTypeMapper
 import app.result3.UserNameFormatter
 import app.util3.ErrorMessage
-import com.calvinor.android.http.model.request.ApiMetadata
 import com.calvinor.android.http.model.request.FieldSet
 import com.calvinor.android.http.model.request.PostSaveRequest
+import com.calvinor.android.http.model.request.PostsByStatusRequest
 import com.calvinor.android.http.model.request.SharePostRequest
 import com.calvinor.android.http.model.response.PostResponse
 import feedback.vote.PostSave
@@ -40,9 +40,9 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 
 internal class PostRepositoryImpl(
-    private val apiClient: ApiClient,
+    private val apiClient: ApiClient2,
     private val context: Context,
-    private val dispatchers: DispatcherProvider = Dispatchers.DEFAULT,
+    private val dispatchers: DispatcherProvider = Dispatchers,
     private val languageProvider: LanguageProvider,
     private val documentUrlBuilder: TextFormatter,
     private val mediaUrlBuilder: TextTransform,
@@ -56,7 +56,7 @@ internal class PostRepositoryImpl(
         postId: String
     ): RemotePostResult {
         val response = SharePostRequest(users = users, postId = postId)
-        val result = withContext(dispatchers.io) {
+        val result = withContext(dispatchers.io()) {
             try {
                 val apiResponse: Any? = apiClient.sharePost(response)
                 // An unsuccessful Response is turned into an HttpException so the catch below maps
@@ -71,17 +71,17 @@ internal class PostRepositoryImpl(
                 // monitor before becoming an unknown error.
                 when (throwable) {
                     is IOException -> ApiResult.NetworkError
-                    is HttpException -> ApiResult.HttpError(
-                        HttpStatus.fromCode(throwable.a()),
-                        HttpErrorParser.parse(throwable)
+                    is HttpException -> ApiResult.GenericError(
+                        ApiError.fromCode(throwable.code()),
+                        HttpErrorParser.parseHttpError(throwable)
                     )
                     is JsonDataException -> {
-                        monitor.log(
-                            ErrorFactory.jsonParsingError(PostResponse::class.java.simpleName, null, throwable)
+                        monitor.setListener(
+                            ErrorFactory.create(PostResponse::class.java.simpleName, null, throwable)
                         )
-                        ApiResult.UnknownError
+                        ApiResult.ServerError
                     }
-                    else -> ApiResult.UnknownError
+                    else -> ApiResult.ServerError
                 }
             }
         }
@@ -92,9 +92,10 @@ internal class PostRepositoryImpl(
                 val body = result.value as PostResponse
                 RemotePostResult.Success(
                     post = PostMapper.toPost(
-                        apiPost = body.post,
+                        post = body.post,
                         null,
-                        position = 0,
+                        null,
+                        currentPosition = 0,
                         documentUrlBuilder = documentUrlBuilder,
                         mediaUrlBuilder = mediaUrlBuilder,
                         userImageUrlBuilder = userImageUrlBuilder,
@@ -112,7 +113,7 @@ internal class PostRepositoryImpl(
      * main thread.
      */
     override fun savePost(organizationId: String, postSave: PostSave): PostResult {
-        val postId = postSave.postId
+        val postId = postSave.id
         val communityId = postSave.communityId
         val instanceId = postSave.instanceId
         val type = PostTypeMapper.map(postSave.type)
@@ -143,7 +144,7 @@ internal class PostRepositoryImpl(
         if (isUpdate && title != null && content != null) {
             val titleTranslation = title.resolve(languageProvider)
             val contentTranslation = content.resolve(languageProvider)
-            val userLanguage = languageProvider.language.code
+            val userLanguage = languageProvider.languages.first().underscoreTag
             // True only when both resolve to non-empty text and exactly one of title and content
             // has a translation in the user's language. The two are then rebuilt as
             // single-language strings so both carry the same language.
@@ -154,10 +155,10 @@ internal class PostRepositoryImpl(
             val applyCheck = hasTitleTranslation
             if (applyCheck) {
                 title = LocalizedString.builder()
-                    .withTranslation(languageProvider, titleTranslation)
+                    .put(userLanguage, titleTranslation)
                     .build()
                 content = LocalizedString.builder()
-                    .withTranslation(languageProvider, contentTranslation)
+                    .put(userLanguage, contentTranslation)
                     .build()
             }
         }
@@ -196,9 +197,9 @@ internal class PostRepositoryImpl(
             fieldSetBuilder = fieldSetBuilder.add("eventStartDate")
         }
 
-        val externalLink = postSave.links
+        val externalLink = postSave.video
         val apiLinks = externalLink?.let { googleURLMetadata ->
-            LinkMapper.toApiLinks(googleURLMetadata)
+            googleURLMetadata.toApiLinks()
         }
         if (isUpdate || apiLinks != null) {
             postSaveRequestBuilder.setLinks(apiLinks)
@@ -212,7 +213,7 @@ internal class PostRepositoryImpl(
         }
 
         val filesList = postSave.files
-            .map { bModelToLocalizedDocument(it).toDocumentFile() }
+            .map { PostSaveRequest.Document.GET_FROM_API_LOCALIZED_DOCUMENT_FUNCTION.apply(it.bModelToLocalizedDocument()) }
 
         if (isUpdate || filesList.isNotEmpty()) {
             postSaveRequestBuilder.setFiles(filesList)
@@ -220,7 +221,7 @@ internal class PostRepositoryImpl(
         }
 
         val imagesList = postSave.images
-            .map { bModelToLocalizedDocument(it).toDocumentFile() }
+            .map { PostSaveRequest.Document.GET_FROM_API_LOCALIZED_DOCUMENT_FUNCTION.apply(it.bModelToLocalizedDocument()) }
 
         if (isUpdate || imagesList.isNotEmpty()) {
             postSaveRequestBuilder.setImages(imagesList)
@@ -259,15 +260,16 @@ internal class PostRepositoryImpl(
             // The same call serves both create and update; whether the post is new depends only on
             // the blank check of postId.
             val response = apiClient.updatePost(postSaveRequest, fieldSet, PostResponse.FIELDS)
-            val body = response.body()
+            val body = response.body() as PostResponse?
 
             when {
                 response.isSuccessful -> {
                     PostResult.Success(
                         PostMapper.toPost(
-                            apiPost = body.post,
+                            post = body!!.post,
                             null,
-                            position = 0,
+                            null,
+                            currentPosition = 0,
                             documentUrlBuilder = documentUrlBuilder,
                             mediaUrlBuilder = mediaUrlBuilder,
                             userImageUrlBuilder = userImageUrlBuilder,
@@ -277,7 +279,7 @@ internal class PostRepositoryImpl(
                 }
 
                 else -> {
-                    val errorMessage = response.errorBody()?.message
+                    val errorMessage = response.errorMessage
 
                     val violations = errorMessage?.let {
                         ApiViolationFormatter.parseViolations(it)
@@ -306,7 +308,7 @@ internal class PostRepositoryImpl(
                 }
             }
         } catch (e: IOException) {
-            PostResult.Error(ErrorMessage.fromResId(R.string.network_error))
+            PostResult.Error(ErrorMessage.fromResId(R.string.translatable_network_error_message))
         }
     }
 
@@ -320,14 +322,15 @@ internal class PostRepositoryImpl(
         isDraft: Boolean?
     ): RemotePostResult {
         return try {
-            val response = apiClient.fetchPostsByStatus(ApiMetadata(postId = postId, isDraft = isDraft), PostResponse.FIELDS)
-            val body = response.body()
+            val response = apiClient.fetchPostsByStatus(PostsByStatusRequest(organizationId, postId, isDraft), PostResponse.FIELDS)
+            val body = response.body() as PostResponse?
 
             if (response.isSuccessful) {
                 val post = PostMapper.toPost(
-                    apiPost = body.post,
+                    post = body!!.post,
                     null,
-                    position = 0,
+                    null,
+                    currentPosition = 0,
                     documentUrlBuilder = documentUrlBuilder,
                     mediaUrlBuilder = mediaUrlBuilder,
                     userImageUrlBuilder = userImageUrlBuilder,
@@ -338,11 +341,12 @@ internal class PostRepositoryImpl(
                 // Non-success responses are turned into a text message taken from the response
                 // itself.
                 val errorMessage = response.errorMessage(context)
+                    ?: context.getString(R.string.translatable_message_generic_error)
                 val error = ErrorMessage.fromText(errorMessage)
                 RemotePostResult.Failure(error = error)
             }
         } catch (e: IOException) {
-            RemotePostResult.Failure(error = ErrorMessage.fromResId(R.string.network_error))
+            RemotePostResult.Failure(error = ErrorMessage.fromResId(R.string.translatable_network_error_message))
         }
     }
 }

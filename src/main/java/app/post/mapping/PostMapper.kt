@@ -5,21 +5,22 @@ import app.chat.model.MessageItem
 import app.chat.model.PostShare
 import app.chat.model.PostType
 import app.community.Community
-import app.community.mapping.CommunityMapper
-import app.content.mapping3.ApiUserMapper
+import app.community.mapping.toCommunity
+import app.content.mapping3.toUser
 import app.content8.toDocumentModel
-import app.instance.ApiInstanceMappers
-import app.media2.LinkMapper
-import app.media3.LaunchServiceSearchAuthorizer
+import app.instance.toInstance
+import app.documents3.LocalizedDocument
+import app.documents3.LocalizedItem
+import app.media2.toLocalizedLink
+import app.media3.TextFormatter
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
-import app.video.ColumnMapper
-import com.calvinor.android.features.attachment.model.LocalizedDocument
-import com.calvinor.android.features.attachment.model.LocalizedLink
+import app.player2.StringMapper
 import com.calvinor.android.features.core.data.model.ApiInstance
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.http.model.ApiPostType
-import feedback.vote.Vote
+import com.calvinor.android.http.model.ApiCommunity
+import feedback.vote.VoteTarget
 
 object PostMapper {
 
@@ -28,10 +29,10 @@ object PostMapper {
         community: Community?,
         instance: ApiInstance?,
         currentPosition: Int = 0,
-        documentUrlBuilder: LaunchServiceSearchAuthorizer,
+        documentUrlBuilder: TextFormatter,
         mediaUrlBuilder: TextTransform,
         userImageUrlBuilder: UserNameFormatter,
-        videoThumbnailUrlBuilder: ColumnMapper
+        videoThumbnailUrlBuilder: StringMapper
     ): MessageItem {
 
         // A community or instance passed in must belong to this post; the check only runs when
@@ -47,13 +48,12 @@ object PostMapper {
             }
         }
 
-        val localizedLink: LocalizedLink? = post.links
+        val localizedLink: LocalizedItem? = post.links
             ?.takeIf {
                 it.isNotEmpty()
             }
             ?.let {
-                LinkMapper.toLocalizedLink(
-                    apiLinks = it,
+                it.toLocalizedLink(
                     documentUrlBuilder = documentUrlBuilder,
                     videoThumbnailUrlBuilder = videoThumbnailUrlBuilder
                 )
@@ -61,26 +61,24 @@ object PostMapper {
 
         val fileDocuments = post.files
             ?.map {
-                toDocumentModel(
-                    document = it,
+                it.toDocumentModel(
                     mediaUrlBuilder
-                ) as LocalizedDocument.File
+                ) as LocalizedDocument.FileDocument
             }
             ?: emptyList()
 
         val imageDocuments = post.images
             ?.map {
-                toDocumentModel(
-                    document = it,
+                it.toDocumentModel(
                     mediaUrlBuilder
-                ) as LocalizedDocument.File
+                ) as LocalizedDocument.FileDocument
             }
             ?: emptyList()
 
         // The owning community is resolved from the parent first, then the embedded community,
         // then the raw id; the first non-null wins.
-        val postCommunityId = post.parentDetails?.resolvedId
-            ?: post.community?.identifier
+        val postCommunityId = post.parentDetails?.getResolvedId()
+            ?: post.getCommunity()?.identifier
             ?: post.communityId
 
         // Without a given community, the one is taken from the share entries whose target matches
@@ -91,7 +89,7 @@ object PostMapper {
                     postCommunityId == it.postedTo.identifier
                 }
                 ?.postedTo
-                ?.let(CommunityMapper::toCommunity)
+                ?.let(ApiCommunity::toCommunity)
 
         // Shares to the owning community are left out here, because that entry is appended below
         // as the initial one; keeping them would list it twice.
@@ -102,15 +100,15 @@ object PostMapper {
             ?.map {
                 PostShare(
                     communityId = it.postedTo.identifier,
-                    community = CommunityMapper.toCommunity(it.postedTo),
+                    community = it.postedTo.toCommunity(),
                     instanceId = it.postedTo.instanceId,
-                    apiInstance = null,
-                    sharedBy = ApiUserMapper.toUser(it.postedBy, userImageUrlBuilder),
-                    sharedAt = it.postedAtDate,
-                    isPinned = post.pinnedInCommunitiesDetails?.any { detail ->
+                    instance = null,
+                    author = it.postedBy.toUser(userImageUrlBuilder),
+                    postedAt = it.postedAtDate,
+                    pinned = post.pinnedInCommunitiesDetails?.any { detail ->
                         detail.postedTo.identifier == it.postedTo.identifier
                     } ?: false,
-                    isInitial = false
+                    origin = false
                 )
             }?.toMutableList()
             ?: mutableListOf()
@@ -123,20 +121,20 @@ object PostMapper {
                     communityId = postCommunityId,
                     community = currentCommunity,
                     instanceId = post.instanceId,
-                    apiInstance = instance?.let(ApiInstanceMappers::toInstance),
-                    sharedBy = post.author?.let {
-                        ApiUserMapper.toUser(it, userImageUrlBuilder)
+                    instance = instance?.toInstance(),
+                    author = post.author?.let {
+                        it.toUser(userImageUrlBuilder)
                     } ?: post.visibleInCommunitiesDetails
                         ?.firstOrNull { it.postedTo.identifier == postCommunityId }
                         ?.postedBy
-                        ?.let { ApiUserMapper.toUser(it, userImageUrlBuilder) },
-                    sharedAt = post.publicationDate ?: post.visibleInCommunitiesDetails
+                        ?.let { it.toUser(userImageUrlBuilder) },
+                    postedAt = post.publicationDate ?: post.visibleInCommunitiesDetails
                         ?.firstOrNull { it.postedTo.identifier == postCommunityId }
                         ?.postedAtDate,
-                    isPinned = post.isPinned == true || post.pinnedInCommunitiesDetails?.any { detail ->
+                    pinned = post.isPinned == true || post.pinnedInCommunitiesDetails?.any { detail ->
                         detail.postedTo.identifier == postCommunityId
                     } ?: false,
-                    isInitial = true // Current post will be the initial one
+                    origin = true // Current post will be the initial one
                 )
             )
         }
@@ -145,7 +143,7 @@ object PostMapper {
         // still counts as votable.
         val votesCount = post.score?.total
         val hasVotes = post.score != null
-        val currentVote: Vote? = post.userVote
+        val currentVote: VoteTarget? = post.userVote
             ?.let(ValueMapper::toVote)
         // Tags with a blank or null name are dropped, so this list can be shorter than the raw
         // one.
@@ -154,11 +152,11 @@ object PostMapper {
         val tagsIds: Set<String> = (post.tagIds ?: emptyList())
             .toSet()
 
-        val type: PostType = ErrorReporterHolder.map(post.type)
+        val type: PostType = requireNotNull(post.type).toPostType()
         val mentionsDetails = post.mentionsDetails
             ?.map(MentionMapper::toMention)
-        val tagsDetails = post.tagsDetails
-            .map(TagMapper::toTagLegacyItem)
+        val tagsDetails = post.getTagsDetails()
+            .mapNotNull(TagMapper::toTagLegacyItem)
 
         val draftStatusId = post.statusId
         val legacyDraftStatuses = currentCommunity?.postStatus
@@ -191,42 +189,42 @@ object PostMapper {
         val commentsCount = post.commentsCount ?: 0
 
         return MessageItem(
-            votesCount = votesCount,
-            vote = currentVote,
-            hasLiked = post.isLiked == true,
-            likesCount = post.likesCount,
-            postId = post.id,
-            postShares = visibleInCommunityList,
-            position = currentPosition,
-            canBeDeleted = post.canDelete == true,
-            canBeEdited = post.canEdit == true,
-            canBeMarkedRelevant = post.canMarkRelevant == true,
-            canBeShared = post.canShare == true,
-            content = post.content,
-            excerpt = post.excerpt,
-            hasVotes = hasVotes,
+            votesCount,
+            currentVote,
+            post.isLiked == true,
+            post.likesCount,
+            post.getId(),
+            visibleInCommunityList,
+            currentPosition,
+            post.canDelete == true,
+            post.canEdit == true,
+            post.canMarkRelevant == true,
+            post.canShare == true,
+            post.content,
+            post.excerpt,
+            hasVotes,
             files = fileDocuments,
             images = imageDocuments,
-            attachmentsCount = attachmentsCount,
-            isAnsweredAndMarkedRelevant = post.type == ApiPostType.QUESTION && post.hasRelevantComment == true,
-            isSubPost = currentPosition != 0,
-            eventStartDate = post.eventStartDate,
-            eventEndDate = post.eventEndDate,
-            link = localizedLink,
-            mentions = post.mentions,
-            mentionsDetails = mentionsDetails,
-            draftStatusId = draftStatusId,
-            draftStatus = draftStatus,
-            tags = tags,
-            tagLegacy = tagsDetails,
-            tags2 = tagsIds,
-            title = post.title,
+            attachmentsCount,
+            post.type == ApiPostType.QUESTION && post.hasRelevantComment == true,
+            currentPosition != 0,
+            post.eventStartDate,
+            post.eventEndDate,
+            localizedLink,
+            post.mentions,
+            mentionsDetails,
+            draftStatusId,
+            draftStatus,
+            tags,
+            tagsDetails,
+            tagsIds,
+            post.title,
             type = type,
-            url = post.url,
-            version = post.version,
-            visibleInCommunitiesCount = post.visibleInCommunitiesCount,
-            instanceName = post.instanceDetails?.name,
-            commentsCount = commentsCount
+            post.url,
+            post.version,
+            post.visibleInCommunitiesCount,
+            post.instanceDetails?.name,
+            commentsCount
         )
     }
 }

@@ -2,7 +2,7 @@ package app.post.mapping
 
 import app.chat.model.CommunityTag
 import app.chat.model.Tag
-import app.operation.BatchOperation
+import functional.BatchOperation
 import com.calvinor.android.http.model.ApiTag
 import com.calvinor.android.http.model.ApiTagLegacy
 import content2.ContentTag
@@ -12,11 +12,12 @@ internal object TagMapper {
     /**
      * Wraps the legacy tag mapping so it can be passed where a batch conversion is expected.
      */
-    val legacyTagConverter: BatchOperation<ApiTagLegacy, CommunityTag> = object : BatchOperation<ApiTagLegacy, CommunityTag> {
-        override fun convert(apiTag: ApiTagLegacy): CommunityTag = toTagLegacyItem(apiTag)
+    val legacyTagConverter: BatchOperation<ApiTagLegacy, CommunityTag?> = object : BatchOperation<ApiTagLegacy, CommunityTag?> {
+        override fun apply(apiTag: ApiTagLegacy): CommunityTag? = toTagLegacyItem(apiTag)
     }
 
-    fun toTagLegacyModel(tagLegacy: ApiTagLegacy): ContentTag = ContentTag(id = tagLegacy.id, label = tagLegacy.name)
+    /** A legacy tag without a name gives null. */
+    fun toTagLegacyModel(tagLegacy: ApiTagLegacy): ContentTag? = tagLegacy.name?.let { ContentTag(id = tagLegacy.id, name = it) }
 
     /**
      * Returns null for a null or blank name so callers can drop such tags with mapNotNull.
@@ -31,5 +32,5 @@ internal object TagMapper {
             null
         }
 
-    fun toTagLegacyItem(tagLegacy: ApiTagLegacy): CommunityTag = CommunityTag(id = tagLegacy.id, name = tagLegacy.name)
+    fun toTagLegacyItem(tagLegacy: ApiTagLegacy): CommunityTag? = tagLegacy.name?.let { CommunityTag(id = tagLegacy.id, name = it) }
 }

@@ -175,8 +175,8 @@ class ApiDocumentFileJsonAdapter(
         if (mask0 == 0xffff0000.toInt()) {
             return ApiDocumentFile(
                 _id = _id,
-                uid = uid,
-                uuid = uuid,
+                _uid = uid,
+                _uuid = uuid,
                 fileId = fileId,
                 height = height,
                 lang = lang,
@@ -185,8 +185,8 @@ class ApiDocumentFileJsonAdapter(
                 servingUrl = servingUrl,
                 type = type,
                 url = url,
-                value = value,
-                blobKey = blobKey,
+                _value = value,
+                _blobKey = blobKey,
                 width = width,
                 focalUrl = focalUrl,
                 downloadUrl = downloadUrl
@@ -252,9 +252,9 @@ class ApiDocumentFileJsonAdapter(
         writer.name("id")
         nullableStringAdapter.toJson(writer, value_._id)
         writer.name("uid")
-        nullableStringAdapter.toJson(writer, value_.uid)
+        nullableStringAdapter.toJson(writer, value_._uid)
         writer.name("uuid")
-        nullableStringAdapter.toJson(writer, value_.uuid)
+        nullableStringAdapter.toJson(writer, value_._uuid)
         writer.name("fileId")
         nullableStringAdapter.toJson(writer, value_.fileId)
         writer.name("height")
@@ -272,9 +272,9 @@ class ApiDocumentFileJsonAdapter(
         writer.name("url")
         nullableStringAdapter.toJson(writer, value_.url)
         writer.name("value")
-        nullableStringAdapter.toJson(writer, value_.value)
+        nullableStringAdapter.toJson(writer, value_._value)
         writer.name("blobKey")
-        nullableStringAdapter.toJson(writer, value_.blobKey)
+        nullableStringAdapter.toJson(writer, value_._blobKey)
         writer.name("width")
         nullableIntAdapter.toJson(writer, value_.width)
         writer.name("focalUrl")

@@ -15,7 +15,7 @@ import app.feed2.LocalizedString
  */
 class ApiPost_ApiParentDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPost.ApiParentDetails>() {
     private val nullableStringAdapter: JsonAdapter<String?>
-    private val nullableApiSlugAdapter: JsonAdapter<ApiSlug?>
+    private val nullableApiSlugAdapter: JsonAdapter<LocalizedString?>
     private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?>
     private val nullableListOfNullableApiPostTypeAdapter: JsonAdapter<List<ApiPostType>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, ApiPostType::class.java), emptySet(), "_postTypes")
@@ -44,7 +44,7 @@ class ApiPost_ApiParentDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPost.Ap
             "title",
         )
         this.nullableApiSlugAdapter = moshi.adapter(
-            ApiSlug::class.java,
+            LocalizedString::class.java,
             emptySet(),
             "slug",
         )
@@ -62,7 +62,7 @@ class ApiPost_ApiParentDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPost.Ap
         var postTypes: List<ApiPostType>? = null
         var thumbnail: String? = null
         var title: LocalizedString? = null
-        var slug: ApiSlug? = null
+        var slug: LocalizedString? = null
         while (jsonReader.hasNext()) {
             when (jsonReader.selectName(this.options)) {
                 -1 -> {
@@ -134,7 +134,7 @@ class ApiPost_ApiParentDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPost.Ap
                 MutableList::class.java,
                 String::class.java,
                 LocalizedString::class.java,
-                ApiSlug::class.java,
+                LocalizedString::class.java,
                 Integer.TYPE,
                 JsonErrors.DEFAULT_CONSTRUCTOR_MARKER,
             )
@@ -170,34 +170,34 @@ class ApiPost_ApiParentDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPost.Ap
         // as JSON null.
         this.nullableStringAdapter.toJson(
             jsonWriter,
-            apiParentDetails.getRawId(),
+            apiParentDetails._id,
         )
         jsonWriter.name("uid")
-        nullableStringAdapter.toJson(jsonWriter, apiParentDetails.getRawUid())
+        nullableStringAdapter.toJson(jsonWriter, apiParentDetails._uid)
         jsonWriter.name("uuid")
-        nullableStringAdapter.toJson(jsonWriter, apiParentDetails.getRawUuid())
+        nullableStringAdapter.toJson(jsonWriter, apiParentDetails._uuid)
         jsonWriter.name("instance")
         nullableStringAdapter.toJson(
             jsonWriter,
-            apiParentDetails.getInstance(),
+            apiParentDetails.instanceId,
         )
         jsonWriter.name("postTypes")
         nullableListOfNullableApiPostTypeAdapter.toJson(
             jsonWriter,
-            apiParentDetails.getPostTypes(),
+            apiParentDetails._postTypes,
         )
         jsonWriter.name("thumbnail")
         nullableStringAdapter.toJson(
             jsonWriter,
-            apiParentDetails.getThumbnail(),
+            apiParentDetails.thumbnail,
         )
         jsonWriter.name("title")
         nullableLocalizedStringAdapter.toJson(
             jsonWriter,
-            apiParentDetails.getTitle(),
+            apiParentDetails.title,
         )
         jsonWriter.name("slug")
-        nullableApiSlugAdapter.toJson(jsonWriter, apiParentDetails.getSlug())
+        nullableApiSlugAdapter.toJson(jsonWriter, apiParentDetails.slug)
         jsonWriter.endObject()
     }
 

@@ -119,7 +119,7 @@ data class PostSaveRequest(
             return this
         }
 
-        fun setInstanceId(instanceId: String): PostSaveRequestBuilder {
+        fun setInstanceId(instanceId: String?): PostSaveRequestBuilder {
             this.instanceId = instanceId
             return this
         }

@@ -2,9 +2,9 @@ package com.calvinor.android.http.model.request
 
 import com.squareup.moshi.JsonClass
 
-/** Shares a post to a community of an organization. */
+/** Shares a post with the communities of the given ids. */
 @JsonClass(generateAdapter = true)
 data class SharePostRequest(
-    val organizationId: String,
-    val communityId: String?,
+    val users: List<String>,
+    val postId: String,
 )

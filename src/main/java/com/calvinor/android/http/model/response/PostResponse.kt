@@ -2,10 +2,12 @@ package com.calvinor.android.http.model.response
 
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.http.model.request.FieldSet
+import com.squareup.moshi.JsonClass
 
 /**
  * Two responses are equal exactly when their posts are equal, and the hash follows the same field.
  */
+@JsonClass(generateAdapter = true)
 class PostResponse(val post: ApiPost): ApiResponse() {
 
     override fun hashCode(): Int {

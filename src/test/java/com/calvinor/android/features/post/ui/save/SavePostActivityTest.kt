@@ -9,11 +9,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
 import app.base.InjectingApplication
 import app.chat.model.MessageItem
+import app.chat.model.PostShare
 import app.chat.model.PostType
 import app.community.Community
 import app.community.FilterUiState
+import app.community.mapping2.PostRepositoryImpl
 import app.community.select.CommunityRef
 import app.community4.CommunityFollowManager
 import app.community4.CommunityRepository
@@ -21,10 +24,13 @@ import app.community4.ServerCommunities
 import app.content8.AttachmentUploader
 import app.data.ContentField
 import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
+import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.activityGraph
 import app.helpers.await
+import app.helpers.put
 import app.helpers.unused
 import app.instance2.Instance
 import app.links.DayPart
@@ -40,6 +46,7 @@ import app.post.PostLocalDataSource
 import app.post.PostRemoteDataSource
 import app.post.PostResult
 import app.post.PostUseCaseFactory
+import app.post.RemotePostResult
 import app.post4.SavePostFragmentInjector
 import app.post4.SavePostInjector
 import app.userdirectory.UserDirectoryRepository
@@ -70,6 +77,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.BackendServer
 import usecase.DatabaseTaskHandler
 import viewmodel.SsoLoginResult
 
@@ -78,8 +86,10 @@ import viewmodel.SsoLoginResult
  * builds its view model through the component's view-model map, the editor starts on the community
  * that the intent names, and the typed text is published to the back end, which closes the screen
  * (opening the community when the post came from the community list and the owner does not follow
- * it); a refused save shows its error and leaves the editor open. The back end's answers are the test's
- * own; the store, its reducers and effects, the post use cases and the screens are the app's.
+ * it); a refused save shows its error and leaves the editor open. An edited post opens filled and is
+ * saved as that post. The back end's answers are the test's own, but for the posts that go through the
+ * app's post source (PostRepositoryImpl) to the back-end stand-in; the store, its reducers and effects,
+ * the post use cases and the screens are the app's.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -99,7 +109,7 @@ class SavePostActivityTest {
     /** The posts that reached the back end, as organisation, community and text; a set refusal answers instead. */
     private val saved = mutableListOf<String>()
     private var refusal: ErrorMessage? = null
-    private val remote = object : PostRemoteDataSource by unused<PostRemoteDataSource>() {
+    private var remote: PostRemoteDataSource = object : PostRemoteDataSource by unused<PostRemoteDataSource>() {
         override fun savePost(organizationId: String, postSave: PostSave): PostResult {
             saved += "$organizationId ${postSave.communityId} ${postSave.content?.resolve(null)}"
             return refusal?.let { PostResult.Error(it) } ?: PostResult.Success(post("p1"))
@@ -107,6 +117,7 @@ class SavePostActivityTest {
     }
     private val stored = mutableListOf<String>()
     private val local = object : PostLocalDataSource by unused<PostLocalDataSource>() {
+        override fun fetchPost(organizationId: String, ownerId: String, postId: String): MessageItem? = null
         override fun updatePost(organizationId: String, ownerId: String, post: MessageItem) {
             stored += "$organizationId/$ownerId/${post.id}"
         }
@@ -172,9 +183,9 @@ class SavePostActivityTest {
             mapOf(SsoLoginResult::class.java to Provider<ViewModel> { editor() })
     }
 
-    private fun open(fromCommunityList: Boolean = false): SavePostActivity {
+    private fun open(fromCommunityList: Boolean = false, postId: String? = null): SavePostActivity {
         (RuntimeEnvironment.getApplication() as InjectingApplication).injector = activityGraph { Screen() }
-        val intent = SavePostActivity.createIntent(RuntimeEnvironment.getApplication(), "c1", fromCommunityList = fromCommunityList)
+        val intent = SavePostActivity.createIntent(RuntimeEnvironment.getApplication(), "c1", postId, fromCommunityList)
         val activity = Robolectric.buildActivity(SavePostActivity::class.java, intent).setup().get()
         await({ activity.findViewById<Button>(R.id.save_post_publish)?.isEnabled }) { it == true }
         return activity
@@ -223,6 +234,58 @@ class SavePostActivityTest {
         assertEquals(listOf("o1 c1 Seeds are in"), saved)
         assertEquals(emptyList<String>(), stored)
         assertFalse(activity.isFinishing)
+    }
+
+    /** The app's post source over the back-end stand-in, signed in to the organisation o1. */
+    private fun postsAt(backend: BackendServer): PostRepositoryImpl {
+        val app = RuntimeEnvironment.getApplication()
+        val host = HostApiClient(app)
+        host.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+        return PostRepositoryImpl(host.client, app, languageProvider = EnglishLanguages, documentUrlBuilder = unused(),
+            mediaUrlBuilder = unused(), userImageUrlBuilder = unused(), videoThumbnailUrlBuilder = unused(), monitor = RecordingLogManager())
+    }
+
+    @Test
+    fun aPublishedPostReachesTheBackEndThroughTheAppsPostSourceAndIsReadBack() {
+        val backend = BackendServer.start(0)
+        try {
+            val posts = postsAt(backend)
+            remote = posts
+            val activity = open()
+
+            activity.publish("Seeds are in")
+
+            await({ activity.isFinishing }) { it }
+            val id = stored.single().removePrefix("o1/a1/")
+            val read = posts.getPost("o1", id, null) as RemotePostResult.Success
+            assertEquals(id, read.post.id)
+            assertEquals("c1", (read.post.shares.single() as PostShare).communityId)
+            // The post's text is the item's twelfth argument, which MessageItem names author and formats as the text.
+            assertEquals("Seeds are in", read.post.author?.resolve(null))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun anEditedPostOpensFilledAndIsSavedAsThatPost() {
+        val backend = BackendServer.start(0)
+        try {
+            backend.put("/v1/community/post/items/p7", """{"id":"p7","externalKey":"c1","instance":"i1","postType":"DEFAULT","content":{"en":"Seeds are in"},"version":2}""")
+            val posts = postsAt(backend)
+            remote = posts
+            val activity = open(postId = "p7")
+            assertEquals("Seeds are in", activity.requireViewById<EditText>(R.id.save_post_content).text.toString())
+
+            activity.publish("Seeds and beans are in")
+
+            await({ activity.isFinishing }) { it }
+            assertEquals(listOf("o1/a1/p7"), stored)
+            val read = posts.getPost("o1", "p7", null) as RemotePostResult.Success
+            assertEquals("Seeds and beans are in", read.post.author?.resolve(null))
+        } finally {
+            backend.stop()
+        }
     }
 
     private fun post(id: String) = MessageItem(
