@@ -13,8 +13,9 @@ import app.store3.Action
 object PostReducer {
     /**
      * Folds the edited post's load into the post data state, and the loaded post into the form that
-     * is edited and saved. Empty clears the editor before a new fetch, so it shows as loading; a
-     * success without a post leaves the state as it is.
+     * is edited and saved, unless the form already holds that post (kept across a recreation). Empty
+     * clears the editor before a new fetch, so it shows as loading; a success without a post leaves
+     * the state as it is.
      */
     val reducer: Reducer<SavePostState, Action> = { state, action ->
         if (action is PostState) {
@@ -22,7 +23,8 @@ object PostReducer {
                 is PostState.Idle -> state.copy(postDataState = SavePostProgress.Idle)
                 is PostState.Loading, is PostState.Empty -> state.copy(postDataState = SavePostProgress.Loading)
                 is PostState.OnSucceed -> action.post?.let {
-                    state.copy(postDataState = SavePostProgress.Data(it), newPostData = it.toPostData(state.newPostData))
+                    val form = if (state.newPostData.id == it.id) state.newPostData else it.toPostData(state.newPostData)
+                    state.copy(postDataState = SavePostProgress.Data(it), newPostData = form)
                 } ?: state
                 is PostState.OnFailed -> state.copy(postDataState = SavePostProgress.Error(action.errorMessage))
             }

@@ -17,6 +17,7 @@ import app.livedata.observeNonNull
 import app.message.resolveText
 import app.postedit.PostEditAction
 import app.postedit.PostErrorState
+import app.postedit.SavePostData
 import app.publish.PublishResult
 import app.publish.ViewState
 import app.share.SharedData
@@ -34,6 +35,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
         private const val POST_ID = "com.calvinor.android.extra.POST_ID"
         private const val FROM_COMMUNITY_LIST = "com.calvinor.android.extra.FROM_COMMUNITY_LIST"
         private const val SHARED_DATA = "com.calvinor.android.extra.SHARED_DATA"
+        private const val SAVED_POST = "com.calvinor.android.state.SAVED_POST"
 
         /**
          * The editor of a new post in the community, or of the post postId; shared data fills a
@@ -77,25 +79,35 @@ class SavePostFragment : Hilt_SavePostFragment() {
     // Set once the field holds the post's text or the user's, so later states do not overwrite it.
     private var isContentShown = false
 
+    // The form as last shown, kept in the saved state so that a new view model starts from it.
+    private var postData: SavePostData? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A recreated fragment finds the editor already started in the activity's view model.
+        // The editor starts on the saved form when the fragment is recreated; the view model may be new.
+        @Suppress("DEPRECATION")
+        val savedPost = savedInstanceState?.getParcelable<SavePostData>(SAVED_POST)
+        val arguments = requireArguments()
+        val communityId = requireNotNull(arguments.getString(COMMUNITY_ID))
+        val postId = arguments.getString(POST_ID)
+        viewModel.dispatch(
+            if (postId == null) {
+                PostEditAction.CreatePost(communityId, savedPost, arguments.getBoolean(FROM_COMMUNITY_LIST))
+            } else {
+                PostEditAction.EditPost(communityId, postId, savedPost)
+            }
+        )
         if (savedInstanceState == null) {
-            val arguments = requireArguments()
-            val communityId = requireNotNull(arguments.getString(COMMUNITY_ID))
-            val postId = arguments.getString(POST_ID)
-            viewModel.dispatch(
-                if (postId == null) {
-                    PostEditAction.CreatePost(communityId, null, arguments.getBoolean(FROM_COMMUNITY_LIST))
-                } else {
-                    PostEditAction.EditPost(communityId, postId, null)
-                }
-            )
             @Suppress("DEPRECATION")
             arguments.getParcelable<SharedData>(SHARED_DATA)?.let {
                 viewModel.dispatch(PostEditAction.SetSharedData(it))
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(SAVED_POST, postData)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -140,6 +152,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
             publishState is PostErrorState.Error -> errorView.text = publishState.error.resolveText(requireContext())
         }
         if (data == null) return
+        postData = data.postData
         if (!isContentShown) {
             data.postData.content?.resolve(null)?.let {
                 contentView.setText(it)

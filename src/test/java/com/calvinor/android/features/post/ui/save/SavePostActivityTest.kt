@@ -1,6 +1,7 @@
 package com.calvinor.android.features.post.ui.save
 
 import android.app.Activity
+import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -87,7 +88,8 @@ import viewmodel.SsoLoginResult
  * that the intent names, and the typed text is published to the back end, which closes the screen
  * (opening the community when the post came from the community list and the owner does not follow
  * it); a refused save shows its error and leaves the editor open. An edited post opens filled and is
- * saved as that post. The back end's answers are the test's own, but for the posts that go through the
+ * saved as that post; a form kept in the saved state is where a recreated editor with a new view model
+ * starts. The back end's answers are the test's own, but for the posts that go through the
  * app's post source (PostRepositoryImpl) to the back-end stand-in; the store, its reducers and effects,
  * the post use cases and the screens are the app's.
  */
@@ -286,6 +288,25 @@ class SavePostActivityTest {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun aRecreatedEditorWithANewViewModelStartsOnTheKeptFormAndPublishesIt() {
+        (RuntimeEnvironment.getApplication() as InjectingApplication).injector = activityGraph { Screen() }
+        val intent = SavePostActivity.createIntent(RuntimeEnvironment.getApplication(), "c1")
+        val first = Robolectric.buildActivity(SavePostActivity::class.java, intent).setup()
+        await({ first.get().findViewById<Button>(R.id.save_post_publish)?.isEnabled }) { it == true }
+        first.get().requireViewById<EditText>(R.id.save_post_content).setText("Seeds are in")
+        val kept = Bundle()
+        first.pause().saveInstanceState(kept).stop()
+
+        val activity = Robolectric.buildActivity(SavePostActivity::class.java, intent).setup(kept).get()
+        await({ activity.findViewById<Button>(R.id.save_post_publish)?.isEnabled }) { it == true }
+        assertEquals("Seeds are in", activity.requireViewById<EditText>(R.id.save_post_content).text.toString())
+        activity.requireViewById<Button>(R.id.save_post_publish).performClick()
+
+        await({ activity.isFinishing }) { it }
+        assertEquals(listOf("o1 c1 Seeds are in"), saved)
     }
 
     private fun post(id: String) = MessageItem(
