@@ -14,10 +14,16 @@ import app.notification.NotificationSettingsRepository
 import app.markdown.MarkdownRenderer
 import app.subscriptions.SubscriptionManager
 import app.subscriptions.SyncConfig
+import app.time.Timestamp
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
 import app.media3.NameResolver
 import app.result3.UserNameFormatter
+import com.calvinor.android.http.model.ApiNotification
+import com.calvinor.android.http.model.ApiNotificationAction
+import com.calvinor.android.http.model.ApiNotificationGroup
+import com.calvinor.android.http.model.ApiNotificationType
+import com.calvinor.android.http.model.ApiStatus
 import com.calvinor.android.http.model.ApiUser
 import com.calvinor.android.http.model.ApiUserProfile
 import com.calvinor.android.http.model.ApiUserReference
@@ -107,3 +113,20 @@ fun systemNotifications(context: Context, owners: OwnerLocalDataSource): Subscri
         null, null,
     )
 }
+
+/** A stored notification group: one new-content action by u2 in organisation o1, read or unread. */
+fun notificationGroup(id: String, read: Boolean) = ApiNotificationGroup(
+    actions = listOf(
+        ApiNotificationAction(
+            _id = "a-$id", creationDate = Timestamp(1_000), status = ApiStatus.LIVE,
+            sender = ApiUser(_id = "u2", firstName = "Ada", lastName = "Lovelace"),
+        )
+    ),
+    notification = ApiNotification(
+        _id = id, isRead = read, type = ApiNotificationType.CONTENT_NEW, status = ApiStatus.LIVE, customerId = "o1",
+        creationDate = Timestamp(1_000), updateDate = Timestamp(2_000),
+        genericContent = ApiNotification.ApiGenericContent(
+            _id = "c-$id", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
+        ),
+    ),
+)

@@ -13,18 +13,13 @@ import app.helpers.InMemoryNotificationCentre
 import app.helpers.NoLearningLinks
 import app.helpers.ScreenRecorder
 import app.helpers.TestUserNames
+import app.helpers.notificationGroup
 import app.helpers.notificationUseCases
 import app.helpers.put
 import app.notification.NotificationRemoteDataSource
 import app.notification.toNotificationModel
 import app.store3.SimpleLoadingState
-import app.time.Timestamp
-import com.calvinor.android.http.model.ApiNotification
-import com.calvinor.android.http.model.ApiNotificationAction
 import com.calvinor.android.http.model.ApiNotificationGroup
-import com.calvinor.android.http.model.ApiNotificationType
-import com.calvinor.android.http.model.ApiStatus
-import com.calvinor.android.http.model.ApiUser
 import java.util.concurrent.Executor
 import notification.action.BulkActionState
 import notification.action.CommandStore
@@ -71,22 +66,6 @@ class NotificationViewModelTest {
     private val store = CommandStore(main, analytics, notifications)
     private val viewModel = NotificationViewModel(store, notifications)
 
-    private fun group(id: String, read: Boolean) = ApiNotificationGroup(
-        actions = listOf(
-            ApiNotificationAction(
-                _id = "a-$id", creationDate = Timestamp(1_000), status = ApiStatus.LIVE,
-                sender = ApiUser(_id = "u2", firstName = "Ada", lastName = "Lovelace"),
-            )
-        ),
-        notification = ApiNotification(
-            _id = id, isRead = read, type = ApiNotificationType.CONTENT_NEW, status = ApiStatus.LIVE, customerId = "o1",
-            creationDate = Timestamp(1_000), updateDate = Timestamp(2_000),
-            genericContent = ApiNotification.ApiGenericContent(
-                _id = "c-$id", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
-            ),
-        ),
-    )
-
     private fun dispatch(action: NotificationAction) {
         viewModel.dispatchCommand(action)
         // The store, the use cases and the stand-in's answers run one after the other on the main
@@ -105,8 +84,8 @@ class NotificationViewModelTest {
     @Test
     fun theCentreLoadsBothTabsOpensATappedNotificationAndDeletesAll() {
         val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
-        backend.put("/v1/notification/items/n1", json.toJson(group("n1", read = false)))
-        backend.put("/v1/notification/items/n2", json.toJson(group("n2", read = true)))
+        backend.put("/v1/notification/items/n1", json.toJson(notificationGroup("n1", read = false)))
+        backend.put("/v1/notification/items/n2", json.toJson(notificationGroup("n2", read = true)))
         backend.put("/v1/notification/countUnread", """{"unreadNotificationCount":"1"}""")
         val levels = mutableListOf<NotificationLevel>()
         viewModel.state.observeForever { levels += it }
@@ -120,7 +99,7 @@ class NotificationViewModelTest {
         assertEquals(listOf("n1"), unread)
         assertEquals(SimpleLoadingState.Idle, store.currentState.unreadInitialState)
 
-        val tapped = requireNotNull(group("n1", read = false).toNotificationModel(TestUserNames, NoLearningLinks, ownerId = owner.currentAccount.id))
+        val tapped = requireNotNull(notificationGroup("n1", read = false).toNotificationModel(TestUserNames, NoLearningLinks, ownerId = owner.currentAccount.id))
         dispatch(NotificationAction.OnNotificationTapped(tapped))
         assertEquals(NotificationLevel.Content(notificationId = "n1", contentId = "c-n1", commentId = null), levels.last())
 

@@ -25,6 +25,7 @@ import app.helpers.ScreenRecorder
 import app.helpers.TestUserNames
 import app.helpers.activityGraph
 import app.helpers.await
+import app.helpers.notificationGroup
 import app.helpers.notificationUseCases
 import app.helpers.put
 import app.helpers.unused
@@ -32,15 +33,9 @@ import app.links.DayPart
 import app.links.TimeProvider
 import app.markdown.MarkdownRenderer
 import app.notification.NotificationRemoteDataSource
-import app.time.Timestamp
 import coil.ImageLoader
-import com.calvinor.android.http.model.ApiNotification
-import com.calvinor.android.http.model.ApiNotificationAction
 import com.calvinor.android.http.model.ApiNotificationGroup
-import com.calvinor.android.http.model.ApiNotificationType
-import com.calvinor.android.http.model.ApiStatus
 import com.calvinor.android.features.notification.widget.NotificationAdapter
-import com.calvinor.android.http.model.ApiUser
 import com.calvinor.android.widget.StatefulView
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
@@ -153,22 +148,6 @@ class NotificationCenterActivityTest {
             mapOf(NotificationViewModel::class.java to Provider<ViewModel> { viewModel() })
     }
 
-    private fun group(id: String, read: Boolean) = ApiNotificationGroup(
-        actions = listOf(
-            ApiNotificationAction(
-                _id = "a-$id", creationDate = Timestamp(1_000), status = ApiStatus.LIVE,
-                sender = ApiUser(_id = "u2", firstName = "Ada", lastName = "Lovelace"),
-            )
-        ),
-        notification = ApiNotification(
-            _id = id, isRead = read, type = ApiNotificationType.CONTENT_NEW, status = ApiStatus.LIVE, customerId = "o1",
-            creationDate = Timestamp(1_000), updateDate = Timestamp(2_000),
-            genericContent = ApiNotification.ApiGenericContent(
-                _id = "c-$id", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
-            ),
-        ),
-    )
-
     @After
     fun reset() {
         backend.stop()
@@ -189,8 +168,8 @@ class NotificationCenterActivityTest {
     @Test
     fun theOwnersNotificationsAreListedAndAnItemsMenuMarksOneRead() {
         val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
-        backend.put("/v1/notification/items/n1", json.toJson(group("n1", read = false)))
-        backend.put("/v1/notification/items/n2", json.toJson(group("n2", read = true)))
+        backend.put("/v1/notification/items/n1", json.toJson(notificationGroup("n1", read = false)))
+        backend.put("/v1/notification/items/n2", json.toJson(notificationGroup("n2", read = true)))
         backend.put("/v1/notification/countUnread", """{"unreadNotificationCount":"1"}""")
         FeatureToggle.featuresManager = object : FeaturesManager {
             override fun isFeatureEnabled(flags: FeatureToggle) = false
