@@ -56,4 +56,6 @@ public abstract class ButtonStyle {
     public static int goingIcon = R.drawable.ic_event_going;
     public static int notGoingIcon = R.drawable.ic_event_not_going;
     public static int notSureIcon = R.drawable.ic_event_maybe;
+    // The arrow at the end of a learning category's card (ui.resourceitem.ResourceItemLearningCategory).
+    public static int trailingIcon = R.drawable.tag_arrow;
 }

@@ -7,19 +7,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import app.text.ImageContent
 import app.text.ImageShape
-import app.ui.modifiers.ModifierAdditions.clickableWithRipple
+import app.ui.modifiers.clickableWithRipple
 import app.ui.thumbnail.Thumbnail
 
-private val previewItem = ResourceItem.MediaItem.ImageResourceItem(
+private val previewItem = ResourceItem.MediaItem.Image(
     resourceItemId = "resourceItemId",
-    isFinished = true,
+    isEnabled = true,
     onClick = null,
     thumbnail = ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png")
 )
 
 @Composable
 fun ResourceItemImageAttachment(
-    uiResourceItem: ResourceItem.MediaItem.ImageResourceItem,
+    uiResourceItem: ResourceItem.MediaItem.Image,
     shape: ImageShape? = null,
     contentScale: ContentScale? = null,
 ) {
@@ -39,8 +39,8 @@ fun ResourceItemImageAttachment(
         contentAlignment = Alignment.TopStart,
     ) {
         Thumbnail(
-            img = thumbnail,
-            ratio = uiShape,
+            image = thumbnail,
+            contentSize = uiShape,
             contentScale = uiContentScale
         )
     }

@@ -32,6 +32,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.text.ImageContent
 import app.text.ImageShape
 import app.ui.resourceitem.ResourceItemAttachment
@@ -41,65 +42,65 @@ import ui.theme.DesignSystemTheme
  * Preview data only; the ids and image reference are placeholders shared by every entry.
  */
 private val sampleItems = listOf(
-        ResourceItem.MediaItem.VideoMedia(
+        ResourceItem.MediaItem.Video(
                 "resourceItemId",
                 true,
                 null,
                 "id",
-                video = ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
+                thumbnail = ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
 )
 
 private val sampleAttachments = listOf(
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
                 ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
                 ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
                 ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
                 ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
                 ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
                 ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
                 ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
                 ImageContent.WebImage("https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
         ),
-        ResourceItem.MediaItem.ImageMedia(
+        ResourceItem.MediaItem.Image(
                 "resourceItemId",
                 true,
                 null,
@@ -139,7 +140,7 @@ fun PagerIndicator(
 
     Box(
             Modifier
-                .height(DesignSystemTheme.dimensions.size.indicatorHeight)
+                .height(DesignSystemTheme.dimensions.sizes.indicatorHeight)
                 .background(
                         DesignSystemTheme.ColorSystem.light.color6,
                         shape = CircleShape
@@ -211,15 +212,15 @@ fun ResourceItemAttachmentGallery(
                     verticalAlignment = Alignment.CenterVertically) { page ->
                 val item = uiAttachments.getOrNull(page)
 
-                if (item is ResourceItem.MediaItem.VideoMedia) {
+                if (item is ResourceItem.MediaItem.Video) {
                     drawVideoAttachment(
-                            attachment = item,
+                            item,
                             shape = ImageShape.Aspect(1f),
-                            contentScale = ContentScale.Crop
+                            scale = ContentScale.Crop
                     )
-                } else if (item is ResourceItem.MediaItem.ImageMedia) {
-                    drawImageAttachment(
-                            attachment = item,
+                } else if (item is ResourceItem.MediaItem.Image) {
+                    ResourceItemImageAttachment(
+                            item,
                             shape = ImageShape.Aspect(1f),
                             contentScale = ContentScale.Crop
                     )

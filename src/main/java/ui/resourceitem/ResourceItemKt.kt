@@ -48,6 +48,9 @@ import app.ui.thumbnail.Thumbnail
 import app.feed.content.ItemContent
 import app.feed.content.ListItemContainer
 import app.feed.content.ListItemHeader
+import app.feed.content.PostQuestionFlag
+import app.feed.content.ResourceItemContextHeader
+import app.feed.item.SocialInfoComponent
 import ui.avatar.Avatar
 import badge.Badge
 import badge.BadgeContent
@@ -56,7 +59,7 @@ import ui.designsystem.R
 import ui.interaction.InteractionBar
 import kotlin.math.max
 
-private val defaultPlaceholder: ImageContent = ImageContent.ResourceIcon(R.drawable.ic_video_placeholder)
+internal val defaultPlaceholder: ImageContent = ImageContent.ResourceIcon(R.drawable.ic_video_placeholder)
 
 /**
  * Displays a resource item, picking the layout that matches its type.
@@ -69,8 +72,9 @@ fun drawResourceItem(
     itemContent: ItemContent? = null,
     content: @Composable (() -> Unit)? = null
 ) {
-    // Each shape that has its layout here gets it. The journeys and video-card preview take no
-    // trailing content, and only the content items get the caller's modifier.
+    // Each shape gets the layout that stands for it, here or in the files beside this one. The
+    // journeys, video-card preview, post card and learning category take no trailing content,
+    // and only the content and learning items get the caller's modifier.
     when (uiResourceItem) {
         is ResourceItem.Generic -> drawGenericItem(uiResourceItem, itemContent) { content?.invoke() }
 
@@ -90,11 +94,18 @@ fun drawResourceItem(
 
         is ResourceItem.EventItem -> ResourceItem(uiResourceItem, content)
 
-        // The layouts of these shapes stand only in other versions of the item model
-        // (ResourceItemLearning, ResourceItemImage), off.
-        is ResourceItem.SocialItem, is ResourceItem.PlainPreview, is ResourceItem.BadgeItem,
-        is ResourceItem.PostItem,
-        is ResourceItem.JourneysCard, is ResourceItem.ComplexItem, is ResourceItem.MediaItem.Image -> Unit
+        is ResourceItem.PlainPreview -> ResourceItemLearningCategory(uiResourceItem)
+
+        is ResourceItem.MediaItem.Image -> ResourceItemImageAttachment(uiResourceItem)
+
+        is ResourceItem.ComplexItem -> drawComplexItem(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.JourneysCard -> ResourceItemVideo(uiResourceItem, itemContent, content)
+
+        is ResourceItem.BadgeItem -> ResourceItemLearning(modifier, uiResourceItem, itemContent, content)
+
+        // The layouts of these shapes stand nowhere.
+        is ResourceItem.SocialItem, is ResourceItem.PostItem -> Unit
     }
 }
 
@@ -756,6 +767,197 @@ private fun drawJourneysItem(item: ResourceItem.Journeys, it: ItemContent? = nul
                     maxLines = 2,
                     style = DesignSystemTheme.typography.caption
                 )
+            }
+        }
+    }
+}
+
+@Composable
+private fun drawComplexItem(item: ResourceItem.ComplexItem, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    when (item) {
+        is ResourceItem.ComplexItem.Preview -> drawComplexPreview(item)
+        is ResourceItem.ComplexItem.Pinned -> drawComplexPinned(item)
+        is ResourceItem.ComplexItem.List -> drawComplexListItem(item, itemContent, content)
+    }
+}
+
+/**
+ * A post's card in the feed: who shared it, its author line, its pictures and videos, the
+ * question's flag, its title, event dates and text, its cover (article, event or link), its
+ * counts and its buttons (its tags wait for app.feed.content.TagsList, off). A tap on the card
+ * opens the post.
+ */
+@Composable
+private fun drawComplexPreview(item: ResourceItem.ComplexItem.Preview) {
+    val context = LocalContext.current
+    val sides = Modifier.padding(
+        start = DesignSystemTheme.dimensions.spacing.medium,
+        end = DesignSystemTheme.dimensions.spacing.medium
+    )
+    Column(
+        modifier = Modifier
+            .testTag("ResourceComplexPreview")
+            .background(DesignSystemTheme.Colors.background.main)
+            .clickableWithRipple(enabled = item.isEnabled) { item.onClick?.invoke() }
+            .padding(top = DesignSystemTheme.dimensions.spacing.medium, bottom = DesignSystemTheme.dimensions.spacing.small)
+    ) {
+        item.shareHeader?.let {
+            ResourceItemContextHeader(modifier = sides, uiResourceItemContextHeader = it)
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+        }
+        item.header?.let {
+            ListItemHeader(it, modifier = sides)
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+        }
+        item.mediaAttachment?.galleryItems?.let {
+            ResourceItemAttachmentGallery(it)
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
+        }
+        Column(modifier = sides) {
+            item.questionFlag?.let { PostQuestionFlag(questionFlag = it) }
+            item.title?.let {
+                Text(
+                    text = it.resolve(context),
+                    color = DesignSystemTheme.Colors.dark.main,
+                    lineHeight = ResourceItemTitle.lineHeight,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2,
+                    style = DesignSystemTheme.typography.title
+                )
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+            }
+            item.eventDate?.let {
+                Text(
+                    text = it.resolve(context),
+                    color = DesignSystemTheme.Colors.dark.secondary,
+                    lineHeight = ResourceItemMetadata.lineHeight,
+                    maxLines = 2,
+                    style = DesignSystemTheme.typography.caption
+                )
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+            }
+            item.excerpt?.let {
+                Text(
+                    text = it.resolve(context),
+                    color = DesignSystemTheme.Colors.dark.main,
+                    lineHeight = ResourceItemExcerpt.lineHeight,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 4,
+                    style = DesignSystemTheme.typography.body
+                )
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+            }
+        }
+        item.linkAttachment?.let {
+            Box(modifier = sides) {
+                when (it) {
+                    is MediaItem.ArticleItem -> drawResourceItem(uiResourceItem = it.attachment)
+                    is MediaItem.EventItem -> drawResourceItem(uiResourceItem = it.attachment)
+                    is MediaItem.ExternalLinkItem -> drawExternalLinkAttachment(uiResourceItem = it.attachment)
+                }
+            }
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+        }
+        item.socialInfo?.takeUnless { it.isEmpty() }?.let {
+            SocialInfoComponent(uiSocialInfo = it, modifier = Modifier.padding(DesignSystemTheme.dimensions.spacing.medium))
+        }
+        item.socialActions?.takeUnless { it.isEmpty }?.let {
+            Divider(modifier = sides, color = DesignSystemTheme.Colors.dark.faint)
+            Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.small))
+            InteractionBar(it, sides)
+        }
+    }
+}
+
+/** A pinned post: its author line, title, text and counts; a tap opens it. */
+@Composable
+private fun drawComplexPinned(item: ResourceItem.ComplexItem.Pinned) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier
+            .testTag("ResourceComplexPinned")
+            .background(DesignSystemTheme.Colors.background.main)
+            .clickableWithRipple(enabled = item.isEnabled) { item.onClick?.invoke() }
+            .padding(DesignSystemTheme.dimensions.spacing.medium)
+    ) {
+        ListItemHeader(item.header)
+        item.title?.let {
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
+            Text(
+                text = it.resolve(context),
+                color = DesignSystemTheme.Colors.dark.main,
+                lineHeight = ResourceItemTitle.lineHeight,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                style = DesignSystemTheme.typography.title
+            )
+        }
+        item.excerpt?.let {
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+            Text(
+                text = it.resolve(context),
+                color = DesignSystemTheme.Colors.dark.main,
+                lineHeight = ResourceItemExcerpt.lineHeight,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                style = DesignSystemTheme.typography.body
+            )
+        }
+        item.socialInfo?.takeUnless { it.isEmpty() }?.let {
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
+            SocialInfoComponent(uiSocialInfo = it)
+        }
+    }
+}
+
+/**
+ * A post as a list row (search): its type icon, title with the trailing content, where it was
+ * posted, its text, its author and date, and its counts of likes, comments and attachments.
+ */
+@Composable
+private fun drawComplexListItem(item: ResourceItem.ComplexItem.List, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    val context = LocalContext.current
+    ListItemContainer(
+        modifier = Modifier.testTag("ResourceComplexList"),
+        onClick = if (item.isEnabled) item.onClick else null,
+        itemContent = itemContent,
+        enabled = item.isEnabled,
+        backgroundColor = DesignSystemTheme.Colors.background.main
+    ) {
+        Row {
+            Thumbnail(image = item.thumbnail, contentSize = ImageShape.Square(ElementSize.M))
+            Spacer(Modifier.size(12.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = item.title.orEmpty(),
+                        modifier = Modifier.weight(1f),
+                        color = DesignSystemTheme.Colors.dark.main,
+                        lineHeight = ResourceItemTitle.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.title
+                    )
+                    content?.invoke()
+                }
+                val lines = listOf(
+                    (listOfNotNull(item.siteName) + item.communitiesName.orEmpty()).map { it.resolve(context) },
+                    listOfNotNull(item.excerpt?.takeIf { it.isNotBlank() }),
+                    listOfNotNull(item.author?.fullName, item.publicationDate),
+                    listOfNotNull(item.likes, item.comments, item.attachmentCount).map { it.resolve(context) }
+                )
+                // Each line joins its present parts with "・"; a line with none is left out.
+                lines.filter { it.isNotEmpty() }.forEach {
+                    Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
+                    Text(
+                        text = it.joinToString("・"),
+                        color = DesignSystemTheme.Colors.dark.secondary,
+                        lineHeight = ResourceItemMetadata.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.caption
+                    )
+                }
             }
         }
     }

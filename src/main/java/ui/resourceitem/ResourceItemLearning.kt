@@ -1,6 +1,5 @@
 package ui.resourceitem
 
-import action.ActionButtonModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -29,35 +28,36 @@ import androidx.compose.ui.unit.sp
 import badge.Badge
 import button.ActionButton
 import app.feed.content.ItemContent
-import listitem.ResourceItemHeader
-import listitem.resourceItemList
+import app.feed.content.ListItemContainer
+import app.feed.content.ListItemHeader
 import app.text.ImageShape
-import media.ImageSize
+import app.text.ElementSize
 import app.text.StringResolver
-import modifiers.clickableWithRipple
-import modifiers.testTag
-import sizes.ButtonSizes
+import app.ui.modifiers.clickableWithRipple
+import app.ui.modifiers.testTag
+import app.ui.thumbnail.Thumbnail
+import ui.button.UiButton
 import ui.theme.DesignSystemTheme
 import kotlin.collections.listOfNotNull
 
 @Composable
 fun ResourceItemLearning(
     modifier: Modifier = Modifier,
-    uiResourceItem: UiResourceItem.ResourceItem,
+    uiResourceItem: ResourceItem.BadgeItem,
     itemContent: ItemContent? = null,
     content: (@Composable () -> Unit)? = null,
 ) {
     // The `when` covers every ResourceItem subtype. Only the horizontal preview receives
     // `modifier`. The list and vertical types ignore it.
     when (uiResourceItem) {
-        is UiResourceItem.ResourceItem.BadgeList -> ResourceLearningListType(uiResourceItem, itemContent, content)
-        is UiResourceItem.ResourceItem.BadgeMedia.VerticalBadge -> {
+        is ResourceItem.BadgeItem.List -> ResourceLearningListType(uiResourceItem, itemContent, content)
+        is ResourceItem.BadgeItem.BadgeMedia.Vertical -> {
             ResourceLearningPreviewVerticalType(
                 uiResourceItem = uiResourceItem
             )
         }
 
-        is UiResourceItem.ResourceItem.BadgeMedia.HorizontalBadge -> {
+        is ResourceItem.BadgeItem.BadgeMedia.Horizontal -> {
             ResourceLearningPreviewHorizontalType(
                 modifier = modifier,
                 uiResourceItem = uiResourceItem
@@ -68,17 +68,17 @@ fun ResourceItemLearning(
 
 @Composable
 private fun ResourceLearningListType(
-    uiResourceItem: UiResourceItem.ResourceItem.BadgeList,
+    uiResourceItem: ResourceItem.BadgeItem.List,
     itemContent: ItemContent? = null,
     content: (@Composable () -> Unit)? = null,
 ) {
     // A disabled item gets no click handler at all, as well as `enabled = false`, so a tap can
     // never reach `onClick` even if the list item ignored the flag.
-    resourceItemList(
+    ListItemContainer(
         onClick = if (uiResourceItem.isEnabled) uiResourceItem.onClick else null,
         itemContent = itemContent,
         enabled = uiResourceItem.isEnabled,
-        color = DesignSystemTheme.colors.light.base,
+        backgroundColor = DesignSystemTheme.colors.light.base,
         content = {
             Row(
                 horizontalArrangement = Arrangement.Start,
@@ -100,14 +100,14 @@ private fun ResourceLearningListType(
                         )) {
                             Thumbnail(
                                 image = it,
-                                shape = ImageShape.Square(ImageSize.M),
-                                clip = true,
+                                contentSize = ImageShape.Square(ElementSize.M),
+                                isRound = true,
                                 contentScale = ContentScale.Crop
                             )
                         }
                         // The badge is drawn only inside the thumbnail block, so a badge on an
                         // item without a thumbnail is never shown.
-                        uiResourceItem.badge?.let { badge -> Badge(badgeContent = badge) }
+                        uiResourceItem.badge?.let { badge -> Badge(uiBadge = badge) }
                     }
                     Spacer(modifier = Modifier.size(12.dp))
                 }
@@ -129,7 +129,7 @@ private fun ResourceLearningListType(
                                 text = uiResourceItem.title,
                                 modifier = Modifier.weight(1f),
                                 color = DesignSystemTheme.colors.dark.base,
-                                lineHeight = TitleLineHeight.value,
+                                lineHeight = ResourceItemTitle.lineHeight,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 2,
                                 style = DesignSystemTheme.typography.titleSmall
@@ -154,7 +154,7 @@ private fun ResourceLearningListType(
                         Text(
                             text = uiResourceItem.excerpt,
                             color = DesignSystemTheme.colors.dark.base,
-                            lineHeight = ExcerptLineHeight.value,
+                            lineHeight = ResourceItemExcerpt.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.typography.bodySmall
@@ -172,7 +172,7 @@ private fun ResourceLearningListType(
                         Text(
                             text = it.joinToString("・"),
                             color = DesignSystemTheme.colors.dark.muted,
-                            lineHeight = MetadataLineHeight.value,
+                            lineHeight = ResourceItemMetadata.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = DesignSystemTheme.typography.bodySmall
@@ -187,7 +187,7 @@ private fun ResourceLearningListType(
 @Composable
 fun ResourceLearningPreviewHorizontalType(
     modifier: Modifier = Modifier,
-    uiResourceItem: UiResourceItem.ResourceItem.BadgeMedia.HorizontalBadge,
+    uiResourceItem: ResourceItem.BadgeItem.BadgeMedia.Horizontal,
 ) {
     // The ripple and click are enabled only when `onClick` is non-null, so an item without a
     // handler shows no press feedback.
@@ -198,7 +198,7 @@ fun ResourceLearningPreviewHorizontalType(
                 enabled = uiResourceItem.onClick != null,
                 onClick = { uiResourceItem.onClick?.invoke() }
             )
-            .testTag(testTag = "ResourceLearningPreview"),
+            .testTag("ResourceLearningPreview"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -216,18 +216,18 @@ fun ResourceLearningPreviewHorizontalType(
                 uiResourceItem.thumbnail?.let {
                     Thumbnail(
                         image = it,
-                        shape = it.aspect ?: ImageShape.Aspect(1.5f)
+                        contentSize = it.ratio ?: ImageShape.Aspect(1.5f)
                     )
                 } ?: Thumbnail(
-                    image = placeholderThumbnail(),
-                    shape = ImageShape.Aspect(1.5f)
+                    image = defaultPlaceholder,
+                    contentSize = ImageShape.Aspect(1.5f)
                 )
                 // The inner Box aligns BottomCenter, so the progress bar overlays the bottom edge
                 // of the thumbnail instead of adding height below it.
                 uiResourceItem.progress?.let {
                     Column(
                         modifier = Modifier
-                            .background(DesignSystemTheme.colors.background)
+                            .background(DesignSystemTheme.colors.background.main)
                     ) {
                         Spacer(modifier = Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
                         // LinearProgressIndicator reads progress as a fraction from 0 to 1. A
@@ -247,7 +247,7 @@ fun ResourceLearningPreviewHorizontalType(
             uiResourceItem.typeBadge?.let {
                 Box(modifier = Modifier.padding(DesignSystemTheme.dimensions.spacing.small)) {
                     Badge(
-                        badgeContent = it,
+                        uiBadge = it,
                         backgroundColor = DesignSystemTheme.colors.primary.base,
                         contentColor = DesignSystemTheme.colors.light.base
                     )
@@ -263,9 +263,9 @@ fun ResourceLearningPreviewHorizontalType(
                         Pair(DesignSystemTheme.colors.dark.subtle, DesignSystemTheme.colors.warning.faint)
                     }
                     Badge(
-                        badgeContent = it,
+                        uiBadge = it,
                         backgroundColor = backgroundColor,
-                        borderColor = borderColor,
+                        border = borderColor,
                         contentColor = DesignSystemTheme.colors.light.base
                     )
                 }
@@ -276,9 +276,9 @@ fun ResourceLearningPreviewHorizontalType(
         )
         uiResourceItem.badge?.let {
             Badge(
-                badgeContent = it,
+                uiBadge = it,
                 backgroundColor = DesignSystemTheme.colors.dark.subtle,
-                borderColor = DesignSystemTheme.colors.dark.faint,
+                border = DesignSystemTheme.colors.dark.faint,
                 contentColor = DesignSystemTheme.colors.light.base
             )
         }
@@ -300,7 +300,7 @@ fun ResourceLearningPreviewHorizontalType(
                 Text(
                     text = it,
                     color = DesignSystemTheme.colors.dark.muted,
-                    lineHeight = CategoryLineHeight.value,
+                    lineHeight = ResourceItemMetadata.lineHeight,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = DesignSystemTheme.typography.bodySmall
@@ -312,11 +312,11 @@ fun ResourceLearningPreviewHorizontalType(
 
 @Composable
 fun ResourceLearningPreviewVerticalType(
-    uiResourceItem: UiResourceItem.ResourceItem.BadgeMedia.VerticalBadge
+    uiResourceItem: ResourceItem.BadgeItem.BadgeMedia.Vertical
 ) {
     Column(
         modifier = Modifier
-            .testTag(testTag = "ResourceLearningPreview")
+            .testTag("ResourceLearningPreview")
             .background(DesignSystemTheme.colors.light.base)
             .padding(
                 top = DesignSystemTheme.dimensions.spacing.small,
@@ -328,7 +328,7 @@ fun ResourceLearningPreviewVerticalType(
         // The header, divider and both spacers come as one block, so an item without a header
         // shows none of them.
         uiResourceItem.header?.let {
-            ResourceItemHeader(
+            ListItemHeader(
                 header = it,
                 modifier = Modifier.padding(horizontal = DesignSystemTheme.dimensions.spacing.small)
             )
@@ -348,16 +348,16 @@ fun ResourceLearningPreviewVerticalType(
             Thumbnail(
                 modifier = Modifier.clickableWithRipple(onClick = { uiResourceItem.onClick?.invoke() }),
                 image = it,
-                shape = it.aspect ?: ImageShape.Aspect(1.7777778f)
+                contentSize = it.ratio ?: ImageShape.Aspect(1.7777778f)
             )
             Spacer(modifier = Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
         }
         uiResourceItem.typeBadge?.let {
             Box(modifier = Modifier.padding(horizontal = DesignSystemTheme.dimensions.spacing.small)) {
                 Badge(
-                    badgeContent = it,
+                    uiBadge = it,
                     backgroundColor = DesignSystemTheme.colors.dark.subtle,
-                    borderColor = DesignSystemTheme.colors.dark.faint,
+                    border = DesignSystemTheme.colors.dark.faint,
                     contentColor = DesignSystemTheme.colors.light.base
                 )
             }
@@ -383,7 +383,7 @@ fun ResourceLearningPreviewVerticalType(
                 Text(
                     text = it,
                     color = DesignSystemTheme.colors.dark.muted,
-                    lineHeight = PreviewCategoryLineHeight.value,
+                    lineHeight = ResourceItemDescription.lineHeight,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 4,
                     style = DesignSystemTheme.typography.bodySmall
@@ -400,11 +400,12 @@ fun ResourceLearningPreviewVerticalType(
                 ActionButton(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .heightIn(min = ButtonSizes.minHeight),
-                    model = ActionButtonModel(
-                        text = actionTitle,
-                        onClick = onLearningStartClick
-                    )
+                        .heightIn(min = DesignSystemTheme.dimensions.sizes.minHeight),
+                    label = UiButton(
+                        title = actionTitle,
+                        actionCallback = onLearningStartClick
+                    ),
+                    iconColor = null
                 )
             }
             Spacer(modifier = Modifier.size(DesignSystemTheme.dimensions.spacing.small))

@@ -11,34 +11,36 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.text.ImageContent
 import app.text.ImageShape
 import app.resources.ButtonStyle
-import app.ui.image.Image
-import app.ui.modifiers.ModifierAdditions.clickableWithRipple
-import app.ui.modifiers.ModifierAdditions.testTag
+import image.Image
+import app.ui.modifiers.clickableWithRipple
+import app.ui.modifiers.testTag
 import app.ui.thumbnail.Thumbnail
 import ui.theme.DesignSystemTheme
 
 @Composable
 fun ResourceItemLearningCategory(
-    uiResourceItem: ResourceItem.LearningResourceItem,
+    uiResourceItem: ResourceItem.PlainPreview,
 ) {
-    // The when must list every LearningResourceItem subtype; a new subtype needs a branch here.
+    // The when must list every PlainPreview subtype; a new subtype needs a branch here.
     when (uiResourceItem) {
-        is ResourceItem.LearningResourceItem.LearningCategoryItem -> uiResourceItem.ResourceLearningCategoryPreviewType()
+        is ResourceItem.PlainPreview.Preview -> uiResourceItem.ResourceLearningCategoryPreviewType()
     }
 }
 
 @Composable
-private fun ResourceItem.LearningResourceItem.LearningCategoryItem.ResourceLearningCategoryPreviewType() {
+private fun ResourceItem.PlainPreview.Preview.ResourceLearningCategoryPreviewType() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(8.dp))
             .clickableWithRipple(
-                enableHoverEffect = onClick != null,
+                enabled = onClick != null,
                 onClick = { this.onClick?.invoke() }
             )
             .testTag("ResourceLearningCategoryPreview"),
@@ -50,14 +52,14 @@ private fun ResourceItem.LearningResourceItem.LearningCategoryItem.ResourceLearn
         if (thumbnail != null) {
             Thumbnail(
                 modifier = Modifier.clip(RoundedCornerShape(8.dp)),
-                img = thumbnail,
-                ratio = thumbnail.ratio ?: ImageShape.Aspect(ratio = 3f)
+                image = thumbnail,
+                contentSize = thumbnail.ratio ?: ImageShape.Aspect(ratio = 3f)
             )
         } else {
             Thumbnail(
                 modifier = Modifier.clip(RoundedCornerShape(8.dp)),
-                img = defaultPlaceholder,
-                ratio = ImageShape.Aspect(3f)
+                image = defaultPlaceholder,
+                contentSize = ImageShape.Aspect(3f)
             )
         }
         Row(
@@ -74,13 +76,13 @@ private fun ResourceItem.LearningResourceItem.LearningCategoryItem.ResourceLearn
                 Text(
                     text = it,
                     color = DesignSystemTheme.ColorSystem.dark.text,
-                    overflow = s2.t_2.a.b(),
+                    overflow = TextOverflow.Ellipsis,
                     style = DesignSystemTheme.typography.caption,
                     maxLines = 2
                 )
                 Image(
-                    img = ImageContent.ResourceIcon(ButtonStyle.trailingIcon),
-                    tint = h1.o1_2.b.a()
+                    content = ImageContent.ResourceIcon(ButtonStyle.trailingIcon),
+                    tint = Color.Black
                 )
             }
         }

@@ -32,26 +32,26 @@ import app.feed.content.ItemContent
 import app.feed.content.ResourceItemHeader
 import app.feed.content.ResourceItemList
 import app.feed.item.SocialInfoComponent
-import app.feed.item.SocialInfoItemComponent
 import app.text.ImageContent
-import app.text.ImageSize
-import app.text.ThumbnailDimension
+import app.text.ImageShape
+import app.text.ElementSize
 import app.text.resolve
-import app.ui.modifiers.rippleClickable
-import app.ui.modifiers.tagged
+import app.ui.modifiers.clickableWithRipple
+import app.ui.modifiers.testTag
 import app.ui.thumbnail.Thumbnail
 import badge.Badge
 import badge.BadgeContent
-import designsystem.R
+import ui.designsystem.R
+import ui.interaction.InteractionBar
 import ui.theme.DesignSystemTheme
 
 /**
  * Sample item used only as fixed data with a do-nothing click handler.
  */
-private val sampleVideoItem = ResourceItem.MediaItem.SampleVideoItem(
-    id = "6",
+private val sampleVideoItem = ResourceItem.MediaItem.Video(
+    resourceItemId = "6",
     onClick = ::noOp,
-    uniqueId = "videoId",
+    id = "videoId",
     thumbnail = ImageContent.WebImage(url = "https://cdn.pixabay.com/photo/2020/04/18/20/28/abstract-5060937_1280.png"),
 )
 
@@ -61,15 +61,15 @@ private val sampleVideoItem = ResourceItem.MediaItem.SampleVideoItem(
  */
 @Composable
 fun ResourceItemVideo(
-    uiResourceItem: ResourceItem.UiResourceItem,
+    uiResourceItem: ResourceItem.JourneysCard,
     itemContent: ItemContent? = null,
     content: (@Composable () -> Unit)? = null,
 ) {
     // Exhaustive when over the two UI item kinds; adding a new subtype here becomes a compile
     // error until it is routed.
     when (uiResourceItem) {
-        is ResourceItem.UiResourceItem.VideoListResourceItem -> VideoListItem(uiResourceItem, itemContent, content)
-        is ResourceItem.UiResourceItem.VideoPreviewResourceItem -> VideoPreviewItem(uiResourceItem = uiResourceItem)
+        is ResourceItem.JourneysCard.List -> VideoListItem(uiResourceItem, itemContent, content)
+        is ResourceItem.JourneysCard.Preview -> VideoPreviewItem(uiResourceItem = uiResourceItem)
     }
 }
 
@@ -79,15 +79,15 @@ fun ResourceItemVideo(
  */
 @Composable
 private fun VideoListItem(
-    item: ResourceItem.UiResourceItem.VideoListResourceItem,
+    item: ResourceItem.JourneysCard.List,
     itemContent: ItemContent? = null,
     content: (@Composable () -> Unit)? = null,
 ) = ResourceItemList(
-    modifier = Modifier.tagged("ResourceVideoListType"),
+    modifier = Modifier.testTag("ResourceVideoListType"),
     onClick = if (item.isEnabled) item.onClick else null,
     itemContent = itemContent,
-    isEnabled = item.isEnabled,
-    color = DesignSystemTheme.Colors.background.primary,
+    isPrimary = item.isEnabled,
+    backgroundColor = DesignSystemTheme.Colors.background.primary,
     content = {
         Row {
             // With no thumbnail the whole image column, including its trailing 12 dp spacer, is
@@ -99,16 +99,15 @@ private fun VideoListItem(
                     // covering it fully.
                     Box(modifier = Modifier.padding(end = 4.dp, bottom = 4.dp)) {
                         Thumbnail(
-                            source = thumbnail,
-                            size = ImageSize.Fixed(ThumbnailDimension.M),
-                            canOverrideColor = true,
+                            image = thumbnail,
+                            contentSize = ImageShape.Square(ElementSize.M),
                             contentScale = ContentScale.Crop
                         )
                     }
                     // Declared after the thumbnail so it draws on top of it; moving it before the
                     // thumbnail would hide it behind the image.
                     Badge(
-                        content = BadgeContent.Icon(ImageContent.Resource(R.drawable.ic_video))
+                        uiBadge = BadgeContent.Image(ImageContent.ResourceIcon(R.drawable.ic_attachment_video))
                     )
                 }
                 Spacer(
@@ -127,7 +126,7 @@ private fun VideoListItem(
                             text = item.title,
                             modifier = Modifier.weight(1f),
                             color = DesignSystemTheme.Colors.content.primary,
-                            lineHeight = VideoTitleText.lineHeight,
+                            lineHeight = ResourceItemTitle.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.typography.title,
@@ -146,11 +145,11 @@ private fun VideoListItem(
 
                 // Unlike the title and excerpt, the author has no leading spacer, so it sits
                 // directly under the title's trailing gap or at the top of the column.
-                if (!item.author.isNullOrBlank()) {
+                if (!item.author?.fullName.isNullOrBlank()) {
                     Text(
-                        text = item.author,
+                        text = item.author?.fullName.orEmpty(),
                         color = DesignSystemTheme.Colors.content.secondary,
-                        lineHeight = VideoCaptionText.lineHeight,
+                        lineHeight = ResourceItemDescription.lineHeight,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 4,
                         style = DesignSystemTheme.typography.body,
@@ -166,7 +165,7 @@ private fun VideoListItem(
                     Text(
                         text = item.excerpt,
                         color = DesignSystemTheme.Colors.content.primary,
-                        lineHeight = VideoExcerptText.lineHeight,
+                        lineHeight = ResourceItemExcerpt.lineHeight,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = DesignSystemTheme.typography.body,
@@ -175,7 +174,7 @@ private fun VideoListItem(
 
                 // Details line, joined with a middle dot
                 listOfNotNull(
-                    item.id?.value,
+                    item.id,
                     item.publicationDate,
                     item.videoSiteName
                 ).let {
@@ -191,7 +190,7 @@ private fun VideoListItem(
                         Text(
                             text = it.joinToString("・"),
                             color = DesignSystemTheme.Colors.content.secondary,
-                            lineHeight = VideoDetailsText.lineHeight,
+                            lineHeight = ResourceItemMetadata.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = DesignSystemTheme.typography.body,
@@ -205,24 +204,24 @@ private fun VideoListItem(
 
 @Composable
 fun VideoPreviewItem(
-    uiResourceItem: ResourceItem.UiResourceItem.VideoPreviewResourceItem
+    uiResourceItem: ResourceItem.JourneysCard.Preview
 ) {
-    // Context is read once here because the title, header and subtitle texts must be resolved
-    // against it.
+    // Context is read once here because the title, views count and subtitle texts must be
+    // resolved against it.
     val context: Context = LocalContext.current
 
     Column(
         modifier = Modifier
-            .tagged("ResourceVideoPreview")
+            .testTag("ResourceVideoPreview")
             .background(DesignSystemTheme.Colors.background.primary)
-            .rippleClickable(onClick = { uiResourceItem.onClick?.invoke() })
+            .clickableWithRipple(onClick = { uiResourceItem.onClick?.invoke() })
             .padding(
                 top = DesignSystemTheme.dimensions.spacing.medium,
                 bottom = DesignSystemTheme.dimensions.spacing.small,
             )
     ) {
         ResourceItemHeader(
-            uiResourceItem.resourceHeader,
+            uiResourceItem.header,
             modifier = Modifier.padding(
                 start = DesignSystemTheme.dimensions.spacing.medium,
                 end = DesignSystemTheme.dimensions.spacing.medium,
@@ -233,11 +232,11 @@ fun VideoPreviewItem(
         Box(contentAlignment = Alignment.Center) {
             // Falls back to the default thumbnail when the item has none
             val thumbnail = remember(uiResourceItem.thumbnail) {
-                uiResourceItem.thumbnail ?: defaultVideoThumbnail()
+                uiResourceItem.thumbnail ?: defaultPlaceholder
             }
             Thumbnail(
-                source = thumbnail,
-                size = thumbnail.aspectRatio ?: ImageSize.AspectRatio(1.7777778f),
+                image = thumbnail,
+                contentSize = thumbnail.ratio ?: ImageShape.Aspect(1.7777778f),
                 contentScale = ContentScale.Crop
             )
             // Declared after the thumbnail inside a centred box, so the 56 dp circular play button
@@ -246,7 +245,7 @@ fun VideoPreviewItem(
                 modifier = Modifier
                     .size(56.dp)
                     .clip(CircleShape)
-                    .background(Color.h())
+                    .background(Color.Black)
             ) {
                 Image(
                     painter = painterResource(id = R.drawable.ic_play),
@@ -276,12 +275,12 @@ fun VideoPreviewItem(
                     style = DesignSystemTheme.typography.headline,
                 )
             }
-            uiResourceItem.header?.let {
+            uiResourceItem.viewsCount?.let {
                 Spacer(modifier = Modifier.size(DesignSystemTheme.dimensions.spacing.small))
                 Text(
                     text = it.resolve(context),
                     color = DesignSystemTheme.Colors.content.primary,
-                    lineHeight = VideoCaptionText.lineHeight,
+                    lineHeight = ResourceItemDescription.lineHeight,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 4,
                     style = DesignSystemTheme.typography.body,
@@ -292,7 +291,7 @@ fun VideoPreviewItem(
                 Text(
                     text = it.resolve(context),
                     color = DesignSystemTheme.Colors.content.secondary,
-                    lineHeight = VideoCaptionText.lineHeight,
+                    lineHeight = ResourceItemDescription.lineHeight,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 4,
                     style = DesignSystemTheme.typography.body,
@@ -325,10 +324,8 @@ fun VideoPreviewItem(
                 color = DesignSystemTheme.Colors.content.tertiary,
             )
             Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
-            // Reads the property again rather than the let value, so this relies on it being
-            // stable between the two reads.
-            SocialInfoItemComponent(
-                uiResourceItem.socialActions,
+            InteractionBar(
+                it,
                 modifier = Modifier.padding(
                     start = DesignSystemTheme.dimensions.spacing.medium,
                     end = DesignSystemTheme.dimensions.spacing.medium,

@@ -159,6 +159,10 @@ class ColorFamily(
     val textSecondary get() = secondaryShade
 
     val faint get() = faintShade
+    val tertiary get() = faintShade
+    /** colorPalette()'s sixth and seventh slots, the colour at 0.4 and 0.2 alpha. */
+    val color6 get() = faintShade
+    val color7 get() = faintShade
     val disabled get() = faintShade
     val faintest get() = faintShade
     val hint get() = faintShade
@@ -306,6 +310,8 @@ class DesignSystemDimensions(dimensions: DSDimensions) {
         val minTouchSize: Dp = 48.dp
         val minHeight: Dp = 48.dp
         val minItemHeight: Dp = 56.dp
+        /** The pager indicator's bar: one dot's slot (8dp dot spacing and 5dp padding on each side). */
+        val indicatorHeight: Dp = 18.dp
         val large = size.l
     }
 

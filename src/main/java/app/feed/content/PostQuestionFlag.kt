@@ -17,13 +17,13 @@ fun PostQuestionFlag(
 ) {
   Flag(
     modifier = modifier,
-    flag = questionFlag.getUiFlag(),
-    background = if (questionFlag is AnswerState.Answered) {
+    uiFlag = questionFlag.uiFlag,
+    borderColor = if (questionFlag is AnswerState.Answered) {
       DesignSystemTheme.ColorSystem.green.pale
     } else {
       DesignSystemTheme.ColorSystem.dark.faded
     },
-    foreground = if (questionFlag is AnswerState.Answered) {
+    textColor = if (questionFlag is AnswerState.Answered) {
       DesignSystemTheme.ColorSystem.green.main
     } else {
       DesignSystemTheme.ColorSystem.yellow.main

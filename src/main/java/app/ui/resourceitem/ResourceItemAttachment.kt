@@ -4,22 +4,22 @@ import androidx.compose.runtime.Composable
 import app.core.fn.Reducer
 import app.feed.content.ItemContent
 import ui.resourceitem.ResourceItem
-import ui.resourceitem.ResourceItemImage
+import ui.resourceitem.ResourceItemImageAttachment
 import ui.resourceitem.drawVideoAttachment
 
 /**
- * Draws one media attachment. itemContent and reducer only reach the video path; images ignore
- * them.
+ * Draws one media attachment. itemContent only reaches the video path (the video attachment takes
+ * no reducer); images ignore both.
  */
 @Composable fun ResourceItemAttachment(
     uiResourceItem: ResourceItem.MediaItem,
     itemContent: ItemContent? = null,
-    reducer: Reducer? = null,
+    reducer: Reducer<*, *>? = null,
 ) {
     // The when has no else branch, so a new MediaItem subtype stops compilation here until it is
     // handled.
     when (uiResourceItem) {
-        is ResourceItem.MediaItem.VideoMedia -> uiResourceItem.drawVideoAttachment(itemContent = itemContent, reducer = reducer)
-        is ResourceItem.MediaItem.ImageMedia -> ResourceItemImage(uiResourceItem)
+        is ResourceItem.MediaItem.Video -> drawVideoAttachment(uiResourceItem, itemContent = itemContent)
+        is ResourceItem.MediaItem.Image -> ResourceItemImageAttachment(uiResourceItem)
     }
 }
