@@ -49,7 +49,9 @@ import app.feed.content.ItemContent
 import app.feed.content.ListItemContainer
 import app.feed.content.ListItemHeader
 import app.feed.content.PostQuestionFlag
+import app.feed.content.FileListComponent
 import app.feed.content.ResourceItemContextHeader
+import app.feed.content.TagsList
 import app.feed.item.SocialInfoComponent
 import ui.avatar.Avatar
 import badge.Badge
@@ -784,8 +786,8 @@ private fun drawComplexItem(item: ResourceItem.ComplexItem, itemContent: ItemCon
 /**
  * A post's card in the feed: who shared it, its author line, its pictures and videos, the
  * question's flag, its title, event dates and text, its cover (article, event or link), its
- * counts and its buttons (its tags wait for app.feed.content.TagsList, off). A tap on the card
- * opens the post.
+ * other files, its tags, its counts and its buttons, in the order of the post's own screen
+ * (ResourceItemPostContent). A tap on the card opens the post.
  */
 @Composable
 private fun drawComplexPreview(item: ResourceItem.ComplexItem.Preview) {
@@ -858,6 +860,11 @@ private fun drawComplexPreview(item: ResourceItem.ComplexItem.Preview) {
             }
             Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
         }
+        item.mediaAttachment?.fileList?.let {
+            FileListComponent(sides, it)
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+        }
+        item.tagState?.let { TagsList(modifier = sides, tagState = it) }
         item.socialInfo?.takeUnless { it.isEmpty() }?.let {
             SocialInfoComponent(uiSocialInfo = it, modifier = Modifier.padding(DesignSystemTheme.dimensions.spacing.medium))
         }

@@ -20,7 +20,7 @@ import app.text.ResourceOrString
 import app.text.resolve
 import ui.R
 import ui.resourceitem.ResourceItem
-import ui.resourceitem.ResourceItemComponent
+import ui.resourceitem.drawResourceItem
 import ui.theme.DesignSystemTheme
 
 /**
@@ -40,7 +40,7 @@ fun FileListComponent(
         val lastItem = fileList.files.last()
 
         for (fileItem in fileList.files) {
-            ResourceItemComponent(resourceItem = fileItem)
+            (fileItem as? ResourceItem)?.let { drawResourceItem(uiResourceItem = it) }
 
             // Divider between items, none after the last one
             if (fileItem != lastItem) {
@@ -105,32 +105,32 @@ fun FileListComponent(
 private val previewFileList = FileList(
     listOf(
         ResourceItem.IconItem
-            .IconAttachment(
-                resourceId = "",
+            .Attachment(
+                resourceItemId = "",
                 isEnabled = true,
-                onFileClick = {},
-                icon = ImageContent.ResIcon(iconResId = R.drawable.ds_file),
+                onClick = {},
+                icon = ImageContent.ResourceIcon(iconResId = R.drawable.ds_file),
                 title = "File1 title on one line crop, Lorem ipsum dolor sit amet, consectetur adipiscing elit. Nulla congue orci dictum lorem scelerisque finibus.",
                 subtitle = "File description"
             ),
         ResourceItem.IconItem
-            .IconAttachment(
-                resourceId = "",
+            .Attachment(
+                resourceItemId = "",
                 isEnabled = true,
-                onFileClick = {},
-                icon = ImageContent.ResIcon(iconResId = R.drawable.ds_file),
+                onClick = {},
+                icon = ImageContent.ResourceIcon(iconResId = R.drawable.ds_file),
                 title = "File2 title on one line crop, Lorem ipsum dolor sit amet, consectetur adipiscing elit. Nulla congue orci dictum lorem scelerisque finibus.",
                 subtitle = "File description"
             ),
         ResourceItem.IconItem
-            .IconAttachment(
-                resourceId = "",
+            .Attachment(
+                resourceItemId = "",
                 isEnabled = true,
-                onFileClick = {},
-                icon = ImageContent.ResIcon(iconResId = R.drawable.ds_file),
+                onClick = {},
+                icon = ImageContent.ResourceIcon(iconResId = R.drawable.ds_file),
                 title = "File3 title on one line crop, Lorem ipsum dolor sit amet, consectetur adipiscing elit. Nulla congue orci dictum lorem scelerisque finibus.",
                 subtitle = "File description"
             )
     ),
-    textMoreFile = ResourceOrString.fromString("+2 attachments")
+    textMoreFile = ResourceOrString.ofText("+2 attachments")
 )

@@ -14,7 +14,7 @@ import app.text.ResourceOrString
 import app.ui.chip.Chip
 import ui.button.UiButton
 import ui.theme.DesignSystemTheme
-import uibutton.ButtonView
+import button.ActionButton
 
 @Composable
 fun TagsList(
@@ -27,10 +27,12 @@ fun TagsList(
         maxItems = tagState.maxItems,
         maxRows = tagState.maxRows,
         overflow = { overflow ->
-            UiButton(
-                title = ResourceOrString.text("+$overflow"),
-                actionCallback = tagState.overflowCallback
-            ).ButtonView(
+            ActionButton(
+                label = UiButton(
+                    title = ResourceOrString.ofText("+$overflow"),
+                    actionCallback = tagState.overflowCallback
+                ),
+                iconColor = null,
                 backgroundColor = DesignSystemTheme.ColorSystem.customer.overflowBackground
             )
 
@@ -41,7 +43,7 @@ fun TagsList(
         tagState.tags.forEach { tag ->
             Chip(
                 modifier = Modifier.padding(contentPadding),
-                uiModel = tag
+                uiChip = tag
             )
         }
     }
@@ -119,12 +121,12 @@ private fun WrapColumn(
                 break
             }
 
-            // positionRaw records where this item started, before position advances, so the
+            // position records where this item started, before position advances, so the
             // overflow can take this slot if the item is removed.
             childItems.add(
                 WrapLayoutCell(
                     placeable = placeable,
-                    positionRaw = position,
+                    position = position,
                     gridIndex = gridIndex
                 )
             )
@@ -159,7 +161,7 @@ private fun WrapColumn(
                 // try removing last added item and fill its place for the overflow
                 val lastItem = childItems.lastOrNull()
                 // If no cell is left, the current position and grid index stay as they are.
-                position = lastItem?.positionRaw ?: position
+                position = lastItem?.position ?: position
                 gridIndex = lastItem?.gridIndex ?: gridIndex
                 childItems.removeLast()
             }
@@ -168,7 +170,7 @@ private fun WrapColumn(
             childItems.add(
                 WrapLayoutCell(
                     placeable = it,
-                    positionRaw = position,
+                    position = position,
                     gridIndex = gridIndex
                 )
             )

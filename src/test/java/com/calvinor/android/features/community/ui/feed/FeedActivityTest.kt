@@ -5,6 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -47,6 +53,7 @@ import app.util3.LocalizedString
 import coil.ImageLoader
 import com.calvinor.android.R
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.widget.StatefulView
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
@@ -199,10 +206,7 @@ class FeedActivityTest {
 
     private fun FeedActivity.feedState() = findViewById<StatefulView>(R.id.stateful_view_feeds)!!.state
 
-    /**
-     * The loaded feed shows its communities' strip and the configured title. Its posts' cards (ComplexItem.Preview)
-     * are drawn by nothing yet: drawResourceItem has no layout for them (P15).
-     */
+    /** The loaded feed shows its communities' strip and the configured title. */
     @Test
     fun theOwnersFeedLoadsWithItsCommunitiesUnderTheConfiguredTitle() {
         backend.put("$blocks/1", post("p1", "Hello"))
@@ -213,6 +217,36 @@ class FeedActivityTest {
         val shown = await({ activity.shown() }) { "Runners" in it }
         assertEquals(1, activity.feedState())
         assertTrue("Communities" in shown)
+    }
+
+    /** The semantics nodes of the screen's Compose content (the feed's list of items). */
+    private fun FeedActivity.nodes(): List<SemanticsNode> {
+        fun composeViews(view: View): List<ComposeView> = when (view) {
+            is ComposeView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
+        return composeViews(window.decorView).filter { it.childCount > 0 }
+            .flatMap { flatten((it.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** A post of the feed is drawn as its card (drawResourceItem's ComplexItem.Preview); a tap on it opens the post. */
+    @Test
+    fun aPostsCardShowsItsTitleAndATapOpensThePost() {
+        backend.put("$blocks/1", post("p1", "Hello"))
+        val activity = start()
+
+        val card = await({ activity.nodes() }) { nodes -> nodes.any { "Hello" in it.texts() } }
+            .first { "Hello" in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        card.config[SemanticsActions.OnClick].action?.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PostDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals("p1", opened.getStringExtra("com.calvinor.android.extra.POST_ID"))
     }
 
     private fun FeedActivity.tap(text: String) {
