@@ -54,6 +54,10 @@ import app.feed.content.ResourceItemContextHeader
 import app.feed.content.TagsList
 import app.feed.item.SocialInfoComponent
 import ui.avatar.Avatar
+import button.ActionButton
+import ui.button.UiButton
+import ui.communityprivacy.CommunityPrivacy
+import app.text.ResourceOrString
 import badge.Badge
 import badge.BadgeContent
 import ui.theme.DesignSystemTheme
@@ -106,8 +110,9 @@ fun drawResourceItem(
 
         is ResourceItem.BadgeItem -> ResourceItemLearning(modifier, uiResourceItem, itemContent, content)
 
-        // The layouts of these shapes stand nowhere.
-        is ResourceItem.SocialItem, is ResourceItem.PostItem -> Unit
+        is ResourceItem.SocialItem -> drawSocialItem(uiResourceItem, itemContent, content)
+
+        is ResourceItem.PostItem -> drawPostItem(uiResourceItem, itemContent) { content?.invoke() }
     }
 }
 
@@ -966,6 +971,206 @@ private fun drawComplexListItem(item: ResourceItem.ComplexItem.List, itemContent
                     )
                 }
             }
+        }
+    }
+}
+
+/**
+ * A social item has the content item's fields under other names, and is drawn by its layouts (the
+ * list row's subTitle is its siteName, the attachment's excerpt its subtitle); nothing builds a
+ * social preview.
+ */
+@Composable
+private fun drawSocialItem(item: ResourceItem.SocialItem, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    when (item) {
+        is ResourceItem.SocialItem.List -> renderResourceItem(
+            uiResourceItem = ResourceItem.ContentItem.List(
+                item.resourceItemId, item.isEnabled, item.onClick, item.id, item.title, item.subTitle, item.excerpt,
+                item.thumbnail, item.author, item.publicationDate, item.likes, item.comments
+            ),
+            itemContent = itemContent,
+            content = content
+        )
+        is ResourceItem.SocialItem.Attachment -> renderResourceItem(
+            uiResourceItem = ResourceItem.ContentItem.Attachment(
+                item.resourceItemId, item.isEnabled, item.onClick, item.thumbnail, item.title, item.excerpt
+            ),
+            content = content
+        )
+        is ResourceItem.SocialItem.Preview -> Unit
+    }
+}
+
+@Composable
+private fun drawPostItem(item: ResourceItem.PostItem, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    when (item) {
+        is ResourceItem.PostItem.Attachment -> drawCommunityRow(
+            item.onClick.takeIf { item.isEnabled }, item.isEnabled, null, null, item.thumbnail, null,
+            listOfNotNull(item.excerpt), item.communityPrivacy
+        )
+        is ResourceItem.PostItem.List -> {
+            val context = LocalContext.current
+            drawCommunityRow(
+                item.onClick.takeIf { item.isEnabled }, item.isEnabled, itemContent, content, item.thumbnail, item.title,
+                listOfNotNull(item.siteName?.resolve(context), item.excerpt), item.communityPrivacy
+            )
+        }
+        is ResourceItem.PostItem.CardItem.Small ->
+            drawCommunityCard(item, item.title, item.thumbnail, item.communityPrivacy, item.isEnabled, cover = false)
+        is ResourceItem.PostItem.CardItem.Cover ->
+            drawCommunityCard(item, item.title, item.thumbnail, item.communityPrivacy, item.isEnabled, cover = true)
+    }
+}
+
+/** A community as a list row: its picture, its name with the trailing content, its lines and its privacy. */
+@Composable
+private fun drawCommunityRow(
+    onClick: (() -> Unit)?,
+    enabled: Boolean,
+    itemContent: ItemContent?,
+    content: @Composable (() -> Unit)?,
+    thumbnail: ImageContent?,
+    title: String?,
+    lines: List<String>,
+    privacy: CommunityPrivacy.Small?
+) {
+    ListItemContainer(
+        modifier = Modifier.testTag("ResourcePostList"),
+        onClick = onClick,
+        itemContent = itemContent,
+        enabled = enabled,
+        backgroundColor = DesignSystemTheme.Colors.background.main
+    ) {
+        Row {
+            thumbnail?.let {
+                Thumbnail(image = it, contentSize = ImageShape.Square(ElementSize.M), isRound = true)
+                Spacer(Modifier.size(12.dp))
+            }
+            Column(modifier = Modifier.weight(1f)) {
+                title?.let {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(
+                            text = it,
+                            modifier = Modifier.weight(1f),
+                            color = DesignSystemTheme.Colors.dark.main,
+                            lineHeight = ResourceItemTitle.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                            style = DesignSystemTheme.typography.title
+                        )
+                        content?.invoke()
+                    }
+                }
+                lines.filter { it.isNotBlank() }.forEach {
+                    Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
+                    Text(
+                        text = it,
+                        color = DesignSystemTheme.Colors.dark.secondary,
+                        lineHeight = ResourceItemDescription.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.caption
+                    )
+                }
+                privacy?.let {
+                    Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
+                    drawCommunityPrivacy(it)
+                }
+            }
+        }
+    }
+}
+
+/** A community's privacy: its icon and its label. */
+@Composable
+private fun drawCommunityPrivacy(privacy: CommunityPrivacy.Small) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Image(
+            painter = painterResource(privacy.iconResId),
+            contentDescription = null,
+            modifier = Modifier.size(ResourceItemIcon.size)
+        )
+        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
+        Text(
+            text = privacy.label.resolve(LocalContext.current),
+            color = DesignSystemTheme.Colors.dark.secondary,
+            maxLines = 1,
+            style = DesignSystemTheme.typography.caption
+        )
+    }
+}
+
+/**
+ * A space's card in the feed: its context header, its picture (beside its name on a small card,
+ * above it on a cover card), its name, text and privacy, and its follow button; a tap opens it.
+ */
+@Composable
+private fun drawCommunityCard(
+    item: ResourceItem.PostItem.CardItem,
+    title: ResourceOrString?,
+    thumbnail: ImageContent?,
+    privacy: CommunityPrivacy.Small,
+    enabled: Boolean,
+    cover: Boolean
+) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier
+            .testTag("ResourcePostCard")
+            .background(DesignSystemTheme.Colors.background.main)
+            .clickableWithRipple(enabled = enabled) { item.onClick?.invoke() }
+            .padding(DesignSystemTheme.dimensions.spacing.medium)
+    ) {
+        item.contextHeader?.let {
+            ResourceItemContextHeader(uiResourceItemContextHeader = it)
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+        }
+        if (cover) {
+            thumbnail?.let {
+                Thumbnail(image = it, contentSize = it.ratio ?: ImageShape.Aspect(1.7777778f))
+                Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+            }
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            if (!cover) {
+                thumbnail?.let {
+                    Thumbnail(image = it, contentSize = ImageShape.Square(ElementSize.M), isRound = true)
+                    Spacer(Modifier.size(12.dp))
+                }
+            }
+            Column(modifier = Modifier.weight(1f)) {
+                title?.let {
+                    Text(
+                        text = it.resolve(context),
+                        color = DesignSystemTheme.Colors.dark.main,
+                        lineHeight = ResourceItemTitle.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.title
+                    )
+                }
+                drawCommunityPrivacy(privacy)
+            }
+        }
+        item.excerpt?.let {
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
+            Text(
+                text = it.resolve(context),
+                color = DesignSystemTheme.Colors.dark.main,
+                lineHeight = ResourceItemExcerpt.lineHeight,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 3,
+                style = DesignSystemTheme.typography.body
+            )
+        }
+        item.followButton?.let {
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
+            ActionButton(
+                label = UiButton(title = it.title, enabled = it.enabled, actionCallback = it.listener),
+                iconColor = null,
+                backgroundColor = DesignSystemTheme.Colors.customer.background,
+                textColor = DesignSystemTheme.Colors.customer.main
+            )
         }
     }
 }
