@@ -4,15 +4,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics3.AnalyticsListener
-import analytics3.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
+import app.search.SearchActions
+import app.webpages2.WebpagesResult as ViewState
+import app.webpages2.WebpagesViewModel as WebpagesViewStateLiveData
 import app.webpages3.WebpagesInputAction
 import app.webpages3.WebpagesStore
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import notification.usecase.NotificationUseCaseFactory
 import notification.usecase.NotificationUseCaseLegacy
-import webpages.state.WebpagesViewStateLiveData
 import java.util.concurrent.Executor
+import webview.ContentOutput
 
 internal class WebpagesViewModel(
   trackingManager: AnalyticsListener,
@@ -20,12 +23,12 @@ internal class WebpagesViewModel(
   notificationUseCaseLegacy: NotificationUseCaseLegacy,
   executor: Executor,
   analyticsScreenName: AnalyticsScreen,
-  pageId: String?,
-  pageUrl: String?,
-  pageTitle: String?,
-  pageSlug: String?,
-  pageLocale: String?,
-  isPreview: Boolean,
+  moduleId: String?,
+  moduleName: String?,
+  toolbarTitle: String?,
+  webpageUrl: String?,
+  notificationId: String?,
+  fromNotification: Boolean,
   enabled: Boolean
 ) :
   ViewModel() {
@@ -35,7 +38,7 @@ internal class WebpagesViewModel(
    * Effects are never replayed; with one extra slot the oldest pending effect is dropped, so
    * emitting never suspends.
    */
-  private val events = MutableSharedFlow<AnyEvent>(
+  private val events = MutableSharedFlow<ContentOutput>(
     extraBufferCapacity = 1,
     onBufferOverflow = BufferOverflow.DROP_OLDEST
   )
@@ -43,7 +46,7 @@ internal class WebpagesViewModel(
   /**
    * Replays the latest state to new collectors; older states are dropped when a newer one arrives.
    */
-  private val focusTrapBlocker = MutableSharedFlow<AnyEvent>(
+  private val focusTrapBlocker = MutableSharedFlow<SearchActions>(
     replay = 1,
     extraBufferCapacity = 1,
     onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -63,14 +66,14 @@ internal class WebpagesViewModel(
       trackingManager = trackingManager,
       executor = executor,
       analyticsScreenName = analyticsScreenName,
-      id = pageId,
-      url = pageUrl,
-      title = pageTitle,
-      slug = pageSlug,
-      locale = pageLocale,
-      isPreview = isPreview,
-      stateFlow = focusTrapBlocker,
-      effectFlow = events
+      moduleId = moduleId,
+      moduleName = moduleName,
+      toolbarTitle = toolbarTitle,
+      webpageUrl = webpageUrl,
+      notificationId = notificationId,
+      fromNotification = fromNotification,
+      webViewInputCommand = focusTrapBlocker,
+      webViewOutputCommand = events
     )
 
     viewState = WebpagesViewStateLiveData(store)
@@ -89,7 +92,7 @@ internal class WebpagesViewModel(
   /**
    * Exposed as mutable, so callers can emit into the same flow the store uses.
    */
-  fun getEvents(): MutableSharedFlow<AnyEvent> {
+  fun getEvents(): MutableSharedFlow<ContentOutput> {
     return events
   }
 

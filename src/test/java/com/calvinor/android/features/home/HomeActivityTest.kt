@@ -48,6 +48,8 @@ import app.helpers.TestUserNames
 import app.helpers.put
 import app.helpers.InMemoryNotificationCentre
 import app.helpers.notificationUseCases
+import app.helpers.systemNotifications
+import app.helpers.webpagesViewModel
 import app.message.ProfilePictureUrlBuilder
 import app.model.owner.OwnerContext
 import app.owner.OwnerRepository
@@ -102,6 +104,7 @@ import permission.PermissionUseCase
 import server.BackendServer
 import usecase.DatabaseTaskHandler
 import webpages.WebpagesFragmentInjector
+import webpages.compose.WebpagesViewModel
 
 /**
  * Job 7, the home screen with its tabs, as the program opens it after sign-in: HomeActivity is
@@ -166,14 +169,15 @@ class HomeActivityTest {
             stored.map { list -> instanceIds.mapNotNull { id -> list.firstOrNull { it.id == id } } }
     }
 
+    // The centre's local store: the home screen reads only the badge from it.
+    private fun notifications() = notificationUseCases(
+        context, sources.owners,
+        NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks),
+        InMemoryNotificationCentre(), Executor { it.run() },
+    )
+
     /** The tabs' view model as the component's view-model map builds it (case 82). */
     private fun homeViewModel(): HomeViewModel {
-        // The centre's local store: the home screen reads only the badge from it.
-        val notifications = notificationUseCases(
-            context, sources.owners,
-            NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks),
-            InMemoryNotificationCentre(), Executor { it.run() },
-        )
         return HomeViewModel(
             Executor { it.run() },
             ownerUseCase,
@@ -190,7 +194,7 @@ class HomeActivityTest {
             ContentStreamRepository(sources.owners, configurations),
             HomeTabController(sources.owners, SharedAccountPreferences(context), handler),
             HighlightableFeatureController(sources.owners, FeatureStateStore(AppPreferences(context)), handler),
-            notifications,
+            notifications(),
             PlayVideoUseCase(
                 sources.owners, configurations, instances, unused(), unused(), unused(), unused(), unused(), unused(),
                 UnconfinedDispatchers, handler, unused(),
@@ -228,11 +232,12 @@ class HomeActivityTest {
         )
     }
 
-    /** The graph down to the home screen's injector, its view-model map and the web page tabs' injector. */
+    /** The graph down to the home screen's injector, its view-model map and the web page tabs' injector and view model. */
     inner class Screen : ActivityComponent, GeneratedComponent, HomeActivityInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
+        DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
         HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         FragmentComponent, WebpagesFragmentInjector, AppDirectoryMainFragmentInjector, AppDirectoryFragmentInjector {
+        private var handle: SavedStateHandle? = null
 
         override fun onHomeActivity(homeActivity: HomeActivity) {
             HomeActivityBinder.bindNavigator(homeActivity, EnglishLanguages)
@@ -253,15 +258,18 @@ class HomeActivityTest {
 
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
             DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
-                mapOf(HomeViewModel::class.java to true, AppDirectoryViewModel::class.java to true), this,
+                mapOf(HomeViewModel::class.java to true, AppDirectoryViewModel::class.java to true, WebpagesViewModel::class.java to true), this,
             )
-        override fun savedStateHandle(handle: SavedStateHandle) = this
+        override fun savedStateHandle(handle: SavedStateHandle) = also { this.handle = handle }
         override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
         override fun build(): Screen = this
         override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
         override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
             HomeViewModel::class.java to Provider<ViewModel> { homeViewModel() },
             AppDirectoryViewModel::class.java to Provider<ViewModel> { appDirectoryViewModel() },
+            WebpagesViewModel::class.java to Provider<ViewModel> {
+                webpagesViewModel(handle!!, ScreenRecorder(), notifications(), systemNotifications(context, sources.owners))
+            },
         )
     }
 

@@ -1,22 +1,52 @@
 package com.calvinor.android.features.webpages.screen
 
 import analytics3.AnalyticsScreen2 as AnalyticsScreen
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
 import app.account2.HostProvider
+import app.base2.toResultCode
 import app.customer.ExploreFeature
 import app.deeplink2.LinkResolver
+import app.search.SearchActions
+import app.store3.SimpleLoadingState
+import app.topbar.TopNavigation
+import app.view2.SwipeRefresh
+import app.webpages2.WebpagesResult
+import app.webpages2.WebpagesScreen
+import app.webpages3.WebpagesInputAction
+import com.calvinor.android.features.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
+import theme.AppTheme
+import webpages.compose.WebpagesViewModel
+import webview.ContentOutput
 
 /**
- * The web page shown in the app, hosted by WebpagesActivity and the home tabs: it shows the page
- * of its url argument, and back goes through the page's history before its host handles it. Its
- * arguments are the ones app.webpages.WebPageArgs reads.
+ * The web page shown in the app, hosted by WebpagesActivity and the home tabs: WebpagesStore (built
+ * by WebpagesViewModel from the arguments that app.webpages.WebPageArgs reads) hands the page's
+ * address to the web view, which reports its loading and the page displayed back to it; back goes
+ * through the page's history before its host handles it.
  */
 @AndroidEntryPoint
 class WebpagesFragment : Hilt_WebpagesFragment() {
@@ -27,17 +57,86 @@ class WebpagesFragment : Hilt_WebpagesFragment() {
     /** Set by WebpagesFragmentInjector when the component injects the screen. */
     lateinit var hostProvider: HostProvider
 
+    private val viewModel: WebpagesViewModel by viewModels()
+
     private var webView: WebView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        WebView(inflater.context).also { webView = it }
+        ComposeView(inflater.context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
+            setContent {
+                when (val result = viewModel.getViewState().observeAsState().value) {
+                    is WebpagesResult.Screen -> AppTheme { WebpagesContent(result.webpagesScreen) }
+                    is WebpagesResult.Finished -> finish(result)
+                    else -> Unit
+                }
+            }
+            // The store hands the page's address to the web view and listens to what it reports.
+            viewModel.sendCommand(WebpagesInputAction.NoArgActionOne)
+        }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        val webView = view as WebView
-        // The links of the page open in this view, not in the browser.
-        webView.webViewClient = WebViewClient()
-        requireArguments().getString(ARG_URL)?.let { webView.loadUrl(it) }
+    @Composable
+    private fun WebpagesContent(screen: WebpagesScreen) {
+        Scaffold(
+            topBar = {
+                // The home screen provides its own top bar
+                if (activity !is HomeActivity) {
+                    TopNavigation(uiTopNavigation = screen.uiTopNavigation)
+                }
+            },
+        ) { paddingValues ->
+            when (screen) {
+                is WebpagesScreen.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator()
+                }
+                is WebpagesScreen.Webview -> SwipeRefresh(
+                    paddingValues = paddingValues,
+                    refreshing = screen.isPullToRefreshing,
+                    onRefresh = { webView?.reload() },
+                    enabled = viewModel.isEnabled(),
+                ) {
+                    PageView()
+                }
+            }
+        }
+    }
+
+    /** The web view: it loads what the store sends it and tells the store what it loads. */
+    @Composable
+    private fun PageView() {
+        val context = LocalContext.current
+        val pageView = remember {
+            WebView(context).apply {
+                settings.javaScriptEnabled = true
+                // The links of the page open in this view, not in the browser.
+                webViewClient = object : WebViewClient() {
+                    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                        viewModel.getEvents().tryEmit(ContentOutput.StateChanged(SimpleLoadingState.Loading))
+                    }
+
+                    override fun onPageFinished(view: WebView, url: String) {
+                        viewModel.getEvents().tryEmit(ContentOutput.StateChanged(SimpleLoadingState.Idle))
+                        viewModel.sendCommand(WebpagesInputAction.OnPageDisplayed(url))
+                    }
+                }
+            }
+        }
+        LaunchedEffect(pageView) {
+            viewModel.getState().collect { input ->
+                if (input is SearchActions.SearchQueryChanged) pageView.loadUrl(input.query)
+            }
+        }
+        AndroidView(factory = { pageView.also { webView = it } }, modifier = Modifier.fillMaxSize())
+    }
+
+    /** Ends the host screen with the web view's result; a page opened from a notification opens its parent. */
+    private fun finish(result: WebpagesResult.Finished) {
+        val activity = requireActivity()
+        if (result.fromNotification) {
+            (activity as? AppCompatActivity)?.supportParentActivityIntent?.let { activity.startActivity(it) }
+        }
+        result.result?.let { activity.setResult(it.toResultCode()) }
+        activity.finish()
     }
 
     override fun onDestroyView() {
