@@ -12,7 +12,7 @@ object TitleReducer {
     val reducer: (ContentDetailsState, ContentDetailsAction) -> ContentDetailsState =
         { state, action ->
             when (action) {
-                is ContentDetailsWebInMobileAction.ContentIdentifierChanged ->
+                is ContentDetailsWebInMobileAction.InitWebInMobile ->
                     state.copy(
                         contentDetailsWebInMobileState =
                             state

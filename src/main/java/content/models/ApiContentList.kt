@@ -17,7 +17,7 @@ data class ApiContentList(
         val descriptor: FieldSelection = FieldSelection.Builder()
             .add("callId")
             .add("cursor")
-            .addResolved("items", ApiContent.descriptor)
+            .addResolved("items", ApiContent.exposedFieldsCopy)
             .add("more")
             .build()
     }
