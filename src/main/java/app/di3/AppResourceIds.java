@@ -743,6 +743,8 @@ public abstract class AppResourceIds {
     public static int fragmentSocialNetworkSignIn = com.calvinor.android.R.layout.fragment_social_network_sign_in;
     // The sharer (garrilio.ui.sharer.SocialSharerActivity).
     public static int activity_social_sharer = com.calvinor.android.R.layout.activity_social_sharer;
+    // Who reacted (social.userreaction.ui.UserReactionListActivity).
+    public static int userReactionListActivity = com.calvinor.android.R.layout.activity_user_reaction_list;
     // The preferred-language settings screen (SettingsPreferredLanguageFragment).
     public static int fragment_settings_preferred_language = com.calvinor.android.R.layout.fragment_settings_preferred_language;
     // The news streams' spotlight cards and list rows (contentlegacy.widget).

@@ -19,6 +19,8 @@ public abstract class ViewIds {
     // The permission sheet's container and its Compose view.
     public static int content_container = com.calvinor.android.R.id.content_container;
     public static int compose_view = com.calvinor.android.R.id.compose_view;
+    // Who reacted (social.userreaction.ui.UserReactionListActivity): its compose screen's container.
+    public static int composeView = com.calvinor.android.R.id.compose_view;
     // The video player controller's picture-in-picture and back buttons (video.details.VideoPlayerView).
     public static int pipButton = com.calvinor.android.R.id.video_player_pip_button;
     public static int navigationButton = com.calvinor.android.R.id.video_player_navigation_button;

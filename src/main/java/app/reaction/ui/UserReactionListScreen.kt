@@ -56,7 +56,7 @@ internal fun UserReactionListScreen(
     } }
 
     UserReactionListLayout(
-        state = state,
+        state = state ?: ReactionsState.LoadingState,
         onLoadMore = onLoadMore,
         closeScreen = closeScreen
     )
@@ -106,7 +106,7 @@ private fun UserReactionListScreenContent(
         is ReactionsState.TabsError -> UserReactionListScreenErrorView(
             message = UiMessage(
                 text = ResourceOrString.ofText(state.message),
-                icon = DrawableIds.errorIllustration,
+                icon = DrawableIds.error_illustration,
             )
         )
 
@@ -185,7 +185,7 @@ private fun UserReactionListScreenContentData(
             is ReactionsState.UsersState.UsersError -> UserReactionListScreenErrorView(
                 message = UiMessage(
                     text = ResourceOrString.ofText(usersState.message),
-                    icon = DrawableIds.errorIllustration,
+                    icon = DrawableIds.error_illustration,
                 )
             )
 

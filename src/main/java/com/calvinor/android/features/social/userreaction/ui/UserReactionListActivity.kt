@@ -47,7 +47,7 @@ class UserReactionListActivity : Hilt_UserReactionListActivity() {
         }
 
         setContentView(AppResourceIds.userReactionListActivity)
-        findViewById<ComposeView>(ViewIds.composeView).setContent {
+        requireViewById<ComposeView>(ViewIds.composeView).setContent {
             AppTheme {
                 UserReactionListScreen(userReactionListViewModel = viewModel) {
                     finish()
@@ -72,7 +72,7 @@ class UserReactionListActivity : Hilt_UserReactionListActivity() {
                     UserProfileDetailsActivity.createIntent(
                         context = this,
                         userId = aciton.id,
-                        hasEasyMediaKitAdmin = true
+                        fromApp = true
                     )
                 )
             }
