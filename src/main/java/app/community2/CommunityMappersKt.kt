@@ -3,19 +3,24 @@ package app.community2
 import android.community.database.DbCommunity
 import app.community.Community
 import app.community.DriveFolder
-import app.community.mapping2.PostMapper
+import app.community.mapping2.toDbPostStatus
+import app.community.mapping2.toDbPostType
+import app.community.mapping2.toPostStatus
+import app.community.mapping2.toPostType
 import app.content8.toDbDocumentProviderType
 import app.content8.toProviderType
-import app.db2.toDbLocalizedStringFromMap
+import app.db2.toDbLocalizedString
 import app.db2.toDbRenderingType
-import app.db2.toDbTagLegacyFromSource
+import app.db2.toDbTagLegacy
 import app.db2.toLocalizedMap
 import app.db2.toRenderingType
 import app.db2.toTagSource
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
-import navigation.mapper.DbNavigationMapper
-import domain.CommunityPrivacy
+import app.navigation7.ContentRequest
+import navigation.mapper.toDbNode
+import navigation.mapper.toDomainNode
+import app.community.CommunityPrivacy
 
 internal fun CommunityPrivacy.toDbCommunityPrivacy() = when (this) {
     CommunityPrivacy.OPEN -> DbCommunityPrivacy.OPEN
@@ -28,7 +33,7 @@ internal fun CommunityPrivacy.toDbCommunityPrivacy() = when (this) {
 
 internal fun Community.toDbCommunity(): DbCommunity {
     return DbCommunity(
-        communityId = id,
+        community_id = id,
         areNotificationsEnabled = this.permissions?.notifications,
         canContribute = this.canContribute,
         canFollow = this.canFollow,
@@ -36,20 +41,20 @@ internal fun Community.toDbCommunity(): DbCommunity {
         canReadDescription = this.canReadDescription,
         canReadPosts = this.permissions?.visible,
         canRequestAccess = this.accessState?.canRequest,
-        description = this.description?.toDbLocalizedStringFromMap(),
+        description = this.description?.toDbLocalizedString(),
         driveFolder = this.driveFolder?.toDbDriveFolder(),
         hasDashboard = this.hasDashboard,
         hasSecuredRepository = this.hasSecuredRepository,
-        instanceId = this.instanceId,
+        community_instance_id = this.instanceId,
         isFollowing = this.isFollowing,
         isRequestAccessPending = this.accessState?.pending,
-        navigation = this.navigation?.mapNotNull(DbNavigationMapper::toDbNode),
-        postStatus = this.postStatus.map(PostMapper::toDbPostStatus),
-        postTypes = this.postTypes.map(PostMapper::toDbPostType),
-        tagsLegacy = this.tags.map { it.toDbTagLegacyFromSource() },
+        navigation = this.navigation?.mapNotNull { (it as? ContentRequest)?.toDbNode() },
+        postStatus = this.postStatus.map { it.toDbPostStatus() },
+        postTypes = this.postTypes.map { it.toDbPostType() },
+        tagsLegacy = this.tags.mapNotNull { it?.toDbTagLegacy() },
         thumbnailUrl = this.thumbnailUrl,
-        title = requireNotNull(this.title).toDbLocalizedStringFromMap(),
-        url = this.url?.toDbLocalizedStringFromMap(),
+        community_title = requireNotNull(this.title).toDbLocalizedString(),
+        url = this.url?.toDbLocalizedString(),
         privacy = this.privacy?.toDbCommunityPrivacy(),
         renderingType = this.renderingType?.toDbRenderingType()
     )
@@ -58,7 +63,6 @@ internal fun Community.toDbCommunity(): DbCommunity {
 internal fun DbCommunity.toCommunity(includeNavigation: Boolean = false): Community {
     return Community(
         areNotificationsEnabled = this.areNotificationsEnabled,
-        area = null,
         canContribute = this.canContribute,
         canFollow = this.canFollow,
         canPin = this.canPin,
@@ -69,19 +73,18 @@ internal fun DbCommunity.toCommunity(includeNavigation: Boolean = false): Commun
         driveFolder = this.driveFolder?.toDriveFolder(),
         hasDashboard = this.hasDashboard,
         hasSecuredRepository = this.hasSecuredRepository,
-        id = this.communityId,
-        instanceId = this.instanceId,
+        id = this.community_id,
+        instanceId = this.community_instance_id,
         isFollowing = this.isFollowing,
         isRequestAccessPending = this.isRequestAccessPending,
-        moderators = emptyList(),
-        members = 0,
-        navigation = if (includeNavigation) this.navigation?.mapNotNull(DbNavigationMapper::toDomainNode) else null,
-        postStatus = this.postStatus?.map { PostMapper.toPostStatus(it) }.orEmpty(),
-        postTypes = this.postTypes?.map { PostMapper.toPostType(it) }.orEmpty(),
+        memberCount = 0,
+        navigation = if (includeNavigation) this.navigation?.mapNotNull { it.toDomainNode() } else null,
+        postStatus = this.postStatus?.map { it.toPostStatus() }.orEmpty(),
+        postTypes = this.postTypes?.map { it.toPostType() }.orEmpty(),
         privacy = this.privacy?.toCommunityPrivacy(),
         tags = this.tagsLegacy?.map { it.toTagSource() }.orEmpty(),
         thumbnailUrl = this.thumbnailUrl,
-        title = this.title.toLocalizedMap(),
+        title = this.community_title.toLocalizedMap(),
         url = this.url?.toLocalizedMap(),
         renderingType = this.renderingType?.toRenderingType()
     )

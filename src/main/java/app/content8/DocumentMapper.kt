@@ -1,6 +1,6 @@
 package app.content8
 
-import app.db2.toDbLocalizedStringFromMap
+import app.db2.toDbLocalizedString
 import app.db2.toLocalizedMap
 import app.db2.toLocalizedText
 import app.db2.toTextModel
@@ -18,17 +18,17 @@ import com.calvinor.android.features.community.data.model.DbLocalizedDocumentTyp
  * Field-for-field copy into the stored form; mediaUrl is not stored and is rebuilt on read from
  * the provider.
  */
-fun DocumentFile.toDbDocumentFile(): DbDocumentFile = DbDocumentFile(
+internal fun DocumentFile.toDbDocumentFile(): DbDocumentFile = DbDocumentFile(
     fileId = fileId,
     height = height,
     isUploaded = isUploaded,
     lang = lang,
     mimeType = mimeType,
     name = name,
-    servingUrl = servingUrl,
+    servingUrl = _servingUrl,
     type = type,
-    url = url,
-    focalUrl = focalUrl,
+    url = _url,
+    focalUrl = _focalUrl,
     value = value,
     width = width,
     downloadUrl = downloadUrl,
@@ -38,7 +38,7 @@ fun DocumentFile.toDbDocumentFile(): DbDocumentFile = DbDocumentFile(
  * Exhaustive when over the enum, so adding a provider breaks compilation until the stored enum
  * gains a matching value.
  */
-fun DriveProvider.toDbDocumentProviderType(): DbDocumentProviderType {
+internal fun DriveProvider.toDbDocumentProviderType(): DbDocumentProviderType {
     return when (this) {
         DriveProvider.LUM_DRIVE -> DbDocumentProviderType.LUM_DRIVE
         DriveProvider.GOOGLE_DRIVE -> DbDocumentProviderType.GOOGLE_DRIVE
@@ -47,7 +47,7 @@ fun DriveProvider.toDbDocumentProviderType(): DbDocumentProviderType {
     }
 }
 
-fun LocalizedDocument.toDbLocalizedDocument(): DbLocalizedDocument {
+internal fun LocalizedDocument.toDbLocalizedDocument(): DbLocalizedDocument {
     // The folder flag is stored explicitly because the row keeps no subtype; reading it back
     // depends on this flag being set correctly.
     val isFolder = this is LocalizedDocument.FolderDocument
@@ -71,17 +71,17 @@ fun LocalizedDocument.toDbLocalizedDocument(): DbLocalizedDocument {
     // Optional localized fields and dates stay null when absent instead of being written as empty
     // values.
     return DbLocalizedDocument(
-        documentId = id,
+        id = id,
         uuid = uuid,
         creationDate = creationDate?.toTextModel(),
-        description = description?.toDbLocalizedStringFromMap(),
+        description = description?.toDbLocalizedString(),
         docPath = docPath,
         documentFiles = documentFiles,
         croppedDocumentFiles = croppedDocumentFiles,
         instanceId = instanceId,
-        name = name?.toDbLocalizedStringFromMap(),
+        name = name?.toDbLocalizedString(),
         provider = provider?.toDbDocumentProviderType(),
-        thumbnail = thumbnail?.toDbLocalizedStringFromMap(),
+        thumbnail = thumbnail?.toDbLocalizedString(),
         type = type?.toDbLocalizedDocumentType(),
         updateDate = updateDate?.toTextModel(),
         isFolder = isFolder,
@@ -105,7 +105,7 @@ fun DocumentSource.toDbLocalizedDocumentType(): DbLocalizedDocumentType {
 /**
  * @throws IllegalStateException if folder
  */
-fun DbLocalizedDocument.toDocument(mediaUrlBuilder: TextTransform): LocalizedDocument.FileDocument {
+internal fun DbLocalizedDocument.toDocument(mediaUrlBuilder: TextTransform): LocalizedDocument.FileDocument {
     // Only file documents can be rebuilt from a stored row, so a row flagged as a folder fails
     // here with IllegalStateException instead of producing a FileDocument.
     check(!isFolder)
@@ -115,7 +115,7 @@ fun DbLocalizedDocument.toDocument(mediaUrlBuilder: TextTransform): LocalizedDoc
     val provider = this.provider?.toProviderType()
 
     return LocalizedDocument.FileDocument(
-        id = documentId,
+        id = id,
         uuid = uuid,
         creationDate = creationDate?.toLocalizedText(),
         description = description?.toLocalizedMap(),
@@ -153,7 +153,7 @@ internal fun DbDocumentFile.toDomainDocumentFile(
         height = height,
         isUploaded = isUploaded,
         lang = lang,
-        mediaUrl = when (provider) {
+        _mediaUrl = when (provider) {
             // A media URL is derived only for MEDIA-provider files, from the file id through the
             // supplied transform; files from every other provider, or with no provider, get a null
             // mediaUrl.
@@ -162,10 +162,10 @@ internal fun DbDocumentFile.toDomainDocumentFile(
         },
         mimeType = mimeType,
         name = name,
-        servingUrl = servingUrl,
+        _servingUrl = servingUrl,
         type = type,
-        url = url,
-        focalUrl = focalUrl,
+        _url = url,
+        _focalUrl = focalUrl,
         value = value,
         width = width,
         downloadUrl = downloadUrl,
@@ -176,7 +176,7 @@ internal fun DbDocumentFile.toDomainDocumentFile(
  * Inverse of toDbDocumentProviderType; the two mappings must stay one-to-one so a provider
  * survives a store and reload unchanged.
  */
-fun DbDocumentProviderType.toProviderType(): DriveProvider {
+internal fun DbDocumentProviderType.toProviderType(): DriveProvider {
     return when (this) {
         DbDocumentProviderType.LUM_DRIVE -> DriveProvider.LUM_DRIVE
         DbDocumentProviderType.GOOGLE_DRIVE -> DriveProvider.GOOGLE_DRIVE

@@ -1,7 +1,7 @@
 package app.db2
 
 import com.calvinor.android.features.community.data.model.DbRenderingType
-import community.RenderingType
+import app.content13.RenderingType
 
 /**
  * Only COMMUNITY and SPACE have a stored form; any other type maps to null.

@@ -21,11 +21,11 @@ import event.attendance.toModelStatus
 private fun toDbLink(entry: Map.Entry<String, LocalizedItem.LocalizedVariant>): DbLink {
     return when (val link = entry.value) {
         is LocalizedItem.LocalizedVariant.ArticleVariant -> DbLink(
-            description = link.description,
-            imageUrls = link.fallbackLinks,
-            thumbnailIndex = link.thumbnailIndex,
-            title = link.title,
-            url = link.url,
+            description = link.getDescription(),
+            imageUrls = link.getImageUrls(),
+            thumbnailIndex = link.getThumbnailIndex(),
+            title = link.getTitle(),
+            url = link.getUrl(),
             additionalData = DbLinkAdditionalData(
                 id = link.id,
                 thumbnailId = link.thumbnailId,
@@ -33,11 +33,11 @@ private fun toDbLink(entry: Map.Entry<String, LocalizedItem.LocalizedVariant>): 
         )
 
         is LocalizedItem.LocalizedVariant.EventVariant -> DbLink(
-            description = link.description,
-            imageUrls = link.fallbackLinks,
-            thumbnailIndex = link.thumbnailIndex,
-            title = link.title,
-            url = link.url,
+            description = link.getDescription(),
+            imageUrls = link.getImageUrls(),
+            thumbnailIndex = link.getThumbnailIndex(),
+            title = link.getTitle(),
+            url = link.getUrl(),
             additionalData = DbLinkAdditionalData(
                 id = link.id,
                 thumbnailId = link.thumbnailId,
@@ -49,22 +49,22 @@ private fun toDbLink(entry: Map.Entry<String, LocalizedItem.LocalizedVariant>): 
         )
 
         is LocalizedItem.LocalizedVariant.PlayVideoVariant -> DbLink(
-            description = link.description,
-            imageUrls = link.fallbackLinks,
-            thumbnailIndex = link.thumbnailIndex,
-            title = link.title,
-            url = link.url,
+            description = link.getDescription(),
+            imageUrls = link.getImageUrls(),
+            thumbnailIndex = link.getThumbnailIndex(),
+            title = link.getTitle(),
+            url = link.getUrl(),
             additionalData = DbLinkAdditionalData(
                 id = link.id,
             ),
         )
 
         is LocalizedItem.LocalizedVariant.WebVariant -> DbLink(
-            description = link.description,
-            imageUrls = link.fallbackLinks,
-            thumbnailIndex = link.thumbnailIndex,
-            title = link.title,
-            url = link.url,
+            description = link.getDescription(),
+            imageUrls = link.getImageUrls(),
+            thumbnailIndex = link.getThumbnailIndex(),
+            title = link.getTitle(),
+            url = link.getUrl(),
             additionalData = null,
         )
     }
@@ -78,22 +78,22 @@ private fun toDbLink(entry: Map.Entry<String, LocalizedItem.LocalizedVariant>): 
 fun LocalizedItem.toDbLocalizedLink(): DbLocalizedLink {
     return when (this) {
         is LocalizedItem.ArticleItem -> DbLocalizedLink(
-            links = variants.mapValues { entry -> toDbLink(entry) },
+            links = getVariants().mapValues { entry -> toDbLink(entry) },
             type = DbLocalizedLinkType.ARTICLE
         )
 
         is LocalizedItem.EventItem -> DbLocalizedLink(
-            links = variants.mapValues { entry -> toDbLink(entry) },
+            links = getVariants().mapValues { entry -> toDbLink(entry) },
             type = DbLocalizedLinkType.EVENT
         )
 
         is LocalizedItem.PlayVideoItem -> DbLocalizedLink(
-            links = variants.mapValues { entry -> toDbLink(entry) },
+            links = getVariants().mapValues { entry -> toDbLink(entry) },
             type = DbLocalizedLinkType.PLAY_VIDEO
         )
 
         is LocalizedItem.WebItem -> DbLocalizedLink(
-            links = variants.mapValues { entry -> toDbLink(entry) },
+            links = getVariants().mapValues { entry -> toDbLink(entry) },
             type = DbLocalizedLinkType.WEB
         )
     }
@@ -111,7 +111,7 @@ private fun toArticleLink(
         // stored, so a change to the url builder applies to cached links too.
         LocalizedItem.LocalizedVariant.ArticleVariant(
             description = entry.value.description,
-            fallbackLinks = entry.value.imageUrls ?: emptyList(),
+            imageUrls = entry.value.imageUrls ?: emptyList(),
             thumbnailIndex = entry.value.thumbnailIndex,
             title = entry.value.title,
             url = entry.value.url,
@@ -137,7 +137,7 @@ private fun toEventLink(
         val registrationStatus = entry.value.additionalData?.registrationStatus
         LocalizedItem.LocalizedVariant.EventVariant(
             description = entry.value.description,
-            fallbackLinks = entry.value.imageUrls ?: emptyList(),
+            imageUrls = entry.value.imageUrls ?: emptyList(),
             thumbnailIndex = entry.value.thumbnailIndex,
             title = entry.value.title,
             url = entry.value.url,
@@ -161,7 +161,7 @@ private fun toPlayVideoLink(
     return entry.value.additionalData?.id?.let { id ->
         LocalizedItem.LocalizedVariant.PlayVideoVariant(
             description = entry.value.description,
-            fallbackLinks = entry.value.imageUrls ?: emptyList(),
+            imageUrls = entry.value.imageUrls ?: emptyList(),
             thumbnailIndex = entry.value.thumbnailIndex,
             title = entry.value.title,
             url = entry.value.url,
@@ -178,7 +178,7 @@ private fun toWebLink(
     entry: Map.Entry<String, DbLink>,
 ) = LocalizedItem.LocalizedVariant.WebVariant(
     description = entry.value.description,
-    fallbackLinks = entry.value.imageUrls ?: emptyList(),
+    imageUrls = entry.value.imageUrls ?: emptyList(),
     thumbnailIndex = entry.value.thumbnailIndex,
     title = entry.value.title,
     url = entry.value.url,
@@ -192,22 +192,25 @@ fun DbLocalizedLink.toLinkModel(
     // An unknown or missing type yields null rather than a guessed item.
     return when (type) {
         DbLocalizedLinkType.ARTICLE -> LocalizedItem.ArticleItem(
-            isSyncing = false,
-            variants = this.links
+            syncing = false,
+            links = this.links
+                ?.filterNonNullValues()
                 ?.mapValues { entry -> toArticleLink(entry, documentUrlBuilder) }
                 ?.filterNonNullValues() ?: emptyMap()
         )
 
         DbLocalizedLinkType.EVENT -> LocalizedItem.EventItem(
-            isSyncing = false,
-            variants = this.links
+            syncing = false,
+            links = this.links
+                ?.filterNonNullValues()
                 ?.mapValues { entry -> toEventLink(entry, documentUrlBuilder) }
                 ?.filterNonNullValues() ?: emptyMap()
         )
 
         DbLocalizedLinkType.PLAY_VIDEO -> LocalizedItem.PlayVideoItem(
             isSyncing = false,
-            variants = this.links
+            links = this.links
+                ?.filterNonNullValues()
                 ?.mapValues { entry -> toPlayVideoLink(entry, videoThumbnailUrlBuilder) }
                 ?.filterNonNullValues() ?: emptyMap()
         )
@@ -215,7 +218,8 @@ fun DbLocalizedLink.toLinkModel(
         // No filtering step here, since web link mapping never returns null.
         DbLocalizedLinkType.WEB -> LocalizedItem.WebItem(
             isSyncing = false,
-            variants = this.links
+            links = this.links
+                ?.filterNonNullValues()
                 ?.mapValues { entry -> toWebLink(entry) } ?: emptyMap()
         )
 

@@ -1,5 +1,6 @@
 package app.navigation7
 
+import app.community.CommunityNavigationTab
 import app.util3.LocalizedString
 import navigation.ContentKind
 
@@ -7,7 +8,7 @@ import navigation.ContentKind
  * The root (ContentRequestIgnored) and a section (ContentRequestOther) hold child nodes; a page
  * (ContentRequestOpen) and a link (ContentRequestEmpty) are leaves.
  */
-sealed class ContentRequest {
+sealed class ContentRequest : CommunityNavigationTab {
 
     /**
      * Only the root may have a null id; every other kind requires one.

@@ -4,6 +4,10 @@ import app.storage.model.DbLocalizedString
 import com.squareup.sqldelight.ColumnAdapter
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
+import com.calvinor.android.features.community.data.model.DbPostStatus
+import com.calvinor.android.features.community.data.model.DbPostType
+import com.calvinor.android.database.model.DbTagLegacy
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode
 import com.calvinor.android.features.community.data.model.DbRenderingType
 
 /**
@@ -19,9 +23,9 @@ internal data class DbCommunity(
     val description: DbLocalizedString?,
     val driveFolder: DbDriveFolder?,
     val community_instance_id: String,
-    val postStatus: List<*>?,
-    val postTypes: List<*>?,
-    val tagsLegacy: List<String?>?,
+    val postStatus: List<DbPostStatus>?,
+    val postTypes: List<DbPostType>?,
+    val tagsLegacy: List<DbTagLegacy>?,
     val thumbnailUrl: String?,
     val community_title: DbLocalizedString,
     val url: DbLocalizedString?,
@@ -33,7 +37,7 @@ internal data class DbCommunity(
     val isRequestAccessPending: Boolean?,
     val hasDashboard: Boolean?,
     val hasSecuredRepository: Boolean?,
-    val navigation: List<*>?,
+    val navigation: List<DbNavigationNode>?,
     val renderingType: DbRenderingType?,
 ) {
 

@@ -7,7 +7,7 @@ import app.user3.Author
  * Community, its instance and author are nullable and may be absent for a share; postShare is
  * always present.
  */
-data class DbPostShareItems(
+internal data class DbPostShareItems(
     val community: DbCommunity?,
     val communityInstance: DbInstance?,
     val postShare: PostShare,

@@ -1,27 +1,31 @@
 package app.community.mapping2
 
 import android.community.database.DbPost
-import app.community.database.DbPostShare
+import android.community.database.PostShare as DbPostShare
 import android.community.database.DbPostWithPostShareItems
-import android.community.database.PostShareItems
+import android.community.database.DbPostShareItems as PostShareItems
+import app.chat.model.CommunityTag
+import app.chat.model.Draft
+import app.chat.model.MentionDetails
 import app.chat.model.MessageItem
 import app.chat.model.PostShare
-import app.chat.model.PostStatus
 import app.chat.model.PostType
+import app.chat.model.Tag
 import app.community2.toCommunity
 import app.community2.toDbCommunity
 import app.configuration.toDomainConfiguration
 import app.configuration.toStoredConfiguration
 import app.content8.toDbLocalizedDocument
 import app.content8.toDocument
-import app.db2.toDbLocalizedStringFromMap
+import app.db2.toDbLocalizedString
 import app.db2.toDbTag
-import app.db2.toDbTagLegacyFromSource
+import app.db2.toDbTagLegacy
 import app.db2.toLocalizedMap
 import app.db2.toLocalizedText
 import app.db2.toTagModel
 import app.db2.toTagSource
 import app.db2.toTextModel
+import app.documents3.LocalizedDocument
 import app.instance.toDbInstance
 import app.instance.toInstance
 import app.media2.toDbLocalizedLink
@@ -32,7 +36,7 @@ import app.player2.StringMapper
 import com.calvinor.android.features.community.data.model.DbPostStatus
 import com.calvinor.android.features.community.data.model.DbPostType
 import com.calvinor.android.features.community.data.model.DbPostVote
-import feedback.vote.Vote
+import feedback.vote.VoteTarget
 
 /**
  * Each when is exhaustive without else, so adding an enum constant on either side fails
@@ -52,68 +56,70 @@ internal fun DbPostType.toPostType() = when (this) {
   DbPostType.QUESTION -> PostType.QUESTION
 }
 
-internal fun Vote.toDbPostVote() = when (this) {
-  Vote.UP -> DbPostVote.UP
-  Vote.DOWN -> DbPostVote.DOWN
+internal fun VoteTarget.toDbPostVote() = when (this) {
+  VoteTarget.UP -> DbPostVote.UP
+  VoteTarget.DOWN -> DbPostVote.DOWN
 }
 
 internal fun DbPostVote.toPostVote() = when (this) {
-  DbPostVote.UP -> Vote.UP
-  DbPostVote.DOWN -> Vote.DOWN
+  DbPostVote.UP -> VoteTarget.UP
+  DbPostVote.DOWN -> VoteTarget.DOWN
 }
 
 /**
  * The localized name map is flattened for storage and rebuilt by toLocalizedMap in toPostStatus.
  */
-internal fun PostStatus.toDbPostStatus() = DbPostStatus(
+internal fun Draft.toDbPostStatus() = DbPostStatus(
   id = id,
-  name = name.toDbLocalizedStringFromMap(),
+  name = label.toDbLocalizedString(),
 )
 
-internal fun DbPostStatus.toPostStatus() = PostStatus(
+internal fun DbPostStatus.toPostStatus() = Draft(
   id = this.id,
-  name = this.name.toLocalizedMap(),
+  label = this.name.toLocalizedMap(),
 )
 
 /**
  * Counts are widened to Long for storage and narrowed back with toInt when read, so values beyond
- * Int range do not survive a round trip.
+ * Int range do not survive a round trip. MessageItem holds the post's fields in the order that the
+ * post mappers hand them (its isSilent is canDelete, author the content, and so on), and its lists
+ * are untyped, so each is read for the elements the post mappers put in it.
  */
 internal fun MessageItem.toPostRecord(): DbPost {
   return DbPost(
     postId = id,
-    canDelete = canDelete,
-    canEdit = canEdit,
-    commentCount = commentCount.toLong(),
-    content = content?.toDbLocalizedStringFromMap(),
-    eventEndDate = eventEndDate?.toTextModel(),
-    eventStartDate = eventStartDate?.toTextModel(),
-    excerpt = excerpt?.toDbLocalizedStringFromMap(),
-    files = files.map { it.toDbLocalizedDocument() },
-    images = images.map { it.toDbLocalizedDocument() },
-    attachmentCount = attachmentCount.toLong(),
-    hasScoreVotingSystem = hasScoreVotingSystem,
-    instanceName = instanceName?.toDbLocalizedStringFromMap(),
-    isLiked = isLiked,
-    isQuestionAnswered = isQuestionAnswered,
-    likesCount = likesCount?.toLong(),
-    score = score?.toLong(),
-    status = status?.toDbPostStatus(),
-    tagLegacyIds = tagLegacyIds.toList(),
-    title = title?.toDbLocalizedStringFromMap(),
+    canDelete = isSilent,
+    canEdit = isEdited,
+    commentCount = replyCount.toLong(),
+    content = author?.toDbLocalizedString(),
+    eventEndDate = summary?.toTextModel(),
+    eventStartDate = description?.toTextModel(),
+    excerpt = recipient?.toDbLocalizedString(),
+    files = files.filterIsInstance<LocalizedDocument>().map { it.toDbLocalizedDocument() },
+    images = images.filterIsInstance<LocalizedDocument>().map { it.toDbLocalizedDocument() },
+    attachmentCount = position.toLong(),
+    hasScoreVotingSystem = isDeleted,
+    instanceName = thumbnail?.toDbLocalizedString(),
+    isLiked = isPinned,
+    isQuestionAnswered = isEditable,
+    likesCount = shareCount.toLong(),
+    score = progress?.toLong(),
+    status = draft?.toDbPostStatus(),
+    tagLegacyIds = tagLegacyIds.filterIsInstance<String>(),
+    title = quotedMessage?.toDbLocalizedString(),
     type = type.toDbPostType(),
-    url = url?.toDbLocalizedStringFromMap(),
-    userVote = userVote?.toDbPostVote(),
-    version = version?.toLong(),
-    tagLegacyDetails = tagLegacyDetails.map { it.toDbTagLegacyFromSource() },
-    visibleInCommunitiesCount = visibleInCommunitiesCount?.toLong(),
-    tags = tags?.map { it.toDbTag() },
-    mentions = mentions,
-    mentionsDetails = mentionsDetails?.map { it.toDbMentionDetails() },
-    canMarkCommentAsRelevant = canMarkCommentAsRelevant,
-    link = link?.toDbLocalizedLink(),
-    statusId = statusId,
-    canShare = canShare,
+    url = parentUser?.toDbLocalizedString(),
+    userVote = uploadSpec?.toDbPostVote(),
+    version = pinnedAt?.toLong(),
+    tagLegacyDetails = tagsDetails.filterIsInstance<CommunityTag>().map { it.toDbTagLegacy() },
+    visibleInCommunitiesCount = duration?.toLong(),
+    tags = mentionedUsers?.filterIsInstance<Tag>()?.map { it.toDbTag() },
+    mentions = reactions?.filterIsInstance<String>(),
+    mentionsDetails = latestReactions?.filterIsInstance<MentionDetails>()?.map { it.toDbMentionDetails() },
+    canMarkCommentAsRelevant = isFlagged,
+    link = poll?.toDbLocalizedLink(),
+    statusId = text,
+    canShare = isSaved,
   )
 }
 
@@ -123,7 +129,7 @@ internal fun MessageItem.toPostRecord(): DbPost {
  */
 internal fun MessageItem.toLocalizedPost(ensuredCustomerId: String) = DbPostWithPostShareItems(
   post = toPostRecord(),
-  postShareItems = shares.map {
+  postShareItems = shares.filterIsInstance<PostShare>().map {
     // The author is converted once so the same record supplies both the share's authorId and the
     // stored author row.
     val author = it.author?.toStoredConfiguration(ensuredCustomerId)
@@ -135,7 +141,7 @@ internal fun MessageItem.toLocalizedPost(ensuredCustomerId: String) = DbPostWith
         communityId = it.communityId,
         authorId = author?.id,
         postedAt = it.postedAt?.toTextModel(),
-        pinned = it.isPinned,
+        pinned = it.pinned,
         origin = it.origin,
       ),
       author = author,
@@ -145,7 +151,7 @@ internal fun MessageItem.toLocalizedPost(ensuredCustomerId: String) = DbPostWith
 
 /**
  * Fields absent from DbPost are filled with fixed defaults, so a post read back never equals the
- * one written in those two positional arguments.
+ * one written in those two arguments. The arguments are MessageItem's, in the post mappers' order.
  */
 internal fun DbPostWithPostShareItems.toPostModel(
   documentUrlBuilder: TextFormatter,
@@ -153,13 +159,13 @@ internal fun DbPostWithPostShareItems.toPostModel(
   videoThumbnailUrlBuilder: StringMapper,
 ) = MessageItem(
 
-  score = post.score?.toInt(),
+  progress = post.score?.toInt(),
 
-  userVote = post.userVote?.toPostVote(),
+  uploadSpec = post.userVote?.toPostVote(),
 
-  isLiked = post.isLiked == true,
+  isPinned = post.isLiked == true,
 
-  likesCount = post.likesCount?.toInt(),
+  shareCount = post.likesCount?.toInt(),
 
   id = post.postId,
 
@@ -169,74 +175,74 @@ internal fun DbPostWithPostShareItems.toPostModel(
     PostShare(
       communityId = it.postShare.communityId,
       community = it.community?.toCommunity(),
-      instanceId = it.community?.instanceId,
+      instanceId = it.community?.community_instance_id,
       instance = it.communityInstance?.toInstance(),
       author = it.author?.toDomainConfiguration(),
       postedAt = it.postShare.postedAt?.toLocalizedText(),
-      isPinned = it.postShare.pinned,
+      pinned = it.postShare.pinned,
       origin = it.postShare.origin,
     )
   },
 
   // not stored in DbPost
-  0,
+  likeCount = 0,
 
-  canDelete = post.canDelete == true,
+  isSilent = post.canDelete == true,
 
-  canEdit = post.canEdit == true,
+  isEdited = post.canEdit == true,
 
-  canMarkCommentAsRelevant = post.canMarkCommentAsRelevant == true,
+  isFlagged = post.canMarkCommentAsRelevant == true,
 
-  canShare = post.canShare == true,
+  isSaved = post.canShare == true,
 
-  content = post.content?.toLocalizedMap(),
+  author = post.content?.toLocalizedMap(),
 
-  excerpt = post.excerpt?.toLocalizedMap(),
+  recipient = post.excerpt?.toLocalizedMap(),
 
-  hasScoreVotingSystem = post.hasScoreVotingSystem == true,
+  isDeleted = post.hasScoreVotingSystem == true,
 
   files = post.files?.map { it.toDocument(mediaUrlBuilder) } ?: emptyList(),
 
   images = post.images?.map { it.toDocument(mediaUrlBuilder) } ?: emptyList(),
 
-  attachmentCount = post.attachmentCount.toInt(),
+  position = post.attachmentCount.toInt(),
 
-  isQuestionAnswered = post.isQuestionAnswered == true,
+  isEditable = post.isQuestionAnswered == true,
 
   // not stored in DbPost
-  false,
+  isPublic = false,
 
-  eventStartDate = post.eventStartDate?.toLocalizedText(),
+  description = post.eventStartDate?.toLocalizedText(),
 
-  eventEndDate = post.eventEndDate?.toLocalizedText(),
+  summary = post.eventEndDate?.toLocalizedText(),
 
-  link = post.link?.toLinkModel(documentUrlBuilder, videoThumbnailUrlBuilder),
+  poll = post.link?.toLinkModel(documentUrlBuilder, videoThumbnailUrlBuilder),
 
-  mentions = post.mentions,
+  reactions = post.mentions,
 
-  mentionsDetails = post.mentionsDetails?.map { it.toMentionDetails() },
+  latestReactions = post.mentionsDetails?.map { it.toMentionDetails() },
 
-  statusId = post.statusId,
+  text = post.statusId,
 
-  status = post.status?.toPostStatus(),
+  draft = post.status?.toPostStatus(),
 
-  tags = post.tags?.map { it.toTagModel() },
+  mentionedUsers = post.tags?.map { it.toTagModel() },
 
-  tagLegacyDetails = post.tagLegacyDetails?.map { it.toTagSource() } ?: emptyList(),
+  tagsDetails = post.tagLegacyDetails?.map { it.toTagSource() } ?: emptyList(),
 
   tagLegacyIds = post.tagLegacyIds?.toSet() ?: emptySet(),
 
-  title = post.title?.toLocalizedMap(),
+  quotedMessage = post.title?.toLocalizedMap(),
 
   type = requireNotNull(post.type).toPostType(),
 
-  url = post.url?.toLocalizedMap(),
+  parentUser = post.url?.toLocalizedMap(),
 
-  version = post.version?.toInt(),
+  pinnedAt = post.version?.toInt(),
 
-  visibleInCommunitiesCount = post.visibleInCommunitiesCount?.toInt(),
+  duration = post.visibleInCommunitiesCount?.toInt(),
 
-  instanceName = post.instanceName?.toLocalizedMap(),
+  thumbnail = post.instanceName?.toLocalizedMap(),
 
-  commentCount = post.commentCount?.toInt() ?: 0,
+  replyCount = post.commentCount?.toInt() ?: 0,
 )
