@@ -2,6 +2,7 @@ package app.attachments2
 
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import chat.ChatAttachment
 import chat.ChatFile
 import com.calvinor.android.features.chat.widget.AttachmentDocumentView
 import com.calvinor.android.features.chat.widget.AttachmentView
@@ -11,7 +12,7 @@ fun AttachmentView.bindAttachments(atts: List<Any>?) {
         isGone = true
     } else {
         isVisible = true
-        setAttachments(atts)
+        bindAttachments(atts.filterIsInstance<ChatAttachment>())
     }
 }
 

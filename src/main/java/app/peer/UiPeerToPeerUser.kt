@@ -7,6 +7,6 @@ import ui.resourceitem.ResourceItem
  * Pairs a user item with an optional action; the action may be null.
  */
 data class UiPeerToPeerUser(
-    val userResourceItem: ResourceItem.UserItem,
+    val userResourceItem: ResourceItem.User,
     val resourceAction: ItemContent?
 )

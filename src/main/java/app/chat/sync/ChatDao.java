@@ -5,7 +5,7 @@ import io.getstream.chat.android.models.SyncStatus;
 import java.util.Date;
 import java.util.List;
 
-import app.core.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface ChatDao {
    Object deleteAll(Continuation continuation);

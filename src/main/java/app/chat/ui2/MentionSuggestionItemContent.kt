@@ -20,8 +20,8 @@ class MentionSuggestionItemContent(
     @Composable
     fun RowScope.renderItem(item: User) {
         customAvatarForUser(
-            modifier = Modifier.padding(end = DesignSystemTheme.dimens.spacing().small()),
-            user = user, channelMode = channelMode
+            modifier = Modifier.padding(end = DesignSystemTheme.dimens.spacing.small),
+            user = user, userImageUrlBuilder = channelMode
         )
     }
 }

@@ -9,6 +9,6 @@ internal object ChatChannelListComposables {
      * Ignores the padding and draws the fragment content as it is.
      */
     val lambda: @Composable (PaddingValues) -> Unit = @Composable { _ ->
-        ChatChannelListFragment.Content()
+        ChatChannelListFragment.Composable()
     }
 }
