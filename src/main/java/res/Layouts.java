@@ -13,4 +13,7 @@ public abstract class Layouts {
     public static int view_conversation_title = R.layout.view_conversation_title;
     public static int item_chat_message = R.layout.item_chat_message;
     public static int item_chat_channel = R.layout.item_chat_channel;
+    // An attached document's row and one row of their list (attachment.widget.DocumentFileView).
+    public static int widget_condensed_attachment_url = R.layout.widget_condensed_attachment_url;
+    public static int list_item_condensed_attachment_document = R.layout.list_item_condensed_attachment_document;
 }

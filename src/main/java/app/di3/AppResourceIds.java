@@ -754,4 +754,9 @@ public abstract class AppResourceIds {
     public static int stateful_button = com.calvinor.android.R.layout.stateful_button;
     // The file list's sort label and drop arrow (statemachine.file.widget.FileSortView).
     public static int fileSortLayout = com.calvinor.android.R.layout.file_sort_layout;
+    // The "and x other files" row of an attached documents' list (attachment.widget.DocumentFilesListView).
+    public static int item_document_file_more_element = com.calvinor.android.R.layout.item_document_file_more_element;
+    // An attached video and one row of their list (attachment.widget.VideoFileView).
+    public static int item_video_file = com.calvinor.android.R.layout.item_video_file;
+    public static int view_video_file = com.calvinor.android.R.layout.view_video_file;
 }

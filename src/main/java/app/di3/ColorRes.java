@@ -81,4 +81,6 @@ public abstract class ColorRes {
     public static int BULLET = R.color.markdown_bullet;
     // The shade over the news streams' card thumbnails (contentlegacy.widget.StreamContentSpotlightItemView).
     public static int placeholderColor = com.calvinor.android.R.color.stream_thumbnail_shade;
+    // A hidden attached document's icon (attachment.widget.DocumentFileView).
+    public static int hiddenTint = com.calvinor.android.R.color.hidden_tint;
 }

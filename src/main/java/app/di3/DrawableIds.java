@@ -521,4 +521,8 @@ public abstract class DrawableIds {
     public static int ic_mark_as_read = com.calvinor.android.R.drawable.ic_mark_as_read_baseline;
     // The stateful button's background, which its theme tints (widget.StatefulButton).
     public static int stateful_button_background = com.calvinor.android.R.drawable.stateful_button_background;
+    // An attached document's row (attachment.widget.DocumentFileView): the clickable row's background.
+    public static int documentFileBackground = com.calvinor.android.R.drawable.clickable_background;
+    // An attached video's background (attachment.widget.VideoFileView), placeholder art.
+    public static int video_file_background = com.calvinor.android.R.drawable.video_file_background;
 }

@@ -78,4 +78,9 @@ public abstract class IntegerIds {
     public static int itemMinHeight = com.calvinor.android.R.dimen.stream_item_min_height;
     public static int itemVerticalPadding = com.calvinor.android.R.dimen.stream_item_vertical_padding;
     public static int stateful_button_min_height = com.calvinor.android.R.dimen.stateful_button_min_height;
+    // An attached document's row height, and the compact one (attachment.widget.DocumentFileView).
+    public static int documentFileMinHeight = com.calvinor.android.R.dimen.document_file_min_height;
+    public static int documentFileCompactMinHeight = com.calvinor.android.R.dimen.document_file_compact_min_height;
+    // The gap between two attached videos (attachment.widget.VideoFilesListView).
+    public static int video_file_spacing = com.calvinor.android.R.dimen.video_file_spacing;
 }

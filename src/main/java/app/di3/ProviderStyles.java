@@ -43,4 +43,7 @@ public abstract class ProviderStyles {
     public static int smallItemContentViewStyle = com.calvinor.android.R.attr.smallItemContentViewStyle;
     public static int streamContentListViewStyle = com.calvinor.android.R.attr.streamContentListViewStyle;
     public static int pageIndicatorStyle = com.calvinor.android.R.attr.pageIndicatorStyle;
+    // The default style attributes of an attached document's row and of their list (attachment.widget).
+    public static int documentFileViewStyle = com.calvinor.android.R.attr.documentFileViewStyle;
+    public static int documentFilesListViewStyle = com.calvinor.android.R.attr.documentFilesListViewStyle;
 }

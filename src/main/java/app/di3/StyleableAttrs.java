@@ -203,4 +203,14 @@ public abstract class StyleableAttrs {
     public static int PageIndicator_pageIndicatorVisibility = com.calvinor.android.R.styleable.PageIndicator_pageIndicatorVisibility;
     public static int PageIndicator_pageIndicatorDrawableSelected = com.calvinor.android.R.styleable.PageIndicator_pageIndicatorDrawableSelected;
     public static int PageIndicator_pageIndicatorDrawableNormal = com.calvinor.android.R.styleable.PageIndicator_pageIndicatorDrawableNormal;
+    // An attached document's row and their list (attachment.widget.DocumentFileView, DocumentFilesListView).
+    public static int[] documentFileView = com.calvinor.android.R.styleable.DocumentFileView;
+    public static int documentFileViewCanBeDeleted = com.calvinor.android.R.styleable.DocumentFileView_canBeDeleted;
+    public static int documentFileViewBottomDividerEnabled = com.calvinor.android.R.styleable.DocumentFileView_bottomDividerEnabled;
+    public static int[] DocumentFilesListView = com.calvinor.android.R.styleable.DocumentFilesListView;
+    public static int DocumentFilesListView_itemCanBeDeleted = com.calvinor.android.R.styleable.DocumentFilesListView_itemCanBeDeleted;
+    public static int DocumentFilesListView_itemMarginStartEnd = com.calvinor.android.R.styleable.DocumentFilesListView_itemMarginStartEnd;
+    public static int DocumentFilesListView_maxItemDisplayed = com.calvinor.android.R.styleable.DocumentFilesListView_maxItemDisplayed;
+    public static int[] VideoFilesListView = com.calvinor.android.R.styleable.VideoFilesListView;
+    public static int VideoFilesListView_itemCanBeDeleted = com.calvinor.android.R.styleable.VideoFilesListView_itemCanBeDeleted;
 }

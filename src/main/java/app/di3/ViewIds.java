@@ -1038,4 +1038,14 @@ public abstract class ViewIds {
     public static int stateful_button_text = com.calvinor.android.R.id.stateful_button_text;
     public static int sortValue = com.calvinor.android.R.id.sort_value;
     public static int sortDropMenu = com.calvinor.android.R.id.sort_drop_menu;
+    // An attached document's row and the list's "more" row (attachment.widget.DocumentFileView, DocumentFilesListView).
+    public static int documentFileTitle = com.calvinor.android.R.id.document_file_title;
+    public static int documentFileIcon = com.calvinor.android.R.id.document_file_icon;
+    public static int documentFileSubtitle = com.calvinor.android.R.id.document_file_subtitle;
+    public static int documentFileDelete = com.calvinor.android.R.id.document_file_delete;
+    public static int item_document_file_name = com.calvinor.android.R.id.item_document_file_name;
+    // An attached video (attachment.widget.VideoFileView).
+    public static int video_file_delete_button = com.calvinor.android.R.id.video_file_delete_button;
+    public static int video_file_icon = com.calvinor.android.R.id.video_file_icon;
+    public static int video_file_thumbnail = com.calvinor.android.R.id.video_file_thumbnail;
 }

@@ -11,19 +11,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setLocalizedText
 import com.calvinor.android.widget.setTextOrHide
 import com.calvinor.android.widget.setVisibleOrGone
-import documents.Document.FileDocument
+import app.documents3.LocalizedDocument.FileDocument
 import app.helpers.LanguageProvider
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import app.di3.ColorRes
 import app.di3.DrawableIds
 import app.di3.IntegerIds
-import res.LayoutIds
+import res.Layouts as LayoutIds
 import app.di3.ProviderStyles
 import app.di3.StyleableAttrs
 import app.di3.ViewIds
@@ -40,7 +42,7 @@ class DocumentFileView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = ProviderStyles.documentFileViewStyle
-) : ConstraintLayout(context, attrs, defStyleAttr), Bindable {
+) : ConstraintLayout(context, attrs, defStyleAttr), Bindable<FileDocument> {
 
     /** Listener to be notified when the "delete" button is clicked. */
     var onDeleteClickListener: DeleteClickListener? = null
@@ -87,14 +89,14 @@ class DocumentFileView @JvmOverloads constructor(
         val minHeightId = IntegerIds.documentFileMinHeight
         minHeight = resources.getDimensionPixelSize(minHeightId)
 
-        titleView = findViewById(ViewIds.documentFileTitle)
-        iconView = findViewById(ViewIds.documentFileIcon)
-        subtitleView = findViewById(ViewIds.documentFileSubtitle)
-        deleteButton = findViewById(ViewIds.documentFileDelete)
+        titleView = findViewById(ViewIds.documentFileTitle)!!
+        iconView = findViewById(ViewIds.documentFileIcon)!!
+        subtitleView = findViewById(ViewIds.documentFileSubtitle)!!
+        deleteButton = findViewById(ViewIds.documentFileDelete)!!
 
         deleteButton.setOnClickListener { handleClick(view = it) }
 
-        dividerDrawable = j.a_2.b(context, DrawableIds.listDivider)
+        dividerDrawable = AppCompatResources.getDrawable(context, DrawableIds.listDivider)
         // A drawable with no intrinsic size reports a negative height, which is clamped to 0 and
         // turns the divider off.
         dividerHeight = dividerDrawable?.let { Math.max(0, it.intrinsicHeight) } ?: 0
@@ -145,7 +147,7 @@ class DocumentFileView @JvmOverloads constructor(
             val iconResource = localizedDocument.getIcon(context, languageProvider)
             if (isHidden) {
                 // mutate keeps the hidden tint from leaking into other users of the same drawable.
-                iconResource.mutate().colorFilter = PorterDuffColorFilter(o3.a_2.d(context, ColorRes.hiddenTint), PorterDuff.Mode.SRC_ATOP)
+                iconResource.mutate().colorFilter = PorterDuffColorFilter(ContextCompat.getColor(context, ColorRes.hiddenTint), PorterDuff.Mode.SRC_ATOP)
             }
             iconView.setImageDrawable(iconResource)
             subtitleView.setTextOrHide(localizedDocument.resolveLocalizedName(languageProvider))

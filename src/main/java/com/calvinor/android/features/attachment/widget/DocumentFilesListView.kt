@@ -168,10 +168,10 @@ class DocumentFilesListView @JvmOverloads constructor(
 		for (position in 0 until showCount) {
 
 			val documentFile = localizedDocumentFiles[position]
-			val view = DocumentFileView.inflate(inflater, this).apply {
-				languageProvider = this@DocumentFilesListView.languageProvider
+			val view = DocumentFileView.inflate2(inflater, this).apply {
+				setLanguageProvider(this@DocumentFilesListView.languageProvider)
 				setOnClickListener(itemClickListener)
-				setOnDeleteClickListener(fileDeleteListener)
+				onDeleteClickListener = fileDeleteListener
 				// A divider goes under every row except the last one shown, unless a "more" row
 				// follows it.
 				isBottomDividerEnabled = (remainingCount > 0 || position < (showCount - 1))
@@ -180,7 +180,7 @@ class DocumentFilesListView @JvmOverloads constructor(
 				// layouts.
 				setPaddingRelative(itemMarginStartEnd, 0, itemMarginStartEnd, 0)
 				setHidden(hidden)
-				setLocalizedDocumentFile(documentFile)
+				bind(documentFile)
 			}
 
 			addView(view)
@@ -195,7 +195,7 @@ class DocumentFilesListView @JvmOverloads constructor(
 
 			moreFilesHeaderView.setOnClickListener { onMoreFileClickListener }
 
-			moreFilesHeaderView.findViewById<TextView>(ViewIds.item_document_file_name).apply {
+			moreFilesHeaderView.findViewById<TextView>(ViewIds.item_document_file_name)!!.apply {
 				// The quantity and the format argument are both remainingCount, so the plural form
 				// matches the number shown.
 				text = context.resources.getQuantityString(

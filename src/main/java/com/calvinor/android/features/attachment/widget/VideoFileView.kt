@@ -26,9 +26,9 @@ class VideoFileView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr),
-    Bindable {
-    private val placeholderDrawable = AppContainer[context]
-        .config
+    Bindable<FileDocument> {
+    private val placeholderDrawable = AppContainer.from(context)
+        .themeConfig
         ?.defaultPlaceholder
 
     /**
@@ -36,7 +36,7 @@ class VideoFileView @JvmOverloads constructor(
      */
     var localizedDocumentFile: FileDocument? = null
         /**
-         * Only setLocalizedDocumentFile assigns this, so updateViews runs after every change.
+         * Only bind assigns this, so updateViews runs after every change.
          */
         private set
 
@@ -82,17 +82,17 @@ class VideoFileView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(AppResourceIds.view_video_file, this, true)
         setBackgroundResource(DrawableIds.video_file_background)
-        val themeConfig = requireNotNull(AppContainer[context].config)
+        val themeConfig = requireNotNull(AppContainer.from(context).themeConfig)
 
-        deleteButton = findViewById(ViewIds.video_file_delete_button)
+        deleteButton = findViewById(ViewIds.video_file_delete_button)!!
 
-        tintedIcon = findViewById<ImageView>(ViewIds.video_file_icon).apply {
+        tintedIcon = findViewById<ImageView>(ViewIds.video_file_icon)!!.apply {
             imageTintList = ColorStateList.valueOf(themeConfig.laCustomN)
         }
 
-        thumbnailView = findViewById(ViewIds.video_file_thumbnail)
+        thumbnailView = findViewById(ViewIds.video_file_thumbnail)!!
 
-        // The click requires a bound file. Tapping before setLocalizedDocumentFile throws from
+        // The click requires a bound file. Tapping before bind throws from
         // requireNotNull.
         deleteButton.setOnClickListener {
             onDeleteClickListener?.onDelete(
@@ -134,7 +134,7 @@ class VideoFileView @JvmOverloads constructor(
         deleteButton.setVisibleOrGone(canBeDeleted)
     }
 
-    override fun setLocalizedDocumentFile(localizedDocumentFile: FileDocument) {
+    override fun bind(localizedDocumentFile: FileDocument) {
         this.localizedDocumentFile = localizedDocumentFile
         updateViews()
     }

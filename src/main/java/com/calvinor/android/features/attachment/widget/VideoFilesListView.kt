@@ -18,7 +18,7 @@ class VideoFilesListView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr),
-    Bindable {
+    Bindable<List<FileDocument>> {
 
     /**
      * Listens for clicks on the document item.
@@ -35,7 +35,7 @@ class VideoFilesListView @JvmOverloads constructor(
             if (field != value) {
                 children.forEach {
                     if (it is DocumentFileView) {
-                        it.isHidden = value
+                        it.setHidden(value)
                     } else {
                         it.isEnabled = !value
                     }
@@ -154,7 +154,7 @@ class VideoFilesListView @JvmOverloads constructor(
 
                 // Binding comes last so the item's views update with the flags and padding already
                 // applied.
-                setLocalizedDocumentFile(item)
+                bind(item)
             }
 
             addView(view)
@@ -162,9 +162,9 @@ class VideoFilesListView @JvmOverloads constructor(
     }
 
     /**
-     * @see Bindable.setLocalizedDocumentFiles
+     * @see Bindable.bind
      */
-    override fun setLocalizedDocumentFiles(localizedDocumentFiles: List<FileDocument>) {
+    override fun bind(localizedDocumentFiles: List<FileDocument>) {
         this.localizedDocumentFiles = localizedDocumentFiles
         rebuildItems()
     }
