@@ -6,4 +6,4 @@ import app.core.LocaleItem
  * Copies the language and country of the code; country may stay null.
  */
 fun LanguageCode.toLocaleItem(): LocaleItem =
-    LocaleItem(language2, country)
+    LocaleItem(lang, country)
