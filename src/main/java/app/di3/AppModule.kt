@@ -47,7 +47,8 @@ import app.journeys.data.JourneysRepository
 import app.links.DefaultLinkNavigator
 import app.links.SystemTimeProvider
 import app.links.TimeProvider
-import app.links.WebLinkBuilder
+import app.links.LinkNavigator
+import app.localization.LocaleItemProvider
 import app.media3.NameResolver
 import app.media3.StringConverter
 import app.media3.SuffixConverter
@@ -107,7 +108,7 @@ public class AppModule {
         return DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(context))
     }
 
-    public fun provideLanguageProvider(languageProvider: LanguageProvider): coreconfig.LanguageProvider {
+    public fun provideLanguageProvider(languageProvider: LanguageProvider): LocaleItemProvider {
         return LanguageListProvider(languageProvider)
     }
 
@@ -126,10 +127,10 @@ public class AppModule {
     ): CustomerConfiguration {
         // The returned object only needs to satisfy CustomerConfiguration, so callers see none of
         // its other members.
-        return AccountLocalDataSource(
+        return BrandingProvider(
             context = context,
             dispatcherProvider = dispatcherProvider,
-            organizationLocalisationLocalDataSource = organizationLocalisationLocalDataSource,
+            localisationSource = organizationLocalisationLocalDataSource,
         )
     }
 
@@ -150,7 +151,7 @@ public class AppModule {
         secureStorage: StatefulHolder,
         customerConfiguration: CustomerConfiguration,
         coreMonitor: LogManager,
-        coreLanguageProvider: coreconfig.LanguageProvider,
+        coreLanguageProvider: LocaleItemProvider,
     ): AppContainer {
         // The container is passed to many repositories in this module, so it must be created
         // before any provider that takes coreToolbox.
@@ -203,7 +204,7 @@ public class AppModule {
         return HostConfigRepository(
             ownerLocalDataSource = ownerLocalDataSource,
             organizationTokenLocalDataSource = organizationTokenLocalDataSource,
-            defaultDispatcherProvider = defaultDispatcherProvider,
+            dispatcherProvider = defaultDispatcherProvider,
         )
     }
 
@@ -281,7 +282,7 @@ public class AppModule {
         articleWebLinkUrlBuilder: StringConverter,
         eventWebLinkUrlBuilder: SuffixConverter,
         learningWebLinkUrlBuilder: NameResolver,
-    ): WebLinkBuilder {
+    ): LinkNavigator {
         return DefaultLinkNavigator(
             articleWebLinkUrlBuilder = articleWebLinkUrlBuilder,
             eventWebLinkUrlBuilder = eventWebLinkUrlBuilder,

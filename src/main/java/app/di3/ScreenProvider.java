@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.links.LinkIntents;
+import app.links.LinkNavigator;
 import app.media3.NameResolver;
 import app.media3.StringConverter;
 import app.media3.SuffixConverter;
@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
- * Builds LinkIntents from provideWebLinkUrlBuilder. All three converters or resolvers are passed
+ * Builds LinkNavigator from provideWebLinkUrlBuilder. All three converters or resolvers are passed
  * straight through.
  */
-public abstract class ScreenProvider implements Factory<LinkIntents> {
-  public static LinkIntents getScreen(AppModule instance, StringConverter factory, SuffixConverter parameterBuilderFactory, NameResolver filenameResolver) {
+public abstract class ScreenProvider implements Factory<LinkNavigator> {
+  public static LinkNavigator getScreen(AppModule instance, StringConverter factory, SuffixConverter parameterBuilderFactory, NameResolver filenameResolver) {
     return Preconditions.checkNotNullFromProvides(
         instance.provideWebLinkUrlBuilder(factory, parameterBuilderFactory, filenameResolver));
   }

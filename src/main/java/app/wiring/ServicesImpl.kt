@@ -34,7 +34,7 @@ import app.learning3.LearningRemoteDataSource
 import app.listeners.DatabaseResetter
 import app.microapp.MicroAppRenderer
 import app.microapp.data.MicroAppRendererImpl
-import app.network.posts.NetworkDataSourceImpl
+import app.network.posts.NetworkDataSource
 import app.notification.NotificationFeature
 import app.owner.OwnerRepository
 import app.owner2.OwnerRepositoryImpl
@@ -42,7 +42,7 @@ import app.post2.PostRepository2
 import app.post.vote.PostFlowProvider
 import app.post.vote.PostPinRepository
 import app.post.vote.PostPinUpdater
-import app.post.vote.PostRepositoryImpl
+import app.post.vote.PostRepository
 import app.post.vote.PostSyncRepository
 import app.post.vote.VoteIdeaUseCase
 import app.reactions.AvailableReactionsProvider
@@ -98,7 +98,7 @@ class ServicesImpl(
     /**
      * Shared by boardRepository, taskRepository, userRepository and linkResolver.
      */
-    private val statusSource: NetworkDataSourceImpl by lazy { NetworkDataSourceImpl(coreToolbox.session) }
+    private val statusSource: NetworkDataSource by lazy { NetworkDataSource(coreToolbox.session) }
     private val pricing: CacheStore by lazy { CacheStore(coreToolbox.localStore) }
     private val groupSource: EventRegistrationRepository by lazy { EventRegistrationRepository(coreToolbox.localStore) }
     private val breakdown: ItemLabelRepository by lazy { ItemLabelRepository(coreToolbox.localStore) }
@@ -111,7 +111,7 @@ class ServicesImpl(
     /**
      * resolver depends on registry. Reading resolver first forces registry to be created.
      */
-    private val registry by lazy { ScreenContent.create() }
+    private val registry by lazy { ScreenContent.FACTORY.create() }
     private val resolver by lazy { MarkdownHolder(registry) }
 
     /**
@@ -274,5 +274,5 @@ class ServicesImpl(
         get() = AvailableReactionsProvider(featureFlags)
 
     override val linkResolver: AccountFeature
-        get() = PostRepositoryImpl(statusSource, catalog)
+        get() = PostRepository(statusSource, catalog)
 }
