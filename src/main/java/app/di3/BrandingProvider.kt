@@ -23,10 +23,10 @@ class BrandingProvider(
     private var organization: Region? = null
 
     override fun getLoginConfig(): CustomerSettings {
-        val env = EndpointServiceFactory.create(context)
+        val env = EndpointServiceFactory.getProvider(context)
         // The mask drops the alpha byte of the ARGB colour. For example, 0xFF3366CC becomes
         // "#3366CC".
-        val customerColor = String.format("#%06X", (0xFFFFFF and context.resources.getColor(ColorRes.PRIMARY)))
+        val customerColor = String.format("#%06X", (0xFFFFFF and context.resources.getColor(ColorRes.defaultPrimaryColor)))
         // An empty organization label becomes null.
         return CustomerSettings(
             context.getString(ResourceIds.ORGANIZATION_ID),
@@ -42,7 +42,7 @@ class BrandingProvider(
         )
     }
 
-    private fun setOrganization(region: Region) {
+    private fun setOrganization(region: Region?) {
         this.organization = region
     }
 
@@ -53,15 +53,15 @@ class BrandingProvider(
      */
     init {
         scope.launch {
-            localisationSource.regionFlow().collect (OrganizationCollector(this@BrandingProvider))
+            localisationSource.observeLocalisation().collect (OrganizationCollector(this@BrandingProvider))
         }
     }
 
     /**
      * Each emitted region overwrites the stored region, so the latest value wins.
      */
-    class OrganizationCollector(private val provider: BrandingProvider): FlowCollector<Region> {
-        override suspend fun emit(value: Region) {
+    class OrganizationCollector(private val provider: BrandingProvider): FlowCollector<Region?> {
+        override suspend fun emit(value: Region?) {
             provider.setOrganization(value)
         }
     }

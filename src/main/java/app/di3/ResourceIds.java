@@ -1697,4 +1697,7 @@ public abstract class ResourceIds {
     public static int videoUploadProgress = com.calvinor.android.R.string.save_post_video_upload_progress;
     // A post opened for editing that the back end no longer has (app.effects2.LiveUpdateMiddleware).
     public static int post_not_found = com.calvinor.android.R.string.save_post_post_not_found;
+    // The customer's id and label that the sign-in settings carry (BrandingProvider).
+    public static int ORGANIZATION_ID = com.calvinor.android.R.string.organization_id;
+    public static int ORGANIZATION_LABEL = com.calvinor.android.R.string.organization_label;
 }
