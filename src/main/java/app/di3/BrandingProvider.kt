@@ -7,6 +7,7 @@ import app.config5.EndpointServiceFactory
 import app.core.BrandingType
 import app.core.CustomerSettings
 import app.helpers.DispatcherProvider
+import configuration.CustomerConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ class BrandingProvider(
     dispatcherProvider: DispatcherProvider,
     localisationSource: OrganizationLocalisationLocalDataSource
 ): CustomerConfiguration {
-    private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.io)
+    private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.io())
     /**
      * This is null until the region flow first emits, so early logins use the endpoint host.
      */
