@@ -2,6 +2,7 @@ package app.di4
 
 import android.content.ContentResolver
 import android.content.Context
+import account.OwnerRemoteDataSource
 import app.account.AccountLocalDataSourceImpl
 import app.account.AccountPreferencesDataSourceImpl
 import app.account.AccountRemoteSource
@@ -17,36 +18,34 @@ import app.account.RemoteLoginRepository
 import app.account.TermsRepository
 import app.account2.AccountLocalDataSource
 import app.account2.AccountPreferencesDataSource
-import app.account2.AccountRemoteDataSource
 import app.account2.ContentProviderDataSource
 import app.account2.ContentProviderRemoteDataSource
 import app.account2.IdentityProviderTypeLocalDataSource
-import app.account2.LocalisationLocalDataSource
 import app.account2.LoginRemoteDataSource
-import app.account2.CalviNorLocalDataSource
-import app.account2.MicrosoftApplicationProvider
+import app.account2.AccountDataCleaner
+import app.account2.SingleAccountClientProvider
+import app.account2.OrganizationLocalisationLocalDataSource
 import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
 import app.account2.ProductSignInManager
 import app.account2.RefreshResolverDataSource
 import app.account2.SessionManager
 import app.account2.SignOutImpl
-import app.account2.TermsLocalDataSource
 import app.account2.UserRemoteDataSource
-import app.analytics.AnalyticsLocalDataSource
-import app.api.ApiClient
+import analytics.AnalyticEventStore
+import app.api.ApiClient2
 import app.api.LoginClientProvider
-import app.comment2.CommentLocalDataSource
+import app.comment2.CommentStore
 import app.configuration.HighlightableFeatureLocalDataSource
 import app.configuration.MobileConfigurationLocalDataSource
 import app.content2.ContentLocalDataSource
 import app.cookies.CookieConsentLocalDataSource
 import app.cookies.usecase.CookieUseCase
-import app.database.CalviNorDatabase
+import app.database4.AppDatabase
 import app.helpers.DispatcherProvider
 import app.helpers.RootDetector
 import app.helpers.RootLocalDataSource
-import app.history.HistoryLocalDataSource
+import app.messaging.ChatCacheStore
 import coil.ImageLoader
 import language.PreferredLanguageLocalDataSource
 import app.error2.LogManager
@@ -54,15 +53,15 @@ import app.owner.OwnerDatabase
 import app.owner.createAndroidDriver
 import app.owner.createDatabase
 import app.permission.PermissionDataSource
-import app.player2.GalleryPlayVideoLocalDataSource
-import app.player2.PlayVideoLocalDataSource
+import app.player2.MediaCache
+import app.player2.VideoRepository
 import saveditem.SavedItemLocalDataSource
 import app.scheduler.TaskScheduler
 import app.database.cleanup.DatabaseCleaner
-import app.user.UserImageUrlBuilder
+import app.result3.UserNameFormatter
 import auth.intune.IntuneManager
 import com.calvinor.android.features.authentication.MicrosoftAuthenticator
-import com.calvinor.android.features.authentication.MicrosoftClientDataSource
+import com.calvinor.android.features.authentication.AuthRepository
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase
 import dagger.Module
 import dagger.Provides
@@ -97,14 +96,14 @@ class DataSourceModule {
     @Provides
     fun provideUserDataSource(
         context: Context,
-        apiClient: ApiClient,
+        apiClient: ApiClient2,
         resolver: ContentResolver,
-        userImageUrlBuilder: UserImageUrlBuilder,
+        userImageUrlBuilder: UserNameFormatter,
     ): UserRemoteDataSource {
         return AccountRemoteSource(
             context = context,
             apiClient = apiClient,
-            resolver = resolver,
+            contentResolver = resolver,
             userImageUrlBuilder = userImageUrlBuilder,
         )
     }
@@ -120,18 +119,18 @@ class DataSourceModule {
         tokenLocalDataSource: OrganizationTokenLocalDataSource,
         ownerLocalDataSource: OwnerLocalDataSource,
         accountLocalDataSource: AccountLocalDataSource,
-        microsoftSignInDataSource: MicrosoftClientDataSource,
+        microsoftSignInDataSource: AuthRepository,
         identityProviderTypeLocalDataSource: IdentityProviderTypeLocalDataSource,
         accountPreferencesDataSource: AccountPreferencesDataSource,
         notificationChannelDataSource: NotificationChannelDataSource,
-        localisationLocalDataSource: LocalisationLocalDataSource,
+        localisationLocalDataSource: OrganizationLocalisationLocalDataSource,
         highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
-        calviNorLocalDataSource: CalviNorLocalDataSource,
+        calviNorLocalDataSource: AccountDataCleaner,
         mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
         notificationLocalDataSourceLegacy: NotificationLocalDataSourceLegacy,
         contentProviderDataSource: ContentProviderDataSource,
         refreshResolverDataSource: RefreshResolverDataSource,
-        historyLocalDataSource: HistoryLocalDataSource,
+        historyLocalDataSource: ChatCacheStore,
         preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
         productSignInManager: ProductSignInManager,
         savedItemLocalDataSource: SavedItemLocalDataSource,
@@ -183,22 +182,22 @@ class DataSourceModule {
     }
 
     /**
-     * LocalDataCleaner is bound as the CalviNorLocalDataSource and takes the database together with
+     * LocalDataCleaner is bound as the AccountDataCleaner and takes the database together with
      * each content cache. A store left out here is not passed to the cleaner.
      */
     @Provides
     fun provideCalviNorLocalDataSource(
-        calviNorDatabase: CalviNorDatabase,
+        calviNorDatabase: AppDatabase,
         contentLocalDataSource: ContentLocalDataSource,
-        commentLocalDataSource: CommentLocalDataSource,
-        historyLocalDataSource: HistoryLocalDataSource,
-        galleryPlayVideoLocalDataSource: GalleryPlayVideoLocalDataSource,
-        playVideoLocalDataSource: PlayVideoLocalDataSource,
-        analyticsLocalDataSource: AnalyticsLocalDataSource,
+        commentLocalDataSource: CommentStore,
+        historyLocalDataSource: ChatCacheStore,
+        galleryPlayVideoLocalDataSource: MediaCache,
+        playVideoLocalDataSource: VideoRepository,
+        analyticsLocalDataSource: AnalyticEventStore,
         savedItemLocalDataSource: SavedItemLocalDataSource,
         signOutUseCases: DatabaseCleaner,
         imageLoader: ImageLoader,
-    ): CalviNorLocalDataSource {
+    ): AccountDataCleaner {
         return LocalDataCleaner(
             calviNorDatabase = calviNorDatabase,
             contentLocalDataSource = contentLocalDataSource,
@@ -214,37 +213,37 @@ class DataSourceModule {
     }
 
     /**
-     * The Microsoft data source built below is passed on as microsoftClientRepository. The names
-     * differ, but it is the same MicrosoftClientDataSource binding.
+     * The Microsoft data source built below is passed on as microsoftSignInDataSource, the same
+     * AuthRepository binding.
      */
     @Provides
     fun provideMicrosoftSignInManager(
         dispatcherProvider: DispatcherProvider,
-        microsoftSignInDataSource: MicrosoftClientDataSource,
+        microsoftSignInDataSource: AuthRepository,
         intuneManager: IntuneManager,
     ): MicrosoftClientUseCase {
         return MicrosoftClientUseCase(
             dispatcherProvider = dispatcherProvider,
-            microsoftClientRepository = microsoftSignInDataSource,
+            microsoftSignInDataSource = microsoftSignInDataSource,
             intuneManager = intuneManager,
         )
     }
 
     /**
-     * Any MicrosoftClientDataSource injected elsewhere, including into SignOutImpl, comes from
+     * Any AuthRepository injected elsewhere, including into SignOutImpl, comes from
      * this binding.
      */
     @Provides
     fun provideMicrosoftApplicationDataSource(
-        microsoftApplicationProvider: MicrosoftApplicationProvider,
-    ): MicrosoftClientDataSource {
+        microsoftApplicationProvider: SingleAccountClientProvider,
+    ): AuthRepository {
         return MicrosoftAuthenticator(microsoftApplicationProvider = microsoftApplicationProvider)
     }
 
     @Provides
     fun provideLocalisationDataSource(
         preferences: OrganizationPreferences,
-    ): LocalisationLocalDataSource {
+    ): OrganizationLocalisationLocalDataSource {
         return LocalisationRepository(preferences = preferences)
     }
 
@@ -252,9 +251,9 @@ class DataSourceModule {
     fun provideContentProviderDataSource(
         dispatcherProvider: DispatcherProvider,
         context: Context,
-        apiClient: ApiClient,
+        apiClient: ApiClient2,
         resolver: ContentResolver,
-        userImageUrlBuilder: UserImageUrlBuilder,
+        userImageUrlBuilder: UserNameFormatter,
         monitor: LogManager,
     ): ContentProviderRemoteDataSource {
         // The fully qualified name is used because no import for ContentProviderRepository appears
@@ -317,10 +316,10 @@ class DataSourceModule {
     fun provideSyncDataSource(
         dispatcherProvider: DispatcherProvider,
         context: Context,
-        apiClient: ApiClient,
-        userImageUrlBuilder: UserImageUrlBuilder,
+        apiClient: ApiClient2,
+        userImageUrlBuilder: UserNameFormatter,
         monitor: LogManager,
-    ): AccountRemoteDataSource {
+    ): OwnerRemoteDataSource {
         return RemoteAccountRepository(
             dispatcherProvider = dispatcherProvider,
             context = context,
@@ -355,15 +354,15 @@ class DataSourceModule {
     }
 
     /**
-     * The provider is named provideDeviceDataSource, yet it binds TermsLocalDataSource to
-     * TermsRepository. TermsRepository receives the ApiClient even though the binding is for a
+     * The provider is named provideDeviceDataSource, yet it binds app.account2.TermsRepository to
+     * TermsRepository. TermsRepository receives the ApiClient2 even though the binding is for a
      * local data source.
      */
     @Provides
     fun provideDeviceDataSource(
         context: Context,
-        apiClient: ApiClient,
-    ): TermsLocalDataSource {
+        apiClient: ApiClient2,
+    ): app.account2.TermsRepository {
         return TermsRepository(
             context = context,
             apiClient = apiClient,

@@ -185,7 +185,7 @@ class ServicesImpl(
     override val syncService: BookmarkFeature
         get() = HomeRepository(
             SessionStoreImpl(coreToolbox.localStore),
-            ConfigRepositoryImpl(coreToolbox.session, coreToolbox.settingsStore, coreToolbox.customerConfigurationProvider),
+            ConfigRepository(coreToolbox.session, coreToolbox.settingsStore, coreToolbox.customerConfigurationProvider),
             DirectoriesRepositoryImpl(coreToolbox.session, coreToolbox.languageProvider),
             DirectoryRepositoryImpl(coreToolbox.localStore),
             DatabaseShortcutRepository(coreToolbox.localStore),
@@ -245,7 +245,7 @@ class ServicesImpl(
 
     override val notificationService: OwnerRepository
         get() {
-            val configLocalDataSource = ConfigRepository(coreToolbox.localStore)
+            val configLocalDataSource = ConfigRepositoryImpl(coreToolbox.localStore)
             val ownerRemoteDataSource = OwnerRemoteDataSource2(coreToolbox.session, coreToolbox.userSettings, coreToolbox.monitor)
             return OwnerRepositoryImpl(configLocalDataSource, ownerRemoteDataSource)
         }
