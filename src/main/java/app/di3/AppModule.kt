@@ -151,7 +151,7 @@ public class AppModule {
         secureStorage: StatefulHolder,
         customerConfiguration: CustomerConfiguration,
         coreMonitor: LogManager,
-        coreLanguageProvider: LocaleItemProvider,
+        coreLanguageProvider: LanguageProvider,
     ): AppContainer {
         // The container is passed to many repositories in this module, so it must be created
         // before any provider that takes coreToolbox.
