@@ -19,6 +19,8 @@ public abstract class ViewIds {
     // The permission sheet's container and its Compose view.
     public static int content_container = com.calvinor.android.R.id.content_container;
     public static int compose_view = com.calvinor.android.R.id.compose_view;
+    // Who reacted (social.userreaction.ui.UserReactionListActivity): its compose screen's container.
+    public static int composeView = com.calvinor.android.R.id.compose_view;
     // The video player controller's picture-in-picture and back buttons (video.details.VideoPlayerView).
     public static int pipButton = com.calvinor.android.R.id.video_player_pip_button;
     public static int navigationButton = com.calvinor.android.R.id.video_player_navigation_button;
@@ -1038,4 +1040,14 @@ public abstract class ViewIds {
     public static int stateful_button_text = com.calvinor.android.R.id.stateful_button_text;
     public static int sortValue = com.calvinor.android.R.id.sort_value;
     public static int sortDropMenu = com.calvinor.android.R.id.sort_drop_menu;
+    // An attached document's row and the list's "more" row (attachment.widget.DocumentFileView, DocumentFilesListView).
+    public static int documentFileTitle = com.calvinor.android.R.id.document_file_title;
+    public static int documentFileIcon = com.calvinor.android.R.id.document_file_icon;
+    public static int documentFileSubtitle = com.calvinor.android.R.id.document_file_subtitle;
+    public static int documentFileDelete = com.calvinor.android.R.id.document_file_delete;
+    public static int item_document_file_name = com.calvinor.android.R.id.item_document_file_name;
+    // An attached video (attachment.widget.VideoFileView).
+    public static int video_file_delete_button = com.calvinor.android.R.id.video_file_delete_button;
+    public static int video_file_icon = com.calvinor.android.R.id.video_file_icon;
+    public static int video_file_thumbnail = com.calvinor.android.R.id.video_file_thumbnail;
 }
