@@ -22,12 +22,12 @@ import app.account2.ContentProviderDataSource
 import app.account2.ContentProviderRemoteDataSource
 import app.account2.IdentityProviderTypeLocalDataSource
 import app.account2.LoginRemoteDataSource
-import app.account2.AccountDataCleaner
+import app.account2.CalviNorLocalDataSource
 import app.account2.SingleAccountClientProvider
 import app.account2.OrganizationLocalisationLocalDataSource
 import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
-import app.account2.ProductSignInManager
+import app.account2.ChatConnectionPort
 import app.account2.RefreshResolverDataSource
 import app.account2.SessionManager
 import app.account2.SignOutImpl
@@ -36,15 +36,15 @@ import analytics.AnalyticEventStore
 import app.api.ApiClient2
 import app.api.LoginClientProvider
 import app.comment2.CommentStore
-import app.configuration.HighlightableFeatureLocalDataSource
-import app.configuration.MobileConfigurationLocalDataSource
+import app.feature3.ScreenController
+import app.feature3.RemoteDataSource
 import app.content2.ContentLocalDataSource
 import app.cookies.CookieConsentLocalDataSource
 import app.cookies.usecase.CookieUseCase
 import app.database4.AppDatabase
 import app.helpers.DispatcherProvider
 import app.helpers.RootDetector
-import app.helpers.RootLocalDataSource
+import app.helpers.RootChecker
 import app.messaging.ChatCacheStore
 import coil.ImageLoader
 import language.PreferredLanguageLocalDataSource
@@ -115,7 +115,7 @@ class DataSourceModule {
      */
     @Provides
     fun provideSessionManager(
-        rootLocalDataSource: RootLocalDataSource,
+        rootLocalDataSource: RootChecker,
         tokenLocalDataSource: OrganizationTokenLocalDataSource,
         ownerLocalDataSource: OwnerLocalDataSource,
         accountLocalDataSource: AccountLocalDataSource,
@@ -124,15 +124,15 @@ class DataSourceModule {
         accountPreferencesDataSource: AccountPreferencesDataSource,
         notificationChannelDataSource: NotificationChannelDataSource,
         localisationLocalDataSource: OrganizationLocalisationLocalDataSource,
-        highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
-        calviNorLocalDataSource: AccountDataCleaner,
-        mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
+        highlightableFeatureLocalDataSource: ScreenController,
+        calviNorLocalDataSource: CalviNorLocalDataSource,
+        mobileConfigurationLocalDataSource: RemoteDataSource,
         notificationLocalDataSourceLegacy: NotificationLocalDataSourceLegacy,
         contentProviderDataSource: ContentProviderDataSource,
         refreshResolverDataSource: RefreshResolverDataSource,
         historyLocalDataSource: ChatCacheStore,
         preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
-        productSignInManager: ProductSignInManager,
+        productSignInManager: ChatConnectionPort,
         savedItemLocalDataSource: SavedItemLocalDataSource,
         signOutUseCases: DatabaseCleaner,
         permissionDataSource: PermissionDataSource,
@@ -182,7 +182,7 @@ class DataSourceModule {
     }
 
     /**
-     * LocalDataCleaner is bound as the AccountDataCleaner and takes the database together with
+     * LocalDataCleaner is bound as the CalviNorLocalDataSource and takes the database together with
      * each content cache. A store left out here is not passed to the cleaner.
      */
     @Provides
@@ -197,7 +197,7 @@ class DataSourceModule {
         savedItemLocalDataSource: SavedItemLocalDataSource,
         signOutUseCases: DatabaseCleaner,
         imageLoader: ImageLoader,
-    ): AccountDataCleaner {
+    ): CalviNorLocalDataSource {
         return LocalDataCleaner(
             calviNorDatabase = calviNorDatabase,
             contentLocalDataSource = contentLocalDataSource,
@@ -330,12 +330,12 @@ class DataSourceModule {
     }
 
     /**
-     * RootDetector serves as the RootLocalDataSource that SignOutImpl receives.
+     * RootDetector serves as the RootChecker that SignOutImpl receives.
      */
     @Provides
     fun provideRootDataSource(
         context: Context,
-    ): RootLocalDataSource {
+    ): RootChecker {
         return RootDetector(context = context)
     }
 
