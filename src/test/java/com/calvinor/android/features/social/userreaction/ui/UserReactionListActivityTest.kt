@@ -1,0 +1,129 @@
+package com.calvinor.android.features.social.userreaction.ui
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.base.InjectingApplication
+import app.content13.ContentId
+import app.helpers.MainDispatchers
+import app.helpers.activityGraph
+import app.helpers.await
+import app.helpers.unused
+import app.mc.model.ErrorMessage
+import app.model.enums.FieldIdDto
+import app.model.enums.UserInfo
+import app.reaction.MCUserReaction
+import app.reaction.ContentKey
+import app.reaction.Reaction
+import app.reaction.ReactionCount
+import app.reaction.ReactionCounts
+import app.reaction.ui.ReactionsState
+import app.reaction.ui.ReactionsViewModel
+import app.reactions.domain.LinkFeature
+import app.reactions.domain.ReactionUsersPage
+import app.result2.Result
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.internal.GeneratedComponent
+import javax.inject.Provider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import reaction.ReactionListComponent
+import java.time.Duration
+import java.util.concurrent.Executor
+
+/**
+ * Who reacted (job 25), as a post's reaction counts open it: UserReactionListActivity reads the post and
+ * the counts from its intent and builds its view model through the component's view-model map; the tabs
+ * show each reaction's emoji and count, the users who reacted are what its list is handed, and a user
+ * selected there opens that user's profile. The users are the test's own LinkFeature (the back end's side is ReactionRepository2Test's).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = InjectingApplication::class)
+class UserReactionListActivityTest {
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+
+    /** The users who reacted to post p1 of the organisation o1, on one page. */
+    private val reactions = object : LinkFeature {
+        override suspend fun sendReaction(contentId: String, reactions: List<Reaction>, contentKey: ContentKey, label: String?): Result {
+            if (contentId != "o1" || contentKey.key != "p1") return Result.Error(ErrorMessage(404, "Unknown content", null))
+            val users = listOf("u1" to Reaction.HEART, "u2" to Reaction.THUMBS_UP).filter { reactions.isEmpty() || it.second in reactions }
+                .map { (id, reaction) -> MCUserReaction(listOf(reaction), UserInfo.SimpleUserInfo(FieldIdDto(id), null, if (id == "u1") "Ann" else "Bo", if (id == "u1") "Lee" else "Kim", null, null, null)) }
+            return Result.Success(ReactionUsersPage(users, null, false))
+        }
+    }
+
+    /** The graph down to the screen's injector and its view-model map, as the component builds them. */
+    inner class Screen : ActivityComponent, GeneratedComponent, ReactionListComponent, DefaultViewModelFactories.ActivityEntryPoint,
+        ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        override fun inject(userReactionListActivity: UserReactionListActivity) = Unit
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(ReactionsViewModel::class.java to true), this)
+        override fun savedStateHandle(handle: SavedStateHandle) = this
+        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
+        override fun build(): Screen = this
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
+            ReactionsViewModel::class.java to Provider<ViewModel> {
+                ReactionsViewModel(
+                    Executor { it.run() },
+                    OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
+                    reactions,
+                )
+            },
+        )
+    }
+
+    private fun texts(nodes: List<SemanticsNode>) =
+        nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
+
+    @Test
+    fun theUsersWhoReactedAreListedUnderTheReactionTabsAndATappedUserOpensTheProfile() {
+        (RuntimeEnvironment.getApplication() as InjectingApplication).injector = activityGraph { Screen() }
+        val counts = ReactionCounts(listOf(ReactionCount(Reaction.HEART, 1), ReactionCount(Reaction.THUMBS_UP, 1)), 2)
+        val intent = UserReactionListActivity.createIntent(RuntimeEnvironment.getApplication(), ContentKey.Post(ContentId.PostId("p1")), counts)
+        val activity = Robolectric.buildActivity(UserReactionListActivity::class.java, intent).setup().get()
+
+        val content = requireNotNull(activity.findViewById<ViewGroup>(android.R.id.content))
+        val root = (content.getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
+        val shown = await({ texts(flatten(root.semanticsOwner.unmergedRootSemanticsNode)) }) { Reaction.THUMBS_UP.text in it }
+        assertTrue(shown.containsAll(listOf("Reactions", "All", "2", Reaction.HEART.text, "1", Reaction.THUMBS_UP.text)))
+
+        // The users of the tab of all, as the screen's view model hands them to its list.
+        val viewModel = ViewModelProvider(activity)[ReactionsViewModel::class.java]
+        val users = await({
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            (viewModel.tabsViewModel.value as? ReactionsState.TabsData)?.listState as? ReactionsState.UsersState.UsersData
+        }) { it != null && it.users.isNotEmpty() }!!
+        assertEquals(listOf("u1" to "Ann Lee", "u2" to "Bo Kim"), users.users.map { it.id to it.fullName })
+
+        users.onUserSelected!!(users.users[1])
+        val opened = await({ shadowOf(activity).nextStartedActivity }) { it != null }
+        assertEquals(UserProfileDetailsActivity::class.java.name, opened.component?.className)
+        assertEquals("u2", opened.getStringExtra("com.calvinor.android.extra.USER_ID"))
+    }
+}
