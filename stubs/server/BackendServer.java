@@ -30,6 +30,9 @@
  * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more".
  * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id)
  * under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id> reads it, each as {"post": ...}.
+ * An organisation sign-in's reads: GET /v1/customer/get?id=<org> answers the organisation stored at
+ * /v1/customers/<org>; GET /v1/user/device/init (the device's registration) answers the user stored at
+ * /v1/users/<email> of the account whose organisation token is the bearer, or 401.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -95,6 +98,9 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("GET") && socialNetworkSignIn(exchange, path)) {
+                return;
+            }
+            if (method.equals("GET") && organizationSignIn(exchange, path)) {
                 return;
             }
             if (method.equals("POST") && WIDGET_BLOCKS.matcher(path).matches()) {
@@ -176,16 +182,47 @@ public final class BackendServer {
      * with "Authorization: Bearer <token>" answers a new session in Set-Cookie; any other token, 401.
      */
     private void sessionCookie(HttpExchange exchange) throws IOException {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        String token = authorization == null || !authorization.startsWith("Bearer ") ? "" : authorization.substring(7);
-        boolean known = !token.isEmpty() && documents.entrySet().stream().anyMatch(entry ->
-                entry.getKey().startsWith("/v1/accounts/") && entry.getValue().contains("\"token\":\"" + token + "\""));
-        if (!known) {
+        if (accountOfBearer(exchange) == null) {
             sendError(exchange, 401, "Unknown organisation token");
             return;
         }
         exchange.getResponseHeaders().set("Set-Cookie", "session=" + UUID.randomUUID() + "; Path=/; HttpOnly");
         exchange.sendResponseHeaders(204, -1);
+    }
+
+    /** The path of the stored account that holds the request's bearer token among its organisation tokens, or null. */
+    private String accountOfBearer(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String token = authorization == null || !authorization.startsWith("Bearer ") ? "" : authorization.substring(7);
+        return token.isEmpty() ? null : documents.entrySet().stream().filter(entry ->
+                entry.getKey().startsWith("/v1/accounts/") && entry.getValue().contains("\"token\":\"" + token + "\""))
+                .map(Map.Entry::getKey).findFirst().orElse(null);
+    }
+
+    /** The organisation and the device's user that an organisation sign-in reads; false for any other call. */
+    private boolean organizationSignIn(HttpExchange exchange, String path) throws IOException {
+        if (path.equals("/v1/customer/get")) {
+            String query = exchange.getRequestURI().getQuery();
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("(?:^|&)id=([^&]*)").matcher(query == null ? "" : query);
+            String customer = id.find() ? documents.get("/v1/customers/" + id.group(1)) : null;
+            if (customer == null) {
+                notFound(exchange, path);
+            } else {
+                send(exchange, 200, customer);
+            }
+            return true;
+        }
+        if (!path.equals("/v1/user/device/init")) {
+            return false;
+        }
+        String account = accountOfBearer(exchange);
+        String user = account == null ? null : documents.get("/v1/users/" + account.substring("/v1/accounts/".length()));
+        if (user == null) {
+            sendError(exchange, 401, "Unknown organisation token");
+        } else {
+            send(exchange, 200, user);
+        }
+        return true;
     }
 
     private static final java.util.regex.Pattern SOCIAL_NETWORK_OAUTH =

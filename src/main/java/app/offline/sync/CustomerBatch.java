@@ -7,10 +7,10 @@ import com.calvinor.android.http.model.ApiCustomer;
 import com.calvinor.android.http.model.response.ApiCustomerResponse;
 import com.calvinor.android.http.model.response.ApiResponse;
 
-import cursor.CursorReader;
-import cursor.Cursors;
+import app.db.CursorChecks;
+import app.db.CursorReader2;
 
-import function.ObjectPredicate;
+import functional.ObjectPredicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import app.content.mapping.ContentOperations;
 import stream.FluentStream;
 import stream.StreamCollectors;
 
-import uris.CustomerUris;
+import contract.CustomerUris;
 
 /**
  * Creates batches for the specific case of the Customer table
@@ -38,14 +38,14 @@ public final class CustomerBatch extends BatchWriter {
      */
     private List queryCustomerIds() {
         try (Cursor cursor = getResolver()
-                    .query(CustomerUris.customerUri, CustomerIdColumns.customerIdColumns, null, null, null)) {
+                    .query(CustomerUris.CONTENT_URI, CustomerIdColumns.customerIdColumns, null, null, null)) {
 
-            if (!Cursors.hasRows(cursor)) {
+            if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
 
             int columnIndex = cursor.getColumnIndex("customer_id");
-            return CursorReader.forCursor(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
 
         }
     }
@@ -64,11 +64,11 @@ public final class CustomerBatch extends BatchWriter {
     protected List buildCustomerBatch(ApiCustomerResponse response) {
         List batch = new ArrayList();
         List customerIds = queryCustomerIds();
-        List customers = getCustomer(response);
+        List<ApiCustomer> customers = getCustomer(response);
 
-        final ObjectPredicate isExisting = new ObjectPredicate<ApiCustomer>() {
+        final ObjectPredicate<ApiCustomer> isExisting = new ObjectPredicate<ApiCustomer>() {
             @Override
-            public boolean matches(ApiCustomer argument) {
+            public boolean test(ApiCustomer argument) {
                 return customerIds.contains(argument.getIdentifier());
             }
         };

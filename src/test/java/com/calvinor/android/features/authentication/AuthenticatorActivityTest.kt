@@ -8,18 +8,16 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountManagerStore
+import app.account.RemoteDeviceRepository
+import app.account.RemoteUserRepository
 import app.account.RemoteLoginRepository
 import app.account2.AuthInteractor
 import app.account2.IdentityProviderTypeLocalDataSource
 import app.account2.InMemoryOwnerSources
 import app.account2.LocalisationRepository
-import app.account2.LoginOrganizationResult
-import app.account2.LoginOwnerRemoteDataSource
 import app.account2.OrganizationLocalisationLocalDataSource
-import app.account2.OwnerState
 import app.account2.ScreenState
 import app.account2.SessionResult
-import app.account2.UserAccountResult
 import app.account.OrganizationPreferences
 import app.api.LoginClient
 import app.api.LoginClientProvider
@@ -27,9 +25,6 @@ import app.api.ResultCall
 import app.auth.AdminPermissions
 import app.auth.IdentityProvider
 import app.auth.LoginMethod
-import app.auth.OrganizationToken
-import app.auth.Owner
-import app.auth.OwnerAccount
 import app.auth.Region
 import app.auth.inject.AuthenticatorActivityFieldInjector
 import app.auth.inject.AuthenticatorActivityInjector
@@ -52,9 +47,7 @@ import app.api.AllowedHosts
 import app.helpers.RecordingLogManager
 import android.content.Intent
 import android.net.Uri
-import app.customer.Customer
 import app.customer.MobileConfiguration
-import app.customer.User
 import app.deeplink.DeepLinkConfigurationWorkerDataSource
 import app.feature3.AccountLocalDataSource
 import app.feature3.ProviderFactory
@@ -62,18 +55,19 @@ import app.feature3.RemoteDataSource
 import app.helpers.NoLinks
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
+import app.helpers.HostApiClient
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.put
 import app.helpers.unused
 import app.instance.domain.WorkerDataSource
+import app.message.ProfilePictureUrlBuilder
 import app.links.CalviNorIntents
 import app.model.owner.OwnerContext
 import app.owner.OwnerRepository
 import appresources.R
 import auth.intune.IntuneManager
 import auth.otp.OtpRepository
-import account.LoginOwnerResult
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.http.model.MoshiConfig
@@ -146,21 +140,12 @@ class AuthenticatorActivityTest {
         IntuneManager(),
     )
 
-    /** The organisation's owner as the back end answers it at sign-in (no implementation of these two sources stands yet). */
-    private val account = OwnerAccount(
-        "a1", null, false, "ann@example.com", true, false, "Ann", "Ann Lee", "Lee", "en", true, null, emptyList<Any>(),
+    /** The sign-in's second half (the organisation, the owner's admin rights, the device's account) from the back end. */
+    private val host = HostApiClient(context)
+    private val ownerSignIn = RemoteUserRepository(
+        UnconfinedDispatchers, context, host.client, context.contentResolver, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
     )
-    private val organization = InMemoryOwnerSources.sampleOwner().organizationInfo
-    private val ownerSignIn = object : LoginOwnerRemoteDataSource {
-        override fun loginOrganization(organizationId: String, token: String, baseUrl: String) =
-            LoginOrganizationResult.Success(Customer(organizationId, true, false, true, null, "Org One", emptyList(), emptyList()), organization)
-        override fun loginOwner(userName: String, token: String, baseUrl: String) = throw UnsupportedOperationException()
-        override suspend fun loginOwner(token: OrganizationToken) = LoginOwnerResult.ErrorsReset(AdminPermissions(false, false))
-    }
-    private val devices = object : OwnerState {
-        override fun registerDevice(baseUrl: String, token: String, loginType: String?, deviceId: String) =
-            UserAccountResult.Success(User("a1", email = "ann@example.com"), account)
-    }
+    private val devices = RemoteDeviceRepository(context, host.client, ProfilePictureUrlBuilder(host.tokens))
     private val signedOut = object : ScreenState {
         override suspend fun signOut() = SessionResult.Data(false, false)
     }
@@ -301,8 +286,14 @@ class AuthenticatorActivityTest {
 
     private fun shown(activity: AuthenticatorActivity) = ViewModelProvider(activity)[AuthenticatorViewModel::class.java].state.value
 
-    /** Opens organisation o1's sign-in and signs in there with [email] and [password] on the e-mail screen. */
-    private fun signIn(email: String, password: String): AuthenticatorActivity {
+    /**
+     * Opens organisation o1's sign-in and signs in there with [email] and [password] on the e-mail screen; the back end
+     * holds the account's user and admin rights, and organisation o1 unless [organizationStored] is false.
+     */
+    private fun signIn(email: String, password: String, organizationStored: Boolean = true): AuthenticatorActivity {
+        backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","firstName":"Ann","lastName":"Lee","fullName":"Ann Lee","settings":{"hasAcceptedTerms":true}}""")
+        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":true,"isSiteAdmin":false}""")
+        if (organizationStored) backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
         val activity = open(AuthenticatorActivity.createIntent(context, "o1"))
         activity.requireViewById<View>(R.id.btn_signin_calvinor_account).performClick()
         idle()
@@ -323,7 +314,10 @@ class AuthenticatorActivityTest {
         await({ activity.isFinishing }) { it }
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertEquals("o1", sources.tokens.organizationToken?.organizationId)
-        assertEquals(Owner(account, organization, AdminPermissions(false, false)), sources.owners.getOwner())
+        val owner = sources.owners.getOwner()!!
+        assertEquals("ann@example.com", owner.currentAccount.email)
+        assertEquals("o1", owner.organizationInfo.id)
+        assertEquals(AdminPermissions(true, false), owner.adminPermissions)
     }
 
     @Test
@@ -334,6 +328,16 @@ class AuthenticatorActivityTest {
         assertFalse(activity.isFinishing)
         val mail = shown(activity) as ViewState.LoginMail
         assertEquals("Wrong e-mail or password", (mail.state as EditState.EditPassword).error?.text)
+        assertNull(sources.owners.getOwner())
+    }
+
+    @Test
+    fun anOrganisationThatTheBackEndDoesNotHoldKeepsTheEmailScreenWithItsMessage() {
+        val activity = signIn("ann@example.com", "secret", organizationStored = false)
+
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val mail = shown(activity) as ViewState.LoginMail
+        assertEquals("Not found: /v1/customer/get", (mail.state as EditState.EditPassword).error?.text)
         assertNull(sources.owners.getOwner())
     }
 
