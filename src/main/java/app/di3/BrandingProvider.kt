@@ -7,6 +7,7 @@ import app.config5.EndpointServiceFactory
 import app.core.BrandingType
 import app.core.CustomerSettings
 import app.helpers.DispatcherProvider
+import configuration.CustomerConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -16,17 +17,17 @@ class BrandingProvider(
     dispatcherProvider: DispatcherProvider,
     localisationSource: OrganizationLocalisationLocalDataSource
 ): CustomerConfiguration {
-    private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.io)
+    private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.io())
     /**
      * This is null until the region flow first emits, so early logins use the endpoint host.
      */
     private var organization: Region? = null
 
     override fun getLoginConfig(): CustomerSettings {
-        val env = EndpointServiceFactory.create(context)
+        val env = EndpointServiceFactory.getProvider(context)
         // The mask drops the alpha byte of the ARGB colour. For example, 0xFF3366CC becomes
         // "#3366CC".
-        val customerColor = String.format("#%06X", (0xFFFFFF and context.resources.getColor(ColorRes.PRIMARY)))
+        val customerColor = String.format("#%06X", (0xFFFFFF and context.resources.getColor(ColorRes.defaultPrimaryColor)))
         // An empty organization label becomes null.
         return CustomerSettings(
             context.getString(ResourceIds.ORGANIZATION_ID),
@@ -42,7 +43,7 @@ class BrandingProvider(
         )
     }
 
-    private fun setOrganization(region: Region) {
+    private fun setOrganization(region: Region?) {
         this.organization = region
     }
 
@@ -53,15 +54,15 @@ class BrandingProvider(
      */
     init {
         scope.launch {
-            localisationSource.regionFlow().collect (OrganizationCollector(this@BrandingProvider))
+            localisationSource.observeLocalisation().collect (OrganizationCollector(this@BrandingProvider))
         }
     }
 
     /**
      * Each emitted region overwrites the stored region, so the latest value wins.
      */
-    class OrganizationCollector(private val provider: BrandingProvider): FlowCollector<Region> {
-        override suspend fun emit(value: Region) {
+    class OrganizationCollector(private val provider: BrandingProvider): FlowCollector<Region?> {
+        override suspend fun emit(value: Region?) {
             provider.setOrganization(value)
         }
     }

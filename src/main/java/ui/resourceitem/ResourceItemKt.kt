@@ -48,7 +48,16 @@ import app.ui.thumbnail.Thumbnail
 import app.feed.content.ItemContent
 import app.feed.content.ListItemContainer
 import app.feed.content.ListItemHeader
+import app.feed.content.PostQuestionFlag
+import app.feed.content.FileListComponent
+import app.feed.content.ResourceItemContextHeader
+import app.feed.content.TagsList
+import app.feed.item.SocialInfoComponent
 import ui.avatar.Avatar
+import button.ActionButton
+import ui.button.UiButton
+import ui.communityprivacy.CommunityPrivacy
+import app.text.ResourceOrString
 import badge.Badge
 import badge.BadgeContent
 import ui.theme.DesignSystemTheme
@@ -56,7 +65,7 @@ import ui.designsystem.R
 import ui.interaction.InteractionBar
 import kotlin.math.max
 
-private val defaultPlaceholder: ImageContent = ImageContent.ResourceIcon(R.drawable.ic_video_placeholder)
+internal val defaultPlaceholder: ImageContent = ImageContent.ResourceIcon(R.drawable.ic_video_placeholder)
 
 /**
  * Displays a resource item, picking the layout that matches its type.
@@ -69,8 +78,9 @@ fun drawResourceItem(
     itemContent: ItemContent? = null,
     content: @Composable (() -> Unit)? = null
 ) {
-    // Each shape that has its layout here gets it. The journeys and video-card preview take no
-    // trailing content, and only the content items get the caller's modifier.
+    // Each shape gets the layout that stands for it, here or in the files beside this one. The
+    // journeys, video-card preview, post card and learning category take no trailing content,
+    // and only the content and learning items get the caller's modifier.
     when (uiResourceItem) {
         is ResourceItem.Generic -> drawGenericItem(uiResourceItem, itemContent) { content?.invoke() }
 
@@ -90,11 +100,19 @@ fun drawResourceItem(
 
         is ResourceItem.EventItem -> ResourceItem(uiResourceItem, content)
 
-        // The layouts of these shapes stand only in other versions of the item model
-        // (ResourceItemLearning, ResourceItemImage), off.
-        is ResourceItem.SocialItem, is ResourceItem.PlainPreview, is ResourceItem.BadgeItem,
-        is ResourceItem.PostItem,
-        is ResourceItem.JourneysCard, is ResourceItem.ComplexItem, is ResourceItem.MediaItem.Image -> Unit
+        is ResourceItem.PlainPreview -> ResourceItemLearningCategory(uiResourceItem)
+
+        is ResourceItem.MediaItem.Image -> ResourceItemImageAttachment(uiResourceItem)
+
+        is ResourceItem.ComplexItem -> drawComplexItem(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.JourneysCard -> ResourceItemVideo(uiResourceItem, itemContent, content)
+
+        is ResourceItem.BadgeItem -> ResourceItemLearning(modifier, uiResourceItem, itemContent, content)
+
+        is ResourceItem.SocialItem -> drawSocialItem(uiResourceItem, itemContent, content)
+
+        is ResourceItem.PostItem -> drawPostItem(uiResourceItem, itemContent) { content?.invoke() }
     }
 }
 
@@ -757,6 +775,402 @@ private fun drawJourneysItem(item: ResourceItem.Journeys, it: ItemContent? = nul
                     style = DesignSystemTheme.typography.caption
                 )
             }
+        }
+    }
+}
+
+@Composable
+private fun drawComplexItem(item: ResourceItem.ComplexItem, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    when (item) {
+        is ResourceItem.ComplexItem.Preview -> drawComplexPreview(item)
+        is ResourceItem.ComplexItem.Pinned -> drawComplexPinned(item)
+        is ResourceItem.ComplexItem.List -> drawComplexListItem(item, itemContent, content)
+    }
+}
+
+/**
+ * A post's card in the feed: who shared it, its author line, its pictures and videos, the
+ * question's flag, its title, event dates and text, its cover (article, event or link), its
+ * other files, its tags, its counts and its buttons, in the order of the post's own screen
+ * (ResourceItemPostContent). A tap on the card opens the post.
+ */
+@Composable
+private fun drawComplexPreview(item: ResourceItem.ComplexItem.Preview) {
+    val context = LocalContext.current
+    val sides = Modifier.padding(
+        start = DesignSystemTheme.dimensions.spacing.medium,
+        end = DesignSystemTheme.dimensions.spacing.medium
+    )
+    Column(
+        modifier = Modifier
+            .testTag("ResourceComplexPreview")
+            .background(DesignSystemTheme.Colors.background.main)
+            .clickableWithRipple(enabled = item.isEnabled) { item.onClick?.invoke() }
+            .padding(top = DesignSystemTheme.dimensions.spacing.medium, bottom = DesignSystemTheme.dimensions.spacing.small)
+    ) {
+        item.shareHeader?.let {
+            ResourceItemContextHeader(modifier = sides, uiResourceItemContextHeader = it)
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+        }
+        item.header?.let {
+            ListItemHeader(it, modifier = sides)
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+        }
+        item.mediaAttachment?.galleryItems?.let {
+            ResourceItemAttachmentGallery(it)
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
+        }
+        Column(modifier = sides) {
+            item.questionFlag?.let { PostQuestionFlag(questionFlag = it) }
+            item.title?.let {
+                Text(
+                    text = it.resolve(context),
+                    color = DesignSystemTheme.Colors.dark.main,
+                    lineHeight = ResourceItemTitle.lineHeight,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2,
+                    style = DesignSystemTheme.typography.title
+                )
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+            }
+            item.eventDate?.let {
+                Text(
+                    text = it.resolve(context),
+                    color = DesignSystemTheme.Colors.dark.secondary,
+                    lineHeight = ResourceItemMetadata.lineHeight,
+                    maxLines = 2,
+                    style = DesignSystemTheme.typography.caption
+                )
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+            }
+            item.excerpt?.let {
+                Text(
+                    text = it.resolve(context),
+                    color = DesignSystemTheme.Colors.dark.main,
+                    lineHeight = ResourceItemExcerpt.lineHeight,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 4,
+                    style = DesignSystemTheme.typography.body
+                )
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+            }
+        }
+        item.linkAttachment?.let {
+            Box(modifier = sides) {
+                when (it) {
+                    is MediaItem.ArticleItem -> drawResourceItem(uiResourceItem = it.attachment)
+                    is MediaItem.EventItem -> drawResourceItem(uiResourceItem = it.attachment)
+                    is MediaItem.ExternalLinkItem -> drawExternalLinkAttachment(uiResourceItem = it.attachment)
+                }
+            }
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+        }
+        item.mediaAttachment?.fileList?.let {
+            FileListComponent(sides, it)
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+        }
+        item.tagState?.let { TagsList(modifier = sides, tagState = it) }
+        item.socialInfo?.takeUnless { it.isEmpty() }?.let {
+            SocialInfoComponent(uiSocialInfo = it, modifier = Modifier.padding(DesignSystemTheme.dimensions.spacing.medium))
+        }
+        item.socialActions?.takeUnless { it.isEmpty }?.let {
+            Divider(modifier = sides, color = DesignSystemTheme.Colors.dark.faint)
+            Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.small))
+            InteractionBar(it, sides)
+        }
+    }
+}
+
+/** A pinned post: its author line, title, text and counts; a tap opens it. */
+@Composable
+private fun drawComplexPinned(item: ResourceItem.ComplexItem.Pinned) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier
+            .testTag("ResourceComplexPinned")
+            .background(DesignSystemTheme.Colors.background.main)
+            .clickableWithRipple(enabled = item.isEnabled) { item.onClick?.invoke() }
+            .padding(DesignSystemTheme.dimensions.spacing.medium)
+    ) {
+        ListItemHeader(item.header)
+        item.title?.let {
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
+            Text(
+                text = it.resolve(context),
+                color = DesignSystemTheme.Colors.dark.main,
+                lineHeight = ResourceItemTitle.lineHeight,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                style = DesignSystemTheme.typography.title
+            )
+        }
+        item.excerpt?.let {
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+            Text(
+                text = it.resolve(context),
+                color = DesignSystemTheme.Colors.dark.main,
+                lineHeight = ResourceItemExcerpt.lineHeight,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
+                style = DesignSystemTheme.typography.body
+            )
+        }
+        item.socialInfo?.takeUnless { it.isEmpty() }?.let {
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
+            SocialInfoComponent(uiSocialInfo = it)
+        }
+    }
+}
+
+/**
+ * A post as a list row (search): its type icon, title with the trailing content, where it was
+ * posted, its text, its author and date, and its counts of likes, comments and attachments.
+ */
+@Composable
+private fun drawComplexListItem(item: ResourceItem.ComplexItem.List, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    val context = LocalContext.current
+    ListItemContainer(
+        modifier = Modifier.testTag("ResourceComplexList"),
+        onClick = if (item.isEnabled) item.onClick else null,
+        itemContent = itemContent,
+        enabled = item.isEnabled,
+        backgroundColor = DesignSystemTheme.Colors.background.main
+    ) {
+        Row {
+            Thumbnail(image = item.thumbnail, contentSize = ImageShape.Square(ElementSize.M))
+            Spacer(Modifier.size(12.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = item.title.orEmpty(),
+                        modifier = Modifier.weight(1f),
+                        color = DesignSystemTheme.Colors.dark.main,
+                        lineHeight = ResourceItemTitle.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.title
+                    )
+                    content?.invoke()
+                }
+                val lines = listOf(
+                    (listOfNotNull(item.siteName) + item.communitiesName.orEmpty()).map { it.resolve(context) },
+                    listOfNotNull(item.excerpt?.takeIf { it.isNotBlank() }),
+                    listOfNotNull(item.author?.fullName, item.publicationDate),
+                    listOfNotNull(item.likes, item.comments, item.attachmentCount).map { it.resolve(context) }
+                )
+                // Each line joins its present parts with "・"; a line with none is left out.
+                lines.filter { it.isNotEmpty() }.forEach {
+                    Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
+                    Text(
+                        text = it.joinToString("・"),
+                        color = DesignSystemTheme.Colors.dark.secondary,
+                        lineHeight = ResourceItemMetadata.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.caption
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * A social item has the content item's fields under other names, and is drawn by its layouts (the
+ * list row's subTitle is its siteName, the attachment's excerpt its subtitle); nothing builds a
+ * social preview.
+ */
+@Composable
+private fun drawSocialItem(item: ResourceItem.SocialItem, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    when (item) {
+        is ResourceItem.SocialItem.List -> renderResourceItem(
+            uiResourceItem = ResourceItem.ContentItem.List(
+                item.resourceItemId, item.isEnabled, item.onClick, item.id, item.title, item.subTitle, item.excerpt,
+                item.thumbnail, item.author, item.publicationDate, item.likes, item.comments
+            ),
+            itemContent = itemContent,
+            content = content
+        )
+        is ResourceItem.SocialItem.Attachment -> renderResourceItem(
+            uiResourceItem = ResourceItem.ContentItem.Attachment(
+                item.resourceItemId, item.isEnabled, item.onClick, item.thumbnail, item.title, item.excerpt
+            ),
+            content = content
+        )
+        is ResourceItem.SocialItem.Preview -> Unit
+    }
+}
+
+@Composable
+private fun drawPostItem(item: ResourceItem.PostItem, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    when (item) {
+        is ResourceItem.PostItem.Attachment -> drawCommunityRow(
+            item.onClick.takeIf { item.isEnabled }, item.isEnabled, null, null, item.thumbnail, null,
+            listOfNotNull(item.excerpt), item.communityPrivacy
+        )
+        is ResourceItem.PostItem.List -> {
+            val context = LocalContext.current
+            drawCommunityRow(
+                item.onClick.takeIf { item.isEnabled }, item.isEnabled, itemContent, content, item.thumbnail, item.title,
+                listOfNotNull(item.siteName?.resolve(context), item.excerpt), item.communityPrivacy
+            )
+        }
+        is ResourceItem.PostItem.CardItem.Small ->
+            drawCommunityCard(item, item.title, item.thumbnail, item.communityPrivacy, item.isEnabled, cover = false)
+        is ResourceItem.PostItem.CardItem.Cover ->
+            drawCommunityCard(item, item.title, item.thumbnail, item.communityPrivacy, item.isEnabled, cover = true)
+    }
+}
+
+/** A community as a list row: its picture, its name with the trailing content, its lines and its privacy. */
+@Composable
+private fun drawCommunityRow(
+    onClick: (() -> Unit)?,
+    enabled: Boolean,
+    itemContent: ItemContent?,
+    content: @Composable (() -> Unit)?,
+    thumbnail: ImageContent?,
+    title: String?,
+    lines: List<String>,
+    privacy: CommunityPrivacy.Small?
+) {
+    ListItemContainer(
+        modifier = Modifier.testTag("ResourcePostList"),
+        onClick = onClick,
+        itemContent = itemContent,
+        enabled = enabled,
+        backgroundColor = DesignSystemTheme.Colors.background.main
+    ) {
+        Row {
+            thumbnail?.let {
+                Thumbnail(image = it, contentSize = ImageShape.Square(ElementSize.M), isRound = true)
+                Spacer(Modifier.size(12.dp))
+            }
+            Column(modifier = Modifier.weight(1f)) {
+                title?.let {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(
+                            text = it,
+                            modifier = Modifier.weight(1f),
+                            color = DesignSystemTheme.Colors.dark.main,
+                            lineHeight = ResourceItemTitle.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                            style = DesignSystemTheme.typography.title
+                        )
+                        content?.invoke()
+                    }
+                }
+                lines.filter { it.isNotBlank() }.forEach {
+                    Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
+                    Text(
+                        text = it,
+                        color = DesignSystemTheme.Colors.dark.secondary,
+                        lineHeight = ResourceItemDescription.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.caption
+                    )
+                }
+                privacy?.let {
+                    Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
+                    drawCommunityPrivacy(it)
+                }
+            }
+        }
+    }
+}
+
+/** A community's privacy: its icon and its label. */
+@Composable
+private fun drawCommunityPrivacy(privacy: CommunityPrivacy.Small) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Image(
+            painter = painterResource(privacy.iconResId),
+            contentDescription = null,
+            modifier = Modifier.size(ResourceItemIcon.size)
+        )
+        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
+        Text(
+            text = privacy.label.resolve(LocalContext.current),
+            color = DesignSystemTheme.Colors.dark.secondary,
+            maxLines = 1,
+            style = DesignSystemTheme.typography.caption
+        )
+    }
+}
+
+/**
+ * A space's card in the feed: its context header, its picture (beside its name on a small card,
+ * above it on a cover card), its name, text and privacy, and its follow button; a tap opens it.
+ */
+@Composable
+private fun drawCommunityCard(
+    item: ResourceItem.PostItem.CardItem,
+    title: ResourceOrString?,
+    thumbnail: ImageContent?,
+    privacy: CommunityPrivacy.Small,
+    enabled: Boolean,
+    cover: Boolean
+) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier
+            .testTag("ResourcePostCard")
+            .background(DesignSystemTheme.Colors.background.main)
+            .clickableWithRipple(enabled = enabled) { item.onClick?.invoke() }
+            .padding(DesignSystemTheme.dimensions.spacing.medium)
+    ) {
+        item.contextHeader?.let {
+            ResourceItemContextHeader(uiResourceItemContextHeader = it)
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+        }
+        if (cover) {
+            thumbnail?.let {
+                Thumbnail(image = it, contentSize = it.ratio ?: ImageShape.Aspect(1.7777778f))
+                Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+            }
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            if (!cover) {
+                thumbnail?.let {
+                    Thumbnail(image = it, contentSize = ImageShape.Square(ElementSize.M), isRound = true)
+                    Spacer(Modifier.size(12.dp))
+                }
+            }
+            Column(modifier = Modifier.weight(1f)) {
+                title?.let {
+                    Text(
+                        text = it.resolve(context),
+                        color = DesignSystemTheme.Colors.dark.main,
+                        lineHeight = ResourceItemTitle.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.title
+                    )
+                }
+                drawCommunityPrivacy(privacy)
+            }
+        }
+        item.excerpt?.let {
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
+            Text(
+                text = it.resolve(context),
+                color = DesignSystemTheme.Colors.dark.main,
+                lineHeight = ResourceItemExcerpt.lineHeight,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 3,
+                style = DesignSystemTheme.typography.body
+            )
+        }
+        item.followButton?.let {
+            Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
+            ActionButton(
+                label = UiButton(title = it.title, enabled = it.enabled, actionCallback = it.listener),
+                iconColor = null,
+                backgroundColor = DesignSystemTheme.Colors.customer.background,
+                textColor = DesignSystemTheme.Colors.customer.main
+            )
         }
     }
 }
