@@ -170,7 +170,7 @@ class MainStoreTest {
         assertEquals("Not found: /v1/customer/get", (store.currentState.refreshOwnerState as SimpleLoadingState.Error).errorMessage.text)
         assertEquals(InMemoryOwnerSources.sampleOwner(), sources.storedOwner.value)
 
-        backend.put("/v1/customer/get", """{"id":"o1","name":"Org One","slug":"org-one"}""")
+        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one"}""")
         store.dispatch(HomeEvent.OnBackPressed)
         shadowOf(Looper.getMainLooper()).idle()
 

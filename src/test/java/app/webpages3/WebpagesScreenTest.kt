@@ -12,24 +12,19 @@ import app.helpers.InMemoryNotificationCentre
 import app.helpers.NoLearningLinks
 import app.helpers.ScreenRecorder
 import app.helpers.TestUserNames
+import app.helpers.notificationGroup
 import app.helpers.notificationUseCases
 import app.helpers.put
 import app.helpers.systemNotifications
 import app.notification.NotificationRemoteDataSource
 import app.search.SearchActions
 import app.store3.SimpleLoadingState
-import app.time.Timestamp
 import app.topbar.TopAppBarState
 import app.topbar.TopBarAction
 import app.webpages2.WebpagesResult
 import app.webpages2.WebpagesScreen
 import app.webpages2.WebpagesViewModel
-import com.calvinor.android.http.model.ApiNotification
-import com.calvinor.android.http.model.ApiNotificationAction
 import com.calvinor.android.http.model.ApiNotificationGroup
-import com.calvinor.android.http.model.ApiNotificationType
-import com.calvinor.android.http.model.ApiStatus
-import com.calvinor.android.http.model.ApiUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -74,22 +69,7 @@ class WebpagesScreenTest {
     )
 
     private fun storeNotification(id: String) {
-        val group = ApiNotificationGroup(
-            actions = listOf(
-                ApiNotificationAction(
-                    _id = "a-$id", creationDate = Timestamp(1_000), status = ApiStatus.LIVE,
-                    sender = ApiUser(_id = "u2", firstName = "Ada", lastName = "Lovelace"),
-                )
-            ),
-            notification = ApiNotification(
-                _id = id, isRead = false, type = ApiNotificationType.CONTENT_NEW, status = ApiStatus.LIVE, customerId = "o1",
-                creationDate = Timestamp(1_000), updateDate = Timestamp(2_000),
-                genericContent = ApiNotification.ApiGenericContent(
-                    _id = "c-$id", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
-                ),
-            ),
-        )
-        backend.put("/v1/notification/items/$id", NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java).toJson(group))
+        backend.put("/v1/notification/items/$id", NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java).toJson(notificationGroup(id, read = false)))
     }
 
     @After

@@ -135,7 +135,7 @@ class HomeActivityTest {
         },
     ).also {
         backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","fullName":"Ada King","lastName":"King","lang":"en"}""")
-        backend.put("/v1/customer/get", """{"id":"o1","name":"Org One","slug":"org-one"}""")
+        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one"}""")
         backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
     }
 
