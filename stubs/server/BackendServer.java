@@ -199,12 +199,18 @@ public final class BackendServer {
                 .map(Map.Entry::getKey).findFirst().orElse(null);
     }
 
+    /** The value of the request's query parameter {@code name}, or null when it has none. */
+    private static String queryParameter(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getQuery();
+        java.util.regex.Matcher value = java.util.regex.Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(query == null ? "" : query);
+        return value.find() ? value.group(1) : null;
+    }
+
     /** The organisation and the device's user that an organisation sign-in reads; false for any other call. */
     private boolean organizationSignIn(HttpExchange exchange, String path) throws IOException {
         if (path.equals("/v1/customer/get")) {
-            String query = exchange.getRequestURI().getQuery();
-            java.util.regex.Matcher id = java.util.regex.Pattern.compile("(?:^|&)id=([^&]*)").matcher(query == null ? "" : query);
-            String customer = id.find() ? documents.get("/v1/customers/" + id.group(1)) : null;
+            String id = queryParameter(exchange, "id");
+            String customer = id == null ? null : documents.get("/v1/customers/" + id);
             if (customer == null) {
                 notFound(exchange, path);
             } else {
@@ -328,9 +334,8 @@ public final class BackendServer {
             post = withId(body, id != null ? id : UUID.randomUUID().toString());
             documents.put(POSTS + "/" + stringField(post, "id"), post);
         } else if (method.equals("GET") && path.equals("/v1/community/post/get")) {
-            String query = exchange.getRequestURI().getQuery();
-            java.util.regex.Matcher uid = java.util.regex.Pattern.compile("(?:^|&)uid=([^&]*)").matcher(query == null ? "" : query);
-            post = uid.find() ? documents.get(POSTS + "/" + uid.group(1)) : null;
+            String uid = queryParameter(exchange, "uid");
+            post = uid == null ? null : documents.get(POSTS + "/" + uid);
             if (post == null) {
                 notFound(exchange, path);
                 return true;
