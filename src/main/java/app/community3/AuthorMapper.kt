@@ -14,8 +14,8 @@ internal fun SelectWithPostShareById.toAuthor(): PostShare? {
         communityId = postShareCommunityId
             ?: throw IllegalArgumentException("Required value was null."),
         authorId = postShareAuthorId,
-        publicationDate = postSharePostedAt,
-        isPinned = postSharePinned
+        postedAt = postSharePostedAt,
+        pinned = postSharePinned
             ?: throw IllegalArgumentException("Required value was null."),
         origin = postShareOrigin
             ?: throw IllegalArgumentException("Required value was null."),

@@ -12,20 +12,20 @@ internal fun SelectWithPostShareById.toCommunity(): DbCommunity? {
     // this throws IllegalArgumentException instead of returning null.
     return if (communityId == null) null
     else DbCommunity(
-        id = communityId!!,
+        community_id = communityId!!,
         canContribute = communityCanContribute,
         canPin = communityCanPin,
         canReadDescription = communityCanReadDescription,
         canReadPosts = communityCanReadPosts,
         description = communityDescription,
         driveFolder = communityDriveFolder,
-        instanceId = communityInstanceId
+        community_instance_id = communityInstanceId
             ?: throw IllegalArgumentException("Required value was null."),
         postStatus = communityPostStatus,
         postTypes = communityPostTypes,
-        tags = communityTagsLegacy,
+        tagsLegacy = communityTagsLegacy,
         thumbnailUrl = communityThumbnailUrl,
-        title = communityTitle
+        community_title = communityTitle
             ?: throw IllegalArgumentException("Required value was null."),
         url = communityUrl,
         canFollow = communityCanFollow,
@@ -33,10 +33,10 @@ internal fun SelectWithPostShareById.toCommunity(): DbCommunity? {
         isFollowing = communityIsFollowing,
         areNotificationsEnabled = communityAreNotificationsEnabled,
         canRequestAccess = communityCanRequestAccess,
-        hasRequestedAccess = communityIsRequestAccessPending,
+        isRequestAccessPending = communityIsRequestAccessPending,
         hasDashboard = communityHasDashboard,
         hasSecuredRepository = communityHasSecuredRepository,
         navigation = communityNavigation,
-        feedRenderingType = communityRenderingType,
+        renderingType = communityRenderingType,
     )
 }

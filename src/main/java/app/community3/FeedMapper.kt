@@ -2,7 +2,7 @@ package app.community3
 
 import android.community.database.DbPost
 import android.community.database.DbPostWithPostShareItems
-import android.community.database.PostShareItems
+import android.community.database.DbPostShareItems
 import android.community.database.SelectWithPostShareById
 
 /**
@@ -15,11 +15,11 @@ internal fun List<SelectWithPostShareById>.toFeed(): DbPostWithPostShareItems? {
         valueTransform = {
             // Rows without a post share give a null entry, dropped when building the feed
             it.toAuthor()?.let { postShare ->
-                PostShareItems(
+                DbPostShareItems(
                     community = it.toCommunity(),
-                    instance = it.toNullableUserName(),
+                    communityInstance = it.toNullableUserName(),
                     postShare = postShare,
-                    attachment = it.toAttachmentFromDb(),
+                    author = it.toAttachmentFromDb(),
                 )
             }
         },
@@ -30,7 +30,7 @@ internal fun List<SelectWithPostShareById>.toFeed(): DbPostWithPostShareItems? {
  * Returns null when the map is empty or holds more than one post, so the rows must describe
  * exactly one post.
  */
-internal fun Map<DbPost, List<PostShareItems?>>.toFeedFromMap(): DbPostWithPostShareItems? {
+internal fun Map<DbPost, List<DbPostShareItems?>>.toFeedFromMap(): DbPostWithPostShareItems? {
     return map { (post, postShareItems) ->
         DbPostWithPostShareItems(
             post = post,

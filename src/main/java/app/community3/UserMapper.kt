@@ -10,8 +10,8 @@ import app.instance.DbInstance
 internal fun SelectWithPostShareById.toNullableUserName(): DbInstance? {
     return if (instanceId == null) null
     else DbInstance(
-        id = instanceId!!,
-        name = instanceName ?: throw IllegalArgumentException("Required value was null."),
-        slug = instanceSlug ?: throw IllegalArgumentException("Required value was null."),
+        instanceId = instanceId!!,
+        instanceName = instanceName ?: throw IllegalArgumentException("Required value was null."),
+        instanceSlug = instanceSlug ?: throw IllegalArgumentException("Required value was null."),
     )
 }

@@ -1,12 +1,16 @@
 package app.database4;
 
 import android.community.database.Cancellable;
+import android.community.database.CommunityEditor;
+import android.community.database.ContentEditor;
 import android.community.database.Dismissible;
 import android.community.database.Disposable;
 import android.community.database.EventDetailsView;
+import android.community.database.Navigable;
 import android.community.database.Refreshable;
 import android.community.database.Pageable;
 import android.community.database.Resettable;
+import android.community.database.Searchable;
 import android.community.database.Selectable;
 import app.directory.data.AppDirectoryDao;
 import app.directory.data.AppDirectoryEntryQueries;
@@ -68,4 +72,12 @@ public interface AppDatabase extends Transacter {
     NotificationDataSource getNotificationQueryDao();
 
     NotificationQueries getSystemNotificationDao();
+
+    CommunityEditor getContentDao();
+
+    ContentEditor getFavoriteDao();
+
+    Navigable getSettingsDao();
+
+    Searchable getUserDao();
 }

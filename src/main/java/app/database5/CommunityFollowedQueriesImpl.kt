@@ -7,7 +7,11 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
+import com.calvinor.android.features.community.data.model.DbPostStatus
+import com.calvinor.android.features.community.data.model.DbPostType
 import com.calvinor.android.features.community.data.model.DbRenderingType
+import com.calvinor.android.database.model.DbTagLegacy
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode
 import android.community.database.CommunityFollowedPosition
 import android.community.database.Pageable
 import android.community.database.DbCommunity
@@ -35,9 +39,9 @@ internal class CommunityFollowedQueriesImpl(
         community_description: DbLocalizedString?,
         community_drive_folder: DbDriveFolder?,
         community_instance_id: String,
-        community_post_status: List<*>?,
-        community_post_types: List<*>?,
-        community_tags_legacy: List<String?>?,
+        community_post_status: List<DbPostStatus>?,
+        community_post_types: List<DbPostType>?,
+        community_tags_legacy: List<DbTagLegacy>?,
         community_thumbnail_url: String?,
         community_title: DbLocalizedString,
         community_url: DbLocalizedString?,
@@ -49,7 +53,7 @@ internal class CommunityFollowedQueriesImpl(
         community_is_request_access_pending: Boolean?,
         community_has_dashboard: Boolean?,
         community_has_secured_repository: Boolean?,
-        community_navigation: List<*>?,
+        community_navigation: List<DbNavigationNode>?,
         community_rendering_type: DbRenderingType?
     ) -> T): Query<T> = Query(1024359454, queryList, driver, "CommunityFollowedPosition.sq",
             "getCommunityFollowedOrderByPosition", """
@@ -69,8 +73,8 @@ internal class CommunityFollowedQueriesImpl(
             cursor.getString(5)?.let { database.communityAdapter.community_descriptionAdapter.decode(it) },
             cursor.getString(6)?.let { database.communityAdapter.community_drive_folderAdapter.decode(it) },
             cursor.getString(7)!!,
-            cursor.getLong(8)?.let { database.communityAdapter.community_post_statusAdapter.decode(it) },
-            cursor.getLong(9)?.let { database.communityAdapter.community_post_typesAdapter.decode(it) },
+            cursor.getString(8)?.let { database.communityAdapter.community_post_statusAdapter.decode(it) },
+            cursor.getString(9)?.let { database.communityAdapter.community_post_typesAdapter.decode(it) },
             cursor.getString(10)?.let { database.communityAdapter.community_tags_legacyAdapter.decode(it) },
             cursor.getString(11),
             database.communityAdapter.community_titleAdapter.decode(cursor.getString(12)!!),

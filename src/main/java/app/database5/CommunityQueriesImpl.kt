@@ -3,7 +3,11 @@ package app.database5
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
+import com.calvinor.android.features.community.data.model.DbPostStatus
+import com.calvinor.android.features.community.data.model.DbPostType
 import com.calvinor.android.features.community.data.model.DbRenderingType
+import com.calvinor.android.database.model.DbTagLegacy
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
@@ -47,9 +51,9 @@ internal class CommunityQueriesImpl(
         community_description: DbLocalizedString?,
         community_drive_folder: DbDriveFolder?,
         community_instance_id: String,
-        community_post_status: List<*>?,
-        community_post_types: List<*>?,
-        community_tags_legacy: List<*>?,
+        community_post_status: List<DbPostStatus>?,
+        community_post_types: List<DbPostType>?,
+        community_tags_legacy: List<DbTagLegacy>?,
         community_thumbnail_url: String?,
         community_title: DbLocalizedString,
         community_url: DbLocalizedString?,
@@ -61,7 +65,7 @@ internal class CommunityQueriesImpl(
         community_has_secured_repository: Boolean?,
         community_is_following: Boolean?,
         community_is_request_access_pending: Boolean?,
-        community_tags: List<*>?,
+        community_tags: List<DbNavigationNode>?,
         community_rendering_type: DbRenderingType?,
     ) -> T): Query<T> = SelectByIdQuery(communityId) { cursor ->
         mapper(
@@ -87,7 +91,7 @@ internal class CommunityQueriesImpl(
             cursor.getLong(19)?.let { it == 1L },
             cursor.getLong(20)?.let { it == 1L },
             cursor.getLong(21)?.let { it == 1L },
-            cursor.getString(22)?.let { database.communityAdapter.community_tagsAdapter.decode(it) },
+            cursor.getString(22)?.let { database.communityAdapter.community_navigationAdapter.decode(it) },
             cursor.getString(23)?.let { database.communityAdapter.community_rendering_typeAdapter.decode(it) }
         )
     }
@@ -113,10 +117,10 @@ internal class CommunityQueriesImpl(
         community_instance_id: String,
         community_is_request_access_pending: Boolean?,
         community_is_following: Boolean?,
-        community_post_status: List<*>?,
-        community_post_types: List<*>?,
+        community_post_status: List<DbPostStatus>?,
+        community_post_types: List<DbPostType>?,
         community_privacy: DbCommunityPrivacy?,
-        community_tags_legacy: List<*>?,
+        community_tags_legacy: List<DbTagLegacy>?,
         community_thumbnail_url: String?,
         community_title: DbLocalizedString,
         community_url: DbLocalizedString?,
@@ -210,18 +214,18 @@ internal class CommunityQueriesImpl(
         // Every write in this class notifies the same set of query lists. A query kept in a list
         // that is not named here will not refresh after this write.
         notifyQueries(923942584) {
-            database.groupDao.communityQueries +
-                database.communityEntryDao.communityQueries +
-                database.settingsDao.communityListQueries +
-                database.directoryDao.communityQueries +
-                database.settingsDao.communityJoinQueries +
-                database.accountDao.communityJoinQueries +
-                database.documentDao.communityJoinQueries +
+            database.groupDao.postQueryList +
+                database.communityEntryDao.selectPositions +
+                database.settingsDao.postShareListeners +
+                database.directoryDao.queryList +
+                database.settingsDao.communityListeners +
+                database.accountDao.selectCommunityAllPositionsQueries +
+                database.documentDao.queryListeners +
                 database.contentDao.requestAccessStateQueries +
-                database.communityQueryDao.communityJoinQueries +
+                database.communityQueryDao.queryList +
                 database.contentDao.existQueries +
                 database.contentDao.selectByIdQueries +
-                database.favoriteDao.communityJoinQueries +
+                database.favoriteDao.exist +
                 database.contentDao.followStateQueries
         }
     }
@@ -246,10 +250,10 @@ internal class CommunityQueriesImpl(
         community_instance_id: String,
         community_is_request_access_pending: Boolean?,
         community_is_following: Boolean?,
-        community_post_status: List<*>?,
-        community_post_types: List<*>?,
+        community_post_status: List<DbPostStatus>?,
+        community_post_types: List<DbPostType>?,
         community_privacy: DbCommunityPrivacy?,
-        community_tags_legacy: List<*>?,
+        community_tags_legacy: List<DbTagLegacy>?,
         community_thumbnail_url: String?,
         community_title: DbLocalizedString,
         community_url: DbLocalizedString?,
@@ -311,18 +315,18 @@ internal class CommunityQueriesImpl(
             bindString(24, community_id)
         }
         notifyQueries(159529279) {
-            database.groupDao.communityQueries +
-                database.communityEntryDao.communityQueries +
-                database.settingsDao.communityListQueries +
-                database.directoryDao.communityQueries +
-                database.settingsDao.communityJoinQueries +
-                database.accountDao.communityJoinQueries +
-                database.documentDao.communityJoinQueries +
+            database.groupDao.postQueryList +
+                database.communityEntryDao.selectPositions +
+                database.settingsDao.postShareListeners +
+                database.directoryDao.queryList +
+                database.settingsDao.communityListeners +
+                database.accountDao.selectCommunityAllPositionsQueries +
+                database.documentDao.queryListeners +
                 database.contentDao.requestAccessStateQueries +
-                database.communityQueryDao.communityJoinQueries +
+                database.communityQueryDao.queryList +
                 database.contentDao.existQueries +
                 database.contentDao.selectByIdQueries +
-                database.favoriteDao.communityJoinQueries +
+                database.favoriteDao.exist +
                 database.contentDao.followStateQueries
         }
     }
@@ -350,18 +354,18 @@ internal class CommunityQueriesImpl(
             bindString(4, community_id)
         }
         notifyQueries(-801826333) {
-            database.groupDao.communityQueries +
-                database.communityEntryDao.communityQueries +
-                database.settingsDao.communityListQueries +
-                database.directoryDao.communityQueries +
-                database.settingsDao.communityJoinQueries +
-                database.accountDao.communityJoinQueries +
-                database.documentDao.communityJoinQueries +
+            database.groupDao.postQueryList +
+                database.communityEntryDao.selectPositions +
+                database.settingsDao.postShareListeners +
+                database.directoryDao.queryList +
+                database.settingsDao.communityListeners +
+                database.accountDao.selectCommunityAllPositionsQueries +
+                database.documentDao.queryListeners +
                 database.contentDao.requestAccessStateQueries +
-                database.communityQueryDao.communityJoinQueries +
+                database.communityQueryDao.queryList +
                 database.contentDao.existQueries +
                 database.contentDao.selectByIdQueries +
-                database.favoriteDao.communityJoinQueries +
+                database.favoriteDao.exist +
                 database.contentDao.followStateQueries
         }
     }
@@ -386,18 +390,18 @@ internal class CommunityQueriesImpl(
             bindString(3, community_id)
         }
         notifyQueries(-1726640229) {
-            database.groupDao.communityQueries +
-                database.communityEntryDao.communityQueries +
-                database.settingsDao.communityListQueries +
-                database.directoryDao.communityQueries +
-                database.settingsDao.communityJoinQueries +
-                database.accountDao.communityJoinQueries +
-                database.documentDao.communityJoinQueries +
+            database.groupDao.postQueryList +
+                database.communityEntryDao.selectPositions +
+                database.settingsDao.postShareListeners +
+                database.directoryDao.queryList +
+                database.settingsDao.communityListeners +
+                database.accountDao.selectCommunityAllPositionsQueries +
+                database.documentDao.queryListeners +
                 database.contentDao.requestAccessStateQueries +
-                database.communityQueryDao.communityJoinQueries +
+                database.communityQueryDao.queryList +
                 database.contentDao.existQueries +
                 database.contentDao.selectByIdQueries +
-                database.favoriteDao.communityJoinQueries +
+                database.favoriteDao.exist +
                 database.contentDao.followStateQueries
         }
     }
@@ -412,18 +416,18 @@ internal class CommunityQueriesImpl(
             |FROM dbCommunity
         """.trimMargin(), 0)
         notifyQueries(1138390786) {
-            database.groupDao.communityQueries +
-                database.communityEntryDao.communityQueries +
-                database.settingsDao.communityListQueries +
-                database.directoryDao.communityQueries +
-                database.settingsDao.communityJoinQueries +
-                database.accountDao.communityJoinQueries +
-                database.documentDao.communityJoinQueries +
+            database.groupDao.postQueryList +
+                database.communityEntryDao.selectPositions +
+                database.settingsDao.postShareListeners +
+                database.directoryDao.queryList +
+                database.settingsDao.communityListeners +
+                database.accountDao.selectCommunityAllPositionsQueries +
+                database.documentDao.queryListeners +
                 database.contentDao.requestAccessStateQueries +
-                database.communityQueryDao.communityJoinQueries +
+                database.communityQueryDao.queryList +
                 database.contentDao.existQueries +
                 database.contentDao.selectByIdQueries +
-                database.favoriteDao.communityJoinQueries +
+                database.favoriteDao.exist +
                 database.contentDao.followStateQueries
         }
     }
@@ -436,8 +440,8 @@ internal class CommunityQueriesImpl(
         requestAccessStateQuery(communityId) { community_can_request_access,
                                       community_is_request_access_pending ->
         GetRequestAccessState(
-           community_can_request_access = community_can_request_access,
-           community_is_request_access_pending = community_is_request_access_pending
+           communityCanRequestAccess = community_can_request_access,
+           communityIsRequestAccessPending = community_is_request_access_pending
         )
     }
 
@@ -450,9 +454,9 @@ internal class CommunityQueriesImpl(
             community_is_following,
             community_are_notifications_enabled ->
         GetFollowState(
-           community_can_follow = community_can_follow,
-           community_is_following = community_is_following,
-           community_are_notifications_enabled = community_are_notifications_enabled
+           communityCanFollow = community_can_follow,
+           communityIsFollowing = community_is_following,
+           communityAreNotificationsEnabled = community_are_notifications_enabled
         )
     }
 

@@ -2,6 +2,8 @@ package app.database5
 
 import android.community.database.ContentEditor
 import app.storage.model.DbLocalizedString
+import com.calvinor.android.features.community.data.model.DbPostStatus
+import com.calvinor.android.features.community.data.model.DbPostType
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
@@ -19,16 +21,16 @@ internal class CommunitySimpleQueries(
    * EXISTS always yields exactly one row holding 1 or 0, so the non-null assertion on column 0
    * cannot fail.
    */
-  public override fun exist(communitySimple_id: String): Query<Boolean> =
+  public override fun exists(communitySimple_id: String): Query<Boolean> =
       ExistQuery(communitySimple_id) { cursor ->
     cursor.getLong(0)!! == 1L
   }
 
-  public override fun insertOrReplaceCommunity(
+  public override fun createContent(
     communitySimple_id: String,
     communitySimple_instance_id: String,
-    postStatus: List<DbCommunity.PostStatus>?,
-    postTypes: List<DbCommunity.PostType>?,
+    postStatus: List<DbPostStatus>?,
+    postTypes: List<DbPostType>?,
     thumbnailUrl: String?,
     communitySimple_title: DbLocalizedString,
     url: DbLocalizedString?,
@@ -61,35 +63,35 @@ internal class CommunitySimpleQueries(
       bindString(2, communitySimple_instance_id)
       // List and localized-string fields go through the community adapters; a null list is stored
       // as NULL, not as an empty encoding.
-      bindString(3, postStatus?.let { database.communityAdapter.postStatusAdapter.encode(it) })
-      bindString(4, postTypes?.let { database.communityAdapter.postTypesAdapter.encode(it) })
+      bindString(3, postStatus?.let { database.communityAdapter.community_post_statusAdapter.encode(it) })
+      bindString(4, postTypes?.let { database.communityAdapter.community_post_typesAdapter.encode(it) })
       bindString(5, thumbnailUrl)
-      bindString(6, database.communityAdapter.titleAdapter.encode(communitySimple_title))
-      bindString(7, url?.let { database.communityAdapter.urlAdapter.encode(it) })
+      bindString(6, database.communityAdapter.community_titleAdapter.encode(communitySimple_title))
+      bindString(7, url?.let { database.communityAdapter.community_urlAdapter.encode(it) })
       // Following state is stored as 1 or 0, with NULL when unknown.
       bindLong(8, isFollowing?.let { if (it) 1L else 0L })
     }
     // Many views across the database read community data, so every dependent listener is notified
     // after a write.
-    notifyQueries(-436119251) { database.groupQueries.selectAllGroups +
+    notifyQueries(-436119251) { database.groupDao.postQueryList +
         database.communityEntryDao.selectPositions +
-        database.settingsQueries.selectSettings +
-        database.directoryQueries.selectDirectoryEntries +
-        database.settingsQueries.selectMenus +
-        database.documentSimpleQueries.selectDocuments +
-        database.accountSimpleQueries.selectAllAccounts +
-        database.documentQueries.selectDocumentsByCommunity +
-        database.contentQueries.selectContents +
-        database.documentQueries.selectFilteredDocuments +
-        database.documentQueries.selectPinnedDocuments +
+        database.settingsDao.postShareListeners +
+        database.directoryDao.queryList +
+        database.settingsDao.communityListeners +
+        database.documentDao.queryListeners +
+        database.accountDao.selectCommunityAllPositionsQueries +
+        database.contentDao.selectByIdQueries +
+        database.contentDao.existQueries +
+        database.contentDao.followStateQueries +
+        database.contentDao.requestAccessStateQueries +
         database.favoriteDao.exist +
-        database.documentQueries.selectDocumentsByIds }
+        database.communityQueryDao.queryList }
   }
 
-  public override fun updateCommunity(
+  public override fun update(
     communitySimple_instance_id: String,
-    postStatus: List<DbCommunity.PostStatus>?,
-    postTypes: List<DbCommunity.PostType>?,
+    postStatus: List<DbPostStatus>?,
+    postTypes: List<DbPostType>?,
     thumbnailUrl: String?,
     communitySimple_title: DbLocalizedString,
     url: DbLocalizedString?,
@@ -110,28 +112,28 @@ internal class CommunitySimpleQueries(
         |WHERE dbCommunity.community_id = ?
         """.trimMargin(), 8) {
       bindString(1, communitySimple_instance_id)
-      bindString(2, postStatus?.let { database.communityAdapter.postStatusAdapter.encode(it) })
-      bindString(3, postTypes?.let { database.communityAdapter.postTypesAdapter.encode(it) })
+      bindString(2, postStatus?.let { database.communityAdapter.community_post_statusAdapter.encode(it) })
+      bindString(3, postTypes?.let { database.communityAdapter.community_post_typesAdapter.encode(it) })
       bindString(4, thumbnailUrl)
-      bindString(5, database.communityAdapter.titleAdapter.encode(communitySimple_title))
-      bindString(6, url?.let { database.communityAdapter.urlAdapter.encode(it) })
+      bindString(5, database.communityAdapter.community_titleAdapter.encode(communitySimple_title))
+      bindString(6, url?.let { database.communityAdapter.community_urlAdapter.encode(it) })
       bindLong(7, isFollowing?.let { if (it) 1L else 0L })
       bindString(8, communitySimple_id)
     }
     // Same listener set as the insert, so readers refresh no matter which write path ran.
-    notifyQueries(-1845479276) { database.groupQueries.selectAllGroups +
+    notifyQueries(-1845479276) { database.groupDao.postQueryList +
         database.communityEntryDao.selectPositions +
-        database.settingsQueries.selectSettings +
-        database.directoryQueries.selectDirectoryEntries +
-        database.settingsQueries.selectMenus +
-        database.documentSimpleQueries.selectDocuments +
-        database.accountSimpleQueries.selectAllAccounts +
-        database.documentQueries.selectDocumentsByCommunity +
-        database.contentQueries.selectContents +
-        database.documentQueries.selectFilteredDocuments +
-        database.documentQueries.selectPinnedDocuments +
+        database.settingsDao.postShareListeners +
+        database.directoryDao.queryList +
+        database.settingsDao.communityListeners +
+        database.documentDao.queryListeners +
+        database.accountDao.selectCommunityAllPositionsQueries +
+        database.contentDao.selectByIdQueries +
+        database.contentDao.existQueries +
+        database.contentDao.followStateQueries +
+        database.contentDao.requestAccessStateQueries +
         database.favoriteDao.exist +
-        database.documentQueries.selectDocumentsByIds }
+        database.communityQueryDao.queryList }
   }
 
   private inner class ExistQuery<out T : Any>(

@@ -5,13 +5,18 @@ import android.community.database.Navigable
 import android.community.database.SelectWithPostShareById
 import app.db2.DbInstant
 import app.storage.model.DbLocalizedString
+import com.calvinor.android.database.model.DbTag
+import com.calvinor.android.database.model.DbTagLegacy
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
+import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.community.data.model.DbLocalizedLink
+import com.calvinor.android.features.community.data.model.DbMentionDetails
 import com.calvinor.android.features.community.data.model.DbPostStatus
 import com.calvinor.android.features.community.data.model.DbPostType
 import com.calvinor.android.features.community.data.model.DbPostVote
 import com.calvinor.android.features.community.data.model.DbRenderingType
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
@@ -26,9 +31,9 @@ internal class PostQueries(
 
     val postShareListeners: MutableList<Query<*>> = copyOnWriteList()
 
-    private val communityListeners: MutableList<Query<*>> = copyOnWriteList()
+    internal val communityListeners: MutableList<Query<*>> = copyOnWriteList()
 
-    override fun setRoute(dbPost: DbPost) {
+    override fun insertPost(dbPost: DbPost) {
         // INSERT OR REPLACE makes this an upsert: a row that clashes on a unique key is deleted
         // and written again whole, so any column the caller leaves null overwrites the stored
         // value. VALUES is positional, so the 33 bindings below must follow the column order of
@@ -82,25 +87,25 @@ internal class PostQueries(
             // The same identifier passed to execute is passed to notifyQueries. The listener lists
             // of other DAOs are included because their queries may read dbPost too. Without them,
             // those Query objects would keep showing rows from before this write.
-            database.groupDao.queryListeners() +
-                    database.communityEntryDao.queryListeners() +
+            database.groupDao.postQueryList +
+                    database.communityEntryDao.selectPositions +
                     database.settingsDao.postShareListeners +
-                    database.directoryDao.queryListeners() +
+                    database.directoryDao.queryList +
                     database.settingsDao.postListeners +
                     database.settingsDao.communityListeners
         }
     }
 
-    override fun back() {
-        // This removes every row in dbPost, not one post. The same listener set as in setRoute is
+    override fun clear() {
+        // This removes every row in dbPost, not one post. The same listener set as in insertPost is
         // notified so every open query sees the table empty.
         driver.execute(-356117691, """DELETE
         |FROM dbPost""".trimMargin(), 0)
         notifyQueries(-356117691) {
-            database.groupDao.queryListeners() +
-                    database.communityEntryDao.queryListeners() +
+            database.groupDao.postQueryList +
+                    database.communityEntryDao.selectPositions +
                     database.settingsDao.postShareListeners +
-                    database.directoryDao.queryListeners() +
+                    database.directoryDao.queryList +
                     database.settingsDao.postListeners +
                     database.settingsDao.communityListeners
         }
@@ -110,7 +115,7 @@ internal class PostQueries(
      * Maps each joined row straight into SelectWithPostShareById. The argument order must stay in
      * step with the mapper signature of selectPostWithShare.
      */
-    override fun openRoute(postId: String): Query<SelectWithPostShareById> =
+    override fun queryPost(postId: String): Query<SelectWithPostShareById> =
         selectPostWithShare(postId) { postId,
                                       postCanDelete,
                                       postCanEdit,
@@ -144,46 +149,46 @@ internal class PostQueries(
                                       postLink,
                                       postStatusId,
                                       postCanShare,
-                                      postShareAuthorId,
+                                      postSharePostId,
                                       postShareCommunityId,
-                                      postShareOrigin,
+                                      postShareAuthorId,
                                       postSharePostedAt,
                                       postSharePinned,
-                                      communityAreNotificationsEnabled,
-                                      instanceSlug,
+                                      postShareOrigin,
+                                      communityId,
                                       communityCanContribute,
-                                      communityCanFollow,
                                       communityCanPin,
                                       communityCanReadDescription,
+                                      communityCanReadPosts,
                                       communityDescription,
                                       communityDriveFolder,
-                                      communityId,
+                                      communityInstanceId,
                                       communityPostStatus,
                                       communityPostTypes,
-                                      communityNavigation,
+                                      communityTagsLegacy,
                                       communityThumbnailUrl,
                                       communityTitle,
                                       communityUrl,
-                                      communityCanRequestAccess,
+                                      communityCanFollow,
                                       communityPrivacy,
+                                      communityIsFollowing,
+                                      communityAreNotificationsEnabled,
+                                      communityCanRequestAccess,
+                                      communityIsRequestAccessPending,
                                       communityHasDashboard,
                                       communityHasSecuredRepository,
-                                      communityIsRequestAccessPending,
-                                      communityCanReadPosts,
-                                      communityIsFollowing,
-                                      communityIsPinned,
-                                      communityTagsLegacy,
+                                      communityNavigation,
                                       communityRenderingType,
-                                      userSimpleId,
-                                      userSimpleFirstName,
-                                      userSimpleLastName,
-                                      userSimpleProfilePictureUrl,
                                       instanceId,
                                       instanceName,
-                                      communityInstanceId,
-                                      userSimpleLocale,
-                                      userSimpleAvatarId,
-                                      userSimpleEmail ->
+                                      instanceSlug,
+                                      userSimpleUserId,
+                                      userSimpleOrganizationId,
+                                      userSimpleEmail,
+                                      userSimpleFullName,
+                                      userSimpleFirstName,
+                                      userSimpleLastName,
+                                      userSimpleProfilePictureUrl ->
             SelectWithPostShareById(
                 postId,
                 postCanDelete,
@@ -218,52 +223,52 @@ internal class PostQueries(
                 postLink,
                 postStatusId,
                 postCanShare,
-                postShareAuthorId,
+                postSharePostId,
                 postShareCommunityId,
-                postShareOrigin,
+                postShareAuthorId,
                 postSharePostedAt,
                 postSharePinned,
-                communityAreNotificationsEnabled,
-                instanceSlug,
+                postShareOrigin,
+                communityId,
                 communityCanContribute,
-                communityCanFollow,
                 communityCanPin,
                 communityCanReadDescription,
+                communityCanReadPosts,
                 communityDescription,
                 communityDriveFolder,
-                communityId,
+                communityInstanceId,
                 communityPostStatus,
                 communityPostTypes,
-                communityNavigation,
+                communityTagsLegacy,
                 communityThumbnailUrl,
                 communityTitle,
                 communityUrl,
-                communityCanRequestAccess,
+                communityCanFollow,
                 communityPrivacy,
+                communityIsFollowing,
+                communityAreNotificationsEnabled,
+                communityCanRequestAccess,
+                communityIsRequestAccessPending,
                 communityHasDashboard,
                 communityHasSecuredRepository,
-                communityIsRequestAccessPending,
-                communityCanReadPosts,
-                communityIsFollowing,
-                communityIsPinned,
-                communityTagsLegacy,
+                communityNavigation,
                 communityRenderingType,
-                userSimpleId,
-                userSimpleFirstName,
-                userSimpleLastName,
-                userSimpleProfilePictureUrl,
                 instanceId,
                 instanceName,
-                communityInstanceId,
-                userSimpleLocale,
-                userSimpleAvatarId,
-                userSimpleEmail
+                instanceSlug,
+                userSimpleUserId,
+                userSimpleOrganizationId,
+                userSimpleEmail,
+                userSimpleFullName,
+                userSimpleFirstName,
+                userSimpleLastName,
+                userSimpleProfilePictureUrl
             )
         }
 
     /**
      * Builds a query for one post together with its shares, their communities and their authors.
-     * The returned Query is registered on postShareListeners, so setRoute and back re-run it.
+     * The returned Query is registered on postShareListeners, so insertPost and clear re-run it.
      * Every field after postId may be null because of the LEFT JOINs.
      */
     fun <T : Any> selectPostWithShare(
@@ -277,8 +282,8 @@ internal class PostQueries(
             postEventEndDate: DbInstant?,
             postEventStartDate: DbInstant?,
             postExcerpt: DbLocalizedString?,
-            postFiles: List<Any?>?,
-            postImages: List<Any?>?,
+            postFiles: List<DbLocalizedDocument>?,
+            postImages: List<DbLocalizedDocument>?,
             postAttachmentCount: Long,
             postHasScoreVotingSystem: Boolean?,
             postInstanceName: DbLocalizedString?,
@@ -287,61 +292,61 @@ internal class PostQueries(
             postLikesCount: Long?,
             postScore: Long?,
             postStatus: DbPostStatus?,
-            postTagLegacyIds: List<Any?>?,
+            postTagLegacyIds: List<String>?,
             postTitle: DbLocalizedString?,
             postType: DbPostType?,
             postUrl: DbLocalizedString?,
             postUserVote: DbPostVote?,
             postVersion: Long?,
-            postTagLegacyDetails: List<Any?>?,
+            postTagLegacyDetails: List<DbTagLegacy>?,
             postVisibleInCommunitiesCount: Long?,
-            postTags: List<Any?>?,
-            postMentions: List<Any?>?,
-            postMentionsDetails: List<Any?>?,
+            postTags: List<DbTag>?,
+            postMentions: List<String>?,
+            postMentionsDetails: List<DbMentionDetails>?,
             postCanMarkCommentAsRelevant: Boolean?,
             postLink: DbLocalizedLink?,
             postStatusId: String?,
             postCanShare: Boolean?,
-            postShareAuthorId: String?,
+            postSharePostId: String?,
             postShareCommunityId: String?,
-            postShareOrigin: String?,
+            postShareAuthorId: String?,
             postSharePostedAt: DbInstant?,
             postSharePinned: Boolean?,
-            communityAreNotificationsEnabled: Boolean?,
-            instanceSlug: String?,
+            postShareOrigin: Boolean?,
+            communityId: String?,
             communityCanContribute: Boolean?,
-            communityCanFollow: Boolean?,
             communityCanPin: Boolean?,
             communityCanReadDescription: Boolean?,
+            communityCanReadPosts: Boolean?,
             communityDescription: DbLocalizedString?,
             communityDriveFolder: DbDriveFolder?,
-            communityId: String?,
-            communityPostStatus: List<Any?>?,
-            communityPostTypes: List<Any?>?,
-            communityNavigation: List<Any?>?,
+            communityInstanceId: String?,
+            communityPostStatus: List<DbPostStatus>?,
+            communityPostTypes: List<DbPostType>?,
+            communityTagsLegacy: List<DbTagLegacy>?,
             communityThumbnailUrl: String?,
             communityTitle: DbLocalizedString?,
             communityUrl: DbLocalizedString?,
-            communityCanRequestAccess: Boolean?,
+            communityCanFollow: Boolean?,
             communityPrivacy: DbCommunityPrivacy?,
+            communityIsFollowing: Boolean?,
+            communityAreNotificationsEnabled: Boolean?,
+            communityCanRequestAccess: Boolean?,
+            communityIsRequestAccessPending: Boolean?,
             communityHasDashboard: Boolean?,
             communityHasSecuredRepository: Boolean?,
-            communityIsRequestAccessPending: Boolean?,
-            communityCanReadPosts: Boolean?,
-            communityIsFollowing: Boolean?,
-            communityIsPinned: Boolean?,
-            communityTagsLegacy: List<Any?>?,
+            communityNavigation: List<DbNavigationNode>?,
             communityRenderingType: DbRenderingType?,
-            userSimpleId: String?,
-            userSimpleFirstName: String?,
-            userSimpleLastName: String?,
-            userSimpleProfilePictureUrl: String?,
             instanceId: String?,
             instanceName: String?,
-            communityInstanceId: String?,
-            userSimpleLocale: String?,
-            userSimpleAvatarId: String?,
-            userSimpleEmail: String?
+            instanceSlug: String?,
+            userSimpleUserId: String?,
+            userSimpleOrganizationId: String?,
+            userSimpleEmail: String?,
+            userSimpleFullName: String?,
+            userSimpleFirstName: String?,
+            userSimpleLastName: String?,
+            userSimpleProfilePictureUrl: String?
         ) -> T
     ): Query<T> =
         SelectWithPostShareQuery(postId) { cursor ->
@@ -382,7 +387,7 @@ internal class PostQueries(
                 cursor.getString(33),
                 cursor.getString(34),
                 cursor.getString(35),
-                cursor.getLong(36)?.let { database.postShareAdapter.postedAt.decode(it) },
+                cursor.getLong(36)?.let { database.postShareAdapter.postedAtAdapter.decode(it) },
                 cursor.getLong(37)?.let { it == 1L },
                 cursor.getLong(38)?.let { it == 1L },
                 cursor.getString(39),
@@ -390,25 +395,25 @@ internal class PostQueries(
                 cursor.getLong(41)?.let { it == 1L },
                 cursor.getLong(42)?.let { it == 1L },
                 cursor.getLong(43)?.let { it == 1L },
-                cursor.getString(44)?.let { database.communityAdapter.description.decode(it) },
-                cursor.getString(45)?.let { database.communityAdapter.driveFolder.decode(it) },
+                cursor.getString(44)?.let { database.communityAdapter.community_descriptionAdapter.decode(it) },
+                cursor.getString(45)?.let { database.communityAdapter.community_drive_folderAdapter.decode(it) },
                 cursor.getString(46),
-                cursor.getString(47)?.let { database.communityAdapter.postStatus.decode(it) },
-                cursor.getString(48)?.let { database.communityAdapter.postTypes.decode(it) },
-                cursor.getString(49)?.let { database.communityAdapter.navigation.decode(it) },
+                cursor.getString(47)?.let { database.communityAdapter.community_post_statusAdapter.decode(it) },
+                cursor.getString(48)?.let { database.communityAdapter.community_post_typesAdapter.decode(it) },
+                cursor.getString(49)?.let { database.communityAdapter.community_tags_legacyAdapter.decode(it) },
                 cursor.getString(50),
-                cursor.getString(51)?.let { database.communityAdapter.title.decode(it) },
-                cursor.getString(52)?.let { database.communityAdapter.url.decode(it) },
+                cursor.getString(51)?.let { database.communityAdapter.community_titleAdapter.decode(it) },
+                cursor.getString(52)?.let { database.communityAdapter.community_urlAdapter.decode(it) },
                 cursor.getLong(53)?.let { it == 1L },
-                cursor.getString(54)?.let { database.communityAdapter.privacy.decode(it) },
+                cursor.getString(54)?.let { database.communityAdapter.community_privacyAdapter.decode(it) },
                 cursor.getLong(55)?.let { it == 1L },
                 cursor.getLong(56)?.let { it == 1L },
                 cursor.getLong(57)?.let { it == 1L },
                 cursor.getLong(58)?.let { it == 1L },
                 cursor.getLong(59)?.let { it == 1L },
                 cursor.getLong(60)?.let { it == 1L },
-                cursor.getString(61)?.let { database.communityAdapter.tagsLegacy.decode(it) },
-                cursor.getString(62)?.let { database.communityAdapter.renderingType.decode(it) },
+                cursor.getString(61)?.let { database.communityAdapter.community_navigationAdapter.decode(it) },
+                cursor.getString(62)?.let { database.communityAdapter.community_rendering_typeAdapter.decode(it) },
                 cursor.getString(63),
                 cursor.getString(64),
                 cursor.getString(65),

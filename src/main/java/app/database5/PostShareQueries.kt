@@ -12,7 +12,7 @@ public class PostShareQueries internal constructor(
   /**
    * Deletes every share row for the given post, whichever community or author it belongs to.
    */
-  public override fun search(postId: String) {
+  public override fun deleteByPostId(postId: String) {
     driver.execute(-1_244_322_297, """
         |DELETE
         |FROM dbPostShare
@@ -22,13 +22,12 @@ public class PostShareQueries internal constructor(
     }
     // Notify the queries that read dbPostShare
     notifyQueries(-1_244_322_297) {
-      // Five listener lists across four query classes depend on dbPostShare, and each write below
-      // notifies all of them so no dependent view keeps stale shares.
-      database.postQueries.shareListeners +
-          database.communityQueries.shareListeners +
-          database.sharedPostQueries.sharedPostListeners +
-          database.feedQueries.shareListeners +
-          database.sharedPostQueries.sharedPostListListeners
+      // The post query and the three post position lists depend on dbPostShare, and each write
+      // below notifies all of them so no dependent view keeps stale shares.
+      database.settingsDao.postShareListeners +
+          database.communityEntryDao.selectPositions +
+          database.directoryDao.queryList +
+          database.groupDao.postQueryList
     }
   }
 
@@ -36,7 +35,7 @@ public class PostShareQueries internal constructor(
    * Six positional binds must match the table's column order; an existing row with the same key is
    * replaced whole.
    */
-  public override fun setResultsListener(dbPostShare: PostShare) {
+  public override fun insertPostShare(dbPostShare: PostShare) {
     driver.execute(1_809_713_070, """
         |INSERT OR REPLACE INTO dbPostShare
         |VALUES (?, ?, ?, ?, ?, ?)
@@ -52,29 +51,27 @@ public class PostShareQueries internal constructor(
     }
     // Notify the queries that read dbPostShare
     notifyQueries(1_809_713_070) {
-      database.postQueries.shareListeners +
-          database.communityQueries.shareListeners +
-          database.sharedPostQueries.sharedPostListeners +
-          database.feedQueries.shareListeners +
-          database.sharedPostQueries.sharedPostListListeners
+      database.settingsDao.postShareListeners +
+          database.communityEntryDao.selectPositions +
+          database.directoryDao.queryList +
+          database.groupDao.postQueryList
     }
   }
 
   /**
    * Empties the share table for all posts.
    */
-  public override fun clearSearch() {
+  public override fun clear() {
     driver.execute(-1_054_612_596, """
         |DELETE
         |FROM dbPostShare
         """.trimMargin(), 0)
     // Notify the queries that read dbPostShare
     notifyQueries(-1_054_612_596) {
-      database.postQueries.shareListeners +
-          database.communityQueries.shareListeners +
-          database.sharedPostQueries.sharedPostListeners +
-          database.feedQueries.shareListeners +
-          database.sharedPostQueries.sharedPostListListeners
+      database.settingsDao.postShareListeners +
+          database.communityEntryDao.selectPositions +
+          database.directoryDao.queryList +
+          database.groupDao.postQueryList
     }
   }
 }

@@ -10,32 +10,32 @@ import app.database4.AppDatabase
 class PostShareWriter(private val database: AppDatabase) {
     fun write(postWithPostShareItems: DbPostWithPostShareItems) {
         // Delete the old PostShareItems.
-        database.userDao.deleteByPostId(postWithPostShareItems.post.id)
+        database.userDao.deleteByPostId(postWithPostShareItems.post.postId)
 
         // Insert the new ones.
         postWithPostShareItems.postShareItems.forEach { postShareItem ->
             postShareItem.community?.let { community ->
-                if (database.favoriteDao.exists(community.communityId).executeAsOne()) {
+                if (database.favoriteDao.exists(community.community_id).executeAsOne()) {
                     // Existing favorite rows are updated in place instead of re-created, so shared
                     // communities keep a single row keyed by communityId.
                     database.favoriteDao.update(
-                        community.instanceId,
+                        community.community_instance_id,
                         community.postStatus,
                         community.postTypes,
                         community.thumbnailUrl,
-                        community.title,
+                        community.community_title,
                         community.url,
                         community.isFollowing,
-                        community.communityId
+                        community.community_id
                     )
                 } else {
                     database.favoriteDao.createContent(
-                        community.communityId,
-                        community.instanceId,
+                        community.community_id,
+                        community.community_instance_id,
                         community.postStatus,
                         community.postTypes,
                         community.thumbnailUrl,
-                        community.title,
+                        community.community_title,
                         community.url,
                         community.isFollowing
                     )
@@ -45,18 +45,18 @@ class PostShareWriter(private val database: AppDatabase) {
             // Optional related rows are written only when present; a null instance or author is
             // skipped without error.
             postShareItem.communityInstance?.let {
-                database.mobileConfigDao.insert(it)
+                database.mobileConfigDao.insertInstance(it)
             }
 
             postShareItem.author?.let { author ->
-                database.fileQueryDao.insertAuthor(
+                database.fileQueryDao.insertUserProfile(
                     author.id,
-                    author.fullName,
+                    author.organizationId,
                     author.email,
+                    author.fullName,
                     author.firstName,
                     author.lastName,
-                    author.pictureUrl,
-                    author.status
+                    author.picture
                 )
             }
 

@@ -1,6 +1,8 @@
 package android.community.database;
 
 import app.storage.model.DbLocalizedString;
+import com.calvinor.android.features.community.data.model.DbPostStatus;
+import com.calvinor.android.features.community.data.model.DbPostType;
 
 import app.query.DatabaseTransactions;
 import com.squareup.sqldelight.Query;
@@ -8,16 +10,17 @@ import com.squareup.sqldelight.Query;
 import java.util.List;
 
 /**
- * Content persistence; create takes a title while update takes body content instead.
+ * The simple community row as a post's share stores it: createContent inserts or replaces it,
+ * exists tells whether it is stored, update rewrites it.
  */
 public interface ContentEditor extends DatabaseTransactions {
-    void createContent(String contentId, String title, List tags, List headline, String avatarUrl, DbLocalizedString avatarStyle, DbLocalizedString header, Boolean isVisible);
+    void createContent(String communityId, String instanceId, List<DbPostStatus> postStatus, List<DbPostType> postTypes, String thumbnailUrl, DbLocalizedString title, DbLocalizedString url, Boolean isFollowing);
 
-    Query findContent(String contentId);
+    Query<Boolean> exists(String communityId);
 
     /**
-     * Parameter order differs from createContent, with content last; callers must follow this
-     * order.
+     * Parameter order differs from createContent, with the community's id last; callers must
+     * follow this order.
      */
-    void updateContent(String contentId, List tags, List headline, String avatarUrl, DbLocalizedString avatarStyle, DbLocalizedString header, Boolean isVisible, String content);
+    void update(String instanceId, List<DbPostStatus> postStatus, List<DbPostType> postTypes, String thumbnailUrl, DbLocalizedString title, DbLocalizedString url, Boolean isFollowing, String communityId);
 }

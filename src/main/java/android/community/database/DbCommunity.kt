@@ -77,19 +77,19 @@ internal data class DbCommunity(
     }
 
     /**
-     * Holds one converter per column whose Kotlin type differs from its stored form. Post status
-     * and post types are stored as Long, the other columns as String.
+     * Holds one converter per column whose Kotlin type differs from its stored form. Every such
+     * column is TEXT in dbCommunity, so each converter stores a String.
      */
     class CommunityAdapters(
         val community_descriptionAdapter: ColumnAdapter<DbLocalizedString, String>,
         val community_drive_folderAdapter: ColumnAdapter<DbDriveFolder, String>,
-        val community_post_statusAdapter: ColumnAdapter<List<*>, Long>,
-        val community_post_typesAdapter: ColumnAdapter<List<*>, Long>,
-        val community_tags_legacyAdapter: ColumnAdapter<List<String?>, String>,
+        val community_post_statusAdapter: ColumnAdapter<List<DbPostStatus>, String>,
+        val community_post_typesAdapter: ColumnAdapter<List<DbPostType>, String>,
+        val community_tags_legacyAdapter: ColumnAdapter<List<DbTagLegacy>, String>,
         val community_titleAdapter: ColumnAdapter<DbLocalizedString, String>,
         val community_urlAdapter: ColumnAdapter<DbLocalizedString, String>,
         val community_privacyAdapter: ColumnAdapter<DbCommunityPrivacy, String>,
-        val community_navigationAdapter: ColumnAdapter<List<*>, String>,
+        val community_navigationAdapter: ColumnAdapter<List<DbNavigationNode>, String>,
         val community_rendering_typeAdapter: ColumnAdapter<DbRenderingType, String>,
     )
 }

@@ -4,12 +4,13 @@ import app.query.DatabaseTransactions;
 import com.squareup.sqldelight.Query;
 
 /**
- * Navigation contract; openRoute returns a query while back and setRoute return nothing.
+ * The dbPost DAO: queryPost returns a query of the post joined with its shares, clear and
+ * insertPost return nothing.
  */
 public interface Navigable extends DatabaseTransactions {
-    void back();
+    void clear();
 
-    Query openRoute(String route);
+    Query<SelectWithPostShareById> queryPost(String postId);
 
-    void setRoute(DbPost dbPost);
+    void insertPost(DbPost dbPost);
 }

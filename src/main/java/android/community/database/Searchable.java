@@ -3,12 +3,12 @@ package android.community.database;
 import app.query.DatabaseTransactions;
 
 /**
- * Search contract; results arrive through the listener set here.
+ * The dbPostShare DAO: deletes every share, or those of one post, and stores one share.
  */
 public interface Searchable extends DatabaseTransactions {
-    void clearSearch();
+    void clear();
 
-    void search(String searchTerm);
+    void deleteByPostId(String postId);
 
-    void setResultsListener(PostShare globalSearchResultListener);
+    void insertPostShare(PostShare dbPostShare);
 }

@@ -26,7 +26,7 @@ internal class PostRepository(
    * in the lookup.
    */
   override fun fetchPost(organizationId: String, ownerId: String, postId: String): MessageItem? {
-    return calviNorDatabase.settingsDao.queryPost(postId).execute().toFeed()?.toPostModel(
+    return calviNorDatabase.settingsDao.queryPost(postId).executeAsList().toFeed()?.toPostModel(
       documentUrlBuilder = documentUrlBuilder,
       videoThumbnailUrlBuilder = videoThumbnailUrlBuilder,
       mediaUrlBuilder = mediaUrlBuilder,
