@@ -6,15 +6,16 @@ import com.calvinor.android.database.model.DbStatus;
 import com.calvinor.android.features.comment.model.DbCommentableEntityType;
 
 /**
- * Argument order differs between methods: updateStatus, updateCommentsCount and updateLike take
- * entityType before type, while deleteAll and deleteComments take type first.
+ * The dbComment DAO. Argument order differs between methods: updateStatus, updateLikes and
+ * updateRelevant take the comment's id before the entity's type, while flagForDeletion and
+ * deleteFlagged take the type first.
  */
 public interface CommentQueries extends DatabaseTransactions {
-    void setObserver(DbComment entity);
-    void deleteAll(DbCommentableEntityType type, String entityType);
-    void updateStatus(DbStatus status, String entityType, DbCommentableEntityType type, String entityId);
-    void updateCommentsCount(boolean enabled, long count, String entityType, DbCommentableEntityType type, String entityId);
-    void deleteComments(DbCommentableEntityType type, String entityId);
-    void clear();
-    void updateLike(boolean liked, String entityType, DbCommentableEntityType type, String entityId);
+    void insert(DbComment dbComment);
+    void flagForDeletion(DbCommentableEntityType commentableEntityType, String commentableEntityId);
+    void updateStatus(DbStatus status, String commentId, DbCommentableEntityType commentableEntityType, String commentableEntityId);
+    void updateLikes(boolean hasUserLiked, long likesCount, String commentId, DbCommentableEntityType commentableEntityType, String commentableEntityId);
+    void deleteFlagged(DbCommentableEntityType commentableEntityType, String commentableEntityId);
+    void deleteAll();
+    void updateRelevant(boolean relevant, String commentId, DbCommentableEntityType commentableEntityType, String commentableEntityId);
 }

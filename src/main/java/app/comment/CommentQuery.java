@@ -6,10 +6,11 @@ import app.query.Query;
 import com.calvinor.android.features.comment.model.DbCommentableEntityType;
 
 /**
- * findByIdAndType takes the id first, then the type, unlike findByEntityType.
+ * The comment view DAO (dbCommentView). selectByEntityId takes the id first, then the type,
+ * unlike selectMarkedAsRelevant.
  */
 public interface CommentQuery extends DatabaseTransactions {
-    Query findById(String entityId);
-    Query findByEntityType(DbCommentableEntityType type, String entityType);
-    Query findByIdAndType(String entityId, DbCommentableEntityType type);
+    Query<CommentView2> selectById(String commentId);
+    Query<CommentView2> selectMarkedAsRelevant(DbCommentableEntityType commentableEntityType, String commentableEntityId);
+    Query<CommentView2> selectByEntityId(String commentableEntityId, DbCommentableEntityType commentableEntityType);
 }

@@ -6,12 +6,16 @@ import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.comment.model.DbCommentableEntityType
 import com.calvinor.android.features.community.data.model.DbLocalizedLink
 import app.db2.DbInstant
+import com.calvinor.android.database.model.DbReactionType
+import com.calvinor.android.features.community.data.model.DbLocalizedDocument
+import com.calvinor.android.features.community.data.model.DbMentionDetails
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * Every property carries the comment_ prefix. Nullable ones may be absent, while ids, flags and
  * counts are always set.
  */
-data class DbComment(
+internal data class DbComment(
     val comment_id: String,
     val comment_commentable_entity_type: DbCommentableEntityType,
     val comment_commentable_entity_id: String,
@@ -20,8 +24,8 @@ data class DbComment(
     val comment_comments_count: Long,
     val comment_has_user_liked: Boolean,
     val comment_likes_count: Long,
-    val comment_files: List<DbFile>?,
-    val comment_images: List<DbImage>?,
+    val comment_files: List<DbLocalizedDocument>?,
+    val comment_images: List<DbLocalizedDocument>?,
     val comment_link: DbLocalizedLink?,
     val comment_author_id: String?,
     val comment_can_edit: Boolean,
@@ -31,11 +35,11 @@ data class DbComment(
     val comment_created_at: DbInstant?,
     val comment_instance_id: String,
     val comment_mentions: List<String>?,
-    val comment_mentions_details: List<DbMentionDetail>?,
+    val comment_mentions_details: List<DbMentionDetails>?,
     val comment_is_sub_comment: Boolean,
     val comment_text: DbLocalizedString?,
     val comment_internal_flag_to_delete: Boolean?,
-    val comment_user_reactions: List<DbUserReaction>?,
+    val comment_user_reactions: List<DbReactionType>?,
     val comment_reactions: DbReactionCounts?,
 ) {
     /**
@@ -79,16 +83,16 @@ data class DbComment(
      * reactions. Adding a property of another type needs a matching adapter here.
      */
     class DbCommentAdapters(
-        val comment_commentable_entity_typeAdapter: at0.a_2<*, *>,
-        val comment_filesAdapter: at0.a_2<*, *>,
-        val comment_imagesAdapter: at0.a_2<*, *>,
-        val comment_linkAdapter: at0.a_2<*, *>,
-        val comment_statusAdapter: at0.a_2<*, *>,
-        val comment_created_atAdapter: at0.a_2<*, *>,
-        val comment_mentionsAdapter: at0.a_2<*, *>,
-        val comment_mentions_detailsAdapter: at0.a_2<*, *>,
-        val comment_textAdapter: at0.a_2<*, *>,
-        val comment_user_reactionsAdapter: at0.a_2<*, *>,
-        val comment_reactionsAdapter: at0.a_2<*, *>,
+        val comment_commentable_entity_typeAdapter: ColumnAdapter<DbCommentableEntityType, String>,
+        val comment_filesAdapter: ColumnAdapter<List<DbLocalizedDocument>, String>,
+        val comment_imagesAdapter: ColumnAdapter<List<DbLocalizedDocument>, String>,
+        val comment_linkAdapter: ColumnAdapter<DbLocalizedLink, String>,
+        val comment_statusAdapter: ColumnAdapter<DbStatus, String>,
+        val comment_created_atAdapter: ColumnAdapter<DbInstant, Long>,
+        val comment_mentionsAdapter: ColumnAdapter<List<String>, String>,
+        val comment_mentions_detailsAdapter: ColumnAdapter<List<DbMentionDetails>, String>,
+        val comment_textAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val comment_user_reactionsAdapter: ColumnAdapter<List<DbReactionType>, String>,
+        val comment_reactionsAdapter: ColumnAdapter<DbReactionCounts, String>,
     )
 }

@@ -29,16 +29,16 @@ internal fun SelectWithPostShareById.toAttachmentFromDb(): Author? {
  * authorOrganizationId throws.
  */
 internal fun CommentView2.toAttachmentFromComment(): Author? {
-    return if (authorId == null) null
+    return if (comment_author_id == null) null
     else Author(
-        id = authorId,
-        organizationId = authorOrganizationId
+        id = comment_author_id,
+        organizationId = comment_author_organization_id
             ?: throw IllegalArgumentException("Required value was null."),
-        email = authorEmail,
-        fullName = authorFullName,
-        firstName = authorFirstName,
-        lastName = authorLastName,
-        picture = authorProfilePictureUrl,
+        email = comment_author_email,
+        fullName = comment_author_full_name,
+        firstName = comment_author_first_name,
+        lastName = comment_author_last_name,
+        picture = comment_author_profile_picture_url,
     )
 }
 

@@ -12,6 +12,8 @@ import android.community.database.Pageable;
 import android.community.database.Resettable;
 import android.community.database.Searchable;
 import android.community.database.Selectable;
+import app.comment.CommentQueries;
+import app.comment.CommentQuery;
 import app.directory.data.AppDirectoryDao;
 import app.directory.data.AppDirectoryEntryQueries;
 import app.instance.InstanceQueries;
@@ -80,4 +82,8 @@ public interface AppDatabase extends Transacter {
     Navigable getSettingsDao();
 
     Searchable getUserDao();
+
+    CommentQuery getCommentDao();
+
+    CommentQueries getCommentQueryDao();
 }

@@ -29,78 +29,78 @@ internal class CommentQueriesImpl(
             // Indexes are 1-based. Adding, removing or reordering a column in the table needs the
             // same change here and in the parameter count above, or values land in the wrong
             // columns.
-            bindString(1, dbComment.id)
+            bindString(1, dbComment.comment_id)
             bindString(
                 2,
-                database.commentAdapter.commentableEntityTypeAdapter.encode(dbComment.commentableEntityType),
+                database.commentAdapter.comment_commentable_entity_typeAdapter.encode(dbComment.comment_commentable_entity_type),
             )
-            bindString(3, dbComment.commentableEntityId)
-            bindString(4, dbComment.parentId)
+            bindString(3, dbComment.comment_commentable_entity_id)
+            bindString(4, dbComment.comment_parent_id)
             // Booleans are stored as 1 or 0 because SQLite has no boolean type; readers in this
             // package treat only 1 as true.
-            bindLong(5, if (dbComment.hasCommentEnabled) 1L else 0L)
-            bindLong(6, dbComment.commentsCount)
-            bindLong(7, if (dbComment.hasUserLiked) 1L else 0L)
-            bindLong(8, dbComment.likesCount)
+            bindLong(5, if (dbComment.comment_has_comment_enabled) 1L else 0L)
+            bindLong(6, dbComment.comment_comments_count)
+            bindLong(7, if (dbComment.comment_has_user_liked) 1L else 0L)
+            bindLong(8, dbComment.comment_likes_count)
             // Optional fields bind null rather than an encoded empty value, so a missing list and
             // an empty list stay distinct in the table.
-            bindString(9, dbComment.files?.let { database.commentAdapter.filesAdapter.encode(it) })
-            bindString(10, dbComment.images?.let { database.commentAdapter.imagesAdapter.encode(it) })
-            bindString(11, dbComment.link?.let { database.commentAdapter.linkAdapter.encode(it) })
-            bindString(12, dbComment.authorId)
-            bindLong(13, if (dbComment.canEdit) 1L else 0L)
-            bindLong(14, if (dbComment.canHide) 1L else 0L)
-            bindString(15, dbComment.status?.let { database.commentAdapter.statusAdapter.encode(it) })
-            bindLong(16, if (dbComment.isMarkedAsRelevant) 1L else 0L)
+            bindString(9, dbComment.comment_files?.let { database.commentAdapter.comment_filesAdapter.encode(it) })
+            bindString(10, dbComment.comment_images?.let { database.commentAdapter.comment_imagesAdapter.encode(it) })
+            bindString(11, dbComment.comment_link?.let { database.commentAdapter.comment_linkAdapter.encode(it) })
+            bindString(12, dbComment.comment_author_id)
+            bindLong(13, if (dbComment.comment_can_edit) 1L else 0L)
+            bindLong(14, if (dbComment.comment_can_hide) 1L else 0L)
+            bindString(15, dbComment.comment_status?.let { database.commentAdapter.comment_statusAdapter.encode(it) })
+            bindLong(16, if (dbComment.comment_is_marked_as_relevant) 1L else 0L)
             bindLong(
                 17,
-                dbComment.createdAt?.let {
-                    database.commentAdapter.createdAtAdapter.encode(
+                dbComment.comment_created_at?.let {
+                    database.commentAdapter.comment_created_atAdapter.encode(
                         it,
                     )
                 },
             )
-            bindString(18, dbComment.instanceId)
+            bindString(18, dbComment.comment_instance_id)
             bindString(
                 19,
-                dbComment.mentions?.let {
-                    database.commentAdapter.mentionsAdapter.encode(
+                dbComment.comment_mentions?.let {
+                    database.commentAdapter.comment_mentionsAdapter.encode(
                         it,
                     )
                 },
             )
             bindString(
                 20,
-                dbComment.mentionsDetails?.let {
-                    database.commentAdapter.mentionsDetailsAdapter.encode(
+                dbComment.comment_mentions_details?.let {
+                    database.commentAdapter.comment_mentions_detailsAdapter.encode(
                         it,
                     )
                 },
             )
-            bindLong(21, if (dbComment.isSubComment) 1L else 0L)
+            bindLong(21, if (dbComment.comment_is_sub_comment) 1L else 0L)
             bindString(
                 22,
-                dbComment.text?.let {
-                    database.commentAdapter.textAdapter.encode(
+                dbComment.comment_text?.let {
+                    database.commentAdapter.comment_textAdapter.encode(
                         it,
                     )
                 },
             )
             // Unlike the other flags this one is nullable, and null is stored as SQL NULL.
             // deleteFlagged matches only the value 1, so a row stored with null or 0 survives it.
-            bindLong(23, dbComment.internalFlagToDelete?.let { if (it) 1L else 0L })
+            bindLong(23, dbComment.comment_internal_flag_to_delete?.let { if (it) 1L else 0L })
             bindString(
                 24,
-                dbComment.userReactions?.let {
-                    database.commentAdapter.userReactionsAdapter.encode(
+                dbComment.comment_user_reactions?.let {
+                    database.commentAdapter.comment_user_reactionsAdapter.encode(
                         it,
                     )
                 },
             )
             bindString(
                 25,
-                dbComment.reactions?.let {
-                    database.commentAdapter.reactionsAdapter.encode(
+                dbComment.comment_reactions?.let {
+                    database.commentAdapter.comment_reactionsAdapter.encode(
                         it,
                     )
                 },
@@ -109,9 +109,9 @@ internal class CommentQueriesImpl(
         // Every write refreshes the same three select query lists, so any query reading dbComment
         // must be registered in one of them or it will not see changes.
         notifyQueries(1823328228) {
-            database.commentSelectQueries.selectQueries +
-                database.commentSelectQueries.selectByIdQueries +
-                database.commentSelectQueries.selectByEntityQueries
+            database.commentDao.entityIdQueries +
+                database.commentDao.byIdQueries +
+                database.commentDao.markedAsRelevantQueries
         }
     }
 
@@ -128,9 +128,9 @@ internal class CommentQueriesImpl(
             parameters = 0,
         )
         notifyQueries(-2013428670) {
-            database.commentSelectQueries.selectQueries +
-                database.commentSelectQueries.selectByIdQueries +
-                database.commentSelectQueries.selectByEntityQueries
+            database.commentDao.entityIdQueries +
+                database.commentDao.byIdQueries +
+                database.commentDao.markedAsRelevantQueries
         }
     }
 
@@ -160,14 +160,14 @@ internal class CommentQueriesImpl(
             bindString(2, commentId)
             bindString(
                 3,
-                database.commentAdapter.commentableEntityTypeAdapter.encode(commentableEntityType),
+                database.commentAdapter.comment_commentable_entity_typeAdapter.encode(commentableEntityType),
             )
             bindString(4, commentableEntityId)
         }
         notifyQueries(851404025) {
-            database.commentSelectQueries.selectQueries +
-                database.commentSelectQueries.selectByIdQueries +
-                database.commentSelectQueries.selectByEntityQueries
+            database.commentDao.entityIdQueries +
+                database.commentDao.byIdQueries +
+                database.commentDao.markedAsRelevantQueries
         }
     }
 
@@ -189,14 +189,14 @@ internal class CommentQueriesImpl(
         ) {
             bindString(
                 1,
-                database.commentAdapter.commentableEntityTypeAdapter.encode(commentableEntityType),
+                database.commentAdapter.comment_commentable_entity_typeAdapter.encode(commentableEntityType),
             )
             bindString(2, commentableEntityId)
         }
         notifyQueries(478916671) {
-            database.commentSelectQueries.selectQueries +
-                database.commentSelectQueries.selectByIdQueries +
-                database.commentSelectQueries.selectByEntityQueries
+            database.commentDao.entityIdQueries +
+                database.commentDao.byIdQueries +
+                database.commentDao.markedAsRelevantQueries
         }
     }
 
@@ -220,18 +220,18 @@ internal class CommentQueriesImpl(
             """.trimMargin(),
             parameters = 4,
         ) {
-            bindString(1, status?.let { database.commentAdapter.statusAdapter.encode(it) })
+            bindString(1, status?.let { database.commentAdapter.comment_statusAdapter.encode(it) })
             bindString(2, commentId)
             bindString(
                 3,
-                database.commentAdapter.commentableEntityTypeAdapter.encode(commentableEntityType),
+                database.commentAdapter.comment_commentable_entity_typeAdapter.encode(commentableEntityType),
             )
             bindString(4, commentableEntityId)
         }
         notifyQueries(1802050127) {
-            database.commentSelectQueries.selectQueries +
-                database.commentSelectQueries.selectByIdQueries +
-                database.commentSelectQueries.selectByEntityQueries
+            database.commentDao.entityIdQueries +
+                database.commentDao.byIdQueries +
+                database.commentDao.markedAsRelevantQueries
         }
     }
 
@@ -263,14 +263,14 @@ internal class CommentQueriesImpl(
             bindString(3, commentId)
             bindString(
                 4,
-                database.commentAdapter.commentableEntityTypeAdapter.encode(commentableEntityType),
+                database.commentAdapter.comment_commentable_entity_typeAdapter.encode(commentableEntityType),
             )
             bindString(5, commentableEntityId)
         }
         notifyQueries(-51974860) {
-            database.commentSelectQueries.selectQueries +
-                database.commentSelectQueries.selectByIdQueries +
-                database.commentSelectQueries.selectByEntityQueries
+            database.commentDao.entityIdQueries +
+                database.commentDao.byIdQueries +
+                database.commentDao.markedAsRelevantQueries
         }
     }
 
@@ -292,14 +292,14 @@ internal class CommentQueriesImpl(
         ) {
             bindString(
                 1,
-                database.commentAdapter.commentableEntityTypeAdapter.encode(commentableEntityType),
+                database.commentAdapter.comment_commentable_entity_typeAdapter.encode(commentableEntityType),
             )
             bindString(2, commentableEntityId)
         }
         notifyQueries(-888974169) {
-            database.commentSelectQueries.selectQueries +
-                database.commentSelectQueries.selectByIdQueries +
-                database.commentSelectQueries.selectByEntityQueries
+            database.commentDao.entityIdQueries +
+                database.commentDao.byIdQueries +
+                database.commentDao.markedAsRelevantQueries
         }
     }
 }

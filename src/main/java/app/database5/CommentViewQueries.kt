@@ -1,7 +1,7 @@
 package app.database5
 
 import app.comment.CommentView2
-import app.comment.CommentViewQueriesApi
+import app.comment.CommentQuery
 import app.database.Database
 import app.database.DatabaseCursor
 import app.db2.DbInstant
@@ -17,7 +17,7 @@ import com.calvinor.android.features.community.data.model.DbLocalizedLink
 internal class CommentViewQueries(
     private val database: AppDatabaseImpl,
     private val driver: Database,
-) : BaseQuery(driver), CommentViewQueriesApi {
+) : BaseQuery(driver), CommentQuery {
   /**
    * Listeners for entity-id queries are registered here. The copy-on-write list lets a notifier
    * iterate over it while another thread adds or removes a query.
@@ -30,36 +30,36 @@ internal class CommentViewQueries(
    */
   public override fun selectByEntityId(commentableEntityId: String, commentableEntityType: DbCommentableEntityType): Query<CommentView2> = selectByEntityId(commentableEntityId, commentableEntityType) { commentId, commentableEntityType_, commentableEntityId_, parentId, hasCommentEnabled, commentsCount, hasUserLiked, likesCount, files, images, link, authorId, canEdit, canHide, status, isDeleted, createdAt, instanceId, mentions, tags, isMarkedAsRelevant, localizedContent, reactions, reactionCounts, authorEmail, authorFirstName, authorLastName, authorFullName, authorOrganizationId, authorProfilePictureUrl ->
     CommentView2(
-      commentId = commentId,
-      commentableEntityType = commentableEntityType_,
-      commentableEntityId = commentableEntityId_,
-      parentId = parentId,
-      hasCommentEnabled = hasCommentEnabled,
-      commentsCount = commentsCount,
-      hasUserLiked = hasUserLiked,
-      likesCount = likesCount,
-      files = files,
-      images = images,
-      link = link,
-      authorId = authorId,
-      canEdit = canEdit,
-      canHide = canHide,
-      status = status,
-      isDeleted = isDeleted,
-      createdAt = createdAt,
-      instanceId = instanceId,
-      mentions = mentions,
-      tags = tags,
-      isMarkedAsRelevant = isMarkedAsRelevant,
-      localizedContent = localizedContent,
-      reactions = reactions,
-      reactionCounts = reactionCounts,
-      authorEmail = authorEmail,
-      authorFirstName = authorFirstName,
-      authorLastName = authorLastName,
-      authorFullName = authorFullName,
-      authorOrganizationId = authorOrganizationId,
-      authorProfilePictureUrl = authorProfilePictureUrl,
+      comment_id = commentId,
+      comment_commentable_entity_type = commentableEntityType_,
+      comment_commentable_entity_id = commentableEntityId_,
+      comment_parent_id = parentId,
+      comment_has_comment_enabled = hasCommentEnabled,
+      comment_comments_count = commentsCount,
+      comment_has_user_liked = hasUserLiked,
+      comment_likes_count = likesCount,
+      comment_files = files,
+      comment_images = images,
+      comment_link = link,
+      comment_author_id = authorId,
+      comment_can_edit = canEdit,
+      comment_can_hide = canHide,
+      comment_status = status,
+      comment_is_marked_as_relevant = isDeleted,
+      comment_created_at = createdAt,
+      comment_instance_id = instanceId,
+      comment_mentions = mentions,
+      comment_mentions_details = tags,
+      comment_is_sub_comment = isMarkedAsRelevant,
+      comment_text = localizedContent,
+      comment_user_reactions = reactions,
+      comment_reactions = reactionCounts,
+      comment_author_organization_id = authorEmail,
+      comment_author_email = authorFirstName,
+      comment_author_full_name = authorLastName,
+      comment_author_first_name = authorFullName,
+      comment_author_last_name = authorOrganizationId,
+      comment_author_profile_picture_url = authorProfilePictureUrl,
     )
   }
 
@@ -106,29 +106,29 @@ internal class CommentViewQueries(
   ): Query<T> = EntityIdAndTypeQuery(commentableEntityId, commentableEntityType) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      database.commentAdapter.commentableEntityTypeAdapter.decode(cursor.getString(1)!!),
+      database.commentAdapter.comment_commentable_entity_typeAdapter.decode(cursor.getString(1)!!),
       cursor.getString(2)!!,
       cursor.getString(3),
       cursor.getLong(4)!! == 1L,
       cursor.getLong(5)!!,
       cursor.getLong(6)!! == 1L,
       cursor.getLong(7)!!,
-      cursor.getString(8)?.let { database.commentAdapter.filesAdapter.decode(it) },
-      cursor.getString(9)?.let { database.commentAdapter.imagesAdapter.decode(it) },
-      cursor.getString(10)?.let { database.commentAdapter.linkAdapter.decode(it) },
+      cursor.getString(8)?.let { database.commentAdapter.comment_filesAdapter.decode(it) },
+      cursor.getString(9)?.let { database.commentAdapter.comment_imagesAdapter.decode(it) },
+      cursor.getString(10)?.let { database.commentAdapter.comment_linkAdapter.decode(it) },
       cursor.getString(11),
       cursor.getLong(12)!! == 1L,
       cursor.getLong(13)!! == 1L,
-      cursor.getString(14)?.let { database.commentAdapter.statusAdapter.decode(it) },
+      cursor.getString(14)?.let { database.commentAdapter.comment_statusAdapter.decode(it) },
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)?.let { database.commentAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(16)?.let { database.commentAdapter.comment_created_atAdapter.decode(it) },
       cursor.getString(17)!!,
-      cursor.getString(18)?.let { database.commentAdapter.mentionsAdapter.decode(it) },
-      cursor.getString(19)?.let { database.commentAdapter.tagsAdapter.decode(it) },
+      cursor.getString(18)?.let { database.commentAdapter.comment_mentionsAdapter.decode(it) },
+      cursor.getString(19)?.let { database.commentAdapter.comment_mentions_detailsAdapter.decode(it) },
       cursor.getLong(20)!! == 1L,
-      cursor.getString(21)?.let { database.commentAdapter.localizedContentAdapter.decode(it) },
-      cursor.getString(22)?.let { database.commentAdapter.reactionsAdapter.decode(it) },
-      cursor.getString(23)?.let { database.commentAdapter.reactionCountsAdapter.decode(it) },
+      cursor.getString(21)?.let { database.commentAdapter.comment_textAdapter.decode(it) },
+      cursor.getString(22)?.let { database.commentAdapter.comment_user_reactionsAdapter.decode(it) },
+      cursor.getString(23)?.let { database.commentAdapter.comment_reactionsAdapter.decode(it) },
       cursor.getString(24),
       cursor.getString(25),
       cursor.getString(26),
@@ -151,36 +151,36 @@ internal class CommentViewQueries(
   public override fun selectMarkedAsRelevant(commentableEntityType: DbCommentableEntityType,
       commentableEntityId: String): Query<CommentView2> = selectMarkedAsRelevant(commentableEntityType, commentableEntityId) { commentId, commentableEntityType_, commentableEntityId_, parentId, hasCommentEnabled, commentsCount, hasUserLiked, likesCount, files, images, link, authorId, canEdit, canHide, status, isDeleted, createdAt, instanceId, mentions, tags, isMarkedAsRelevant, localizedContent, reactions, reactionCounts, authorEmail, authorFirstName, authorLastName, authorFullName, authorOrganizationId, authorProfilePictureUrl ->
     CommentView2(
-      commentId = commentId,
-      commentableEntityType = commentableEntityType_,
-      commentableEntityId = commentableEntityId_,
-      parentId = parentId,
-      hasCommentEnabled = hasCommentEnabled,
-      commentsCount = commentsCount,
-      hasUserLiked = hasUserLiked,
-      likesCount = likesCount,
-      files = files,
-      images = images,
-      link = link,
-      authorId = authorId,
-      canEdit = canEdit,
-      canHide = canHide,
-      status = status,
-      isDeleted = isDeleted,
-      createdAt = createdAt,
-      instanceId = instanceId,
-      mentions = mentions,
-      tags = tags,
-      isMarkedAsRelevant = isMarkedAsRelevant,
-      localizedContent = localizedContent,
-      reactions = reactions,
-      reactionCounts = reactionCounts,
-      authorEmail = authorEmail,
-      authorFirstName = authorFirstName,
-      authorLastName = authorLastName,
-      authorFullName = authorFullName,
-      authorOrganizationId = authorOrganizationId,
-      authorProfilePictureUrl = authorProfilePictureUrl,
+      comment_id = commentId,
+      comment_commentable_entity_type = commentableEntityType_,
+      comment_commentable_entity_id = commentableEntityId_,
+      comment_parent_id = parentId,
+      comment_has_comment_enabled = hasCommentEnabled,
+      comment_comments_count = commentsCount,
+      comment_has_user_liked = hasUserLiked,
+      comment_likes_count = likesCount,
+      comment_files = files,
+      comment_images = images,
+      comment_link = link,
+      comment_author_id = authorId,
+      comment_can_edit = canEdit,
+      comment_can_hide = canHide,
+      comment_status = status,
+      comment_is_marked_as_relevant = isDeleted,
+      comment_created_at = createdAt,
+      comment_instance_id = instanceId,
+      comment_mentions = mentions,
+      comment_mentions_details = tags,
+      comment_is_sub_comment = isMarkedAsRelevant,
+      comment_text = localizedContent,
+      comment_user_reactions = reactions,
+      comment_reactions = reactionCounts,
+      comment_author_organization_id = authorEmail,
+      comment_author_email = authorFirstName,
+      comment_author_full_name = authorLastName,
+      comment_author_first_name = authorFullName,
+      comment_author_last_name = authorOrganizationId,
+      comment_author_profile_picture_url = authorProfilePictureUrl,
     )
   }
 
@@ -226,29 +226,29 @@ internal class CommentViewQueries(
   ): Query<T> = MarkedAsRelevantQuery(commentableEntityType, commentableEntityId) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      database.commentAdapter.commentableEntityTypeAdapter.decode(cursor.getString(1)!!),
+      database.commentAdapter.comment_commentable_entity_typeAdapter.decode(cursor.getString(1)!!),
       cursor.getString(2)!!,
       cursor.getString(3),
       cursor.getLong(4)!! == 1L,
       cursor.getLong(5)!!,
       cursor.getLong(6)!! == 1L,
       cursor.getLong(7)!!,
-      cursor.getString(8)?.let { database.commentAdapter.filesAdapter.decode(it) },
-      cursor.getString(9)?.let { database.commentAdapter.imagesAdapter.decode(it) },
-      cursor.getString(10)?.let { database.commentAdapter.linkAdapter.decode(it) },
+      cursor.getString(8)?.let { database.commentAdapter.comment_filesAdapter.decode(it) },
+      cursor.getString(9)?.let { database.commentAdapter.comment_imagesAdapter.decode(it) },
+      cursor.getString(10)?.let { database.commentAdapter.comment_linkAdapter.decode(it) },
       cursor.getString(11),
       cursor.getLong(12)!! == 1L,
       cursor.getLong(13)!! == 1L,
-      cursor.getString(14)?.let { database.commentAdapter.statusAdapter.decode(it) },
+      cursor.getString(14)?.let { database.commentAdapter.comment_statusAdapter.decode(it) },
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)?.let { database.commentAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(16)?.let { database.commentAdapter.comment_created_atAdapter.decode(it) },
       cursor.getString(17)!!,
-      cursor.getString(18)?.let { database.commentAdapter.mentionsAdapter.decode(it) },
-      cursor.getString(19)?.let { database.commentAdapter.tagsAdapter.decode(it) },
+      cursor.getString(18)?.let { database.commentAdapter.comment_mentionsAdapter.decode(it) },
+      cursor.getString(19)?.let { database.commentAdapter.comment_mentions_detailsAdapter.decode(it) },
       cursor.getLong(20)!! == 1L,
-      cursor.getString(21)?.let { database.commentAdapter.localizedContentAdapter.decode(it) },
-      cursor.getString(22)?.let { database.commentAdapter.reactionsAdapter.decode(it) },
-      cursor.getString(23)?.let { database.commentAdapter.reactionCountsAdapter.decode(it) },
+      cursor.getString(21)?.let { database.commentAdapter.comment_textAdapter.decode(it) },
+      cursor.getString(22)?.let { database.commentAdapter.comment_user_reactionsAdapter.decode(it) },
+      cursor.getString(23)?.let { database.commentAdapter.comment_reactionsAdapter.decode(it) },
       cursor.getString(24),
       cursor.getString(25),
       cursor.getString(26),
@@ -268,36 +268,36 @@ internal class CommentViewQueries(
    */
   public override fun selectById(commentId: String): Query<CommentView2> = selectById(commentId) { commentId_, commentableEntityType, commentableEntityId, parentId, hasCommentEnabled, commentsCount, hasUserLiked, likesCount, files, images, link, authorId, canEdit, canHide, status, isDeleted, createdAt, instanceId, mentions, tags, isMarkedAsRelevant, localizedContent, reactions, reactionCounts, authorEmail, authorFirstName, authorLastName, authorFullName, authorOrganizationId, authorProfilePictureUrl ->
     CommentView2(
-      commentId = commentId_,
-      commentableEntityType = commentableEntityType,
-      commentableEntityId = commentableEntityId,
-      parentId = parentId,
-      hasCommentEnabled = hasCommentEnabled,
-      commentsCount = commentsCount,
-      hasUserLiked = hasUserLiked,
-      likesCount = likesCount,
-      files = files,
-      images = images,
-      link = link,
-      authorId = authorId,
-      canEdit = canEdit,
-      canHide = canHide,
-      status = status,
-      isDeleted = isDeleted,
-      createdAt = createdAt,
-      instanceId = instanceId,
-      mentions = mentions,
-      tags = tags,
-      isMarkedAsRelevant = isMarkedAsRelevant,
-      localizedContent = localizedContent,
-      reactions = reactions,
-      reactionCounts = reactionCounts,
-      authorEmail = authorEmail,
-      authorFirstName = authorFirstName,
-      authorLastName = authorLastName,
-      authorFullName = authorFullName,
-      authorOrganizationId = authorOrganizationId,
-      authorProfilePictureUrl = authorProfilePictureUrl,
+      comment_id = commentId_,
+      comment_commentable_entity_type = commentableEntityType,
+      comment_commentable_entity_id = commentableEntityId,
+      comment_parent_id = parentId,
+      comment_has_comment_enabled = hasCommentEnabled,
+      comment_comments_count = commentsCount,
+      comment_has_user_liked = hasUserLiked,
+      comment_likes_count = likesCount,
+      comment_files = files,
+      comment_images = images,
+      comment_link = link,
+      comment_author_id = authorId,
+      comment_can_edit = canEdit,
+      comment_can_hide = canHide,
+      comment_status = status,
+      comment_is_marked_as_relevant = isDeleted,
+      comment_created_at = createdAt,
+      comment_instance_id = instanceId,
+      comment_mentions = mentions,
+      comment_mentions_details = tags,
+      comment_is_sub_comment = isMarkedAsRelevant,
+      comment_text = localizedContent,
+      comment_user_reactions = reactions,
+      comment_reactions = reactionCounts,
+      comment_author_organization_id = authorEmail,
+      comment_author_email = authorFirstName,
+      comment_author_full_name = authorLastName,
+      comment_author_first_name = authorFullName,
+      comment_author_last_name = authorOrganizationId,
+      comment_author_profile_picture_url = authorProfilePictureUrl,
     )
   }
 
@@ -340,29 +340,29 @@ internal class CommentViewQueries(
   ) -> T): Query<T> = ByIdQuery(commentId) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      database.commentAdapter.commentableEntityTypeAdapter.decode(cursor.getString(1)!!),
+      database.commentAdapter.comment_commentable_entity_typeAdapter.decode(cursor.getString(1)!!),
       cursor.getString(2)!!,
       cursor.getString(3),
       cursor.getLong(4)!! == 1L,
       cursor.getLong(5)!!,
       cursor.getLong(6)!! == 1L,
       cursor.getLong(7)!!,
-      cursor.getString(8)?.let { database.commentAdapter.filesAdapter.decode(it) },
-      cursor.getString(9)?.let { database.commentAdapter.imagesAdapter.decode(it) },
-      cursor.getString(10)?.let { database.commentAdapter.linkAdapter.decode(it) },
+      cursor.getString(8)?.let { database.commentAdapter.comment_filesAdapter.decode(it) },
+      cursor.getString(9)?.let { database.commentAdapter.comment_imagesAdapter.decode(it) },
+      cursor.getString(10)?.let { database.commentAdapter.comment_linkAdapter.decode(it) },
       cursor.getString(11),
       cursor.getLong(12)!! == 1L,
       cursor.getLong(13)!! == 1L,
-      cursor.getString(14)?.let { database.commentAdapter.statusAdapter.decode(it) },
+      cursor.getString(14)?.let { database.commentAdapter.comment_statusAdapter.decode(it) },
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)?.let { database.commentAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(16)?.let { database.commentAdapter.comment_created_atAdapter.decode(it) },
       cursor.getString(17)!!,
-      cursor.getString(18)?.let { database.commentAdapter.mentionsAdapter.decode(it) },
-      cursor.getString(19)?.let { database.commentAdapter.tagsAdapter.decode(it) },
+      cursor.getString(18)?.let { database.commentAdapter.comment_mentionsAdapter.decode(it) },
+      cursor.getString(19)?.let { database.commentAdapter.comment_mentions_detailsAdapter.decode(it) },
       cursor.getLong(20)!! == 1L,
-      cursor.getString(21)?.let { database.commentAdapter.localizedContentAdapter.decode(it) },
-      cursor.getString(22)?.let { database.commentAdapter.reactionsAdapter.decode(it) },
-      cursor.getString(23)?.let { database.commentAdapter.reactionCountsAdapter.decode(it) },
+      cursor.getString(21)?.let { database.commentAdapter.comment_textAdapter.decode(it) },
+      cursor.getString(22)?.let { database.commentAdapter.comment_user_reactionsAdapter.decode(it) },
+      cursor.getString(23)?.let { database.commentAdapter.comment_reactionsAdapter.decode(it) },
       cursor.getString(24),
       cursor.getString(25),
       cursor.getString(26),
@@ -386,7 +386,7 @@ internal class CommentViewQueries(
      * below. The type is compared in its encoded string form, so the encoder must produce the same
      * text that was written into the column.
      */
-    public override fun createStatement(): DatabaseCursor = driver.executeQuery(id =
+    public override fun createStatement(): DatabaseCursor = driver.executeQuery(identifier =
         756455429,
         sql = """
         |SELECT *
@@ -398,7 +398,7 @@ internal class CommentViewQueries(
       bindString(1, commentableEntityId)
       // Encodes with the same adapter the row mappers use to decode column 1. A different encoding
       // would match no rows even when comments for that entity exist.
-      bindString(2, database.commentAdapter.commentableEntityTypeAdapter.encode(commentableEntityType))
+      bindString(2, database.commentAdapter.comment_commentable_entity_typeAdapter.encode(commentableEntityType))
     }
 
     /**
@@ -422,7 +422,7 @@ internal class CommentViewQueries(
      * two binds below must stay in this order. The WHERE clause also filters on
      * comment_is_marked_as_relevant = 1, so only rows stored with exactly 1 come back.
      */
-    public override fun createStatement(): DatabaseCursor = driver.executeQuery(id =
+    public override fun createStatement(): DatabaseCursor = driver.executeQuery(identifier =
         -1852203936,
         sql = """
         |SELECT *
@@ -434,7 +434,7 @@ internal class CommentViewQueries(
         parameters = 2) {
       // Binds the encoded type to placeholder 1 and the raw id to placeholder 2. Swapping them
       // would compare the id against the type column and silently return no rows, with no error.
-      bindString(1, database.commentAdapter.commentableEntityTypeAdapter.encode(commentableEntityType))
+      bindString(1, database.commentAdapter.comment_commentable_entity_typeAdapter.encode(commentableEntityType))
       bindString(2, commentableEntityId)
     }
 
@@ -453,7 +453,7 @@ internal class CommentViewQueries(
      * Uses a single placeholder bound to the comment id. Any number of matching view rows is
      * returned as it stands.
      */
-    public override fun createStatement(): DatabaseCursor = driver.executeQuery(id =
+    public override fun createStatement(): DatabaseCursor = driver.executeQuery(identifier =
         -1830567129,
         sql = """
         |SELECT *
