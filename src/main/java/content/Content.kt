@@ -1,17 +1,17 @@
 package content
 
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.content.data.model.DbContentType
-import app.query.ColumnAdapter
+import com.squareup.sqldelight.ColumnAdapter
 import app.db2.DbInstant
 
 /**
  * One row of content data. Counts, permission flags and localized fields are held as read, and
  * nothing here checks that they agree with each other, such as hasAuthor against authorId.
  */
-data class Content(
+internal data class Content(
     val contentId: kotlin.String,
     val authorId: kotlin.String?,
     val hasAuthor: kotlin.Boolean,
@@ -75,19 +75,19 @@ data class Content(
 
     /**
      * Holds one adapter per column whose stored form differs from its Kotlin type. Each adapter
-     * maps a value to and from a String or a ByteArray. When a new field of such a type is added
+     * maps a value to and from the column's TEXT (a String) or, for the date, its INTEGER. When a new field of such a type is added
      * to Content, a matching adapter has to be added here as well.
      */
     public class ContentTypeAdapters(
         public val typeAdapter: ColumnAdapter<DbContentType, kotlin.String>,
-        public val urlAdapter: ColumnAdapter<DbLocalizedString, ByteArray?>,
-        public val publicationDateAdapter: ColumnAdapter<DbInstant, kotlin.String?>,
-        public val titleAdapter: ColumnAdapter<DbLocalizedString, ByteArray?>,
-        public val excerptAdapter: ColumnAdapter<DbLocalizedString, ByteArray?>,
-        public val externalLinkAdapter: ColumnAdapter<DbLocalizedString, ByteArray?>,
-        public val tagsLegacyAdapter: ColumnAdapter<List<kotlin.String>, ByteArray?>,
-        public val mediaThumbnailAdapter: ColumnAdapter<DbLocalizedDocument, ByteArray?>,
-        public val userReactionsAdapter: ColumnAdapter<List<kotlin.String>, ByteArray?>,
-        public val reactionsAdapter: ColumnAdapter<DbReactionCounts, ByteArray?>,
+        public val urlAdapter: ColumnAdapter<DbLocalizedString, kotlin.String>,
+        public val publicationDateAdapter: ColumnAdapter<DbInstant, kotlin.Long>,
+        public val titleAdapter: ColumnAdapter<DbLocalizedString, kotlin.String>,
+        public val excerptAdapter: ColumnAdapter<DbLocalizedString, kotlin.String>,
+        public val externalLinkAdapter: ColumnAdapter<DbLocalizedString, kotlin.String>,
+        public val tagsLegacyAdapter: ColumnAdapter<List<kotlin.String>, kotlin.String>,
+        public val mediaThumbnailAdapter: ColumnAdapter<DbLocalizedDocument, kotlin.String>,
+        public val userReactionsAdapter: ColumnAdapter<List<kotlin.String>, kotlin.String>,
+        public val reactionsAdapter: ColumnAdapter<DbReactionCounts, kotlin.String>,
     )
 }

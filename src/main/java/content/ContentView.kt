@@ -1,6 +1,6 @@
 package content
 
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.content.data.model.DbContentType
@@ -9,7 +9,7 @@ import app.db2.DbInstant
 /**
  * Database row of the content view.
  */
-data class DbContentView(
+internal data class DbContentView(
     val content_id: String,
     val content_author_id: String?,
     val content_has_author: Boolean,

@@ -1,17 +1,18 @@
 package history;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 /**
- * Channel-style operations on DatabaseTransactions; only openChannel returns a Query.
+ * The recent history list (dbHistoryCenterRecent joined with dbHistoryEntry) on
+ * DatabaseTransactions; only selectRecentByOwnerId returns a Query.
  */
 public interface HistoryCenterRecentQueries extends DatabaseTransactions {
-    Query openChannel(String str, String str2);
+    Query<DbHistoryEntry> selectRecentByOwnerId(String organizationId, String ownerId);
 
-    void sendCommand(String str, String str2);
+    void deleteByOwnerId(String organizationId, String ownerId);
 
-    void disconnect();
+    void deleteAll();
 
-    void setCallback(HistoryCenterRecentParams historyCenterRecentParams);
+    void insert(HistoryCenterRecentParams historyCenterRecentParams);
 }

@@ -3,10 +3,10 @@ package history;
 import app.query.DatabaseTransactions;
 
 /**
- * Adds connect and a listener setter on top of DatabaseTransactions.
+ * The history entries' writes (dbHistoryEntry), on top of DatabaseTransactions.
  */
 public interface HistoryWriter extends DatabaseTransactions {
-    void connect();
+    void deleteAllHistoryEntries();
 
-    void setListener(DbHistoryEntry dbHistoryEntry);
+    void insertHistoryEntry(DbHistoryEntry dbHistoryEntry);
 }

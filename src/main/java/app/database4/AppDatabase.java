@@ -19,6 +19,13 @@ import app.playvideo.PlayVideoPreviewQueriesApi;
 import app.raltavan.RaltaVanDataStore;
 import app.saveditem.SavedItemDao;
 import app.saveditem.SavedItemEntryQueries;
+import app.deeplink.DeepLinkConfigurationApi;
+import app.user3.Action;
+import app.user3.UserProfileQueries;
+import content.ContentViewEventDetails;
+import content.TrackingListener;
+import history.HistoryCenterRecentQueries;
+import history.HistoryWriter;
 import com.squareup.sqldelight.Transacter;
 import searchtab.SearchTabDeleter;
 
@@ -68,4 +75,11 @@ public interface AppDatabase extends Transacter {
     NotificationDataSource getNotificationQueryDao();
 
     NotificationQueries getSystemNotificationDao();
+    TrackingListener getContentQueryDao();
+    ContentViewEventDetails getContentEntryDao();
+    DeepLinkConfigurationApi getStatusDao();
+    HistoryWriter getHistoryEntryDao();
+    HistoryCenterRecentQueries getHistoryQueryDao();
+    UserProfileQueries getInboxDao();
+    Action getFileQueryDao();
 }

@@ -11,14 +11,14 @@ import app.notification.DbNotification.DbNotificationColumnAdapters
 import app.notification.NotificationColumnAdapters
 import app.playvideo.PlayVideoPreview.PlayVideoPreviewAdapters
 import app.saveditem.SavedItemEntry.SavedItemEntryAdapters as SavedItemEntryAdapter
-import app.user3.ApiUserProfile2Adapters
-import app.user3.UserProfileLocalDataAdapter
+import app.user3.ApiUserProfile2.ApiUserProfileAdapters as ApiUserProfile2Adapters
+import app.user3.UserProfileLocalData.UserProfileLocalDataAdapter
 import android.community.database.DbCommunity.CommunityAdapters
 import android.community.database.PostAdapters
 import android.community.database.PostShareAdapters
 import android.community.database.PostSourceAdapters
 import content.Content.ContentTypeAdapters
-import history.DbHistoryEntryAdapter
+import history.DbHistoryEntry.DbHistoryEntryAdapter
 import searchtab.SearchTabNameHolder
 
 /**

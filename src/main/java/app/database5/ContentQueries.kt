@@ -14,7 +14,7 @@ internal class ContentQueries(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), TrackingListener {
-  public override fun setListener(dbContent: Content) {
+  public override fun insert(dbContent: Content) {
     // The column list is implicit, so the 25 placeholders must line up with the table's declared
     // column order exactly; a schema change that adds or moves a column breaks this statement.
     driver.execute(-1995412956,
@@ -33,7 +33,7 @@ internal class ContentQueries(
    * Clears every content row without a WHERE clause; the 0 parameter count and null binder mean
    * nothing is bound.
    */
-  public override fun onReady() {
+  public override fun deleteAll() {
     driver.execute(-1030302078, """DELETE
         |FROM dbContent""".trimMargin(), 0, null)
     notifyQueries(-1030302078) {
@@ -41,7 +41,7 @@ internal class ContentQueries(
     }
   }
 
-  public override fun onResult(
+  public override fun updateState(
     content_has_user_liked: Boolean,
     content_likes_count: Long,
     contentId: String,
@@ -74,9 +74,9 @@ internal class ContentQueries(
     // Non-primitive fields go through the database's content adapters; the nullable ones are
     // encoded only when present and otherwise bind NULL.
     statement.bindString(6,
-        database.getContentAdapter().getContentTypeAdapter().encode(dbContent.contentType))
+        database.getContentAdapter().typeAdapter.encode(dbContent.contentType))
     statement.bindString(7,
-        dbContent.url?.let { database.getContentAdapter().getUrlAdapter().encode(it) })
+        dbContent.url?.let { database.getContentAdapter().urlAdapter.encode(it) })
     statement.bindLong(8, if (dbContent.hasCommentEnabled) 1L else 0L)
     statement.bindLong(9, if (dbContent.canComment) 1L else 0L)
     statement.bindLong(10, if (dbContent.canMarkRelevant) 1L else 0L)
@@ -87,41 +87,41 @@ internal class ContentQueries(
     // not text.
     statement.bindLong(14,
         dbContent.publicationDate?.let {
-          database.getContentAdapter().getPublicationDateAdapter().encode(it)
+          database.getContentAdapter().publicationDateAdapter.encode(it)
         })
     statement.bindLong(15, if (dbContent.isShareable) 1L else 0L)
     statement.bindString(16, dbContent.writerId)
     statement.bindString(17,
-        database.getContentAdapter().getTitleAdapter().encode(dbContent.title))
+        database.getContentAdapter().titleAdapter.encode(dbContent.title))
     statement.bindString(18,
-        dbContent.excerpt?.let { database.getContentAdapter().getExcerptAdapter().encode(it) })
+        dbContent.excerpt?.let { database.getContentAdapter().excerptAdapter.encode(it) })
     statement.bindString(19,
         dbContent.externalLink?.let {
-          database.getContentAdapter().getExternalLinkAdapter().encode(it)
+          database.getContentAdapter().externalLinkAdapter.encode(it)
         })
     statement.bindString(20,
         dbContent.tagsLegacy?.let {
-          database.getContentAdapter().getTagsLegacyAdapter().encode(it)
+          database.getContentAdapter().tagsLegacyAdapter.encode(it)
         })
     statement.bindString(21, dbContent.thumbnailUrl)
     statement.bindString(22,
         dbContent.mediaThumbnail?.let {
-          database.getContentAdapter().getMediaThumbnailAdapter().encode(it)
+          database.getContentAdapter().mediaThumbnailAdapter.encode(it)
         })
     statement.bindLong(23, if (dbContent.canLike) 1L else 0L)
     statement.bindString(24,
         dbContent.userReactions?.let {
-          database.getContentAdapter().getUserReactionsAdapter().encode(it)
+          database.getContentAdapter().userReactionsAdapter.encode(it)
         })
     statement.bindString(25,
-        dbContent.reactions?.let { database.getContentAdapter().getReactionsAdapter().encode(it) })
+        dbContent.reactions?.let { database.getContentAdapter().reactionsAdapter.encode(it) })
   }
 
   private fun selectAllContents(): List<Query<*>> =
-      database.getContentEntryDao().selectAllQueries()
+      database.getContentEntryDao().selectByIdQueries
 
   private fun selectAllContentsAfterInsert(): List<Query<*>> =
-      database.getContentEntryDao().selectAllQueries()
+      database.getContentEntryDao().selectByIdQueries
 
   /**
    * Indexes follow the SET order and then the WHERE key: 1 is the like flag, 2 the count, 3 the
@@ -139,5 +139,5 @@ internal class ContentQueries(
   }
 
   private fun selectAllContentsAfterUpdate(): List<Query<*>> =
-      database.getContentEntryDao().selectAllQueries()
+      database.getContentEntryDao().selectByIdQueries
 }

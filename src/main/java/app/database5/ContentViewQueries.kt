@@ -10,7 +10,7 @@ import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
-import content.ContentView
+import content.DbContentView
 import content.ContentViewEventDetails
 
 internal class ContentViewQueries(
@@ -20,104 +20,57 @@ internal class ContentViewQueries(
   internal val selectByIdQueries: MutableList<Query<*>> = copyOnWriteList()
 
   /**
-   * Each lambda argument is passed straight through to ContentView in declaration order; adding a
-   * column means updating the mapper signature, this lambda and the constructor together.
+   * Each lambda argument is passed straight through to DbContentView in the view's column order;
+   * adding a column means updating the mapper signature, this lambda and the constructor together.
    */
-  override fun selectById(contentId: String): Query<ContentView> = selectById(contentId) { contentId, authorEmail,
-      hasAuthor, hasPublicationDate, commentsCount, contentType, excerpt, commentEnabled, canComment,
-      canMarkRelevant, instanceId, hasUserLiked, organizationId, publicationDate, isShareable, externalLink,
-      title, subtitle, summary, tags, authorLastName, document, canLike, categories, reactions,
-      authorFirstName, authorFullName, authorProfilePictureUrl, contentUrl, authorId, commentsUrl,
-      thumbnailUrl, shareUrl, ownerId, ownerName, categoryName, summaryText, organizationName,
-      authorJobTitle ->
-    ContentView(
-      contentId,
-      authorEmail,
-      hasAuthor,
-      hasPublicationDate,
-      commentsCount,
-      contentType,
-      excerpt,
-      commentEnabled,
-      canComment,
-      canMarkRelevant,
-      instanceId,
-      hasUserLiked,
-      organizationId,
-      publicationDate,
-      isShareable,
-      externalLink,
-      title,
-      subtitle,
-      summary,
-      tags,
-      authorLastName,
-      document,
-      canLike,
-      categories,
-      reactions,
-      authorFirstName,
-      authorFullName,
-      authorProfilePictureUrl,
-      contentUrl,
-      authorId,
-      commentsUrl,
-      thumbnailUrl,
-      shareUrl,
-      ownerId,
-      ownerName,
-      categoryName,
-      summaryText,
-      organizationName,
-      authorJobTitle
-    )
-  }
+  override fun selectById(contentId: String): Query<DbContentView> = selectById(contentId, ::DbContentView)
 
   /**
    * Unlike the community query, most Boolean columns here are read with !!, so a NULL in any of
    * them throws at mapping time rather than yielding null. A value other than 1, such as 2, maps
-   * to false.
+   * to false. The columns after content_reactions are the author's, the writer's and the
+   * instance's, which the view joins and which are null when no such row is stored.
    */
   public fun <T : Any> selectById(contentId: String, mapper: (
     content_id: String,
-    content_author_email: String?,
+    content_author_id: String?,
     content_has_author: Boolean,
     content_has_publication_date: Boolean,
     content_comments_count: Long,
-    content_content_type: DbContentType,
-    content_excerpt: DbLocalizedString?,
-    content_comment_enabled: Boolean,
+    content_type: DbContentType,
+    content_url: DbLocalizedString?,
+    content_has_comment_enabled: Boolean,
     content_can_comment: Boolean,
     content_can_mark_relevant: Boolean,
     content_instance_id: String,
     content_has_user_liked: Boolean,
-    content_organization_id: Long,
+    content_likes_count: Long,
     content_publication_date: DbInstant?,
     content_is_shareable: Boolean,
-    content_external_link: String?,
+    content_writer_id: String?,
     content_title: DbLocalizedString,
-    content_subtitle: DbLocalizedString?,
-    content_summary: DbLocalizedString?,
-    content_tags: List<DbTag>?,
-    content_author_last_name: String?,
-    content_document: DbLocalizedDocument?,
-    content_can_like: Boolean,
-    content_categories: List<String>?,
-    content_reactions: DbReactionCounts?,
-    content_author_first_name: String?,
-    content_author_full_name: String?,
-    content_author_profile_picture_url: String?,
-    content_content_url: String?,
-    content_author_id: String?,
-    content_comments_url: String?,
+    content_excerpt: DbLocalizedString?,
+    content_external_link: DbLocalizedString?,
+    content_tags_legacy: List<String>?,
     content_thumbnail_url: String?,
-    content_share_url: String?,
-    content_owner_id: String?,
-    content_owner_name: String?,
-    content_category_name: String?,
-    content_summary_text: String?,
-    content_organization_name: String?,
-    content_author_job_title: String?
+    content_media_thumbnail: DbLocalizedDocument?,
+    content_can_like: Boolean,
+    content_user_reactions: List<String>?,
+    content_reactions: DbReactionCounts?,
+    content_author_organization_id: String?,
+    content_author_email: String?,
+    content_author_full_name: String?,
+    content_author_first_name: String?,
+    content_author_last_name: String?,
+    content_author_profile_picture_url: String?,
+    content_writer_organization_id: String?,
+    content_writer_email: String?,
+    content_writer_full_name: String?,
+    content_writer_first_name: String?,
+    content_writer_last_name: String?,
+    content_writer_profile_picture_url: String?,
+    content_instance_name: String?,
+    content_instance_slug: String?
   ) -> T): Query<T> = SelectByIdQuery(contentId) { cursor ->
     // Booleans are stored as 0/1 integers.
     mapper(
@@ -126,8 +79,8 @@ internal class ContentViewQueries(
       cursor.getLong(2)!! == 1L,
       cursor.getLong(3)!! == 1L,
       cursor.getLong(4)!!,
-      database.contentAdapter.contentTypeAdapter.decode(cursor.getString(5)!!),
-      cursor.getString(6)?.let { database.contentAdapter.excerptAdapter.decode(it) },
+      database.contentAdapter.typeAdapter.decode(cursor.getString(5)!!),
+      cursor.getString(6)?.let { database.contentAdapter.urlAdapter.decode(it) },
       cursor.getLong(7)!! == 1L,
       cursor.getLong(8)!! == 1L,
       cursor.getLong(9)!! == 1L,
@@ -138,13 +91,13 @@ internal class ContentViewQueries(
       cursor.getLong(14)!! == 1L,
       cursor.getString(15),
       database.contentAdapter.titleAdapter.decode(cursor.getString(16)!!),
-      cursor.getString(17)?.let { database.contentAdapter.subtitleAdapter.decode(it) },
-      cursor.getString(18)?.let { database.contentAdapter.summaryAdapter.decode(it) },
-      cursor.getString(19)?.let { database.contentAdapter.tagsAdapter.decode(it) },
+      cursor.getString(17)?.let { database.contentAdapter.excerptAdapter.decode(it) },
+      cursor.getString(18)?.let { database.contentAdapter.externalLinkAdapter.decode(it) },
+      cursor.getString(19)?.let { database.contentAdapter.tagsLegacyAdapter.decode(it) },
       cursor.getString(20),
-      cursor.getString(21)?.let { database.contentAdapter.documentAdapter.decode(it) },
+      cursor.getString(21)?.let { database.contentAdapter.mediaThumbnailAdapter.decode(it) },
       cursor.getLong(22)!! == 1L,
-      cursor.getString(23)?.let { database.contentAdapter.categoriesAdapter.decode(it) },
+      cursor.getString(23)?.let { database.contentAdapter.userReactionsAdapter.decode(it) },
       cursor.getString(24)?.let { database.contentAdapter.reactionsAdapter.decode(it) },
       cursor.getString(25),
       cursor.getString(26),

@@ -34,10 +34,10 @@ internal fun KClass<AppDatabase>.getSchema(): SqlDriver.Schema = AppDatabaseImpl
  * adding a table with custom column types means adding a parameter both here and in
  * AppDatabaseImpl.
  */
-fun KClass<AppDatabase>.createDatabase(
+internal fun KClass<AppDatabase>.createDatabase(
     driver: SqlDriver,
-    dbAppDirectoryAdapter: DbAppDirectory.DbAppDirectoryAdapter,
-    dbAppDirectoryEntryAdapter: DbAppDirectoryEntry.DbAppDirectoryEntryAdapter,
+    dbAppDirectoryAdapter: DbAppDirectory.Adapter,
+    dbAppDirectoryEntryAdapter: DbAppDirectoryEntry.Adapter,
     dbCommentAdapter: DbComment.DbCommentAdapters,
     dbCommunityAdapter: DbCommunity.CommunityAdapters,
     dbContentAdapter: Content.ContentTypeAdapters,
@@ -48,7 +48,7 @@ fun KClass<AppDatabase>.createDatabase(
     dbPlayVideoPreviewAdapter: PlayVideoPreview.PlayVideoPreviewAdapters,
     dbPostAdapter: DbPost.PostAdapters,
     dbPostShareAdapter: DbPostShare.PostShareAdapters,
-    dbSavedItemEntryAdapter: SavedItemEntry.SavedItemEntryAdapter,
+    dbSavedItemEntryAdapter: SavedItemEntry.SavedItemEntryAdapters,
     dbSearchTabAdapter: SearchTabNameHolder,
     dbSystemNotificationAdapter: NotificationColumnAdapters,
     dbUserProfileAdapter: ApiUserProfile2.ApiUserProfileAdapters,

@@ -15,22 +15,22 @@ public class DeepLinkConfigurationQueries internal constructor(
   public val deepLinkListeners: MutableList<Query<*>> = copyOnWriteList()
 
   public override fun selectLatestByOrganizationId(organizationId: String): Query<DbDeepLinkConfiguration> =
-      selectLatestByOrganizationId(organizationId) { organizationId_, defaultSocialTagThumbnail, customDomain, androidStoreUrl, invitationUrlPattern, webVersionUrlPattern, postUrlPattern, userUrlPattern ->
+      selectLatestByOrganizationId(organizationId) { organizationId_, defaultSocialTagThumbnail, customDomain, androidStoreUrl, iosStoreUrl, iosBundleId, androidPackageName, label ->
     DbDeepLinkConfiguration(
       organizationId_,
       defaultSocialTagThumbnail,
       customDomain,
       androidStoreUrl,
-      invitationUrlPattern,
-      webVersionUrlPattern,
-      postUrlPattern,
-      userUrlPattern
+      iosStoreUrl,
+      iosBundleId,
+      androidPackageName,
+      label
     )
   }
 
   /**
    * The first four columns are read with !!, so a NULL in any of them throws when the row is
-   * mapped; the four URL patterns may be null.
+   * mapped; the iOS store URL and bundle id, the Android package name and the label may be null.
    */
   public fun <T : Any> selectLatestByOrganizationId(organizationId: String,
       mapper: (
@@ -38,10 +38,10 @@ public class DeepLinkConfigurationQueries internal constructor(
     defaultSocialTagThumbnail: String,
     customDomain: String,
     androidStoreUrl: String,
-    invitationUrlPattern: String?,
-    webVersionUrlPattern: String?,
-    postUrlPattern: String?,
-    userUrlPattern: String?,
+    iosStoreUrl: String?,
+    iosBundleId: String?,
+    androidPackageName: String?,
+    label: String?,
   ) -> T): Query<T> = SelectLatestQuery(organizationId) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -68,10 +68,10 @@ public class DeepLinkConfigurationQueries internal constructor(
       bindString(2, dbDeepLinkConfiguration.defaultSocialTagThumbnail)
       bindString(3, dbDeepLinkConfiguration.customDomain)
       bindString(4, dbDeepLinkConfiguration.androidStoreUrl)
-      bindString(5, dbDeepLinkConfiguration.invitationUrlPattern)
-      bindString(6, dbDeepLinkConfiguration.webVersionUrlPattern)
-      bindString(7, dbDeepLinkConfiguration.postUrlPattern)
-      bindString(8, dbDeepLinkConfiguration.userUrlPattern)
+      bindString(5, dbDeepLinkConfiguration.iosStoreUrl)
+      bindString(6, dbDeepLinkConfiguration.iosBundleId)
+      bindString(7, dbDeepLinkConfiguration.androidPackageName)
+      bindString(8, dbDeepLinkConfiguration.label)
     }
     // Notify the queries that read dbDeepLinkConfiguration
     notifyQueries(2_133_832_652) { database.statusDao.deepLinkListeners }

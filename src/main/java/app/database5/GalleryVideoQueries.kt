@@ -6,6 +6,7 @@ import app.playvideo.GalleryVideoQueriesApi
 import app.playvideo.PlayVideoPreview
 import com.calvinor.android.database.model.DbLocalizedString2
 import com.calvinor.android.features.user.directory.data.model.DbUserSimpleSerializable
+import com.calvinor.android.features.video.data.model.DbPlayVideoThumbnail
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
@@ -52,7 +53,7 @@ internal class GalleryVideoQueries(
      * id may be null, every other column is forced non-null. The view count is stored as a Long
      * and narrowed to Int.
      */
-    fun <T : Any> selectAllBySiteId(siteId: String, organizationId: String, mapper: (id: String, author: DbUserSimpleSerializable?, createDate: DbInstant, description: DbLocalizedString2?, siteId: String, status: String, thumbnails: List<String>, title: DbLocalizedString2, updateDate: DbInstant, viewCount: Int, organizationId: String?, duration: Long) -> T): Query<T> = SelectAllBySiteIdQuery(siteId, organizationId) { cursor ->
+    fun <T : Any> selectAllBySiteId(siteId: String, organizationId: String, mapper: (id: String, author: DbUserSimpleSerializable?, createDate: DbInstant, description: DbLocalizedString2?, siteId: String, status: String, thumbnails: List<DbPlayVideoThumbnail>, title: DbLocalizedString2, updateDate: DbInstant, viewCount: Int, organizationId: String?, duration: Long) -> T): Query<T> = SelectAllBySiteIdQuery(siteId, organizationId) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)?.let { database.playVideoPreviewAdapter.authorAdapter.decode(it) },

@@ -1,16 +1,16 @@
 package app.database5
 
-import app.database.Database
-import app.database.DatabaseCursor
 import app.db2.DbInstant
-import app.query.BaseQuery
-import app.query.Query
-import app.query.internal.copyOnWriteList
 import com.calvinor.android.database.model.DbResourceItemAdditionalData
 import com.calvinor.android.database.model.DbResourceItemType
 import history.DbHistoryEntry
 import history.HistoryCenterRecentParams
 import history.HistoryCenterRecentQueries
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
 
 /**
  * Query wrapper over the dbHistoryCenterRecent table, which holds references to rows in
@@ -18,8 +18,8 @@ import history.HistoryCenterRecentQueries
  */
 internal class HistoryCenterRecentQueriesImpl(
     private val database: AppDatabaseImpl,
-    private val driver: Database,
-) : BaseQuery(driver), HistoryCenterRecentQueries {
+    private val driver: SqlDriver,
+) : TransacterImpl(driver), HistoryCenterRecentQueries {
     /**
      * Live queries created by this class register here so that writes can tell them to re-run.
      */
@@ -32,13 +32,13 @@ internal class HistoryCenterRecentQueriesImpl(
                                                                                  owner_id, id, consultation_date,
                                                                                  type, additional_data ->
         DbHistoryEntry(
-            resource_item_id = resource_item_id,
-            organization_id = organization_id,
-            owner_id = owner_id,
+            resourceItemId = resource_item_id,
+            organizationId = organization_id,
+            ownerId = owner_id,
             id = id,
-            consultation_date = consultation_date,
+            consultationDate = consultation_date,
             type = type,
-            additional_data = additional_data
+            additionalData = additional_data
         )
     }
 
@@ -124,14 +124,14 @@ internal class HistoryCenterRecentQueriesImpl(
     private inner class SelectRecentByOwnerQuery<out T : Any>(
         private val organizationId: String,
         private val ownerId: String,
-        mapper: (cursor: DatabaseCursor) -> T,
+        mapper: (cursor: SqlCursor) -> T,
     ) : Query<T>(queryList, mapper) {
             /**
              * The join matches on all three of entry, organization and owner, so a recent row
              * whose entry is gone yields no result. Newest consultation first; equal dates fall
              * back to resource_item_id ascending so the order is stable.
              */
-            public override fun createStatement(): DatabaseCursor = driver.executeQuery(281328167, """
+            public override fun execute(): SqlCursor = driver.executeQuery(281328167, """
             |SELECT dbHistoryEntry.*
             |FROM dbHistoryCenterRecent
             |JOIN dbHistoryEntry

@@ -57,26 +57,26 @@ internal class HistoryQueries(
    */
   private fun selectAllHistoryEntries(): List<Query<*>> =
       database.getHistoryEntryDao().queriedTables +
-      database.getHistoryQueryDao().selectAllQueries() + database.getHistoryEntryDao().affectedTables
+      database.getHistoryQueryDao().queryList + database.getHistoryEntryDao().affectedTables
 
   private fun bindHistoryEntry(dbHistoryEntry: DbHistoryEntry, statement: SqlPreparedStatement):
       Unit {
-    statement.bindString(1, dbHistoryEntry.id)
-    statement.bindString(2, dbHistoryEntry.itemId)
-    statement.bindString(3, dbHistoryEntry.title)
-    statement.bindString(4, dbHistoryEntry.url)
+    statement.bindString(1, dbHistoryEntry.resourceItemId)
+    statement.bindString(2, dbHistoryEntry.organizationId)
+    statement.bindString(3, dbHistoryEntry.ownerId)
+    statement.bindString(4, dbHistoryEntry.id)
     // The date is required and always encoded; type and additional data bind NULL when absent.
     statement.bindLong(5,
-        database.getHistoryEntryAdapter().getDateAdapter().encode(dbHistoryEntry.date))
+        database.getHistoryEntryAdapter().consultationDateAdapter.encode(dbHistoryEntry.consultationDate))
     statement.bindString(6,
-        dbHistoryEntry.type?.let { database.getHistoryEntryAdapter().getTypeAdapter().encode(it) })
+        dbHistoryEntry.type?.let { database.getHistoryEntryAdapter().typeAdapter.encode(it) })
     statement.bindString(7,
         dbHistoryEntry.additionalData?.let {
-          database.getHistoryEntryAdapter().getAdditionalDataAdapter().encode(it)
+          database.getHistoryEntryAdapter().additionalDataAdapter.encode(it)
         })
   }
 
   private fun selectAllHistoryEntriesAfterInsert(): List<Query<*>> =
       database.getHistoryEntryDao().queriedTables +
-      database.getHistoryQueryDao().selectAllQueries() + database.getHistoryEntryDao().affectedTables
+      database.getHistoryQueryDao().queryList + database.getHistoryEntryDao().affectedTables
 }

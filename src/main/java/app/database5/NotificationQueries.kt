@@ -32,7 +32,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * one statement and then notifies the listener lists below, so any live Query built from those
  * lists re-executes and emits fresh rows.
  */
-class NotificationQueries(
+internal class NotificationQueries(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver,
 ) : TransacterImpl(driver),
@@ -338,14 +338,14 @@ fun <T : kotlin.Any> selectAllByOwnerQuery(
     cursor.getString(0)!!,
     cursor.getString(1)!!,
     cursor.getString(2)!!,
-    database.notificationAdapter.channelTypeAdapter.decode(cursor.getString(3)!!),
-    database.notificationAdapter.creationDateAdapter.decode(cursor.getLong(4)!!),
+    database.notificationAdapter.channel_typeAdapter.decode(cursor.getString(3)!!),
+    database.notificationAdapter.creation_dateAdapter.decode(cursor.getLong(4)!!),
     cursor.getString(5)?.let {
       database.notificationAdapter.descriptionAdapter.decode(it)
     },
     cursor.getLong(6)!! == 1L,
     cursor.getLong(7),
-    database.notificationAdapter.updateDateAdapter.decode(cursor.getLong(8)!!),
+    database.notificationAdapter.update_dateAdapter.decode(cursor.getLong(8)!!),
     cursor.getString(9)?.let { database.notificationAdapter.commentAdapter.decode(it) },
     cursor.getString(10)?.let { database.notificationAdapter.communityAdapter.decode(it) },
     cursor.getString(11)?.let { database.notificationAdapter.contentAdapter.decode(it) },
@@ -356,10 +356,10 @@ fun <T : kotlin.Any> selectAllByOwnerQuery(
     cursor.getString(16)?.let { database.notificationAdapter.senderAdapter.decode(it) },
     database.notificationAdapter.statusAdapter.decode(cursor.getString(17)!!),
     cursor.getString(18)?.let {
-      database.notificationAdapter.shareableContentAdapter.decode(it) },
-    cursor.getString(19)?.let { database.notificationAdapter.additionalContextAdapter.decode(it) },
-    cursor.getString(20)?.let { database.notificationAdapter.apiTypeAdapter.decode(it) },
-    cursor.getString(21)?.let { database.notificationAdapter.pushTypeAdapter.decode(it) },
+      database.notificationAdapter.shareable_contentAdapter.decode(it) },
+    cursor.getString(19)?.let { database.notificationAdapter.additional_contextAdapter.decode(it) },
+    cursor.getString(20)?.let { database.notificationAdapter.api_notification_typeAdapter.decode(it) },
+    cursor.getString(21)?.let { database.notificationAdapter.push_notification_typeAdapter.decode(it) },
     cursor.getLong(22)
   )
 }
@@ -420,12 +420,12 @@ fun <T : kotlin.Any> selectUnreadByOwnerQuery(
     cursor.getString(0)!!,
     cursor.getString(1)!!,
     cursor.getString(2)!!,
-    database.notificationAdapter.channelTypeAdapter.decode(cursor.getString(3)!!),
-    database.notificationAdapter.creationDateAdapter.decode(cursor.getLong(4)!!),
+    database.notificationAdapter.channel_typeAdapter.decode(cursor.getString(3)!!),
+    database.notificationAdapter.creation_dateAdapter.decode(cursor.getLong(4)!!),
     cursor.getString(5)?.let { database.notificationAdapter.descriptionAdapter.decode(it) },
     cursor.getLong(6)!! == 1L,
     cursor.getLong(7),
-    database.notificationAdapter.updateDateAdapter.decode(cursor.getLong(8)!!),
+    database.notificationAdapter.update_dateAdapter.decode(cursor.getLong(8)!!),
     cursor.getString(9)?.let { database.notificationAdapter.commentAdapter.decode(it) },
     cursor.getString(10)?.let { database.notificationAdapter.communityAdapter.decode(it) },
     cursor.getString(11)?.let { database.notificationAdapter.contentAdapter.decode(it) },
@@ -435,10 +435,10 @@ fun <T : kotlin.Any> selectUnreadByOwnerQuery(
     cursor.getString(15)?.let { database.notificationAdapter.learningAdapter.decode(it) },
     cursor.getString(16)?.let { database.notificationAdapter.senderAdapter.decode(it) },
     database.notificationAdapter.statusAdapter.decode(cursor.getString(17)!!),
-    cursor.getString(18)?.let { database.notificationAdapter.shareableContentAdapter.decode(it) },
-    cursor.getString(19)?.let { database.notificationAdapter.additionalContextAdapter.decode(it) },
-    cursor.getString(20)?.let { database.notificationAdapter.apiTypeAdapter.decode(it) },
-    cursor.getString(21)?.let { database.notificationAdapter.pushTypeAdapter.decode(it) },
+    cursor.getString(18)?.let { database.notificationAdapter.shareable_contentAdapter.decode(it) },
+    cursor.getString(19)?.let { database.notificationAdapter.additional_contextAdapter.decode(it) },
+    cursor.getString(20)?.let { database.notificationAdapter.api_notification_typeAdapter.decode(it) },
+    cursor.getString(21)?.let { database.notificationAdapter.push_notification_typeAdapter.decode(it) },
     cursor.getLong(22)
   )
 }

@@ -1,13 +1,8 @@
 package app.database5
 
-import app.database.Database
-import app.database.DatabaseCursor
-import app.query.internal.copyOnWriteList
 import app.db2.DbInstant
 import app.notification.DbNotification
 import app.notification.NotificationQueries
-import app.query.BaseQuery
-import app.query.Query
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.notification.data.model.DbNotificationAdditionalContext
@@ -23,20 +18,25 @@ import com.calvinor.android.features.notification.data.model.DbNotificationPost
 import com.calvinor.android.features.notification.data.model.DbNotificationPushType
 import com.calvinor.android.features.notification.data.model.DbNotificationSender
 import com.calvinor.android.features.notification.data.model.DbNotificationShareableContent
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
 
-class NotificationQueriesImpl(
+internal class NotificationQueriesImpl(
     private val database: AppDatabaseImpl,
-    private val driver: Database,
-) : NotificationQueries, BaseQuery(driver) {
+    private val driver: SqlDriver,
+) : TransacterImpl(driver), NotificationQueries {
     /**
      * Each list collects the live queries of one kind, and notifyQueries re-runs the queries in
      * whichever lists a write names.
      */
-    internal val notificationListeners: List<Query<*>> = copyOnWriteList()
+    internal val notificationListeners: MutableList<Query<*>> = copyOnWriteList()
 
-    internal val selectUnreadListeners: List<Query<*>> = copyOnWriteList()
+    internal val selectUnreadListeners: MutableList<Query<*>> = copyOnWriteList()
 
-    internal val selectByIdListeners: List<Query<*>> = copyOnWriteList()
+    internal val selectByIdListeners: MutableList<Query<*>> = copyOnWriteList()
 
     /**
      * The delete is scoped to a single organization and owner. Matching on ownerId alone would
@@ -56,7 +56,7 @@ class NotificationQueriesImpl(
     // including those on the other DAOs. Any new query that reads dbNotification must be added to
     // this list, or it will keep showing removed rows. The same list is repeated after deleteById
     // and insert.
-    notifyQueries(333195764) { database.systemNotificationDao.unreadListeners + database.systemNotificationDao.allListeners + database.notificationQueryDao.selectAllListeners() + database.systemQueries.selectAllListeners() + database.systemQueries.selectUnreadListeners() + database.systemQueries.selectByIdListeners() + database.systemQueries.countListeners() + database.systemNotificationDao.countListeners + database.systemQueries.selectLatestListeners() + database.notificationQueryDao.countUnreadListeners() + database.notificationQueryDao.selectPagedListeners() }
+    notifyQueries(333195764) { database.systemNotificationDao.selectUnreadListeners + database.systemNotificationDao.selectByIdListeners + database.notificationQueryDao.centerAllTables + database.notificationQueryDao.centerUnreadTables }
   }
 
   override fun deleteById(
@@ -77,7 +77,7 @@ class NotificationQueriesImpl(
       bindString(2, organizationId)
       bindString(3, ownerId)
     }
-    notifyQueries(-1018113648) { database.systemNotificationDao.unreadListeners + database.systemNotificationDao.allListeners + database.notificationQueryDao.selectAllListeners() + database.systemQueries.selectAllListeners() + database.systemQueries.selectUnreadListeners() + database.systemQueries.selectByIdListeners() + database.systemQueries.countListeners() + database.systemNotificationDao.countListeners + database.systemQueries.selectLatestListeners() + database.notificationQueryDao.countUnreadListeners() + database.notificationQueryDao.selectPagedListeners() }
+    notifyQueries(-1018113648) { database.systemNotificationDao.selectUnreadListeners + database.systemNotificationDao.selectByIdListeners + database.notificationQueryDao.centerAllTables + database.notificationQueryDao.centerUnreadTables }
   }
 
   override fun insert(dbNotification: DbNotification) {
@@ -92,34 +92,34 @@ class NotificationQueriesImpl(
       bindString(3, dbNotification.ownerId)
       // Required fields always go through their adapter. The mappers decode these columns with !!,
       // so a null stored here would make reading the row throw.
-      bindString(4, database.notificationAdapter.channelTypeAdapter().encode(dbNotification.channelType))
-      bindLong(5, database.notificationAdapter.creationDateAdapter().encode(dbNotification.creationDate))
+      bindString(4, database.notificationAdapter.channel_typeAdapter.encode(dbNotification.channelType))
+      bindLong(5, database.notificationAdapter.creation_dateAdapter.encode(dbNotification.creationDate))
       // Nullable fields skip their adapter and bind null directly, so adapters never see a null
       // value. The mappers mirror this by decoding only non-null cursor values.
-      bindString(6, dbNotification.description?.let { database.notificationAdapter.descriptionAdapter().encode(it) })
+      bindString(6, dbNotification.description?.let { database.notificationAdapter.descriptionAdapter.encode(it) })
       // SQLite has no boolean type, so the flag is stored as 1 or 0. Both mappers read it back as
       // true only when the value equals 1.
       bindLong(7, if (dbNotification.isRead) 1L else 0L)
       bindLong(8, dbNotification.priority)
-      bindLong(9, database.notificationAdapter.updateDateAdapter().encode(dbNotification.updateDate))
-      bindString(10, dbNotification.comment?.let { database.notificationAdapter.commentAdapter().encode(it) })
-      bindString(11, dbNotification.community?.let { database.notificationAdapter.communityAdapter().encode(it) })
-      bindString(12, dbNotification.content?.let { database.notificationAdapter.contentAdapter().encode(it) })
-      bindString(13, dbNotification.post?.let { database.notificationAdapter.postAdapter().encode(it) })
-      bindString(14, dbNotification.event?.let { database.notificationAdapter.eventAdapter().encode(it) })
-      bindString(15, dbNotification.article?.let { database.notificationAdapter.articleAdapter().encode(it) })
-      bindString(16, dbNotification.learning?.let { database.notificationAdapter.learningAdapter().encode(it) })
-      bindString(17, dbNotification.sender?.let { database.notificationAdapter.senderAdapter().encode(it) })
-      bindString(18, database.notificationAdapter.statusAdapter().encode(dbNotification.status))
-      bindString(19, dbNotification.shareableContent?.let { database.notificationAdapter.shareableContentAdapter().encode(it) })
-      bindString(20, dbNotification.additionalContext?.let { database.notificationAdapter.additionalContextAdapter().encode(it) })
-      bindString(21, dbNotification.apiNotificationType?.let { database.notificationAdapter.apiTypeAdapter().encode(it) })
-      bindString(22, dbNotification.pushNotificationType?.let { database.notificationAdapter.pushTypeAdapter().encode(it) })
+      bindLong(9, database.notificationAdapter.update_dateAdapter.encode(dbNotification.updateDate))
+      bindString(10, dbNotification.comment?.let { database.notificationAdapter.commentAdapter.encode(it) })
+      bindString(11, dbNotification.community?.let { database.notificationAdapter.communityAdapter.encode(it) })
+      bindString(12, dbNotification.content?.let { database.notificationAdapter.contentAdapter.encode(it) })
+      bindString(13, dbNotification.post?.let { database.notificationAdapter.postAdapter.encode(it) })
+      bindString(14, dbNotification.event?.let { database.notificationAdapter.eventAdapter.encode(it) })
+      bindString(15, dbNotification.article?.let { database.notificationAdapter.articleAdapter.encode(it) })
+      bindString(16, dbNotification.learning?.let { database.notificationAdapter.learningAdapter.encode(it) })
+      bindString(17, dbNotification.sender?.let { database.notificationAdapter.senderAdapter.encode(it) })
+      bindString(18, database.notificationAdapter.statusAdapter.encode(dbNotification.status))
+      bindString(19, dbNotification.shareableContent?.let { database.notificationAdapter.shareable_contentAdapter.encode(it) })
+      bindString(20, dbNotification.additionalContext?.let { database.notificationAdapter.additional_contextAdapter.encode(it) })
+      bindString(21, dbNotification.apiNotificationType?.let { database.notificationAdapter.api_notification_typeAdapter.encode(it) })
+      bindString(22, dbNotification.pushNotificationType?.let { database.notificationAdapter.push_notification_typeAdapter.encode(it) })
       bindLong(23, dbNotification.actionCount)
     }
     // The listeners are notified after the insert or replace, so observers see the new row when
     // they re-query.
-    notifyQueries(1542286085) { database.systemNotificationDao.unreadListeners + database.systemNotificationDao.allListeners + database.notificationQueryDao.selectAllListeners() + database.systemQueries.selectAllListeners() + database.systemQueries.selectUnreadListeners() + database.systemQueries.selectByIdListeners() + database.systemQueries.countListeners() + database.systemNotificationDao.countListeners + database.systemQueries.selectLatestListeners() + database.notificationQueryDao.countUnreadListeners() + database.notificationQueryDao.selectPagedListeners() }
+    notifyQueries(1542286085) { database.systemNotificationDao.selectUnreadListeners + database.systemNotificationDao.selectByIdListeners + database.notificationQueryDao.centerAllTables + database.notificationQueryDao.centerUnreadTables }
   }
 
   /**
@@ -196,25 +196,25 @@ class NotificationQueriesImpl(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getString(2)!!,
-      database.notificationAdapter.channelTypeAdapter().decode(cursor.getString(3)!!),
-      database.notificationAdapter.creationDateAdapter().decode(cursor.getLong(4)!!),
-      cursor.getString(5)?.let { database.notificationAdapter.descriptionAdapter().decode(it) },
+      database.notificationAdapter.channel_typeAdapter.decode(cursor.getString(3)!!),
+      database.notificationAdapter.creation_dateAdapter.decode(cursor.getLong(4)!!),
+      cursor.getString(5)?.let { database.notificationAdapter.descriptionAdapter.decode(it) },
       cursor.getLong(6)!! == 1L,
       cursor.getLong(7),
-      database.notificationAdapter.updateDateAdapter().decode(cursor.getLong(8)!!),
-      cursor.getString(9)?.let { database.notificationAdapter.commentAdapter().decode(it) },
-      cursor.getString(10)?.let { database.notificationAdapter.communityAdapter().decode(it) },
-      cursor.getString(11)?.let { database.notificationAdapter.contentAdapter().decode(it) },
-      cursor.getString(12)?.let { database.notificationAdapter.postAdapter().decode(it) },
-      cursor.getString(13)?.let { database.notificationAdapter.eventAdapter().decode(it) },
-      cursor.getString(14)?.let { database.notificationAdapter.articleAdapter().decode(it) },
-      cursor.getString(15)?.let { database.notificationAdapter.learningAdapter().decode(it) },
-      cursor.getString(16)?.let { database.notificationAdapter.senderAdapter().decode(it) },
-      database.notificationAdapter.statusAdapter().decode(cursor.getString(17)!!),
-      cursor.getString(18)?.let { database.notificationAdapter.shareableContentAdapter().decode(it) },
-      cursor.getString(19)?.let { database.notificationAdapter.additionalContextAdapter().decode(it) },
-      cursor.getString(20)?.let { database.notificationAdapter.apiTypeAdapter().decode(it) },
-      cursor.getString(21)?.let { database.notificationAdapter.pushTypeAdapter().decode(it) },
+      database.notificationAdapter.update_dateAdapter.decode(cursor.getLong(8)!!),
+      cursor.getString(9)?.let { database.notificationAdapter.commentAdapter.decode(it) },
+      cursor.getString(10)?.let { database.notificationAdapter.communityAdapter.decode(it) },
+      cursor.getString(11)?.let { database.notificationAdapter.contentAdapter.decode(it) },
+      cursor.getString(12)?.let { database.notificationAdapter.postAdapter.decode(it) },
+      cursor.getString(13)?.let { database.notificationAdapter.eventAdapter.decode(it) },
+      cursor.getString(14)?.let { database.notificationAdapter.articleAdapter.decode(it) },
+      cursor.getString(15)?.let { database.notificationAdapter.learningAdapter.decode(it) },
+      cursor.getString(16)?.let { database.notificationAdapter.senderAdapter.decode(it) },
+      database.notificationAdapter.statusAdapter.decode(cursor.getString(17)!!),
+      cursor.getString(18)?.let { database.notificationAdapter.shareable_contentAdapter.decode(it) },
+      cursor.getString(19)?.let { database.notificationAdapter.additional_contextAdapter.decode(it) },
+      cursor.getString(20)?.let { database.notificationAdapter.api_notification_typeAdapter.decode(it) },
+      cursor.getString(21)?.let { database.notificationAdapter.push_notification_typeAdapter.decode(it) },
       cursor.getLong(22)
     )
   }
@@ -288,25 +288,25 @@ class NotificationQueriesImpl(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getString(2)!!,
-      database.notificationAdapter.channelTypeAdapter().decode(cursor.getString(3)!!),
-      database.notificationAdapter.creationDateAdapter().decode(cursor.getLong(4)!!),
-      cursor.getString(5)?.let { database.notificationAdapter.descriptionAdapter().decode(it) },
+      database.notificationAdapter.channel_typeAdapter.decode(cursor.getString(3)!!),
+      database.notificationAdapter.creation_dateAdapter.decode(cursor.getLong(4)!!),
+      cursor.getString(5)?.let { database.notificationAdapter.descriptionAdapter.decode(it) },
       cursor.getLong(6)!! == 1L,
       cursor.getLong(7),
-      database.notificationAdapter.updateDateAdapter().decode(cursor.getLong(8)!!),
-      cursor.getString(9)?.let { database.notificationAdapter.commentAdapter().decode(it) },
-      cursor.getString(10)?.let { database.notificationAdapter.communityAdapter().decode(it) },
-      cursor.getString(11)?.let { database.notificationAdapter.contentAdapter().decode(it) },
-      cursor.getString(12)?.let { database.notificationAdapter.postAdapter().decode(it) },
-      cursor.getString(13)?.let { database.notificationAdapter.eventAdapter().decode(it) },
-      cursor.getString(14)?.let { database.notificationAdapter.articleAdapter().decode(it) },
-      cursor.getString(15)?.let { database.notificationAdapter.learningAdapter().decode(it) },
-      cursor.getString(16)?.let { database.notificationAdapter.senderAdapter().decode(it) },
-      database.notificationAdapter.statusAdapter().decode(cursor.getString(17)!!),
-      cursor.getString(18)?.let { database.notificationAdapter.shareableContentAdapter().decode(it) },
-      cursor.getString(19)?.let { database.notificationAdapter.additionalContextAdapter().decode(it) },
-      cursor.getString(20)?.let { database.notificationAdapter.apiTypeAdapter().decode(it) },
-      cursor.getString(21)?.let { database.notificationAdapter.pushTypeAdapter().decode(it) },
+      database.notificationAdapter.update_dateAdapter.decode(cursor.getLong(8)!!),
+      cursor.getString(9)?.let { database.notificationAdapter.commentAdapter.decode(it) },
+      cursor.getString(10)?.let { database.notificationAdapter.communityAdapter.decode(it) },
+      cursor.getString(11)?.let { database.notificationAdapter.contentAdapter.decode(it) },
+      cursor.getString(12)?.let { database.notificationAdapter.postAdapter.decode(it) },
+      cursor.getString(13)?.let { database.notificationAdapter.eventAdapter.decode(it) },
+      cursor.getString(14)?.let { database.notificationAdapter.articleAdapter.decode(it) },
+      cursor.getString(15)?.let { database.notificationAdapter.learningAdapter.decode(it) },
+      cursor.getString(16)?.let { database.notificationAdapter.senderAdapter.decode(it) },
+      database.notificationAdapter.statusAdapter.decode(cursor.getString(17)!!),
+      cursor.getString(18)?.let { database.notificationAdapter.shareable_contentAdapter.decode(it) },
+      cursor.getString(19)?.let { database.notificationAdapter.additional_contextAdapter.decode(it) },
+      cursor.getString(20)?.let { database.notificationAdapter.api_notification_typeAdapter.decode(it) },
+      cursor.getString(21)?.let { database.notificationAdapter.push_notification_typeAdapter.decode(it) },
       cursor.getLong(22)
     )
   }
@@ -319,13 +319,13 @@ class NotificationQueriesImpl(
     private val notificationId: String,
     private val organizationId: String,
     private val ownerId: String,
-    mapper: (DatabaseCursor) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(selectByIdListeners, mapper) {
     /**
      * The identifier passed to executeQuery must stay distinct from the identifiers used by the
      * other statements, because it labels this particular statement.
      */
-    override fun createStatement(): DatabaseCursor = driver.executeQuery(-143691679, """
+    override fun execute(): SqlCursor = driver.executeQuery(-143691679, """
     |SELECT *
     |FROM dbNotification
     |WHERE notification_id = ?
@@ -344,13 +344,13 @@ class NotificationQueriesImpl(
   }
 
   /**
-   * This query registers on selectUnreadListeners, which no notifyQueries call in this class
-   * includes.
+   * This query registers on selectUnreadListeners, which every write to dbNotification in this
+   * class notifies.
    */
   private inner class SelectUnreadQuery<out T : Any>(
     private val organizationId: String,
     private val ownerId: String,
-    mapper: (DatabaseCursor) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(selectUnreadListeners, mapper) {
     /**
      * Rows are unread only when is_read is exactly 0, which matches insert storing false as 0L.
@@ -358,7 +358,7 @@ class NotificationQueriesImpl(
      * notification_id ascending, so rows with identical dates still come back in a stable order
      * between reloads.
      */
-    override fun createStatement(): DatabaseCursor = driver.executeQuery(-2146528263, """
+    override fun execute(): SqlCursor = driver.executeQuery(-2146528263, """
     |SELECT *
     |FROM dbNotification
     |WHERE organization_id = ?

@@ -5,6 +5,7 @@ import app.playvideo.PlayVideoPreview
 import app.playvideo.PlayVideoPreviewQueriesApi
 import com.calvinor.android.database.model.DbLocalizedString2
 import com.calvinor.android.features.user.directory.data.model.DbUserSimpleSerializable
+import com.calvinor.android.features.video.data.model.DbPlayVideoThumbnail
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
@@ -52,7 +53,7 @@ internal class PlayVideoPreviewQueries(
      * through their adapter only when they are present; a null in any other column throws on the
      * !! assertion.
      */
-    fun <T : Any> selectById(videoId: String, mapper: (playVideoId: String, author: DbUserSimpleSerializable?, createDate: DbInstant, description: DbLocalizedString2?, siteId: String, status: String, thumbnails: List<String>, title: DbLocalizedString2, updateDate: DbInstant, viewCount: Int, organizationId: String?, duration: Long) -> T): Query<T> = SelectByIdQuery(videoId) { cursor ->
+    fun <T : Any> selectById(videoId: String, mapper: (playVideoId: String, author: DbUserSimpleSerializable?, createDate: DbInstant, description: DbLocalizedString2?, siteId: String, status: String, thumbnails: List<DbPlayVideoThumbnail>, title: DbLocalizedString2, updateDate: DbInstant, viewCount: Int, organizationId: String?, duration: Long) -> T): Query<T> = SelectByIdQuery(videoId) { cursor ->
     mapper(
             cursor.getString(0)!!,
             cursor.getString(1)?.let { database.playVideoPreviewAdapter.authorAdapter.decode(it) },

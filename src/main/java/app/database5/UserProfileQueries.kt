@@ -83,12 +83,5 @@ internal class UserProfileQueries(
    * Every query in this list is re-notified after a profile insert, so a new reader of profile
    * data must be added here to see updates.
    */
-  private fun selectAllUserData(): List<Query<*>> =
-      database.getGroupDao().selectAllQueries() + database.getCommunityEntryDao().selectAllQueries() +
-      database.getCommentDao().selectAllQueries() + database.getCommentDao().selectByIdQueries() +
-      database.getInboxDao().selectAllQueries() + database.getInboxDao().selectByIdQueries() +
-      database.getSettingsDao().selectAllQueries() + database.getDirectoryDao().selectAllQueries() +
-      database.getSettingsDao().selectByIdQueries() + database.getInboxDao().selectPageQueries() +
-      database.getInboxDao().selectCountQueries() + database.getCommentDao().selectByAuthorQueries() +
-      database.getContentEntryDao().selectAllQueries()
+  private fun selectAllUserData(): List<Query<*>> = database.inboxDao.userProfileQueries()
 }

@@ -1,14 +1,23 @@
 package app.database5
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import app.db.toLiveData
+import app.mapper4.ContactMappers
+import app.time.Timestamp
 import app.user3.ApiUserProfile2
 import app.user3.UserProfileLocalData
 import app.user3.UserProfileQueries
+import app.userdirectory.AccountLocalDataSource
+import com.calvinor.android.features.user.directory.data.model.DbContactField
 import com.calvinor.android.features.user.directory.data.model.DbOrganizationChart
+import com.calvinor.android.features.user.directory.data.model.DbProfileField
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
+import user.UserProfile
 
 /**
  * Each list holds the live queries of one statement group; a write calls notifyQueries on the
@@ -17,7 +26,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
 internal class UserProfileQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
-) : TransacterImpl(driver), UserProfileQueries {
+) : TransacterImpl(driver), UserProfileQueries, AccountLocalDataSource {
   /**
    * copyOnWriteList lets listeners be added or removed while a notification walks the list.
    */
@@ -93,8 +102,8 @@ internal class UserProfileQueriesImpl(
       String?,
       String?,
       String?,
-      List<String>?,
-      List<String>?,
+      List<DbContactField>?,
+      List<DbProfileField>?,
       DbOrganizationChart?,
       String?
     ) -> T,
@@ -111,9 +120,9 @@ internal class UserProfileQueriesImpl(
       cursor.getString(8),
       cursor.getString(9),
       cursor.getString(10),
-      cursor.getString(11)?.let { database.dbUserProfileAdapter.communityAdapter.decode(it) },
-      cursor.getString(12)?.let { database.dbUserProfileAdapter.commentAdapter.decode(it) },
-      cursor.getString(13)?.let { database.dbUserProfileAdapter.userProfileAdapter.decode(it) },
+      cursor.getString(11)?.let { database.userProfileAdapter.contact_fieldsAdapter.decode(it) },
+      cursor.getString(12)?.let { database.userProfileAdapter.profile_fieldsAdapter.decode(it) },
+      cursor.getString(13)?.let { database.userProfileAdapter.organization_chartAdapter.decode(it) },
       cursor.getString(14)
     )
   }
@@ -126,6 +135,27 @@ internal class UserProfileQueriesImpl(
       latestDisplayed(organizationId, limit, ::ApiUserProfile2)
 
   /**
+   * The directory's recently viewed users, newest first: the stored profiles that have a display
+   * time, re-read whenever a profile or a display time is written.
+   */
+  override fun usersLiveData(organizationId: String, limit: Int): LiveData<List<UserProfile>> =
+      latestDisplayed(organizationId, limit.toLong()).toLiveData()
+          .map { query -> query.executeAsList().map(ContactMappers::toUserProfile) }
+
+  override fun markViewed(userId: String, organizationId: String, viewedAt: Timestamp) {
+    insertLocalData(UserProfileLocalData(userId, organizationId, viewedAt))
+  }
+
+  /**
+   * The lists of every query that reads dbUserProfile: this DAO's own, and those over the views
+   * that join the author's profile (dbContentView, dbCommentView).
+   */
+  internal fun userProfileQueries(): List<Query<*>> =
+      latestDisplayedQueries + existQueries + changeQueries + profileQueries +
+          database.contentEntryDao.selectByIdQueries + database.commentDao.entityIdQueries +
+          database.commentDao.markedAsRelevantQueries + database.commentDao.byIdQueries
+
+  /**
    * Local-data rows are not deleted here, so they can outlive their profile.
    */
   override fun deleteProfiles() {
@@ -135,19 +165,7 @@ internal class UserProfileQueriesImpl(
     """.trimMargin(), 0)
     // Every query reading dbUserProfile has to be refreshed.
     notifyQueries(-1808793541) {
-      database.groupDao.userQueries +
-          database.communityEntryDao.userQueries +
-          database.profileDao.selectQueries +
-          database.profileDao.searchQueries +
-          database.inboxDao.latestDisplayedQueries +
-          database.inboxDao.existQueries +
-          database.peopleDao.selectQueries +
-          database.contactDao.userQueries +
-          database.peopleDao.searchQueries +
-          database.inboxDao.changeQueries +
-          database.inboxDao.profileQueries +
-          database.profileDao.listQueries +
-          database.memberDao.userQueries
+      database.inboxDao.userProfileQueries()
     }
   }
 
@@ -193,19 +211,7 @@ internal class UserProfileQueriesImpl(
       bindString(7, profilePictureUrl)
     }
     notifyQueries(1109669613) {
-      database.groupDao.userQueries +
-          database.communityEntryDao.userQueries +
-          database.profileDao.selectQueries +
-          database.profileDao.searchQueries +
-          database.inboxDao.latestDisplayedQueries +
-          database.inboxDao.existQueries +
-          database.peopleDao.selectQueries +
-          database.contactDao.userQueries +
-          database.peopleDao.searchQueries +
-          database.inboxDao.changeQueries +
-          database.inboxDao.profileQueries +
-          database.profileDao.listQueries +
-          database.memberDao.userQueries
+      database.inboxDao.userProfileQueries()
     }
   }
 
@@ -222,7 +228,7 @@ internal class UserProfileQueriesImpl(
       bindString(2, dbUserProfileLocalData.organizationId)
       // A null lastDisplayedAt is stored as NULL, which drops the row out of latestDisplayed.
       bindLong(3, dbUserProfileLocalData.lastDisplayedAt?.let {
-        database.dbUserProfileLocalDataAdapter.lastDisplayedAtAdapter.encode(it)
+        database.userProfileLocalDataAdapter.lastDisplayedAtAdapter.encode(it)
       })
     }
     notifyQueries(556348345) {
@@ -264,19 +270,7 @@ internal class UserProfileQueriesImpl(
       bindString(7, user_id)
     }
     notifyQueries(-1561181482) {
-      database.groupDao.userQueries +
-          database.communityEntryDao.userQueries +
-          database.profileDao.selectQueries +
-          database.profileDao.searchQueries +
-          database.inboxDao.latestDisplayedQueries +
-          database.inboxDao.existQueries +
-          database.peopleDao.selectQueries +
-          database.contactDao.userQueries +
-          database.peopleDao.searchQueries +
-          database.inboxDao.changeQueries +
-          database.inboxDao.profileQueries +
-          database.profileDao.listQueries +
-          database.memberDao.userQueries
+      database.inboxDao.userProfileQueries()
     }
   }
 

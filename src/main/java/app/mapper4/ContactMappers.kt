@@ -64,17 +64,17 @@ object ContactMappers {
     fun toContactField(field: DbContactField) = toContactFieldType(field.type)?.let {
         ContactField(
             id = field.id,
-            organizationId = field.organizationId,
-            userId = field.userId,
+            organizationId = field.organization_id,
+            userId = field.user_id,
             type = it,
             providerType = field.providerType.toProviderType(),
-            contactId = field.contactId,
+            contactId = field.contact_id,
             // the original web URL is kept; blank ones yield no URL
-            url = field.webUrl?.takeIf { webUrl -> webUrl.nullIfBlank() != null }
-                ?.let { url -> ContactField.Url(url, field.appUrl) },
+            url = field.web_url?.takeIf { webUrl -> webUrl.nullIfBlank() != null }
+                ?.let { url -> ContactField.Url(url, field.app_url) },
             title = field.title?.toLocalizedStringModel(),
-            iconUrl = field.iconUrl,
-            preferredContact = field.preferredContact,
+            iconUrl = field.icon_url,
+            preferredContact = field.preferred_contact,
             editable = field.editable,
             order = field.order ?: 0
         )
@@ -107,15 +107,15 @@ object ContactMappers {
     fun toProfileField(field: DbProfileField) = toProfileFieldType(field.type)?.let {
         ProfileField(
             id = field.id,
-            organizationId = field.organizationId,
-            userId = field.userId,
+            organizationId = field.organization_id,
+            userId = field.user_id,
             type = it,
-            metadataLibraryId = field.metadataLibraryId,
+            metadataLibraryId = field.metadata_library_id,
             value = field.value?.toLocalizedStringModel(),
             values = field.values?.map { value -> value.toLocalizedStringModel() },
             title = field.title?.toLocalizedStringModel(),
-            iconUrl = field.iconUrl,
-            isEditable = field.isEditable,
+            iconUrl = field.icon_url,
+            editable = field.editable,
             order = field.order ?: 0,
             user = field.user?.let { user -> toUserSimple(user) }
         )
@@ -133,13 +133,13 @@ object ContactMappers {
     }
 
     /**
-     * Recurses through every level of reports, so depth follows the stored chart; nextCursor is
-     * copied per node for paging that node's reports.
+     * Keeps the user's direct reports as users (the domain chart holds one level); nextCursor is
+     * copied for paging those reports.
      */
     fun toOrgChart(chart: DbOrganizationChart): OrganizationChart = OrganizationChart(
         user = toUserSimple(chart.user),
-        isSelf = chart.isSelf,
-        reports = chart.reports.map { orgChart -> toOrgChart(orgChart) },
-        nextCursor = chart.nextCursor
+        isSelf = chart.is_self,
+        reports = chart.reports.map { report -> toUserSimple(report.user) },
+        nextCursor = chart.next_cursor
     )
 }

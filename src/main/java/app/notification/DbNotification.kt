@@ -147,15 +147,16 @@ internal class DbNotification(
     }
 
     /**
-     * One adapter per column stored as text; channel_type and status are non-null in the row but
+     * One adapter per column stored as text, and the two dates as INTEGER (milliseconds, as the
+     * table declares them); channel_type and status are non-null in the row but
      * their adapters still map to String?. notification_id, organization_id, owner_id, is_read,
      * priority and action_count have no adapter and are stored as-is.
      */
     class DbNotificationColumnAdapters(
         val channel_typeAdapter: ColumnAdapter<DbNotificationChannelType, String?>,
-        val creation_dateAdapter: ColumnAdapter<DbInstant, String?>,
+        val creation_dateAdapter: ColumnAdapter<DbInstant, Long>,
         val descriptionAdapter: ColumnAdapter<DbLocalizedString, String?>,
-        val update_dateAdapter: ColumnAdapter<DbInstant, String?>,
+        val update_dateAdapter: ColumnAdapter<DbInstant, Long>,
         val commentAdapter: ColumnAdapter<DbNotificationComment, String?>,
         val communityAdapter: ColumnAdapter<DbNotificationCommunity, String?>,
         val contentAdapter: ColumnAdapter<DbNotificationContent, String?>,
