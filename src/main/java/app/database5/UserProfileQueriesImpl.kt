@@ -173,7 +173,7 @@ internal class UserProfileQueriesImpl(
    * INSERT OR REPLACE overwrites any row that conflicts on a unique key, and every column not
    * listed here takes its default value.
    */
-  override fun insertProfile(
+  override fun insertUserSimple(
     user_id: String,
     organization_id: String,
     email: String?,
@@ -242,7 +242,7 @@ internal class UserProfileQueriesImpl(
    * user_id is bound last because it fills the WHERE placeholder. The statement can also move a
    * profile to another organization.
    */
-  override fun updateProfile(
+  override fun updateUserSimple(
     organization_id: String,
     email: String?,
     fullName: String?,
@@ -278,7 +278,7 @@ internal class UserProfileQueriesImpl(
    * SELECT EXISTS always returns one row holding 0 or 1, so the non-null assertion holds and an
    * empty table yields false.
    */
-  override fun exists(user_id: String): Query<Boolean> = ExistQuery(user_id) { cursor ->
+  override fun userSimpleExists(user_id: String): Query<Boolean> = ExistQuery(user_id) { cursor ->
     cursor.getLong(0)!! == 1L
   }
 

@@ -14,7 +14,7 @@ interface UserProfileQueries : Transacter {
 
     fun deleteProfiles()
 
-    fun insertProfile(
+    fun insertUserSimple(
         user_id: String,
         organization_id: String,
         email: String?,
@@ -26,7 +26,7 @@ interface UserProfileQueries : Transacter {
 
     fun insertLocalData(dbUserProfileLocalData: UserProfileLocalData)
 
-    fun updateProfile(
+    fun updateUserSimple(
         organization_id: String,
         email: String?,
         fullName: String?,
@@ -36,5 +36,5 @@ interface UserProfileQueries : Transacter {
         user_id: String,
     )
 
-    fun exists(user_id: String): Query<Boolean>
+    fun userSimpleExists(user_id: String): Query<Boolean>
 }

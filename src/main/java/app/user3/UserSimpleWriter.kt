@@ -1,9 +1,9 @@
 package app.user3
 
 import app.database4.AppDatabase
-import app.query.TransactionScope
 import app.userdirectory.UserLocalDataSource
 import app.scheduler.TaskScheduler
+import com.squareup.sqldelight.TransactionWithoutReturn
 import user.UserSimple
 
 class UserSimpleWriter(
@@ -21,7 +21,7 @@ class UserSimpleWriter(
      * The transaction scope is accepted but not used; the writes still run inside the caller's
      * transaction.
      */
-    private fun saveInTransaction(userSimple: UserSimple, transaction: TransactionScope) {
+    private fun saveInTransaction(userSimple: UserSimple, transaction: TransactionWithoutReturn) {
         saveUserSimple(userSimple)
     }
 
