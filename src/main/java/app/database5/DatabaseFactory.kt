@@ -15,8 +15,8 @@ import searchtab.SearchTabNameHolder
 import app.user3.ApiUserProfile2
 import app.user3.UserProfileLocalData
 import android.community.database.DbCommunity
-import android.community.database.DbPost
-import android.community.database.DbPostShare
+import android.community.database.PostAdapters
+import android.community.database.PostShareAdapters
 import android.community.database.PostSourceAdapters
 import com.squareup.sqldelight.db.SqlDriver
 import kotlin.reflect.KClass
@@ -46,8 +46,8 @@ internal fun KClass<AppDatabase>.createDatabase(
     dbMobileConfigurationAdapter: DbMobileConfiguration.DbMobileConfigurationAdapters,
     dbNotificationAdapter: DbNotification.DbNotificationColumnAdapters,
     dbPlayVideoPreviewAdapter: PlayVideoPreview.PlayVideoPreviewAdapters,
-    dbPostAdapter: DbPost.PostAdapters,
-    dbPostShareAdapter: DbPostShare.PostShareAdapters,
+    dbPostAdapter: PostAdapters,
+    dbPostShareAdapter: PostShareAdapters,
     dbSavedItemEntryAdapter: SavedItemEntry.SavedItemEntryAdapters,
     dbSearchTabAdapter: SearchTabNameHolder,
     dbSystemNotificationAdapter: NotificationColumnAdapters,
