@@ -25,6 +25,13 @@ import app.playvideo.PlayVideoPreviewQueriesApi;
 import app.raltavan.RaltaVanDataStore;
 import app.saveditem.SavedItemDao;
 import app.saveditem.SavedItemEntryQueries;
+import app.deeplink.DeepLinkConfigurationApi;
+import app.user3.Action;
+import app.user3.UserProfileQueries;
+import content.ContentViewEventDetails;
+import content.TrackingListener;
+import history.HistoryCenterRecentQueries;
+import history.HistoryWriter;
 import com.squareup.sqldelight.Transacter;
 import searchtab.SearchTabDeleter;
 
@@ -86,4 +93,12 @@ public interface AppDatabase extends Transacter {
     CommentQuery getCommentDao();
 
     CommentQueries getCommentQueryDao();
+
+    TrackingListener getContentQueryDao();
+    ContentViewEventDetails getContentEntryDao();
+    DeepLinkConfigurationApi getStatusDao();
+    HistoryWriter getHistoryEntryDao();
+    HistoryCenterRecentQueries getHistoryQueryDao();
+    UserProfileQueries getInboxDao();
+    Action getFileQueryDao();
 }

@@ -15,8 +15,8 @@ import searchtab.SearchTabNameHolder
 import app.user3.ApiUserProfile2
 import app.user3.UserProfileLocalData
 import android.community.database.DbCommunity
-import android.community.database.DbPost
-import android.community.database.DbPostShare
+import android.community.database.PostAdapters
+import android.community.database.PostShareAdapters
 import android.community.database.PostSourceAdapters
 import com.squareup.sqldelight.db.SqlDriver
 import kotlin.reflect.KClass
@@ -34,10 +34,10 @@ internal fun KClass<AppDatabase>.getSchema(): SqlDriver.Schema = AppDatabaseImpl
  * adding a table with custom column types means adding a parameter both here and in
  * AppDatabaseImpl.
  */
-fun KClass<AppDatabase>.createDatabase(
+internal fun KClass<AppDatabase>.createDatabase(
     driver: SqlDriver,
-    dbAppDirectoryAdapter: DbAppDirectory.DbAppDirectoryAdapter,
-    dbAppDirectoryEntryAdapter: DbAppDirectoryEntry.DbAppDirectoryEntryAdapter,
+    dbAppDirectoryAdapter: DbAppDirectory.Adapter,
+    dbAppDirectoryEntryAdapter: DbAppDirectoryEntry.Adapter,
     dbCommentAdapter: DbComment.DbCommentAdapters,
     dbCommunityAdapter: DbCommunity.CommunityAdapters,
     dbContentAdapter: Content.ContentTypeAdapters,
@@ -46,9 +46,9 @@ fun KClass<AppDatabase>.createDatabase(
     dbMobileConfigurationAdapter: DbMobileConfiguration.DbMobileConfigurationAdapters,
     dbNotificationAdapter: DbNotification.DbNotificationColumnAdapters,
     dbPlayVideoPreviewAdapter: PlayVideoPreview.PlayVideoPreviewAdapters,
-    dbPostAdapter: DbPost.PostAdapters,
-    dbPostShareAdapter: DbPostShare.PostShareAdapters,
-    dbSavedItemEntryAdapter: SavedItemEntry.SavedItemEntryAdapter,
+    dbPostAdapter: PostAdapters,
+    dbPostShareAdapter: PostShareAdapters,
+    dbSavedItemEntryAdapter: SavedItemEntry.SavedItemEntryAdapters,
     dbSearchTabAdapter: SearchTabNameHolder,
     dbSystemNotificationAdapter: NotificationColumnAdapters,
     dbUserProfileAdapter: ApiUserProfile2.ApiUserProfileAdapters,
