@@ -19,7 +19,7 @@ sealed class ContentState : FormStateBase() {
     }
 
     object Initial : ContentState() {
-        override fun reduce(action: FormActionBase): FormStateBase {
+        override fun map(action: FormActionBase): FormStateBase {
             // The cast throws ClassCastException if an action other than BaseQuery arrives.
             return applyAction(action as BaseQuery)
         }
@@ -35,7 +35,7 @@ sealed class ContentState : FormStateBase() {
     }
 
     object Idle : ContentState() {
-        override fun reduce(action: FormActionBase): FormStateBase {
+        override fun map(action: FormActionBase): FormStateBase {
             return applyAction(action as BaseQuery)
         }
 
@@ -59,7 +59,7 @@ sealed class ContentState : FormStateBase() {
         val isLoadingWidgets: Boolean = false
     ) : ContentState() {
 
-        override fun reduce(action: FormActionBase): FormStateBase {
+        override fun map(action: FormActionBase): FormStateBase {
             return applyAction(action as BaseQuery)
         }
 
@@ -153,7 +153,7 @@ sealed class ContentState : FormStateBase() {
             }
         }
 
-        override fun reduce(action: FormActionBase): FormStateBase {
+        override fun map(action: FormActionBase): FormStateBase {
             return applyAction(action as BaseQuery)
         }
 

@@ -13,7 +13,7 @@ sealed class ReportState : FormStateBase() {
     /**
      * Any action that is not a CommentReportAction throws ClassCastException.
      */
-    override fun reduce(action: FormActionBase): FormStateBase = when {
+    override fun map(action: FormActionBase): FormStateBase = when {
         else -> applyAction(action as CommentReportAction)
     }
 

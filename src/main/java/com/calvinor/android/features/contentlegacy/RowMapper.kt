@@ -38,7 +38,7 @@ sealed class RowMapper : FormStateBase() {
         }
     }
 
-    override fun reduce(action: FormActionBase): FormStateBase {
+    override fun map(action: FormActionBase): FormStateBase {
         // Throws ClassCastException for actions that are not OwnerState.
         return applyAction(action as OwnerState)
     }

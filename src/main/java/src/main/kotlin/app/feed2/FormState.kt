@@ -22,7 +22,7 @@ sealed class FormState : FormStateBase() {
                 is FormAction.Error -> {
                     // A fresh error state starts with exactly this one message.
                     val errorMessages = LinkedList<ErrorMessage>()
-                    errorMessages.add(ErrorMessage.fromString(action.errorMessage))
+                    errorMessages.add(ErrorMessage.create(action.errorMessage))
                     Error(errorMessages)
                 }
                 is FormAction.FormActionStopLoading -> FormStateIdle
@@ -58,7 +58,7 @@ sealed class FormState : FormStateBase() {
                 is FormAction.Error -> {
                     // Copied so the previous state's list is never mutated.
                     val updated = LinkedList(errorMessages)
-                    updated.add(ErrorMessage.fromString(action.errorMessage))
+                    updated.add(ErrorMessage.create(action.errorMessage))
                     // A new error also clears the loading flag.
                     copy(errorMessages = updated, isLoading = false)
                 }
