@@ -761,4 +761,16 @@ public abstract class AppResourceIds {
     // An attached video and one row of their list (attachment.widget.VideoFileView).
     public static int item_video_file = com.calvinor.android.R.layout.item_video_file;
     public static int view_video_file = com.calvinor.android.R.layout.view_video_file;
+    // The content widgets' frame, their error row and each kind's container (contentlegacy.widget.Widget*ContainerView).
+    public static int WIDGET_CONTAINER_LAYOUT = com.calvinor.android.R.layout.widget_container;
+    public static int WIDGET_ERROR_LAYOUT = com.calvinor.android.R.layout.widget_error;
+    public static int WIDGET_ERROR_CONTENT_LAYOUT = com.calvinor.android.R.layout.widget_error_content;
+    public static int WIDGET_CONTENT_LIST_LAYOUT = com.calvinor.android.R.layout.widget_content_list_container;
+    public static int WIDGET_FILE_LIST_LAYOUT = com.calvinor.android.R.layout.widget_file_list_container;
+    public static int widget_iframe_container = com.calvinor.android.R.layout.widget_iframe_container;
+    public static int widget_image_gallery_container = com.calvinor.android.R.layout.widget_image_gallery_container;
+    public static int widget_link_list_container = com.calvinor.android.R.layout.widget_link_list_container;
+    public static int item_widget_mandatory_read_container = com.calvinor.android.R.layout.item_widget_mandatory_read_container;
+    public static int item_widget_play_container = com.calvinor.android.R.layout.item_widget_play_container;
+    public static int item_widget_user_list_container = com.calvinor.android.R.layout.item_widget_user_list_container;
 }

@@ -83,4 +83,6 @@ public abstract class ColorRes {
     public static int placeholderColor = com.calvinor.android.R.color.stream_thumbnail_shade;
     // A hidden attached document's icon (attachment.widget.DocumentFileView).
     public static int hiddenTint = com.calvinor.android.R.color.hidden_tint;
+    // A content widget's background (contentlegacy.widget.WidgetContainerView).
+    public static int BACKGROUND = com.calvinor.android.R.color.backgroundLight;
 }

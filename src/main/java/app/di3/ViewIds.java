@@ -1050,4 +1050,9 @@ public abstract class ViewIds {
     public static int video_file_delete_button = com.calvinor.android.R.id.video_file_delete_button;
     public static int video_file_icon = com.calvinor.android.R.id.video_file_icon;
     public static int video_file_thumbnail = com.calvinor.android.R.id.video_file_thumbnail;
+    // A content widget's title, see-all row and items, and its error's retry button (contentlegacy.widget.WidgetContainerView, WidgetErrorView).
+    public static int TITLE = com.calvinor.android.R.id.widget_title;
+    public static int CLICKABLE = com.calvinor.android.R.id.widget_clickable;
+    public static int ITEM_CONTAINER = com.calvinor.android.R.id.widget_item_container;
+    public static int RETRY_BUTTON = com.calvinor.android.R.id.widget_retry_button;
 }

@@ -13,11 +13,13 @@ import androidx.core.content.ContextCompat
 import com.calvinor.android.widget.TextViewUtils
 import app.content.model.ContentBlock
 import app.content.model.StatefulWidget
-import app.content.model.StatefulWidget.State.DATA
-import app.content.model.StatefulWidget.State.EMPTY
-import app.content.model.StatefulWidget.State.ERROR
-import app.content.model.StatefulWidget.State.LOADING
-import app.content.model.WidgetItemCounts
+import app.content.model.StatefulWidget.WidgetState.DATA
+import app.content.model.StatefulWidget.WidgetState.EMPTY
+import app.content.model.StatefulWidget.WidgetState.ERROR
+import app.content.model.StatefulWidget.WidgetState.LOADING
+import app.content.model.countDisplayed
+import app.content.model.hasFullPage
+import app.content.model.maxDisplayed
 import app.feed2.FormState
 import app.helpers.LanguageProvider
 import app.di3.AppResourceIds
@@ -30,7 +32,7 @@ open class WidgetContainerView<T : ContentBlock>(
     defStyleAttr: Int,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var state: StatefulWidget<T>? = null
+    private var state: StatefulWidget? = null
     private lateinit var languageProvider: LanguageProvider
     private lateinit var itemViewProvider: ItemViewProvider
 
@@ -47,12 +49,12 @@ open class WidgetContainerView<T : ContentBlock>(
             .inflate(AppResourceIds.WIDGET_CONTAINER_LAYOUT, this, true)
         setBackground(ColorDrawable(ContextCompat.getColor(context, ColorRes.BACKGROUND)))
 
-        titleView = findViewById(ViewIds.TITLE)
-        clickableView = findViewById(ViewIds.CLICKABLE)
-        itemContainer = findViewById(ViewIds.ITEM_CONTAINER)
+        titleView = findViewById(ViewIds.TITLE)!!
+        clickableView = findViewById(ViewIds.CLICKABLE)!!
+        itemContainer = findViewById(ViewIds.ITEM_CONTAINER)!!
     }
 
-    fun bind(widget: StatefulWidget<T>?, formState: FormState?) {
+    fun bind(widget: StatefulWidget?, formState: FormState?) {
         // Same widget and same form state means nothing changed, so rebinding is skipped and views
         // are not rebuilt.
         if (state == widget && formState == widgetInternalState) {
@@ -77,7 +79,7 @@ open class WidgetContainerView<T : ContentBlock>(
         // languageProvider is lateinit, so setProviders must run before the first non-null bind or
         // this throws.
         val title = block.title?.resolve(languageProvider)
-        TextViewUtils.setText(titleView, title)
+        TextViewUtils.setTextOrHide(titleView, title)
 
         // Any content wins over the widget's state; only empty blocks fall through to error,
         // loading or skeleton rendering.
@@ -95,13 +97,13 @@ open class WidgetContainerView<T : ContentBlock>(
     }
 
     private fun renderItems(block: ContentBlock) {
-        val hasPage = WidgetItemCounts.hasFullPage(block)
+        val hasPage = block.hasFullPage()
         // The clickable view is shown only when a full page exists.
         clickableView.visibility = if (hasPage) View.VISIBLE else View.GONE
         itemContainer.removeAllViews()
         val inflater = LayoutInflater.from(context)
         // Old item views are removed first, so the count here is the whole list, not an increment.
-        val size = WidgetItemCounts.countDisplayed(block, languageProvider)
+        val size = block.countDisplayed(languageProvider)
         for (position in 0 until size) {
             itemContainer.addView(
                 itemViewProvider.createItemView(
@@ -117,7 +119,7 @@ open class WidgetContainerView<T : ContentBlock>(
         }
     }
 
-    private fun renderState(widget: StatefulWidget<T>, block: ContentBlock) {
+    private fun renderState(widget: StatefulWidget, block: ContentBlock) {
         clickableView.visibility = View.GONE
         itemContainer.removeAllViews()
         val inflater = LayoutInflater.from(context)
@@ -137,7 +139,7 @@ open class WidgetContainerView<T : ContentBlock>(
             -> {
                 // Loading and data both draw maxDisplayed placeholder items, each but the last
                 // with a divider.
-                val size = WidgetItemCounts.maxDisplayed(block)
+                val size = block.maxDisplayed()
                 for (position in 0 until size) {
                     itemContainer.addView(
                         itemViewProvider.createSimpleItemView(

@@ -23,7 +23,7 @@ class WidgetErrorView @JvmOverloads constructor(
             .from(context)
             .inflate(AppResourceIds.WIDGET_ERROR_CONTENT_LAYOUT, this, true)
 
-        retryButton = findViewById(ViewIds.RETRY_BUTTON)
+        retryButton = findViewById(ViewIds.RETRY_BUTTON)!!
         retryButton.setOnClickListener { notifyRefreshClicked() }
     }
 

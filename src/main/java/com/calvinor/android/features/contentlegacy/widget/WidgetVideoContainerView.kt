@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.calvinor.android.R
-import content.ContentWidget
+import app.content.model.ContentBlock
 
 /**
  * Container for gated tab widgets. It adds only an inflate helper to WidgetContainerView.
@@ -14,7 +14,7 @@ class WidgetVideoContainerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : WidgetContainerView<ContentWidget.GatedTabWidget>(context, attrs, defStyleAttr) {
+) : WidgetContainerView<ContentBlock.Video>(context, attrs, defStyleAttr) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): WidgetVideoContainerView {
             // Throws ClassCastException if the layout root is not a WidgetVideoContainerView.
