@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * Nullable body allows a translation entry with no text; hidden is tracked separately.
  */
-internal data class CommentTranslation(
+data class CommentTranslation(
     val commentId: String,
     val locale: Locale,
     val body: CharSequence?,

@@ -43,4 +43,7 @@ data class Comment(
     val text: LocalizedString,
     val reactionCounts: ReactionCounts?,
     val userReactions: List<Reaction>
-)
+) {
+    /** The same comment (by id) with the same content. */
+    fun isSameAs(other: Comment): Boolean = id == other.id && this == other
+}

@@ -1,6 +1,6 @@
 package comment2
 
-import ui.user.UserSimple
+import user.UserSimple
 
 class ContentDetailsAuthorState(
 

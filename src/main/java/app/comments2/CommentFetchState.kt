@@ -5,12 +5,12 @@ import comment.CommentItem
 
 sealed class CommentFetchState {
     /**
-     * The loaded comment is private, so code outside Data cannot read it.
+     * The loaded comment is private, so code outside Loaded cannot read it.
      */
-    data class Data(private val commentData: CommentItem) :
+    data class Loaded(private val commentData: CommentItem) :
         CommentFetchState()
 
-    data class Error(val error: ErrorMessage) : CommentFetchState()
+    data class Failed(val error: ErrorMessage) : CommentFetchState()
 
     /**
      * Idle means no fetch has started yet, unlike Loading.

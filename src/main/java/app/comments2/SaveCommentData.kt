@@ -17,9 +17,9 @@ data class SaveCommentData(
     val id: String? = null,
     val parentId: String? = null,
     val content: LocalizedString? = null,
-    val files: List<LocalizedDocument.File> = emptyList(),
+    val files: List<LocalizedDocument.FileDocument> = emptyList(),
     val isHidden: Boolean = false,
-    val images: List<LocalizedDocument.File> = emptyList(),
+    val images: List<LocalizedDocument.FileDocument> = emptyList(),
     val link: LocalizedItem? = null,
     val mentionDetails: List<MentionDetails>? = null,
     val version: Int? = null
@@ -32,16 +32,16 @@ data class SaveCommentData(
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
-        ModelMapper.toModel<LocalizedStringParcelable, LocalizedString>(
+        ModelMapper.toModel(
             parcel.readParcelable<LocalizedStringParcelable>(
                 LocalizedStringParcelable::class.java.classLoader
             )
         ),
         files = parcel.readParcelableArray(LocalizedDocument::class.java.classLoader)?.asSequence()
-            ?.map { it as LocalizedDocument.File }
+            ?.map { it as LocalizedDocument.FileDocument }
             ?.toList() ?: emptyList(),
         images = parcel.readParcelableArray(LocalizedDocument::class.java.classLoader)?.asSequence()
-            ?.map { it as LocalizedDocument.File }
+            ?.map { it as LocalizedDocument.FileDocument }
             ?.toList() ?: emptyList(),
         isHidden = parcel.readInt() == 1,
         link = parcel.readParcelable(LocalizedItem::class.java.classLoader),

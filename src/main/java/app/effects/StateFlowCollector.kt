@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.Action
 import app.store3.ApiFields
 import comment.CommentList
 import app.comment.action.ObservedCommentsAction

@@ -44,14 +44,14 @@ class CommentEditorViewModel(
         // Back and up are blocked only while Unvoted.
         value = if (data == null) null else when (data.commentDataState) {
             is CommentFetchState.Idle, is CommentFetchState.Loaded -> EditorState.Data(
-                ownerState = ownerUseCase.getOwnerState(),
+                ownerState = ownerUseCase.getAuthState(),
                 instanceId = data.instanceId,
                 commentData = data.newCommentData,
                 isCommentEditable = data.publishState is CommentVoteState.Voted,
-                isLinkEnabled = data.newCommentData.lacksTagsAndAttachments() && data.publishState is CommentVoteState.Voted,
-                isImagesEnabled = data.newCommentData.lacksLinkAndAttachments() && data.publishState is CommentVoteState.Voted,
-                isVideoEnabled = data.newCommentData.isTagAndLinkFree() && data.publishState is CommentVoteState.Voted,
-                isFileEnabled = data.newCommentData.lacksTagsAndLink() && data.publishState is CommentVoteState.Voted,
+                isLinkEnabled = data.newCommentData.lacksTagsAndAttachments && data.publishState is CommentVoteState.Voted,
+                isImagesEnabled = data.newCommentData.lacksLinkAndAttachments && data.publishState is CommentVoteState.Voted,
+                isVideoEnabled = data.newCommentData.isTagAndLinkFree && data.publishState is CommentVoteState.Voted,
+                isFileEnabled = data.newCommentData.lacksTagsAndLink && data.publishState is CommentVoteState.Voted,
                 publishState = data.publishState,
                 blockBackAndUp = data.publishState is CommentVoteState.Unvoted,
                 shouldShowMention = FeatureToggle.USER_DIRECTORY.isEnabled(),

@@ -1,6 +1,6 @@
 package comment.editor
 
-import app.auth.OwnerState
+import app.auth.AuthState
 import app.comments2.CommentVoteState
 import app.comments2.SaveCommentData
 import app.postedit.UserListState
@@ -17,7 +17,7 @@ sealed class EditorState {
      * of its own.
      */
     data class Data(
-        val ownerState: OwnerState,
+        val ownerState: AuthState,
         val instanceId: String,
         val commentData: SaveCommentData,
         val isCommentEditable: Boolean,

@@ -1,6 +1,6 @@
 package app.comment.action
 
-import entity.EntityType
+import app.entities.EntityType
 import app.reaction.ContentKey
 import app.reaction.ReactionCounts
 

@@ -5,7 +5,7 @@ import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.links.TimeProvider
 import app.result3.UserNameFormatter
-import image.ImageLoader
+import coil.ImageLoader
 
 /**
  * Shared inputs for building comment list items: the current comments state plus the helpers each

@@ -8,9 +8,9 @@ import app.documents3.LocalizedDocument
  * Click listener for document files that does nothing, so selecting a file in this screen triggers
  * no action.
  */
-internal class DocumentFileListener : DocumentFilesListView.OnFileClickListener {
+internal class DocumentFileListener : DocumentFilesListView.OnItemClickListener {
 
-    override fun onDocumentFileSelected(view: DocumentFileView, localizedDocumentFile: LocalizedDocument.FileDocument) {
+    override fun onItemClick(view: DocumentFileView, localizedDocumentFile: LocalizedDocument.FileDocument) {
         // Intentionally ignored.
     }
 }

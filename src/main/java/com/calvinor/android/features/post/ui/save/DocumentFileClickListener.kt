@@ -7,8 +7,8 @@ import app.documents3.LocalizedDocument
 /**
  * Accepts document file clicks and does nothing with them.
  */
-class DocumentFileClickListener : DocumentFilesListView.OnFileClickListener {
-    override fun onDocumentFileClicked(
+class DocumentFileClickListener : DocumentFilesListView.OnItemClickListener {
+    override fun onItemClick(
         view: DocumentFileView,
         localizedDocumentFile: LocalizedDocument.FileDocument,
     ) {
