@@ -16,4 +16,6 @@ public abstract class ThemeAttrs {
     public static int textOverflowBackground = R.color.sharer_text_overflow_background;
     public static int textCountError = R.color.sharer_text_count_error;
     public static int avatarTint = R.color.sharer_avatar_tint;
+    // The NEW badge's label colour (widget.InitialsDrawable), a colour resource read with ContextCompat.getColor.
+    public static int textColor = R.color.new_badge_text;
 }

@@ -525,4 +525,6 @@ public abstract class DrawableIds {
     public static int documentFileBackground = com.calvinor.android.R.drawable.clickable_background;
     // An attached video's background (attachment.widget.VideoFileView), placeholder art.
     public static int video_file_background = com.calvinor.android.R.drawable.video_file_background;
+    // The NEW badge's background under its label (widget.InitialsDrawable), placeholder art.
+    public static int initialsBackground = com.calvinor.android.R.drawable.new_badge_background;
 }

@@ -83,4 +83,6 @@ public abstract class IntegerIds {
     public static int documentFileCompactMinHeight = com.calvinor.android.R.dimen.document_file_compact_min_height;
     // The gap between two attached videos (attachment.widget.VideoFilesListView).
     public static int video_file_spacing = com.calvinor.android.R.dimen.video_file_spacing;
+    // The NEW badge's label size (widget.InitialsDrawable, which NewBadgeImageView draws).
+    public static int initialsTextSize = com.calvinor.android.R.dimen.new_badge_text_size;
 }

@@ -1700,4 +1700,11 @@ public abstract class ResourceIds {
     // The customer's id and label that the sign-in settings carry (BrandingProvider).
     public static int ORGANIZATION_ID = com.calvinor.android.R.string.organization_id;
     public static int ORGANIZATION_LABEL = com.calvinor.android.R.string.organization_label;
+    // The NEW badge's label (widget.InitialsDrawable, which NewBadgeImageView draws).
+    public static int initialsLabel = com.calvinor.android.R.string.new_badge_label;
+    // The camera permission's dialog after a denial (app.mediacapture.ShowMediaCaptureWithPermission).
+    public static int permission_dialog_title = com.calvinor.android.R.string.media_capture_permission_title;
+    public static int permission_dialog_message = com.calvinor.android.R.string.media_capture_permission_message;
+    public static int permission_dialog_open_settings = com.calvinor.android.R.string.media_capture_permission_open_settings;
+    public static int permission_dialog_cancel = com.calvinor.android.R.string.media_capture_permission_cancel;
 }

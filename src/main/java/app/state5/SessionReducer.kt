@@ -29,8 +29,8 @@ private fun reduceSessionAction(
                 playVideoState = ErrorState.Hidden,
                 videoProgress = state.videoProgress.copy(
                     0,
-                    chunkPlayedAtMs = 0L,
-                    chunkSize = null
+                    positionMs = 0L,
+                    rendition = null
                 ),
             )
         }
@@ -38,14 +38,14 @@ private fun reduceSessionAction(
         is PlayVideoResult.OnFailed -> {
             state.copy(
                 communityTitle = null,
-                playVideoState = ErrorState.ErrorWithMessage.GenericError(action.message)
+                playVideoState = ErrorState.ErrorWithMessage.Generic(action.message)
             )
         }
 
         is PlayVideoResult.OnNetworkFailed -> {
             state.copy(
                 communityTitle = null,
-                playVideoState = ErrorState.ErrorWithMessage.NetworkError(action.message)
+                playVideoState = ErrorState.ErrorWithMessage.Network(action.message)
             )
         }
 

@@ -45,7 +45,7 @@ internal class InitialsDrawable(context: Context) : Drawable() {
         // Read and upper-cased once with the default locale. Later locale changes are not
         // reflected.
         label = context.resources.getString(ResourceIds.initialsLabel)
-                .toUpperCase(Locale.getDefault())
+                .uppercase(Locale.getDefault())
 
         // Construction throws if the background drawable cannot be loaded.
         icon = requireNotNull(AppCompatResources.getDrawable(context, DrawableIds.initialsBackground))

@@ -25,7 +25,7 @@ class NewBadgeImageView @JvmOverloads constructor(
         )
 
     private val badgeDrawable =
-        ApiMetadata2(context)
+        InitialsDrawable(context)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
