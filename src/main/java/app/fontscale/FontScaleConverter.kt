@@ -1,5 +1,7 @@
 package app.fontscale
 
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter as FontScaleCurve
+import androidx.compose.ui.unit.fontscaling.MathUtils as Interpolation
 import kotlin.math.abs
 import kotlin.math.sign
 
@@ -60,7 +62,7 @@ internal class FontScaleConverter(
                     }
                     leftValueIndex == -1 -> {
                         // Before the table's first entry: interpolate from the origin
-                        Interpolation.interpolate(
+                        Interpolation.constrainedMap(
                             0f,
                             targetValues[rightValueIndex],
                             0f,
@@ -71,7 +73,7 @@ internal class FontScaleConverter(
                     else -> {
                         // Linear between the two neighbours. With a search table [10, 20] and
                         // targets [12, 30], an input of 15 gives 21.
-                        Interpolation.interpolate(
+                        Interpolation.constrainedMap(
                             targetValues[leftValueIndex],
                             targetValues[rightValueIndex],
                             fromScaleIncreasingValues[leftValueIndex],
