@@ -3,7 +3,7 @@ package app.middleware6
 import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.EditorAction
-import app.comments2.LinkAdded
+import app.comments2.SetLink
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.LocalizedItem
@@ -23,12 +23,12 @@ class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware
                 val link = LocalizedItem.WebItem(
                     true,
                     mapOf(
-                        action.language to LocalizedItem.Variant.WebVariant.create(action.url)
+                        action.language to LocalizedItem.LocalizedVariant.WebVariant.create(action.url)
                     )
 
                 )
                 // Forwarded first so the link appears before resolving completes.
-                next(LinkAdded(link))
+                next(SetLink(link))
                 linkUseCase.schedule(
                     LinkResolveTask.LinkParams(action.language, action.url),
                     createCallback(store)
@@ -40,10 +40,10 @@ class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware
 
     private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<LinkResolveTask.LinkResult> {
         return object : UseCase.Callback<LinkResolveTask.LinkResult> {
-            override fun onResponse(response: LinkResolveTask.LinkResult) {
+            override fun onSuccess(response: LinkResolveTask.LinkResult) {
                 // The resolved link arrives asynchronously, so it goes through store.dispatch, not
                 // next.
-                store.dispatch(LinkAdded(response.link))
+                store.dispatch(SetLink(response.link))
             }
 
             /**
