@@ -1436,9 +1436,9 @@ public abstract class DaggerAppComponent {
             LocaleChangedReceiverFieldInjector.injectLanguageProvider(instance, (LanguageProvider) accountProvider.get());
             LocaleChangedReceiverFieldInjector.injectNotificationChannelDataSource(instance, (NotificationChannelDataSource) channelRegistryProvider.get());
             LocaleChangedReceiverFieldInjector.injectOwnerLocalDataSource(instance, (OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
-            // The permission use case (a MessageSender) is new for each injection, but the channel registry,
-            // session manager and locale store inside it come from the shared providers.
-            LocaleChangedReceiverFieldInjector.injectPermissionUseCase(instance, createMessageSender());
+            // The permission use case (NotificationModule's repository) is new for each injection, but the
+            // channel registry and owner source inside it come from the shared providers.
+            LocaleChangedReceiverFieldInjector.injectPermissionUseCase(instance, createPermissionUseCase());
             return instance;
         }
 
@@ -1878,6 +1878,15 @@ public abstract class DaggerAppComponent {
         language.PreferredLanguageLocalDataSource createEventService() {
             return new app.database.owner.PreferredLanguageLocalDataSourceImpl((OwnerDatabase) profileRepositoryProvider.get(),
                     (app.scheduler.TaskScheduler) diskTaskSchedulerProvider.get());
+        }
+
+        notifications.NotificationRepository createPermissionUseCase() {
+            return notificationModule.provideNotificationRepository((DispatcherProvider) dispatchersProvider.get(),
+                    notificationModule.providePermissionDataSource((NotificationChannelHelper) notificationChannelHelperProvider.get()),
+                    (NotificationChannelDataSource) channelRegistryProvider.get(), new app.notification.NotificationServiceLauncher(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()),
+                    (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), (app.account2.AccountPreferencesDataSource) appProvider.get());
         }
 
         MessageSender createMessageSender() {
@@ -4818,7 +4827,7 @@ public abstract class DaggerAppComponent {
                                         (app.account2.AccountPreferencesDataSource) appComponentImpl.appProvider.get(),
                                         (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get()),
                                 appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.currentUserRepository(),
-                                appComponentImpl.playVideoUseCase(), appComponentImpl.createMessageSender(),
+                                appComponentImpl.playVideoUseCase(), appComponentImpl.createPermissionUseCase(),
                                 new app.hometab.DeepLinkResolver(ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl))),
                                 ((Services) appComponentImpl.busProvider.get()).getFeatureFlags());
@@ -5542,8 +5551,8 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             NotificationSettingsInjector.injectNotificationUseCase(instance,
                     appComponentImpl.createSubscriptionManager());
-            // The screen's permission use case has no implementation yet, and its notification
-            // web-link builder stands nowhere.
+            NotificationSettingsInjector.injectPermissionUseCase(instance, appComponentImpl.createPermissionUseCase());
+            // The screen's notification web-link builder stands nowhere.
             return instance;
         }
 

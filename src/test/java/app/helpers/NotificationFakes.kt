@@ -5,16 +5,22 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account2.HostData
 import app.account2.HostProvider
+import app.account.SharedAccountPreferences
+import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
 import app.base2.AndroidNotificationController
 import app.caching.TopicRepository
 import app.db.Database
+import app.notification.NotificationChannelAdapter
 import app.notification.NotificationRemoteDataSource
+import app.notification.NotificationServiceLauncher
 import app.notification.NotificationSettingsRepository
 import app.markdown.MarkdownRenderer
 import app.subscriptions.SubscriptionManager
 import app.subscriptions.SyncConfig
+import app.state2.Toggleable
 import app.time.Timestamp
+import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
 import app.media3.NameResolver
@@ -31,7 +37,11 @@ import com.calvinor.android.http.model.ApiUserSimple
 import java.util.concurrent.Executor
 import notification.usecase.NotificationCenterLocalDataSource
 import notification.usecase.NotificationUseCaseFactory
+import notification.di.NotificationModule
+import notification.usecase.NotificationRegistrationDataSource
+import notifications.NotificationChannelManager
 import notifications.NotificationHelper
+import permission.PermissionUseCase
 import usecase.DatabaseTaskHandler
 
 /** The hosts with only an API host ([apiHost]): no pixel host, cookie domain, upload URL or allowed hosts. */
@@ -111,6 +121,28 @@ fun systemNotifications(context: Context, owners: OwnerLocalDataSource): Subscri
         NotificationHelper(context, EnglishLanguages, MarkdownRenderer(context, null, ApiHostOnly(null)), system),
         NotificationSettingsRepository(context, owners, permissions.PermissionDataSourceImpl(system), system),
         null, null,
+    )
+}
+
+/**
+ * The permission use case as the component's createPermissionUseCase builds it: the system's notification permission
+ * and channels, push registration over [tokens] (or [registration], for a test that counts them: JobIntentService
+ * keeps its job scheduler from the first test that enqueued one).
+ */
+fun permissionUseCase(
+    context: Context, owners: OwnerLocalDataSource, tokens: OrganizationTokenLocalDataSource,
+    registration: NotificationRegistrationDataSource = NotificationServiceLauncher(context, tokens),
+): PermissionUseCase {
+    val system = AndroidNotificationController(context)
+    val cleaner = object : Toggleable {
+        override fun start() = Unit
+        override fun stop() = Unit
+    }
+    val module = NotificationModule()
+    return module.provideNotificationRepository(
+        UnconfinedDispatchers, module.providePermissionDataSource(system),
+        NotificationChannelAdapter(NotificationChannelManager(owners, AppPreferences(context), context, system, cleaner)),
+        registration, owners, SharedAccountPreferences(context),
     )
 }
 

@@ -17,6 +17,7 @@ import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
 import app.helpers.EnglishLanguages
 import app.helpers.notificationUseCases
+import app.helpers.permissionUseCase
 import app.helpers.HostApiClient
 import app.helpers.NoLearningLinks
 import app.helpers.RecordingLogManager
@@ -47,8 +48,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import permission.PermissionType
-import permission.PermissionUseCase
 import server.BackendServer
 import usecase.DatabaseTaskHandler
 
@@ -135,14 +134,7 @@ class MainStoreTest {
         accountPreferencesUseCase = HomeTabController(sources.owners, SharedAccountPreferences(context), handler),
         highlightableFeatureUseCase = HighlightableFeatureController(sources.owners, FeatureStateStore(AppPreferences(context)), handler),
         notificationUseCase = notifications,
-        permissionUseCase = object : PermissionUseCase {
-            override fun loadPermissions() = Unit
-            override fun clearPermissions() = Unit
-            override fun refreshPermissionState() = Unit
-            override fun onLocaleChanged() = Unit
-            override fun onPushTokenRefreshed() = Unit
-            override fun getPermissionToRequest(): PermissionType? = null
-        },
+        permissionUseCase = permissionUseCase(context, sources.owners, sources.tokens),
         featuresManager = object : FavoritesFeature {
             override suspend fun isEnabled(featureFlag: FeatureFlag) = false
         },

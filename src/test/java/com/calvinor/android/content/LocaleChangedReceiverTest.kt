@@ -11,12 +11,14 @@ import app.base.InjectingApplication
 import app.base2.AndroidNotificationController
 import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
+import app.helpers.permissionUseCase
 import app.links.LocaleChangedReceiverFieldInjector
 import app.links.LocaleChangedReceiverInjector
 import app.notification.NotificationChannelAdapter
 import app.state2.Toggleable
 import com.calvinor.android.features.notification.model.ChannelType
 import java.util.Locale
+import notification.usecase.NotificationRegistrationDataSource
 import notifications.NotificationChannelManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,11 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import permission.PermissionUseCase
 
 /**
  * Job 68, the locale receiver: a changed device locale rebuilds the app's languages, and for a
- * signed-in owner the notification channels (named in the new language) and the permissions.
+ * signed-in owner the notification channels (named in the new language) and, with the notification
+ * permission granted, the device's push registration.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -45,9 +47,8 @@ class LocaleChangedReceiverTest {
         ),
         AdminPermissions(false, false),
     )
-    private val sources = InMemoryOwnerSources()
+    private val sources = InMemoryOwnerSources(token = InMemoryOwnerSources.sampleToken())
     private var refreshes = 0
-    private var permissionUpdates = 0
     private val languages = object : LanguageProvider {
         override val languages = emptyList<LanguageCode>()
         override val defaultLanguage get() = throw UnsupportedOperationException()
@@ -58,16 +59,8 @@ class LocaleChangedReceiverTest {
             refreshes++
         }
     }
-    private val permissions = object : PermissionUseCase {
-        override fun loadPermissions() = Unit
-        override fun clearPermissions() = Unit
-        override fun refreshPermissionState() = Unit
-        override fun onLocaleChanged() {
-            permissionUpdates++
-        }
-        override fun onPushTokenRefreshed() = Unit
-        override fun getPermissionToRequest() = null
-    }
+    private var registrations = 0
+    private val permissions = permissionUseCase(app, sources.owners, sources.tokens, object : NotificationRegistrationDataSource { override fun register() { registrations++ } })
     private val idle = object : Toggleable {
         override fun start() = Unit
         override fun stop() = Unit
@@ -96,7 +89,7 @@ class LocaleChangedReceiverTest {
 
         assertEquals(1, refreshes)
         assertNotNull(system.getNotificationChannel(ChannelType.POST.id))
-        assertEquals(1, permissionUpdates)
+        assertEquals(1, registrations)
     }
 
     @Test
@@ -104,11 +97,11 @@ class LocaleChangedReceiverTest {
         LocaleChangedReceiver().onReceive(app, Intent(Intent.ACTION_LOCALE_CHANGED))
         assertEquals(1, refreshes)
         assertNull(system.getNotificationChannel(ChannelType.POST.id))
-        assertEquals(0, permissionUpdates)
+        assertEquals(0, registrations)
 
         sources.owners.saveOwner(owner)
         LocaleChangedReceiver().onReceive(app, Intent(Intent.ACTION_TIMEZONE_CHANGED))
         assertEquals(1, refreshes)
-        assertEquals(0, permissionUpdates)
+        assertEquals(0, registrations)
     }
 }

@@ -58,6 +58,7 @@ import app.helpers.UnconfinedDispatchers
 import app.helpers.HostApiClient
 import app.helpers.activityGraph
 import app.helpers.await
+import app.helpers.permissionUseCase
 import app.helpers.put
 import app.helpers.unused
 import app.instance.domain.WorkerDataSource
@@ -102,8 +103,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import permission.PermissionType
-import permission.PermissionUseCase
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import usecase.DatabaseTaskHandler
@@ -158,17 +157,11 @@ class AuthenticatorActivityTest {
         override fun clear() = Unit
         override fun observeLiveItems(appId: String, lang: String) = unused<androidx.lifecycle.LiveData<MobileConfiguration>>()
     }
-    private val idle = object : WorkerDataSource, DeepLinkConfigurationWorkerDataSource, PermissionUseCase,
+    private val idle = object : WorkerDataSource, DeepLinkConfigurationWorkerDataSource,
         app.account2.ChatConnectionPort, BookmarkFeature {
         override fun scheduleRefresh() = Unit
         override fun refreshNow() = Unit
         override fun schedule() = Unit
-        override fun loadPermissions() = Unit
-        override fun clearPermissions() = Unit
-        override fun refreshPermissionState() = Unit
-        override fun onLocaleChanged() = Unit
-        override fun onPushTokenRefreshed() = Unit
-        override fun getPermissionToRequest(): PermissionType? = null
         override fun connect() = Unit
         override fun disconnect() = Unit
         override fun getMobileConfigurations() = emptyFlow<MobileConfiguration>()
@@ -227,7 +220,7 @@ class AuthenticatorActivityTest {
         }
         return AuthenticatorViewModel(
             context, interactor, OtpRepository(unused(), unused()), idle,
-            LocalisationRepository(UnconfinedDispatchers, localisations), idle, idle, ScreenRecorder(),
+            LocalisationRepository(UnconfinedDispatchers, localisations), permissionUseCase(context, sources.owners, sources.tokens), idle, ScreenRecorder(),
             GoogleValidationUseCase(), AppPreferences(context), microsoft, cookies, unused(),
             Executor { it.run() }, RecordingLogManager(),
         )

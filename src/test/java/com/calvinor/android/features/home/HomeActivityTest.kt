@@ -48,6 +48,7 @@ import app.helpers.TestUserNames
 import app.helpers.put
 import app.helpers.InMemoryNotificationCentre
 import app.helpers.notificationUseCases
+import app.helpers.permissionUseCase
 import app.helpers.systemNotifications
 import app.helpers.webpagesViewModel
 import app.message.ProfilePictureUrlBuilder
@@ -99,8 +100,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import permission.PermissionType
-import permission.PermissionUseCase
 import server.BackendServer
 import usecase.DatabaseTaskHandler
 import webpages.WebpagesFragmentInjector
@@ -199,14 +198,7 @@ class HomeActivityTest {
                 sources.owners, configurations, instances, unused(), unused(), unused(), unused(), unused(), unused(),
                 UnconfinedDispatchers, handler, unused(),
             ),
-            object : PermissionUseCase {
-                override fun loadPermissions() = Unit
-                override fun clearPermissions() = Unit
-                override fun refreshPermissionState() = Unit
-                override fun onLocaleChanged() = Unit
-                override fun onPushTokenRefreshed() = Unit
-                override fun getPermissionToRequest(): PermissionType? = null
-            },
+            permissionUseCase(context, sources.owners, sources.tokens),
             DeepLinkResolver(context),
             object : FavoritesFeature {
                 override suspend fun isEnabled(featureFlag: FeatureFlag) = false
