@@ -1,13 +1,19 @@
 package app.database4;
 
 import android.community.database.Cancellable;
+import android.community.database.CommunityEditor;
+import android.community.database.ContentEditor;
 import android.community.database.Dismissible;
 import android.community.database.Disposable;
 import android.community.database.EventDetailsView;
+import android.community.database.Navigable;
 import android.community.database.Refreshable;
 import android.community.database.Pageable;
 import android.community.database.Resettable;
+import android.community.database.Searchable;
 import android.community.database.Selectable;
+import app.comment.CommentQueries;
+import app.comment.CommentQuery;
 import app.directory.data.AppDirectoryDao;
 import app.directory.data.AppDirectoryEntryQueries;
 import app.instance.InstanceQueries;
@@ -19,6 +25,13 @@ import app.playvideo.PlayVideoPreviewQueriesApi;
 import app.raltavan.RaltaVanDataStore;
 import app.saveditem.SavedItemDao;
 import app.saveditem.SavedItemEntryQueries;
+import app.deeplink.DeepLinkConfigurationApi;
+import app.user3.Action;
+import app.user3.UserProfileQueries;
+import content.ContentViewEventDetails;
+import content.TrackingListener;
+import history.HistoryCenterRecentQueries;
+import history.HistoryWriter;
 import com.squareup.sqldelight.Transacter;
 import searchtab.SearchTabDeleter;
 
@@ -68,4 +81,24 @@ public interface AppDatabase extends Transacter {
     NotificationDataSource getNotificationQueryDao();
 
     NotificationQueries getSystemNotificationDao();
+
+    CommunityEditor getContentDao();
+
+    ContentEditor getFavoriteDao();
+
+    Navigable getSettingsDao();
+
+    Searchable getUserDao();
+
+    CommentQuery getCommentDao();
+
+    CommentQueries getCommentQueryDao();
+
+    TrackingListener getContentQueryDao();
+    ContentViewEventDetails getContentEntryDao();
+    DeepLinkConfigurationApi getStatusDao();
+    HistoryWriter getHistoryEntryDao();
+    HistoryCenterRecentQueries getHistoryQueryDao();
+    UserProfileQueries getInboxDao();
+    Action getFileQueryDao();
 }
