@@ -2,7 +2,7 @@ package app.webview.fullscreen
 
 import android.webkit.WebResourceRequest
 import app.account2.HostProvider
-import app.api.hasKnownHost
+import app.api.hasPlatformHost
 import app.api.isPermalinkUri
 import app.feature4.FeatureToggle
 
@@ -14,6 +14,6 @@ internal fun WebResourceRequest.isSecureImageRequest(hostProvider: HostProvider)
     when {
         !FeatureToggle.SECURE_IMAGES.isEnabled() -> false
         method != "GET" -> false // Only intercept GET requests
-        !url.hasKnownHost(hostProvider.getHosts()) -> false
+        !url.hasPlatformHost(hostProvider.getAllowedHosts()) -> false
         else -> url.isPermalinkUri() // Only intercept image permalinks
     }
