@@ -1,7 +1,7 @@
 package app.comment;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 import com.calvinor.android.features.comment.model.DbCommentableEntityType;
 

@@ -3,14 +3,14 @@ package app.database5
 import app.comment.CommentQueries
 import app.comment.DbComment
 import app.database.Database
-import app.query.BaseQuery
+import com.squareup.sqldelight.TransacterImpl
 import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.comment.model.DbCommentableEntityType
 
 internal class CommentQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: Database,
-) : BaseQuery(driver), CommentQueries {
+) : TransacterImpl(driver), CommentQueries {
     /**
      * Writes one comment row with all 25 columns bound by position, so the binding order must
      * match the column order of dbComment exactly. INSERT OR REPLACE means a row with a

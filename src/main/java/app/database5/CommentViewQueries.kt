@@ -5,9 +5,9 @@ import app.comment.CommentQuery
 import app.database.Database
 import app.database.DatabaseCursor
 import app.db2.DbInstant
-import app.query.BaseQuery
-import app.query.Query
-import app.query.internal.copyOnWriteList
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.internal.copyOnWriteList
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
 import com.calvinor.android.database.model.DbStatus
@@ -17,7 +17,7 @@ import com.calvinor.android.features.community.data.model.DbLocalizedLink
 internal class CommentViewQueries(
     private val database: AppDatabaseImpl,
     private val driver: Database,
-) : BaseQuery(driver), CommentQuery {
+) : TransacterImpl(driver), CommentQuery {
   /**
    * Listeners for entity-id queries are registered here. The copy-on-write list lets a notifier
    * iterate over it while another thread adds or removes a query.
@@ -386,7 +386,7 @@ internal class CommentViewQueries(
      * below. The type is compared in its encoded string form, so the encoder must produce the same
      * text that was written into the column.
      */
-    public override fun createStatement(): DatabaseCursor = driver.executeQuery(identifier =
+    public override fun execute(): DatabaseCursor = driver.executeQuery(identifier =
         756455429,
         sql = """
         |SELECT *
@@ -422,7 +422,7 @@ internal class CommentViewQueries(
      * two binds below must stay in this order. The WHERE clause also filters on
      * comment_is_marked_as_relevant = 1, so only rows stored with exactly 1 come back.
      */
-    public override fun createStatement(): DatabaseCursor = driver.executeQuery(identifier =
+    public override fun execute(): DatabaseCursor = driver.executeQuery(identifier =
         -1852203936,
         sql = """
         |SELECT *
@@ -453,7 +453,7 @@ internal class CommentViewQueries(
      * Uses a single placeholder bound to the comment id. Any number of matching view rows is
      * returned as it stands.
      */
-    public override fun createStatement(): DatabaseCursor = driver.executeQuery(identifier =
+    public override fun execute(): DatabaseCursor = driver.executeQuery(identifier =
         -1830567129,
         sql = """
         |SELECT *
