@@ -6,7 +6,7 @@ import app.result4.ResultError
  * Connection status. Error and UnrecoverableError carry an optional network error, which may be
  * null. The object states override toString so logs show a readable name.
  */
-sealed class ConnectionState2 {
+internal sealed class ConnectionState2 {
     data class Error(val error: ResultError.NetworkError?) : ConnectionState2()
 
     object NetworkNotAvailable : ConnectionState2() {

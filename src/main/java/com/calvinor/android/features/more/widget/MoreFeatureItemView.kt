@@ -23,11 +23,11 @@ class MoreFeatureItemView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_merge_item_more, this, true)
-        val textView: TextView = findViewById(R.id.more_item_text)
-        val imageView: ImageView = findViewById(R.id.more_item_image)
+        val textView: TextView = findViewById(R.id.more_item_text)!!
+        val imageView: ImageView = findViewById(R.id.more_item_image)!!
         // These lookups are local to init and are not kept, so nothing else in the class can reach
         // these views.
-        val newBadgeImageView: NewBadgeImageView = findViewById(R.id.more_item_badge_view)
+        val newBadgeImageView: NewBadgeImageView = findViewById(R.id.more_item_badge_view)!!
     }
 
     // Assignments are ignored; the helper stays unset.
