@@ -147,13 +147,13 @@ internal class UserProfileQueriesImpl(
   }
 
   /**
-   * The lists of every query that reads dbUserProfile: this DAO's own, and the content view's,
-   * which joins the author's profile. (The comment view's queries listen through the project's
-   * app.query lists, which SQLDelight's notifyQueries does not reach.)
+   * The lists of every query that reads dbUserProfile: this DAO's own, and the content and
+   * comment views', which join the author's profile.
    */
   internal fun userProfileQueries(): List<Query<*>> =
       latestDisplayedQueries + existQueries + changeQueries + profileQueries +
-          database.contentEntryDao.selectByIdQueries
+          database.contentEntryDao.selectByIdQueries + database.commentDao.entityIdQueries +
+          database.commentDao.markedAsRelevantQueries + database.commentDao.byIdQueries
 
   /**
    * Local-data rows are not deleted here, so they can outlive their profile.
