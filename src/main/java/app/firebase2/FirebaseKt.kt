@@ -1,6 +1,6 @@
 package app.firebase2
 
-import app.firebase2.Firebase
+import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 
