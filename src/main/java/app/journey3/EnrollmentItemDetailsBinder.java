@@ -1,14 +1,14 @@
 package app.journey3;
 
-import app.links.AppIntents;
+import app.links.LinkNavigator;
 
 import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity;
 
 public abstract class EnrollmentItemDetailsBinder {
   /**
-   * Assigns the field directly, replacing any appIntents value already on it.
+   * Assigns the field directly, replacing any calviNorIntents value already on it.
    */
-  public static void bindPresenter(EnrollmentItemDetailsActivity detailsActivity, AppIntents appIntents) {
-    detailsActivity.appIntents = appIntents;
+  public static void bindPresenter(EnrollmentItemDetailsActivity detailsActivity, LinkNavigator appIntents) {
+    detailsActivity.calviNorIntents = appIntents;
   }
 }

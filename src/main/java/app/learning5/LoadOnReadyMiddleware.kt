@@ -2,43 +2,46 @@ package app.learning5
 
 import app.auth.AuthState
 import app.auth.Owner
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.error.RequestContext
-import app.helpers.language2
+import app.helpers.toLanguage
+import app.learning.search.LearningAction
 import app.learning.search.RalleTecListState
 import app.learning.search.LoadResult
 import app.learning.search.SearchAction
-import app.learning.search.UserAction
-import app.learning.usecase.GroupFeature
+import usecase.GroupFeature
 import app.zalberen.PageResult
+import app.store3.Action
+import app.store3.ApiFields
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import learning.objects.LearningObjectSection
-import app.di3.o2_2
+import app.di3.ResourceIds
 
 internal class LoadOnReadyMiddleware(
     private val scope: CoroutineScope,
     private val learningUseCase: GroupFeature,
-) : (SearchAction, Store, (SearchAction) -> Unit) -> Unit {
+) : Middleware<LearningAction> {
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: SearchAction, store: Store, next: (SearchAction) -> Unit) {
+    override fun invoke(action: LearningAction, store: ApiFields<LearningAction, *>, next: Next<Action>) {
         // The owner is compared before and after next to detect the moment an authenticated owner
         // first appears.
-        val currentOwner = ((store.state as RalleTecListState).ownerState as? AuthState.Authenticated)?.owner
+        val currentOwner = ((store.currentState as RalleTecListState).ownerState as? AuthState.Authenticated)?.owner
         next(action)
-        val newOwner = ((store.state as RalleTecListState).ownerState as? AuthState.Authenticated)?.owner
+        val newOwner = ((store.currentState as RalleTecListState).ownerState as? AuthState.Authenticated)?.owner
         val shouldReloadContent = currentOwner == null && newOwner != null
-        val isRequested = action is UserAction.RequestReload
+        val isRequested = action is SearchAction.RequestReload
         // While a refresh is marked Loading, no second load starts, and a RequestReload arriving
         // then is not acted on.
-        val isLoading = (store.state as RalleTecListState).refreshLoadState is SimpleLoadingState.Loading
-        val section = (store.state as RalleTecListState).ralleTecSection
+        val isLoading = (store.currentState as RalleTecListState).refreshLoadState is SimpleLoadingState.Loading
+        val section = (store.currentState as RalleTecListState).ralleTecSection
 
         // Loading needs an owner, a section, and either a fresh sign-in or an explicit reload
         // request.
@@ -47,7 +50,7 @@ internal class LoadOnReadyMiddleware(
         }
     }
 
-    private fun startLoading(store: Store, owner: Owner, section: LearningObjectSection) {
+    private fun startLoading(store: ApiFields<LearningAction, *>, owner: Owner, section: LearningObjectSection) {
         // Dispatched before launch, so the state shows Loading before the coroutine runs and
         // repeat triggers are blocked.
         store.dispatch(LoadResult.OnStarted)
@@ -56,18 +59,18 @@ internal class LoadOnReadyMiddleware(
                 LearningObjectSection.MANDATORY -> {
                     // Always requests the first page at offset 0. The page size is
                     // initialCountToLoad, read when the coroutine runs.
-                    learningUseCase.loadMandatory(
+                    learningUseCase.fetchMandatory(
                         requestContext = RequestContext(owner.organizationInfo.id),
-                        offset = 0,
-                        count = (store.state as RalleTecListState).initialCountToLoad,
+                        page = 0,
+                        pageSize = (store.currentState as RalleTecListState).initialCountToLoad,
                     )
                 }
 
                 LearningObjectSection.CURRENT -> {
-                    learningUseCase.loadCurrent(
+                    learningUseCase.fetchCurrent(
                         RequestContext(owner.organizationInfo.id),
-                        offset = 0,
-                        count = (store.state as RalleTecListState).initialCountToLoad
+                        page = 0,
+                        pageSize = (store.currentState as RalleTecListState).initialCountToLoad
                     )
                 }
             }
@@ -85,10 +88,10 @@ internal class LoadOnReadyMiddleware(
                 is PageResult.PageFailure -> {
                     // An error whose formatArgs equals -2 gets a fixed resource message. Every
                     // other failure uses a message converted from its own error.
-                    if (result.error.formatArgs == -2) {
-                        store.dispatch(LoadResult.OnFailed(error = (ErrorMessage.Companion.fromResource(o2_2.F4))))
+                    if (result.error.errorCode == -2) {
+                        store.dispatch(LoadResult.OnFailed(errorMessage = (ErrorMessage.fromResource(ResourceIds.genericError))))
                     } else {
-                        store.dispatch(LoadResult.OnFailed(error = (result.error.language2())))
+                        store.dispatch(LoadResult.OnFailed(errorMessage = (result.error.toLanguage())))
                     }
                 }
             }

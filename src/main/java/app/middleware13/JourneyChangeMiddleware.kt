@@ -9,7 +9,7 @@ import app.enrollment.list.LoadResult2
 import app.journeys.data.JourneysRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import redux.LoadingState
+import app.store3.SimpleLoadingState
 import app.store3.ApiFields
 import app.error.RequestContext
 
@@ -41,12 +41,8 @@ class JourneyChangeMiddleware(
 		val journeyMoreLoadingState = newState.journeyMoreLoadingState
 		val journeyInitialLoadingState = newState.journeyInitialLoadingState
 		val hasMore = newState.journeyHasMore
-		// Only a non-null cursor is passed on.
-		if (newCursor != null) {
-			x71.q_2.s0(newCursor)
-		}
-		val initialLoaded = journeyInitialLoadingState is LoadingState.Success
-		val moreLoaded = journeyMoreLoadingState is LoadingState.Success
+		val initialLoaded = journeyInitialLoadingState is SimpleLoadingState.Idle
+		val moreLoaded = journeyMoreLoadingState is SimpleLoadingState.Idle
 	}
 
 }

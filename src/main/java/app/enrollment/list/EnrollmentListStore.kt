@@ -6,6 +6,7 @@ import app.journeys.data.JourneysRepository
 import app.middleware13.ChannelSyncMiddleware
 import app.middleware13.ChatIdSyncMiddleware
 import app.middleware13.FlowCollectingMiddleware
+import app.middleware13.JourneyChangeMiddleware
 import app.middleware13.JourneyWebLinkMiddleware
 import app.middleware13.LoadMiddleware
 import app.middleware13.LoadingMiddleware
@@ -106,6 +107,7 @@ class EnrollmentListStore(
             JourneyWebLinkMiddleware(journeyWebLinkUrlBuilder),
             FlowCollectingMiddleware(scope, journeysUseCase),
             LoadingMiddleware(scope, journeysUseCase),
+            JourneyChangeMiddleware(scope, journeysUseCase),
             ResetErrorMiddleware()
         )
     )

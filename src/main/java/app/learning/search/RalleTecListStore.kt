@@ -10,7 +10,7 @@ import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.learning5.RedirectMiddleware
 import app.learning5.LearningEffect
-import effects.LoadRalleTecEffect
+import app.learning5.LoadOnReadyMiddleware
 import app.learning5.SearchFilterMiddleware
 import app.learning5.LearningLoadMiddleware
 import kotlinx.coroutines.CoroutineScope
@@ -64,7 +64,7 @@ class RalleTecListStore(
         listOf(UseCaseMiddleware(scope = scope, useCase = ownerUseCase)),
         listOf(
             RedirectMiddleware(),
-            LoadRalleTecEffect(scope, learningUseCase),
+            LoadOnReadyMiddleware(scope, learningUseCase),
             LearningLoadMiddleware(scope, learningUseCase),
             SearchFilterMiddleware,
             LearningEffect(scope, learningUseCase)
