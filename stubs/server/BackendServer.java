@@ -30,6 +30,8 @@
  * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more".
  * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id)
  * under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id> reads it, each as {"post": ...}.
+ * The search: POST /v1/omnisearch/search answers the results stored under /v1/omnisearch/items/<id> whose
+ * text holds the request's "query" (in any case), a page at a time from its "wCursor", as {"items", "more"}.
  * An organisation sign-in's reads: GET /v1/customer/get?id=<org> answers the organisation stored at
  * /v1/customers/<org>; GET /v1/user/device/init (the device's registration) answers the user stored at
  * /v1/users/<email> of the account whose organisation token is the bearer, or 401.
@@ -112,6 +114,10 @@ public final class BackendServer {
                 return;
             }
             if (communityPosts(exchange, method, path, body)) {
+                return;
+            }
+            if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
+                search(exchange, body);
                 return;
             }
             switch (method) {
@@ -313,6 +319,26 @@ public final class BackendServer {
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],"
                 + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
         return true;
+    }
+
+    private static final String SEARCH = "/v1/omnisearch/items";
+
+    /**
+     * The search: the results stored under SEARCH whose text holds the request's "query" (in any case),
+     * "maxResults" at a time from the request's "wCursor" (an offset), with their count, the next page's
+     * "wCursor" and "more".
+     */
+    private void search(HttpExchange exchange, String body) throws IOException {
+        String query = stringField(body, "query");
+        List<String> items = new ArrayList<>(childrenOf(SEARCH));
+        items.removeIf(item -> query != null && !item.toLowerCase(java.util.Locale.ROOT).contains(query.toLowerCase(java.util.Locale.ROOT)));
+        String cursor = stringField(body, "wCursor");
+        int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
+        java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);
+        int to = max.find() ? Math.min(items.size(), from + Integer.parseInt(max.group(1))) : items.size();
+        boolean more = to < items.size();
+        send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],\"resultCountExact\":" + items.size() + ","
+                + (more ? "\"wCursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
     }
 
     private static final String POSTS = "/v1/community/post/items";

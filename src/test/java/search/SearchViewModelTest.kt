@@ -25,11 +25,12 @@ import search.datasource.SearchResultModel
 import java.util.concurrent.Executor
 
 /**
- * The global search (job: search the organisation) as its view model runs it: opened, it shows the
+ * The global search (job 48) as its view model runs it: opened, it shows the
  * idle screen; a typed and submitted text is searched for the signed-in owner and its results
  * listed; a tapped result is opened, and back finishes the screen. The search back end is the
- * test's own; the store, its reducers and middlewares, the use case and the screen's mapping are
- * the app's.
+ * test's own (the app's SearchRepository can't yet encode its request or decode an answer: see the
+ * README); the store, its reducers and middlewares, the use case and the screen's mapping are the
+ * app's.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {

@@ -3,12 +3,12 @@ package app.search4
 import app.api.ApiClient2
 import app.api.ApiError
 import app.api.ApiResult
-import app.error.ErrorFactory
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
 import app.helpers.HttpErrorParser
 import app.helpers.LanguageProvider
+import app.monitoring.ErrorFactory
 import logging.Logger
 import app.media3.NameResolver
 import app.result3.UserNameFormatter
@@ -36,7 +36,7 @@ import java.io.IOException
 
 // File: app/search4/SearchRepository.kt
 class SearchRepository(
-    private val dispatchers: DispatcherProvider = Dispatchers.default,
+    private val dispatchers: DispatcherProvider = Dispatchers,
     private val apiClient: ApiClient2,
     private val languageProvider: LanguageProvider,
     private val userImageUrlBuilder: UserNameFormatter,
@@ -44,7 +44,7 @@ class SearchRepository(
     private val monitor: LogManager
 ) : SearchDataSource {
 
-    private fun createFilter(operatorName: String?, facet: SearchQueryBucket): ApiSearchFilter {
+    private fun createFilter(operatorName: String, facet: SearchQueryBucket): ApiSearchFilter {
         return ApiSearchFilter(
             name = operatorName,
             values = facet.value
@@ -74,32 +74,32 @@ class SearchRepository(
         searchUserInfo: SearchUserInfo?,
         searchFilterSelections: List<SearchFilterSelection>?
     ): SearchResultModel {
-        val locales = languageProvider.getLanguages().map { it.underscoreTag }
+        val locales = languageProvider.languages.map { it.underscoreTag }
 
         // Only facets with at least one selected bucket are sent
         val facets = searchfacets?.mapNotNull { facet ->
-            val bucketFacets = facet.buckets.filter { it.selected }
+            val bucketFacets = facet.buckets.filter { it.isSelected }
             if (bucketFacets.isNotEmpty()) facet.copy(buckets = bucketFacets) else null
         } ?: emptyList()
 
         val filters = buildFilters(facets)
-        val sources = listOf(ApiSearchSource(source, filters))
+        val sources = listOf(ApiSearchSource(source.orEmpty(), filters))
         // searchUserInfo is required despite its nullable type; a null value throws before any
         // request is built.
         val wrapper = ApiSearchWrapper(searchUserInfo!!.instanceId, searchUserInfo.userId)
 
         val params = SearchRequest(
-            callId = callId,
-            cursor = cursor,
-            languages = locales,
-            query = query,
+            callId = callId.orEmpty(),
+            cursor = cursor?.toString(),
+            lang = locales,
+            query = query.orEmpty(),
             maxResults = maxResults,
             sources = sources,
-            orderby = orderby,
+            sort = orderby,
             wrapper = wrapper
         )
 
-        val networkResult = withContext(dispatchers.io) {
+        val networkResult = withContext(dispatchers.io()) {
             try {
                 // searchFilterSelections is required too; a null list throws inside the try, so it
                 // is logged and reported as a server error rather than escaping.
@@ -138,7 +138,7 @@ class SearchRepository(
         }
 
         return when (networkResult) {
-            is ApiResult.Success<*> -> {
+            is ApiResult.Success -> {
                 // The engine header is read from the raw Response, so the success value is
                 // expected to be a Response and not an unwrapped body.
                 val engineHeader = (networkResult.value as Response<*>).headers()["x-calvinor-searchengine"]
@@ -156,9 +156,9 @@ class SearchRepository(
                     )
                 } ?: emptyList()
 
-                val facets = response?.facets?.map { facet -> toSearchFacet(facet) } ?: emptyList()
-                val tabs = response?.tabs?.map { tab -> toSearchTab(tab) } ?: emptyList()
-                val sortOrders = response?.sortOrders?.map { sort -> toSortOrder(sort) } ?: emptyList()
+                val facets = response?.facets?.map { facet -> facet.toSearchFacet() } ?: emptyList()
+                val tabs = response?.tabs?.map { tab -> tab.toSearchTab() } ?: emptyList()
+                val sortOrders = response?.sortOrders?.map { sort -> sort.toSortOrder() } ?: emptyList()
 
                 SearchResultModel.SearchSuccess(
                     engine = engine,
@@ -173,7 +173,7 @@ class SearchRepository(
                 )
             }
 
-            is ApiResult.ErrorResult<*> -> {
+            is ApiResult.ErrorResult -> {
                 SearchResultModel.SearchFailure(networkResult.error)
             }
         }
