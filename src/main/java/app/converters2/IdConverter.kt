@@ -1,6 +1,6 @@
 package app.converters2
 
-import analytics.dates.AnalyticsDate
+import analytics.date.AnalyticsDate
 import app.cash.sqldelight.ColumnAdapter
 
 object IdConverter {

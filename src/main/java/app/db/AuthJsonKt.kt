@@ -1,8 +1,8 @@
 package app.db
 
 import com.squareup.moshi.adapters.EnumJsonAdapter as EnumJsonAdapterFactory
-import com.calvinor.android.features.authentication.data.model.DbAccountType
-import com.calvinor.android.features.authentication.data.model.DbOrganizationFeature
+import owner.model.DbAccountType
+import owner.model.DbOrganizationFeature
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Type
 

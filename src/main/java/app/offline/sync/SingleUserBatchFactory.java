@@ -40,7 +40,7 @@ public final class SingleUserBatchFactory extends BatchWriter {
     }
 
     @Override
-    protected List<ContentProviderOperation> createBatch2(final ApiResponse result) {
+    protected List<ContentProviderOperation> createBatch(final ApiResponse result) {
         // The result must be a UserResponse; any other type throws ClassCastException.
         return buildUserBatch((UserResponse) result);
     }
@@ -65,7 +65,7 @@ public final class SingleUserBatchFactory extends BatchWriter {
 
         batch.addAll(
             FluentStream.of(users)
-                .filter(user.toPredicate())
+                .filter(user.negate())
                 .map(ContentOperations.userInsert)
                 .collect(StreamCollectors.toList())
         );
@@ -83,7 +83,7 @@ public final class SingleUserBatchFactory extends BatchWriter {
 
     protected List<String> loadUserIds() {
         List<String> userIds = Collections.emptyList();
-        try (Cursor cursor = getResolver().query(UserUris.getUri(), UserIdColumns.COLUMNS, null, null, null)) {
+        try (Cursor cursor = getResolver().query(UserUris.CONTENT_URI, UserIdColumns.COLUMNS, null, null, null)) {
             if (CursorChecks.hasRows(cursor)) {
                 final int contentIdColumn = cursor.getColumnIndex("user_id");
                 userIds = CursorReader2.of(cursor).readStrings(contentIdColumn);

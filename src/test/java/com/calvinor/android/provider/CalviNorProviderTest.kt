@@ -10,9 +10,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The provider as the manifest declares it, over the database that DatabaseHelper creates: a row
- * that the project's mapper writes through the provider's collection URI is read back through the
- * row URI that the insert answers.
+ * Job 70, the local data store: the provider as the manifest declares it, over the database that
+ * DatabaseHelper creates: a row that the project's mapper writes through the provider's collection
+ * URI is read back through the row URI that the insert answers.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalviNorProviderTest {
