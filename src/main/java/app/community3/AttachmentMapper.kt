@@ -4,7 +4,7 @@ import android.community.database.SelectWithPostShareById
 import app.comment.CommentView2
 import app.instance.DbInstance
 import app.user3.Author
-import content.ContentView
+import content.DbContentView
 
 /**
  * Builds an Author from the userSimple columns, or returns null when userSimpleUserId is null. If
@@ -43,20 +43,19 @@ internal fun CommentView2.toAttachmentFromComment(): Author? {
 }
 
 /**
- * Unlike the other mappers here this one is public. It returns null when authorId is null and
- * throws when authorOrganizationId is missing.
+ * Returns null when authorId is null and throws when authorOrganizationId is missing.
  */
-fun ContentView.toAttachmentFromContent(): Author? {
-    return if (authorId == null) null
+internal fun DbContentView.toAttachmentFromContent(): Author? {
+    return if (content_author_id == null) null
     else Author(
-        id = authorId,
-        organizationId = authorOrganizationId
+        id = content_author_id,
+        organizationId = content_author_organization_id
             ?: throw IllegalArgumentException("Required value was null."),
-        email = authorEmail,
-        fullName = authorFullName,
-        firstName = authorFirstName,
-        lastName = authorLastName,
-        picture = authorProfilePictureUrl,
+        email = content_author_email,
+        fullName = content_author_full_name,
+        firstName = content_author_first_name,
+        lastName = content_author_last_name,
+        picture = content_author_profile_picture_url,
     )
 }
 
@@ -64,26 +63,26 @@ fun ContentView.toAttachmentFromContent(): Author? {
  * The return type is nullable but the function never returns null: it always builds a DbInstance
  * and throws when name or slug is missing.
  */
-internal fun ContentView.toUserName(): DbInstance? = DbInstance(
-    id = instanceId,
-    name = instanceName ?: throw IllegalArgumentException("Required value was null."),
-    slug = instanceSlug ?: throw IllegalArgumentException("Required value was null."),
+internal fun DbContentView.toUserName(): DbInstance? = DbInstance(
+    instanceId = content_instance_id,
+    instanceName = content_instance_name ?: throw IllegalArgumentException("Required value was null."),
+    instanceSlug = content_instance_slug ?: throw IllegalArgumentException("Required value was null."),
 )
 
 /**
  * Uses the writer columns rather than the author columns of ContentView; returns null when
  * writerId is null.
  */
-internal fun ContentView.toAttachmentDetails(): Author? {
-    return if (writerId == null) null
+internal fun DbContentView.toAttachmentDetails(): Author? {
+    return if (content_writer_id == null) null
     else Author(
-        id = writerId,
-        organizationId = writerOrganizationId
+        id = content_writer_id,
+        organizationId = content_writer_organization_id
             ?: throw IllegalArgumentException("Required value was null."),
-        email = writerEmail,
-        firstName = writerFirstName,
-        fullName = writerFullName,
-        lastName = writerLastName,
-        picture = writerProfilePictureUrl,
+        email = content_writer_email,
+        firstName = content_writer_first_name,
+        fullName = content_writer_full_name,
+        lastName = content_writer_last_name,
+        picture = content_writer_profile_picture_url,
     )
 }

@@ -8,7 +8,7 @@ import app.database4.AppDatabase
  * together with its full item list.
  */
 class PostShareWriter(private val database: AppDatabase) {
-    fun write(postWithPostShareItems: DbPostWithPostShareItems) {
+    internal fun write(postWithPostShareItems: DbPostWithPostShareItems) {
         // Delete the old PostShareItems.
         database.userDao.deleteByPostId(postWithPostShareItems.post.postId)
 

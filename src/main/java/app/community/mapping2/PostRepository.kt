@@ -9,7 +9,6 @@ import app.player2.StringMapper
 import app.posts.create
 import app.post.PostLocalDataSource
 import app.chat.model.MessageItem
-import app.query.TransactionScope
 import app.scheduler.TaskScheduler
 
 internal class PostRepository(
@@ -46,7 +45,7 @@ internal class PostRepository(
   /**
    * organizationId is passed on as the customer id used to store each share's author.
    */
-  private fun TransactionScope.insertPost(post: MessageItem, organizationId: String) {
-    create(calviNorDatabase).write(post.toLocalizedPost(organizationId))
+  private fun insertPost(post: MessageItem, organizationId: String) {
+    calviNorDatabase.create().write(post.toLocalizedPost(organizationId))
   }
 }
