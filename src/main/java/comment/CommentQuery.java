@@ -344,7 +344,7 @@ public final class CommentQuery implements Parcelable {
             return new CommentQuery(contentId, contentInstanceId, files, images, id, hidden, link, mentions, parentId, text, version);
         }
 
-        public Builder setContentId(@NonNull final String contentId) {
+        public Builder setContentId(@Nullable final String contentId) {
             this.contentId = contentId;
             return this;
         }

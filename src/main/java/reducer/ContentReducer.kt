@@ -14,7 +14,7 @@ val ContentReducer: Reducer<SaveCommentState, Action> = Reducer { state, action 
 
 private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
     return when (action) {
-        is SetContent -> state.copy(newCommentData = state.newCommentData.copy(text = action.content))
+        is SetContent -> state.copy(newCommentData = state.newCommentData.copy(content = action.content))
 
         else -> state
     }

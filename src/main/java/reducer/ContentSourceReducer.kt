@@ -17,9 +17,9 @@ private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
                 repository = action.securedRepository,
                 commentableItemId = action.commentableItemId,
                 instanceId = action.instanceId,
-                commentMode = SaveCommentMode.Create,
+                mode = SaveCommentMode.Create,
                 newCommentData = action.savedComment
-                    ?: state.newCommentData.copy(parentCommentId = action.parentCommentId)
+                    ?: state.newCommentData.copy(parentId = action.parentCommentId)
             )
         }
 
@@ -29,9 +29,9 @@ private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
                 repository = action.securedRepository,
                 commentableItemId = action.commentableItemId,
                 instanceId = action.instanceId,
-                commentMode = SaveCommentMode.Edit(action.commentId),
+                mode = SaveCommentMode.Edit(action.commentId),
                 newCommentData = action.savedComment
-                    ?: state.newCommentData.copy(parentCommentId = action.parentCommentId)
+                    ?: state.newCommentData.copy(parentId = action.parentCommentId)
             )
         }
 

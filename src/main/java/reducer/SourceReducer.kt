@@ -1,6 +1,8 @@
 package reducer
 
 import app.store3.Action
+import app.chat.model.MentionDetails
+import app.documents3.LocalizedDocument
 import app.comments2.CommentFetchState
 import app.comments2.CommentSubmitState
 import app.comments2.SaveCommentData
@@ -22,7 +24,7 @@ private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
             // Only a successful submit with a returned comment can move instanceId; otherwise the
             // current one is kept.
             val contentId = if(action is CommentSubmitState.SubmitSucceeded) {
-                action.result.comment?.contentInstanceId ?: state.instanceId
+                action.result.result?.contentInstanceId ?: state.instanceId
             } else state.instanceId
             when (action){
                 CommentSubmitState.Initial -> {
@@ -44,16 +46,16 @@ private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
                 is CommentSubmitState.SubmitSucceeded -> {
                     // When the result holds no comment, both the draft and the fetch state stay as
                     // they were.
-                    action.result.comment?.let { comment ->
+                    action.result.result?.let { comment ->
                         newCommentData = SaveCommentData(
-                            commentId = comment.id,
-                            parentCommentId = comment.parentId,
-                            text = comment.text,
-                            files = comment.files,
-                            publicVisibility = comment.isHidden,
-                            images = comment.images,
+                            id = comment.id,
+                            parentId = comment.parentId,
+                            content = comment.text,
+                            files = comment.files.filterIsInstance<LocalizedDocument.FileDocument>(),
+                            isHidden = comment.isHidden,
+                            images = comment.images.filterIsInstance<LocalizedDocument.FileDocument>(),
                             link = comment.link,
-                            mentionDetails = comment.mentionDetails,
+                            mentionDetails = comment.mentionDetails?.filterIsInstance<MentionDetails>(),
                             version = comment.version
                         )
                         newCommentDataState = CommentFetchState.Loaded(comment)

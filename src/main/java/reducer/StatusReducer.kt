@@ -13,22 +13,22 @@ val StatusReducer: Reducer<SaveCommentState, Action> = Reducer { state, action -
 private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
     return when (action) {
         // Deleting and Deleted both map to Loading; only Idle clears the list.
-        CommentDeleteState.Deleting -> state.copy(userListState = UserListState.Loading)
-        CommentDeleteState.Deleted -> state.copy(userListState = UserListState.Loading)
-        CommentDeleteState.Idle -> state.copy(userListState = UserListState.Cleared)
+        CommentDeleteState.Deleting -> state.copy(userListLoadingState = UserListState.Loading)
+        CommentDeleteState.Deleted -> state.copy(userListLoadingState = UserListState.Loading)
+        CommentDeleteState.Idle -> state.copy(userListLoadingState = UserListState.Cleared)
         is CommentDeleteState.DeleteSucceeded -> {
             val userList = action.result.userList
             // An empty result maps to Empty rather than Data with an empty list, so the two never
             // overlap.
             if (userList.isEmpty()) {
-                state.copy(userListState = UserListState.Empty)
+                state.copy(userListLoadingState = UserListState.Empty)
             } else {
-                state.copy(userListState = UserListState.Data(userList))
+                state.copy(userListLoadingState = UserListState.Data(userList))
             }
         }
 
         is CommentDeleteState.DeleteFailed -> {
-            state.copy(userListState = UserListState.Error(action.errorMessage))
+            state.copy(userListLoadingState = UserListState.Error(action.errorMessage))
         }
 
         else -> state

@@ -16,16 +16,16 @@ val ViewStateReducer: Reducer<SaveCommentState, Action> = Reducer { state, actio
 
 private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
     return when (action) {
-        is EditorAction.HideEditor -> state.copy(voteState = CommentVoteState.Voted)
-        is CommentReportState.Reported -> state.copy(voteState = CommentVoteState.Unvoted)
-        is CommentReportState.Reporting -> state.copy(voteState = CommentVoteState.Voted)
+        is EditorAction.HideEditor -> state.copy(publishState = CommentVoteState.Voted)
+        is CommentReportState.Reported -> state.copy(publishState = CommentVoteState.Unvoted)
+        is CommentReportState.Reporting -> state.copy(publishState = CommentVoteState.Voted)
         is CommentReportState.ReportFailed -> state.copy(
-            voteState = CommentVoteState.VoteFailed(
+            publishState = CommentVoteState.VoteFailed(
                 action.error, action.isViolation
             )
         )
 
-        is CommentReportState.Unreported -> state.copy(voteState = CommentVoteState.Pending)
+        is CommentReportState.Unreported -> state.copy(publishState = CommentVoteState.Pending)
         else -> state
     }
 }

@@ -3,7 +3,7 @@ package app.comment2;
 import android.content.Context;
 
 import androidx.collection.ArrayMap;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import app.account2.OwnerLocalDataSource;
 import app.comment.store.LocalDataStore;
@@ -13,7 +13,7 @@ import app.media3.TextTransform;
 import app.player2.StringMapper;
 import app.post.PostLocalDataSource;
 import app.result3.UserNameFormatter;
-import app.userdirectory.Notifier;
+import app.userdirectory.UserLocalDataSource;
 
 import app.feed.ContentFeature;
 
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.helpers.LanguageProvider;
 
-import translation.TranslationService;
+import elronia.TranslationService;
 
 import usecase.Cancellable;
 import usecase.DatabaseTaskHandler;
@@ -41,7 +41,7 @@ public final class CommentActionFactory {
     private final UserNameFormatter documentStore;
     private final LocalDataStore commentDao;
     private final CommentStore commentStore;
-    private final Notifier notifier;
+    private final UserLocalDataSource notifier;
     private final TranslationService reportStore;
     private final LanguageProvider mainScheduler;
     private final PostLocalDataSource preferences;
@@ -51,7 +51,7 @@ public final class CommentActionFactory {
 
     private final ContentFeature mutationQueue;
 
-    public CommentActionFactory(Context context, OwnerLocalDataSource sessionProvider, MarkdownRenderer localStore, TextFormatter userStore, TextTransform sessionStore, StringMapper scheduler, UserNameFormatter documentStore, LocalDataStore commentDao, CommentStore commentStore, Notifier notifier, TranslationService reportStore, LanguageProvider mainScheduler, PostLocalDataSource preferences, DatabaseTaskHandler ioScheduler, DatabaseTaskHandler uiScheduler, ContentFeature mutationQueue) {
+    public CommentActionFactory(Context context, OwnerLocalDataSource sessionProvider, MarkdownRenderer localStore, TextFormatter userStore, TextTransform sessionStore, StringMapper scheduler, UserNameFormatter documentStore, LocalDataStore commentDao, CommentStore commentStore, UserLocalDataSource notifier, TranslationService reportStore, LanguageProvider mainScheduler, PostLocalDataSource preferences, DatabaseTaskHandler ioScheduler, DatabaseTaskHandler uiScheduler, ContentFeature mutationQueue) {
         this.context = context;
         this.sessionProvider = sessionProvider;
         this.localStore = localStore;
@@ -84,7 +84,7 @@ public final class CommentActionFactory {
     /**
      * The pager gets the ui task handler along with the shared stores.
      */
-    public c0_2 createPager(String contentUid) {
+    public LiveData createPager(String contentUid) {
         return new ContentCommentsViewModel(uiScheduler, sessionProvider, commentDao, localStore, userStore, sessionStore, scheduler, contentUid);
     }
 

@@ -40,13 +40,13 @@ abstract class CommentListViewModel(
     }
 
     protected val responseCallback =
-        object : Cancellable.Callback<CommentSyncUseCase.ResponseValue, ErrorMessage> {
-            override fun onSuccess(result: CommentSyncUseCase.ResponseValue) {
-                handleResponse(result)
+        object : Cancellable.Callback<CommentSyncUseCase.ResponseValue> {
+            override fun onSuccess(response: CommentSyncUseCase.ResponseValue) {
+                handleResponse(response)
             }
 
-            override fun onError(error: ErrorMessage) {
-                handleError(error)
+            override fun onError(error: String) {
+                handleError(ErrorMessage.create(error))
             }
         }
 

@@ -26,7 +26,7 @@ public final class CommentPermissionAction extends UseCase {
     protected void checkPermission(CommentPermissionParams request) {
         // The user id is read through the static userIdOf because the getter is private.
         boolean permission = commentDao.replaceRecord(request.getCommentId(), CommentPermissionParams.userIdOf(request), request.isAllowed());
-        respond(new CommentPermissionResult(permission));
+        notifySuccess(new CommentPermissionResult(permission));
     }
 
     public static final class CommentPermissionParams implements UseCase.RequestValues {

@@ -3,14 +3,15 @@ package app.comment2
 import android.database.Cursor
 import comment.CommentItem
 import comment.SyncUpdateCommentMask
-import app.content.mapping.CommentMapper
-import app.content.mapping.DocumentMapper
+import app.content.mapping.cursorToComment
+import app.content.mapping.readCommentDocument
 import app.content8.toDocumentModel
-import app.cursor.ColumnMapping
-import app.cursor.CursorMapper
 import app.db.CursorReader
 import app.db.CursorReader2
 import app.db.SectionedCursor
+import app.db.readStatus
+import app.filter.CursorFilter
+import functional.BatchOperation
 import app.documents3.LocalizedDocument
 import app.feed2.CommentAttachment
 import app.markdown.MarkdownRenderer
@@ -50,17 +51,17 @@ data class CommentSync(
             cursor: Cursor
         ): CommentSync {
 
-            val handledComment = CommentMapper.cursorToComment(cursor)
+            val handledComment = cursor.cursorToComment()
 
             // A missing sync insert state falls back to 0, so the later non-null assertion relies
             // on that default.
             val syncInsertState =
-                CursorReader.readNullableInt(cursor, "comment_sync_insert_state", 0)
+                CursorReader.getInt(cursor, "comment_sync_insert_state", 0)
             val syncUpdateMask =
-                CursorReader.readNullableInt(cursor, "comment_sync_update_mask", 0)
+                CursorReader.getInt(cursor, "comment_sync_update_mask", 0)
 
             val status =
-                CursorReader.readStatus(cursor, "comment_parent_status")
+                cursor.readStatus("comment_parent_status")
 
             val files: List<LocalizedDocument.FileDocument>
             val images: List<LocalizedDocument.FileDocument>
@@ -76,32 +77,32 @@ data class CommentSync(
                 // once to image attachments, using this type column.
                 val documentIndex = sectionCursor.getColumnIndex("comment_comment_document__type")
 
-                files = CursorReader2.read(sectionCursor)
-                    .column(
+                files = CursorReader2.of(sectionCursor)
+                    .where(
                         documentIdIndex,
-                        ColumnMapping.DEFAULT
+                        CursorFilter.NOT_NULL
                     )
-                    .column(
+                    .where(
                         documentIndex,
-                        CommentAttachment.FILES
+                        CommentAttachment.FILE
                     )
-                    .map { toFileDocument(it) }.map {
+                    .mapRows { toFileDocument(it) }.map {
                         // The cast assumes every comment document maps to a FileDocument, and any
                         // other model type throws here.
-                        it.toDocumentModel(mediaUrlBuilder) as LocalizedDocument.FileDocument
+                        it?.toDocumentModel(mediaUrlBuilder) as LocalizedDocument.FileDocument
                     }
 
-                images = CursorReader2.read(sectionCursor)
-                    .column(
+                images = CursorReader2.of(sectionCursor)
+                    .where(
                         documentIdIndex,
-                        ColumnMapping.DEFAULT
+                        CursorFilter.NOT_NULL
                     )
-                    .column(
+                    .where(
                         documentIndex,
-                        CommentAttachment.IMAGES
+                        CommentAttachment.IMAGE
                     )
-                    .map { toImageDocument(it) }.map {
-                        it.toDocumentModel(mediaUrlBuilder) as LocalizedDocument.FileDocument
+                    .mapRows { toImageDocument(it) }.map {
+                        it?.toDocumentModel(mediaUrlBuilder) as LocalizedDocument.FileDocument
                     }
 
                 // The section cursor is closed once both lists are built, so it cannot be read
@@ -119,16 +120,16 @@ data class CommentSync(
                 files,
                 images,
                 status,
-                syncInsertState!!,
-                syncUpdateMask!!
+                syncInsertState,
+                syncUpdateMask
             )
         }
 
-        private fun toFileDocument(cursor: Cursor): ApiLocalizedDocument =
-            DocumentMapper.readCommentDocument(cursor)
+        private fun toFileDocument(cursor: Cursor): ApiLocalizedDocument? =
+            cursor.readCommentDocument()
 
-        private fun toImageDocument(cursor: Cursor): ApiLocalizedDocument =
-            DocumentMapper.readCommentDocument(cursor)
+        private fun toImageDocument(cursor: Cursor): ApiLocalizedDocument? =
+            cursor.readCommentDocument()
 
 
         /**
@@ -138,8 +139,8 @@ data class CommentSync(
         fun cursorMapper(
             canBeMarkedAsRelevant: Boolean,
             mediaUrlBuilder: TextTransform
-        ): CursorMapper {
-            return CursorMapper { cursor -> fromCursor(canBeMarkedAsRelevant, mediaUrlBuilder, cursor) }
+        ): BatchOperation<Cursor, CommentSync> {
+            return BatchOperation { cursor -> fromCursor(canBeMarkedAsRelevant, mediaUrlBuilder, cursor) }
         }
     }
 

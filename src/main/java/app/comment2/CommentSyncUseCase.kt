@@ -1,12 +1,13 @@
 package app.comment2
 
 import android.database.Cursor
-import account.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import comment.Comments
 import app.db.CursorReader2
+import app.filter.CursorFilter
 import app.db.SectionedCursor
 import app.util3.ErrorMessage
-import app.helpers.j_2
+import com.google.common.collect.ComparisonChain
 import app.markdown.MarkdownRenderer
 import app.media3.TextFormatter
 import app.media3.TextTransform
@@ -23,7 +24,7 @@ abstract class CommentSyncUseCase(
     private val mediaUrlBuilder: TextTransform,
     private val videoThumbnailUrlBuilder: StringMapper,
     request: RequestValues,
-) : Cancellable<RequestValues, ResponseValue>(request) {
+) : UseCase<CommentSyncUseCase.RequestValues, CommentSyncUseCase.ResponseValue>(request) {
 
     data class RequestValues(
         val itemId: String,
@@ -36,7 +37,7 @@ abstract class CommentSyncUseCase(
     companion object {
 
         /**
-         * Column order is shared by every query built from getColumns, so reorder with care.
+         * Column order is shared by every query built from baseColumnNames, so reorder with care.
          */
         private val COLUMN_NAMES = arrayOf(
             "comment_id",
@@ -76,7 +77,7 @@ abstract class CommentSyncUseCase(
             "comment_document_provider",
         )
 
-        fun getColumns(): Array<String> {
+        fun baseColumnNames(): Array<String> {
             return COLUMN_NAMES
         }
     }
@@ -93,7 +94,7 @@ abstract class CommentSyncUseCase(
      * would throw.
      */
     private val lastFilter: (List<CommentSync>) -> List<CommentSync> = { commentSyncList ->
-        commentSyncList[commentSyncList.size - 1].relevant = true
+        commentSyncList[commentSyncList.size - 1].setRelevant(true)
         commentSyncList
     }
 
@@ -113,10 +114,10 @@ abstract class CommentSyncUseCase(
         val first = o1[0].apiComment
         val second = o2[0].apiComment
 
-        var chain = j_2.g()
-        chain = chain.e(first.isMarkedAsRelevant, second.isMarkedAsRelevant)
-        chain = chain.d(second.createdAt, first.createdAt)
-        chain.f()
+        var chain = ComparisonChain.start()
+        chain = chain.compareTrueFirst(first.isMarkedAsRelevant, second.isMarkedAsRelevant)
+        chain = chain.compare(second.createdAt, first.createdAt)
+        chain.result()
     }
 
     // Puts the top-level comment first, then the replies by creation date.
@@ -141,7 +142,7 @@ abstract class CommentSyncUseCase(
 
     override fun executeUseCase(requestValues: RequestValues) {
         // Without a current owner nothing is queried and only an error is reported.
-        ownerLocalDataSource.currentOwner() ?: run {
+        ownerLocalDataSource.getOwner() ?: run {
             notifyError(ErrorMessage.fromMessage("No owner available"))
             return
         }
@@ -165,10 +166,10 @@ abstract class CommentSyncUseCase(
                 val isCurrentUserTheOwner = isOwnedBy(wrapCursor, itemId)
 
                 // Rows are keyed by comment id; how repeated ids are merged is left to the reader.
-                val allComments = CursorReader2.from(wrapCursor)
-                    .withKeyColumn(commentIdPosition)
-                    .map(
-                        CommentSync.rowMapper(
+                val allComments = CursorReader2.of(wrapCursor)
+                    .where(commentIdPosition, CursorFilter.NOT_NULL)
+                    .mapRows(
+                        CommentSync.cursorMapper(
                             isCurrentUserTheOwner,
                             mediaUrlBuilder,
                         )

@@ -3,8 +3,8 @@ package app.comment2
 import android.database.Cursor
 import app.account2.OwnerLocalDataSource
 import app.comment.store.LocalDataStore
-import app.db.CursorReader
 import app.db.SectionedCursor
+import app.db.readBooleanOr
 import app.markdown.MarkdownRenderer
 import app.media3.TextFormatter
 import app.media3.TextTransform
@@ -66,9 +66,7 @@ class ContentCommentsLoader(
         val position = cursor.position
         cursor.moveToFirst()
 
-        val canMarkRelevant = CursorReader.readBoolean(
-            cursor, cursor.getColumnIndex("content_can_mark_relevant"), false
-        )
+        val canMarkRelevant = cursor.readBooleanOr("content_can_mark_relevant", false)
 
         cursor.moveToPosition(position)
         return canMarkRelevant

@@ -3,12 +3,14 @@ package app.comment2;
 import android.database.Cursor;
 
 import app.comment.store.LocalDataStore;
-import app.content.mapping.CommentMapper;
-import app.content.mapping.DocumentMapper;
+import app.content.mapping.CommentMapperKt;
+import app.content.mapping.DocumentMapperKt;
 import app.content8.DocumentMappersKt;
 import app.db.CursorChecks;
 import app.db.CursorReader;
 import app.db.CursorReader2;
+import app.db.CursorReadersKtKt;
+import app.filter.CursorFilter;
 import app.documents3.LocalizedDocument;
 import app.feed2.CommentAttachment;
 import app.markdown.MarkdownRenderer;
@@ -25,8 +27,6 @@ import comment.CommentItem;
 import comment.SyncUpdateCommentMask;
 
 import functional.BatchOperation;
-
-import query.Comparison;
 
 import stream.FluentStream;
 import stream.StreamCollectors;
@@ -68,24 +68,24 @@ public final class LoadCommentAction extends UseCase {
      */
     private CommentItem readComment(String id) {
         try (Cursor cursor = commentDao.queryWithArgs(id, CommentColumns.COLUMNS)) {
-            if (CursorChecks.hasRow(cursor)) {
-                ApiComment comment = CommentMapper.cursorToComment(cursor);
+            if (CursorChecks.hasRows(cursor) && cursor.moveToFirst()) {
+                ApiComment comment = CommentMapperKt.cursorToComment(cursor);
                 // Missing sync columns read as 0, so an unsynced row defaults to insert state 0
                 // and an empty update mask.
                 int insertState = CursorReader.getInt(cursor, CommentColumns.COLUMN_SYNC_INSERT_STATE, 0);
                 int updateMask = CursorReader.getInt(cursor, CommentColumns.COLUMN_SYNC_UPDATE_MASK, 0);
-                ApiStatus parentStatus = CursorReader.getApiStatus(cursor, CommentColumns.COLUMN_PARENT_STATUS);
+                ApiStatus parentStatus = CursorReadersKtKt.readStatus(cursor, CommentColumns.COLUMN_PARENT_STATUS);
                 // Column indexes are looked up once and reused by both attachment filters below.
                 int COL_DOC_ID = cursor.getColumnIndex(CommentColumns.COLUMN_DOCUMENT_ID);
                 int COL_DOC_TYPE = cursor.getColumnIndex(CommentColumns.COLUMN_DOCUMENT_DOCUMENT_TYPE);
 
                 // Files and images are read from separate readers over the same cursor, each
                 // filtered by document type.
-                CursorReader2 cursorReader2 = CursorReader2.fromCursor(cursor);
+                CursorReader2 cursorReader2 = CursorReader2.of(cursor);
                 List<LocalizedDocument.FileDocument> files = FluentStream.of(cursorReader2
-                        .whereEquals(COL_DOC_ID, Comparison.EQUALS)
-                        .whereEquals(COL_DOC_TYPE,CommentAttachment.FILE)
-                        .mapWith(DocumentMapper::readCommentDocument))
+                        .where(COL_DOC_ID, CursorFilter.NOT_NULL)
+                        .where(COL_DOC_TYPE,CommentAttachment.FILE)
+                        .mapRows(DocumentMapperKt::readCommentDocument))
                         .map(new BatchOperation<ApiLocalizedDocument, LocalizedDocument.FileDocument>() {
                             @Override
                             public LocalizedDocument.FileDocument apply(ApiLocalizedDocument document) {
@@ -98,10 +98,10 @@ public final class LoadCommentAction extends UseCase {
 
                 // A fresh reader is built here rather than reusing cursorReader2, so the image
                 // pass is not affected by the file pass.
-                List<LocalizedDocument.FileDocument> images = FluentStream.of(CursorReader2.fromCursor(cursor)
-                        .whereEquals(COL_DOC_ID, Comparison.EQUALS)
-                        .whereEquals(COL_DOC_TYPE, CommentAttachment.IMAGE)
-                        .mapWith(DocumentMapper::readCommentDocument))
+                List<LocalizedDocument.FileDocument> images = FluentStream.of(CursorReader2.of(cursor)
+                        .where(COL_DOC_ID, CursorFilter.NOT_NULL)
+                        .where(COL_DOC_TYPE, CommentAttachment.IMAGE)
+                        .mapRows(DocumentMapperKt::readCommentDocument))
                         .map(new BatchOperation<ApiLocalizedDocument, LocalizedDocument.FileDocument>() {
                             @Override
                             public LocalizedDocument.FileDocument apply(ApiLocalizedDocument document) {
@@ -134,7 +134,7 @@ public final class LoadCommentAction extends UseCase {
         // respond is called even when the comment was not found, with a null result inside
         // LoadCommentResult.
         CommentItem result = readComment(LoadCommentParams.extractId(request));
-        respond(new LoadCommentResult(result));
+        notifySuccess(new LoadCommentResult(result));
     }
 
     public static final class LoadCommentParams implements UseCase.RequestValues {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.account2.OwnerLocalDataSource;
 import app.auth.Owner;
-import app.comment.mapping.ApiCommentMapper;
+import app.comment.mapping.ApiCommentMapperKt;
 import app.comment.store.LocalDataStore;
 import app.documents3.DocumentSource2;
 import app.di3.ResourceIds;
@@ -13,7 +13,7 @@ import app.media3.TextFormatter;
 import app.media3.TextTransform;
 import app.player2.StringMapper;
 import app.result3.UserNameFormatter;
-import app.userdirectory.Notifier;
+import app.userdirectory.UserLocalDataSource;
 
 import com.calvinor.android.http.model.ApiComment;
 
@@ -29,7 +29,7 @@ import user.UserSimple;
 /**
  * Posts a comment for the current owner, saves the mapped model and notifies its author.
  */
-public final class PostCommentAction extends Cancellable {
+public final class PostCommentAction extends UseCase {
 
     private final Context context;
     private final OwnerLocalDataSource sessionProvider;
@@ -39,12 +39,12 @@ public final class PostCommentAction extends Cancellable {
     private final UserNameFormatter documentStore;
     private final StringMapper scheduler;
     private final CommentStore commentStore;
-    private final Notifier notifier;
+    private final UserLocalDataSource notifier;
 
     private final PostLoader mutationQueue;
 
     public PostCommentAction(Context context, OwnerLocalDataSource sessionProvider,
-                             LocalDataStore commentDao, CommentStore commentStore, Notifier notifier,
+                             LocalDataStore commentDao, CommentStore commentStore, UserLocalDataSource notifier,
                              TextTransform sessionStore, TextFormatter userStore, UserNameFormatter documentStore, StringMapper scheduler,
                              ContentFeature contentFeature, PostCommentParams requestValues) {
         super(requestValues);
@@ -69,18 +69,16 @@ public final class PostCommentAction extends Cancellable {
 
     protected void post(PostCommentParams request) {
         Owner owner = sessionProvider.getOwner();
-        // Without an owner nothing is queried; the failure carries a localized message and success
-        // false.
+        // Without an owner nothing is queried; the failure carries a localized message.
         if (owner == null) {
-            fail(new PostCommentResult(context.getString(ResourceIds.error_no_owner), false));
+            notifyError(context.getString(ResourceIds.errorNoOwner));
             return;
         }
 
         CommentsPageResult result = commentDao.observeQuery(request.getDocumentRef(), request.getDocumentLocale());
-        if (result instanceof CommentsPageResult.Failure) {
-            // The failure result copies both the message and the success value reported by the
-            // store.
-            fail(new PostCommentResult(((CommentsPageResult.Failure) result).getMessage(), ((CommentsPageResult.Failure) result).getSuccess()));
+        if (result instanceof CommentsPageResult.Error) {
+            // The failure reaches the callback as the store's message (its callback takes a text).
+            notifyError(((CommentsPageResult.Error) result).getMessage());
         } else if (result instanceof CommentsPageResult.Success) {
             // Only Post resources trigger a post fetch before the comment is published.
             if(PostCommentParams.getAuthor(request) instanceof ResourceItem.Post) {
@@ -90,17 +88,17 @@ public final class PostCommentAction extends Cancellable {
             publishComment(owner.getOrganizationInfo().getId(), PostCommentParams.getAuthor(request), ((CommentsPageResult.Success) result).getComment());
             // Success is sent only after publishComment returns, so a throw there leaves the
             // callback without a response.
-            respond(new PostCommentSuccess(true));
+            notifySuccess(new PostCommentSuccess(true));
         }
     }
 
     private void publishComment(String orgId, ResourceItem resourceId, ApiComment apiComment) {
-        comment.Item item = ApiCommentMapper.toCommentModel(apiComment, sessionStore, userStore, documentStore, scheduler, orgId, resourceId);
+        comment.Comment item = ApiCommentMapperKt.toCommentModel(apiComment, sessionStore, userStore, documentStore, scheduler, orgId, resourceId);
         UserSimple owner = item.getAuthor();
         // The notification is skipped when the mapped item has no author, but the item is still
         // saved.
         if (owner != null) {
-            notifier.notifyUser(owner);
+            notifier.save(owner);
         }
         commentStore.save(item);
     }

@@ -26,7 +26,7 @@ public final class QueryFlagAction extends UseCase {
     protected void checkFlag(QueryFlagParams request) {
         // The boolean result comes straight from updateRecord and is passed through unchanged.
         boolean result = commentDao.updateRecord(request.getCommentId(), request.getUserId(), request.isFlagged());
-        respond(new QueryFlagResult(result));
+        notifySuccess(new QueryFlagResult(result));
     }
 
     public static final class QueryFlagParams implements UseCase.RequestValues {

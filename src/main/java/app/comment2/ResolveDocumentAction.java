@@ -31,9 +31,9 @@ public final class ResolveDocumentAction extends UseCase {
         OperationState liveTable = commentDao.observeTable(request.getDocumentId(), request.isDraft());
         if (liveTable instanceof OperationState.OperationError) {
             // The error message from the store is passed straight to fail.
-            fail(((OperationState.OperationError) liveTable).getErrorMsg());
+            notifyError(((OperationState.OperationError) liveTable).getErrorMsg());
         } else if (liveTable instanceof OperationState.OperationIdle) {
-            respond(new ResolveDocumentResult());
+            notifySuccess(new ResolveDocumentResult());
         }
     }
 

@@ -26,7 +26,7 @@ public final class SaveDraftAction extends UseCase {
     protected void saveDraft(SaveDraftParams request) {
         // No result is read back; an exception from setFlag would prevent the respond call.
         commentDao.setFlag(request.getDraftText(), request.isPublish());
-        respond(new SaveDraftResult());
+        notifySuccess(new SaveDraftResult());
     }
 
     public static final class SaveDraftParams implements UseCase.RequestValues {

@@ -8,12 +8,12 @@ import app.util3.ErrorMessage
 sealed class CommentDeleteState : Action {
     object Idle : CommentDeleteState()
     object Deleting : CommentDeleteState()
-    data class OnFailed(val errorMessage: ErrorMessage) : CommentDeleteState()
+    data class DeleteFailed(val errorMessage: ErrorMessage) : CommentDeleteState()
 
     object Deleted : CommentDeleteState()
     /**
-     * OnSucceed carries a user directory search response rather than a comment result.
+     * DeleteSucceeded carries a user directory search response rather than a comment result.
      */
-    data class OnSucceed(val result: UserDirectorySearchUseCase.SearchResponseValue) :
+    data class DeleteSucceeded(val result: UserDirectorySearchUseCase.SearchResponseValue) :
             CommentDeleteState()
 }

@@ -10,7 +10,7 @@ sealed class CommentReportState : Action {
     /**
      * isViolation separates a violation failure from other report errors.
      */
-    data class OnFailed(val error: ErrorMessage, val isViolation: Boolean) :
+    data class ReportFailed(val error: ErrorMessage, val isViolation: Boolean) :
             CommentReportState()
 
     object Reporting : CommentReportState()

@@ -8,12 +8,12 @@ import app.util3.ErrorMessage
 sealed class CommentSubmitState : Action {
     object Initial : CommentSubmitState()
     object Submitting : CommentSubmitState()
-    data class OnFailed(val errorMessage: ErrorMessage) : CommentSubmitState()
+    data class SubmitFailed(val errorMessage: ErrorMessage) : CommentSubmitState()
 
     object Submitted : CommentSubmitState()
     /**
-     * OnSucceed carries the loaded result, while Submitted carries nothing.
+     * SubmitSucceeded carries the loaded result, while Submitted carries nothing.
      */
-    data class OnSucceed(val result: LoadCommentAction.LoadCommentResult) :
+    data class SubmitSucceeded(val result: LoadCommentAction.LoadCommentResult) :
             CommentSubmitState()
 }

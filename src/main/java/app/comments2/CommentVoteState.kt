@@ -7,7 +7,7 @@ sealed class CommentVoteState {
     /**
      * isViolationError separates a violation failure from other vote errors.
      */
-    data class Error(val error: ErrorMessage, val isViolationError: Boolean) : CommentVoteState()
+    data class VoteFailed(val error: ErrorMessage, val isViolationError: Boolean) : CommentVoteState()
     object Pending : CommentVoteState()
     object Voted : CommentVoteState()
 }

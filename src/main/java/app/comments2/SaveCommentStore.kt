@@ -17,6 +17,7 @@ import app.middleware6.SpellCheckMiddleware
 import app.middleware6.SubmitPostMiddleware
 import app.middleware6.UserDirectoryMiddleware
 import app.postedit.UserListState
+import app.store3.Action
 import app.store3.BaseStoreImpl
 import app.userdirectory.UserDirectoryRepository
 import java.util.concurrent.Executor
@@ -36,10 +37,10 @@ import reducer.ViewStateReducer
  */
 class SaveCommentStore(
     initialState: SaveCommentState,
-    private val executor: Executor,
-    private val reducers: List<Reducer>,
-    private val middlewares: List<Middleware>,
-) : BaseStoreImpl(initialState) {
+    override val executor: Executor,
+    override val reducers: List<Reducer<SaveCommentState, Action>>,
+    override val middlewares: List<Middleware<Action>>,
+) : BaseStoreImpl<SaveCommentState, Action>(initialState) {
 
     /**
      * Builds the default store. It starts in Create mode with no repository or item, an empty
@@ -67,15 +68,15 @@ class SaveCommentStore(
         ),
         executor = executor,
         reducers = listOf(
-            ContentSourceReducer.reducer,
-            SourceReducer.reducer,
-            FileReducer.reducer,
-            ImageReducer.reducer,
-            FlagReducer.reducer,
-            ContentReducer.reducer,
-            ViewStateReducer.reducer,
-            StatusReducer.reducer,
-            ListReducer.reducer,
+            ContentSourceReducer,
+            SourceReducer,
+            FileReducer,
+            ImageReducer,
+            FlagReducer,
+            ContentReducer,
+            ViewStateReducer,
+            StatusReducer,
+            ListReducer,
         ),
         middlewares = listOf(
             NotificationMiddleware(),
@@ -89,8 +90,4 @@ class SaveCommentStore(
             SubmitPostMiddleware(commentUseCaseLegacy)
         ),
     )
-
-    override fun getExecutor(): Executor = executor
-    override fun getMiddlewares(): List<Middleware> = middlewares
-    override fun getReducers(): List<Reducer> = reducers
 }

@@ -2,14 +2,14 @@ package app.middleware6
 
 import app.store3.ApiFields
 import app.store3.Action
-import app.comments2.ChannelMode
+import app.comments2.AddFile
 import app.comments2.EditorAction
 import app.comments2.SaveCommentState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.DocumentFile
 import app.documents3.LocalizedDocument
-import app.feed2.IdGenerator
+import com.calvinor.android.http.model.request.CallIdGenerator
 import app.feed2.LocalizedString
 import app.media3.AttachmentUploadTask
 import app.media3.FileUploadRepositoryImpl
@@ -23,7 +23,7 @@ class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) :
         when (action) {
             is EditorAction.AddLocalFile -> {
                 // Casts the store state; this throws if the editor is not in a SaveCommentState.
-                val saveCommentState = store.state as SaveCommentState
+                val saveCommentState = store.currentState as SaveCommentState
                 val instanceId = saveCommentState.instanceId
 
                 val name = action.name
@@ -34,8 +34,8 @@ class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) :
 
                 // The document gets a fresh generated id so the placeholder and the uploaded
                 // result can be matched by the store.
-                val fileDocument: LocalizedDocument.FileDocument = LocalizedDocument.FileDocument.builder()
-                        .setId(IdGenerator.generate())
+                val fileDocument: LocalizedDocument.FileDocument = LocalizedDocument.FileDocument.newBuilder()
+                        .setId(CallIdGenerator.generate())
                         .setInstanceId(instanceId)
                         .addDocumentFile(document)
                         .apply {
@@ -44,7 +44,7 @@ class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) :
                             if (name != null && !name.isBlank()) {
                                 setName(
                                     LocalizedString.builder()
-                                        .add(action.language, name)
+                                        .put(action.language, name)
                                         .build()
                                 )
                             }
@@ -53,8 +53,8 @@ class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) :
 
                 // The local placeholder is forwarded before the upload starts, so the file shows
                 // at once; the upload result is later dispatched through the store as a second
-                // ChannelMode.
-                next(ChannelMode(fileDocument))
+                // AddFile.
+                next(AddFile(fileDocument))
                 fileUserCase.executeRequest(
                     AttachmentUploadTask.AttachmentParams(fileDocument),
                     createCallback(store)
@@ -62,8 +62,8 @@ class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) :
             }
             is EditorAction.AddMediaPickerFiles -> {
                 // Picker files are forwarded as they are, with no upload.
-                action.files.forEach { fileDocument ->
-                    next(ChannelMode(fileDocument))
+                action.files.filterIsInstance<LocalizedDocument.FileDocument>().forEach { fileDocument ->
+                    next(AddFile(fileDocument))
                 }
             }
             else -> next(action)
@@ -72,8 +72,8 @@ class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) :
 
     private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
         return object : UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
-            override fun onResponse(response: AttachmentUploadTask.AttachmentResult) {
-                store.dispatch(ChannelMode(response.file))
+            override fun onSuccess(response: AttachmentUploadTask.AttachmentResult) {
+                store.dispatch(AddFile(response.document))
             }
 
             /**

@@ -3,13 +3,13 @@ package app.middleware6
 import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.EditorAction
-import app.comments2.ImageAdded
+import app.comments2.AddImage
 import app.comments2.SaveCommentState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.DocumentFile
 import app.documents3.LocalizedDocument
-import app.feed2.IdGenerator
+import com.calvinor.android.http.model.request.CallIdGenerator
 import app.feed2.LocalizedString
 import app.media3.AttachmentUploadTask
 import app.media3.DocumentUpdateTask
@@ -32,10 +32,10 @@ class ImageUploadMiddleware(
         store: ApiFields<Action, *>
     ): UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
         return object : UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
-            override fun onResponse(response: AttachmentUploadTask.AttachmentResult) {
+            override fun onSuccess(response: AttachmentUploadTask.AttachmentResult) {
                 // Dispatched through the store, not next, because the callback fires later,
                 // outside the current middleware call.
-                store.dispatch(ImageAdded(response.file))
+                store.dispatch(AddImage(response.document))
             }
 
             override fun onError(error: String) {
@@ -48,7 +48,7 @@ class ImageUploadMiddleware(
         store: ApiFields<Action, *>
     ): UseCase.Callback<DocumentUpdateTask.DocumentResult> {
         return object : UseCase.Callback<DocumentUpdateTask.DocumentResult> {
-            override fun onResponse(response: DocumentUpdateTask.DocumentResult) {
+            override fun onSuccess(response: DocumentUpdateTask.DocumentResult) {
                 // Chains the file upload onto the processed document, so the upload never starts
                 // if the update step fails.
                 uploadDocument(response.document, store)
@@ -78,7 +78,7 @@ class ImageUploadMiddleware(
         when (action) {
             is EditorAction.AddLocalImage -> {
                 // Casts the store state; this throws if the editor is not in a SaveCommentState.
-                val saveCommentState = store.state as SaveCommentState
+                val saveCommentState = store.currentState as SaveCommentState
                 val instanceId = saveCommentState.instanceId
 
                 val name = action.name
@@ -87,8 +87,8 @@ class ImageUploadMiddleware(
                         "image", action.uri.toString(), null, null, null, null
                 )
 
-                val image: LocalizedDocument.FileDocument = LocalizedDocument.FileDocument.builder()
-                        .setId(IdGenerator.generate())
+                val image: LocalizedDocument.FileDocument = LocalizedDocument.FileDocument.newBuilder()
+                        .setId(CallIdGenerator.generate())
                         .setInstanceId(instanceId)
                         .addDocumentFile(document)
                         .apply {
@@ -96,7 +96,7 @@ class ImageUploadMiddleware(
                             if (name != null && !name.isBlank()) {
                                 setName(
                                     LocalizedString.builder()
-                                        .add(action.language, name)
+                                        .put(action.language, name)
                                         .build()
                                 )
                             }
@@ -105,7 +105,7 @@ class ImageUploadMiddleware(
 
                 // The placeholder is forwarded before scheduling, so the image shows before any
                 // processing finishes.
-                next(ImageAdded(image))
+                next(AddImage(image))
                 imageUserCase.schedule(
                         DocumentUpdateTask.DocumentParams(image),
                         createDocumentCallback(store)
@@ -113,8 +113,8 @@ class ImageUploadMiddleware(
             }
             is EditorAction.AddMediaPickerImages -> {
                 // Picker images are added as they are, without update or upload.
-                action.images.forEach { fileDocument ->
-                    next(ImageAdded(fileDocument))
+                action.images.filterIsInstance<LocalizedDocument.FileDocument>().forEach { fileDocument ->
+                    next(AddImage(fileDocument))
                 }
             }
             else -> next(action)

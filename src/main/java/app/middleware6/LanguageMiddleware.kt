@@ -4,7 +4,7 @@ import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.EditorAction
 import app.comments2.SaveCommentState
-import app.comments2.ScreenState
+import app.comments2.SetContent
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.feed2.LocalizedString
@@ -23,16 +23,16 @@ class LanguageMiddleware(private val languageProvider: LanguageProvider) : Middl
                 val newContent = MentionUtils.toPlainText(action.content)
                 // Assumes the store holds a SaveCommentState; any other state throws
                 // ClassCastException here.
-                val saveCommentState = store.state as SaveCommentState
+                val saveCommentState = store.currentState as SaveCommentState
                 val existingContent = saveCommentState.newCommentData.content
                 // The comparison uses resolved plain text, so edits that change only mention
                 // markup but not the plain text dispatch nothing. The original SetContent action
                 // is never forwarded.
                 if (existingContent?.resolve(languageProvider) != newContent) {
                     next(
-                        ScreenState(
+                        SetContent(
                             LocalizedString.builder()
-                                .add(languageProvider, newContent)
+                                .put(languageProvider, newContent)
                                 .build()
                         )
                     )

@@ -3,7 +3,8 @@ package app.middleware6
 import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.EditorAction
-import app.comments2.MentionSelected
+import app.chat.model.MentionDetails
+import app.comments2.AddMention
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Store
@@ -20,7 +21,8 @@ class NotificationMiddleware() : Middleware<Action> {
                 val userId = action.replyCommentAuthor
                 // A mention is added only when replying to a comment with a known author.
                 if (userId != null) {
-                    store.dispatch(MentionSelected(userId))
+                    store.dispatch(AddMention(MentionDetails(userId.id, userId.firstName ?: "", userId.lastName ?: "",
+                        userId.email, userId.fullName, userId.profilePictureUrl)))
                 }
             }
             else -> next(action)

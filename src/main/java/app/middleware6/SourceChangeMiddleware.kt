@@ -33,7 +33,7 @@ class SourceChangeMiddleware(private val useCase: CommentActionFactory) : Middle
 
     private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<LoadCommentAction.LoadCommentResult> {
         return object : UseCase.Callback<LoadCommentAction.LoadCommentResult> {
-            override fun onResponse(response: LoadCommentAction.LoadCommentResult) {
+            override fun onSuccess(response: LoadCommentAction.LoadCommentResult) {
                 currentJob = null
                 store.dispatch(CommentSubmitState.SubmitSucceeded(response))
             }
@@ -47,13 +47,13 @@ class SourceChangeMiddleware(private val useCase: CommentActionFactory) : Middle
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Casts the store state; every action passing through requires a SaveCommentState.
-        val state = (store.state as SaveCommentState)
+        val state = (store.currentState as SaveCommentState)
         val modeBefore = state.mode
         val lastEditId = (modeBefore as? SaveCommentMode.Edit)?.commentId
         // The action is forwarded first, and the mode is compared before and after, to detect a
         // switch to editing a different comment.
         next(action)
-        when (val mode = (store.state as SaveCommentState).mode) {
+        when (val mode = (store.currentState as SaveCommentState).mode) {
             is SaveCommentMode.Edit -> {
                 val payload = mode.commentId
                 // Loading starts only when the edit target changes to a non-null id; repeated
@@ -67,6 +67,7 @@ class SourceChangeMiddleware(private val useCase: CommentActionFactory) : Middle
                     )
                 }
             }
+            SaveCommentMode.Create -> {}
         }
     }
 }

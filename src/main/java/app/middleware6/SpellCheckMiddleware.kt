@@ -4,22 +4,20 @@ import app.store3.ApiFields
 import android.text.SpannableStringBuilder
 import app.chat.model.MentionDetails
 import app.store3.Action
-import app.comments2.ContentChanged
+import app.comments2.AddMention
 import app.comments2.EditorAction
-import app.comments2.MentionSelected
+import app.comments2.SetContent
 import app.comments2.SelectMentionUser
 import app.comments2.UpdateQueryAction
+import app.core.fn.Middleware
 import app.core.fn.Next
 import app.feed2.LocalizedString
-import app.feed2.extractMention
-import app.feed2.findMentionAt
-import app.feed2.toMentionMarkup
-import app.feed2.toPlainText
+import app.feed2.MentionUtils
 import app.helpers.LanguageProvider
 import app.store3.Store
 import user.UserSimple
 
-class SpellCheckMiddleware(private val languageProvider: LanguageProvider) : (Action, Store, Next) -> Unit {
+class SpellCheckMiddleware(private val languageProvider: LanguageProvider) : Middleware<Action> {
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
@@ -39,7 +37,7 @@ class SpellCheckMiddleware(private val languageProvider: LanguageProvider) : (Ac
                     } else {
                         // Find the current word
                         val word = findWordAt(text.toString(), spaceAt)
-                        val query = word?.extractMention()
+                        val query = word?.let { with(MentionUtils) { it.extractMention() } }
                         store.dispatch(UpdateQueryAction(query))
                     }
                 }
@@ -91,11 +89,11 @@ class SpellCheckMiddleware(private val languageProvider: LanguageProvider) : (Ac
         next: Next<Action>
     ) {
 
-        val replace = user.toMentionMarkup()
+        val replace = MentionUtils.toMentionMarkup(user)
         // With text present, only a mention found at the cursor is replaced; if none is found,
         // nothing is dispatched.
         val newText: SpannableStringBuilder? = if (builder.isNotEmpty()) {
-            val end = builder.toString().findMentionAt(position)
+            val end = MentionUtils.findMentionAt(builder.toString(), position)
 
             if (end != null) {
                 // The end index is exclusive, so +1 keeps the mention's last character inside the
@@ -119,12 +117,12 @@ class SpellCheckMiddleware(private val languageProvider: LanguageProvider) : (Ac
             )
 
             val content =
-                LocalizedString.builder().text(languageProvider, newText.toPlainText()).build()
+                LocalizedString.builder().put(languageProvider, MentionUtils.toPlainText(newText)).build()
 
             // The query is cleared before the new content and the selected mention are passed on.
             store.dispatch(UpdateQueryAction(null))
-            next.invoke(ContentChanged(content))
-            next.invoke(MentionSelected(mentionDetails))
+            next.invoke(SetContent(content))
+            next.invoke(AddMention(mentionDetails))
         }
 
     }

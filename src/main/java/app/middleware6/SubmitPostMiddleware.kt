@@ -32,26 +32,26 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
     }
 
     private fun createCallback(store: ApiFields<Action, *>):
-            Cancellable.Callback<PostCommentAction.PostCommentSuccess, PostCommentAction.PostCommentResult> {
+            Cancellable.Callback<PostCommentAction.PostCommentSuccess> {
         return object :
-                Cancellable.Callback<PostCommentAction.PostCommentSuccess, PostCommentAction.PostCommentResult> {
-            override fun onResponse(response: PostCommentAction.PostCommentSuccess) {
+                Cancellable.Callback<PostCommentAction.PostCommentSuccess> {
+            override fun onSuccess(response: PostCommentAction.PostCommentSuccess) {
                 currentJob = null
                 store.dispatch(CommentReportState.Unreported)
             }
 
             /**
-             * A null error message becomes an empty string, and the result's isSuccess flag
-             * decides whether edit mode is entered.
+             * The failed result reaches the callback as its message alone (the task's callback
+             * takes a text), so its isSuccess flag, which would enter edit mode, is not known here.
              */
-            override fun onError(error: PostCommentAction.PostCommentResult) {
+            override fun onError(error: String) {
                 currentJob = null
                 store.dispatch(
                     CommentReportState.ReportFailed(
-                        errorMessage = ErrorMessage.FACTORY.create(
-                            error.message ?: ""
+                        ErrorMessage.FACTORY.create(
+                            error
                         ),
-                        shouldEnterEditMode = error.isSuccess
+                        false
                     )
                 )
             }
@@ -67,12 +67,12 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
                 next(CommentReportState.Reported)
 
                 // Casts the store state; this throws if the editor is not in a SaveCommentState.
-                val state = store.state as SaveCommentState
+                val state = store.currentState as SaveCommentState
 
                 val commentableItemId = state.commentableItemId
                 // A missing commentable item gives a null content id, which is passed to the
                 // builder as is.
-                val contentId = commentableItemId?.id
+                val contentId = commentableItemId?.resourceId
                 val commentData = state.newCommentData
 
                 val body = CommentQuery.Builder()
@@ -83,9 +83,9 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
                     .setText(commentData.content)
                     .setFiles(commentData.files)
                     .setImages(commentData.images)
-                    .setId(commentData.commentId)
+                    .setId(commentData.id)
                     .setLink(commentData.link)
-                    .setMentions(commentData.mentions?.map { it.id })
+                    .setMentions(commentData.mentionDetails?.map { it.id })
                     .setVersion(commentData.version)
                     .build()
 

@@ -5,6 +5,7 @@ import app.store3.Action
 import app.comments2.CommentDeleteState
 import app.comments2.SaveCommentState
 import app.comments2.UpdateQueryAction
+import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Store
 import usecase.UseCase
@@ -15,13 +16,13 @@ import user.SearchUserQuery
 
 class UserDirectoryMiddleware(
     private val userDirectoryUseCase: UserDirectoryRepository
-) : (Action, Store, Next) -> Unit {
+) : Middleware<Action> {
     private var pendingRequest: UserDirectorySearchUseCase? = null
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         if (action is UpdateQueryAction) {
             // The cast assumes this store always holds a SaveCommentState.
-            val state = store.state as SaveCommentState
+            val state = store.currentState as SaveCommentState
             val prevQuery = state.userQuery
             // The reducer runs first so the query before and after the action can be compared.
             next.invoke(action)

@@ -1,9 +1,12 @@
 package app.comment.mapping
 
-import app.content.mapper.toReactionCounts
-import app.content.mapper.toReactionType
 import app.content.mapper.toUser
+import app.reaction.Reaction
+import app.reaction.ReactionCount
+import app.reaction.ReactionCounts
 import com.calvinor.android.http.model.ApiComment
+import com.calvinor.android.http.model.ApiReactionType
+import com.calvinor.android.http.model.ApiReactions
 import app.comment2.ResourceItem
 import app.post.mapping.MentionMapper
 import comment.Item
@@ -58,3 +61,14 @@ fun ApiComment.toCommentModel(
         userReactions = currentUserReactions?.mapNotNull { reactionType -> reactionType.toReactionType() } ?: emptyList()
     )
 }
+
+/**
+ * The comment's reaction counts, of the kinds that the app knows (an unknown kind is left out). The
+ * content mapper's twins (app.content.mapper) stay off with their content model.
+ */
+private fun ApiReactions.toReactionCounts() = ReactionCounts(
+    details?.mapNotNull { detail -> detail.type?.toReactionType()?.let { ReactionCount(it, detail.count ?: 0) } }.orEmpty(),
+    total ?: 0
+)
+
+private fun ApiReactionType.toReactionType(): Reaction? = Reaction.entries.firstOrNull { it.name == name }

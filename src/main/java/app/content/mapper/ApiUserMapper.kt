@@ -11,14 +11,11 @@ import user.UserSimple
 fun ApiUser.toUser(organizationId: String, userImageUrlBuilder: UserNameFormatter): UserSimple? {
     return UserSimple(
         id = resolvedId,
-        authorityId = organizationId,
+        organizationId = organizationId,
         email = email,
         fullName = fullName ?: return null,
         firstName = firstName,
         lastName = lastName,
-        uaa = null,
-        phoneNumber = null,
-        page = null,
-        imageUrl = userImageUrlBuilder.formatUser(this)
+        profilePictureUrl = userImageUrlBuilder.formatUser(this)
     )
 }

@@ -16,9 +16,9 @@ import app.media3.TextFormatter;
 import app.media3.TextTransform;
 import app.player2.StringMapper;
 import app.result3.UserNameFormatter;
-import app.tasks.DatabaseTaskHandler;
-import app.translation.TranslationService;
-import app.userdirectory.DirectoryQuery;
+import usecase.DatabaseTaskHandler;
+import elronia.TranslationService;
+import app.userdirectory.UserLocalDataSource;
 import app.userdirectory.UserDirectoryRepository;
 import app.wiring.Services;
 import java.util.concurrent.Executor;
@@ -43,7 +43,7 @@ public final class ContentLegacyModule {
      * position, so keep their order. The thirteenth constructor argument is always null. Services
      * is not passed itself; only services.getTaskRepository() is passed, as the final argument.
      */
-    CommentActionFactory provideCommentActionFactory(Context context, OwnerLocalDataSource ownerLocalDataSource, MarkdownRenderer markdownRenderer, TextFormatter textFormatter, TextTransform textTransform, StringMapper stringMapper, UserNameFormatter userNameFormatter, LocalDataStore localDataStore, CommentStore commentStore, DirectoryQuery directoryQuery, TranslationService translationService, LanguageProvider languageProvider, Services services, DatabaseTaskHandler localTaskHandler, DatabaseTaskHandler remoteTaskHandler) {
+    CommentActionFactory provideCommentActionFactory(Context context, OwnerLocalDataSource ownerLocalDataSource, MarkdownRenderer markdownRenderer, TextFormatter textFormatter, TextTransform textTransform, StringMapper stringMapper, UserNameFormatter userNameFormatter, LocalDataStore localDataStore, CommentStore commentStore, UserLocalDataSource directoryQuery, TranslationService translationService, LanguageProvider languageProvider, Services services, DatabaseTaskHandler localTaskHandler, DatabaseTaskHandler remoteTaskHandler) {
         return new CommentActionFactory(context, ownerLocalDataSource, markdownRenderer, textFormatter, textTransform, stringMapper, userNameFormatter, localDataStore, commentStore, directoryQuery, translationService, languageProvider, null, localTaskHandler, remoteTaskHandler, services.getTaskRepository());
     }
 

@@ -11,9 +11,9 @@ import app.media3.TextFormatter;
 import app.media3.TextTransform;
 import app.player2.StringMapper;
 import app.result3.UserNameFormatter;
-import app.tasks.DatabaseTaskHandler;
-import app.translation.TranslationService;
-import app.userdirectory.DirectoryQuery;
+import usecase.DatabaseTaskHandler;
+import elronia.TranslationService;
+import app.userdirectory.UserLocalDataSource;
 import app.wiring.Services;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -27,7 +27,7 @@ public abstract class ContentLegacyModuleProvider implements Factory<CommentActi
      * The two DatabaseTaskHandler parameters must stay in the order local first, then remote,
      * matching the module method.
      */
-    public static CommentActionFactory provide(ContentLegacyModule instance, Context context, OwnerLocalDataSource ownerLocalDataSource, MarkdownRenderer markdownRenderer, TextFormatter textFormatter, TextTransform textTransform, StringMapper stringMapper, UserNameFormatter userNameFormatter, LocalDataStore localDataStore, CommentStore commentStore, DirectoryQuery directoryQuery, TranslationService translationService, LanguageProvider languageProvider, Services services, DatabaseTaskHandler localTaskHandler, DatabaseTaskHandler remoteTaskHandler) {
-        return (CommentActionFactory) Preconditions.c(instance.provideCommentActionFactory(context, ownerLocalDataSource, markdownRenderer, textFormatter, textTransform, stringMapper, userNameFormatter, localDataStore, commentStore, directoryQuery, translationService, languageProvider, services, localTaskHandler, remoteTaskHandler));
+    public static CommentActionFactory provide(ContentLegacyModule instance, Context context, OwnerLocalDataSource ownerLocalDataSource, MarkdownRenderer markdownRenderer, TextFormatter textFormatter, TextTransform textTransform, StringMapper stringMapper, UserNameFormatter userNameFormatter, LocalDataStore localDataStore, CommentStore commentStore, UserLocalDataSource directoryQuery, TranslationService translationService, LanguageProvider languageProvider, Services services, DatabaseTaskHandler localTaskHandler, DatabaseTaskHandler remoteTaskHandler) {
+        return (CommentActionFactory) Preconditions.checkNotNullFromProvides(instance.provideCommentActionFactory(context, ownerLocalDataSource, markdownRenderer, textFormatter, textTransform, stringMapper, userNameFormatter, localDataStore, commentStore, directoryQuery, translationService, languageProvider, services, localTaskHandler, remoteTaskHandler));
     }
 }
