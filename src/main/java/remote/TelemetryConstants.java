@@ -1,6 +1,6 @@
 package remote;
 
-import features.Feature;
+import com.google.android.gms.common.Feature;
 
 public abstract class TelemetryConstants {
     public static final Feature clientTelemetry = new Feature("CLIENT_TELEMETRY", 1L);

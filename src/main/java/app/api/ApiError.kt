@@ -36,6 +36,10 @@ enum class ApiError(val code: Int) {
 
     fun isServerError(): Boolean = code in 500..599
 
+    /** The reason phrase of the status line, such as "Not Found", read off the entry's name. */
+    val reasonPhrase: String
+        get() = name.lowercase().split('_').joinToString(" ") { it.replaceFirstChar(Char::titlecase) }
+
     companion object {
         /** The entry of [code], or null for a code that no entry names. */
         @JvmStatic
