@@ -9,16 +9,16 @@ import app.error2.LogLevel
  * Logged at INFO under LOGIN as an event rather than a failure, even though the type is AppError.
  */
 fun signInConnectedEvent() : AppError = AppError(
-    title = "Mobile SSO SignIn Connected",
+    message = "Mobile SSO SignIn Connected",
     level = LogLevel.INFO,
-    category = LogCategory.LOGIN)
+    domain = LogCategory.LOGIN)
 
 /**
  * The full redirect Uri goes into the details, including any query parameters it carries.
  */
 fun signInRedirectEvent(redirectUrl: Uri) : AppError = AppError(
-    title = "Mobile SSO SignIn Redirect",
+    message = "Mobile SSO SignIn Redirect",
     level = LogLevel.INFO,
-    category = LogCategory.LOGIN,
-    details = mapOf("url" to redirectUrl)
+    domain = LogCategory.LOGIN,
+    metadata = mapOf("url" to redirectUrl)
 )

@@ -2,7 +2,7 @@ package app.crypto;
 
 import java.util.Arrays;
 
-import wh.q_2;
+import com.google.crypto.tink.subtle.Hex;
 
 /**
  *
@@ -66,6 +66,6 @@ public final class Bytes {
 
     @Override
     public String toString() {
-        return "Bytes(" + q_2.b(bytes) + ")";
+        return "Bytes(" + Hex.encode(bytes) + ")";
     }
 }

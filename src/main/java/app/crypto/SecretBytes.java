@@ -1,6 +1,6 @@
 package app.crypto;
 
-import jh.y_2;
+import com.google.crypto.tink.SecretKeyAccess;
 
 /**
  *
@@ -14,7 +14,7 @@ public final class SecretBytes {
         this.bytes = bytes;
     }
 
-    public static SecretBytes fromBytes(byte[] bytes, y_2 secretKeyAccess) {
+    public static SecretBytes fromBytes(byte[] bytes, SecretKeyAccess secretKeyAccess) {
         // The access argument is only checked for null and never read; a null byte array fails
         // inside Bytes.of.
         if (secretKeyAccess == null) throw new NullPointerException("SecretKeyAccess required");

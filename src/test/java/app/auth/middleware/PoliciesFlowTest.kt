@@ -18,9 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.Executor
 
 /**
- * The start of the sign-in as the authenticator store chains it: the redirect and policies-agreed
- * middlewares before the session and policies reducers, the view state read from the LiveData that
- * the screen observes.
+ * Job 5, terms and policies: the start of the sign-in as the authenticator store chains it: the
+ * redirect and policies-agreed middlewares before the session and policies reducers, the view state
+ * read from the LiveData that the screen observes.
  */
 @RunWith(RobolectricTestRunner::class)
 class PoliciesFlowTest {
