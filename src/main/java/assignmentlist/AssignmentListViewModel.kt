@@ -17,9 +17,8 @@ import app.journeys.data.JourneysRepository
 import app.media3.PathBuilder
 import app.screen.UiEnrollmentState
 import app.screen.toViewState
+import app.store3.LoadState
 import assignmentevent.AssignmentListEvent
-import journey.screen2.ViewState
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,8 +32,9 @@ import java.util.concurrent.Executor
 /**
  * The assignments tab of the journeys home: the items assigned to the signed-in owner, run by the
  * list's store ([EnrollmentListStore]: its middlewares fetch the pages for the search query and
- * filter, its reducers keep them) and shown as [toViewState] maps the store's state. Each event of
- * the journeys home reloads the first page.
+ * filter, its reducers keep them) and shown as [toViewState] maps the store's state. The store reports
+ * what the tab shows as a load state to the journeys home's event flow, from which the home offers
+ * the tab.
  */
 class AssignmentListViewModel(
     journeysRepository: JourneysRepository,
@@ -43,16 +43,16 @@ class AssignmentListViewModel(
     dateTimeFormatProvider: DateTimeFormatProvider,
     trackingManager: AnalyticsListener,
     executor: Executor,
-    homeEvents: Flow<ViewState>,
+    homeEvents: MutableSharedFlow<ScreenStateEvent>,
 ) : ViewModel() {
 
     /** Builds the view model of the tab for the journeys home's event flow; the home injects it. */
     fun interface Factory {
-        fun create(homeEvents: Flow<ViewState>): AssignmentListViewModel
+        fun create(homeEvents: MutableSharedFlow<ScreenStateEvent>): AssignmentListViewModel
     }
 
     companion object {
-        fun provideFactory(assistedFactory: Factory, homeEvents: Flow<ViewState>): ViewModelProvider.Factory =
+        fun provideFactory(assistedFactory: Factory, homeEvents: MutableSharedFlow<ScreenStateEvent>): ViewModelProvider.Factory =
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = assistedFactory.create(homeEvents) as T
@@ -63,7 +63,7 @@ class AssignmentListViewModel(
         ownerUseCase,
         journeysRepository,
         journeyWebLinkUrlBuilder,
-        MutableSharedFlow<ScreenStateEvent>(extraBufferCapacity = 1),
+        homeEvents,
         viewModelScope,
         trackingManager,
         executor,
@@ -79,7 +79,11 @@ class AssignmentListViewModel(
     val scrollEvents: StateFlow<ScrollEvent?> get() = mutableScrollEvents
 
     init {
-        viewModelScope.launch { homeEvents.collect { store.dispatch(SearchEvent2.RequestRefresh) } }
+        viewModelScope.launch {
+            uiState.asFlow().map { it.toLoadState() }.distinctUntilChanged().collect {
+                store.dispatch(ScreenStateEvent.OnScreenStateChanged(it))
+            }
+        }
         viewModelScope.launch {
             store.state.asFlow().map { it.appliedFilter }.distinctUntilChanged().drop(1).collect {
                 mutableScrollEvents.value = ScrollEvent.ScrollToTop
@@ -96,4 +100,11 @@ class AssignmentListViewModel(
             AssignmentListEvent.ScrollEventHandled -> mutableScrollEvents.value = null
         }
     }
+}
+
+private fun UiEnrollmentState.toLoadState(): LoadState = when (this) {
+    is UiEnrollmentState.Loading -> LoadState.LoadingState
+    is UiEnrollmentState.Data -> LoadState.DataState
+    is UiEnrollmentState.Empty -> LoadState.EmptyState
+    is UiEnrollmentState.Error -> LoadState.ErrorState
 }

@@ -25,7 +25,7 @@ import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.Executor
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,7 +57,7 @@ class AssignmentListViewModelTest {
             if (method.name == "onScreen") tracked += args[0] as AnalyticsEvent2 else throw UnsupportedOperationException(method.name)
         } as AnalyticsListener,
         Executor { it.run() },
-        emptyFlow(),
+        MutableSharedFlow(),
     )
 
     @After

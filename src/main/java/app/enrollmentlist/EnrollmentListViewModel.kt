@@ -13,20 +13,23 @@ import app.helpers.DispatcherProvider
 import app.journeys.data.JourneysRepository
 import app.journeys.data.CursorState
 import app.store3.Action2
+import app.store3.LoadState
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.util3.ErrorMessage
 import enrollment2.EnrollmentListState
 import enrollment2.JourneyEvent
 import enrollment2.JourneysState
+import enrollment2.ScreenStateEvent
 import java.util.concurrent.Executor
 import journey.screen.ScreenState
 import journey.screen.toScreenState
-import journey.screen2.ViewState
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -35,8 +38,8 @@ import kotlinx.coroutines.withContext
 /**
  * The "my journeys" tab of the journeys home: the signed-in owner's enrollments, read from the
  * store as [JourneysRepository.observeFavorites] gives them and fetched page by page from the back end.
- * Each state of the journeys home reloads the first page. It is the tab's store, and the tab shows
- * its state as [toScreenState] maps it.
+ * It is the tab's store, and the tab shows its state as [toScreenState] maps it; what it shows goes
+ * as a load state to the journeys home's state flow.
  */
 class EnrollmentListViewModel(
     private val journeysRepository: JourneysRepository,
@@ -44,16 +47,16 @@ class EnrollmentListViewModel(
     trackingManager: AnalyticsListener,
     private val dispatcherProvider: DispatcherProvider,
     executor: Executor,
-    homeStates: Flow<ViewState>,
+    homeStates: MutableSharedFlow<ScreenStateEvent>,
 ) : ViewModel(), Store<EnrollmentListState, JourneyEvent> {
 
     /** Builds the view model of the tab for the journeys home's state flow; the home injects it. */
     fun interface Factory {
-        fun create(homeStates: Flow<ViewState>): EnrollmentListViewModel
+        fun create(homeStates: MutableSharedFlow<ScreenStateEvent>): EnrollmentListViewModel
     }
 
     companion object {
-        fun provideFactory(assistedFactory: Factory, homeStates: Flow<ViewState>): ViewModelProvider.Factory =
+        fun provideFactory(assistedFactory: Factory, homeStates: MutableSharedFlow<ScreenStateEvent>): ViewModelProvider.Factory =
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = assistedFactory.create(homeStates) as T
@@ -84,7 +87,11 @@ class EnrollmentListViewModel(
                 mutableState.value = mutableState.value.copy(journeysItems = journeys)
             }
         }
-        viewModelScope.launch { homeStates.collect { load(cursor = null) } }
+        viewModelScope.launch {
+            screenState.filterNotNull().map { it.toLoadState() }.distinctUntilChanged().collect {
+                homeStates.emit(ScreenStateEvent.OnScreenStateChanged(it))
+            }
+        }
     }
 
     override fun dispatch(action: JourneyEvent) = onEvent(action)
@@ -142,4 +149,11 @@ class EnrollmentListViewModel(
             }
         }
     }
+}
+
+private fun ScreenState.toLoadState(): LoadState = when (this) {
+    is ScreenState.Loading -> LoadState.LoadingState
+    is ScreenState.Data -> LoadState.DataState
+    is ScreenState.Empty -> LoadState.EmptyState
+    is ScreenState.Error -> LoadState.ErrorState
 }

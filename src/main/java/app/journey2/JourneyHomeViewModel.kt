@@ -7,7 +7,6 @@ import app.account2.OwnerUseCase
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import journey.screen2.ScreenState
-import journey.screen2.ViewState
 import java.util.concurrent.Executor
 import journey.livedata.ProcessorLiveData
 import journey.home.JourneyHomeCommand
@@ -21,14 +20,14 @@ class JourneyHomeViewModel(
      * Holds at most one pending value beyond subscribers; a newer emission drops the older one, so
      * emitting never suspends and slow collectors see only the latest.
      */
-    val stateFlow: MutableSharedFlow<ViewState> = MutableSharedFlow(
+    val stateFlow: MutableSharedFlow<enrollment2.ScreenStateEvent> = MutableSharedFlow(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
     /**
      * Same buffering as stateFlow: one slot, oldest dropped on overflow.
      */
-    val eventFlow: MutableSharedFlow<ViewState> = MutableSharedFlow(
+    val eventFlow: MutableSharedFlow<app.enrollment.list.ScreenStateEvent> = MutableSharedFlow(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )

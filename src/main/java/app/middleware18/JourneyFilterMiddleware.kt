@@ -2,18 +2,19 @@ package app.middleware18
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.journeys.AppAction
-import app.journeys.AppState
+import app.event3.AppAction
+import journeys.AppState
 import journeys.HomeTab
 import journey.home.JourneyHomeCommand
+import app.store3.Action
+import app.store3.ApiFields
 import app.store3.LoadState
-import app.store3.Store
 
-class JourneyFilterMiddleware : Middleware<AppState, AppAction> {
+class JourneyFilterMiddleware : Middleware<AppAction> {
 
-    override fun invoke(action: AppAction, store: Store<AppState>, next: Next<AppAction>) {
+    override fun invoke(action: AppAction, store: ApiFields<AppAction, *>, next: Next<Action>) {
         // Get the current state
-        val currentState = store.currentState
+        val currentState = store.currentState as AppState
         // Snapshot is taken before next(action) so the effect of this reduction can be compared.
         val oldDefaultJourneysState = currentState.journeysLoadState
         val oldAssignmentsLoadState = currentState.assignmentsLoadState
@@ -22,7 +23,7 @@ class JourneyFilterMiddleware : Middleware<AppState, AppAction> {
         next(action)
 
         // Get the state after the dispatch
-        val currentState2 = store.currentState
+        val currentState2 = store.currentState as AppState
         val defaultJourneysState = currentState2.journeysLoadState
         val assignmentsLoadState = currentState2.assignmentsLoadState
 

@@ -3,14 +3,14 @@ package app.middleware18
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.event2.ClearAction
-import app.journeys.AppAction
-import app.journeys.AppState
+import app.event3.AppAction
 import journey.home.JourneyHomeCommand
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 
-class ResetMiddleware : Middleware<AppState, AppAction> {
+class ResetMiddleware : Middleware<AppAction> {
 
-    override fun invoke(action: AppAction, store: Store<AppState>, next: Next<AppAction>) {
+    override fun invoke(action: AppAction, store: ApiFields<AppAction, *>, next: Next<Action>) {
         // First pass now! Allow the action to reduce the state
         next(action)
 
@@ -18,7 +18,7 @@ class ResetMiddleware : Middleware<AppState, AppAction> {
         // clear.
         when (action) {
             is JourneyHomeCommand.Reset -> {
-                store.dispatchEvent(ClearAction)
+                store.dispatchShared(ClearAction.INSTANCE)
             }
         }
     }

@@ -2,11 +2,11 @@ package app.middleware18
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.helpers.reportUnexpected
-import app.journeys.AppAction
-import app.journeys.AppState
+import app.helpers.ErrorUtils.reportUnexpected
+import app.event3.AppAction
 import app.journeys.JourneyAction
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import enrollment2.ScreenStateEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class SecondaryStreamMiddleware(
     private val scope: CoroutineScope,
     private val outputFlow: Flow<ScreenStateEvent>,
-) : Middleware<AppState, AppAction> {
+) : Middleware<AppAction> {
 
     /**
      * A new job is launched only when none exists or the previous one has ended. While it is still
@@ -25,7 +25,7 @@ class SecondaryStreamMiddleware(
      */
     private var job: Job? = null
 
-    override fun invoke(action: AppAction, store: Store<AppState>, next: Next<AppAction>) {
+    override fun invoke(action: AppAction, store: ApiFields<AppAction, *>, next: Next<Action>) {
         // First pass now! Allow the action to reduce the state
         next(action)
 
@@ -42,7 +42,7 @@ class SecondaryStreamMiddleware(
 
 
     private class SecondaryEventSink(
-        private val store: Store<AppState>,
+        private val store: ApiFields<AppAction, *>,
     ) : FlowCollector<ScreenStateEvent> {
 
         /**

@@ -3,11 +3,11 @@ package app.middleware18
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.enrollment.list.ScreenStateEvent
-import app.helpers.reportUnexpected
-import app.journeys.AppAction
-import app.journeys.AppState
+import app.helpers.ErrorUtils.reportUnexpected
+import app.event3.AppAction
 import app.journeys.ValueAction
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class SourceStreamMiddleware(
     private val scope: CoroutineScope,
     private val outputFlow: Flow<ScreenStateEvent>,
-) : Middleware<AppState, AppAction> {
+) : Middleware<AppAction> {
 
     /**
      * Holds the one running collection. It is replaced only when it is null or no longer active,
@@ -25,7 +25,7 @@ class SourceStreamMiddleware(
      */
     private var job: Job? = null
 
-    override fun invoke(action: AppAction, store: Store<AppState>, next: Next<AppAction>) {
+    override fun invoke(action: AppAction, store: ApiFields<AppAction, *>, next: Next<Action>) {
         // First pass now! Allow the action to reduce the state
         next(action)
 
@@ -41,15 +41,15 @@ class SourceStreamMiddleware(
     }
 
     private class SourceEventSink(
-        private val store: Store<AppState>,
+        private val store: ApiFields<AppAction, *>,
     ) : FlowCollector<ScreenStateEvent> {
 
         /**
-         * Only ScreenStateChanged becomes a ValueAction; any other event is reported and dropped.
+         * Only OnScreenStateChanged becomes a ValueAction; any other event is reported and dropped.
          */
         override suspend fun emit(value: ScreenStateEvent) {
             when(value) {
-                is ScreenStateEvent.ScreenStateChanged -> store.dispatch(ValueAction(value.state))
+                is ScreenStateEvent.OnScreenStateChanged -> store.dispatch(ValueAction(value.state))
                 // any other event is not expected here
                 else -> reportUnexpected()
             }

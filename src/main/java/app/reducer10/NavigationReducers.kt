@@ -1,10 +1,10 @@
 package app.reducer10
 
-import store.AppAction
-import store.AppState
+import app.event3.AppAction
+import journeys.AppState
 import journeys.HomeTab
 import journey.home.JourneyHomeCommand
-import store.Status
+import journeys.Status
 
 object NavigationReducers {
 
@@ -19,8 +19,8 @@ object NavigationReducers {
       { state, action ->
         when (action) {
           is JourneyHomeCommand.SelectTab -> {
-            // Tab changes are ignored unless the state is Ready.
-            if (state.status != Status.Ready) {
+            // Tab changes are ignored unless the state is Active.
+            if (state.status != Status.Active) {
               state
             } else {
               val currentSelection = state.journeySelection
@@ -46,9 +46,9 @@ object NavigationReducers {
   private fun reduceVisibility(state: AppState, action: AppAction): AppState =
       when (action) {
         is JourneyHomeCommand.Refresh -> {
-          // Refresh only moves Ready to Loading(true); repeated refreshes while already loading
+          // Refresh only moves Active to Loading(true); repeated refreshes while already loading
           // are ignored.
-          if (state.status != Status.Ready) state else state.copy(status = Status.Loading(true))
+          if (state.status != Status.Active) state else state.copy(status = Status.Loading(true))
         }
         else -> state
       }

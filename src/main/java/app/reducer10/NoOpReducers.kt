@@ -1,7 +1,7 @@
 package app.reducer10
 
-import store.AppAction
-import store.AppState
+import app.event3.AppAction
+import journeys.AppState
 
 /** Identity reducer that returns the state unchanged. */
 object NoOpReducers {

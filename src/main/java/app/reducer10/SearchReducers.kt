@@ -1,9 +1,9 @@
 package app.reducer10
 
-import store.AppAction
-import store.AppState
-import store.Status
-import store.ValueAction
+import app.event3.AppAction
+import journeys.AppState
+import journeys.Status
+import app.journeys.ValueAction
 
 object SearchReducers {
 
@@ -11,11 +11,11 @@ object SearchReducers {
   val reducer: (AppState, AppAction) -> AppState = { state, action -> reduceSearch(state, action) }
 
   /**
-   * Search text changes only while status is Ready; in any other status a ValueAction is dropped.
+   * Search text changes only while status is Active; in any other status a ValueAction is dropped.
    */
   private fun reduceSearch(state: AppState, action: AppAction): AppState =
       when (action) {
-        is ValueAction -> if (state.status != Status.Ready) state else state.copy(search = action.value)
+        is ValueAction -> if (state.status != Status.Active) state else state.copy(assignmentsLoadState = action.value)
         else -> state
       }
 }

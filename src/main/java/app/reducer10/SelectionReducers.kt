@@ -1,9 +1,9 @@
 package app.reducer10
 
-import store.AppAction
-import store.AppState
-import store.JourneyAction
-import store.Status
+import app.event3.AppAction
+import journeys.AppState
+import app.journeys.JourneyAction
+import journeys.Status
 
 object SelectionReducers {
 
@@ -11,12 +11,12 @@ object SelectionReducers {
   val reducer: (AppState, AppAction) -> AppState = { state, action -> reduceSelection(state, action) }
 
   /**
-   * Journey value updates are applied only while status is Ready; other actions and states pass
+   * Journey value updates are applied only while status is Active; other actions and states pass
    * through unchanged.
    */
   private fun reduceSelection(state: AppState, action: AppAction): AppState =
       when (action) {
-        is JourneyAction -> if (state.status != Status.Ready) state else state.copy(journey = action.value)
+        is JourneyAction -> if (state.status != Status.Active) state else state.copy(journeysLoadState = action.value)
         else -> state
       }
 }

@@ -1,6 +1,13 @@
 package journey.home
 
 import app.account2.OwnerUseCase
+import app.middleware18.JourneyFilterMiddleware
+import app.middleware18.ResetMiddleware
+import app.middleware18.SecondaryStreamMiddleware
+import app.middleware18.SourceStreamMiddleware
+import app.reducer10.NavigationReducers
+import app.reducer10.SearchReducers
+import app.reducer10.SelectionReducers
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.core.fn.Reducer
@@ -9,23 +16,18 @@ import app.middleware9.UseCaseMiddleware
 import app.state3.ReducerFactory
 import app.store3.Action
 import app.store3.Action2
-import app.store3.ApiFields
 import app.store3.ArticleId
 import app.store3.BaseStoreImpl
-import app.store3.Store
-import journey.screen2.ScreenState
-import journey.screen2.ViewState
-import journey.screen2.map
 import journeys.AppState
 import journeys.Status
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The journeys home's store: the owner's state comes in as a shared action, the home's commands
- * set its status and tabs, and a refresh hands the home's view state to the two lists (stateFlow
- * to my journeys, eventFlow to the assignments), which load their first page again.
+ * set its status and tabs, and the two lists report their load states (stateFlow from my journeys,
+ * eventFlow from the assignments), from which the journey filter offers the tabs.
  */
 class JourneyHomeProcessor(
     initialState: AppState,
@@ -40,8 +42,8 @@ class JourneyHomeProcessor(
     constructor(
         ownerUseCase: OwnerUseCase,
         scope: CoroutineScope,
-        stateFlow: MutableSharedFlow<ViewState>,
-        eventFlow: MutableSharedFlow<ViewState>,
+        stateFlow: Flow<enrollment2.ScreenStateEvent>,
+        eventFlow: Flow<app.enrollment.list.ScreenStateEvent>,
         executor: Executor,
     ) : this(
         initialState = AppState(),
@@ -51,9 +53,20 @@ class JourneyHomeProcessor(
             @Suppress("UNCHECKED_CAST")
             (ReducerFactory.reducer as Reducer<AppState, Action2>),
         ),
-        reducers = listOf(::reduce),
+        reducers = listOf(
+            ::reduce,
+            NavigationReducers.journeyReducer,
+            NavigationReducers.visibilityReducer,
+            SearchReducers.reducer,
+            SelectionReducers.reducer,
+        ),
         sharedMiddlewares = listOf(UseCaseMiddleware(scope, ownerUseCase)),
-        middlewares = listOf(RefreshMiddleware(stateFlow, eventFlow)),
+        middlewares = listOf(
+            SecondaryStreamMiddleware(scope, stateFlow),
+            SourceStreamMiddleware(scope, eventFlow),
+            JourneyFilterMiddleware(),
+            ResetMiddleware(),
+        ),
     )
 
     fun process(command: JourneyHomeCommand) {
@@ -72,28 +85,5 @@ private fun reduce(state: AppState, action: AppAction): AppState =
         JourneyHomeCommand.NavigateBack -> state.copy(status = Status.Finished(fromUp = true))
         JourneyHomeCommand.Reset -> AppState(ownerState = state.ownerState)
         is JourneyHomeCommand.ShowTabs -> state.copy(journeySelection = state.journeySelection.copy(tabs = action.tabs))
-        is JourneyHomeCommand.SelectTab -> state.copy(journeySelection = state.journeySelection.copy(selected = action.tab))
         else -> state
     }
-
-/**
- * After a refresh is reduced, hands the home's view state to both lists.
- */
-private class RefreshMiddleware(
-    private val stateFlow: MutableSharedFlow<ViewState>,
-    private val eventFlow: MutableSharedFlow<ViewState>,
-) : (AppAction, ApiFields<AppAction, *>, Next<Action>) -> Unit {
-
-    override fun invoke(action: AppAction, store: ApiFields<AppAction, *>, next: Next<Action>) {
-        next(action)
-
-        if (action is JourneyHomeCommand.Refresh) {
-            @Suppress("UNCHECKED_CAST")
-            val home = store as Store<AppState, AppAction>
-            (map(home, home.currentState) as? ScreenState.Details)?.let {
-                stateFlow.tryEmit(it.screenState)
-                eventFlow.tryEmit(it.screenState)
-            }
-        }
-    }
-}

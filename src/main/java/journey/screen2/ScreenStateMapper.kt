@@ -21,6 +21,7 @@ import ui.navigation.UiNavigation
 fun map(store: Store<AppState, AppAction>, state: AppState): ScreenState =
     when (val status = state.status) {
         is Status.Active -> buildActiveState(store, state, status)
+        is Status.Loading -> buildActiveState(store, state, Status.Active)
         is Status.Finished -> ScreenState.Finished(status.fromUp)
     }
 

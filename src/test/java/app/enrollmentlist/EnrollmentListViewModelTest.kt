@@ -15,7 +15,7 @@ import enrollment2.JourneyEvent
 import enrollment2.JourneysState
 import journey.screen.NavigationState
 import journey.screen.ScreenState
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +42,7 @@ class EnrollmentListViewModelTest {
         unused(),
         MainDispatchers,
         { it.run() },
-        emptyFlow(),
+        MutableSharedFlow(),
     )
 
     @After

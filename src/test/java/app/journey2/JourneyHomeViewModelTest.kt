@@ -2,16 +2,17 @@ package app.journey2
 
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.enrollmentlist.EnrollmentListViewModel
+import app.enrollment.list.SearchEvent2
+import app.feature4.FeatureToggle
+import app.feature4.FeaturesManager
 import app.helpers.BackendApiClient
 import app.helpers.MainDispatchers
 import app.helpers.await
-import app.helpers.put
 import app.helpers.testAppContainer
 import app.helpers.unused
-import app.journey.JourneyId
 import app.journeys.data.JourneysRepository
 import app.topbar.TopAppBarState
+import assignmentlist.AssignmentListViewModel
 import journey.home.JourneyHomeCommand
 import journey.screen2.ScreenState
 import journey.screen2.ViewState
@@ -26,8 +27,8 @@ import server.BackendServer
 
 /**
  * The journeys home (job 53's host) as JourneyHomeActivity and JourneyHomeScreen run it: the home's
- * view model gives the screen's state, and its refresh reloads the my-journeys tab that the screen
- * builds over the home's state flow.
+ * view model gives the screen's state, and the assignments tab, which the screen builds over the
+ * home's event flow, reports its load there, from which the home offers the tab (Job 53).
  */
 @RunWith(RobolectricTestRunner::class)
 class JourneyHomeViewModelTest {
@@ -37,36 +38,43 @@ class JourneyHomeViewModelTest {
     private val viewModel = JourneyHomeViewModel(ownerUseCase) { it.run() }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        FeatureToggle.featuresManager = null
+    }
 
     private fun details(): ViewState.Data =
         ((await({ viewModel.liveState.value }) { it is ScreenState.Details }) as ScreenState.Details).screenState as ViewState.Data
 
     @Test
-    fun theHomeShowsMyJourneysReloadsThemOnRefreshAndEndsWithUp() {
-        val journeys = EnrollmentListViewModel(
+    fun theAssignmentsTabIsOfferedOnceTheAssignmentsListReportsItsLoadAndUpEnds() {
+        FeatureToggle.featuresManager = object : FeaturesManager {
+            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.STAKEHOLDER
+        }
+        val assignments = AssignmentListViewModel(
             JourneysRepository(testAppContainer(BackendApiClient(backend).tokens)),
+            unused(),
             ownerUseCase,
             unused(),
-            MainDispatchers,
+            unused(),
             { it.run() },
-            viewModel.stateFlow,
+            viewModel.eventFlow,
         )
         viewModel.liveState.observeForever { }
         viewModel.dispatch(JourneyHomeCommand.Start)
 
         val home = details()
         assertEquals(HomeTab.JOURNEYS, home.journeyTab)
+        assertEquals(0, home.tabs?.items?.size)
         assertNotNull((home.uiTopNavigation as TopAppBarState.Regular).topAppBarTitle)
 
-        backend.put(
-            "/v2/organizations/o1/my-enrollments",
-            """{"cursor":null,"more":false,"items":[
-                {"id":"e1","journeyId":"j1","globalProgress":0,"journeyPreview":{"id":"j1","title":{"lang":"en","value":"Onboarding"}}}]}""",
-        )
-        viewModel.dispatch(JourneyHomeCommand.Refresh)
-        val loaded = await({ journeys.currentState.journeysItems }) { !it.isNullOrEmpty() }
-        assertEquals(listOf(JourneyId("j1")), loaded?.map { it.journeyId })
+        // Nothing is assigned on the back end: the failed load still offers the tab, as a loaded one does.
+        assignments.uiState.observeForever { }
+        assignments.onEvent(SearchEvent2.Init)
+        val offered = await({ details() }) { it.tabs?.items?.size == 2 }
+        assertEquals(listOf("JOURNEYS", "ASSIGNMENTS"), offered.tabs?.items?.map { it.navigationItemId })
+        viewModel.dispatch(JourneyHomeCommand.SelectTab(HomeTab.ASSIGNMENTS))
+        assertEquals(HomeTab.ASSIGNMENTS, details().journeyTab)
 
         viewModel.dispatch(JourneyHomeCommand.NavigateBack)
         assertEquals(ScreenState.Finished(fromUp = true), viewModel.liveState.value)
