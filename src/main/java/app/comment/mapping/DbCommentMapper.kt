@@ -12,8 +12,8 @@ import comment.Item
 import app.configuration.toDbStatus
 import app.configuration.toDomainStatus
 import app.configuration.toUiConfiguration
-import app.player2.ColumnMapper
-import app.db2.toDbLocalizedStringFromMap
+import app.player2.StringMapper
+import app.db2.toDbLocalizedString
 import app.db2.toLocalizedMap
 import app.db2.toLocalizedText
 import app.db2.toTextModel
@@ -21,9 +21,12 @@ import app.content8.toDbLocalizedDocument
 import app.content8.toDocument
 import app.media2.toDbLocalizedLink
 import app.media2.toLinkModel
-import app.media3.StringNormalizer
+import app.media3.TextFormatter
 import app.media3.TextTransform
-import app.community3.toAttachmentFromAp
+import app.community3.toAttachmentFromComment
+import com.calvinor.android.database.model.DbReactionType
+import com.calvinor.android.features.community.data.model.DbLocalizedDocument
+import com.calvinor.android.features.community.data.model.DbMentionDetails
 import app.community.mapping2.toDbMentionDetails
 import app.community.mapping2.toMentionDetails
 
@@ -33,35 +36,35 @@ import app.community.mapping2.toMentionDetails
  */
 fun CommentView2.toDomainComment(
     mediaUrlBuilder: TextTransform,
-    documentUrlBuilder: StringNormalizer,
-    videoThumbnailUrlBuilder: ColumnMapper
+    documentUrlBuilder: TextFormatter,
+    videoThumbnailUrlBuilder: StringMapper
 ): Item {
     // Stored counts are Long and are narrowed back to Int here; the reverse widening happens in
     // toDbComment.
     return Item(
-        commentId = commentId,
-        commentableEntityIdentifier = commentableEntityType.toCommentableEntityIdentifier(commentableEntityId),
-        parentId = parentId,
-        hasCommentEnabled = hasCommentEnabled,
-        commentsCount = commentsCount.toInt(),
-        hasUserLiked = hasUserLiked,
-        likesCount = likesCount.toInt(),
-        files = files?.map { file -> file.toDocument(mediaUrlBuilder) },
-        images = images?.map { image -> image.toDocument(mediaUrlBuilder) },
-        link = link?.toLinkModel(documentUrlBuilder, videoThumbnailUrlBuilder),
-        user = toAttachmentFromAp(this)?.toUiConfiguration(),
-        canEdit = canEdit,
-        canHide = canHide,
-        status = requireNotNull(status?.toDomainStatus()),
-        isMarkedAsRelevant = isMarkedAsRelevant,
-        createdAt = createdAt?.toLocalizedText(),
-        instanceId = instanceId,
-        mentions = mentions,
-        mentionsDetails = mentionsDetails?.map { details -> details.toMentionDetails() },
-        isSubComment = isSubComment,
-        text = requireNotNull(text?.toLocalizedMap()),
-        reactions = reactions?.toReactionCounts(),
-        userReactions = userReactions?.mapNotNull { it.toReactionType() } ?: listOf()
+        id = comment_id,
+        commentableEntityIdentifier = comment_commentable_entity_type.toCommentableEntityIdentifier(comment_commentable_entity_id),
+        parentId = comment_parent_id,
+        hasCommentEnabled = comment_has_comment_enabled,
+        commentsCount = comment_comments_count.toInt(),
+        hasUserLiked = comment_has_user_liked,
+        likesCount = comment_likes_count.toInt(),
+        files = comment_files?.filterIsInstance<DbLocalizedDocument>()?.map { file -> file.toDocument(mediaUrlBuilder) },
+        images = comment_images?.filterIsInstance<DbLocalizedDocument>()?.map { image -> image.toDocument(mediaUrlBuilder) },
+        link = comment_link?.toLinkModel(documentUrlBuilder, videoThumbnailUrlBuilder),
+        author = toAttachmentFromComment()?.toUiConfiguration(),
+        canEdit = comment_can_edit,
+        canHide = comment_can_hide,
+        status = requireNotNull(comment_status?.toDomainStatus()),
+        isMarkedAsRelevant = comment_is_marked_as_relevant,
+        createdAt = comment_created_at?.toLocalizedText(),
+        instanceId = comment_instance_id,
+        mentions = comment_mentions?.filterIsInstance<String>(),
+        mentionsDetails = comment_mentions_details?.filterIsInstance<DbMentionDetails>()?.map { details -> details.toMentionDetails() },
+        isSubComment = comment_is_sub_comment,
+        text = requireNotNull(comment_text?.toLocalizedMap()),
+        reactionCounts = comment_reactions?.toReactionCounts(),
+        userReactions = comment_user_reactions?.filterIsInstance<DbReactionType>()?.mapNotNull { it.toReactionType() } ?: listOf()
     )
 }
 
@@ -76,33 +79,33 @@ fun DbCommentableEntityType.toCommentableEntityIdentifier(id: String): ResourceI
     }
 }
 
-fun Item.toDbComment(): DbComment {
+internal fun Item.toDbComment(): DbComment {
     return DbComment(
-        commentId = commentId,
-        commentableEntityType = commentableEntityIdentifier.toDbEntityType(),
-        commentableEntityId = commentableEntityIdentifier.resourceId,
-        parentId = parentId,
-        hasCommentEnabled = hasCommentEnabled,
-        commentsCount = commentsCount.toLong(),
-        hasUserLiked = hasUserLiked,
-        likesCount = likesCount.toLong(),
-        files = files?.map { doc -> doc.toDbLocalizedDocument() },
-        images = images?.map { doc -> doc.toDbLocalizedDocument() },
-        link = link?.toDbLocalizedLink(),
-        authorId = user?.id,
-        canEdit = canEdit,
-        canHide = canHide,
-        status = status.toDbStatus(),
-        isMarkedAsRelevant = isMarkedAsRelevant,
-        createdAt = createdAt?.toTextModel(),
-        instanceId = instanceId,
-        mentions = mentions,
-        mentionsDetails = mentionsDetails?.map { mentionDetails -> mentionDetails.toDbMentionDetails() },
-        isSubComment = isSubComment,
-        text = text.toDbLocalizedStringFromMap(),
-        authorKey = false,
-        userReactions = userReactions.map { it.toDbReactionType() },
-        reactions = reactions?.toDbReactionCounts(),
+        comment_id = id,
+        comment_commentable_entity_type = commentableEntityIdentifier.toDbEntityType(),
+        comment_commentable_entity_id = commentableEntityIdentifier.resourceId,
+        comment_parent_id = parentId,
+        comment_has_comment_enabled = hasCommentEnabled,
+        comment_comments_count = commentsCount.toLong(),
+        comment_has_user_liked = hasUserLiked,
+        comment_likes_count = likesCount.toLong(),
+        comment_files = files?.map { doc -> doc.toDbLocalizedDocument() },
+        comment_images = images?.map { doc -> doc.toDbLocalizedDocument() },
+        comment_link = link?.toDbLocalizedLink(),
+        comment_author_id = author?.id,
+        comment_can_edit = canEdit,
+        comment_can_hide = canHide,
+        comment_status = status.toDbStatus(),
+        comment_is_marked_as_relevant = isMarkedAsRelevant,
+        comment_created_at = createdAt?.toTextModel(),
+        comment_instance_id = instanceId,
+        comment_mentions = mentions,
+        comment_mentions_details = mentionsDetails?.map { mentionDetails -> mentionDetails.toDbMentionDetails() },
+        comment_is_sub_comment = isSubComment,
+        comment_text = text.toDbLocalizedString(),
+        comment_internal_flag_to_delete = false,
+        comment_user_reactions = userReactions.map { it.toDbReactionType() },
+        comment_reactions = reactionCounts?.toDbReactionCounts(),
     )
 }
 

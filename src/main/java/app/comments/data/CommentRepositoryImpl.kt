@@ -15,8 +15,8 @@ import com.calvinor.android.database.model.DbStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import queryflow.asFlow
-import queryflow.mapToFlow
+import com.squareup.sqldelight.runtime.coroutines.asFlow
+import com.squareup.sqldelight.runtime.coroutines.mapToList
 
 class CommentRepositoryImpl(
     private val dispatchers: DispatcherProvider,
@@ -28,19 +28,19 @@ class CommentRepositoryImpl(
     override fun replaceAll(comments: List<Item>) {
         // One transaction for the whole list, so observers of the comment query see all the saved
         // comments at once rather than one row at a time.
-        calviNorDatabase.runInTransaction {
+        calviNorDatabase.transaction {
             for (comment in comments) {
                 save(comment)
             }
         }
     }
     override fun getComments(commentableEntityIdentifier: ResourceItem): Flow<List<Item>> {
-        return calviNorDatabase.commentDao.selectCommentsByEntity(
-            entityId = commentableEntityIdentifier.resourceId,
-            entityType = commentableEntityIdentifier.toDbEntityType(),
+        return calviNorDatabase.commentDao.selectByEntityId(
+            commentableEntityIdentifier.resourceId,
+            commentableEntityIdentifier.toDbEntityType(),
         )
             .asFlow()
-            .mapToFlow()
+            .mapToList()
             .map { comments ->
                 comments.map {
                     it.toDomainComment(
@@ -49,12 +49,12 @@ class CommentRepositoryImpl(
                         videoThumbnailUrlBuilder = videoThumbnailUrlBuilder,
                     )
                 }
-            }.flowOn(dispatchers.io)
+            }.flowOn(dispatchers.io())
     }
     override fun remove(commentableEntityIdentifier: ResourceItem) =
-        calviNorDatabase.commentQueryDao.removeByEntity(
-            entityType = commentableEntityIdentifier.toDbEntityType(),
-            entityId = commentableEntityIdentifier.resourceId,
+        calviNorDatabase.commentQueryDao.flagForDeletion(
+            commentableEntityIdentifier.toDbEntityType(),
+            commentableEntityIdentifier.resourceId,
         )
 
     /**
@@ -62,9 +62,9 @@ class CommentRepositoryImpl(
      * row.
      */
     override fun getDocument(commentableEntityIdentifier: ResourceItem): Item? {
-        return calviNorDatabase.commentDao.selectByEntity(
-            entityType = commentableEntityIdentifier.toDbEntityType(),
-            entityId = commentableEntityIdentifier.resourceId,
+        return calviNorDatabase.commentDao.selectMarkedAsRelevant(
+            commentableEntityIdentifier.toDbEntityType(),
+            commentableEntityIdentifier.resourceId,
         ).executeAsOneOrNull()?.toDomainComment(
             mediaUrlBuilder = mediaUrlBuilder,
             documentUrlBuilder = documentUrlBuilder,
@@ -72,7 +72,7 @@ class CommentRepositoryImpl(
         )
     }
     override fun getDocumentById(commentId: String): Item? {
-        return calviNorDatabase.commentDao.selectById(id = commentId).executeAsOneOrNull()
+        return calviNorDatabase.commentDao.selectById(commentId).executeAsOneOrNull()
             ?.toDomainComment(
                 mediaUrlBuilder = mediaUrlBuilder,
                 documentUrlBuilder = documentUrlBuilder,
@@ -80,14 +80,14 @@ class CommentRepositoryImpl(
             )
     }
     override fun delete(commentableEntityIdentifier: ResourceItem) =
-        calviNorDatabase.commentQueryDao.deleteByEntity(
-            entityType = commentableEntityIdentifier.toDbEntityType(),
-            entityId = commentableEntityIdentifier.resourceId,
+        calviNorDatabase.commentQueryDao.deleteFlagged(
+            commentableEntityIdentifier.toDbEntityType(),
+            commentableEntityIdentifier.resourceId,
         )
     override fun save(comment: Item) =
-        calviNorDatabase.commentQueryDao.insertComment(saveCommentParams = comment.toDbComment())
+        calviNorDatabase.commentQueryDao.insert(comment.toDbComment())
     override fun clear() {
-        calviNorDatabase.commentQueryDao.clear()
+        calviNorDatabase.commentQueryDao.deleteAll()
     }
     /**
      * Unlike insert, this passes the state and flag straight to the DAO for the comment identified
@@ -99,23 +99,23 @@ class CommentRepositoryImpl(
         isFlagged: Boolean,
         state: Int,
     ) {
-        calviNorDatabase.commentQueryDao.insertWithState(
-            isFlag = isFlagged,
-            state = state,
-            commentId = commentId,
-            entityType = commentableEntityIdentifier.toDbEntityType(),
-            entityId = commentableEntityIdentifier.resourceId,
+        calviNorDatabase.commentQueryDao.updateLikes(
+            isFlagged,
+            state.toLong(),
+            commentId,
+            commentableEntityIdentifier.toDbEntityType(),
+            commentableEntityIdentifier.resourceId,
         )
     }
     override fun update(commentableEntityIdentifier: ResourceItem, commentId: String, isHidden: Boolean) {
         // Sets the status to HIDE when hidden and LIVE otherwise, so hiding can be undone by
         // calling again with false.
-        calviNorDatabase.runInTransaction {
-            calviNorDatabase.commentQueryDao.updateCommentStatus(
-                status = if (isHidden) DbStatus.HIDE else DbStatus.LIVE,
-                commentId = commentId,
-                entityType = commentableEntityIdentifier.toDbEntityType(),
-                entityId = commentableEntityIdentifier.resourceId,
+        calviNorDatabase.transaction {
+            calviNorDatabase.commentQueryDao.updateStatus(
+                if (isHidden) DbStatus.HIDE else DbStatus.LIVE,
+                commentId,
+                commentableEntityIdentifier.toDbEntityType(),
+                commentableEntityIdentifier.resourceId,
             )
         }
     }
@@ -128,12 +128,12 @@ class CommentRepositoryImpl(
         commentId: String,
         isFlagged: Boolean,
     ) {
-        calviNorDatabase.runInTransaction {
-            calviNorDatabase.commentQueryDao.updateCommentFlag(
-                isFlag = isFlagged,
-                commentId = commentId,
-                entityType = commentableEntityIdentifier.toDbEntityType(),
-                entityId = commentableEntityIdentifier.resourceId,
+        calviNorDatabase.transaction {
+            calviNorDatabase.commentQueryDao.updateRelevant(
+                isFlagged,
+                commentId,
+                commentableEntityIdentifier.toDbEntityType(),
+                commentableEntityIdentifier.resourceId,
             )
         }
     }

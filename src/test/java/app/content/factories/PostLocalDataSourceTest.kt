@@ -28,7 +28,7 @@ import usecase.DatabaseTaskHandler
 /**
  * The local post source as ContentDataSourceFactory builds it over the app's database (DatabaseFactory on
  * Robolectric's SQLite): a saved post is stored with its shares (PostSaveUseCase's updatePost), and opening it
- * (job 22, FetchPostUseCase as LiveUpdateMiddleware starts it) reads it back from there without asking the back end.
+ * (Job 22, FetchPostUseCase as LiveUpdateMiddleware starts it) reads it back from there without asking the back end.
  */
 @RunWith(RobolectricTestRunner::class)
 class PostLocalDataSourceTest {
