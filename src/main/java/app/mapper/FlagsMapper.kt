@@ -1,6 +1,6 @@
 package app.mapper
 
-import belririx.ApiPermissions
+import belririx.ApiCommunityPermissions as ApiPermissions
 import app.content13.ContentItem
 
 /**
