@@ -1,5 +1,6 @@
 package app.comments2
 
+import android.database.MatrixCursor
 import android.text.SpannableString
 import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
@@ -13,7 +14,9 @@ import app.comment2.CommentStore
 import app.comment2.ResourceItem
 import app.customer.FeatureFlag
 import app.documents3.DocumentSource2
+import app.content.mapping.commentToContentValues
 import app.feed2.CommentsPageResult
+import app.feed2.LocalizedString
 import app.helpers.EnglishLanguages
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
@@ -39,7 +42,8 @@ import usecase.DatabaseTaskHandler
  * Job 23, the comment editor's store as the program builds it (its secondary constructor, with the
  * comment actions of CommentActionFactory): a comment written for a content is published with the
  * content, its instance and its text, the saved comment is kept, and the editor is told that it is
- * published. The comment store's save is the test's own (its back-end answer needs no server here).
+ * published; a comment opened for editing is read from the store into the draft and saved as that
+ * comment. The comment store's save is the test's own (its back-end answer needs no server here).
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveCommentStoreTest {
@@ -59,7 +63,17 @@ class SaveCommentStoreTest {
         override fun getOwner() = owner
     }
     private val sent = mutableListOf<CommentQuery>()
+    private val stored = ApiComment(
+        _id = "k1", contentId = "c1", createdAt = Timestamp(1), instanceId = "i1", status = ApiStatus.LIVE,
+        text = LocalizedString.builder().put("en", "Old text").build(), version = 3,
+    )
     private val comments = object : LocalDataStore by unused<LocalDataStore>() {
+        // The stored comment's row, as the program writes it.
+        override fun queryWithArgs(query: String, args: Array<String>) = MatrixCursor(args).apply {
+            val row = stored.commentToContentValues()
+            if (query == stored.id) addRow(args.map { row.get(it) })
+        }
+
         override fun observeQuery(query: CommentQuery, source: DocumentSource2?): CommentsPageResult {
             sent += query
             return CommentsPageResult.Success(
@@ -105,5 +119,17 @@ class SaveCommentStoreTest {
         assertEquals("Nice article", query.text?.getTranslation("en"))
         assertEquals(listOf("k1"), saved.map { it.id })
         assertEquals(CommentVoteState.Pending, store.currentState.publishState)
+    }
+
+    @Test
+    fun aCommentOpenedForEditingIsLoadedIntoTheDraftAndPublishedAsThatComment() {
+        store.dispatch(EditorAction.EditComment(null, ResourceItem.Content("c1"), 0, null, "k1", "i1", null))
+
+        val draft = store.currentState.newCommentData
+        assertEquals("Old text", draft.content?.getTranslation("en"))
+        assertEquals(3, draft.version)
+
+        store.dispatch(EditorAction.FocusEditor)
+        assertEquals(listOf("k1" to 3), sent.map { it.id to it.version })
     }
 }
