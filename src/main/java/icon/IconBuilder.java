@@ -2,11 +2,11 @@ package icon;
 
 import io.getstream.chat.android.models.User;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 
 public interface IconBuilder {
     /**
      * Suspending style: the result may arrive through the continuation instead.
      */
-    Object buildIcon(User user, Resumable continuation);
+    Object buildIcon(User user, Continuation continuation);
 }

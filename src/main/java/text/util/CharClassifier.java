@@ -1,13 +1,13 @@
 package text.util;
 
-import strings.CharUtils;
-import strings.StringUtils;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public abstract class CharClassifier {
 
     private static final boolean isPunctuation(char c) {
         // Only the three characters "$", "^" and "`" are matched here, case-sensitively.
-        return StringUtils.contains("$^`", c, false, 2, null);
+        return StringsKt.contains("$^`", c, false);
     }
 
     /**
@@ -21,6 +21,6 @@ public abstract class CharClassifier {
 
     public static final boolean isWhitespace(char c) {
         // The NUL character is counted as whitespace as well.
-        return c == 0 || Character.isSpaceChar(c) || CharUtils.isWhitespace(c);
+        return c == 0 || Character.isSpaceChar(c) || CharsKt.isWhitespace(c);
     }
 }
