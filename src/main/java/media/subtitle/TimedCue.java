@@ -1,10 +1,10 @@
 package media.subtitle;
 
-import n5.a_2;
+import androidx.media3.common.text.Cue;
 
 public final class TimedCue {
 
-    public final a_2 cue;
+    public final Cue cue;
     public final long endTimeUs;
     public final long startTimeUs;
 
@@ -13,7 +13,7 @@ public final class TimedCue {
     /**
      * Stores the values as given, with no check that end follows start.
      */
-    public TimedCue(a_2 cue, long startTimeUs, long endTimeUs) {
+    public TimedCue(Cue cue, long startTimeUs, long endTimeUs) {
         this.cue = cue;
         this.startTimeUs = startTimeUs;
         this.endTimeUs = endTimeUs;

@@ -1,12 +1,13 @@
 package app.coil.fetch;
 
-import app.ranges.MathUtils;
-
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import okio.Buffer;
 import okio.Source;
 import okio.Timeout;
+
+import kotlin.ranges.RangesKt;
 
 public abstract class ByteBufferSource {
     public static final Source asSource(
@@ -34,14 +35,14 @@ public abstract class ByteBufferSource {
 
             @Override
             public long read(
-                    Buffer sink, long byteCount) {
+                    Buffer sink, long byteCount) throws IOException {
                 // Returns -1 (end of input) once the whole slice has been consumed.
                 if (this.slice.position() == this.size) {
                     return -1;
                 }
                 // Each read stops byteCount bytes past the position, clamped to size, e.g.
                 // position 10, byteCount 4096, size 100 gives limit 100.
-                int limit = MathUtils.clamp((int) (slice.position() + byteCount), this.size);
+                int limit = RangesKt.coerceAtMost((int) (slice.position() + byteCount), this.size);
                 this.slice.limit(limit);
                 return sink.write(this.slice);
             }

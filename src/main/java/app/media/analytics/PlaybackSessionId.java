@@ -4,8 +4,8 @@ import android.media.metrics.LogSessionId;
 
 import java.util.Objects;
 
-import util.Checks;
-import util.Platform;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 public final class PlaybackSessionId {
     /**
@@ -23,7 +23,7 @@ public final class PlaybackSessionId {
         this.sessionId = sessionId;
         // The holder exists only on SDK 31 and above. Below that sessionImpl is null, and the get
         // and set methods must not be called.
-        sessionImpl = Platform.SDK_INT >= 31 ? new LogSessionHolder() : null;
+        sessionImpl = Util.SDK_INT >= 31 ? new LogSessionHolder() : null;
         lock = new Object();
     }
 
@@ -31,14 +31,14 @@ public final class PlaybackSessionId {
      * Synchronized on this instance. The lock field takes no part in it.
      */
     public synchronized LogSessionId getLogSessionId() {
-        return ((LogSessionHolder) Checks.checkNotNull(sessionImpl)).logSessionId;
+        return ((LogSessionHolder) Assertions.checkNotNull(sessionImpl)).logSessionId;
     }
 
     /**
      * Can succeed only once, because the holder requires its id to still be LOG_SESSION_ID_NONE.
      */
     public synchronized void setLogSessionId(LogSessionId logSessionId) {
-        ((LogSessionHolder) Checks.checkNotNull(sessionImpl)).assignLogSessionId(logSessionId);
+        ((LogSessionHolder) Assertions.checkNotNull(sessionImpl)).assignLogSessionId(logSessionId);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class PlaybackSessionId {
         public void assignLogSessionId(LogSessionId areaLogSessionId) {
             // A second assignment fails this check, because the id is no longer
             // LOG_SESSION_ID_NONE.
-            Checks.checkState(logSessionId.equals(LogSessionId.LOG_SESSION_ID_NONE));
+            Assertions.checkState(logSessionId.equals(LogSessionId.LOG_SESSION_ID_NONE));
             this.logSessionId = areaLogSessionId;
         }
     }
