@@ -1,6 +1,6 @@
 package app.credential
 
-import credentials.Credential
+import com.okta.authfoundation.credential.Credential
 
 /**
  * Wraps a credential to mark it as the primary one.

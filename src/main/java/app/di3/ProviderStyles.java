@@ -39,6 +39,7 @@ public abstract class ProviderStyles {
     public static int oktaProviderStyle = com.calvinor.android.R.attr.oktaProviderStyle;
     public static int samlProviderStyle = com.calvinor.android.R.attr.samlProviderStyle;
     public static int otpProviderStyle = com.calvinor.android.R.attr.otpProviderStyle;
+    public static int calviNorProviderStyle = com.calvinor.android.R.attr.calviNorProviderStyle;
     // The default style attributes of the news streams' rows and lists, and of PageIndicator.
     public static int smallItemContentViewStyle = com.calvinor.android.R.attr.smallItemContentViewStyle;
     public static int streamContentListViewStyle = com.calvinor.android.R.attr.streamContentListViewStyle;

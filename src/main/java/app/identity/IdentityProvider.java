@@ -1,12 +1,12 @@
 package app.identity;
 
-import tasks.Action;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Both calls return an Action rather than the value itself.
+ * Both calls return a Task rather than the value itself.
  */
 public interface IdentityProvider {
-    Action fetchToken(boolean forceRefresh);
+    Task fetchToken(boolean forceRefresh);
 
-    Action getId();
+    Task getId();
 }

@@ -1,9 +1,11 @@
 package fido.extensions;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 /**
- * Base for option types that are parcelled through df.a_2.
+ * Base for option types that are parcelled through AbstractSafeParcelable.
  */
-public abstract class AbstractExtension extends df.a_2 {
+public abstract class AbstractExtension extends AbstractSafeParcelable {
     public AbstractExtension() {
     }
 }

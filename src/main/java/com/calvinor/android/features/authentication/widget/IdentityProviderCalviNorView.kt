@@ -15,7 +15,7 @@ class IdentityProviderCalviNorView @JvmOverloads constructor(
     defStyleAttr: Int = ProviderStyles.calviNorProviderStyle
 ) : BaseIdentityProviderView(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     override fun bind(data: IdentityProvider) {
         provider = data
