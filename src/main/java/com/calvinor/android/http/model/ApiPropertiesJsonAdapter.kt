@@ -23,7 +23,7 @@ class ApiPropertiesJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProperties>() {
     private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> = moshi.adapter(LocalizedString::class.java, emptySet(), "content")
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(List::class.java, kotlin.String::class.java), emptySet(), "contentIds")
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(kotlin.String::class.java, emptySet(), "feedKey")
-    private val nullableApiPropertiesFieldsAdapter: JsonAdapter<ApiFields?> = moshi.adapter(ApiFields::class.java, emptySet(), "fields")
+    private val nullableApiPropertiesFieldsAdapter: JsonAdapter<ApiMetadataFields?> = moshi.adapter(ApiMetadataFields::class.java, emptySet(), "fields")
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isAllInstancesSiblings")
     private val nullableApiWidgetLinksAdapter: JsonAdapter<ApiItems?> = moshi.adapter(ApiItems::class.java, emptySet(), "items")
     private val nullableListDirectionAdapter: JsonAdapter<ApiProperties.ListDirection?> = moshi.adapter(ApiProperties.ListDirection::class.java, emptySet(), "listDirection")
@@ -44,7 +44,7 @@ class ApiPropertiesJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProperties>() {
         var contentIds: List<String>? = null
         var customContentTypeIds: List<String>? = null
         var feedKey: String? = null
-        var fields: ApiFields? = null
+        var fields: ApiMetadataFields? = null
         var instanceIds: List<String>? = null
         var isAllInstancesSiblings: Boolean? = null
         var isFeaturedOnly: Boolean? = null
@@ -206,7 +206,7 @@ class ApiPropertiesJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProperties>() {
         val localConstructor: Constructor<ApiProperties> = this.constructorRef
             ?: ApiProperties::class.java.getDeclaredConstructor(
                 LocalizedString::class.java, List::class.java, List::class.java, kotlin.String::class.java,
-                ApiFields::class.java, List::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
+                ApiMetadataFields::class.java, List::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
                 Boolean::class.javaObjectType, ApiItems::class.java, ApiProperties.ListDirection::class.java,
                 kotlin.String::class.java, List::class.java, Int::class.javaObjectType, ApiMetadata2::class.java,
                 List::class.java, ApiProperties.Type::class.java, List::class.java, LocalizedString::class.java,

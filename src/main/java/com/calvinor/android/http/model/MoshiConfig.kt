@@ -8,13 +8,16 @@ import app.feed2.LocalizedString
 import app.time.Timestamp
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
  * bodies are read as MessageResponse by ApiErrorResponseAdapter, in either of the API's two shapes.
  * The analytics requests' sealed parts are written and read by the label that each subtype carries,
  * a Timestamp as an ISO-8601 instant, a LocalizedString and ApiTranslations as their object of
- * translations, and a notification's description with its raw JSON.
+ * translations, and a notification's description with its raw JSON. A widget's sealed property parts
+ * have their own adapters; the models with no generated adapter in the tree (a search's request, the
+ * content's components and their properties) are read and written through moshi-kotlin's reflection.
  */
 object MoshiConfig {
     @JvmField
@@ -41,5 +44,7 @@ object MoshiConfig {
                 .withSubtype(CoveoEventRequest.CoveoOpenItem::class.java, "documentOpen")
                 .withSubtype(CoveoEventRequest.ResultsSort::class.java, "resultsSort")
         )
+        .add(ApiPropertiesPartsJsonAdapters)
+        .addLast(KotlinJsonAdapterFactory())
         .build()
 }
