@@ -32,6 +32,8 @@
  * under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id> reads it, each as {"post": ...}.
  * The search: POST /v1/omnisearch/search answers the results stored under /v1/omnisearch/items/<id> whose
  * text holds the request's "query" (in any case), a page at a time from its "wCursor", as {"items", "more"}.
+ * A user's history: GET /v2/organizations/<org>/users/<user>/history answers the entries stored under that
+ * path + "/items/<id>", a page at a time from its "cursor", as {"items", "more", "cursor"}.
  * An organisation sign-in's reads: GET /v1/customer/get?id=<org> answers the organisation stored at
  * /v1/customers/<org>; GET /v1/user/device/init (the device's registration) answers the user stored at
  * /v1/users/<email> of the account whose organisation token is the bearer, or 401.
@@ -118,6 +120,10 @@ public final class BackendServer {
             }
             if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
                 search(exchange, body);
+                return;
+            }
+            if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
+                history(exchange, path);
                 return;
             }
             switch (method) {
@@ -339,6 +345,21 @@ public final class BackendServer {
         boolean more = to < items.size();
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],\"resultCountExact\":" + items.size() + ","
                 + (more ? "\"wCursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
+    }
+
+    /**
+     * A user's history: the entries stored under the history's path + "/items" (in the order of their ids),
+     * "maxResults" at a time from the query's "cursor" (an offset), with "more" and the next page's "cursor".
+     */
+    private void history(HttpExchange exchange, String path) throws IOException {
+        List<String> items = childrenOf(path + "/items");
+        String cursor = queryParameter(exchange, "cursor");
+        String max = queryParameter(exchange, "maxResults");
+        int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
+        int to = max == null ? items.size() : Math.min(items.size(), from + Integer.parseInt(max));
+        boolean more = to < items.size();
+        send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],\"more\":" + more
+                + (more ? ",\"cursor\":\"" + to + "\"" : "") + "}");
     }
 
     private static final String POSTS = "/v1/community/post/items";

@@ -3,13 +3,13 @@ package history
 import app.api.ApiClient2
 import app.api.ApiError
 import app.api.ApiResult
-import app.apierrors.ErrorFactory
+import app.monitoring.ErrorFactory
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
 import app.helpers.HttpErrorParser
-import app.history.mapping.ApiResourceTypeMapper
-import app.history.mapping.HistoryItemMapper
+import app.history.mapping.toApiResourceType
+import app.history.mapping.toHistoryItem
 import app.messaging.LoadResult
 import app.messaging.MessagePager
 import app.resource.SubjectType
@@ -18,6 +18,7 @@ import com.calvinor.android.http.model.request.HistoryGetRequest
 import com.calvinor.android.http.model.response.ApiListHistoryItemsResponse
 import com.squareup.moshi.JsonDataException
 import history2.HistoryFilter
+import logging.Logger
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -43,20 +44,20 @@ class HistoryRepository(
      * @return the loaded history items, or the error
      */
     override suspend fun loadMessages(
-        userId: String,
+        userId: String?,
         organizationId: String,
         resourceTypeInNames: List<SubjectType>,
         @Suppress("UNUSED_PARAMETER") filter: HistoryFilter,
         maxResults: Int,
-        cursor: String,
+        cursor: String?,
     ): LoadResult {
-        val resourceTypes = resourceTypeInNames.map { ApiResourceTypeMapper.toApiResourceType(it) }
+        val resourceTypes = resourceTypeInNames.map { it.toApiResourceType() }
         val request =
             HistoryGetRequest(
-                userId,
-                organizationId,
-                resourceTypes,
-                maxResults,
+                organizationId = organizationId,
+                userId = userId.orEmpty(),
+                resourceTypeIn = resourceTypes,
+                maxResults = maxResults,
                 cursor = cursor,
 
             )
@@ -75,7 +76,7 @@ class HistoryRepository(
             } catch (throwable: Throwable) {
                 // Every failure is passed to this handler before being classified, whatever its
                 // type.
-                qb1.a_2.a.c(throwable)
+                Logger.forest.logError(throwable)
                 // IOException covers connectivity failures; anything not matched below, including
                 // unexpected runtime errors, is reported as a server error rather than rethrown.
                 when (throwable) {
@@ -84,7 +85,7 @@ class HistoryRepository(
                     }
 
                     is HttpException -> {
-                        val apiError = ApiError.fromResponse(throwable.a())
+                        val apiError = ApiError.fromCode(throwable.code())
                         app.api.ApiResult.GenericError(apiError, HttpErrorParser.parseHttpError(throwable))
                     }
 
@@ -113,25 +114,24 @@ class HistoryRepository(
 
         return when (response) {
 
-            is ApiResult.Success<*> -> {
+            is ApiResult.Success -> {
                 // The cast assumes the client returned the parsed body; a Response wrapper that
                 // succeeded would fail this cast.
                 val data = response.value as ApiListHistoryItemsResponse
-                LoadResult.SuccessResult(
+                LoadResult.Success(
                     data.items.mapNotNull {
-                        HistoryItemMapper.toHistoryItem(
-                            it,
-                            userId,
+                        it.toHistoryItem(
+                            organizationId,
                             userImageUrlBuilder
                         )
                     },
                     data.cursor,
-                    data.isMore
+                    data.more
                 )
             }
 
             is ApiResult.ErrorResult -> {
-                LoadResult.ErrorResult(response.error)
+                LoadResult.Error(response.error)
             }
         }
 

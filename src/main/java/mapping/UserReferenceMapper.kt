@@ -18,16 +18,13 @@ object UserReferenceMapper {
     ): UserSimple {
 
         return UserSimple(
-            id = reference.e(),
+            id = reference.id,
             organizationId = organizationId,
-            domainId = reference.b(),
-            fullName = buildFullName(reference.d(), reference.c(), reference.g()),
-            firstName = reference.c(),
-            lastName = reference.g(),
-            mail = reference.a(),
-            status = reference.f(),
-            createdAt = reference.h(),
-            imageUrl = userImageUrlBuilder.formatReference(reference, organizationId),
+            fullName = buildFullName(reference.fullName, reference.firstName, reference.lastName),
+            firstName = reference.firstName,
+            lastName = reference.lastName,
+            email = reference.email,
+            profilePictureUrl = userImageUrlBuilder.formatReference(reference, organizationId),
         )
     }
 }

@@ -4,40 +4,47 @@ import analytics3.AnalyticsEvent2
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
 import app.calltoaction.state.CallToActionState
 import app.calltoaction.state.ScreenState
 import app.community.CommunityPrivacy
 import app.community.select.CommunityRef
 import app.datetime.DateTimeFormatter
 import app.dategrouping.DatedEntry
+import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
+import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
+import app.helpers.put
 import app.helpers.unused
 import app.history.Event
 import app.messaging.ChatCacheStore
 import app.messaging.HistoryLoader
-import app.messaging.LoadResult
-import app.messaging.MessagePager
 import app.resource.ResourceItem
+import app.message.ProfilePictureUrlBuilder
 import app.resource.ResourceOrigin
-import app.resource.SubjectType
 import app.time.Timestamp
 import app.util3.LocalizedString
-import history2.HistoryFilter
+import history.HistoryRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.BackendServer
 import java.util.concurrent.Executor
 
 /**
  * The history (job 50) as its view model runs it: opened, it loads the owner's first page and
  * shows it grouped by the day it was viewed; a tapped entry opens until the screen has opened it;
- * the list's end loads the next page from the cursor; back finishes. The page source and the
- * device's store are the test's own; the loader, the store and the screen's mapping are the app's.
+ * the list's end loads the next page from the cursor; back finishes. The pages come through the
+ * app's HistoryRepository, over the app's client and the back-end stand-in, which holds the owner's
+ * eleven entries (ten a page); the device's store is the test's own; the loader, the store and the
+ * screen's mapping are the app's.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewModelTest {
@@ -55,20 +62,23 @@ class HistoryViewModelTest {
         communityPrivacy = CommunityPrivacy.OPEN,
     )
 
-    /** Pages of the history by cursor, as the back end hands them: the first two entries, then one more. */
-    private val requests = mutableListOf<String>()
-    private val pages = object : MessagePager {
-        override suspend fun loadMessages(
-            userId: String?, organizationId: String, contentTypes: List<SubjectType>, filter: HistoryFilter, limit: Int, cursor: String?,
-        ): LoadResult {
-            requests += "$organizationId/$userId@$cursor"
-            return if (cursor == null) {
-                LoadResult.Success(listOf(community("c1", 2), community("c2", 1)), "next", hasMore = true)
-            } else {
-                LoadResult.Success(listOf(community("c3", 1)), null, hasMore = false)
-            }
+    private val backend = BackendServer.start(0).also { server ->
+        // Ten communities viewed on day 2, one on day 1: ten entries a page.
+        (1..11).forEach { n ->
+            val id = "c%02d".format(n)
+            val day = if (n <= 10) "1970-01-03" else "1970-01-02"
+            server.put(
+                "/v2/organizations/o1/users/a1/history/items/$id",
+                """{"id":"h-$id","resourceType":"community","updatedAt":"${day}T00:00:00Z","resourcePreview":{"id":"$id",""" +
+                    """"title":{"lang":"en","value":"Community $id"},"communityPrivacy":"open","siteReference":{"id":"s1",""" +
+                    """"type":null,"title":{"lang":"en","value":"Site"},"slug":{"lang":"en","value":"site"}}}}""",
+            )
         }
     }
+    private val host = HostApiClient(RuntimeEnvironment.getApplication()).also {
+        it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+    }
+    private val pages = HistoryRepository(MainDispatchers, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager())
     private val stored = MutableStateFlow<List<ResourceItem>>(emptyList())
     private val cache = object : ChatCacheStore {
         override fun load(channelId: String?, userId: String?): Flow<*> = stored
@@ -103,25 +113,29 @@ class HistoryViewModelTest {
     private fun ScreenState?.entries() = (((this as? ScreenState.History)?.screenState as? CallToActionState.Data)
         ?.historyList as? Map<String, List<DatedEntry>>)
 
+    @After
+    fun stop() {
+        runCatching { backend.stop() }
+    }
+
     @Test
     fun theHistoryLoadsOpensAnEntryLoadsMoreAndFinishes() {
         viewModel.state.observeForever { }
 
         viewModel.dispatchAction(Event.Retry)
         val shown = await { it.entries() != null }
-        assertEquals(mapOf("day 2" to listOf("h-c1"), "day 1" to listOf("h-c2")), shown.entries()!!.mapValues { (_, v) -> v.map { it.item.resourceItemId } })
+        assertEquals(mapOf("day 2" to (1..10).map { "h-c%02d".format(it) }), shown.entries()!!.mapValues { (_, v) -> v.map { it.item.resourceItemId } })
         assertEquals(true, ((shown as ScreenState.History).screenState as CallToActionState.Data).canLoadMore)
-        assertEquals(listOf("o1/a1@null"), requests)
 
-        shown.entries()!!.getValue("day 1").single().onClick()
-        assertEquals(ScreenState.OpenEntry(community("c2", 1)), await { it is ScreenState.OpenEntry })
-        viewModel.dispatchAction(Event.OpenEntryHandled("h-c2"))
+        shown.entries()!!.getValue("day 2").first().onClick()
+        assertEquals(ScreenState.OpenEntry(community("c01", 2)), await { it is ScreenState.OpenEntry })
+        viewModel.dispatchAction(Event.OpenEntryHandled("h-c01"))
         await { it is ScreenState.History }
         assertEquals(listOf<AnalyticsEvent2>(AnalyticsEvent2.HistoryEvent.OpenEntry), screens)
 
         viewModel.dispatchAction(Event.Load)
-        val more = await { it.entries()?.get("day 1")?.size == 2 }
-        assertEquals(listOf("o1/a1@null", "o1/a1@next"), requests)
+        val more = await { it.entries()?.get("day 1") != null }
+        assertEquals(listOf("h-c11"), more.entries()!!.getValue("day 1").map { it.item.resourceItemId })
         assertEquals(false, ((more as ScreenState.History).screenState as CallToActionState.Data).canLoadMore)
 
         viewModel.dispatchAction(Event.Back)

@@ -6,18 +6,20 @@ import app.community3.CommunityPrivacies
 import app.content13.SpaceId
 import app.content13.SpaceLocator
 import app.content5.ContentIdentifier
-import app.error2.MandatoryFieldErrors
+import app.error2.AppError
+import app.error2.ErrorMonitorHolder
+import app.error2.mandatoryFieldError
 import app.locale.nullIfBlank
 import app.resource.ResourceItem
 import app.resource.ResourceItemContentType
 import app.resource.ResourceOrigin
 import app.result3.UserNameFormatter
-import com.calvinor.android.http.model.ApiHistoryItem
+import app.post.mapping.toPostType
+import com.calvinor.android.http.model.ApiSavedItem as ApiHistoryItem
+import logging.Logger
+import mapping.LocalizedStringMapper
 import mapping.UserReferenceMapper
 import mapping.toDomain
-import mapping.toDomainOptional
-import mapping.toDomainOrNull
-import post.PostTypeMapper
 
 /**
  * Maps a [ApiHistoryItem] to a [ResourceItem] domain model.
@@ -35,109 +37,109 @@ fun ApiHistoryItem.toHistoryItem(
     return when (apiResourceType) {
         ApiHistoryItem.ApiResourceType.COMMUNITY -> {
             // A blank id counts as missing, the same as null.
-            val communityId = resourceInfo.id.nullIfBlank()
+            val communityId = resourcePreview.id.nullIfBlank()
             if (communityId == null) {
                 // For communities the community id is passed as the first argument, while the
                 // CONTENT and POST branches pass the resource type name. Here it is null because
                 // no id is known yet.
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     null,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "id",
+                    parameterName = "id",
                 ).submitErrorAndLog()
                 return null
             }
-            val communityTitle = resourceInfo.localizedResourceTitle
-                ?.toDomainOrNull()
+            val communityTitle = resourcePreview.title
+                ?.let(LocalizedStringMapper::toDomainOrNull)
             if (communityTitle == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     communityId,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "title",
+                    parameterName = "title",
                 ).submitErrorAndLog()
                 return null
             }
             // A privacy value that CommunityPrivacies cannot map counts as missing, the same as an
             // absent one.
-            val communityPrivacy = resourceInfo.privacy?.let(CommunityPrivacies::toPrivacy)
+            val communityPrivacy = resourcePreview.communityPrivacy?.let(CommunityPrivacies::toPrivacy)
             if (communityPrivacy == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     communityId,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "communityPrivacy",
+                    parameterName = "communityPrivacy",
                 ).submitErrorAndLog()
                 return null
             }
             // Description and thumbnail are optional here, so their absence never drops the item.
-            ResourceItem.CommunityItem(
-                consultationDate = viewDate,
-                lastUpdatedDate = modificationDate,
-                communityRef = CommunityRef.ById(communityId),
+            ResourceItem.Community(
+                resourceItemId = id,
+                consultationDate = updatedAt,
+                communityId = CommunityRef.ById(communityId),
                 title = communityTitle,
-                description = resourceInfo.localizedResourceDescription?.toDomainOptional(),
-                thumbnailUrl = resourceInfo.thumbnailUrl,
-                container = resourceInfo.containerReference.toContainerReference(),
-                privacy = communityPrivacy,
+                excerpt = resourcePreview.excerpt?.let(LocalizedStringMapper::toDomainOptional),
+                thumbnailUrl = resourcePreview.thumbnailUrl,
+                site = resourcePreview.siteReference.toContainerReference(),
+                communityPrivacy = communityPrivacy,
             )
         }
 
         ApiHistoryItem.ApiResourceType.CONTENT -> {
-            val contentId = resourceInfo.id.nullIfBlank()
+            val contentId = resourcePreview.id.nullIfBlank()
             if (contentId == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     apiResourceType.name,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "id",
+                    parameterName = "id",
                 ).submitErrorAndLog()
                 return null
             }
-            val contentTitle = resourceInfo.localizedResourceTitle
-                ?.toDomainOrNull()
+            val contentTitle = resourcePreview.title
+                ?.let(LocalizedStringMapper::toDomainOrNull)
             if (contentTitle == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     apiResourceType.name,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "title",
+                    parameterName = "title",
                 ).submitErrorAndLog()
                 return null
             }
             // We log each time it encounters a `null` value.
-            val contentPostPublicationDate = resourceInfo.contentPublicationDate
+            val contentPostPublicationDate = resourcePreview.publishedAt
             if (contentPostPublicationDate == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     apiResourceType.name,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "publishedAt",
+                    parameterName = "publishedAt",
                 ).submitErrorAndLog()
                 return null
             }
             // A content type whose name cannot be converted ends the whole mapping. Only a null
             // contentType is logged here.
-            val contentType = resourceInfo.contentType?.toContentType()
+            val contentType = resourcePreview.contentType?.toContentType()
             if (contentType == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     apiResourceType.name,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "contentType",
+                    parameterName = "contentType",
                 ).submitErrorAndLog()
                 return null
             }
-            ResourceItem.ContentItem(
-                consultationDate = viewDate,
-                lastUpdatedDate = modificationDate,
-                contentIdentifier = ContentIdentifier.ById(contentId),
+            ResourceItem.Content(
+                resourceItemId = id,
+                consultationDate = updatedAt,
+                contentId = ContentIdentifier.ById(contentId),
                 title = contentTitle,
-                description = resourceInfo.localizedResourceDescription?.toDomainOptional(),
-                thumbnailUrl = resourceInfo.thumbnailUrl,
-                contentAuthor = resourceInfo.author?.let {
+                excerpt = resourcePreview.excerpt?.let(LocalizedStringMapper::toDomainOptional),
+                thumbnailUrl = resourcePreview.thumbnailUrl,
+                author = resourcePreview.authorReference?.let {
                     UserReferenceMapper.toUiUser(
-                        user = it,
+                        reference = it,
                         organizationId = organizationId,
                         userImageUrlBuilder = userImageUrlBuilder,
                     )
                 },
-                container = resourceInfo.containerReference.toContainerReference(),
-                contentPostPublicationDate = contentPostPublicationDate,
+                site = resourcePreview.siteReference.toContainerReference(),
+                publicationDate = contentPostPublicationDate,
                 contentType = contentType,
             )
         }
@@ -145,67 +147,67 @@ fun ApiHistoryItem.toHistoryItem(
         // Unlike contents and communities, a post needs no title. The title is mapped as optional
         // further down, so an untitled post is still kept.
         ApiHistoryItem.ApiResourceType.POST -> {
-            val postId = resourceInfo.id.nullIfBlank()
+            val postId = resourcePreview.id.nullIfBlank()
             if (postId == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     apiResourceType.name,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "id",
+                    parameterName = "id",
                 ).submitErrorAndLog()
                 return null
             }
             // We log each time it encounters a `null` value.
-            val contentPostPublicationDate = resourceInfo.contentPublicationDate
+            val contentPostPublicationDate = resourcePreview.publishedAt
             if (contentPostPublicationDate == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     apiResourceType.name,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "publishedAt",
+                    parameterName = "publishedAt",
                 ).submitErrorAndLog()
                 return null
             }
             // A post type that PostTypeMapper cannot map counts as missing, the same as an absent
             // one.
-            val postType = resourceInfo.postType?.let(PostTypeMapper::toPostType)
+            val postType = resourcePreview.postType?.toPostType()
             if (postType == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     apiResourceType.name,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "postType",
+                    parameterName = "postType",
                 ).submitErrorAndLog()
                 return null
             }
             // A post is addressed through its community, so the parent's id becomes the SpaceId in
             // the PostIdentifier. A missing parent, or one whose type is not COMMUNITY, drops the
             // post.
-            val communityReference = resourceInfo.parentContainerReference?.toParentContainer()
+            val communityReference = resourcePreview.parentContainerReference?.toParentContainer()
             if (communityReference == null) {
-                MandatoryFieldErrors.mandatoryFieldError(
+                mandatoryFieldError(
                     apiResourceType.name,
                     className = ApiHistoryItem::class.simpleName,
-                    fieldName = "parentContainerReference",
+                    parameterName = "parentContainerReference",
                 ).submitErrorAndLog()
                 return null
             }
-            ResourceItem.PostItem(
-                consultationDate = viewDate,
-                lastUpdatedDate = modificationDate,
-                postIdentifier = PostIdentifier(
+            ResourceItem.Post(
+                resourceItemId = id,
+                consultationDate = updatedAt,
+                postId = PostIdentifier(
                     postId = postId,
-                    communityLocator = SpaceLocator.ById(spaceId = SpaceId(rawId = communityReference.id)),
+                    spaceIdentifier = SpaceLocator.ById(id = SpaceId(id = communityReference.id)),
                 ),
-                title = resourceInfo.localizedResourceTitle?.toDomainOptional(),
-                description = resourceInfo.localizedResourceDescription?.toDomainOptional(),
-                postAuthor = resourceInfo.author?.let {
+                title = resourcePreview.title?.let(LocalizedStringMapper::toDomainOptional),
+                excerpt = resourcePreview.excerpt?.let(LocalizedStringMapper::toDomainOptional),
+                author = resourcePreview.authorReference?.let {
                     UserReferenceMapper.toUiUser(
-                        user = it,
+                        reference = it,
                         organizationId = organizationId,
                         userImageUrlBuilder = userImageUrlBuilder,
                     )
                 },
-                container = resourceInfo.containerReference.toContainerReference(),
-                parentContainer = communityReference,
-                contentPostPublicationDate = contentPostPublicationDate,
+                site = resourcePreview.siteReference.toContainerReference(),
+                community = communityReference,
+                publicationDate = contentPostPublicationDate,
                 postType = postType,
             )
         }
@@ -216,7 +218,7 @@ fun ApiHistoryItem.toHistoryItem(
 private fun ApiHistoryItem.ApiContentType.toContentType(): ResourceItemContentType {
     return ResourceItemContentType(
         id = this.id,
-        localizedName = this.name.toDomain(),
+        name = this.name.toDomain(),
     )
 }
 
@@ -229,8 +231,8 @@ private fun ApiHistoryItem.ApiParentContainerReference.toParentContainer(): Reso
         null -> null
         ApiHistoryItem.ApiResourceType.COMMUNITY -> ResourceOrigin.Community(
             id = this.id,
-            localizedName = this.localizedName.toDomain(),
-            localizedTypeName = this.localizedTypeName.toDomain(),
+            title = this.title.toDomain(),
+            slug = this.slug.toDomain(),
         )
 
         // Listing these cases instead of using else keeps the when exhaustive. A new resource type
@@ -248,8 +250,14 @@ private fun ApiHistoryItem.ApiParentContainerReference.toParentContainer(): Reso
 private fun ApiHistoryItem.ApiParentContainerReference.toContainerReference(): ResourceOrigin {
     return ResourceOrigin.Site(
         id = this.id,
-        localizedName = this.localizedName.toDomain(),
-        localizedTypeName = this.localizedTypeName.toDomain(),
+        title = this.title.toDomain(),
+        slug = this.slug.toDomain(),
     )
+}
+
+/** Records the error with the app's monitor, where one is set, and logs it. */
+private fun AppError.submitErrorAndLog() {
+    ErrorMonitorHolder.monitor?.record(this)
+    Logger.error(toString())
 }
 // endregion
