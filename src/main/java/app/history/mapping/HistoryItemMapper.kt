@@ -166,8 +166,8 @@ fun ApiHistoryItem.toHistoryItem(
                 ).submitErrorAndLog()
                 return null
             }
-            // A post type that PostTypeMapper cannot map counts as missing, the same as an absent
-            // one.
+            // toPostType maps every type that the server sends, so only an absent post type counts as
+            // missing.
             val postType = resourcePreview.postType?.toPostType()
             if (postType == null) {
                 mandatoryFieldError(
