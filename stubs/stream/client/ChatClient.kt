@@ -32,6 +32,7 @@ import io.getstream.chat.android.client.plugin.factory.PluginFactory
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.client.utils.observable.Disposable
 import io.getstream.chat.android.models.Channel
+import io.getstream.chat.android.models.ChannelInfo
 import io.getstream.chat.android.models.ChannelMute
 import io.getstream.chat.android.models.ChannelUserRead
 import io.getstream.chat.android.models.ConnectionData
@@ -57,6 +58,19 @@ class ChatClient private constructor(
 
     @Volatile
     private var currentUserId: String? = null
+
+    private var notificationHandler: NotificationHandler? = null
+
+    /**
+     * Shows a pushed message of a stored channel through the handler that the builder was given, the
+     * message carrying its channel's info as a push's does; an unknown channel or message shows nothing.
+     */
+    internal fun showPushedMessage(channelType: String, channelId: String, messageId: String) {
+        val channel = store.channels["$channelType:$channelId"] ?: return
+        val message = channel.messages.firstOrNull { it.id == messageId } ?: return
+        val info = ChannelInfo(channel.cid, channel.id, channel.type, channel.memberCount, channel.name, channel.image)
+        notificationHandler?.showNotification(channel, message.copy(channelInfo = info))
+    }
 
     fun getCurrentUser(): User? = currentUserId?.let { store.users[it] }
 
@@ -245,8 +259,10 @@ class ChatClient private constructor(
     class Builder(private val apiKey: String, private val appContext: Context) {
         fun withPlugins(vararg plugins: PluginFactory): Builder = this
         fun logLevel(level: ChatLogLevel): Builder = this
-        fun notifications(config: NotificationConfig, handler: NotificationHandler): Builder = this
-        fun build(): ChatClient = ChatClient(apiKey, ChatStore.forKey(apiKey)).also { instance = it }
+        private var notificationHandler: NotificationHandler? = null
+        fun notifications(config: NotificationConfig, handler: NotificationHandler): Builder = apply { notificationHandler = handler }
+        fun build(): ChatClient = ChatClient(apiKey, ChatStore.forKey(apiKey))
+            .also { it.notificationHandler = notificationHandler; instance = it }
     }
 
     companion object {

@@ -1,6 +1,7 @@
 /*
  * Part of the Stream Chat stand-in (see ChatClient): push notification settings and the handler
- * that shows chat pushes. There is no push service here, so the client only keeps them.
+ * that shows chat pushes: the client keeps the handler and shows it the messages that Stream's
+ * pushes name (see io.getstream.android.push.firebase.FirebaseMessagingDelegate).
  */
 package io.getstream.chat.android.client.notifications.handler
 
