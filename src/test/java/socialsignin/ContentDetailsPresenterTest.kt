@@ -20,7 +20,7 @@ import socialsigninstate.ArticleId
 import socialsigninstate.SignInAction
 
 /**
- * The sharer's social network sign-in against the back-end stand-in: a callback page that the back end
+ * Job 57, the sharer's social network sign-in against the back-end stand-in: a callback page that the back end
  * refuses fails the sign-in with a message, and Back cancels it.
  */
 @RunWith(RobolectricTestRunner::class)

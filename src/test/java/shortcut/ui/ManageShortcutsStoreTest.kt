@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The shortcut management (ManageShortcutsActivity's view model over JourneyHomeStore): the chosen
+ * Job 12, the shortcut management (ManageShortcutsActivity's view model over JourneyHomeStore): the chosen
  * shortcuts and the features to choose from show, a tap on a feature adds or takes it out and the
  * list is saved, a drag reorders the chosen ones, at most six can be chosen, and up closes it.
  */

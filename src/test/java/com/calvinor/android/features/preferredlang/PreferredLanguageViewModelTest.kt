@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
 
 /**
- * The preferred-language flow as its view model runs it: the organisation's languages are listed
+ * Job 65, the preferred-language flow as its view model runs it: the organisation's languages are listed
  * with the stored one picked, a pick is stored for the account, up walks back out of the flow, and
  * a failed load shows its error until it has been seen.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 63, reporting a user: the report screen's reasons, as its state maps them, are listed with
+ * Job 46, reporting a user: the report screen's reasons, as its state maps them, are listed with
  * their labels and the chosen one checked; a tap on a row reports its reason, and once the report
  * is sent the rows are disabled.
  */
