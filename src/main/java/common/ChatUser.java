@@ -1,5 +1,7 @@
 package common;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -18,7 +20,7 @@ abstract class ChatUser implements Iterator {
 
   @Override
   public final boolean hasNext() {
-    ApiItems.checkState(this.state != 4);
+    Preconditions.checkState(this.state != 4);
     switch (this.state - 1) {
       case 0:
         return true;

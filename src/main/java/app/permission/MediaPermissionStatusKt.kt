@@ -4,11 +4,11 @@ import android.Manifest.permission
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import o3.a_2
+import androidx.core.content.ContextCompat
 
 private fun hasAudioPermission(context: Context): Boolean {
     val checkPermission =
-        { permission: String -> a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED }
+        { permission: String -> ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED }
     // Android 13 and later check READ_MEDIA_AUDIO; older releases fall back to
     // READ_EXTERNAL_STORAGE, which covers audio there.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
