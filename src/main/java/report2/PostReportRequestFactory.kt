@@ -4,7 +4,8 @@ import api.client.ApiVersion
 import api.client.Request
 import app.report.ContentKind
 import app.report.ReportReason
-import z81.JsonConfig
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 internal object PostReportRequestFactory {
     fun createReportRequest(
@@ -14,12 +15,12 @@ internal object PostReportRequestFactory {
         reportReason: ReportReason,
         comment: String?,
     ): Request {
-        // The body is encoded to a JSON string with the shared JsonConfig.json, and resourceType
+        // The body is encoded to a JSON string with the default Json, and resourceType
         // is sent as the same key string the HEAD lookup uses.
         return Request.PostRequest(
             path = "organizations/$organizationId/reports",
             version = ApiVersion.V2,
-            body = JsonConfig.json.encodeToString(
+            body = Json.encodeToString(
                 ApiSubmitReportBody(
                     resourceId = resourceId,
                     resourceType = resourceType.key,

@@ -1,6 +1,6 @@
 package app.feature;
 
 /**
- * Declares no members; only the type sets it apart from Contract.
+ * Declares no members; only the type sets it apart from ContractMarker.
  */
-public interface FeatureContract extends app.contract.Contract {}
+public interface FeatureContract extends app.contracts.ContractMarker {}

@@ -2,9 +2,8 @@ package app.flags;
 
 import android.content.Context;
 
-import checks.Preconditions;
-
-import config2.Config;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.Preconditions;
 
 import java.util.Set;
 
@@ -16,7 +15,7 @@ public abstract class ContextUtils {
 
     public static boolean isDisabled(Context context) {
         // The single element must be a non-null Boolean, or the cast or unboxing below fails.
-        Set values = ((FlagProvider) Config.get(context, FlagProvider.class)).getValues();
+        Set values = ((FlagProvider) EntryPoints.get(context, FlagProvider.class)).getValues();
         // Two or more bindings fail here rather than one being picked.
         Preconditions.checkArgument(values.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
         // Without a bound flag the fix counts as disabled.
