@@ -2,8 +2,9 @@ package app.store.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import app.contracts.AppIntentState
+import app.contracts.ContractMarker
 import app.navigation3.NavigationEvent
-import app.navigation3.NavigationEventMapper
+import app.navigation3.toNavigationEvent
 import app.store3.Store
 
 /**
@@ -11,7 +12,7 @@ import app.store3.Store
  *
  * It converts every store state into a navigation event that can be observed by UI components.
  */
-class StoreViewModel(private val store: Store) : MediatorLiveData<NavigationEvent>() {
+class StoreViewModel(private val store: Store<AppIntentState, ContractMarker>) : MediatorLiveData<NavigationEvent>() {
 
     // Hold current state for navigation event mapping
     private var currentState: AppIntentState? = null
@@ -35,7 +36,7 @@ class StoreViewModel(private val store: Store) : MediatorLiveData<NavigationEven
     private fun publishState() {
         // Update navigation events
         value = currentState?.let { state ->
-            NavigationEventMapper.toNavigationEvent(store, state)
+            toNavigationEvent(store, state)
         }
     }
 }
