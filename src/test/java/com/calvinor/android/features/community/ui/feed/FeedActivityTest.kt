@@ -86,7 +86,7 @@ import usecase.DatabaseTaskHandler
 import usecases.EventUseCase
 
 /**
- * Job 9, the community feed, as FeedActivity shows it: the activity and its FeedFragment are injected through
+ * Job 17, the community feed, as FeedActivity shows it: the activity and its FeedFragment are injected through
  * their Hilt bases, the fragment takes the activity's FeedViewModel from the component's view-model map (the
  * personal feed's ValdeNorRepository over the app container, as FeedViewModelTest builds it), and the
  * signed-in owner's feed is fetched from the back-end stand-in and shown, or its empty state or its error.
