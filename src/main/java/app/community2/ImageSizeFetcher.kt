@@ -1,15 +1,15 @@
 package app.community2
 
-import aa.f_2
-import aa.i_2
-import aa.j_2
-import aa.q_2
 import android.content.Context
 import app.community4.ImageSizeProvider
 import app.content13.StorageLocation
 import app.helpers.DispatcherProvider
+import coil.ImageLoader
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import coil.request.SuccessResult
 import kotlinx.coroutines.withContext
-import o9.h_2
 
 /**
  * Resolves the intrinsic pixel size of a remote image, building a size-specific URL from the
@@ -18,7 +18,7 @@ import o9.h_2
 class ImageSizeFetcher(
     private val context: Context,
     private val dispatcherProvider: DispatcherProvider,
-    private val imageLoader: h_2
+    private val imageLoader: ImageLoader
 ) : ImageSizeProvider {
 
     override suspend fun fetchImageSize(url: String, storageLocation: StorageLocation?, scale: Int): ResizeResult {
@@ -38,11 +38,11 @@ class ImageSizeFetcher(
                     }
                 }
             }
-            val request = i_2.a_2(context).f(uri).c()
-            when (val result: j_2 = imageLoader.d(request)) {
-                is q_2 -> {
-                    val height = result.a().intrinsicHeight
-                    val width = result.a().intrinsicWidth
+            val request = ImageRequest.Builder(context).data(uri).build()
+            when (val result: ImageResult = imageLoader.execute(request)) {
+                is SuccessResult -> {
+                    val height = result.drawable.intrinsicHeight
+                    val width = result.drawable.intrinsicWidth
                     // A zero or negative intrinsic size means the drawable has no fixed
                     // dimensions, so it is reported as an error instead of a usable size.
                     if (height <= 0 || width <= 0) {
@@ -51,7 +51,7 @@ class ImageSizeFetcher(
                         ResizeResult.Success(height = height, width = width)
                     }
                 }
-                is f_2 -> ResizeResult.Error(error = result.c().message)
+                is ErrorResult -> ResizeResult.Error(error = result.throwable.message)
             }
         }
     }
