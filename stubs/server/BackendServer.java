@@ -37,6 +37,9 @@
  * An organisation sign-in's reads: GET /v1/customer/get?id=<org> answers the organisation stored at
  * /v1/customers/<org>; GET /v1/user/device/init (the device's registration) answers the user stored at
  * /v1/users/<email> of the account whose organisation token is the bearer, or 401.
+ * A content's comment: POST /v1/comment/save stores the comment of the request (a new one gets an id) under
+ * /v1/comment/items/<id>, with "createdAt", "status" LIVE and its content's "instance" (of the document at
+ * /v1/content/items/<content>) when it has none, and answers {"comment": ...}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -116,6 +119,10 @@ public final class BackendServer {
                 return;
             }
             if (communityPosts(exchange, method, path, body)) {
+                return;
+            }
+            if (method.equals("POST") && path.equals("/v1/comment/save")) {
+                saveComment(exchange, body);
                 return;
             }
             if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
@@ -392,6 +399,41 @@ public final class BackendServer {
         }
         send(exchange, 200, "{\"post\":" + post + "}");
         return true;
+    }
+
+    private static final String COMMENTS = "/v1/comment/items";
+
+    /**
+     * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
+     * for a comment without one; an update of a comment that isn't stored is 404), with what the back end
+     * adds when the request has none: "createdAt" (now), "status" LIVE and the "instance" of its content,
+     * the document stored at /v1/content/items/<content>; it answers {"comment": ...}.
+     */
+    private void saveComment(HttpExchange exchange, String body) throws IOException {
+        // The request's own "id" comes first; an "id" further in is an attachment's.
+        String id = body.trim().matches("(?s)\\{\\s*\"id\"\\s*:\\s*\".*") ? stringField(body, "id") : null;
+        if (id != null && !documents.containsKey(COMMENTS + "/" + id)) {
+            notFound(exchange, COMMENTS + "/" + id);
+            return;
+        }
+        String content = documents.getOrDefault("/v1/content/items/" + stringField(body, "content"), "{}");
+        String comment = withId(body, id != null ? id : UUID.randomUUID().toString());
+        id = stringField(comment, "id");
+        comment = withMember(comment, "createdAt", java.time.Instant.now().toString());
+        comment = withMember(comment, "status", "LIVE");
+        comment = withMember(comment, "instance", stringField(content, "instance"));
+        documents.put(COMMENTS + "/" + id, comment);
+        send(exchange, 200, "{\"comment\":" + comment + "}");
+    }
+
+    /** Puts the string member {@code name} first into a JSON object, unless it has one or the value is null. */
+    private static String withMember(String json, String name, String value) {
+        String trimmed = json.trim();
+        if (value == null || stringField(trimmed, name) != null) {
+            return trimmed;
+        }
+        String rest = trimmed.substring(1).trim();
+        return "{\"" + name + "\":\"" + value + "\"" + (rest.equals("}") ? "}" : "," + rest);
     }
 
     private static final String STRING_VALUE = "\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"";

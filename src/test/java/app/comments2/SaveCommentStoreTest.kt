@@ -4,6 +4,7 @@ import android.database.MatrixCursor
 import android.text.SpannableString
 import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
 import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
@@ -12,17 +13,25 @@ import app.comment.store.LocalDataStore
 import app.comment2.CommentActionFactory
 import app.comment2.CommentStore
 import app.comment2.ResourceItem
+import app.content11.ContentStoreImpl
+import app.content8.AttachmentUploader
 import app.customer.FeatureFlag
 import app.documents3.DocumentSource2
 import app.content.mapping.commentToContentValues
 import app.feed2.CommentsPageResult
 import app.feed2.LocalizedString
 import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
 import app.helpers.UnconfinedDispatchers
+import app.helpers.put
 import app.helpers.unused
+import app.links.SystemTimeProvider
 import app.markdown.MarkdownRenderer
+import app.sync2.DefaultRefreshResolver
 import app.media3.FileUploadRepositoryImpl
 import app.media3.LinkResolveScheduler
+import app.media3.MediaTransformer
+import app.media3.MediaUploader
 import app.media3.MediaUploadScheduler
 import app.time.Timestamp
 import app.userdirectory.UserDirectory
@@ -31,11 +40,14 @@ import com.calvinor.android.http.model.ApiComment
 import com.calvinor.android.http.model.ApiStatus
 import comment.Comment
 import comment.CommentQuery
+import contract.CommentUris
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.BackendServer
 import usecase.DatabaseTaskHandler
 
 /**
@@ -43,7 +55,8 @@ import usecase.DatabaseTaskHandler
  * comment actions of CommentActionFactory): a comment written for a content is published with the
  * content, its instance and its text, the saved comment is kept, and the editor is told that it is
  * published; a comment opened for editing is read from the store into the draft and saved as that
- * comment. The comment store's save is the test's own (its back-end answer needs no server here).
+ * comment. A new comment is saved by the program's own comment store, ContentStoreImpl, on the
+ * back-end stand-in; the edit's comment store is the test's own.
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveCommentStoreTest {
@@ -91,7 +104,23 @@ class SaveCommentStoreTest {
         }
     }
     private val now = DatabaseTaskHandler { it.run() }
-    private val store = SaveCommentStore(
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(context)
+    private val clock = SystemTimeProvider()
+    private val uploads = object : MediaUploader, MediaTransformer {
+        override fun mapMedia(documentFile: app.documents3.DocumentFile) = documentFile
+        override fun uploadMedia(mediaItems: List<*>) = mediaItems
+    }
+    private val contentStore = ContentStoreImpl(
+        owners, host.client, context.contentResolver, context, DefaultRefreshResolver(clock),
+        AttachmentUploader(context, unused()), uploads, uploads, unused(), EnglishLanguages, unused(), {},
+        clock, unused(), unused(),
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun editor(comments: LocalDataStore) = SaveCommentStore(
         CommentActionFactory(
             context, owners, MarkdownRenderer(context, null, unused()), unused(), unused(), unused(), unused(),
             comments, commentStore, unused(), unused(), EnglishLanguages, unused(), now, now, unused(),
@@ -109,20 +138,26 @@ class SaveCommentStoreTest {
 
     @Test
     fun aCommentWrittenForAContentIsPublishedAndSaved() {
+        host.tokens.setOrganizationToken(
+            OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
+        )
+        backend.put("/v1/content/items/c1", "{\"id\":\"c1\",\"instance\":\"i1\"}")
+        val store = editor(contentStore)
         store.dispatch(EditorAction.CreateComment(null, ResourceItem.Content("c1"), 0, null, null, "i1", null))
         store.dispatch(EditorAction.SetContent(SpannableString("Nice article")))
         store.dispatch(EditorAction.FocusEditor)
 
-        val query = sent.single()
-        assertEquals("c1", query.contentId)
-        assertEquals("i1", query.contentInstanceId)
-        assertEquals("Nice article", query.text?.getTranslation("en"))
-        assertEquals(listOf("k1"), saved.map { it.id })
+        val comment = saved.single()
+        val row = context.contentResolver.query(CommentUris.buildUri(comment.id), arrayOf("comment_content_id"), null, null, null)!!
+        assertEquals("c1", row.use { it.moveToFirst(); it.getString(0) })
+        assertEquals("i1", comment.instanceId)
+        assertEquals("Nice article", comment.text.getTranslation("en"))
         assertEquals(CommentVoteState.Pending, store.currentState.publishState)
     }
 
     @Test
     fun aCommentOpenedForEditingIsLoadedIntoTheDraftAndPublishedAsThatComment() {
+        val store = editor(comments)
         store.dispatch(EditorAction.EditComment(null, ResourceItem.Content("c1"), 0, null, "k1", "i1", null))
 
         val draft = store.currentState.newCommentData
