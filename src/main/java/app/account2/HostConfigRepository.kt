@@ -8,7 +8,7 @@ import app.di3.Constants
 import app.helpers.DispatcherProvider
 import app.helpers.SafeRunner
 import logging.Logger
-import app.url.UrlNormalizer
+import strings.UrlNormalizer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class HostConfigRepository(
 
     private var ownerDetails: OrganizationToken? = null
 
-    private val scope = CoroutineScope(dispatcherProvider.io)
+    private val scope = CoroutineScope(dispatcherProvider.io())
 
     /**
      * Each flow is collected for the lifetime of the scope, which is never cancelled here, so the
@@ -151,7 +151,7 @@ class HostConfigRepository(
             listOfNotNull(organizationToken?.cellUrl),
             listOfNotNull(PreferenceStore.getStoredHost()),
             Constants.CUSTOM_DOMAINS.toList(),
-        ).flatten()
+        ).flatten().filterIsInstance<String>()
         // An entry with no parsable host, such as a bare domain, is kept as written.
         return allHosts.map { Uri.parse(it)?.host ?: it }
     }

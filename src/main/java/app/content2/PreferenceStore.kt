@@ -6,4 +6,12 @@ package app.content2
  */
 object PreferenceStore {
     var frontVersion: String? = null
+
+    /**
+     * A host that the app stores for the organisation; none unless the app sets one. The pixel
+     * perfect host and the allowed hosts take it before the token's and the settings' hosts.
+     */
+    var host: String? = null
+
+    fun getStoredHost(): String? = host
 }

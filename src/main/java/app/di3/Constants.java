@@ -13,4 +13,9 @@ public abstract class Constants {
    */
   public static final AccountOptions DEFAULT_OPTIONS = AccountOptions.DEFAULT;
 
+  /**
+   * Domains that the web views allow besides the organisation's own hosts; this build names none.
+   */
+  public static final String[] CUSTOM_DOMAINS = EMPTY_STRINGS;
+
 }
