@@ -93,14 +93,14 @@ object SearchItemMapper {
             }
 
             user != null -> {
-                val id = user.id ?: user.uid ?: user.uuid ?: return null
+                val simple = user.toUserSimple(contextId, userImageUrlBuilder) ?: return null
                 ResourceItem.User(
-                    resourceItemId = EntryIdentifier.User2(id),
-                    userId = id,
+                    resourceItemId = EntryIdentifier.User2(simple.id),
+                    userId = simple.id,
                     customerId = user.customerId ?: contextId,
-                    fullName = user.fullName ?: userImageUrlBuilder.combineNames(user.firstName, user.lastName),
-                    email = user.email,
-                    thumbnailUrl = user.thumbnailPhotoUrl ?: userImageUrlBuilder.formatUser(user),
+                    fullName = simple.fullName,
+                    email = simple.email,
+                    thumbnailUrl = simple.profilePictureUrl,
                 )
             }
 
