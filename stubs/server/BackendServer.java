@@ -40,6 +40,7 @@
  * A content's comment: POST /v1/comment/save stores the comment of the request (a new one gets an id) under
  * /v1/comment/items/<id>, with "createdAt", "status" LIVE and its content's "instance" (of the document at
  * /v1/content/items/<content>) when it has none, and answers {"comment": ...}.
+ * A content: GET /v1/content/get?uid=<id> answers the content stored at /v1/content/items/<id> as {"content": ...}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -123,6 +124,16 @@ public final class BackendServer {
             }
             if (method.equals("POST") && path.equals("/v1/comment/save")) {
                 saveComment(exchange, body);
+                return;
+            }
+            if (method.equals("GET") && path.equals("/v1/content/get")) {
+                String uid = queryParameter(exchange, "uid");
+                String content = uid == null ? null : documents.get(CONTENTS + "/" + uid);
+                if (content == null) {
+                    notFound(exchange, CONTENTS + "/" + uid);
+                } else {
+                    send(exchange, 200, "{\"content\":" + content + "}");
+                }
                 return;
             }
             if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
@@ -403,6 +414,9 @@ public final class BackendServer {
 
     private static final String COMMENTS = "/v1/comment/items";
 
+    /** The contents: GET /v1/content/get?uid=<id> answers the one stored at CONTENTS/<id> as {"content": ...}. */
+    private static final String CONTENTS = "/v1/content/items";
+
     /**
      * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
      * for a comment without one; an update of a comment that isn't stored is 404), with what the back end
@@ -416,7 +430,7 @@ public final class BackendServer {
             notFound(exchange, COMMENTS + "/" + id);
             return;
         }
-        String content = documents.getOrDefault("/v1/content/items/" + stringField(body, "content"), "{}");
+        String content = documents.getOrDefault(CONTENTS + "/" + stringField(body, "content"), "{}");
         String comment = withId(body, id != null ? id : UUID.randomUUID().toString());
         id = stringField(comment, "id");
         comment = withMember(comment, "createdAt", java.time.Instant.now().toString());
