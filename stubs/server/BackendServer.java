@@ -27,7 +27,8 @@
  * page, {"items": [...]}. The content streams: POST /v1/stream/list answers the streams stored under
  * /v1/stream/items, POST /v1/stream/content/list the contents stored under
  * /v1/stream/items/<configurationId>/contents (404 for a stream that isn't stored), each as one page from the
- * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more".
+ * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more"; so does
+ * POST /v1/content/list with the contents stored under /v1/content/items/<id> of the request's "ids", in order.
  * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id)
  * under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id> reads it, each as {"post": ...}.
  * The search: POST /v1/omnisearch/search answers the results stored under /v1/omnisearch/items/<id> whose
@@ -309,11 +310,26 @@ public final class BackendServer {
     }
 
     private static final String STREAMS = "/v1/stream/items";
+    private static final String CONTENTS = "/v1/content/items";
 
-    /** The content streams' list and a stream's content list, a page at a time; false for any other call. */
+    /**
+     * The content streams' list, a stream's content list and a content list (the contents stored under
+     * CONTENTS of the request's "ids", in their order), a page at a time; false for any other call.
+     */
     private boolean contentStreams(HttpExchange exchange, String path, String body) throws IOException {
         String container = STREAMS;
-        if (path.equals("/v1/stream/content/list")) {
+        List<String> items = null;
+        if (path.equals("/v1/content/list")) {
+            items = new ArrayList<>();
+            java.util.regex.Matcher ids = java.util.regex.Pattern.compile("\"ids\"\\s*:\\s*\\[([^\\]]*)\\]").matcher(body);
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(ids.find() ? ids.group(1) : "");
+            while (id.find()) {
+                String content = documents.get(CONTENTS + "/" + id.group(1));
+                if (content != null) {
+                    items.add(content);
+                }
+            }
+        } else if (path.equals("/v1/stream/content/list")) {
             String stream = STREAMS + "/" + stringField(body, "configurationId");
             if (!documents.containsKey(stream)) {
                 notFound(exchange, stream);
@@ -323,7 +339,9 @@ public final class BackendServer {
         } else if (!path.equals("/v1/stream/list")) {
             return false;
         }
-        List<String> items = childrenOf(container);
+        if (items == null) {
+            items = childrenOf(container);
+        }
         String cursor = stringField(body, "cursor");
         int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
         java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);

@@ -17,9 +17,9 @@ public interface ObjectPredicate<T> {
         return value -> test(value) && other.test(value);
     }
 
-    /** Passes every value. */
+    /** Passes every value that stands: the start of the sync batches' chains, whose users may be missing. */
     static <T> ObjectPredicate<T> matchAll() {
-        return value -> true;
+        return value -> value != null;
     }
 
     /** Passes the values that are not null. */

@@ -136,8 +136,8 @@ public final class ContentWidgetBatch extends BatchWriter {
          */
         batch.addAll(FluentStream.of(apiContents).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.<ApiUser>matchAll().and(isExistingUser.negate()))
                 .map(ContentOperations.userInsertBasic).collect(StreamCollectors.<Object> toList()));
-        // ObjectPredicate.matchAll() serves as a neutral start for chaining the real condition with
-        // and().
+        // ObjectPredicate.matchAll() starts the chain and lets no missing user through to the real
+        // condition.
         batch.addAll(FluentStream.of(apiContents).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.<ApiUser>matchAll().and(isExistingUser))
                 .map(ContentOperations.userUpdateBasic).collect(StreamCollectors.<Object> toList()));
 

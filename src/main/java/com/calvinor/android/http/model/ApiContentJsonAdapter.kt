@@ -27,7 +27,7 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
         "canMarkRelevant", "comments", "type", "canonicalUrl", "customContentTypeDetails", "excerpt",
         "hasCommentWidget", "instance", "instanceDetails", "liked", "isLikable", "likes", "link",
         "publicationDate", "customContentTypeTags", "shareable", "template", "thumbnail", "title",
-        "writerDetails", "mediaThumbnail", "reactionCounts", "currentUserReactions")
+        "writerDetails", "mediaThumbnail", "reactionCounts", "currentUserReactions", "showMaxCount")
 
     /**
      * The last argument is the property name Moshi uses in error messages. This one adapter also
@@ -119,6 +119,7 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
         var mediaThumbnail: ApiLocalizedDocument? = null
         var reactionCounts: ApiReactions? = null
         var currentUserReactions: List<ApiReactionType>? = null
+        var showMaxCount: Boolean? = null
         // Each cleared bit marks a property that was present in the JSON
         var mask0 = -1
 
@@ -237,6 +238,10 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
                     currentUserReactions = nullableListOfApiReactionTypeAdapter.fromJson(reader)
                     mask0 = mask0 and 0x04000000.inv()
                 }
+                27 -> {
+                    showMaxCount = nullableBooleanAdapter.fromJson(reader)
+                    mask0 = mask0 and 0x08000000.inv()
+                }
                 -1 -> {
                     // Unknown keys are skipped, name then value, so extra server fields do not
                     // fail parsing.
@@ -246,8 +251,8 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
             }
         }
         reader.endObject()
-        // All 27 properties present: no defaults are needed
-        if (mask0 == 0xf8000000.toInt()) {
+        // All 28 properties present: no defaults are needed
+        if (mask0 == 0xf0000000.toInt()) {
             // The plain constructor call needs no reflection when nothing falls back to a default.
             return ApiContent(
                 id,
@@ -277,6 +282,7 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
                 mediaThumbnail,
                 reactionCounts,
                 currentUserReactions,
+                showMaxCount,
             )
         }
         // Otherwise the synthetic defaults constructor fills in the missing properties
@@ -309,11 +315,12 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
                 ApiLocalizedDocument::class.java,
                 ApiReactions::class.java,
                 List::class.java,
+                Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType,
                 ConstructorMarkers.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { this.constructorRef = it }
         // The cached constructor is the one Kotlin generates for default arguments. It takes the
-        // 27 values, then the int mask, then the marker, passed here as null. Each set mask bit
+        // 28 values, then the int mask, then the marker, passed here as null. Each set mask bit
         // makes that parameter take its declared default, and the passed value is ignored. The
         // types listed in the lookup must match ApiContent's primary constructor in order.
         // Otherwise getDeclaredConstructor throws NoSuchMethodException on the first parse with a
@@ -346,6 +353,7 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
             mediaThumbnail,
             reactionCounts,
             currentUserReactions,
+            showMaxCount,
             mask0,
             null,
         )
@@ -418,6 +426,8 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
         nullableApiReactionsAdapter.toJson(writer, value_.reactionCounts)
         writer.name("currentUserReactions")
         nullableListOfApiReactionTypeAdapter.toJson(writer, value_.currentUserReactions)
+        writer.name("showMaxCount")
+        nullableBooleanAdapter.toJson(writer, value_.showMaxCount)
         writer.endObject()
     }
 
