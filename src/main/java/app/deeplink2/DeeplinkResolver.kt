@@ -5,8 +5,8 @@ import android.net.UrlQuerySanitizer
 import android.webkit.URLUtil
 import app.account2.HostProvider
 import app.account2.OwnerLocalDataSource
-import app.api.isOwnDomain
-import app.api.isOwnHostUri
+import app.api.hasPlatformHost
+import app.api.isPlatformDomain
 import app.chat.model.PostIdentifier
 import app.community.FeedTab
 import app.content13.ArticleRef
@@ -28,10 +28,10 @@ import app.feed2.EventIdentifier
 import app.feed2.LearningIdentifier
 import app.helpers.SafeRunner
 import app.journey.EnrollmentId
-import app.logging2.reportMandatoryFieldError
-import app.url.HeadlessUrls
+import app.mapper.logMissingField as reportMandatoryFieldError
+import app.url.withHeadlessMode
 import app.video.state.PlaylistOrVideo
-import microapplinks.MicroAppUrlLinkBuilder
+import app.text.ops.MicroAppUrlLinkBuilder
 import app.microapp.MicroAppId
 
 internal class DeeplinkResolver(
@@ -55,8 +55,8 @@ internal class DeeplinkResolver(
 
         // Either check is enough. A link is accepted if its host is one of the configured hosts or
         // it belongs to the app's own domain.
-        val isOwnHostLink = uri.isOwnHostUri(hostProvider.hosts)
-        val isOwnDomainLink = uri.isOwnDomain()
+        val isOwnHostLink = uri.hasPlatformHost(hostProvider.getAllowedHosts())
+        val isOwnDomainLink = uri.isPlatformDomain()
 
         if (!isOwnHostLink && !isOwnDomainLink) {
             return null
@@ -81,7 +81,7 @@ internal class DeeplinkResolver(
                     return null
                 }
 
-                return Destination.Web(null, webUrl = url)
+                return Destination.Web(null, url = url)
             }
 
             LinkType.MobileConnectorRedirect -> {
@@ -143,7 +143,7 @@ internal class DeeplinkResolver(
                 }
                 val contentIdentifier = ContentIdentifier.BySlug(
                     slug = contentSlug,
-                    site = siteSlug,
+                    instanceSlug = siteSlug,
                     url = url
                 )
 
@@ -179,7 +179,7 @@ internal class DeeplinkResolver(
                     return null
                 }
 
-                return Destination.User2(organizationId, userId)
+                return Destination.User(organizationId, userId)
             }
 
             // With no signed-in owner or no current account, this branch does nothing and the
@@ -188,7 +188,7 @@ internal class DeeplinkResolver(
             LinkType.WebMeProfile -> {
                 val currentAccountId = ownerLocalDataSource.getOwner()?.currentAccount?.id
                 if (currentAccountId != null) {
-                    return Destination.User2(organizationId, currentAccountId)
+                    return Destination.User(organizationId, currentAccountId)
                 }
             }
 
@@ -208,10 +208,7 @@ internal class DeeplinkResolver(
                 // below keeps only the ref.
                 return Destination.Article(
                     organizationId = organizationId,
-                    identifier = ArticleIdentifier.WithUrl(
-                        articleId = ArticleRef(articleId),
-                        url = url
-                    )
+                    identifier = ArticleIdentifier.Url(url)
                 )
             }
 
@@ -231,10 +228,7 @@ internal class DeeplinkResolver(
                 // only the id.
                 return Destination.Event(
                     organizationId = organizationId,
-                    identifier = EventIdentifier.WithUrl(
-                        eventId = AttachmentId(eventId),
-                        url = url
-                    )
+                    identifier = EventIdentifier.Url(url)
                 )
             }
 
@@ -274,9 +268,7 @@ internal class DeeplinkResolver(
 
                 return Destination.Article(
                     organizationId = organizationId,
-                    identifier = ArticleIdentifier.ByRef(
-                        articleRef = ArticleRef(articleId)
-                    )
+                    identifier = ArticleIdentifier.Id(ArticleRef(articleId))
                 )
             }
 
@@ -294,9 +286,7 @@ internal class DeeplinkResolver(
 
                 return Destination.Event(
                     organizationId = organizationId,
-                    identifier = EventIdentifier.ByRef(
-                        eventId = AttachmentId(eventId)
-                    )
+                    identifier = EventIdentifier.Id(AttachmentId(eventId))
                 )
             }
 
@@ -314,7 +304,7 @@ internal class DeeplinkResolver(
 
                 return Destination.Space(
                     organizationId = organizationId,
-                    locator = SpaceLocator.ById(SpaceId(spaceId))
+                    identifier = SpaceLocator.ById(SpaceId(spaceId))
                 )
             }
 
@@ -333,8 +323,8 @@ internal class DeeplinkResolver(
 
                 return Destination.Space(
                     organizationId = organizationId,
-                    locator = SpaceLocator.ById(SpaceId(spaceId)),
-                    openFeedWhenLeaveDetail = FeedTab.Homepage
+                    identifier = SpaceLocator.ById(SpaceId(spaceId)),
+                    spaceTab = FeedTab.Homepage
                 )
             }
 
@@ -352,8 +342,8 @@ internal class DeeplinkResolver(
 
                 return Destination.Space(
                     organizationId = organizationId,
-                    locator = SpaceLocator.ById(SpaceId(spaceId)),
-                    openFeedWhenLeaveDetail = FeedTab.PostList
+                    identifier = SpaceLocator.ById(SpaceId(spaceId)),
+                    spaceTab = FeedTab.PostList
                 )
             }
 
@@ -373,8 +363,8 @@ internal class DeeplinkResolver(
 
                 return Destination.Space(
                     organizationId = organizationId,
-                    locator = SpaceLocator.ById(SpaceId(spaceId)),
-                    openFeedWhenLeaveDetail = FeedTab.PostList
+                    identifier = SpaceLocator.ById(SpaceId(spaceId)),
+                    spaceTab = FeedTab.PostList
                 )
             }
 
@@ -458,8 +448,8 @@ internal class DeeplinkResolver(
 
                 return Destination.Space(
                     organizationId = organizationId,
-                    locator = SpaceLocator.ById(SpaceId(spaceId)),
-                    openFeedWhenLeaveDetail = FeedTab.ArticleList
+                    identifier = SpaceLocator.ById(SpaceId(spaceId)),
+                    spaceTab = FeedTab.ArticleList
                 )
             }
 
@@ -482,14 +472,9 @@ internal class DeeplinkResolver(
                 }
 
                 val identifier = if (urlParam != null) {
-                    ArticleIdentifier.WithUrl(
-                        articleId = ArticleRef(articleId),
-                        url = urlParam
-                    )
+                    ArticleIdentifier.Url(urlParam)
                 } else {
-                    ArticleIdentifier.ByRef(
-                        articleRef = ArticleRef(articleId)
-                    )
+                    ArticleIdentifier.Id(ArticleRef(articleId))
                 }
 
                 return Destination.Article(
@@ -512,8 +497,8 @@ internal class DeeplinkResolver(
 
                 return Destination.Space(
                     organizationId = organizationId,
-                    locator = SpaceLocator.ById(SpaceId(spaceId)),
-                    openFeedWhenLeaveDetail = FeedTab.EventList
+                    identifier = SpaceLocator.ById(SpaceId(spaceId)),
+                    spaceTab = FeedTab.EventList
                 )
             }
 
@@ -536,14 +521,9 @@ internal class DeeplinkResolver(
                 }
 
                 val identifier = if (urlParam != null) {
-                    EventIdentifier.WithUrl(
-                        eventId = AttachmentId(eventId),
-                        url = urlParam
-                    )
+                    EventIdentifier.Url(urlParam)
                 } else {
-                    EventIdentifier.ByRef(
-                        eventId = AttachmentId(eventId)
-                    )
+                    EventIdentifier.Id(AttachmentId(eventId))
                 }
 
                 return Destination.Event(
@@ -566,8 +546,8 @@ internal class DeeplinkResolver(
 
                 return Destination.Space(
                     organizationId = organizationId,
-                    locator = SpaceLocator.ById(SpaceId(spaceId)),
-                    openFeedWhenLeaveDetail = FeedTab.Feed
+                    identifier = SpaceLocator.ById(SpaceId(spaceId)),
+                    spaceTab = FeedTab.Feed
                 )
             }
 
@@ -596,8 +576,8 @@ internal class DeeplinkResolver(
                 }
 
                 val spaceLocator = SpaceLocator.BySlug(
-                    communitySlug = CommunitySlug(communitySlug),
-                    communityInstance = CommunityInstanceSlug(siteSlug)
+                    slug = CommunitySlug(communitySlug),
+                    siteSlug = CommunityInstanceSlug(siteSlug)
                 )
                 return Destination.Space(organizationId, spaceLocator)
             }
@@ -639,8 +619,8 @@ internal class DeeplinkResolver(
                 }
 
                 val spaceLocator = SpaceLocator.BySlug(
-                    communitySlug = CommunitySlug(communitySlug),
-                    communityInstance = CommunityInstanceSlug(siteSlug)
+                    slug = CommunitySlug(communitySlug),
+                    siteSlug = CommunityInstanceSlug(siteSlug)
                 )
 
                 val postIdentifier = PostIdentifier(postId, spaceLocator)
@@ -723,7 +703,7 @@ internal class DeeplinkResolver(
                     return null
                 }
 
-                val learningIdentifier = LearningIdentifier.ById(learningId)
+                val learningIdentifier = LearningIdentifier.Id(learningId)
 
                 // Unlike the other destinations, the learning destination is built without the
                 // organization id, even when the link carried one.
@@ -757,8 +737,8 @@ internal class DeeplinkResolver(
                 val microAppIdCasted = MicroAppId(microAppId)
                 // When the builder returns null, the original link is opened in headless mode
                 // instead.
-                val microAppUrl = microAppUrlLinkBuilder.build(microAppId, siteSlug)
-                    ?: HeadlessUrls.withHeadlessMode(url)
+                val microAppUrl = microAppUrlLinkBuilder.apply(microAppId, siteSlug)
+                    ?: url.withHeadlessMode()
 
                 // The destination carries no organization id, even when the link carried one.
                 return Destination.MicroApp(microAppIdCasted, microAppUrl)
@@ -789,11 +769,11 @@ internal class DeeplinkResolver(
             val hasLinkParameter = destination != null && destination is Destination.TargetRedirect
 
             if (hasLinkParameter.not()) {
-                monitor.report(
-                    error = AppError(
+                monitor.record(
+                    AppError(
                         message = "Deeplink URL must have a link parameter",
                         level = LogLevel.ERROR,
-                        category = LogCategory.API,
+                        domain = LogCategory.API,
                         null,
                         metadata = mapOf(
                             "url" to url

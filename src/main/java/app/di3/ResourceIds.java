@@ -1693,6 +1693,8 @@ public abstract class ResourceIds {
     // The link navigator's analytics ids when a caller omits one (app.links.LinkNavigator.LinkNavigatorDefaults).
     public static int open_link = com.calvinor.android.R.string.open_link_text;
     public static int ok = com.calvinor.android.R.string.ok;
+    // The app's own link that the link navigator opens for sharing the app (app.links.DefaultLinkNavigator.canHandleLinks).
+    public static int appLinkUrl = com.calvinor.android.R.string.app_link_url;
     // A post editor's video link under upload (app.publish.PublishStateMapper.buildLinkState).
     public static int videoUploadError = com.calvinor.android.R.string.save_post_video_upload_error;
     public static int videoUploadProgress = com.calvinor.android.R.string.save_post_video_upload_progress;

@@ -101,8 +101,8 @@ class CalviNorIntents @Inject constructor() : AppIntents {
 
     /**
      * Opens a link that a deep link resolved to. The screens of each destination are opened by
-     * DefaultLinkNavigator, which is not in the build yet; until it is, the link is handed to
-     * whichever app views it, as a link with no destination is.
+     * DefaultLinkNavigator, which only the off AppModule builds; until the component hands it here,
+     * the link is handed to whichever app views it, as a link with no destination is.
      */
     fun navigate(webUrl: String, calviNorWebLinkModel: Destination?, customAction: String?, context: Context) {
         openLink(context, webUrl)
@@ -114,8 +114,8 @@ class CalviNorIntents @Inject constructor() : AppIntents {
 
     /**
      * The intent of the screen that a resolved link opens. The screens of each destination are
-     * built by DefaultLinkNavigator, which is not in the build yet; until it is there is none, and
-     * callers open the link as a link with no destination.
+     * built by DefaultLinkNavigator, which only the off AppModule builds; until the component hands
+     * it here there is none, and callers open the link as a link with no destination.
      */
     fun createIntent(context: Context, destination: Destination, title: String?): Intent? = null
 

@@ -9,17 +9,18 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.FileProvider
 import app.destination.Destination
 import app.destination.toWebUrl
 import app.di3.ResourceIds
-import app.files.FileUriHelper
 import app.locale.nullIfBlank
 import app.media3.NameResolver
 import app.media3.StringConverter
 import app.media3.SuffixConverter
 import app.provider.AppFileProviderConfig
-import app.url.HeadlessUrls
-import analytics3.AnalyticsScreen
+import app.url.withHeadlessMode
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.journeys.screen.enrollmentDetails.EnrollmentDetailsActivity
 import com.calvinor.android.features.journeys.screen.home.JourneyHomeActivity
@@ -31,7 +32,6 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
-import g.c_2
 import java.io.File
 import java.net.URLConnection
 
@@ -41,7 +41,7 @@ class DefaultLinkNavigator(
     private val learningWebLinkUrlBuilder: NameResolver
 ) : LinkNavigator {
 
-    override fun openUrl(url: String, destination: Destination?, title: String?, context: Context, noAppMessageId: Int) {
+    override fun openWebLinkFromContext(url: String, destination: Destination?, title: String?, context: Context, noAppMessageId: Int) {
         val uri = Uri.parse(url)
         // File scheme links take this branch before the destination is checked, so a destination
         // never overrides it.
@@ -49,7 +49,7 @@ class DefaultLinkNavigator(
             // File links are not opened, only the no-app message is shown
             Toast.makeText(context, noAppMessageId, Toast.LENGTH_SHORT).show()
         } else if (destination != null) {
-            val intent = buildIntentForTarget(context, destination, title)
+            val intent = buildLinkIntentWithContext(context, destination, title)
             // Resolving first avoids ActivityNotFoundException when no app handles the intent, and
             // a null intent takes the same toast path.
             if (intent?.resolveActivity(context.packageManager) != null) {
@@ -58,18 +58,18 @@ class DefaultLinkNavigator(
                 Toast.makeText(context, noAppMessageId, Toast.LENGTH_SHORT).show()
             }
         } else {
-            openLinkWithTitle(context, url, noAppMessageId)
+            startLinkFromContext(context, url, noAppMessageId)
         }
     }
 
-    override fun buildViewIntent(link: String): Intent {
+    override fun buildLinkIntent(link: String): Intent {
         return Intent().apply {
             action = Intent.ACTION_VIEW
             data = Uri.parse(link)
         }
     }
 
-    override fun buildIntentForTarget(
+    override fun buildLinkIntentWithContext(
         context: Context,
         destination: Destination?,
         title: String?
@@ -84,18 +84,18 @@ class DefaultLinkNavigator(
             is Destination.Web -> {
                 WebpagesActivity.createIntent(
                     context,
-                    analyticsScreen = AnalyticsScreen.NONE,
-                    url = HeadlessUrls.withHeadlessMode(destination.url)
+                    AnalyticsScreen.NONE,
+                    destination.url.withHeadlessMode()
                 )
             }
             is Destination.TargetRedirect -> {
                 // Tries the wrapped destination first and falls back to a plain view intent on the
                 // target URL only when that gives null.
-                val intent = buildIntentForTarget(context, destination.wrappedLink, title = title)
-                return intent ?: buildViewIntent(link = destination.targetUrl)
+                val intent = buildLinkIntentWithContext(context, destination.wrappedPortalLink, title)
+                return intent ?: buildLinkIntent(destination.targetUrl)
             }
             is Destination.MicroApp -> {
-                MicroAppActivity.createIntent(context, destination, title = title)
+                MicroAppActivity.createIntent(context, destination, null)
             }
             is Destination.Article -> {
                 // No web URL means no page to show, so the caller treats the destination as
@@ -103,7 +103,7 @@ class DefaultLinkNavigator(
                 if (webUrl == null) {
                     return null
                 }
-                WebpagesActivity.createIntent(context, analyticsScreen = AnalyticsScreen.NONE, url = webUrl)
+                WebpagesActivity.createIntent(context, AnalyticsScreen.NONE, webUrl)
             }
             is Destination.Content -> {
                 ContentDetailsActivity.createIntent(context, destination.identifier)
@@ -112,7 +112,7 @@ class DefaultLinkNavigator(
                 if (webUrl == null) {
                     return null
                 }
-                WebpagesActivity.createIntent(context, analyticsScreen = AnalyticsScreen.NONE, url = webUrl)
+                WebpagesActivity.createIntent(context, AnalyticsScreen.NONE, webUrl)
             }
             is Destination.PlayVideo -> {
                 VideoDetailsActivity.buildIntent(context, destination.identifier)
@@ -121,10 +121,10 @@ class DefaultLinkNavigator(
                 VideoGalleryActivity.createIntent(context)
             }
             is Destination.Post -> {
-                PostDetailsActivity.buildPostIntent(context, destination.identifier.value)
+                PostDetailsActivity.buildPostIntent(context, destination.identifier.postId)
             }
-            is Destination.User2 -> {
-                UserProfileDetailsActivity.createIntent(context, destination.userId, title)
+            is Destination.User -> {
+                UserProfileDetailsActivity.createIntent(context, destination.userId, destination.organizationId)
             }
             is Destination.Journeys -> {
                 JourneyHomeActivity.createIntent(context)
@@ -146,30 +146,24 @@ class DefaultLinkNavigator(
                 if (webUrl == null) {
                     return null
                 }
-                // Learning pages open with the toolbar hidden, unlike the other web destinations.
-                WebpagesActivity.createIntent(
-                    context,
-                    analyticsScreen = AnalyticsScreen.NONE,
-                    url = webUrl,
-                    toolbarVisibility = false
-                )
+                WebpagesActivity.createIntent(context, AnalyticsScreen.NONE, webUrl)
             }
             is Destination.ConnectorRedirect, null -> null
         }
     }
 
-    override fun openLinkWithTitle(context: Context, link: String, titleId: Int): Boolean {
+    override fun startLinkFromContext(context: Context, link: String, titleId: Int): Boolean {
         return context.startDocumentActivityWithToast(
-            buildViewIntent(link),
+            buildLinkIntent(link),
             context.resources.getString(titleId)
         )
     }
 
-    override fun openFileInActivity(activity: Activity, link: Uri, title: String?, onError: () -> Unit): Boolean {
+    override fun openUriFromActivity(activity: Activity, link: Uri, title: String?, onError: () -> Unit): Boolean {
         return activity.startDocumentActivity(buildFileIntent(activity, link, title), onError)
     }
 
-    override fun shareFiles(
+    override fun startMultiShare(
         activity: Activity,
         filesToShare: List<Uri>,
         title: String?,
@@ -183,19 +177,19 @@ class DefaultLinkNavigator(
         return activity.startDocumentActivity(intent, onError)
     }
 
-    override fun openFileInContext(context: Context, link: Uri, title: String?, onError: () -> Unit): Boolean {
+    override fun openUriFromContext(context: Context, link: Uri, title: String?, onError: () -> Unit): Boolean {
         return context.startDocumentActivity(buildFileIntent(context, link, title), onError)
     }
 
-    override fun openUrlInActivity(url: String, destination: Destination?, title: String?, activity: Activity, noAppMessageId: Int) {
-        openUrl(url, destination, title, activity, noAppMessageId)
+    override fun openWebLinkFromActivity(url: String, destination: Destination?, title: String?, activity: Activity, noAppMessageId: Int) {
+        openWebLinkFromContext(url, destination, title, activity, noAppMessageId)
     }
 
-    override fun openWebsite(activity: Activity, websiteUrl: String): Boolean {
-        return openLinkWithToast(activity, websiteUrl)
+    override fun canOpenLink(activity: Activity, websiteUrl: String): Boolean {
+        return startLinkFromActivity(activity, websiteUrl, ResourceIds.open_link)
     }
 
-    override fun shareText(
+    override fun startShareFromActivity(
         activity: Activity,
         textToShare: String,
         subject: String?,
@@ -210,39 +204,39 @@ class DefaultLinkNavigator(
         return activity.startDocumentActivity(intent, onError)
     }
 
-    override fun shareAppLink(activity: Activity): Boolean {
-        return openLinkWithToast(activity, activity.getString(ResourceIds.appLinkUrl))
+    override fun canHandleLinks(activity: Activity): Boolean {
+        return startLinkFromActivity(activity, activity.getString(ResourceIds.appLinkUrl), ResourceIds.open_link)
     }
 
     /** Build a view intent on the [link] and open it or display the [titleId]*/
-    override fun openLinkWithToast(activity: Activity, link: String, titleId: Int): Boolean {
+    override fun startLinkFromActivity(activity: Activity, link: String, titleId: Int): Boolean {
         return activity.startDocumentActivityWithToast(
-            buildViewIntent(link),
+            buildLinkIntent(link),
             errorMessage = activity.resources.getString(titleId)
         )
     }
 
-    override fun openFileLink(activity: Activity, link: String, title: String?, titleId: Int): Boolean {
+    override fun startAppLinkFromActivity(activity: Activity, link: String, title: String?, titleId: Int): Boolean {
         return activity.startDocumentActivityWithToast(
             buildFileIntent(activity, Uri.parse(link), title),
             errorMessage = activity.resources.getString(titleId)
         )
     }
 
-    override fun openDeepLink(context: Context, link: String?, fallbackLink: String, noAppMessageId: Int): Boolean {
+    override fun startAppLinkFromContext(context: Context, link: String?, fallbackLink: String, noAppMessageId: Int): Boolean {
         // A blank deep link goes straight to the fallback without trying it.
         return if (link.isNullOrBlank()) {
-            openLinkWithTitle(context, fallbackLink)
-        } else if (context.startDocumentActivityWithToast(buildViewIntent(link))) {
+            startLinkFromContext(context, fallbackLink, ResourceIds.open_link)
+        } else if (context.startDocumentActivityWithToast(buildLinkIntent(link))) {
             true
-        } else openLinkWithTitle(context, fallbackLink, noAppMessageId)
+        } else startLinkFromContext(context, fallbackLink, noAppMessageId)
     }
 
-    override fun openUrlForResult(
+    override fun openWebLinkWithCallback(
         url: String,
         destination: Destination?,
         title: String?,
-        launcher: c_2<Intent>,
+        launcher: ActivityResultLauncher<Intent>,
         activity: Activity,
         noAppMessageId: Int
     ) {
@@ -251,23 +245,23 @@ class DefaultLinkNavigator(
             // File links are not opened, only the no-app message is shown
             Toast.makeText(activity, noAppMessageId, Toast.LENGTH_SHORT).show()
         } else if (destination != null) {
-            val intent = buildIntentForTarget(activity, destination, title)
+            val intent = buildLinkIntentWithContext(activity, destination, title)
 
-            // A null intent is dropped with no message, unlike in openUrl.
+            // A null intent is dropped with no message, unlike in openWebLinkFromContext.
             if (intent != null) {
-                launcher.a(intent)
+                launcher.launch(intent)
             }
         } else {
             launchLinkForResult(activity, launcher, url, noAppMessageId)
         }
     }
 
-    override fun openCustomTab(activity: Activity, customTabBarColor: Int, link: String, noAppMessageId: Int) {
+    override fun startCustomTabs(activity: Activity, customTabBarColor: Int, link: String, noAppMessageId: Int) {
         try {
             val intent = CustomTabsIntent.Builder()
                 .setDefaultColorSchemeParams(
                     CustomTabColorSchemeParams.Builder()
-                        .b(customTabBarColor)
+                        .setToolbarColor(customTabBarColor)
                         .build()
                 )
                 .build()
@@ -275,7 +269,7 @@ class DefaultLinkNavigator(
             intent.launchUrl(activity, Uri.parse(link))
         } catch (e: ActivityNotFoundException) {
             // When no custom tab handler exists, falls back to a plain view intent with a toast.
-            openLinkWithToast(activity, link, titleId = noAppMessageId)
+            startLinkFromActivity(activity, link, noAppMessageId)
         }
     }
 
@@ -323,13 +317,13 @@ class DefaultLinkNavigator(
 
     fun launchLinkForResult(
         activity: Activity,
-        launcher: c_2<Intent>,
+        launcher: ActivityResultLauncher<Intent>,
         link: String,
         titleId: Int
     ): Boolean {
         return launcher.startDocumentActivityForResult(
             activity,
-            buildViewIntent(link),
+            buildLinkIntent(link),
             errorMessage = activity.resources.getString(titleId)
         )
     }
@@ -348,9 +342,9 @@ class DefaultLinkNavigator(
                     val outputFile = File(path)
                     // The file is exposed through the app's provider authority instead of a file
                     // URI, which other apps cannot read directly.
-                    val outputImageUri = FileUriHelper.getUriForFile(
+                    val outputImageUri = FileProvider.getUriForFile(
                         context,
-                        AppFileProviderConfig.authority,
+                        AppFileProviderConfig.MEDIA_AUTHORITY,
                         outputFile
                     )
                     flags += Intent.FLAG_GRANT_READ_URI_PERMISSION

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.Toast
-import g.c_2
+import androidx.activity.result.ActivityResultLauncher
 
 /** Set the [Intent.FLAG_ACTIVITY_NEW_DOCUMENT] flag and start the activity for result showing a toast if necessary */
-fun c_2<Intent>.startDocumentActivityForResult(
+fun ActivityResultLauncher<Intent>.startDocumentActivityForResult(
     activity: Activity,
     intent: Intent,
     errorMessage: String?
@@ -18,7 +18,7 @@ fun c_2<Intent>.startDocumentActivityForResult(
 }
 
 /** Start an activity for result and if no app is found, show the [errorMessage] as a toast */
-fun c_2<Intent>.launchWithToast(
+fun ActivityResultLauncher<Intent>.launchWithToast(
     activity: Activity,
     intent: Intent,
     errorMessage: String?
@@ -29,11 +29,11 @@ fun c_2<Intent>.launchWithToast(
 }
 
 /** Start an activity for result and if no app is found, call [onError] */
-fun c_2<Intent>.launchSafely(intent: Intent, onError: () -> Unit): Boolean {
+fun ActivityResultLauncher<Intent>.launchSafely(intent: Intent, onError: () -> Unit): Boolean {
     // Returns true once the launcher accepts the intent; a missing handler gives false after
     // onError runs.
     try {
-        a(intent)
+        launch(intent)
         return true
     } catch (exception: ActivityNotFoundException) {
         onError()

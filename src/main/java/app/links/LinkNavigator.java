@@ -98,7 +98,7 @@ public interface LinkNavigator {
    */
   boolean startMultiShare(
       Activity activity,
-      List<String> link,
+      List<Uri> link,
       String title,
       int analyticsId,
       Function0<Unit> action);
