@@ -40,6 +40,9 @@
  * A content's comment: POST /v1/comment/save stores the comment of the request (a new one gets an id) under
  * /v1/comment/items/<id>, with "createdAt", "status" LIVE and its content's "instance" (of the document at
  * /v1/content/items/<content>) when it has none, and answers {"comment": ...}.
+ * A sign-in link: POST /v1/otp-requests?email=<email> keeps the request with a new one-time code under
+ * /v1/otp-requests/<code> when an account is stored for the e-mail (401 otherwise); GET /v1/otp/<code> answers
+ * that account's first organisation token once (401 for a code that isn't held).
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -127,6 +130,9 @@ public final class BackendServer {
             }
             if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
                 search(exchange, body);
+                return;
+            }
+            if (oneTimeSignIn(exchange, method, path)) {
                 return;
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
@@ -248,6 +254,67 @@ public final class BackendServer {
             send(exchange, 200, user);
         }
         return true;
+    }
+
+    private static final String OTP_REQUESTS = "/v1/otp-requests";
+
+    /**
+     * A sign-in link: POST /v1/otp-requests?email=<email> for an e-mail that a stored account has keeps the
+     * request with a new one-time code under /v1/otp-requests/<code> (the e-mail with the link can't be sent;
+     * GET reads the code), 401 for any other e-mail; GET /v1/otp/<code> answers the first organisation token of
+     * that account and uses the code up, 401 for a code that isn't held. False for any other call.
+     */
+    private boolean oneTimeSignIn(HttpExchange exchange, String method, String path) throws IOException {
+        if (method.equals("POST") && path.equals(OTP_REQUESTS)) {
+            String email = queryParameter(exchange, "email");
+            email = email == null ? null : java.net.URLDecoder.decode(email, StandardCharsets.UTF_8);
+            if (email == null || !documents.containsKey("/v1/accounts/" + email)) {
+                sendError(exchange, 401, "Unknown e-mail address");
+                return true;
+            }
+            String code = UUID.randomUUID().toString().replace("-", "");
+            String request = "{\"code\":\"" + code + "\",\"email\":\"" + email + "\"}";
+            documents.put(OTP_REQUESTS + "/" + code, request);
+            send(exchange, 201, request);
+            return true;
+        }
+        if (!method.equals("GET") || !path.startsWith("/v1/otp/")) {
+            return false;
+        }
+        String request = documents.remove(OTP_REQUESTS + "/" + path.substring("/v1/otp/".length()));
+        String account = request == null ? null : documents.get("/v1/accounts/" + stringField(request, "email"));
+        String token = account == null ? null : firstObjectOf(account, "organizationTokens");
+        if (token == null) {
+            sendError(exchange, 401, "Unknown or used sign-in link");
+        } else {
+            send(exchange, 200, token);
+        }
+        return true;
+    }
+
+    /** The first object of the array member {@code name} of a JSON object, or null. */
+    private static String firstObjectOf(String json, String name) {
+        java.util.regex.Matcher array = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\\[\\s*\\{").matcher(json);
+        if (!array.find()) {
+            return null;
+        }
+        int start = array.end() - 1;
+        int depth = 0;
+        boolean inString = false;
+        for (int i = start; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                if (c == '\\') i++;
+                else if (c == '"') inString = false;
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '{') {
+                depth++;
+            } else if (c == '}' && --depth == 0) {
+                return json.substring(start, i + 1);
+            }
+        }
+        return null;
     }
 
     private static final java.util.regex.Pattern SOCIAL_NETWORK_OAUTH =

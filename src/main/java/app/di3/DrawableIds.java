@@ -527,4 +527,6 @@ public abstract class DrawableIds {
     public static int video_file_background = com.calvinor.android.R.drawable.video_file_background;
     // The NEW badge's background under its label (widget.InitialsDrawable), placeholder art.
     public static int initialsBackground = com.calvinor.android.R.drawable.new_badge_background;
+    // The magic-link sent screen's picture (placeholder, screen.magiclink.succeed.MagicLinkSucceedView).
+    public static int magicLinkImage = com.calvinor.android.R.drawable.magic_link_image;
 }

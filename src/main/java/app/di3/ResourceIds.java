@@ -1708,4 +1708,15 @@ public abstract class ResourceIds {
     public static int permission_dialog_message = com.calvinor.android.R.string.media_capture_permission_message;
     public static int permission_dialog_open_settings = com.calvinor.android.R.string.media_capture_permission_open_settings;
     public static int permission_dialog_cancel = com.calvinor.android.R.string.media_capture_permission_cancel;
+    // The magic-link e-mail screen (app.magiclink.state.MagicLinkEmailScreenMapper) and its request's error dialog.
+    public static int magicLinkEmailTitle = com.calvinor.android.R.string.magic_link_email_title;
+    public static int magicLinkEmailSubtitle = com.calvinor.android.R.string.magic_link_email_subtitle;
+    public static int magicLinkEmailLabel = com.calvinor.android.R.string.magic_link_email_label;
+    public static int magicLinkEmailPlaceholder = com.calvinor.android.R.string.magic_link_email_placeholder;
+    public static int magicLinkEmailButton = com.calvinor.android.R.string.magic_link_email_button;
+    public static int magicLinkEmailDialogButton = com.calvinor.android.R.string.ok_button;
+    public static int genericErrorTitle = com.calvinor.android.R.string.magic_link_error_title;
+    public static int genericErrorDescription = com.calvinor.android.R.string.magic_link_error_description;
+    public static int unauthorizedErrorTitle = com.calvinor.android.R.string.magic_link_unauthorized_title;
+    public static int unauthorizedErrorDescription = com.calvinor.android.R.string.magic_link_unauthorized_description;
 }

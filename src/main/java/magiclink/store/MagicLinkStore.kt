@@ -1,5 +1,7 @@
 package magiclink.store
 
+import app.core.fn.Middleware
+import app.core.fn.Reducer
 import app.store3.BaseStoreImpl
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
@@ -13,10 +15,10 @@ import reducer.MagicLinkReducers
  */
 class MagicLinkStore(
     initialState: MagicLinkSucceedState,
-    private val executor: Executor,
-    private val reducers: List<Any>,
-    private val middlewares: List<Any>
-) : BaseStoreImpl<MagicLinkSucceedState>(initialState) {
+    override val executor: Executor,
+    override val reducers: List<Reducer<MagicLinkSucceedState, MagicLinkEvent>>,
+    override val middlewares: List<Middleware<MagicLinkEvent>>
+) : BaseStoreImpl<MagicLinkSucceedState, MagicLinkEvent>(initialState) {
 
     /**
      * Starts with an empty-email state, a single MagicLinkReducers instance and a navigation
@@ -32,10 +34,4 @@ class MagicLinkStore(
         listOf(MagicLinkReducers.create()),
         listOf(MagicLinkNavigationMiddleware(navigationStore)),
     )
-
-    override fun getExecutor(): Executor = executor
-
-    override fun getMiddlewares(): List<Any> = middlewares
-
-    override fun getReducers(): List<Any> = reducers
 }

@@ -1,6 +1,7 @@
 package auth.otp
 
 import app.helpers.BackendApiClient
+import app.helpers.put
 import app.login.otp.SynSelectorRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,6 +36,7 @@ class OtpRequestTest {
 
     @Test
     fun aRequestedCodeReachesTheBackEndAndAnUnreachableOneFails() = runBlocking {
+        backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[]}""")
         assertEquals(AuthResult.Success, repository.requestOtp("ann@example.com"))
         assertEquals(200, status("/v1/otp-requests"))
 

@@ -1,11 +1,12 @@
 package app.auth.login
 
-import kw.Command
+import app.store3.Action
+import navigation.SearchChannelCommand as Command
 
 /**
  * Commands this store accepts; each also implements Command for dispatchCommand.
  */
-sealed class LoginCommand : LoginCommandBase {
+sealed class LoginCommand : Action {
     object Initialize : LoginCommand(), Command
 
     object Dismiss : LoginCommand(), Command

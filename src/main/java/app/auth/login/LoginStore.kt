@@ -1,17 +1,16 @@
 package app.auth.login
 
-import b81.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import app.core.fn.Middleware
 import app.core.fn.Reducer
 import java.util.concurrent.Executor
-import kw.Command
-import kw.NavigationStore
+import navigation.NavigationStore
+import navigation.SearchChannelCommand as Command
 import app.store3.Action
 import app.store3.BaseStoreImpl
-import app.store3.Middleware
-import y00.LoginReducers
 
 @Suppress("UseDataClass")
-class LoginStore(initialState: MagicLinkState, executor: Executor, reducers: List<Reducer<MagicLinkState, Action>>, middlewares: List<Middleware<MagicLinkState>>) : BaseStoreImpl<MagicLinkState>(initialState), NavigationStore {
+class LoginStore(initialState: MagicLinkState, override val executor: Executor, override val reducers: List<Reducer<MagicLinkState, Action>>, override val middlewares: List<Middleware<Action>>) : BaseStoreImpl<MagicLinkState, Action>(initialState), NavigationStore {
     /**
      * Starts at SendEmail with the three login reducers and no middlewares.
      */
@@ -26,24 +25,14 @@ class LoginStore(initialState: MagicLinkState, executor: Executor, reducers: Lis
         listOf(),
     )
 
-    override fun getReducers(): List<Reducer<MagicLinkState, Action>> = reducers
-
-    override fun getMiddlewares(): List<Middleware<MagicLinkState>> = middlewares
-
-    override fun getExecutor(): Executor = executor
-
     /**
      * Commands of any other type are ignored here without an error.
      */
-    override fun dispatchCommand(command: Command) {
+    override fun execute(command: Command) {
         // check if the command is an instance of LoginCommand
         if (command is LoginCommand) {
             // only login commands are dispatched to this store
             dispatch(command)
         }
     }
-
-    private val reducers = reducers
-    private val middlewares = middlewares
-    private val executor = executor
 }

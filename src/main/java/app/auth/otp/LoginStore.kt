@@ -8,16 +8,16 @@ import app.auth.otp.reducer.InputActionReducer
 import app.auth.otp.reducer.RequestEventReducer
 import app.core.fn.Middleware
 import app.core.fn.Reducer
-import app.navigation.NavigationStore
+import navigation.NavigationStore
 import app.store3.BaseStoreImpl
 import java.util.concurrent.Executor
 
 class LoginStore(
     initialState: MagicLinkEmailState,
     override val executor: Executor,
-    override val reducers: List<Reducer<MagicLinkEmailState>>,
-    override val middlewares: List<Middleware<MagicLinkEmailState>>,
-) : BaseStoreImpl<MagicLinkEmailState>(initialState) {
+    override val reducers: List<Reducer<MagicLinkEmailState, OtpAction>>,
+    override val middlewares: List<Middleware<OtpAction>>,
+) : BaseStoreImpl<MagicLinkEmailState, OtpAction>(initialState) {
     /**
      * Starts from an empty email with the Idle loading state. Reducers and middlewares are passed
      * to BaseStoreImpl in the order listed.

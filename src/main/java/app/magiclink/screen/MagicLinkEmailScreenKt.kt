@@ -31,7 +31,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import ui.button.high.HighButton
 import app.magiclink.ui.MagicLinkAlertDialog
 import app.magiclink.viewmodel.MagicLinkEmailViewModel
-import app.text.asString
+import app.text.resolve
 import app.topbar.TopNavigation
 import app.ui.textfield.UiTextField
 import ui.theme.DesignSystemTheme
@@ -58,10 +58,7 @@ public fun MagicLinkEmailView(
         scaffoldState = scaffoldState,
         topBar = {
             state?.let { uiState ->
-                TopNavigation(
-                    title = uiState.topBar,
-                    showDivider = false,
-                )
+                TopNavigation(uiTopNavigation = uiState.uiTopAppBar)
             }
         },
     ) { padding ->
@@ -75,14 +72,14 @@ public fun MagicLinkEmailView(
             ) {
                 Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.regular))
                 Text(
-                    text = uiState.title.asString(context),
+                    text = uiState.title.resolve(context),
                     color = DesignSystemTheme.Colors.text.primary,
                     textAlign = TextAlign.Center,
                     style = DesignSystemTheme.typography.headline,
                 )
                 Spacer(Modifier.height(DesignSystemTheme.dimensions.spacing.small))
                 Text(
-                    text = uiState.description.asString(context),
+                    text = uiState.subTitle.resolve(context),
                     color = DesignSystemTheme.Colors.text.secondary,
                     textAlign = TextAlign.Center,
                     style = DesignSystemTheme.typography.body,
@@ -94,22 +91,21 @@ public fun MagicLinkEmailView(
                         end = DesignSystemTheme.dimensions.spacing.regular,
                     ),
                 ) {
-                    val emailField = uiState.emailField
+                    val emailField = uiState.uiEmailTextField
                     // Email keyboard with no capitalisation or autocorrect. The keyboard action
                     // runs the button's own onClick, so when that is null nothing happens.
                     UiTextField(
                         isError = emailField.isError,
-                        text = emailField.value.asString(context),
-                        label = emailField.label.asString(context),
-                        errorMessage = emailField.error.asString(context),
+                        text = emailField.text.resolve(context),
+                        label = emailField.label.resolve(context),
                         singleLine = true,
                         keyboardOptions = KeyboardOptions.Default.copy(
                             capitalization = KeyboardCapitalization.None,
                             autoCorrectEnabled = false,
                             keyboardType = KeyboardType.Email,
                         ),
-                        onValueChange = { emailField.onValueChange(it.text) },
-                        onImeAction = { uiState.button.onClick?.invoke() },
+                        onValueChange = { emailField.onTextChanged(it.text) },
+                        onImeAction = { uiState.uiButton.actionCallback?.invoke() },
                     )
                     // The Box is at least 65 dp tall because of the spacer. The 20 dp indicator
                     // sits centred in that space, so showing or hiding it never moves the button.
@@ -118,7 +114,7 @@ public fun MagicLinkEmailView(
                         contentAlignment = Alignment.Center,
                     ) {
                         Spacer(Modifier.height(65.dp))
-                        if (uiState.isLoading) {
+                        if (uiState.showProgress) {
                             CircularProgressIndicator(
                                 modifier = Modifier.size(20.dp),
                                 color = DesignSystemTheme.Colors.accent.primary,
@@ -127,15 +123,15 @@ public fun MagicLinkEmailView(
                         }
                     }
                     HighButton(
-                        button = uiState.button,
-                        contentColor = DesignSystemTheme.Colors.background.primary,
-                        containerColor = DesignSystemTheme.Colors.accent.primary,
-                        disabledContainerColor = DesignSystemTheme.Colors.accent.secondary,
+                        uiButton = uiState.uiButton,
+                        textColor = DesignSystemTheme.Colors.background.primary,
+                        backgroundColor = DesignSystemTheme.Colors.accent.primary,
+                        disabledBackgroundColor = DesignSystemTheme.Colors.accent.secondary,
                     )
                 }
             }
             // The dialog is drawn outside the column, and only while the state holds one.
-            uiState.dialog?.let { dialog ->
+            uiState.alertDialog?.let { dialog ->
                 MagicLinkAlertDialog(dialog)
             }
         }

@@ -1,6 +1,7 @@
 package app.magiclink.state
 
 import app.auth.otp.MagicLinkEmailState
+import app.auth.otp.OtpAction
 import app.auth.otp.OtpInputAction
 import app.auth.otp.OtpRequestLoadingState
 import app.di3.ResourceIds
@@ -16,37 +17,36 @@ import widget.UiEmailTextField
  * Every field derives from the store's MagicLinkEmailState. While the OTP request is Loading, the
  * email field is disabled, send and up navigation do nothing, and progress is shown.
  */
-internal fun createState(store: Store): MagicLinkEmailScreenState {
+internal fun createState(store: Store<MagicLinkEmailState, OtpAction>): MagicLinkEmailScreenState {
     return MagicLinkEmailScreenState(
         uiTopAppBar = TopAppBarState.Regular(
             topNavigationIcon = NavigationIcon.Up { store.dispatchBack() },
-            menuItems = null,
         ),
         title = ResourceOrString.ofResource(ResourceIds.magicLinkEmailTitle),
         subTitle = ResourceOrString.ofResource(ResourceIds.magicLinkEmailSubtitle),
         uiEmailTextField = UiEmailTextField(
             label = ResourceOrString.ofResource(ResourceIds.magicLinkEmailLabel),
-            value = ResourceOrString.ofText(store.requireState<MagicLinkEmailState>().emailText),
-            placeholder = ResourceOrString.ofResource(ResourceIds.magicLinkEmailPlaceholder),
+            text = ResourceOrString.ofText(store.currentState.emailText),
+            placeholderText = ResourceOrString.ofResource(ResourceIds.magicLinkEmailPlaceholder),
             isError = false,
-            enabled = store.requireState<MagicLinkEmailState>().requestOtpLoadingState !is OtpRequestLoadingState.Loading,
-            onValueChange = { store.dispatchTextChange(it) }
+            isEnabled = store.currentState.requestOtpLoadingState !is OtpRequestLoadingState.Loading,
+            onTextChanged = { store.dispatchTextChange(it) }
         ),
         uiButton = UiButton(
-            text = ResourceOrString.ofResource(ResourceIds.magicLinkEmailButton),
-            shouldFillMaxWidth = true,
+            title = ResourceOrString.ofResource(ResourceIds.magicLinkEmailButton),
+            shouldMatchParentWidth = true,
             enabled = true,
             // No click handler while the email is empty or a request is running
-            onButtonClicked = if (store.requireState<MagicLinkEmailState>().emailText.isNotEmpty() &&
-                store.requireState<MagicLinkEmailState>().requestOtpLoadingState !is OtpRequestLoadingState.Loading
+            actionCallback = if (store.currentState.emailText.isNotEmpty() &&
+                store.currentState.requestOtpLoadingState !is OtpRequestLoadingState.Loading
             ) {
                 { store.dispatchSendClick() }
             } else {
                 null
             }
         ),
-        showProgress = store.requireState<MagicLinkEmailState>().requestOtpLoadingState is OtpRequestLoadingState.Loading,
-        alertDialog = when (val error = store.requireState<MagicLinkEmailState>().requestOtpLoadingState) {
+        showProgress = store.currentState.requestOtpLoadingState is OtpRequestLoadingState.Loading,
+        alertDialog = when (val error = store.currentState.requestOtpLoadingState) {
             is OtpRequestLoadingState.Error -> {
                 // Only Error states produce a dialog, with title and description chosen per
                 // ErrorGeneric or Unauthorized. Confirm and dismiss dispatch the same action.
@@ -70,9 +70,9 @@ internal fun createState(store: Store): MagicLinkEmailScreenState {
                         )
                     },
                     confirmButton = UiButton(
-                        text = ResourceOrString.ofResource(ResourceIds.magicLinkEmailDialogButton),
+                        title = ResourceOrString.ofResource(ResourceIds.magicLinkEmailDialogButton),
                         enabled = true,
-                        onButtonClicked = { store.dispatchOpenEmail() },
+                        actionCallback = { store.dispatchOpenEmail() },
                     ),
                     onDismiss = { store.dispatchDismissDialog() },
                 )
@@ -83,14 +83,14 @@ internal fun createState(store: Store): MagicLinkEmailScreenState {
     )
 }
 
-private fun Store.dispatchBack() {
+private fun Store<MagicLinkEmailState, OtpAction>.dispatchBack() {
     // Up presses are dropped while a request is Loading, so back does nothing mid-request.
-    if (requireState<MagicLinkEmailState>().requestOtpLoadingState !is OtpRequestLoadingState.Loading) {
+    if (currentState.requestOtpLoadingState !is OtpRequestLoadingState.Loading) {
         dispatch(OtpInputAction.OnUpPressed)
     }
 }
 
-private fun Store.dispatchTextChange(text: String) {
+private fun Store<MagicLinkEmailState, OtpAction>.dispatchTextChange(text: String) {
     dispatch(OtpInputAction.OnEmailTextChanged(text))
 }
 
@@ -99,17 +99,17 @@ private fun Store.dispatchTextChange(text: String) {
  * Reached only through the button, which offers this handler only for a non-empty email with no
  * request running.
  */
-private fun Store.dispatchSendClick() {
+private fun Store<MagicLinkEmailState, OtpAction>.dispatchSendClick() {
     dispatch(OtpInputAction.OnValidate)
 }
 
 /**
  * Confirming the dialog sends the same action as dismissing it.
  */
-private fun Store.dispatchOpenEmail() {
+private fun Store<MagicLinkEmailState, OtpAction>.dispatchOpenEmail() {
     dispatch(OtpInputAction.OnOtpRequestErrorHandled)
 }
 
-private fun Store.dispatchDismissDialog() {
+private fun Store<MagicLinkEmailState, OtpAction>.dispatchDismissDialog() {
     dispatch(OtpInputAction.OnOtpRequestErrorHandled)
 }

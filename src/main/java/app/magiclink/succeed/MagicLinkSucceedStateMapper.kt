@@ -2,23 +2,23 @@ package app.magiclink.succeed
 
 import app.R
 import app.feed.content.UiClickableText
-import app.magiclink.MagicLinkAction
-import app.magiclink.MagicLinkSucceedStoreState
 import app.store3.Store
 import app.text.ResourceOrString
 import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
+import magiclink.store.MagicLinkAction
+import magiclink.store.MagicLinkEvent
+import magiclink.store.MagicLinkSucceedState
 
 object MagicLinkSucceedStateMapper {
 
     /**
-     * Casts the store state unchecked, so this must only be called while the store holds a
-     * MagicLinkSucceedStoreState, otherwise it throws ClassCastException.
+     * Reads the e-mail that the store holds.
      */
-    fun createState(store: Store): MagicLinkSucceedScreenState {
+    fun createState(store: Store<MagicLinkSucceedState, MagicLinkEvent>): MagicLinkSucceedScreenState {
         // The email is passed as the format argument of the description resource, so that string
         // must expose one placeholder for it.
-        val state = store.state as MagicLinkSucceedStoreState
+        val state = store.currentState
         // The retry link uses the same resource for fullContent and clickableText, so the whole
         // retry text is the clickable span.
         return MagicLinkSucceedScreenState(
@@ -37,24 +37,24 @@ object MagicLinkSucceedStateMapper {
                 R.string.signIn_magicLink_mailValidationInformationNotReceived
             ),
             descriptionClickableText = UiClickableText(
-                fullContent = ResourceOrString.ofResource(
+                text = ResourceOrString.ofResource(
                     R.string.signIn_magicLink_mailValidationRetry
                 ),
                 clickableText = ResourceOrString.ofResource(
                     R.string.signIn_magicLink_mailValidationRetry
                 ),
-                onClickFeedAction = { dispatchSecondaryAction(store) }
+                onClick = { dispatchSecondaryAction(store) }
             )
         )
     }
 
     /**
-     * Up navigation dispatches Loading rather than a back action; callbacks capture the store, so
+     * Up navigation dispatches OnUpPressed, which ends the flow; callbacks capture the store, so
      * they dispatch to that same store later.
      */
-    private fun dispatchPrimaryAction(store: Store) = store.dispatch(MagicLinkAction.Loading)
+    private fun dispatchPrimaryAction(store: Store<MagicLinkSucceedState, MagicLinkEvent>) = store.dispatch(MagicLinkAction.OnUpPressed)
     /**
-     * Tapping retry dispatches Initial, returning the flow to its first step.
+     * Tapping retry dispatches OnTryAnotherClicked, returning the flow to its first step.
      */
-    private fun dispatchSecondaryAction(store: Store) = store.dispatch(MagicLinkAction.Initial)
+    private fun dispatchSecondaryAction(store: Store<MagicLinkSucceedState, MagicLinkEvent>) = store.dispatch(MagicLinkAction.OnTryAnotherClicked)
 }

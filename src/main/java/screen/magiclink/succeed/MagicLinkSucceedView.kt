@@ -1,6 +1,5 @@
 package screen.magiclink.succeed
 
-import actions.MagicLinkActions
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,6 +18,7 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -31,7 +31,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.di3.DrawableIds
 import app.text.resolve
 import app.topbar.TopNavigation
-import flows.collectState
+import magiclink.store.MagicLinkAction
 import ui.theme.DesignSystemTheme
 import viewmodel.MagicLinkSucceedViewModel
 
@@ -50,21 +50,21 @@ fun MagicLinkSucceedView(
             viewModelStoreOwner = viewModelStoreOwner,
             factory = assistedFactory
         )
-    // Keyed on email, so the Resend action runs when the screen enters composition and again only
+    // Keyed on email, so the e-mail is handed to the store when the screen enters composition and again only
     // if the email changes. Recomposition alone does not resend.
     LaunchedEffect(key1 = email) {
-        viewModel.handle(MagicLinkActions.Resend(email = email))
+        viewModel.handle(MagicLinkAction.OnEmail(email = email))
     }
     val scaffoldState = rememberScaffoldState()
     // screenState may be null. Both the top bar and the body are skipped until the first state
     // arrives, leaving an empty scaffold.
-    val screenState by viewModel.state.collectState()
+    val screenState by viewModel.state.observeAsState()
     Scaffold(
         contentWindowInsets = WindowInsets.systemBars,
         scaffoldState = scaffoldState,
         topBar = {
             screenState?.let { state ->
-                TopNavigation(topAppBar = state.topAppBar, elevated = false)
+                TopNavigation(uiTopNavigation = state.uiTopAppBar)
             }
         }
     ) { paddingValues ->
@@ -110,8 +110,8 @@ fun MagicLinkSucceedView(
                 // descriptionClickableText.
                 val clickableText = state.descriptionClickableText.buildAnnotated(
                     context = LocalContext.current,
-                    textColor = DesignSystemTheme.Colors.primary.main,
-                    colorLink = DesignSystemTheme.Colors.primary.main
+                    primaryColor = DesignSystemTheme.Colors.primary.main,
+                    clickableTextColor = DesignSystemTheme.Colors.primary.main
                 )
                 // Looking up annotations over the single-character range at the tap offset means a
                 // tap only counts inside the annotated span. Taps elsewhere in the text do
@@ -153,6 +153,6 @@ fun MagicLinkSucceedView(
     // This draws TopNavigation a second time, outside the Scaffold, using the same state as the
     // topBar slot.
     screenState?.let { state ->
-        TopNavigation(topAppBar = state.topAppBar, elevated = false)
+        TopNavigation(uiTopNavigation = state.uiTopAppBar)
     }
 }

@@ -2,6 +2,7 @@ package com.calvinor.android.features.authentication
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
@@ -34,6 +35,7 @@ import app.auth.inject.LoginMailFragmentFieldInjector
 import app.auth.inject.LoginMailFragmentInjector
 import app.auth.inject.LoginSsoPickProviderFragmentFieldInjector
 import app.auth.inject.LoginSsoPickProviderFragmentInjector
+import app.auth.login.MagicLinkLevel
 import app.auth2.EditState
 import app.auth2.ViewState
 import app.base.InjectingApplication
@@ -56,6 +58,12 @@ import app.helpers.NoLinks
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.HostApiClient
+import app.helpers.BackendApiClient
+import app.login.otp.SynSelectorRepository
+import app.magiclink.viewmodel.MagicLinkEmailViewModel
+import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
+import magiclink.MagicLinkFragmentComponent
+import app.login.otp.OtpRepository as LoginOtpRepository
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.permissionUseCase
@@ -96,6 +104,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -226,11 +235,17 @@ class AuthenticatorActivityTest {
         )
     }
 
+    /** The one-time sign-in link's requests, through the app's own Ktor client to the back end. */
+    private val otp = BackendApiClient(backend, backend.baseUrl()).apply { tokens.reset() }.client.let {
+        OtpRepository(LoginOtpRepository(it, listOf("com.calvinor.android")), SynSelectorRepository(it, null))
+    }
+
     /** The graph down to the launcher's injector, its view-model map and its sign-in screens' injectors. */
     inner class Screen : ActivityComponent, GeneratedComponent, AuthenticatorActivityInjector,
         DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
         HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponent, LaunchFragmentInjector, LoginSsoPickProviderFragmentInjector, LoginMailFragmentInjector {
+        FragmentComponent, LaunchFragmentInjector, LoginSsoPickProviderFragmentInjector, LoginMailFragmentInjector,
+        MagicLinkFragmentComponent {
 
         override fun inject(authenticatorActivity: AuthenticatorActivity) {
             AuthenticatorActivityFieldInjector.injectListener(authenticatorActivity, NoLinks)
@@ -243,6 +258,10 @@ class AuthenticatorActivityTest {
             LoginSsoPickProviderFragmentFieldInjector.injectFragmentDependency(loginSsoPickProviderFragment, CalviNorIntents())
         override fun inject(loginMailFragment: LoginMailFragment) =
             LoginMailFragmentFieldInjector.injectLoginDependency(loginMailFragment, CalviNorIntents())
+        override fun injectMagicLinkFragment(magicLinkFragment: MagicLinkFragment) {
+            magicLinkFragment.otpRepository = otp
+            magicLinkFragment.executor = Executor { it.run() }
+        }
         override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
             override fun fragment(fragment: Fragment) = this
             override fun build(): FragmentComponent = this@Screen
@@ -266,10 +285,10 @@ class AuthenticatorActivityTest {
     private fun token(id: String) =
         """{"cellUrl":"${backend.baseUrl()}","organizationId":"$id","organizationName":"Org $id","organizationSlug":"org-$id","refreshToken":"r-$id","token":"t-$id"}"""
 
-    /** Opens the launcher with [intent], signed out, with organisation o1's sign-in and one account on the back end. */
-    private fun open(intent: Intent): AuthenticatorActivity {
+    /** Opens the launcher with [intent], signed out, with organisation o1's sign-in by [provider] and one account on the back end. */
+    private fun open(intent: Intent, provider: String = """{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}"""): AuthenticatorActivity {
         backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
-        backend.put("/v1/providers", """{"providers":[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]}""")
+        backend.put("/v1/providers", """{"providers":[$provider]}""")
         backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${token("o1")},${token("o2")}]}""")
         (context as InjectingApplication).injector = activityGraph { Screen() }
         val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent).setup().get()
@@ -284,9 +303,7 @@ class AuthenticatorActivityTest {
      * holds the account's user and admin rights, and organisation o1 unless [organizationStored] is false.
      */
     private fun signIn(email: String, password: String, organizationStored: Boolean = true): AuthenticatorActivity {
-        backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","firstName":"Ann","lastName":"Lee","fullName":"Ann Lee","settings":{"hasAcceptedTerms":true}}""")
-        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":true,"isSiteAdmin":false}""")
-        if (organizationStored) backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
+        storeAnnsOrganization(organizationStored)
         val activity = open(AuthenticatorActivity.createIntent(context, "o1"))
         activity.requireViewById<View>(R.id.btn_signin_calvinor_account).performClick()
         idle()
@@ -297,6 +314,13 @@ class AuthenticatorActivityTest {
         activity.requireViewById<View>(R.id.sign_in).performClick()
         idle()
         return activity
+    }
+
+    /** The back end's user and admin rights of the account, and organisation o1 unless [organizationStored] is false. */
+    private fun storeAnnsOrganization(organizationStored: Boolean = true) {
+        backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","firstName":"Ann","lastName":"Lee","fullName":"Ann Lee","settings":{"hasAcceptedTerms":true}}""")
+        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":true,"isSiteAdmin":false}""")
+        if (organizationStored) backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
     }
 
     @Test
@@ -342,5 +366,34 @@ class AuthenticatorActivityTest {
         val picker = shown(activity) as ViewState.LoginSsoPickProvider
         assertEquals("o1", picker.organisationId)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.btn_signin_calvinor_account).visibility)
+    }
+
+    /**
+     * Job 4, the magic-link step: the organisation's one-time-link provider opens the link step, the e-mail typed
+     * there asks the back end for a sign-in link and the step tells where it went; the link, opened, signs in to
+     * the account's organisation and opens the home.
+     */
+    @Test
+    fun aSignInLinkAskedForOnThePickerSignsInWhenItIsOpened() {
+        storeAnnsOrganization()
+        val picker = open(AuthenticatorActivity.createIntent(context, "o1"), provider = """{"id":"p2","name":"Magic link","type":"OTP","url":null,"state":"s2","configuration":null}""")
+        picker.requireViewById<ViewGroup>(R.id.identity_providers_container).getChildAt(0).performClick()
+        idle()
+
+        assertTrue(shown(picker) is ViewState.LoginOtp)
+        val step = picker.supportFragmentManager.findFragmentByTag("frag:loginOtp") as MagicLinkFragment
+        val email = ViewModelProvider(step)[MagicLinkEmailViewModel::class.java]
+        email.state.value!!.uiEmailTextField.onTextChanged("ann@example.com")
+        email.state.value!!.uiButton.actionCallback!!.invoke()
+        val flow = ViewModelProvider(step)[MagicLinkFragment.FlowViewModel::class.java].store
+        assertEquals(MagicLinkLevel.SucceedInfo("ann@example.com"), await({ flow.currentState.magicLinkLevel }) { it is MagicLinkLevel.SucceedInfo })
+
+        val code = Regex("\"code\":\"(\\w+)\"").find(java.net.URL(backend.baseUrl() + "/v1/otp-requests").readText())!!.groupValues[1]
+        val link = Uri.parse("https://login.workplace.example/app-mobile/signin/$code?from=magic_link")
+        val home = open(Intent(Intent.ACTION_VIEW, link).setClass(context, AuthenticatorActivity::class.java))
+        await({ home.isFinishing }) { it }
+        assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+        assertEquals("ann@example.com", sources.owners.getOwner()!!.currentAccount.email)
+        assertEquals("o1", sources.tokens.organizationToken?.organizationId)
     }
 }

@@ -1,0 +1,31 @@
+package app.ui.textfield
+
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Text
+import androidx.compose.material.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+
+/** A labelled text field of a screen state: the text it shows, what an edit or the keyboard's action does. */
+@Composable
+fun UiTextField(
+    isError: Boolean,
+    text: String,
+    label: String,
+    singleLine: Boolean,
+    keyboardOptions: KeyboardOptions,
+    onValueChange: (TextFieldValue) -> Unit,
+    onImeAction: () -> Unit,
+) {
+    TextField(
+        value = TextFieldValue(text, TextRange(text.length)),
+        onValueChange = onValueChange,
+        label = { Text(label) },
+        isError = isError,
+        singleLine = singleLine,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = KeyboardActions { onImeAction() },
+    )
+}
