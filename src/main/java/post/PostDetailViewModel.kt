@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.zaltatra.PostScreenAction
 import app.zaltatra.PostSharedCommunitiesStore
 import app.screen2.DetailsState
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
-import feature.CommentFeature
+import app.feed.CommentFeature
 import app.feed.ContentFeature
 
 import java.util.concurrent.Executor
@@ -35,9 +35,9 @@ class PostDetailViewModel(
      * cleared.
      */
     private val store = PostSharedCommunitiesStore(
-        comments = getPostDetail,
-        post = loadPost,
-        coroutineScope = viewModelScope,
+        getPostDetail = getPostDetail,
+        loadPost = loadPost,
+        scope = viewModelScope,
         executor = executor
     )
 
@@ -46,7 +46,7 @@ class PostDetailViewModel(
      */
     private val state = DetailsViewModel(
         store = store,
-        ownerState = ownerUseCase.ownerState
+        ownerStateLiveData = ownerUseCase.state
     )
 
     /**
@@ -54,7 +54,7 @@ class PostDetailViewModel(
      *
      * The state flow allows listening for state changes, they are only emitted if the [DetailsState] has really changed.
      */
-    fun getPostState() = state.asFlow().stateIn(
+    val postState: StateFlow<DetailsState> = state.asFlow().stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(),
         initialValue = DetailsState.NotInitialized

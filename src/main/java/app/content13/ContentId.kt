@@ -36,6 +36,11 @@ sealed class ContentId {
     }
 
     class PostId(override val id: String): ContentId() {
+        companion object {
+            /** No flag is set on a post id. */
+            const val FLAGS = 0
+        }
+
         override fun equals(o: Any?): Boolean {
             if (this === o) return true
             if (o !is PostId) return false

@@ -71,7 +71,12 @@ sealed class ContentItem : UIComponentProtocol {
         val url: String? = null,
         val version: Int? = null,
         val visibleInCommunitiesCount: Int? = null
-    ) : ContentItem()
+    ) : ContentItem() {
+        companion object {
+            /** The number of a post's fields. */
+            const val FIELD_COUNT = 38
+        }
+    }
 
     /**
      * Unlike Post, site is nullable here, so an article can be built without a site.

@@ -527,4 +527,6 @@ public abstract class DrawableIds {
     public static int video_file_background = com.calvinor.android.R.drawable.video_file_background;
     // The NEW badge's background under its label (widget.InitialsDrawable), placeholder art.
     public static int initialsBackground = com.calvinor.android.R.drawable.new_badge_background;
+    // The icon of an empty or failed shared communities list (PostSharedCommunitiesListScreen).
+    public static int community = com.calvinor.android.R.drawable.ic_no_community;
 }

@@ -1708,4 +1708,8 @@ public abstract class ResourceIds {
     public static int permission_dialog_message = com.calvinor.android.R.string.media_capture_permission_message;
     public static int permission_dialog_open_settings = com.calvinor.android.R.string.media_capture_permission_open_settings;
     public static int permission_dialog_cancel = com.calvinor.android.R.string.media_capture_permission_cancel;
+    // Where a post is shared (app.screen2's DetailsMapperKt, PostSharedCommunitiesListScreen).
+    public static int topBarTitle = com.calvinor.android.R.string.post_shared_communities_title;
+    public static int sharedByMemberText = com.calvinor.android.R.string.post_shared_by_member;
+    public static int empty = com.calvinor.android.R.string.post_shared_communities_empty;
 }

@@ -34,6 +34,10 @@ object ErrorUtils {
     @JvmStatic
     fun showError() = Logger.w("Unexpected state shown as an error")
 
+    /** The same, with the caller's words on the state. */
+    @JvmStatic
+    fun showErrorMessage(message: String) = Logger.w(message)
+
     @JvmStatic
     fun log(message: String) = Logger.d(message)
 

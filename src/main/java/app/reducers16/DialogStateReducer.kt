@@ -2,7 +2,7 @@ package app.reducers16
 
 import app.core.fn.Reducer
 import app.zaltatra.NavigationLevel
-import app.zaltatra.PostAction
+import app.zaltatra.PostSharedCommunitiesAction
 import app.zaltatra.PostScreenAction
 import app.zaltatra.PostSharedCommunitiesListState
 import app.zaltatra.ScreenLevel
@@ -14,29 +14,29 @@ object DialogStateReducer {
      * Each reducer casts its inputs unchecked, so another state or action type throws
      * ClassCastException.
      */
-    val closeReducer: Reducer = { state, action ->
+    val closeReducer: Reducer<PostSharedCommunitiesListState, PostSharedCommunitiesAction> = { state, action ->
         close(
             state as PostSharedCommunitiesListState,
-            action as PostAction,
+            action as PostSharedCommunitiesAction,
         )
     }
-    val openReducer: Reducer = { state, action ->
+    val openReducer: Reducer<PostSharedCommunitiesListState, PostSharedCommunitiesAction> = { state, action ->
         open(
             state as PostSharedCommunitiesListState,
-            action as PostAction,
+            action as PostSharedCommunitiesAction,
         )
     }
-    val choiceReducer: Reducer = { state, action ->
+    val choiceReducer: Reducer<PostSharedCommunitiesListState, PostSharedCommunitiesAction> = { state, action ->
         choose(
             state as PostSharedCommunitiesListState,
-            action as PostAction,
+            action as PostSharedCommunitiesAction,
         )
     }
 
     @Suppress("FunctionNaming")
     private fun close(
         state: PostSharedCommunitiesListState,
-        action: PostAction,
+        action: PostSharedCommunitiesAction,
     ): PostSharedCommunitiesListState {
         return when (action) {
             is PostScreenAction.OnBackPressed -> {
@@ -49,7 +49,7 @@ object DialogStateReducer {
                     // so a new level must get its own branch.
                     when (state.screenLevel) {
                         // Back closes without signalling an edit, unlike up.
-                        ScreenLevel.Details -> state.copy(screenLevel = ScreenLevel.Finished(isCloseAfterEdit = false))
+                        ScreenLevel.Details -> state.copy(screenLevel = ScreenLevel.Finished(fromUp = false))
                         else -> throw NoWhenBranchMatchedException()
                     }
                 }
@@ -62,7 +62,7 @@ object DialogStateReducer {
     @Suppress("FunctionNaming")
     private fun open(
         state: PostSharedCommunitiesListState,
-        action: PostAction,
+        action: PostSharedCommunitiesAction,
     ): PostSharedCommunitiesListState {
         return when (action) {
             is PostScreenAction.OnUpPressed -> {
@@ -73,7 +73,7 @@ object DialogStateReducer {
                     when (state.screenLevel) {
                         // Same as back except the finish is flagged as closing after an edit; any
                         // level other than Details throws.
-                        ScreenLevel.Details -> state.copy(screenLevel = ScreenLevel.Finished(isCloseAfterEdit = true))
+                        ScreenLevel.Details -> state.copy(screenLevel = ScreenLevel.Finished(fromUp = true))
                         else -> throw NoWhenBranchMatchedException()
                     }
                 }
@@ -86,23 +86,23 @@ object DialogStateReducer {
     @Suppress("FunctionNaming")
     private fun choose(
         state: PostSharedCommunitiesListState,
-        action: PostAction,
+        action: PostSharedCommunitiesAction,
     ): PostSharedCommunitiesListState {
         // Clicks set a pending navigation target; the handled actions reset it to None so the same
         // target is not opened twice.
         return when (action) {
             is PostScreenAction.OnSpaceClicked -> {
-                state.copy(navigationLevel = NavigationLevel.Space(id = action.spaceId))
+                state.copy(navigationLevel = NavigationLevel.Space(spaceId = action.spaceId))
             }
 
             is PostScreenAction.OnUserClicked -> {
-                state.copy(navigationLevel = NavigationLevel.User(id = action.userId))
+                state.copy(navigationLevel = NavigationLevel.User(userId = action.userId))
             }
 
             is PostScreenAction.OnShowUserHandled,
                 is PostScreenAction.OnShowSpaceHandled,
             -> {
-                state.copy(navigationLevel = NavigationLevel.None)
+                state.copy(navigationLevel = NavigationLevel.Idle)
             }
 
             else -> state

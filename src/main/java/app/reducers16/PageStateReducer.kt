@@ -2,7 +2,7 @@ package app.reducers16
 
 import app.core.fn.Reducer
 import app.zaltatra.LoadPostResult
-import app.zaltatra.PostAction
+import app.zaltatra.PostSharedCommunitiesAction
 import app.zaltatra.PostScreenAction
 import app.zaltatra.PostSharedCommunitiesListState
 import app.store3.SimpleLoadingState
@@ -16,24 +16,24 @@ object PageStateReducer {
      * Casts unchecked, so a state or action of another type throws ClassCastException instead of
      * being ignored.
      */
-    val reducer: Reducer = { state, action ->
+    val reducer: Reducer<PostSharedCommunitiesListState, PostSharedCommunitiesAction> = { state, action ->
         reduce(
             state as PostSharedCommunitiesListState,
-            action as PostAction,
+            action as PostSharedCommunitiesAction,
         )
     }
 
     @Suppress("FunctionNaming")
     private fun reduce(
         state: PostSharedCommunitiesListState,
-        action: PostAction,
+        action: PostSharedCommunitiesAction,
     ): PostSharedCommunitiesListState {
         // Init only records the post id; canceled and succeeded loads both return to Idle, failure
         // keeps its message, and every other action leaves the state untouched.
         return when (action) {
-            is PostScreenAction.Init -> state.copy(postId = action.postId)
+            is PostScreenAction.Init -> state.copy(currentPostIdentifier = action.postId)
             is LoadPostResult.OnCanceled,
-                is LoadPostResult.OnSucceeded,
+                is LoadPostResult.OnSucceed,
             -> state.copy(postLoadingState = SimpleLoadingState.Idle)
             is LoadPostResult.OnFailed -> state.copy(postLoadingState = SimpleLoadingState.Error(action.errorMessage))
             else -> state

@@ -7,11 +7,12 @@ import app.content13.ContentParent
 import app.content13.Share
 import app.core.getDisplayName
 import app.di3.ResourceIds
-import app.event.mapper.VisibilityMapper
+import app.event.mapper.mapVisibilityStyle
 import app.feed.content.UiClickableText
 import app.zaltatra.NavigationLevel
 import app.zaltatra.PostScreenAction
 import app.zaltatra.PostSharedCommunitiesListState
+import app.zaltatra.PostSharedCommunitiesStore
 import app.zaltatra.ScreenLevel
 import app.shared.community.UiSharedCommunity
 import app.store3.SimpleLoadingState
@@ -25,7 +26,7 @@ import app.topbar.TopBarAction
  * Builds the details state from the page state and the owner state
  */
 internal fun buildDetailsState(
-  store: PostScreenStore,
+  store: PostSharedCommunitiesStore,
   state: PostSharedCommunitiesListState,
   ownerState: AuthState?
 ): DetailsState {
@@ -77,7 +78,7 @@ internal fun buildNavigationState(
 }
 
 internal fun buildScreenState(
-  store: PostScreenStore,
+  store: PostSharedCommunitiesStore,
   state: PostSharedCommunitiesListState,
   owner: Owner
 ): ScreenState {
@@ -111,7 +112,7 @@ internal fun buildScreenState(
  * shares, the list is empty.
  */
 private fun buildSharedItems(
-  store: PostScreenStore,
+  store: PostSharedCommunitiesStore,
   post: ContentItem.Post
 ): List<UiSharedCommunity> =
   (post.shares ?: emptyList())
@@ -149,7 +150,7 @@ private fun buildSharedItems(
       } else null
 
       val communityPrivacy =
-        privacy?.let { VisibilityMapper.mapVisibilityStyle(it) }
+        privacy?.mapVisibilityStyle()
 
       // Both communities and spaces open through the same space action, using their id.
       val spaceId = when (community) {
@@ -175,7 +176,7 @@ private fun buildSharedItems(
     }
 
 private fun buildTopNavigation(
-  store: PostScreenStore,
+  store: PostSharedCommunitiesStore,
   state: PostSharedCommunitiesListState
 ): TopAppBarState.Regular {
   // A loader appears in the top bar menu only while the post is loading. Otherwise the menu is
@@ -203,14 +204,14 @@ private fun buildTopNavigation(
   )
 }
 
-private fun openItem(store: PostScreenStore, share: Share) {
-  store.dispatch(PostScreenAction.OnUserClicked(share.sharedBy.user.id))
+private fun openItem(store: PostSharedCommunitiesStore, share: Share) {
+  store.dispatch(PostScreenAction.OnUserClicked(share.sharedBy.id.id))
 }
 
-private fun openSpace(store: PostScreenStore, spaceId: String) {
+private fun openSpace(store: PostSharedCommunitiesStore, spaceId: String) {
   store.dispatch(PostScreenAction.OnSpaceClicked(spaceId))
 }
 
-private fun dispatchBack(store: PostScreenStore) {
+private fun dispatchBack(store: PostSharedCommunitiesStore) {
   store.dispatch(PostScreenAction.OnUpPressed)
 }

@@ -4,7 +4,7 @@ package app.screen2
  * Top-level state of the details screen. Finished carries whether the exit came from the up
  * action.
  */
-internal sealed class DetailsState {
+sealed class DetailsState {
   data class Details(
     val screenState: ScreenState,
     val navigationState: NavigationState,

@@ -4,13 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.auth.AuthState
 import app.zaltatra.PostSharedCommunitiesListState
+import app.zaltatra.PostSharedCommunitiesStore
 
 /**
  * Combines the store state and the auth state into one DetailsState stream. It recomputes whenever
  * either source emits.
  */
 internal class DetailsViewModel(
-  private val store: PostScreenStore,
+  private val store: PostSharedCommunitiesStore,
   ownerStateLiveData: LiveData<AuthState>,
 ) : MediatorLiveData<DetailsState>() {
 

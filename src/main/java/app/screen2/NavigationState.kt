@@ -3,7 +3,7 @@ package app.screen2
 /**
  * Pending navigation target. Idle means there is nothing to open.
  */
-internal sealed class NavigationState {
+sealed class NavigationState {
   data object Idle : NavigationState()
 
   data class User(

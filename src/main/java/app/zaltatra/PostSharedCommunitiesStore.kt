@@ -2,8 +2,8 @@ package app.zaltatra
 
 import app.core.fn.Middleware
 import app.core.fn.Reducer
-import app.postfeatures.CommentFeature
-import app.postfeatures.ContentFeature
+import app.feed.CommentFeature
+import app.feed.ContentFeature
 import app.postmiddlewares.LoadPostDetailMiddleware
 import app.postmiddlewares.LoadPostMiddleware
 import app.reducers16.ClearReducer
@@ -18,8 +18,8 @@ class PostSharedCommunitiesStore(
     initialState: PostSharedCommunitiesListState,
     override val executor: Executor,
     override val reducers: List<Reducer<PostSharedCommunitiesListState, PostSharedCommunitiesAction>>,
-    override val middlewares: List<Middleware<PostSharedCommunitiesListState, PostSharedCommunitiesAction>>
-) : BaseStoreImpl<PostSharedCommunitiesListState>(initialState) {
+    override val middlewares: List<Middleware<PostSharedCommunitiesAction>>
+) : BaseStoreImpl<PostSharedCommunitiesListState, PostSharedCommunitiesAction>(initialState) {
     /**
      * Builds the store from its features with an empty starting state: details level, root
      * navigation, no post identifier, idle loading and no post.
@@ -33,7 +33,7 @@ class PostSharedCommunitiesStore(
             this(
                 initialState = PostSharedCommunitiesListState(
                     screenLevel = ScreenLevel.Details,
-                    navigationLevel = NavigationLevel.Root,
+                    navigationLevel = NavigationLevel.Idle,
                     currentPostIdentifier = null,
                     postLoadingState = SimpleLoadingState.Idle,
                     post = null

@@ -136,6 +136,7 @@ class ColorFamily(
     val high get() = strongShade
     val primary get() = strongShade
     val normal get() = strongShade
+    val regular get() = strongShade
     val text get() = strongShade
     val title get() = strongShade
     val textPrimary get() = strongShade

@@ -2,9 +2,8 @@ package app.post.vote
 
 import app.content13.ContentId.PostId
 import app.content13.ContentItem
-import e81.h_2
-import e81.j_2
-import feature.CommentFeature
+import app.feed.CommentFeature
+import kotlinx.coroutines.flow.Flow
 
 class PostFlowProvider(
     private val postLocalDataSource: PostLocalDao,
@@ -13,14 +12,12 @@ class PostFlowProvider(
     /**
      * Wraps the DAO flow unchanged. The flow emits null while the post is not cached locally.
      */
-    override fun observePost(postId: PostId): h_2<ContentItem.Post?> {
-        return j_2.z(
-            postLocalDataSource
-                .postFlow(postId.id)
-        )
+    override fun observePost(postId: PostId): Flow<ContentItem.Post?> {
+        return postLocalDataSource
+            .postFlow(postId.id)
     }
 
     interface PostLocalDao {
-        fun postFlow(postId: String): h_2<ContentItem.Post?>
+        fun postFlow(postId: String): Flow<ContentItem.Post?>
     }
 }

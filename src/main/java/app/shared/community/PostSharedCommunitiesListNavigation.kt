@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
-import errors.logError
+import app.helpers.ErrorUtils.logError
 import app.screen2.NavigationState
 import app.content13.SpaceId
 import app.content13.SpaceLocator
@@ -26,7 +26,7 @@ fun PostScreenActionHandler.HandleNavigation(navigationState: NavigationState) {
             dispatch(PostScreenAction.OnShowSpaceHandled)
         }
 
-        is NavigationState.User2 -> {
+        is NavigationState.User -> {
             context.startActivity(
                 UserProfileDetailsActivity.createIntent(
                     context,

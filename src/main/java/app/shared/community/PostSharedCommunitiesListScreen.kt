@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.links.ContextUtils
+import app.links.findActivity
 import app.helpers.ErrorUtils
 import app.di3.ResourceIds
 import app.di3.DrawableIds
@@ -54,7 +54,7 @@ fun PostSharedCommunitiesListGlobalScreen(
         modifier = modifier,
         topBar = {
             (scope.getState() as? DetailsState.Details)?.screenState?.uiTopNavigation?.let {
-                TopNavigation(topNavigation = it)
+                TopNavigation(uiTopNavigation = it)
             }
         },
         scaffoldState = scaffoldState,
@@ -77,7 +77,7 @@ private fun PostSharedCommunitiesListScreen(
     val context = LocalContext.current
 
     Box(
-        modifier = modifier.background(DesignSystemTheme.ColorSystem.background),
+        modifier = modifier.background(DesignSystemTheme.ColorSystem.background.background),
     ) {
         when (state) {
             is DetailsState.NotInitialized -> {
@@ -92,7 +92,7 @@ private fun PostSharedCommunitiesListScreen(
             is DetailsState.Finished -> {
                 // Finished closes the hosting activity; if the context has no activity, nothing
                 // happens.
-                ContextUtils.findActivity(context = context)?.finish()
+                context.findActivity()?.finish()
             }
         }
     }
@@ -105,12 +105,12 @@ private fun populateCommunitiesList(state: ScreenState.Data, scope: LazyListScop
             item {
                 // Leading gap before the first community, placed inside the list so it scrolls
                 // away with the items.
-                Spacer(modifier = Modifier.height(UiConstants.Space.large))
+                Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.large))
             }
             // Every entry is cast to UiSharedCommunity, so an item of any other type throws
             // ClassCastException while the list is built.
             items(uiSharedItemList) { item ->
-                SharedCommunityItem(community = item as UiSharedCommunity)
+                SharedCommunityItem(uiSharedCommunity = item as UiSharedCommunity)
             }
         }
     }
@@ -151,10 +151,10 @@ private fun PostSharedCommunitiesDetails(values: PaddingValues, state: ScreenSta
             Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                 // An error is shown as the empty state with a community icon, with no retry
                 // action.
-                GenericView(data = UiGeneric(
-                    title = ResourceOrString.Resource(ResourceIds.empty),
+                GenericView(uiGeneric = UiGeneric(
+                    title = ResourceOrString.ofResource(ResourceIds.empty),
                     icon = UiIcon.WithBackground(
-                        size = UiIcon.IconSize.SMALL,
+                        size = UiIcon.IconSize.M,
                         iconResId = DrawableIds.community
                     ),
 

@@ -19,12 +19,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
-import app.content.ArticleId
+import app.di3.DrawableIds
 import app.feed.content.UiClickableText
-import app.text.Gap
 import app.text.ImageContent
 import app.text.ImageShape
-import app.text.ImageSize
+import app.text.ElementSize
 import app.text.ResourceOrString
 import app.text.resolve
 import ui.communityprivacy.CommunityPrivacy
@@ -69,7 +68,7 @@ fun SharedCommunityItem(
                     // Only attached when onClick is non-null, so items without a handler get no
                     // click ripple or touch target.
                     clickable { uiSharedCommunity.onClick?.invoke() }
-                }.padding(all = Gap.BIG.dp),
+                }.padding(all = DesignSystemTheme.dimensions.spacing.large),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -77,13 +76,12 @@ fun SharedCommunityItem(
                 // the text.
                 Thumbnail(
                     image = uiSharedCommunity.thumbnail,
-                    shape = ImageShape.Square(
-                        sizeDp = ImageSize.M
-                    ),
-                    clip = true
+                    contentSize = ImageShape.Square(
+                        size = ElementSize.M
+                    )
                 )
                 Spacer(
-                    modifier = Modifier.size(size = Gap.BIG.dp)
+                    modifier = Modifier.size(size = DesignSystemTheme.dimensions.spacing.large)
                 )
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -114,8 +112,8 @@ fun SharedCommunityItem(
                         uiSharedCommunity.description?.let { description ->
                             annotatedText += description.buildAnnotated(
                                 LocalContext.current,
-                                linkTint = colors.dark.light,
-                                textTint = colors.accent.light
+                                clickableTextColor = colors.dark.light,
+                                primaryColor = colors.accent.light
                             )
                         }
 
@@ -180,12 +178,12 @@ private val previewCommunity = UiSharedCommunity(
     title = ResourceOrString.ofText("Name of community"),
     description = UiClickableText(
         text = ResourceOrString.ofText("Shared by Jordan"),
-        linkText = ResourceOrString.ofText("Jordan"),
+        clickableText = ResourceOrString.ofText("Jordan"),
         onClick = {}
     ),
     privacy = CommunityPrivacy.Small(
         ResourceOrString.ofText("Open"),
-        ArticleId.OPEN
+        DrawableIds.community_privacy_open
     ),
     onClick = {}
 )

@@ -3,7 +3,6 @@ package com.calvinor.android.features.postshared
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.shared.community.PostSharedCommunitiesListGlobalScreen
 import app.shared.community.rememberPostSharedCommunitiesListScope
@@ -16,7 +15,7 @@ import theme.AppTheme
  *
  */
 @AndroidEntryPoint
-class PostSharedCommunitiesListActivity : ComponentActivity() {
+class PostSharedCommunitiesListActivity : Hilt_PostSharedCommunitiesListActivity() {
     companion object {
         private const val INTENT_EXTRA_POST_ID = "com.calvinor.android.extra.POST_ID"
 
