@@ -1,0 +1,165 @@
+package com.calvinor.android.features.postshared
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import api.client.Request
+import api.client.executeRequest
+import api.models.ApiPostLegacy
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.base.InjectingApplication
+import app.content13.ContentItem
+import app.error.ErrorItem
+import app.helpers.BackendApiClient
+import app.helpers.EnglishLanguages
+import app.helpers.UnconfinedDispatchers
+import app.helpers.activityGraph
+import app.helpers.await
+import app.helpers.put
+import app.helpers.unused
+import app.media.links.MediaPermalinkProvider
+import app.post.vote.ImageLocalWriter
+import app.post.vote.PostFlowProvider
+import app.post.vote.PostSyncRepository
+import app.result2.Result
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.internal.GeneratedComponent
+import java.util.concurrent.Executor
+import javax.inject.Provider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import mediaurl.ImageUrlBuilder
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import post.PostDetailViewModel
+import postshare.PostSharedCommunitiesListActivityInjector
+import server.BackendServer
+
+/**
+ * Job 24, where a post is shared (PostSharedCommunitiesListActivity.createIntent, as the post's navigation opens it):
+ * the activity's PostDetailViewModel runs PostSharedCommunitiesStore; on Init the post is synced by PostSyncRepository
+ * from the back-end stand-in (mapped by toPost) and observed through PostFlowProvider, and the list shows each
+ * community the post is shared in, other than its own, with who shared it there.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = InjectingApplication::class)
+class PostSharedCommunitiesListActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val backend = BackendServer.start(0)
+    private val api = BackendApiClient(backend)
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val executor = Executor { Handler(Looper.getMainLooper()).post(it) }
+    private val pictures = object : ImageUrlBuilder {
+        override fun getProfilePictureUrl(imageId: String?): String? = null
+    }
+
+    /** The local posts by id (their SQLDelight source, post2.PostRepository2, is off the build). */
+    private val stored = MutableStateFlow<Map<String, ContentItem.Post>>(emptyMap())
+    private val posts = object : PostSyncRepository.PostCacheWriter, PostFlowProvider.PostLocalDao {
+        override fun savePost(post: ContentItem.Post) {
+            stored.value = stored.value + (post.id.id to post)
+        }
+        override fun postFlow(postId: String) = stored.map { it[postId] }
+    }
+
+    /** The post as the back end keeps it (the app's post source, network.posts.NetworkDataSource, is off the build). */
+    private val remote = object : PostSyncRepository.PostRemoteFetcher {
+        override suspend fun fetchPost2(postId: String): Result = try {
+            Result.Success(api.client.executeRequest<ApiPostLegacy>(Request.GetRequest(path = "community/post/items/$postId", body = null)))
+        } catch (e: Exception) {
+            Result.Error(ErrorItem(0, e.message, null))
+        }
+    }
+
+    private fun viewModel() = PostDetailViewModel(
+        executor,
+        OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()).apply { refresh() },
+        PostFlowProvider(posts),
+        PostSyncRepository(
+            remote, posts, object : ImageLocalWriter {
+                override fun saveImages(images: List<ContentItem>) = Unit
+            },
+            MediaPermalinkProvider(api.tokens), pictures, EnglishLanguages,
+        ),
+    )
+
+    /** The graph down to the activity's injector and its Hilt view model factory. */
+    inner class Screen : ActivityComponent, GeneratedComponent, PostSharedCommunitiesListActivityInjector,
+        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        override fun inject(postSharedCommunitiesListActivity: PostSharedCommunitiesListActivity) = Unit
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(PostDetailViewModel::class.java to true), this)
+        override fun savedStateHandle(handle: SavedStateHandle) = this
+        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
+        override fun build(): Screen = this
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
+            mapOf(PostDetailViewModel::class.java to Provider<ViewModel> { viewModel() })
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    /** The texts of the screen's Compose content. */
+    private fun PostSharedCommunitiesListActivity.texts(): List<String> {
+        fun composeViews(view: View): List<ComposeView> = when (view) {
+            is ComposeView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
+        return composeViews(window.decorView).filter { it.childCount > 0 }
+            .flatMap { flatten((it.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) }
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    }
+
+    private fun community(id: String, title: String) =
+        """{"id":"$id","title":{"en":"$title"},"slug":{"en":"${title.lowercase()}"},"renderingType":"community","instance":"s1"}"""
+
+    private fun share(community: String) =
+        """{"postedAt":"2026-12-18T09:00:00Z","postedBy":{"id":"u2","fullName":"Bo Ek"},"postedTo":$community}"""
+
+    @Test
+    fun aPostListsTheOtherCommunitiesItIsSharedIn() {
+        val runners = community("c1", "Runners")
+        backend.put(
+            "/v1/community/post/items/p1",
+            """{"id":"p1","externalKey":"c1","publicationDate":"2026-12-18T08:00:00Z","instance":"s1",
+              "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,
+              "visibleInCommunitiesDetails":[${share(runners)},${share(community("c2", "Cyclists"))}]}""",
+        )
+        (context as InjectingApplication).injector = activityGraph { Screen() }
+
+        val activity = Robolectric.buildActivity(
+            PostSharedCommunitiesListActivity::class.java,
+            PostSharedCommunitiesListActivity.createIntent(context, "p1"),
+        ).setup().get()
+
+        val texts = await({ activity.texts() }) { "Cyclists" in it }
+        assertTrue(texts.toString(), "Shared by Bo Ek" in texts)
+        assertFalse(texts.toString(), "Runners" in texts)
+    }
+}
