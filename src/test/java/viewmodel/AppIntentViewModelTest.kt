@@ -3,15 +3,22 @@ package viewmodel
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import app.account2.HostConfigRepository
+import app.account2.InMemoryOwnerSources
 import app.contracts.AppIntent
+import app.deeplink2.DeeplinkResolver
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.error2.ErrorMonitorHolder
 import app.helpers.Dispatchers
 import app.helpers.HostApiClient
 import app.helpers.RecordingLogManager
+import app.links.DefaultLinkNavigator
+import app.media3.NameResolver
+import app.microapp.HostApiImpl
 import app.navigation3.NavigationEvent
 import app.navigation3.NavigationState
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,8 +31,8 @@ import java.util.concurrent.Executor
 
 /**
  * Job 13, a deep link as the manifest routes it to AppIntentActivity and the activity hands it to
- * its view model: the link goes into the store, is resolved to the app's destination, and comes out
- * as the web link to open; once the screen has opened it, the screen is told to finish. A link that redirects has its target
+ * its view model: the link goes into the store, is resolved by the program's DeeplinkResolver to the
+ * app's destination, and comes out as the web link to open, whose screen DefaultLinkNavigator builds; once the screen has opened it, the screen is told to finish. A link that redirects has its target
  * fetched, and a target that the back end does not hold is reported to the error monitor.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,12 +43,6 @@ class AppIntentViewModelTest {
     private val client = host.client
     private val monitor = RecordingLogManager()
     private val reported = monitor.reported
-    private val userLinks = object : LinkResolver {
-        private val userPath = Regex("https://mobile\\.workplace\\.example/deeplink/organizations/([^/]+)/users/([^/]+)/")
-        override fun resolve(url: String) =
-            userPath.matchEntire(url)?.let { Destination.User(it.groupValues[1], it.groupValues[2]) }
-        override fun resolveNetworkUrl(url: String) = resolve(url)
-    }
 
     @After
     fun stopBackend() = backend.stop()
@@ -60,18 +61,30 @@ class AppIntentViewModelTest {
     }
 
     @Test
-    fun aUserLinkIsOpenedAsItsDestinationAndTheScreenThenFinishes() {
-        val viewModel = AppIntentViewModel(userLinks, client, Dispatchers, monitor, Executor { it.run() })
+    fun aUserLinkIsResolvedToItsProfileScreenAndTheScreenThenFinishes() {
+        // The program's resolver over the organisation's hosts, as AppModule builds it.
+        val sources = InMemoryOwnerSources(token = InMemoryOwnerSources.sampleToken().copy(cellUrl = "https://mobile.workplace.example"))
+        val hosts = HostConfigRepository(sources.owners, sources.tokens, Dispatchers)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("mobile.workplace.example" !in hosts.getAllowedHosts() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val resolver = DeeplinkResolver(sources.owners, hosts, HostApiImpl(hosts), monitor)
+        val viewModel = AppIntentViewModel(resolver, client, Dispatchers, monitor, Executor { it.run() })
         val events = mutableListOf<NavigationEvent>()
         viewModel.state.observeForever { events += it }
-        val link = "https://mobile.workplace.example/deeplink/organizations/o1/users/u7/"
+        val link = "https://mobile.workplace.example/deeplink/organizations/1/users/7/"
 
         viewModel.dispatch(AppIntent.Init(link))
 
-        assertEquals(
-            NavigationEvent.Details(NavigationState.OpenWebLink(Destination.User("o1", "u7"), link)),
-            events.last(),
-        )
+        val user = Destination.User("1", "7")
+        assertEquals(NavigationEvent.Details(NavigationState.OpenWebLink(user, link)), events.last())
+        val noLearningLinks = object : NameResolver {
+            override fun resolveName(mimeType: String?): String? = null
+            override fun buildPath(originalFilename: String?, fileSuffix: String?, mimeType: String?): String? = null
+            override fun getBasePath(): String? = null
+        }
+        val screen = DefaultLinkNavigator({ _, _ -> null }, { _, _ -> null }, noLearningLinks)
+            .buildLinkIntentWithContext(context, user, null)
+        assertEquals(UserProfileDetailsActivity::class.java.name, screen?.component?.className)
 
         viewModel.dispatch(AppIntent.OnNavigationHandled)
 
