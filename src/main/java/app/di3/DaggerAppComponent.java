@@ -6989,6 +6989,9 @@ public abstract class DaggerAppComponent {
         }
 
         private MagicLinkFragment injectMagicLinkFragment2(MagicLinkFragment fragment) {
+            // The link step's view models take these, as the assisted OtpViewModel and NavigationViewModel do.
+            fragment.otpRepository = (OtpRepository) appComponent.otpRepositoryProvider.get();
+            fragment.executor = (Executor) appComponent.executorServiceProvider.get();
             return fragment;
         }
 

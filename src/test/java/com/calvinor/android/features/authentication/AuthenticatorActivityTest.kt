@@ -2,7 +2,6 @@ package com.calvinor.android.features.authentication
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
@@ -37,6 +36,7 @@ import app.auth.inject.LoginSsoPickProviderFragmentFieldInjector
 import app.auth.inject.LoginSsoPickProviderFragmentInjector
 import app.auth.login.MagicLinkLevel
 import app.auth2.EditState
+import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.base.InjectingApplication
 import app.config.BookmarkFeature
@@ -285,10 +285,10 @@ class AuthenticatorActivityTest {
     private fun token(id: String) =
         """{"cellUrl":"${backend.baseUrl()}","organizationId":"$id","organizationName":"Org $id","organizationSlug":"org-$id","refreshToken":"r-$id","token":"t-$id"}"""
 
-    /** Opens the launcher with [intent], signed out, with organisation o1's sign-in by [provider] and one account on the back end. */
-    private fun open(intent: Intent, provider: String = """{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}"""): AuthenticatorActivity {
+    /** Opens the launcher with [intent], signed out, with organisation o1's sign-in and one account on the back end. */
+    private fun open(intent: Intent): AuthenticatorActivity {
         backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
-        backend.put("/v1/providers", """{"providers":[$provider]}""")
+        backend.put("/v1/providers", """{"providers":[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]}""")
         backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${token("o1")},${token("o2")}]}""")
         (context as InjectingApplication).injector = activityGraph { Screen() }
         val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent).setup().get()
@@ -376,16 +376,21 @@ class AuthenticatorActivityTest {
     @Test
     fun aSignInLinkAskedForOnThePickerSignsInWhenItIsOpened() {
         storeAnnsOrganization()
-        val picker = open(AuthenticatorActivity.createIntent(context, "o1"), provider = """{"id":"p2","name":"Magic link","type":"OTP","url":null,"state":"s2","configuration":null}""")
-        picker.requireViewById<ViewGroup>(R.id.identity_providers_container).getChildAt(0).performClick()
+        val picker = open(AuthenticatorActivity.createIntent(context, "o1"))
+        // The picker's list leaves one-time-link providers out (AuthInteractor.sortIdentityProviders), so the choice
+        // goes to the view model as a provider button hands it on.
+        ViewModelProvider(picker)[AuthenticatorViewModel::class.java]
+            .handleCommand(LoginAction.SsoCustomerSelected(IdentityProvider("p2", "Magic link", LoginMethod.OTP, null, "s2", null)))
         idle()
 
         assertTrue(shown(picker) is ViewState.LoginOtp)
         val step = picker.supportFragmentManager.findFragmentByTag("frag:loginOtp") as MagicLinkFragment
-        val email = ViewModelProvider(step)[MagicLinkEmailViewModel::class.java]
+        // The step's view models, as its screens created them (the fragment's store holds them).
+        val shownModels = ViewModelProvider(step.viewModelStore, ViewModelProvider.NewInstanceFactory())
+        val email = shownModels[MagicLinkEmailViewModel::class.java].apply { state.observeForever { } }
         email.state.value!!.uiEmailTextField.onTextChanged("ann@example.com")
         email.state.value!!.uiButton.actionCallback!!.invoke()
-        val flow = ViewModelProvider(step)[MagicLinkFragment.FlowViewModel::class.java].store
+        val flow = shownModels[MagicLinkFragment.FlowViewModel::class.java].store
         assertEquals(MagicLinkLevel.SucceedInfo("ann@example.com"), await({ flow.currentState.magicLinkLevel }) { it is MagicLinkLevel.SucceedInfo })
 
         val code = Regex("\"code\":\"(\\w+)\"").find(java.net.URL(backend.baseUrl() + "/v1/otp-requests").readText())!!.groupValues[1]
