@@ -44,6 +44,7 @@
  * A sign-in link: POST /v1/otp-requests?email=<email> keeps the request with a new one-time code under
  * /v1/otp-requests/<code> when an account is stored for the e-mail (401 otherwise); GET /v1/otp/<code> answers
  * that account's first organisation token once (401 for a code that isn't held).
+ * A content: GET /v1/content/get?uid=<id> answers the content stored at /v1/content/items/<id> as {"content": ...}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -127,6 +128,16 @@ public final class BackendServer {
             }
             if (method.equals("POST") && path.equals("/v1/comment/save")) {
                 saveComment(exchange, body);
+                return;
+            }
+            if (method.equals("GET") && path.equals("/v1/content/get")) {
+                String uid = queryParameter(exchange, "uid");
+                String content = uid == null ? null : documents.get(CONTENTS + "/" + uid);
+                if (content == null) {
+                    notFound(exchange, CONTENTS + "/" + uid);
+                } else {
+                    send(exchange, 200, "{\"content\":" + content + "}");
+                }
                 return;
             }
             if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
@@ -488,6 +499,9 @@ public final class BackendServer {
 
     private static final String COMMENTS = "/v1/comment/items";
 
+    /** The contents: GET /v1/content/get?uid=<id> answers the one stored at CONTENTS/<id> as {"content": ...}. */
+    private static final String CONTENTS = "/v1/content/items";
+
     /**
      * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
      * for a comment without one; an update of a comment that isn't stored is 404), with what the back end
@@ -501,7 +515,7 @@ public final class BackendServer {
             notFound(exchange, COMMENTS + "/" + id);
             return;
         }
-        String content = documents.getOrDefault("/v1/content/items/" + stringField(body, "content"), "{}");
+        String content = documents.getOrDefault(CONTENTS + "/" + stringField(body, "content"), "{}");
         String comment = withId(body, id != null ? id : UUID.randomUUID().toString());
         id = stringField(comment, "id");
         comment = withMember(comment, "createdAt", java.time.Instant.now().toString());
