@@ -2,6 +2,7 @@ package app.configuration
 
 import app.customer.User
 import app.user3.Author
+import user.UserSimple
 
 /**
  * The user stored as an author row under the organisation it belongs to (the stored post's
@@ -25,4 +26,15 @@ internal fun Author.toDomainConfiguration(): User = User(
     lastName = lastName,
     fullName = fullName,
     profileImageUrl = picture,
+)
+
+/** The stored author as the comment and content models show it (a missing full name is blank). */
+internal fun Author.toUiConfiguration(): UserSimple = UserSimple(
+    id = id,
+    organizationId = organizationId,
+    email = email,
+    fullName = fullName.orEmpty(),
+    firstName = firstName,
+    lastName = lastName,
+    profilePictureUrl = picture,
 )

@@ -11,22 +11,19 @@ import app.content7.lacksTagsAndAttachments
 import app.content7.lacksTagsAndLink
 import app.feature4.FeatureToggle
 import app.store3.Store
-import app.store3.UiState
 
 /**
  * Exposes the editor screen state as LiveData derived from the store; a null value means the store
  * has no save-comment state yet.
  */
 class CommentEditorViewModel(
-    store: Store<UiState, *>,
+    store: Store<SaveCommentState, *>,
     private val ownerUseCase: OwnerUseCase
 ) : MediatorLiveData<EditorState?>() {
     private var state: SaveCommentState? = null
     init {
-        // The cast assumes the store only ever emits SaveCommentState or null; any other UiState
-        // throws ClassCastException here.
         addSource(store.state) { state ->
-            onStateChanged(state as SaveCommentState?)
+            onStateChanged(state)
         }
     }
 

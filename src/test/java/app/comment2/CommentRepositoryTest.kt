@@ -2,24 +2,33 @@ package app.comment2
 
 import app.content11.ContentStore
 import app.customer.ItemStatus
+import app.database4.DatabaseFactory
+import app.feed.di.GarriVioFactory
 import app.feed2.LocalizedString
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.time.Timestamp
-import app.userdirectory.UserLocalDataSource
+import app.user3.UserSimpleWriter
 import comment.Comment
 import comment.RepliesResult
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import user.UserSimple
 import java.lang.reflect.Proxy
 
 /**
  * A post's comments as the details screen loads them (job 29): every page of the back end's answer
- * is fetched and kept, and the threads come back newest first, each root followed by its replies.
+ * is fetched and kept in the app's database (the comment store that GarriVioFactory builds over
+ * DatabaseFactory's database, on Robolectric's SQLite, with the authors in its user table), what the
+ * back end no longer holds is dropped, and the threads come back newest first, each root followed by
+ * its replies.
  */
+@RunWith(RobolectricTestRunner::class)
 class CommentRepositoryTest {
     private val post = ResourceItem.Post("p1")
     private val ann = UserSimple("u1", "o1", fullName = "Ann Lee")
@@ -46,34 +55,20 @@ class CommentRepositoryTest {
         override suspend fun fetchCommentsPage(contentId: String?, refresh: Boolean) = unused<Response>()
         override suspend fun fetchReplies(commentId: String?, resource: ResourceItem?, refresh: Boolean) = unused<Outcome>()
     }
-    private val stored = mutableListOf<String>()
-    private val store = object : CommentStore {
-        override fun replaceAll(items: List<Comment>) { stored += items.map { it.id } }
-        override fun insert(resource: ResourceItem, contentRef: String, flag: Boolean) = Unit
-        override fun update(resource: ResourceItem, contentRef: String, flag: Boolean) = Unit
-        override fun clear() = Unit
-        override fun insertWithState(resource: ResourceItem, contentRef: String, flag: Boolean, state: Int) = Unit
-        override fun getComments(resource: ResourceItem): Flow<List<Comment>> = unused()
-        override fun getDocument(resource: ResourceItem): Comment? = null
-        override fun getDocumentById(id: String): Comment? = null
-        override fun delete(resource: ResourceItem) = Unit
-        override fun save(value: Comment) = Unit
-        override fun remove(resource: ResourceItem) { stored.clear() }
-    }
-    private val users = mutableSetOf<UserSimple>()
+    private val database = DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication()))
+    private val store = GarriVioFactory().createLocalFeedSource(UnconfinedDispatchers, database, unused(), unused(), unused())
     private val savedPages = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentStore::class.java)) { _, _, _ -> null } as ContentStore
-    private val repository = CommentRepository(
-        service, store, object : UserLocalDataSource { override fun save(userSimple: UserSimple) { users += userSimple } },
-        savedPages, unused(), UnconfinedDispatchers,
-    )
+    private val repository = CommentRepository(service, store, UserSimpleWriter(database, unused()), savedPages, unused(), UnconfinedDispatchers)
 
     @Test
     fun everyPageIsKeptAndTheThreadsComeNewestFirst() = runBlocking {
+        store.save(comment("gone", null, 0))
         val list = (repository.fetchReplies(post, "p1") as RepliesResult.Success).value
 
         assertEquals(listOf("r2", "r1"), list.comments!!.map { it.id })
         assertEquals(listOf("r2", "a2", "r1", "a1"), list.pinnedComments!!.map { it.id })
-        assertEquals(listOf("r1", "a1", "r2", "a2"), stored)
-        assertEquals(setOf(ann), users)
+        val stored = store.getComments(post).first()
+        assertEquals(setOf("r1", "a1", "r2", "a2"), stored.map { it.id }.toSet())
+        assertEquals(setOf(ann), stored.map { it.author }.toSet())
     }
 }

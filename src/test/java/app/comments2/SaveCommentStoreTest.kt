@@ -1,6 +1,5 @@
 package app.comments2
 
-import android.database.MatrixCursor
 import android.text.SpannableString
 import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
@@ -9,19 +8,17 @@ import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
-import app.comment.store.LocalDataStore
 import app.comment2.CommentActionFactory
 import app.comment2.CommentStore
 import app.comment2.ResourceItem
 import app.content11.ContentStoreImpl
 import app.content8.AttachmentUploader
 import app.customer.FeatureFlag
-import app.documents3.DocumentSource2
 import app.content.mapping.commentToContentValues
-import app.feed2.CommentsPageResult
 import app.feed2.LocalizedString
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
+import app.helpers.get
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.helpers.unused
@@ -39,10 +36,11 @@ import app.userdirectory.UserDirectoryRepository
 import com.calvinor.android.http.model.ApiComment
 import com.calvinor.android.http.model.ApiStatus
 import comment.Comment
-import comment.CommentQuery
 import contract.CommentUris
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,8 +53,8 @@ import usecase.DatabaseTaskHandler
  * comment actions of CommentActionFactory): a comment written for a content is published with the
  * content, its instance and its text, the saved comment is kept, and the editor is told that it is
  * published; a comment opened for editing is read from the store into the draft and saved as that
- * comment. A new comment is saved by the program's own comment store, ContentStoreImpl, on the
- * back-end stand-in; the edit's comment store is the test's own.
+ * comment. Both are saved by the program's own comment store, ContentStoreImpl, on the back-end
+ * stand-in; the comment to edit is the stand-in's and its row is in the app's content provider.
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveCommentStoreTest {
@@ -75,28 +73,10 @@ class SaveCommentStoreTest {
     private val owners = object : OwnerLocalDataSource by unused<OwnerLocalDataSource>() {
         override fun getOwner() = owner
     }
-    private val sent = mutableListOf<CommentQuery>()
     private val stored = ApiComment(
         _id = "k1", contentId = "c1", createdAt = Timestamp(1), instanceId = "i1", status = ApiStatus.LIVE,
         text = LocalizedString.builder().put("en", "Old text").build(), version = 3,
     )
-    private val comments = object : LocalDataStore by unused<LocalDataStore>() {
-        // The stored comment's row, as the program writes it.
-        override fun queryWithArgs(query: String, args: Array<String>) = MatrixCursor(args).apply {
-            val row = stored.commentToContentValues()
-            if (query == stored.id) addRow(args.map { row.get(it) })
-        }
-
-        override fun observeQuery(query: CommentQuery, source: DocumentSource2?): CommentsPageResult {
-            sent += query
-            return CommentsPageResult.Success(
-                ApiComment(
-                    _id = "k1", contentId = query.contentId, createdAt = Timestamp(0), instanceId = query.contentInstanceId,
-                    status = ApiStatus.LIVE, text = query.text,
-                )
-            )
-        }
-    }
     private val saved = mutableListOf<Comment>()
     private val commentStore = object : CommentStore by unused<CommentStore>() {
         override fun save(value: Comment) {
@@ -117,13 +97,21 @@ class SaveCommentStoreTest {
         clock, unused(), unused(),
     )
 
+    @Before
+    fun signInWithContent() {
+        host.tokens.setOrganizationToken(
+            OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
+        )
+        backend.put("/v1/content/items/c1", "{\"id\":\"c1\",\"instance\":\"i1\"}")
+    }
+
     @After
     fun stopBackend() = backend.stop()
 
-    private fun editor(comments: LocalDataStore) = SaveCommentStore(
+    private fun editor() = SaveCommentStore(
         CommentActionFactory(
             context, owners, MarkdownRenderer(context, null, unused()), unused(), unused(), unused(), unused(),
-            comments, commentStore, unused(), unused(), EnglishLanguages, unused(), now, now, unused(),
+            contentStore, commentStore, unused(), unused(), EnglishLanguages, unused(), now, now, unused(),
         ),
         FileUploadRepositoryImpl(unused(), unused(), unused(), now),
         MediaUploadScheduler(unused(), now),
@@ -138,11 +126,7 @@ class SaveCommentStoreTest {
 
     @Test
     fun aCommentWrittenForAContentIsPublishedAndSaved() {
-        host.tokens.setOrganizationToken(
-            OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
-        )
-        backend.put("/v1/content/items/c1", "{\"id\":\"c1\",\"instance\":\"i1\"}")
-        val store = editor(contentStore)
+        val store = editor()
         store.dispatch(EditorAction.CreateComment(null, ResourceItem.Content("c1"), 0, null, null, "i1", null))
         store.dispatch(EditorAction.SetContent(SpannableString("Nice article")))
         store.dispatch(EditorAction.FocusEditor)
@@ -157,7 +141,9 @@ class SaveCommentStoreTest {
 
     @Test
     fun aCommentOpenedForEditingIsLoadedIntoTheDraftAndPublishedAsThatComment() {
-        val store = editor(comments)
+        context.contentResolver.insert(CommentUris.CONTENT_URI, stored.commentToContentValues())
+        backend.put("/v1/comment/items/k1", "{\"id\":\"k1\",\"content\":\"c1\",\"version\":3}")
+        val store = editor()
         store.dispatch(EditorAction.EditComment(null, ResourceItem.Content("c1"), 0, null, "k1", "i1", null))
 
         val draft = store.currentState.newCommentData
@@ -165,6 +151,8 @@ class SaveCommentStoreTest {
         assertEquals(3, draft.version)
 
         store.dispatch(EditorAction.FocusEditor)
-        assertEquals(listOf("k1" to 3), sent.map { it.id to it.version })
+        val published = backend.get("/v1/comment/items/k1")
+        assertTrue(published, "\"version\":3" in published && "\"Old text\"" in published)
+        assertEquals("k1", saved.single().id)
     }
 }

@@ -13,3 +13,9 @@ fun BackendServer.put(path: String, json: String) {
         HttpResponse.BodyHandlers.discarding(),
     )
 }
+
+/** The document stored at [path] on the back-end stand-in (its error body where there is none). */
+fun BackendServer.get(path: String): String = HttpClient.newHttpClient().send(
+    HttpRequest.newBuilder(URI.create(baseUrl() + path)).GET().build(),
+    HttpResponse.BodyHandlers.ofString(),
+).body()

@@ -1,12 +1,13 @@
 package app.comments.data
 
+import app.account.safeApiCall
 import app.api.ApiClient2
 import app.api.ApiResult
 import app.comment.mapping.toCommentModel
-import app.comment2.CommentContent
 import app.comment2.CommentService
 import app.comment2.CommentsResult
 import app.comment2.Outcome
+import app.comment2.ResourceItem
 import app.comment2.Response
 import app.comment2.Status2
 import app.di3.ResourceIds
@@ -42,7 +43,7 @@ class CommentRepository(
         // The network call runs on the IO dispatcher, and safeApiCall turns failures into an
         // ErrorResult logged through monitor instead of throwing.
         val result = withContext(dispatchers.io()) {
-            safeApiCall(monitor) {
+            safeApiCall(dispatchers.io(), monitor) {
                 when {
                     statusFilter -> apiClient.fetchPublicFiles(request)
                     else -> apiClient.fetchSavedItems(request)
@@ -57,8 +58,8 @@ class CommentRepository(
     }
 
     override suspend fun fetchReplies(
-        content: CommentContent,
         refreshRequired: String,
+        content: ResourceItem,
         requestCount: Boolean
     ): Outcome {
         val updateStatusRequest =
@@ -74,7 +75,7 @@ class CommentRepository(
             .add("status")
 
         val result = withContext(dispatchers.io()) {
-            safeApiCall(monitor) {
+            safeApiCall(dispatchers.io(), monitor) {
                 apiClient.saveComment(
                     updateStatusRequest.build(),
                     fieldSet.build(),
@@ -91,25 +92,26 @@ class CommentRepository(
     }
 
     override suspend fun fetchComments(
-        content: CommentContent,
+        content: ResourceItem,
         appId: String,
         domainUid: String?,
         viewUid: String?,
         personaIds: Int?,
         domainType: String?,
         parameters: Boolean?,
-        homeUrn: List<String>?
+        homeUrn: List<*>?
     ): CommentsResult {
         val request = CommentListRequest(
+            organizationId = appId,
             contentId = content.resourceId,
-            domainUid = domainUid,
-            viewUid = viewUid,
-            personaIds = personaIds,
-            domainType = domainType,
-            parameters = parameters
+            parentId = viewUid,
+            cursor = domainUid,
+            maxResults = personaIds,
+            sortOrder = domainType,
+            showHidden = parameters
         )
         val result = withContext(dispatchers.io()) {
-            safeApiCall(monitor) {
+            safeApiCall(dispatchers.io(), monitor) {
                 apiClient.fetchSearch(request, ApiCommentListResponse.FIELDS)
             }
         }
@@ -117,7 +119,7 @@ class CommentRepository(
         return when (result) {
             is ApiResult.ErrorResult -> CommentsResult.Error(result.error)
             is ApiResult.Success -> {
-                val response = result.value
+                val response = result.value as ApiCommentListResponse
 
                 // The cursor is passed through unchanged, possibly null, for the caller to request
                 // the next page.
@@ -144,7 +146,7 @@ class CommentRepository(
     override suspend fun fetchCommentsCount(feedUid: String, statTypes: Boolean): Status2 {
         val subscriptionRequest = SubscriptionRequest(id = feedUid)
         val result = withContext(dispatchers.io()) {
-            safeApiCall(monitor) {
+            safeApiCall(dispatchers.io(), monitor) {
                 // statTypes picks which endpoint is called; both take the same subscription
                 // request.
                 when {

@@ -2,7 +2,7 @@ package app.features.legacy
 
 import app.account2.OwnerUseCase
 import app.comments2.SaveCommentStore
-import app.commenting.CommentBaseViewModel
+import ui.command.CommentBaseViewModel
 
 /**
  * The same comment store is kept here and also handed to the base.
