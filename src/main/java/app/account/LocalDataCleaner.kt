@@ -1,6 +1,6 @@
 package app.account
 
-import app.account2.AccountDataCleaner
+import app.account2.CalviNorLocalDataSource
 import app.content2.ContentLocalDataSource
 import app.comment2.CommentStore
 import app.messaging.ChatCacheStore
@@ -27,7 +27,7 @@ internal class LocalDataCleaner(
     private val savedItemLocalDataSource: SavedItemLocalDataSource,
     private val signOutUseCases: DatabaseCleaner,
     private val imageLoader: ImageLoader
-) : AccountDataCleaner {
+) : CalviNorLocalDataSource {
 
     /**
      * Runs every clear in sequence. If one of them throws, the clears after it do not run.

@@ -10,8 +10,8 @@ import app.messaging.ChatCacheStore
 import com.calvinor.android.features.authentication.AuthRepository
 import com.calvinor.android.features.authentication.AuthRepository.CurrentAccountResult
 import language.PreferredLanguageLocalDataSource
-import permissiontype.ChannelType
-import permission.PermissionDataSource
+import permission.PermissionType
+import notifications.PermissionDataSource
 import notification.usecase.NotificationChannelDataSource
 import notification.usecase.NotificationLocalDataSourceLegacy
 import saveditem.SavedItemLocalDataSource
@@ -25,7 +25,7 @@ class SignOutImpl(
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val accountLocalDataSource: AccountLocalDataSource,
     private val microsoftSignInDataSource: AuthRepository,
-    private val identityProviderTypeLocalDataSource: SessionStore,
+    private val identityProviderTypeLocalDataSource: IdentityProviderTypeLocalDataSource,
     private val accountPreferencesDataSource: AccountPreferencesDataSource,
     private val notificationChannelDataSource: NotificationChannelDataSource,
     private val localisationLocalDataSource: OrganizationLocalisationLocalDataSource,
@@ -34,7 +34,7 @@ class SignOutImpl(
     private val mobileConfigurationLocalDataSource: RemoteDataSource,
     private val notificationLocalDataSourceLegacy: NotificationLocalDataSourceLegacy,
     private val contentProviderDataSource: LocalPreferences,
-    private val refreshResolverDataSource: RefreshResolverDataSource,
+    private val refreshResolverDataSource: CacheClearer,
     private val historyLocalDataSource: ChatCacheStore,
     private val preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
     private val productSignInManager: ChatConnectionPort,
@@ -56,7 +56,7 @@ class SignOutImpl(
         val oldAccountId = accountLocalDataSource.accountId()
 
         // if we are in microsoft and if shared device is on, we check if we have a current account or not
-        val isMAppsMicrosoftMode = microsoftSignInDataSource.isSharedDevice() && identityProviderTypeLocalDataSource.loginMethod() == LoginMethod.MICROSOFT
+        val isMAppsMicrosoftMode = microsoftSignInDataSource.isSharedDevice() && identityProviderTypeLocalDataSource.getProvider() == LoginMethod.MICROSOFT
 
         // Outside shared-device Microsoft mode the account is assumed present. An account error
         // still counts as present; only unavailable or no account forces a wipe.
@@ -102,8 +102,8 @@ class SignOutImpl(
             highlightableFeatureLocalDataSource.clear()
 
             // App local data and cache
-            calviNorLocalDataSource.clear()
-            calviNorLocalDataSource.clearCache()
+            calviNorLocalDataSource.clearAll()
+            calviNorLocalDataSource.clearImageCaches()
 
             // Mobile configuration
             mobileConfigurationLocalDataSource.clear()
@@ -132,7 +132,7 @@ class SignOutImpl(
             // Runs last, after every other store is cleared and the sign-in manager is
             // disconnected.
             signOutUseCases.clearDatabase()
-        } else if (permissionDataSource.isEnabled(ChannelType.NOTIFICATION)) {
+        } else if (permissionDataSource.isGranted(PermissionType.NOTIFICATION)) {
             // Refresh notification channels when notifications are permitted
             notificationChannelDataSource.createChannels()
         }

@@ -1,17 +1,17 @@
 package app.di4;
 
 import app.account.OrganizationPreferences;
-import app.account2.SessionStore;
+import app.account2.IdentityProviderTypeLocalDataSource;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public abstract class CnAccountFactory implements Factory<SessionStore> {
+public abstract class CnAccountFactory implements Factory<IdentityProviderTypeLocalDataSource> {
 
   /**
-   * Builds the SessionStore from organization preferences; throws if the module returns null.
+   * Builds the IdentityProviderTypeLocalDataSource from organization preferences; throws if the module returns null.
    */
-  public static SessionStore proxyProvideIdentityProviderTypeDataSource(DataSourceModule instance,
+  public static IdentityProviderTypeLocalDataSource proxyProvideIdentityProviderTypeDataSource(DataSourceModule instance,
       OrganizationPreferences organizationPreferences) {
     return Preconditions.checkNotNullFromProvides(instance.provideIdentityProviderTypeDataSource(organizationPreferences));
   }

@@ -9,8 +9,8 @@ import app.account2.CalviNorLocalDataSource;
 import app.account2.OrganizationLocalisationLocalDataSource;
 import app.account2.OrganizationTokenLocalDataSource;
 import app.account2.OwnerLocalDataSource;
-import app.account2.SessionManager;
-import app.account2.SessionStore;
+import app.account2.IdentityProviderTypeLocalDataSource;
+import app.account2.ScreenState;
 import app.database.cleanup.DatabaseCleaner;
 import app.feature3.RemoteDataSource;
 import app.feature3.ScreenController;
@@ -22,10 +22,10 @@ import dagger.internal.Preconditions;
 import language.PreferredLanguageLocalDataSource;
 import notification.usecase.NotificationChannelDataSource;
 import notification.usecase.NotificationLocalDataSourceLegacy;
-import permission.PermissionDataSource;
+import notifications.PermissionDataSource;
 import saveditem.SavedItemLocalDataSource;
 
-public abstract class CnCompositeFactory implements Factory<SessionManager> {
+public abstract class CnCompositeFactory implements Factory<ScreenState> {
 
   /**
    * Forwards twenty-one dependencies in declaration order to provideSessionManager. Several
@@ -33,10 +33,10 @@ public abstract class CnCompositeFactory implements Factory<SessionManager> {
    * OwnerLocalDataSource and lprefs is a PermissionDataSource. Because the call passes arguments
    * by position, any reordering must stay in step with the module signature. A null result throws.
    */
-  public static SessionManager proxyProvideSessionManager(DataSourceModule instance,
+  public static ScreenState proxyProvideSessionManager(DataSourceModule instance,
       RootChecker rootChecker, OrganizationTokenLocalDataSource tokenDataSource,
       OwnerLocalDataSource permissionDataSource, AccountLocalDataSource localDataSource,
-      AuthRepository authIntuneUseCase, SessionStore identityProviderTypeDataSource,
+      AuthRepository authIntuneUseCase, IdentityProviderTypeLocalDataSource identityProviderTypeDataSource,
       AccountPreferencesDataSource cacheDataSource,
       NotificationChannelDataSource notificationChannelDataSource,
       OrganizationLocalisationLocalDataSource localisationDataSource, ScreenController screen,

@@ -11,13 +11,13 @@ import app.player2.MediaCache;
 import app.player2.VideoRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import o9.h_2;
+import coil.ImageLoader;
 import saveditem.SavedItemLocalDataSource;
 
 public abstract class CnRepositoryFactory implements Factory<CalviNorLocalDataSource> {
 
   /**
-   * Forwards ten storage dependencies, including the h_2 image loader, to the module in the same
+   * Forwards ten storage dependencies, including the image loader, to the module in the same
    * order as declared. The result must be non-null, otherwise checkNotNullFromProvides throws at
    * injection time.
    */
@@ -26,7 +26,7 @@ public abstract class CnRepositoryFactory implements Factory<CalviNorLocalDataSo
       CommentStore commentStore, ChatCacheStore chatCacheStore, MediaCache mediaCache,
       VideoRepository videoRepository, AnalyticEventStore eventStore,
       SavedItemLocalDataSource savedItemLocalDataSource, DatabaseCleaner databaseCleaner,
-      h_2 imageLoader) {
+      ImageLoader imageLoader) {
     return Preconditions.checkNotNullFromProvides(instance.provideCalviNorLocalDataSource(database, contentLocalDataSource, commentStore, chatCacheStore, mediaCache, videoRepository, eventStore, savedItemLocalDataSource, databaseCleaner, imageLoader));
   }
 }

@@ -3,7 +3,7 @@ package app.di4;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.account2.ContentProviderDataSource;
+import app.account2.LoginOwnerRemoteDataSource;
 import app.api.ApiClient2;
 import app.error2.LogManager;
 import app.helpers.DispatcherProvider;
@@ -12,13 +12,13 @@ import app.result3.UserNameFormatter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public abstract class CnStorageFactory implements Factory<ContentProviderDataSource> {
+public abstract class CnStorageFactory implements Factory<LoginOwnerRemoteDataSource> {
 
   /**
    * Forwards six dependencies to the module in order, including the content resolver and log
    * manager. A null return throws at provision time.
    */
-  public static ContentProviderDataSource proxyProvideContentProviderDataSource(
+  public static LoginOwnerRemoteDataSource proxyProvideContentProviderDataSource(
       DataSourceModule instance, DispatcherProvider dispatcherProvider, Context context,
       ApiClient2 apiClientProvider, ContentResolver contentResolver,
       UserNameFormatter userFormatter, LogManager logManager) {

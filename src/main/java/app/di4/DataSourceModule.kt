@@ -3,24 +3,26 @@ package app.di4
 import android.content.ContentResolver
 import android.content.Context
 import account.OwnerRemoteDataSource
-import app.account.AccountLocalDataSourceImpl
-import app.account.AccountPreferencesDataSourceImpl
+import app.account.AccountManagerStore
 import app.account.AccountRemoteSource
 import app.account.LocalDataCleaner
 import app.account.LocalisationRepository
 import app.account.OrganizationPreferences
-import app.account.OrganizationPreferencesFactory
+import app.account.EncryptedPreferencesFactory
 import app.account.OrganizationTokenStore
 import app.account.OwnerRepository
 import app.account.PreferencesSessionStore
 import app.account.RemoteAccountRepository
 import app.account.RemoteLoginRepository
+import app.account.RemoteUserRepository
+import app.account.SharedAccountPreferences
 import app.account.TermsRepository
 import app.account2.AccountLocalDataSource
 import app.account2.AccountPreferencesDataSource
-import app.account2.ContentProviderDataSource
-import app.account2.ContentProviderRemoteDataSource
+import app.account2.CacheClearer
 import app.account2.IdentityProviderTypeLocalDataSource
+import app.account2.LocalPreferences
+import app.account2.LoginOwnerRemoteDataSource
 import app.account2.LoginRemoteDataSource
 import app.account2.CalviNorLocalDataSource
 import app.account2.SingleAccountClientProvider
@@ -28,8 +30,7 @@ import app.account2.OrganizationLocalisationLocalDataSource
 import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
 import app.account2.ChatConnectionPort
-import app.account2.RefreshResolverDataSource
-import app.account2.SessionManager
+import app.account2.ScreenState
 import app.account2.SignOutImpl
 import app.account2.UserRemoteDataSource
 import analytics.AnalyticEventStore
@@ -39,8 +40,8 @@ import app.comment2.CommentStore
 import app.feature3.ScreenController
 import app.feature3.RemoteDataSource
 import app.content2.ContentLocalDataSource
-import app.cookies.CookieConsentLocalDataSource
-import app.cookies.usecase.CookieUseCase
+import api.client.StatefulHolder
+import app.cookies.CookieSync
 import app.database4.AppDatabase
 import app.helpers.DispatcherProvider
 import app.helpers.RootDetector
@@ -52,7 +53,7 @@ import app.error2.LogManager
 import app.owner.OwnerDatabase
 import app.owner.createAndroidDriver
 import app.owner.createDatabase
-import app.permission.PermissionDataSource
+import notifications.PermissionDataSource
 import app.player2.MediaCache
 import app.player2.VideoRepository
 import saveditem.SavedItemLocalDataSource
@@ -79,14 +80,14 @@ class DataSourceModule {
     fun provideAccountDataSource(
         context: Context,
     ): AccountLocalDataSource {
-        return AccountLocalDataSourceImpl(context = context)
+        return AccountManagerStore(context = context)
     }
 
     @Provides
     fun provideAccountPreferencesDataSource(
         context: Context,
     ): AccountPreferencesDataSource {
-        return AccountPreferencesDataSourceImpl(context = context)
+        return SharedAccountPreferences(context = context)
     }
 
     /**
@@ -109,7 +110,7 @@ class DataSourceModule {
     }
 
     /**
-     * SignOutImpl is bound as the SessionManager and receives every local store that sign-out
+     * SignOutImpl is bound as the ScreenState (the start's session check) and receives every local store that sign-out
      * touches. A new store holding user data must be added both here and to SignOutImpl's
      * constructor.
      */
@@ -128,15 +129,15 @@ class DataSourceModule {
         calviNorLocalDataSource: CalviNorLocalDataSource,
         mobileConfigurationLocalDataSource: RemoteDataSource,
         notificationLocalDataSourceLegacy: NotificationLocalDataSourceLegacy,
-        contentProviderDataSource: ContentProviderDataSource,
-        refreshResolverDataSource: RefreshResolverDataSource,
+        contentProviderDataSource: LocalPreferences,
+        refreshResolverDataSource: CacheClearer,
         historyLocalDataSource: ChatCacheStore,
         preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
         productSignInManager: ChatConnectionPort,
         savedItemLocalDataSource: SavedItemLocalDataSource,
         signOutUseCases: DatabaseCleaner,
         permissionDataSource: PermissionDataSource,
-    ): SessionManager {
+    ): ScreenState {
         // All arguments are named, so the order of the parameters does not matter, but every name
         // must match SignOutImpl's constructor.
         return SignOutImpl(
@@ -255,14 +256,12 @@ class DataSourceModule {
         resolver: ContentResolver,
         userImageUrlBuilder: UserNameFormatter,
         monitor: LogManager,
-    ): ContentProviderRemoteDataSource {
-        // The fully qualified name is used because no import for ContentProviderRepository appears
-        // in this file.
-        return app.account.ContentProviderRepository(
+    ): LoginOwnerRemoteDataSource {
+        return RemoteUserRepository(
             dispatcherProvider = dispatcherProvider,
             context = context,
             apiClient = apiClient,
-            resolver = resolver,
+            contentResolver = resolver,
             userImageUrlBuilder = userImageUrlBuilder,
             monitor = monitor,
         )
@@ -276,15 +275,15 @@ class DataSourceModule {
     }
 
     /**
-     * Unscoped, so each consumer gets whatever OrganizationPreferencesFactory.create returns for
-     * the context. Token, identity-provider, localisation and cookie stores all depend on this
+     * Unscoped, so each consumer gets whatever EncryptedPreferencesFactory.openPreferences returns
+     * for the context. Token, identity-provider, localisation and cookie stores all depend on this
      * binding.
      */
     @Provides
     fun providePreferences(
         context: Context,
     ): OrganizationPreferences {
-        return OrganizationPreferencesFactory.create(context = context)
+        return EncryptedPreferencesFactory.openPreferences(context = context)
     }
 
     /**
@@ -343,8 +342,8 @@ class DataSourceModule {
     fun provideCookieConsentDataSource(
         dispatcherProvider: DispatcherProvider,
         organizationPreferences: OrganizationPreferences,
-        cookieUseCase: CookieUseCase,
-    ): CookieConsentLocalDataSource {
+        cookieUseCase: CookieSync,
+    ): StatefulHolder {
         // The store is referenced by its full package path because it is not imported here.
         return app.cookies.store.CookieConsentStore(
             dispatcherProvider = dispatcherProvider,
