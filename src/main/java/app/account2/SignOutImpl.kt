@@ -51,8 +51,8 @@ class SignOutImpl(
         }
 
         // Read before any clearing, because the same-account check compares these stored values.
-        val oldToken = tokenLocalDataSource.get()
-        val oldOwner = ownerLocalDataSource.get()
+        val oldToken = tokenLocalDataSource.organizationToken
+        val oldOwner = ownerLocalDataSource.getOwner()
         val oldAccountId = accountLocalDataSource.accountId()
 
         // if we are in microsoft and if shared device is on, we check if we have a current account or not
@@ -64,7 +64,7 @@ class SignOutImpl(
             if (isMAppsMicrosoftMode) {
                 when (microsoftSignInDataSource.getCurrentAccount()) {
                     is CurrentAccountResult.AccountUnavailable, CurrentAccountResult.NoAccount -> false
-                    is CurrentAccountResult.AccountLoaded, is CurrentAccountResult.AccountError -> true
+                    is CurrentAccountResult.AccountLoaded, is CurrentAccountResult.Error -> true
                 }
             } else {
                 true
@@ -74,17 +74,17 @@ class SignOutImpl(
         // matching the owner's.
         val isSameAccount = oldToken != null &&
                 oldOwner != null && hasCurrentAccount &&
-                oldToken.organizationId == oldOwner.organizationInfo.organizationId &&
+                oldToken.organizationId == oldOwner.organizationInfo.id &&
                 oldAccountId != null
 
         // Only true for the same account, so a wiped session never reports accepted terms.
-        val userHasAcceptedTcu = isSameAccount && oldOwner?.hasAcceptedTerms() == true
+        val userHasAcceptedTcu = isSameAccount && oldOwner?.hasAcceptedTerms == true
 
         // Clean local data only if there is no existing account
         if (!isSameAccount) {
             // Clean accounts data
-            ownerLocalDataSource.get()?.also { owner ->
-                accountPreferencesDataSource.clear(owner.currentAccount.accountIdentifier())
+            ownerLocalDataSource.getOwner()?.also { owner ->
+                accountPreferencesDataSource.clear(owner.currentAccount.id)
             }
 
             // Clear notification channels
@@ -92,7 +92,7 @@ class SignOutImpl(
 
             // Clean previous token, localisation, owner and account
             tokenLocalDataSource.clear()
-            localisationLocalDataSource.clear()
+            localisationLocalDataSource.clearLocalisation()
             // The owner is read above, before this clear, so its account preferences can still be
             // found and removed.
             ownerLocalDataSource.clear()
