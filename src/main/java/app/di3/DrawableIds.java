@@ -529,4 +529,6 @@ public abstract class DrawableIds {
     public static int initialsBackground = com.calvinor.android.R.drawable.new_badge_background;
     // The magic-link sent screen's picture (placeholder, screen.magiclink.succeed.MagicLinkSucceedView).
     public static int magicLinkImage = com.calvinor.android.R.drawable.magic_link_image;
+    // The icon of an empty or failed shared communities list (PostSharedCommunitiesListScreen).
+    public static int community = com.calvinor.android.R.drawable.ic_no_community;
 }

@@ -1721,4 +1721,8 @@ public abstract class ResourceIds {
     public static int genericErrorDescription = com.calvinor.android.R.string.magic_link_error_description;
     public static int unauthorizedErrorTitle = com.calvinor.android.R.string.magic_link_unauthorized_title;
     public static int unauthorizedErrorDescription = com.calvinor.android.R.string.magic_link_unauthorized_description;
+    // Where a post is shared (app.screen2's DetailsMapperKt, PostSharedCommunitiesListScreen).
+    public static int topBarTitle = com.calvinor.android.R.string.post_shared_communities_title;
+    public static int sharedByMemberText = com.calvinor.android.R.string.post_shared_by_member;
+    public static int empty = com.calvinor.android.R.string.post_shared_communities_empty;
 }
