@@ -10,8 +10,8 @@ import app.messaging.ChatCacheStore
 import com.calvinor.android.features.authentication.AuthRepository
 import com.calvinor.android.features.authentication.AuthRepository.CurrentAccountResult
 import language.PreferredLanguageLocalDataSource
-import permissiontype.ChannelType
-import permission.PermissionDataSource
+import permission.PermissionType
+import notifications.PermissionDataSource
 import notification.usecase.NotificationChannelDataSource
 import notification.usecase.NotificationLocalDataSourceLegacy
 import saveditem.SavedItemLocalDataSource
@@ -25,7 +25,7 @@ class SignOutImpl(
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val accountLocalDataSource: AccountLocalDataSource,
     private val microsoftSignInDataSource: AuthRepository,
-    private val identityProviderTypeLocalDataSource: SessionStore,
+    private val identityProviderTypeLocalDataSource: IdentityProviderTypeLocalDataSource,
     private val accountPreferencesDataSource: AccountPreferencesDataSource,
     private val notificationChannelDataSource: NotificationChannelDataSource,
     private val localisationLocalDataSource: OrganizationLocalisationLocalDataSource,
@@ -34,7 +34,7 @@ class SignOutImpl(
     private val mobileConfigurationLocalDataSource: RemoteDataSource,
     private val notificationLocalDataSourceLegacy: NotificationLocalDataSourceLegacy,
     private val contentProviderDataSource: LocalPreferences,
-    private val refreshResolverDataSource: RefreshResolverDataSource,
+    private val refreshResolverDataSource: CacheClearer,
     private val historyLocalDataSource: ChatCacheStore,
     private val preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
     private val productSignInManager: ChatConnectionPort,
@@ -51,12 +51,12 @@ class SignOutImpl(
         }
 
         // Read before any clearing, because the same-account check compares these stored values.
-        val oldToken = tokenLocalDataSource.get()
-        val oldOwner = ownerLocalDataSource.get()
+        val oldToken = tokenLocalDataSource.organizationToken
+        val oldOwner = ownerLocalDataSource.getOwner()
         val oldAccountId = accountLocalDataSource.accountId()
 
         // if we are in microsoft and if shared device is on, we check if we have a current account or not
-        val isMAppsMicrosoftMode = microsoftSignInDataSource.isSharedDevice() && identityProviderTypeLocalDataSource.loginMethod() == LoginMethod.MICROSOFT
+        val isMAppsMicrosoftMode = microsoftSignInDataSource.isSharedDevice() && identityProviderTypeLocalDataSource.getProvider() == LoginMethod.MICROSOFT
 
         // Outside shared-device Microsoft mode the account is assumed present. An account error
         // still counts as present; only unavailable or no account forces a wipe.
@@ -64,7 +64,7 @@ class SignOutImpl(
             if (isMAppsMicrosoftMode) {
                 when (microsoftSignInDataSource.getCurrentAccount()) {
                     is CurrentAccountResult.AccountUnavailable, CurrentAccountResult.NoAccount -> false
-                    is CurrentAccountResult.AccountLoaded, is CurrentAccountResult.AccountError -> true
+                    is CurrentAccountResult.AccountLoaded, is CurrentAccountResult.Error -> true
                 }
             } else {
                 true
@@ -74,17 +74,17 @@ class SignOutImpl(
         // matching the owner's.
         val isSameAccount = oldToken != null &&
                 oldOwner != null && hasCurrentAccount &&
-                oldToken.organizationId == oldOwner.organizationInfo.organizationId &&
+                oldToken.organizationId == oldOwner.organizationInfo.id &&
                 oldAccountId != null
 
         // Only true for the same account, so a wiped session never reports accepted terms.
-        val userHasAcceptedTcu = isSameAccount && oldOwner?.hasAcceptedTerms() == true
+        val userHasAcceptedTcu = isSameAccount && oldOwner?.hasAcceptedTerms == true
 
         // Clean local data only if there is no existing account
         if (!isSameAccount) {
             // Clean accounts data
-            ownerLocalDataSource.get()?.also { owner ->
-                accountPreferencesDataSource.clear(owner.currentAccount.accountIdentifier())
+            ownerLocalDataSource.getOwner()?.also { owner ->
+                accountPreferencesDataSource.clear(owner.currentAccount.id)
             }
 
             // Clear notification channels
@@ -92,7 +92,7 @@ class SignOutImpl(
 
             // Clean previous token, localisation, owner and account
             tokenLocalDataSource.clear()
-            localisationLocalDataSource.clear()
+            localisationLocalDataSource.clearLocalisation()
             // The owner is read above, before this clear, so its account preferences can still be
             // found and removed.
             ownerLocalDataSource.clear()
@@ -102,8 +102,8 @@ class SignOutImpl(
             highlightableFeatureLocalDataSource.clear()
 
             // App local data and cache
-            calviNorLocalDataSource.clear()
-            calviNorLocalDataSource.clearCache()
+            calviNorLocalDataSource.clearAll()
+            calviNorLocalDataSource.clearImageCaches()
 
             // Mobile configuration
             mobileConfigurationLocalDataSource.clear()
@@ -132,7 +132,7 @@ class SignOutImpl(
             // Runs last, after every other store is cleared and the sign-in manager is
             // disconnected.
             signOutUseCases.clearDatabase()
-        } else if (permissionDataSource.isEnabled(ChannelType.NOTIFICATION)) {
+        } else if (permissionDataSource.isGranted(PermissionType.NOTIFICATION)) {
             // Refresh notification channels when notifications are permitted
             notificationChannelDataSource.createChannels()
         }
