@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.action.Action
 import app.action.SaveImageAction
 import app.feed.items.FeedItem
 import app.feed.items.skeleton
@@ -30,8 +31,9 @@ import ui.resourceitem.drawResourceItem
 
 /**
  * A block feed inside its host's lazy list: the feed's view model comes from [factory] on
- * [viewModelStoreOwner] (one per [id]), and [addedItems] lays out the host's list, calling the
- * function it is handed to add the feed's items for its state. A standard feed that is not
+ * [viewModelStoreOwner] (one per [id]) and is started as a pinned feed for a named id, else as a
+ * default one, and [addedItems] lays out the host's list, calling the function it is handed to add
+ * the feed's items for its state. A standard feed that is not
  * embedded asks for more blocks when its last item shows; web links and store pages that the feed
  * opens go through [intents].
  */
@@ -47,6 +49,10 @@ fun LazySolroBex(
     addedItems: @Composable (LazyListScope.() -> Unit) -> Unit,
 ) {
     val viewModel: SolroBexViewModel = viewModel(viewModelStoreOwner, id.key, factory)
+    LaunchedEffect(viewModel) {
+        val type = if (id is SolroBexId.Named) ActionType.PinnedKey(id.name) else ActionType.DefaultKey(id.key)
+        viewModel.dispatch(Action.Init(type, trackingScreen ?: AnalyticsScreen.None))
+    }
     val uiState by viewModel.state.observeAsState()
     val canLoadMore by viewModel.flow.collectAsState(false)
     val atEnd by remember(listState) {

@@ -977,8 +977,8 @@ private fun drawComplexListItem(item: ResourceItem.ComplexItem.List, itemContent
 
 /**
  * A social item has the content item's fields under other names, and is drawn by its layouts (the
- * list row's subTitle is its siteName, the attachment's excerpt its subtitle); nothing builds a
- * social preview.
+ * list row's subTitle is its siteName, the attachment's excerpt its subtitle, the preview's texts
+ * resolved; the content preview card needs the header that the block feed's pages give it).
  */
 @Composable
 private fun drawSocialItem(item: ResourceItem.SocialItem, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
@@ -997,7 +997,16 @@ private fun drawSocialItem(item: ResourceItem.SocialItem, itemContent: ItemConte
             ),
             content = content
         )
-        is ResourceItem.SocialItem.Preview -> Unit
+        is ResourceItem.SocialItem.Preview -> item.header?.let { header ->
+            val context = LocalContext.current
+            renderResourceItem(
+                uiResourceItem = ResourceItem.ContentItem.Preview(
+                    item.resourceItemId, item.isEnabled, item.onClick, item.contextHeader, header, item.socialInfo,
+                    item.socialActions, item.thumbnail, item.title?.resolve(context), item.subtitle?.resolve(context),
+                    item.metadata?.map { it.resolve(context) }
+                )
+            )
+        }
     }
 }
 
