@@ -34,7 +34,9 @@ import app.auth.inject.LoginMailFragmentFieldInjector
 import app.auth.inject.LoginMailFragmentInjector
 import app.auth.inject.LoginSsoPickProviderFragmentFieldInjector
 import app.auth.inject.LoginSsoPickProviderFragmentInjector
+import app.auth.login.MagicLinkLevel
 import app.auth2.EditState
+import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.base.InjectingApplication
 import app.config.BookmarkFeature
@@ -56,6 +58,12 @@ import app.helpers.NoLinks
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.HostApiClient
+import app.helpers.BackendApiClient
+import app.login.otp.SynSelectorRepository
+import app.magiclink.viewmodel.MagicLinkEmailViewModel
+import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
+import magiclink.MagicLinkFragmentComponent
+import app.login.otp.OtpRepository as LoginOtpRepository
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.permissionUseCase
@@ -96,6 +104,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -226,11 +235,17 @@ class AuthenticatorActivityTest {
         )
     }
 
+    /** The one-time sign-in link's requests, through the app's own Ktor client to the back end. */
+    private val otp = BackendApiClient(backend, backend.baseUrl()).apply { tokens.reset() }.client.let {
+        OtpRepository(LoginOtpRepository(it, listOf("com.calvinor.android")), SynSelectorRepository(it, null))
+    }
+
     /** The graph down to the launcher's injector, its view-model map and its sign-in screens' injectors. */
     inner class Screen : ActivityComponent, GeneratedComponent, AuthenticatorActivityInjector,
         DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
         HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponent, LaunchFragmentInjector, LoginSsoPickProviderFragmentInjector, LoginMailFragmentInjector {
+        FragmentComponent, LaunchFragmentInjector, LoginSsoPickProviderFragmentInjector, LoginMailFragmentInjector,
+        MagicLinkFragmentComponent {
 
         override fun inject(authenticatorActivity: AuthenticatorActivity) {
             AuthenticatorActivityFieldInjector.injectListener(authenticatorActivity, NoLinks)
@@ -243,6 +258,10 @@ class AuthenticatorActivityTest {
             LoginSsoPickProviderFragmentFieldInjector.injectFragmentDependency(loginSsoPickProviderFragment, CalviNorIntents())
         override fun inject(loginMailFragment: LoginMailFragment) =
             LoginMailFragmentFieldInjector.injectLoginDependency(loginMailFragment, CalviNorIntents())
+        override fun injectMagicLinkFragment(magicLinkFragment: MagicLinkFragment) {
+            magicLinkFragment.otpRepository = otp
+            magicLinkFragment.executor = Executor { it.run() }
+        }
         override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
             override fun fragment(fragment: Fragment) = this
             override fun build(): FragmentComponent = this@Screen
@@ -284,9 +303,7 @@ class AuthenticatorActivityTest {
      * holds the account's user and admin rights, and organisation o1 unless [organizationStored] is false.
      */
     private fun signIn(email: String, password: String, organizationStored: Boolean = true): AuthenticatorActivity {
-        backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","firstName":"Ann","lastName":"Lee","fullName":"Ann Lee","settings":{"hasAcceptedTerms":true}}""")
-        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":true,"isSiteAdmin":false}""")
-        if (organizationStored) backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
+        storeAnnsOrganization(organizationStored)
         val activity = open(AuthenticatorActivity.createIntent(context, "o1"))
         activity.requireViewById<View>(R.id.btn_signin_calvinor_account).performClick()
         idle()
@@ -297,6 +314,13 @@ class AuthenticatorActivityTest {
         activity.requireViewById<View>(R.id.sign_in).performClick()
         idle()
         return activity
+    }
+
+    /** The back end's user and admin rights of the account, and organisation o1 unless [organizationStored] is false. */
+    private fun storeAnnsOrganization(organizationStored: Boolean = true) {
+        backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","firstName":"Ann","lastName":"Lee","fullName":"Ann Lee","settings":{"hasAcceptedTerms":true}}""")
+        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":true,"isSiteAdmin":false}""")
+        if (organizationStored) backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
     }
 
     @Test
@@ -342,5 +366,39 @@ class AuthenticatorActivityTest {
         val picker = shown(activity) as ViewState.LoginSsoPickProvider
         assertEquals("o1", picker.organisationId)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.btn_signin_calvinor_account).visibility)
+    }
+
+    /**
+     * Job 4, the magic-link step: the organisation's one-time-link provider opens the link step, the e-mail typed
+     * there asks the back end for a sign-in link and the step tells where it went; the link, opened, signs in to
+     * the account's organisation and opens the home.
+     */
+    @Test
+    fun aSignInLinkAskedForOnThePickerSignsInWhenItIsOpened() {
+        storeAnnsOrganization()
+        val picker = open(AuthenticatorActivity.createIntent(context, "o1"))
+        // The picker's list leaves one-time-link providers out (AuthInteractor.sortIdentityProviders), so the choice
+        // goes to the view model as a provider button hands it on.
+        ViewModelProvider(picker)[AuthenticatorViewModel::class.java]
+            .handleCommand(LoginAction.SsoCustomerSelected(IdentityProvider("p2", "Magic link", LoginMethod.OTP, null, "s2", null)))
+        idle()
+
+        assertTrue(shown(picker) is ViewState.LoginOtp)
+        val step = picker.supportFragmentManager.findFragmentByTag("frag:loginOtp") as MagicLinkFragment
+        // The step's view models, as its screens created them (the fragment's store holds them).
+        val shownModels = ViewModelProvider(step.viewModelStore, ViewModelProvider.NewInstanceFactory())
+        val email = shownModels[MagicLinkEmailViewModel::class.java].apply { state.observeForever { } }
+        email.state.value!!.uiEmailTextField.onTextChanged("ann@example.com")
+        email.state.value!!.uiButton.actionCallback!!.invoke()
+        val flow = shownModels[MagicLinkFragment.FlowViewModel::class.java].store
+        assertEquals(MagicLinkLevel.SucceedInfo("ann@example.com"), await({ flow.currentState.magicLinkLevel }) { it is MagicLinkLevel.SucceedInfo })
+
+        val code = Regex("\"code\":\"(\\w+)\"").find(java.net.URL(backend.baseUrl() + "/v1/otp-requests").readText())!!.groupValues[1]
+        val link = Uri.parse("https://login.workplace.example/app-mobile/signin/$code?from=magic_link")
+        val home = open(Intent(Intent.ACTION_VIEW, link).setClass(context, AuthenticatorActivity::class.java))
+        await({ home.isFinishing }) { it }
+        assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+        assertEquals("ann@example.com", sources.owners.getOwner()!!.currentAccount.email)
+        assertEquals("o1", sources.tokens.organizationToken?.organizationId)
     }
 }
