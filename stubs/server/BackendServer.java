@@ -499,7 +499,6 @@ public final class BackendServer {
 
     private static final String COMMENTS = "/v1/comment/items";
 
-
     /**
      * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
      * for a comment without one; an update of a comment that isn't stored is 404), with what the back end
