@@ -5,6 +5,7 @@ import app.account2.HostProvider
 import app.content2.PreferenceStore
 import app.data.ContentField
 import app.media3.DisplayNameResolver
+import app.media3.NameResolver
 
 /**
  * Builds the learning webview URLs of the first known instance.
@@ -12,7 +13,10 @@ import app.media3.DisplayNameResolver
 class LearningUrlProvider(
     private val instanceLocalDataSource: ContentField,
     private val hostProvider: HostProvider
-) : DisplayNameResolver {
+) : DisplayNameResolver, NameResolver {
+
+    /** NameResolver's name of getLearningPathFromId, as the learning web links' callers ask for it. */
+    override fun resolveName(mimeType: String): String? = getLearningPathFromId(mimeType)
 
     override fun getLearningPathFromId(learningObjectId: String): String? {
         val instancePath = buildLearningBaseUri() ?: return null

@@ -25,7 +25,7 @@ import app.destination.UrlIdPattern.VideoId
  * resolver checks the host), with UrlIdPattern's named groups, an optional trailing slash, query and
  * fragment. The deeplink forms are the manifest's /deeplink/ paths; the web forms are the web app's
  * pages under a site, /<site>/ls/..., as the app's own URL builders (ArticleUrl, HostApiImpl,
- * PlayVideoUseCase) write them.
+ * PlayVideoUseCase, LearningUrlProvider) write them.
  */
 sealed class LinkType(template: String, host: String = "[^/]+") {
     private val regex = Regex("https?://$host$template/?([?#].*)?")
@@ -74,7 +74,7 @@ sealed class LinkType(template: String, host: String = "[^/]+") {
     object WebPlayVideoGallery : LinkType("$SITE/play-video")
     object TargetRedirect : LinkType("/redirect")
     object DeeplinkGarriLio : LinkType("$DEEPLINK/social-advocacy/dashboard")
-    object WebTrainingCourse : LinkType("$SITE/learning/training/id/$LearningId")
+    object WebTrainingCourse : LinkType("$SITE/webview/learning/training/$LearningId")
     object MicroApp : LinkType("$SITE/microapp/id/$MicroAppId")
     object MicroAppPixelPerfect : LinkType("$SITE/microapp/pixel-perfect/id/$MicroAppId")
     /** Last: a content's slug, which may be no reserved word of the web app. */

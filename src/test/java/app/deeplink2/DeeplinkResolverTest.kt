@@ -7,6 +7,7 @@ import app.content13.SpaceLocator
 import app.community.FeedTab
 import app.destination.Destination
 import app.feed2.ArticleIdentifier
+import app.feed2.LearningIdentifier
 import app.helpers.Dispatchers
 import app.helpers.RecordingLogManager
 import app.microapp.HostApiImpl
@@ -38,6 +39,10 @@ class DeeplinkResolverTest {
         val article = "https://app.vendor.example/site-one/ls/article/id/a1"
         assertEquals(Destination.Article(null, ArticleIdentifier.Url(article)), resolver.resolve(article))
 
+        assertEquals(
+            Destination.Learning(identifier = LearningIdentifier.Id("t1")),
+            resolver.resolve("https://app.vendor.example/site-one/ls/webview/learning/training/t1"),
+        )
         assertEquals(
             Destination.Space("1", SpaceLocator.ById(SpaceId("42")), FeedTab.PostList),
             resolver.resolve("https://app.vendor.example/deeplink/organizations/1/spaces/42/posts"),
