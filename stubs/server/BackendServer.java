@@ -27,7 +27,8 @@
  * page, {"items": [...]}. The content streams: POST /v1/stream/list answers the streams stored under
  * /v1/stream/items, POST /v1/stream/content/list the contents stored under
  * /v1/stream/items/<configurationId>/contents (404 for a stream that isn't stored), each as one page from the
- * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more".
+ * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more"; so does
+ * POST /v1/content/list with the contents stored under /v1/content/items/<id> of the request's "ids", in order.
  * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id)
  * under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id> reads it, each as {"post": ...}.
  * The search: POST /v1/omnisearch/search answers the results stored under /v1/omnisearch/items/<id> whose
@@ -40,6 +41,10 @@
  * A content's comment: POST /v1/comment/save stores the comment of the request (a new one gets an id) under
  * /v1/comment/items/<id>, with "createdAt", "status" LIVE and its content's "instance" (of the document at
  * /v1/content/items/<content>) when it has none, and answers {"comment": ...}.
+ * A sign-in link: POST /v1/otp-requests?email=<email> keeps the request with a new one-time code under
+ * /v1/otp-requests/<code> when an account is stored for the e-mail (401 otherwise); GET /v1/otp/<code> answers
+ * that account's first organisation token once (401 for a code that isn't held).
+ * A content: GET /v1/content/get?uid=<id> answers the content stored at /v1/content/items/<id> as {"content": ...}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -125,8 +130,21 @@ public final class BackendServer {
                 saveComment(exchange, body);
                 return;
             }
+            if (method.equals("GET") && path.equals("/v1/content/get")) {
+                String uid = queryParameter(exchange, "uid");
+                String content = uid == null ? null : documents.get(CONTENTS + "/" + uid);
+                if (content == null) {
+                    notFound(exchange, CONTENTS + "/" + uid);
+                } else {
+                    send(exchange, 200, "{\"content\":" + content + "}");
+                }
+                return;
+            }
             if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
                 search(exchange, body);
+                return;
+            }
+            if (oneTimeSignIn(exchange, method, path)) {
                 return;
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
@@ -250,6 +268,67 @@ public final class BackendServer {
         return true;
     }
 
+    private static final String OTP_REQUESTS = "/v1/otp-requests";
+
+    /**
+     * A sign-in link: POST /v1/otp-requests?email=<email> for an e-mail that a stored account has keeps the
+     * request with a new one-time code under /v1/otp-requests/<code> (the e-mail with the link can't be sent;
+     * GET reads the code), 401 for any other e-mail; GET /v1/otp/<code> answers the first organisation token of
+     * that account and uses the code up, 401 for a code that isn't held. False for any other call.
+     */
+    private boolean oneTimeSignIn(HttpExchange exchange, String method, String path) throws IOException {
+        if (method.equals("POST") && path.equals(OTP_REQUESTS)) {
+            String email = queryParameter(exchange, "email");
+            email = email == null ? null : java.net.URLDecoder.decode(email, StandardCharsets.UTF_8);
+            if (email == null || !documents.containsKey("/v1/accounts/" + email)) {
+                sendError(exchange, 401, "Unknown e-mail address");
+                return true;
+            }
+            String code = UUID.randomUUID().toString().replace("-", "");
+            String request = "{\"code\":\"" + code + "\",\"email\":\"" + email + "\"}";
+            documents.put(OTP_REQUESTS + "/" + code, request);
+            send(exchange, 201, request);
+            return true;
+        }
+        if (!method.equals("GET") || !path.startsWith("/v1/otp/")) {
+            return false;
+        }
+        String request = documents.remove(OTP_REQUESTS + "/" + path.substring("/v1/otp/".length()));
+        String account = request == null ? null : documents.get("/v1/accounts/" + stringField(request, "email"));
+        String token = account == null ? null : firstObjectOf(account, "organizationTokens");
+        if (token == null) {
+            sendError(exchange, 401, "Unknown or used sign-in link");
+        } else {
+            send(exchange, 200, token);
+        }
+        return true;
+    }
+
+    /** The first object of the array member {@code name} of a JSON object, or null. */
+    private static String firstObjectOf(String json, String name) {
+        java.util.regex.Matcher array = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\\[\\s*\\{").matcher(json);
+        if (!array.find()) {
+            return null;
+        }
+        int start = array.end() - 1;
+        int depth = 0;
+        boolean inString = false;
+        for (int i = start; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                if (c == '\\') i++;
+                else if (c == '"') inString = false;
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '{') {
+                depth++;
+            } else if (c == '}' && --depth == 0) {
+                return json.substring(start, i + 1);
+            }
+        }
+        return null;
+    }
+
     private static final java.util.regex.Pattern SOCIAL_NETWORK_OAUTH =
             java.util.regex.Pattern.compile("(/v2/organizations/[^/]+/social-advocacy/social-network/)oauth-(authorize|callback)/([^/]+)");
 
@@ -309,11 +388,26 @@ public final class BackendServer {
     }
 
     private static final String STREAMS = "/v1/stream/items";
+    private static final String CONTENTS = "/v1/content/items";
 
-    /** The content streams' list and a stream's content list, a page at a time; false for any other call. */
+    /**
+     * The content streams' list, a stream's content list and a content list (the contents stored under
+     * CONTENTS of the request's "ids", in their order), a page at a time; false for any other call.
+     */
     private boolean contentStreams(HttpExchange exchange, String path, String body) throws IOException {
         String container = STREAMS;
-        if (path.equals("/v1/stream/content/list")) {
+        List<String> items = null;
+        if (path.equals("/v1/content/list")) {
+            items = new ArrayList<>();
+            java.util.regex.Matcher ids = java.util.regex.Pattern.compile("\"ids\"\\s*:\\s*\\[([^\\]]*)\\]").matcher(body);
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(ids.find() ? ids.group(1) : "");
+            while (id.find()) {
+                String content = documents.get(CONTENTS + "/" + id.group(1));
+                if (content != null) {
+                    items.add(content);
+                }
+            }
+        } else if (path.equals("/v1/stream/content/list")) {
             String stream = STREAMS + "/" + stringField(body, "configurationId");
             if (!documents.containsKey(stream)) {
                 notFound(exchange, stream);
@@ -323,7 +417,9 @@ public final class BackendServer {
         } else if (!path.equals("/v1/stream/list")) {
             return false;
         }
-        List<String> items = childrenOf(container);
+        if (items == null) {
+            items = childrenOf(container);
+        }
         String cursor = stringField(body, "cursor");
         int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
         java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);
@@ -403,6 +499,9 @@ public final class BackendServer {
 
     private static final String COMMENTS = "/v1/comment/items";
 
+    /** The contents: GET /v1/content/get?uid=<id> answers the one stored at CONTENTS/<id> as {"content": ...}. */
+    private static final String CONTENTS = "/v1/content/items";
+
     /**
      * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
      * for a comment without one; an update of a comment that isn't stored is 404), with what the back end
@@ -416,7 +515,7 @@ public final class BackendServer {
             notFound(exchange, COMMENTS + "/" + id);
             return;
         }
-        String content = documents.getOrDefault("/v1/content/items/" + stringField(body, "content"), "{}");
+        String content = documents.getOrDefault(CONTENTS + "/" + stringField(body, "content"), "{}");
         String comment = withId(body, id != null ? id : UUID.randomUUID().toString());
         id = stringField(comment, "id");
         comment = withMember(comment, "createdAt", java.time.Instant.now().toString());
