@@ -142,7 +142,7 @@ class SaveCommentStoreTest {
     @Test
     fun aCommentOpenedForEditingIsLoadedIntoTheDraftAndPublishedAsThatComment() {
         context.contentResolver.insert(CommentUris.CONTENT_URI, stored.commentToContentValues())
-        backend.put("/v1/comment/items/k1", "{\"id\":\"k1\",\"content\":\"c1\",\"version\":3}")
+        backend.put("/v1/comment/items/k1", "{\"id\":\"k1\",\"content\":\"c1\"}")
         val store = editor()
         store.dispatch(EditorAction.EditComment(null, ResourceItem.Content("c1"), 0, null, "k1", "i1", null))
 
