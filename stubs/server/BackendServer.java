@@ -499,8 +499,6 @@ public final class BackendServer {
 
     private static final String COMMENTS = "/v1/comment/items";
 
-    /** The contents: GET /v1/content/get?uid=<id> answers the one stored at CONTENTS/<id> as {"content": ...}. */
-    private static final String CONTENTS = "/v1/content/items";
 
     /**
      * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
