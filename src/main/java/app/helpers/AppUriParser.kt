@@ -35,13 +35,13 @@ class AppUriParser : UriParser() {
         // /app-mobile/signin/abc123 gives "abc123".
         if (segments.size != 3) throw UriParserException("There should be 3 segments in Uri $uri")
         if (!isHttpScheme(uri.scheme)) throw UriParserException("The Uri $uri should have an http[s] scheme")
-        // Rejects http links pointing at any other host, so only the login.example authority can
-        // deliver a code.
+        // Rejects http links pointing at any other host, so only the login host that DeepLinkFilters
+        // lets in (login.workplace.example) can deliver a code.
         if (!isValidAuthority(
                 uri.scheme,
                 uri.authority
             )
-        ) throw UriParserException("The http[s] Uri $uri should have a login.example authority")
+        ) throw UriParserException("The http[s] Uri $uri should have a login.workplace.example authority")
         if ("app-mobile" != segments[0]) throw UriParserException("The Uri $uri should start with /app-mobile")
         if ("signin" != segments[1]) throw UriParserException("The Uri $uri should contain /signin")
         return segments[2]
@@ -67,7 +67,7 @@ class AppUriParser : UriParser() {
      */
     private fun isValidAuthority(scheme: String?, authority: String?): Boolean =
         when (scheme) {
-            "https", "http" -> authority == "login.example"
+            "https", "http" -> authority == "login.workplace.example"
             "calvinor" -> authority == "app-mobile"
             else -> false
         }

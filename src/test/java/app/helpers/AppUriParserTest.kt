@@ -17,15 +17,15 @@ class AppUriParserTest {
     fun magicAndInviteLinksGiveTheCodeAndWhereItCameFrom() {
         assertEquals(
             OtpData("abc123", InvitationType.MAGIC_LINK),
-            parser.parseOrDefault(Uri.parse("https://login.example/app-mobile/signin/abc123?from=magic_link"), null),
+            parser.parseOrDefault(Uri.parse("https://login.workplace.example/app-mobile/signin/abc123?from=magic_link"), null),
         )
         assertEquals(
             OtpData("xyz", InvitationType.INVITE_MY_COLLEAGUE),
-            parser.parseOrDefault(Uri.parse("https://login.example/app-mobile/signin/xyz?from=invite_coworker"), null),
+            parser.parseOrDefault(Uri.parse("https://login.workplace.example/app-mobile/signin/xyz?from=invite_coworker"), null),
         )
         assertEquals(
             OtpData("q", InvitationType.UNKNOWN),
-            parser.parseOrDefault(Uri.parse("http://login.example/app-mobile/signin/q?from=elsewhere"), null),
+            parser.parseOrDefault(Uri.parse("http://login.workplace.example/app-mobile/signin/q?from=elsewhere"), null),
         )
     }
 
@@ -33,8 +33,8 @@ class AppUriParserTest {
     fun malformedLinksGiveTheDefaultAndOtherSchemesNothing() {
         val fallback = OtpData("none", InvitationType.UNKNOWN)
         assertEquals(fallback, parser.parseOrDefault(Uri.parse("https://elsewhere.example/app-mobile/signin/xyz"), fallback))
-        assertEquals(fallback, parser.parseOrDefault(Uri.parse("https://login.example/app-mobile/login/xyz"), fallback))
+        assertEquals(fallback, parser.parseOrDefault(Uri.parse("https://login.workplace.example/app-mobile/login/xyz"), fallback))
         assertEquals(fallback, parser.parseOrDefault(Uri.parse("calvinor://elsewhere/signin/a/b"), fallback))
-        assertNull(parser.parseOrDefault(Uri.parse("ftp://login.example/app-mobile/signin/xyz"), fallback))
+        assertNull(parser.parseOrDefault(Uri.parse("ftp://login.workplace.example/app-mobile/signin/xyz"), fallback))
     }
 }

@@ -110,6 +110,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -286,14 +287,16 @@ class AuthenticatorActivityTest {
         """{"cellUrl":"${backend.baseUrl()}","organizationId":"$id","organizationName":"Org $id","organizationSlug":"org-$id","refreshToken":"r-$id","token":"t-$id"}"""
 
     /** Opens the launcher with [intent], signed out, with organisation o1's sign-in and one account on the back end. */
-    private fun open(intent: Intent): AuthenticatorActivity {
+    private fun open(intent: Intent): AuthenticatorActivity = launch(intent).get()
+
+    private fun launch(intent: Intent): ActivityController<AuthenticatorActivity> {
         backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
         backend.put("/v1/providers", """{"providers":[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]}""")
         backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${token("o1")},${token("o2")}]}""")
         (context as InjectingApplication).injector = activityGraph { Screen() }
-        val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent).setup()
         idle()
-        return activity
+        return controller
     }
 
     private fun shown(activity: AuthenticatorActivity) = ViewModelProvider(activity)[AuthenticatorViewModel::class.java].state.value
@@ -370,13 +373,14 @@ class AuthenticatorActivityTest {
 
     /**
      * Job 4, the magic-link step: the organisation's one-time-link provider opens the link step, the e-mail typed
-     * there asks the back end for a sign-in link and the step tells where it went; the link, opened, signs in to
-     * the account's organisation and opens the home.
+     * there asks the back end for a sign-in link and the step tells where it went; the link, opened while the step
+     * waits (it reaches the running sign-in as a new intent), signs in to the organisation and opens the home.
      */
     @Test
     fun aSignInLinkAskedForOnThePickerSignsInWhenItIsOpened() {
         storeAnnsOrganization()
-        val picker = open(AuthenticatorActivity.createIntent(context, "o1"))
+        val launcher = launch(AuthenticatorActivity.createIntent(context, "o1"))
+        val picker = launcher.get()
         // The picker's list leaves one-time-link providers out (AuthInteractor.sortIdentityProviders), so the choice
         // goes to the view model as a provider button hands it on.
         ViewModelProvider(picker)[AuthenticatorViewModel::class.java]
@@ -395,9 +399,9 @@ class AuthenticatorActivityTest {
 
         val code = Regex("\"code\":\"(\\w+)\"").find(java.net.URL(backend.baseUrl() + "/v1/otp-requests").readText())!!.groupValues[1]
         val link = Uri.parse("https://login.workplace.example/app-mobile/signin/$code?from=magic_link")
-        val home = open(Intent(Intent.ACTION_VIEW, link).setClass(context, AuthenticatorActivity::class.java))
-        await({ home.isFinishing }) { it }
-        assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+        launcher.newIntent(Intent(Intent.ACTION_VIEW, link))
+        await({ picker.isFinishing }) { it }
+        assertEquals(HomeActivity::class.java.name, shadowOf(picker).nextStartedActivity?.component?.className)
         assertEquals("ann@example.com", sources.owners.getOwner()!!.currentAccount.email)
         assertEquals("o1", sources.tokens.organizationToken?.organizationId)
     }
