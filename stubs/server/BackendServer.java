@@ -27,7 +27,8 @@
  * page, {"items": [...]}. The content streams: POST /v1/stream/list answers the streams stored under
  * /v1/stream/items, POST /v1/stream/content/list the contents stored under
  * /v1/stream/items/<configurationId>/contents (404 for a stream that isn't stored), each as one page from the
- * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more".
+ * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more"; so does
+ * POST /v1/content/list with the contents stored under /v1/content/items/<id> of the request's "ids", in order.
  * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id)
  * under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id> reads it, each as {"post": ...}.
  * The search: POST /v1/omnisearch/search answers the results stored under /v1/omnisearch/items/<id> whose
@@ -43,6 +44,7 @@
  * A sign-in link: POST /v1/otp-requests?email=<email> keeps the request with a new one-time code under
  * /v1/otp-requests/<code> when an account is stored for the e-mail (401 otherwise); GET /v1/otp/<code> answers
  * that account's first organisation token once (401 for a code that isn't held).
+ * A content: GET /v1/content/get?uid=<id> answers the content stored at /v1/content/items/<id> as {"content": ...}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -126,6 +128,16 @@ public final class BackendServer {
             }
             if (method.equals("POST") && path.equals("/v1/comment/save")) {
                 saveComment(exchange, body);
+                return;
+            }
+            if (method.equals("GET") && path.equals("/v1/content/get")) {
+                String uid = queryParameter(exchange, "uid");
+                String content = uid == null ? null : documents.get(CONTENTS + "/" + uid);
+                if (content == null) {
+                    notFound(exchange, CONTENTS + "/" + uid);
+                } else {
+                    send(exchange, 200, "{\"content\":" + content + "}");
+                }
                 return;
             }
             if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
@@ -376,11 +388,26 @@ public final class BackendServer {
     }
 
     private static final String STREAMS = "/v1/stream/items";
+    private static final String CONTENTS = "/v1/content/items";
 
-    /** The content streams' list and a stream's content list, a page at a time; false for any other call. */
+    /**
+     * The content streams' list, a stream's content list and a content list (the contents stored under
+     * CONTENTS of the request's "ids", in their order), a page at a time; false for any other call.
+     */
     private boolean contentStreams(HttpExchange exchange, String path, String body) throws IOException {
         String container = STREAMS;
-        if (path.equals("/v1/stream/content/list")) {
+        List<String> items = null;
+        if (path.equals("/v1/content/list")) {
+            items = new ArrayList<>();
+            java.util.regex.Matcher ids = java.util.regex.Pattern.compile("\"ids\"\\s*:\\s*\\[([^\\]]*)\\]").matcher(body);
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(ids.find() ? ids.group(1) : "");
+            while (id.find()) {
+                String content = documents.get(CONTENTS + "/" + id.group(1));
+                if (content != null) {
+                    items.add(content);
+                }
+            }
+        } else if (path.equals("/v1/stream/content/list")) {
             String stream = STREAMS + "/" + stringField(body, "configurationId");
             if (!documents.containsKey(stream)) {
                 notFound(exchange, stream);
@@ -390,7 +417,9 @@ public final class BackendServer {
         } else if (!path.equals("/v1/stream/list")) {
             return false;
         }
-        List<String> items = childrenOf(container);
+        if (items == null) {
+            items = childrenOf(container);
+        }
         String cursor = stringField(body, "cursor");
         int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
         java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);
@@ -470,6 +499,7 @@ public final class BackendServer {
 
     private static final String COMMENTS = "/v1/comment/items";
 
+
     /**
      * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
      * for a comment without one; an update of a comment that isn't stored is 404), with what the back end
@@ -483,7 +513,7 @@ public final class BackendServer {
             notFound(exchange, COMMENTS + "/" + id);
             return;
         }
-        String content = documents.getOrDefault("/v1/content/items/" + stringField(body, "content"), "{}");
+        String content = documents.getOrDefault(CONTENTS + "/" + stringField(body, "content"), "{}");
         String comment = withId(body, id != null ? id : UUID.randomUUID().toString());
         id = stringField(comment, "id");
         comment = withMember(comment, "createdAt", java.time.Instant.now().toString());
