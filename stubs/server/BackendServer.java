@@ -43,7 +43,8 @@
  * /v1/content/items/<content>) when it has none, and answers {"comment": ...}.
  * A sign-in link: POST /v1/otp-requests?email=<email> keeps the request with a new one-time code under
  * /v1/otp-requests/<code> when an account is stored for the e-mail (401 otherwise); GET /v1/otp/<code> answers
- * that account's first organisation token once (401 for a code that isn't held).
+ * that account's first organisation token once (401 for a code that isn't held; a document stored at that path
+ * answers as any other).
  * A content: GET /v1/content/get?uid=<id> answers the content stored at /v1/content/items/<id> as {"content": ...}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
@@ -274,7 +275,8 @@ public final class BackendServer {
      * A sign-in link: POST /v1/otp-requests?email=<email> for an e-mail that a stored account has keeps the
      * request with a new one-time code under /v1/otp-requests/<code> (the e-mail with the link can't be sent;
      * GET reads the code), 401 for any other e-mail; GET /v1/otp/<code> answers the first organisation token of
-     * that account and uses the code up, 401 for a code that isn't held. False for any other call.
+     * that account and uses the code up, 401 for a code that isn't held (a document stored there answers as any
+     * other). False for any other call.
      */
     private boolean oneTimeSignIn(HttpExchange exchange, String method, String path) throws IOException {
         if (method.equals("POST") && path.equals(OTP_REQUESTS)) {
@@ -290,7 +292,7 @@ public final class BackendServer {
             send(exchange, 201, request);
             return true;
         }
-        if (!method.equals("GET") || !path.startsWith("/v1/otp/")) {
+        if (!method.equals("GET") || !path.startsWith("/v1/otp/") || documents.containsKey(path)) {
             return false;
         }
         String request = documents.remove(OTP_REQUESTS + "/" + path.substring("/v1/otp/".length()));
