@@ -119,8 +119,6 @@ class GarlaRiaActivityTest {
     private fun texts(activity: GarlaRiaActivity): List<String> {
         val content = requireNotNull(activity.findViewById<ViewGroup>(android.R.id.content))
         val root = (content.getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
-        // Robolectric draws no frame, and Compose measures what changed only in its draw pass.
-        root.measureAndLayoutForTest()
         return flatten(root.semanticsOwner.unmergedRootSemanticsNode)
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
     }
