@@ -50,6 +50,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import gallabex.SolroBexViewModel
+import java.time.Duration
 import java.util.concurrent.Executor
 import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
 import streaminjection.ActivityInjector
@@ -72,8 +74,8 @@ import usecases.EventUseCase
 /**
  * Job 27, a stream's contents as the streams list opens them (StreamContentListActivity.createIntent): the
  * activity adds its StreamContentListFragment, whose view model runs the stream's store over the
- * ContentStreamRepository of the app container; the stream is fetched from the back-end stand-in and its
- * title heads the screen.
+ * ContentStreamRepository of the app container; the stream is fetched from the back-end stand-in, its
+ * title heads the screen and its content shows in the block feed below.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -153,8 +155,10 @@ class StreamContentListActivityTest {
             else -> emptyList()
         }
         fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
-        return composeViews(window.decorView).filter { it.childCount > 0 }
-            .flatMap { flatten((it.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) }
+        // Robolectric draws no frame, and Compose measures what changed (the lazy list's items) only in its draw pass.
+        return composeViews(window.decorView).filter { it.childCount > 0 }.map { it.getChildAt(0) as ViewRootForTest }
+            .onEach { it.measureAndLayoutForTest() }
+            .flatMap { flatten(it.semanticsOwner.unmergedRootSemanticsNode) }
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
     }
 
@@ -173,6 +177,8 @@ class StreamContentListActivityTest {
             StreamContentListActivity.createIntent(context, StreamId("s1")),
         ).setup().get()
 
-        await({ activity.texts() }) { "News" in it }
+        await({ activity.texts() }) { "News" in it && "First" in it }
+        // The frames it asked for run now: one left pending holds Compose's frame clock for the next screen tests.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }
