@@ -5,7 +5,7 @@ import api.client.ApiRequestBuilder
 import apimodel.ApiTranslationResponse
 import app.core.LanguageCode
 import app.error.ErrorItem
-import app.network.error.ApiException
+import app.network.error.ApiException2
 import app.render.Renderer.RenderFormat
 import app.result2.Result
 import app.translation.data.TranslationRepository.RemoteDataSource
@@ -16,7 +16,7 @@ import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import translate.TranslateApi
+import translate.translate
 
 class TranslationRepository(
     private val network: ApiClient,
@@ -31,46 +31,46 @@ class TranslationRepository(
         languageCode: LanguageCode,
         text: String,
         format: RenderFormat
-    ): app.result2.Result<String?, ErrorItem> = withContext(ioContext) {
+    ): Result = withContext(ioContext) {
         try {
-            val request = TranslateApi.translate(
-                iso = languageCode.underscoreTag,
+            val request = translate(
+                targetLanguage = languageCode.underscoreTag,
                 text = text,
-                format = when (format) {
+                sourceFormat = when (format) {
                     RenderFormat.HTML -> "html"
                     RenderFormat.TEXT -> "text"
                 }
             )
             val requestBuilder = ApiRequestBuilder(
-                network.environment.baseUrl,
+                network.environment.title,
                 network.jwtStorage,
                 request,
-                network.userLanguage,
-                network.userAgent
+                network.userAgent,
+                network.userLanguage
             )
-            val client = network.httpClient(null)
+            val client = network.createHttpClient(null)
 
             // Map transport and parsing failures to ApiException
             val apiResponse: ApiTranslationResponse = try {
-                client.request(requestBuilder.build()).body()
+                client.request(requestBuilder.buildRequest()).body()
             } catch (e: JsonConvertException) {
-                throw ApiException.JsonConvert("JsonConvertException: ${e.message}", e.cause?.message)
+                throw ApiException2.JsonConvertException("JsonConvertException: ${e.message}", e.cause?.message)
             } catch (e: IOException) {
-                throw ApiException.NoConnection("NoConnectionException: ${e.message}", e.cause?.message)
-            } catch (e: ApiException) {
+                throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
+            } catch (e: ApiException2) {
                 throw e
             } catch (e: Exception) {
-                throw ApiException.Unknown("UnknownException: ${e.message}", e.cause?.message)
+                throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
             }
 
             Result.Success(
                 data = apiResponse.translation
             )
 
-        } catch (e: ApiException) {
-            Result.Error(ErrorItem(code = e.code, message = e.message, info = e.info))
+        } catch (e: ApiException2) {
+            Result.Error(ErrorItem(e.code, e.message, e.info))
         } catch (t: Throwable) {
-            Result.Error(ErrorItem(code = 0, message = t.message, info = null))
+            Result.Error(ErrorItem(0, t.message, null))
         }
     }
 

@@ -2,13 +2,13 @@ package app.account
 
 import android.content.ContentResolver
 import android.content.Context
-import app.account2.AccountRemoteDataSource
+import app.account2.OwnerState
 import app.account2.UserAccountResult
 import app.api.ApiClient2
 import app.auth.OwnerAccount
-import app.content.mapping3.ApiUserMapper
+import app.content.mapping3.toUser
 import app.customer.User2
-import app.di3.ResourceIds
+import app.di3.R
 import app.offline.sync.SingleUserBatchFactory
 import app.result3.UserNameFormatter
 import com.calvinor.android.http.model.request.InitUserDeviceRequest
@@ -20,38 +20,38 @@ class AccountRemoteSource(
   private val apiClient: ApiClient2,
   private val contentResolver: ContentResolver,
   private val userImageUrlBuilder: UserNameFormatter
-) : AccountRemoteDataSource {
+) : OwnerState {
 
-  override fun fetchAccount(
+  override fun registerDevice(
     baseUrl: String,
     token: String,
-    gcmId: String?,
+    loginType: String?,
     deviceId: String
   ): UserAccountResult {
     // Only IOException is caught. Any other exception thrown by the request or by the mapping goes
     // to the caller.
     return try {
       val requestBody = InitUserDeviceRequest(
-        null, baseUrl, token, gcmId, deviceId)
-      val response = apiClient.fetchInitUserDevice(requestBody, UserResponse.FIELDS)
+        baseUrl = baseUrl, token = token, accountType = loginType, deviceId = deviceId)
+      val response = apiClient.fetchCommunityFeed(requestBody, UserResponse.FIELDS)
       if (response.isSuccessful) {
-        val userResponse: UserResponse = response.body()
+        val userResponse = response.body() as UserResponse
         // The user is written to the content provider before mapping, so the local store is
         // updated on every successful response, even if the mapping that follows fails.
-        SingleUserBatchFactory(contentResolver).saveUser(userResponse)
+        SingleUserBatchFactory(contentResolver).applyResponse(userResponse)
 
-        val user: User2 = ApiUserMapper.mapUser(userResponse.user, null)
-        val ownerAccount: OwnerAccount? =
+        val user: User2 = userResponse.user.toUser(null)
+        val ownerAccount: OwnerAccount =
           UserCustomerMapper.toUser(userResponse.user, userImageUrlBuilder)
         UserAccountResult.Success(user, ownerAccount)
       } else {
         // The server's own error message is preferred, and the generic string is used only when it
         // returns null.
         UserAccountResult.Error(response.errorMessage(context)
-                                  ?: context.getString(ResourceIds.D4))
+                                  ?: context.getString(R.string.translatable_message_generic_error))
       }
     } catch (e: IOException) {
-      UserAccountResult.Error(context.getString(ResourceIds.F4))
+      UserAccountResult.Error(context.getString(R.string.translatable_network_error_message))
     }
   }
 }

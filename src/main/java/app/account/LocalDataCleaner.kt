@@ -44,13 +44,13 @@ internal class LocalDataCleaner(
         }
         with (calviNorDatabase) {
             // Both inbox tables are cleared together, the inbox first and then its entries.
-            inboxDao.clearInbox()
-            inboxDao.clearInboxEntries()
+            inboxDao.deleteProfiles()
+            inboxDao.deleteLocalData()
             appDirectoryEntryQueryDao.clear()
             appDirectoryQueryDao.clear()
             configDao.clear()
             searchTabDao.clear()
-            contentDao.clear()
+            contentDao.save()
             accountDao.clear()
             communityQueryDao.clear()
             directoryDao.clear()
@@ -69,7 +69,7 @@ internal class LocalDataCleaner(
         with (playVideoLocalDataSource) {
             clear()
         }
-        analyticsLocalDataSource.clear()
+        analyticsLocalDataSource.clearAll()
         with (savedItemLocalDataSource) {
             clear()
         }

@@ -32,7 +32,7 @@ import app.account2.OwnerLocalDataSource
 import app.account2.ChatConnectionPort
 import app.account2.ScreenState
 import app.account2.SignOutImpl
-import app.account2.UserRemoteDataSource
+import app.account2.OwnerState
 import analytics.AnalyticEventStore
 import app.api.ApiClient2
 import app.api.LoginClientProvider
@@ -91,7 +91,7 @@ class DataSourceModule {
     }
 
     /**
-     * AccountRemoteSource is bound as the UserRemoteDataSource. It needs a ContentResolver that
+     * AccountRemoteSource is bound as the OwnerState (the device's registration). It needs a ContentResolver that
      * the component must supply.
      */
     @Provides
@@ -100,7 +100,7 @@ class DataSourceModule {
         apiClient: ApiClient2,
         resolver: ContentResolver,
         userImageUrlBuilder: UserNameFormatter,
-    ): UserRemoteDataSource {
+    ): OwnerState {
         return AccountRemoteSource(
             context = context,
             apiClient = apiClient,

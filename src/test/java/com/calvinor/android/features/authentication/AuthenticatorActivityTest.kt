@@ -8,7 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountManagerStore
-import app.account.RemoteDeviceRepository
+import app.account.AccountRemoteSource
 import app.account.RemoteUserRepository
 import app.account.RemoteLoginRepository
 import app.account2.AuthInteractor
@@ -154,7 +154,7 @@ class AuthenticatorActivityTest {
     private val ownerSignIn = RemoteUserRepository(
         UnconfinedDispatchers, context, host.client, context.contentResolver, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
     )
-    private val devices = RemoteDeviceRepository(context, host.client, ProfilePictureUrlBuilder(host.tokens))
+    private val devices = AccountRemoteSource(context, host.client, context.contentResolver, ProfilePictureUrlBuilder(host.tokens))
     private val signedOut = object : ScreenState {
         override suspend fun signOut() = SessionResult.Data(false, false)
     }
