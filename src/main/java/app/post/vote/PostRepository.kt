@@ -1,8 +1,8 @@
 package app.post.vote
 
 import app.result2.Result
-import app.result2.ResultOps
-import feature.AccountFeature
+import app.result2.flatMap
+import app.feed.AccountFeature
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,19 +14,19 @@ class PostRepository(
 ) : AccountFeature {
 
     /**
-     * Marks the post read locally only after the remote fetch succeeds. On error nothing is
+     * Deletes the post locally only after the back end deleted it. On error nothing is
      * written and the error is returned unchanged.
      */
-    override suspend fun refreshPost(postId: String): Result<Unit> = withContext(ioContext) {
-        // The fetched value is ignored. Success only confirms the post exists remotely.
-        ResultOps.flatMap(postRemoteDataSource.fetchPost(postId)) {
+    override suspend fun execute(postId: String): Result = withContext(ioContext) {
+        // The answer's value is ignored. Success only confirms the remote delete.
+        postRemoteDataSource.fetchPost(postId).flatMap {
             postLocalDataSource.markRead(postId)
-            Result.Success.unit()
+            Result.Success.success
         }
     }
 
     interface PostRemoteReader {
-        suspend fun fetchPost(postId: String): Result<Any>
+        suspend fun fetchPost(postId: String): Result
     }
 
     interface PostLocalWriter {

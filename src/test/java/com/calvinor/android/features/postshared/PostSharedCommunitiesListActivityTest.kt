@@ -84,7 +84,7 @@ class PostSharedCommunitiesListActivityTest {
         override fun postFlow(postId: String) = stored.map { it[postId] }
     }
 
-    /** The post as the back end keeps it (the app's post source, network.posts.NetworkDataSource, is off the build). */
+    /** The post as the back end keeps it (the app's post source, network.posts.NetworkDataSource, is built only by the off graph). */
     private val remote = object : PostSyncRepository.PostRemoteFetcher {
         override suspend fun fetchPost2(postId: String): Result = try {
             Result.Success(api.client.executeRequest<ApiPostLegacy>(Request.GetRequest(path = "community/post/items/$postId", body = null)))
