@@ -644,6 +644,10 @@ public abstract class AppResourceIds {
     // The communities feed's screen (community.ui.feed.FeedActivity).
     public static int activityFeed = com.calvinor.android.R.layout.activity_feed;
     public static int fragment_stream_list = com.calvinor.android.R.layout.fragment_stream_list;
+    // A content widget's list (contentlegacy.WidgetContentListFragment).
+    public static int fragmentWidgetContentList = com.calvinor.android.R.layout.fragment_widget_content_list;
+    // A link widget's list (contentlegacy.WidgetLinkListFragment).
+    public static int fragmentWidgetLinkList = com.calvinor.android.R.layout.fragment_widget_link_list;
     public static int dialog_external_content = com.calvinor.android.R.layout.dialog_external_content;
     // The report-a-user screen's ending view (report.ui.user.widget.FullscreenErrorView).
     public static int view_error_fullscreen = com.calvinor.android.R.layout.view_error_fullscreen;

@@ -71,6 +71,7 @@ public abstract class IntegerIds {
     public static int LOGO_HEIGHT = com.calvinor.android.R.dimen.customer_logo_height;
     // The space between the community filter's tag rows (CommunityFilterTagFragment).
     public static int list_item_spacing = com.calvinor.android.R.dimen.list_item_spacing;
+    public static int listItemSpacing = com.calvinor.android.R.dimen.list_item_spacing;
     // The space between the modules of an explore module row (FeatureModulesViewHolder).
     public static int moduleItemSpacing = com.calvinor.android.R.dimen.module_item_spacing;
     // The news streams' card corners and list rows (contentlegacy.widget).

@@ -1725,4 +1725,11 @@ public abstract class ResourceIds {
     public static int topBarTitle = com.calvinor.android.R.string.post_shared_communities_title;
     public static int sharedByMemberText = com.calvinor.android.R.string.post_shared_by_member;
     public static int empty = com.calvinor.android.R.string.post_shared_communities_empty;
+    // A content widget's list (contentlegacy.WidgetContentListFragment): its title, like messages and link error.
+    public static int widgetContentListTitle = com.calvinor.android.R.string.widget_content_list_title;
+    public static int contentFeaturedMessage = com.calvinor.android.R.string.content_featured_message;
+    public static int contentUnfeaturedMessage = com.calvinor.android.R.string.content_unfeatured_message;
+    public static int openLinkError = com.calvinor.android.R.string.open_link_error;
+    // A link widget's list (contentlegacy.WidgetLinkListFragment): its title when the widget has none.
+    public static int widgetLinkListTitle = com.calvinor.android.R.string.widget_link_list_title;
 }

@@ -986,6 +986,11 @@ public abstract class ViewIds {
     public static int createGroupText = com.calvinor.android.R.id.create_group_text;
     public static int recyclerView = com.calvinor.android.R.id.recycler_view;
     public static int statefulView = com.calvinor.android.R.id.stateful_view;
+    // A content widget's list (contentlegacy.WidgetContentListFragment): its cards and the view its messages show over.
+    public static int contentRecyclerView = com.calvinor.android.R.id.content_recycler_view;
+    public static int emptyView = com.calvinor.android.R.id.empty_view;
+    // A link widget's list (contentlegacy.WidgetLinkListFragment).
+    public static int linkRecyclerView = com.calvinor.android.R.id.link_recycler_view;
     public static int validateFabButton = com.calvinor.android.R.id.validate_fab_button;
     public static int editText = com.calvinor.android.R.id.edit_text;
     // The member picker's search bar and next button (ChatSelectMemberFragment).

@@ -10,4 +10,7 @@ abstract class FormStateBase {
             "This value of parameter action is not handled= $action in state ${javaClass.simpleName}"
         )
     }
+
+    /** The paging states' name for [map] (PagingStateBase): what they don't handle is refused here. */
+    open fun next(action: FormActionBase): FormStateBase = map(action)
 }

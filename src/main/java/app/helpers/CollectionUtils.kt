@@ -13,6 +13,9 @@ object CollectionUtils {
     fun isNullOrEmpty(collection: Collection<*>?): Boolean = isEmpty(collection)
 
     @JvmStatic
+    fun isNotEmpty(collection: Collection<*>?): Boolean = !isEmpty(collection)
+
+    @JvmStatic
     fun <T> any(collection: Collection<T>?, predicate: Predicate<T>): Boolean =
         collection != null && collection.any { predicate.test(it) }
 

@@ -186,7 +186,7 @@ public final class WidgetContentListFragment extends WidgetContentListFragmentBa
                 // The message reflects the item's featured state after the change.
                 final int messageId = contentItem.isFeatured() ? ResourceIds.contentFeaturedMessage : ResourceIds.contentUnfeaturedMessage;
                 final String message = getString(messageId, contentItem.getDescription(stringResolver));
-                Snackbar.make(emptyView, message, Snackbar.LENGTH_LONG).X();
+                Snackbar.make(emptyView, message, Snackbar.LENGTH_LONG).show();
             }
         }
     };
@@ -256,7 +256,7 @@ public final class WidgetContentListFragment extends WidgetContentListFragmentBa
             if (dialog == null) {
                 dialog = ExternalContentDialogFragment.newInstance(location);
                 dialog.setListener(externalContentListener);
-                dialog.I(fm, "frag:externalContent");
+                dialog.show(fm, "frag:externalContent");
             }
         } else if (destination instanceof Destination.Content) { // a calvinor content destination
             startActivity(ContentDetailsActivity.createIntent(activity, ((Destination.Content) destination).getIdentifier(), ContentDetailsActivity.ComingFrom.Search.INSTANCE));
@@ -265,7 +265,7 @@ public final class WidgetContentListFragment extends WidgetContentListFragmentBa
             // Without a signed-in owner the organization id is null.
             String ownerLocation = owner != null ? owner.getOrganizationInfo().getId() : null;
 
-            navigator.openDestination(location, destination, ownerLocation, activity, ResourceIds.openLinkError);
+            navigator.openWebLinkFromContext(location, destination, ownerLocation, activity);
         }
     }
 
@@ -367,9 +367,9 @@ public final class WidgetContentListFragment extends WidgetContentListFragmentBa
         recyclerView.setAdapter(adapter);
 
         // Each scroll callback asks the view model for the next page.
-        recyclerView.o(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onScrolled(int page, int totalItemsCount, RecyclerView scrolledView) {
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView scrolledView) {
                 viewModel.loadMore();
             }
         });

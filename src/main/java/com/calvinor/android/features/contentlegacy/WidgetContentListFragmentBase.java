@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import di.WidgetContentListFragmentComponentInjector;
+import app.features.legacy.WidgetContentListFragmentInjector;
 
 /**
  * Hilt base for WidgetContentListFragment. Both onAttach paths inject, and the flag limits
@@ -106,7 +106,7 @@ abstract class WidgetContentListFragmentBase extends BaseFragment implements Gen
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((WidgetContentListFragmentComponentInjector) generatedComponent()).inject(
+            ((WidgetContentListFragmentInjector) generatedComponent()).inject(
                 UnsafeCasts.<WidgetContentListFragment>unsafeCast(this)
             );
         }

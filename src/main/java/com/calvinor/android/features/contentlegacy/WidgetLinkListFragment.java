@@ -26,7 +26,7 @@ import app.links.CalviNorIntents;
 import app.content.model.ContentBlock;
 import app.content.model.ContentEvent;
 import app.content.model.ContentHolder;
-import model.WidgetLink;
+import app.content.model.WidgetLink;
 import app.di3.AppResourceIds;
 import app.di3.ResourceIds;
 import app.di3.ViewIds;
