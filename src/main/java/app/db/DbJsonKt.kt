@@ -24,6 +24,7 @@ import com.calvinor.android.features.notification.data.model.DbNotificationChann
 import com.calvinor.android.features.notification.data.model.DbNotificationPushType
 import com.calvinor.android.features.user.directory.data.model.DbContactFieldType
 import com.calvinor.android.features.user.directory.data.model.DbProfileFieldType
+import com.calvinor.android.http.model.ApiPropertiesPartsJsonAdapters
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import android.community.database.RsvpStatus
@@ -62,6 +63,8 @@ private val jsonMoshi = Moshi.Builder()
     .add(DbRenderingType::class.java, EnumJsonAdapterFactory.create(DbRenderingType::class.java).withUnknownFallback(null).nullSafe())
     .add(RsvpStatus::class.java, EnumJsonAdapterFactory.create(RsvpStatus::class.java).withUnknownFallback(null).nullSafe())
     .add(DbAppDirectoryEntryType::class.java, EnumJsonAdapterFactory.create(DbAppDirectoryEntryType::class.java).withUnknownFallback(DbAppDirectoryEntryType.UNKNOWN).nullSafe())
+    // A content's stored template: its widgets' sealed property parts, as the API's Moshi writes them.
+    .add(ApiPropertiesPartsJsonAdapters)
     // The stored API models that have no generated adapter in the tree (ApiTagLegacy, ApiPostStatus)
     // are read and written through moshi-kotlin's reflection.
     .addLast(KotlinJsonAdapterFactory())
