@@ -648,6 +648,8 @@ public abstract class AppResourceIds {
     public static int fragmentWidgetContentList = com.calvinor.android.R.layout.fragment_widget_content_list;
     // A link widget's list (contentlegacy.WidgetLinkListFragment).
     public static int fragmentWidgetLinkList = com.calvinor.android.R.layout.fragment_widget_link_list;
+    // A user widget's list (contentlegacy.WidgetUserListFragment).
+    public static int fragment_widget_user_list = com.calvinor.android.R.layout.fragment_widget_user_list;
     public static int dialog_external_content = com.calvinor.android.R.layout.dialog_external_content;
     // The report-a-user screen's ending view (report.ui.user.widget.FullscreenErrorView).
     public static int view_error_fullscreen = com.calvinor.android.R.layout.view_error_fullscreen;

@@ -1730,6 +1730,7 @@ public abstract class ResourceIds {
     public static int contentFeaturedMessage = com.calvinor.android.R.string.content_featured_message;
     public static int contentUnfeaturedMessage = com.calvinor.android.R.string.content_unfeatured_message;
     public static int openLinkError = com.calvinor.android.R.string.open_link_error;
-    // A link widget's list (contentlegacy.WidgetLinkListFragment): its title when the widget has none.
+    // A link or user widget's list (contentlegacy.WidgetLinkListFragment, WidgetUserListFragment): its title when the widget has none.
     public static int widgetLinkListTitle = com.calvinor.android.R.string.widget_link_list_title;
+    public static int widget_user_list_title = com.calvinor.android.R.string.widget_user_list_title;
 }

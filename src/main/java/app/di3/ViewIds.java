@@ -991,6 +991,8 @@ public abstract class ViewIds {
     public static int emptyView = com.calvinor.android.R.id.empty_view;
     // A link widget's list (contentlegacy.WidgetLinkListFragment).
     public static int linkRecyclerView = com.calvinor.android.R.id.link_recycler_view;
+    // A user widget's list (contentlegacy.WidgetUserListFragment).
+    public static int user_list = com.calvinor.android.R.id.user_list;
     public static int validateFabButton = com.calvinor.android.R.id.validate_fab_button;
     public static int editText = com.calvinor.android.R.id.edit_text;
     // The member picker's search bar and next button (ChatSelectMemberFragment).

@@ -16,6 +16,9 @@ import app.features.legacy.WidgetContentListActivityInjector
 import app.features.legacy.WidgetContentListFragmentInjector
 import app.features.legacy.WidgetLinkListActivityInjector
 import app.features.legacy.WidgetLinkListFragmentInjector
+import app.features.legacy.WidgetUserListActivityInjector
+import app.features.legacy.WidgetUserListFragmentInjector
+import app.feature3.SocialSharingRepository
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
 import app.helpers.activityGraph
@@ -36,6 +39,10 @@ import com.calvinor.android.features.contentlegacy.WidgetContentListFragmentInje
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity
 import com.calvinor.android.features.contentlegacy.WidgetLinkListFragment
 import com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector as LinkFields
+import com.calvinor.android.features.contentlegacy.UserListViewModel
+import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
+import com.calvinor.android.features.contentlegacy.WidgetUserListFragment
+import com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector as UserFields
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.FragmentComponent
@@ -57,6 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import server.BackendServer
+import sync.requests.UserListSyncerImpl
 import usecase.DatabaseTaskHandler
 import usecase.UseCase
 
@@ -65,7 +73,8 @@ import usecase.UseCase
  * page, fetched and stored with its widgets, holds a widget of picked contents; the screen's view model
  * (PrivateEvent) finds the widget among the stored ones and loads its picks through the repository's
  * content list task (POST /v1/content/list), and the screen shows the widget's title over the contents'
- * cards in the picked order. The page's link widget (WidgetLinkListActivity) shows its links.
+ * cards in the picked order. The page's link widget (WidgetLinkListActivity) shows its links, and its user
+ * widget (WidgetUserListActivity) the users it picks, fetched from the back end.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -86,10 +95,15 @@ class WidgetContentListTest {
     private val repository = ContentRepository(
         store, null, null, null, TextTransform { it }, ProfilePictureUrlBuilder(host.tokens), unused(), inline, inline,
     )
+    private val sharing = SocialSharingRepository(
+        UserListSyncerImpl(host.client, context, DefaultRefreshResolver(clock), unused(), context.contentResolver, clock),
+        ProfilePictureUrlBuilder(host.tokens), unused(), inline,
+    )
 
     /** The graph down to the activity's and the fragment's injectors. */
     inner class Screen : ActivityComponent, GeneratedComponent, WidgetContentListActivityInjector,
         WidgetContentListFragmentInjector, WidgetLinkListActivityInjector, WidgetLinkListFragmentInjector,
+        WidgetUserListActivityInjector, WidgetUserListFragmentInjector,
         DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder,
         ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponent {
@@ -114,6 +128,14 @@ class WidgetContentListTest {
             LinkFields.injectNavigator(widgetLinkListFragment, CalviNorIntents())
             LinkFields.injectStringResolver(widgetLinkListFragment, EnglishLanguages)
             LinkFields.injectViewModelFactory(widgetLinkListFragment, SecuredRepository.LinkViewModelFactory(repository))
+        }
+
+        override fun inject(widgetUserListActivity: WidgetUserListActivity) = Unit
+
+        override fun inject(widgetUserListFragment: WidgetUserListFragment) {
+            UserFields.injectAnalyticsTracker(widgetUserListFragment, unused())
+            UserFields.injectStringResolver(widgetUserListFragment, EnglishLanguages)
+            UserFields.injectViewModelFactory(widgetUserListFragment, UserListViewModel.Factory(repository, sharing, context))
         }
 
         override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
@@ -146,16 +168,18 @@ class WidgetContentListTest {
     }
 
     @Test
-    fun aPagesWidgetsOpenWithTheirPickedContentsInTheirOrderAndTheirLinks() {
+    fun aPagesWidgetsOpenWithTheirPickedContentsInTheirOrderTheirLinksAndTheirPeople() {
         backend.put(
             "/v1/content/items/page-1",
             """{"id":"page-1","type":"page","instance":"i1","title":{"en":"Welcome"},"template":{"components":[""" +
                 """{"id":"w1","type":"widget","widgetType":"content-list","title":{"en":"Our picks"},""" +
                 """"properties":{"type":"pick","contents":["b","gone","a"]}},{"id":"w2","type":"widget","widgetType":"links",""" +
-                """"properties":{"items":[{"link":{"en":"https://example.com/handbook"},"title":{"en":"Handbook"}}]}}]}}""",
+                """"properties":{"items":[{"link":{"en":"https://example.com/handbook"},"title":{"en":"Handbook"}}]}},""" +
+                """{"id":"w3","type":"widget","widgetType":"user","properties":{"type":"pick","usersIds":["u1"]}}]}}""",
         )
         backend.put("/v1/content/items/a", content("a", "Title a"))
         backend.put("/v1/content/items/b", content("b", "Title b"))
+        backend.put("/v1/user/list/u1", """{"id":"u1","firstName":"Ann","lastName":"Lee"}""")
         // The page as its details screen fetches and stores it, widgets and all, before a widget opens.
         repository.fetchContent(FetchContentUseCase.RequestValues(ContentIdentifier.ById("page-1")), object : UseCase.SimpleCallback<FetchContentUseCase.ResponseValue>() {
             override fun onResult(response: FetchContentUseCase.ResponseValue) = Unit
@@ -178,5 +202,12 @@ class WidgetContentListTest {
         ).setup().get()
         val linkTexts = await({ texts(links.window.decorView) }) { "Handbook" in it }
         assertTrue(linkTexts.toString(), "https://example.com/handbook" in linkTexts && "Links" in linkTexts)
+
+        // And its user widget, with the picked users fetched (GET /v1/user/list).
+        val people = Robolectric.buildActivity(
+            WidgetUserListActivity::class.java,
+            WidgetUserListActivity.createIntent(context, "page-1", "w3"),
+        ).setup().get()
+        await({ texts(people.window.decorView) }) { "Ann Lee" in it && "People" in it }
     }
 }

@@ -100,17 +100,17 @@ public final class PrivateEvent extends ViewModel {
         if (widget.getMode() instanceof ContentSelection.Pick) {
             chunks = ((ContentSelection.Pick) widget.getMode()).getChunkedContentIds();
             section.setValue(new ContentBlock.ContentList(widget.getId(), widget.getTitle(), new ArrayList<>(), widget.getMode()));
-            loadChunk(new PagingAction.StopAction());
+            loadChunk();
         } else {
             section.setValue(widget);
             next(new PagingAction.StopAction());
         }
     }
 
-    /** The next chunk of picked ids; the state takes [loaded] once its contents stand. */
-    private void loadChunk(PagingAction loaded) {
+    /** The next chunk of picked ids, while the state is loading; the contents show once they stand. */
+    private void loadChunk() {
         if (nextChunk >= chunks.size()) {
-            next(loaded);
+            next(new PagingAction.StopAction());
             return;
         }
         List<String> ids = new ArrayList<>();
@@ -127,24 +127,25 @@ public final class PrivateEvent extends ViewModel {
                             contents.add((ContentItem) content);
                         }
                         section.setValue(new ContentBlock.ContentList(widget.getId(), widget.getTitle(), new ArrayList<>(contents), widget.getMode()));
-                        next(loaded);
+                        next(new PagingAction.StopAction());
                     }
 
                     @Override
                     public void onError(@NonNull String error) {
                         nextChunk--;
-                        next(loaded instanceof PagingAction.StopAction ? new PagingAction.ErrorAction(error) : new PagingAction.SuccessAction(error));
+                        next(new PagingAction.ErrorAction(error));
                     }
                 });
     }
 
-    /** The next chunk, while the contents show and more ids stand. */
+    /**
+     * The next chunk, while the contents show and more ids stand. It loads as the first one does: the
+     * screen handles no other state over a list that shows.
+     */
     public void loadMore() {
-        PagingStateBase state = pagingState.getValue();
-        boolean showing = state instanceof PagingStateBase.StartPageState || state instanceof PagingStateBase.FailedPageState;
-        if (showing && nextChunk < chunks.size()) {
-            next(new PagingAction.CompleteAction());
-            loadChunk(new PagingAction.SuccessAction(null));
+        if (pagingState.getValue() instanceof PagingStateBase.StartPageState && nextChunk < chunks.size()) {
+            next(new PagingAction.FailAction());
+            loadChunk();
         }
     }
 

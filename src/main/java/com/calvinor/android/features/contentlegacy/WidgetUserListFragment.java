@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.AnalyticsEvent;
+import analytics3.AnalyticsEvent2;
 import analytics3.AnalyticsListener;
 
 import app.content.UserAdapter;
 import app.content.model.ViewCommand;
-import model.WidgetUsers;
-import people.User;
+import app.content.model.ContentBlock;
+import app.customer.User;
 import app.di3.AppResourceIds;
 import app.di3.ResourceIds;
 import app.di3.ViewIds;
@@ -91,7 +91,7 @@ public final class WidgetUserListFragment extends WidgetUserListFragmentBase {
     private void openUserProfile(String userId, String customerId) {
         if (FeatureToggle.USER_DIRECTORY.isEnabled()) {
             Context context = requireContext();
-            startActivity(UserProfileDetailsActivity.startIntent(context, userId, customerId, true));
+            startActivity(UserProfileDetailsActivity.createIntent(context, userId, customerId, true));
         }
     }
 
@@ -112,7 +112,7 @@ public final class WidgetUserListFragment extends WidgetUserListFragmentBase {
             return;
         }
 
-        if (!CollectionUtils.hasItems(users)) {
+        if (!CollectionUtils.isNotEmpty(users)) {
             statefulView.setState(1);
         } else if (loadState instanceof ViewCommand.ViewCommandResolver) {
             statefulView.setState(2);
@@ -122,9 +122,9 @@ public final class WidgetUserListFragment extends WidgetUserListFragmentBase {
             statefulView.setState(1);
         } else if (loadState instanceof ViewCommand.SwitchViewCommand) {
             statefulView.setState(3);
-            CharSequence message = ((ViewCommand.SwitchViewCommand) loadState).getMessage();
+            CharSequence message = ((ViewCommand.SwitchViewCommand) loadState).getValue();
             // An empty or null error message falls back to the generic error text.
-            statefulView.setErrorSubtitle(TextUtils.isEmpty(message) ? getText(ResourceIds.error_generic) : message);
+            statefulView.setErrorSubtitle(TextUtils.isEmpty(message) ? getText(ResourceIds.error_generic_message) : message);
         } else if (loadState instanceof ViewCommand.InitialViewCommand) {
             statefulView.setState(1);
         } else {
@@ -144,15 +144,15 @@ public final class WidgetUserListFragment extends WidgetUserListFragmentBase {
     private final CalviNorToolbar.NavigationClickListener navigationClickListener = this::onNavigationClick;
     private final UserAdapter.UserClickListener itemClickListener = this::onItemClick;
 
-    private final Observer<WidgetUsers.UserList> userListObserver = new Observer<WidgetUsers.UserList>() {
+    private final Observer<ContentBlock.UserList> userListObserver = new Observer<ContentBlock.UserList>() {
         @Override
-        public void onChanged(WidgetUsers.UserList userList) {
+        public void onChanged(ContentBlock.UserList userList) {
             updateUserList(userList);
         }
 
         // The adapter gets the list before renderState, so the data view already holds the new
         // items when its state switches. A null userList clears both the users and the title.
-        public void updateUserList(WidgetUsers.UserList userList) {
+        public void updateUserList(ContentBlock.UserList userList) {
             users = userList != null ? userList.getUsers() : null;
             LocalizedString title = userList != null ? userList.getTitle() : null;
 
@@ -185,7 +185,7 @@ public final class WidgetUserListFragment extends WidgetUserListFragmentBase {
         // A screen analytics event is sent only when the fragment becomes foreground, once per
         // switch to the foreground.
         if (isInForeground) {
-            analyticsTracker.onScreen(new AnalyticsEvent.WidgetUser(contentId, widgetUserListId));
+            analyticsTracker.onScreen(new AnalyticsEvent2.WidgetUser(contentId, widgetUserListId));
         }
     }
 
