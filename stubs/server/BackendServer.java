@@ -46,6 +46,9 @@
  * that account's first organisation token once (401 for a code that isn't held; a document stored at that path
  * answers as any other).
  * A content: GET /v1/content/get?uid=<id> answers the content stored at /v1/content/items/<id> as {"content": ...}.
+ * An organisation's reports: POST /v2/organizations/<org>/reports keeps the report of the bearer's account under
+ * .../reports/items/<id> with its "reporter" (409 when the account already reported that resource), HEAD
+ * .../reports/mine?resourceId=&resourceType= answers whether it did (200 or 404).
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -146,6 +149,9 @@ public final class BackendServer {
                 return;
             }
             if (oneTimeSignIn(exchange, method, path)) {
+                return;
+            }
+            if (reports(exchange, method, path, body)) {
                 return;
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
@@ -497,6 +503,49 @@ public final class BackendServer {
         }
         send(exchange, 200, "{\"post\":" + post + "}");
         return true;
+    }
+
+    private static final java.util.regex.Pattern REPORTS = java.util.regex.Pattern.compile("(/v2/organizations/[^/]+/reports)(/mine)?");
+
+    /**
+     * An organisation's reports, each kept with its "reporter", the e-mail of the account whose organisation token is
+     * the bearer (401 when no stored account holds it): POST .../reports keeps the report of the request under
+     * .../reports/items/<id> and answers it (409 when that account already reported the same "resourceId" and
+     * "resourceType"); HEAD .../reports/mine?resourceId=&resourceType= answers 200 when it did, 404 when not.
+     */
+    private boolean reports(HttpExchange exchange, String method, String path, String body) throws IOException {
+        java.util.regex.Matcher reports = REPORTS.matcher(path);
+        if (!reports.matches() || !method.equals(reports.group(2) == null ? "POST" : "HEAD")) {
+            return false;
+        }
+        String account = accountOfBearer(exchange);
+        if (account == null) {
+            sendError(exchange, 401, "Unknown organisation token");
+            return true;
+        }
+        String reporter = account.substring("/v1/accounts/".length());
+        boolean mine = method.equals("HEAD");
+        String resourceId = mine ? decoded(queryParameter(exchange, "resourceId")) : stringField(body, "resourceId");
+        String resourceType = mine ? decoded(queryParameter(exchange, "resourceType")) : stringField(body, "resourceType");
+        String items = reports.group(1) + "/items";
+        boolean reported = childrenOf(items).stream().anyMatch(report -> reporter.equals(stringField(report, "reporter"))
+                && java.util.Objects.equals(resourceId, stringField(report, "resourceId"))
+                && java.util.Objects.equals(resourceType, stringField(report, "resourceType")));
+        if (mine) {
+            exchange.sendResponseHeaders(reported ? 200 : 404, -1);
+        } else if (reported) {
+            sendError(exchange, 409, "Already reported");
+        } else {
+            String id = UUID.randomUUID().toString();
+            String report = withMember(withId(body, id), "reporter", reporter);
+            documents.put(items + "/" + id, report);
+            send(exchange, 201, report);
+        }
+        return true;
+    }
+
+    private static String decoded(String value) {
+        return value == null ? null : java.net.URLDecoder.decode(value, StandardCharsets.UTF_8);
     }
 
     private static final String COMMENTS = "/v1/comment/items";

@@ -3,7 +3,7 @@ package report
 import android.view.ViewGroup
 import com.calvinor.android.widget.ObservableDataAdapter
 
-open class CommentReportAdapter : ObservableDataAdapter<UiReportComment, CommentViewHolder>() {
+open class CommentReportAdapter : ObservableDataAdapter<CommentViewHolder>() {
 
     /**
      * Binding without payloads does nothing; content is bound only through the payload overload.
@@ -20,7 +20,7 @@ open class CommentReportAdapter : ObservableDataAdapter<UiReportComment, Comment
 
     open fun onBindComment(holder: CommentViewHolder, position: Int, payloads: List<Any?>) {
         // Throws if data is null when a row is bound.
-        holder.bindComment(requireNotNull(data))
+        holder.bindComment(requireNotNull(data) as UiReportComment)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = CommentViewHolder.create(parent)

@@ -7,15 +7,14 @@ import android.widget.EditText
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 import com.calvinor.android.widget.BaseViewHolder
-import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setTextIfChanged
 
 /**
  * Holds the editable comment field of a report row.
  */
-class CommentViewHolder(view: View) : BaseViewHolder(view), Bindable {
+class CommentViewHolder(view: View) : BaseViewHolder(view) {
 
-    private val commentField: EditText = itemView.findViewById(ViewIds.report_comment)
+    private val commentField: EditText = itemView.requireViewById(ViewIds.report_comment)
 
     /**
      * The text and its watcher are applied together through setTextIfChanged.

@@ -3,7 +3,7 @@ package report
 import android.view.ViewGroup
 import com.calvinor.android.widget.ObservableDataAdapter
 
-open class HeaderReportAdapter : ObservableDataAdapter<UiReportHeader, HeaderViewHolder>() {
+open class HeaderReportAdapter : ObservableDataAdapter<HeaderViewHolder>() {
 
     /**
      * Binding without payloads does nothing; content is bound only through the payload overload.
@@ -20,7 +20,7 @@ open class HeaderReportAdapter : ObservableDataAdapter<UiReportHeader, HeaderVie
 
     open fun onBindHeader(holder: HeaderViewHolder, position: Int, payloads: List<Any?>) {
         // Throws if data is null when a row is bound.
-        holder.bindHeader(requireNotNull(data))
+        holder.bindHeader(requireNotNull(data) as UiReportHeader)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = HeaderViewHolder.create(parent)

@@ -7,13 +7,12 @@ import android.widget.TextView
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 import com.calvinor.android.widget.BaseViewHolder
-import com.calvinor.android.widget.Bindable
 
-class HeaderViewHolder(view: View) : BaseViewHolder(view), Bindable {
+class HeaderViewHolder(view: View) : BaseViewHolder(view) {
 
-    private val titleView: TextView = itemView.findViewById(ViewIds.report_header_title)
+    private val titleView: TextView = itemView.requireViewById(ViewIds.report_header_title)
 
-    private val subtitleView: TextView = itemView.findViewById(ViewIds.report_header_subtitle)
+    private val subtitleView: TextView = itemView.requireViewById(ViewIds.report_header_subtitle)
 
     fun bindHeader(uiReportHeader: UiReportHeader) {
         val context = itemView.context

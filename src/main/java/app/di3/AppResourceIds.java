@@ -734,6 +734,15 @@ public abstract class AppResourceIds {
     // A row of the report-a-user reasons list and the row's children (ReportUserReasonView).
     public static int item_report_post_reason = com.calvinor.android.R.layout.item_report_post_reason;
     public static int view_report_post_reason = com.calvinor.android.R.layout.view_report_post_reason;
+    // The report details screen (ReportDetailsActivity, ReportDetailsFragment), its reason rows (ReportReasonView), header and
+    // comment rows (report.HeaderViewHolder, CommentViewHolder) and its fullscreen views (report.ui.details.widget.FullscreenErrorView).
+    public static int activityReportDetails = com.calvinor.android.R.layout.activity_report_details;
+    public static int fragment_report_details = com.calvinor.android.R.layout.fragment_report_details;
+    public static int report_reason_item = com.calvinor.android.R.layout.report_reason_item;
+    public static int report_reason_view = com.calvinor.android.R.layout.report_reason_view;
+    public static int item_report_header = com.calvinor.android.R.layout.item_report_header;
+    public static int item_report_comment = com.calvinor.android.R.layout.item_report_comment;
+    public static int fullscreen_error_view = com.calvinor.android.R.layout.fullscreen_error_view;
     // The media picker's folder and file rows (app.attachment2.DocumentViewHolder): one layout serves both.
     public static int folderItem = com.calvinor.android.R.layout.item_document;
     public static int fileItem = com.calvinor.android.R.layout.item_document;

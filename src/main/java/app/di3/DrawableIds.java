@@ -460,6 +460,8 @@ public abstract class DrawableIds {
     public static int contentIcon = com.calvinor.android.R.drawable.p09_notification_content;
     public static int likeIcon = com.calvinor.android.R.drawable.p09_notification_like;
     public static int reportIcon = com.calvinor.android.R.drawable.p09_notification_report;
+    // The report details screen's toolbar button, which closes it (placeholder ic_close).
+    public static int ic_navigation = com.calvinor.android.R.drawable.ic_close;
     public static int commentIcon = com.calvinor.android.R.drawable.p09_notification_comment;
     public static int mentionIcon = com.calvinor.android.R.drawable.ic_mention_channel;
     public static int postIcon = com.calvinor.android.R.drawable.ic_post_type_default;

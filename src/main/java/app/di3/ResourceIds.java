@@ -1623,6 +1623,22 @@ public abstract class ResourceIds {
     // The report centre's error retry and its missing-cookie error (ReportCenterFragment, CookieRefreshMiddleware).
     public static int error_action = com.calvinor.android.R.string.network_state_retry;
     public static int missingCookieError = com.calvinor.android.R.string.report_center_missing_cookie;
+    // The report details screen: the toolbar's titles, the next button, and the reasons' labels (app.report5's getReasonLabel).
+    public static int report_post_title = com.calvinor.android.R.string.report_post_title;
+    public static int report_comment_title = com.calvinor.android.R.string.report_comment_title;
+    public static int report_content_title = com.calvinor.android.R.string.report_content_title;
+    public static int report_next = com.calvinor.android.R.string.report_next;
+    public static int report_reason_inappropriate = com.calvinor.android.R.string.report_reason_inappropriate;
+    public static int report_reason_error_comment = com.calvinor.android.R.string.report_reason_error_comment;
+    public static int report_reason_error_content = com.calvinor.android.R.string.report_reason_error_content;
+    public static int report_reason_error_post = com.calvinor.android.R.string.report_reason_error_post;
+    public static int report_reason_privacy = com.calvinor.android.R.string.report_reason_privacy;
+    public static int report_reason_duplicated = com.calvinor.android.R.string.report_reason_duplicated;
+    public static int report_reason_outdated = com.calvinor.android.R.string.report_reason_outdated;
+    public static int report_reason_blocking_comment = com.calvinor.android.R.string.report_reason_blocking_comment;
+    public static int report_reason_blocking_content = com.calvinor.android.R.string.report_reason_blocking_content;
+    public static int report_reason_blocking_post = com.calvinor.android.R.string.report_reason_blocking_post;
+    public static int report_reason_other = com.calvinor.android.R.string.report_reason_other;
     // The navigation node list's error row and its retry (NavigationNodeListFragment).
     public static int navigation_error_title = com.calvinor.android.R.string.error_title;
     public static int navigation_error_retry = com.calvinor.android.R.string.network_state_retry;

@@ -192,6 +192,8 @@ public abstract class StyleableAttrs {
     public static int FullscreenErrorView_actionText = com.calvinor.android.R.styleable.FullscreenErrorView_actionText;
     public static int FullscreenErrorView_titleText = com.calvinor.android.R.styleable.FullscreenErrorView_titleText;
     public static int FullscreenErrorView_subtitleText = com.calvinor.android.R.styleable.FullscreenErrorView_subtitleText;
+    // The report details screen's fullscreen views (report.ui.details.widget.FullscreenErrorView) take a message text.
+    public static int FullscreenErrorView_messageText = com.calvinor.android.R.styleable.FullscreenErrorView_messageText;
     public static int[] CalviNorToolbar = com.calvinor.android.R.styleable.CalviNorToolbar;
     public static int CalviNorToolbar_toolbarExpands = com.calvinor.android.R.styleable.CalviNorToolbar_toolbarExpands;
     // The news streams' compact rows (contentlegacy.widget.BaseSmallItemContentView) and PageIndicator.

@@ -999,6 +999,23 @@ public abstract class ViewIds {
     public static int error_fullscreen_action_button = com.calvinor.android.R.id.error_fullscreen_action_button;
     public static int error_fullscreen_action_title = com.calvinor.android.R.id.error_fullscreen_action_title;
     public static int error_fullscreen_subtitle = com.calvinor.android.R.id.error_fullscreen_subtitle;
+    // The report details screen: its fragment's container, the form's toolbox, submit button and progress, its fullscreen
+    // views and their action, title and message, a reason row with its label and radio button, the header and comment rows.
+    public static int reportDetailsContainer = com.calvinor.android.R.id.report_details_container;
+    public static int report_toolbox = com.calvinor.android.R.id.report_toolbox;
+    public static int submit_button = com.calvinor.android.R.id.submit_button;
+    public static int submit_progress = com.calvinor.android.R.id.submit_progress;
+    public static int already_reported_view = com.calvinor.android.R.id.already_reported_view;
+    public static int ending_screen = com.calvinor.android.R.id.ending_screen;
+    public static int fullscreen_error_action = com.calvinor.android.R.id.fullscreen_error_action;
+    public static int fullscreen_error_title = com.calvinor.android.R.id.fullscreen_error_title;
+    public static int fullscreen_error_message = com.calvinor.android.R.id.fullscreen_error_message;
+    public static int report_reason = com.calvinor.android.R.id.report_reason;
+    public static int report_reason_title = com.calvinor.android.R.id.report_reason_title;
+    public static int report_reason_radio = com.calvinor.android.R.id.report_reason_radio;
+    public static int report_header_title = com.calvinor.android.R.id.report_header_title;
+    public static int report_header_subtitle = com.calvinor.android.R.id.report_header_subtitle;
+    public static int report_comment = com.calvinor.android.R.id.report_comment;
     // The media picker's document rows (app.attachment2.DocumentViewHolder) and the view types of their list (AttachmentListAdapter).
     public static int documentTitle = com.calvinor.android.R.id.document_title;
     public static int documentSubtitle = com.calvinor.android.R.id.document_subtitle;

@@ -2,11 +2,9 @@ package net.elrarix
 
 import api.client.ApiClient
 import api.client.ApiRequestBuilder
-import api.request.CreateRequestBuilder
-import api.request.UpdateRequestBuilder
 import app.error.RequestContext
-import app.moderation.mapper.ContentTypeMapper
-import app.moderation.mapper.ReportReasonMapper
+import app.moderation.mapper.toContentType
+import app.moderation.mapper.toReportReason
 import app.network.error.ApiException2
 import app.report3.ReportReason
 import app.report3.ReportTarget
@@ -15,6 +13,8 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpStatusCode
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import report2.PostReportRequestFactory
+import report2.ReportRequestFactory
 
 /**
  * Sends create and update calls and folds every ApiException2 into a result value, so callers
@@ -27,14 +27,14 @@ internal class NetworkCallRepository(
         requestContext: RequestContext,
         reportTarget: ReportTarget
     ): CreateResult {
-        val createRequest = CreateRequestBuilder.build(
-            requestContext.id(),
+        val createRequest = ReportRequestFactory.createMyReportsRequest(
+            requestContext.organizationId,
             reportTarget.resourceId,
-            ContentTypeMapper.toContentType(reportTarget))
+            reportTarget.toContentType())
 
         return try {
             val requestBuilder = ApiRequestBuilder(
-                network.environment.baseUrl(),
+                network.environment.title,
                 network.jwtStorage,
                 createRequest,
                 network.userAgent,
@@ -46,10 +46,10 @@ internal class NetworkCallRepository(
                 // success result below.
                 HttpStatement(requestBuilder.buildRequest(), httpClient).execute().body<Unit>()
             } catch (error: JsonConvertException) {
-                throw ApiException2.ConvertException(
+                throw ApiException2.JsonConvertException(
                     "JsonConvertException: ${error.message}", error.cause?.message)
             } catch (error: IOException) {
-                throw ApiException2.NoConnectionException(
+                throw ApiException2.ConnectionException(
                     "NoConnectionException: ${error.message}", error.cause?.message)
             } catch (error: ApiException2) {
                 // Rethrown unchanged so the generic Exception branch below does not rewrap it as
@@ -78,16 +78,16 @@ internal class NetworkCallRepository(
         reportTarget: ReportTarget,
         reportReason: ReportReason
     ): UpdateResult {
-        val updateRequest = UpdateRequestBuilder.build(
-            requestContext.id(),
+        val updateRequest = PostReportRequestFactory.createReportRequest(
+            requestContext.organizationId,
             reportTarget.resourceId,
-            ContentTypeMapper.toContentType(reportTarget),
-            ReportReasonMapper.toReportReason(reportReason),
+            reportTarget.toContentType(),
+            reportReason.toReportReason(),
             reportReason.comment)
 
         return try {
             val requestBuilder = ApiRequestBuilder(
-                network.environment.baseUrl(),
+                network.environment.title,
                 network.jwtStorage,
                 updateRequest,
                 network.userAgent,
@@ -99,10 +99,10 @@ internal class NetworkCallRepository(
                 // outer catch sees it.
                 HttpStatement(requestBuilder.buildRequest(), httpClient).execute().body<Unit>()
             } catch (error: JsonConvertException) {
-                throw ApiException2.ConvertException(
+                throw ApiException2.JsonConvertException(
                     "JsonConvertException: ${error.message}", error.cause?.message)
             } catch (error: IOException) {
-                throw ApiException2.NoConnectionException(
+                throw ApiException2.ConnectionException(
                     "NoConnectionException: ${error.message}", error.cause?.message)
             } catch (error: ApiException2) {
                 // Kept ahead of the Exception branch so an existing error code survives to the

@@ -1,6 +1,6 @@
 package report.flow
 
-import domain.DomainError
+import app.util3.ErrorMessage
 
 /**
  * Outcomes of asynchronous report work, fed back through the same reducer pipeline as user
@@ -11,5 +11,5 @@ internal sealed class ReportResult: ReportFlowAction {
 
     data object OnStarted: ReportResult()
     data object OnSucceed: ReportResult()
-    data class OnFailed(val error: DomainError) : ReportResult()
+    data class OnFailed(val error: ErrorMessage) : ReportResult()
 }

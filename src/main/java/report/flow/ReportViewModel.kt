@@ -2,12 +2,10 @@ package report.flow
 
 import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
-import b81.m0_2
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.fakereport.FakeReportUseCase
 import middleware.FakeReportMiddleware
-import middleware.OwnerMiddleware
 import middleware.ReportMiddleware
 import middleware.ReportStepMiddleware
 import middleware.TrackingMiddleware
@@ -17,7 +15,8 @@ import reducer.StepReducers
 import reducer.SubmitReducers
 import app.report4.UserFeature
 import app.store3.BaseStoreImpl
-import validation.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.Executor
 
 /**
@@ -25,10 +24,10 @@ import java.util.concurrent.Executor
  */
 internal class ReportViewModel(
     initialState: ReportState,
-    private val executor: Executor,
-    private val reducers: List<Reducer>,
-    private val middlewares: List<Middleware>
-) : BaseStoreImpl<ReportState>(initialState) {
+    override val executor: Executor,
+    override val reducers: List<Reducer<ReportState, ReportFlowAction>>,
+    override val middlewares: List<Middleware<ReportFlowAction>>
+) : BaseStoreImpl<ReportState, ReportFlowAction>(initialState) {
 
     /**
      * Wires the production pipeline: the state starts empty at SelectReason with both loading
@@ -43,7 +42,7 @@ internal class ReportViewModel(
         fakeReportUseCase: FakeReportUseCase,
         googleValidationUseCase: GoogleValidationUseCase,
         trackingManager: AnalyticsListener,
-        scope: m0_2,
+        scope: CoroutineScope,
         executor: Executor
     ) : this(
         initialState = ReportState(
@@ -95,14 +94,4 @@ internal class ReportViewModel(
             ),
         )
     )
-
-    /**
-     * The base store runs its dispatch work on this executor.
-     */
-    override fun getExecutor(): Executor = executor
-
-    override fun getMiddlewares(): List<Middleware> = middlewares
-
-    override fun getReducers(): List<Reducer> = reducers
-
 }

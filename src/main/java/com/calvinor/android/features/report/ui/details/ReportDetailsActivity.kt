@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import app.di3.AppResourceIds
 import app.di3.ViewIds
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import feed.state.ResourceItem
 import report.flow.ReportAction
 import viewmodel.ReportDetailsViewModel

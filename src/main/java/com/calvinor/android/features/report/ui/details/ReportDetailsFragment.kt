@@ -1,8 +1,6 @@
 package com.calvinor.android.features.report.ui.details
 
 import report.flow.ReportAction
-import adapter.CommentAdapter
-import adapter.TitleAdapter
 import analytics3.TrackingScreenData
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +27,7 @@ import feed.state.ResourceItem
 import app.util3.ErrorMessage
 import javax.inject.Inject
 import app.helpers.LanguageProvider
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.store3.SimpleLoadingState
 import mapper.ReportTargetFactory
 import app.message.ErrorMessages
@@ -40,6 +38,8 @@ import app.di3.ViewIds
 import state.GlobalState
 import state.ReportState
 import app.report3.ReportTarget
+import report.CommentReportAdapter
+import report.HeaderReportAdapter
 import viewmodel.ReportViewModel
 
 class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
@@ -50,7 +50,7 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
      */
     private val viewModel by activityViewModels<ReportViewModel>()
 
-    private val titleAdapter = TitleAdapter()
+    private val titleAdapter = HeaderReportAdapter()
 
     private val trackingScreenData = TrackingScreenData("report_details")
 
@@ -58,7 +58,7 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
     private lateinit var container: ViewGroup
     private lateinit var submitButton: CalviNorButton
     private lateinit var reasonAdapter: ReportReasonAdapter
-    private lateinit var commentAdapter: CommentAdapter
+    private lateinit var commentAdapter: CommentReportAdapter
     private lateinit var alreadyReportedView: FullscreenErrorView
     private lateinit var endingScreen: FullscreenErrorView
     private lateinit var recyclerView: RecyclerView
@@ -83,13 +83,13 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
         val arguments = requireNotNull(requireArguments().getParcelable<ResourceItem>(ARG_ENTITY_IDENTIFIER))
         val reportTarget = ReportTargetFactory.create(arguments)
 
-        toolbar = view.findViewById(ViewIds.toolbar)
-        container = view.findViewById(ViewIds.container)
-        submitButton = view.findViewById(ViewIds.submit_button)
-        submitProgress = view.findViewById(ViewIds.submit_progress)
-        alreadyReportedView = view.findViewById(ViewIds.already_reported_view)
-        endingScreen = view.findViewById(ViewIds.ending_screen)
-        reportToolbox = view.findViewById(ViewIds.report_toolbox)
+        toolbar = view.requireViewById(ViewIds.toolbar)
+        container = view.requireViewById(ViewIds.container)
+        submitButton = view.requireViewById(ViewIds.submit_button)
+        submitProgress = view.requireViewById(ViewIds.submit_progress)
+        alreadyReportedView = view.requireViewById(ViewIds.already_reported_view)
+        endingScreen = view.requireViewById(ViewIds.ending_screen)
+        reportToolbox = view.requireViewById(ViewIds.report_toolbox)
 
         ViewCompat.setOnApplyWindowInsetsListener(view, ::applyWindowInsets)
 
@@ -117,7 +117,7 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
             )
         }
 
-        commentAdapter = CommentAdapter()
+        commentAdapter = CommentReportAdapter()
 
         // Both the already-reported screen and the ending screen close the flow with the same
         // OnAcceptToFinish action.
@@ -125,10 +125,10 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
             viewModel.dispatch(ReportAction.OnAcceptToFinish)
         }
 
-        alreadyReportedView.setOnActionClickListener(onActionClickListener)
-        endingScreen.setOnActionClickListener(onActionClickListener)
+        alreadyReportedView.onActionClickListener = onActionClickListener
+        endingScreen.onActionClickListener = onActionClickListener
 
-        recyclerView = view.findViewById(ViewIds.recycler_view)
+        recyclerView = view.requireViewById(ViewIds.recycler_view)
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
 
@@ -139,7 +139,7 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
             .build()
         recyclerView.adapter = ConcatAdapter(config, listOf(titleAdapter, reasonAdapter, commentAdapter))
 
-        statefulView = view.findViewById<StatefulView>(ViewIds.stateful_view).apply {
+        statefulView = view.requireViewById<StatefulView>(ViewIds.stateful_view).apply {
             setDataView(container)
             setErrorActionText(ResourceIds.retry)
             setOnActionClickListener(
@@ -212,8 +212,8 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
         }
 
         toolbar.setProgressIndicatorForId(
-            iconId = 4102,
-            isLoading = isLoading,
+            4102,
+            isLoading,
         )
     }
 
@@ -232,7 +232,7 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
         // The two fullscreen views are toggled on every render, so a later state hides them again.
         // The error item is set to null unless the state is AlreadyReported.
         alreadyReportedView.setVisibleOrGone(viewState is ReportState.AlreadyReported)
-        alreadyReportedView.setErrorItem((viewState as? ReportState.AlreadyReported)?.error)
+        alreadyReportedView.errorItem = (viewState as? ReportState.AlreadyReported)?.error
 
         endingScreen.setVisibleOrGone(viewState is ReportState.Ended)
 
@@ -260,11 +260,11 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
 
             is ReportState.ReasonSelection -> {
                 statefulView.setState(1)
-                titleAdapter.setData(viewState.titleItems)
+                titleAdapter.data = viewState.titleItems
                 reasonAdapter.submitList(viewState.reasons)
                 // Reasons and comments are never shown together. Each branch clears the other
                 // adapter so that the ConcatAdapter lists only the active step.
-                commentAdapter.setData(null)
+                commentAdapter.data = null
                 // The button's listener is swapped per state. In ReasonSelection it dispatches
                 // OnNextTapped, and in Editing it dispatches OnSubmitTapped, so one view serves
                 // both steps.
@@ -275,8 +275,8 @@ class ReportDetailsFragment : Hilt_ReportDetailsFragment() {
 
             is ReportState.Editing -> {
                 statefulView.setState(1)
-                titleAdapter.setData(viewState.titleItems)
-                commentAdapter.setData(viewState.commentItems)
+                titleAdapter.data = viewState.titleItems
+                commentAdapter.data = viewState.commentItems
                 reasonAdapter.submitList(null)
                 submitButton.setOnClickListener(::onDoneClick)
                 submitButton.text = requireContext().getText(viewState.submitTextRes)

@@ -14,7 +14,7 @@ import com.calvinor.android.theme.data.CalviNorButton
 import com.calvinor.android.widget.TextViewUtils
 import delegates.ObservableDelegate
 import delegates.ObservableVar
-import e50.ContentState
+import report.UiErrorView
 import kotlin.reflect.KProperty
 
 /**
@@ -35,8 +35,8 @@ class FullscreenErrorView @JvmOverloads constructor(
      * Setting errorItem runs refreshContent only when the new value differs from the old one, so
      * assigning an equal state redraws nothing.
      */
-    private val errorItemDelegate: ObservableDelegate<ContentState?> = ErrorItemProperty(null, this)
-    var errorItem: ContentState? by errorItemDelegate
+    private val errorItemDelegate: ObservableDelegate<UiErrorView?> = ErrorItemProperty(null, this)
+    var errorItem: UiErrorView? by errorItemDelegate
 
     var onActionClickListener: ActionCallback? = null
 
@@ -45,11 +45,11 @@ class FullscreenErrorView @JvmOverloads constructor(
         // inside it.
         LayoutInflater.from(context).inflate(AppResourceIds.fullscreen_error_view, this, true)
 
-        actionButton = findViewById(ViewIds.fullscreen_error_action)
+        actionButton = requireViewById(ViewIds.fullscreen_error_action)
         actionButton.setOnClickListener(::onActionClick)
 
-        titleView = findViewById(ViewIds.fullscreen_error_title)
-        messageView = findViewById(ViewIds.fullscreen_error_message)
+        titleView = requireViewById(ViewIds.fullscreen_error_title)
+        messageView = requireViewById(ViewIds.fullscreen_error_message)
 
         // Attributes missing from the XML read as null, leaving that text empty until an errorItem
         // is set.
@@ -79,19 +79,19 @@ class FullscreenErrorView @JvmOverloads constructor(
         errorItem?.apply {
             // A null action or message text is passed on as resource id 0, which setOptionalText
             // receives as "no text".
-            TextViewUtils.setOptionalText(actionButton, actionText() ?: 0)
+            TextViewUtils.setOptionalText(actionButton, errorButton ?: 0)
             // The title has no such fallback: titleText() must always give a valid string
             // resource.
-            titleView.text = resources.getText(titleText())
-            TextViewUtils.setOptionalText(messageView, messageText() ?: 0)
+            titleView.text = resources.getText(title)
+            TextViewUtils.setOptionalText(messageView, subtitle ?: 0)
         }
     }
 
     private class ErrorItemProperty(
-        initialValue: ContentState?,
+        initialValue: UiErrorView?,
         val view: FullscreenErrorView,
-    ) : ObservableVar<ContentState?>(initialValue) {
-        override fun afterChange(property: KProperty<*>, oldValue: ContentState?, newValue: ContentState?) {
+    ) : ObservableVar<UiErrorView?>(initialValue) {
+        override fun afterChange(property: KProperty<*>, oldValue: UiErrorView?, newValue: UiErrorView?) {
             if (oldValue != newValue) {
                 view.refreshContent()
             }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.report.ui.details.widget
 
-import a50.UiReportReason
+import report.UiReportReason
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 

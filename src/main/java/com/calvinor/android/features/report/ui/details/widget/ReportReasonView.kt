@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 import app.report5.getReasonLabel
-import a50.UiReportReason
+import report.UiReportReason
 import feed.state.ReportReason
 
 /**
@@ -31,8 +31,8 @@ class ReportReasonView @JvmOverloads constructor(
         // Inflated with this view as parent, so the layout's views become children of this
         // ConstraintLayout.
         LayoutInflater.from(context).inflate(AppResourceIds.report_reason_view, this)
-        titleText = findViewById(ViewIds.report_reason_title)
-        radioButton = findViewById(ViewIds.report_reason_radio)
+        titleText = requireViewById(ViewIds.report_reason_title)
+        radioButton = requireViewById(ViewIds.report_reason_radio)
     }
 
     private fun onItemClick(item: UiReportReason) {

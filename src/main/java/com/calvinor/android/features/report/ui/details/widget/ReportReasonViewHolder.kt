@@ -1,6 +1,6 @@
 package com.calvinor.android.features.report.ui.details.widget
 
-import a50.UiReportReason
+import report.UiReportReason
 import android.view.View
 import android.view.ViewGroup
 import app.di3.ViewIds
@@ -8,7 +8,7 @@ import com.calvinor.android.widget.BaseViewHolder
 
 class ReportReasonViewHolder private constructor(itemView: View) : BaseViewHolder(itemView) {
 
-    private val reasonView: ReportReasonView = itemView.findViewById(ViewIds.report_reason)
+    private val reasonView: ReportReasonView = itemView.requireViewById(ViewIds.report_reason)
 
     private var clickListener: ReportReasonView.ReasonClickListener? = null
 
