@@ -18,11 +18,19 @@ import app.db.post.DbPost
 import app.db.video.DbVideo
 import app.content13.SpaceId
 import app.db.stream.SelectByStreamIdResult
+import app.lordelia.DbLordeLia
+import app.lordelia.SelectAllByContentType
+import app.time.Timestamp
 import app.valdenor.SelectAllBlock as DbBlock
 import community.post.PostStatus
 import community.post.PostVoteSummary
 import data.playlist.DbVideoPlaylist
 import storage.common.DbBlockType
+import storage.common.DbParent
+import storage.common.DbPublication
+import storage.common.PageSite
+import storage.common.Reactions
+import storage.common.SerializedDbImage
 import storage.common.DbPostStatus2
 import storage.common.DbShare
 import storage.common.DbTag
@@ -257,11 +265,54 @@ fun List<SelectAllBlockBySpaceIdAndFeedType>.toEntities(): List<DbBlock> = map {
  * A stream's row as the block row of its page, or null when the stream holds no page.
  */
 fun SelectByStreamIdResult.toDbBlock(): DbBlock? {
+    return pageBlockRow(
+        DbBlockType.PAGE, blockPageId ?: return null, position ?: return null, publication ?: return null, pageId,
+        pageType, pageTitle, pageExcerpt, pageImage, pageMetadata, pagePublishedAt, pageSite, pageReactions,
+        pageParent, pageContentType, pageCanShare, pageAuthorId, pageAuthorEmail, pageAuthorFirstname,
+        pageAuthorLastname, pageAuthorFullName, pageAuthorPictureUrl, pageAuthorProfilePrimaryField, pageDataImageUrl,
+        pageDataImageWidth, pageDataImageHeight,
+    )
+}
+
+/**
+ * An alert page's row (the stored pages of one content type) as the block row of its page.
+ */
+fun SelectAllByContentType.toContentItem(): DbBlock = pageBlockRow(
+    block_type, block_item_id, position, publication, page_id, page_type, page_title, page_excerpt, page_image,
+    page_metadata, page_published_at, page_site, page_reactions, page_parent, page_content_type, page_can_share,
+    page_author_id, page_author_email, page_author_firstname, page_author_lastname, page_author_full_name,
+    page_author_picture_url, page_author_profile_primary_field, page_data_image_url, page_data_image_width,
+    page_data_image_height,
+)
+
+/**
+ * The alert rows that file the pages under their content type, numbered after the highest stored position.
+ */
+fun List<ContentItem.Page>.toDbAlertFeeds(maxPosition: Long, contentTypeId: String): List<DbLordeLia> =
+    mapIndexed { index, page ->
+        DbLordeLia(
+            block_type = DbBlockType.PAGE,
+            block_item_id = page.id.id,
+            position = maxPosition + 1 + index,
+            page_content_type_id = contentTypeId,
+            publication = page.publication.toOpNotification(),
+        )
+    }
+
+private fun pageBlockRow(
+    blockType: DbBlockType?, blockPageId: String, position: Long, publication: DbPublication, pageId: String?,
+    pageType: DbBlockType?, pageTitle: String?, pageExcerpt: String?, pageImage: SerializedDbImage?,
+    pageMetadata: List<*>?, pagePublishedAt: Timestamp?, pageSite: PageSite?, pageReactions: Reactions?,
+    pageParent: DbParent?, pageContentType: String?, pageCanShare: Boolean?, pageAuthorId: String?,
+    pageAuthorEmail: String?, pageAuthorFirstname: String?, pageAuthorLastname: String?,
+    pageAuthorFullName: String?, pageAuthorPictureUrl: String?, pageAuthorProfilePrimaryField: List<*>?,
+    pageDataImageUrl: String?, pageDataImageWidth: Long?, pageDataImageHeight: Long?,
+): DbBlock {
     return DbBlock(
-        block_type = DbBlockType.PAGE,
-        block_item_id = blockPageId ?: return null,
-        position = position ?: return null,
-        publication = publication ?: return null,
+        block_type = blockType,
+        block_item_id = blockPageId,
+        position = position,
+        publication = publication,
         post_id = null,
         post_type = null,
         post_title = null,

@@ -1,13 +1,14 @@
 package app.data
 
-import app.lordelia.SelectAllByContentTypeRow
+import app.lordelia.SelectAllByContentType as SelectAllByContentTypeRow
 import app.content13.ContentItem
 import app.convert.toContentItem
 import app.convert.toContentItems
 import app.convert.toDbAlertFeeds
 import app.database6.Database
-import b81.b1_2
-import k9.b_2
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
@@ -44,9 +45,9 @@ class PageRepository(private val database: Database) : AlertLocalDataSource {
      */
     override fun observePages(contentType: String): Flow<List<ContentItem.Page>> =
         FilteredPagesFlow(
-            b_2.a(b_2.c(database.lordeLiaQueries.selectByContentType(contentType)), b1_2.a())
+            database.lordeLiaQueries.selectAllByContentType(contentType).asFlow().mapToList(Dispatchers.IO)
         )
-            .flowOn(b1_2.a())
+            .flowOn(Dispatchers.IO)
 
     override fun clearAll() {
         database.transaction {

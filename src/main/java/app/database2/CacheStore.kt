@@ -3,6 +3,7 @@ package app.database2
 import app.content13.Reactions
 import app.convert.ReactionMapper
 import app.database6.Database
+import app.reactions.ArticleLocalDataSource
 import app.reactions.ReactionRepository
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
 class CacheStore(
     private val database: Database,
     private val ioContext: CoroutineContext = Dispatchers.IO,
-) : SearchChannelCommand, ReactionRepository.ArticleLocalDataSource {
+) : ArticleLocalDataSource, ReactionRepository.ArticleLocalDataSource {
 
     /**
      * Only an existing row is updated. If no article with this id is cached, nothing is written

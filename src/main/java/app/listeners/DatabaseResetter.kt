@@ -9,7 +9,7 @@ class DatabaseResetter(private val database: Database) : UpdateListener {
 
     override fun onUpdate() {
         database.transaction {
-            database.queries.clearAll()
+            database.raltaVanDeleteQuery.deleteAll()
         }
     }
 }

@@ -25,7 +25,7 @@ class LordeLiaQueries(
    * Maps each row into a SelectAllByContentType in the same order as its fields, so the two
    * parameter lists must stay aligned.
    */
-  public fun selectAllByContentType(pageContentTypeId: String): Query<Any> =
+  public fun selectAllByContentType(pageContentTypeId: String): Query<SelectAllByContentType> =
       selectAllByContentTypeWith(pageContentTypeId) { block_type, block_item_id, position,
           page_content_type_id, publication, pageId, pageType, pageTitle, pageExcerpt, pageImage,
           pageMetadata, pagePublishedAt, pageSite, pageReactions, pageParent, pageContentType,
@@ -68,7 +68,7 @@ class LordeLiaQueries(
    * nullable in the table. Every page column comes through a LEFT JOIN, so all of them are null
    * when no dbPageView row matches the type and id.
    */
-  public fun selectAllByContentTypeWith(pageContentTypeId: String,
+  public fun <T : Any> selectAllByContentTypeWith(pageContentTypeId: String,
       mapper: (
     block_type: DbBlockType?,
     block_item_id: String,
@@ -97,7 +97,7 @@ class LordeLiaQueries(
     pageDataImageUrl: String?,
     pageDataImageWidth: Long?,
     pageDataImageHeight: Long?,
-  ) -> Any): Query<Any> = SelectAllByContentTypeQuery(pageContentTypeId) { cursor ->
+  ) -> T): Query<T> = SelectAllByContentTypeQuery(pageContentTypeId) { cursor ->
     mapper(
       cursor.getString(0)?.let { dbLordeLiaAdapter.block_typeAdapter.decode(it) },
       cursor.getString(1)!!,
@@ -139,6 +139,21 @@ class LordeLiaQueries(
       "LordeLia.sq",
       "count",
       "SELECT COUNT(*)\nFROM dbLordeLia",
+      { cursor ->
+        cursor.getLong(0)!!
+      }
+  )
+
+  /**
+   * The highest stored position, 0 on an empty table.
+   */
+  fun selectMaxPosition(): Query<Long> = Query(
+      -1_061_589_198,
+      arrayOf("dbLordeLia"),
+      driver,
+      "LordeLia.sq",
+      "selectMaxPosition",
+      "SELECT COALESCE(MAX(position), 0)\nFROM dbLordeLia",
       { cursor ->
         cursor.getLong(0)!!
       }

@@ -114,7 +114,7 @@ class DatabaseCleaner(private val journeysLocalDataSource: ItemRepository,
             val log = Log2("Error clearing database", ErrorSeverity.ERROR, ErrorCategory.STORAGE,
                 exception)
             // When no reporter is registered the failure is silently dropped.
-            LogMonitorRegistry.reporter?.report(log)
+            LogMonitorRegistry.monitor?.report(log)
         }
     }
 }
