@@ -14,6 +14,7 @@ import app.convert.toDbPost as toPostEntity
 import app.convert.toSummary
 import app.convert.toDbVideo as toVideoEntity
 import app.convert.toDbVideoPlaylist as toVideoPlaylistEntity
+import app.database.DorbeRoLocalDataSource
 import app.database6.Database
 import app.learning4.LearningQueries
 import app.mapping7.mapAccessLevel
@@ -22,6 +23,8 @@ import app.mapping7.mapMembership
 import app.mapping7.mapRange
 import app.mapping7.mapSpaceType
 import app.post.vote.PostSyncRepository.PostCacheWriter
+import app.post2.ScopedCleanup
+import app.reactions.ArticleLocalDataSource
 import storage.common.DbBlockType
 
 /**
@@ -29,7 +32,10 @@ import storage.common.DbBlockType
  */
 class ContentWriter(private val database: Database) :
     BlockLocalDataSource,
-    PostCacheWriter {
+    PostCacheWriter,
+    DorbeRoLocalDataSource,
+    ScopedCleanup,
+    ArticleLocalDataSource {
 
     private val learningQueries: LearningQueries
         get() = database.learningQueries
@@ -286,6 +292,33 @@ class ContentWriter(private val database: Database) :
 
         event.collectBlockSlots()?.forEach { block ->
             blocksQueries.insertBlock(block)
+        }
+    }
+
+    /**
+     * Clears the stored feed rows (dbDorbeRo).
+     */
+    override fun clearAll() {
+        database.transaction {
+            database.dorbeRoQueries.deleteAll()
+        }
+    }
+
+    /**
+     * Clears the stored posts.
+     */
+    override fun release() {
+        database.transaction {
+            postQueries.deleteAll()
+        }
+    }
+
+    /**
+     * Clears the stored articles.
+     */
+    override fun flush() {
+        database.transaction {
+            articleQueries.deleteAll()
         }
     }
 

@@ -5,10 +5,8 @@ import app.blocklist.FeedView
 import app.core.AppContainer
 import app.data.AlertLocalDataSource
 import app.data.PageRepository
-import database.ContentDatabaseWriter
 import app.database.DorbeRoLocalDataSource
 import app.reactions.ArticleLocalDataSource
-import app.database2.CacheStore
 import app.enrollment.EnrollmentRepository
 import app.enrollment.ItemRepository
 import app.highlight.ImageCache
@@ -21,7 +19,6 @@ import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
 import app.conversation.ConversationActions
 import app.conversation.SpaceSyncImpl
-import app.post2.PostRepository
 import app.post2.ScopedCleanup
 import app.registration.EventLocalDataSource
 import app.registration.EventRegistrationRepository
@@ -29,6 +26,7 @@ import app.shortcuts.ContentSource
 import app.shortcuts.DatabaseShortcutRepository
 import app.store2.DataSource
 import app.store2.SessionStoreImpl
+import app.sync.ContentWriter
 import app.stream3.ContentStreamLocalDataSource
 import app.stream3.StreamStore
 import app.user.storage.UserLocalDataSource
@@ -63,11 +61,11 @@ class DatabaseCleaner(private val journeysLocalDataSource: ItemRepository,
      */
     constructor(coreToolbox: AppContainer) : this(
         EnrollmentRepository(coreToolbox.localStore),
-        ContentDatabaseWriter(coreToolbox.localStore),
+        ContentWriter(coreToolbox.localStore),
         BlockListRepository(coreToolbox.localStore),
-        PostRepository(coreToolbox.localStore),
+        ContentWriter(coreToolbox.localStore),
         EventRegistrationRepository(coreToolbox.localStore),
-        CacheStore(coreToolbox.localStore),
+        ContentWriter(coreToolbox.localStore),
         UserRepositoryImpl(coreToolbox.localStore),
         SpaceSyncImpl(coreToolbox.localStore),
         ImageCache(coreToolbox.localStore),

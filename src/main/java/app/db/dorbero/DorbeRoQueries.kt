@@ -4,7 +4,14 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
 
 /**
- * The queries of the dbDorbeRo table, which the database hands out; nothing in the app calls one
- * of them yet, so it holds only the transactions over the database's driver.
+ * The queries of the dbDorbeRo table, which the database hands out; the app only clears the table
+ * (DatabaseCleaner, through ContentWriter).
  */
-class DorbeRoQueries(driver: SqlDriver) : TransacterImpl(driver)
+class DorbeRoQueries(driver: SqlDriver) : TransacterImpl(driver) {
+    fun deleteAll() {
+        driver.execute(-1_210_482_177, "DELETE FROM dbDorbeRo", 0)
+        notifyQueries(-1_210_482_177) { emit ->
+            emit("dbDorbeRo")
+        }
+    }
+}
