@@ -1,7 +1,7 @@
 package app.feed.mapper
 
-import app.common.mapping.toLocalizedString
-import app.common.mapping.toStringWrapper
+import app.localization.toLocalizedString
+import app.localization.toDbLocalizedString as toStringWrapper
 import app.common.util.zipNullable
 import app.home2.FeedItem
 import app.home2.ViewMode
@@ -11,14 +11,14 @@ import app.homepage.config.DbFeatureModule
 import app.homepage.config.DbFeatureModuleAdditionalData
 import app.homepage.config.DbFeatureModuleType
 import app.homepage.config.DbMobileConfiguration
-import app.homepage.config.HomepageContentStreamDisplayMode
-import app.homepage.config.HomepageSection
-import app.media.mapping.fromRecord
-import app.media.mapping.toRecord
+import app.homepage.config.DbHomepageContentStreamDisplayMode as HomepageContentStreamDisplayMode
+import app.homepage.config.DbHomepageSection as HomepageSection
+import app.cache.mapping.CacheMapper.toRecord as fromRecord
+import app.cache.mapping.CacheMapper.toRecord
 import app.mobileconfig2.ApiKey
 import app.mobileconfig2.Branding
 import app.mobileconfig2.ExploreModule
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.mobileconfig2.MobileConfigurationId
 import app.mobileconfig2.NavigationModule
 import app.mobileconfig2.SiteIds
@@ -45,7 +45,7 @@ fun HomepageSection.toSectionItemModel(): FeedItem {
     return when (val item = this) {
         is HomepageSection.Alert -> FeedItem.Alert(
             id = item.id,
-            type = item.typeId,
+            typeId = item.typeId,
             name = item.name.toLocalizedString(),
         )
 
@@ -53,7 +53,7 @@ fun HomepageSection.toSectionItemModel(): FeedItem {
             id = item.id,
             title = item.title.toLocalizedString(),
             description = item.description?.toLocalizedString(),
-            imageUrl = item.url,
+            url = item.url,
             backgroundColor = item.backgroundColor,
             textColor = item.textColor,
             image = item.image?.fromRecord(),
@@ -61,7 +61,7 @@ fun HomepageSection.toSectionItemModel(): FeedItem {
 
         is HomepageSection.ContentStream -> FeedItem.ContentStream(
             id = item.id,
-            filterId = item.streamId,
+            streamId = item.streamId,
             displayMode = item.displayMode.toLayoutModel(),
         )
 
@@ -72,9 +72,9 @@ fun HomepageSection.toSectionItemModel(): FeedItem {
             thumbnail = item.thumbnail
         )
 
-        is HomepageSection.GettingStartedGuide -> FeedItem.GettingStartedGuide(id = item.id)
         is HomepageSection.LearningCurrentTraining -> FeedItem.LearningCurrentTraining(id = item.id)
         is HomepageSection.ValdeNor -> FeedItem.ValdeNor(id = item.id)
+        is HomepageSection.Welcome -> FeedItem.Welcome(id = item.id)
     }
 }
 
@@ -85,11 +85,11 @@ private fun DbBranding.toLogoModel(): Branding? {
     return (logoId to primaryColor).zipNullable()?.let { (logoId, colorValue) ->
         Branding(
             logo = Branding.Logo.LogoMedia(
-                cacheKey = LOGO_CACHE_KEY,
-                id = logoId,
+                logoUrl = LOGO_CACHE_KEY,
+                logoId = logoId,
             ),
             theme = Branding.Theme(
-                url = primaryAsBackground,
+                primaryAsBackground = primaryAsBackground,
                 primaryColor = colorValue,
             )
         )
@@ -100,12 +100,12 @@ private fun Branding.toLogoDto(): DbBranding {
     // Only media logos carry an id that can be stored; any other logo kind is written with a null
     // logo id, and on the next read toLogoModel then returns no branding at all.
     val logoId = when (val logo = logo) {
-        is Branding.Logo.LogoMedia -> logo.id
+        is Branding.Logo.LogoMedia -> logo.logoId
         else -> null
     }
     return DbBranding(
         logoId = logoId,
-        primaryAsBackground = theme?.url ?: false,
+        primaryAsBackground = theme?.primaryAsBackground ?: false,
         primaryColor = theme?.primaryColor,
     )
 }
@@ -114,7 +114,7 @@ private fun FeedItem.toSectionItemDto(): HomepageSection {
     return when (val item = this) {
         is FeedItem.Alert -> HomepageSection.Alert(
             id = item.id,
-            typeId = item.type,
+            typeId = item.typeId,
             name = item.name.toStringWrapper(),
         )
 
@@ -122,7 +122,7 @@ private fun FeedItem.toSectionItemDto(): HomepageSection {
             id = item.id,
             title = item.title.toStringWrapper(),
             description = item.description?.toStringWrapper(),
-            url = item.imageUrl,
+            url = item.url,
             backgroundColor = item.backgroundColor,
             textColor = item.textColor,
             image = item.image?.toRecord()
@@ -130,7 +130,7 @@ private fun FeedItem.toSectionItemDto(): HomepageSection {
 
         is FeedItem.ContentStream -> HomepageSection.ContentStream(
             id = item.id,
-            streamId = item.filterId,
+            streamId = item.streamId,
             displayMode = item.displayMode.toDtoLayout(),
         )
 
@@ -141,33 +141,33 @@ private fun FeedItem.toSectionItemDto(): HomepageSection {
             thumbnail = item.thumbnail,
         )
 
-        is FeedItem.GettingStartedGuide -> HomepageSection.GettingStartedGuide(id = item.id)
         is FeedItem.LearningCurrentTraining -> HomepageSection.LearningCurrentTraining(id = item.id)
         is FeedItem.ValdeNor -> HomepageSection.ValdeNor(id = item.id)
+        is FeedItem.Welcome -> HomepageSection.Welcome(id = item.id)
     }
 }
 
 fun DbMobileConfiguration.toPageModel2(): MobileConfiguration {
     return MobileConfiguration(
-        id = MobileConfigurationId(mobileConfigurationId),
+        id = MobileConfigurationId(mobile_configuration_id),
         name = name,
         priority = priority.toInt(),
-        mainFeatures = mainModules.toItemModels(),
-        exploreFeature = exploreModule?.toSectionModel(),
+        mainFeatures = main_modules.toItemModels(),
+        exploreFeature = explore_module?.toSectionModel(),
         branding = branding?.toLogoModel(),
-        notificationSourceSiteIds = notificationSourceSiteIds,
+        notificationSourceSiteIds = notification_source_site_ids,
     )
 }
 
 fun MobileConfiguration.toPageDto(): DbMobileConfiguration {
     return DbMobileConfiguration(
-        mobileConfigurationId = id.value,
+        mobile_configuration_id = id.value,
         name = name,
         priority = priority.toLong(),
-        mainModules = mainFeatures.toItemDtos(),
-        exploreModule = exploreFeature?.toSectionDto(),
+        main_modules = mainFeatures.toItemDtos(),
+        explore_module = exploreFeature?.toSectionDto(),
         branding = branding?.toLogoDto(),
-        notificationSourceSiteIds = notificationSourceSiteIds,
+        notification_source_site_ids = notificationSourceSiteIds,
     )
 }
 
@@ -215,7 +215,7 @@ private fun DbFeatureModule.toItemModel(): NavigationModule? {
     // extra data never look at additionalData.
     return when (type) {
         DbFeatureModuleType.APP_DIRECTORIES -> NavigationModule.AppDirectories(
-            moduleId = itemId,
+            id = itemId,
             displayName = displayName.toLocalizedString()
         )
 
@@ -223,14 +223,14 @@ private fun DbFeatureModule.toItemModel(): NavigationModule? {
             ?.decodeApiKey()
             ?.let {
                 NavigationModule.Chat(
-                    moduleId = itemId,
+                    id = itemId,
                     displayName = displayName.toLocalizedString(),
                     configuration = it,
                 )
             }
 
         DbFeatureModuleType.COMMUNITIES -> NavigationModule.Communities(
-            moduleId = itemId,
+            id = itemId,
             displayName = displayName.toLocalizedString()
         )
 
@@ -238,24 +238,24 @@ private fun DbFeatureModule.toItemModel(): NavigationModule? {
             ?.decodeSiteIds()
             ?.let {
                 NavigationModule.VideoGallery(
-                    moduleId = itemId,
+                    id = itemId,
                     displayName = displayName.toLocalizedString(),
                     configuration = it,
                 )
             }
 
         DbFeatureModuleType.NEWS -> NavigationModule.News(
-            moduleId = itemId,
+            id = itemId,
             displayName = displayName.toLocalizedString(),
         )
 
         DbFeatureModuleType.PERSONAL_FEED -> NavigationModule.ValdeNor(
-            moduleId = itemId,
+            id = itemId,
             displayName = displayName.toLocalizedString(),
         )
 
         DbFeatureModuleType.SOCIAL_ADVOCACY -> NavigationModule.GarriLio(
-            moduleId = itemId,
+            id = itemId,
             displayName = displayName.toLocalizedString(),
         )
 
@@ -263,19 +263,19 @@ private fun DbFeatureModule.toItemModel(): NavigationModule? {
             ?.decodeSections()
             ?.let {
                 NavigationModule.Homepage(
-                    moduleId = itemId,
+                    id = itemId,
                     displayName = displayName.toLocalizedString(),
                     sections = it,
                 )
             }
 
         DbFeatureModuleType.LEARNING -> NavigationModule.Learning(
-            moduleId = itemId,
+            id = itemId,
             displayName = displayName.toLocalizedString(),
         )
 
         DbFeatureModuleType.USER_DIRECTORY -> NavigationModule.UserDirectory(
-            moduleId = itemId,
+            id = itemId,
             displayName = displayName.toLocalizedString()
         )
 
@@ -283,7 +283,7 @@ private fun DbFeatureModule.toItemModel(): NavigationModule? {
             ?.decodeWebpages()
             ?.let {
                 NavigationModule.Webpages(
-                    moduleId = itemId,
+                    id = itemId,
                     displayName = displayName.toLocalizedString(),
                     configuration = it,
                 )
@@ -298,77 +298,77 @@ private fun DbFeatureModule.toItemModel(): NavigationModule? {
 private fun NavigationModule.toItemDto(): DbFeatureModule {
     return when (this) {
         is NavigationModule.AppDirectories -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.APP_DIRECTORIES,
             additionalData = null,
         )
 
         is NavigationModule.Chat -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.CHAT,
             additionalData = configuration.encode(),
         )
 
         is NavigationModule.Communities -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.COMMUNITIES,
             additionalData = null,
         )
 
         is NavigationModule.Homepage -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.HOMEPAGE,
             additionalData = sections.encode(),
         )
 
         is NavigationModule.Learning -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.LEARNING,
             additionalData = null,
         )
 
         is NavigationModule.News -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.NEWS,
             additionalData = null,
         )
 
         is NavigationModule.ValdeNor -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.PERSONAL_FEED,
             additionalData = null,
         )
 
         is NavigationModule.GarriLio -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.SOCIAL_ADVOCACY,
             additionalData = null,
         )
 
         is NavigationModule.UserDirectory -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.USER_DIRECTORY,
             additionalData = null,
         )
 
         is NavigationModule.VideoGallery -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.VIDEO_GALLERY,
             additionalData = configuration.encode(),
         )
 
         is NavigationModule.Webpages -> DbFeatureModule(
-            id = moduleId,
+            id = id,
             displayName = displayName.toStringWrapper(),
             type = DbFeatureModuleType.WEBPAGES,
             additionalData = configuration.encode(),
@@ -382,7 +382,7 @@ private fun NavigationModule.toItemDto(): DbFeatureModule {
  * present.
  */
 private fun WebpagesConfiguration.encode(): DbFeatureModuleAdditionalData {
-    val config = linkedMapOf(
+    val config = linkedMapOf<String, String?>(
         WEBPAGES_URL_KEY to url,
         WEBPAGES_ICON_KEY to iconName,
     )
@@ -393,12 +393,12 @@ private fun SiteIds.encode(): DbFeatureModuleAdditionalData {
     val serializer = ListSerializer(String.serializer())
     // Site ids are stored as one JSON array string under a single key, for example ids a and b
     // become ["a","b"], because the configuration map only holds string values.
-    val config = linkedMapOf(SITE_IDS_KEY to Json.encodeToString(serializer, ids))
+    val config = linkedMapOf<String, String?>(SITE_IDS_KEY to Json.encodeToString(serializer, ids))
     return DbFeatureModuleAdditionalData(configuration = config)
 }
 
 private fun ApiKey.encode(): DbFeatureModuleAdditionalData {
-    val config = linkedMapOf(API_KEY_KEY to key)
+    val config = linkedMapOf<String, String?>(API_KEY_KEY to key)
     return DbFeatureModuleAdditionalData(configuration = config)
 }
 
@@ -410,7 +410,7 @@ private fun List<FeedItem>.encode(): DbFeatureModuleAdditionalData {
         it.toSectionItemDto()
     })
     return DbFeatureModuleAdditionalData(
-        configuration = linkedMapOf(SECTIONS_KEY to sectionsStr),
+        configuration = linkedMapOf<String, String?>(SECTIONS_KEY to sectionsStr),
     )
 }
 
