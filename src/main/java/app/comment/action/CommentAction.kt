@@ -1,8 +1,8 @@
 package app.comment.action
 
 import app.documents3.LocalizedDocument
-import app.reaction.Reaction2
-import ui.user.UserSimple
+import app.reaction.Reaction
+import user.UserSimple
 
 /**
  * Actions a comment row can send. Every case except OnInfoLikeHandled and OnUserClicked is a
@@ -14,7 +14,7 @@ sealed class CommentAction : ContentDetailsCommand() {
      * forceAdd is carried separately from the reaction, so a click can request adding the reaction
      * rather than toggling it.
      */
-    data class OnEmojiReactionClicked(val commentId: String, val reaction: Reaction2, val forceAdd: Boolean) : CommentAction()
+    data class OnEmojiReactionClicked(val commentId: String, val reaction: Reaction, val forceAdd: Boolean) : CommentAction()
 
     data class OnInfoLikeClicked(val commentId: String) : CommentAction()
 

@@ -8,7 +8,7 @@ import app.locale.TranslatedLocale
 import app.reaction.Reaction
 import app.share.ShareableContent
 import java.net.URI
-import ui.user.UserSimple
+import user.UserSimple
 
 /**
  * Every user or lifecycle event on the content details screen is one subclass here, so a new event
