@@ -5,15 +5,15 @@ import app.cash.sqldelight.coroutines.mapToList
 import app.content13.ContentItem
 import app.content13.Reactions
 import app.convert.PostViewMapper
-import app.convert.ReactionMapper
+import app.convert.toOpPost
+import app.convert.toZhPost
 import app.database6.Database
 import app.db.post.DbPostView
-import app.db.vote.StoredValue
 import app.post.vote.PostFlowProvider
 import app.post.vote.PostPinRepository
 import app.post.vote.PostPinUpdater
+import app.post.vote.PostRepository
 import app.post.vote.VoteIdeaUseCase
-import app.reactions.ReactionRepository
 import community.post.PostVoteSummary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import vote2.DbPostVote as StoredValue
 
 /**
  * SQLDelight-backed implementation of the local data source for posts.
@@ -30,8 +31,7 @@ class PostRepository2(
     private val ioContext: CoroutineContext = Dispatchers.IO,
 ) : PostFlowProvider.PostLocalDao,
     VoteIdeaUseCase.VoteLocalDataSource,
-    ReactionRepository.PostLocalDataSource,
-    PostPinUpdater.PostPinLocalWriter,
+    PostPinUpdater.PostPinLocalWriter2,
     PostRepository.PostLocalWriter,
     ScopedCleanup,
     PostPinRepository.PostPinLocalWriter {
@@ -47,12 +47,12 @@ class PostRepository2(
             // A missing post makes this a no-op. Only shares whose site id equals communityId
             // change their pin flag, and the others are kept as they are.
             val existing = database.postQueries.selectById(postId).executeAsOneOrNull() ?: return@transaction
-            val updatedEndDate = existing.endDate?.map { share ->
-                share.takeIf { it.site.id == communityId }?.copy(isPinned = pinned) ?: share
+            val updatedEndDate = existing.post_shares?.map { share ->
+                share.takeIf { it.author.id == communityId }?.copy(isPinned = pinned) ?: share
             }
             // The whole row is written back with insertPost, so it replaces the stored row instead
             // of adding a second one.
-            database.postQueries.insertPost(existing.copy(endDate = updatedEndDate))
+            database.postQueries.insertPost(existing.copy(post_shares = updatedEndDate))
         }
     }
 
@@ -63,20 +63,20 @@ class PostRepository2(
         }
     }
 
-    override suspend fun savePost(postId: String, reaction: Reactions) {
+    suspend fun savePost(postId: String, reaction: Reactions) {
         database.transaction {
             // The reaction is stored only on a post that already exists, so a reaction for an
             // unknown id is dropped.
             val existing = database.postQueries.selectById(postId).executeAsOneOrNull() ?: return@transaction
-            val updated = existing.copy(startDate = ReactionMapper.toStored(reaction))
+            val updated = existing.copy(post_reactions = reaction.toOpPost())
             database.postQueries.insertPost(updated)
         }
     }
 
-    override suspend fun loadPost(postId: String): ContentItem.Post? = withContext(ioContext) {
+    suspend fun loadPost(postId: String): Reactions? = withContext(ioContext) {
         val dbPost = database.postQueries.selectById(postId).executeAsOneOrNull() ?: return@withContext null
         // Null is returned both when the post is missing and when it holds no stored reaction.
-        dbPost.startDate?.let { ReactionMapper.fromStored(it) }
+        dbPost.post_reactions?.toZhPost()
     }
 
     override fun postFlow(postId: String): Flow<ContentItem.Post?> {

@@ -2,7 +2,7 @@ package community.post.api
 
 import api.client.ApiVersion
 import api.client.Request
-import api.client.Request.HeadRequest
+import api.client.Request.GetRequest
 
 internal object PostRequests {
 
@@ -12,8 +12,9 @@ internal object PostRequests {
   fun getPost(
     postId: String,
     fields: String
-  ): Request = HeadRequest(
+  ): Request = GetRequest(
     path = "community/post/get",
+    body = null,
     version = ApiVersion.V1,
     queryParams = mapOf(
       "uid" to postId,

@@ -14,10 +14,13 @@ import androidx.lifecycle.ViewModel
 import api.client.Request
 import api.client.executeRequest
 import api.models.ApiPostLegacy
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.base.InjectingApplication
 import app.content13.ContentItem
+import app.database6.Database
+import app.database7.createDatabase
 import app.error.ErrorItem
 import app.helpers.BackendApiClient
 import app.helpers.EnglishLanguages
@@ -30,7 +33,9 @@ import app.media.links.MediaPermalinkProvider
 import app.post.vote.ImageLocalWriter
 import app.post.vote.PostFlowProvider
 import app.post.vote.PostSyncRepository
+import app.post2.PostRepository2
 import app.result2.Result
+import app.sync.ContentWriter
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ViewModelComponent
@@ -41,8 +46,6 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.internal.GeneratedComponent
 import java.util.concurrent.Executor
 import javax.inject.Provider
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.map
 import mediaurl.ImageUrlBuilder
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -60,7 +63,8 @@ import server.BackendServer
 /**
  * Job 24, where a post is shared (PostSharedCommunitiesListActivity.createIntent, as the post's navigation opens it):
  * the activity's PostDetailViewModel runs PostSharedCommunitiesStore; on Init the post is synced by PostSyncRepository
- * from the back-end stand-in (mapped by toPost) and observed through PostFlowProvider, and the list shows each
+ * from the back-end stand-in (mapped by toPost, written by ContentWriter) and observed through PostFlowProvider over
+ * PostRepository2 (the database's post view), and the list shows each
  * community the post is shared in, other than its own, with who shared it there.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,16 +79,12 @@ class PostSharedCommunitiesListActivityTest {
         override fun getProfilePictureUrl(imageId: String?): String? = null
     }
 
-    /** The local posts by id (their SQLDelight source, post2.PostRepository2, is off the build). */
-    private val stored = MutableStateFlow<Map<String, ContentItem.Post>>(emptyMap())
-    private val posts = object : PostSyncRepository.PostCacheWriter, PostFlowProvider.PostLocalDao {
-        override fun savePost(post: ContentItem.Post) {
-            stored.value = stored.value + (post.id.id to post)
-        }
-        override fun postFlow(postId: String) = stored.map { it[postId] }
-    }
+    private val database = createDatabase(AndroidSqliteDriver(Database.schema(), context, null))
 
-    /** The post as the back end keeps it (the app's post source, network.posts.NetworkDataSource, is built only by the off graph). */
+    /**
+     * The post as the back end keeps it: the app's post source, network.posts.NetworkDataSource, reads the bare post
+     * from community/post/get, where the stand-in answers the Retrofit client's {"post": ...}.
+     */
     private val remote = object : PostSyncRepository.PostRemoteFetcher {
         override suspend fun fetchPost2(postId: String): Result = try {
             Result.Success(api.client.executeRequest<ApiPostLegacy>(Request.GetRequest(path = "community/post/items/$postId", body = null)))
@@ -96,9 +96,9 @@ class PostSharedCommunitiesListActivityTest {
     private fun viewModel() = PostDetailViewModel(
         executor,
         OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()).apply { refresh() },
-        PostFlowProvider(posts),
+        PostFlowProvider(PostRepository2(database)),
         PostSyncRepository(
-            remote, posts, object : ImageLocalWriter {
+            remote, ContentWriter(database), object : ImageLocalWriter {
                 override fun saveImages(images: List<ContentItem>) = Unit
             },
             MediaPermalinkProvider(api.tokens), pictures, EnglishLanguages,
