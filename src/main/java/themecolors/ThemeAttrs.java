@@ -6,6 +6,9 @@ import com.calvinor.android.R;
  * Colour resource ids that the theme engine and the toolbar read.
  */
 public abstract class ThemeAttrs {
+    // The register button of an event (community.widget.RegistrationButton).
+    public static int buttonBackground = R.color.button_background;
+    public static int buttonText = R.color.button_text;
     public static int tabSecondaryColor = R.color.tab_secondary_color;
     public static int toolbar_primary_theme_color = R.color.toolbar_primary_theme_color;
     // The dark modules and the light ground of a QR code (qrcode.QrCodeRenderer).

@@ -2,6 +2,12 @@ package app.di3;
 
 /** Id store class. */
 public abstract class AppResourceIds {
+    // The comment editor's image list and link previews (attachment.widget).
+    public static int documentImagesListView = com.calvinor.android.R.layout.view_document_images_list;
+    public static int documentImageItemLayout = com.calvinor.android.R.layout.item_document_image;
+    public static int eventLinkPreviewView = com.calvinor.android.R.layout.view_event_link_preview;
+    public static int view_play_video_link_preview = com.calvinor.android.R.layout.view_play_video_link_preview;
+    public static int webLinkPreviewLayout = com.calvinor.android.R.layout.view_web_link_preview;
     
     /**
      * These ids are plain mutable statics, so any code may reassign them and every later reader

@@ -5,6 +5,12 @@ package app.di3;
  * be reassigned at runtime.
  */
 public abstract class ColorRes {
+    // The comment editor's image list and link previews (attachment.widget).
+    public static int document_image_disabled = com.calvinor.android.R.color.document_image_disabled;
+    public static int hiddenImageTint = com.calvinor.android.R.color.hidden_image_tint;
+    public static int hiddenOverlay = com.calvinor.android.R.color.hidden_overlay;
+    public static int video_thumbnail_tint = com.calvinor.android.R.color.video_thumbnail_tint;
+    public static int video_thumbnail_tint_hidden = com.calvinor.android.R.color.video_thumbnail_tint_hidden;
 
     public static int COLOR_2131100640 = 2131100640;
     public static int COLOR_2131100641 = 2131100641;

@@ -5,6 +5,10 @@ package app.di3;
  * by name, not position. The fields are not final.
  */
 public abstract class DrawableIds {
+    // The link previews' background (attachment.widget).
+    public static int articleLinkBackground = com.calvinor.android.R.drawable.link_preview_background;
+    public static int eventLinkPreviewBackground = com.calvinor.android.R.drawable.link_preview_background;
+    public static int previewBackground = com.calvinor.android.R.drawable.link_preview_background;
     public static int DRAWABLE_2131231168 = 2131231168;
     // The homepage's contribute button (homepage.createFloatingActionButton; placeholder).
     public static int contributeIcon = com.calvinor.android.R.drawable.ic_contribute;

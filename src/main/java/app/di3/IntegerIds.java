@@ -5,6 +5,12 @@ package app.di3;
  * mutable statics.
  */
 public abstract class IntegerIds {
+    // The comment editor's image list and link previews (attachment.widget).
+    public static int documentImagesSpacing = com.calvinor.android.R.dimen.document_images_spacing;
+    public static int articleLinkMinHeight = com.calvinor.android.R.dimen.link_preview_min_height;
+    public static int eventLinkPreviewMinHeight = com.calvinor.android.R.dimen.link_preview_min_height;
+    public static int previewMinHeight = com.calvinor.android.R.dimen.link_preview_min_height;
+    public static int previewCornerRadius = com.calvinor.android.R.dimen.link_preview_corner_radius;
 
     public static int INTEGER_2131166177 = 2131166177;
     public static int INTEGER_2131166184 = 2131166184;

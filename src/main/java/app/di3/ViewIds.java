@@ -16,6 +16,37 @@ public abstract class ViewIds {
      * process.
      */
     public static int id_7f0a003f = 0x7f0a003f;
+    // The comment editor's image list and link previews (attachment.widget).
+    public static int documentImage = com.calvinor.android.R.id.document_image;
+    public static int documentImageAction = com.calvinor.android.R.id.document_image_action;
+    public static int articleLinkDelete = com.calvinor.android.R.id.article_link_delete;
+    public static int articleLinkTitle = com.calvinor.android.R.id.article_link_title;
+    public static int articleLinkImage = com.calvinor.android.R.id.article_link_image;
+    public static int articleLinkSubtitle = com.calvinor.android.R.id.article_link_subtitle;
+    public static int articleLinkDescription = com.calvinor.android.R.id.article_link_description;
+    public static int eventLinkContainer = com.calvinor.android.R.id.event_link_container;
+    public static int eventLinkTitleContainer = com.calvinor.android.R.id.event_link_title_container;
+    public static int eventLinkTitle = com.calvinor.android.R.id.event_link_title;
+    public static int eventLinkSubtitleContainer = com.calvinor.android.R.id.event_link_subtitle_container;
+    public static int eventLinkSubtitle = com.calvinor.android.R.id.event_link_subtitle;
+    public static int eventLinkDescriptionContainer = com.calvinor.android.R.id.event_link_description_container;
+    public static int eventLinkDescription = com.calvinor.android.R.id.event_link_description;
+    public static int eventLinkImage = com.calvinor.android.R.id.event_link_image;
+    public static int eventLinkLocation = com.calvinor.android.R.id.event_link_location;
+    public static int eventLinkDate = com.calvinor.android.R.id.event_link_date;
+    public static int eventLinkRegistrationButton = com.calvinor.android.R.id.event_link_registration_button;
+    public static int play_video_link_delete_button = com.calvinor.android.R.id.play_video_link_delete_button;
+    public static int play_video_link_type_icon = com.calvinor.android.R.id.play_video_link_type_icon;
+    public static int play_video_link_label = com.calvinor.android.R.id.play_video_link_label;
+    public static int play_video_link_state_icon = com.calvinor.android.R.id.play_video_link_state_icon;
+    public static int play_video_link_done_icon = com.calvinor.android.R.id.play_video_link_done_icon;
+    public static int play_video_link_progress = com.calvinor.android.R.id.play_video_link_progress;
+    public static int play_video_link_thumbnail = com.calvinor.android.R.id.play_video_link_thumbnail;
+    public static int webLinkContainer = com.calvinor.android.R.id.web_link_container;
+    public static int webLinkTitle = com.calvinor.android.R.id.web_link_title;
+    public static int webLinkDeleteButton = com.calvinor.android.R.id.web_link_delete_button;
+    public static int webLinkThumbnail = com.calvinor.android.R.id.web_link_thumbnail;
+    public static int webLinkDescription = com.calvinor.android.R.id.web_link_description;
     // The permission sheet's container and its Compose view.
     public static int content_container = com.calvinor.android.R.id.content_container;
     public static int compose_view = com.calvinor.android.R.id.compose_view;

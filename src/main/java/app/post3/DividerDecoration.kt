@@ -40,25 +40,25 @@ class DividerDecoration(
                 // The rectangle spans the view's width minus the side insets and is thickness
                 // pixels tall; for example insetTop 4 and thickness 2 fill y+4 to y+6.
                 canvas.drawRect(
-                    e0(view) + insetLeft.toFloat(),
-                    i0(view) + insetTop.toFloat(),
-                    h0(view) - insetRight.toFloat(),
-                    i0(view) + insetTop.toFloat() + thickness,
+                    getDecoratedLeft(view) + insetLeft.toFloat(),
+                    getDecoratedTop(view) + insetTop.toFloat(),
+                    getDecoratedRight(view) - insetRight.toFloat(),
+                    getDecoratedTop(view) + insetTop.toFloat() + thickness,
                     paint
                 )
             }
         }
     }
 
-    override fun g(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.g(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
         // Nothing is drawn until a layout manager is attached.
         val layoutManager = parent.layoutManager ?: return
         val itemCount = layoutManager.itemCount
         // Only attached children get a divider, each at its own top edge.
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            val itemPosition = parent.m0(child)
+            val itemPosition = parent.getChildAdapterPosition(child)
             drawDivider(c, child, itemPosition, itemCount, layoutManager)
         }
     }

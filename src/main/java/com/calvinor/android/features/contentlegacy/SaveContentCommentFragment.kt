@@ -1,6 +1,7 @@
 package com.calvinor.android.features.contentlegacy
 
 import analytics3.AnalyticsEvent2
+import analytics3.DocumentType
 import analytics3.TrackingScreenData
 import androidx.fragment.app.activityViewModels
 import com.calvinor.android.features.comment.screen.savecomment.SaveCommentFragment
@@ -11,7 +12,7 @@ import user.UserSimple
 /**
  * Comment editor for content items, with the view model scoped to the activity.
  */
-class SaveContentCommentFragment : SaveCommentFragment() {
+internal class SaveContentCommentFragment : SaveCommentFragment() {
     /**
      * Activity scope means this editor and other fragments in the same activity share one view
      * model.
@@ -26,10 +27,10 @@ class SaveContentCommentFragment : SaveCommentFragment() {
      * Tracking uses the edition event for both new and edited comments.
      */
     override fun createTrackingEvent(commentableItemId: String): AnalyticsEvent2 {
-        return AnalyticsEvent2.PostCommentEdition(commentableItemId)
+        return DocumentType.PostCommentEdition(commentableItemId)
     }
 
-    override fun getPresenter(): CommentOwnerViewModel = viewModel
+    override val presenter: CommentOwnerViewModel get() = viewModel
 
     companion object {
         /**
@@ -51,7 +52,7 @@ class SaveContentCommentFragment : SaveCommentFragment() {
             val newInstance = SaveContentCommentFragment()
             // The item is passed as a content resource, with 0 as the second argument; the reply
             // author is kept so the editor can show whom it answers.
-            newInstance.initArguments(
+            newInstance.setAddArguments(
                 ResourceItem.Content(commentableItemId),
                 0,
                 replyCommentId,
@@ -81,7 +82,7 @@ class SaveContentCommentFragment : SaveCommentFragment() {
             val newInstance = SaveContentCommentFragment()
             // Same layout as a new comment, but with the id of the comment being edited in place
             // of the reply author.
-            newInstance.initEditArguments(
+            newInstance.setEditArguments(
                 ResourceItem.Content(commentableItemId),
                 0,
                 replyCommentId,

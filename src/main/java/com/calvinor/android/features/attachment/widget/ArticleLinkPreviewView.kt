@@ -9,17 +9,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calvinor.android.AppContainer
-import com.calvinor.android.ui_design_system.component.link.UiLink.UiArticle
+import app.ui.state.UiContent.UiArticle
+import androidx.core.content.ContextCompat
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
 import com.calvinor.android.widget.setTextOrHide
 import com.calvinor.android.widget.setVisibleOrGone
 import app.helpers.ColorPlaceholder
-import imaging.addPlaceholder
+import imaging.withPlaceholder
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import app.di3.ColorRes
 import app.di3.DrawableIds
 import app.di3.IntegerIds
-import res.LayoutIds
+import app.res.LayoutIds
 import app.di3.ViewIds
 
 /**
@@ -47,20 +51,20 @@ class ArticleLinkPreviewView @JvmOverloads constructor(
     /**
      * May be null when the theme config has no default placeholder.
      */
-    private val placeholder: Drawable? = AppContainer.get(context).themeConfig?.defaultPlaceholder
-    private val colorPlaceholder = ColorPlaceholder(o3.a_2.d(context, ColorRes.hiddenTint))
+    private val placeholder: Drawable? = AppContainer.from(context).themeConfig?.defaultPlaceholder
+    private val colorPlaceholder = ColorPlaceholder(ContextCompat.getColor(context, ColorRes.hiddenTint))
     /** Application image loader.*/
-    private lateinit var  imageLoader: o9.h_2
+    private lateinit var  imageLoader: ImageLoader
 
     init {
         LayoutInflater.from(context).inflate(LayoutIds.widget_article_link_reminder, this, true)
         setBackgroundResource(DrawableIds.articleLinkBackground)
-        linkView = findViewById(ViewIds.articleLinkDelete)
+        linkView = findViewById(ViewIds.articleLinkDelete)!!
         linkView.setOnClickListener { handleClick(view = it) }
-        titleView = findViewById(ViewIds.articleLinkTitle)
-        imageView = findViewById(ViewIds.articleLinkImage)
-        subtitleView = findViewById(ViewIds.articleLinkSubtitle)
-        descriptionView = findViewById(ViewIds.articleLinkDescription)
+        titleView = findViewById(ViewIds.articleLinkTitle)!!
+        imageView = findViewById(ViewIds.articleLinkImage)!!
+        subtitleView = findViewById(ViewIds.articleLinkSubtitle)!!
+        descriptionView = findViewById(ViewIds.articleLinkDescription)!!
         val minHeightId = IntegerIds.articleLinkMinHeight
         minHeight = resources.getDimensionPixelSize(minHeightId)
         // The view stays gone until a non-null link is bound.
@@ -86,15 +90,15 @@ class ArticleLinkPreviewView @JvmOverloads constructor(
             // the placeholder appears until a url arrives.
             if (!url.isNullOrBlank() || articleToDisplay.isSyncing) {
                 imageView.visibility = View.VISIBLE
-                val request = aa.i_2.a_2(imageView.context).f(url).I(imageView)
-                request.B(ba.h_2.FIT)
-                request.addPlaceholder(placeholder)
+                val request = ImageRequest.Builder(imageView.context).data(url).target(imageView)
+                request.scale(Scale.FIT)
+                request.withPlaceholder(placeholder)
                 val transformations = mutableListOf<ColorPlaceholder>()
                 // The list is rebuilt on every bind, so the hidden tint is only added when hidden
                 // is true at bind time and is dropped by the next bind after unhiding.
                 if (hidden) { transformations.add(colorPlaceholder) }
-                request.K(transformations)
-                imageLoader.e(request.c())
+                request.transformations(transformations)
+                imageLoader.enqueue(request.build())
             } else {
                 imageView.visibility = View.GONE
             }
@@ -107,7 +111,7 @@ class ArticleLinkPreviewView @JvmOverloads constructor(
     }
 
     /** Inject application image loader.*/
-    fun setImageLoader(imageLoader: o9.h_2) { this.imageLoader = imageLoader }
+    fun setImageLoader(imageLoader: ImageLoader) { this.imageLoader = imageLoader }
 
     /** Set enabled call on children. */
     override fun setEnabled(enabled: Boolean) {

@@ -7,16 +7,17 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import imagerequest.ImageRequest
+import coil.request.CachePolicy
+import coil.request.ImageRequest
 import app.di3.ColorRes
 import app.documents3.DocumentFile
 import app.helpers.ColorPlaceholder
-import helpers.DisplaySizes
+import helpers.DimensionHelper
 import com.calvinor.android.AppContainer
 import com.calvinor.android.widget.Bindable
-import imagetransform.Placeholder
+import coil.transform.Transformation as Placeholder
 import colors.ContextColors
-import imageloader.ImageLoader
+import coil.ImageLoader
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -156,13 +157,13 @@ class DocumentImageView @JvmOverloads constructor(
             return
         }
         val v = file.previewUrl
-		val builder = ImageRequest.ImageRequestBuilder(context)
-			.load(v)
-			.into(this)
+		val builder = ImageRequest.Builder(context)
+			.data(v)
+			.target(this)
 
 		// Caching is disabled, so a changed hidden or enabled state reloads with the right overlay
 		// instead of reusing a cached result.
-		builder.cacheEnabled = false
+		builder.memoryCachePolicy(CachePolicy.DISABLED).diskCachePolicy(CachePolicy.DISABLED)
 
 		val transformations = ArrayList<Placeholder>()
 
@@ -173,7 +174,7 @@ class DocumentImageView @JvmOverloads constructor(
 
 		builder.transformations(transformations)
 
-		imageLoader.load(builder.build())
+		imageLoader.enqueue(builder.build())
 	}
 
 	override fun bind(file: DocumentFile?) {
@@ -266,8 +267,8 @@ class DocumentImageView @JvmOverloads constructor(
 			drawableWidth = requireNotNull(documentFile?.width)
 			drawableHeight = requireNotNull(documentFile?.height)
 		} else {
-			drawableWidth = DisplaySizes.toPixels(getResources(), getDrawable().intrinsicWidth)
-			drawableHeight = DisplaySizes.toPixels(getResources(), getDrawable().intrinsicHeight)
+			drawableWidth = DimensionHelper.dpToPx(getResources(), getDrawable().intrinsicWidth)
+			drawableHeight = DimensionHelper.dpToPx(getResources(), getDrawable().intrinsicHeight)
 		}
 		// The drawable's ratio drives the free dimension. For example, 400x200 gives 2.0, so a
 		// 300px content width yields 150px of height.

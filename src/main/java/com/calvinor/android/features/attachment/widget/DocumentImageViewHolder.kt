@@ -8,7 +8,7 @@ import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setVisibleOrGone
 import app.documents3.LocalizedDocument
 import app.helpers.LanguageProvider
-import o9.h_2
+import coil.ImageLoader as h_2
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 
@@ -16,7 +16,7 @@ import app.di3.ViewIds
  * Clicks report the bound image to the listener, and reach it only while the holder has an adapter
  * position.
  */
-class DocumentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable {
+class DocumentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable<LocalizedDocument.FileDocument> {
 
     interface ItemClickListener {
 
@@ -41,14 +41,14 @@ class DocumentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private lateinit var languageProvider: LanguageProvider
 
     private var localizedImage: LocalizedDocument.FileDocument? = null
-    private val documentImageView: DocumentImageView = itemView.findViewById(ViewIds.documentImage)
-    private val actionButton: View = itemView.findViewById(ViewIds.documentImageAction)
+    private val documentImageView: DocumentImageView = itemView.findViewById(ViewIds.documentImage)!!
+    private val actionButton: View = itemView.findViewById(ViewIds.documentImageAction)!!
 
     init {
         // The view clicked on is passed back to the listener with the bound image.
         itemView.setOnClickListener { view ->
             // Clicks on a holder without a position are ignored
-            if (o() != RecyclerView.NO_POSITION) {
+            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
 
                 localizedImage?.let { localizedImage ->
                     itemClickListener?.onItemClick(view, localizedImage)
@@ -56,7 +56,7 @@ class DocumentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             }
         }
         actionButton.setOnClickListener { view ->
-            if (o() != RecyclerView.NO_POSITION) {
+            if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
 
                 localizedImage?.let { localizedImage ->
                     itemClickListener?.onActionClick(view, localizedImage)
@@ -65,10 +65,10 @@ class DocumentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }
     }
 
-    override fun bindImage(localizedDocumentImage: LocalizedDocument.FileDocument) {
+    override fun bind(localizedDocumentImage: LocalizedDocument.FileDocument) {
         localizedImage = localizedDocumentImage
         // The file shown is picked by the language provider, so initialize has to have run first.
-        documentImageView.setImage(localizedDocumentImage.findDocumentFile(languageProvider = languageProvider))
+        documentImageView.bind(localizedDocumentImage.findDocumentFile(languageProvider = languageProvider))
     }
 
     /**
@@ -81,8 +81,8 @@ class DocumentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         isEditMode: Boolean,
     ) {
         this.languageProvider = languageProvider
-        actionButton.setVisibleOrGone(show = isEditMode)
-        documentImageView.setImageLoader(imageLoader = imageLoader)
+        actionButton.setVisibleOrGone(isEditMode)
+        documentImageView.imageLoader = imageLoader
     }
 
     /**

@@ -13,14 +13,14 @@ import com.calvinor.android.widget.setVisibleOrGone
 import app.helpers.LanguageProvider
 import app.di3.AppResourceIds
 import app.di3.IntegerIds
-import o9.h_2
+import coil.ImageLoader as h_2
 import app.documents3.LocalizedDocument
 
 class DocumentImagesListView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : RecyclerView(context, attrs, defStyleAttr), Bindable {
+) : RecyclerView(context, attrs, defStyleAttr), Bindable<List<LocalizedDocument.FileDocument>> {
 
     companion object {
 
@@ -29,7 +29,7 @@ class DocumentImagesListView @JvmOverloads constructor(
                 AppResourceIds.documentImagesListView, parent, false,
             ) as DocumentImagesListView
 
-        private fun DocumentImagesListView.relayout() = E0()
+        private fun DocumentImagesListView.relayout() = invalidateItemDecorations()
 
         private fun DocumentImagesListView.postRelayout() {
             post { relayout() }
@@ -41,7 +41,7 @@ class DocumentImagesListView @JvmOverloads constructor(
 
     var onDocumentImageClickListener: OnDocumentImageClickListener? = null
 
-    private var localizedDocumentImages: List<LocalizedDocument> = emptyList()
+    private var localizedDocumentImages: List<LocalizedDocument.FileDocument> = emptyList()
 
     /**
      * Null until bindAdapter runs; a different adapter type set from outside would make this cast
@@ -53,12 +53,12 @@ class DocumentImagesListView @JvmOverloads constructor(
     init {
         val spacing = getContext().resources.getDimensionPixelSize(IntegerIds.documentImagesSpacing)
 
-        k(SpacingItemDecoration(spacing))
+        addItemDecoration(SpacingItemDecoration(spacing))
         layoutManager = LinearLayoutManager(context)
-            .apply { L2(RecyclerView.HORIZONTAL) }
+            .apply { orientation = RecyclerView.HORIZONTAL }
     }
 
-    override fun setLocalizedDocumentImages(newLocalizedDocumentImages: List<LocalizedDocument>) {
+    override fun bind(newLocalizedDocumentImages: List<LocalizedDocument.FileDocument>) {
         // Reference equality only: a new list with equal contents still replaces the old one and
         // resubmits; only the very same instance is skipped.
         if (this.localizedDocumentImages === newLocalizedDocumentImages) {

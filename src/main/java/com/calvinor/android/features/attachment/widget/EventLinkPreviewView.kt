@@ -1,6 +1,9 @@
 package com.calvinor.android.features.attachment.widget
 
 import app.locale.nullIfBlank
+import androidx.core.content.ContextCompat
+import coil.request.ImageRequest
+import coil.size.Scale
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,18 +15,17 @@ import app.community.RegistrationState
 import com.calvinor.android.AppContainer
 import com.calvinor.android.features.community.widget.RegistrationButton
 import com.calvinor.android.widget.setTextOrGone
+import modifiers.withDrawable
 import com.calvinor.android.widget.setVisibleOrGone
-import app.ui.modifiers.withDrawable
 import app.helpers.ColorPlaceholder
 import kotlin.properties.Delegates
-import app.ui.state.UiLink.UiEvent
+import app.ui.state.UiContent.UiEvent
 import app.di3.AppResourceIds
 import app.di3.ColorRes
 import app.di3.DrawableIds
 import app.di3.IntegerIds
 import app.di3.ViewIds
-import o3.a_2
-import o9.h_2
+import coil.ImageLoader as h_2
 import app.content13.RegisterState
 
 class EventLinkPreviewView @JvmOverloads constructor(
@@ -46,8 +48,8 @@ class EventLinkPreviewView @JvmOverloads constructor(
 
     private lateinit var imageLoader: h_2
 
-    private val defaultImage = AppContainer.from(context).imagePlaceholders()?.defaultPlaceholder
-    private val linkIconTransform = ColorPlaceholder(a_2.d(context, ColorRes.hiddenImageTint))
+    private val defaultImage = AppContainer.from(context).themeConfig?.defaultPlaceholder
+    private val linkIconTransform = ColorPlaceholder(ContextCompat.getColor(context, ColorRes.hiddenImageTint))
 
     private val container: View
     private val titleContainer: View
@@ -87,20 +89,20 @@ class EventLinkPreviewView @JvmOverloads constructor(
             AppResourceIds.eventLinkPreviewView, this, true,
         )
         setBackgroundResource(DrawableIds.eventLinkPreviewBackground)
-        container = findViewById<View>(ViewIds.eventLinkContainer).also {
+        container = findViewById<View>(ViewIds.eventLinkContainer)!!.also {
             it.setOnClickListener { view -> onContainerClicked(view) }
         }
-        titleContainer = findViewById(ViewIds.eventLinkTitleContainer)
-        titleView = findViewById(ViewIds.eventLinkTitle)
-        subtitleContainer = findViewById(ViewIds.eventLinkSubtitleContainer)
-        subtitleView = findViewById(ViewIds.eventLinkSubtitle)
-        descriptionContainer = findViewById(ViewIds.eventLinkDescriptionContainer)
-        descriptionView = findViewById(ViewIds.eventLinkDescription)
-        imageView = findViewById(ViewIds.eventLinkImage)
-        locationView = findViewById(ViewIds.eventLinkLocation)
-        dateView = findViewById(ViewIds.eventLinkDate)
-        registrationButton = findViewById(ViewIds.eventLinkRegistrationButton)
-        registrationButton.setOnRegistrationClickListener(object : RegistrationButton.OnRegistrationClickListener {
+        titleContainer = findViewById(ViewIds.eventLinkTitleContainer)!!
+        titleView = findViewById(ViewIds.eventLinkTitle)!!
+        subtitleContainer = findViewById(ViewIds.eventLinkSubtitleContainer)!!
+        subtitleView = findViewById(ViewIds.eventLinkSubtitle)!!
+        descriptionContainer = findViewById(ViewIds.eventLinkDescriptionContainer)!!
+        descriptionView = findViewById(ViewIds.eventLinkDescription)!!
+        imageView = findViewById(ViewIds.eventLinkImage)!!
+        locationView = findViewById(ViewIds.eventLinkLocation)!!
+        dateView = findViewById(ViewIds.eventLinkDate)!!
+        registrationButton = findViewById(ViewIds.eventLinkRegistrationButton)!!
+        registrationButton.onRegistrationClickListener = object : RegistrationButton.OnRegistrationClickListener {
             override fun onRegisterClick(registrationButton: RegistrationButton) {
                 if (link != null) {
                     onRegisterationClickListener?.invoke(RegisterState.NOT_GOING, RegisterState.GOING, registrationButton)
@@ -112,7 +114,7 @@ class EventLinkPreviewView @JvmOverloads constructor(
                     onRegisterationClickListener?.invoke(RegisterState.GOING, RegisterState.NOT_GOING, registrationButton)
                 }
             }
-        })
+        }
         setMinHeight(context.resources.getDimensionPixelSize(IntegerIds.eventLinkPreviewMinHeight))
         // Starts hidden; updateContent shows the view only once a non-null link is set.
         visibility = View.GONE
@@ -167,28 +169,28 @@ class EventLinkPreviewView @JvmOverloads constructor(
         // place.
         if (thumbnail.isNullOrBlank().not() || link.isSyncing) {
             imageView.visibility = View.VISIBLE
-            imageLoader.e(
-                aa.i_2.a_2(imageView.context)
-                    .f(thumbnail)
-                    .I(imageView)
+            imageLoader.enqueue(
+                ImageRequest.Builder(imageView.context)
+                    .data(thumbnail)
+                    .target(imageView)
                     .let { builder ->
-                        builder.B(ba.h_2.FIT)
-                        withDrawable(builder, defaultImage)
+                        builder.scale(Scale.FIT)
+                        builder.withDrawable(defaultImage)
                         builder
                     }.apply {
                         val list = mutableListOf<ColorPlaceholder>()
                         // The tint placeholder is added only when hidden; otherwise an empty list
                         // is passed, so no tint is applied.
                         if (hidden) list.add(linkIconTransform)
-                        K(list)
+                        transformations(list)
                     }
-                    .c(),
+                    .build(),
             )
         } else {
             imageView.visibility = View.GONE
         }
 
-        val title = link.title?.let { nullIfBlank(it) }
+        val title = link.title?.let { it.nullIfBlank() }
 
         if (title == null) {
             titleContainer.setVisibleOrGone(false)
@@ -199,7 +201,7 @@ class EventLinkPreviewView @JvmOverloads constructor(
 
         // The subtitle row shows the link description, and the description row further down shows
         // the external URL.
-        val subtitle = link.description?.let { nullIfBlank(it) }
+        val subtitle = link.description?.let { it.nullIfBlank() }
 
         if (subtitle == null) {
             subtitleContainer.setVisibleOrGone(false)
@@ -208,7 +210,7 @@ class EventLinkPreviewView @JvmOverloads constructor(
             subtitleView.text = subtitle
         }
 
-        val description = link.externalUrl?.let { nullIfBlank(it) }
+        val description = link.externalUrl?.let { it.nullIfBlank() }
 
         if (description == null) {
             descriptionContainer.setVisibleOrGone(false)
@@ -222,6 +224,6 @@ class EventLinkPreviewView @JvmOverloads constructor(
         locationView.setTextOrGone(link.location)
         // Registration state is built with its first argument always true; only isRegister changes
         // between links.
-        registrationButton.setRegistrationState(RegistrationState.from(true, link.isRegister))
+        registrationButton.registrationState = RegistrationState.fromFlags(true, link.isRegister)
     }
 }

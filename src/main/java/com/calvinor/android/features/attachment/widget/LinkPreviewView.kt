@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import coil.ImageLoader
-import com.calvinor.android.ui_design_system.component.link.UiLink
+import app.ui.state.UiContent as UiLink
 import kotlin.properties.Delegates
-import registration.LoginResult
+import app.content13.RegisterState as LoginResult
 import resources.R
 
 /**
@@ -38,10 +38,10 @@ class LinkPreviewView @JvmOverloads constructor(
         if (oldValue != newValue) {
             // The new mode is pushed to every child, not only the visible one, so a preview shown
             // later already has the right mode.
-            articleLinkView.setEditMode(isEditMode)
-            eventLinkView.setEditMode(isEditMode)
-            playVideoLinkView.setEditMode(isEditMode)
-            webLinkView.setEditMode(isEditMode)
+            articleLinkView.isEditMode = isEditMode
+            eventLinkView.isEditMode = isEditMode
+            playVideoLinkView.isEditMode = isEditMode
+            webLinkView.isEditMode = isEditMode
         }
     }
 
@@ -69,13 +69,13 @@ class LinkPreviewView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_link_preview, this, true)
 
-        articleLinkView = findViewById(R.id.article_link_preview)
+        articleLinkView = findViewById(R.id.article_link_preview)!!
         // Each child reports its own deletion, but the callback always receives this container, so
         // listeners never see which child preview fired.
         articleLinkView.onDeleteClickListener = { _ ->
             onDeleteClickListener?.invoke(this)
         }
-        eventLinkView = findViewById(R.id.event_link_preview)
+        eventLinkView = findViewById(R.id.event_link_preview)!!
         eventLinkView.onDeleteClickListener = { _ ->
             onDeleteClickListener?.invoke(this)
         }
@@ -84,12 +84,12 @@ class LinkPreviewView @JvmOverloads constructor(
         eventLinkView.onRegisterationClickListener = { previousState: LoginResult, newState: LoginResult, _: View ->
             onRegisterEventClickListener?.invoke(previousState, newState, this)
         }
-        playVideoLinkView = findViewById(R.id.play_video_link_preview)
+        playVideoLinkView = findViewById(R.id.play_video_link_preview)!!
         playVideoLinkView.onDeleteClickListener = { _ ->
             onDeleteClickListener?.invoke(this)
         }
-        webLinkView = findViewById(R.id.web_link_preview)
-        webLinkView.onDeleteClickListener = { link: UiLink.UiWeb, _: WebLinkPreviewView ->
+        webLinkView = findViewById(R.id.web_link_preview)!!
+        webLinkView.onDeleteClickListener = { link: UiLink.UiWeb, _: View ->
             onDeleteClickListener?.invoke(this)
         }
     }
@@ -170,7 +170,7 @@ class LinkPreviewView @JvmOverloads constructor(
         if (oldHidden != hidden) {
             articleLinkView.setHidden(hidden)
             eventLinkView.setHidden(this.hidden)
-            playVideoLinkView.setHidden(this.hidden)
+            playVideoLinkView.hidden = this.hidden
             webLinkView.setHidden(this.hidden)
         }
     }

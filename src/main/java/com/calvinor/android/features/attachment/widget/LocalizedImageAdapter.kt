@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.documents3.LocalizedDocument
 import app.helpers.LanguageProvider
-import o9.h_2
+import coil.ImageLoader as h_2
 
 /**
  * Adapter for the attachment list.
@@ -64,7 +64,7 @@ class LocalizedImageAdapter(
         val item = getItem(position)
         viewHolder.setHidden(value = hidden)
         viewHolder.setItemClickListener(itemListener)
-        viewHolder.bindImage(item)
+        viewHolder.bind(item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocumentImageViewHolder {
@@ -124,7 +124,7 @@ class LocalizedImageAdapter(
     private class ImageDiffCallback : DiffUtil.ItemCallback<LocalizedDocument.FileDocument>() {
 
         // Items match when their UUIDs match
-        override fun b(
+        override fun areItemsTheSame(
             oldItem: LocalizedDocument.FileDocument,
             newItem: LocalizedDocument.FileDocument
         ): Boolean {
@@ -132,7 +132,7 @@ class LocalizedImageAdapter(
         }
 
         // Contents match when the preview URLs of the files and cropped files match
-        override fun a(
+        override fun areContentsTheSame(
             oldItem: LocalizedDocument.FileDocument,
             newItem: LocalizedDocument.FileDocument
         ): Boolean {

@@ -14,12 +14,12 @@ import coil.request.ImageRequest
 import coil.size.Scale
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.calvinor.android.AppContainer
-import com.calvinor.android.ui_design_system.component.link.LinkLabel
+import app.ui.state.UploadMessage
 import app.ui.state.SyncState
-import com.calvinor.android.ui_design_system.component.link.UiLink
+import app.ui.state.UiContent as UiLink
 import com.calvinor.android.widget.setVisibleOrGone
 import app.helpers.ColorPlaceholder
-import images.withDrawable
+import modifiers.withDrawable
 import java.time.temporal.ChronoUnit
 import java.util.Date
 import kotlin.properties.Delegates
@@ -34,8 +34,8 @@ class PlayVideoLinkPreviewView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val placeholderDrawable = AppContainer[context]
-        .config
+    private val placeholderDrawable = AppContainer.from(context)
+        .themeConfig
         ?.defaultPlaceholder
     var hidden = false
         set(value) {
@@ -84,8 +84,8 @@ class PlayVideoLinkPreviewView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(AppResourceIds.view_play_video_link_preview, this, true)
         // Requires the container config to be present. Construction throws if it is null.
-        val themeConfig = requireNotNull(AppContainer[context].config)
-        deleteButton = findViewById<View>(ViewIds.play_video_link_delete_button).apply {
+        val themeConfig = requireNotNull(AppContainer.from(context).themeConfig)
+        deleteButton = findViewById<View>(ViewIds.play_video_link_delete_button)!!.apply {
             setOnClickListener {
                 // Clicks are ignored while no link is bound.
                 link?.let {
@@ -93,16 +93,16 @@ class PlayVideoLinkPreviewView @JvmOverloads constructor(
                 }
             }
         }
-        typeIcon = findViewById(ViewIds.play_video_link_type_icon)
-        labelView = findViewById(ViewIds.play_video_link_label)
-        stateIcon = findViewById<ImageView>(ViewIds.play_video_link_state_icon).apply {
+        typeIcon = findViewById(ViewIds.play_video_link_type_icon)!!
+        labelView = findViewById(ViewIds.play_video_link_label)!!
+        stateIcon = findViewById<ImageView>(ViewIds.play_video_link_state_icon)!!.apply {
             imageTintList = ColorStateList.valueOf(themeConfig.laCustomN)
         }
-        doneIcon = findViewById(ViewIds.play_video_link_done_icon)
-        progressIndicator = findViewById<CircularProgressIndicator>(ViewIds.play_video_link_progress).apply {
+        doneIcon = findViewById(ViewIds.play_video_link_done_icon)!!
+        progressIndicator = findViewById<CircularProgressIndicator>(ViewIds.play_video_link_progress)!!.apply {
             setIndicatorColor(themeConfig.laCustomN)
         }
-        thumbnailView = findViewById(ViewIds.play_video_link_thumbnail)
+        thumbnailView = findViewById(ViewIds.play_video_link_thumbnail)!!
         // Starts hidden until a non-null link is assigned.
         visibility = GONE
     }
@@ -144,8 +144,8 @@ class PlayVideoLinkPreviewView @JvmOverloads constructor(
                         // Both i and q receive the same key, which embeds the current minute. A
                         // request for the same thumbnail within one minute therefore reuses the
                         // cached entry, and a later one gets a new key.
-                        i(cacheKey)
-                        q(cacheKey)
+                        memoryCacheKey(cacheKey)
+                        diskCacheKey(cacheKey)
                     }
                     .build(),
             )
@@ -155,7 +155,7 @@ class PlayVideoLinkPreviewView @JvmOverloads constructor(
             }
         // The delete button appears only in edit mode and only when the link allows deletion.
         deleteButton.setVisibleOrGone(isEditMode && link.hasDelete)
-        typeIcon.setVisibleOrGone(link.uploadMessage is LinkLabel.WithIcon)
+        typeIcon.setVisibleOrGone(link.uploadMessage is UploadMessage.Error)
         labelView.setVisibleOrGone(isEditMode)
         labelView.text = link
             .uploadMessage

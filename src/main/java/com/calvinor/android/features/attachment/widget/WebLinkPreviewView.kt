@@ -8,17 +8,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import com.calvinor.android.appComponent
-import com.calvinor.android.ui_design_system.component.link.UiLink.UiWeb
-import com.calvinor.android.widget.RoundedCorners
-import com.calvinor.android.widget.bindText
+import com.calvinor.android.AppContainer
+import app.ui.state.UiContent.UiWeb
+import androidx.core.content.ContextCompat
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.transform.RoundedCornersTransformation as RoundedCorners
+import com.calvinor.android.widget.setTextOrHide as bindText
 import com.calvinor.android.widget.setVisibleOrGone
-import da.e_2
+import coil.transform.Transformation as e_2
 import app.helpers.ColorPlaceholder
 import kotlin.properties.Delegates
 import kotlin.reflect.KProperty
 import modifiers.withDrawable
-import o9.h_2
+import coil.ImageLoader as h_2
 import app.di3.AppResourceIds
 import app.di3.ColorRes
 import app.di3.DrawableIds
@@ -58,13 +61,13 @@ class WebLinkPreviewView @JvmOverloads constructor(
 
     private var hidden = false
 
-    private val placeholder = appComponent(context = context).themeConfig?.defaultPlaceholder
+    private val placeholder = AppContainer.from(context).themeConfig?.defaultPlaceholder
 
     private val hiddenTransformation =
-        ColorPlaceholder(color = o3.a_2.d(context, ColorRes.hiddenOverlay))
+        ColorPlaceholder(color = ContextCompat.getColor(context, ColorRes.hiddenOverlay))
 
     private val roundedCorners = RoundedCorners(
-        radius = context.resources.getDimension(IntegerIds.previewCornerRadius),
+        context.resources.getDimension(IntegerIds.previewCornerRadius),
     )
 
     init {
@@ -76,7 +79,7 @@ class WebLinkPreviewView @JvmOverloads constructor(
      * Declared after the first init block so the layout is already inflated when findViewById
      * runs.
      */
-    private val container: View = findViewById(ViewIds.webLinkContainer)
+    private val container: View = findViewById(ViewIds.webLinkContainer)!!
 
     init {
         // Does nothing until both a link and a listener are set.
@@ -85,10 +88,10 @@ class WebLinkPreviewView @JvmOverloads constructor(
         }
     }
 
-    private val titleView: TextView = findViewById(ViewIds.webLinkTitle)
-    private val deleteButton: View = findViewById(ViewIds.webLinkDeleteButton)
-    private val thumbnailView: ImageView = findViewById(ViewIds.webLinkThumbnail)
-    private val descriptionView: TextView = findViewById(ViewIds.webLinkDescription)
+    private val titleView: TextView = findViewById(ViewIds.webLinkTitle)!!
+    private val deleteButton: View = findViewById(ViewIds.webLinkDeleteButton)!!
+    private val thumbnailView: ImageView = findViewById(ViewIds.webLinkThumbnail)!!
+    private val descriptionView: TextView = findViewById(ViewIds.webLinkDescription)!!
 
     /**
      * Runs after the first init block, so the background set there is already in place when the
@@ -109,17 +112,17 @@ class WebLinkPreviewView @JvmOverloads constructor(
         // The thumbnail is shown when there is a non-blank URL, or while syncing even when the URL
         // is null or blank.
         isVisible = true
-        container.setVisibleOrGone(show = isEditMode)
+        container.setVisibleOrGone(isEditMode)
         titleView.bindText(safeLink.description)
-        deleteButton.setVisibleOrGone(show = isEditMode && safeLink.isSyncing)
+        deleteButton.setVisibleOrGone(isEditMode && safeLink.isSyncing)
 
         val thumbValue = safeLink.thumbnail
         if (thumbValue.isNullOrBlank().not() || safeLink.isSyncing) {
             thumbnailView.isVisible = true
             val loader = imageLoader
             // Setup the preview image
-            val request = aa.i_2.a_2(thumbnailView.context).f(thumbValue).I(thumbnailView)
-            request.B(ba.h_2.FIT)
+            val request = ImageRequest.Builder(thumbnailView.context).data(thumbValue).target(thumbnailView)
+            request.scale(Scale.FIT)
 
             // A null placeholder from the theme config is passed through as is.
             request.withDrawable(placeholder)
@@ -129,8 +132,8 @@ class WebLinkPreviewView @JvmOverloads constructor(
             if (hidden) {
                 transformations.add(hiddenTransformation)
             }
-            request.K(transformations)
-            loader.e(request.c())
+            request.transformations(transformations)
+            loader.enqueue(request.build())
         } else {
             thumbnailView.isVisible = false
         }

@@ -45,9 +45,9 @@ class RegistrationButton @JvmOverloads constructor(
 
         // Fails fast when no theme config exists, since the registered-state tints below depend on
         // it.
-        val theme = requireNotNull(AppContainer.from(context).themeConfig())
+        val theme = requireNotNull(AppContainer.from(context).themeConfig)
 
-        registerView = findViewById(R.id.view_registration_button_register)
+        registerView = findViewById(R.id.view_registration_button_register)!!
         // The register button takes its background and text colour from theme resources, not from
         // the theme config.
         registerView.backgroundTintList = ColorStateList.valueOf(
@@ -59,11 +59,11 @@ class RegistrationButton @JvmOverloads constructor(
             ),
         )
 
-        registeredContainer = findViewById(R.id.view_registration_button_registered_container)
+        registeredContainer = findViewById(R.id.view_registration_button_registered_container)!!
         registeredContainer.backgroundTintList = ColorStateList.valueOf(theme.laCustomL5)
-        statusIcon = findViewById(R.id.view_registration_button_status_icon)
+        statusIcon = findViewById(R.id.view_registration_button_status_icon)!!
         statusIcon.imageTintList = ColorStateList.valueOf(theme.laCustomD2)
-        labelView = findViewById(R.id.view_registration_button_label)
+        labelView = findViewById(R.id.view_registration_button_label)!!
         labelView.setTextColor(ColorStateList.valueOf(theme.laCustomD2))
 
         // Starts with a null state, which leaves the whole button hidden.

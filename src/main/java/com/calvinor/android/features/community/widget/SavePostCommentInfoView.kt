@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calvinor.android.R
-import com.calvinor.android.widget.ViewVisibilityHelper
+import com.calvinor.android.widget.setVisibleOrGone
 
 /**
  * Informs the user that a saved comment applies to a post shared in several communities.
@@ -22,13 +22,13 @@ class SavePostCommentInfoView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_merge_save_comment_info, this, true)
-        textView = findViewById(R.id.save_comment_info_text)
+        textView = findViewById(R.id.save_comment_info_text)!!
     }
 
     fun setShareNumber(shareNumber: Int) {
         // The view is shown only when there are two or more shares. Counts of 0 or 1 hide it and
         // leave the text unchanged.
-        ViewVisibilityHelper.setVisibleOrGone(this, shareNumber >= 2)
+        setVisibleOrGone(shareNumber >= 2)
 
         if (visibility == View.VISIBLE) {
             // shareNumber both picks the plural form and fills in the formatted count; with 3, for

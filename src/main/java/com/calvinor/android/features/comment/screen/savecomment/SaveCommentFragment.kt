@@ -35,23 +35,23 @@ import com.calvinor.android.features.attachment.FilePickerChooserBottomSheetFrag
 import com.calvinor.android.features.attachment.ImagePickerChooserBottomSheetFragment
 import com.calvinor.android.features.attachment.MediaPickerActivity
 import com.calvinor.android.features.attachment.VideoPickerChooserBottomSheetFragment
-import com.calvinor.android.features.attachment.model.LocalizedDocument
+import app.documents3.LocalizedDocument
 import app.documents3.MediaFilter
-import com.calvinor.android.features.attachment.model.SecuredRepository
+import app.documents3.DocumentSource2 as SecuredRepository
 import com.calvinor.android.features.attachment.widget.DocumentFileView
 import com.calvinor.android.features.attachment.widget.DocumentFilesListView
 import com.calvinor.android.features.attachment.widget.DocumentImagesListView
 import com.calvinor.android.features.attachment.widget.LinkPreviewView
 import com.calvinor.android.features.attachment.widget.VideoFileView
 import com.calvinor.android.features.attachment.widget.VideoFilesListView
-import com.calvinor.android.features.post.ui.save.widget.SavePostCommentInfoView
+import com.calvinor.android.features.community.widget.SavePostCommentInfoView
 import com.calvinor.android.features.post.ui.save.widget.UserListAdapter
 import com.calvinor.android.features.post.ui.save.widget.WatchableCursorEditText
-import com.calvinor.android.widget.InputConnectionListener
+import com.calvinor.android.widget.OnCommitContentListener as InputConnectionListener
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.applyInsetPadding
-import com.calvinor.android.widget.setTextSilently
+import com.calvinor.android.widget.setSpannedTextPreservingWatcher
 import com.calvinor.android.widget.setVisibleOrGone
 import app.comment2.ResourceItem
 import app.links.CalviNorIntents
@@ -60,34 +60,32 @@ import app.comments2.CommentVoteState
 import app.comments2.EditorAction
 import app.comments2.SaveCommentData
 import comment.editor.EditorState
-import files.FILE_PROVIDER_AUTHORITY
-import files.createImageFile
-import files.createVideoFile
-import image.ImageLoader
+import app.provider.AppFileProviderConfig
+import coil.ImageLoader
 import javax.inject.Inject
-import kotlinx.collections.immutable.toImmutableList
 import launch.startActivityForResultSafely
-import linkpreview.toItemUiModel
-import livedata.observeNonNull
+import app.media2.toItemUiModel
+import app.livedata.observeNonNull
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.documentlist.LinkPreviewWatcher
-import media.isVideo
+import app.documentlist.isVideoItem
 import app.postedit.UserListState
 import permission.R as PermissionR
-import richtext.findMentionEnd
-import richtext.findMentionSpanAt
-import richtext.findMentionStart
-import richtext.formatMentions
-import richtext.isMentionDelimiter
-import richtext.mentionSymbol
-import tracking.AnalyticsEvent
+import app.feed2.MentionUtils.findMentionEnd
+import app.feed2.MentionUtils.findMentionSpanAt
+import app.feed2.MentionUtils.findMentionStart
+import app.feed2.MentionUtils.formatMentions
+import app.feed2.MentionUtils.isWhitespace as isMentionDelimiter
+import app.feed2.MentionUtils.mentionSymbol
+import analytics3.AnalyticsEvent2 as AnalyticsEvent
 import analytics3.AnalyticsListener
 import app.post3.DividerDecoration
 import app.post3.LinkSpan
 import user.UserSimple
-import validation.hasLocalizedTitle
-import validation.isBare
+import app.content7.hasLocalizedTitle
+import app.content7.isBare
+import ui.command.CommentBaseViewModel
 import kotlin.math.max
 
 /**
@@ -160,7 +158,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     override fun setInForeground(foreground: Boolean) {
         super.setInForeground(foreground)
         if (foreground) {
-            val event = createTrackingEvent(commentableItemId.id)
+            val event = createTrackingEvent(commentableItemId.resourceId)
             trackingManager.onScreen(event)
         }
     }
@@ -411,7 +409,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         // The comment draft is saved only when loaded, and it is handed back to the presenter as
         // savedData in onViewCreated.
         val editorState = state
-        if (editorState is EditorState.Loaded) {
+        if (editorState is EditorState.Data) {
             outState.putParcelable(STATE_COMMENT_DATA, editorState.commentData)
         }
     }
@@ -419,22 +417,22 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyInsetPadding(view, bottom = true)
+        view.applyInsetPadding(bottom = true)
 
         val context = view.context
-        coordinatorLayout = view.findViewById(R.id.coordinator_layout)
-        toolbar = view.findViewById(R.id.toolbar)
+        coordinatorLayout = view.findViewById(R.id.coordinator_layout)!!
+        toolbar = view.findViewById(R.id.toolbar)!!
         toolbar.setNavigationIcon(R.drawable.ic_close)
         toolbar.setTitle(R.string.save_comment_title)
         toolbar.setOnNavigationClickListener(toolbarNavigationListener)
-        scrollContainer = view.findViewById(R.id.save_comment_scroll_container)
-        statefulView = view.findViewById(R.id.save_comment_stateful_view)
+        scrollContainer = view.findViewById(R.id.save_comment_scroll_container)!!
+        statefulView = view.findViewById(R.id.save_comment_stateful_view)!!
         statefulView.setDataView(scrollContainer)
         statefulView.setErrorTitle(R.string.save_comment_error_title)
 
-        mentionUserListContainer = view.findViewById(R.id.mention_user_list_container)
+        mentionUserListContainer = view.findViewById(R.id.mention_user_list_container)!!
         mentionUserListContainer.addOnLayoutChangeListener(layoutChangeListener)
-        mentionUserRecyclerView = view.findViewById(R.id.mention_user_recycler_view)
+        mentionUserRecyclerView = view.findViewById(R.id.mention_user_recycler_view)!!
         mentionUserRecyclerView.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val color = ContextCompat.getColor(context, R.color.divider)
@@ -447,37 +445,37 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         mentionSearchUserAdapter.setListener(mentionUserSelectedListener)
         mentionUserRecyclerView.adapter = mentionSearchUserAdapter
         mentionUserRecyclerView.clipToPadding = false
-        mentionUserListStatefulView = view.findViewById(R.id.save_comment_mention_stateful_view)
+        mentionUserListStatefulView = view.findViewById(R.id.save_comment_mention_stateful_view)!!
         mentionUserListStatefulView.setDataView(mentionUserRecyclerView)
 
-        contentView = view.findViewById(R.id.save_comment_content)
+        contentView = view.findViewById(R.id.save_comment_content)!!
         contentView.setInputConnection(inputConnectionListener)
         linkPreviewWatcher.watchLinks(contentView, linkDetectedListener)
-        videoFilesView = view.findViewById(R.id.save_comment_video_files)
+        videoFilesView = view.findViewById(R.id.save_comment_video_files)!!
         videoFilesView.setLanguageProvider(languageProvider)
-        videoFilesView.setOnClickListener(videoFileClickListener)
-        videoFilesView.setOnDeleteClickListener(videoFileDeleteListener)
-        documentFilesView = view.findViewById(R.id.save_comment_document_files)
-        documentFilesView.setLanguageProvider(languageProvider)
-        documentFilesView.setOnClickListener(documentFileClickListener)
-        documentFilesView.setOnDeleteClickListener(documentFileDeleteListener)
-        documentImagesView = view.findViewById(R.id.save_comment_document_images)
+        videoFilesView.onClickListener = videoFileClickListener
+        videoFilesView.onDeleteClickListener = videoFileDeleteListener
+        documentFilesView = view.findViewById(R.id.save_comment_document_files)!!
+        documentFilesView.languageProvider = languageProvider
+        documentFilesView.onClickListener = documentFileClickListener
+        documentFilesView.onDeleteClickListener = documentFileDeleteListener
+        documentImagesView = view.findViewById(R.id.save_comment_document_images)!!
         documentImagesView.bindAdapter(languageProvider, imageLoader, true)
-        documentImagesView.setOnDocumentImageClickListener(documentImageClickListener)
-        linkView = view.findViewById(R.id.save_comment_link)
+        documentImagesView.onDocumentImageClickListener = documentImageClickListener
+        linkView = view.findViewById(R.id.save_comment_link)!!
         linkView.setImageLoader(imageLoader)
         linkView.setOnClickListener(linkClickListener)
-        linkView.setOnDeleteClickListener(::onLinkDeleteClicked)
-        linkView.setEditMode(true)
-        toolboxContainer = view.findViewById(R.id.save_comment_toolbox)
+        linkView.onDeleteClickListener = ::onLinkDeleteClicked
+        linkView.isEditMode = true
+        toolboxContainer = view.findViewById(R.id.save_comment_toolbox)!!
         toolboxContainer.addOnLayoutChangeListener(layoutChangeListener)
-        attachItemButtonView = view.findViewById(R.id.save_comment_attach_item)
+        attachItemButtonView = view.findViewById(R.id.save_comment_attach_item)!!
         attachItemButtonView.setOnClickListener(attachItemClickListener)
-        addMentionButtonView = view.findViewById(R.id.save_comment_add_mention)
+        addMentionButtonView = view.findViewById(R.id.save_comment_add_mention)!!
         addMentionButtonView.setOnClickListener(addMentionClickListener)
-        infoView = view.findViewById(R.id.save_comment_info)
-        progressView = view.findViewById(R.id.save_comment_progress)
-        publishButtonView = view.findViewById(R.id.save_comment_publish)
+        infoView = view.findViewById(R.id.save_comment_info)!!
+        progressView = view.findViewById(R.id.save_comment_progress)!!
+        publishButtonView = view.findViewById(R.id.save_comment_publish)!!
         publishButtonView.setOnClickListener(publishClickListener)
 
         // Hide the toolbox until content is ready
@@ -497,24 +495,24 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
             presenter.dispatch(
                 EditorAction.CreateComment(
                     securedRepository = securedRepository,
-                    resourceItem = commentableItemId,
-                    communitiesNumber = communitiesShareNumber,
-                    parentId = parentCommentId,
+                    commentableItemId = commentableItemId,
+                    communitiesShareNumber = communitiesShareNumber,
+                    parentCommentId = parentCommentId,
                     replyCommentAuthor = replyCommentAuthor,
                     instanceId = instanceId,
-                    savedData = savedData
+                    savedComment = savedData
                 )
             )
         } else {
             presenter.dispatch(
                 EditorAction.EditComment(
                     securedRepository = securedRepository,
-                    resourceItem = commentableItemId,
-                    communitiesNumber = communitiesShareNumber,
-                    parentId = parentCommentId,
+                    commentableItemId = commentableItemId,
+                    communitiesShareNumber = communitiesShareNumber,
+                    parentCommentId = parentCommentId,
                     commentId = commentId,
                     instanceId = instanceId,
-                    savedData = savedData
+                    savedComment = savedData
                 )
             )
         }
@@ -527,10 +525,10 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         contentView.addTextChangedListener(textWatcher)
-        contentView.setCursorChangeListener(cursorChangeListener)
+        contentView.cursorChangeListener = cursorChangeListener
         contentView.onFocusChangeListener = focusChangeListener
 
-        presenter.editorState.observeNonNull(viewLifecycleOwner) { newState ->
+        presenter.state.observeNonNull(viewLifecycleOwner) { newState ->
             if (state != newState) {
                 state = newState
                 renderState(newState)
@@ -547,7 +545,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         if (!hasFocus) {
             presenter.dispatch(EditorAction.ContentFocus)
         } else {
-            val editorState = (state as? EditorState.Loaded)
+            val editorState = (state as? EditorState.Data)
             editorState?.let {
                 if (contentView.text != null) {
                     presenter.dispatch(
@@ -595,7 +593,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
                 if (endMentionIndex != selectionPosition) {
                     contentView.setSelection(endMentionIndex)
                 } else {
-                    val editorState = (state as? EditorState.Loaded)
+                    val editorState = (state as? EditorState.Data)
                     editorState?.let {
                         presenter.dispatch(
                             EditorAction.ContentCursorPositionChange(
@@ -700,39 +698,39 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         override fun afterTextChanged(s: Editable?) { }
     }
 
-    private val linkDetectedListener = LinkPreviewWatcher.OnLinkDetectedListener { url ->
+    private val linkDetectedListener = LinkPreviewWatcher.LinkListener { url ->
         onLinkDetected(url)
     }
 
     private val linkClickListener = View.OnClickListener {
-        if (state is EditorState.Loaded) {
+        if (state is EditorState.Data) {
             openLink(linkView.link?.url)
         }
     }
 
     private val filePickerListener = object : FilePickerChooserBottomSheetFragment.ChooserListener {
-        override fun onMediaSelected() = startMediaPicker(MediaFilter.ALL)
-        override fun onFileSelected() = showFilePicker()
+        override fun onBrowseSelected() = startMediaPicker(MediaFilter.ALL)
+        override fun onUploadSelected() = showFilePicker()
     }
 
     private val videoFileClickListener = object : VideoFilesListView.ItemClickListener {
-        override fun onItemClick(view: VideoFileView, file: LocalizedDocument.File) {
+        override fun onItemClick(view: VideoFileView, item: LocalizedDocument.FileDocument) {
         }
     }
 
     private val documentFileClickListener = object : DocumentFilesListView.OnItemClickListener {
-        override fun onDocumentFileSelected(view: DocumentFileView, file: LocalizedDocument.File) {
+        override fun onItemClick(view: DocumentFileView, localizedDocumentFile: LocalizedDocument.FileDocument) {
         }
     }
 
     private val videoFileDeleteListener = object : VideoFilesListView.ItemDeleteListener {
-        override fun onDelete(view: VideoFileView, fileToDelete: LocalizedDocument.File) {
+        override fun onDelete(view: VideoFileView, fileToDelete: LocalizedDocument.FileDocument) {
             presenter.dispatch(EditorAction.RemoveFile(file = fileToDelete))
         }
     }
 
-    private val documentFileDeleteListener = object : DocumentFilesListView.OnDeleteListener {
-        override fun onDelete(view: DocumentFileView, fileToDelete: LocalizedDocument.File) {
+    private val documentFileDeleteListener = object : DocumentFilesListView.OnDeleteClickListener {
+        override fun onDeleteClick(view: DocumentFileView, fileToDelete: LocalizedDocument.FileDocument) {
             presenter.dispatch(EditorAction.RemoveFile(file = fileToDelete))
         }
     }
@@ -759,15 +757,15 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
      * A long click on an image removes it.
      */
     private val documentImageClickListener = object : DocumentImagesListView.SimpleDocumentImageClickListener() {
-        override fun onDocumentImageLongClick(view: View, image: LocalizedDocument.File) {
+        override fun onDocumentImageLongClick(view: View, image: LocalizedDocument.FileDocument) {
             presenter.dispatch(EditorAction.RemoveImage(image))
         }
     }
 
-    private val videoPickerListener = object : VideoPickerChooserBottomSheetFragment.VideoPickerListener {
-        override fun onFilesSelected() = startMediaPicker(MediaFilter.VIDEO)
-        override fun onGallerySelected() = showVideoPicker()
-        override fun onCameraSelected() {
+    private val videoPickerListener = object : VideoPickerChooserBottomSheetFragment.ChoiceListener {
+        override fun onFirstChoice() = startMediaPicker(MediaFilter.VIDEO)
+        override fun onSecondChoice() = showVideoPicker()
+        override fun onThirdChoice() {
             startCameraVideoCapture()
         }
     }
@@ -793,7 +791,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     }
 
     private val mentionUserSelectedListener: (UserSimple) -> Unit = { userSimple ->
-        val editorState = (state as? EditorState.Loaded)
+        val editorState = (state as? EditorState.Data)
         editorState?.let {
             presenter.dispatch(
                 EditorAction.SetMentionUser(
@@ -809,7 +807,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     private val addMentionClickListener = View.OnClickListener { insertMention() }
 
     private val attachItemClickListener = View.OnClickListener {
-        if (state is EditorState.Loaded) {
+        if (state is EditorState.Data) {
             showAttachmentTypePicker()
         }
     }
@@ -833,8 +831,8 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     }
 
     private val publishClickListener = View.OnClickListener {
-        if (state is EditorState.Loaded) {
-            presenter.dispatch(EditorAction.Publish)
+        if (state is EditorState.Data) {
+            presenter.dispatch(EditorAction.FocusEditor)
         }
     }
 
@@ -848,20 +846,20 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
                 statefulView.setState(3)
                 toolboxContainer.visibility = View.INVISIBLE
             }
-            is EditorState.Loaded -> {
+            is EditorState.Data -> {
                 statefulView.setState(1)
                 toolboxContainer.visibility = View.VISIBLE
                 // Render what is needed depending on the state
                 renderContent(
                     state.commentData,
-                    state.commentEditable,
+                    state.isCommentEditable,
                     state.shouldShowMention
                 )
                 renderAttachButton(state)
                 renderMentionButton(state.shouldShowMention)
-                renderLink(state.commentData, state.commentEditable)
-                renderAttachments(state.commentData, state.commentEditable)
-                renderDocumentImages(state.commentData, state.commentEditable)
+                renderLink(state.commentData, state.isCommentEditable)
+                renderAttachments(state.commentData, state.isCommentEditable)
+                renderDocumentImages(state.commentData, state.isCommentEditable)
                 renderProgress(state)
                 renderToolbar(state.blockBackAndUp)
                 renderMentionList(state.mentionState)
@@ -909,8 +907,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         val oldSelectionStart = contentView.selectionStart
         // The text is set without triggering the textWatcher. Otherwise this render would dispatch
         // SetContent, which would produce a new state and render again.
-        setTextSilently(
-            contentView,
+        contentView.setSpannedTextPreservingWatcher(
             spanned,
             textWatcher
         )
@@ -935,10 +932,10 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     /**
      * Each element is cast to LocalizedDocument.File. A missing extra gives an empty list.
      */
-    private fun getSelectedDocuments(intent: Intent): List<LocalizedDocument.File> {
+    private fun getSelectedDocuments(intent: Intent): List<LocalizedDocument.FileDocument> {
         return intent.getParcelableArrayExtra(EXTRA_SELECTED_DOCUMENTS)
-            ?.map { documentItem -> documentItem as LocalizedDocument.File }
-            ?.toImmutableList() ?: emptyList()
+            ?.map { documentItem -> documentItem as LocalizedDocument.FileDocument }
+            ?.toList() ?: emptyList()
     }
 
     /**
@@ -952,25 +949,25 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         commentEditable: Boolean
     ) {
         val videoFiles = commentData.files.filter {
-            it.isVideo(
+            it.isVideoItem(
                 languageProvider
             )
         }
         val files = commentData.files.filterNot {
-            it.isVideo(
+            it.isVideoItem(
                 languageProvider
             )
         }
 
-        videoFilesView.setLocalizedDocumentFiles(videoFiles)
+        videoFilesView.bind(videoFiles)
         videoFilesView.isEnabled = commentEditable
-        videoFilesView.setOnClickListener(if (commentEditable) videoFileClickListener else null)
-        videoFilesView.setOnDeleteClickListener(if (commentEditable) videoFileDeleteListener else null)
+        videoFilesView.onClickListener = if (commentEditable) videoFileClickListener else null
+        videoFilesView.onDeleteClickListener = if (commentEditable) videoFileDeleteListener else null
 
-        documentFilesView.setLocalizedDocumentFiles(files)
+        documentFilesView.bind(files)
         documentFilesView.isEnabled = commentEditable
-        documentFilesView.setOnClickListener(if (commentEditable) documentFileClickListener else null)
-        documentFilesView.setOnDeleteClickListener(if (commentEditable) documentFileDeleteListener else null)
+        documentFilesView.onClickListener = if (commentEditable) documentFileClickListener else null
+        documentFilesView.onDeleteClickListener = if (commentEditable) documentFileDeleteListener else null
     }
 
     /**
@@ -983,8 +980,8 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         commentData: SaveCommentData,
         commentEditable: Boolean
     ) {
-        documentImagesView.setLocalizedDocumentImages(commentData.images)
-        documentImagesView.setOnDocumentImageClickListener(if (commentEditable) documentImageClickListener else null)
+        documentImagesView.bind(commentData.images)
+        documentImagesView.onDocumentImageClickListener = if (commentEditable) documentImageClickListener else null
     }
 
     /**
@@ -993,7 +990,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
      * @param communitiesShareNumber The number of communities the item is shared with
      */
     private fun renderInfo(communitiesShareNumber: Int) {
-        infoView.updateCommentCount(communitiesShareNumber)
+        infoView.setShareNumber(communitiesShareNumber)
     }
 
     /**
@@ -1006,7 +1003,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         commentData: SaveCommentData,
         commentEditable: Boolean
     ) {
-        linkView.setLink(commentData.link?.let { link -> toItemUiModel(link, languageProvider, dateTimeFormatProvider) })
+        linkView.link = commentData.link?.let { link -> link.toItemUiModel(languageProvider, dateTimeFormatProvider) }
         linkView.isEnabled = commentEditable
     }
 
@@ -1015,7 +1012,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
      *
      * @param state The current state of the screen
      */
-    private fun renderProgress(state: EditorState.Loaded) {
+    private fun renderProgress(state: EditorState.Data) {
         // The spinner is shown while publishState is Unvoted, and the publish button is disabled
         // in that state.
         progressView.visibility =
@@ -1027,7 +1024,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
      *
      * @param state The current state of the screen
      */
-    private fun renderPublishButton(state: EditorState.Loaded) {
+    private fun renderPublishButton(state: EditorState.Data) {
         when (val publishState = state.publishState) {
             CommentVoteState.Voted -> {
                 publishButtonView.isEnabled =
@@ -1091,7 +1088,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
                 toolboxContainer.setVisibleOrGone(false)
                 mentionUserListContainer.setVisibleOrGone(true)
                 mentionUserListStatefulView.setState(1)
-                mentionSearchUserAdapter.setUsers(mentionState.userList)
+                mentionSearchUserAdapter.submitList(mentionState.userList.filterIsInstance<UserSimple>())
             }
         }
     }
@@ -1118,20 +1115,20 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         // disabled.
         if (blockBackAndUp) {
             toolbar.setNavigationInactive()
-            baseActivity.disableBackNavigation()
+            getBaseActivity().disableBackNavigation()
         } else {
             toolbar.setNavigationActive()
-            baseActivity.enableBackNavigation()
+            getBaseActivity().enableBackNavigation()
         }
     }
 
     /**
      * Update attach state
      */
-    private fun renderAttachButton(state: EditorState.Loaded) {
+    private fun renderAttachButton(state: EditorState.Data) {
         // The attach button is enabled when at least one attachment type is allowed.
         attachItemButtonView.isEnabled =
-            state.linkEnabled || state.fileEnabled || state.videoEnabled || state.imagesEnabled
+            state.isLinkEnabled || state.isFileEnabled || state.isVideoEnabled || state.isImagesEnabled
     }
 
     /**
@@ -1181,7 +1178,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     }
 
     private fun onNavigateUp(view: View) {
-        baseActivity.onSupportNavigateUp()
+        getBaseActivity().onSupportNavigateUp()
     }
 
     private fun onPublishDialogConfirmed(dialog: DialogInterface, buttonId: Int) {
@@ -1193,17 +1190,17 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
         val editorState = state
         // An automatically detected link is added only while the comment has no attachment yet, so
         // it never replaces a link or file that is already there.
-        if (editorState is EditorState.Loaded && editorState.commentData.isBare) {
-            val defaultLanguage = languageProvider.currentLanguage.code
+        if (editorState is EditorState.Data && editorState.commentData.isBare) {
+            val defaultLanguage = languageProvider.defaultLanguage.lang
             onLinkAdded(defaultLanguage, url!!)
         }
     }
 
     private fun onFileAddedFromCamera(uri: Uri) {
-        val language = languageProvider.currentLanguage
+        val language = languageProvider.defaultLanguage
         presenter.dispatch(
             EditorAction.AddLocalFile(
-                language.code,
+                language.lang,
                 null,
                 uri
             )
@@ -1211,10 +1208,10 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     }
 
     private fun onDocumentImageAddedFromLocal(uri: Uri, newFileText: String? = null) {
-        val language = languageProvider.currentLanguage
+        val language = languageProvider.defaultLanguage
         presenter.dispatch(
             EditorAction.AddLocalImage(
-                language.code,
+                language.lang,
                 newFileText,
                 uri
             )
@@ -1222,10 +1219,10 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     }
 
     private fun onDocumentVideoAddedFromLocal(uri: Uri, newFileText: String? = null) {
-        val language = languageProvider.currentLanguage
+        val language = languageProvider.defaultLanguage
         presenter.dispatch(
             EditorAction.AddLocalFile(
-                language.code,
+                language.lang,
                 newFileText,
                 uri
             )
@@ -1241,15 +1238,15 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     }
 
     private fun showAttachmentTypePicker() {
-        val editorState = (state as? EditorState.Loaded)
+        val editorState = (state as? EditorState.Data)
         editorState?.also {
             AttachmentTypePickerBottomSheetFragment.newInstance(
-                editorState.imagesEnabled,
-                editorState.videoEnabled,
-                editorState.fileEnabled,
-                editorState.linkEnabled
+                editorState.isImagesEnabled,
+                editorState.isVideoEnabled,
+                editorState.isFileEnabled,
+                editorState.isLinkEnabled
             ).apply {
-                setListener(attachmentTypeListener)
+                listener = attachmentTypeListener
             }.also { fragment ->
                 fragment.show(childFragmentManager, SHEET)
             }
@@ -1265,7 +1262,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
 
     private fun showFilePickerChooser() {
         val sheet = FilePickerChooserBottomSheetFragment.newInstance()
-        sheet.setChooserListener(filePickerListener)
+        sheet.chooserListener = filePickerListener
         sheet.show(requireActivity().supportFragmentManager, FRAG_FILE_PICKER)
     }
 
@@ -1283,7 +1280,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     }
 
     private fun showAddLinkDialog() {
-        (state as? EditorState.Loaded)?.also {
+        (state as? EditorState.Data)?.also {
             AddLinkDialogFragment.newInstance(it.commentData.link)
                 .apply {
                     setListener(::onLinkAdded)
@@ -1293,13 +1290,13 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     }
 
     private fun startMediaPicker(type: MediaFilter) {
-        val editorState = (state as? EditorState.Loaded)
+        val editorState = (state as? EditorState.Data)
         editorState?.also {
             val context = requireContext()
-            val intent = MediaPickerActivity.newIntent(
+            val intent = MediaPickerActivity.createIntent(
                 context,
                 type,
-                editorState.mediaPickerConfig
+                editorState.instanceId
             )
             // The request code encodes which filter was used, so that onActivityResult can
             // dispatch images and files differently.
@@ -1323,7 +1320,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
                 REQUEST_CODE_CAMERA_PHOTO_CAPTURE_PERMISSIONS
             )
         } else {
-            val newFile = createImageFile(
+            val newFile = AppFileProviderConfig.createImageFile(
                 context,
                 dateTimeFormatProvider,
                 timeProvider
@@ -1333,7 +1330,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
             newFileName = newFile.name
             newPictureUri = FileProvider.getUriForFile(
                 context,
-                FILE_PROVIDER_AUTHORITY,
+                AppFileProviderConfig.MEDIA_AUTHORITY,
                 newFile
             )
             // The write grant lets the camera app write to this app's FileProvider Uri.
@@ -1362,7 +1359,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
                 REQUEST_CODE_CAMERA_VIDEO_CAPTURE_PERMISSIONS
             )
         } else {
-            val newFile = createVideoFile(
+            val newFile = AppFileProviderConfig.createVideoFile(
                 context,
                 dateTimeFormatProvider,
                 timeProvider
@@ -1372,7 +1369,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
             newPictureUri =
                 FileProvider.getUriForFile(
                     context,
-                    FILE_PROVIDER_AUTHORITY,
+                    AppFileProviderConfig.MEDIA_AUTHORITY,
                     newFile
                 )
 
@@ -1398,7 +1395,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
 
     private fun showVideoPickerChooser() {
         val sheet = VideoPickerChooserBottomSheetFragment.newInstance()
-        sheet.setListener(videoPickerListener)
+        sheet.listener = videoPickerListener
         sheet.show(requireActivity().supportFragmentManager, FRAG_VIDEO_PICKER)
     }
 

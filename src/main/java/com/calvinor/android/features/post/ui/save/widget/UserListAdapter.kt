@@ -3,33 +3,33 @@ package com.calvinor.android.features.post.ui.save.widget
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.userdirectory2.UserItemMapper
+import app.userdirectory2.UserItemMapper.toDisplayUser
+import app.userdirectory2.UserItemMapper.toDomainUser
 import user.UserSimple
-import valueobjects.userSimpleDiffCallback
+import user.directory.ui.UserProfileViewHolder
 
 /**
- * [RecyclerView.Adapter] for populating a [RecyclerView] with [UserSimpleViewHolder]
+ * [RecyclerView.Adapter] for populating a [RecyclerView] with [UserProfileViewHolder]
  * items from a list of [UserSimple].
  */
 class UserListAdapter :
-    ListAdapter<UserSimple, UserSimpleViewHolder>(userSimpleDiffCallback()) {
+    ListAdapter<UserSimple, UserProfileViewHolder>(UserItemMapper.getDiffCallback()) {
 
     private var listener: ((UserSimple) -> Unit)? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserSimpleViewHolder {
-        return UserSimpleViewHolder.create(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserProfileViewHolder {
+        return UserProfileViewHolder.create(parent) { user -> listener?.invoke(user.toDomainUser()) }
     }
 
-    override fun onBindViewHolder(holder: UserSimpleViewHolder, position: Int) {
-        // The listener is handed over on every bind, so a recycled holder always gets the current
-        // one.
-        holder.setListener(listener)
+    override fun onBindViewHolder(holder: UserProfileViewHolder, position: Int) {
+        // The row hands its user to the listener that is set when it is clicked.
         val user = getItem(position)
-        holder.bind(user)
+        holder.bind(user.toDisplayUser())
     }
 
     /**
-     * A new listener only reaches rows as they are bound again; rows already on screen keep the
-     * old one.
+     * The rows read the listener when they are clicked, so a new one reaches every row.
      */
     fun setListener(listener: ((UserSimple) -> Unit)?) {
         this.listener = listener
