@@ -1,6 +1,5 @@
 package app.comments2
 
-import android.text.SpannableString
 import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
@@ -50,11 +49,11 @@ import usecase.DatabaseTaskHandler
 
 /**
  * Job 23, the comment editor's store as the program builds it (its secondary constructor, with the
- * comment actions of CommentActionFactory): a comment written for a content is published with the
- * content, its instance and its text, the saved comment is kept, and the editor is told that it is
- * published; a comment opened for editing is read from the store into the draft and saved as that
- * comment. Both are saved by the program's own comment store, ContentStoreImpl, on the back-end
- * stand-in; the comment to edit is the stand-in's and its row is in the app's content provider.
+ * comment actions of CommentActionFactory): a comment opened for editing is read from the store into
+ * the draft and saved as that comment by the program's own comment store, ContentStoreImpl, on the
+ * back-end stand-in; the comment to edit is the stand-in's and its row is in the app's content
+ * provider. A new comment written and published runs through the editor's screen in
+ * SaveContentCommentActivityTest (job 29).
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveCommentStoreTest {
@@ -123,21 +122,6 @@ class SaveCommentStoreTest {
         EnglishLanguages,
         { it.run() },
     )
-
-    @Test
-    fun aCommentWrittenForAContentIsPublishedAndSaved() {
-        val store = editor()
-        store.dispatch(EditorAction.CreateComment(null, ResourceItem.Content("c1"), 0, null, null, "i1", null))
-        store.dispatch(EditorAction.SetContent(SpannableString("Nice article")))
-        store.dispatch(EditorAction.FocusEditor)
-
-        val comment = saved.single()
-        val row = context.contentResolver.query(CommentUris.buildUri(comment.id), arrayOf("comment_content_id"), null, null, null)!!
-        assertEquals("c1", row.use { it.moveToFirst(); it.getString(0) })
-        assertEquals("i1", comment.instanceId)
-        assertEquals("Nice article", comment.text.getTranslation("en"))
-        assertEquals(CommentVoteState.Pending, store.currentState.publishState)
-    }
 
     @Test
     fun aCommentOpenedForEditingIsLoadedIntoTheDraftAndPublishedAsThatComment() {
