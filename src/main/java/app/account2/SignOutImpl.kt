@@ -59,11 +59,11 @@ class SignOutImpl(
         val isMAppsMicrosoftMode = microsoftSignInDataSource.isSharedDevice() && identityProviderTypeLocalDataSource.getProvider() == LoginMethod.MICROSOFT
 
         // Outside shared-device Microsoft mode the account is assumed present. An account error
-        // still counts as present; only unavailable or no account forces a wipe.
+        // still counts as present; only a changed or no account forces a wipe.
         val hasCurrentAccount =
             if (isMAppsMicrosoftMode) {
                 when (microsoftSignInDataSource.getCurrentAccount()) {
-                    is CurrentAccountResult.AccountUnavailable, CurrentAccountResult.NoAccount -> false
+                    is CurrentAccountResult.AccountChanged, CurrentAccountResult.NoAccount -> false
                     is CurrentAccountResult.AccountLoaded, is CurrentAccountResult.Error -> true
                 }
             } else {
@@ -99,7 +99,7 @@ class SignOutImpl(
             accountLocalDataSource.clear()
 
             // Highlightable features
-            highlightableFeatureLocalDataSource.clear()
+            highlightableFeatureLocalDataSource.dismiss()
 
             // App local data and cache
             calviNorLocalDataSource.clearAll()

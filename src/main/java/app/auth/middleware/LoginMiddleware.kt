@@ -48,6 +48,9 @@ class LoginMiddleware(
                         (store.currentState as AuthenticatorState).manager?.signOut()
                     }
                     next(action)
+                    // A sign-in link that started the app goes on as one that reaches it later
+                    // (onNewIntent); an organization id goes first, as there.
+                    if (action.organizationId == null) action.otpData?.let { store.dispatch(LoginAction.OtpCodeReceived(it)) }
                 }
             }
             else -> next(action)

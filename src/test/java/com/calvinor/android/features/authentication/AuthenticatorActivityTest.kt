@@ -93,6 +93,10 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import gs.GoogleValidationUseCase
 import java.lang.reflect.Proxy
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.util.concurrent.Executor
 import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -404,5 +408,23 @@ class AuthenticatorActivityTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(picker).nextStartedActivity?.component?.className)
         assertEquals("ann@example.com", sources.owners.getOwner()!!.currentAccount.email)
         assertEquals("o1", sources.tokens.organizationToken?.organizationId)
+    }
+
+    /** Job 4 from a cold start: a sign-in link that starts the app signs in to the account's organisation and opens the home. */
+    @Test
+    fun aSignInLinkThatStartsTheAppSignsIn() {
+        storeAnnsOrganization()
+        backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${token("o1")}]}""")
+        HttpClient.newHttpClient().send(
+            HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/v1/otp-requests?email=ann@example.com"))
+                .POST(HttpRequest.BodyPublishers.noBody()).build(),
+            HttpResponse.BodyHandlers.discarding(),
+        )
+        val code = Regex("\"code\":\"(\\w+)\"").find(java.net.URL(backend.baseUrl() + "/v1/otp-requests").readText())!!.groupValues[1]
+
+        val activity = open(Intent(Intent.ACTION_VIEW, Uri.parse("https://login.workplace.example/app-mobile/signin/$code?from=magic_link")))
+        await({ activity.isFinishing }) { it }
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertEquals("ann@example.com", sources.owners.getOwner()!!.currentAccount.email)
     }
 }
