@@ -1623,6 +1623,22 @@ public abstract class ResourceIds {
     // The report centre's error retry and its missing-cookie error (ReportCenterFragment, CookieRefreshMiddleware).
     public static int error_action = com.calvinor.android.R.string.network_state_retry;
     public static int missingCookieError = com.calvinor.android.R.string.report_center_missing_cookie;
+    // The report details screen: the toolbar's titles, the next button, and the reasons' labels (app.report5's getReasonLabel).
+    public static int report_post_title = com.calvinor.android.R.string.report_post_title;
+    public static int report_comment_title = com.calvinor.android.R.string.report_comment_title;
+    public static int report_content_title = com.calvinor.android.R.string.report_content_title;
+    public static int report_next = com.calvinor.android.R.string.report_next;
+    public static int report_reason_inappropriate = com.calvinor.android.R.string.report_reason_inappropriate;
+    public static int report_reason_error_comment = com.calvinor.android.R.string.report_reason_error_comment;
+    public static int report_reason_error_content = com.calvinor.android.R.string.report_reason_error_content;
+    public static int report_reason_error_post = com.calvinor.android.R.string.report_reason_error_post;
+    public static int report_reason_privacy = com.calvinor.android.R.string.report_reason_privacy;
+    public static int report_reason_duplicated = com.calvinor.android.R.string.report_reason_duplicated;
+    public static int report_reason_outdated = com.calvinor.android.R.string.report_reason_outdated;
+    public static int report_reason_blocking_comment = com.calvinor.android.R.string.report_reason_blocking_comment;
+    public static int report_reason_blocking_content = com.calvinor.android.R.string.report_reason_blocking_content;
+    public static int report_reason_blocking_post = com.calvinor.android.R.string.report_reason_blocking_post;
+    public static int report_reason_other = com.calvinor.android.R.string.report_reason_other;
     // The navigation node list's error row and its retry (NavigationNodeListFragment).
     public static int navigation_error_title = com.calvinor.android.R.string.error_title;
     public static int navigation_error_retry = com.calvinor.android.R.string.network_state_retry;
@@ -1725,4 +1741,12 @@ public abstract class ResourceIds {
     public static int topBarTitle = com.calvinor.android.R.string.post_shared_communities_title;
     public static int sharedByMemberText = com.calvinor.android.R.string.post_shared_by_member;
     public static int empty = com.calvinor.android.R.string.post_shared_communities_empty;
+    // A content widget's list (contentlegacy.WidgetContentListFragment): its title, like messages and link error.
+    public static int widgetContentListTitle = com.calvinor.android.R.string.widget_content_list_title;
+    public static int contentFeaturedMessage = com.calvinor.android.R.string.content_featured_message;
+    public static int contentUnfeaturedMessage = com.calvinor.android.R.string.content_unfeatured_message;
+    public static int openLinkError = com.calvinor.android.R.string.open_link_error;
+    // A link or user widget's list (contentlegacy.WidgetLinkListFragment, WidgetUserListFragment): its title when the widget has none.
+    public static int widgetLinkListTitle = com.calvinor.android.R.string.widget_link_list_title;
+    public static int widget_user_list_title = com.calvinor.android.R.string.widget_user_list_title;
 }
