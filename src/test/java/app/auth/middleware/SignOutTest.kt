@@ -5,6 +5,8 @@ import app.account.LocalisationRepository
 import app.account.TermsRepository
 import app.account2.AuthInteractor
 import app.account2.InMemoryOwnerSources
+import app.account2.SessionCheck
+import app.account2.SessionResult
 import app.auth.OrganizationToken
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
@@ -19,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +37,7 @@ import java.util.concurrent.Executor
 /**
  * Job 6, sign-out: the sign-out action through the logout middleware and the interactor, over the
  * program's token, localisation, account and terms sources; the stored session is cleared on the
- * device and ended at the back-end stand-in.
+ * device and ended at the back-end stand-in, and the start's session check then wipes the rest.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
@@ -48,12 +51,12 @@ class SignOutTest {
     private val accounts = AccountManagerStore(context)
     private val dispatchers = UnconfinedDispatchers
     private val tasks = DatabaseTaskHandler(Executor { it.run() })
-
+    private val sessionCheck = SessionCheck(context, tokens, owners.owners, accounts)
 
     private val interactor = AuthInteractor(
         dispatchers, unused(), unused(), unused(), unused(), owners.owners, tokens, LocalisationRepository(preferences),
         accounts, unused(), TermsRepository(context, client), unused(), unused(), unused(), unused(), unused(), unused(),
-        tasks, tasks, unused(), GoogleValidationUseCase(), unused(), unused(), unused(),
+        tasks, tasks, unused(), GoogleValidationUseCase(), unused(), sessionCheck.signOut, unused(),
     )
 
     @After
@@ -71,6 +74,8 @@ class SignOutTest {
         tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
         accounts.saveName("ada@example.org")
         send("PUT", "/v1/user/session")
+        // The start's session check (SignOutImpl) keeps the stored owner's session and its accepted terms.
+        assertEquals(SessionResult.Data(true, true), sessionCheck.run(interactor))
         val passed = mutableListOf<Action>()
         val store = object : ApiFields<LoginAction, AuthenticatorState> {
             override val currentState = AuthenticatorState(null, ViewState.Start, null, null, null, null, null)
@@ -85,5 +90,8 @@ class SignOutTest {
         assertNull(owners.storedOwner.value)
         assertNull(accounts.accountId())
         assertEquals(404, send("HEAD", "/v1/user/session"))
+        // Signed out, the next start finds no session and wipes what the device still holds of it.
+        assertEquals(SessionResult.Data(false, false), sessionCheck.run(interactor))
+        assertTrue(sessionCheck.cleared.containsAll(listOf("deleteChannels", "dismiss", "clearAll", "disconnect")))
     }
 }

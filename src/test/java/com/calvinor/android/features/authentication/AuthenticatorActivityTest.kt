@@ -16,8 +16,7 @@ import app.account2.IdentityProviderTypeLocalDataSource
 import app.account2.InMemoryOwnerSources
 import app.account2.LocalisationRepository
 import app.account2.OrganizationLocalisationLocalDataSource
-import app.account2.ScreenState
-import app.account2.SessionResult
+import app.account2.SessionCheck
 import app.account.OrganizationPreferences
 import app.api.LoginClient
 import app.api.LoginClientProvider
@@ -159,9 +158,8 @@ class AuthenticatorActivityTest {
         UnconfinedDispatchers, context, host.client, context.contentResolver, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
     )
     private val devices = AccountRemoteSource(context, host.client, context.contentResolver, ProfilePictureUrlBuilder(host.tokens))
-    private val signedOut = object : ScreenState {
-        override suspend fun signOut() = SessionResult.Data(false, false)
-    }
+    /** The start's session check as the program builds it: nothing is stored, so it finds the owner signed out. */
+    private val signedOut = SessionCheck(context, sources.tokens, sources.owners, AccountManagerStore(context)).signOut
 
     /** What the sign-in starts once the owner is stored: nothing of it is this screen's job. */
     private val configurations = object : RemoteDataSource {

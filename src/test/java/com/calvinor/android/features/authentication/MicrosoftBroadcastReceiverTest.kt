@@ -1,9 +1,12 @@
 package com.calvinor.android.features.authentication
 
 import android.content.Intent
+import app.account.AccountManagerStore
 import app.account2.IdentityProviderTypeLocalDataSource
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.account2.SessionCheck
+import app.account2.SessionResult
 import app.auth.AuthState
 import app.auth.IdentityProvider
 import app.auth.LoginMethod
@@ -16,6 +19,7 @@ import app.helpers.unused
 import com.microsoft.identity.client.IAccount
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +30,7 @@ import org.robolectric.annotation.Config
 /**
  * Forced sign-out (job 6): on a shared device signed in with Microsoft, the receiver that the app
  * component injects signs the owner out when the device's Microsoft account changes or is removed,
- * and keeps the session while the same account stays.
+ * and keeps the session while the same account stays; the start's session check does the same.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -93,5 +97,16 @@ class MicrosoftBroadcastReceiverTest {
         currentAccount = AuthRepository.CurrentAccountResult.AccountChanged(null, account)
         receive(expectedChecks = 3)
         assertEquals(AuthState.Unauthenticated, session.getAuthState())
+
+        // The start's session check (SignOutImpl) keeps the session of the same account, and ends one whose
+        // Microsoft account changed while the app was closed.
+        signIn()
+        val accounts = AccountManagerStore(RuntimeEnvironment.getApplication()).apply { saveName("ada@example.org") }
+        val start = SessionCheck(RuntimeEnvironment.getApplication(), tokens, owners, accounts, microsoft, signedInWith)
+        currentAccount = AuthRepository.CurrentAccountResult.AccountLoaded(account)
+        assertEquals(SessionResult.Data(true, true), start.run())
+        currentAccount = AuthRepository.CurrentAccountResult.AccountChanged(null, account)
+        assertEquals(SessionResult.Data(false, false), start.run())
+        assertNull(tokens.organizationToken)
     }
 }
