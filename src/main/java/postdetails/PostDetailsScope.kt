@@ -1,11 +1,12 @@
 package postdetails
 
 import app.content4.ScreenState
+import app.postdetails.PostActionDispatcher
 
 /**
  * What the post details screen draws from: the view model's current screen state, null until it
- * has mapped the first store state.
+ * has mapped the first store state; the post's navigation dispatches through it.
  */
-internal interface PostDetailsScope {
+internal interface PostDetailsScope : PostActionDispatcher {
     val state: ScreenState?
 }

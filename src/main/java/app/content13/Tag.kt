@@ -7,4 +7,9 @@ data class Tag(
     val id: String,
     val name: String,
     val type: TaggingMode,
-)
+) {
+    companion object {
+        /** No flag is set on a tag. */
+        const val FLAGS = 0
+    }
+}

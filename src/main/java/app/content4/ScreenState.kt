@@ -78,6 +78,7 @@ internal sealed class ScreenState {
         val downloadState: LoadState,
         val uiDialogState: DeleteConfirmationState,
         val uiBottomSheetState: SheetState2,
+        val navigationState: FeedAction,
         val onDisplayed: ActionCallback,
     ) : ScreenState()
 

@@ -1,7 +1,9 @@
 package app.content4
 
 import app.content13.ContentItem
+import app.content13.Space
 import app.datetime.DateTimeFormatter
+import app.feed.action.ContentAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.feed.action.PostMenuAction
@@ -87,6 +89,7 @@ internal fun mapToScreenState(
             downloadState = state.downloadLoadingState,
             uiDialogState = toDeleteConfirmationState(store, state),
             uiBottomSheetState = toSheetState(store, state),
+            navigationState = toNavigationState(state, space),
             onDisplayed = { store.dispatch(PostAction.OnDetailsDisplayed(space.spaceId.id, post.id.id)) },
         )
         loadError != null -> ScreenState.Error(topBar, error = loadError)
@@ -172,4 +175,36 @@ private fun toSheetState(store: Store<PostDetailsState, Action>, state: PostDeta
             onDismiss = { store.dispatch(PostAction.OnInfoLikeDismiss(it)) },
         )
         else -> SheetState2.Closed
+    }
+
+/**
+ * The screen that the store asks to open, as the post's navigation opens it; the user and the web
+ * link open in the organisation that the post was opened from.
+ */
+private fun toNavigationState(state: PostDetailsState, space: Space): FeedAction =
+    when (val level = state.navigationLevel) {
+        ContentAction.Idle, ContentAction.Empty, ContentAction.Closed -> FeedAction.Idle
+        is ContentAction.Community -> FeedAction.Community(level.communityId)
+        is ContentAction.User -> FeedAction.User(level.userId, state.arguments.organizationId.orEmpty())
+        is ContentAction.OpenPlayVideo -> FeedAction.OpenPlayVideo(level.videoId, space.spaceId.id)
+        is ContentAction.OpenEmojiReaction -> FeedAction.OpenReaction(level.resource, level.reactionCounts)
+        is ContentAction.EditPost -> FeedAction.EditPost(level.postId, level.communityId)
+        is ContentAction.ChooseCommunity -> FeedAction.ChooseCommunity(level.postId)
+        is ContentAction.OpenSaveComment -> FeedAction.EditComment(
+            level.commentId, level.parentCommentId, level.postId, level.communityId,
+            level.hasSecuredCommunity, level.instanceId, level.communitiesShareCount,
+        )
+        is ContentAction.AddComment -> FeedAction.AddComment(
+            level.postId, level.communityId, level.hasSecuredCommunity, level.instanceId, level.communitiesShareCount,
+        )
+        is ContentAction.AddReply -> FeedAction.AddReply(
+            level.parentCommentId, level.replyCommentAuthor, level.postId, level.communityId,
+            level.hasSecuredCommunity, level.instanceId, level.communitiesShareCount,
+        )
+        is ContentAction.PostImageGallery -> FeedAction.ImageGallery(0, listOf(level.imageUrl))
+        is ContentAction.CommentImageGallery -> FeedAction.ImageGallery(level.position, level.imageUrls)
+        is ContentAction.OpenReport -> FeedAction.Report(level.entityIdentifier)
+        is ContentAction.Search -> FeedAction.Search(level.tag)
+        is ContentAction.OpenWebLink ->
+            FeedAction.WebLink(level.calviNorWebLink, level.url, state.arguments.organizationId.orEmpty())
     }

@@ -8,6 +8,11 @@ import app.content13.ContentId
  * Identifies a piece of content that reactions are attached to, with a string key.
  */
 sealed class ContentKey {
+    companion object {
+        /** No flag is set on a content key. */
+        const val NONE = 0
+    }
+
     /**
      * True for comments and videos, and chosen per instance for pages, false for the rest.
      */

@@ -5,6 +5,10 @@ package app.reaction
  * @param total The total of received reactions.
  */
 data class ReactionCounts(val details: List<ReactionCount>, val total: Int) {
+    companion object {
+        /** No size flag is set on the counts (only the feed action's flags read it). */
+        const val MAX_SIZE = 0
+    }
 
     /** Increments the reaction's counter, adding the reaction if it is missing,
      * and increments the total. Counters at zero are dropped. */

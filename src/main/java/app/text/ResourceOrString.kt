@@ -16,6 +16,9 @@ class ResourceOrString private constructor(
         /** The companion under the name that most callers reach it by (ResourceOrString.factory.ofText(...)). */
         val factory: Companion get() = this
 
+        /** No format arguments by default (only the feed action's flags read it). */
+        const val DEFAULT_FORMAT_ARG_COUNT = 0
+
 
         fun ofText(text: String): ResourceOrString =
             ResourceOrString(text = text)

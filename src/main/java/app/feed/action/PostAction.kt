@@ -280,4 +280,22 @@ sealed class PostAction : Action {
     object Unpinned : PostAction()
 
     data object DeletePostMenuDismissed : PostAction()
+
+    // NAVIGATION: the screen that the navigation level asked for has been opened.
+
+    data object OnPostReported : PostAction()
+    data object OnCommentReported : PostAction()
+    data object OnSpaceOpened : PostAction()
+    data object OnCommentAdded : PostAction()
+    data object OnReplyAdded : PostAction()
+    data object OnCommentEdited : PostAction()
+    data object OnCommunityListOpened : PostAction()
+    data class OnSharedCommunities(val postId: String) : PostAction()
+    data object OnShared : PostAction()
+    data object OnSearchOpened : PostAction()
+    data object OnVideoOpened : PostAction()
+    data object OnImageGalleryOpened : PostAction()
+    data object OnReactionsOpened : PostAction()
+    data object OnPostEdited : PostAction()
+    data object OnWebLinkOpened : PostAction()
 }

@@ -10,17 +10,17 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
-import app.communitylist.CommunityListMode
+import app.community.events.PostPermission
 import app.content4.FeedAction
 import app.feed.action.PostAction
+import app.links.findActivity
 import app.files.FileOpenResult
-import app.platform.findActivity
+import app.helpers.doNothing
 import app.postdetails.PostActionDispatcher
 import app.feed2.RemoteFileInfo
 import app.resources.R
 import app.content13.SpaceId
 import app.content13.SpaceLocator
-import app.util.doNothing
 import app.util.unsupported
 import app.video.state.PlaylistOrVideo
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
@@ -56,9 +56,9 @@ fun PostActionDispatcher.HandleNavigation(
             // The when is exhaustive over the reported item kinds; content items are rejected
             // after the report screen has already been started.
             when (navigationState.entityIdentifier) {
-                is ResourceItem.PostItem -> dispatch(PostAction.OnPostReported)
-                is ResourceItem.CommentItem -> dispatch(PostAction.OnCommentReported)
-                is ResourceItem.ContentItem -> unsupported("Content not supported")
+                is ResourceItem.Post -> dispatch(PostAction.OnPostReported)
+                is ResourceItem.Comment -> dispatch(PostAction.OnCommentReported)
+                is ResourceItem.Content -> unsupported("Content not supported")
             }
         }
 
@@ -79,7 +79,6 @@ fun PostActionDispatcher.HandleNavigation(
                 navigationState.postId,
                 navigationState.instanceId,
                 null,
-                null,
             )
             context.startActivity(intent)
             dispatch(PostAction.OnCommentAdded)
@@ -88,26 +87,24 @@ fun PostActionDispatcher.HandleNavigation(
         is FeedAction.AddReply -> {
             val intent = SavePostCommentActivity.createIntent(
                 context,
-                navigationState.replyCommentAuthor,
+                navigationState.communityId,
                 navigationState.communitiesShareCount,
                 navigationState.postId,
-                navigationState.communityId,
-                navigationState.parentCommentId,
                 navigationState.instanceId,
+                navigationState.parentCommentId,
             )
             context.startActivity(intent)
             dispatch(PostAction.OnReplyAdded)
         }
 
         is FeedAction.EditComment -> {
-            val intent = SavePostCommentActivity.createEditIntent(
+            val intent = SavePostCommentActivity.createIntentWithCommentId(
                 context,
-                navigationState.postId,
-                navigationState.communitiesShareCount,
-                navigationState.instanceId,
                 navigationState.communityId,
-                navigationState.hasSecuredCommunity,
-                null,
+                navigationState.communitiesShareCount,
+                navigationState.postId,
+                navigationState.instanceId,
+                navigationState.parentCommentId,
                 navigationState.commentId,
             )
             context.startActivity(intent)
@@ -125,7 +122,7 @@ fun PostActionDispatcher.HandleNavigation(
             LaunchedEffect(launcher) {
                 val intent = CommunityListActivity.createIntent(
                     context,
-                    CommunityListMode.ShareWithCommunity(navigationState.postId),
+                    PostPermission.ShareWithCommunity(navigationState.postId),
                 )
                 launcher.launch(intent)
                 dispatch(PostAction.OnCommunityListOpened)
@@ -143,11 +140,11 @@ fun PostActionDispatcher.HandleNavigation(
             // is not dispatched.
             val activity = context.findActivity()
             if (activity != null) {
-                intents().startSharer(
+                intents().openShare(
                     activity,
+                    R.string.share_title,
                     navigationState.sharedText,
                     navigationState.previewText,
-                    R.string.share_title,
                     { showCopiedMessage(this, activity) },
                 )
                 dispatch(PostAction.OnShared)
@@ -160,18 +157,18 @@ fun PostActionDispatcher.HandleNavigation(
             dispatch(PostAction.OnSearchOpened)
         }
 
-        is FeedAction.UserProfile -> {
+        is FeedAction.User -> {
             val intent = UserProfileDetailsActivity.createIntent(
                 context,
-                navigationState.organizationId,
                 navigationState.userId,
+                navigationState.organizationId,
             )
             // No PostAction is dispatched for opening a user profile.
             context.startActivity(intent)
         }
 
         is FeedAction.OpenPlayVideo -> {
-            val intent = VideoDetailsActivity.createIntent(
+            val intent = VideoDetailsActivity.buildIntent(
                 context,
                 PlaylistOrVideo.Video(navigationState.communityId, navigationState.videoId),
                 true,
@@ -181,10 +178,10 @@ fun PostActionDispatcher.HandleNavigation(
         }
 
         is FeedAction.ImageGallery -> {
-            val intent = ImageFullscreenGalleryActivity.Factory.createIntent(
+            val intent = ImageFullscreenGalleryActivity.Factory.newIntent(
                 context,
-                navigationState.imageUrls,
                 navigationState.imagePosition,
+                navigationState.imageUrls,
             )
             context.startActivity(intent)
             dispatch(PostAction.OnImageGalleryOpened)
@@ -195,34 +192,41 @@ fun PostActionDispatcher.HandleNavigation(
             val fileInfo: RemoteFileInfo = navigationState.remoteFileInfo
 
             // A null download URI means the file cannot be opened, so an error is shown and the
-            // cant-open result is reported instead.
+            // cant-open result is reported instead. Both need an Activity; without one nothing is
+            // shown.
+            val activity = context.findActivity()
             if (fileUri != null) {
-                intents().openFile(
-                    context,
-                    fileUri,
-                    fileInfo.mimeType?.getType(),
-                    { handleFileDownload(this, fileInfo) },
-                )
+                if (activity != null) {
+                    intents().openFile(
+                        activity,
+                        fileUri,
+                        fileInfo.mimeType?.type,
+                        { handleFileDownload(this, fileInfo) },
+                    )
+                }
             } else {
-                intents().showError(context, fileInfo.name, R.string.file_not_found)
+                if (activity != null) {
+                    val message = context.getString(R.string.file_not_found)
+                    intents().showDialog(activity, message, fileInfo.name, android.R.string.ok, {})
+                }
                 dispatchFileOpenResult(FileOpenResult.OnCantOpen(fileInfo))
             }
         }
 
-        is FeedAction.OpenReaction -> {
+        is FeedAction.OpenStore -> {
             // The dialog is composed here, and the file-open result is set to Closed on the same
             // composition.
-            PostDialog(navigationState.dialog)
+            showAlert(navigationState.alert)
             dispatchFileOpenResult(FileOpenResult.Closed)
         }
 
-        is FeedAction.OpenReactionList -> {
+        is FeedAction.OpenReaction -> {
             // Unlike the other branches, the action is dispatched before the activity is started.
             dispatch(PostAction.OnReactionsOpened)
             val intent = UserReactionListActivity.createIntent(
                 context,
-                navigationState.reactionCounts,
                 navigationState.resource,
+                navigationState.reactionCounts,
             )
             context.startActivity(intent)
         }
@@ -248,7 +252,7 @@ fun PostActionDispatcher.HandleNavigation(
         }
 
         is FeedAction.WebLink -> {
-            intents().openWebLink(navigationState.calviNorWebLink, navigationState.url, navigationState.organizationId, context)
+            intents().openWebLinkFromContext(navigationState.url, navigationState.internalWebLink, navigationState.organizationId, context)
             dispatch(PostAction.OnWebLinkOpened)
         }
     }

@@ -9,7 +9,7 @@ import app.feed.action.ViewState
 
 /**
  * The post details' navigation: each tap on the screen asks for the destination that
- * [ContentAction] holds for it.
+ * [ContentAction] holds for it, and the navigation's report that it opened it clears it.
  */
 internal object RoutingReducers {
 
@@ -30,6 +30,13 @@ internal object RoutingReducers {
                 instanceId = action.instanceId,
                 communitiesShareCount = action.sharedCommunities.size
             )
+            // The navigation opened the screen (or the edit screen returned): nothing is to open.
+            PostAction.OnPostReported, PostAction.OnCommentReported, PostAction.OnSpaceOpened,
+            PostAction.OnCommentAdded, PostAction.OnReplyAdded, PostAction.OnCommentEdited,
+            PostAction.OnCommunityListOpened, is PostAction.OnSharedCommunities, PostAction.OnShared,
+            PostAction.OnSearchOpened, PostAction.OnVideoOpened, PostAction.OnImageGalleryOpened,
+            PostAction.OnReactionsOpened, PostAction.OnPostEdited, PostAction.OnWebLinkOpened,
+            PostAction.Idle -> ContentAction.Idle
             else -> null
         }
         if (destination != null) state.copy(navigationLevel = destination) else state

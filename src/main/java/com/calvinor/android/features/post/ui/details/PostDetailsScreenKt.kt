@@ -35,12 +35,15 @@ import app.content4.DeleteConfirmationState
 import app.content4.ScreenState
 import app.content4.SheetState2
 import app.content4.TranslationState
+import app.feed.action.PostAction
 import app.feed.content.ListItemHeader
 import app.feed.item.Content
 import app.feed.item.SocialInfoComponent
 import app.feed.items.skeleton
+import app.files.FileOpenResult
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
+import app.links.AppIntents
 import app.links.CalviNorIntents
 import app.links.TimeProvider
 import app.markdown.MarkdownRenderer
@@ -65,8 +68,8 @@ import ui.theme.DesignSystemTheme
 
 /**
  * Takes the activity's injected helpers, which the comments' and navigation's pieces take
- * (app.comment.ui, app.post.ui.PostNavigationHandler, still off); the screen itself draws the view
- * model's state alone.
+ * (app.comment.ui, app.post.ui.PostNavigationHandler, still off); the post's navigation dispatches
+ * through the scope and opens its screens through its intents.
  */
 @Composable
 internal fun rememberPostDetailsScope(
@@ -96,6 +99,16 @@ internal fun rememberPostDetailsScope(
     // live in the ViewModel or in remembered values.
     return object : PostDetailsScope {
         override val state: ScreenState? get() = screenState
+
+        override fun dispatch(action: PostAction) {
+            screenViewModel.dispatchCommand(action)
+        }
+
+        override fun dispatchFileOpenResult(result: FileOpenResult) {
+            screenViewModel.dispatchAction(result)
+        }
+
+        override fun intents(): AppIntents = calviNorIntents
     }
 }
 
