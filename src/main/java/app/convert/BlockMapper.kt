@@ -561,15 +561,7 @@ private fun DbBlock.toContentItem(rows: List<DbBlock>): ContentItem? {
             sizedImages = sizedImages,
             publication = publication,
             type = post_posttype?.mapDomainPostType(),
-            vote = if (post_upVotes == null && post_downVotes == null && post_userVote == null) null else PostVoteSummary(
-                upVotes = post_upVotes?.toInt() ?: 0,
-                downVotes = post_downVotes?.toInt() ?: 0,
-                userVote = when (post_userVote) {
-                    DbPostVote.UP -> PostVoteSummary.UserVote.UP
-                    DbPostVote.DOWN -> PostVoteSummary.UserVote.DOWN
-                    DbPostVote.NONE, null -> PostVoteSummary.UserVote.NONE
-                },
-            ),
+            vote = toVoteSummary(post_upVotes, post_downVotes, post_userVote),
             impressionCount = post_impression_count?.toInt(),
             canMarkAsRelevant = post_canMarkAsRelevant,
             hasRelevantComment = post_hasRelevantComment,
@@ -782,3 +774,15 @@ fun ContentItem.Page.toDbPage(): DbPage = DbPage(
     page_content_type = contentType,
     page_can_share = canShare,
 )
+
+/** A post row's vote columns as the post's vote summary; a row without any of them has none. */
+internal fun toVoteSummary(upVotes: Long?, downVotes: Long?, userVote: DbPostVote?): PostVoteSummary? =
+    if (upVotes == null && downVotes == null && userVote == null) null else PostVoteSummary(
+        upVotes = upVotes?.toInt() ?: 0,
+        downVotes = downVotes?.toInt() ?: 0,
+        userVote = when (userVote) {
+            DbPostVote.UP -> PostVoteSummary.UserVote.UP
+            DbPostVote.DOWN -> PostVoteSummary.UserVote.DOWN
+            DbPostVote.NONE, null -> PostVoteSummary.UserVote.NONE
+        },
+    )

@@ -11,13 +11,11 @@ import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
 import app.time.Timestamp
 import community.post.PostStatus
-import community.post.PostVoteSummary
 import storage.common.DbMedia
 import storage.common.DbShare
 import storage.common.DbTag
 import storage.common.ExternalUrl
 import storage.common.RelationType
-import vote2.DbPostVote
 
 /**
  * Reads one row of dbPostView, the post with its author and one of its mentioned users and images;
@@ -75,15 +73,7 @@ object PostViewMapper {
             // The post's row keeps no publication (its feed rows do): it reads as the author's.
             publication = Activity2.New(Timestamp(0), author, parent),
             type = post_posttype?.mapDomainPostType(),
-            vote = if (post_upVotes == null && post_downVotes == null && post_userVote == null) null else PostVoteSummary(
-                upVotes = post_upVotes?.toInt() ?: 0,
-                downVotes = post_downVotes?.toInt() ?: 0,
-                userVote = when (post_userVote) {
-                    DbPostVote.UP -> PostVoteSummary.UserVote.UP
-                    DbPostVote.DOWN -> PostVoteSummary.UserVote.DOWN
-                    DbPostVote.NONE, null -> PostVoteSummary.UserVote.NONE
-                },
-            ),
+            vote = toVoteSummary(post_upVotes, post_downVotes, post_userVote),
             impressionCount = post_impression_count?.toInt(),
             canMarkAsRelevant = post_canMarkAsRelevant,
             hasRelevantComment = post_hasRelevantComment,
