@@ -88,11 +88,7 @@ public final class PrivateEvent extends ViewModel {
         if (widget != null) {
             return;
         }
-        for (ContentBlock block : blocks) {
-            if (block instanceof ContentBlock.ContentList && block.getId().equals(widgetId)) {
-                widget = (ContentBlock.ContentList) block;
-            }
-        }
+        widget = StoredWidgets.find(blocks, ContentBlock.ContentList.class, widgetId);
         if (widget == null) {
             return;
         }

@@ -54,12 +54,7 @@ public final class SecuredRepository extends ViewModel {
         started = true;
         next(new PagingCommand.CancelCommand());
         events.addSource(repository.getStreamLiveData(contentId), blocks -> {
-            ContentBlock.LinkList links = null;
-            for (ContentBlock block : (List<ContentBlock>) blocks) {
-                if (block instanceof ContentBlock.LinkList && block.getId().equals(widgetId)) {
-                    links = (ContentBlock.LinkList) block;
-                }
-            }
+            ContentBlock.LinkList links = StoredWidgets.find((List<ContentBlock>) blocks, ContentBlock.LinkList.class, widgetId);
             next(links != null ? new PagingCommand.PageLoad(new ContentHolder(links)) : new PagingCommand.ResetCommand());
         });
     }

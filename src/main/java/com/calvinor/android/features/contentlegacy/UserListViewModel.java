@@ -82,11 +82,7 @@ public final class UserListViewModel extends ViewModel {
         if (widget != null) {
             return;
         }
-        for (ContentBlock block : blocks) {
-            if (block instanceof ContentBlock.UserList && block.getId().equals(widgetId)) {
-                widget = (ContentBlock.UserList) block;
-            }
-        }
+        widget = StoredWidgets.find(blocks, ContentBlock.UserList.class, widgetId);
         if (widget == null) {
             return;
         }
