@@ -22,6 +22,7 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.Serializable
 import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 
@@ -35,7 +36,7 @@ internal class NetworkDataSource(
         try {
             // The ApiException2 code from fetchBody is dropped here because the only handler is
             // the generic one.
-            Result.Success(fetchBody<ApiPostLegacy>(PostRequests.getPost(id, ApiPostLegacy.descriptorFields.describe())))
+            Result.Success(fetchBody<PostBody>(PostRequests.getPost(id, ApiPostLegacy.descriptorFields.describe())).post)
         } catch (e: Throwable) {
             Result.Error(ErrorItem(0, e.message, null))
         }
@@ -120,3 +121,7 @@ internal class NetworkDataSource(
         }
     }
 }
+
+/** The answer of community/post/get: the post under "post", as the Retrofit client's PostResponse reads it. */
+@Serializable
+private class PostBody(val post: ApiPostLegacy)

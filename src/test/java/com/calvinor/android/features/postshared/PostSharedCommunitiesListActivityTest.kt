@@ -11,9 +11,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import api.client.Request
-import api.client.executeRequest
-import api.models.ApiPostLegacy
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -21,7 +18,6 @@ import app.base.InjectingApplication
 import app.content13.ContentItem
 import app.database6.Database
 import app.database7.createDatabase
-import app.error.ErrorItem
 import app.helpers.BackendApiClient
 import app.helpers.EnglishLanguages
 import app.helpers.UnconfinedDispatchers
@@ -30,11 +26,11 @@ import app.helpers.await
 import app.helpers.put
 import app.helpers.unused
 import app.media.links.MediaPermalinkProvider
+import app.network.posts.NetworkDataSource
 import app.post.vote.ImageLocalWriter
 import app.post.vote.PostFlowProvider
 import app.post.vote.PostSyncRepository
 import app.post2.PostRepository2
-import app.result2.Result
 import app.sync.ContentWriter
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
@@ -63,9 +59,9 @@ import server.BackendServer
 /**
  * Job 24, where a post is shared (PostSharedCommunitiesListActivity.createIntent, as the post's navigation opens it):
  * the activity's PostDetailViewModel runs PostSharedCommunitiesStore; on Init the post is synced by PostSyncRepository
- * from the back-end stand-in (mapped by toPost, written by ContentWriter) and observed through PostFlowProvider over
- * PostRepository2 (the database's post view), and the list shows each
- * community the post is shared in, other than its own, with who shared it there.
+ * from the back-end stand-in through NetworkDataSource (mapped by toPost, written by ContentWriter) and observed
+ * through PostFlowProvider over PostRepository2 (the database's post view), and the list shows each community the
+ * post is shared in, other than its own, with who shared it there.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -81,17 +77,8 @@ class PostSharedCommunitiesListActivityTest {
 
     private val database = createDatabase(AndroidSqliteDriver(Database.schema(), context, null))
 
-    /**
-     * The post as the back end keeps it: the app's post source, network.posts.NetworkDataSource, reads the bare post
-     * from community/post/get, where the stand-in answers the Retrofit client's {"post": ...}.
-     */
-    private val remote = object : PostSyncRepository.PostRemoteFetcher {
-        override suspend fun fetchPost2(postId: String): Result = try {
-            Result.Success(api.client.executeRequest<ApiPostLegacy>(Request.GetRequest(path = "community/post/items/$postId", body = null)))
-        } catch (e: Exception) {
-            Result.Error(ErrorItem(0, e.message, null))
-        }
-    }
+    /** The app's post source: it fetches the post from the back end's community/post/get. */
+    private val remote = NetworkDataSource(api.client)
 
     private fun viewModel() = PostDetailViewModel(
         executor,
