@@ -63,6 +63,7 @@ import comment.editor.EditorState
 import app.provider.AppFileProviderConfig
 import coil.ImageLoader
 import javax.inject.Inject
+import kotlinx.collections.immutable.toImmutableList
 import launch.startActivityForResultSafely
 import app.media2.toItemUiModel
 import app.livedata.observeNonNull
@@ -935,7 +936,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
     private fun getSelectedDocuments(intent: Intent): List<LocalizedDocument.FileDocument> {
         return intent.getParcelableArrayExtra(EXTRA_SELECTED_DOCUMENTS)
             ?.map { documentItem -> documentItem as LocalizedDocument.FileDocument }
-            ?.toList() ?: emptyList()
+            ?.toImmutableList() ?: emptyList()
     }
 
     /**
