@@ -4,11 +4,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.account.AccountManagerStore
 import app.account2.AuthInteractor
+import app.account2.InMemoryOwnerSources
 import app.account2.LocalisationRepository
 import app.account2.OrganizationLocalisationLocalDataSource
-import app.account2.ScreenState
-import app.account2.SessionResult
+import app.account2.SessionCheck
 import app.auth.Region
 import app.auth.inject.AuthenticatorViewModel
 import app.auth.inject.LaunchFragmentInjector
@@ -79,12 +80,12 @@ class LaunchFragmentTest {
     private val dispatchers = UnconfinedDispatchers
 
 
-    /** The launcher's view model over a session check that finds no one signed in. */
+    /** The launcher's view model over the program's session check, with no one signed in. */
     private fun signedOutViewModel(): AuthenticatorViewModel {
         val tasks = DatabaseTaskHandler(Executor { it.run() })
-        val sessionCheck = object : ScreenState {
-            override suspend fun signOut() = SessionResult.Data(false, false)
-        }
+        // The start's session check as the program builds it: nothing is stored, so it finds the owner signed out.
+        val sources = InMemoryOwnerSources()
+        val sessionCheck = SessionCheck(context, sources.tokens, sources.owners, AccountManagerStore(context)).signOut
         val localisations = object : OrganizationLocalisationLocalDataSource {
             val region = MutableStateFlow<Region?>(null)
             override fun clearLocalisation() { region.value = null }
