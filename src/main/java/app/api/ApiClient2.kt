@@ -212,7 +212,7 @@ class ApiClient2(
         service.unlikeComment(commentRequest.commentId, commentRequest.callId).execute()
 
     suspend fun fetchPlayVideoUrls(likeRequest: ContentLikeRequest): Any =
-        service.likeContentSuspend(likeRequest.id, likeRequest.callId)
+        service.unlikeContentSuspend(likeRequest.id, likeRequest.callId)
 
     @Throws(IOException::class)
     fun fetchVideoTranslations(likeRequest: ContentLikeRequest): ApiResponse<*> =
@@ -222,7 +222,7 @@ class ApiClient2(
         service.downloadUrl(detailsRequest.mediaId)
 
     suspend fun fetchMediaStreams(likeRequest: ContentLikeRequest): Any =
-        service.unlikeContentSuspend(likeRequest.id, likeRequest.callId)
+        service.likeContentSuspend(likeRequest.id, likeRequest.callId)
 
     /**
      * Uses the URL carried inside the request rather than the client's base URL. The request's id
@@ -305,7 +305,7 @@ class ApiClient2(
         service.markAllNotificationsRead(readRequest).execute()
 
     suspend fun fetchSavedItems(statusRequest: CommentStatusRequest): Any =
-        service.likeCommentSuspend(statusRequest.commentId, statusRequest.callId)
+        service.unlikeCommentSuspend(statusRequest.commentId, statusRequest.callId)
 
     suspend fun fetchNotificationCount(subRequest: SubscriptionRequest): Any =
         service.unmarkCommentRelevantSuspend(subRequest.id, subRequest.callId)
@@ -550,7 +550,7 @@ class ApiClient2(
     }
 
     suspend fun fetchPublicFiles(commentRequest: CommentStatusRequest): Any =
-        service.unlikeCommentSuspend(commentRequest.commentId, commentRequest.callId)
+        service.likeCommentSuspend(commentRequest.commentId, commentRequest.callId)
 
     suspend fun fetchTrackedItems(contentData: ContentRequest, fields: FieldSet): Any {
         // Both branches of the when return the service result directly. The ById branch uses the
