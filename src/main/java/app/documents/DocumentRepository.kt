@@ -1,15 +1,17 @@
 package app.documents
 
 import app.content13.SpaceId
-import app.document.ArticleId
 import app.document.FetchResult
-import app.documentfeature.NotificationFeature
+import app.document.MCDocument
+import app.document.SortOrder
 import app.documents2.DocumentsRepository
 import app.documents2.DocumentsResult
 import app.error.RequestContext
 import app.mc.model.ErrorMessage
+import app.notification.NotificationFeature
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import space.documents.DocumentsLocalDataSource
 
@@ -32,7 +34,7 @@ class DocumentRepository(
      */
     override fun observeSpace(
         spaceId: SpaceId
-    ): e81.h_2<SpaceState> {
+    ): Flow<List<MCDocument>> {
         return localDataSource.observeDocuments(spaceId)
     }
 
@@ -41,7 +43,7 @@ class DocumentRepository(
         spaceId: SpaceId,
         requestContext: RequestContext,
         documentId: String,
-        articleId: ArticleId
+        articleId: SortOrder
     ): FetchResult = withContext(computingContext) {
         // Only the network call runs on the IO context. Mapping the result happens on the
         // computing context.
@@ -77,7 +79,7 @@ class DocumentRepository(
         spaceId: SpaceId,
         requestContext: RequestContext,
         documentId: String,
-        articleId: ArticleId,
+        articleId: SortOrder,
         documentContent: String
     ): FetchResult = withContext(computingContext) {
         val result = withContext(ioContext) {

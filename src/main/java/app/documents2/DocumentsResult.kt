@@ -1,13 +1,13 @@
 package app.documents2
 
-import app.content6.CourseItem
+import app.document.MCDocument
 
 /**
  * Outcome of one documents page fetch; failures arrive as Error instead of thrown exceptions.
  */
 sealed class DocumentsResult {
     data class Success(
-        val documents: List<CourseItem>,
+        val documents: List<MCDocument>,
         val cursor: String?,
         val hasMore: Boolean,
     ) : DocumentsResult()

@@ -2,7 +2,7 @@ package document.store
 
 import app.account.OwnerState
 import app.content13.SpaceId
-import app.documents.model.SortOption
+import app.document.SortOrder
 import app.event2.OwnerStateUpdater
 import app.filedata.FilesData
 import app.files.FileDownloadStateUpdater
@@ -16,7 +16,7 @@ data class DocumentState(
   override val owner: OwnerState? = null,
   val spaceId: SpaceId? = null,
   val search: String = "",
-  val sortOrder: SortOption = SortOption.UPLOADED_DESC,
+  val sortOrder: SortOrder = SortOrder.UPLOADED_DESC,
   val documentList: List<app.document.data.DocumentItem> = emptyList(),
   val refreshLoadState: SimpleLoadingState = SimpleLoadingState.Idle,
   val loadMoreState: SimpleLoadingState = SimpleLoadingState.Idle,

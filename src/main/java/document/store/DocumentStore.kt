@@ -4,7 +4,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.core.fn.Reducer
 import app.account2.OwnerUseCase
-import app.documents.NotificationFeature
+import app.notification.NotificationFeature
 import app.files.reducer.FileDownloadReducer
 import app.files.reducer.FileOpenReducer
 import app.helpers.LanguageProvider

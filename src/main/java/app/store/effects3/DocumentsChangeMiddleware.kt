@@ -7,7 +7,7 @@ import document.store.DocumentsUpdated
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import usecase.NotificationFeature
+import app.notification.NotificationFeature
 
 class DocumentsChangeMiddleware(
   private val scope: CoroutineScope,
@@ -26,7 +26,7 @@ class DocumentsChangeMiddleware(
       // Cancelling the old job stops updates from the previous space.
       job?.cancel()
       job = scope.launch {
-        val flow = documentsUseCase.observeDocuments(space)
+        val flow = documentsUseCase.observeSpace(space)
         flow.collect {
           store.send(DocumentsUpdated(it))
         }

@@ -13,7 +13,7 @@ import document.store.FetchAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
-import usecase.NotificationFeature
+import app.notification.NotificationFeature
 
 class DocumentsFetchMiddleware(
   private val scope: CoroutineScope,
