@@ -12,6 +12,7 @@ import app.reaction.models.ApiReactionUsersResponse
 import app.reaction.request.addReactionRequest
 import app.reaction.request.reactionUsersRequest
 import app.reaction.request.removeReactionRequest
+import app.reactions.ReactionRepository
 import app.reactions.ReactionRepository2
 import app.result2.Result
 import app.result2.toResult
@@ -27,9 +28,9 @@ import kotlinx.coroutines.withContext
 class ReactionRemoteDataSource(
     private val network: ApiClient,
     private val ioContext: CoroutineContext = Dispatchers.IO
-) : ReactionRepository2.ReactionRemoteDataSource {
+) : ReactionRepository2.ReactionRemoteDataSource, ReactionRepository.RemoteDataSource {
 
-    suspend fun addReaction(
+    override suspend fun addReaction(
         environmentId: String,
         key: ContentKey,
         reaction: Reaction
@@ -65,7 +66,7 @@ class ReactionRemoteDataSource(
         network.executeRequest<ApiReactionUsersResponse>(request)
     }
 
-    suspend fun removeReaction(
+    override suspend fun removeReaction(
         environmentId: String,
         key: ContentKey,
         reaction: Reaction

@@ -1,7 +1,8 @@
 package app.database2
 
 import app.content13.Reactions
-import app.convert.ReactionMapper
+import app.convert.toOpPost
+import app.convert.toZhPost
 import app.database6.Database
 import app.reactions.ArticleLocalDataSource
 import app.reactions.ReactionRepository
@@ -28,9 +29,9 @@ class CacheStore(
                     .executeAsOneOrNull()
                 if (existing != null) {
                     val updated = existing.copy(
-                        articleParent = ReactionMapper.toEntity(reactions)
+                        article_reactions = reactions.toOpPost()
                     )
-                    database.articleQueries.update(updated)
+                    database.articleQueries.insert(updated)
                 }
             }
         }
@@ -42,8 +43,8 @@ class CacheStore(
                 .selectById(articleId)
                 .executeAsOneOrNull()
             // Returns null both when no row exists and when the row has no reactions stored.
-            dbArticle?.articleReactions?.let { reactionValue ->
-                ReactionMapper.toDomain(reactionValue)
+            dbArticle?.article_reactions?.let { reactionValue ->
+                reactionValue.toZhPost()
             }
         }
     }

@@ -14,6 +14,7 @@ import app.post.vote.PostPinRepository
 import app.post.vote.PostPinUpdater
 import app.post.vote.PostRepository
 import app.post.vote.VoteIdeaUseCase
+import app.reactions.ReactionRepository
 import community.post.PostVoteSummary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -34,7 +35,8 @@ class PostRepository2(
     PostPinUpdater.PostPinLocalWriter2,
     PostRepository.PostLocalWriter,
     ScopedCleanup,
-    PostPinRepository.PostPinLocalWriter {
+    PostPinRepository.PostPinLocalWriter,
+    ReactionRepository.PostLocalDataSource {
 
     override fun release() {
         database.transaction {
@@ -63,7 +65,7 @@ class PostRepository2(
         }
     }
 
-    suspend fun savePost(postId: String, reaction: Reactions) {
+    override suspend fun savePost(postId: String, reaction: Reactions) {
         database.transaction {
             // The reaction is stored only on a post that already exists, so a reaction for an
             // unknown id is dropped.
@@ -73,7 +75,7 @@ class PostRepository2(
         }
     }
 
-    suspend fun loadPost(postId: String): Reactions? = withContext(ioContext) {
+    override suspend fun loadPost(postId: String): Reactions? = withContext(ioContext) {
         val dbPost = database.postQueries.selectById(postId).executeAsOneOrNull() ?: return@withContext null
         // Null is returned both when the post is missing and when it holds no stored reaction.
         dbPost.post_reactions?.toZhPost()

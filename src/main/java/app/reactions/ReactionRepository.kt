@@ -1,18 +1,19 @@
 package app.reactions
 
-import app.content.ArticleId
+import app.content13.ArticleRef as ArticleId
 import app.content13.ContentId
-import app.content.EventId
+import app.content13.AttachmentId as EventId
 import app.content13.Reactions
+import app.error.ErrorItem
 import app.error.RequestContext
-import app.error.toErrorMessage
+import app.error.toErrorDetails as toErrorMessage
 import app.mc.model.ErrorMessage
 import app.reaction.AddReactionUseCase
-import app.reaction.MCReaction
-import app.reaction.MCResource
-import app.result.Result
-import app.result.flatMap
-import app.result.flatMapError
+import app.reaction.Reaction as MCReaction
+import app.reaction.ContentKey as MCResource
+import app.result2.Result
+import app.result2.flatMap
+import app.result2.flatMapError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,7 +39,7 @@ class ReactionRepository(
         requestContext : RequestContext,
         contentKey : MCResource,
         reaction : MCReaction,
-        action : AddReactionUseCase.Action?
+        action : AddReactionUseCase.Type?
     ): Result = withContext(computationContext) {
         // Each branch yields a loader and a saver for the matching local store; the no-op pair
         // loads null and saves nothing.
@@ -46,7 +47,7 @@ class ReactionRepository(
             is MCResource.Article -> articleValue(contentKey.id)
             is MCResource.Event -> eventValue(contentKey.id)
             is MCResource.Post -> postValue(contentKey.id)
-            is MCResource.Page -> if (contentKey.isValid()) {
+            is MCResource.Page -> if (contentKey.ignoreLocalValue) {
                 // A valid page goes through the no-op pair, so its stored value is updated only
                 // after the remote call succeeds.
                 noOpValue()
@@ -61,44 +62,44 @@ class ReactionRepository(
         // work falls through to performReactionSync.
         val result = loadLocalValue()?.let { value ->
             val (updatedValue, syncAction, resultAction) = when {
-                (action == null || action == AddReactionUseCase.Action.REMOVE) && value.userReactions.contains(reaction) -> {
+                (action == null || action == AddReactionUseCase.Type.REMOVE) && value.userReactions.contains(reaction) -> {
                     // With a null action the call toggles: a held reaction is removed, otherwise
                     // it is added.
                     Triple(
                         value.removeReactionFromArticle(reaction),
                         remoteDataSource::removeReaction,
-                        AddReactionUseCase.Action.REMOVE
+                        AddReactionUseCase.Type.REMOVE
                     )
                 }
-                (action == null || action == AddReactionUseCase.Action.ADD) && !value.userReactions.contains(reaction) -> {
+                (action == null || action == AddReactionUseCase.Type.ADD) && !value.userReactions.contains(reaction) -> {
                     Triple(
                         value.addReactionToArticle(reaction),
                         remoteDataSource::addReaction,
-                        AddReactionUseCase.Action.ADD
+                        AddReactionUseCase.Type.ADD
                     )
                 }
                 // An ADD of a reaction already held saves nothing and skips the remote call, but
                 // still reports ADD as the result.
-                action == AddReactionUseCase.Action.ADD && value.userReactions.contains(reaction) -> {
+                action == AddReactionUseCase.Type.ADD && value.userReactions.contains(reaction) -> {
                     Triple(
                         null,
                         getNoOpCallback(),
-                        AddReactionUseCase.Action.ADD
+                        AddReactionUseCase.Type.ADD
                     )
                 }
                 // A REMOVE of a reaction not held saves nothing and skips the remote call, but
                 // still reports REMOVE.
-                action == AddReactionUseCase.Action.REMOVE && !value.userReactions.contains(reaction) -> {
+                action == AddReactionUseCase.Type.REMOVE && !value.userReactions.contains(reaction) -> {
                     Triple(
                         null,
                         getNoOpCallback(),
-                        AddReactionUseCase.Action.REMOVE
+                        AddReactionUseCase.Type.REMOVE
                     )
                 }
                 else -> Triple(
                     value.addReactionToArticle(reaction),
                     remoteDataSource::addReaction,
-                    AddReactionUseCase.Action.ADD
+                    AddReactionUseCase.Type.ADD
                 )
             }
 
@@ -108,12 +109,12 @@ class ReactionRepository(
 
             // The remote call runs after the local save, so the stored value changes before the
             // server confirms; on failure the value captured before the change is saved back.
-            syncAction(requestContext.id, contentKey, reaction)
+            syncAction(requestContext.organizationId, contentKey, reaction)
                 .flatMap { Result.Success(resultAction) }
                 .flatMapError { error ->
                     // Restore the stored value when the remote call fails
                     saveLocalValue.invoke(value)
-                    Result.Error(error.toErrorMessage())
+                    Result.Error((error as ErrorItem).toErrorMessage())
                 }
         }
 
@@ -127,35 +128,35 @@ class ReactionRepository(
         requestContext : RequestContext,
         contentKey : MCResource,
         reaction : MCReaction,
-        action: AddReactionUseCase.Action?
+        action: AddReactionUseCase.Type?
     ) : Result?
     {
         // Only a valid key with an explicit action is sent; a null action cannot toggle here
         // because no current state is known.
         val (syncAction, resultAction) = when {
-            contentKey.isValid() && action == AddReactionUseCase.Action.ADD -> remoteDataSource::addReaction to action
-            contentKey.isValid() && action == AddReactionUseCase.Action.REMOVE -> remoteDataSource::removeReaction to action
+            contentKey.ignoreLocalValue && action == AddReactionUseCase.Type.ADD -> remoteDataSource::addReaction to action
+            contentKey.ignoreLocalValue && action == AddReactionUseCase.Type.REMOVE -> remoteDataSource::removeReaction to action
             else -> null
         } ?: return null
 
-        return syncAction(requestContext.id, contentKey, reaction)
+        return syncAction(requestContext.organizationId, contentKey, reaction)
             .flatMap {
                 // Without a cached value, a page is updated only once the remote call succeeded
                 if (contentKey is MCResource.Page) {
                     // The page is reloaded only after success; if it is absent, nothing is stored
                     // but the result is still a success.
-                    val page = pageLocalDataSource.loadPage(contentKey.id.value)
+                    val page = pageLocalDataSource.loadPage(contentKey.id.id)
                     if (page != null) {
                         val updatedPage = when (resultAction) {
-                            AddReactionUseCase.Action.ADD -> page.addReactionToArticle(reaction)
-                            AddReactionUseCase.Action.REMOVE -> page.removeReactionFromArticle(reaction)
+                            AddReactionUseCase.Type.ADD -> page.addReactionToArticle(reaction)
+                            AddReactionUseCase.Type.REMOVE -> page.removeReactionFromArticle(reaction)
                         }
-                        pageLocalDataSource.savePage(contentKey.id.value, updatedPage)
+                        pageLocalDataSource.savePage(contentKey.id.id, updatedPage)
                     }
                 }
                 Result.Success(resultAction)
             }
-            .flatMapError { error -> Result.Error(error.toErrorMessage()) }
+            .flatMapError { error -> Result.Error((error as ErrorItem).toErrorMessage()) }
     }
 
     /**
@@ -166,16 +167,16 @@ class ReactionRepository(
         // Recursion ends after one step: removing the current reaction leaves userReactions empty,
         // so the second call takes the run branch.
         return userReactions.firstOrNull()?.let { current ->
-            removeReactionFromArticle(current).addReactionToArticle(reaction)
+            removeReactionFromArticle(current as MCReaction).addReactionToArticle(reaction)
         } ?: run {
             // userReactions is replaced with a single-element list, so only one reaction is kept
             // per user.
-            val updated = copy(summary = summary.increment(reaction), userReactions = listOf(reaction))
+            val updated = copy(reactionCounts = reactionCounts.addReaction(reaction), userReactions = listOf(reaction))
             // isLiked and likeCount are recomputed from the updated summary; a missing THUMBS_UP
             // count gives a likeCount of 0.
             updated.copy(
                 isLiked = updated.userReactions.contains(MCReaction.THUMBS_UP),
-                likeCount = updated.summary.counts.firstOrNull { it.reaction == MCReaction.THUMBS_UP }?.count ?: 0
+                likes = updated.reactionCounts.details.firstOrNull { it.type == MCReaction.THUMBS_UP }?.count ?: 0
             )
         }
     }
@@ -187,35 +188,35 @@ class ReactionRepository(
         if (!userReactions.contains(reaction)) {
             return this
         }
-        val updated = copy(summary = summary.decrement(reaction), userReactions = userReactions - reaction)
+        val updated = copy(reactionCounts = reactionCounts.removeReaction(reaction), userReactions = userReactions - reaction)
         return updated.copy(
             isLiked = updated.userReactions.contains(MCReaction.THUMBS_UP),
-            likeCount = updated.summary.counts.firstOrNull { it.reaction == MCReaction.THUMBS_UP }?.count ?: 0
+            likes = updated.reactionCounts.details.firstOrNull { it.type == MCReaction.THUMBS_UP }?.count ?: 0
         )
     }
 
     private fun articleValue(articleId : ArticleId) : Pair<suspend () -> Reactions?, suspend (Reactions) -> Unit> {
-        return { articleLocalDataSource.loadArticle(articleId.value) } to
-            { articleLocalDataSource.saveArticle(articleId.value, it) }
+        return Pair({ articleLocalDataSource.loadArticle(articleId.id) },
+            { articleLocalDataSource.saveArticle(articleId.id, it) })
     }
 
     private fun eventValue(eventId : EventId) : Pair<suspend () -> Reactions?, suspend (Reactions) -> Unit> {
-        return { eventLocalDataSource.loadEvent(eventId.value) } to
-            { eventLocalDataSource.saveEvent(eventId.value, it) }
+        return Pair({ eventLocalDataSource.loadEvent(eventId.id) },
+            { eventLocalDataSource.saveEvent(eventId.id, it) })
     }
 
     private fun noOpValue() : Pair<suspend () -> Reactions?, suspend (Reactions) -> Unit> {
-        return { null } to { }
+        return Pair({ null }, { })
     }
 
-    private fun pageValue(pageId : ContentId.Page) : Pair<suspend () -> Reactions?, suspend (Reactions) -> Unit> {
-        return { pageLocalDataSource.loadPage(pageId.value) } to
-            { pageLocalDataSource.savePage(pageId.value, it) }
+    private fun pageValue(pageId : ContentId.PageId) : Pair<suspend () -> Reactions?, suspend (Reactions) -> Unit> {
+        return Pair({ pageLocalDataSource.loadPage(pageId.id) },
+            { pageLocalDataSource.savePage(pageId.id, it) })
     }
 
-    private fun postValue(postId : ContentId.Post) : Pair<suspend () -> Reactions?, suspend (Reactions) -> Unit> {
-        return { postLocalDataSource.loadPost(postId.value) } to
-            { postLocalDataSource.savePost(postId.value, it) }
+    private fun postValue(postId : ContentId.PostId) : Pair<suspend () -> Reactions?, suspend (Reactions) -> Unit> {
+        return Pair({ postLocalDataSource.loadPost(postId.id) },
+            { postLocalDataSource.savePost(postId.id, it) })
     }
 
     /**
@@ -255,7 +256,7 @@ class ReactionRepository(
          * Shared callback that reports success without any remote call, used when the stored value
          * already matches the request.
          */
-        private val noOpCallback : suspend (String, MCResource, MCReaction) -> Result = { _, _, _ -> Result.Success.unit() }
+        private val noOpCallback : suspend (String, MCResource, MCReaction) -> Result = { _, _, _ -> Result.Success.success }
         fun getNoOpCallback() = noOpCallback
     }
 

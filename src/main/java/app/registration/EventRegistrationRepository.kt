@@ -7,6 +7,7 @@ import app.convert.toOpRsvp
 import app.convert.toZhPost
 import app.database6.Database
 import app.events.EventDataSources
+import app.reactions.ReactionRepository
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 /**
  * Handles the storing and getting of event registration data in local db
  */
-class EventRegistrationRepository(private val localStore: Database, private val ioContext: CoroutineContext = Dispatchers.IO) : EventLocalDataSource, EventDataSources.Local {
+class EventRegistrationRepository(private val localStore: Database, private val ioContext: CoroutineContext = Dispatchers.IO) : EventLocalDataSource, EventDataSources.Local, ReactionRepository.EventLocalDataSource {
 
     /**
      * Deletes the events from database

@@ -1,7 +1,8 @@
 package app.repository
 
-import app.feature.WidgetFeature
-import app.customer.MobileConfiguration
+import app.home2.FeedItem
+import app.homepage.usecase.WidgetFeature
+import app.mobileconfig2.MobileConfiguration
 import app.mobileconfig2.NavigationModule
 import app.store2.DataSource
 import kotlinx.coroutines.flow.Flow
@@ -13,11 +14,11 @@ class DataSourceRepository(private val localDataSource: DataSource) : WidgetFeat
      * Each configuration the store emits is mapped to a section list; configurations without a
      * homepage module emit nothing, so collectors may see no value at all.
      */
-    override fun observe(): Flow<List<Any>> = MappedFlow(localDataSource.getStore())
+    override fun observe(): Flow<List<FeedItem>> = MappedFlow(localDataSource.getStore())
 
-    class MappedFlow(private val upstream: Flow<MobileConfiguration>) : Flow<List<Any>> {
+    class MappedFlow(private val upstream: Flow<MobileConfiguration>) : Flow<List<FeedItem>> {
         // Emits the sections of the first homepage module, skipping configurations without one
-        class FirstListCollector(private val collector: FlowCollector<List<Any>>) :
+        class FirstListCollector(private val collector: FlowCollector<List<FeedItem>>) :
             FlowCollector<MobileConfiguration> {
             override suspend fun emit(value: MobileConfiguration) {
                 // Only the first homepage module counts; later ones are ignored, and a null
@@ -29,7 +30,7 @@ class DataSourceRepository(private val localDataSource: DataSource) : WidgetFeat
         }
 
 
-        override suspend fun collect(collector: FlowCollector<List<Any>>) {
+        override suspend fun collect(collector: FlowCollector<List<FeedItem>>) {
             upstream.collect(FirstListCollector(collector))
         }
 

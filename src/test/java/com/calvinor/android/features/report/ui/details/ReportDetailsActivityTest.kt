@@ -20,6 +20,7 @@ import app.helpers.await
 import app.helpers.get
 import app.helpers.put
 import app.helpers.unused
+import app.listeners.DatabaseResetter
 import app.reporting.ConnectivityChecker
 import app.user.UserFeatureImpl
 import com.calvinor.android.R
@@ -107,7 +108,7 @@ class ReportDetailsActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val store = ReportStore(
             OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
-            UserFeatureImpl(NetworkCallRepository(api.client)),
+            UserFeatureImpl(NetworkCallRepository(api.client), DatabaseResetter(unused()), unused()),
             FakeReportUseCase(ConnectivityChecker(app)),
             GoogleValidationUseCase(),
             tracking,
