@@ -819,6 +819,7 @@ public abstract class DaggerAppComponent {
     private static final class AppComponentImpl extends DependencyBindings {
         Provider busProvider;
         Provider communityLocalDataSourceProvider;
+        Provider communityProvider;
         Provider chatConnectionManagerProvider;
         Provider valdeNorRepositoryProvider;
         Provider notificationCenterLocalDataSourceProvider;
@@ -1407,6 +1408,9 @@ public abstract class DaggerAppComponent {
             tokenStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 158));
             valdeNorRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 159));
             userRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 160));
+            // The community repository that the follow manager and the post use case read (declared
+            // nowhere), as CommunityRepositoryFactory builds it.
+            communityProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 161));
         }
 
         /**
@@ -1445,6 +1449,12 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(CalviNorApplication application) {
             injectCalviNorApplication(application);
+        }
+
+        /** No module sets Hilt's fragment getContext() flag, so the set is empty. */
+        @Override
+        public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+            return java.util.Collections.<Boolean>emptySet();
         }
 
         /**
@@ -1544,6 +1554,13 @@ public abstract class DaggerAppComponent {
 
         AttachmentUploader createAttachmentUploader() {
             return AttachmentSenderFactory.create(attachmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), createUploadConfig());
+        }
+
+        /** The likers' search that the social sharing repository pages, as PresenterFactory builds it. */
+        social.SearchRepository createUserMapper() {
+            return new PresenterFactory().create(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (ApiClient2) apiClient2Provider.get(), (LanguageProvider) localeResourcesProvider.get(),
+                    (UserNameFormatter) userNameFormatterProvider.get());
         }
 
         SocialSharingRepository createSocialSharingRepository() {
@@ -1721,7 +1738,7 @@ public abstract class DaggerAppComponent {
          * The favourites and profile features that the content and feed view models take, the
          * module's bindings over Services.
          */
-        features.FavoritesFeature mentionParser() {
+        navigation.FavoritesFeature mentionParser() {
             return ChatProvider.getChat(appModule2, (Services) busProvider.get());
         }
 
@@ -1845,7 +1862,7 @@ public abstract class DaggerAppComponent {
                     (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
                     notificationModule.providePermissionDataSource((NotificationChannelHelper) notificationChannelHelperProvider.get()),
                     (NotificationChannelHelper) notificationChannelHelperProvider.get()),
-                    (app.media3.PathBuilder) repositoryProvider.get(), (app.media3.NameResolver) nameResolverProvider.get());
+                    (app.media3.PathBuilder) repositoryProvider.get(), (app.media3.NameResolver) fileProvider.get());
         }
 
         PathRouter createPathRouter() {
@@ -2922,7 +2939,9 @@ public abstract class DaggerAppComponent {
                                 (ImageLoader) appComponentImpl.imageLoaderProvider.get(),
                                 appComponentImpl.createArticleRouter(),
                                 appComponentImpl.createTagRouter(),
-                                appComponentImpl.createPathResolver(),
+                                new app.chat.user.UserProfileRemoteDataSource(
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                        (ApiClient2) appComponentImpl.apiClient2Provider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get()),
                                 (OwnerUseCase) appComponentImpl.ownerUseCaseProvider.get(),
                                 (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get()
                         );
@@ -3281,7 +3300,16 @@ public abstract class DaggerAppComponent {
                         return new ValdeNorRepository((AppContainer) appComponent.tokenStoreProvider.get());
                     case 160:
                         return new UserRepository((AppContainer) appComponent.tokenStoreProvider.get());
-                    // Ids in this block with no case, from 161 up to 199, end up here. Adding a binding
+                    case 161:
+                        return new CommunityRepositoryFactory().create(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                (ApiClient2) appComponent.apiClient2Provider.get(), (OwnerUseCase) appComponent.environmentProvider.get(),
+                                (CommunityLocalDataSource) appComponent.communityLocalDataSourceProvider.get(),
+                                (ContentResolver) appComponent.contentResolverProvider.get(),
+                                (LanguageProvider) appComponent.localeResourcesProvider.get(),
+                                (RefreshResolver) appComponent.appInfoProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(),
+                                (RequestEventListener) appComponent.networkConfigProvider.get());
+                    // Ids in this block with no case, from 162 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4568,7 +4596,7 @@ public abstract class DaggerAppComponent {
                         return new cyberex.list.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
-                                (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
+                                (app.media3.NameResolver) appComponentImpl.fileProvider.get());
                     case 35:
                         return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
@@ -4579,7 +4607,7 @@ public abstract class DaggerAppComponent {
                         return new ralletec.ui.list.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
-                                (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
+                                (app.media3.NameResolver) appComponentImpl.fileProvider.get());
                     case 37:
                         return new articles.ArticleViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
@@ -4631,7 +4659,7 @@ public abstract class DaggerAppComponent {
                                         (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                         (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                         (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                        (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get(),
+                                        (app.media3.NameResolver) appComponentImpl.fileProvider.get(),
                                         (LogManager) appComponentImpl.schedulerProvider.get()),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get(),
@@ -5349,7 +5377,10 @@ public abstract class DaggerAppComponent {
                 EnrollmentItemDetailsActivity instance) {
             BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            EnrollmentItemDetailsInjector.injectCalviNorIntents(instance, commonProvider.get());
+            // The screen's own field (no members injector stands for it): the web links go through the
+            // link navigator over the article, event and learning link builders.
+            instance.calviNorIntents = new app.links.DefaultLinkNavigator((StringConverter) dispatcherProvider.get(),
+                    (SuffixConverter) analyticsProvider.get(), (app.media3.NameResolver) appComponentImpl.fileProvider.get());
             return instance;
         }
 
@@ -5391,7 +5422,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             app.home.tabs.HomeActivityBinder.bindNavigator(instance, (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
-            app.home.tabs.HomeActivityBinder.bindProvider(instance, (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
+            app.home.tabs.HomeActivityBinder.bindProvider(instance, (app.media3.NameResolver) appComponentImpl.fileProvider.get());
             app.home.tabs.HomeActivityBinder.bindHandler(instance, (coil.ImageLoader) appComponentImpl.imageLoaderProvider.get());
             return instance;
         }
@@ -5448,12 +5479,9 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
+        // The list screen is a plain AppCompatActivity that declares no injected field.
         private RalleTecListActivity injectRalleTecListActivity(
                 RalleTecListActivity instance) {
-            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
-            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
-            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
-            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             return instance;
         }
 
@@ -5582,11 +5610,11 @@ public abstract class DaggerAppComponent {
             PostDetailsActivityInjector.injectLanguageProvider(instance,
                     (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             PostDetailsActivityInjector.injectDateTimeFormatProvider(instance,
-                    appComponentImpl.dateTimeFormatProviderProvider.get());
-            PostDetailsActivityInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
+                    (app.helpers.DateTimeFormatProvider) appComponentImpl.dateTimeFormatProviderProvider.get());
+            PostDetailsActivityInjector.injectImageLoader(instance, (ImageLoader) appComponentImpl.imageLoaderProvider.get());
             PostDetailsActivityInjector.injectTimeProvider(instance, (TimeProvider) appComponentImpl.preferencesProvider.get());
             PostDetailsActivityInjector.injectUserImageUrlBuilder(instance,
-                    appComponentImpl.userNameFormatterProvider.get());
+                    (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get());
             return instance;
         }
         /**
@@ -6248,7 +6276,7 @@ public abstract class DaggerAppComponent {
 
         @Override
         public void inject(SettingsActivity activity) {
-            injectSettingsActivity(activity);
+            injectSettings(activity);
         }
 
         /**
@@ -6436,19 +6464,19 @@ public abstract class DaggerAppComponent {
                     case 6:
                         return new EnrollmentListViewModel.Factory() {
                             @Override
-                            public EnrollmentListViewModel create() {
+                            public EnrollmentListViewModel create(kotlinx.coroutines.flow.MutableSharedFlow<enrollment2.ScreenStateEvent> homeEvents) {
                                 return new EnrollmentListViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (DispatcherProvider) appComponent.credentialsProvider.get(),
-                                        (Executor) appComponent.executorServiceProvider.get());
+                                        (Executor) appComponent.executorServiceProvider.get(), homeEvents);
                             }
                         };
                     case 7:
                         // The journeys home's assignments tab, for the home's event flow.
                         return new AssignmentListViewModel.Factory() {
                             @Override
-                            public AssignmentListViewModel create(Flow homeEvents) {
+                            public AssignmentListViewModel create(kotlinx.coroutines.flow.MutableSharedFlow<app.enrollment.list.ScreenStateEvent> homeEvents) {
                                 return new AssignmentListViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.media3.PathBuilder) appComponent.repositoryProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
@@ -7742,9 +7770,14 @@ public abstract class DaggerAppComponent {
                         @Override
                         public ShortcutsSectionViewModel create(String itemId, String title, Flow errorFlow,
                                 MutableSharedFlow solroBexFlow) {
-                            // The session provider is passed last, after the assisted arguments, to follow the
-                            // ShortcutsSectionViewModel constructor order.
-                            return new ShortcutsSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
+                            // The favourites feature is passed last, after the assisted arguments, to follow the
+                            // ShortcutsSectionViewModel constructor order; the shortcuts are the module's auth
+                            // feature over Services and the directories the repository over the app container,
+                            // as the shortcuts' order screen takes them.
+                            return new ShortcutsSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (app.media3.NameResolver) appComponent.fileProvider.get(),
+                                    AppComponentImpl.appModule2Of(appComponent).provideAuthFeature((Services) appComponent.busProvider.get()),
+                                    new directories.repository.DirectoryRepository((AppContainer) appComponent.tokenStoreProvider.get()),
+                                    (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.mentionParser());
                         }
                     };
 
