@@ -4682,7 +4682,8 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 49:
-                        return new enrollmentdetails.EnrollmentDetailsViewModel(appComponentImpl.journeyRepository(),
+                        return new enrollmentdetails.EnrollmentDetailsViewModel(
+                                (app.journeys.data.JourneysRepository) appComponentImpl.journeysRepositoryProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 50:
                         return new sharing.ShareTargetsViewModel(appComponentImpl.syncRepository(),
@@ -5057,19 +5058,18 @@ public abstract class DaggerAppComponent {
                     (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setViewModelFactory(activity,
-                    (spacedetails.SpaceDetailsViewModel.AssistedFactory) spaceDetailsViewModelFactoryProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setSolroBexFactory(activity,
-                    (gallabex.SolroBexViewModel.AssistedFactory) solroBexViewModelFactoryProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setDocumentsFactory(activity,
-                    (documents.DocumentsViewModel.AssistedFactory) documentsViewModelFactoryProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setPixelPerfectFactory(activity,
-                    (pixelperfect.PixelPerfectViewModel.AssistedFactory) pixelPerfectViewModelFactoryProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setCalviNorIntents(activity,
-                    (app.links.CalviNorIntents) calviNorIntentsProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setLinkResolver(activity,
-                    (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setConfig(activity, appComponentImpl.createMobileConfigurationSource());
+            // The screen's own fields (no binder stands for them), as its members injector sets them;
+            // it declares no configuration field.
+            activity.spaceDetailsViewModelAssistedFactory =
+                    (spacedetails.SpaceDetailsViewModel.AssistedFactory) spaceDetailsViewModelFactoryProvider.get();
+            activity.solroBexViewModelAssistedFactory =
+                    (gallabex.SolroBexViewModel.AssistedFactory) solroBexViewModelFactoryProvider.get();
+            activity.documentsViewModelFactory =
+                    (documents.DocumentsViewModel.AssistedFactory) documentsViewModelFactoryProvider.get();
+            activity.pixelPerfectViewModelAssistedFactory =
+                    (app.pixelperfect.PixelPerfectViewModel.AssistedFactory) pixelPerfectViewModelFactoryProvider.get();
+            activity.calviNorIntents = (app.links.CalviNorIntents) calviNorIntentsProvider.get();
+            activity.linkResolver = (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get();
             return activity;
         }
 
