@@ -794,4 +794,8 @@ public abstract class AppResourceIds {
     public static int item_widget_mandatory_read_container = com.calvinor.android.R.layout.item_widget_mandatory_read_container;
     public static int item_widget_play_container = com.calvinor.android.R.layout.item_widget_play_container;
     public static int item_widget_user_list_container = com.calvinor.android.R.layout.item_widget_user_list_container;
+    // The content details screen's translation and social information rows.
+    public static int userTranslationItem = com.calvinor.android.R.layout.item_user_translation;
+    public static int userTranslationView = com.calvinor.android.R.layout.view_user_translation;
+    public static int socialInformationItem = com.calvinor.android.R.layout.item_social_information;
 }

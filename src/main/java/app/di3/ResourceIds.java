@@ -1749,4 +1749,6 @@ public abstract class ResourceIds {
     // A link or user widget's list (contentlegacy.WidgetLinkListFragment, WidgetUserListFragment): its title when the widget has none.
     public static int widgetLinkListTitle = com.calvinor.android.R.string.widget_link_list_title;
     public static int widget_user_list_title = com.calvinor.android.R.string.widget_user_list_title;
+    public static int userTranslationSeeOriginal = com.calvinor.android.R.string.user_translation_see_original;
+    public static int userTranslationMessage = com.calvinor.android.R.string.user_translation_message;
 }

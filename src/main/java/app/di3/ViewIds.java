@@ -1110,4 +1110,6 @@ public abstract class ViewIds {
     public static int CLICKABLE = com.calvinor.android.R.id.widget_clickable;
     public static int ITEM_CONTAINER = com.calvinor.android.R.id.widget_item_container;
     public static int RETRY_BUTTON = com.calvinor.android.R.id.widget_retry_button;
+    public static int userTranslationIcon = com.calvinor.android.R.id.user_translation_icon;
+    public static int userTranslationText = com.calvinor.android.R.id.user_translation_text;
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.locale.TranslatedLocale
 import com.calvinor.android.widget.ObservableDataAdapter
 
-class UserTranslationAdapter : ObservableDataAdapter<TranslatedLocale>() {
+class UserTranslationAdapter : ObservableDataAdapter<RecyclerView.ViewHolder>() {
 
     private var listener: SeeOriginalListener? = null
 
@@ -23,7 +23,7 @@ class UserTranslationAdapter : ObservableDataAdapter<TranslatedLocale>() {
      */
     fun bindHolder(holder: UserTranslationViewHolder, position: Int) {
         holder.listener = listener
-        holder.bindTranslatedLocale(requireNotNull(data))
+        holder.bindTranslatedLocale(requireNotNull(data) as TranslatedLocale)
     }
 
     /**

@@ -24,11 +24,11 @@ open class UserTranslationViewHolder protected constructor(itemView: View) :
      * on every bind without registering a new view callback.
      */
     init {
-        translationView.setOnSeeOriginalClickListener(object : UserTranslationView.OnSeeOriginalClickListener {
+        translationView.onSeeOriginalClickListener = object : UserTranslationView.OnSeeOriginalClickListener {
             override fun onClick() {
-                listener?.onSeeOriginalClick()
+                listener?.onSeeOriginalClicked()
             }
-        })
+        }
     }
 
     fun bindTranslatedLocale(translatedLocale: TranslatedLocale) {

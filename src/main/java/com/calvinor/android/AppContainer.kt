@@ -31,3 +31,7 @@ class AppContainer private constructor(private val themeHolder: ThemeHolder) {
         fun from(context: Context): AppContainer = AppContainer(getThemeHolder(context))
     }
 }
+
+/** The app container of the process, as the views read it from their context. */
+val Context.appContainer: AppContainer
+    get() = AppContainer.from(this)

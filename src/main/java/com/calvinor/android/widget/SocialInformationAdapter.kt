@@ -7,7 +7,7 @@ import listeners.ItemClickListener
 /**
  * Every position binds the same single data object. The position argument is not used.
  */
-class SocialInformationAdapter : ObservableDataAdapter() {
+class SocialInformationAdapter : ObservableDataAdapter<RecyclerView.ViewHolder>() {
 
     /* ==========================================================================================
      * Listeners

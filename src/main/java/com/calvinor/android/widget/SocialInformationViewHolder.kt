@@ -40,7 +40,7 @@ class SocialInformationViewHolder(view: View) : BaseViewHolder(view), Bindable<S
 
     override fun bind(socialInformationData: SocialInformationItem) {
         // Reapplies the stored listener on every bind, so a reused view carries the current one.
-        socialView.setOnClickListener(clickListener)
+        socialView.onClickListener = clickListener
         socialView.updateItem(socialInformationData.socialInformation)
     }
 
@@ -50,7 +50,7 @@ class SocialInformationViewHolder(view: View) : BaseViewHolder(view), Bindable<S
 
     fun setClickListener(listener: ItemClickListener?) {
         // Applied to the view at once and stored so later binds apply it again. Null removes it.
-        socialView.setOnClickListener(listener)
+        socialView.onClickListener = listener
         clickListener = listener
     }
 }

@@ -27,7 +27,7 @@ class UserTranslationView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), Bindable {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     interface OnSeeOriginalClickListener {
 
@@ -55,8 +55,8 @@ class UserTranslationView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(AppResourceIds.userTranslationView, this, true)
 
-        iconView = findViewById(ViewIds.userTranslationIcon)
-        textView = findViewById(ViewIds.userTranslationText)
+        iconView = requireViewById<ImageView>(ViewIds.userTranslationIcon)
+        textView = requireViewById<TextView>(ViewIds.userTranslationText)
     }
 
     private fun updateText() {
@@ -80,7 +80,7 @@ class UserTranslationView @JvmOverloads constructor(
         val styledText = SpannableString(text)
 
         // The "see original" part only becomes a link when the theme provides a color for it.
-        val color = context.appContainer.getThemeConfig()?.contentPrimaryColor
+        val color = context.appContainer.themeConfig?.contentPrimaryColor
         if (color != null) {
             val clickableText = object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -106,7 +106,7 @@ class UserTranslationView @JvmOverloads constructor(
         textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun setLocale(locale: Locale?) {
+    fun setLocale(locale: Locale?) {
         this.locale = locale
         updateText()
     }

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.calvinor.android.widget.setVisibleOrGone
 import information.InformationItem
-import information.ItemClickListener
+import listeners.ItemClickListener
 import kotlin.properties.Delegates
 import res.R
-import social.SocialInfoItemComponent
+import app.feed.item.SocialInfoItemComponent
 import ui.theme.DesignSystemTheme
 
 class SocialInformationView @JvmOverloads constructor(
@@ -41,24 +41,24 @@ class SocialInformationView @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.view_social_information, this)
-        combinedLabel = findViewById(R.id.social_information_combined)
+        combinedLabel = requireViewById<TextView>(R.id.social_information_combined)
         // Clicking the compose view reports a comments click, like the comments count view.
-        composeView = findViewById<ComposeView>(R.id.social_information_compose).apply {
+        composeView = requireViewById<ComposeView>(R.id.social_information_compose).apply {
             setOnClickListener {
                 onClickListener?.onCommentsClick(it)
             }
         }
-        commentsCountView = findViewById<TextView>(R.id.social_information_comments).apply {
+        commentsCountView = requireViewById<TextView>(R.id.social_information_comments).apply {
             setOnClickListener {
                 onClickListener?.onCommentsClick(it)
             }
         }
-        likesCountView = findViewById<TextView>(R.id.social_information_likes).apply {
+        likesCountView = requireViewById<TextView>(R.id.social_information_likes).apply {
             setOnClickListener {
                 onClickListener?.onLikesClick(it)
             }
         }
-        sharesCountView = findViewById<TextView>(R.id.social_information_shares).apply {
+        sharesCountView = requireViewById<TextView>(R.id.social_information_shares).apply {
             setOnClickListener {
                 onClickListener?.onSharesClick(it)
             }
@@ -97,7 +97,7 @@ class SocialInformationView @JvmOverloads constructor(
             composeView.setContent {
                 SocialInfoItemComponent(
                     item = item,
-                    backgroundColor = DesignSystemTheme.ColorSystem.light.background
+                    color = DesignSystemTheme.ColorSystem.light.background
                 )
             }
         }
