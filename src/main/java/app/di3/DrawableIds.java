@@ -537,4 +537,10 @@ public abstract class DrawableIds {
     public static int magicLinkImage = com.calvinor.android.R.drawable.magic_link_image;
     // The icon of an empty or failed shared communities list (PostSharedCommunitiesListScreen).
     public static int community = com.calvinor.android.R.drawable.ic_no_community;
+    // The content options sheet's item icons (ContentOptionsBottomSheetFragment).
+    public static int icOpenInWeb = com.calvinor.android.R.drawable.p13_info_web_version;
+    public static int icShare = com.calvinor.android.R.drawable.ic_share;
+    public static int icCopyLink = com.calvinor.android.R.drawable.ic_copy_link;
+    public static int icReport = com.calvinor.android.R.drawable.p09_notification_report;
+    public static int icTranslate = com.calvinor.android.R.drawable.p16_settings_language;
 }

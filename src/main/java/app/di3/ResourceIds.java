@@ -1751,4 +1751,10 @@ public abstract class ResourceIds {
     public static int widget_user_list_title = com.calvinor.android.R.string.widget_user_list_title;
     public static int userTranslationSeeOriginal = com.calvinor.android.R.string.user_translation_see_original;
     public static int userTranslationMessage = com.calvinor.android.R.string.user_translation_message;
+    // The content options sheet's labels (ContentOptionsBottomSheetFragment).
+    public static int openInWebLabel = com.calvinor.android.R.string.content_option_open_in_web;
+    public static int shareLabel = com.calvinor.android.R.string.content_option_share;
+    public static int copyLinkLabel = com.calvinor.android.R.string.content_option_copy_link;
+    public static int reportLabel = com.calvinor.android.R.string.content_option_report;
+    public static int translateToLanguage = com.calvinor.android.R.string.content_option_translate_to;
 }

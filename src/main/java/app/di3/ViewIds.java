@@ -1112,4 +1112,10 @@ public abstract class ViewIds {
     public static int RETRY_BUTTON = com.calvinor.android.R.id.widget_retry_button;
     public static int userTranslationIcon = com.calvinor.android.R.id.user_translation_icon;
     public static int userTranslationText = com.calvinor.android.R.id.user_translation_text;
+    // The content options sheet's items (ContentOptionsBottomSheetFragment).
+    public static int contentOptionOpenInWeb = com.calvinor.android.R.id.content_option_open_in_web;
+    public static int contentOptionShare = com.calvinor.android.R.id.content_option_share;
+    public static int contentOptionCopyLink = com.calvinor.android.R.id.content_option_copy_link;
+    public static int contentOptionReport = com.calvinor.android.R.id.content_option_report;
+    public static int contentOptionTranslate = com.calvinor.android.R.id.content_option_translate;
 }

@@ -77,7 +77,7 @@ class ContentOptionsBottomSheetFragment : ListBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val adapter = getItemAdapter()
+        val adapter = itemAdapter
         adapter.setClickListener(object : ItemAdapter.OnItemClickListener {
             override fun onClick(view: View, item: Item?) {
                 // Each id below must match an item added further down, or the else branch throws.
@@ -150,32 +150,32 @@ class ContentOptionsBottomSheetFragment : ListBottomSheetFragment() {
     companion object {
 
         // <editor-fold desc="Common items definition">
-        private val openInWebItem = Item.createResourceItem(
+        private val openInWebItem = Item.create(
             id = ViewIds.contentOptionOpenInWeb,
             icon = DrawableIds.icOpenInWeb,
             label = ResourceIds.openInWebLabel,
-            description = ResourceIds.openInWebDescription,
+            shouldTintIcon = null,
         )
 
-        private val shareItem = Item.createResourceItem(
+        private val shareItem = Item.create(
             id = ViewIds.contentOptionShare,
             icon = DrawableIds.icShare,
             label = ResourceIds.shareLabel,
-            description = null,
+            shouldTintIcon = null,
         )
 
-        private val copyLinkItem = Item.createResourceItem(
+        private val copyLinkItem = Item.create(
             id = ViewIds.contentOptionCopyLink,
             icon = DrawableIds.icCopyLink,
             label = ResourceIds.copyLinkLabel,
-            description = null,
+            shouldTintIcon = null,
         )
 
-        private val reportItem = Item.createResourceItem(
+        private val reportItem = Item.create(
             id = ViewIds.contentOptionReport,
             icon = DrawableIds.icReport,
             label = ResourceIds.reportLabel,
-            description = null,
+            shouldTintIcon = null,
         )
         // </editor-fold>
 
