@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.calvinor.android.R;
-import com.calvinor.android.comment.ui.SaveCommentFragment;
-import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity;
+import com.calvinor.android.features.comment.screen.savecomment.SaveCommentFragment;
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity;
 
 public final class SavePostCommentActivity extends CommunityCommentBaseActivity {
 
@@ -97,11 +97,12 @@ public final class SavePostCommentActivity extends CommunityCommentBaseActivity 
     public Intent getSupportParentActivityIntent() {
         // Up always goes to the post details, whether creating or editing. CLEAR_TOP reuses that
         // screen if it is already in the task.
-        return PostDetailsActivity
-                .createIntent(
+        return PostDetailsActivity.Companion
+                .buildPostIntent(
                     this,
+                    getIntent().getStringExtra(EXTRA_POST_ID),
                     getIntent().getStringExtra(EXTRA_COMMUNITY_ID),
-                    getIntent().getStringExtra(EXTRA_POST_ID)
+                    false, null, null, false
                 )
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
@@ -146,11 +147,11 @@ public final class SavePostCommentActivity extends CommunityCommentBaseActivity 
                 );
             }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.c(R.id.content, fragment, "frag:saveComment");
-            fragmentTransaction.h();
+            fragmentTransaction.add(R.id.content, fragment, "frag:saveComment");
+            fragmentTransaction.commit();
         }
 
         // Attached on every onCreate so a recreated fragment can still close the activity.
-        fragment.setOnFinishListener(this::finish);
+        fragment.setSaveCommentListener(this::finish);
     }
 }

@@ -49,6 +49,7 @@ import app.links.TimeProvider
 import app.markdown.MarkdownRenderer
 import app.menu2.MenuBottomSheetDialog
 import app.message.ErrorMessages
+import app.post.ui.HandleNavigation
 import app.post.ui.UiPostContent
 import app.post.ui.showAlert
 import app.result3.UserNameFormatter
@@ -167,6 +168,9 @@ internal fun PostDetailsScreen(
         ) {
             if (state != null) {
                 PostDetailsGlobalScreenDetails(state)
+            }
+            if (state is ScreenState.Data) {
+                scope.HandleNavigation(state.navigationState)
             }
         }
     }

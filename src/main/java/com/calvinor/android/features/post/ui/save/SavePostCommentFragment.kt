@@ -1,19 +1,19 @@
 package com.calvinor.android.features.post.ui.save
 
-import analytics.AnalyticsEvent
+import analytics3.DocumentType as AnalyticsEvent
 import analytics3.TrackingScreenData
 import androidx.fragment.app.activityViewModels
 import com.calvinor.android.features.comment.screen.savecomment.SaveCommentFragment
 import app.comment2.ResourceItem
-import documents.DocumentSource
+import app.documents3.DocumentSource2 as DocumentSource
 import user.UserSimple
-import viewmodel.SavePostCommentViewModel
+import app.features.legacy.CommentOwnerViewModel as SavePostCommentViewModel
 
 /**
  * Post-specific comment editor: adds the post resource type, the shared view model and the
  * tracking event to the base comment screen.
  */
-class SavePostCommentFragment : SaveCommentFragment() {
+internal class SavePostCommentFragment : SaveCommentFragment() {
 
     companion object {
         /**
@@ -30,12 +30,12 @@ class SavePostCommentFragment : SaveCommentFragment() {
         ): SavePostCommentFragment {
             return SavePostCommentFragment().apply {
                 setAddArguments(
-                    resourceItem = ResourceItem.Post(commentableItemId),
-                    communitiesNumberToShare = communitiesNumberToShare,
-                    replyCommentAuthorName = replyCommentAuthor,
-                    inputContentCommentAuthor = commentAuthor,
+                    commentableItemId = ResourceItem.Post(commentableItemId),
+                    communitiesShareNumber = communitiesNumberToShare,
+                    parentCommentId = replyCommentAuthor,
+                    replyCommentAuthor = commentAuthor,
                     instanceId = instanceId,
-                    documentSource = documentSource,
+                    securedRepository = documentSource,
                 )
             }
         }
@@ -54,12 +54,12 @@ class SavePostCommentFragment : SaveCommentFragment() {
         ): SavePostCommentFragment {
             return SavePostCommentFragment().apply {
                 setEditArguments(
-                    resourceItem = ResourceItem.Post(commentableItemId),
-                    communitiesNumberToShare = communitiesNumberToShare,
-                    replyCommentAuthor = replyCommentAuthorName,
+                    commentableItemId = ResourceItem.Post(commentableItemId),
+                    communitiesShareNumber = communitiesNumberToShare,
+                    parentCommentId = replyCommentAuthorName,
                     commentId = commentId,
                     instanceId = instanceId,
-                    documentSource = documentSource,
+                    securedRepository = documentSource,
                 )
             }
         }
