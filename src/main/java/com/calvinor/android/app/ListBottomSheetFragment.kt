@@ -40,7 +40,8 @@ open class ListBottomSheetFragment : BaseBottomSheetDialogFragment() {
     }
 
     /**
-     * One option: its id, icon and label, and the colour that tints the icon when it has one.
+     * One option: its id, icon and label (a string resource or a resolved text), and the colour
+     * that tints the icon when it has one.
      */
     class Item private constructor(
         @IdRes val id: Int,
@@ -48,8 +49,10 @@ open class ListBottomSheetFragment : BaseBottomSheetDialogFragment() {
         @StringRes val titleResId: Int,
         val shouldTintIcon: Boolean?,
         @ColorRes val tintColor: Int?,
+        private val label: String? = null,
+        val description: String? = null,
     ) {
-        fun getLabel(context: Context): String = context.getString(titleResId)
+        fun getLabel(context: Context): String = label ?: context.getString(titleResId)
 
         companion object {
             @JvmStatic
@@ -71,6 +74,15 @@ open class ListBottomSheetFragment : BaseBottomSheetDialogFragment() {
                 shouldTintIcon: Boolean?,
                 @ColorRes tintColor: Int? = null,
             ) = Item(id, iconId, titleResId, shouldTintIcon, tintColor)
+
+            /** An item whose label is a text already resolved (a label with arguments), and its description. */
+            @JvmStatic
+            fun createStringItem(
+                @IdRes id: Int,
+                @DrawableRes icon: Int?,
+                label: String,
+                description: String?,
+            ) = Item(id, icon, 0, null, null, label, description)
         }
     }
 
