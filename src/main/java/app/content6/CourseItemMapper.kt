@@ -1,12 +1,13 @@
 package app.content6
 
 import app.document.MCDocument
+import app.documents3.MimeType
 import app.documents.models.ApiDocument
 import app.documents.models.ContainerType
 import app.documents.models.DocumentSource
 import app.mapper.toParticipant
-import app.mc.model.PathKey
-import app.media.MediaUrlBuilder
+import app.time.Timestamp
+import mediaurl.MediaUrlBuilder
 
 /**
  * Exhaustive over ContainerType, so a new API container type fails compilation here until it is
@@ -35,11 +36,11 @@ private fun mapItem(
     url = document.url,
     source = document.source?.let(::mapStorageType),
     containerType = document.containerType?.let(::mapOwnerType),
-    path = PathKey.PARSER.parse(document.mimeType),
+    mimeType = MimeType.parseOrNull(document.mimeType),
     size = document.size,
-    updatedAt = document.updatedAt,
-    createdBy = document.createdByDetails.toParticipant(),
-    thumbnail = mediaUrlBuilder.build(document.mediaId),
+    date = Timestamp(document.updatedAt.toEpochMilliseconds()),
+    author = document.createdByDetails.toParticipant(),
+    thumbnail = mediaUrlBuilder.getPermalink(document.mediaId),
 )
 
 /**

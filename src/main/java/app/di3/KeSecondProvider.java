@@ -14,7 +14,7 @@ public abstract class KeSecondProvider implements Factory {
     public static DateTimeFormatter provide(AppModule appModule, Context context, DateTimeFormatProvider dateTimeFormatProvider, TimeProvider timeProvider) {
         // This calls the module's second formatter method, not provideDateTimeFormatter, so the
         // two providers can yield different formatters. It throws on null.
-        return Preconditions.checkNotNullFromProvides(appModule.provideSecondDateTimeFormatter(context, dateTimeFormatProvider, timeProvider));
+        return Preconditions.checkNotNullFromProvides(appModule.providePluralRelativeTimeFormatter(context, dateTimeFormatProvider, timeProvider));
     }
     
 }

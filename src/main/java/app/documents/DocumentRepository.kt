@@ -4,6 +4,7 @@ import app.content13.SpaceId
 import app.document.FetchResult
 import app.document.MCDocument
 import app.document.SortOrder
+import app.documents.local.DocumentLocalDataSource
 import app.documents2.DocumentsRepository
 import app.documents2.DocumentsResult
 import app.error.RequestContext
@@ -13,7 +14,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import space.documents.DocumentsLocalDataSource
 
 /**
  * Local-first 模式实现：
@@ -21,7 +21,7 @@ import space.documents.DocumentsLocalDataSource
  * - 从远端拉取，成功后写入本地
  */
 class DocumentRepository(
-    private val localDataSource: DocumentsLocalDataSource,
+    private val localDataSource: DocumentLocalDataSource,
     private val remoteDataSource: DocumentsRepository,
     private val ioContext: CoroutineContext = Dispatchers.IO,
     private val computingContext: CoroutineContext = Dispatchers.Default,
@@ -67,7 +67,7 @@ class DocumentRepository(
             is DocumentsResult.Error -> FetchResult.FetchError(
                 ErrorMessage(
                     errorCode = result.errorCode,
-                    errorMsg = result.errorMsg,
+                    errorMessage = result.errorMsg,
                     errorInfo = result.errorInfo
                 )
             )
@@ -102,7 +102,7 @@ class DocumentRepository(
             is DocumentsResult.Error -> FetchResult.FetchError(
                 ErrorMessage(
                     errorCode = result.errorCode,
-                    errorMsg = result.errorMsg,
+                    errorMessage = result.errorMsg,
                     errorInfo = result.errorInfo
                 )
             )

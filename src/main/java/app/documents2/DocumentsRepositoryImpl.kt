@@ -2,16 +2,18 @@ package app.documents2
 
 import api.client.ApiClient
 import api.client.ApiRequestBuilder
-import app.content6.CourseItemMapper
+import app.content13.SpaceId
+import app.content6.mapItems
 import app.document.SortOrder
 import app.documents.models.ApiFetchDocumentsResponse
-import app.documents.requests.ApiRequestFactory
 import app.error.RequestContext
-import app.media.MediaUrlBuilder
-import app.metadata.ApiMetadata2
 import app.network.error.ApiException2
+import community.media.CommunityMediaRequests
+import io.ktor.client.call.body
+import io.ktor.client.request.request
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import mediaurl.MediaUrlBuilder
 
 class DocumentsRepositoryImpl(
     private val network: ApiClient,
@@ -19,11 +21,11 @@ class DocumentsRepositoryImpl(
 ) : DocumentsRepository {
 
     override suspend fun fetchDocuments(
-        metadata: ApiMetadata2,
+        spaceId: SpaceId,
         requestContext: RequestContext,
         cursor: String,
         sort: SortOrder,
-        q: String,
+        q: String?,
     ): DocumentsResult {
         // Sort field and direction are split: ALPHA and REVERSE_ALPHA both sort by name, differing
         // only in the asc or desc filter.
@@ -40,19 +42,19 @@ class DocumentsRepositoryImpl(
             SortOrder.UPLOADED_DESC -> "desc"
         }
 
-        val request = ApiRequestFactory.create(metadata.id, requestContext.value(), cursor, apiSort, apiFilter, q)
+        val request = CommunityMediaRequests.buildMediaRequest(spaceId.id, requestContext.organizationId, q, apiSort, apiFilter, cursor)
         // Every failure inside, including mapping and missing data, ends as DocumentsResult.Error
         // carrying the exception's code, message and info.
         return try {
             val requestBuilder = ApiRequestBuilder(
-                network.environment.url, network.jwtStorage, request, network.userAgent, network.userLanguage
+                network.environment.title, network.jwtStorage, request, network.userAgent, network.userLanguage
             )
             // A new client is created for each fetch.
             val client = network.createHttpClient(null)
             val response = try {
-                requestBuilder.executeClient<ApiFetchDocumentsResponse>(client)
+                client.request(requestBuilder.buildRequest()).body<ApiFetchDocumentsResponse>()
             } catch (e: JsonConvertException) {
-                throw ApiException2.JsonConvertException2("JsonConvertException: ${e.message}", e.cause?.message)
+                throw ApiException2.JsonConvertException("JsonConvertException: ${e.message}", e.cause?.message)
             } catch (e: IOException) {
                 throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
             } catch (e: ApiException2) {
@@ -64,7 +66,7 @@ class DocumentsRepositoryImpl(
             }
 
             val documents = response.items?.let {
-                CourseItemMapper.mapItems(it, mediaUrlBuilder)
+                it.mapItems(mediaUrlBuilder)
             } ?: throw ApiException2.UnconsistantDataError(message = "invalid document")
 
             // An absent more flag is read as the last page.

@@ -5,7 +5,7 @@ import app.convert.fromEntity
 import app.convert.toEntity
 import app.db.document.DbDocument
 import app.document.MCDocument
-import app.mc.model.PathKey
+import app.documents3.MimeType
 import app.storage.documents.DocumentContainerType
 import app.storage.documents.DocumentSource
 
@@ -21,18 +21,18 @@ fun List<MCDocument>.toEntities(
  */
 private fun toEntity(document: MCDocument, spaceId: SpaceId): DbDocument {
     return DbDocument(
-        id = document.id,
-        spaceId = spaceId.id,
-        organizationId = document.organizationId,
-        name = document.name,
-        url = document.url,
-        kind = document.source?.let(::toEntityKind),
-        role = document.containerType?.let(::toModelRoleFromEntity),
-        mimeType = document.mimeType?.raw,
-        size = document.size,
-        author = document.author?.let { toEntity(it) },
-        date = document.date,
-        thumbnail = document.thumbnail
+        document_id = document.id,
+        document_space_id = spaceId.id,
+        document_organization_id = document.organizationId,
+        document_name = document.name,
+        document_url = document.url,
+        document_source = document.source?.let(::toEntityKind),
+        document_container_type = document.containerType?.let(::toModelRoleFromEntity),
+        document_mime_type = document.mimeType?.mimeType,
+        document_size = document.size,
+        document_author = document.author?.toEntity(),
+        document_date = document.date,
+        document_thumbnail = document.thumbnail
     )
 }
 
@@ -50,17 +50,17 @@ private fun toEntityKind(source: MCDocument.Source): DocumentSource {
  */
 private fun toModel(entity: DbDocument): MCDocument {
     return MCDocument(
-        id = entity.id,
-        organizationId = entity.organizationId,
-        name = entity.name,
-        url = entity.url,
-        source = entity.kind?.let(::toModelKindFromEntity),
-        containerType = entity.role?.let(::toModelRole),
-        mimeType = PathKey.PARSER.parse(entity.mimeType),
-        size = entity.size,
-        author = entity.author?.let(::fromEntity),
-        date = entity.date,
-        thumbnail = entity.thumbnail
+        id = entity.document_id,
+        organizationId = entity.document_organization_id,
+        name = entity.document_name,
+        url = entity.document_url,
+        source = entity.document_source?.let(::toModelKindFromEntity),
+        containerType = entity.document_container_type?.let(::toModelRole),
+        mimeType = MimeType.parseOrNull(entity.document_mime_type),
+        size = entity.document_size,
+        author = entity.document_author?.fromEntity(),
+        date = entity.document_date,
+        thumbnail = entity.document_thumbnail
     )
 }
 
