@@ -1,5 +1,6 @@
 package app.effects
 
+import app.comment.action.ContentDetailsState
 import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CookieLoginResult
@@ -20,10 +21,10 @@ class CookieSyncMiddleware(
 
     private var job: Job? = null
 
-    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val before = store.state.webContentUrl
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val before = (store.currentState as ContentDetailsState).webContentUrl
         next(action)
-        val after = store.state.webContentUrl
+        val after = (store.currentState as ContentDetailsState).webContentUrl
         when {
             after != null && before != after -> {
                 // Marks the login as pending before the new collection can dispatch a result.

@@ -19,7 +19,7 @@ class CopyLinkMiddleware(
     private val languageProvider: LanguageProvider,
     private val clipboardUseCase: ClipboardUseCase
 ) : Middleware<Action> {
-    override fun handle(
+    override fun invoke(
         action: Action,
         store: ApiFields<Action, *>,
         next: Next<Action>
@@ -27,11 +27,11 @@ class CopyLinkMiddleware(
         if (
             action is ContentDetailsCommand.OnCloseClicked
         ) {
-            val maybeContent = (store.state as ContentDetailsState).content
+            val maybeContent = (store.currentState as ContentDetailsState).content
             if (maybeContent != null) {
                 val resolvedLink = maybeContent.contentUrl?.resolve(languageProvider)
                 if (resolvedLink != null) {
-                    clipboardUseCase.copyToClipboard(resolvedLink, "copiedContentLink")
+                    clipboardUseCase.copy(resolvedLink, "copiedContentLink")
                     // The original action is replaced by LinkCopied and not passed on.
                     return next(LinkCopied)
                 }

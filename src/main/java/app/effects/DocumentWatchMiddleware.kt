@@ -20,16 +20,16 @@ import kotlinx.coroutines.launch
 class DocumentWatchMiddleware(private val scope: CoroutineScope, private val useCase: ContentRepository) :
     Middleware<Action> {
     private var job: Job? = null
-    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val before = store.state as ContentDetailsState
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val before = store.currentState as ContentDetailsState
         val beforeId = before.observedContentIdentifier
         val organizationIdBefore =
-            (before.owner as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+            (before.ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
         next(action)
-        val after = store.state as ContentDetailsState
+        val after = store.currentState as ContentDetailsState
         val afterId = after.observedContentIdentifier
         val organizationIdAfter =
-            (after.owner as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+            (after.ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
         // True when either the identifier or the organization id differs from before the action.
         val hasChanged = !(beforeId == afterId && organizationIdBefore == organizationIdAfter)
         // Nothing restarts unless both values are present and one of them changed, so repeated

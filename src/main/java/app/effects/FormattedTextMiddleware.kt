@@ -24,7 +24,7 @@ class FormattedTextMiddleware(
         // Consumes the click: it becomes a web-open action, or nothing when no content URL
         // resolves.
         if (action is ContentDetailsCommand.OnPlayClicked) {
-            with(store.state as ContentDetailsState) {
+            with(store.currentState as ContentDetailsState) {
                 content?.contentUrl
                     ?.resolve(languageProvider)
                     ?.let {

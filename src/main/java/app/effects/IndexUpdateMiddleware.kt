@@ -17,13 +17,13 @@ import app.store3.UiState
  * before and after each action.
  */
 class IndexUpdateMiddleware(private val useCase: ContentRepository) : Middleware<Action> {
-    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val before = store.state as ContentDetailsState
-        val organizationBefore = (before.owner as? AuthState.Authenticated)?.owner
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val before = store.currentState as ContentDetailsState
+        val organizationBefore = (before.ownerState as? AuthState.Authenticated)?.owner
         val contentBefore = before.content
         next(action)
-        val after = store.state as ContentDetailsState
-        val organizationAfter = (after.owner as? AuthState.Authenticated)?.owner
+        val after = store.currentState as ContentDetailsState
+        val organizationAfter = (after.ownerState as? AuthState.Authenticated)?.owner
         val contentAfter = after.content
         val hasOrganizationChanged = organizationBefore != organizationAfter
         val hasContentChanged = contentBefore != contentAfter

@@ -23,7 +23,7 @@ class LocalizedTextMiddleware(
         // Consumes the click: it becomes an Icon action, or nothing when content, URL or title do
         // not resolve.
         if (action is ContentDetailsCommand.OnNextClicked) {
-            with(store.state as ContentDetailsState) {
+            with(store.currentState as ContentDetailsState) {
                 content?.let {
                     val resolvedUrl = it.contentUrl?.resolve(languageProvider)
                     val resolvedTitle = it.title.resolve(languageProvider)

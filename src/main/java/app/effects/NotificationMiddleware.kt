@@ -25,11 +25,11 @@ class NotificationMiddleware(
     ) {
         // The identifier before the action is kept so notifications are marked read only once per
         // newly shown entity.
-        val preViewIdentifier = (store.state as ContentDetailsState).entityIdentifier
+        val preViewIdentifier = (store.currentState as ContentDetailsState).entityIdentifier
 
         next.invoke(action)
 
-        val postViewIdentifier = (store.state as ContentDetailsState).entityIdentifier
+        val postViewIdentifier = (store.currentState as ContentDetailsState).entityIdentifier
 
         val idChanged = preViewIdentifier != postViewIdentifier
 
@@ -43,14 +43,14 @@ class NotificationMiddleware(
                     // Do nothing
                 }
                 is ContentIdentifier.ById -> {
-                    val requestValues = MarkEntityNotificationsAsReadUseCase.EntityRequestValues(
-                        entityId = postViewIdentifier.contentId,
-                        targetType = NotificationTargetType.CONTENT,
+                    val requestValues = MarkEntityNotificationsAsReadUseCase.RequestValues(
+                        entityId = postViewIdentifier.id,
+                        notificationEntityType = NotificationTargetType.CONTENT,
                     )
                     // Both use cases are called so notifications are marked read through each
                     // path.
                     useCase.markAllAsRead(requestValues, null)
-                    notificationUseCaseLegacy.markNotificationsRead(postViewIdentifier.contentId)
+                    notificationUseCaseLegacy.markNotificationsRead(postViewIdentifier.id)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.comment.action.ContentDetailsState
 import app.store3.ApiFields
 import app.store3.Action
 import app.comment2.CommentRepository
@@ -21,11 +22,11 @@ class ObserveStateMiddleware(
 
     private var job: Job? = null
 
-    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val currentItem = store.state.commentableEntityIdentifier
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val currentItem = (store.currentState as ContentDetailsState).commentableEntityIdentifier
         // Reads the identifier before and after next, so a change made by this action is detected.
         next(action)
-        val updatedItem = store.state.commentableEntityIdentifier
+        val updatedItem = (store.currentState as ContentDetailsState).commentableEntityIdentifier
         val changed = currentItem != updatedItem
         when(updatedItem) {
             is ResourceItem.Content -> {

@@ -18,7 +18,7 @@ class OpenLinkMiddleware(
     private val languageProvider: LanguageProvider,
     private val linkResolver: LinkResolver
 ) : Middleware<Action> {
-    override fun handle(
+    override fun invoke(
         action: Action,
         store: ApiFields<Action, *>,
         next: Next<Action>

@@ -25,8 +25,8 @@ class ResetDataMiddleware : Middleware<Action> {
         next.invoke(action)
 
         if (action is ContentDetailsCommand.Init) {
-            store.dispatchEvent(ClearAction)
-            store.dispatchEvent(EmojiReactionReset)
+            store.dispatchShared(ClearAction.INSTANCE)
+            store.dispatchShared(EmojiReactionReset)
         }
     }
 }

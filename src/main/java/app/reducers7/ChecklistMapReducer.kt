@@ -1,7 +1,7 @@
 package app.reducers7
 
 import app.store3.Action
-import app.comment.action.ApiFields
+import app.comment.action.ContentDetailsState
 import app.comment.action.CommentAction
 import app.comment.action.CommentEvent
 import app.core.fn.Reducer
@@ -10,14 +10,14 @@ import app.store3.SimpleLoadingState
 /**
  * Loading state per comment for the mark-as-relevant flow, keyed by comment id.
  */
-object ChecklistMapReducer {
+internal object ChecklistMapReducer {
 
-    val reducer: Reducer = { state, action -> reduce(state, action) }
+    val reducer: Reducer<ContentDetailsState, Action> = { state, action -> reduce(state, action) }
 
-    private fun reduce(state: ApiFields, action: Action): ApiFields {
+    private fun reduce(state: ContentDetailsState, action: Action): ContentDetailsState {
         return if (action is CommentEvent) {
             // Copy first so the incoming map stays unchanged; the last event for an id wins.
-            val status = state.commentsLoadingState.toMutableMap()
+            val status = state.commentsMarkAsRelevantLoadingState.toMutableMap()
             when (action) {
                 is CommentEvent.OnStarted -> status[action.commentId] = SimpleLoadingState.Loading
                 is CommentEvent.OnSucceed -> status[action.commentId] = SimpleLoadingState.Idle
@@ -25,14 +25,14 @@ object ChecklistMapReducer {
             }
 
             return state.copy(
-                commentsLoadingState = status.toMap()
+                commentsMarkAsRelevantLoadingState = status.toMap()
             )
         } else if (action is CommentAction.OnMarkAsRelevantErrorHandled) {
-            val commentsStatusMap = state.commentsLoadingState.toMutableMap()
+            val commentsStatusMap = state.commentsMarkAsRelevantLoadingState.toMutableMap()
             commentsStatusMap[action.commentId] = SimpleLoadingState.Idle
 
             return state.copy(
-                commentsLoadingState = commentsStatusMap.toMap()
+                commentsMarkAsRelevantLoadingState = commentsStatusMap.toMap()
             )
         } else {
             state

@@ -1,26 +1,26 @@
 package app.reducers7
 
 import app.store3.Action
-import app.comment.action.ApiFields
+import app.comment.action.ContentDetailsState
 import app.comment.action.CommentAction
 import app.comment.action.CommentFetchEvent
 import app.core.fn.Reducer
 import app.store3.SimpleLoadingState
 
-object FlagMapReducer {
+internal object FlagMapReducer {
 
-    val reducer: Reducer = { state, action -> reduce(state, action) }
+    val reducer: Reducer<ContentDetailsState, Action> = { state, action -> reduce(state, action) }
 
     /**
      * Tracks like loading state and also records which comments had a like fetch event.
      */
-    private fun reduce(state: ApiFields, action: Action): ApiFields {
+    private fun reduce(state: ContentDetailsState, action: Action): ContentDetailsState {
         return if (action is CommentFetchEvent) {
             val likeStatusMap = state.commentsLikeLoadingState.toMutableMap()
             when (action) {
-                is CommentFetchEvent.FetchStarted -> likeStatusMap[action.commentId] = SimpleLoadingState.Loading
-                is CommentFetchEvent.FetchSucceeded -> likeStatusMap[action.commentId] = SimpleLoadingState.Idle
-                is CommentFetchEvent.FetchFailed -> likeStatusMap[action.commentId] = SimpleLoadingState.Error(action.error)
+                is CommentFetchEvent.OnStarted -> likeStatusMap[action.commentId] = SimpleLoadingState.Loading
+                is CommentFetchEvent.OnSucceed -> likeStatusMap[action.commentId] = SimpleLoadingState.Idle
+                is CommentFetchEvent.OnFailed -> likeStatusMap[action.commentId] = SimpleLoadingState.Error(action.error)
             }
             // Every fetch event, including a failed one, adds the id once; the contains check
             // keeps the list free of duplicates.

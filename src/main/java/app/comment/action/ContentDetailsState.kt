@@ -2,7 +2,6 @@ package app.comment.action
 
 import app.auth.AuthState
 import comment.CommentList
-import app.commentable.CommentableEntity
 import content2.Content
 import app.content5.ContentIdentifier
 import app.feed2.RemoteFileInfo
@@ -16,27 +15,27 @@ import app.store3.UiState
 import app.event2.OwnerStateUpdater
 import app.files.FileDownloadStateUpdater
 import app.saved.SavedItemUpdater
-import app.reaction.EmojiReactionStateUpdater
-import app.webview.PermissionSource
+import app.emoji.EmojiReactionStateUpdater
+import app.permissions.PermissionSource
 
 /**
  * Immutable screen state for a content detail view; every change goes through copy(), so an
  * updater call returns a new instance and leaves the receiver unchanged.
  */
 internal data class ContentDetailsState(
-    override val owner: AuthState?,
+    override val ownerState: AuthState?,
     override val saveItemLoadingState: SimpleLoadingState,
     override val savedItem: ResourceItem?,
     override val downloadLoadingState: LoadState,
-    override val summary: RemoteFileInfo?,
+    override val fileToOpen: RemoteFileInfo?,
     override val fileLevel: OpenRequest,
     val organizationId: String?,
     val content: Content?,
     val entityIdentifier: ContentIdentifier?,
     val observedContentIdentifier: ContentIdentifier.ById?,
-    val commentableEntityIdentifier: CommentableEntity?,
+    val commentableEntityIdentifier: app.comment2.ResourceItem?,
     val contentLevel: ViewerAction,
-    val contentLoadingState: ConnectedUser,
+    val contentLoadingState: app.comment.action.LoadState,
     val contentLikeState: SimpleLoadingState,
     val webContentUrl: String?,
     val webViewSize: PermissionSource,
@@ -47,7 +46,7 @@ internal data class ContentDetailsState(
     val commentLoadingState: SimpleLoadingState,
     val commentListCache: CommentList?,
     val commentListNetwork: CommentList?,
-    val openFileErrorState: DocumentType,
+    val openFileErrorState: CommentActionResult,
     val commentsLikeLoadingState: Map<*, *>,
     val commentsHideLoadingState: Map<*, *>,
     val commentsMarkAsRelevantLoadingState: Map<*, *>,
@@ -58,13 +57,13 @@ internal data class ContentDetailsState(
     val contentLikeChanged: Boolean,
     val contentSaveChanged: Boolean,
     val commentMoreState: CommentState,
-    val contentMoreState: ChatUser,
+    val contentMoreState: ReportAvailability,
     val linkIsCopied: Boolean,
-    val savedContentLikeState: LoginRemoteDataSource?,
+    val savedContentLikeState: SavedLikeState?,
     val contentTranslationSet: TranslatedLocale?,
     val contentTranslationState: ContentTranslationState,
-    override val emojiReactionsEnabled: Boolean,
-    override val availableEmojiReactions: List<*>,
+    override val isEmojiReactionAvailable: Boolean,
+    override val availableEmojiReactions: List<String>,
 ) : UiState, OwnerStateUpdater, SavedItemUpdater, EmojiReactionStateUpdater, FileDownloadStateUpdater {
 
     // Read once when the instance is built, so a later change to the toggle shows up only in
@@ -80,27 +79,27 @@ internal data class ContentDetailsState(
         else -> commentListNetwork
     }
 
-    // Null whenever content has not been loaded, even if entityIdentifier or
+    // Empty whenever content has not been loaded, even if entityIdentifier or
     // observedContentIdentifier is already set.
-    override val contentId: String?
-        get() = content?.id
+    override val argumentsId: String
+        get() = content?.id.orEmpty()
 
     // Returns the interface type, so callers that need the full state must cast the result back.
     override fun withFileLevel(fileLevel: OpenRequest): FileDownloadStateUpdater {
         return this.copy(fileLevel = fileLevel)
     }
 
-    override fun withOwner(owner: AuthState?): OwnerStateUpdater {
-        return this.copy(owner = owner)
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater {
+        return this.copy(ownerState = ownerState)
     }
 
-    override fun withSummary(summary: RemoteFileInfo?): FileDownloadStateUpdater {
-        return this.copy(summary = summary)
+    override fun withFileToOpen(fileToOpen: RemoteFileInfo?): FileDownloadStateUpdater {
+        return this.copy(fileToOpen = fileToOpen)
     }
 
     // Returns the concrete type, unlike withOwner or withSavedItem, so the result can be used as a
     // ContentDetailsState without a cast.
-    override fun withAvailableEmojiReactions(availableEmojiReactions: List<*>): ContentDetailsState {
+    override fun withAvailableEmojiReactions(availableEmojiReactions: List<String>): ContentDetailsState {
         return this.copy(availableEmojiReactions = availableEmojiReactions)
     }
 
@@ -116,17 +115,17 @@ internal data class ContentDetailsState(
         return this.copy(saveItemLoadingState = saveItemLoadingState)
     }
 
-    override fun withEmojiReactionsEnabled(emojiReactionsEnabled: Boolean): ContentDetailsState {
-        return this.copy(emojiReactionsEnabled = emojiReactionsEnabled)
+    override fun withEmojiReactionAvailable(value: Boolean): ContentDetailsState {
+        return this.copy(isEmojiReactionAvailable = value)
     }
 
-    // Custom toString lists fields one per line; downloadLoadingState, summary, fileLevel,
+    // Custom toString lists fields one per line; downloadLoadingState, fileToOpen, fileLevel,
     // contentTranslationSet and both emoji fields are not printed, and contentLikeChanged is
     // printed twice. The cookie value is printed as is, so this output carries it wherever the
     // state is logged.
     override fun toString(): String = """
     |ContentDetailsState [
-    |ownerState: $owner
+    |ownerState: $ownerState
     |saveItemLoadingState: $saveItemLoadingState
     |savedItem: $savedItem
     |organizationId: $organizationId
