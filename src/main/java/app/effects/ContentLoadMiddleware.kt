@@ -40,15 +40,15 @@ class ContentLoadMiddleware(
     ) {
         // Identifier and organization are captured before the action is applied so the change it
         // causes can be detected afterwards.
-        with(store.state as ContentDetailsState) {
+        with(store.currentState as ContentDetailsState) {
             val preCommentableEntityIdentifier = commentableEntityIdentifier
-            val preOrganizationId = (owner as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+            val preOrganizationId = (ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
 
             next.invoke(action)
 
-            with(store.state as ContentDetailsState) {
+            with(store.currentState as ContentDetailsState) {
                 val postCommentableEntityIdentifier = commentableEntityIdentifier
-                val postOrganizationId = (owner as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+                val postOrganizationId = (ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
 
                 // A load is needed when either the entity identifier or the authenticated
                 // organization id differs, including a change to or from null.
@@ -105,13 +105,13 @@ class ContentLoadMiddleware(
         job?.cancel()
         job = scope.launch {
             val repliesResult = useCase.fetchReplies(
-                resourceId = id,
-                resourceItem = resourceItem,
+                resource = resourceItem,
+                threadId = id,
             )
             // Results are dispatched through the whole store so every middleware sees them.
             when (repliesResult) {
-                is RepliesResult.Success -> store.dispatch(CommentListsEvent.OnSucceed(repliesResult.commentList))
-                is RepliesResult.Failure -> store.dispatch(CommentListsEvent.OnFailed(repliesResult.error))
+                is RepliesResult.Success -> store.dispatch(CommentListsEvent.OnSucceed(repliesResult.value))
+                is RepliesResult.Error -> store.dispatch(CommentListsEvent.OnFailed(repliesResult.error))
             }
         }
     }

@@ -37,15 +37,15 @@ class DetailLoadMiddleware(
     ) {
         // State before the action is kept to compare the view identifier and organization
         // afterwards.
-        with(store.state as ContentDetailsState) {
+        with(store.currentState as ContentDetailsState) {
             val preViewIdentifier = entityIdentifier
-            val preOrganizationId = (owner as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+            val preOrganizationId = (ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
 
             next.invoke(action)
 
-            with(store.state as ContentDetailsState) {
+            with(store.currentState as ContentDetailsState) {
                 val postViewIdentifier = entityIdentifier
-                val postOrganizationId = (owner as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+                val postOrganizationId = (ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
                 val stateOrganizationId = organizationId
 
                 // When the signed-in organization differs from the one in state, a mismatch is
@@ -107,17 +107,17 @@ class DetailLoadMiddleware(
         job?.cancel()
         job = scope.launch {
             val contentResult = useCase.fetchContent(
-                organizationId = id,
                 contentIdentifier = contentIdentifier,
+                tag = id,
             )
             when (contentResult) {
                 is ContentResult.Success -> {
-                    store.dispatch(ShareResult.OnSucceed(contentResult.content.id))
+                    store.dispatch(ShareResult.OnSucceed(contentResult.data.id))
                     // Success also emits an update event with the content id for other listeners.
-                    store.dispatchEvent(ContentUpdateEvent(contentResult.content.id))
+                    store.dispatchShared(ContentUpdateEvent(contentResult.data.id))
                 }
-                is ContentResult.Unsupported -> store.dispatch(ShareResult.NotSupported)
-                is ContentResult.Failure -> store.dispatch(ShareResult.OnFailed(contentResult.error))
+                is ContentResult.Empty -> store.dispatch(ShareResult.NotSupported)
+                is ContentResult.Error -> store.dispatch(ShareResult.OnFailed(contentResult.error))
             }
         }
     }

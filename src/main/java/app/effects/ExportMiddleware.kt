@@ -22,13 +22,13 @@ import kotlinx.coroutines.launch
 class ExportMiddleware(private val scope: CoroutineScope, private val useCase: ContentRepository) :
     Middleware<Action> {
     private var job: Job? = null
-    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         if (action is ContentDetailsCommand.OnLikeClicked) {
             // Without loaded content the click is dropped and not passed on.
-            val content = (store.state as ContentDetailsState).content ?: return
+            val content = (store.currentState as ContentDetailsState).content ?: return
             // OnLikeClicked itself never reaches next; only the OnStarted event built from it
             // does.
-            return launchExport(store, next, content.id, action.checked, content.likesCount)
+            return launchExport(store, next, content.id, action.isChecked, content.likesCount)
         }
         next(action)
     }
@@ -44,25 +44,25 @@ class ExportMiddleware(private val scope: CoroutineScope, private val useCase: C
         next(LikeEvent.OnStarted(SavedLikeState(!checked, likesCount)))
         // Read after OnStarted so it sees the state that event produced; throws if
         // savedContentLikeState is null.
-        val savedLikeState = requireNotNull((store.state as ContentDetailsState).savedContentLikeState)
+        val savedLikeState = requireNotNull((store.currentState as ContentDetailsState).savedContentLikeState)
         job = scope.launch {
             when (
                 val state = useCase.toggleReaction(
                     contentId,
-                    previousIsLiked = checked,
-                    previousLikesCount = likesCount,
-                    isSavedLiked = savedLikeState.isLiked,
-                    savedLikesCount = savedLikeState.likesCount
+                    newReactionValue = checked,
+                    currentCount = likesCount,
+                    previousReactionValue = savedLikeState.isLiked,
+                    previousCount = savedLikeState.likesCount
                 )
             ) {
                 is PrefetchResult.Error -> store.dispatch(
                     LikeEvent.OnFailed(
-                        state.value
+                        state.error
                     )
                 )
 
                 is PrefetchResult.Success -> store.dispatch(
-                    LikeEvent.NoChange.instance
+                    LikeEvent.NoChange
                 )
             }
         }

@@ -4,6 +4,7 @@ import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.CommentPostEvent
+import app.comment.action.ContentDetailsState
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware
@@ -31,24 +32,24 @@ class LoadItemMiddleware(
      */
     private val jobs = mutableMapOf<String, Job?>()
 
-    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val content = store.state.content
-        val item = store.state.commentableEntityIdentifier
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val content = (store.currentState as ContentDetailsState).content
+        val item = (store.currentState as ContentDetailsState).commentableEntityIdentifier
         when {
             action is CommentAction.OnHideClicked && content != null && item != null -> {
-               val comment = store.state.commentList?.comments?.find { comment ->
+               val comment = (store.currentState as ContentDetailsState).commentList?.comments?.find { comment ->
                    comment.id == action.commentId
                }
                 val parentId = comment?.parentId
                 if (comment != null) {
                     // Looked up only when the comment has a parent id; a parent missing from the
                     // list counts as not hidden.
-                    val parent = if(parentId != null) store.state.commentList?.comments?.find { comment ->
+                    val parent = if(parentId != null) (store.currentState as ContentDetailsState).commentList?.comments?.find { comment ->
                         comment.id == parentId
                     } else null
                     // Hidden when the comment or its parent is hidden
                     val hidden = comment.status == ItemStatus.HIDE || parent?.status == ItemStatus.HIDE
-                    val loadingState = store.state.commentsHideLoadingState[comment.id]
+                    val loadingState = (store.currentState as ContentDetailsState).commentsHideLoadingState[comment.id]
                     if(loadingState !is SimpleLoadingState.Loading) {
                         // Ignore the action while an operation for the same comment is ongoing
                         launchLoad(store,next, item, comment.id, !hidden)
@@ -70,7 +71,7 @@ class LoadItemMiddleware(
     ) {
         // Passed down the chain before launching, so the started event reaches the state before
         // any success or failure event from the job.
-        next(CommentPostEvent.PostStarted(commentId))
+        next(CommentPostEvent.OnStarted(commentId))
 
         jobs[commentId]?.cancel()
 
@@ -79,10 +80,10 @@ class LoadItemMiddleware(
             // through the whole middleware chain again.
             when (val result = useCase.setCommentFlag(commentId, resourceItem, flag)) {
                 is LoadResult.Success -> {
-                    store.dispatch(CommentPostEvent.PostSucceeded(commentId))
+                    store.dispatch(CommentPostEvent.OnSucceed(commentId))
                 }
-                is LoadResult.Failure ->
-                    store.dispatch(CommentPostEvent.PostFailed(commentId, result.error))
+                is LoadResult.Error ->
+                    store.dispatch(CommentPostEvent.OnFailed(commentId, result.error))
             }
         }
     }

@@ -4,6 +4,7 @@ import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.CommentEvent
+import app.comment.action.ContentDetailsState
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware
@@ -25,19 +26,19 @@ class OpenItemMiddleware(
 
     private val jobs = mutableMapOf<String, Job?>()
 
-    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val content = store.state.content
-        val item = store.state.commentableEntityIdentifier
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val content = (store.currentState as ContentDetailsState).content
+        val item = (store.currentState as ContentDetailsState).commentableEntityIdentifier
         when {
             action is CommentAction.OnMarkAsRelevantClicked && content != null && item != null -> {
-                val comment = store.state.commentList?.comments?.find { comment ->
+                val comment = (store.currentState as ContentDetailsState).commentList?.comments?.find { comment ->
                     comment.id == action.commentId
                 }
                 if (comment != null) {
-                    val loadingState = store.state.commentsMarkRelevantLoadingState[comment.id]
+                    val loadingState = (store.currentState as ContentDetailsState).commentsMarkAsRelevantLoadingState[comment.id]
                     if(loadingState !is SimpleLoadingState.Loading) {
                         // Only start when no operation for the same comment is ongoing
-                        launchOpen(store,next, item, comment.id, !comment.liked)
+                        launchOpen(store,next, item, comment.id, !comment.isMarkedAsRelevant)
                         return
                     }
                 }
@@ -65,7 +66,7 @@ class OpenItemMiddleware(
                 is OpenResult.Success -> {
                     store.dispatch(CommentEvent.OnSucceed(commentId))
                 }
-                is OpenResult.Failure ->
+                is OpenResult.Error ->
                     store.dispatch(CommentEvent.OnFailed(commentId, result.error))
             }
         }

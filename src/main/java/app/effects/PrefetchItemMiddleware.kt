@@ -4,6 +4,7 @@ import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.CommentFetchEvent
+import app.comment.action.ContentDetailsState
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware
@@ -29,17 +30,18 @@ class PrefetchItemMiddleware(
      */
     private val jobs = mutableMapOf<String, Job?>()
 
-    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is CommentAction.OnLikeClicked -> {
-                val item = store.state.commentableEntityIdentifier ?: return
-                val comment = store.state.commentList?.comments?.find { comment ->
+                val state = store.currentState as ContentDetailsState
+                val item = state.commentableEntityIdentifier ?: return
+                val comment = state.commentList?.comments?.find { comment ->
                     comment.id == action.commentId
                 } ?: return
-                val loadingState = store.state.commentsLikeLoadingState[comment.id]
+                val loadingState = state.commentsLikeLoadingState[comment.id]
                 if(loadingState !is SimpleLoadingState.Loading) {
                     // Ignore the action while an operation for the same comment is ongoing
-                    launchPrefetch(store, next, item, comment.id, action.checked, comment.count)
+                    launchPrefetch(store, next, item, comment.id, action.isChecked, comment.likesCount)
                 }
             }
             else ->  {
@@ -58,7 +60,7 @@ class PrefetchItemMiddleware(
     ) {
         // Sent before the job starts, so the started event always comes before the matching
         // succeeded or failed event.
-        next(CommentFetchEvent.FetchStarted(commentId))
+        next(CommentFetchEvent.OnStarted(commentId))
 
         // Cancels an unfinished request for this comment so that no stale result is dispatched
         // after the new one.
@@ -67,10 +69,10 @@ class PrefetchItemMiddleware(
         jobs[commentId] = scope.launch {
             when (val result = useCase.updateReactionCount(commentId, resourceItem, flag, count)) {
                 is PrefetchResult.Success -> {
-                    store.dispatch(CommentFetchEvent.FetchSucceeded(commentId))
+                    store.dispatch(CommentFetchEvent.OnSucceed(commentId))
                 }
-                is PrefetchResult.Failure ->
-                    store.dispatch(CommentFetchEvent.FetchFailed(commentId, result.error))
+                is PrefetchResult.Error ->
+                    store.dispatch(CommentFetchEvent.OnFailed(commentId, result.error))
             }
         }
     }

@@ -7,8 +7,9 @@ import app.comment.action.CommentAction
 import app.comment.action.CommentFetchEvent
 import app.comment.action.ContentDetailsState
 import app.comment2.CommentRepository
-import app.errors.ErrorMessage
-import app.store3.Store
+import app.util3.ErrorMessage
+import app.core.fn.Middleware
+import app.mc.model.ErrorMessage as ApiErrorMessage
 import app.result2.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,19 +20,19 @@ import kotlinx.coroutines.launch
 class ProfileMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommentRepository,
-) : (Action, Store<ContentDetailsState>, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
     /**
      * Every action is forwarded first, so reducers see it before any reaction request starts.
      */
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         next(action)
-        val auth = (store.currentState as ContentDetailsState).owner as? AuthState.Authenticated
+        val auth = (store.currentState as ContentDetailsState).ownerState as? AuthState.Authenticated
         // Only authenticated owners with an organization id can send reactions; otherwise nothing
         // more happens.
         val orgId = auth?.owner?.organizationInfo?.id
         if (orgId != null && action is CommentAction.OnEmojiReactionClicked) {
             // FetchStarted is sent synchronously so progress shows before the coroutine runs.
-            next(CommentFetchEvent.FetchStarted(action.commentId))
+            next(CommentFetchEvent.OnStarted(action.commentId))
             scope.launch {
                 // Completion is reported through store.dispatch because it happens after this
                 // invocation returns.
@@ -42,12 +43,12 @@ class ProfileMiddleware(
                     action.forceAdd,
                 )) {
                     is Result.Success ->
-                        store.dispatch(CommentFetchEvent.FetchSucceeded(action.commentId))
+                        store.dispatch(CommentFetchEvent.OnSucceed(action.commentId))
                     is Result.Error ->
                         store.dispatch(
-                            CommentFetchEvent.FetchFailed(
+                            CommentFetchEvent.OnFailed(
                                 action.commentId,
-                                ErrorMessage.FACTORY.fromMessage(res.value.errorMsg ?: "")
+                                ErrorMessage.FACTORY.fromMessage((res.data as? ApiErrorMessage)?.errorMessage ?: "")
                             )
                         )
                 }

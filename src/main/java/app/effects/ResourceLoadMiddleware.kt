@@ -10,6 +10,7 @@ import app.comment.action.SavedLikeState
 import app.content2.ContentRepository
 import app.core.fn.Middleware
 import app.core.fn.Next
+import app.mc.model.ErrorMessage as ApiErrorMessage
 import app.result2.Result
 import app.store3.Store
 import app.store3.UiState
@@ -27,17 +28,17 @@ class ResourceLoadMiddleware(
     private val useCase: ContentRepository
 ) : Middleware<Action> {
     private var job: Job? = null
-    override fun handle(
+    override fun invoke(
         action: Action,
         store: ApiFields<Action, *>,
         next: Next<Action>
     ) {
         // The action is passed on first, so the state read below already reflects it.
         next(action)
-        val state: ContentDetailsState = store.state as ContentDetailsState
-        val owner: AuthState = state.owner
+        val state: ContentDetailsState = store.currentState as ContentDetailsState
+        val owner: AuthState? = state.ownerState
         val organizationId = (owner as? AuthState.Authenticated)?.let {
-            owner.owner.organizationInfo?.id
+            it.owner.organizationInfo?.id
         }
         val content = state.content
         if (
@@ -57,21 +58,21 @@ class ResourceLoadMiddleware(
                 when (
                     val state =
                         useCase.updateReaction(
-                            organizationId = organizationId,
-                            contentId = content.id,
+                            tag = organizationId,
+                            identifier = content.id,
                             reaction = action.reaction,
-                            forceOperation = action.forceAdd
+                            newValue = action.forceAdd
                         )
                 ) {
                     is Result.Error -> {
                         // Falls back from errorMsg to errorInfo, then to an empty text when both
                         // are null.
                         val message =
-                            state.value.errorMsg ?: state.value.errorInfo ?: ""
+                            (state.data as? ApiErrorMessage)?.errorMessage ?: (state.data as? ApiErrorMessage)?.errorInfo ?: ""
 
                         store.dispatch(
                             LikeEvent.OnFailed(
-                                errorMessage = ErrorMessage.FACTORY.fromText(message)
+                                error = ErrorMessage.FACTORY.fromText(message)
                             )
                         )
                     }
@@ -79,7 +80,7 @@ class ResourceLoadMiddleware(
                     is Result.Success -> {
                         // Success dispatches NoChange, leaving the state set by OnStarted.
                         store.dispatch(
-                            LikeEvent.NoChange.instance
+                            LikeEvent.NoChange
                         )
                     }
                 }
