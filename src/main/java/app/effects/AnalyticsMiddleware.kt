@@ -4,15 +4,15 @@ import app.store3.ApiFields
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.store3.Action
-import app.comment.action.ActionAdapter
 import app.comment.action.CommentAction
 import app.comment.action.ContentDetailsCommand
 import app.comment.action.ContentDetailsState
-import app.action.WebLinkAction
+import app.comment.action.WebLinkAction
+import app.events.WrappedAction
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.destination.Destination
-import app.saved.SaveAction
+import saveditem.SavedItemAction
 import app.store3.Store
 import app.store3.UiState
 import app.video.state.PlaylistOrVideo
@@ -28,7 +28,7 @@ class AnalyticsMiddleware(
     ) {
         // The content id is read before the action runs, so events carry the id shown when the
         // action arrived.
-        with(store.state as ContentDetailsState) {
+        with(store.currentState as ContentDetailsState) {
             val contentIdentifier = this.content?.id
 
             // The action is passed on first; tracking never blocks or changes it.
@@ -85,10 +85,10 @@ class AnalyticsMiddleware(
                     AnalyticsEvent2.ContentCommentEdition(contentId = contentIdentifier!!),
                 )
                 (action is CommentAction.OnReportCommentClicked) -> trackingManager.onScreen(AnalyticsEvent2.ContentCommentReport)
-                (action is ActionAdapter &&
-                        action.wrappedAction is SaveAction.Changed &&
+                (action is WrappedAction &&
+                        action.sharedAction is SavedItemAction.SetSaved &&
                         contentIdentifier != null) -> trackingManager.onScreen(
-                    if ((action.wrappedAction as SaveAction.Changed).isSaved) {
+                    if ((action.sharedAction as SavedItemAction.SetSaved).isSaved) {
                         // One action tracks both save and unsave, chosen by the new saved flag.
                         AnalyticsEvent2.ContentDetailsSave(contentId = contentIdentifier!!)
                     } else {

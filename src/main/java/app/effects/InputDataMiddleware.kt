@@ -25,7 +25,7 @@ class InputDataMiddleware(
     private val inputData: SolroBexFlow
 ) : Middleware<Action> {
     private var job: Job? = null
-    override fun handle(
+    override fun invoke(
         action: Action,
         store: ApiFields<Action, *>,
         next: Next<Action>
@@ -33,7 +33,7 @@ class InputDataMiddleware(
         // Passed on first, so the translation state read below is the one after this action.
         next(action)
         val translationState: ContentTranslationState? =
-            (store.state as ContentDetailsState).contentTranslationState
+            (store.currentState as ContentDetailsState).contentTranslationState
         if (
             action is ContentDetailsCommand.OnTranslateClicked
             &&

@@ -27,7 +27,7 @@ class LanguageSelectorMiddleware(
         // Image clicks are consumed here: the original action is never passed on, only the
         // LoginResult built from it, and nothing at all when the comment is not found.
         if (action is CommentAction.OnImageClicked) {
-            val state = store.state as ContentDetailsState
+            val state = store.currentState as ContentDetailsState
             val commentList = state.commentList
 
             // Null when there is no comment list or no comment with this id; a found comment with

@@ -4,7 +4,7 @@ import app.core.fn.Middleware
 import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ContentDetailsState
-import app.content.SearchActions
+import app.search.SearchActions
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,13 +22,13 @@ class UrlChangeMiddleware(
     private var currentJob: Job? = null
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         // Read before next so the URL can be compared with the one after the reducer ran.
-        val oldState = store.state as ContentDetailsState
+        val oldState = store.currentState as ContentDetailsState
         val old = oldState.webContentUrl
         next.invoke(action)
-        val curState = store.state as ContentDetailsState
+        val curState = store.currentState as ContentDetailsState
         val current = curState.webContentUrl
         val enableLogic = old != current
-        val adblockEnabled = curState.isPixelPerfect
+        val adblockEnabled = curState.pixelPerfect
         // Only a changed, non-null URL triggers an emission.
         if (current != null && enableLogic && adblockEnabled) {
             currentJob?.cancel()
