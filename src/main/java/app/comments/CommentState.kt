@@ -3,6 +3,7 @@ package app.comments
 import app.errors.CommentError
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
+import ui.comment.UiComment as CommentsListItem
 
 /**
  * Every UI state of the comments screen is one of these cases, so a `when` over it can be

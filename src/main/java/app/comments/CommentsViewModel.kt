@@ -2,10 +2,10 @@ package app.comments
 
 import androidx.lifecycle.MediatorLiveData
 import app.comment.action.ContentDetailsState
+import app.comment.action.ContentDetailsStore as CommentsStore
 import app.datetime.DateTimeFormatter
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
-import app.store3.CommentsStore
 
 /**
  * Maps the store's content state into the comment UI state.
@@ -15,7 +15,7 @@ internal class CommentsViewModel(
     private val languageProvider: LanguageProvider,
     private val dateTimeFormatter: DateTimeFormatter,
     private val markdown: MarkdownRenderer
-) : MediatorLiveData<CommentState>() {
+) : MediatorLiveData<Destination>() {
     private var comment: ContentDetailsState? = null
 
     init {
@@ -35,6 +35,6 @@ internal class CommentsViewModel(
         val comment = comment
 
         // A null store state maps to null rather than to a state object.
-        q(comment?.mapContentState(languageProvider, dateTimeFormatter, markdown))
+        value = comment?.let { mapContentState(it, languageProvider, dateTimeFormatter, markdown) }
     }
 }

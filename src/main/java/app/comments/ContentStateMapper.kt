@@ -13,21 +13,20 @@ import app.comment.action.ViewerAction
 import app.datetime.DateTimeFormatter
 import app.di3.ResourceIds
 import app.event.mapper.buildTopThreeSummary
-import app.event.mapper.toAuthorWithDetails
 import app.feature4.FeatureToggle
 import app.feed.item.ActionItem
 import app.files.OpenRequest
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
 import app.post.mapping2.toPostUi
-import app.reaction.Reaction2
+import app.reaction.Reaction
 import app.store3.SimpleLoadingState
 import app.text.ResourceOrString
 import app.util3.ErrorMessage
 import comment2.ContentDetailsAuthorState
-import lr.CommentError
-import tb0.SocialAction
-import ub0.SocialInformation
+import app.errors.CommentError
+import socialaction.SocialAction
+import socialinfo.SocialInformation
 
 // Groups duplicated comments by their text, or by their id when the text is blank.
 private val commentKeyer = { given: Item -> commentText(given) }
@@ -37,7 +36,7 @@ private val commentKeyer = { given: Item -> commentText(given) }
  * share their id, or with a comment whose actual text equals that id.
  */
 private fun commentText(comment: Item): String {
-    val text = comment.text
+    val text = comment.text.resolve(null)
     return if (text.isNullOrBlank()) {
         comment.id
     } else {
@@ -60,12 +59,12 @@ private fun buildCommentState(
     shareState: ShareAction,
     markdown: MarkdownRenderer,
     isEmojiReactionsEnabled: Boolean,
-    availableEmojiReactions: List<Reaction2>?,
+    availableEmojiReactions: List<Reaction>?,
 ) = when {
     // With no comments in either list, only the loading state matters. Loading maps to Empty
     // rather than to a loading state, so an in-flight first load shows the empty view.
     relevantComments.isNullOrEmpty() && notRelevantComments.isNullOrEmpty() -> when (commentLoadingState) {
-        is SimpleLoadingState.Error -> CommentState.Failed(commentLoadingState.error)
+        is SimpleLoadingState.Error -> CommentState.Error(commentLoadingState.errorMessage)
         SimpleLoadingState.Idle -> CommentState.Idle
         SimpleLoadingState.Loading -> CommentState.Empty
     }
@@ -149,7 +148,7 @@ private fun buildCommentState(
                 commentsLikeLoadingError != null -> {
                     CommentError.KeyedLoadFailed(
                         key = commentsLikeLoadingError.first,
-                        error = (commentsLikeLoadingError.second as SimpleLoadingState.Error).error
+                        error = (commentsLikeLoadingError.second as SimpleLoadingState.Error).errorMessage
                     )
                 }
 
@@ -159,14 +158,14 @@ private fun buildCommentState(
                     // CommentError.
                     CommentError.RelevantFailed(
                         key = commentsHideLoadingError.first,
-                        error = (commentsHideLoadingError.second as SimpleLoadingState.Error).error
+                        error = (commentsHideLoadingError.second as SimpleLoadingState.Error).errorMessage
                     )
                 }
 
                 commentsReportLoadingError != null -> {
                     CommentError.NotRelevantFailed(
                         key = commentsReportLoadingError.first,
-                        error = (commentsReportLoadingError.second as SimpleLoadingState.Error).error
+                        error = (commentsReportLoadingError.second as SimpleLoadingState.Error).errorMessage
                     )
                 }
 
@@ -181,10 +180,10 @@ private fun buildCommentState(
                 else -> null
             }
             // A single list here may be null or empty, as long as the other list is not.
-            CommentState.Loaded(
+            CommentState.Data(
                 commentLoadingState = commentLoadingState,
-                relevant = relevantCommentsOrNull,
-                notRelevant = notRelevantCommentsOrNull,
+                relevantCommentList = relevantCommentsOrNull,
+                notRelevantCommentList = notRelevantCommentsOrNull,
                 error = error
             )
         }
@@ -202,7 +201,7 @@ private fun mapComments(
     commentUserTranslationState: Map<String, TranslationResult>,
     markdown: MarkdownRenderer,
     isEmojiReactionsEnabled: Boolean,
-    availableEmojiReactions: List<Reaction2>?,
+    availableEmojiReactions: List<Reaction>?,
 ) = comments?.groupBy(commentKeyer)?.values?.flatMap { sameComments ->
     sameComments.mapIndexed { index, comment ->
         val isLastOfDuplicatedPublications = index == (sameComments.size - 1)
@@ -231,7 +230,7 @@ private fun mapComments(
     }
 }
 
-fun mapContentState(
+internal fun mapContentState(
     contentState: ContentDetailsState,
     languageProvider: LanguageProvider,
     dateTimeFormatter: DateTimeFormatter,
@@ -258,7 +257,7 @@ fun mapContentState(
                         // A content load error wins over any cached content, so stale content is
                         // not shown after a failed reload.
                         contentState.contentLoadingState is LoadState.Error -> Destination.Details(
-                            ScreenState.ErrorState(contentState.contentLoadingState.errorMessage)
+                            ScreenState.Error(contentState.contentLoadingState.errorMessage)
                         )
 
                         contentState.content != null -> {
@@ -266,7 +265,7 @@ fun mapContentState(
                             val translatedTitle =
                                 (contentState.contentTranslationState as? ContentTranslationState.Translated)?.translation
 
-                            val isCommentsEnabled = contentState.content.isCommentsEnabled
+                            val isCommentsEnabled = contentState.content.hasCommentEnabled
                             val isAuthorVisible = contentState.content.isAuthorVisible
                             val commentList = contentState.commentList
                             // With social features off, comments stay in Loading and
@@ -286,7 +285,7 @@ fun mapContentState(
                                     commentUserTranslationState = contentState.commentUserTranslationState,
                                     shareState = contentState.shareState,
                                     markdown = markdown,
-                                    isEmojiReactionsEnabled = contentState.isEmojiReactionsEnabled,
+                                    isEmojiReactionsEnabled = contentState.emojiReactionsEnabled,
                                     availableEmojiReactions = contentState.availableEmojiReactions
                                 )
 
@@ -294,9 +293,9 @@ fun mapContentState(
                             }
                             // The author falls back to the creator. If both are null, the author
                             // state carries a null author.
-                            val author = contentState.content.author ?: contentState.content.creator
+                            val author = contentState.content.author ?: contentState.content.writer
                             val contentDetailsAuthorState = ContentDetailsAuthorState(
-                                author = author?.let { toAuthorWithDetails(it) },
+                                author = author,
                                 isAuthorEnabled = contentState.content.isAuthorEnabled
                             )
 
@@ -306,28 +305,28 @@ fun mapContentState(
                                         // The date is shown only when the content both allows it
                                         // and has one. If either is missing, publicationDate is
                                         // null.
-                                        contentState.content.hasPublicationDate -> {
+                                        contentState.content.isPublicationDateEnabled -> {
                                             contentState.content.publicationDate?.let {
-                                                dateTimeFormatter.format(it)
+                                                dateTimeFormatter.formatRelativeInstant(it)
                                             }
                                         }
 
                                         else -> null
                                     },
-                                    site = contentState.content.site.name,
+                                    siteName = contentState.content.site.name,
                                     tags = contentState.content.tags.mapNotNull {
                                         // mapNotNull drops tags whose name does not resolve for
                                         // the current language.
                                         it.name.resolve(languageProvider)
                                     }
                                 )
-                            val reactionCounts = contentState.content.reactionCounts
+                            val reactionCounts = contentState.content.reactions
                             val socialHeader = when {
                                 contentState.content.isShareable -> when {
                                     // The top-three summary is used only when emoji reactions are
                                     // on and at least one reaction exists. Otherwise a plain like
                                     // counter is shown.
-                                    contentState.isEmojiReactionsEnabled && reactionCounts != null && reactionCounts.total > 0 -> {
+                                    contentState.emojiReactionsEnabled && reactionCounts != null && reactionCounts.total > 0 -> {
                                         buildTopThreeSummary(reactionCounts)
                                     }
                                     else -> {
@@ -335,8 +334,8 @@ fun mapContentState(
                                             // With emoji reactions on, the count is the emoji
                                             // total, which is 0 when reactionCounts is null. With
                                             // them off, the legacy likeCount is used instead.
-                                            contentState.isEmojiReactionsEnabled -> reactionCounts?.total ?: 0
-                                            else -> contentState.content.likeCount
+                                            contentState.emojiReactionsEnabled -> reactionCounts?.total ?: 0
+                                            else -> contentState.content.likesCount
                                         }
                                         ActionItem.Reaction2.Like(
                                             text = ResourceOrString.ofText(likeCount.toString())
@@ -361,7 +360,7 @@ fun mapContentState(
                                 it.isSocialNetworkActive && it.isSupported
                             }
                             val socialActions = SocialAction(
-                                isReactionAvailable = contentState.content.isLikeable,
+                                isReactionAvailable = contentState.content.canLike,
                                 isShareAvailable = contentState.content.isShareable,
                                 isSubShareAvailable = contentState.content.isShareable,
                                 isCommentAvailable = contentState.content.isSocialEnabled
@@ -370,35 +369,35 @@ fun mapContentState(
                                 isSaved = contentState.savedItem != null,
                                 hasSaveButton = contentState.saveItemLoadingState !is SimpleLoadingState.Loading,
                                 hasSummaryEnabled = FeatureToggle.SAVED_ITEMS.isEnabled(),
-                                isReactionWithEmoji = contentState.isEmojiReactionsEnabled,
-                                reactionType = contentState.content.reactions.firstOrNull(),
+                                isReactionWithEmoji = contentState.emojiReactionsEnabled,
+                                reactionType = contentState.content.userReactions.firstOrNull(),
                                 availableReactionTypes = contentState.availableEmojiReactions
                             )
 
                             Destination.Details(
-                                ScreenState.DataState(
+                                ScreenState.Data(
                                     title = translatedTitle ?: title ?: "",
                                     contentLoadingState = contentState.contentLoadingState,
-                                    author = contentDetailsAuthorState,
-                                    metadata = metadata,
-                                    commentState = commentScreenState,
+                                    uiAuthor = contentDetailsAuthorState,
+                                    uiMetadata = metadata,
+                                    commentScreenState = commentScreenState,
                                     infoLikeState = contentState.infoLikeState,
-                                    shareState = contentState.shareState.createBanner(),
+                                    uiShareState = contentState.shareState.createBanner(),
                                     commentMoreState = contentState.commentMoreState,
                                     contentMoreState = contentState.contentMoreState,
                                     contentTranslationState = contentState.contentTranslationState,
-                                    socialActions = socialActions,
-                                    socialInformation = socialInformation,
-                                    isLinkIsCopied = contentState.isLinkIsCopied,
-                                    contentTranslationSet = ((contentState.contentTranslationState as? ContentTranslationState.Translated)?.run {
+                                    uiSocialAction = socialActions,
+                                    uiSocialInformation = socialInformation,
+                                    linkIsCopied = contentState.linkIsCopied,
+                                    translatedLocale = ((contentState.contentTranslationState as? ContentTranslationState.Translated)?.run {
                                         contentState.contentTranslationSet
                                     }),
-                                    error = createNoticeState(
+                                    errorMessage = createNoticeState(
                                         saveItemLoadingState = contentState.saveItemLoadingState,
                                         contentLoadingState = contentState.contentLoadingState,
                                         contentTranslationState = contentState.contentTranslationState
                                     ),
-                                    downloadLoadingState = contentState.downloadLoadingState
+                                    fileDownloadLoadingState = contentState.downloadLoadingState
                                 )
                             )
                         }
@@ -409,32 +408,32 @@ fun mapContentState(
             }
 
             is ViewerAction.OpenWebLink -> Destination.WebLink(
-                appWebLink = action.appWebLink,
-                webLinkUrl = action.url,
-                orgaId = owner.organizationInfo.id
+                platformWebLink = action.calviNorWebLink,
+                url = action.url,
+                organizationId = owner.organizationInfo.id
             )
 
             is ViewerAction.OpenUserProfile -> Destination.UserProfile(
                 userId = action.userId,
-                originOrgaId = action.organizationId
+                organizationId = action.organizationId
             )
 
             is ViewerAction.Share -> Destination.Post(postId = action.share)
-            is ViewerAction.Selection -> Destination.Content(selectedEvent = action.selection)
+            is ViewerAction.Selection -> Destination.Content(contentId = action.selection)
             is ViewerAction.Navigation -> Destination.Community(action.content)
             is ViewerAction.Attachment2 -> Destination.Video(action.attachment)
             is ViewerAction.OpenImages -> Destination.Image(
-                imageContent = action.imageUrls,
+                imageUrls = action.imageUrls,
                 position = action.position
             )
 
-            is ViewerAction.Label -> Destination.File2(action.label)
+            is ViewerAction.Label -> Destination.File(action.label)
             is ViewerAction.OpenSaveComment -> Destination.SaveComment(
                 commentId = action.commentId,
                 contentId = action.contentId,
                 instanceId = action.instanceId,
                 parentCommentId = action.parentCommentId,
-                replyTo = action.replyCommentAuthor
+                replyCommentAuthor = action.replyCommentAuthor
             )
 
             is ViewerAction.OpenReport -> Destination.Report(action.entityId)
@@ -444,13 +443,13 @@ fun mapContentState(
             )
 
             is ViewerAction.OpenOnWeb -> Destination.OpenWeb(action.url)
-            is ViewerAction.Link.InternalLink -> Destination.WebLink(
-                appWebLink = action.appWebLink,
-                webLinkUrl = action.url,
-                orgaId = owner.organizationInfo.id
+            is ViewerAction.OpenLink.Internal -> Destination.WebLink(
+                platformWebLink = action.calviNorWebLink,
+                url = action.url,
+                organizationId = owner.organizationInfo.id
             )
 
-            is ViewerAction.Link.WebLink -> when (action.validationState) {
+            is ViewerAction.OpenLink.Web -> when (action.validationState) {
                 ToggleAction.Expand -> {
                     Destination.OpenLink.OpenExternalLink(
                         action.url
@@ -468,8 +467,8 @@ fun mapContentState(
             is ViewerAction.Preview -> Destination.Close
             is ViewerAction.OpenValdeNor -> Destination.ValdeNor
             is ViewerAction.ContentReference -> Destination.OpenConnectorAuth(
-                contentId = action.contentId,
-                socialNetworkId = action.socialNetworkId
+                connectorId = action.contentId,
+                url = action.socialNetworkId
             )
         }
     }
@@ -507,7 +506,7 @@ private fun ShareAction.createBanner(): UiShareState = when (this) {
         // example, comment "Hi" and url "u" give "Hi\n\nu". With only the url, the result is "u".
         // With neither, it is "".
         val resolvedUrl = buildList {
-            val resolvedComment = shareableContentLink.suggestedComment?.text
+            val resolvedComment = shareableContentLink.suggestedComment?.value
             val shareableUrl = shareableContentLink.shareableUrl?.value
             if (!resolvedComment.isNullOrEmpty()) {
                 add(resolvedComment)
@@ -518,18 +517,18 @@ private fun ShareAction.createBanner(): UiShareState = when (this) {
         }.joinToString(separator = "\n\n")
 
         UiShareState.OpenLinkSharer(
-            resolvedTitle = ResourceIds.Ck,
-            resolvedUrl = resolvedUrl,
-            resolvedComment = shareableContentLink.title?.text,
-            resolvedSnackbarMessage = ErrorMessage.FACTORY.ofResource(ResourceIds.Kk)
+            title = ResourceIds.Ck,
+            textToShare = resolvedUrl,
+            textPreview = shareableContentLink.title?.value,
+            errorMessage = ErrorMessage.FACTORY.ofResource(ResourceIds.Kk)
         )
     }
 
     is ShareAction.OpenNativeLinkSharer -> UiShareState.OpenLinkSharer(
-        resolvedTitle = ResourceIds.G3,
-        resolvedUrl = this.url,
-        resolvedComment = preview,
-        resolvedSnackbarMessage = ErrorMessage.FACTORY.ofResource(ResourceIds.U3)
+        title = ResourceIds.G3,
+        textToShare = this.url,
+        textPreview = preview,
+        errorMessage = ErrorMessage.FACTORY.ofResource(ResourceIds.U3)
     )
 
     else -> UiShareState.Dismiss

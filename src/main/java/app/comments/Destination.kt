@@ -13,7 +13,7 @@ import user.UserSimple
  * Closed set of navigation targets for the comments screen, so a `when` over it with no else
  * branch fails to compile until each new subclass is handled.
  */
-sealed class Destination {
+internal sealed class Destination {
 
     data class Post(
         val postId: PostIdentifier

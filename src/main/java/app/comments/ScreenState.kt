@@ -7,8 +7,8 @@ import app.comment.action.ContentTranslationState
 import app.locale.TranslatedLocale
 import app.util3.ErrorMessage
 import comment2.ContentDetailsAuthorState
-import commenterror.CommentError
-import download.FileDownloadLoadState
+import app.errors.CommentError
+import app.files.LoadState as FileDownloadLoadState
 import socialaction.SocialAction
 import socialinfo.SocialInformation
 
@@ -16,7 +16,7 @@ import socialinfo.SocialInformation
  * The comment screen is always in exactly one of three states: loaded data, a failure message, or
  * idle before anything has loaded.
  */
-sealed class ScreenState {
+internal sealed class ScreenState {
 
     /**
      * One snapshot of the whole screen. Nullable fields (social action, social information,

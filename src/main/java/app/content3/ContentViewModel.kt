@@ -101,7 +101,7 @@ class ContentViewModel(
      * pass null during construction.
      */
     val presenter = CommentsViewModel(
-        processor = processor,
+        store = processor,
         languageProvider = languageProvider,
         dateTimeFormatter = dateTimeFormatter,
         markdown = markdown

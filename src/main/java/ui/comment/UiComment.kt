@@ -4,10 +4,12 @@ import android.text.Spanned
 import app.customer.ItemStatus
 import app.documents3.LocalizedItem
 import app.feed.item.ActionItem
-import app.reaction.Reaction2
+import app.chat.model.MentionDetails
+import app.documents3.LocalizedDocument.FileDocument as FileContainer2
+import app.reaction.Reaction
 import app.time.Timestamp
 import app.translation2.AnnotationValue
-import ui.user.UserSimple
+import user.UserSimple
 
 /**
  * Plain class with hand-written equals, hashCode and toString so that every constructor property
@@ -30,7 +32,7 @@ class UiComment(
     val imagesWithImagesAsFiles: List<FileContainer2>?,
     val createdAt: Timestamp?,
     val likesCount: Int?,
-    val reactionInfo: ActionItem.Reaction?,
+    val reactionInfo: ActionItem.Reaction2?,
     val hasUserLiked: Boolean,
     val commentTranslationIsLoading: Boolean = false,
     val canShowMentions: Boolean,
@@ -42,8 +44,8 @@ class UiComment(
     val isSubComment: Boolean,
     val isLoading: Boolean,
     val isEmojiReactionActivated: Boolean,
-    val availableEmojiReaction: List<Reaction2>,
-    val currentUserReaction: Reaction2?
+    val availableEmojiReaction: List<Reaction>,
+    val currentUserReaction: Reaction?
 ) {
     /**
      * Equal only when all thirty properties match, so any change in a flag, list or loading state
