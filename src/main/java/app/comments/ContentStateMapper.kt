@@ -235,7 +235,7 @@ internal fun mapContentState(
     languageProvider: LanguageProvider,
     dateTimeFormatter: DateTimeFormatter,
     markdown: MarkdownRenderer,
-): Destination = when (val ownerSession = contentState.owner) {
+): Destination = when (val ownerSession = contentState.ownerState) {
     is AuthState.Authenticated -> {
         val owner = ownerSession.owner
         // A pending viewer action takes priority over showing details. Details are built only in
@@ -276,16 +276,16 @@ internal fun mapContentState(
                                     isCommentsEnabled = isCommentsEnabled,
                                     isAuthorVisible = isAuthorVisible,
                                     commentLoadingState = contentState.commentLoadingState,
-                                    relevantComments = commentList?.relevantComments,
-                                    notRelevantComments = commentList?.notRelevantComments,
-                                    commentActionResult = contentState.commentActionResult,
+                                    relevantComments = commentList?.pinnedComments,
+                                    notRelevantComments = commentList?.comments,
+                                    commentActionResult = contentState.openFileErrorState,
                                     commentsLikeLoadingState = contentState.commentsLikeLoadingState,
                                     commentsHideLoadingState = contentState.commentsHideLoadingState,
-                                    commentsReportLoadingState = contentState.commentsReportLoadingState,
+                                    commentsReportLoadingState = contentState.commentsMarkAsRelevantLoadingState,
                                     commentUserTranslationState = contentState.commentUserTranslationState,
                                     shareState = contentState.shareState,
                                     markdown = markdown,
-                                    isEmojiReactionsEnabled = contentState.emojiReactionsEnabled,
+                                    isEmojiReactionsEnabled = contentState.isEmojiReactionAvailable,
                                     availableEmojiReactions = contentState.availableEmojiReactions
                                 )
 
@@ -313,7 +313,7 @@ internal fun mapContentState(
 
                                         else -> null
                                     },
-                                    siteName = contentState.content.site.name,
+                                    siteName = contentState.content.instance.name,
                                     tags = contentState.content.tags.mapNotNull {
                                         // mapNotNull drops tags whose name does not resolve for
                                         // the current language.
@@ -326,7 +326,7 @@ internal fun mapContentState(
                                     // The top-three summary is used only when emoji reactions are
                                     // on and at least one reaction exists. Otherwise a plain like
                                     // counter is shown.
-                                    contentState.emojiReactionsEnabled && reactionCounts != null && reactionCounts.total > 0 -> {
+                                    contentState.isEmojiReactionAvailable && reactionCounts != null && reactionCounts.total > 0 -> {
                                         buildTopThreeSummary(reactionCounts)
                                     }
                                     else -> {
@@ -334,7 +334,7 @@ internal fun mapContentState(
                                             // With emoji reactions on, the count is the emoji
                                             // total, which is 0 when reactionCounts is null. With
                                             // them off, the legacy likeCount is used instead.
-                                            contentState.emojiReactionsEnabled -> reactionCounts?.total ?: 0
+                                            contentState.isEmojiReactionAvailable -> reactionCounts?.total ?: 0
                                             else -> contentState.content.likesCount
                                         }
                                         ActionItem.Reaction2.Like(
@@ -369,7 +369,7 @@ internal fun mapContentState(
                                 isSaved = contentState.savedItem != null,
                                 hasSaveButton = contentState.saveItemLoadingState !is SimpleLoadingState.Loading,
                                 hasSummaryEnabled = FeatureToggle.SAVED_ITEMS.isEnabled(),
-                                isReactionWithEmoji = contentState.emojiReactionsEnabled,
+                                isReactionWithEmoji = contentState.isEmojiReactionAvailable,
                                 reactionType = contentState.content.userReactions.firstOrNull(),
                                 availableReactionTypes = contentState.availableEmojiReactions
                             )
