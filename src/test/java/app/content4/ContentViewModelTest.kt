@@ -1,5 +1,10 @@
 package app.content4
 
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import app.content13.CommunityRules
 import app.content13.ContentItem
 import app.content13.FollowStatus
@@ -13,6 +18,7 @@ import app.content13.SpaceMembership
 import app.content13.Visibility
 import app.core.fn.Middleware
 import app.error.OptionalLocalizedString
+import app.files.FileOpenResult
 import app.feed.action.ContentAction
 import app.feed.action.PostAction
 import app.feed.action.PostCopyState
@@ -26,6 +32,7 @@ import app.files.LoadState
 import app.files.OpenRequest
 import app.helpers.gardenPost
 import app.helpers.unused
+import app.links.AppIntents
 import app.markdown.MarkdownRenderer
 import app.registration.menu.MenuRegistrationEventState
 import app.state.reducers2.PostReducers
@@ -38,21 +45,29 @@ import app.store3.MarkAsReadNotificationState
 import app.store3.SimpleLoadingState
 import app.text.ResourceOrString
 import app.util3.ErrorMessage
+import com.calvinor.android.features.post.ui.details.PostDetailsScreen
+import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
+import feed.state.ResourceItem
 import java.util.Locale
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import postdetails.PostArguments
+import postdetails.PostDetailsScope
+import theme.AppTheme
 
 /**
  * The post details' screen states as PostDetailsViewModel maps them: ContentViewModel over a store
  * of PostStore's menu, routing and translation reducers. A loaded post shows with its delete
  * confirmation, a failed load shows its error, and a translation shows until the original is asked
- * for.
+ * for. The post details screen opens the screen that the store asks for (job 63's report screen) and
+ * tells the store, which then asks for none.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentViewModelTest {
@@ -87,7 +102,7 @@ class ContentViewModelTest {
     private fun store(initial: PostDetailsState) = object : BaseStoreImpl<PostDetailsState, Action>(initial) {
         override val executor = Executor { it.run() }
         override val reducers = listOf(
-            PostReducers.menuReducer, RoutingReducers.backReducer, stateReducer, dataReducer,
+            PostReducers.menuReducer, RoutingReducers.routeReducer, RoutingReducers.backReducer, stateReducer, dataReducer,
         )
         override val middlewares: List<Middleware<Action>> = emptyList()
     }
@@ -140,5 +155,32 @@ class ContentViewModelTest {
 
         shown.uiClickableText.onClick!!()
         assertEquals(TranslationState.Idle(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
+    }
+
+    @Test
+    fun thePostDetailsScreenOpensTheReportScreenThatTheReportEntryAsksFor() {
+        val store = store(state(post, space, SimpleLoadingState.Idle))
+        val screen = screen(store)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            val current by screen.observeAsState()
+            val scope = object : PostDetailsScope {
+                override val state get() = current
+                override fun dispatch(action: PostAction) { store.dispatch(action) }
+                override fun dispatchFileOpenResult(result: FileOpenResult) { store.dispatchShared(result) }
+                override fun intents(): AppIntents = unused()
+            }
+            AppTheme { PostDetailsScreen(scope) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        store.dispatch(PostAction.OnReportPostTapped(ResourceItem.Post("p1")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ReportDetailsActivity::class.java.name, started.component?.className)
+        assertEquals(ResourceItem.Post("p1"), started.getParcelableExtra<ResourceItem>("com.calvinor.android.extra.entityIdentifier"))
+        assertEquals(ContentAction.Idle, store.currentState.navigationLevel)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }
