@@ -37,6 +37,8 @@ public abstract class ColorResourceIds {
     public static int DEFAULT_TEXT = com.calvinor.android.R.style.MarkdownDefaultText;
     public static int EMPHASIS_TEXT = com.calvinor.android.R.style.MarkdownEmphasisText;
     public static int CODE_TEXT = com.calvinor.android.R.style.MarkdownCodeText;
+    // The theme of a comment's hide confirmation (CommentOptionsBottomSheetFragment).
+    public static int dialogTheme = com.calvinor.android.R.style.AlertDialogTheme;
     // A community filter criterion's title, set and unset (CommunityFilterFragment).
     public static int filter_title_selected = com.calvinor.android.R.color.filter_title_selected;
     public static int filter_title_default = com.calvinor.android.R.color.filter_title_default;

@@ -464,6 +464,13 @@ public abstract class DrawableIds {
     public static int contentIcon = com.calvinor.android.R.drawable.p09_notification_content;
     public static int likeIcon = com.calvinor.android.R.drawable.p09_notification_like;
     public static int reportIcon = com.calvinor.android.R.drawable.p09_notification_report;
+    // A comment's options sheet (CommentOptionsBottomSheetFragment); its report item shows reportIcon.
+    public static int editIcon = com.calvinor.android.R.drawable.comment_option_edit;
+    public static int hideIcon = com.calvinor.android.R.drawable.comment_option_hide;
+    public static int unhideIcon = com.calvinor.android.R.drawable.comment_option_unhide;
+    public static int translationIcon = com.calvinor.android.R.drawable.comment_option_translation;
+    public static int markRelevantIcon = com.calvinor.android.R.drawable.comment_option_mark_relevant;
+    public static int unmarkRelevantIcon = com.calvinor.android.R.drawable.comment_option_unmark_relevant;
     // The report details screen's toolbar button, which closes it (placeholder ic_close).
     public static int ic_navigation = com.calvinor.android.R.drawable.ic_close;
     public static int commentIcon = com.calvinor.android.R.drawable.p09_notification_comment;

@@ -921,6 +921,12 @@ public abstract class ViewIds {
     public static int SECOND_LEVEL_TOOLBAR = com.calvinor.android.R.id.home_second_level_toolbar;
     public static int CUSTOMER_LOGO = com.calvinor.android.R.id.home_customer_logo;
     public static int FRAGMENT_CONTAINER = com.calvinor.android.R.id.fragment_container;
+    // A comment's options (CommentOptionsBottomSheetFragment's items).
+    public static int commentOptionEdit = com.calvinor.android.R.id.comment_option_edit;
+    public static int commentOptionHide = com.calvinor.android.R.id.comment_option_hide;
+    public static int commentOptionTranslation = com.calvinor.android.R.id.comment_option_translation;
+    public static int commentOptionRelevant = com.calvinor.android.R.id.comment_option_relevant;
+    public static int commentOptionReport = com.calvinor.android.R.id.comment_option_report;
     public static int EMPTY_VIEW = com.calvinor.android.R.id.home_empty_view;
     public static int BOTTOM_NAVIGATION = com.calvinor.android.R.id.home_bottom_navigation;
     public static int SEARCH_MENU_ITEM = com.calvinor.android.R.id.home_menu_search;

@@ -60,9 +60,9 @@ class CommentOptionsBottomSheetFragment : ListBottomSheetFragment() {
                     when (item?.id) {
                         ViewIds.commentOptionEdit -> {
                             listener?.onEditClicked()
-                            // x() is called after every handled option. Its effect isn't shown
-                            // here, so the listener is invoked first and only then is x() called.
-                            x()
+                            // The sheet is dismissed after every handled option, once the listener
+                            // has been invoked.
+                            dismissSheet()
                         }
                         ViewIds.commentOptionHide -> {
                             // Unhiding a hidden comment needs no confirmation
@@ -87,19 +87,19 @@ class CommentOptionsBottomSheetFragment : ListBottomSheetFragment() {
                             // This runs right after the confirmation dialog is shown, not after
                             // the user answers it. The hide callback then fires only from the
                             // positive button.
-                            x()
+                            dismissSheet()
                         }
                         ViewIds.commentOptionRelevant -> {
                             listener?.onRelevantToggled()
-                            x()
+                            dismissSheet()
                         }
                         ViewIds.commentOptionTranslation -> {
                             listener?.onTranslationClicked()
-                            x()
+                            dismissSheet()
                         }
                         ViewIds.commentOptionReport -> {
                             listener?.onReportClicked()
-                            x()
+                            dismissSheet()
                         }
                         else -> error("Item with label=${item?.getLabel(requireContext())} not managed")
                     }
@@ -217,8 +217,8 @@ class CommentOptionsBottomSheetFragment : ListBottomSheetFragment() {
         if (mode.canBeEdited) {
             items += Item.createResourceItem(
                 id = ViewIds.commentOptionEdit,
-                iconDrawableId = DrawableIds.editIcon,
-                labelResourceId = ResourceIds.editLabel,
+                iconId = DrawableIds.editIcon,
+                titleResId = ResourceIds.editLabel,
                 null,
             )
         }
@@ -243,19 +243,19 @@ class CommentOptionsBottomSheetFragment : ListBottomSheetFragment() {
             // Hide option
             items += Item.createResourceItem(
                 id = itemId,
-                iconDrawableId = iconDrawableId,
-                labelResourceId = labelResourceId,
+                iconId = iconDrawableId,
+                titleResId = labelResourceId,
                 null,
             )
         }
 
         // Only WithTranslation carries a language, so the translation option exists only for that
         // subtype and has no flag of its own.
-        if (mode is WithTranslation) {
+        if (mode is CommentOptionsMode.WithTranslation) {
             // Translation option
             items += Item.createStringItem(
                 id = ViewIds.commentOptionTranslation,
-                iconDrawableId = DrawableIds.translationIcon,
+                icon = DrawableIds.translationIcon,
                 label = requireContext().getString(
                     ResourceIds.translationLabel,
                     mode.language,
@@ -283,8 +283,8 @@ class CommentOptionsBottomSheetFragment : ListBottomSheetFragment() {
             // Relevant option
             items += Item.createResourceItem(
                 id = itemId,
-                iconDrawableId = iconDrawableId,
-                labelResourceId = labelResourceId,
+                iconId = iconDrawableId,
+                titleResId = labelResourceId,
                 null,
             )
         }
@@ -293,8 +293,8 @@ class CommentOptionsBottomSheetFragment : ListBottomSheetFragment() {
             // Report option
             items += Item.createResourceItem(
                 id = ViewIds.commentOptionReport,
-                iconDrawableId = DrawableIds.reportIcon,
-                labelResourceId = ResourceIds.reportLabel,
+                iconId = DrawableIds.reportIcon,
+                titleResId = ResourceIds.reportLabel,
                 null,
             )
         }
