@@ -1761,4 +1761,12 @@ public abstract class ResourceIds {
     // A link or user widget's list (contentlegacy.WidgetLinkListFragment, WidgetUserListFragment): its title when the widget has none.
     public static int widgetLinkListTitle = com.calvinor.android.R.string.widget_link_list_title;
     public static int widget_user_list_title = com.calvinor.android.R.string.widget_user_list_title;
+    public static int userTranslationSeeOriginal = com.calvinor.android.R.string.user_translation_see_original;
+    public static int userTranslationMessage = com.calvinor.android.R.string.user_translation_message;
+    // The content options sheet's labels (ContentOptionsBottomSheetFragment).
+    public static int openInWebLabel = com.calvinor.android.R.string.content_option_open_in_web;
+    public static int shareLabel = com.calvinor.android.R.string.content_option_share;
+    public static int copyLinkLabel = com.calvinor.android.R.string.content_option_copy_link;
+    public static int reportLabel = com.calvinor.android.R.string.content_option_report;
+    public static int translateToLanguage = com.calvinor.android.R.string.content_option_translate_to;
 }
