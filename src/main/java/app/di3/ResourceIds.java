@@ -1405,14 +1405,14 @@ public abstract class ResourceIds {
     // A root comment's replies and likes counts (comment.CommentItem).
     public static int repliesCountLabel = com.calvinor.android.R.string.comment_replies_count;
     public static int likesCountLabel = com.calvinor.android.R.string.comment_likes_count;
-    // A comment's options sheet (CommentOptionsBottomSheetFragment): its items and the hide confirmation.
+    // A comment's options sheet (CommentOptionsBottomSheetFragment): its items (its report item shows reportLabel)
+    // and the hide confirmation.
     public static int editLabel = com.calvinor.android.R.string.comment_option_edit;
     public static int hideLabel = com.calvinor.android.R.string.comment_option_hide;
     public static int unhideLabel = com.calvinor.android.R.string.comment_option_unhide;
     public static int translationLabel = com.calvinor.android.R.string.comment_option_translation;
     public static int markRelevantLabel = com.calvinor.android.R.string.comment_option_mark_relevant;
     public static int unmarkRelevantLabel = com.calvinor.android.R.string.comment_option_unmark_relevant;
-    public static int reportLabel = com.calvinor.android.R.string.comment_option_report;
     public static int hideDialogTitle = com.calvinor.android.R.string.comment_hide_dialog_title;
     public static int hideDialogMessage = com.calvinor.android.R.string.comment_hide_dialog_message;
     public static int hideDialogConfirm = com.calvinor.android.R.string.comment_hide_dialog_confirm;
