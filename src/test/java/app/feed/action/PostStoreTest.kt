@@ -4,10 +4,13 @@ import android.os.Handler
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.comment2.CommentRepository
 import app.comment2.CommentStore
 import app.content13.ContentId
 import app.content13.ContentItem
+import app.database6.Database
+import app.database7.createDatabase
 import app.error.ErrorItem
 import app.event.status.EventStatusStore
 import app.events7.EventBus
@@ -27,11 +30,15 @@ import app.helpers.LanguageProvider
 import app.helpers.UnconfinedDispatchers
 import app.helpers.await
 import app.helpers.notificationUseCases
+import app.helpers.postSync
+import app.helpers.put
 import app.helpers.testAppContainer
 import app.helpers.unused
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.notification.NotificationRemoteDataSource
+import app.post.vote.PostFlowProvider
+import app.post2.PostRepository2
 import app.reactions.AvailableReactionsProvider
 import app.registration.EventLocalDataSource
 import app.result2.Result
@@ -60,8 +67,8 @@ import usecase.DatabaseTaskHandler
 import usecases.EventUseCase
 
 /**
- * The post details' store as PostDetailsViewModel builds it: on Init the post is synced, then shown
- * from the local store; a failed sync is the load's error, and a failed download stays until its
+ * The post details' store as PostDetailsViewModel builds it (job 22): on Init the post is synced from the back-end
+ * stand-in by PostSyncRepository, then shown from the database through PostFlowProvider; a failed sync is the load's error, and a failed download stays until its
  * own error is handled.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +98,11 @@ class PostStoreTest {
         override val locales = listOf(Locale.ENGLISH)
     }
 
-    private fun store(loadPost: ContentFeature): PostStore {
+    /** The program's post sync and local store, as the component builds them: the post from the back end, in the database. */
+    private val database = createDatabase(AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null))
+    private val programSync = postSync(BackendApiClient(backend), database)
+
+    private fun store(loadPost: ContentFeature, getPostDetail: CommentFeature = syncedPost): PostStore {
         val app = RuntimeEnvironment.getApplication()
         val owners = InMemoryOwnerSources()
         val features = object : FavoritesFeature {
@@ -104,7 +115,7 @@ class PostStoreTest {
             arguments = PostArguments("p1", "s1", false, null, null, false, true),
             ownerUseCase = OwnerUseCase(UnconfinedDispatchers, owners.owners, owners.tokens, unused(), unused()),
             spacesUseCases = FeedRepository(testAppContainer(api.tokens)),
-            getPostDetail = syncedPost,
+            getPostDetail = getPostDetail,
             loadPost = loadPost,
             markAnsweredPostLocally = unused(),
             deletePost = unused(),
@@ -141,13 +152,19 @@ class PostStoreTest {
 
     @Test
     fun `on init the post is synced and shown from the local store`() {
-        val store = store(sync(Result.Success.success))
+        backend.put(
+            "/v1/community/post/items/p1",
+            """{"id":"p1","externalKey":"c1","publicationDate":"2026-12-18T08:00:00Z","instance":"s1",
+              "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":{"id":"c1","title":{"en":"Runners"},
+              "slug":{"en":"runners"},"renderingType":"community","instance":"s1"}}""",
+        )
+        val store = store(programSync, PostFlowProvider(PostRepository2(database)))
         assertEquals(Locale.ENGLISH, store.currentState.translationLocale)
 
         store.dispatch(PostAction.Init)
 
         val state = await({ store.currentState }, { it.post != null && it.postLoadingState == SimpleLoadingState.Idle })
-        assertEquals(post, state.post)
+        assertEquals(ContentId.PostId("p1"), state.post!!.id)
         assertEquals(ViewState.Details, state.screenLevel)
         assertEquals(app.comment2.ResourceItem.Post("p1"), state.commentableEntityIdentifier)
     }

@@ -15,23 +15,17 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.base.InjectingApplication
-import app.content13.ContentItem
 import app.database6.Database
 import app.database7.createDatabase
 import app.helpers.BackendApiClient
-import app.helpers.EnglishLanguages
 import app.helpers.UnconfinedDispatchers
 import app.helpers.activityGraph
 import app.helpers.await
+import app.helpers.postSync
 import app.helpers.put
 import app.helpers.unused
-import app.media.links.MediaPermalinkProvider
-import app.network.posts.NetworkDataSource
-import app.post.vote.ImageLocalWriter
 import app.post.vote.PostFlowProvider
-import app.post.vote.PostSyncRepository
 import app.post2.PostRepository2
-import app.sync.ContentWriter
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ViewModelComponent
@@ -42,7 +36,6 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.internal.GeneratedComponent
 import java.util.concurrent.Executor
 import javax.inject.Provider
-import mediaurl.ImageUrlBuilder
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,25 +64,14 @@ class PostSharedCommunitiesListActivityTest {
     private val api = BackendApiClient(backend)
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val executor = Executor { Handler(Looper.getMainLooper()).post(it) }
-    private val pictures = object : ImageUrlBuilder {
-        override fun getProfilePictureUrl(imageId: String?): String? = null
-    }
 
     private val database = createDatabase(AndroidSqliteDriver(Database.schema(), context, null))
-
-    /** The app's post source: it fetches the post from the back end's community/post/get. */
-    private val remote = NetworkDataSource(api.client)
 
     private fun viewModel() = PostDetailViewModel(
         executor,
         OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()).apply { refresh() },
         PostFlowProvider(PostRepository2(database)),
-        PostSyncRepository(
-            remote, ContentWriter(database), object : ImageLocalWriter {
-                override fun saveImages(images: List<ContentItem>) = Unit
-            },
-            MediaPermalinkProvider(api.tokens), pictures, EnglishLanguages,
-        ),
+        postSync(api, database),
     )
 
     /** The graph down to the activity's injector and its Hilt view model factory. */

@@ -14,23 +14,22 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.base.InjectingApplication
 import app.content13.ContentId
+import app.feature4.FeatureToggle
+import app.feature4.FeaturesManager
+import app.helpers.BackendApiClient
 import app.helpers.MainDispatchers
 import app.helpers.activityGraph
 import app.helpers.await
+import app.helpers.put
 import app.helpers.unused
-import app.mc.model.ErrorMessage
-import app.model.enums.FieldIdDto
-import app.model.enums.UserInfo
-import app.reaction.MCUserReaction
+import app.media.links.ProfilePictureProvider
 import app.reaction.ContentKey
 import app.reaction.Reaction
 import app.reaction.ReactionCount
 import app.reaction.ReactionCounts
 import app.reaction.ui.ReactionsState
 import app.reaction.ui.ReactionsViewModel
-import app.reactions.domain.LinkFeature
-import app.reactions.domain.ReactionUsersPage
-import app.result2.Result
+import app.reactions.ReactionRepository2
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
@@ -41,6 +40,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,6 +51,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import reaction.ReactionListComponent
+import reaction.ReactionRemoteDataSource
+import server.BackendServer
 import java.time.Duration
 import java.util.concurrent.Executor
 
@@ -58,21 +60,23 @@ import java.util.concurrent.Executor
  * Who reacted (job 25), as a post's reaction counts open it: UserReactionListActivity reads the post and
  * the counts from its intent and builds its view model through the component's view-model map; the tabs
  * show each reaction's emoji and count, the users who reacted are what its list is handed, and a user
- * selected there opens that user's profile. The users are the test's own LinkFeature (the back end's side is ReactionRepository2Test's).
+ * selected there opens that user's profile. The users come from the back-end stand-in
+ * through the reactions repository (ReactionRepository2), as the component builds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class UserReactionListActivityTest {
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
 
-    /** The users who reacted to post p1 of the organisation o1, on one page. */
-    private val reactions = object : LinkFeature {
-        override suspend fun sendReaction(contentId: String, reactions: List<Reaction>, contentKey: ContentKey, label: String?): Result {
-            if (contentId != "o1" || contentKey.key != "p1") return Result.Error(ErrorMessage(404, "Unknown content", null))
-            val users = listOf("u1" to Reaction.HEART, "u2" to Reaction.THUMBS_UP).filter { reactions.isEmpty() || it.second in reactions }
-                .map { (id, reaction) -> MCUserReaction(listOf(reaction), UserInfo.SimpleUserInfo(FieldIdDto(id), null, if (id == "u1") "Ann" else "Bo", if (id == "u1") "Lee" else "Kim", null, null, null)) }
-            return Result.Success(ReactionUsersPage(users, null, false))
-        }
+    private val backend = BackendServer.start(0)
+    private val api = BackendApiClient(backend)
+    /** The users who reacted, as the component builds the list's LinkFeature: the reactions repository on the back end. */
+    private val reactions = ReactionRepository2(ReactionRemoteDataSource(api.client), ProfilePictureProvider(api.tokens))
+
+    @After
+    fun stop() {
+        backend.stop()
+        FeatureToggle.featuresManager = null
     }
 
     /** The graph down to the screen's injector and its view-model map, as the component builds them. */
@@ -103,6 +107,15 @@ class UserReactionListActivityTest {
 
     @Test
     fun theUsersWhoReactedAreListedUnderTheReactionTabsAndATappedUserOpensTheProfile() {
+        backend.put(
+            "/v2/organizations/o1/posts/p1/reactions/users",
+            """{"items":[{"user":{"id":"u1","fullName":"Ann Lee"},"reactions":["\u2764\ufe0f"]},""" +
+                """{"user":{"id":"u2","fullName":"Bo Kim"},"reactions":["\ud83d\udc4d"]}],"more":false}""",
+        )
+        // The organisation names users by their full name, the one name that the answer carries.
+        FeatureToggle.featuresManager = object : FeaturesManager {
+            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.USER_FULLNAME
+        }
         (RuntimeEnvironment.getApplication() as InjectingApplication).injector = activityGraph { Screen() }
         val counts = ReactionCounts(listOf(ReactionCount(Reaction.HEART, 1), ReactionCount(Reaction.THUMBS_UP, 1)), 2)
         val intent = UserReactionListActivity.createIntent(RuntimeEnvironment.getApplication(), ContentKey.Post(ContentId.PostId("p1")), counts)
