@@ -8,6 +8,7 @@
 package app.embedded
 
 import androidx.compose.foundation.layout.Column
+import api.client.OrganizationTokenProvider
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -24,6 +25,12 @@ import net.melroro.ConnectorInput
 class MicroApp(
     private val contents: Map<String, Content>,
 ) {
+
+    /**
+     * The engine as the app's graph makes it, over the session's organisation token with which an
+     * engine fetches the micro apps' cards; this stand-in fetches none, so each app shows its id.
+     */
+    constructor(tokenProvider: OrganizationTokenProvider) : this(emptyMap())
 
     /** What a micro app shows: its title and the connector that it asks for, if any. */
     data class Content(

@@ -1,37 +1,38 @@
 package app.owner2
 
+import account.AccountResult
+import account.OwnerRemoteDataSource
+import account.OwnerSyncResult
+import account.SocialInfoItem
+import app.auth.Owner
 import app.model.owner.OwnerContext
 import app.owner.OwnerRepository
-import app.remote.owner.OwnerDetailResult
-import app.remote.owner.OwnerListResult
-import app.remote.owner.OwnerRemoteDataSource
-import app.remote.owner.OwnerRemoteResult
 import app.search3.DataSource
+import mapper.OwnerContextMapper
 
 public class OwnerRepositoryImpl(
   private val ownerLocalDataSource: DataSource,
   private val ownerRemoteDataSource: OwnerRemoteDataSource
 ) : OwnerRepository {
   override suspend fun refresh(): OwnerRepository.RefreshResult {
-    val currentOwner = ownerLocalDataSource.load()
+    val currentOwner = ownerLocalDataSource.load() as OwnerContext?
       ?: return OwnerRepository.RefreshResult.MissingLocalOwner
 
     // Each remote call runs only if the previous one succeeded, so a failed account lookup makes
     // no organization or summary request.
     val accountResult = ownerRemoteDataSource.getAccount(currentOwner.account.id)
-    val account = (accountResult as? OwnerRemoteResult.Success)?.account
+    val account = (accountResult as? AccountResult.Found)?.value
     val organizationResult = when (account) {
-      // The organization is fetched by the account id, not by an organization id.
       null -> null
-      else -> ownerRemoteDataSource.getOrganization(currentOwner.account.id)
+      else -> ownerRemoteDataSource.fetchSocialStats(currentOwner.organization.id)
     }
-    val organization = (organizationResult as? OwnerListResult.Success)?.organization
+    val organization = (organizationResult as? SocialInfoItem.SocialStats)?.value
 
     val summaryResult = when {
       account == null || organization == null -> null
-      else -> ownerRemoteDataSource.getSummary(currentOwner.summary.id)
+      else -> ownerRemoteDataSource.fetchSyncStatus(currentOwner.organization.id)
     }
-    val summary = (summaryResult as? OwnerDetailResult.Success)?.summary
+    val summary = (summaryResult as? OwnerSyncResult.Synced)?.value
 
     // Any failed or non-success step yields FailRefresh and leaves the stored owner untouched;
     // partial data is never saved.
@@ -39,17 +40,19 @@ public class OwnerRepositoryImpl(
       return OwnerRepository.RefreshResult.FailRefresh
     }
 
-    ownerLocalDataSource.saveOwner(
-      OwnerContext(
-        account = account,
-        organization = organization,
-        summary = summary
+    ownerLocalDataSource.loadWith(
+      OwnerContextMapper.mapToOwnerContext(
+        Owner(
+          account = account,
+          organization = organization,
+          adminPermissions = summary
+        )
       )
     )
     return OwnerRepository.RefreshResult.Success
   }
 
   override suspend fun saveOwner(ownerContext: OwnerContext) {
-    ownerLocalDataSource.saveOwner(ownerContext)
+    ownerLocalDataSource.loadWith(ownerContext)
   }
 }
