@@ -1,70 +1,70 @@
 package app.mapping8
 
 import app.account3.DbOwner
-import app.accountdata.DbAuthProvider
-import app.accountdata.DbCustomization
-import app.accountdata.DbFeature
-import app.accountdata.DbSocialNetworkAccess
-import app.accountdata.DbSocialNetworkCapability
-import app.accountdata.DbSocialNetworkSettings
-import app.accountdata.DbSocialNetworkShare
-import app.accountdata.DbSocialNetworkStats
-import app.feature.CommunityFeature
+import owner.model.DbAccountType as DbAuthProvider
+import owner.model.DbCustomization
+import owner.model.DbOrganizationFeature as DbFeature
+import owner.model.DbSocialNetworkAccess
+import owner.model.DbSocialNetworkCapability
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting as DbSocialNetworkSettings
+import owner.model.SocialNetworkShare as DbSocialNetworkShare
+import owner.model.SocialNetworkStats as DbSocialNetworkStats
+import app.customer.FeatureFlag as CommunityFeature
 import app.mobileconfig2.Branding
-import app.model.owner.AuthProvider
+import app.customer.AccountProvider as AuthProvider
 import app.model.owner.OwnerContext
-import app.model.owner.SocialNetworkAccess
+import app.model.owner.MCSocialNetworkAccess as SocialNetworkAccess
 import app.model.owner.SocialNetworkCapability
-import app.model.owner.SocialNetworkSettings
+import app.model.owner.MCSocialNetworkSettings as SocialNetworkSettings
 import app.model.owner.SocialNetworkShare
 import app.model.owner.SocialNetworkStats
 
 fun OwnerContext.toApi(): DbOwner {
     return DbOwner(
-        accountId = account.id,
-        accountType = account.accountType?.let { authProvider ->
+        account_id = account.id,
+        account_accountType = account.accountType?.let { authProvider ->
             when (authProvider) {
                 AuthProvider.EXTERNAL -> DbAuthProvider.EXTERNAL
                 AuthProvider.GOOGLE -> DbAuthProvider.GOOGLE
                 AuthProvider.MICROSOFT -> DbAuthProvider.MICROSOFT
             }
         },
-        canAccessSA = account.canAccessSa,
-        email = account.email,
-        isSuperAdmin = account.isSuperAdmin,
-        firstName = account.firstName,
-        fullName = account.fullName,
-        lang = account.lang,
-        lastName = account.lastName,
-        hasAcceptedTerms = account.hasAcceptedTerms,
-        profilePictureUrl = account.profilePictureUrl,
-        socialNetworkAccessList = account.socialNetworkAccessList.map { entry ->
+        account_canAccessSA = account.canAccessSA,
+        account_email = account.email,
+        account_isSuperAdmin = account.isSuperAdmin,
+        account_firstName = account.firstName,
+        account_fullName = account.fullName,
+        account_lang = account.lang,
+        account_lastName = account.lastName,
+        account_hasAcceptedTerms = account.hasAcceptedTerms,
+        account_profilePictureUrl = account.profilePictureUrl,
+        account_socialNetworkAccessList = account.socialNetworkAccessList.map { entry ->
             entry.toApiEntry()
         },
-        availableLangs = organization.availableLangs,
-        cellUrl = organization.cellUrl,
-        customization = organization.branding?.toApiBrand(),
-        defaultInstanceId = organization.defaultInstanceId,
-        defaultHosts = organization.defaultHosts,
-        features = organization.features.map { feature ->
-            feature.toApiFeatureFlag()
+        organization_availableLangs = organization.availableLangs,
+        organization_cellUrl = organization.cellUrl,
+        organization_customization = organization.branding?.toApiBrand(),
+        organization_defaultInstanceId = organization.defaultInstanceId,
+        organization_defaultHosts = organization.defaultHosts,
+        organization_features = organization.features.map { feature ->
+            CommunityFeature.valueOf(feature).toApiFeatureFlag()
         },
-        hasTermsAndConditions = organization.hasTermsAndConditions,
-        hosts = organization.hosts,
-        mobileInstanceIds = organization.mobileInstanceIds,
-        mobileSearchInstanceIds = organization.mobileSearchInstanceIds,
-        organizationName = organization.name,
-        organizationId = organization.id,
-        slug = organization.slug,
-        socialNetworkCapabilities = organization.socialNetworkCapabilities.map { relation ->
+        organization_hasTermsAndConditions = organization.hasTermsAndConditions,
+        organization_hosts = organization.hosts,
+        organization_mobileInstanceIds = organization.mobileInstanceIds,
+        organization_mobileSearchInstanceIds = organization.mobileSearchInstanceIds,
+        organization_name = organization.name,
+        organization_id = organization.id,
+        organization_slug = organization.slug,
+        organization_socialNetworkCapabilities = organization.socialNetworkCapabilities.map { relation ->
             relation.toApiRelation()
         },
-        socialNetworkSettings = organization.socialNetworkSettings.map { option ->
+        organization_socialNetworkSettings = organization.socialNetworkSettings.map { option ->
             option.toApiOption()
         },
-        websiteUrls = organization.websiteUrls,
-        isCommunityAdmin = adminPermissions.canAdministrateCommunity,
-        isSiteAdmin = adminPermissions.canAdministrateSite
+        organization_websiteUrls = organization.websiteUrls,
+        admin_permissions_isCommunityAdmin = adminPermissions.communityAdmin,
+        admin_permissions_isSiteAdmin = adminPermissions.siteAdmin
     )
 }
 
@@ -95,7 +95,7 @@ private fun SocialNetworkCapability.toApiRelation(): DbSocialNetworkCapability =
 
 private fun SocialNetworkShare.toApiRange(): DbSocialNetworkShare =
     DbSocialNetworkShare(
-        isShareSupported = this.isShareSupported,
+        shareSupported = this.isShareSupported,
         maxCommentLength = this.maxCommentLength
     )
 
@@ -111,10 +111,10 @@ private fun SocialNetworkStats.toApiLabel(): DbSocialNetworkStats =
  */
 private fun Branding.toApiBrand(): DbCustomization =
     DbCustomization(
-        logoUrl = this.logo?.url,
+        logo = this.logo?.url,
         theme = this.theme?.let { theme ->
-            DbCustomization.Theme(
-                url = theme.url,
+            DbCustomization.DbTheme(
+                primaryAsBackground = theme.primaryAsBackground,
                 primaryColor = theme.primaryColor
             )
         }
@@ -146,7 +146,7 @@ private fun CommunityFeature.toApiFeatureFlag(): DbFeature =
         // Inverse of the rename in toFeatureFlag.
         CommunityFeature.MOBILE_HIDE_NATIVE_SEARCH -> DbFeature.MOBILE_HIDE_SEARCH
         // Inverse of the rename in toFeatureFlag.
-        CommunityFeature.MOBILE_HIDE_DEFAULT_WEB_VERSION -> DbFeature.MOBILE_HIDE_WEB_VERSION
+        CommunityFeature.MOBILE_HIDE_WEB_VERSION -> DbFeature.MOBILE_HIDE_WEB_VERSION
         CommunityFeature.MOBILE_NATIVE_MICRO_APP -> DbFeature.MOBILE_NATIVE_MICRO_APP
         CommunityFeature.MULTI_REACTION -> DbFeature.MULTI_REACTION
     }

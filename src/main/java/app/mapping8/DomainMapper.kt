@@ -1,24 +1,24 @@
 package app.mapping8
 
 import app.account3.DbOwner
-import app.accountdata.DbAuthProvider
-import app.accountdata.DbCustomization
-import app.accountdata.DbFeature
-import app.accountdata.DbSocialNetworkAccess
-import app.accountdata.DbSocialNetworkCapability
-import app.accountdata.DbSocialNetworkSettings
-import app.accountdata.DbSocialNetworkShare
-import app.accountdata.DbSocialNetworkStats
-import app.feature.CommunityFeature
+import owner.model.DbAccountType as DbAuthProvider
+import owner.model.DbCustomization
+import owner.model.DbOrganizationFeature as DbFeature
+import owner.model.DbSocialNetworkAccess
+import owner.model.DbSocialNetworkCapability
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting as DbSocialNetworkSettings
+import owner.model.SocialNetworkShare as DbSocialNetworkShare
+import owner.model.SocialNetworkStats as DbSocialNetworkStats
+import app.customer.FeatureFlag as CommunityFeature
 import app.mobileconfig2.Branding
-import app.model.owner.AdminPermissions
-import app.model.owner.AuthProvider
-import app.model.owner.OwnerAccount
+import app.model.owner.OwnerSummary as AdminPermissions
+import app.customer.AccountProvider as AuthProvider
+import app.model.owner.MCOwnerAccount as OwnerAccount
 import app.model.owner.OwnerContext
-import app.model.owner.OwnerOrganization
-import app.model.owner.SocialNetworkAccess
+import app.model.owner.MCOwnerOrganization as OwnerOrganization
+import app.model.owner.MCSocialNetworkAccess as SocialNetworkAccess
 import app.model.owner.SocialNetworkCapability
-import app.model.owner.SocialNetworkSettings
+import app.model.owner.MCSocialNetworkSettings as SocialNetworkSettings
 import app.model.owner.SocialNetworkShare
 import app.model.owner.SocialNetworkStats
 
@@ -31,8 +31,8 @@ import app.model.owner.SocialNetworkStats
 fun DbOwner.toDomain(): OwnerContext {
     return OwnerContext(
         account = OwnerAccount(
-            id = accountId,
-            accountType = accountType?.let { authProvider ->
+            id = account_id,
+            accountType = account_accountType?.let { authProvider ->
                 when (authProvider) {
                     // The when is exhaustive over DbAuthProvider without an else, so adding a
                     // provider to that enum stops compilation here until it is mapped. A null
@@ -42,62 +42,62 @@ fun DbOwner.toDomain(): OwnerContext {
                     DbAuthProvider.MICROSOFT -> AuthProvider.MICROSOFT
                 }
             },
-            canAccessSa = canAccessSA,
-            email = email,
-            isSuperAdmin = isSuperAdmin,
-            firstName = firstName,
-            fullName = fullName,
-            lang = lang,
-            lastName = lastName,
-            hasAcceptedTerms = hasAcceptedTerms,
-            profilePictureUrl = profilePictureUrl,
-            socialNetworkAccessList = when (socialNetworkAccessList) {
+            canAccessSA = account_canAccessSA,
+            email = account_email,
+            isSuperAdmin = account_isSuperAdmin,
+            firstName = account_firstName,
+            fullName = account_fullName,
+            lang = account_lang,
+            lastName = account_lastName,
+            hasAcceptedTerms = account_hasAcceptedTerms,
+            profilePictureUrl = account_profilePictureUrl,
+            socialNetworkAccessList = when (account_socialNetworkAccessList) {
                 // A missing access list becomes empty, so toApi later writes an empty list back,
                 // not null.
                 null -> emptyList()
-                else -> socialNetworkAccessList.map { it.toDomainEntry() }
+                else -> account_socialNetworkAccessList.map { it.toDomainEntry() }
             }
         ),
         organization = OwnerOrganization(
-            id = organizationId,
-            availableLangs = availableLangs,
-            branding = when (customization) {
+            id = organization_id,
+            availableLangs = organization_availableLangs,
+            branding = when (organization_customization) {
                 // Branding stays null when there is no customization; no empty Branding is
                 // created.
                 null -> null
-                else -> customization.toDomainBrand()
+                else -> organization_customization.toDomainBrand()
             },
-            cellUrl = cellUrl,
-            defaultInstanceId = defaultInstanceId,
-            defaultHosts = defaultHosts,
-            features = when (features) {
+            cellUrl = organization_cellUrl,
+            defaultInstanceId = organization_defaultInstanceId,
+            defaultHosts = organization_defaultHosts,
+            features = when (organization_features) {
                 // mapNotNull drops stored features that have no domain counterpart. For example, a
                 // stored list of COMMUNITY, CLOUD_SEARCH and UNKNOWN yields only COMMUNITY, so a
                 // round trip through toApi loses the other two.
                 null -> emptyList()
-                else -> features.mapNotNull { it.toFeatureFlag() }
+                else -> organization_features.mapNotNull { it.toFeatureFlag()?.name }
             },
-            hasTermsAndConditions = hasTermsAndConditions,
-            hosts = hosts,
-            mobileInstanceIds = mobileInstanceIds,
-            mobileSearchInstanceIds = mobileSearchInstanceIds,
-            name = organizationName,
-            slug = slug,
-            socialNetworkCapabilities = when (socialNetworkCapabilities) {
+            hasTermsAndConditions = organization_hasTermsAndConditions,
+            hosts = organization_hosts,
+            mobileInstanceIds = organization_mobileInstanceIds,
+            mobileSearchInstanceIds = organization_mobileSearchInstanceIds,
+            name = organization_name,
+            slug = organization_slug,
+            socialNetworkCapabilities = when (organization_socialNetworkCapabilities) {
                 // A null capability list is treated the same as an empty one.
                 null -> emptyList()
-                else -> socialNetworkCapabilities.map { it.toDomainRelation() }
+                else -> organization_socialNetworkCapabilities.map { it.toDomainRelation() }
             },
-            socialNetworkSettings = when (socialNetworkSettings) {
+            socialNetworkSettings = when (organization_socialNetworkSettings) {
                 // A null settings list is treated the same as an empty one.
                 null -> emptyList()
-                else -> socialNetworkSettings.map { it.toDomainOption() }
+                else -> organization_socialNetworkSettings.map { it.toDomainOption() }
             },
-            websiteUrls = websiteUrls
+            websiteUrls = organization_websiteUrls
         ),
         adminPermissions = AdminPermissions(
-            canAdministrateCommunity = isCommunityAdmin ?: false,
-            canAdministrateSite = isSiteAdmin ?: false
+            communityAdmin = admin_permissions_isCommunityAdmin ?: false,
+            siteAdmin = admin_permissions_isSiteAdmin ?: false
         )
     )
 }
@@ -132,7 +132,7 @@ private fun DbSocialNetworkCapability.toDomainRelation(): SocialNetworkCapabilit
 
 private fun DbSocialNetworkShare.toDomainRange(): SocialNetworkShare =
     SocialNetworkShare(
-        isShareSupported = this.isShareSupported,
+        isShareSupported = this.shareSupported,
         maxCommentLength = this.maxCommentLength
     )
 
@@ -148,10 +148,10 @@ private fun DbSocialNetworkStats.toDomainLabel(): SocialNetworkStats =
  */
 private fun DbCustomization.toDomainBrand(): Branding =
     Branding(
-        logo = this.logoUrl?.let { Branding.Logo.LogoUrl(it) },
+        logo = this.logo?.let { Branding.Logo.LogoUrl(it) },
         theme = this.theme?.let { theme ->
             Branding.Theme(
-                url = theme.url,
+                primaryAsBackground = theme.primaryAsBackground,
                 primaryColor = theme.primaryColor
             )
         }
@@ -183,7 +183,7 @@ private fun DbFeature.toFeatureFlag(): CommunityFeature? = when (this) {
     // Renamed on the domain side; toApiFeatureFlag maps it back to MOBILE_HIDE_SEARCH.
     DbFeature.MOBILE_HIDE_SEARCH -> CommunityFeature.MOBILE_HIDE_NATIVE_SEARCH
     // Renamed on the domain side; toApiFeatureFlag maps it back to MOBILE_HIDE_WEB_VERSION.
-    DbFeature.MOBILE_HIDE_WEB_VERSION -> CommunityFeature.MOBILE_HIDE_DEFAULT_WEB_VERSION
+    DbFeature.MOBILE_HIDE_WEB_VERSION -> CommunityFeature.MOBILE_HIDE_WEB_VERSION
     DbFeature.MOBILE_NATIVE_MICRO_APP -> CommunityFeature.MOBILE_NATIVE_MICRO_APP
     DbFeature.MULTI_REACTION -> CommunityFeature.MULTI_REACTION
     // Features without a domain counterpart are dropped

@@ -1,30 +1,31 @@
 package app.search3
 
 import app.database6.Database
+import app.model.owner.OwnerContext
 import app.mapping8.toApi
 import app.mapping8.toDomain
 
 internal class ConfigRepositoryImpl constructor(
     private val database: Database,
-) : ConfigRepository {
+) : DataSource {
 
     /**
      * Returns null when no row is stored; more than one row would make executeAsOneOrNull throw.
      */
-    override suspend fun load(): SearchConfig? {
-        return database.transactions().query().executeAsOneOrNull()?.toDomain()
+    override suspend fun load(): OwnerContext? {
+        return database.ownerQueries.selectAll().executeAsOneOrNull()?.toDomain()
     }
 
     /**
      * Keeps exactly one stored config by replacing any existing row.
      */
-    override suspend fun loadWith(config: SearchConfig) {
+    override suspend fun loadWith(config: OwnerContext) {
         // The clear and the insert share one transaction, so a failure never leaves the table
         // empty.
-        database.transactions().transaction {
-            database.transactions().clear()
+        database.ownerQueries.transaction {
+            database.ownerQueries.deleteAll()
 
-            database.transactions().insert(config.toApi())
+            database.ownerQueries.insert(config.toApi())
         }
     }
 }

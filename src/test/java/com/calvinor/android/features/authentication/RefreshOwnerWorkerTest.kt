@@ -11,12 +11,17 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
 import app.auth.OrganizationToken
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.database6.Database
+import app.database7.createDatabase
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.helpers.workerParameters
-import app.model.owner.OwnerContext
-import app.owner.OwnerRepository
+import app.owner2.OwnerRepositoryImpl
+import app.search3.ConfigRepositoryImpl
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,8 +32,9 @@ import javax.inject.Provider
 /**
  * The owner refresh worker (job 67), as the app's worker factory builds it: the stored owner is
  * replaced by the back end's account, organisation and admin permissions once all three are read,
- * and the owner context is seeded when the owner repository has none; a failed step retries and
- * keeps the stored owner; nobody signed in fails.
+ * and the owner context is seeded when the owner repository (as the graph's notificationService
+ * builds it, over the owner table) has none, and refreshed from the organisation once it has one;
+ * a failed step retries and keeps the stored owner; nobody signed in fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class RefreshOwnerWorkerTest {
@@ -38,7 +44,7 @@ class RefreshOwnerWorkerTest {
         signedIn,
         OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
     )
-    private val renamed = signedIn.currentAccount.copy(fullName = "Ada King")
+    private var renamed = signedIn.currentAccount.copy(fullName = "Ada King")
     private var organizationAnswer: SocialInfoItem = SocialInfoItem.SocialStats(signedIn.organizationInfo)
     private val asked = mutableListOf<String>()
     private val remote = object : OwnerRemoteDataSource {
@@ -57,13 +63,10 @@ class RefreshOwnerWorkerTest {
             return OwnerSyncResult.Synced(AdminPermissions(false, true))
         }
     }
-    private val contexts = mutableListOf<OwnerContext>()
-    private val ownerRepository = object : OwnerRepository {
-        override suspend fun refresh() = OwnerRepository.RefreshResult.MissingLocalOwner
-        override suspend fun saveOwner(ownerContext: OwnerContext) {
-            contexts += ownerContext
-        }
-    }
+    private val contexts = ConfigRepositoryImpl(
+        createDatabase(AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)),
+    )
+    private val ownerRepository = OwnerRepositoryImpl(contexts, remote)
     private val factory = AppWorkerFactory(
         mapOf(
             RefreshOwnerWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
@@ -91,9 +94,16 @@ class RefreshOwnerWorkerTest {
         val stored = sources.storedOwner.value!!
         assertEquals("Ada King", stored.currentAccount.fullName)
         assertEquals(true, stored.isAdmin)
-        assertEquals(1, contexts.size)
-        assertEquals("Ada King", contexts.single().account.fullName)
-        assertEquals(true, contexts.single().adminPermissions.siteAdmin)
+        val seeded = runBlocking { contexts.load() }!!
+        assertEquals("Ada King", seeded.account.fullName)
+        assertEquals(true, seeded.adminPermissions.siteAdmin)
+        assertEquals("Org One", seeded.organization.name)
+
+        renamed = renamed.copy(fullName = "Ada Byron")
+        asked.clear()
+        assertEquals(ListenableWorker.Result.success(), run())
+        assertEquals(List(2) { listOf("account a1", "organization o1", "permissions o1") }.flatten(), asked)
+        assertEquals("Ada Byron", runBlocking { contexts.load() }!!.account.fullName)
     }
 
     @Test
@@ -101,7 +111,7 @@ class RefreshOwnerWorkerTest {
         organizationAnswer = SocialInfoItem.Error("unreachable")
         assertEquals(ListenableWorker.Result.retry(), run())
         assertEquals(signedIn, sources.storedOwner.value)
-        assertEquals(emptyList<OwnerContext>(), contexts)
+        assertNull(runBlocking { contexts.load() })
 
         sources.storedToken.value = null
         asked.clear()
