@@ -9,7 +9,7 @@ import com.calvinor.android.features.content.screen.details.widget.ContentMetada
 import com.calvinor.android.widget.BaseViewHolder
 import com.calvinor.android.widget.ObservableDataAdapter
 
-class MetadataAdapter : ObservableDataAdapter<Any>() {
+class MetadataAdapter : ObservableDataAdapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as MetadataViewHolder
         bindMetadata(vh, position)
@@ -20,7 +20,7 @@ class MetadataAdapter : ObservableDataAdapter<Any>() {
      * Position is not used because the adapter binds its single data item.
      */
     fun bindMetadata(holder: MetadataViewHolder, position: Int) {
-        (getData() as UiMetadata?)?.let { holder.bind(it) }
+        (data as UiMetadata?)?.let { holder.bind(it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MetadataViewHolder {

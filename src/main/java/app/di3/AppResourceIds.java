@@ -797,5 +797,11 @@ public abstract class AppResourceIds {
     // The content details screen's translation and social information rows.
     public static int userTranslationItem = com.calvinor.android.R.layout.item_user_translation;
     public static int userTranslationView = com.calvinor.android.R.layout.view_user_translation;
+    public static int view_content_metadata = com.calvinor.android.R.layout.view_content_metadata;
+    public static int socialActionView = com.calvinor.android.R.layout.view_social_action;
     public static int socialInformationItem = com.calvinor.android.R.layout.item_social_information;
+    // A comment row (features.comment.widget.CommentView), its compact reply form, and its like and reply buttons.
+    public static int commentView = com.calvinor.android.R.layout.view_comment;
+    public static int compactCommentView = com.calvinor.android.R.layout.view_comment_compact;
+    public static int social_action_button_compact = com.calvinor.android.R.layout.view_social_action_button_compact;
 }

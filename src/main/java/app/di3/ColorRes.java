@@ -91,4 +91,6 @@ public abstract class ColorRes {
     public static int hiddenTint = com.calvinor.android.R.color.hidden_tint;
     // A content widget's background (contentlegacy.widget.WidgetContainerView).
     public static int BACKGROUND = com.calvinor.android.R.color.backgroundLight;
+    // The tint of a hidden comment's avatar (features.comment.widget.CommentView).
+    public static int iconTint = com.calvinor.android.R.color.hidden_image_tint;
 }

@@ -550,4 +550,6 @@ public abstract class DrawableIds {
     public static int icCopyLink = com.calvinor.android.R.drawable.ic_copy_link;
     public static int icReport = com.calvinor.android.R.drawable.p09_notification_report;
     public static int icTranslate = com.calvinor.android.R.drawable.p16_settings_language;
+    // A comment author's avatar before its picture loads (features.comment.widget.CommentView).
+    public static int defaultProfile = com.calvinor.android.R.drawable.default_profile_picture;
 }

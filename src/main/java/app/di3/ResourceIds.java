@@ -1769,4 +1769,9 @@ public abstract class ResourceIds {
     public static int copyLinkLabel = com.calvinor.android.R.string.content_option_copy_link;
     public static int reportLabel = com.calvinor.android.R.string.content_option_report;
     public static int translateToLanguage = com.calvinor.android.R.string.content_option_translate_to;
+    // A content's social action bar (features.widget.action.SocialActionView): its buttons' labels.
+    public static int like = com.calvinor.android.R.string.feed_action_like;
+    public static int comment = com.calvinor.android.R.string.social_action_comment;
+    public static int share = com.calvinor.android.R.string.content_option_share;
+    public static int save = com.calvinor.android.R.string.social_action_save;
 }

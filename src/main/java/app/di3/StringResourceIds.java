@@ -362,4 +362,6 @@ public abstract class StringResourceIds {
     public static int social_advocacy_user_promoted_pom_notification_title = R.string.social_advocacy_user_promoted_pom_notification_title;
     // The "and x other files" row of an attached documents' list (attachment.widget.DocumentFilesListView).
     public static int projects_document_file_location_list_item_more_file_title = R.plurals.projects_document_file_location_list_item_more_file_title;
+    // A comment row's likes count (features.comment.widget.CommentView).
+    public static int likesPlural = com.calvinor.android.R.plurals.social_information_likes;
 }

@@ -1124,4 +1124,25 @@ public abstract class ViewIds {
     public static int contentOptionCopyLink = com.calvinor.android.R.id.content_option_copy_link;
     public static int contentOptionReport = com.calvinor.android.R.id.content_option_report;
     public static int contentOptionTranslate = com.calvinor.android.R.id.content_option_translate;
+    public static int contentMetadataSource = com.calvinor.android.R.id.content_metadata_source;
+    public static int contentMetadataTags = com.calvinor.android.R.id.content_metadata_tags;
+    // A comment row (features.comment.widget.CommentView) and its compact reply form.
+    public static int authorImage = com.calvinor.android.R.id.comment_author_image;
+    public static int authorName = com.calvinor.android.R.id.comment_author_name;
+    public static int date = com.calvinor.android.R.id.comment_date;
+    public static int translation = com.calvinor.android.R.id.comment_translation;
+    public static int text = com.calvinor.android.R.id.comment_text;
+    public static int infoLike = com.calvinor.android.R.id.comment_info_like;
+    public static int infoReaction = com.calvinor.android.R.id.comment_info_reaction;
+    public static int like = com.calvinor.android.R.id.comment_like;
+    public static int link = com.calvinor.android.R.id.comment_link;
+    public static int markedAsRelevant = com.calvinor.android.R.id.comment_marked_as_relevant;
+    public static int moreActions = com.calvinor.android.R.id.comment_more_actions;
+    public static int videoFiles = com.calvinor.android.R.id.comment_video_files;
+    public static int files = com.calvinor.android.R.id.comment_files;
+    public static int images = com.calvinor.android.R.id.comment_images;
+    public static int availability = com.calvinor.android.R.id.comment_availability;
+    public static int reply = com.calvinor.android.R.id.comment_reply;
+    // The Compose button of a comment row's like and reply (com.calvinor.android.widget.SocialActionButtonCompact).
+    public static int social_action_compose_view = com.calvinor.android.R.id.social_action_compose_view;
 }

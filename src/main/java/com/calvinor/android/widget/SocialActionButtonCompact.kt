@@ -12,7 +12,8 @@ import theme.AppTheme
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 import app.feed.item.SocialAction
-import socialaction.SocialActionButton
+import app.feed.item.Content
+import ui.interaction.InteractionBar
 
 class SocialActionButtonCompact @JvmOverloads constructor(
     context: Context,
@@ -30,13 +31,13 @@ class SocialActionButtonCompact @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(AppResourceIds.social_action_button_compact, this)
-        composeView = findViewById(ViewIds.social_action_compose_view)
+        composeView = requireViewById(ViewIds.social_action_compose_view)
         // The content reads uiActionState lazily, so setting an action after init still updates
         // the view.
         composeView.setContent {
             AppTheme {
                 uiActionState?.let {
-                    SocialActionButton(uiAction = it, onClick = it.onClick)
+                    InteractionBar(Content(listOf(it)))
                 }
             }
         }

@@ -67,6 +67,18 @@ fun TextView.setCharSequenceOrHide(text: CharSequence?) {
 fun TextView.setTextOrGone(text: CharSequence?) = setCharSequenceOrHide(text)
 
 /**
+ * Shows [text], or hides this view while it is null or blank; the hidden view keeps its space.
+ */
+fun TextView.setTextOrInvisible(text: CharSequence?) {
+    if (text == null || text.isBlank()) {
+        visibility = View.INVISIBLE
+    } else {
+        visibility = View.VISIBLE
+        setText(text)
+    }
+}
+
+/**
  * Shows [text], or clears this view when it is null; the view stays in place.
  */
 fun TextView.setTextOrEmpty(text: CharSequence?) {

@@ -8,13 +8,13 @@ import commentlist.CommentItemListener
 import comment.ui.CommentListener
 import ui.comment.UiComment
 import app.documents3.LocalizedDocument
-import imageloading.ImageLoader
+import coil.ImageLoader
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import app.reaction.Reaction2
+import app.reaction.Reaction
 import app.links.TimeProvider
 import app.result3.UserNameFormatter
-import ui.user.UserSimple
+import user.UserSimple
 
 open class BaseCommentViewHolder protected constructor(
     itemView: View,
@@ -51,9 +51,9 @@ open class BaseCommentViewHolder protected constructor(
 
         // Each callback forwards to whatever listener is current when the click happens, without
         // filtering.
-        commentView.setOnCommentClickListener(object : CommentListener {
-            override fun onCommentClick(commentId: String) {
-                listener?.onCommentClick(commentId = commentId)
+        commentView.onCommentClickListener = object : CommentListener {
+            override fun onMentionClick(userId: String) {
+                listener?.onMentionClick(userId = userId)
             }
 
             override fun onMoreActionsClick(commentId: String) {
@@ -72,12 +72,12 @@ open class BaseCommentViewHolder protected constructor(
                 listener?.onAuthorClick(author = author)
             }
 
-            override fun onUserClick(userId: String) {
-                listener?.onUserClick(userId = userId)
+            override fun onSeeOriginalClick(commentId: String) {
+                listener?.onSeeOriginalClick(commentId = commentId)
             }
 
-            override fun onToggle(commentId: String, enabled: Boolean) {
-                listener?.onToggle(commentId = commentId, enabled = enabled)
+            override fun onLikeClick(commentId: String, isLiked: Boolean) {
+                listener?.onLikeClick(commentId = commentId, isLiked = isLiked)
             }
 
             override fun onFileClick(commentId: String, file: LocalizedDocument.FileDocument) {
@@ -88,18 +88,18 @@ open class BaseCommentViewHolder protected constructor(
                 listener?.onImageClick(commentId = commentId, image = image)
             }
 
-            override fun onCommentLongClick(commentId: String) {
-                listener?.onCommentLongClick(commentId = commentId)
+            override fun onLikesClick(commentId: String) {
+                listener?.onLikesClick(commentId = commentId)
             }
 
-            override fun onReactionClick(commentId: String, reaction: Reaction2, enabled: Boolean) {
-                listener?.onReactionClick(commentId = commentId, reaction = reaction, enabled = enabled)
+            override fun onReactionChanged(commentId: String, reaction: Reaction, selected: Boolean) {
+                listener?.onReactionChanged(commentId = commentId, reaction = reaction, selected = selected)
             }
-        })
+        }
     }
 
     fun bindCommentItem(commentItem: UiComment) {
-        commentView.setCommentItem(commentItem = commentItem)
+        commentView.commentItem = commentItem
     }
 
     companion object Factory {
@@ -112,7 +112,7 @@ open class BaseCommentViewHolder protected constructor(
             timeProvider: TimeProvider,
             userImageUrlBuilder: UserNameFormatter
         ): BaseCommentViewHolder {
-            val view = CommentView.create(parent)
+            val view = CommentView.inflateIn(parent)
             return BaseCommentViewHolder(
                 itemView = view,
                 dateTimeFormatProvider = dateTimeFormatProvider,

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import commentlist.CommentItemListener
 import ui.comment.UiComment
-import imageloading.ImageLoader
+import coil.ImageLoader
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.links.TimeProvider
@@ -18,7 +18,7 @@ class CommentAdapter(
     private val imageLoader: ImageLoader,
     private val timeProvider: TimeProvider,
     private val userImageUrlBuilder: UserNameFormatter
-) : ListAdapter<UiComment, BaseCommentViewHolder>(CommentItemCallbacks.getCallback()) {
+) : ListAdapter<UiComment, BaseCommentViewHolder>(uiCommentDiffCallback) {
 
     /**
      * One pool shared by every holder this adapter creates, so image views inside comments can be
@@ -83,6 +83,6 @@ class CommentAdapter(
     override fun getItemViewType(position: Int): Int {
         val commentItem = getItem(position)
         // Replies get their own view type unless the adapter runs in legacy mode
-        return if (!isLegacy && commentItem.isReply) { 1 } else { 0 }
+        return if (!isLegacy && commentItem.isSubComment) { 1 } else { 0 }
     }
 }

@@ -29,24 +29,24 @@ import com.calvinor.android.widget.setTextOrInvisible
 import com.calvinor.android.widget.setVisibleOrGone
 import comment.ui.CommentListener
 import ui.comment.UiComment
-import compat.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 import app.datetime.PluralRelativeTimeFormatter
 import app.documents3.LocalizedDocument.FileDocument
 import app.helpers.ColorPlaceholder
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.helpers.UrlLinkMovementMethod
-import helpers.disableImageLoading
-import imageloader.ImageLoader
-import imageloader.ImageLoaders
-import imagescale.ImageScale
-import imagetransform.ImageTransformation
-import imagetransform.RoundedCornersTransformation
-import imageutils.withPlaceholder
-import imaging.ImageRequest
+import app.helpers.disableImageLoading
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.transform.RoundedCornersTransformation
+import coil.transform.Transformation as ImageTransformation
+import imaging.withPlaceholder
 import kotlin.properties.Delegates
-import app.media2.LinkItemMapper
-import mentions.MentionClickListener
+import app.media2.toItemUiModel
+import app.feed2.MentionClickListener
 import app.feed2.MentionUtils
 import app.di3.AppResourceIds
 import app.di3.ColorRes
@@ -54,12 +54,12 @@ import app.di3.DrawableIds
 import app.di3.StringResourceIds
 import app.di3.ViewIds
 import app.feed.item.SocialAction
-import social.SocialInfoItemComponent
+import app.feed.item.SocialInfoItemComponent
 import app.customer.ItemStatus
 import app.text.ResourceOrString
-import theme.DesignSystem.DesignSystemTheme
+import ui.theme.DesignSystemTheme
 import app.links.TimeProvider
-import userimage.UserImageUrlBuilder
+import app.result3.UserNameFormatter
 
 class CommentView @JvmOverloads constructor(
     context: Context,
@@ -72,7 +72,7 @@ class CommentView @JvmOverloads constructor(
      * deferring a null to bind time.
      */
     private val defaultProfileDrawable =
-        requireNotNull(DrawableResources.getDrawable(context, DrawableIds.defaultProfile))
+        requireNotNull(AppCompatResources.getDrawable(context, DrawableIds.defaultProfile))
 
     private lateinit var defaultProfileDisabledDrawable: Drawable
     private lateinit var disabledTransformation: ImageTransformation
@@ -82,7 +82,7 @@ class CommentView @JvmOverloads constructor(
     private lateinit var languageProvider: LanguageProvider
     private lateinit var dateTimeFormatProvider: DateTimeFormatProvider
     private lateinit var imageLoader: ImageLoader
-    private lateinit var userImageUrlBuilder: UserImageUrlBuilder
+    private lateinit var userImageUrlBuilder: UserNameFormatter
     private lateinit var timeProvider: TimeProvider
     /**
      * This only affects the background colour passed to the reaction summary. It defaults to the
@@ -96,7 +96,7 @@ class CommentView @JvmOverloads constructor(
         imageLoader: ImageLoader,
         recycledViewPool: RecyclerView.RecycledViewPool?,
         timeProvider: TimeProvider,
-        userImageUrlBuilder: UserImageUrlBuilder,
+        userImageUrlBuilder: UserNameFormatter,
         interactive: Boolean
         ) {
         this.languageProvider = languageProvider
@@ -109,7 +109,7 @@ class CommentView @JvmOverloads constructor(
         // bound.
         linkView.setImageLoader(imageLoader)
         filesView.languageProvider = languageProvider
-        videoFilesView.languageProvider = languageProvider
+        videoFilesView.setLanguageProvider(languageProvider)
         imagesView.bindAdapter(languageProvider, imageLoader)
         // A shared pool lets image rows in several comment views reuse item views. Null keeps the
         // list's own pool.
@@ -137,7 +137,7 @@ class CommentView @JvmOverloads constructor(
         }
 
         // The spinner shows while either the comment itself or its translation is loading.
-        val showProgressBar = commentItem.isCommentTranslationLoading || commentItem.isLoading
+        val showProgressBar = commentItem.commentTranslationIsLoading || commentItem.isLoading
         val showMentions = commentItem.canShowMentions
 
         // Assigning hidden runs its setter, which only toggles enabled states when the value
@@ -153,12 +153,12 @@ class CommentView @JvmOverloads constructor(
         val avatarUrl = author?.profilePictureUrl
         // This uses the shared loader for the view's context, not the imageLoader passed to
         // bindProviders().
-        val avatarImageLoader = ImageLoaders.imageLoader(authorImageView.context)
+        val avatarImageLoader = Coil.imageLoader(authorImageView.context)
         val avatarRequest = ImageRequest.Builder(authorImageView.context)
             .data(avatarUrl)
             .target(authorImageView)
         avatarRequest.disableImageLoading()
-        avatarRequest.scale(ImageScale.FIT)
+        avatarRequest.scale(Scale.FIT)
         // defaultProfileDisabledDrawable is only set in onFinishInflate(). Binding an item to a
         // view that was never inflated from XML throws here.
         avatarRequest.withPlaceholder(if (hidden) defaultProfileDisabledDrawable else defaultProfileDrawable)
@@ -198,18 +198,18 @@ class CommentView @JvmOverloads constructor(
 
         val link = commentItem.link
 
-        linkView.setLink(link?.let { LinkItemMapper.toItemUiModel(it, languageProvider, dateTimeFormatProvider) })
+        linkView.link = link?.toItemUiModel(languageProvider, dateTimeFormatProvider)
 
         // Null attachment lists become empty lists, so a recycled view clears the previous
         // comment's attachments.
-        filesView.setLocalizedDocumentFiles(commentItem.filesWithoutImagesAndVideoAsFiles ?: emptyList())
-        videoFilesView.setLocalizedDocumentFiles(commentItem.filesWithVideoAsFiles ?: emptyList())
-        imagesView.setLocalizedDocumentImages(commentItem.imagesWithImagesAsFiles ?: emptyList())
+        filesView.bind(commentItem.filesWithoutImagesAndVideoAsFiles ?: emptyList())
+        videoFilesView.bind(commentItem.filesWithVideoAsFiles ?: emptyList())
+        imagesView.bind(commentItem.imagesWithImagesAsFiles ?: emptyList())
 
         // With no creation date the view becomes invisible rather than gone, so it keeps its space
         // in the layout.
         dateView.setTextOrInvisible(commentItem.createdAt?.let {
-            PluralRelativeTimeFormatter(context, dateTimeFormatProvider, timeProvider).format(it)
+            PluralRelativeTimeFormatter(context, dateTimeFormatProvider, timeProvider).formatRelativeInstant(it)
         })
 
         infoReaction.isVisible = commentItem.reactionInfo != null
@@ -218,7 +218,7 @@ class CommentView @JvmOverloads constructor(
             infoReaction.setContent {
                 // The lambda reads interactive when it composes, which could differ from its value
                 // at bind time if bindProviders() runs again.
-                val background = if (interactive) DesignSystemTheme.colors.light.value else DesignSystemTheme.background.value
+                val background = if (interactive) DesignSystemTheme.colors.light.main else DesignSystemTheme.colors.light.background
 
                 SocialInfoItemComponent(commentItem.reactionInfo!!, background)
             }
@@ -236,8 +236,8 @@ class CommentView @JvmOverloads constructor(
         val socialAction = if (commentItem.isEmojiReactionActivated) {
             val options = commentItem.availableEmojiReaction.map {
                 SocialAction.Option(
-                    emoji = it.emoji,
-                    onClick = {
+                    emojiText = it.text,
+                    select = {
                         val commentItemLocal = this@CommentView.commentItem
                         if (commentItemLocal != null) {
                             onCommentClickListener?.onReactionChanged(commentItemLocal.commentId, it, true)
@@ -248,8 +248,8 @@ class CommentView @JvmOverloads constructor(
 
             val selected = if (commentItem.currentUserReaction != null) {
                 SocialAction.Option(
-                    emoji = commentItem.currentUserReaction!!.emoji,
-                    onClick = {
+                    emojiText = commentItem.currentUserReaction!!.text,
+                    select = {
                         val commentItemLocal = this@CommentView.commentItem
                         if (commentItemLocal != null) {
                             // The removal callback passes the reaction that was selected when this
@@ -264,11 +264,11 @@ class CommentView @JvmOverloads constructor(
             SocialAction.EmojiReaction(
                 options = options,
                 selectedReaction = selected,
-                defaultText = ResourceOrString.fromText("")
+                defaultText = ResourceOrString.ofText("")
             )
         } else {
             SocialAction.Like(
-                text = ResourceOrString.fromText(""),
+                text = ResourceOrString.ofText(""),
                 onClick = {
                     val commentItemLocal = this@CommentView.commentItem
                     if (commentItemLocal != null) {
@@ -277,7 +277,7 @@ class CommentView @JvmOverloads constructor(
                         onCommentClickListener?.onLikeClick(commentItemLocal.commentId, !commentItemLocal.hasUserLiked)
                     }
                 },
-                liked = this@CommentView.commentItem?.hasUserLiked == true
+                isLiked = this@CommentView.commentItem?.hasUserLiked == true
             )
         }
 
@@ -285,7 +285,7 @@ class CommentView @JvmOverloads constructor(
 
         replyView.setAction(
             SocialAction.Share(
-                text = ResourceOrString.fromText(""),
+                text = ResourceOrString.ofText(""),
                 onClick = {
                     val commentItemLocal = this@CommentView.commentItem
                     if (commentItemLocal != null) {
@@ -297,18 +297,18 @@ class CommentView @JvmOverloads constructor(
 
         val translatedComment = commentItem.translation
         if (translatedComment != null) {
-            translationView.setOnSeeOriginalClickListener(object : UserTranslationView.OnSeeOriginalClickListener {
+            translationView.onSeeOriginalClickListener = object : UserTranslationView.OnSeeOriginalClickListener {
                 override fun onClick() {
                     onCommentClickListener?.onSeeOriginalClick(commentItem.commentId)
                 }
-            })
-            translationView.locale = translatedComment.locale
-            translationView.setVisibleOrGone(!translatedComment.isSameLanguage)
+            }
+            translationView.setLocale(translatedComment.locale)
+            translationView.setVisibleOrGone(!translatedComment.hidden)
 
-            if (!translatedComment.isSameLanguage) {
+            if (!translatedComment.hidden) {
                 // This replaces the text set a few lines above with the translation, so it must
                 // stay after that assignment. When the languages match, the original text stays.
-                textView.setTextOrGone(translatedComment.translatedText)
+                textView.setTextOrGone(translatedComment.text)
             }
         } else {
             translationView.setVisibleOrGone(false)
@@ -336,8 +336,8 @@ class CommentView @JvmOverloads constructor(
                 textView.isEnabled = !value
                 likeView.isEnabled = !value
                 linkView.setHidden(value)
-                filesView.setHidden(value)
-                videoFilesView.setHidden(value)
+                filesView.hidden = value
+                videoFilesView.isHidden = value
                 imagesView.setHidden(value)
                 markedAsRelevantView.isEnabled = !value
                 progressBar.isEnabled = !value
@@ -384,7 +384,7 @@ class CommentView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        authorImageView = findViewById(ViewIds.authorImage)
+        authorImageView = requireViewById(ViewIds.authorImage)
         authorImageView.setOnClickListener {
             // A comment without an author makes this click a no-op.
             commentItem?.author?.let { author ->
@@ -392,21 +392,21 @@ class CommentView @JvmOverloads constructor(
             }
         }
 
-        authorNameView = findViewById(ViewIds.authorName)
+        authorNameView = requireViewById(ViewIds.authorName)
 
-        dateView = findViewById(ViewIds.date)
+        dateView = requireViewById(ViewIds.date)
 
-        translationView = findViewById(ViewIds.translation)
+        translationView = requireViewById(ViewIds.translation)
 
-        textView = findViewById(ViewIds.text)
+        textView = requireViewById(ViewIds.text)
 
-        infoLike = findViewById(ViewIds.infoLike)
+        infoLike = requireViewById(ViewIds.infoLike)
         infoLike.setOnClickListener {
             commentItem?.let {
                 onCommentClickListener?.onLikesClick(it.commentId)
             }
         }
-        infoReaction = findViewById(ViewIds.infoReaction)
+        infoReaction = requireViewById(ViewIds.infoReaction)
 
         infoReaction.setOnClickListener {
             commentItem?.let {
@@ -414,9 +414,9 @@ class CommentView @JvmOverloads constructor(
             }
         }
 
-        likeView = findViewById(ViewIds.like)
+        likeView = requireViewById(ViewIds.like)
 
-        linkView = findViewById(ViewIds.link)
+        linkView = requireViewById(ViewIds.link)
         linkView.setOnClickListener {
             val url = linkView.link?.url
             val commentId = commentItem?.commentId
@@ -426,46 +426,46 @@ class CommentView @JvmOverloads constructor(
                 onCommentClickListener?.onLinkClick(commentId, url)
             }
         }
-        markedAsRelevantView = findViewById(ViewIds.markedAsRelevant)
+        markedAsRelevantView = requireViewById(ViewIds.markedAsRelevant)
 
-        moreActionsView = findViewById(ViewIds.moreActions)
+        moreActionsView = requireViewById(ViewIds.moreActions)
         moreActionsView.setOnClickListener {
             commentItem?.let { item -> onCommentClickListener?.onMoreActionsClick(item.commentId) }
         }
 
-        videoFilesView = findViewById(ViewIds.videoFiles)
-        videoFilesView.setOnClickListener(object : VideoFilesListView.ItemClickListener {
+        videoFilesView = requireViewById(ViewIds.videoFiles)
+        videoFilesView.onClickListener = object : VideoFilesListView.ItemClickListener {
             override fun onItemClick(view: VideoFileView, localizedDocumentFile: FileDocument) {
                 commentItem?.let { onCommentClickListener?.onFileClick(it.commentId, localizedDocumentFile) }
             }
-        })
+        }
 
-        filesView = findViewById(ViewIds.files)
-        filesView.setOnClickListener(object : DocumentFilesListView.OnFileClickListener {
+        filesView = requireViewById(ViewIds.files)
+        filesView.onClickListener = object : DocumentFilesListView.OnItemClickListener {
             override fun onItemClick(view: DocumentFileView, localizedDocumentFile: FileDocument) {
                 commentItem?.let { onCommentClickListener?.onFileClick(it.commentId, localizedDocumentFile) }
             }
-        })
+        }
 
-        imagesView = findViewById(ViewIds.images)
+        imagesView = requireViewById(ViewIds.images)
         imagesView.onDocumentImageClickListener = object : DocumentImagesListView.SimpleDocumentImageClickListener() {
             override fun onDocumentImageClick(view: View, image: FileDocument) {
                 commentItem?.let { onCommentClickListener?.onImageClick(it.commentId, image) }
             }
         }
 
-        progressBar = findViewById(ViewIds.progressBar)
+        progressBar = requireViewById(ViewIds.progressBar)
 
         availabilityView = findViewById(ViewIds.availability)
 
-        replyView = findViewById(ViewIds.reply)
+        replyView = requireViewById(ViewIds.reply)
 
         val tintColor = ContextColors.getColor(context, ColorRes.iconTint)
 
         // This is a separate instance from defaultProfileDrawable. mutate() keeps the colour
         // filter from leaking into other drawables loaded from the same resource that share its
         // state. SRC_OVER draws the tint colour over the avatar placeholder.
-        defaultProfileDisabledDrawable = requireNotNull(DrawableResources.getDrawable(context, DrawableIds.defaultProfile))
+        defaultProfileDisabledDrawable = requireNotNull(AppCompatResources.getDrawable(context, DrawableIds.defaultProfile))
         defaultProfileDisabledDrawable.mutate().colorFilter = PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_OVER)
         // This is appended after the rounded-corner transformation only while hidden, giving a
         // greyed avatar.

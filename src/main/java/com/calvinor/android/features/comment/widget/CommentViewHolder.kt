@@ -3,7 +3,7 @@ package com.calvinor.android.features.comment.widget
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import imageloading.ImageLoader
+import coil.ImageLoader
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.links.TimeProvider
@@ -44,7 +44,7 @@ class CommentViewHolder private constructor(
         ): CommentViewHolder {
             // Must produce a CommentView, because the base constructor casts itemView to that
             // type.
-            val view = CommentView.createReply(parent)
+            val view = CommentView.inflateCompactIn(parent)
             return CommentViewHolder(
                 view,
                 dateTimeFormatProvider,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.y3_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import app.reaction.Reaction
@@ -21,7 +21,7 @@ import app.feed.item.SocialAction.Like
 import app.feed.item.SocialAction.Option
 import app.feed.item.SocialAction.Save
 import app.feed.item.SocialAction.Share
-import socialbar.SocialActionBar
+import ui.interaction.InteractionBar
 import app.text.ResourceOrString
 import theme.AppTheme
 import widgetaction.ActionDataWidget
@@ -88,8 +88,8 @@ class SocialActionView @JvmOverloads constructor(
 
         orientation = HORIZONTAL
 
-        composeView = findViewById(ViewIds.composeView)
-        composeView.setViewCompositionStrategy(y3_2.d_2)
+        composeView = requireViewById(ViewIds.composeView)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
     }
 
     private fun bindActionItem() {
@@ -108,23 +108,23 @@ class SocialActionView @JvmOverloads constructor(
             // are enabled. Otherwise a simple like toggle is shown if like is enabled.
             if (actionItem.isReactionEnabled && actionItem.isLikeEnabled) {
                 val options = actionItem.availableReactions.map { reaction ->
-                    Option(reaction.type) {
+                    Option(reaction.text) {
                         selectItem(this, reaction)
                     }
                 }
 
-                val defaultText = ResourceOrString.factory.fromResource(ResourceIds.like)
+                val defaultText = ResourceOrString.factory.ofResource(ResourceIds.like)
 
                 val selectedOption = actionItem.selectedReaction?.let {
-                    Option(it.type) {
+                    Option(it.text) {
                         deselectItem(this, it)
                     }
                 }
 
-                actions.add(EmojiReaction(options = options, selectedOption = selectedOption, label = defaultText))
+                actions.add(EmojiReaction(options = options, selectedReaction = selectedOption, defaultText = defaultText))
             } else {
                 if (actionItem.isLikeEnabled) {
-                    actions.add(Like(ResourceOrString.factory.fromResource(ResourceIds.like), actionItem.isLiked) {
+                    actions.add(Like(ResourceOrString.factory.ofResource(ResourceIds.like), actionItem.isLiked) {
                         // The listener is told the opposite of the current liked state. The view
                         // does not change its own state; the new state arrives through a fresh
                         // actionItem.
@@ -134,19 +134,19 @@ class SocialActionView @JvmOverloads constructor(
             }
 
             if (actionItem.isCommentEnabled) {
-                actions.add(Comment(ResourceOrString.factory.fromResource(ResourceIds.comment)) {
+                actions.add(Comment(ResourceOrString.factory.ofResource(ResourceIds.comment)) {
                     onCommentClick(this)
                 })
             }
 
             if (actionItem.isShareEnabled) {
-                actions.add(Share(ResourceOrString.factory.fromResource(ResourceIds.share)) {
+                actions.add(Share(ResourceOrString.factory.ofResource(ResourceIds.share)) {
                     onShareClick(this)
                 })
             }
 
             if (actionItem.isSaveEnabled) {
-                actions.add(Save(ResourceOrString.factory.fromResource(ResourceIds.save), actionItem.isSaved) {
+                actions.add(Save(ResourceOrString.factory.ofResource(ResourceIds.save), actionItem.isSaved) {
                     toggleBookmark(this, actionItem)
                 })
             }
@@ -164,7 +164,7 @@ class SocialActionView @JvmOverloads constructor(
         // whole bar from the new Content.
         composeView.setContent {
             AppTheme {
-                SocialActionBar(data)
+                InteractionBar(data)
             }
         }
     }
