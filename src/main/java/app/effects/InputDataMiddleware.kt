@@ -8,13 +8,11 @@ import app.comment.action.ContentTranslationState
 import app.comment.action.TranslationState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.flow.SolroBexFlow
 import app.search.SearchActions
-import app.store3.Store
-import app.store3.UiState
 import app.webview.WebViewAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -22,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class InputDataMiddleware(
     private val scope: CoroutineScope,
-    private val inputData: SolroBexFlow
+    private val inputData: MutableSharedFlow<SearchActions>
 ) : Middleware<Action> {
     private var job: Job? = null
     override fun invoke(
@@ -41,14 +39,14 @@ class InputDataMiddleware(
         ) {
             // Failed is dispatched through next right when translation is requested, before the
             // web view request is sent.
-            next(TranslationState.Failed.instance)
+            next(TranslationState.Failed)
             // Translate and cancel share one job, so either cancels an emission still pending from
             // the other.
             job?.cancel()
             job = scope.launch {
                 inputData.emit(
-                    SearchActions.Send(
-                        WebViewAction.Translate(action.locale.code)
+                    SearchActions.SearchCommand(
+                        WebViewAction.Translate(action.locale.language)
                     ))
             }
 
@@ -59,8 +57,8 @@ class InputDataMiddleware(
             job?.cancel()
             job = scope.launch {
                 inputData.emit(
-                    SearchActions.Send(
-                        WebViewAction.Clear.instance
+                    SearchActions.SearchCommand(
+                        WebViewAction.Clear
                     ))
             }
         }

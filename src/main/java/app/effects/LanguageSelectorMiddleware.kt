@@ -4,13 +4,11 @@ import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.ContentDetailsState
-import app.comment.action.LoginResult
-import app.attachments.MessageAttachmentFilters
+import app.comment.action.ViewImagesAction
+import app.attachments.selectByLanguage
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.helpers.LanguageProvider
-import app.store3.Store
-import app.store3.UiState
 
 /**
  * On image click, decorate the click with a list of images displayable and their position within.
@@ -25,7 +23,7 @@ class LanguageSelectorMiddleware(
         next: Next<Action>,
     ) {
         // Image clicks are consumed here: the original action is never passed on, only the
-        // LoginResult built from it, and nothing at all when the comment is not found.
+        // ViewImagesAction built from it, and nothing at all when the comment is not found.
         if (action is CommentAction.OnImageClicked) {
             val state = store.currentState as ContentDetailsState
             val commentList = state.commentList
@@ -33,7 +31,7 @@ class LanguageSelectorMiddleware(
             // Null when there is no comment list or no comment with this id; a found comment with
             // no resolvable files gives an empty list instead.
             val images = commentList?.items?.find { it.id == action.commentId }
-                ?.let { MessageAttachmentFilters.selectByLanguage(it, languageProvider) }
+                ?.selectByLanguage(languageProvider)
                 ?.mapNotNull { file ->
                     file
                         .findDefaultDocumentFile(languageProvider)
@@ -45,7 +43,7 @@ class LanguageSelectorMiddleware(
                 // Yields -1 when the clicked image has no preview URL or it is not in the list.
                 val indexOfImage = images.indexOf(originalImage?.previewUrl)
 
-                next.invoke(LoginResult(images, indexOfImage))
+                next.invoke(ViewImagesAction(images, indexOfImage))
             }
         } else {
             next.invoke(action)

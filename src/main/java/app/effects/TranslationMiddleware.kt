@@ -10,11 +10,12 @@ import app.comment.action.TranslationResult
 import app.feed2.MentionUtils
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
-import app.store3.Store
+import app.core.fn.Middleware
 import app.translation2.AnnotationValue
-import app.translation.model.TranslateResult
-import app.translation.model.TranslationMode
-import app.translation.usecase.TranslateUseCase
+import app.translation2.TranslateResult
+import app.translation2.TranslationMode
+import app.util3.ErrorMessage
+import elronia.TranslationService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -24,10 +25,10 @@ import kotlinx.coroutines.launch
  */
 class TranslationMiddleware(
     private val scope: CoroutineScope,
-    private val useCase: TranslateUseCase,
+    private val useCase: TranslationService,
     private val languageProvider: LanguageProvider,
     private val markdown: MarkdownRenderer,
-) : (Action, Store<ContentDetailsState>, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
     /**
      * At most one running translation per comment id, so a repeated click replaces the earlier
      * request.
@@ -44,7 +45,7 @@ class TranslationMiddleware(
                 val item = (store.currentState as ContentDetailsState).commentList
                     ?.items
                     ?.firstOrNull { it.id == commentId } ?: return
-                val text = item.content.resolve(languageProvider)
+                val text = item.text.resolve(languageProvider)
                 // Mentions are stripped and newlines turned into br tags so the text is sent as
                 // HTML, matching TranslationMode.HTML.
                 val markup = MentionUtils.stripMentionMarkup(text.orEmpty())
@@ -55,17 +56,17 @@ class TranslationMiddleware(
                 // comment text; edited text triggers a new request.
                 when (val t = (store.currentState as ContentDetailsState).commentUserTranslationState[commentId]) {
                     null,
-                    is TranslationResult.Failure -> launchTranslation(store, next, commentId, text, markup, TranslationMode.HTML)
+                    is TranslationResult.Error -> launchTranslation(store, next, commentId, text, markup, TranslationMode.HTML)
                     // an empty result is left as it is
                     TranslationResult.Empty -> Unit
-                    is TranslationResult.Data -> if (t.translation.source != text) {
+                    is TranslationResult.Data -> if (t.translation.originalText != text) {
                         launchTranslation(store, next, commentId, text, markup, TranslationMode.HTML)
                     } else {
                         // Reuses the cached result without a network call, re-emitted as not
                         // final.
                         next(TranslationEvent.OnSucceed(
                             commentId,
-                            t.translation.copy(isFinal = false)))
+                            t.translation.copy(hidden = false)))
                     }
                 }
             }
@@ -88,7 +89,7 @@ class TranslationMiddleware(
         pendingJobs[commentId]?.cancel()
         pendingJobs[commentId] = scope.launch {
             // first locale from the language provider
-            val locale = languageProvider.availableLocales().first()
+            val locale = languageProvider.availableLocales.first()
             // The result arrives later, so it goes through store.dispatch rather than the next
             // captured for this call.
             when (val res = useCase.translate(locale.language, markupText, mode)) {
@@ -96,16 +97,16 @@ class TranslationMiddleware(
                     store.dispatch(
                         TranslationEvent.OnSucceed(
                             commentId = commentId,
-                            value = AnnotationValue(
-                                source = originalText,
-                                languageCode = locale,
-                                text = Html.fromHtml(res.translation.text, Html.FROM_HTML_MODE_LEGACY).toString(),
-                                isFinal = false,
+                            translation = AnnotationValue(
+                                originalText = originalText,
+                                locale = locale,
+                                text = Html.fromHtml(res.translation.contentText, Html.FROM_HTML_MODE_LEGACY).toString(),
+                                hidden = false,
                             ),
                         )
                     )
-                is TranslateResult.Failure ->
-                    store.dispatch(TranslationEvent.OnFailed(commentId, res.error))
+                is TranslateResult.Error ->
+                    store.dispatch(TranslationEvent.OnFailed(commentId, ErrorMessage.create(res.error)))
             }
         }
     }

@@ -4,15 +4,14 @@ import app.core.fn.Middleware
 import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.TranslationState
-import app.content.ContentOutput
 import app.helpers.ErrorUtils
-import app.store3.Store
 import app.webview.WebViewOutput
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import webview.ContentOutput
 
 class WebViewOutputMiddleware(
     private val scope: CoroutineScope,
