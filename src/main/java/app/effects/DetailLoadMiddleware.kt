@@ -13,12 +13,12 @@ import app.content2.ContentResult
 import app.content5.ContentIdentifier
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.saved.ContentUpdateEvent
 import app.store3.Store
 import app.store3.UiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import saveditem.SavedItemAction
 
 class DetailLoadMiddleware(
     private val scope: CoroutineScope,
@@ -113,8 +113,9 @@ class DetailLoadMiddleware(
             when (contentResult) {
                 is ContentResult.Success -> {
                     store.dispatch(ShareResult.OnSucceed(contentResult.data.id))
-                    // Success also emits an update event with the content id for other listeners.
-                    store.dispatchShared(ContentUpdateEvent(contentResult.data.id))
+                    // Success names the content to the shared saved-item middlewares, which fetch
+                    // and observe its saved state.
+                    store.dispatchShared(SavedItemAction(contentResult.data.id))
                 }
                 is ContentResult.Empty -> store.dispatch(ShareResult.NotSupported)
                 is ContentResult.Error -> store.dispatch(ShareResult.OnFailed(contentResult.error))

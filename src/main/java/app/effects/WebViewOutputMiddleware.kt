@@ -1,6 +1,7 @@
 package app.effects
 
 import app.core.fn.Middleware
+import app.flow.SolroBexFlow
 import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.TranslationState
@@ -9,13 +10,12 @@ import app.webview.WebViewOutput
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import webview.ContentOutput
 
 class WebViewOutputMiddleware(
     private val scope: CoroutineScope,
-    private val webViewOutput: MutableSharedFlow<ContentOutput>
+    private val webViewOutput: SolroBexFlow
 ) : Middleware<Action> {
     private var currentJob: Job? = null
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
@@ -34,8 +34,8 @@ class WebViewOutputMiddleware(
      * Turns each WebOutput into a TranslationState action; Empty becomes Unchanged, Success
      * carries lang and description, and any other output is reported.
      */
-    private class StateCollector(private val store: ApiFields<Action, *>) : FlowCollector<ContentOutput> {
-        override suspend fun emit(contentOutput: ContentOutput) {
+    private class StateCollector(private val store: ApiFields<Action, *>) : FlowCollector<Any> {
+        override suspend fun emit(contentOutput: Any) {
             when (contentOutput) {
                 is ContentOutput.WebOutput -> {
                     val output = contentOutput.output
