@@ -1,6 +1,6 @@
 package app.translation
 
-import app.translation.model.Translation
+import app.translation2.Translation
 import com.calvinor.android.http.model.response.ApiElroNiaResponse
 
 /**
@@ -8,5 +8,5 @@ import com.calvinor.android.http.model.response.ApiElroNiaResponse
  */
 fun ApiElroNiaResponse.toTranslation(): Translation =
     Translation(
-        text = translatedText,
+        contentText = translatedText,
     )

@@ -3,9 +3,10 @@ package app.translation
 import android.content.Context
 import app.api.ApiClient2
 import app.di3.ResourceIds
-import app.translation.domain.TranslationService
-import app.translation.model.TranslateResult
-import app.translation.model.TranslationMode
+import app.translation2.TranslateResult
+import app.translation2.TranslationMode
+import com.calvinor.android.http.model.response.ApiElroNiaResponse
+import elronia.TranslationService
 import com.calvinor.android.http.model.request.ElroNiaGetRequest
 import java.io.IOException
 
@@ -31,11 +32,11 @@ class TranslationServiceImpl(
                 locale = targetLang,
             )
             // This is a blocking call, so translate must not run on the main thread.
-            val response = client.fetchUserTranslationSync(request = request)
+            val response = client.fetchUserTranslationSync(userRequest = request)
             // The error message is read before the status check but is used only on failure.
             val message = response.errorMessage(context)
-            if (response.isSuccessful()) {
-                val value = response.body()
+            if (response.isSuccessful) {
+                val value = response.body() as ApiElroNiaResponse
                 TranslateResult.Success(value.toTranslation())
             } else if (message != null) {
                 TranslateResult.Error(message)
@@ -44,7 +45,7 @@ class TranslationServiceImpl(
                 TranslateResult.Error(context.getString(ResourceIds.genericError))
             }
         } catch (e: IOException) {
-            TranslateResult.Error(context.getString(ResourceIds.networkError))
+            TranslateResult.Error(context.getString(ResourceIds.networkErrorMessage))
         }
     }
 }
