@@ -10,6 +10,7 @@ import app.comment.action.ShareAction
 import app.comment.action.ToggleAction
 import app.comment.action.TranslationResult
 import app.comment.action.ViewerAction
+import app.customer.SocialNetworkSetting
 import app.datetime.DateTimeFormatter
 import app.di3.ResourceIds
 import app.event.mapper.buildTopThreeSummary
@@ -223,7 +224,7 @@ private fun mapComments(
             markdown = markdown,
             translation = (commentUserTranslationState[comment.id] as? TranslationResult.Data)?.translation,
             isLastOfDuplicatedPublications = isLastOfDuplicatedPublications,
-            ownerState = previousPublication?.ownerState,
+            ownerState = previousPublication?.status,
             isEmojiReactionsEnabled = isEmojiReactionsEnabled,
             availableEmojiReactions = availableEmojiReactions
         )
@@ -266,12 +267,13 @@ internal fun mapContentState(
                                 (contentState.contentTranslationState as? ContentTranslationState.Translated)?.translation
 
                             val isCommentsEnabled = contentState.content.hasCommentEnabled
-                            val isAuthorVisible = contentState.content.isAuthorVisible
+                            val availableEmojiReactions = contentState.availableEmojiReactions.map { Reaction.valueOf(it) }
+                            val isAuthorVisible = contentState.content.canMarkRelevant
                             val commentList = contentState.commentList
-                            // With social features off, comments stay in Loading and
+                            // With comments off, the comment list stays in Loading and
                             // buildCommentState is never called.
                             val commentScreenState = when {
-                                contentState.content.isSocialEnabled -> buildCommentState(
+                                isCommentsEnabled -> buildCommentState(
                                     languageProvider = languageProvider,
                                     isCommentsEnabled = isCommentsEnabled,
                                     isAuthorVisible = isAuthorVisible,
@@ -279,14 +281,14 @@ internal fun mapContentState(
                                     relevantComments = commentList?.pinnedComments,
                                     notRelevantComments = commentList?.comments,
                                     commentActionResult = contentState.openFileErrorState,
-                                    commentsLikeLoadingState = contentState.commentsLikeLoadingState,
-                                    commentsHideLoadingState = contentState.commentsHideLoadingState,
-                                    commentsReportLoadingState = contentState.commentsMarkAsRelevantLoadingState,
-                                    commentUserTranslationState = contentState.commentUserTranslationState,
+                                    commentsLikeLoadingState = contentState.commentsLikeLoadingState as Map<String, SimpleLoadingState>,
+                                    commentsHideLoadingState = contentState.commentsHideLoadingState as Map<String, SimpleLoadingState>,
+                                    commentsReportLoadingState = contentState.commentsMarkAsRelevantLoadingState as Map<String, SimpleLoadingState>,
+                                    commentUserTranslationState = contentState.commentUserTranslationState as Map<String, TranslationResult>,
                                     shareState = contentState.shareState,
                                     markdown = markdown,
                                     isEmojiReactionsEnabled = contentState.isEmojiReactionAvailable,
-                                    availableEmojiReactions = contentState.availableEmojiReactions
+                                    availableEmojiReactions = availableEmojiReactions
                                 )
 
                                 else -> CommentState.Loading
@@ -327,7 +329,7 @@ internal fun mapContentState(
                                     // on and at least one reaction exists. Otherwise a plain like
                                     // counter is shown.
                                     contentState.isEmojiReactionAvailable && reactionCounts != null && reactionCounts.total > 0 -> {
-                                        buildTopThreeSummary(reactionCounts)
+                                        reactionCounts.buildTopThreeSummary()
                                     }
                                     else -> {
                                         val likeCount = when {
@@ -348,30 +350,30 @@ internal fun mapContentState(
 
                             val socialInformation = SocialInformation(
                                 header = socialHeader,
-                                isReactionCountVisible = contentState.content.isSocialEnabled,
-                                isShareCountVisible = contentState.content.shareCount,
+                                isReactionCountVisible = isCommentsEnabled,
+                                isShareCountVisible = contentState.content.isShareable,
                                 isSubReactionCountVisible = false
                             )
 
                             // Network sharing requires the content to allow it and at least one
                             // network that is both active and supported.
-                            val isSharedOnNetworks = contentState.content.isShareableOnSocialNetworks
-                                    && owner.organizationInfo.socialNetworks.any {
-                                it.isSocialNetworkActive && it.isSupported
+                            val isSharedOnNetworks = contentState.content.isShareable
+                                    && owner.organizationInfo.socialNetworkSettings.filterIsInstance<SocialNetworkSetting>().any {
+                                it.isSocialNetworkActive() && it.isSupported()
                             }
                             val socialActions = SocialAction(
                                 isReactionAvailable = contentState.content.canLike,
                                 isShareAvailable = contentState.content.isShareable,
                                 isSubShareAvailable = contentState.content.isShareable,
-                                isCommentAvailable = contentState.content.isSocialEnabled
-                                        && contentState.content.isAuthorVisible,
+                                isCommentAvailable = isCommentsEnabled
+                                        && contentState.content.canComment,
                                 isSocialShareAvailable = isSharedOnNetworks,
                                 isSaved = contentState.savedItem != null,
                                 hasSaveButton = contentState.saveItemLoadingState !is SimpleLoadingState.Loading,
                                 hasSummaryEnabled = FeatureToggle.SAVED_ITEMS.isEnabled(),
                                 isReactionWithEmoji = contentState.isEmojiReactionAvailable,
                                 reactionType = contentState.content.userReactions.firstOrNull(),
-                                availableReactionTypes = contentState.availableEmojiReactions
+                                availableReactionTypes = availableEmojiReactions
                             )
 
                             Destination.Details(

@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import notification.usecase.NotificationUseCaseFactory
 import notification.usecase.NotificationUseCaseLegacy
 import translation.TranslationUseCase
-import profile.ProfileFeature
-import favorites.FavoritesFeature
+import app.reactions.domain.ProfileFeature
+import navigation.FavoritesFeature
 import app.clipboard.ClipboardUseCase
 import java.util.concurrent.Executor
 
@@ -73,12 +73,12 @@ class ContentViewModel(
      * ViewModel is cleared.
      */
     private val processor = ContentDetailsStore(
-        contentRepository = contentUseCase,
-        commentRepository = commentUseCase,
-        notificationRepository = notificationUseCase,
-        legacyNotificationRepository = notificationUseCaseLegacy,
-        savedItemRepository = savedItemUseCase,
-        clipboardRepository = clipboardUseCase,
+        contentUseCase = contentUseCase,
+        commentUseCase = commentUseCase,
+        notificationUseCase = notificationUseCase,
+        notificationUseCaseLegacy = notificationUseCaseLegacy,
+        savedItemUseCase = savedItemUseCase,
+        clipboardUseCase = clipboardUseCase,
         translationUseCase = translationUseCase,
         fileUseCase = fileUseCase,
         trackingManager = trackingManager,
@@ -87,11 +87,11 @@ class ContentViewModel(
         linkResolver = linkResolver,
         languageProvider = languageProvider,
         mediaUrlBuilder = mediaUrlBuilder,
-        state = state,
-        events = events,
-        coroutineScope = viewModelScope,
+        webViewInput = state,
+        webViewOutput = events,
+        scope = viewModelScope,
         markdown = markdown,
-        featureFlags = featureManager,
+        featureManager = featureManager,
         getAvailableReactions = getAvailableReactions,
         executor = executor
     )
@@ -100,7 +100,7 @@ class ContentViewModel(
      * Built after processor because it reads it; moving this above the processor declaration would
      * pass null during construction.
      */
-    val presenter = CommentsViewModel(
+    internal val presenter = CommentsViewModel(
         store = processor,
         languageProvider = languageProvider,
         dateTimeFormatter = dateTimeFormatter,

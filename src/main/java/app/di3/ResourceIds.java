@@ -1769,4 +1769,12 @@ public abstract class ResourceIds {
     public static int copyLinkLabel = com.calvinor.android.R.string.content_option_copy_link;
     public static int reportLabel = com.calvinor.android.R.string.content_option_report;
     public static int translateToLanguage = com.calvinor.android.R.string.content_option_translate_to;
+    // The content details screen's notices (app.comments.ContentStateMapper): a failed save, a translation that
+    // is unavailable; its link sharers' chooser titles and their error when no app can share.
+    public static int yj = com.calvinor.android.R.string.generic_error;
+    public static int D4 = com.calvinor.android.R.string.content_translation_unavailable;
+    public static int Ck = com.calvinor.android.R.string.share_title;
+    public static int Kk = com.calvinor.android.R.string.share_link_error;
+    public static int G3 = com.calvinor.android.R.string.share_title;
+    public static int U3 = com.calvinor.android.R.string.share_link_error;
 }

@@ -6,8 +6,8 @@ import app.feed.item.ActionItem
 import app.reaction.ReactionCounts
 import app.text.ResourceOrString
 
-fun ReactionCounts.buildTopThreeSummary(action: ActionCallback? = null): ActionItem.ReactionSummary.Emoji {
-    val total = ResourceOrString.of(this.total.toString())
+fun ReactionCounts.buildTopThreeSummary(action: ActionCallback? = null): ActionItem.Reaction2.Emoji {
+    val total = ResourceOrString.ofText(this.total.toString())
 
     // Keeps at most three reaction types, highest count first, and drops zero counts. Ties keep
     // their input order because the sort is stable. Fewer than three badges appear when fewer
@@ -18,13 +18,13 @@ fun ReactionCounts.buildTopThreeSummary(action: ActionCallback? = null): ActionI
         .take(3)
         .map {
             BadgeContent.Text(
-                text = ResourceOrString.of(it.type.unified)
+                text = ResourceOrString.ofText(it.type.text)
             )
         }
 
-    return ActionItem.ReactionSummary.Emoji(
-        total = total,
-        emojiList = topTypes,
-        onClick = action
+    return ActionItem.Reaction2.Emoji(
+        text = total,
+        badges = topTypes,
+        action = action
     )
 }
