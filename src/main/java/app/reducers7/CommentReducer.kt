@@ -1,35 +1,35 @@
 package app.reducers7
 
 import app.store3.Action
-import app.comment.action.ApiFields
 import app.comment.action.CommentAction
 import app.comment.action.ContentDetailsCommand
+import app.comment.action.ContentDetailsState
 import app.comment.action.Navigation
 import app.content13.ContentId
 import content2.ContentType
 import app.core.fn.Reducer
 import app.reaction.ContentKey
-import entity.EntityType
+import app.entities.EntityType
 
 /**
  * Opens the likes or reactions screen for a comment or for the content; any branch that yields
  * null falls back to the unchanged state.
  */
-object CommentReducer {
+internal object CommentReducer {
 
-    val reducer: Reducer = { state, action -> reduce(state, action) }
+    fun create(): Reducer<ContentDetailsState, Action> = { state, action -> reduce(state, action) }
 
-    private fun reduce(state: ApiFields, action: Action): ApiFields {
+    private fun reduce(state: ContentDetailsState, action: Action): ContentDetailsState {
         return when (action) {
             is CommentAction.OnInfoLikeClicked -> {
                 val comment = state.commentList?.items?.find { it.id == action.commentId }
                 // With emoji reactions on, nothing happens if the comment is missing or has no
                 // reactionCounts.
-                if (state.isEmojiReactionsEnabled) {
+                if (state.isEmojiReactionAvailable) {
                     comment?.reactionCounts?.let { reactions ->
                         state.copy(
-                            navigation = Navigation.OpenReaction(
-                                key = ContentKey.Comment(action.commentId),
+                            infoLikeState = Navigation.OpenReaction(
+                                resource = ContentKey.Comment(action.commentId),
                                 reactionCounts = reactions,
                             ),
                         )
@@ -42,10 +42,10 @@ object CommentReducer {
                         // reactions screen was last closed.
                         val isLiked = state.commentsLikeChanged.contains(action.commentId)
                         state.copy(
-                            navigation = Navigation.Open(
+                            infoLikeState = Navigation.Open(
                                 entityId = action.commentId,
                                 entityType = EntityType.COMMENT,
-                                isLiked = isLiked
+                                forceRefresh = isLiked
                             )
                         )
                     } else {
@@ -64,10 +64,10 @@ object CommentReducer {
                         else -> null
                     }
                     // Reactions take priority over plain likes whenever both are available.
-                    if (content.reactions != null && state.isEmojiReactionsEnabled) {
+                    if (content.reactions != null && state.isEmojiReactionAvailable) {
                         state.copy(
-                            navigation = Navigation.OpenReaction(
-                                key = ContentKey.Page(contentId = ContentId.Page(id = content.id), isPinned = true),
+                            infoLikeState = Navigation.OpenReaction(
+                                resource = ContentKey.Page(ContentId.PageId(content.id), true),
                                 reactionCounts = content.reactions,
                             )
                         )
@@ -75,23 +75,23 @@ object CommentReducer {
                         // The flag is passed on and then reset, so it is reported to one opened
                         // screen only.
                         state.copy(
-                            navigation = Navigation.Open(
+                            infoLikeState = Navigation.Open(
                                 entityId = content.id,
                                 entityType = entityType,
-                                isLiked = state.isContentLikeChanged
+                                forceRefresh = state.contentLikeChanged
                             ),
-                            isContentLikeChanged = false
+                            contentLikeChanged = false
                         )
                     } else {
                         null
                     }
                 }
             }
-            is CommentAction.OnReactionsClosed -> {
+            is CommentAction.OnInfoLikeHandled -> {
                 // Closing removes the comment from the changed list, so a later open reports it as
                 // not liked unless new events arrive.
                 state.copy(
-                    navigation = Navigation.Close,
+                    infoLikeState = Navigation.Close,
                     commentsLikeChanged = state.commentsLikeChanged.toMutableList()
                         .apply { remove(action.commentId) }
                 )

@@ -1,25 +1,25 @@
 package app.reducers7
 
 import app.store3.Action
-import app.comment.action.ApiFields
-import app.comment.action.ApiItems
 import app.comment.action.CommentAction
 import app.comment.action.CommentState
+import app.comment.action.ContentDetailsState
+import app.comment.action.ObservedCommentsAction
 import app.comment.action.ViewerAction
 import app.core.fn.Reducer
 import app.customer.ItemStatus
 import app.feature4.FeatureToggle
 
-object PageReducers {
+internal object PageReducers {
 
-    val secondaryReducer: Reducer = { state, action -> reduceSecondary(state, action) }
+    fun create(): Reducer<ContentDetailsState, Action> = { state, action -> reduceSecondary(state, action) }
 
-    val primaryReducer: Reducer = { state, action -> reducePrimary(state, action) }
+    fun createPrimary(): Reducer<ContentDetailsState, Action> = { state, action -> reducePrimary(state, action) }
 
     /**
      * Builds the comment options menu from the comment's and its parent's status.
      */
-    private fun reducePrimary(state: ApiFields, action: Action): ApiFields {
+    private fun reducePrimary(state: ContentDetailsState, action: Action): ContentDetailsState {
         return when (action) {
             is CommentAction.OnMoreClicked -> {
                 // The menu opens only while contentLevel is Back; otherwise the click is ignored.
@@ -38,15 +38,15 @@ object PageReducers {
                         // Hiding is blocked under a hidden parent, and unhide is offered when
                         // either the comment or its parent is hidden.
                         state.copy(
-                            commentState = CommentState.Open(
+                            commentMoreState = CommentState.Open(
                                 commentId = currentComment.id,
-                                canEdit = currentComment.canBeEdited,
-                                canHide = currentComment.canBeHidden && parentComment?.status != ItemStatus.HIDE,
-                                canUnhide = currentComment.status == ItemStatus.HIDE || parentComment?.status == ItemStatus.HIDE,
-                                canMarkAsRelevant = state.content!!.canMarkRelevant && !currentComment.isRelevant,
-                                canUnmarkAsRelevant = currentComment.isMarkedAsRelevant,
-                                canTranslateComment = FeatureToggle.END_USER_TRANSLATION.isEnabled(),
-                                canReport = FeatureToggle.REPORT.isEnabled(),
+                                canBeEdited = currentComment.canEdit,
+                                canBeHide = currentComment.canHide && parentComment?.status != ItemStatus.HIDE,
+                                isHidden = currentComment.status == ItemStatus.HIDE || parentComment?.status == ItemStatus.HIDE,
+                                canBeMarkAsRelevant = state.content!!.canMarkRelevant && !currentComment.isMarkedAsRelevant,
+                                isMarkedAsRelevant = currentComment.isMarkedAsRelevant,
+                                canBeTranslated = FeatureToggle.END_USER_TRANSLATION.isEnabled(),
+                                canBeReported = FeatureToggle.REPORT.isEnabled(),
                             )
                         )
                     } else {
@@ -57,7 +57,7 @@ object PageReducers {
             is CommentAction.Empty -> {
                 // Empty closes the menu whatever state it was in.
                 state.copy(
-                    commentState = CommentState.Closed
+                    commentMoreState = CommentState.Closed
                 )
             }
             else -> state
@@ -65,11 +65,11 @@ object PageReducers {
     }
 
     /**
-     * Replaces the items list wholesale and does not merge it with the old one.
+     * Replaces the cached comment list wholesale and does not merge it with the old one.
      */
-    private fun reduceSecondary(state: ApiFields, action: Action): ApiFields {
+    private fun reduceSecondary(state: ContentDetailsState, action: Action): ContentDetailsState {
         return when (action) {
-            is ApiItems -> state.copy(items = action.items)
+            is ObservedCommentsAction -> state.copy(commentListCache = action.comments)
             else -> state
         }
     }

@@ -58,6 +58,7 @@ sealed class ContentDetailsCommand : Action {
     data class OnShareSaContentClicked(val socialNetworkId: String) : ContentDetailsCommand()
     data class OnShareSaLinkClicked(val shareableContentLink: ShareableContent.Link) : ContentDetailsCommand()
     object OnMoreClicked : ContentDetailsCommand()
+    object OpenContentLikes : ContentDetailsCommand()
     object OnScreenDisplayed : ContentDetailsCommand()
     object OnDismissed : ContentDetailsCommand()
     object OnPreviousClicked : ContentDetailsCommand()

@@ -3,7 +3,7 @@ package app.comment.action
 import app.store3.Action
 
 import analytics3.AnalyticsListener
-import app.account.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.comment2.CommentRepository
 import app.content2.ContentRepository
 import app.core.fn.Middleware
@@ -38,7 +38,6 @@ import app.effects.UrlChangeMiddleware
 import app.effects.WebViewOutputMiddleware
 import app.state3.ReducerFactory
 import app.files.OpenRequest
-import app.files.SimpleCommand
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
@@ -74,52 +73,51 @@ import app.state.reducers4.DetailReducer
 import app.state.reducers4.SelectionReducer
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
-import app.store.StoreAction
-import blocks.BlockFilterReducer
-import blocks.BlockReducer
+import app.events.WrappedAction as ActionAdapter
+import app.store3.Action2
+import app.files.reducers.downloadReducer
+import app.files.reducers.openFileReducer
 import app.clipboard.ClipboardUseCase
-import e81.b0
-import favorites.FavoritesFeature
+import webview.ContentOutput
+import navigation.FavoritesFeature
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import app.search.SearchActions
 import app.logging.LoggingMiddleware
 import notification.usecase.NotificationUseCaseFactory
 import notification.usecase.NotificationUseCaseLegacy
-import permission.PermissionSource
+import app.permissions.PermissionSource
 import player.store.PlayerMiddleware
-import profile.ProfileFeature
-import reactions.FeatureMiddleware
-import reactions.ReactionMiddleware
+import app.reactions.domain.ProfileFeature
+import app.reactions.middleware.ReactionAvailabilityMiddleware as FeatureMiddleware
+import app.reactions.middleware.AvailableReactionsMiddleware as ReactionMiddleware
 import saveditem.SavedItemRepository
 import shared.SharedReducerA
 import shared.SharedReducerB
 import shared.SharedReducerC
 import shared.SharedReducerD
-import translation.TranslationUseCase
-import translationstate.TranslationReducer
-import translationstate.TranslationStatusReducer
+import elronia.TranslationService as TranslationUseCase
+import app.reactions.reducers.availableReactionsReducer
+import app.reactions.reducers.reactionAvailabilityReducer
 
 /**
  * Shared reducers and middlewares are returned separately from the store's own lists. Actions
  * reach the shared ones through the wrapper from getSharedActionWrapper.
  */
-class ContentDetailsStore(
+internal class ContentDetailsStore(
     initialState: ContentDetailsState,
     override val executor: Executor,
-    private val stateMachine: Next?,
-    private val sharedReducers: List<Reducer>,
-    override val reducers: List<Reducer>,
-    override val sharedMiddlewares: List<Middleware>,
-    override val middlewares: List<Middleware>,
-) : BaseStoreImpl<ContentDetailsState>(initialState) {
+    private val stateMachine: ((Action) -> Action)?,
+    override val sharedReducers: List<Reducer<ContentDetailsState, Action2>>,
+    override val reducers: List<Reducer<ContentDetailsState, Action>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<Action>>,
+) : BaseStoreImpl<ContentDetailsState, Action>(initialState) {
     /**
      * When stateMachine is null, no wrapper is supplied for shared actions.
      */
-    override fun getSharedActionWrapper(): Next? = stateMachine
-
-    override fun getSharedReducers(): List<Reducer> {
-        return sharedReducers
-    }
+    override val sharedActionWrapper: ((Action) -> Action)? get() = stateMachine
 
     /**
      * This convenience constructor builds the whole store from its use cases. Only the reducer and
@@ -140,8 +138,8 @@ class ContentDetailsStore(
         linkResolver: LinkResolver,
         languageProvider: LanguageProvider,
         mediaUrlBuilder: TextTransform,
-        webViewInput: b0,
-        webViewOutput: b0,
+        webViewInput: MutableSharedFlow<SearchActions>,
+        webViewOutput: MutableSharedFlow<ContentOutput>,
         scope: CoroutineScope,
         markdown: MarkdownRenderer,
         featureManager: FavoritesFeature,
@@ -152,7 +150,7 @@ class ContentDetailsStore(
             null,
             SimpleLoadingState.Idle,
             null,
-            SimpleCommand.Val,
+            app.files.LoadState.Idle,
             null,
             OpenRequest.Empty,
             null,
@@ -192,18 +190,19 @@ class ContentDetailsStore(
             emptyList()
         ),
         executor = executor,
-        stateMachine = Next { action -> toAction(action) },
-        sharedReducers = listOf(
+        stateMachine = { action -> toAction(action) },
+        // The shared reducers work on the updater interfaces that the state implements
+        sharedReducers = listOf<Reducer<*, Action2>>(
             SharedReducerD(),
-            ReducerFactory.create(),
-            SelectionReducer.create(),
-            DetailReducer.create(),
-            BlockReducer.create(),
-            BlockFilterReducer.create(),
-            TranslationReducer.create(),
-            TranslationStatusReducer.create(),
+            ReducerFactory.reducer,
+            SelectionReducer.reducer,
+            DetailReducer.reducer,
+            downloadReducer,
+            openFileReducer,
+            reactionAvailabilityReducer,
+            availableReactionsReducer,
             SharedReducerB()
-        ),
+        ) as List<Reducer<ContentDetailsState, Action2>>,
         reducers = listOf(
             SharedReducerC(),
             ContentListReducer.create(),
@@ -212,7 +211,7 @@ class ContentDetailsStore(
             ActionReducers.enableReducer(),
             ActionReducers.loadReducer(),
             ActionReducers.actionReducer(),
-            SourceReducer.create(),
+            SourceReducer.reducer,
             DetailsReducer.create(),
             PageReducers.create(),
             PageStateReducer.create(),
@@ -221,11 +220,11 @@ class ContentDetailsStore(
             DetailsReducer.createFallback(),
             ViewModeReducer.create(),
             ShareReducer.create(),
-            FlagMapReducer.create(),
+            FlagMapReducer.reducer,
             CommentReducer.create(),
             PageReducers.createPrimary(),
-            StatusMapReducer.create(),
-            ChecklistMapReducer.create(),
+            StatusMapReducer.reducer,
+            ChecklistMapReducer.reducer,
             NavigationReducer.create(),
             EntryMapReducer.create(),
             StatusReducer.create(),
@@ -284,8 +283,8 @@ class ContentDetailsStore(
      * the instance exists.
      */
     companion object {
-        private fun toAction(action: StoreAction): Action {
-            return ActionAdapter(action)
+        private fun toAction(action: Action): Action {
+            return ActionAdapter(action as Action2)
         }
     }
 }

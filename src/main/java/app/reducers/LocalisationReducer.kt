@@ -1,0 +1,24 @@
+package app.reducers
+
+import app.comment.action.ContentDetailsCommand
+import app.comment.action.ContentDetailsState
+import app.comment.action.ContentTranslationState
+import app.core.fn.Reducer
+import app.store3.Action
+
+/** The language that the user asked the content in, and the translation under way until it comes. */
+internal object LocalisationReducer {
+    fun create(): Reducer<ContentDetailsState, Action> = { state, action ->
+        when (action) {
+            is ContentDetailsCommand.OnTranslateClicked -> state.copy(
+                contentTranslationSet = action.locale,
+                contentTranslationState = ContentTranslationState.Loading,
+            )
+            ContentDetailsCommand.OnTranslateCancelled -> state.copy(
+                contentTranslationSet = null,
+                contentTranslationState = ContentTranslationState.Idle,
+            )
+            else -> state
+        }
+    }
+}
