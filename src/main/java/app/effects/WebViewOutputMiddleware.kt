@@ -1,22 +1,21 @@
 package app.effects
 
 import app.core.fn.Middleware
+import app.flow.SolroBexFlow
 import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.TranslationState
-import app.content.ContentOutput
 import app.helpers.ErrorUtils
-import app.store3.Store
 import app.webview.WebViewOutput
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import webview.ContentOutput
 
 class WebViewOutputMiddleware(
     private val scope: CoroutineScope,
-    private val webViewOutput: MutableSharedFlow<ContentOutput>
+    private val webViewOutput: SolroBexFlow
 ) : Middleware<Action> {
     private var currentJob: Job? = null
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
@@ -35,8 +34,8 @@ class WebViewOutputMiddleware(
      * Turns each WebOutput into a TranslationState action; Empty becomes Unchanged, Success
      * carries lang and description, and any other output is reported.
      */
-    private class StateCollector(private val store: ApiFields<Action, *>) : FlowCollector<ContentOutput> {
-        override suspend fun emit(contentOutput: ContentOutput) {
+    private class StateCollector(private val store: ApiFields<Action, *>) : FlowCollector<Any> {
+        override suspend fun emit(contentOutput: Any) {
             when (contentOutput) {
                 is ContentOutput.WebOutput -> {
                     val output = contentOutput.output
