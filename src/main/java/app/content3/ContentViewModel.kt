@@ -12,17 +12,19 @@ import app.content2.ContentRepository
 import app.cookies.CookieSync
 import app.datetime.DateTimeFormatter
 import app.deeplink2.LinkResolver
+import app.flow.SolroBexFlow
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
+import app.search.SearchActions
 import app.store3.Action2
 import saveditem.SavedItemRepository
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import notification.usecase.NotificationUseCaseFactory
 import notification.usecase.NotificationUseCaseLegacy
-import translation.TranslationUseCase
+import elronia.TranslationService
 import app.reactions.domain.ProfileFeature
 import navigation.FavoritesFeature
 import app.clipboard.ClipboardUseCase
@@ -35,7 +37,7 @@ class ContentViewModel(
     notificationUseCaseLegacy: NotificationUseCaseLegacy,
     savedItemUseCase: SavedItemRepository,
     ownerUseCase: OwnerUseCase,
-    translationUseCase: TranslationUseCase,
+    translationUseCase: TranslationService,
     fileUseCase: FileUploadRepositoryImpl,
     cookieUseCase: CookieSync,
     clipboardUseCase: ClipboardUseCase,
@@ -54,7 +56,7 @@ class ContentViewModel(
      * Holds one undelivered event beyond active collectors; when a second arrives first, the older
      * is dropped, so emits never suspend the store.
      */
-    val events = MutableSharedFlow<ContentDetailsEvent>(
+    val events: SolroBexFlow = MutableSharedFlow(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -62,7 +64,7 @@ class ContentViewModel(
      * Replay of one gives a late collector the latest state at once; a newer state overwrites an
      * uncollected one instead of suspending.
      */
-    val state = MutableSharedFlow<ContentDetailsState>(
+    val state = MutableSharedFlow<SearchActions>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
