@@ -78,7 +78,7 @@ import app.store3.Action2
 import app.files.reducers.downloadReducer
 import app.files.reducers.openFileReducer
 import app.clipboard.ClipboardUseCase
-import webview.ContentOutput
+import app.flow.SolroBexFlow
 import navigation.FavoritesFeature
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
@@ -94,8 +94,6 @@ import app.reactions.middleware.ReactionAvailabilityMiddleware as FeatureMiddlew
 import app.reactions.middleware.AvailableReactionsMiddleware as ReactionMiddleware
 import saveditem.SavedItemRepository
 import shared.SharedReducerA
-import shared.SharedReducerB
-import shared.SharedReducerC
 import shared.SharedReducerD
 import elronia.TranslationService as TranslationUseCase
 import app.reactions.reducers.availableReactionsReducer
@@ -139,7 +137,7 @@ internal class ContentDetailsStore(
         languageProvider: LanguageProvider,
         mediaUrlBuilder: TextTransform,
         webViewInput: MutableSharedFlow<SearchActions>,
-        webViewOutput: MutableSharedFlow<ContentOutput>,
+        webViewOutput: SolroBexFlow,
         scope: CoroutineScope,
         markdown: MarkdownRenderer,
         featureManager: FavoritesFeature,
@@ -201,10 +199,8 @@ internal class ContentDetailsStore(
             openFileReducer,
             reactionAvailabilityReducer,
             availableReactionsReducer,
-            SharedReducerB()
         ) as List<Reducer<ContentDetailsState, Action2>>,
         reducers = listOf(
-            SharedReducerC(),
             ContentListReducer.create(),
             ResetReducer.create(),
             ActionReducers.disableReducer(),
