@@ -12,19 +12,21 @@ import app.content2.ContentRepository
 import app.cookies.CookieSync
 import app.datetime.DateTimeFormatter
 import app.deeplink2.LinkResolver
+import app.flow.SolroBexFlow
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
+import app.search.SearchActions
 import app.store3.Action2
 import saveditem.SavedItemRepository
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import notification.usecase.NotificationUseCaseFactory
 import notification.usecase.NotificationUseCaseLegacy
-import translation.TranslationUseCase
-import profile.ProfileFeature
-import favorites.FavoritesFeature
+import elronia.TranslationService
+import app.reactions.domain.ProfileFeature
+import navigation.FavoritesFeature
 import app.clipboard.ClipboardUseCase
 import java.util.concurrent.Executor
 
@@ -35,7 +37,7 @@ class ContentViewModel(
     notificationUseCaseLegacy: NotificationUseCaseLegacy,
     savedItemUseCase: SavedItemRepository,
     ownerUseCase: OwnerUseCase,
-    translationUseCase: TranslationUseCase,
+    translationUseCase: TranslationService,
     fileUseCase: FileUploadRepositoryImpl,
     cookieUseCase: CookieSync,
     clipboardUseCase: ClipboardUseCase,
@@ -54,7 +56,7 @@ class ContentViewModel(
      * Holds one undelivered event beyond active collectors; when a second arrives first, the older
      * is dropped, so emits never suspend the store.
      */
-    val events = MutableSharedFlow<ContentDetailsEvent>(
+    val events: SolroBexFlow = MutableSharedFlow(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -62,7 +64,7 @@ class ContentViewModel(
      * Replay of one gives a late collector the latest state at once; a newer state overwrites an
      * uncollected one instead of suspending.
      */
-    val state = MutableSharedFlow<ContentDetailsState>(
+    val state = MutableSharedFlow<SearchActions>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -73,12 +75,12 @@ class ContentViewModel(
      * ViewModel is cleared.
      */
     private val processor = ContentDetailsStore(
-        contentRepository = contentUseCase,
-        commentRepository = commentUseCase,
-        notificationRepository = notificationUseCase,
-        legacyNotificationRepository = notificationUseCaseLegacy,
-        savedItemRepository = savedItemUseCase,
-        clipboardRepository = clipboardUseCase,
+        contentUseCase = contentUseCase,
+        commentUseCase = commentUseCase,
+        notificationUseCase = notificationUseCase,
+        notificationUseCaseLegacy = notificationUseCaseLegacy,
+        savedItemUseCase = savedItemUseCase,
+        clipboardUseCase = clipboardUseCase,
         translationUseCase = translationUseCase,
         fileUseCase = fileUseCase,
         trackingManager = trackingManager,
@@ -87,11 +89,11 @@ class ContentViewModel(
         linkResolver = linkResolver,
         languageProvider = languageProvider,
         mediaUrlBuilder = mediaUrlBuilder,
-        state = state,
-        events = events,
-        coroutineScope = viewModelScope,
+        webViewInput = state,
+        webViewOutput = events,
+        scope = viewModelScope,
         markdown = markdown,
-        featureFlags = featureManager,
+        featureManager = featureManager,
         getAvailableReactions = getAvailableReactions,
         executor = executor
     )
@@ -100,7 +102,7 @@ class ContentViewModel(
      * Built after processor because it reads it; moving this above the processor declaration would
      * pass null during construction.
      */
-    val presenter = CommentsViewModel(
+    internal val presenter = CommentsViewModel(
         store = processor,
         languageProvider = languageProvider,
         dateTimeFormatter = dateTimeFormatter,
