@@ -1,25 +1,23 @@
 package zn0
 
 import content.models.ApiContentList
-import kotlinx.serialization.serializer
-import analytics2.offlineTag
-import analytics2.requestTags
-import api.client.ApiRequest
-import z81.c_2
+import kotlinx.serialization.json.Json
+import api.client.Request
 
 /**
  * Builds a POST for one page of live content, newest update first; pass the previous page's
- * cursor, or null for the first page.
+ * cursor, or null for the first page. isOffline tagged the request for an offline cache that the
+ * standing client has no hook for (its requests take no tags).
  */
 fun createContentListRequest(
     organizationId: String,
     customContentType: String?,
     cursor: String?,
     isOffline: Boolean,
-): ApiRequest = ApiRequest.Post(
+): Request = Request.PostRequest(
     path = "/content/list",
-    body = c_2.d.b(
-        ApiFetchContentListBody::class.serializer(),
+    body = Json.encodeToString(
+        ApiFetchContentListBody.serializer(),
         ApiFetchContentListBody(
             customerId = organizationId,
             customContentType = customContentType,
@@ -27,8 +25,7 @@ fun createContentListRequest(
             sortOrder = listOf("-updatedAt"),
             status = listOf("LIVE"),
             cursor = cursor,
-            fields = ApiContentList.serializers.items,
+            fields = ApiContentList.descriptor.describe(),
         ),
     ),
-    tags = requestTags(mapOf(offlineTag(isOffline))),
 )

@@ -1,6 +1,6 @@
 package app.config
 
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.error.RequestContext
 import app.error.Session
 import kotlinx.coroutines.flow.Flow

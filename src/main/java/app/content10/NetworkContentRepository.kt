@@ -1,14 +1,18 @@
 package app.content10
 
 import app.error.RequestContext
+import app.helpers.LanguageProvider
 import app.network.error.ApiException2
 import api.client.ApiClient
 import api.client.ApiRequestBuilder
 import content.models.ApiContentList
+import contentmapper.toPostItems
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import mediaurl.ImageUrlBuilder
+import zn0.createContentListRequest
 
 internal class NetworkContentRepository(
   private val network: ApiClient,
@@ -22,15 +26,15 @@ internal class NetworkContentRepository(
     filter: String?,
     refresh: Boolean
   ): FetchResult {
-    val request = ContentListRequestFactory.createContentListRequest(
-      jwtToken = requestContext.token,
-      distilleryId = sourceId,
-      filterString = filter,
-      refresh = refresh
+    val request = createContentListRequest(
+      organizationId = requestContext.organizationId,
+      customContentType = sourceId,
+      cursor = filter,
+      isOffline = refresh
     )
     return try {
       val requestBuilder = ApiRequestBuilder(
-        network.environment.baseUrl,
+        network.environment.title,
         network.jwtStorage,
         request,
         network.userAgent,
@@ -43,7 +47,7 @@ internal class NetworkContentRepository(
         val response = HttpStatement(requestBuilder.buildRequest(), httpClient).execute()
         response.body<ApiContentList>()
       } catch (e: JsonConvertException) {
-        throw ApiException2.JsonConvertException2(
+        throw ApiException2.JsonConvertException(
           message = "JsonConvertException: ${e.message}",
           info = e.cause?.message
         )
@@ -62,8 +66,8 @@ internal class NetworkContentRepository(
       }
       // A missing items field counts as an error, while an empty but present list becomes Empty.
       val contentList = data.items?.toPostItems(
-        userImageBuilder = userImageUrlBuilder,
-        languages = languageProvider.getLanguages()
+        userImageUrlBuilder = userImageUrlBuilder,
+        preferredUserLanguages = languageProvider.languages.map { it.lang }
       ) ?: throw ApiException2.UnconsistantDataError(message = "invalid contents")
       if (contentList.isNotEmpty()) FetchResult.Success(contentList) else FetchResult.Empty
     } catch (e: ApiException2) {

@@ -3,7 +3,7 @@ package app.debug
 import android.os.Build
 import app.auth.AuthState
 import app.auth.Region
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.store3.UiState
 import app.event2.OwnerStateUpdater
 

@@ -1,6 +1,6 @@
 package app.debug
 
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 
 /**
  * The mobile configuration as its latest update gave it.

@@ -12,7 +12,6 @@ import app.error.RequestContext
 import app.error.Session
 import app.feature2.Feature
 import app.feature2.FeatureKind
-import app.features.FavoritesFeature
 import app.home2.FeedItem
 import app.item.mapItem
 import app.item.mapSection
@@ -20,16 +19,20 @@ import app.mc.model.ErrorMessage
 import app.media.DirectoryEntry
 import app.media.DirectoryId
 import app.mobileconfig2.ConfigScope
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.mobileconfig2.NavigationModule
 import app.mobileconfig2.findFeatureByKind
-import app.shelf.isSectionShelfEnabled
+import app.navigation5.isTabEnabled
+import app.navigation5.isTabEnabledForCollection
 import app.shortcuts.ContentSource
 import app.store2.DataSource
 import data.directory.DirectoriesLocalDataSource
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.withContext
+import navigation.FavoritesFeature
 
 class HomeRepository(
     private val localDataSource: DataSource,
@@ -39,18 +42,19 @@ class HomeRepository(
     private val shortcutsLocalDataSource: ContentSource,
     private val ioContext: CoroutineContext = Dispatchers.IO,
     private val computingContext: CoroutineContext = Dispatchers.Default,
-    private val featuresManager: FavoritesFeature,
+    private val featureFlags: FavoritesFeature,
 ) : BookmarkFeature {
-    override suspend fun loadCachedSections(): List<MobileConfiguration> = localDataSource.getStore()
+    // The store gives null while it holds no configuration; the use case's flow carries configurations.
+    override fun getMobileConfigurations(): Flow<MobileConfiguration> = localDataSource.getStore().filterNotNull()
 
-    override suspend fun fetchSections(requestContext: RequestContext, session: Session, cursor: String): ConfigState =
+    override suspend fun fetchSections(requestContext: RequestContext, session: Session, packageName: String): ConfigState =
         withContext(computingContext) {
             when (
                 val result = withContext(ioContext) {
-                    remoteDataSource.fetch(requestContext.token, session.token, cursor)
+                    remoteDataSource.fetchConfiguration(requestContext.organizationId, session.id, packageName)
                 }
             ) {
-                is ConfigResult.EmptyResult -> {
+                is ConfigResult.Empty -> {
                     // With no cached configuration, the defaults are stored and returned so later
                     // calls find a cache. Otherwise only the single cached configuration is
                     // returned.
@@ -65,7 +69,7 @@ class HomeRepository(
                     ConfigState.EmptyState(configurations)
                 }
 
-                is ConfigResult.ErrorResult -> {
+                is ConfigResult.Error -> {
                     // Same fallback as the empty case; the error details are passed along with the
                     // configurations.
                     val configuration = localDataSource.getCache()
@@ -77,12 +81,12 @@ class HomeRepository(
                         listOf(configuration)
                     }
                     ConfigState.ErrorState(
-                        configs = configurations,
-                        errorState = ErrorMessage(result.errorCode, result.errorMsg, result.errorInfo),
+                        mobileConfigurations = configurations,
+                        error = ErrorMessage(result.errorCode, result.errorMsg, result.errorInfo),
                     )
                 }
 
-                is ConfigResult.SuccessResult -> {
+                is ConfigResult.Success -> {
                     val configurations = result.items
 
                     // Only the configuration with the highest priority drives shortcuts. An empty
@@ -134,7 +138,7 @@ class HomeRepository(
         val directoryItems = directoryShortcut.directoryId?.let { directoryId ->
             loadDirectoryItems(DirectoryId(directoryId)).sortedWith(
                 compareByDescending<DirectoryEntry> { it.isFavorite }
-                    .thenBy { it.name?.asString() ?: "" },
+                    .thenBy { it.name?.compute() ?: "" },
             )
         }
 
@@ -150,23 +154,23 @@ class HomeRepository(
                     FeatureKind.SAVED_ITEMS,
                     -> true
 
-                    else -> findFeatureByKind(it, config, ConfigScope.EXPLORE) != null
+                    else -> config.findFeatureByKind(it, ConfigScope.EXPLORE) != null
                 }
             }
-            .map { mapSection(it, config) }
+            .mapNotNull { it.mapSection(config) }
             .filter {
                 // Directory features are never kept here, because directory shortcuts come from
                 // the loaded entries instead.
                 when (it) {
-                    is Feature.AppFeature -> it.isSectionShelfEnabled(featuresManager)
-                    is Feature.ModuleFeature -> it.isSectionShelfEnabled(featuresManager)
+                    is Feature.AppFeature -> it.isTabEnabled(featureFlags)
+                    is Feature.ModuleFeature -> it.isTabEnabledForCollection(featureFlags)
                     is Feature.Directory -> false
                 }
             }
 
         // Directory entries come first, so with six or more entries the section shortcuts are cut
         // off by take(MAX_SHORTCUTS).
-        val shortcuts = (directoryItems?.map(::mapItem) ?: emptyList()) + sectionItems
+        val shortcuts = (directoryItems?.map { it.mapItem() } ?: emptyList()) + sectionItems
         shortcutsLocalDataSource.submitItems(shortcuts.take(MAX_SHORTCUTS))
     }
 
@@ -180,7 +184,7 @@ class HomeRepository(
 
         val directoryItems = directoryShortcut
             ?.directoryId
-            ?.let { directoriesLocalDataSource.getDirectoryEntries(DirectoryId(it)) }
+            ?.let { directoriesLocalDataSource.getDirectories(DirectoryId(it)) }
 
         // Without a directory shortcut the stored items are refreshed as they are, and no
         // filtering happens.
@@ -189,22 +193,22 @@ class HomeRepository(
             return
         }
 
-        val submittableItems = shortcutsLocalDataSource.observeItems(config)
+        val submittableItems = shortcutsLocalDataSource.currentItems(config)
             .filter { item ->
                 when (item) {
                     is Feature.ModuleFeature -> {
                         // A module feature with no type, or whose kind has no Explore feature in
                         // this configuration, is dropped.
                         item.type?.let {
-                            findFeatureByKind(it, config, ConfigScope.EXPLORE)
+                            config.findFeatureByKind(it, ConfigScope.EXPLORE)
                         } != null
                     }
 
                     is Feature.Directory -> {
-                        // A directory item is kept only if its type matches an entry stored
-                        // locally for the shortcut's directory. When the shortcut has no
-                        // directoryId, every directory item is dropped.
-                        directoryItems?.any { it.id.value == item.directoryType } == true
+                        // A directory item is kept only if it is an entry stored locally for
+                        // the shortcut's directory. When the shortcut has no directoryId, every
+                        // directory item is dropped.
+                        directoryItems?.any { it.id.value == item.id } == true
                     }
 
                     is Feature.AppFeature -> true
@@ -217,7 +221,7 @@ class HomeRepository(
     private suspend fun loadDirectoryItems(
         directoryId: DirectoryId,
     ): List<DirectoryEntry> = withContext(computingContext) {
-        val directoryResult = directoriesRemoteDataSource.loadDirectory(directoryId)
+        val directoryResult = directoriesRemoteDataSource.fetchDirectory(directoryId)
         // Any non-success directory result yields an empty list, and nothing is written locally in
         // that case.
         if (directoryResult !is DirectoryResult.DirectorySuccess) {
@@ -225,15 +229,15 @@ class HomeRepository(
         }
 
         directoriesLocalDataSource.runInTransaction {
-            directoriesLocalDataSource.saveDirectory(directoryResult.directory)
+            directoriesLocalDataSource.insertDirectory(directoryResult.directory)
         }
 
         val directoryItems = mutableListOf<DirectoryEntry>()
         var cursor: String? = null
         // The first page is requested with a null cursor.
-        var remote = directoriesRemoteDataSource.loadDirectories(
+        var remote = directoriesRemoteDataSource.fetchDirectories(
             directoryId = directoryId,
-            trackPagination = false,
+            isRecursive = false,
             cursor = cursor,
         )
 
@@ -243,7 +247,7 @@ class HomeRepository(
             loaded = when (val page = remote) {
                 is DirectoriesResult.DirectoriesSuccess -> {
                     directoriesLocalDataSource.runInTransaction {
-                        directoriesLocalDataSource.saveEntries(page.directoriesEntry)
+                        directoriesLocalDataSource.insertDirectories(page.directoriesEntry)
                     }
                     directoryItems.addAll(page.directoriesEntry)
 
@@ -262,9 +266,9 @@ class HomeRepository(
             }
 
             if (loaded) {
-                remote = directoriesRemoteDataSource.loadDirectories(
+                remote = directoriesRemoteDataSource.fetchDirectories(
                     directoryId = directoryId,
-                    trackPagination = false,
+                    isRecursive = false,
                     cursor = cursor,
                 )
             }

@@ -15,7 +15,8 @@ import app.config.BookmarkFeature
 import app.config.ConfigState
 import app.error.RequestContext
 import app.error.Session
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
+import app.mobileconfig2.MobileConfigurationId
 import app.helpers.InMemoryLocalisations
 import app.helpers.MainDispatchers
 import app.helpers.unused
@@ -46,7 +47,7 @@ class HelpCenterStoreTest {
     private val tokens = sources.tokens
     private val localisations = InMemoryLocalisations(Region.CHINA)
     private val dispatchers = MainDispatchers
-    private val configuration = MobileConfiguration("m1", "Main", 1, emptyList(), null, null, null)
+    private val configuration = MobileConfiguration(MobileConfigurationId("m1"), "Main", 1, emptyList(), null, null, null)
     private val configurations = object : BookmarkFeature {
         override fun getMobileConfigurations() = flowOf(configuration)
         override suspend fun fetchSections(requestContext: RequestContext, session: Session, packageName: String) =

@@ -53,7 +53,7 @@ class HelpCenterScreenTest {
     private val dispatchers = MainDispatchers
     private val localisations = InMemoryLocalisations(Region.CHINA)
     private val configurations = object : BookmarkFeature {
-        override fun getMobileConfigurations() = emptyFlow<app.customer.MobileConfiguration>()
+        override fun getMobileConfigurations() = emptyFlow<app.mobileconfig2.MobileConfiguration>()
         override suspend fun fetchSections(requestContext: RequestContext, session: Session, packageName: String) =
             ConfigState.EmptyState(emptyList())
     }

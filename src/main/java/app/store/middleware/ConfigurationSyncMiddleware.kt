@@ -4,7 +4,7 @@ import app.config.BookmarkFeature
 import app.debug.DebugInfoAction
 import app.debug.OwnerState
 import app.debug.ScreenAction
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action

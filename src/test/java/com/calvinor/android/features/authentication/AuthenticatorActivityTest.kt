@@ -176,7 +176,7 @@ class AuthenticatorActivityTest {
         override fun schedule() = Unit
         override fun connect() = Unit
         override fun disconnect() = Unit
-        override fun getMobileConfigurations() = emptyFlow<MobileConfiguration>()
+        override fun getMobileConfigurations() = emptyFlow<app.mobileconfig2.MobileConfiguration>()
         override suspend fun fetchSections(requestContext: app.error.RequestContext, session: app.error.Session, packageName: String) =
             ConfigState.EmptyState(emptyList())
     }

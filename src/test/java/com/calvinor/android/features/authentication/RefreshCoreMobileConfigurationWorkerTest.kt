@@ -8,7 +8,7 @@ import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.config.BookmarkFeature
 import app.config.ConfigState
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.error.RequestContext
 import app.error.Session
 import app.helpers.UnconfinedDispatchers
