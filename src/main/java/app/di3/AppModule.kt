@@ -1,5 +1,6 @@
 package app.di3
 
+import account.OwnerRemoteDataSource
 import android.content.ContentResolver
 import android.content.Context
 import api.client.OrganizationTokenProvider
@@ -167,20 +168,22 @@ public class AppModule {
 
     /**
      * Services is the hub most feature providers below read from, so it must be built after the
-     * container, feature flag source, community feature source and deeplink configuration it
-     * takes.
+     * container, feature flag source, community feature source, deeplink configuration and owner's
+     * remote source it takes.
      */
     public fun provideMobileCore(
         coreToolbox: AppContainer,
         featureFlagDataSource: FeatureFlagDataSource,
         organizationFeatureDataSource: CommunityFeatureRepository,
         hasDeeplinkConfiguration: DeeplinkConfiguration,
+        ownerRemoteDataSource: OwnerRemoteDataSource,
     ): Services {
         return Services.create(
             coreToolbox = coreToolbox,
             featureFlagRemoteDataSource = featureFlagDataSource,
             organizationsFeaturesRemoteDataSource = organizationFeatureDataSource,
             hasDeeplinkConfiguration = hasDeeplinkConfiguration,
+            ownerRemoteDataSource = ownerRemoteDataSource,
         )
     }
 

@@ -1,5 +1,6 @@
 package app.di3;
 
+import account.OwnerRemoteDataSource;
 import navigation.CommunityFeatureRepository;
 import navigation.DeeplinkConfiguration;
 import navigation.FeatureFlagDataSource;
@@ -13,10 +14,10 @@ import dagger.internal.Preconditions;
  */
 public abstract class ConfigProviderFactory implements Factory<Services> {
     /**
-     * The container, feature flag source, community repository and deeplink configuration are
-     * forwarded unchanged and in this order.
+     * The container, feature flag source, community repository, deeplink configuration and owner's
+     * remote source are forwarded unchanged and in this order.
      */
-    public static Services provide(AppModule instance, AppContainer appContainer, FeatureFlagDataSource featureFlagDataSource, CommunityFeatureRepository communityFeatureRepository, DeeplinkConfiguration deeplinkConfiguration) {
-        return (Services) Preconditions.checkNotNullFromProvides(instance.provideMobileCore(appContainer, featureFlagDataSource, communityFeatureRepository, deeplinkConfiguration));
+    public static Services provide(AppModule instance, AppContainer appContainer, FeatureFlagDataSource featureFlagDataSource, CommunityFeatureRepository communityFeatureRepository, DeeplinkConfiguration deeplinkConfiguration, OwnerRemoteDataSource ownerRemoteDataSource) {
+        return (Services) Preconditions.checkNotNullFromProvides(instance.provideMobileCore(appContainer, featureFlagDataSource, communityFeatureRepository, deeplinkConfiguration, ownerRemoteDataSource));
     }
 }

@@ -1,5 +1,6 @@
 package app.wiring
 
+import account.OwnerRemoteDataSource
 import app.auth.AuthFeature
 import app.config.BookmarkFeature
 import app.core.AppContainer
@@ -62,10 +63,12 @@ interface Services {
             featureFlagRemoteDataSource: FeatureFlagDataSource,
             organizationsFeaturesRemoteDataSource: CommunityFeatureRepository,
             hasDeeplinkConfiguration: DeeplinkConfiguration,
+            ownerRemoteDataSource: OwnerRemoteDataSource,
         ): Services {
             // Arguments pass through in the same order as the constructor declares them. Three of
-            // them share no type with coreToolbox and only reach FeatureFlagChecker.
-            return ServicesImpl(coreToolbox, featureFlagRemoteDataSource, organizationsFeaturesRemoteDataSource, hasDeeplinkConfiguration)
+            // them share no type with coreToolbox and only reach FeatureFlagChecker; the owner's
+            // remote source (the graph's, which the container cannot build) reaches notificationService.
+            return ServicesImpl(coreToolbox, featureFlagRemoteDataSource, organizationsFeaturesRemoteDataSource, hasDeeplinkConfiguration, ownerRemoteDataSource)
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.wiring
 
+import account.OwnerRemoteDataSource
 import alert.repository.AlertRepositoryImpl
+import api.client.OrganizationTokenProvider
 import app.auth.AuthFeature
 import app.auth.data.AuthFeatureImpl
 import app.blocker.FeatureFlagChecker
@@ -9,12 +11,14 @@ import app.config.BookmarkFeature
 import app.config3.ConfigRepository
 import app.content10.NetworkContentRepository
 import app.core.AppContainer
+import app.core.getUserRepository
 import app.data.PageRepository
 import app.database2.CacheStore
 import app.directories.DirectoriesRepositoryImpl
 import app.documents.DocumentRepository
 import app.documents.local.DocumentLocalDataSource
 import app.documents2.DocumentsRepositoryImpl
+import app.embedded.MicroApp
 import navigation.CommunityFeatureRepository
 import navigation.DeeplinkConfiguration
 import navigation.FavoritesFeature
@@ -33,7 +37,6 @@ import app.learning.LearningRepository
 import app.learning3.LearningRemoteDataSource
 import app.listeners.DatabaseResetter
 import app.microapp.MicroAppRenderer
-import app.microapp.data.MicroAppRendererImpl
 import app.network.posts.NetworkDataSource
 import app.notification.NotificationFeature
 import app.owner.OwnerRepository
@@ -49,7 +52,6 @@ import app.reactions.AvailableReactionsProvider
 import app.reactions.ReactionRepository
 import app.reactions.ReactionRepository2
 import app.registration.EventRegistrationRepository
-import app.remote.owner.OwnerRemoteDataSource2
 import app.render.Renderer
 import app.report4.UserFeature
 import app.repository.DataSourceRepository
@@ -62,7 +64,6 @@ import app.reactions.domain.ProfileFeature
 import app.storage4.ItemLabelRepository
 import app.store2.SessionStoreImpl
 import app.sync.ContentWriter
-import app.token.TokenProvider
 import translation.TranslationRepository
 import app.user.UserFeatureImpl
 import app.homepage.usecase.WidgetFeature
@@ -80,6 +81,7 @@ class ServicesImpl(
     private val featureFlagRemoteDataSource: FeatureFlagDataSource,
     private val organizationsFeaturesRemoteDataSource: CommunityFeatureRepository,
     private val hasDeeplinkConfiguration: DeeplinkConfiguration,
+    private val ownerRemoteDataSource: OwnerRemoteDataSource,
 ) : Services {
     /**
      * Shared by subscriptionRepository and cacheService, so both talk through one
@@ -115,11 +117,10 @@ class ServicesImpl(
     private val resolver by lazy { MarkdownHolder(registry) }
 
     /**
-     * Not cached: each read calls TokenProvider.create again, so each permissionService read gets
-     * its own provider.
+     * Not cached: each read builds a new one, so each permissionService read gets its own provider.
      */
-    private val tokenProvider: TokenProvider
-        get() = TokenProvider.create(coreToolbox.session, coreToolbox.monitor)
+    private val tokenProvider: OrganizationTokenProvider
+        get() = coreToolbox.getUserRepository()
 
     /**
      * Rebuilt on every read, together with a new FeatureFlagChecker from featureFlags.
@@ -228,7 +229,7 @@ class ServicesImpl(
         }
 
     override val permissionService: MicroAppRenderer
-        get() = MicroAppRendererImpl(tokenProvider)
+        get() = MicroAppRenderer(MicroApp(tokenProvider))
 
     /**
      * Positional order matters: templates, pricing, groupSource, catalog, breakdown. All five are
@@ -246,7 +247,6 @@ class ServicesImpl(
     override val notificationService: OwnerRepository
         get() {
             val configLocalDataSource = ConfigRepositoryImpl(coreToolbox.localStore)
-            val ownerRemoteDataSource = OwnerRemoteDataSource2(coreToolbox.session, coreToolbox.userSettings, coreToolbox.monitor)
             return OwnerRepositoryImpl(configLocalDataSource, ownerRemoteDataSource)
         }
 
