@@ -1,21 +1,21 @@
 package app.home3
 
 import app.config.ConfigState
-import app.config3.ConfigRepository
-import app.directories.DirectoriesRepositoryImpl
 import app.error.RequestContext
 import app.error.Session
 import app.helpers.BackendApiClient
 import app.helpers.put
 import app.helpers.testAppContainer
+import app.helpers.unused
 import app.mobileconfig2.MobileConfigurationId
 import app.shortcuts.DatabaseShortcutRepository
-import app.store2.SessionStoreImpl
-import data.directory.DirectoryRepositoryImpl
+import app.wiring.Services
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import navigation.FavoritesFeature
-import navigation.FeatureFlag
+import navigation.CommunityFeature
+import navigation.CommunityFeatureRepository
+import navigation.DeeplinkConfiguration
+import navigation.FeatureFlagDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,25 +24,28 @@ import org.robolectric.RobolectricTestRunner
 import server.BackendServer
 
 /**
- * The mobile configuration use case (the start's syncService, which the configuration refresh of
- * job 67 calls), built as the start builds it over the app container: a fetched configuration is
- * stored and offered, its directory shortcut's entries come first among the homepage shortcuts,
- * and a failed fetch answers the stored configuration (or the defaults) with the error.
+ * The mobile configuration use case (HomeRepository, the start's syncService, which the
+ * configuration refresh of job 67 calls), as the start's Services builds it over the app
+ * container: a fetched configuration is stored and offered, its directory shortcut's entries come
+ * first among the homepage shortcuts, and a failed fetch answers the stored configuration (or the
+ * defaults) with the error.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeRepositoryTest {
     private val backend = BackendServer.start(0)
     private val container = testAppContainer(BackendApiClient(backend).tokens, backend.baseUrl())
-    private val repository = HomeRepository(
-        SessionStoreImpl(container.localStore),
-        ConfigRepository(container.session, container.settingsStore, container.customerConfigurationProvider),
-        DirectoriesRepositoryImpl(container.session, container.languageProvider),
-        DirectoryRepositoryImpl(container.localStore),
-        DatabaseShortcutRepository(container.localStore),
-        featureFlags = object : FavoritesFeature {
-            override suspend fun isEnabled(featureFlag: FeatureFlag) = true
+    // The flags are all on; the owner's remote source is not read on this path.
+    private val repository = Services.create(
+        container,
+        FeatureFlagDataSource { true },
+        object : CommunityFeatureRepository {
+            override suspend fun getCommunityFeatures() = emptyList<CommunityFeature>()
         },
-    )
+        object : DeeplinkConfiguration {
+            override suspend fun evaluate() = false
+        },
+        unused(),
+    ).syncService
 
     @After
     fun stopBackend() = backend.stop()
