@@ -1742,7 +1742,7 @@ public abstract class DaggerAppComponent {
             return ChatProvider.getChat(appModule2, (Services) busProvider.get());
         }
 
-        profile.ProfileFeature richTextParser() {
+        app.reactions.domain.ProfileFeature richTextParser() {
             return SettingsProvider.getSettings(appModule2, (Services) busProvider.get());
         }
 
@@ -1959,8 +1959,8 @@ public abstract class DaggerAppComponent {
         }
 
         CommentStore createReferenceStore() {
-            return ReferenceStoreFactory.create(postsModule, (DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
-                    (UploadQueue) uploadQueueProvider.get());
+            return ReferenceStoreFactory.create(postsModule, (DispatcherProvider) dispatchersProvider.get(), (AppDatabase) appDatabaseProvider.get(), (TextTransform) textTransformProvider.get(), (TextFormatter) textFormatterProvider.get(),
+                    (StringMapper) stringMapperProvider.get());
         }
 
         OpenHelper createOpenHelper() {
@@ -1973,8 +1973,8 @@ public abstract class DaggerAppComponent {
         }
 
         CommentService createVoteStore() {
-            return VoteStoreFactory.create(postsModule, (HttpClient) httpClientProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
-                    (UserNameFormatter) userNameFormatterProvider.get(), (UploadQueue) uploadQueueProvider.get(), (Logger) loggerProvider.get());
+            return VoteStoreFactory.create(postsModule, (ApiClient2) apiClient2Provider.get(), (DispatcherProvider) dispatchersProvider.get(), (TextTransform) textTransformProvider.get(), (TextFormatter) textFormatterProvider.get(),
+                    (UserNameFormatter) userNameFormatterProvider.get(), (StringMapper) stringMapperProvider.get(), (LogManager) schedulerProvider.get());
         }
 
         ImageLoader createImageLoader() {
@@ -2914,7 +2914,7 @@ public abstract class DaggerAppComponent {
                         return CnBundleFactory.proxyProvideLoginDataSource(
                                 appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiServices) appComponentImpl.apiServicesProvider.get()
+                                (LoginClientProvider) appComponentImpl.userProvider.get()
                         );
 
                     case 78:
@@ -4546,7 +4546,7 @@ public abstract class DaggerAppComponent {
                                 (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)));
+                                EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)));
                     case 25:
                         return new history.HistoryFilterViewModel();
                     case 26:
@@ -4793,40 +4793,40 @@ public abstract class DaggerAppComponent {
                         return new webpages.compose.WebpagesViewModel((analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (common.WebPageConfig) viewModelComponentImpl.webPageConfigProvider.get(),
-                                (String) viewModelComponentImpl.urlProvider.get(), (String) viewModelComponentImpl.titleProvider.get(),
+                                (analytics3.AnalyticsScreen2) viewModelComponentImpl.webPageConfigProvider.get(),
                                 (String) viewModelComponentImpl.instanceIdProvider.get(),
-                                (String) viewModelComponentImpl.contentIdProvider.get(),
                                 (String) viewModelComponentImpl.localeProvider.get(),
-                                (Boolean) viewModelComponentImpl.showToolbarProvider.get(),
-                                (Boolean) viewModelComponentImpl.isExternalProvider.get());
+                                (String) viewModelComponentImpl.titleProvider.get(), (String) viewModelComponentImpl.urlProvider.get(),
+                                (String) viewModelComponentImpl.contentIdProvider.get(),
+                                (Boolean) viewModelComponentImpl.isExternalProvider.get(),
+                                (Boolean) viewModelComponentImpl.showToolbarProvider.get());
                     case 71:
                         // Ids 71 to 78 all read the WebPageArgs and SavedStateHandle held by this component.
                         // Each view-model component therefore sees only the arguments of the screen that
                         // created it.
-                        return webpage.WebPageArgsFactory.create(ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl),
+                        return app.webpages.ScopedDependencyProvider.provide(ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl),
                                 ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 72:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
                                 .getUrl(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 73:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideTitle(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getDisplayedName(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 74:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideInstanceId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getModuleId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 75:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideContentId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getNotificationId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 76:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideLocale(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getModuleName(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 77:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideShowToolbar(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .isPullToRefreshAllowed(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 78:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideIsExternal(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .isFromNotification(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 79:
                         return com.calvinor.android.features.contentlegacy.ContentRefresherProvider.provide(
                                 appComponentImpl.legacyContentRepository());
