@@ -5072,6 +5072,7 @@ public abstract class DaggerAppComponent {
                     (app.pixelperfect.PixelPerfectViewModel.AssistedFactory) pixelPerfectViewModelFactoryProvider.get();
             activity.calviNorIntents = (app.links.CalviNorIntents) calviNorIntentsProvider.get();
             activity.linkResolver = (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get();
+            activity.microAppRenderer = MicroAppRendererFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get());
             return activity;
         }
 
@@ -5531,10 +5532,11 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            // The activity's own fields, written directly (no injector stands for them); its micro-app
-            // renderer and feature manager have no binding yet.
+            // The activity's own fields, written directly (no injector stands for them).
             instance.linkResolver = (LinkResolver) appComponentImpl.linkResolverProvider.get();
             instance.calviNorIntents = commonProvider.get();
+            instance.microAppRenderer = MicroAppRendererFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get());
+            instance.featureManager = appComponentImpl.mentionParser();
             return instance;
         }
 
@@ -7008,8 +7010,14 @@ public abstract class DaggerAppComponent {
         private HomepageFragment injectHomepageFragment2(HomepageFragment fragment) {
             fragment.calviNorIntents = activityCImpl.commonProvider.get();
             fragment.linkResolver = (LinkResolver) appComponent.linkResolverProvider.get();
-            // The section view models' assisted factories, the pixel-perfect factory and the micro-app
-            // renderer have no binding yet.
+            // The section view models' assisted factories that the fragment-level switch (ids 1, 2, 4
+            // and 5) builds, and the micro-app renderer; the welcome and stream sections' factories and
+            // the pixel-perfect factory have no binding yet.
+            fragment.valdeNorSectionViewModelAssistedFactory = new SwitchingProvider<app.pelvedex.ValdeNorSectionViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1).get();
+            fragment.telbeTroViewModelAssistedFactory = new SwitchingProvider<telbetro.TelbeTroViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2).get();
+            fragment.shortcutsSectionViewModelAssistedFactory = new SwitchingProvider<app.player.ui.ShortcutsSectionViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4).get();
+            fragment.callToActionSectionViewModelAssistedFactory = new SwitchingProvider<homepage.calltoaction.CallToActionViewModel.CallToActionViewModelAssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 5).get();
+            fragment.microAppRenderer = MicroAppRendererFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get());
             return fragment;
         }
 
