@@ -2785,7 +2785,8 @@ public abstract class DaggerAppComponent {
                                 (AppContainer) appComponentImpl.tokenStoreProvider.get(),
                                 appComponentImpl.createUserProvider(),
                                 appComponentImpl.createDatabaseProvider(),
-                                appComponentImpl.createTokenProvider2()
+                                appComponentImpl.createTokenProvider2(),
+                                (OwnerRemoteDataSource) appComponentImpl.ownerRemoteDataSourceProvider.get()
                         );
 
                     case 65:
