@@ -1742,7 +1742,7 @@ public abstract class DaggerAppComponent {
             return ChatProvider.getChat(appModule2, (Services) busProvider.get());
         }
 
-        profile.ProfileFeature richTextParser() {
+        app.reactions.domain.ProfileFeature richTextParser() {
             return SettingsProvider.getSettings(appModule2, (Services) busProvider.get());
         }
 
@@ -1959,8 +1959,8 @@ public abstract class DaggerAppComponent {
         }
 
         CommentStore createReferenceStore() {
-            return ReferenceStoreFactory.create(postsModule, (DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
-                    (UploadQueue) uploadQueueProvider.get());
+            return ReferenceStoreFactory.create(postsModule, (DispatcherProvider) dispatchersProvider.get(), (AppDatabase) appDatabaseProvider.get(), (TextTransform) textTransformProvider.get(), (TextFormatter) textFormatterProvider.get(),
+                    (StringMapper) stringMapperProvider.get());
         }
 
         OpenHelper createOpenHelper() {
@@ -1973,8 +1973,8 @@ public abstract class DaggerAppComponent {
         }
 
         CommentService createVoteStore() {
-            return VoteStoreFactory.create(postsModule, (HttpClient) httpClientProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
-                    (UserNameFormatter) userNameFormatterProvider.get(), (UploadQueue) uploadQueueProvider.get(), (Logger) loggerProvider.get());
+            return VoteStoreFactory.create(postsModule, (ApiClient2) apiClient2Provider.get(), (DispatcherProvider) dispatchersProvider.get(), (TextTransform) textTransformProvider.get(), (TextFormatter) textFormatterProvider.get(),
+                    (UserNameFormatter) userNameFormatterProvider.get(), (StringMapper) stringMapperProvider.get(), (LogManager) schedulerProvider.get());
         }
 
         ImageLoader createImageLoader() {
@@ -2785,7 +2785,8 @@ public abstract class DaggerAppComponent {
                                 (AppContainer) appComponentImpl.tokenStoreProvider.get(),
                                 appComponentImpl.createUserProvider(),
                                 appComponentImpl.createDatabaseProvider(),
-                                appComponentImpl.createTokenProvider2()
+                                appComponentImpl.createTokenProvider2(),
+                                (OwnerRemoteDataSource) appComponentImpl.ownerRemoteDataSourceProvider.get()
                         );
 
                     case 65:
@@ -2914,7 +2915,7 @@ public abstract class DaggerAppComponent {
                         return CnBundleFactory.proxyProvideLoginDataSource(
                                 appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiServices) appComponentImpl.apiServicesProvider.get()
+                                (LoginClientProvider) appComponentImpl.userProvider.get()
                         );
 
                     case 78:
@@ -4536,8 +4537,10 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.feedFilterRepository(),
                                 (app.event.status.EventStatusStore) appComponentImpl.eventStatusStoreProvider.get(),
-                                viewModelComponentImpl.contentService(), appComponentImpl.feedRepository(),
-                                appComponentImpl.postRepository(), (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                viewModelComponentImpl.contentService(),
+                                AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                MessageProvider.getMessage(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
@@ -4546,7 +4549,7 @@ public abstract class DaggerAppComponent {
                                 (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)));
+                                EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)));
                     case 25:
                         return new history.HistoryFilterViewModel();
                     case 26:
@@ -4793,40 +4796,40 @@ public abstract class DaggerAppComponent {
                         return new webpages.compose.WebpagesViewModel((analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (common.WebPageConfig) viewModelComponentImpl.webPageConfigProvider.get(),
-                                (String) viewModelComponentImpl.urlProvider.get(), (String) viewModelComponentImpl.titleProvider.get(),
+                                (analytics3.AnalyticsScreen2) viewModelComponentImpl.webPageConfigProvider.get(),
                                 (String) viewModelComponentImpl.instanceIdProvider.get(),
-                                (String) viewModelComponentImpl.contentIdProvider.get(),
                                 (String) viewModelComponentImpl.localeProvider.get(),
-                                (Boolean) viewModelComponentImpl.showToolbarProvider.get(),
-                                (Boolean) viewModelComponentImpl.isExternalProvider.get());
+                                (String) viewModelComponentImpl.titleProvider.get(), (String) viewModelComponentImpl.urlProvider.get(),
+                                (String) viewModelComponentImpl.contentIdProvider.get(),
+                                (Boolean) viewModelComponentImpl.isExternalProvider.get(),
+                                (Boolean) viewModelComponentImpl.showToolbarProvider.get());
                     case 71:
                         // Ids 71 to 78 all read the WebPageArgs and SavedStateHandle held by this component.
                         // Each view-model component therefore sees only the arguments of the screen that
                         // created it.
-                        return webpage.WebPageArgsFactory.create(ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl),
+                        return app.webpages.ScopedDependencyProvider.provide(ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl),
                                 ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 72:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
                                 .getUrl(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 73:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideTitle(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getDisplayedName(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 74:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideInstanceId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getModuleId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 75:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideContentId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getNotificationId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 76:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideLocale(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getModuleName(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 77:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideShowToolbar(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .isPullToRefreshAllowed(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 78:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideIsExternal(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .isFromNotification(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 79:
                         return com.calvinor.android.features.contentlegacy.ContentRefresherProvider.provide(
                                 appComponentImpl.legacyContentRepository());
@@ -5070,6 +5073,7 @@ public abstract class DaggerAppComponent {
                     (app.pixelperfect.PixelPerfectViewModel.AssistedFactory) pixelPerfectViewModelFactoryProvider.get();
             activity.calviNorIntents = (app.links.CalviNorIntents) calviNorIntentsProvider.get();
             activity.linkResolver = (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get();
+            activity.microAppRenderer = MicroAppRendererFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get());
             return activity;
         }
 
@@ -5529,10 +5533,11 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            // The activity's own fields, written directly (no injector stands for them); its micro-app
-            // renderer and feature manager have no binding yet.
+            // The activity's own fields, written directly (no injector stands for them).
             instance.linkResolver = (LinkResolver) appComponentImpl.linkResolverProvider.get();
             instance.calviNorIntents = commonProvider.get();
+            instance.microAppRenderer = MicroAppRendererFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get());
+            instance.featureManager = appComponentImpl.mentionParser();
             return instance;
         }
 
@@ -6494,28 +6499,33 @@ public abstract class DaggerAppComponent {
                                 return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
                                         (Executor) appComponent.executorServiceProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createSearchRepository(),
-                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createBusProvider(),
-                                        appComponent.createCacheProvider(), appComponent.createWorkerFactory(),
-                                        appComponent.createUploadProvider(), appComponent.createMessageProvider(),
-                                        appComponent.createSettingsSource(), activityCImpl.createReminderDependencies(),
-                                        activityCImpl.createHistoryRepository(), activityCImpl.createFirebaseHelper(),
+                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
+                                        ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        AccountFeatureFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        LocaleFeatureFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        StoreFeatureFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        MessageProvider.getMessage(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        activityCImpl.createReminderDependencies(),
+                                        new clipboard.ClipboardCopier(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))),
+                                        activityCImpl.createDashboardPresenter(),
                                         activityCImpl.createSettingsDependencies(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
                                         appComponent.createMediaDownloader(), activityCImpl.createSyncDependencies(),
-                                        appComponent.createTagRepository(),
-                                        app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
+                                        ContactProvider.getContact(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)),
                                         (HostProvider) appComponent.settingsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransform) appComponent.textTransformProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        appComponent.createDeviceProvider(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
+                                        appComponent.commentRepository(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
                                         (StringConverter) activityCImpl.dispatcherProvider.get(),
                                         (SuffixConverter) activityCImpl.analyticsProvider.get(),
-                                        appComponent.createNotificationService(), appComponent.createEventTracker(),
-                                        appComponent.createOpenHelper(), post);
+                                        appComponent.mentionParser(), appComponent.richTextParser(),
+                                        AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()), post);
                             }
                         };
                     case 9:
@@ -7001,8 +7011,14 @@ public abstract class DaggerAppComponent {
         private HomepageFragment injectHomepageFragment2(HomepageFragment fragment) {
             fragment.calviNorIntents = activityCImpl.commonProvider.get();
             fragment.linkResolver = (LinkResolver) appComponent.linkResolverProvider.get();
-            // The section view models' assisted factories, the pixel-perfect factory and the micro-app
-            // renderer have no binding yet.
+            // The section view models' assisted factories that the fragment-level switch (ids 1, 2, 4
+            // and 5) builds, and the micro-app renderer; the welcome and stream sections' factories and
+            // the pixel-perfect factory have no binding yet.
+            fragment.valdeNorSectionViewModelAssistedFactory = new SwitchingProvider<app.pelvedex.ValdeNorSectionViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1).get();
+            fragment.telbeTroViewModelAssistedFactory = new SwitchingProvider<telbetro.TelbeTroViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2).get();
+            fragment.shortcutsSectionViewModelAssistedFactory = new SwitchingProvider<app.player.ui.ShortcutsSectionViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4).get();
+            fragment.callToActionSectionViewModelAssistedFactory = new SwitchingProvider<homepage.calltoaction.CallToActionViewModel.CallToActionViewModelAssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 5).get();
+            fragment.microAppRenderer = MicroAppRendererFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get());
             return fragment;
         }
 
