@@ -3,6 +3,10 @@ package app.homepage.viewmodel
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.database6.Database
+import app.database7.createDatabase
+import app.error.LocalizedString
 import app.feed.model.SectionLoadEvent
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
@@ -10,17 +14,22 @@ import app.helpers.unused
 import app.home2.FeedItem
 import app.home2.ViewMode
 import app.homepage.HomepageEvent
-import app.homepage.usecase.WidgetFeature
+import app.mobileconfig2.MobileConfiguration
+import app.mobileconfig2.MobileConfigurationId
+import app.mobileconfig2.NavigationModule
+import app.repository.DataSourceRepository
+import app.store2.SessionStoreImpl
 import homepage.HomepageDestination
 import homepage.HomepageSection
 import homepage.HomepageUiState
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
 
@@ -32,21 +41,34 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 class HomepageViewModelTest {
     private val tracker = ScreenRecorder()
-    private val configuredSections = MutableStateFlow(
-        listOf(FeedItem.Welcome("w"), FeedItem.ContentStream("s", "stream1", ViewMode.LIST)),
-    )
+    private val database = createDatabase(AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null))
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** The stored configuration's rows are read on the IO dispatcher; the main looper takes what they post. */
+    private fun idle() = repeat(30) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun theHomepageShowsItsSectionsAndRefreshesWhileAStreamSectionLoads() {
+        val configurations = SessionStoreImpl(database)
+        val sections = listOf(FeedItem.Welcome("w"), FeedItem.ContentStream("s", "stream1", ViewMode.LIST))
+        val home = LocalizedString("en", "Home", null)
+        runBlocking {
+            configurations.load(
+                listOf(
+                    MobileConfiguration(
+                        MobileConfigurationId("mc1"), "Main", 1,
+                        listOf(NavigationModule.Homepage("home", home, sections)), null, null, null,
+                    ),
+                ),
+            )
+        }
         val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
         val viewModel = HomepageViewModel(
             Executor { it.run() },
             OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
-            object : WidgetFeature {
-                override fun observe() = configuredSections
-            },
+            DataSourceRepository(configurations),
             tracker,
         )
         viewModel.state.observeForever {}
