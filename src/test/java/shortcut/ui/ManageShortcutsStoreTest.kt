@@ -3,55 +3,92 @@ package shortcut.ui
 import analytics3.AnalyticsEvent2
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.AuthFeature
+import app.auth.data.AuthFeatureImpl
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.database6.Database
+import app.database7.createDatabase
+import app.error.LocalizedString
 import app.feature2.Feature
 import app.feature2.FeatureKind
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.await
 import app.helpers.unused
+import app.item.mapSection
 import app.journey.home.HomeAction
-import app.media.DirectoryId
+import app.mobileconfig2.ExploreModule
+import app.mobileconfig2.MobileConfiguration
+import app.mobileconfig2.MobileConfigurationId
+import app.mobileconfig2.NavigationModule
+import app.shortcuts.DatabaseShortcutRepository
+import app.store2.SessionStoreImpl
+import data.directory.DirectoryRepositoryImpl
 import directories.repository.DirectoryRepository
 import directory.ui.DirectoryUiState
 import directory.ui.FeatureState
 import directory.ui.NavigationState
 import directory.ui.PreviewState
 import java.util.concurrent.Executor
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Job 12, the shortcut management (ManageShortcutsActivity's view model over JourneyHomeStore): the chosen
  * shortcuts and the features to choose from show, a tap on a feature adds or takes it out and the
- * list is saved, a drag reorders the chosen ones, at most six can be chosen, and up closes it.
+ * list is saved, a drag reorders the chosen ones, at most six can be chosen, and up closes it. The shortcuts are
+ * the program's AuthFeatureImpl over the app's database, offering the stored configuration's Explore modules
+ * and the built-in features whose flag is on.
  */
 @RunWith(RobolectricTestRunner::class)
 class ManageShortcutsStoreTest {
-    private val chosen = MutableStateFlow<List<Feature>>(emptyList())
-    private val features = MutableStateFlow<List<Feature>>(emptyList())
-    private val saved = mutableListOf<List<String>>()
+    private val database = createDatabase(AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null))
+    private val shortcuts = DatabaseShortcutRepository(database)
+    private val configurations = SessionStoreImpl(database)
+    private var flagsOn = false
     private val screens = mutableListOf<AnalyticsEvent2>()
     private val sources = InMemoryOwnerSources()
 
-    private fun feature(id: String) = Feature.ModuleFeature(id, FeatureKind.SAVED_ITEMS, null)
+    init {
+        fun name(value: String) = LocalizedString("en", value, null)
+        val explore = listOf(
+            NavigationModule.News("m1", name("News")),
+            NavigationModule.Communities("m2", name("Spaces")),
+            NavigationModule.AppDirectories("m3", name("Apps")),
+        )
+        runBlocking {
+            configurations.load(
+                listOf(
+                    MobileConfiguration(
+                        MobileConfigurationId("mc1"), "Main", 1, emptyList(),
+                        ExploreModule(name("Explore"), true, explore), null, null,
+                    ),
+                ),
+            )
+        }
+    }
+
+    private fun choose(vararg kinds: FeatureKind) = shortcuts.submitItems(kinds.mapNotNull { it.mapSection(null) })
+
+    private fun saved() = shortcuts.currentItems(configurations.getCache()!!).map { it.id }
 
     private fun manage() = ManageShortcutsViewModel(
         Executor { it.run() },
         OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
-        object : AuthFeature {
-            override fun observeShortcuts() = chosen
-            override fun observeShortcuts(directoryId: DirectoryId) = unused<Flow<List<Feature>>>()
-            override fun observeFeatureShortcuts() = features
-            override suspend fun updateShortcuts(shortcuts: List<Feature>) {
-                saved += shortcuts.map { it.id }
-            }
-        },
+        AuthFeatureImpl(
+            shortcuts,
+            configurations,
+            DirectoryRepositoryImpl(database),
+            object : FavoritesFeature {
+                override suspend fun isEnabled(featureFlag: FeatureFlag) = flagsOn
+            },
+        ),
         DirectoryRepository(unused(), unused()),
         ScreenRecorder(screens),
     ).apply {
@@ -68,20 +105,22 @@ class ManageShortcutsStoreTest {
 
     @Test
     fun theChosenShortcutsAndFeaturesShowAndATapAddsOrRemovesAFeature() {
-        chosen.value = listOf(feature("chat"))
-        features.value = listOf(feature("chat"), feature("video"))
+        choose(FeatureKind.CONTENT_STREAM)
         val viewModel = manage()
-        val shown = viewModel.data { it.chosenIds() == listOf("chat") && it.uiFeatureState is FeatureState.Data }
+        val shown = viewModel.data {
+            it.chosenIds() == listOf("content_stream") && it.uiFeatureState is FeatureState.Data
+        }
+        assertEquals(listOf("content_stream", "app_directory"), shown.featureRows().map { it.id })
         assertEquals(listOf(true, false), shown.featureRows().map { it.isSelected })
         assertEquals(listOf<AnalyticsEvent2>(AnalyticsEvent2.ShortcutEvent.Manage), screens)
 
         shown.featureRows()[1].onClick!!()
-        val added = viewModel.data { it.chosenIds() == listOf("chat", "video") }
-        assertEquals(listOf(listOf("chat", "video")), saved)
+        val added = viewModel.data { it.chosenIds() == listOf("content_stream", "app_directory") }
+        assertEquals(listOf("content_stream", "app_directory"), saved())
 
         added.featureRows()[0].onClick!!()
-        viewModel.data { it.chosenIds() == listOf("video") }
-        assertEquals(listOf("video"), saved.last())
+        viewModel.data { it.chosenIds() == listOf("app_directory") }
+        assertEquals(listOf("app_directory"), saved())
 
         (added.uiTopNavigation!!.topNavigationIcon.action)()
         viewModel.data { it.uiNavigationState == NavigationState.Finish(fromUp = true) }
@@ -91,35 +130,40 @@ class ManageShortcutsStoreTest {
 
     @Test
     fun aMoveReordersTheChosenShortcutsAndAMoveOutsideTheListChangesNothing() {
-        chosen.value = listOf(feature("a"), feature("b"), feature("c"))
+        choose(FeatureKind.CHAT, FeatureKind.CONTENT_STREAM, FeatureKind.HISTORY)
         val viewModel = manage()
-        viewModel.data { it.chosenIds() == listOf("a", "b", "c") }
+        viewModel.data { it.chosenIds() == listOf("chat", "content_stream", "history") }
 
         viewModel.dispatch(HomeAction.OnMoveShortcut(0, 2))
-        viewModel.data { it.chosenIds() == listOf("b", "c", "a") }
-        assertEquals(listOf(listOf("b", "c", "a")), saved)
+        viewModel.data { it.chosenIds() == listOf("content_stream", "history", "chat") }
+        assertEquals(listOf("content_stream", "history", "chat"), saved())
 
         viewModel.dispatch(HomeAction.OnMoveShortcut(1, 3))
         viewModel.dispatch(HomeAction.OnMoveShortcut(2, 2))
-        assertEquals(listOf("b", "c", "a"), viewModel.data { true }.chosenIds())
-        assertEquals(1, saved.size)
+        assertEquals(listOf("content_stream", "history", "chat"), viewModel.data { true }.chosenIds())
+        assertEquals(listOf("content_stream", "history", "chat"), saved())
     }
 
     @Test
     fun withSixChosenNoOtherFeatureCanBeAddedButAChosenOneCanBeRemoved() {
-        val six = (1..6).map { feature("f$it") }
-        chosen.value = six
-        features.value = six + feature("f7")
+        flagsOn = true
+        choose(
+            FeatureKind.CONTENT_STREAM, FeatureKind.COMMUNITIES, FeatureKind.APP_DIRECTORY,
+            FeatureKind.HISTORY, FeatureKind.INVITE_MY_COLLEAGUES, FeatureKind.JOURNEYS,
+        )
         val viewModel = manage()
-        val rows = viewModel.data { it.chosenIds()?.size == 6 && it.uiFeatureState is FeatureState.Data }.featureRows()
+        val rows = viewModel.data {
+            it.chosenIds()?.size == 6 && (it.uiFeatureState as? FeatureState.Data)?.uiFeatureList?.size == 7
+        }.featureRows()
 
+        assertEquals("saved_items", rows[6].id)
         assertEquals(false, rows[6].isEnabled)
         assertNull(rows[6].onClick)
         rows[0].onClick!!()
         val after = viewModel.data { it.chosenIds()?.size == 5 }
-        assertEquals(listOf("f2", "f3", "f4", "f5", "f6"), saved.single())
+        assertEquals(listOf("communities", "app_directory", "history", "invite_my_colleagues", "journeys"), saved())
         after.featureRows()[6].onClick!!()
         viewModel.data { it.chosenIds()?.size == 6 }
-        assertEquals("f7", saved.last().last())
+        assertEquals("saved_items", saved().last())
     }
 }
