@@ -8,11 +8,11 @@ public final class ActionMapper implements ListState {
    public ListState next(ListEvent action) {
       ListState nextState;
       if(action instanceof InitialRequest) {
-         nextState = new InitialState();
+         nextState = new ColumnMapper();
       } else if(action instanceof MoreRequest) {
-         nextState = new MoreState();
+         nextState = new PollTextField();
       } else if(action instanceof DataEvent) {
-         nextState = new DataState(((DataEvent)action).getData());
+         nextState = new LoginResult(((DataEvent)action).getData());
       } else {
          // Any event type not listed here throws IllegalArgumentException.
          if(!(action instanceof ErrorEvent)) {
