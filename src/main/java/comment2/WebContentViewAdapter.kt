@@ -28,10 +28,12 @@ import app.error2.LogLevel
 import app.helpers.enforceMaxHeight
 import app.links.CalviNorIntents
 import app.launcher.ResultLauncher
+import connector.ConnectorArguments
+import connector.ConnectorResult
 import logging.Logger
-import microapp.MicroAppRenderer
-import permission.PermissionSource
-import pixelperfect.PixelPerfectViewModel
+import app.microapp.MicroAppRenderer
+import app.permissions.PermissionSource
+import app.pixelperfect.PixelPerfectViewModel
 import theme.AppTheme
 import app.webview3.UiWebView
 
@@ -39,14 +41,14 @@ class WebContentViewAdapter(
     context: Context,
     viewModelStoreOwner: ViewModelStoreOwner,
     contentViewModel: ContentViewModel,
-    pixelPerfectViewModelAssistedFactory: PixelPerfectViewModel.Factory,
+    pixelPerfectViewModelAssistedFactory: PixelPerfectViewModel.AssistedFactory,
     pullToRefreshListener: (Boolean) -> Unit,
     activityView: View,
     fullscreenVideoLayout: ViewGroup,
     calviNorIntents: CalviNorIntents,
     linkResolver: LinkResolver,
     microAppRenderer: MicroAppRenderer,
-    connector: ResultLauncher
+    connector: ResultLauncher<ConnectorArguments, ConnectorResult>
 ) :
     RecyclerView.Adapter<WebContentViewAdapter.ContentViewHolder>() {
 
@@ -83,14 +85,14 @@ class WebContentViewAdapter(
         private val composeView: ComposeView,
         private val viewModelStoreOwner: ViewModelStoreOwner,
         private val contentViewModel: ContentViewModel,
-        private val pixelPerfectViewModelAssistedFactory: PixelPerfectViewModel.Factory,
+        private val pixelPerfectViewModelAssistedFactory: PixelPerfectViewModel.AssistedFactory,
         private val pullToRefreshListener: (Boolean) -> Unit,
         private val activityView: View,
         private val fullscreenVideoLayout: ViewGroup,
         private val calviNorIntents: CalviNorIntents,
         private val linkResolver: LinkResolver,
         private val microAppRenderer: MicroAppRenderer,
-        private val connector: ResultLauncher
+        private val connector: ResultLauncher<ConnectorArguments, ConnectorResult>
     ) :
         RecyclerView.ViewHolder(composeView) {
 
@@ -103,19 +105,19 @@ class WebContentViewAdapter(
                 // before anything else in the holder reads it.
                 pixelPerfectViewModel = viewModel(
                     viewModelStoreOwner = viewModelStoreOwner,
-                    factory = PixelPerfectViewModel.create(
+                    factory = PixelPerfectViewModel.createFactory(
                         assistedFactory = pixelPerfectViewModelAssistedFactory,
-                        sharedState = contentViewModel.state,
-                        sharedEvents = contentViewModel.events,
+                        inputData = contentViewModel.state,
+                        outputData = contentViewModel.events,
                     )
                 )
 
                 val state = pixelPerfectViewModel.state.observeAsState()
 
-                // This is null unless the state is Loaded with WebContent and that web view has a
+                // This is null unless the state is Details with Data and that web view has a
                 // permission source.
                 val requestedViewPortSize =
-                    ((readState(state) as? ScreenModel.Loaded)?.screenState as? ScreenState.WebContent)
+                    ((readState(state) as? ScreenModel.Details)?.screenState as? ScreenState.Data)
                         ?.uiWebView?.permissionSource
                 val density = LocalDensity.current
                 val contentHeight =
@@ -130,8 +132,10 @@ class WebContentViewAdapter(
                         val adjustedHeight = contentHeight?.plus(16.dp)
                         // The lambda passed here reports the requested size and the current URL
                         // whenever the height cap is applied.
-                        val cappedHeight: Dp? = adjustedHeight?.enforceMaxHeight {
-                            reportExcessiveHeight(requestedViewPortSize, pixelPerfectViewModel)
+                        val cappedHeight: Dp? = adjustedHeight?.let {
+                            enforceMaxHeight(it) {
+                                reportExcessiveHeight(requestedViewPortSize, pixelPerfectViewModel)
+                            }
                         }
                         height(cappedHeight ?: 0.dp)
                     }
@@ -141,7 +145,7 @@ class WebContentViewAdapter(
                 // released once, when the content leaves composition.
                 DisposableEffect(Unit) {
                     onDispose {
-                        pixelPerfectViewModel.uiWebView.release()
+                        pixelPerfectViewModel.webViewDataSource.release()
                     }
                 }
 
@@ -156,8 +160,8 @@ class WebContentViewAdapter(
 
         private fun reportExcessiveHeight(size: PermissionSource, pixelPerfectViewModel: PixelPerfectViewModel) {
             val monitor = ErrorMonitorHolder.monitor
-            // If there is no web view or no URL yet, an empty URL is reported instead.
-            val url: String = pixelPerfectViewModel.uiWebView.webView?.url ?: ""
+            // If there is no URL yet, an empty URL is reported instead.
+            val url: String = pixelPerfectViewModel.webViewDataSource.webView.url ?: ""
 
             val error = AppError(
                 message = "Requesting excessive height for CalvinorWebView",
@@ -177,12 +181,12 @@ class WebContentViewAdapter(
 
         @Composable
         private fun Content(state: State<ScreenModel?>, modifier: Modifier) {
-            // Nothing is drawn unless the state is Loaded WebContent with a non-null webView.
+            // Nothing is drawn unless the state is Details with Data and the page shows a custom view.
             val currentModel = readState(state)
             val uiWebView: UiWebView? =
-                ((currentModel as? ScreenModel.Loaded)?.screenState as? ScreenState.WebContent)?.uiWebView
+                ((currentModel as? ScreenModel.Details)?.screenState as? ScreenState.Data)?.uiWebView
 
-            uiWebView?.webView?.let {
+            uiWebView?.let { pixelPerfectViewModel.webViewDataSource.view }?.let {
                 RenderCustomView(customView = it)
             }
         }
