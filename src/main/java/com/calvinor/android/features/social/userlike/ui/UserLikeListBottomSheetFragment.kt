@@ -13,21 +13,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.widget.EndlessScrollListener
-import com.calvinor.android.widget.LoadMoreStateAdapter
+import com.calvinor.android.widget.NetworkStateAdapter
 import com.calvinor.android.widget.SpacingItemDecoration
 import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.ThemedBorderlessButton
-import errors.toReadableText
-import helpers.reportIdle
+import app.message.resolveText
+import app.helpers.ErrorUtils
 import javax.inject.Inject
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.store3.SimpleLoadingState
 import app.feed2.ParseResult
 import resources.R
 import app.feature3.SocialSharingRepository
-import userlikequery.EntityType
-import userlikequery.UserLikeListQuery
-import userlikeviewmodel.HeaderDataAdapter
+import app.entities.EntityType
+import userlike.UserLikeListQuery
+import comment.ui.DataItemAdapter
+import app.text.ResourceOrString
 import userlikeviewmodel.UserLikeListViewModel
 import userlist.UserListIntent
 import userliststate.UserListState
@@ -58,7 +59,7 @@ open class UserLikeListBottomSheetFragment : Hilt_UserLikeListBottomSheetFragmen
 
     private lateinit var itemsAdapter: UserLikeAdapter
 
-    private lateinit var loadMoreNetworkStateAdapter: LoadMoreStateAdapter
+    private lateinit var loadMoreNetworkStateAdapter: NetworkStateAdapter
 
     /**
      * Last rendered state, kept only to skip duplicates; it starts null so the first state always
@@ -114,15 +115,15 @@ open class UserLikeListBottomSheetFragment : Hilt_UserLikeListBottomSheetFragmen
         super.onViewCreated(view, savedInstanceState)
 
         // Setup the stateful view.
-        statefulView = view.findViewById(R.id.stateful_view)
-        recyclerView = view.findViewById(R.id.recycler_view)
+        statefulView = view.findViewById(R.id.stateful_view)!!
+        recyclerView = view.findViewById(R.id.recycler_view)!!
         statefulView.dataView = recyclerView
         statefulView.setCustomErrorView(R.layout.user_like_list_error)
         statefulView.setCustomEmptyView(R.layout.user_like_list_empty)
         statefulView.setErrorTitle(R.string.user_like_list_error_title)
         statefulView.setErrorActionText(R.string.user_like_list_error_action)
         val errorActionButton: ThemedBorderlessButton =
-            statefulView.customErrorView.findViewById(R.id.error_action_button)
+            statefulView.customErrorView.findViewById(R.id.error_action_button)!!
         // The retry button lives in the custom error view, so that view must be set before it is
         // looked up.
         errorActionButton.setOnClickListener(this@UserLikeListBottomSheetFragment::onRetryClicked)
@@ -134,7 +135,7 @@ open class UserLikeListBottomSheetFragment : Hilt_UserLikeListBottomSheetFragmen
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
         recyclerView.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
-            override fun onScrolled(dx: Int, dy: Int, view: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 // Sends LoadNextPage each time the endless listener fires; any limit on repeated
                 // page loads must come from the view-model.
                 viewModel.handle(UserListIntent.LoadNextPage)
@@ -146,16 +147,16 @@ open class UserLikeListBottomSheetFragment : Hilt_UserLikeListBottomSheetFragmen
         itemsAdapter.setOnUserClick(this@UserLikeListBottomSheetFragment::onUserItemClicked)
 
         // Add a header.
-        val headerAdapter = HeaderDataAdapter()
-        headerAdapter.setData(resources.getString(R.string.user_like_list_header))
+        val headerAdapter = DataItemAdapter()
+        headerAdapter.data = ResourceOrString.ofText(resources.getString(R.string.user_like_list_header))
 
         // Setup the loading more message.
-        loadMoreNetworkStateAdapter = LoadMoreStateAdapter(layoutManager)
-        loadMoreNetworkStateAdapter.setOnRetryListener(object : LoadMoreStateAdapter.OnRetryListener {
-            override fun onRetry(view: View) {
+        loadMoreNetworkStateAdapter = NetworkStateAdapter(layoutManager)
+        loadMoreNetworkStateAdapter.retryListener = object : NetworkStateAdapter.OnRetryClickListener {
+            override fun onRetryClick(view: View) {
                 viewModel.handle(UserListIntent.Refresh)
             }
-        })
+        }
 
         // Adapter order fixes the layout: header first, then the users, then the load-more footer
         // at the end.
@@ -183,7 +184,7 @@ open class UserLikeListBottomSheetFragment : Hilt_UserLikeListBottomSheetFragmen
         viewModel.handle(UserListIntent.Close)
 
         val context: Context = requireContext()
-        startActivity(UserProfileDetailsActivity.createIntent(context, user.id, owner.organizationInfo.id))
+        startActivity(UserProfileDetailsActivity.createIntent(context, user.getId(), owner.organizationInfo.id))
     }
 
     /* </Lifecycle> */
@@ -217,27 +218,27 @@ open class UserLikeListBottomSheetFragment : Hilt_UserLikeListBottomSheetFragmen
         val parsedState = when (loadMoreState) {
             SimpleLoadingState.Idle -> ParseResult.Loading
             SimpleLoadingState.Loading -> ParseResult.Empty
-            is SimpleLoadingState.Error -> ParseResult.Error(loadMoreState.error.toReadableText(requireContext()))
+            is SimpleLoadingState.Error -> ParseResult.Error(loadMoreState.errorMessage.resolveText(requireContext()))
         }
-        loadMoreNetworkStateAdapter.setState(parsedState)
+        loadMoreNetworkStateAdapter.networkState = parsedState
     }
 
     private fun render(state: UserListState) {
         when (state) {
-            UserListState.Idle -> reportIdle()
+            UserListState.Idle -> ErrorUtils.report()
             is UserListState.Error -> {
                 // Error and Empty both reset the footer with the Loading result, so a previous
                 // load-more error is not kept after the whole list fails or empties.
                 statefulView.state = 3
-                loadMoreNetworkStateAdapter.setState(ParseResult.Loading)
+                loadMoreNetworkStateAdapter.networkState = ParseResult.Loading
             }
             UserListState.Empty -> {
                 statefulView.state = 4
-                loadMoreNetworkStateAdapter.setState(ParseResult.Loading)
+                loadMoreNetworkStateAdapter.networkState = ParseResult.Loading
             }
             is UserListState.Success -> {
                 statefulView.state = 1
-                itemsAdapter.setItems(state.items)
+                itemsAdapter.submitList(state.items)
                 bindLoadMoreState(state.loadMoreState)
                 // Runs on every new Success state; it returns early when no user is selected, and
                 // otherwise sends Close before starting the profile activity.
