@@ -319,7 +319,6 @@ import app.di4.CnLoggerFactory;
 import app.di4.CnMessagingFactory;
 import app.di4.CnNavigationFactory;
 import app.di4.CnPreferencesFactory;
-import di.repository.RepositoryFactory;
 import app.di4.CnSessionFactory;
 import app.di4.CnSyncFactory;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
@@ -822,6 +821,7 @@ public abstract class DaggerAppComponent {
         Provider communityProvider;
         Provider chatConnectionManagerProvider;
         Provider valdeNorRepositoryProvider;
+        Provider notificationRemoteDataSourceProvider;
         Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
@@ -1411,6 +1411,9 @@ public abstract class DaggerAppComponent {
             // The community repository that the follow manager and the post use case read (declared
             // nowhere), as CommunityRepositoryFactory builds it.
             communityProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 161));
+            // The notifications' remote source that the notification use case factory reads (declared
+            // nowhere).
+            notificationRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 162));
         }
 
         /**
@@ -1656,7 +1659,7 @@ public abstract class DaggerAppComponent {
          * The return type is Object, so callers must cast. A mismatch fails only at run time.
          */
         Object createContentLegacyRepo() {
-            return ContentViewModelFactoryHiltModule.provideContentViewModel(contentViewModelFactoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
+            return ContentViewModelFactoryHiltModule.provideContentViewModel(contentViewModelFactoryModule, createContentRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
         TopicRepository createTopicRepository() {
@@ -1668,7 +1671,7 @@ public abstract class DaggerAppComponent {
          * createLegacyContentDao instead of sharing the repository's DAO.
          */
         Object createLegacyDatabase() {
-            return LinkViewModelFactoryHiltModule.provideLinkViewModelFactory(linkViewModelFactoryModule, createLegacyContentDao());
+            return LinkViewModelFactoryHiltModule.provideLinkViewModelFactory(linkViewModelFactoryModule, createContentRepository());
         }
 
         AnalyticsLifecycleObserver createAnalyticsLifecycleObserver() {
@@ -1688,7 +1691,7 @@ public abstract class DaggerAppComponent {
          * each call.
          */
         Object createLegacyCommentsProvider() {
-            return UserListViewModelFactoryHiltModule.provideUserListViewModelFactory(userListViewModelFactoryModule, createLegacyContentDao(), createSocialSharingRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return UserListViewModelFactoryHiltModule.provideUserListViewModelFactory(userListViewModelFactoryModule, createContentRepository(), createSocialSharingRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         BookmarkLocalSource createBookmarkLocalSource() {
@@ -1772,6 +1775,23 @@ public abstract class DaggerAppComponent {
          * The user directory, which the profile screen's store reads: the people search as its remote
          * source, with local work on the database's task handler and remote work on the API's.
          */
+        /** The users that the comment and content repositories keep: written to the app's database. */
+        app.userdirectory.UserLocalDataSource createPermissionProvider() {
+            return new app.user3.UserSimpleWriter((AppDatabase) appDatabaseProvider.get(),
+                    (app.scheduler.TaskScheduler) diskTaskSchedulerProvider.get());
+        }
+
+        /**
+         * The events' use case that the feed and post details view models take: registrations sent
+         * over the API and kept with the events in the app container's database.
+         */
+        usecases.EventUseCase createEventUseCase() {
+            return new usecases.EventUseCase((ApiClient2) apiClient2Provider.get(), (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    new app.registration.EventRegistrationRepository(((AppContainer) tokenStoreProvider.get()).getLocalStore(),
+                            kotlinx.coroutines.Dispatchers.getIO()),
+                    (DispatcherProvider) dispatcherProviderProvider.get());
+        }
+
         app.userdirectory.UserDirectoryRepository userDirectoryRepository() {
             return new app.userdirectory.UserDirectoryRepository((OwnerUseCase) environmentProvider.get(),
                     (app.user.storage.UserLocalDataSource) userLocalDataSourceProvider.get(), userDirectoryLocalDataSource(),
@@ -2438,7 +2458,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 13:
-                        return RepositoryFactory.create(
+                        return di.repository.RepositoryFactory.create(
                                 AppComponentImpl.coreModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
@@ -3310,7 +3330,13 @@ public abstract class DaggerAppComponent {
                                 (LanguageProvider) appComponent.localeResourcesProvider.get(),
                                 (RefreshResolver) appComponent.appInfoProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(),
                                 (RequestEventListener) appComponent.networkConfigProvider.get());
-                    // Ids in this block with no case, from 162 up to 199, end up here. Adding a binding
+                    case 162:
+                        return new app.notification.NotificationRemoteDataSource((ApiClient2) appComponent.apiClient2Provider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                                (app.media3.NameResolver) appComponent.fileProvider.get());
+                    // Ids in this block with no case, from 163 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4474,8 +4500,11 @@ public abstract class DaggerAppComponent {
                         return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
                                 viewModelComponentImpl.contentTemplateRepository(), viewModelComponentImpl.currentUserRepository(),
                                 appComponentImpl.permissionChecker(), appComponentImpl.contentMapper(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentValidator(),
-                                viewModelComponentImpl.contentService(), appComponentImpl.directoryRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new app.translation.TranslationServiceImpl(
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                        (ApiClient2) appComponentImpl.apiClient2Provider.get()),
+                                viewModelComponentImpl.contentService(), appComponentImpl.createAccountRepository(),
                                 viewModelComponentImpl.linkOpener(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
@@ -4535,7 +4564,7 @@ public abstract class DaggerAppComponent {
                         return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.feedFilterRepository(),
+                                appComponentImpl.createEventUseCase(),
                                 (app.event.status.EventStatusStore) appComponentImpl.eventStatusStoreProvider.get(),
                                 viewModelComponentImpl.contentService(),
                                 AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
@@ -4545,7 +4574,10 @@ public abstract class DaggerAppComponent {
                                 (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 appComponentImpl.commentRepository(),
-                                (posting.PostPublisher) appComponentImpl.postPublisherProvider.get(),
+                                new app.community2.ImageSizeFetcher(
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                        (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (ImageLoader) appComponentImpl.imageLoaderProvider.get()),
                                 (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(),
@@ -4737,9 +4769,9 @@ public abstract class DaggerAppComponent {
                     case 58:
                         return new userprofile.UserProfileViewModel(viewModelComponentImpl.userProfileRepository());
                     case 59:
-                        return new garrilio.dashboard.GarriLioDashboardViewModel(
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.advocacyRepository());
+                        return new garrilio.dashboard.GarriLioDashboardViewModel(viewModelComponentImpl.advocacyRepository(),
+                                viewModelComponentImpl.currentUserRepository(),
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
                     case 60:
                         return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorServiceProvider.get());
                     case 61:
@@ -6259,7 +6291,8 @@ public abstract class DaggerAppComponent {
         app.comment2.CommentRepository createReminderDependencies() {
             return new app.comment2.CommentRepository(appComponentImpl.createVoteStore(), appComponentImpl.createReferenceStore(),
                     appComponentImpl.createPermissionProvider(), appComponentImpl.createAttachmentRepository(),
-                    appComponentImpl.createOpenHelper(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
+                    AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                    (DispatcherProvider) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -6275,7 +6308,8 @@ public abstract class DaggerAppComponent {
             return new app.content2.ContentRepository(appComponentImpl.createInstanceProviderI(), appComponentImpl.createInstanceProviderH(),
                     appComponentImpl.createPermissionProvider(), (ContentField) appComponentImpl.attachmentDataProvider.get(),
                     appComponentImpl.createAttachmentRepository(), appComponentImpl.createEventService(),
-                    (HostProvider) appComponentImpl.settingsProvider.get(), appComponentImpl.createOpenHelper(),
+                    (HostProvider) appComponentImpl.settingsProvider.get(),
+                    AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                     (DispatcherProvider) appComponentImpl.credentialsProvider.get());
         }
 
@@ -6314,80 +6348,115 @@ public abstract class DaggerAppComponent {
             injectContentDetailsActivity(activity);
         }
 
-        // Keys of the view models of this activity, each mapped to the value of its key module.
+        // Keys of the view models of this activity, each mapped to the value of its key module. HiltViewModelFactory
+        // asks this map for a view model's class by its name, as getHiltViewModelMap keys the view models.
         public Map createViewModelFactories() {
             // Every isEnabled() call runs each time this method runs, so the map reflects flag values at
             // call time, not at component creation.
-            return dagger.internal.LazyClassKeyMap.of(com.google.common.collect.ImmutableMap.<String, Boolean>builderWithExpectedSize(69)
+            return dagger.internal.LazyClassKeyMap.of(com.google.common.collect.ImmutableMap.<String, Boolean>builderWithExpectedSize(103)
                     .put(info.InfoTagsAlt.TAG, info.AlwaysEnabled.isEnabled())
-                    .put(app.directory6.AppDirectoryTag.TAG, app.directory6.AppDirectoryFeature.isEnabled())
-                    .put(im.ImageTag.TAG, im.ImageFeature.isEnabled())
                     .put(app.auth.inject.LoginTags.TAG, app.auth.inject.BooleanFlags.isEnabled())
                     .put(app.documentlist.AttachmentFragmentKey.NAME, app.documentlist.UploadFeatureFlag.isEnabled())
                     .put(app.documentlist.DocumentFragmentTag.TAG, app.documentlist.LinkFeatureFlag.isEnabled())
                     .put(injectors.ChatGroupLogTag.LOG_TAG, injectors.ChatFeatureFlags.isEnabled())
-                    .put(chat.channel.list.ChatListTag.TAG, chat.channel.list.ChatListFeature.isEnabled())
-                    .put(app.chatselect.ChatSelectTag.TAG, app.chatselect.ChatSelectFeature.isEnabled())
-                    .put(app.spaces2.SpacesTag.TAG, app.spaces2.SpacesFeature.isEnabled())
-                    .put(app.spaces2.SpacesOtherTag.TAG, app.spaces2.SpacesOtherFeature.isEnabled())
-                    .put(community.CommunityTag.TAG, community.CommunityFeature.isEnabled())
-                    .put(app.connector.ui.ConnectorTag.TAG, app.connector.ui.ConnectorFeature.isEnabled())
                     .put(app.features.legacy.ClassNameRefEight.className, app.features.legacy.WidgetUserListFeature.isEnabled())
                     .put(app.content3.ContentTagHolder.tag, app.content3.AlwaysEnabledContent.isEnabled())
                     .put(app.config4.ScreenTags.TAG, app.config4.FeatureFlags.isEnabled())
-                    .put(app.chat.ui.ChatUiTag.TAG, app.chat.ui.ChatUiFeature.isEnabled())
                     .put(app.documentlist.PreviewTag.TAG, app.documentlist.DocumentFeatureFlag.isEnabled())
-                    .put(tx.TxTag.TAG, tx.TxFeature.isEnabled())
-                    .put(zx.ZxTag.TAG, zx.ZxFeature.isEnabled())
-                    .put(app.home.viewmodel.HomeViewModelTag.TAG, app.home.viewmodel.HomeViewModelFeature.isEnabled())
-                    .put(app.feed3.FeedTagHolder.tag, app.feed3.AlwaysEnabledFeed.isEnabled())
+                    .put(app.feed3.FeedTagHolder.tag, app.feed3.AlwaysEnabled.isEnabled())
                     .put(app.documentlist.PickerTag.TAG, app.documentlist.PickerFeatureFlag.isEnabled())
-                    .put(app.helpcenter.ScreenLogTag.TAG, app.helpcenter.ScreenLogFeature.isEnabled())
-                    .put(qt.QtTag.TAG, qt.QtFeature.isEnabled())
-                    .put(app.home.tabs.HomeTabsTag.TAG, app.home.tabs.HomeTabsFeature.isEnabled())
-                    .put(du.DuTag.TAG, du.DuFeature.isEnabled())
-                    .put(gx.GxTag.TAG, gx.GxFeature.isEnabled())
+                    .put(app.helpcenter.ScreenLogTag.TAG, app.helpcenter.FeatureFlags.isEnabled())
                     .put(app.journey2.JourneyRouteKey.key, app.journey2.JourneyFeatureFlags.isEnabled())
-                    .put(wy.WyTag.TAG, wy.WyFeature.isEnabled())
-                    .put(cyberex.list.CybeRexTag.TAG, cyberex.list.CybeRexFeature.isEnabled())
-                    .put(kz.KzTag.TAG, kz.KzFeature.isEnabled())
-                    .put(ralletec.ui.list.RalleTecTag.TAG, ralletec.ui.list.RalleTecFeature.isEnabled())
-                    .put(yz.YzTag.TAG, yz.YzFeature.isEnabled())
-                    .put(dz.DzTag.TAG, dz.DzFeature.isEnabled())
-                    .put(chat.viewmodel.ChatViewModelTag.TAG, chat.viewmodel.ChatViewModelFeature.isEnabled())
-                    .put(shortcut.ui.ShortcutTag.TAG, shortcut.ui.ShortcutFeature.isEnabled())
-                    .put(q10.Q10Tag.TAG, q10.Q10Feature.isEnabled())
-                    .put(notification.viewmodel.NotificationViewModelTag.TAG, notification.viewmodel.NotificationViewModelFeature.isEnabled())
-                    .put(r60.R60Tag.TAG, r60.R60Feature.isEnabled())
-                    .put(app.community.feed.CommunityFeedTag.TAG, app.community.feed.CommunityFeedFeature.isEnabled())
-                    .put(post.PostTag.TAG, post.PostFeature.isEnabled())
+                    .put(ralletec.ui.list.RalleTecLogTag.TAG, ralletec.ui.list.RalleTecFeatureFlags.isEnabled())
+                    .put(notification.viewmodel.NotificationLogTagA.tag, notification.viewmodel.NotificationFeatureToggles.isEnabled())
+                    .put(post.AnalyticsTags.TAG, post.FeatureFlags.isEnabled())
                     .put(app.preferredlang.PreferredLanguageRouter.ROUTE, app.preferredlang.PreferredLanguageFeatures.isEnabled())
-                    .put(s40.S40Tag.TAG, s40.S40Feature.isEnabled())
-                    .put(f50.F50Tag.TAG, f50.F50Feature.isEnabled())
-                    .put(x40.X40Tag.TAG, x40.X40Feature.isEnabled())
                     .put(app.features.legacy.ClassNameRefTwo.className, app.features.legacy.ContentDetailsFeature.isEnabled())
-                    .put(n30.N30Tag.TAG, n30.N30Feature.isEnabled())
-                    .put(n30.N30OtherTag.TAG, n30.N30OtherFeature.isEnabled())
-                    .put(s50.S50Tag.TAG, s50.S50Feature.isEnabled())
                     .put(app.search2.SearchChannelRouteKey.key, app.search2.SearchChannelFeatureFlags.isEnabled())
-                    .put(ea0.EaTag.TAG, ea0.EaFeature.isEnabled())
-                    .put(search.screen.SearchScreenTag.TAG, search.screen.SearchScreenFeature.isEnabled())
-                    .put(b80.B80Tag.TAG, b80.B80Feature.isEnabled())
-                    .put(garrilio.dashboard.SocialTag.TAG, garrilio.dashboard.SocialFeature.isEnabled())
-                    .put(f80.F80Tag.TAG, f80.F80Feature.isEnabled())
-                    .put(sharer.SharerTag.TAG, sharer.SharerFeature.isEnabled())
-                    .put(m80.M80Tag.TAG, m80.M80Feature.isEnabled())
                     .put(app.features.legacy.ClassNameRefFour.className, app.features.legacy.WidgetLinkFeature.isEnabled())
                     .put(app.features.legacy.ClassNameRefTen.className, app.features.legacy.WidgetContentFeature.isEnabled())
-                    .put(oe0.Oe0Tag.TAG, oe0.Oe0Feature.isEnabled())
-                    .put(app.owner.viewmodel.OwnerViewModelTag.TAG, app.owner.viewmodel.OwnerViewModelFeature.isEnabled())
-                    .put(m70.M70Tag.TAG, m70.M70Feature.isEnabled())
-                    .put(userdirectory.profile.UserDirectoryTag.TAG, userdirectory.profile.UserDirectoryFeature.isEnabled())
-                    .put(app.reaction.ui.ReactionTag.TAG, app.reaction.ui.ReactionFeature.isEnabled())
-                    .put(app.video.details.OtherTagHolder.screenTag, app.video.details.OtherScreenFeature.isEnabled())
-                    .put(video.VideoTag.TAG, video.VideoFeature.isEnabled())
-                    .put(webpages.compose.WebPagesTag.TAG, webpages.compose.WebPagesFeature.isEnabled())
-                    .put(app.features.legacy.ClassNameRefSix.className, app.features.legacy.StreamListFeature.isEnabled()).build());
+                    .put(app.video.details.OtherTagHolder.screenTag, app.video.details.FeatureFlags.isEnabled())
+                    .put(app.features.legacy.ClassNameRefSix.className, app.features.legacy.StreamListFeature.isEnabled())
+                    .put("infomenu.ChatChannelGroupSettingsViewModel", true)
+                    .put("app.directory6.AppDirectoryViewModel", true)
+                    .put("linkpreview.LinkPreviewViewModel", true)
+                    .put("main.MainViewModel", true)
+                    .put("com.calvinor.android.features.attachment.AttachmentPickerViewModel", true)
+                    .put("com.calvinor.android.features.attachment.AttachmentViewModel", true)
+                    .put("chatroom.ChatRoomViewModel", true)
+                    .put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", true)
+                    .put("app.chatselect.ChatSelectUserViewModel", true)
+                    .put("userdirectory.UserDirectoryFilterViewModel", true)
+                    .put("userdirectory.profile.UserDirectoryViewModel", true)
+                    .put("communities.CommunityListViewModel", true)
+                    .put("spaces.SpacesViewModel", true)
+                    .put("com.calvinor.android.features.contentlegacy.ContentDetailViewModel", true)
+                    .put("app.content3.ContentViewModel", true)
+                    .put("contentpreview.ContentPreviewViewModel", true)
+                    .put("com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel", true)
+                    .put("app.documentlist.HistoryViewModel", true)
+                    .put("app.documentlist.DocumentListViewModel", true)
+                    .put("thread.ThreadViewModel", true)
+                    .put("details.DetailsViewModel", true)
+                    .put("app.home.viewmodel.PageViewModel", true)
+                    .put("app.feed3.FeedViewModel", true)
+                    .put("history.HistoryFilterViewModel", true)
+                    .put("notification.viewmodel.NotificationViewModel", true)
+                    .put("replies.ReplyViewModel", true)
+                    .put("widgets.WidgetViewModel", true)
+                    .put("feeddetails.FeedDetailsViewModel", true)
+                    .put("profile.ProfileViewModel", true)
+                    .put("settings.SettingsViewModel", true)
+                    .put("bookmarks.BookmarkViewModel", true)
+                    .put("learningcourse.CourseViewModel", true)
+                    .put("cyberex.list.CybeRexViewModel", true)
+                    .put("learningpath.LearningPathViewModel", true)
+                    .put("ralletec.ui.list.LearningViewModel", true)
+                    .put("articles.ArticleViewModel", true)
+                    .put("onboarding.OnboardingViewModel", true)
+                    .put("surveys.SurveyViewModel", true)
+                    .put("notifications.NotificationListViewModel", true)
+                    .put("members.MembersViewModel", true)
+                    .put("appshell.AppViewModel", true)
+                    .put("gallery.GalleryViewModel", true)
+                    .put("video.VideoViewModel", true)
+                    .put("search.SearchViewModel", true)
+                    .put("space.SpaceViewModel", true)
+                    .put("shortcuts.ShortcutsViewModel", true)
+                    .put("myprofile.MyProfileViewModel", true)
+                    .put("enrollmentdetails.EnrollmentDetailsViewModel", true)
+                    .put("sharing.ShareTargetsViewModel", true)
+                    .put("sharing.ShareViewModel", true)
+                    .put("discussion.DiscussionViewModel", true)
+                    .put("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", true)
+                    .put("eventlist.EventViewModel", true)
+                    .put("searchscreen.SearchScreenViewModel", true)
+                    .put("advocacy.AdvocacyViewModel", true)
+                    .put("advocacypost.AdvocacyPostViewModel", true)
+                    .put("userprofile.UserProfileViewModel", true)
+                    .put("garrilio.dashboard.GarriLioDashboardViewModel", true)
+                    .put("socialsharer.SocialSharerViewModel", true)
+                    .put("cache.CacheViewModel", true)
+                    .put("app.connector.ui.ConnectorViewModel", true)
+                    .put("directory.DirectoryViewModel", true)
+                    .put("eventdetails.EventDetailsViewModel", true)
+                    .put("catalog.CatalogViewModel", true)
+                    .put("app.reaction.ui.ReactionsViewModel", true)
+                    .put("preferences.PreferencesViewModel", true)
+                    .put("viewmodel.AppIntentViewModel", true)
+                    .put("app.home.tabs.HomeViewModel", true)
+                    .put("viewmodel.ChatChannelGroupSettingsViewModel", true)
+                    .put("app.journey2.JourneyHomeViewModel", true)
+                    .put("learningpage.LearningPageViewModel", true)
+                    .put("app.homepage.viewmodel.HomepageViewModel", true)
+                    .put("app.owner.viewmodel.OwnerDirectoryViewModel", true)
+                    .put("app.usersearch.UserSearchViewModel", true)
+                    .put("injectors.ChannelEditViewModel", true)
+                    .put("app.community.feed.CommunityFeedViewModel", true)
+                    .put("app.journey3.ToolbarViewModel", true)
+                    .put("shortcut.ui.ManageShortcutsViewModel", true)
+                    .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", true)
+                    .put("app.learner2.viewmodel.LearnerStatsViewModel", true).build());
         }
 
         @Override
@@ -6448,13 +6517,8 @@ public abstract class DaggerAppComponent {
                                         (Executor) appComponent.executorServiceProvider.get(), arguments);
                             }
                         };
-                    // Reads dispatcherProvider and analyticsProvider from this activity component. These
-                    // must be set before this id is requested.
                     case 3:
-                        return AuthenticationFactory.provide(AppComponentImpl.getAuthenticationModule(appComponent),
-                                (StringConverter) activityCImpl.dispatcherProvider.get(),
-                                (SuffixConverter) activityCImpl.analyticsProvider.get(),
-                                (DisplayNameResolver) appComponent.fileProvider.get());
+                        return new CalviNorIntents();
                     case 4:
                         // Ids 4, 5, 9 and 11 all go through the cache module with the attachment source and
                         // settings. They differ only in the factory method, and id 11 also takes the context
@@ -6500,7 +6564,7 @@ public abstract class DaggerAppComponent {
                                         (Executor) appComponent.executorServiceProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createSearchRepository(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
-                                        ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
                                         DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
                                         AccountFeatureFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
                                         LocaleFeatureFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
@@ -6509,7 +6573,7 @@ public abstract class DaggerAppComponent {
                                         activityCImpl.createReminderDependencies(),
                                         new clipboard.ClipboardCopier(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))),
                                         activityCImpl.createDashboardPresenter(),
-                                        activityCImpl.createSettingsDependencies(),
+                                        appComponent.createEventUseCase(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
                                         appComponent.createMediaDownloader(), activityCImpl.createSyncDependencies(),
                                         ContactProvider.getContact(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
