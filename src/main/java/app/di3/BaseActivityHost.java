@@ -91,7 +91,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /** Base class for activity host. */
-public abstract class BaseActivityHost implements BaseComponentActivity.ActivityInjector, AppDirectoryActivityInjector,
+public abstract class BaseActivityHost implements BaseComponentActivity.ComponentProvider,
+        BaseComponentActivity.ViewModelFactoryEntryPoint, AppDirectoryActivityInjector,
         ChatActivityInjector, ImageGalleryInjector, MediaPickerInjector, WidgetFileListInjector,
         AuthenticatorActivityInjector, ChatUiActivityInjector, SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
         CommunityFilterActivityInjector, ConnectorActivityInjector, ContentDetailsInjector,

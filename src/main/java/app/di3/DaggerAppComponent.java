@@ -559,7 +559,6 @@ import app.helpers.LanguageProvider;
 import app.community4.CommunityRepository;
 import app.account2.OwnerLocalDataSource;
 import app.account2.OwnerUseCase;
-import coworker.InviteCoworkerViewModel;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -822,6 +821,7 @@ public abstract class DaggerAppComponent {
         Provider chatConnectionManagerProvider;
         Provider valdeNorRepositoryProvider;
         Provider notificationRemoteDataSourceProvider;
+        Provider configRepositoryProvider;
         Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
@@ -1414,6 +1414,9 @@ public abstract class DaggerAppComponent {
             // The notifications' remote source that the notification use case factory reads (declared
             // nowhere).
             notificationRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 162));
+            // The mobile configuration's remote source that the view models read (declared nowhere,
+            // also as userConfigRepositoryProvider), as ServicesImpl builds it over the app container.
+            configRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 163));
         }
 
         /**
@@ -2649,8 +2652,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 39:
-                        return PreferencesStoreProvider.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                        return app.di3.PreferenceProvider.getPreference(
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -2748,8 +2751,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 56:
-                        return TokenStoreProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                        return OrganizationTokenProviderFactory.provide(
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
@@ -2866,8 +2869,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 72:
-                        return Screen.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                        return app.di3.ResolverProvider.getResolver(
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -3336,7 +3339,11 @@ public abstract class DaggerAppComponent {
                                 (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                 (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
                                 (app.media3.NameResolver) appComponent.fileProvider.get());
-                    // Ids in this block with no case, from 163 up to 199, end up here. Adding a binding
+                    case 163:
+                        return new app.config3.ConfigRepository(((AppContainer) appComponent.tokenStoreProvider.get()).getSession(),
+                                ((AppContainer) appComponent.tokenStoreProvider.get()).getSettingsStore(),
+                                ((AppContainer) appComponent.tokenStoreProvider.get()).getCustomerConfigurationProvider());
+                    // Ids in this block with no case, from 164 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4531,7 +4538,7 @@ public abstract class DaggerAppComponent {
                                 (api.ThreadApi) appComponentImpl.threadApiProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 21:
                         return new details.DetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get(),
@@ -4596,7 +4603,7 @@ public abstract class DaggerAppComponent {
                         return new replies.ReplyViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.replyRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
                         return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4741,7 +4748,7 @@ public abstract class DaggerAppComponent {
                         return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.contentMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 53:
                         return new com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(
@@ -5918,11 +5925,11 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public InviteCoworkerViewModel.Factory getValreZaFactory() {
+        public valreza.ui.ValreZaViewModel.AssistedFactory getValreZaViewModelFactory() {
             // This returns the id-1 scoped instance, so repeated calls within one activity
             // component give the same factory.
             Provider provider = valreZaFactoryProvider;
-            return (InviteCoworkerViewModel.Factory) provider.get();
+            return (valreza.ui.ValreZaViewModel.AssistedFactory) provider.get();
         }
 
         @Override
@@ -6034,11 +6041,11 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public RenneZaViewModel.Factory getRenneZaFactory() {
+        public RenneZaViewModel.AssistedFactory getRenneZaViewModelAssistedFactory() {
             // This returns the id-0 scoped instance, the same one on every call for this activity
             // component.
             Provider provider = renneZaFactoryProvider;
-            return (RenneZaViewModel.Factory) provider.get();
+            return (RenneZaViewModel.AssistedFactory) provider.get();
         }
 
         @Override
@@ -6171,7 +6178,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public GardeLorViewModel.AssistedFactory getGarlaRiaFactory() {
+        public GardeLorViewModel.AssistedFactory garlaRiaViewModelFactory() {
             // This returns the id-2 scoped instance, the same one on every call for this activity
             // component.
             Provider provider = garlaRiaFactoryProvider;
@@ -6489,32 +6496,34 @@ public abstract class DaggerAppComponent {
                 // moment.
                 switch (id) {
                     case 0:
-                        return new renneza.ui.InfoTabsViewModel.Factory() {
+                        return new RenneZaViewModel.AssistedFactory() {
                             @Override
-                            public renneza.ui.InfoTabsViewModel create(kw.ScreenArguments arguments) {
-                                return new renneza.ui.InfoTabsViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        (Executor) appComponent.executorServiceProvider.get(), arguments);
+                            public RenneZaViewModel create(navigation.NavigationStore navigationStore) {
+                                return new RenneZaViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(), navigationStore);
                             }
                         };
                     case 1:
-                        return new valreza.ui.AppDirectoryViewModel.Factory() {
+                        return new valreza.ui.ValreZaViewModel.AssistedFactory() {
                             @Override
-                            public valreza.ui.AppDirectoryViewModel create(kw.ScreenArguments arguments, bx.DirectoryEntry entry) {
-                                return new valreza.ui.AppDirectoryViewModel((app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        appComponent.createReferenceResolver(), activityCImpl.createFeedRepository(),
-                                        activityCImpl.createSessionProvider(), activityCImpl.createHistoryRepository(),
+                            public valreza.ui.ValreZaViewModel create(navigation.NavigationStore navigationStore, share.ShareMode shareMode) {
+                                return new valreza.ui.ValreZaViewModel(activityCImpl.createFeedRepository(), appComponent.createAppRepository(),
+                                        new qrcode2.GenerateQrCodeUseCase(new app.factory.ComponentFactory().createComponent(
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))),
+                                                (DatabaseTaskHandler) appComponent.taskHandlerProvider.get()),
+                                        new clipboard.ClipboardCopier(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
-                                        (Executor) appComponent.executorServiceProvider.get(), arguments, entry);
+                                        (Executor) appComponent.executorServiceProvider.get(), navigationStore, shareMode);
                             }
                         };
                     case 2:
-                        return new lw.ViewerViewModel.Factory() {
+                        return new GardeLorViewModel.AssistedFactory() {
                             @Override
-                            public lw.ViewerViewModel create(kw.ScreenArguments arguments) {
-                                return new lw.ViewerViewModel(activityCImpl.createFeedRepository(),
+                            public GardeLorViewModel create(navigation.NavigationStore navigationStore) {
+                                return new GardeLorViewModel(activityCImpl.createFeedRepository(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        (Executor) appComponent.executorServiceProvider.get(), arguments);
+                                        (Executor) appComponent.executorServiceProvider.get(), navigationStore);
                             }
                         };
                     case 3:
