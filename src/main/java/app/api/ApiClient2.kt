@@ -289,6 +289,7 @@ class ApiClient2(
     ): Any =
         service.saveCommentSuspend(saveRequest, updateFields.format(), fields.format())
 
+    @Throws(IOException::class)
     fun fetchUrlInfo(urlRequest: UrlInfoGetRequest, fields: FieldSet): ApiResponse<*> =
         service.getUrlInfo(url = urlRequest.url, callId = urlRequest.organizationId, fields = fields.format()).execute()
 

@@ -16,7 +16,7 @@ public abstract class ContentRepositoryProvider implements Provider {
   public static MediaUploader provideContentRepository(RepositoryFactory factory,
          ContentResolver contentProvider,
          DocumentRepository contentProcessor) {
-    return Preconditions.checkProvidesNotNull(
+    return (MediaUploader) Preconditions.checkProvidesNotNull(
         factory.createContentRepository(contentProvider, contentProcessor));
   }
 }

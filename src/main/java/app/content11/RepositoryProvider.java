@@ -44,7 +44,7 @@ public abstract class RepositoryProvider implements Provider{
          StringMapper storageHandler) {
     // The null check runs on the factory's result only, not on the individual arguments. A null
     // dependency passes through unchecked to ContentStoreImpl.
-    return Preconditions.checkProvidesNotNull(factory.createRepository(
+    return (ContentStore) Preconditions.checkProvidesNotNull(factory.createRepository(
         context,
         preferences,
         dataSource,

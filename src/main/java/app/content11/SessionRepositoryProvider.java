@@ -13,6 +13,6 @@ public abstract class SessionRepositoryProvider implements Provider {
    */
   public static LinkProvider provideSessionRepository(RepositoryFactory factory,
          ApiClient2 apiClient) {
-    return Preconditions.checkProvidesNotNull(factory.createSessionRepository(apiClient));
+    return (LinkProvider) Preconditions.checkProvidesNotNull(factory.createSessionRepository(apiClient));
   }
 }

@@ -22,7 +22,7 @@ public abstract class SyncRepositoryProvider implements Provider {
          DateTimeFormatProvider imageProcessor,
          TimeProvider timeSource,
          DocumentRepository contentProcessor) {
-    return Preconditions.checkProvidesNotNull(
+    return (MediaTransformer) Preconditions.checkProvidesNotNull(
         factory.createSyncRepository(context, resolver, imageProcessor, timeSource, contentProcessor));
   }
 }

@@ -7,13 +7,14 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
-import app.core.FileUriHelper
+import androidx.core.content.FileProvider
 import app.documents3.DocumentFile
 import app.documents3.LocalizedDocument
 import app.exif.ExifMetadata
-import app.files.AppFileProviderConfig
+import app.provider.AppFileProviderConfig
 import app.helpers.DateTimeFormatProvider
-import app.helpers.FileUtils
+import app.helpers.getExtension
+import app.helpers.removeExtension
 import app.links.TimeProvider
 import logging.Logger
 import app.media3.DocumentRepository
@@ -39,19 +40,19 @@ internal class ImageOrientationFixer(
     /**
      * Same flow as the file mapper, but images are uploaded from their preview URL.
      */
-    override fun uploadMedia(localizedDocuments: List<LocalizedDocument>): List<ApiLocalizedDocument> {
+    override fun uploadMedia(localizedDocuments: List<*>): List<ApiLocalizedDocument> {
         if (localizedDocuments.isEmpty()) return emptyList()
 
         return arrayListOf<ApiLocalizedDocument>().also { uploadedDocuments ->
-            localizedDocuments.forEach { localizedDocument ->
+            localizedDocuments.filterIsInstance<LocalizedDocument>().forEach { localizedDocument ->
                 when (localizedDocument) {
                     is LocalizedDocument.FolderDocument -> {
-                        uploadedDocuments.add(folderToLocalizedDocument(localizedDocument))
+                        uploadedDocuments.add(localizedDocument.cModelToLocalizedDocument())
                     }
                     is LocalizedDocument.FileDocument -> {
-                        when (localizedDocument.allFilesEmpty) {
+                        when (localizedDocument.allFilesEmpty()) {
                             true -> {
-                                uploadedDocuments.add(fileToLocalizedDocument(localizedDocument))
+                                uploadedDocuments.add(localizedDocument.bModelToLocalizedDocument())
                             }
                             else -> {
                                 uploadedDocuments.add(toApiImageDocument(localizedDocument))
@@ -79,7 +80,7 @@ internal class ImageOrientationFixer(
         val instanceId = requireNotNull(fileDocument.instanceId)
 
         // Only the first file of the item is uploaded.
-        return mediaToLocalizedDocument(uploadImageDocument(files.values.first(), instanceId))
+        return uploadImageDocument(files.values.first(), instanceId).mediaToLocalizedDocument()
     }
 
     private fun uploadImageDocument(
@@ -122,9 +123,9 @@ internal class ImageOrientationFixer(
             ?.let { orientation -> decodeRotatedBitmap(uri, orientation) }
             ?.let { bitmap -> writeRotatedImage(exifRead, documentFile.name, bitmap) }
             ?.let { rotatedFile ->
-                val rotatedUri = FileUriHelper.getUriForFile(
+                val rotatedUri = FileProvider.getUriForFile(
                     context,
-                    AppFileProviderConfig.AUTHORITY,
+                    AppFileProviderConfig.MEDIA_AUTHORITY,
                     rotatedFile
                 )
                 // Only the download URL points at the rotated copy; the preview URL still refers
@@ -205,10 +206,10 @@ internal class ImageOrientationFixer(
     /**
      * For example "photo.png" becomes "photo_rotated.png"; a name without extension gets ".jpeg".
      */
-    private fun getRotatedFileName(path: String?): String {
-        val extension = FileUtils.getExtension(path)
-            .takeUnless { it.isNullOrBlank() } ?: ".jpeg"
-        val name = FileUtils.removeExtension(path)
+    private fun getRotatedFileName(path: String): String {
+        val extension = path.getExtension()
+            .takeUnless { it.isBlank() }?.let { ".$it" } ?: ".jpeg"
+        val name = path.removeExtension()
 
         return "${name}_rotated$extension"
     }
@@ -227,9 +228,9 @@ internal class ImageOrientationFixer(
         val rotatedFile = fileName
             ?.takeIf { it.isNotBlank() }
             ?.let { path ->
-                AppFileProviderConfig.fileFor(context, getRotatedFileName(path))
+                AppFileProviderConfig.getMediaFile(context, getRotatedFileName(path))
             }
-            ?: AppFileProviderConfig.createFile(
+            ?: AppFileProviderConfig.createImageFileWithSuffix(
                 context,
                 dateTimeFormatProvider,
                 timeProvider,

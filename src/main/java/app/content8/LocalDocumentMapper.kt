@@ -3,8 +3,7 @@ package app.content8
 import android.content.ContentResolver
 import android.net.Uri
 import android.provider.OpenableColumns
-import app.db.getString
-import app.db.hasFirstRow
+import app.db.readString
 import app.documents3.DocumentFile
 import app.documents3.LocalizedDocument
 import app.feed2.LocalizedString
@@ -26,21 +25,21 @@ class LocalDocumentMapper(
      * Output keeps input order, one entry per document; an empty input returns an empty list
      * without throwing.
      */
-    override fun uploadMedia(localizedDocuments: List<LocalizedDocument>): List<ApiLocalizedDocument> {
+    override fun uploadMedia(localizedDocuments: List<*>): List<ApiLocalizedDocument> {
         if (localizedDocuments.isEmpty()) return emptyList()
 
         return arrayListOf<ApiLocalizedDocument>().also { uploadedDocuments ->
-            localizedDocuments.forEach { localizedDocument ->
+            localizedDocuments.filterIsInstance<LocalizedDocument>().forEach { localizedDocument ->
                 when (localizedDocument) {
                     is LocalizedDocument.FolderDocument -> {
-                        uploadedDocuments.add(folderToLocalizedDocument(localizedDocument))
+                        uploadedDocuments.add(localizedDocument.cModelToLocalizedDocument())
                     }
                     is LocalizedDocument.FileDocument -> {
                         // allFilesEmpty true means there is nothing to upload, so the document is
                         // mapped as is; otherwise its first file is uploaded.
-                        when (localizedDocument.allFilesEmpty) {
+                        when (localizedDocument.allFilesEmpty()) {
                             true -> {
-                                uploadedDocuments.add(fileToLocalizedDocument(localizedDocument))
+                                uploadedDocuments.add(localizedDocument.bModelToLocalizedDocument())
                             }
                             else -> {
                                 uploadedDocuments.add(toApiFileDocument(localizedDocument))
@@ -72,14 +71,14 @@ class LocalDocumentMapper(
 
         // Only the first file of the item is uploaded.
         val file = files.values.first()
-        val document = mediaToLocalizedDocument(uploadFileDocument(file, instanceId))
+        val document = uploadFileDocument(file, instanceId).mediaToLocalizedDocument()
 
         val localizedString = LocalizedString.builder()
-        localizedString.add(file.lang, file.name)
+        localizedString.put(file.lang, file.name)
 
-        // The properties are replaced by a single entry keyed by the first file's language and
-        // holding its name.
-        return document.copy(properties = localizedString.build())
+        // The name is replaced by a single entry keyed by the first file's language and holding
+        // its name.
+        return document.copy(name = localizedString.build())
     }
 
     private fun uploadFileDocument(
@@ -96,10 +95,10 @@ class LocalDocumentMapper(
             // A response without media files is turned into an UploadMediaException carrying the
             // file's name, URL and language.
             val mediaItem = media.mediaFiles?.firstOrNull() ?: throw UploadMediaException.forFileUpload(
-                name = name,
-                imageUrl = imageUrl,
-                lang = lang,
-                exception = IllegalArgumentException()
+                name,
+                imageUrl,
+                lang,
+                IllegalArgumentException()
             )
 
             val updatedItem = mediaItem.copy(name = documentFile.name)
@@ -125,8 +124,8 @@ class LocalDocumentMapper(
             // empty cursor or blank display name keeps the original name.
             contentResolver.query(uri, FILE_NAME_COLUMNS, null, null, null)
                 ?.use { cursor ->
-                    if (cursor.hasFirstRow()) {
-                        val fileName = cursor.getString(OpenableColumns.DISPLAY_NAME)
+                    if (cursor.moveToFirst()) {
+                        val fileName = cursor.readString(OpenableColumns.DISPLAY_NAME)
                         if (fileName.isNullOrBlank().not()) {
                             mappedFile = documentFile.copy(name = fileName)
                         }

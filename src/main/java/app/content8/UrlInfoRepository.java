@@ -6,9 +6,9 @@ import com.calvinor.android.http.model.response.LinkResponse;
 
 import java.io.IOException;
 
-import api.ApiClient;
+import app.api.ApiClient2;
 import app.api.ApiError;
-import api.ApiResponse;
+import app.api.ApiResponse;
 import app.helpers.CollectionUtils;
 import app.media3.LinkProvider;
 
@@ -17,16 +17,16 @@ import app.media3.LinkProvider;
  */
 public final class UrlInfoRepository implements LinkProvider {
 
-    private final ApiClient api;
+    private final ApiClient2 api;
 
-    public UrlInfoRepository(ApiClient api2) {
+    public UrlInfoRepository(ApiClient2 api2) {
         this.api = api2;
     }
 
     @Override
     public ApiLink findLink(String url) {
         try {
-            ApiResponse response = this.api.fetchUrlInfo(new UrlInfoGetRequest(url), LinkResponse.FIELDS);
+            ApiResponse<?> response = this.api.fetchUrlInfo(new UrlInfoGetRequest(url, null), LinkResponse.FIELDS);
             if (response.isSuccessful()) {
                 ApiLink link = ((LinkResponse) response.body()).getLink();
                 // With no images there is nothing to choose a thumbnail from, so the link is
@@ -39,12 +39,12 @@ public final class UrlInfoRepository implements LinkProvider {
                     return link;
                 }
                 // Images present but none selected: default to the first one.
-                return link.toBuilder().thumbnailIndex(0).build();
+                return link.toBuilder().setThumbnailIndex(0).build();
             }
             // NOT_FOUND still yields a link holding only the URL, so the caller can show it; any
             // other error returns null.
-            if (response.code() == ApiError.NOT_FOUND.getCode()) {
-                return ApiLink.builder().url(url).build();
+            if (response.getCode() == ApiError.NOT_FOUND.getCode()) {
+                return ApiLink.builder().setUrl(url).build();
             }
             return null;
         } catch (IOException ignore) {

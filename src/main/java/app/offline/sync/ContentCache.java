@@ -33,7 +33,7 @@ import stream.StreamCollectors;
  * Upserts one content together with its author, writer and widgets, and removes stored widgets of
  * this content that the response no longer has.
  */
-public final class ContentCache extends BatchWriter
+public final class ContentCache extends BatchWriter implements app.legacy.ContentCache
 {
     public ContentCache(final ContentResolver contentResolver) {
         super(contentResolver);
