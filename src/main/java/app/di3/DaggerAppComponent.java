@@ -822,6 +822,7 @@ public abstract class DaggerAppComponent {
         Provider valdeNorRepositoryProvider;
         Provider notificationRemoteDataSourceProvider;
         Provider configRepositoryProvider;
+        Provider contentCacheProvider;
         Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
@@ -1417,6 +1418,8 @@ public abstract class DaggerAppComponent {
             // The mobile configuration's remote source that the view models read (declared nowhere,
             // also as userConfigRepositoryProvider), as ServicesImpl builds it over the app container.
             configRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 163));
+            // The content cache that the topic and content repositories read (declared nowhere).
+            contentCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 164));
         }
 
         /**
@@ -3343,7 +3346,9 @@ public abstract class DaggerAppComponent {
                         return new app.config3.ConfigRepository(((AppContainer) appComponent.tokenStoreProvider.get()).getSession(),
                                 ((AppContainer) appComponent.tokenStoreProvider.get()).getSettingsStore(),
                                 ((AppContainer) appComponent.tokenStoreProvider.get()).getCustomerConfigurationProvider());
-                    // Ids in this block with no case, from 164 up to 199, end up here. Adding a binding
+                    case 164:
+                        return new app.offline.sync.ContentCache((ContentResolver) appComponent.contentResolverProvider.get());
+                    // Ids in this block with no case, from 165 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
