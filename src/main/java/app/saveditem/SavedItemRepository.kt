@@ -9,7 +9,7 @@ import app.helpers.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import app.database.mapper.EntityMapper
+import app.database.mapper.toDbResourceItemType
 import app.resource.ResourceItem
 import app.resource.SubjectType
 import saveditem.SavedItemLocalDataSource
@@ -62,14 +62,14 @@ public class SavedItemRepository(
                 organizationId = organizationId,
                 ownerId = ownerId,
                 resourceItemId = id,
-                resourceItemType = EntityMapper.toDbResourceItemType(resourceType)
+                resourceItemType = resourceType.toDbResourceItemType()
             )
             .asFlow()
             .mapToOneOrNull()
         // Mapping runs inside collect, so the IO dispatcher set by flowOn also covers conversion
         // work.
         return SingleItemFlow(flow)
-            .flowOn(dispatchers.io)
+            .flowOn(dispatchers.io())
     }
 
     override fun removeItems(organizationId: String, ownerId: String, itemIds: List<String>) {
@@ -96,7 +96,7 @@ public class SavedItemRepository(
             .asFlow()
             .mapToList()
             .let { ItemListFlow(it) }
-            .flowOn(dispatchers.io)
+            .flowOn(dispatchers.io())
     }
 
     /**
@@ -105,14 +105,14 @@ public class SavedItemRepository(
     fun deleteItem(organizationId: String, ownerId: String, itemId: String) =
         calviNorDatabase.savedItemDao.deleteItem(itemId, organizationId, ownerId)
 
-    public class SingleItemFlow(
+    internal class SingleItemFlow(
         public val upstream: Flow<SavedItemEntry?>,
     ) : Flow<ResourceItem?> {
         public override suspend fun collect(collector: FlowCollector<ResourceItem?>) {
             upstream.collect(SingleItemFlowCollector(collector))
         }
 
-        public class SingleItemFlowCollector(
+        internal class SingleItemFlowCollector(
             public val collector: FlowCollector<ResourceItem?>,
         ) : FlowCollector<SavedItemEntry?> {
             public override suspend fun emit(value: SavedItemEntry?) {
@@ -126,14 +126,14 @@ public class SavedItemRepository(
         }
     }
 
-    public class ItemListFlow(
+    internal class ItemListFlow(
         public val upstream: Flow<List<SavedItemEntry>>,
     ) : Flow<List<ResourceItem>> {
         public override suspend fun collect(collector: FlowCollector<List<ResourceItem>>) {
             upstream.collect(ItemListFlowCollector(collector))
         }
 
-        public class ItemListFlowCollector(
+        internal class ItemListFlowCollector(
             public val collector: FlowCollector<List<ResourceItem>>,
         ) : FlowCollector<List<SavedItemEntry>> {
             public override suspend fun emit(value: List<SavedItemEntry>) {

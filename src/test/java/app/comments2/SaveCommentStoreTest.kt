@@ -12,6 +12,8 @@ import app.comment2.CommentStore
 import app.comment2.ResourceItem
 import app.content11.ContentStoreImpl
 import app.content8.AttachmentUploader
+import app.content8.ImageOrientationFixer
+import app.content8.LocalDocumentMapper
 import app.customer.FeatureFlag
 import app.content.mapping.commentToContentValues
 import app.feed2.LocalizedString
@@ -26,8 +28,6 @@ import app.markdown.MarkdownRenderer
 import app.sync2.DefaultRefreshResolver
 import app.media3.FileUploadRepositoryImpl
 import app.media3.LinkResolveScheduler
-import app.media3.MediaTransformer
-import app.media3.MediaUploader
 import app.media3.MediaUploadScheduler
 import app.time.Timestamp
 import app.userdirectory.UserDirectory
@@ -86,13 +86,10 @@ class SaveCommentStoreTest {
     private val backend = BackendServer.start(0)
     private val host = HostApiClient(context)
     private val clock = SystemTimeProvider()
-    private val uploads = object : MediaUploader, MediaTransformer {
-        override fun mapMedia(documentFile: app.documents3.DocumentFile) = documentFile
-        override fun uploadMedia(mediaItems: List<*>) = mediaItems
-    }
     private val contentStore = ContentStoreImpl(
         owners, host.client, context.contentResolver, context, DefaultRefreshResolver(clock),
-        AttachmentUploader(context, unused()), uploads, uploads, unused(), EnglishLanguages, unused(), {},
+        AttachmentUploader(context, unused()), LocalDocumentMapper(context.contentResolver, unused()),
+            ImageOrientationFixer(context, context.contentResolver, unused(), unused(), unused()), unused(), EnglishLanguages, unused(), {},
         clock, unused(), unused(),
     )
 

@@ -23,6 +23,8 @@ import app.community4.CommunityFollowManager
 import app.community4.CommunityRepository
 import app.community4.ServerCommunities
 import app.content8.AttachmentUploader
+import app.content8.ImageOrientationFixer
+import app.content8.LocalDocumentMapper
 import app.data.ContentField
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
@@ -39,9 +41,7 @@ import app.links.TimeProvider
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.LinkResolveScheduler
-import app.media3.MediaTransformer
 import app.media3.MediaUploadScheduler
-import app.media3.MediaUploader
 import app.player2.PlayVideoUseCase
 import app.post.PostLocalDataSource
 import app.post.PostRemoteDataSource
@@ -125,11 +125,8 @@ class SavePostActivityTest {
         }
     }
 
-    /** A post without attachments has nothing to upload. */
-    private val uploads = object : MediaUploader, MediaTransformer {
-        override fun mapMedia(documentFile: app.documents3.DocumentFile) = documentFile
-        override fun uploadMedia(mediaItems: List<*>) = mediaItems
-    }
+    /** The app's image uploader; a post without attachments has nothing to upload. */
+    private val uploads = RuntimeEnvironment.getApplication().let { ImageOrientationFixer(it, it.contentResolver, unused(), unused(), unused()) }
 
     /** No instance of the community is kept on the device. */
     private val instances = object : ContentField by unused<ContentField>() {
@@ -147,7 +144,8 @@ class SavePostActivityTest {
         instances,
         PostUseCaseFactory(
             MarkdownRenderer(RuntimeEnvironment.getApplication(), null, unused()), unused(),
-            AttachmentUploader(RuntimeEnvironment.getApplication(), unused()), uploads, uploads, unused(),
+            AttachmentUploader(RuntimeEnvironment.getApplication(), unused()),
+            LocalDocumentMapper(RuntimeEnvironment.getApplication().contentResolver, unused()), uploads, unused(),
             sources.owners, local, remote, unused(), unused(), unused(), unused(), unused(), now,
             EnglishLanguages, unused(), UnconfinedDispatchers,
         ),
