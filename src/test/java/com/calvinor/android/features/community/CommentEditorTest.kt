@@ -14,6 +14,8 @@ import app.comment2.CommentStore
 import app.comments2.SaveCommentStore
 import app.content11.ContentStoreImpl
 import app.content8.AttachmentUploader
+import app.content8.ImageOrientationFixer
+import app.content8.LocalDocumentMapper
 import app.customer.FeatureFlag
 import app.feed.ContentFeature
 import app.features.legacy.CommentOwnerViewModel
@@ -26,9 +28,7 @@ import app.links.SystemTimeProvider
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.LinkResolveScheduler
-import app.media3.MediaTransformer
 import app.media3.MediaUploadScheduler
-import app.media3.MediaUploader
 import app.post4.SavePostCommentInjector
 import app.sync2.DefaultRefreshResolver
 import app.userdirectory.UserDirectory
@@ -91,16 +91,13 @@ abstract class CommentEditorTest {
     protected val backend = BackendServer.start(0)
     protected val host = HostApiClient(context)
     private val clock = SystemTimeProvider()
-    private val uploads = object : MediaUploader, MediaTransformer {
-        override fun mapMedia(documentFile: app.documents3.DocumentFile) = documentFile
-        override fun uploadMedia(mediaItems: List<*>) = mediaItems
-    }
 
     /** As the component builds it: the editor's store over the program's comment store and the back end. */
     private fun viewModel(): CommentOwnerViewModel {
         val contentStore = ContentStoreImpl(
             owners, host.client, context.contentResolver, context, DefaultRefreshResolver(clock),
-            AttachmentUploader(context, unused()), uploads, uploads, unused(), EnglishLanguages, unused(), {},
+            AttachmentUploader(context, unused()), LocalDocumentMapper(context.contentResolver, unused()),
+            ImageOrientationFixer(context, context.contentResolver, unused(), unused(), unused()), unused(), EnglishLanguages, unused(), {},
             clock, unused(), unused(),
         )
         val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, owners, host.tokens, unused(), unused())
