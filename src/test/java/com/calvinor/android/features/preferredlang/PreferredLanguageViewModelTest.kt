@@ -1,16 +1,18 @@
 package com.calvinor.android.features.preferredlang
 
-import account.AccountResult
-import account.OwnerRemoteDataSource
-import account.OwnerSyncResult
-import account.SocialInfoItem
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
+import app.auth.OrganizationToken
 import app.auth.OwnerOrganization
 import app.database.owner.PreferredLanguageLocalDataSourceImpl
+import app.di4.DataSourceModule
+import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
+import app.helpers.RecordingLogManager
+import app.helpers.UnconfinedDispatchers
+import app.helpers.put
+import app.message.ProfilePictureUrlBuilder
 import app.owner.OwnerRepository
 import app.owner.createAndroidDriver
 import app.owner.createDatabase
@@ -21,6 +23,7 @@ import com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCa
 import com.calvinor.android.features.preferredlang.model.PreferredLanguageState
 import com.calvinor.android.features.preferredlang.model.PreferredLanguageStep
 import com.calvinor.android.features.preferredlang.store.PreferredLanguageAction
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -28,29 +31,32 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.BackendServer
 import java.util.concurrent.Executor
 
 /**
  * Job 65, the preferred-language flow as its view model runs it: the organisation's languages are listed
  * with the stored one picked, a pick is stored for the account, up walks back out of the flow, and
- * a failed load shows its error until it has been seen.
+ * a failed load shows its error until it has been seen. The owner is loaded again through the program's
+ * RemoteAccountRepository from the back-end stand-in's account, organisation and admin permissions.
  */
 @RunWith(RobolectricTestRunner::class)
 class PreferredLanguageViewModelTest {
-    private val database = createDatabase(createAndroidDriver(RuntimeEnvironment.getApplication()))
+    private val context = RuntimeEnvironment.getApplication()
+    private val database = createDatabase(createAndroidDriver(context))
     private val scheduler = NamedTaskScheduler("disk")
     private val preferences = PreferredLanguageLocalDataSourceImpl(database, scheduler)
     private val owner = InMemoryOwnerSources.sampleOwner().copy(organization = organization("en", "fr", "de"))
     private val sources = InMemoryOwnerSources(owner, InMemoryOwnerSources.sampleToken())
-    private var accountError: String? = null
-    private val remote = object : OwnerRemoteDataSource {
-        override fun getAccount(accountId: String) =
-            accountError?.let { AccountResult.Error(it) } ?: AccountResult.Found(owner.currentAccount)
-
-        override fun fetchSocialStats(organizationId: String) = SocialInfoItem.SocialStats(owner.organizationInfo)
-
-        override suspend fun fetchSyncStatus(organizationId: String) = OwnerSyncResult.Synced(owner.adminPermissions)
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(context).also {
+        it.tokens.setOrganizationToken(
+            OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
+        )
     }
+    private val remote = DataSourceModule().provideSyncDataSource(
+        UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
+    )
     private val ownerRepository = object : OwnerRepository {
         override suspend fun refresh() = OwnerRepository.RefreshResult.Success
         override suspend fun saveOwner(ownerContext: app.model.owner.OwnerContext) = Unit
@@ -64,10 +70,21 @@ class PreferredLanguageViewModelTest {
 
     init {
         viewModel.state.observeForever { state = it }
+        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one","properties":{"availableLangs":["en","fr","de"]}}""")
+        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
     }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun serveTheAccount() = backend.put(
+        "/v1/user/get",
+        """{"id":"a1","email":"ada@example.org","firstName":"Ada","fullName":"Ada Lovelace","lastName":"Lovelace","lang":"en"}""",
+    )
 
     @Test
     fun theOrganisationsLanguagesLoadAndAPickIsStoredForTheAccount() {
+        serveTheAccount()
         database.getQueries().insert(PreferredLanguageEntity("a1", "fr"))
         viewModel.dispatch(PreferredLanguageAction.Load)
         assertEquals(SimpleLoadingState.Loading, state!!.content.uiState)
@@ -87,6 +104,7 @@ class PreferredLanguageViewModelTest {
 
     @Test
     fun aNameTheOrganisationDoesNotOfferIsNotStoredAndUpLeavesStepByStep() {
+        serveTheAccount()
         idle()
         viewModel.dispatch(PreferredLanguageAction.ContentClick)
         viewModel.dispatch(PreferredLanguageAction.LanguageSelected("italiano"))
@@ -103,11 +121,11 @@ class PreferredLanguageViewModelTest {
 
     @Test
     fun aFailedLoadShowsItsErrorUntilThatErrorIsSeen() {
-        accountError = "offline"
+        // The back end holds no account: the load fails with its message.
         viewModel.dispatch(PreferredLanguageAction.Refresh)
         idle()
         val error = (state!!.content.uiState as SimpleLoadingState.Error).errorMessage
-        assertEquals("offline", error.text)
+        assertEquals("Not found: /v1/user/get", error.text)
 
         viewModel.dispatch(PreferredLanguageAction.ErrorShown(app.util3.ErrorMessage.create("offline")))
         assertEquals(SimpleLoadingState.Error(error), state!!.content.uiState)
