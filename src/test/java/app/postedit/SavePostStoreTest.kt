@@ -6,18 +6,13 @@ import android.os.Looper
 import android.text.SpannableString
 import app.account2.HostData
 import app.account2.HostProvider
-import app.account2.OwnerLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
-import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.community.Community
 import app.community.InstanceDetails
 import app.community4.CommunityFollowManager
 import app.community4.ServerCommunities
 import app.content8.AttachmentUploader
-import app.customer.FeatureFlag
 import app.data.ContentField
 import app.feature4.FeatureToggle
 import app.feature4.FeaturesManager
@@ -54,7 +49,6 @@ import com.calvinor.android.http.model.ApiLink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -74,21 +68,7 @@ import usecase.DatabaseTaskHandler
  */
 @RunWith(RobolectricTestRunner::class)
 class SavePostStoreTest {
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<FeatureFlag>(), false, null, null, null,
-            "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
-    private val owners = object : OwnerLocalDataSource by unused<OwnerLocalDataSource>() {
-        override fun getOwner() = owner
-        override fun observeOwner() = flowOf(owner)
-    }
+    private val owners = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners
     private val communities = ServerCommunities().apply {
         stored["c1"] = Community(id = "c1", instanceId = "i1", isFollowing = true, instanceDetails = InstanceDetails("i1", null))
     }

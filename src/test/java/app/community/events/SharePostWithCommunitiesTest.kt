@@ -1,17 +1,12 @@
 package app.community.events
 
-import app.account2.OwnerLocalDataSource
-import app.auth.AdminPermissions
-import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
+import app.account2.InMemoryOwnerSources
 import app.chat.model.MessageItem
 import app.chat.model.PostType
 import app.community4.CommunityFollowManager
 import app.community4.CommunityListRepository
 import app.content13.ContentId
 import app.content8.AttachmentUploader
-import app.customer.FeatureFlag
 import app.feed.ContentFeature
 import app.helpers.EnglishLanguages
 import app.helpers.UnconfinedDispatchers
@@ -40,20 +35,7 @@ import usecase.DatabaseTaskHandler
 @RunWith(RobolectricTestRunner::class)
 class SharePostWithCommunitiesTest {
 
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<FeatureFlag>(), false, null, null, null,
-            "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
-    private val owners = object : OwnerLocalDataSource by unused<OwnerLocalDataSource>() {
-        override fun getOwner() = owner
-    }
+    private val owners = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners
 
     private val shared = mutableListOf<String>()
     private var answer: RemotePostResult = RemotePostResult.Success(post("p1"))

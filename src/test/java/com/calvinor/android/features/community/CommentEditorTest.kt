@@ -1,26 +1,19 @@
 package com.calvinor.android.features.community
 
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import app.account2.OwnerLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
-import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.comment2.CommentActionFactory
 import app.comment2.CommentStore
 import app.comments2.SaveCommentStore
 import app.content11.ContentStoreImpl
 import app.content8.AttachmentUploader
-import app.customer.FeatureFlag
 import app.feed.ContentFeature
 import app.features.legacy.CommentOwnerViewModel
 import app.features.legacy.SaveContentCommentActivityInjector
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
 import app.helpers.UnconfinedDispatchers
+import app.helpers.ViewModelGraph
 import app.helpers.unused
 import app.links.SystemTimeProvider
 import app.markdown.MarkdownRenderer
@@ -39,19 +32,7 @@ import com.calvinor.android.features.comment.screen.savecomment.SaveCommentFragm
 import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity
 import comment.Comment
 import comments.SaveCommentFragmentInjector
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import dynamictheme.ThemeConfigFactory
-import javax.inject.Provider
 import org.junit.After
 import org.robolectric.RuntimeEnvironment
 import server.BackendServer
@@ -65,20 +46,7 @@ import usecase.DatabaseTaskHandler
  */
 abstract class CommentEditorTest {
     protected val context = RuntimeEnvironment.getApplication()
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<FeatureFlag>(), false, null, null, null,
-            "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
-    private val owners = object : OwnerLocalDataSource by unused<OwnerLocalDataSource>() {
-        override fun getOwner() = owner
-    }
+    protected val owners = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners
     protected val kept = mutableListOf<Comment>()
     private val comments = object : CommentStore by unused<CommentStore>() {
         override fun save(value: Comment) {
@@ -91,56 +59,42 @@ abstract class CommentEditorTest {
     protected val backend = BackendServer.start(0)
     protected val host = HostApiClient(context)
     private val clock = SystemTimeProvider()
+    private val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, owners, host.tokens, unused(), unused())
     private val uploads = object : MediaUploader, MediaTransformer {
         override fun mapMedia(documentFile: app.documents3.DocumentFile) = documentFile
         override fun uploadMedia(mediaItems: List<*>) = mediaItems
     }
 
     /** As the component builds it: the editor's store over the program's comment store and the back end. */
-    private fun viewModel(): CommentOwnerViewModel {
-        val contentStore = ContentStoreImpl(
-            owners, host.client, context.contentResolver, context, DefaultRefreshResolver(clock),
-            AttachmentUploader(context, unused()), uploads, uploads, unused(), EnglishLanguages, unused(), {},
-            clock, unused(), unused(),
-        )
-        val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, owners, host.tokens, unused(), unused())
-        val store = SaveCommentStore(
-            CommentActionFactory(
-                context, owners, MarkdownRenderer(context, null, unused()), unused(), unused(), unused(), unused(),
-                contentStore, comments, unused(), unused(), EnglishLanguages, unused(), now, now, posts,
+    protected fun editorStore() = SaveCommentStore(
+        CommentActionFactory(
+            context, owners, MarkdownRenderer(context, null, unused()), unused(), unused(), unused(), unused(),
+            ContentStoreImpl(
+                owners, host.client, context.contentResolver, context, DefaultRefreshResolver(clock),
+                AttachmentUploader(context, unused()), uploads, uploads, unused(), EnglishLanguages, unused(), {},
+                clock, unused(), unused(),
             ),
-            FileUploadRepositoryImpl(unused(), unused(), unused(), now),
-            MediaUploadScheduler(unused(), now),
-            LinkResolveScheduler(unused(), unused(), unused(), now),
-            UserDirectoryRepository(ownerUseCase, unused(), unused(), unused<UserDirectory>(), owners, now, now),
-            EnglishLanguages,
-            { it.run() },
-        )
-        return CommentOwnerViewModel(store, ownerUseCase)
-    }
+            comments, unused(), unused(), EnglishLanguages, unused(), now, now, posts,
+        ),
+        FileUploadRepositoryImpl(unused(), unused(), unused(), now),
+        MediaUploadScheduler(unused(), now),
+        LinkResolveScheduler(unused(), unused(), unused(), now),
+        UserDirectoryRepository(ownerUseCase, unused(), unused(), unused<UserDirectory>(), owners, now, now),
+        EnglishLanguages,
+        { it.run() },
+    )
+
+    private fun viewModel() = CommentOwnerViewModel(editorStore(), ownerUseCase)
 
     /** The graph down to both editors' injectors and the view-model map. */
-    internal inner class Screen : ActivityComponent, GeneratedComponent, SavePostCommentInjector,
-        SaveContentCommentActivityInjector, DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder,
-        ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-        FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
-        SaveCommentFragmentInjector {
+    internal inner class Screen : ViewModelGraph(mapOf(CommentOwnerViewModel::class.java to { viewModel() })),
+        SavePostCommentInjector, SaveContentCommentActivityInjector, SaveCommentFragmentInjector {
         override fun inject(savePostCommentActivity: SavePostCommentActivity) = Unit
         override fun inject(saveContentCommentActivity: SaveContentCommentActivity) = Unit
         override fun injectSaveCommentFragment(saveCommentFragment: SaveCommentFragment) {
             saveCommentFragment.imageLoader = ImageLoader(context)
             saveCommentFragment.languageProvider = EnglishLanguages
         }
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(CommentOwnerViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun fragmentComponentBuilder() = this
-        override fun fragment(fragment: Fragment) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(CommentOwnerViewModel::class.java to Provider<ViewModel> { viewModel() })
     }
 
     /** The theme that the application builds at its start, which the editor's views read. */

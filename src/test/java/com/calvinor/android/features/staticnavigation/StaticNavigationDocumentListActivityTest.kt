@@ -2,9 +2,6 @@ package com.calvinor.android.features.staticnavigation
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.auth.OrganizationToken
@@ -14,6 +11,7 @@ import app.helpers.HostApiClient
 import app.helpers.NoLinks
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.put
@@ -39,19 +37,7 @@ import app.store.middleware3.TrackingMiddleware
 import app.store3.SimpleLoadingState
 import com.calvinor.android.R
 import com.calvinor.android.features.navigation.ui.main.NavigationNodeListFragment
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import java.util.concurrent.Executor
-import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -112,23 +98,11 @@ class StaticNavigationDocumentListActivityTest {
     }
 
     /** The graph down to the screen's view-model map and the node list's injector. */
-    inner class Screen : ActivityComponent, GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint,
-        DefaultViewModelFactories.FragmentEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponentBuilder, FragmentComponent, NavigationNodeListFragmentComponent {
+    inner class Screen : ViewModelGraph(mapOf(NavigationNodeListViewModel::class.java to { navigation() })),
+        NavigationNodeListFragmentComponent {
         override fun injectNavigationNodeListFragment(navigationNodeListFragment: NavigationNodeListFragment) {
             navigationNodeListFragment.eventTracker = EnglishLanguages
         }
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(NavigationNodeListViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun fragmentComponentBuilder() = this
-        override fun fragment(fragment: Fragment) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(NavigationNodeListViewModel::class.java to Provider<ViewModel> { navigation() })
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.calvinor.android.features.community.ui.filter
 
 import android.app.Activity
 import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.base.InjectingApplication
@@ -14,6 +11,7 @@ import app.helpers.BackendApiClient
 import app.helpers.EnglishLanguages
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.testAppContainer
@@ -26,18 +24,6 @@ import app.spaces2.CommunityFilterRelevantCommentFragmentInjector
 import app.spaces2.OwnerSpacesViewModel
 import com.calvinor.android.R
 import communityfilter.CommunityFilterTagFragmentInjector
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
-import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -72,11 +58,8 @@ class CommunityFilterActivityTest {
     )
 
     /** The graph down to the screen's injectors and its view-model map. */
-    inner class Screen : ActivityComponent, GeneratedComponent, CommunityFilterActivityInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponentBuilder, FragmentComponent, CommunityFilterFragmentInjector, CommunityFilterNavigationFragmentInjector,
+    inner class Screen : ViewModelGraph(mapOf(OwnerSpacesViewModel::class.java to { filter() })),
+        CommunityFilterActivityInjector, CommunityFilterFragmentInjector, CommunityFilterNavigationFragmentInjector,
         CommunityFilterPostTypeFragmentInjector, CommunityFilterRelevantCommentFragmentInjector, CommunityFilterTagFragmentInjector {
         override fun inject(communityFilterActivity: CommunityFilterActivity) = Unit
         override fun injectCommunityFilterFragment(communityFilterFragment: CommunityFilterFragment) {
@@ -91,16 +74,6 @@ class CommunityFilterActivityTest {
         override fun injectCommunityFilterTagFragment(communityFilterTagFragment: CommunityFilterTagFragment) {
             communityFilterTagFragment.languageProvider = EnglishLanguages
         }
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(OwnerSpacesViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun fragmentComponentBuilder() = this
-        override fun fragment(fragment: Fragment) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(OwnerSpacesViewModel::class.java to Provider<ViewModel> { filter() })
     }
 
     @Test

@@ -5,9 +5,6 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
@@ -29,6 +26,7 @@ import app.helpers.HostApiClient
 import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.put
@@ -54,19 +52,7 @@ import app.userdirectory.UserDirectoryRepository
 import app.util3.ErrorMessage
 import com.calvinor.android.R
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import feedback.vote.PostSave
-import javax.inject.Provider
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -167,22 +153,10 @@ class SavePostActivityTest {
     )
 
     /** The graph down to the screen's injectors and its view-model map. */
-    inner class Screen : ActivityComponent, GeneratedComponent, SavePostInjector, DefaultViewModelFactories.ActivityEntryPoint,
-        ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-        FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
+    inner class Screen : ViewModelGraph(mapOf(SsoLoginResult::class.java to { editor() })), SavePostInjector,
         SavePostFragmentInjector {
         override fun inject(savePostActivity: SavePostActivity) = Unit
         override fun inject(savePostFragment: SavePostFragment) = Unit
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(SsoLoginResult::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun fragmentComponentBuilder() = this
-        override fun fragment(fragment: Fragment) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(SsoLoginResult::class.java to Provider<ViewModel> { editor() })
     }
 
     private fun open(fromCommunityList: Boolean = false, postId: String? = null): SavePostActivity {
