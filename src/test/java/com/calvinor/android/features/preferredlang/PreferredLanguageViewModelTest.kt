@@ -5,7 +5,9 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.auth.OwnerOrganization
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.database.owner.PreferredLanguageLocalDataSourceImpl
+import app.database6.Database
 import app.di4.DataSourceModule
 import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
@@ -13,11 +15,12 @@ import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.message.ProfilePictureUrlBuilder
-import app.owner.OwnerRepository
 import app.owner.createAndroidDriver
 import app.owner.createDatabase
+import app.owner2.OwnerRepositoryImpl
 import app.preferredlanguage.PreferredLanguageEntity
 import app.scheduler.NamedTaskScheduler
+import app.search3.ConfigRepositoryImpl
 import app.store3.SimpleLoadingState
 import com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase
 import com.calvinor.android.features.preferredlang.model.PreferredLanguageState
@@ -38,7 +41,9 @@ import java.util.concurrent.Executor
  * Job 65, the preferred-language flow as its view model runs it: the organisation's languages are listed
  * with the stored one picked, a pick is stored for the account, up walks back out of the flow, and
  * a failed load shows its error until it has been seen. The owner is loaded again through the program's
- * RemoteAccountRepository from the back-end stand-in's account, organisation and admin permissions.
+ * RemoteAccountRepository (as DataSourceModule builds it) from the back-end stand-in's account, organisation
+ * and admin permissions; its context is kept by OwnerRepositoryImpl over the app's database (as ServicesImpl
+ * builds it).
  */
 @RunWith(RobolectricTestRunner::class)
 class PreferredLanguageViewModelTest {
@@ -57,10 +62,9 @@ class PreferredLanguageViewModelTest {
     private val remote = DataSourceModule().provideSyncDataSource(
         UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
     )
-    private val ownerRepository = object : OwnerRepository {
-        override suspend fun refresh() = OwnerRepository.RefreshResult.Success
-        override suspend fun saveOwner(ownerContext: app.model.owner.OwnerContext) = Unit
-    }
+    private val ownerRepository = OwnerRepositoryImpl(
+        ConfigRepositoryImpl(app.database7.createDatabase(AndroidSqliteDriver(Database.schema(), context, null))), remote,
+    )
     private val viewModel = PreferredLanguageViewModel(
         Executor { it.run() },
         OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, remote, ownerRepository),
