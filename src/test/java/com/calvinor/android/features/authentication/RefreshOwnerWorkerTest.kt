@@ -9,23 +9,29 @@ import androidx.hilt.work.WorkerAssistedFactory
 import androidx.work.ListenableWorker
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.auth.OrganizationToken
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.database6.Database
 import app.database7.createDatabase
+import app.di4.DataSourceModule
+import app.helpers.HostApiClient
+import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
+import app.helpers.put
 import app.helpers.unused
 import app.helpers.workerParameters
+import app.message.ProfilePictureUrlBuilder
 import app.owner2.OwnerRepositoryImpl
 import app.search3.ConfigRepositoryImpl
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.BackendServer
 import workers.AppWorkerFactory
 import javax.inject.Provider
 
@@ -34,7 +40,8 @@ import javax.inject.Provider
  * replaced by the back end's account, organisation and admin permissions once all three are read,
  * and the owner context is seeded when the owner repository (as the graph's notificationService
  * builds it, over the owner table) has none, and refreshed from the organisation once it has one;
- * a failed step retries and keeps the stored owner; nobody signed in fails.
+ * a failed step retries and keeps the stored owner; nobody signed in fails. The back end is the stand-in,
+ * reached through the program's RemoteAccountRepository.
  */
 @RunWith(RobolectricTestRunner::class)
 class RefreshOwnerWorkerTest {
@@ -44,25 +51,48 @@ class RefreshOwnerWorkerTest {
         signedIn,
         OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
     )
-    private var renamed = signedIn.currentAccount.copy(fullName = "Ada King")
-    private var organizationAnswer: SocialInfoItem = SocialInfoItem.SocialStats(signedIn.organizationInfo)
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(context).also {
+        it.tokens.setOrganizationToken(
+            OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
+        )
+    }
+
+    /** The program's owner source as DataSourceModule builds it, over the back-end stand-in; [asked] notes each call. */
+    private val program = DataSourceModule().provideSyncDataSource(
+        UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
+    )
     private val asked = mutableListOf<String>()
     private val remote = object : OwnerRemoteDataSource {
         override fun getAccount(accountId: String): AccountResult {
             asked += "account $accountId"
-            return AccountResult.Found(renamed)
+            return program.getAccount(accountId)
         }
 
         override fun fetchSocialStats(organizationId: String): SocialInfoItem {
             asked += "organization $organizationId"
-            return organizationAnswer
+            return program.fetchSocialStats(organizationId)
         }
 
         override suspend fun fetchSyncStatus(organizationId: String): OwnerSyncResult {
             asked += "permissions $organizationId"
-            return OwnerSyncResult.Synced(AdminPermissions(false, true))
+            return program.fetchSyncStatus(organizationId)
         }
     }
+
+    init {
+        serveAccount("Ada King")
+        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":true}""")
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun serveAccount(fullName: String) = backend.put(
+        "/v1/user/get",
+        """{"id":"a1","email":"ada@example.org","firstName":"Ada","fullName":"$fullName","lastName":"King","lang":"en"}""",
+    )
+
     private val contexts = ConfigRepositoryImpl(
         createDatabase(AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)),
     )
@@ -88,6 +118,7 @@ class RefreshOwnerWorkerTest {
 
     @Test
     fun theBackEndsOwnerReplacesTheStoredOneAndSeedsTheMissingOwnerContext() {
+        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one"}""")
         assertEquals(ListenableWorker.Result.success(), run())
 
         assertEquals(listOf("account a1", "organization o1", "permissions o1"), asked)
@@ -99,7 +130,7 @@ class RefreshOwnerWorkerTest {
         assertEquals(true, seeded.adminPermissions.siteAdmin)
         assertEquals("Org One", seeded.organization.name)
 
-        renamed = renamed.copy(fullName = "Ada Byron")
+        serveAccount("Ada Byron")
         asked.clear()
         assertEquals(ListenableWorker.Result.success(), run())
         assertEquals(List(2) { listOf("account a1", "organization o1", "permissions o1") }.flatten(), asked)
@@ -108,7 +139,7 @@ class RefreshOwnerWorkerTest {
 
     @Test
     fun aFailedStepRetriesAndKeepsTheStoredOwnerAndNobodySignedInFails() {
-        organizationAnswer = SocialInfoItem.Error("unreachable")
+        // The back end holds no organisation o1: its step fails.
         assertEquals(ListenableWorker.Result.retry(), run())
         assertEquals(signedIn, sources.storedOwner.value)
         assertNull(runBlocking { contexts.load() })
