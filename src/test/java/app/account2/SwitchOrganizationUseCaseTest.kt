@@ -8,8 +8,13 @@ import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
 import app.account.AccountManagerStore
-import app.model.owner.OwnerContext
-import app.owner.OwnerRepository
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.database6.Database
+import app.database7.createDatabase
+import app.helpers.unused
+import app.owner2.OwnerRepositoryImpl
+import app.search3.ConfigRepositoryImpl
+import kotlinx.coroutines.runBlocking
 import notification.usecase.NotificationLocalDataSourceLegacy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,7 +29,10 @@ import usecase.UseCase
 @RunWith(RobolectricTestRunner::class)
 class SwitchOrganizationUseCaseTest {
     private val sources = InMemoryOwnerSources()
-    private val contexts = mutableListOf<OwnerContext>()
+    /** The owner context as the graph keeps it (ServicesImpl's notificationService), over the app's database. */
+    private val contexts = ConfigRepositoryImpl(
+        createDatabase(AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)),
+    )
     private var notificationsEnabled = false
 
     private val accounts = AccountManagerStore(RuntimeEnvironment.getApplication())
@@ -40,12 +48,7 @@ class SwitchOrganizationUseCaseTest {
         override fun saveProvider(provider: IdentityProvider) {}
         override fun getProvider(): LoginMethod? = null
     }
-    private val ownerRepository = object : OwnerRepository {
-        override suspend fun refresh() = OwnerRepository.RefreshResult.Success
-        override suspend fun saveOwner(ownerContext: OwnerContext) {
-            contexts += ownerContext
-        }
-    }
+    private val ownerRepository = OwnerRepositoryImpl(contexts, unused())
 
     private fun owner(organizationId: String) = Owner(
         OwnerAccount(
@@ -92,7 +95,8 @@ class SwitchOrganizationUseCaseTest {
         assertEquals(token, sources.tokens.organizationToken)
         assertEquals("Ada Lovelace", accounts.accountId())
         assertTrue(notificationsEnabled)
-        assertEquals("o2", contexts.single().organization.id)
-        assertTrue(contexts.single().adminPermissions.siteAdmin)
+        val context = runBlocking { contexts.load() }!!
+        assertEquals("o2", context.organization.id)
+        assertTrue(context.adminPermissions.siteAdmin)
     }
 }

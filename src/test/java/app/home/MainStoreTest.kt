@@ -9,7 +9,10 @@ import app.account2.DefaultMobileConfigurationProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.configuration.FeatureStateStore
+import app.database6.Database
+import app.database7.createDatabase
 import app.customer.MobileConfiguration
 import app.feature3.HighlightableFeatureController
 import app.feature3.MobileConfigRepository
@@ -26,9 +29,9 @@ import app.helpers.put
 import app.helpers.UnconfinedDispatchers
 import app.hometab.HomeTabController
 import app.message.ProfilePictureUrlBuilder
-import app.model.owner.OwnerContext
 import app.notification.NotificationRemoteDataSource
-import app.owner.OwnerRepository
+import app.owner2.OwnerRepositoryImpl
+import app.search3.ConfigRepositoryImpl
 import app.store3.SimpleLoadingState
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.notification.model.NotificationPayload
@@ -38,6 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
 import navigation.FavoritesFeature
 import navigation.FeatureFlag
 import notification.usecase.NotificationCenterLocalDataSource
@@ -67,14 +71,6 @@ class MainStoreTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val handler = DatabaseTaskHandler { it.run() }
 
-    private val ownerContexts = mutableListOf<OwnerContext>()
-    private val ownerRepository = object : OwnerRepository {
-        override suspend fun refresh() = if (ownerContexts.isEmpty()) OwnerRepository.RefreshResult.MissingLocalOwner else OwnerRepository.RefreshResult.Success
-        override suspend fun saveOwner(ownerContext: OwnerContext) {
-            ownerContexts += ownerContext
-        }
-    }
-
     /** The notification service of the back-end stand-in, reached at the organisation token's cell. */
     private val backend = BackendServer.start(0)
     private val host = HostApiClient(context).also {
@@ -86,6 +82,10 @@ class MainStoreTest {
     private val ownerRemote = RemoteAccountRepository(
         UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
     )
+
+    /** The owner context as the graph keeps it (ServicesImpl's notificationService), over the app's database. */
+    private val contexts = ConfigRepositoryImpl(createDatabase(AndroidSqliteDriver(Database.schema(), context, null)))
+    private val ownerRepository = OwnerRepositoryImpl(contexts, ownerRemote)
 
     /** The centre's local store; the home screen keeps only the owner's data (the badge). */
     private val centre = object : NotificationCenterLocalDataSource {
@@ -171,7 +171,7 @@ class MainStoreTest {
         val registered = sources.storedOwner.value!!
         assertEquals(listOf("a1", "Ada King", "o1", "Org One"), listOf(registered.currentAccount.id, registered.currentAccount.fullName, registered.organizationInfo.id, registered.organizationInfo.name))
         assertEquals(true, registered.isAdmin)
-        assertEquals("Ada King", ownerContexts.single().account.fullName)
+        assertEquals("Ada King", runBlocking { contexts.load() }!!.account.fullName)
 
         // Signed out, the owner's load fails.
         sources.owners.clear()

@@ -15,12 +15,15 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.configuration.FeatureStateStore
 import app.content.stream.ContentStreamRepository
 import app.customer.ExploreFeature
 import app.customer.MobileConfiguration
 import app.customer.WebpagesConfiguration
 import app.data.ContentField
+import app.database6.Database
+import app.database7.createDatabase
 import app.directory.AppDirectoryFacade
 import app.directory.AppDirectoryRemoteDataSource
 import app.directory.DirectoriesResult
@@ -52,8 +55,8 @@ import app.helpers.permissionUseCase
 import app.helpers.systemNotifications
 import app.helpers.webpagesViewModel
 import app.message.ProfilePictureUrlBuilder
-import app.model.owner.OwnerContext
-import app.owner.OwnerRepository
+import app.owner2.OwnerRepositoryImpl
+import app.search3.ConfigRepositoryImpl
 import app.helpers.UnconfinedDispatchers
 import app.helpers.activityGraph
 import app.helpers.unused
@@ -125,13 +128,11 @@ class HomeActivityTest {
     }
 
     /** The owner's account and organisation, registered again from the same back end on the home's load. */
+    private val ownerRemote =
+        RemoteAccountRepository(UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager())
     private val ownerUseCase = OwnerUseCase(
-        MainDispatchers, sources.owners, sources.tokens,
-        RemoteAccountRepository(UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager()),
-        object : OwnerRepository {
-            override suspend fun refresh() = OwnerRepository.RefreshResult.Success
-            override suspend fun saveOwner(ownerContext: OwnerContext) = Unit
-        },
+        MainDispatchers, sources.owners, sources.tokens, ownerRemote,
+        OwnerRepositoryImpl(ConfigRepositoryImpl(createDatabase(AndroidSqliteDriver(Database.schema(), context, null))), ownerRemote),
     ).also {
         backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","fullName":"Ada King","lastName":"King","lang":"en"}""")
         backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one"}""")
