@@ -3,9 +3,6 @@ package app.content9
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import app.account2.InMemoryOwnerSources
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
@@ -21,6 +18,7 @@ import app.features.legacy.WidgetUserListFragmentInjector
 import app.feature3.SocialSharingRepository
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.put
@@ -43,18 +41,6 @@ import com.calvinor.android.features.contentlegacy.UserListViewModel
 import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
 import com.calvinor.android.features.contentlegacy.WidgetUserListFragment
 import com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector as UserFields
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
-import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -101,12 +87,9 @@ class WidgetContentListTest {
     )
 
     /** The graph down to the activity's and the fragment's injectors. */
-    inner class Screen : ActivityComponent, GeneratedComponent, WidgetContentListActivityInjector,
+    inner class Screen : ViewModelGraph(emptyMap()), WidgetContentListActivityInjector,
         WidgetContentListFragmentInjector, WidgetLinkListActivityInjector, WidgetLinkListFragmentInjector,
-        WidgetUserListActivityInjector, WidgetUserListFragmentInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder,
-        ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-        FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponent {
+        WidgetUserListActivityInjector, WidgetUserListFragmentInjector {
         override fun inject(widgetContentListActivity: WidgetContentListActivity) = Unit
 
         override fun inject(widgetContentListFragment: WidgetContentListFragment) {
@@ -137,19 +120,6 @@ class WidgetContentListTest {
             UserFields.injectStringResolver(widgetUserListFragment, EnglishLanguages)
             UserFields.injectViewModelFactory(widgetUserListFragment, UserListViewModel.Factory(repository, sharing, context))
         }
-
-        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
-            override fun fragment(fragment: Fragment) = this
-            override fun build(): FragmentComponent = this@Screen
-        }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(emptyMap(), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = emptyMap()
     }
 
     @After

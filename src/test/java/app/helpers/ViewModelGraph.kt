@@ -23,14 +23,14 @@ import javax.inject.Provider
  */
 open class ViewModelGraph(private val viewModels: Map<Class<*>, () -> ViewModel>) : ActivityComponent,
     GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    FragmentComponentBuilder, FragmentComponent {
+    ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent {
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModels.mapValues { true }, this)
-    override fun savedStateHandle(handle: SavedStateHandle) = this
-    override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-    override fun fragmentComponentBuilder() = this
-    override fun fragment(fragment: Fragment) = this
+    override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
+    override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder = this
+    override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
     override fun build(): ViewModelGraph = this
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =

@@ -3,9 +3,6 @@ package com.calvinor.android.features.authentication
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountManagerStore
 import app.account.AccountRemoteSource
@@ -58,6 +55,7 @@ import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.HostApiClient
 import app.helpers.BackendApiClient
+import app.helpers.ViewModelGraph
 import app.login.otp.SynSelectorRepository
 import app.magiclink.viewmodel.MagicLinkEmailViewModel
 import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
@@ -79,17 +77,6 @@ import auth.otp.OtpRepository
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.http.model.MoshiConfig
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import gs.GoogleValidationUseCase
 import java.lang.reflect.Proxy
 import java.net.URI
@@ -97,7 +84,6 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import java.util.concurrent.Executor
-import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import notification.usecase.NotificationLocalDataSourceLegacy
@@ -244,11 +230,9 @@ class AuthenticatorActivityTest {
     }
 
     /** The graph down to the launcher's injector, its view-model map and its sign-in screens' injectors. */
-    inner class Screen : ActivityComponent, GeneratedComponent, AuthenticatorActivityInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponent, LaunchFragmentInjector, LoginSsoPickProviderFragmentInjector, LoginMailFragmentInjector,
-        MagicLinkFragmentComponent {
+    inner class Screen : ViewModelGraph(mapOf(AuthenticatorViewModel::class.java to { viewModel() })),
+        AuthenticatorActivityInjector, LaunchFragmentInjector, LoginSsoPickProviderFragmentInjector,
+        LoginMailFragmentInjector, MagicLinkFragmentComponent {
 
         override fun inject(authenticatorActivity: AuthenticatorActivity) {
             AuthenticatorActivityFieldInjector.injectListener(authenticatorActivity, NoLinks)
@@ -265,19 +249,6 @@ class AuthenticatorActivityTest {
             magicLinkFragment.otpRepository = otp
             magicLinkFragment.executor = Executor { it.run() }
         }
-        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
-            override fun fragment(fragment: Fragment) = this
-            override fun build(): FragmentComponent = this@Screen
-        }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(AuthenticatorViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(AuthenticatorViewModel::class.java to Provider<ViewModel> { viewModel() })
     }
 
     @After

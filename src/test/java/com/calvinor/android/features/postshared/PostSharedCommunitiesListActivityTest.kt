@@ -9,8 +9,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -19,6 +17,7 @@ import app.database6.Database
 import app.database7.createDatabase
 import app.helpers.BackendApiClient
 import app.helpers.UnconfinedDispatchers
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.postSync
@@ -26,16 +25,7 @@ import app.helpers.put
 import app.helpers.unused
 import app.post.vote.PostFlowProvider
 import app.post2.PostRepository2
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.internal.GeneratedComponent
 import java.util.concurrent.Executor
-import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -75,18 +65,9 @@ class PostSharedCommunitiesListActivityTest {
     )
 
     /** The graph down to the activity's injector and its Hilt view model factory. */
-    inner class Screen : ActivityComponent, GeneratedComponent, PostSharedCommunitiesListActivityInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    inner class Screen : ViewModelGraph(mapOf(PostDetailViewModel::class.java to { viewModel() })),
+        PostSharedCommunitiesListActivityInjector {
         override fun inject(postSharedCommunitiesListActivity: PostSharedCommunitiesListActivity) = Unit
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(PostDetailViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(PostDetailViewModel::class.java to Provider<ViewModel> { viewModel() })
     }
 
     @After

@@ -3,11 +3,8 @@ package com.calvinor.android.features.user.directory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -23,6 +20,7 @@ import app.feature4.FeatureToggle
 import app.feature4.FeaturesManager
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.unused
@@ -36,21 +34,9 @@ import com.calvinor.android.R
 import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryFragment
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.widget.StatefulView
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import directoryinjection.ActivityInjector
 import directoryinjection.FragmentInjector
 import java.util.concurrent.Executor
-import javax.inject.Provider
 import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,10 +99,8 @@ class UserDirectoryActivityTest {
     }
 
     /** The graph down to the directory's two injectors and the activity's view-model map. */
-    private inner class Screen : ActivityComponent, GeneratedComponent, ActivityInjector, FragmentInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponent {
+    private inner class Screen : ViewModelGraph(mapOf(OwnerDirectoryViewModel::class.java to { viewModel() })),
+        ActivityInjector, FragmentInjector {
 
         override fun inject(userDirectoryActivity: UserDirectoryActivity) {
             userDirectoryActivity.mobileConfigurationUseCase =
@@ -126,20 +110,6 @@ class UserDirectoryActivityTest {
         override fun injectUserDirectoryFragment(userDirectoryFragment: UserDirectoryFragment) {
             userDirectoryFragment.trackingManager = ScreenRecorder()
         }
-
-        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
-            override fun fragment(fragment: Fragment) = this
-            override fun build(): FragmentComponent = this@Screen
-        }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(OwnerDirectoryViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(OwnerDirectoryViewModel::class.java to Provider<ViewModel> { viewModel() })
     }
 
     @After

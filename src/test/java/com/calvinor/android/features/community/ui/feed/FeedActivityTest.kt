@@ -11,11 +11,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.base.InjectingApplication
@@ -38,6 +35,7 @@ import app.helpers.PlainDates
 import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.put
@@ -55,19 +53,7 @@ import com.calvinor.android.R
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.widget.StatefulView
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import java.util.concurrent.Executor
-import javax.inject.Provider
 import kotlinx.coroutines.flow.flowOf
 import navigation.FavoritesFeature
 import navigation.FeatureFlag
@@ -142,10 +128,8 @@ class FeedActivityTest {
     }
 
     /** The graph down to the feed's two injectors and the activity's view-model map. */
-    inner class Screen : ActivityComponent, GeneratedComponent, FeedActivityInjector, FeedFragmentInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponent {
+    inner class Screen : ViewModelGraph(mapOf(FeedViewModel::class.java to { feedViewModel() })),
+        FeedActivityInjector, FeedFragmentInjector {
 
         override fun inject(a: FeedActivity) {
             a.mobileConfigurationUseCase = MobileConfigRepository(sources.owners, unused(), configurations, unused(), handler, handler)
@@ -165,20 +149,6 @@ class FeedActivityTest {
             f.dateTimeFormatter = PlainDates
             f.calviNorIntents = CalviNorIntents()
         }
-
-        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
-            override fun fragment(fragment: Fragment) = this
-            override fun build(): FragmentComponent = this@Screen
-        }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(FeedViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(FeedViewModel::class.java to Provider<ViewModel> { feedViewModel() })
     }
 
     @After

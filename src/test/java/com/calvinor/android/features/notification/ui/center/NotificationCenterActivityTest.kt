@@ -5,9 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.api.NetworkModule
@@ -23,6 +20,7 @@ import app.helpers.InMemoryNotificationCentre
 import app.helpers.NoLearningLinks
 import app.helpers.ScreenRecorder
 import app.helpers.TestUserNames
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.notificationGroup
@@ -37,17 +35,6 @@ import coil.ImageLoader
 import com.calvinor.android.http.model.ApiNotificationGroup
 import com.calvinor.android.features.notification.widget.NotificationAdapter
 import com.calvinor.android.widget.StatefulView
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -55,7 +42,6 @@ import java.net.http.HttpResponse
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.Executor
-import javax.inject.Provider
 import notification.action.CommandStore
 import notification.viewmodel.NotificationCenterActivityFieldInjector
 import notification.viewmodel.NotificationCenterActivityInjector
@@ -112,10 +98,8 @@ class NotificationCenterActivityTest {
     }
 
     /** The graph down to the centre's two injectors and the activity's view-model map. */
-    private inner class Screen : ActivityComponent, GeneratedComponent, NotificationCenterActivityInjector, NotificationCenterFragmentInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponent {
+    private inner class Screen : ViewModelGraph(mapOf(NotificationViewModel::class.java to { viewModel() })),
+        NotificationCenterActivityInjector, NotificationCenterFragmentInjector {
 
         override fun inject(activity: NotificationCenterActivity) {
             NotificationCenterActivityFieldInjector.injectPresenter(activity, unused())
@@ -132,20 +116,6 @@ class NotificationCenterActivityTest {
                 override fun currentDayPart() = DayPart.AFTERNOON
             })
         }
-
-        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
-            override fun fragment(fragment: Fragment) = this
-            override fun build(): FragmentComponent = this@Screen
-        }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(NotificationViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(NotificationViewModel::class.java to Provider<ViewModel> { viewModel() })
     }
 
     @After

@@ -9,23 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import app.account2.InMemoryOwnerSources
 import app.base.InjectingApplication
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.permissionUseCase
 import app.helpers.systemNotifications
 import com.calvinor.android.features.notification.model.ChannelType
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.internal.GeneratedComponent
-import javax.inject.Provider
 import notificationinjectors.NotificationSettingsComponent
 import notificationsettings.NotificationSettingsInjector
 import org.junit.Assert.assertEquals
@@ -57,21 +47,11 @@ class NotificationSettingsActivityTest {
     private val system = app.getSystemService(NotificationManager::class.java)!!
 
     /** The graph down to the screen's injector, which sets its use cases as the component does. */
-    inner class Screen : ActivityComponent, GeneratedComponent, NotificationSettingsComponent,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    inner class Screen : ViewModelGraph(emptyMap()), NotificationSettingsComponent {
         override fun inject(notificationSettingsActivity: NotificationSettingsActivity) {
             NotificationSettingsInjector.injectNotificationUseCase(notificationSettingsActivity, notifications)
             NotificationSettingsInjector.injectPermissionUseCase(notificationSettingsActivity, permissionUseCase(app, sources.owners, sources.tokens))
         }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(emptyMap(), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = emptyMap()
     }
 
     @Test

@@ -7,8 +7,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -18,6 +16,7 @@ import app.feature4.FeatureToggle
 import app.feature4.FeaturesManager
 import app.helpers.BackendApiClient
 import app.helpers.MainDispatchers
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.put
@@ -31,15 +30,6 @@ import app.reaction.ui.ReactionsState
 import app.reaction.ui.ReactionsViewModel
 import app.reactions.ReactionRepository2
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.internal.GeneratedComponent
-import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,24 +70,18 @@ class UserReactionListActivityTest {
     }
 
     /** The graph down to the screen's injector and its view-model map, as the component builds them. */
-    inner class Screen : ActivityComponent, GeneratedComponent, ReactionListComponent, DefaultViewModelFactories.ActivityEntryPoint,
-        ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
-        override fun inject(userReactionListActivity: UserReactionListActivity) = Unit
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(ReactionsViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
-            ReactionsViewModel::class.java to Provider<ViewModel> {
+    inner class Screen : ViewModelGraph(
+        mapOf(
+            ReactionsViewModel::class.java to {
                 ReactionsViewModel(
                     Executor { it.run() },
                     OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
                     reactions,
                 )
             },
-        )
+        ),
+    ), ReactionListComponent {
+        override fun inject(userReactionListActivity: UserReactionListActivity) = Unit
     }
 
     private fun texts(nodes: List<SemanticsNode>) =

@@ -9,9 +9,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.base.InjectingApplication
@@ -27,6 +24,7 @@ import app.helpers.PlainDates
 import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.put
@@ -38,21 +36,9 @@ import app.media3.FileUploadRepositoryImpl
 import app.reactions.AvailableReactionsProvider
 import app.registration.EventLocalDataSource
 import app.spotlight.StreamId
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import gallabex.SolroBexViewModel
 import java.time.Duration
 import java.util.concurrent.Executor
-import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import navigation.FavoritesFeature
@@ -110,10 +96,7 @@ class StreamContentListActivityTest {
     )
 
     /** The graph down to the activity's and the fragment's injectors. */
-    inner class Screen : ActivityComponent, GeneratedComponent, ActivityInjector, FragmentInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, ViewModelComponentBuilder, ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponent {
+    inner class Screen : ViewModelGraph(emptyMap()), ActivityInjector, FragmentInjector {
         private val streams = ContentStreamRepository(testAppContainer(BackendApiClient(backend).tokens))
 
         override fun inject(streamContentListActivity: StreamContentListActivity) = Unit
@@ -129,19 +112,6 @@ class StreamContentListActivityTest {
                 }
             streamContentListFragment.calviNorIntents = CalviNorIntents()
         }
-
-        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
-            override fun fragment(fragment: Fragment) = this
-            override fun build(): FragmentComponent = this@Screen
-        }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(emptyMap(), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = emptyMap()
     }
 
     @After

@@ -3,9 +3,6 @@ package com.calvinor.android.features.user.directory.ui.search
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -20,6 +17,7 @@ import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
 import app.helpers.TestUserNames
+import app.helpers.ViewModelGraph
 import app.helpers.activityGraph
 import app.helpers.await
 import app.helpers.put
@@ -31,19 +29,7 @@ import app.userdirectory.UserDirectoryRepository
 import app.usersearch.UserSearchViewModel
 import com.calvinor.android.R
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
 import java.util.concurrent.Executor
-import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -93,30 +79,14 @@ class SearchUserActivityTest {
     }
 
     /** The graph down to the search screen's two injectors and the fragment's view-model map. */
-    private inner class Screen : ActivityComponent, GeneratedComponent, SearchUserActivityInjector, SearchUserFragmentInjector,
-        DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint, ViewModelComponentBuilder,
-        ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponent {
+    private inner class Screen : ViewModelGraph(mapOf(UserSearchViewModel::class.java to { viewModel() })),
+        SearchUserActivityInjector, SearchUserFragmentInjector {
 
         override fun inject(searchUserActivity: SearchUserActivity) = Unit
 
         override fun injectSearchUserFragment(searchUserFragment: SearchUserFragment) {
             searchUserFragment.trackingManager = ScreenRecorder()
         }
-
-        override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
-            override fun fragment(fragment: Fragment) = this
-            override fun build(): FragmentComponent = this@Screen
-        }
-
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(UserSearchViewModel::class.java to true), this)
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
-        override fun build(): Screen = this
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-            mapOf(UserSearchViewModel::class.java to Provider<ViewModel> { viewModel() })
     }
 
     @After
