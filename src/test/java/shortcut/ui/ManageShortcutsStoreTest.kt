@@ -116,11 +116,11 @@ class ManageShortcutsStoreTest {
 
         shown.featureRows()[1].onClick!!()
         val added = viewModel.data { it.chosenIds() == listOf("content_stream", "app_directory") }
-        assertEquals(listOf("content_stream", "app_directory"), saved())
+        await({ saved() }) { it == listOf("content_stream", "app_directory") }
 
         added.featureRows()[0].onClick!!()
         viewModel.data { it.chosenIds() == listOf("app_directory") }
-        assertEquals(listOf("app_directory"), saved())
+        await({ saved() }) { it == listOf("app_directory") }
 
         (added.uiTopNavigation!!.topNavigationIcon.action)()
         viewModel.data { it.uiNavigationState == NavigationState.Finish(fromUp = true) }
@@ -136,7 +136,7 @@ class ManageShortcutsStoreTest {
 
         viewModel.dispatch(HomeAction.OnMoveShortcut(0, 2))
         viewModel.data { it.chosenIds() == listOf("content_stream", "history", "chat") }
-        assertEquals(listOf("content_stream", "history", "chat"), saved())
+        await({ saved() }) { it == listOf("content_stream", "history", "chat") }
 
         viewModel.dispatch(HomeAction.OnMoveShortcut(1, 3))
         viewModel.dispatch(HomeAction.OnMoveShortcut(2, 2))
@@ -161,7 +161,7 @@ class ManageShortcutsStoreTest {
         assertNull(rows[6].onClick)
         rows[0].onClick!!()
         val after = viewModel.data { it.chosenIds()?.size == 5 }
-        assertEquals(listOf("communities", "app_directory", "history", "invite_my_colleagues", "journeys"), saved())
+        await({ saved() }) { it == listOf("communities", "app_directory", "history", "invite_my_colleagues", "journeys") }
         after.featureRows()[6].onClick!!()
         viewModel.data { it.chosenIds()?.size == 6 }
         assertEquals("saved_items", saved().last())
