@@ -34,7 +34,9 @@
  * The search: POST /v1/omnisearch/search answers the results stored under /v1/omnisearch/items/<id> whose
  * text holds the request's "query" (in any case), a page at a time from its "wCursor", as {"items", "more"}.
  * A user's history: GET /v2/organizations/<org>/users/<user>/history answers the entries stored under that
- * path + "/items/<id>", a page at a time from its "cursor", as {"items", "more", "cursor"}.
+ * path + "/items/<id>", a page at a time from its "cursor", as {"items", "more", "cursor"}. A user's saved items: GET
+ * /v2/organizations/<org>/users/<user>/saved-items answers the items stored under that path + "/<id>" (only those
+ * whose "resourcePreview" is of the query's "resourceId", when it has one) in the same pages; DELETE removes one.
  * An organisation sign-in's reads: GET /v1/customer/get?id=<org> answers the organisation stored at
  * /v1/customers/<org>; GET /v1/user/device/init (the device's registration) answers the user stored at
  * /v1/users/<email> of the account whose organisation token is the bearer, or 401.
@@ -155,7 +157,14 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
-                history(exchange, path);
+                page(exchange, childrenOf(path + "/items"));
+                return;
+            }
+            if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/saved-items")) {
+                String resource = queryParameter(exchange, "resourceId");
+                page(exchange, childrenOf(path).stream()
+                        .filter(item -> resource == null || item.contains("\"resourcePreview\":{\"id\":\"" + resource + "\""))
+                        .collect(java.util.stream.Collectors.toList()));
                 return;
             }
             switch (method) {
@@ -459,11 +468,10 @@ public final class BackendServer {
     }
 
     /**
-     * A user's history: the entries stored under the history's path + "/items" (in the order of their ids),
-     * "maxResults" at a time from the query's "cursor" (an offset), with "more" and the next page's "cursor".
+     * A user's history or saved items: the entries given (in the order of their ids), "maxResults" at a time
+     * from the query's "cursor" (an offset), with "more" and the next page's "cursor".
      */
-    private void history(HttpExchange exchange, String path) throws IOException {
-        List<String> items = childrenOf(path + "/items");
+    private void page(HttpExchange exchange, List<String> items) throws IOException {
         String cursor = queryParameter(exchange, "cursor");
         String max = queryParameter(exchange, "maxResults");
         int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());

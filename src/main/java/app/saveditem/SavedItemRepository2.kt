@@ -1,20 +1,21 @@
 package app.saveditem
 
+import app.account.safeApiCall
 import app.api.ApiClient2
 import app.api.ApiError
 import app.api.ApiResult
-import app.apierror.ErrorFactory
+import app.monitoring.ErrorFactory
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
 import app.helpers.HttpErrorParser
-import app.http.ApiResponse
+import retrofit2.Response as ApiResponse
 import logging.Logger
 import app.resource.ResourceItem
 import app.resource.SubjectType
 import app.result3.UserNameFormatter
-import app.saveditem.mapper.ResourceItemMapper
-import app.saveditem.mapper.toApiType
+import app.history.mapping.toApiResourceType
+import app.history.mapping.toHistoryItem
 import app.util3.ErrorMessage
 import com.calvinor.android.http.model.ApiSavedItem
 import com.calvinor.android.http.model.request.SavedItemGetRequest
@@ -26,11 +27,11 @@ import com.squareup.moshi.JsonDataException
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
-import saveditem.BaseQuery
-import saveditem.DeleteSavedItemResult
-import saveditem.ListSavedItemsResult
+import saveditem.DeleteItemResult
+import saveditem.ItemsResult
 import saveditem.SaveItemResult
-import saveditem.SavedItemRepository
+import saveditem.SavedItemRemoteDataSource
+import saveditem.UpdateItemResult
 
 /**
  * Every operation returns a result or error value instead of throwing, so callers handle failures
@@ -41,82 +42,78 @@ internal class SavedItemRepository2(
     private val apiClient: ApiClient2,
     private val userImageUrlBuilder: UserNameFormatter,
     private val monitor: LogManager,
-) : SavedItemRepository {
+) : SavedItemRemoteDataSource {
 
-    override suspend fun getSavedItem(
+    /** The item that the user already saved for [resourceId], as the server holds it. */
+    override suspend fun updateItem(
         organisationId: String,
-        resourceId: String,
-        resourceType: SubjectType,
         userId: String,
-    ): BaseQuery<ResourceItem, ErrorMessage> {
+        resourceType: SubjectType,
+        resourceId: String,
+    ): UpdateItemResult {
 
-        // Unlike listing, a single unsupported type fails fast with an error and no request is
-        // sent.
-        val checkedResourceType = resourceType.toApiType()
-            ?: return BaseQuery.BlocksUserAdapter(
-                ErrorMessage.FACTORY.fromMessage("Unsupported resourceType $resourceType"),
-            )
+        val checkedResourceType = resourceType.toApiResourceType()
         val request = SavedItemGetRequest(
-            organisationId = organisationId,
+            organizationId = organisationId,
             resourceId = resourceId,
-            resourceTypes = listOf(checkedResourceType),
+            resourceType = listOf(checkedResourceType),
             userId = userId,
         )
 
         // The network call runs on the IO dispatcher so the suspend function can be called from
         // the main thread.
         val apiBlogResult = withContext(dispatchers.io()) {
-            wrapApiCall(monitor) { apiClient.fetchMenuItems(request) }
+            safeApiCall(dispatchers.io(), monitor) { apiClient.fetchMenuItems(request) }
         }
 
         return when (apiBlogResult) {
-            is ApiResult.Success<ApiListSavedItemsResponse> -> {
+            is ApiResult.Success -> {
                 // Every returned item is mapped but only the first is kept; an empty list or an
                 // unmappable first item ends in the "item cannot be null" error.
-                val taggedBlog = apiBlogResult.value.items
-                    .map { ResourceItemMapper.toResourceItem(it, organisationId, userImageUrlBuilder) }
+                val taggedBlog = (apiBlogResult.value as ApiListSavedItemsResponse).items
+                    .map { it.toHistoryItem(organisationId, userImageUrlBuilder) }
                     .firstOrNull()
 
                 taggedBlog?.let {
-                    BaseQuery.ErrorsReset(it)
-                } ?: BaseQuery.BlocksUserAdapter(ErrorMessage.FACTORY.fromMessage("item cannot be null"))
+                    UpdateItemResult.Success(it)
+                } ?: UpdateItemResult.Failure(ErrorMessage.FACTORY.fromMessage("item cannot be null"))
             }
-            is ApiResult.ErrorResult -> BaseQuery.BlocksUserAdapter(apiBlogResult.error)
+            is ApiResult.ErrorResult -> UpdateItemResult.Failure(apiBlogResult.error)
         }
     }
 
-    override suspend fun deleteSavedItem(
+    override suspend fun deleteItem(
         organisationId: String,
-        savedItemId: String,
         userId: String,
-    ): DeleteSavedItemResult {
+        savedItemId: String,
+    ): DeleteItemResult {
         val request = SingleSavedItemRequest(
-            organisationId = organisationId,
+            organizationId = organisationId,
             savedItemId = savedItemId,
             userId = userId,
         )
 
         val result = withContext(dispatchers.io()) {
-            wrapApiCall(monitor) { apiClient.fetchLinks(request) }
+            safeApiCall(dispatchers.io(), monitor) { apiClient.fetchLinks(request) }
         }
 
         return when (result) {
-            is ApiResult.Success -> DeleteSavedItemResult.Success
-            is ApiResult.ErrorResult -> DeleteSavedItemResult.Error(result.error)
+            is ApiResult.Success -> DeleteItemResult.Success
+            is ApiResult.ErrorResult -> DeleteItemResult.Failure(result.error)
         }
     }
 
-    override suspend fun listSavedItems(
+    override suspend fun fetchItems(
         organisationId: String,
-        cursor: String,
+        userId: String,
         resourceTypes: List<SubjectType>,
         maxResults: Int,
-        userId: String,
-    ): ListSavedItemsResult {
+        cursor: String?,
+    ): ItemsResult {
         val request = SavedItemsGetRequest(
-            organisationId = organisationId,
+            organizationId = organisationId,
             cursor = cursor,
-            resourceTypes = resourceTypes.mapNotNull { subjectType -> subjectType.toApiType() },
+            resourceTypeIn = resourceTypes.map { subjectType -> subjectType.toApiResourceType() },
             maxResults = maxResults,
             userId = userId,
         )
@@ -154,16 +151,17 @@ internal class SavedItemRepository2(
         }
 
         return when (apiBlogResult) {
-            is ApiResult.Success<ApiListSavedItemsResponse> -> {
+            is ApiResult.Success -> {
                 // Items the mapper cannot convert are dropped, so a page may hold fewer items than
                 // the server sent while cursor and more still come from the response.
-                val savedItems = apiBlogResult.value.items.mapNotNull {
-                    ResourceItemMapper.toResourceItem(it, organisationId, userImageUrlBuilder)
+                val page = apiBlogResult.value as ApiListSavedItemsResponse
+                val savedItems = page.items.mapNotNull {
+                    it.toHistoryItem(organisationId, userImageUrlBuilder)
                 }
 
-                ListSavedItemsResult.Success(savedItems, apiBlogResult.value.cursor, apiBlogResult.value.more)
+                ItemsResult.Success(savedItems, page.cursor, page.more)
             }
-            is ApiResult.ErrorResult -> ListSavedItemsResult.Error(apiBlogResult.error)
+            is ApiResult.ErrorResult -> ItemsResult.Failure(apiBlogResult.error)
         }
     }
 
@@ -174,10 +172,7 @@ internal class SavedItemRepository2(
         resourceType: SubjectType,
         description: String,
     ): SaveItemResult {
-        // Checked before building the request because SavedItemSaveRequest needs a non-null API
-        // type.
-        val apiResourceType = resourceType.toApiType()
-            ?: return SaveItemResult.Error(ErrorMessage.FACTORY.fromMessage("Unsupported resourceType $resourceType"))
+        val apiResourceType = resourceType.toApiResourceType()
         val request = SavedItemSaveRequest(
             resourceId = resourceId,
             resourceType = apiResourceType,
@@ -185,16 +180,16 @@ internal class SavedItemRepository2(
         )
 
         val apiBlogResult = withContext(dispatchers.io()) {
-            wrapApiCall(monitor) { apiClient.saveItem(organisationId, userId, request) }
+            safeApiCall(dispatchers.io(), monitor) { apiClient.saveItem(organisationId, userId, request) }
         }
 
         return when (apiBlogResult) {
-            is ApiResult.Success<ApiSavedItem> -> {
+            is ApiResult.Success -> {
                 // The mapper can return null for a response it cannot convert, which is reported
                 // as an error even though the save went through on the server.
-                val savedItem = ResourceItemMapper.toResourceItem(apiBlogResult.value, organisationId, userImageUrlBuilder)
+                val savedItem = (apiBlogResult.value as ApiSavedItem).toHistoryItem(organisationId, userImageUrlBuilder)
 
-                savedItem?.let { SaveItemResult.Success(it) } ?: SaveItemResult.Error(
+                savedItem?.let { SaveItemResult.Success(it) } ?: SaveItemResult.Failure(
                     ErrorMessage.FACTORY.fromMessage("Response content is null"),
                 )
             }
@@ -205,10 +200,10 @@ internal class SavedItemRepository2(
                     // clashed.
                     SaveItemResult.Conflict
                 } else {
-                    SaveItemResult.Error(apiBlogResult.message)
+                    SaveItemResult.Failure(apiBlogResult.error)
                 }
             }
-            is ApiResult.ErrorResult -> SaveItemResult.Error(apiBlogResult.error)
+            is ApiResult.ErrorResult -> SaveItemResult.Failure(apiBlogResult.error)
         }
     }
 }
