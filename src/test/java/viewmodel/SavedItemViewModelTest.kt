@@ -13,22 +13,28 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
 import app.base.InjectingApplication
 import app.datetime.DateTimeFormatter
 import app.di3.ResourceIds
+import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
+import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
 import app.helpers.activityGraph
+import app.helpers.get
+import app.helpers.put
 import app.helpers.savedCommunity
 import app.helpers.unused
 import app.menu2.ActionOption
 import app.menu2.ItemSelection
+import app.message.ProfilePictureUrlBuilder
+import app.saveditem.SavedItemRepository2
 import app.resource.ResourceItem
 import app.resource.SubjectType
 import app.text.ResourceOrString
 import app.time.Timestamp
 import app.topbar.TopAppBarState
-import app.util3.ErrorMessage
 import com.calvinor.android.features.savedItems.screen.main.SavedItemFragment
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.FragmentComponent
@@ -44,7 +50,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,13 +61,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import s50.SavedItemFragmentInjector
-import saveditem.DeleteItemResult
-import saveditem.ItemsResult
-import saveditem.SaveItemResult
 import saveditem.SavedItemLocalDataSource
-import saveditem.SavedItemRemoteDataSource
 import saveditem.SavedItemRepository
-import saveditem.UpdateItemResult
+import server.BackendServer
 import topbar.TopBarAction
 import ui.savedItems.MenuItemState
 import ui.savedItems.ScreenResult
@@ -71,8 +75,11 @@ import java.util.concurrent.Executor
  * loaded and shown, a tapped item opens until the screen has opened it, the list's end loads the
  * next page from the cursor, back finishes; an item's menu deletes it, a refused load or delete
  * shows its error; the screen (SavedItemFragment) draws the loaded rows, asks for the next page only
- * while there is one, and a scrolled-away title shows in the top bar. The server's answers and the device's store are the test's own; the
- * repository, the store, its middlewares and reducers and the screen's mapping are the app's.
+ * while there is one, and a scrolled-away title shows in the top bar. The pages and deletes go through the app's
+ * SavedItemRepository2 over its client to the back-end stand-in, which holds the owner's eleven saved items (ten
+ * a page), and a refusal is a server that no longer answers; the device's store is the test's own (its one
+ * implementer, app.saveditem.SavedItemRepository, is off); the repository, the store, its middlewares and
+ * reducers and the screen's mapping are the app's.
  */
 @RunWith(RobolectricTestRunner::class)
 class SavedItemViewModelTest {
@@ -94,25 +101,37 @@ class SavedItemViewModelTest {
         override fun observeItems(organizationId: String, ownerId: String): Flow<List<ResourceItem>> = kept.map { it }
     }
 
-    /** The server: the first page (two items and a cursor), then the page after "next"; a set refusal answers instead. */
-    private val requests = mutableListOf<String>()
-    private var refusal: ErrorMessage? = null
-    private val remote = object : SavedItemRemoteDataSource {
-        override suspend fun saveItem(organizationId: String, accountId: String, resourceId: String, resourceType: SubjectType, label: String) =
-            unused<SaveItemResult>()
-        override suspend fun deleteItem(organizationId: String, accountId: String, resourceId: String): DeleteItemResult {
-            requests += "delete $resourceId"
-            return refusal?.let { DeleteItemResult.Failure(it) } ?: DeleteItemResult.Success
+    private val savedItems = "/v2/organizations/o1/users/a1/saved-items"
+    private val backend = BackendServer.start(0).also { server ->
+        (1..11).forEach { n ->
+            val id = "c%02d".format(n)
+            server.put(
+                "$savedItems/s-$id",
+                """{"id":"s-$id","resourceType":"community","updatedAt":"1970-01-02T00:00:00Z","resourcePreview":{"id":"$id",""" +
+                    """"title":{"lang":"en","value":"Community $id"},"communityPrivacy":"open","siteReference":{"id":"s1",""" +
+                    """"type":null,"title":{"lang":"en","value":"Site"},"slug":{"lang":"en","value":"site"}}}}""",
+            )
         }
-        override suspend fun fetchItems(organizationId: String, accountId: String, resourceTypes: List<SubjectType>, maxResults: Int, query: String?): ItemsResult {
-            requests += "fetch $organizationId/$accountId $query"
-            refusal?.let { return ItemsResult.Failure(it) }
-            return if (query == null) ItemsResult.Success(listOf(savedCommunity("c1"), savedCommunity("c2")), "next", hasMore = true)
-            else ItemsResult.Success(listOf(savedCommunity("c3")), null, hasMore = false)
-        }
-        override suspend fun updateItem(organizationId: String, accountId: String, resourceType: SubjectType, itemId: String) =
-            unused<UpdateItemResult>()
     }
+    private val host = HostApiClient(RuntimeEnvironment.getApplication())
+    private val remote = SavedItemRepository2(MainDispatchers, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager())
+
+    /** Points the app's calls at [server]'s cell. */
+    private fun answeredBy(server: BackendServer) =
+        host.tokens.setOrganizationToken(OrganizationToken(server.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+
+    /** A server that answers nothing: the app's calls to it fail as a refusal. */
+    private fun refuse() = answeredBy(BackendServer.start(0).also { it.stop() })
+
+    init {
+        answeredBy(backend)
+    }
+
+    @After
+    fun stop() {
+        runCatching { backend.stop() }
+    }
+
     private val days = object : DateTimeFormatter {
         override fun formatRelativeDate(instant: kotlinx.datetime.Instant) = unused<String>()
         override fun formatRelativeInstant(instant: Timestamp) = "day ${instant.millis / 86_400_000L}"
@@ -138,10 +157,12 @@ class SavedItemViewModelTest {
     private fun ScreenResult?.data() = screen() as? ScreenState.Data
     private fun ScreenResult?.rows() = data()?.savedItemList?.map { it.resourceItemId }
 
+    private val firstPage = (1..10).map { "s-c%02d".format(it) }
+
     private fun open(): ScreenState.Data {
         viewModel.state.observeForever { }
         viewModel.dispatch(MenuAction.Initialize)
-        return await { it.rows() == listOf("s-c1", "s-c2") }.data()!!
+        return await { it.rows() == firstPage }.data()!!
     }
 
     /** The saved items screen's host as the activity component serves it; the fragment's injection sets nothing the test reads. */
@@ -169,32 +190,31 @@ class SavedItemViewModelTest {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
         })[SavedItemViewModel::class.java]
-        viewModel.dispatch(MenuAction.Initialize)
+        open()
         val screen = SavedItemFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
 
         val shown = app.helpers.await({
             val compose = screen.requireView().findViewById<ComposeView>(app.R.id.composeView)
             (compose?.getChildAt(0) as? ViewRootForTest)?.let { texts(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
-        }) { "Community c2" in it }
-        assertEquals(listOf("Community c1", "day 1", "Community c2", "day 1"), shown.filter { it.startsWith("Community") || it.startsWith("day") })
+        }) { "Community c02" in it }
+        assertEquals(listOf("Community c01", "day 1", "Community c02", "day 1"), shown.filter { it.startsWith("Community") || it.startsWith("day") }.take(4))
     }
 
     @Test
     fun theSavedItemsLoadOpenAnItemLoadMoreAndFinish() {
         val shown = open()
         assertEquals(true, shown.canLoadMore)
-        assertEquals(listOf("fetch o1/a1 null"), requests)
 
         shown.savedItemList[1].onClick!!()
-        assertEquals(ScreenResult.OpenEntry(savedCommunity("c2")), await { it is ScreenResult.OpenEntry })
-        viewModel.dispatch(MenuAction.OnOpenEntryHandled("s-c2"))
+        assertEquals(ScreenResult.OpenEntry(savedCommunity("c02")), await { it is ScreenResult.OpenEntry })
+        viewModel.dispatch(MenuAction.OnOpenEntryHandled("s-c02"))
         await { it is ScreenResult.SavedItems }
         assertEquals(listOf<AnalyticsEvent2>(AnalyticsEvent2.SavedItems.OpenEntry), screens)
 
         viewModel.dispatch(MenuAction.Retry)
-        val more = await { it.rows()?.size == 3 }.data()!!
-        assertEquals(listOf("fetch o1/a1 null", "fetch o1/a1 next"), requests)
+        val more = await { it.rows()?.size == 11 }.data()!!
+        assertEquals("s-c11", more.savedItemList.last().resourceItemId)
         assertEquals(false, more.canLoadMore)
 
         viewModel.dispatch(MenuAction.Back)
@@ -204,37 +224,36 @@ class SavedItemViewModelTest {
     @Test
     fun anItemsMenuDeletesItAndARefusedDeleteKeepsItWithItsErrorAndRetry() {
         open()
-        viewModel.dispatch(MenuAction.RequestMenuItem("s-c1"))
+        viewModel.dispatch(MenuAction.RequestMenuItem("s-c01"))
         val menu = await { it.data()?.menuItemState is MenuItemState.Visible }.data()!!.menuItemState as MenuItemState.Visible
         val delete = (menu.selection as ItemSelection.Simple).items.single() as ActionOption.Simple
         assertEquals(ResourceOrString.ofResource(ResourceIds.deleteItem), delete.title)
 
-        refusal = ErrorMessage.fromMessage("refused")
+        refuse()
         delete.actionCallback!!()
         val refused = await { it.data()?.errorMessage != null }.data()!!
-        assertEquals(listOf("s-c1", "s-c2"), refused.savedItemList.map { it.resourceItemId })
+        assertEquals(firstPage, refused.savedItemList.map { it.resourceItemId })
         assertEquals(ResourceOrString.ofResource(ResourceIds.deleteItemError), refused.errorMessage!!.errorMessage)
         assertEquals(AnalyticsEvent2.SavedItems.Delete(), screens.last())
 
-        refusal = null
+        answeredBy(backend)
         refused.errorMessage!!.action!!.callback()
-        assertEquals(listOf("s-c2"), await { it.rows() == listOf("s-c2") }.rows())
+        await { it.rows() == firstPage.drop(1) }
         assertEquals(null, viewModel.state.value.data()!!.errorMessage)
-        assertEquals(listOf("delete s-c1", "delete s-c1"), requests.filter { it.startsWith("delete") })
+        assertTrue(backend.get("$savedItems/s-c01").contains("Not found"))
     }
 
     @Test
     fun aRefusedFirstLoadShowsTheErrorScreenWhoseRetryLoadsAgain() {
-        refusal = ErrorMessage.fromMessage("refused")
+        refuse()
         viewModel.state.observeForever { }
         viewModel.dispatch(MenuAction.Initialize)
         val error = await { it.screen() is ScreenState.Error }.screen() as ScreenState.Error
-        assertEquals("refused", error.error.text)
+        assertEquals(ResourceIds.NETWORK_ERROR, error.error.resId)
 
-        refusal = null
+        answeredBy(backend)
         error.errorState.button!!.actionCallback!!()
-        assertEquals(listOf("s-c1", "s-c2"), await { it.rows() != null }.rows())
-        assertEquals(listOf("fetch o1/a1 null", "fetch o1/a1 null"), requests)
+        assertEquals(firstPage, await { it.rows() != null }.rows())
     }
 
     @Test
