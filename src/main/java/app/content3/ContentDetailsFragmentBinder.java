@@ -1,6 +1,6 @@
 package app.content3;
 
-import app.links.AppIntents;
+import app.links.CalviNorIntents;
 import app.links.TimeProvider;
 
 import com.calvinor.android.features.content.screen.details.ContentDetailsFragment;
@@ -33,9 +33,9 @@ public abstract class ContentDetailsFragmentBinder {
         fragment.dateTimeFormatProvider = navigator;
     }
 
-    public static void injectRouter(ContentDetailsFragment fragment, PixelPerfectViewModel.Factory router) {
-        // A router argument fills pixelPerfectViewModelFactory.
-        fragment.pixelPerfectViewModelFactory = router;
+    public static void injectRouter(ContentDetailsFragment fragment, PixelPerfectViewModel.AssistedFactory router) {
+        // A router argument fills pixelPerfectViewModelAssistedFactory.
+        fragment.pixelPerfectViewModelAssistedFactory = router;
     }
 
     public static void injectPermissions(ContentDetailsFragment fragment, UserNameFormatter permissions) {
@@ -66,7 +66,7 @@ public abstract class ContentDetailsFragmentBinder {
         fragment.imageLoader = imageLoader;
     }
 
-    public static void injectDispatcher(ContentDetailsFragment fragment, AppIntents appIntents) {
-        fragment.appIntents = appIntents;
+    public static void injectDispatcher(ContentDetailsFragment fragment, CalviNorIntents calviNorIntents) {
+        fragment.calviNorIntents = calviNorIntents;
     }
 }

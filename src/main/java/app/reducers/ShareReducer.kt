@@ -19,6 +19,7 @@ internal object ShareReducer {
             is Icon -> state.copy(shareState = ShareAction.OpenNativeLinkSharer(action.url, action.title))
             is ContentDetailsCommand.OnShareSaLinkClicked -> state.copy(shareState = ShareAction.OpenSaLinkSharer(action.shareableContentLink))
             is ContentDetailsCommand.OnShareError -> state.copy(shareState = ShareAction.Error(action.error))
+            ContentDetailsCommand.OnShareHandled -> state.copy(shareState = ShareAction.Empty)
             else -> state
         }
     }

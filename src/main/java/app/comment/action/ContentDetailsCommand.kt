@@ -61,6 +61,7 @@ sealed class ContentDetailsCommand : Action {
     object OpenContentLikes : ContentDetailsCommand()
     object OnScreenDisplayed : ContentDetailsCommand()
     object OnDismissed : ContentDetailsCommand()
+    object OnShareHandled : ContentDetailsCommand()
     object OnPreviousClicked : ContentDetailsCommand()
     object OnNextClicked : ContentDetailsCommand()
     data class OnAuthorClicked(val author: UserSimple) : ContentDetailsCommand()

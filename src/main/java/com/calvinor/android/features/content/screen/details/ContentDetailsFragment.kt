@@ -1,18 +1,16 @@
 package com.calvinor.android.features.content.screen.details
 
 import app.account2.HostProvider
-import app.comment.action.Action
+import app.comment.action.ContentDetailsCommand
 import app.comment.action.CommentAction
-import action.CommentOptionsState
-import action.ContentOptionsState
+import app.comment.action.CommentState as CommentOptionsState
+import app.comment.action.ReportAvailability as ContentOptionsState
 import app.comment.action.ContentTranslationState
 import app.comment.action.Navigation
-import adapter.MessageState
 import comment2.MetadataAdapter
 import comment2.PlaceholderAdapter
-import adapter.StateMessageAdapter
 import comment2.WebContentViewAdapter
-import analytics.ScreenTrackingData
+import analytics3.TrackingScreenData
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -31,9 +29,9 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import attachment.Attachment
+import app.documents3.LocalizedDocument
 import base.R
-import bookmark.BookmarkAction
+import saveditem.FetchRegistrationStatusAction
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.features.comment.screen.comment.CommentOptionsBottomSheetFragment
 import com.calvinor.android.features.comment.widget.CommentAdapter
@@ -44,51 +42,52 @@ import com.calvinor.android.features.social.userreaction.ui.UserReactionListActi
 import com.calvinor.android.features.garrilio.ui.selectsharer.SelectSharerProviderBottomSheetFragment
 import com.calvinor.android.features.widget.action.SocialActionView
 import com.calvinor.android.widget.BottomSpaceItemDecoration
+import com.calvinor.android.widget.EmptyOrError
+import com.calvinor.android.widget.EmptyOrErrorAdapter
 import com.calvinor.android.widget.SocialInformationAdapter
 import com.calvinor.android.widget.SocialInformationItem
+import commentlist.CommentItemListener
 import com.calvinor.android.widget.StatefulNestedScrollView
 import com.calvinor.android.widget.applyInsetPadding
-import com.calvinor.android.widget.setVisible
-import common.ConnectivityHelper
+import common.Connectivity
 import app.helpers.DateTimeFormatProvider
-import common.EntityIds
 import app.helpers.LanguageProvider
-import connector.Connector
-import connectors.ConnectorFactory
+import app.launcher.ResultLauncher
+import connector.ConnectorArguments
+import connector.ConnectorResult
+import connectorlauncher.createLauncher
 import app.content5.ContentIdentifier
 import app.links.CalviNorIntents
 import app.links.TimeProvider
-import errors.CommentErrorDispatcher
-import event.CommentEvent
+import app.message.ErrorMessages
+import app.errors.CommentError
 import app.feature4.FeatureToggle
-import fileopening.FileAction
+import app.files.FileState
+import player.store.toItemModel
 import app.files.LoadState
-import globalaction.GlobalCommand
-import image.ImageLoader
+import coil.ImageLoader
 import java.util.Locale
 import javax.inject.Inject
 import app.deeplink2.LinkResolver
-import livedata.observeNonNull
-import localization.format
-import microapp.MicroAppRenderer
-import navigation.NavigationAction
-import pixelperfect.PixelPerfectViewModel
+import app.livedata.observeNonNull
+import app.microapp.MicroAppRenderer
+import app.pixelperfect.PixelPerfectViewModel
 import app.content3.ContentViewModel
-import reaction.Reaction
+import app.reaction.Reaction
+import app.result3.UserNameFormatter
 import comment.ui.BaseHolderAdapter
-import section.CommentActionListener
 import comment.ui.DataItemAdapter
 import comment.ui.SeeOriginalListener
 import comment.ui.UserTranslationAdapter
 import app.share.ShareableContent
-import social.InformationItem
-import social.ItemClickListener
-import social.UiSocialInformation
-import socialaction.SocialActionItem
-import socialaction.SocialActionListener
-import socialaction.UiSocialAction
-import state.CommentState
-import state.ContentState
+import app.comments.CommentState
+import app.comments.Destination
+import information.InformationItem
+import listeners.ItemClickListener
+import socialaction.SocialAction as UiSocialAction
+import socialinfo.SocialInformation as UiSocialInformation
+import widgetaction.ActionDataWidget
+import widgetaction.ActionListener
 import app.comments.ScreenState
 import app.comments.UiMetadata
 import app.comments.UiShareState
@@ -96,7 +95,8 @@ import app.text.ResourceOrString
 import theme2.ThemeEngine
 import tracking.EventTracker
 import app.locale.TranslatedLocale
-import ui.user.UserSimple
+import ui.comment.UiComment
+import user.UserSimple
 
 class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
 
@@ -125,13 +125,16 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     lateinit var timeProvider: TimeProvider
 
     @Inject
-    lateinit var userImageUrlBuilder: HostProvider
+    lateinit var contentRouter: HostProvider
+
+    @Inject
+    lateinit var userImageUrlBuilder: UserNameFormatter
 
     @Inject
     lateinit var eventTracker: EventTracker
 
     @Inject
-    lateinit var pixelPerfectViewModelAssistedFactory: PixelPerfectViewModel.Factory
+    lateinit var pixelPerfectViewModelAssistedFactory: PixelPerfectViewModel.AssistedFactory
 
     @Inject
     lateinit var calviNorIntents: CalviNorIntents
@@ -142,21 +145,21 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     @Inject
     lateinit var microAppRenderer: MicroAppRenderer
 
-    private lateinit var connector: Connector
+    private lateinit var connector: ResultLauncher<ConnectorArguments, ConnectorResult>
 
     private val userTranslationAdapter = UserTranslationAdapter()
     private val loadingAdapter = BaseHolderAdapter()
     private val headerAdapter = DataItemAdapter()
     private val recentHeaderAdapter = DataItemAdapter()
-    private val footerAdapter = StateMessageAdapter()
-    private val emptyStateAdapter = StateMessageAdapter()
+    private val footerAdapter = EmptyOrErrorAdapter()
+    private val emptyStateAdapter = EmptyOrErrorAdapter()
     private val metadataAdapter = MetadataAdapter()
     private val placeholderAdapter = PlaceholderAdapter()
-    private val analyticsTracker = ScreenTrackingData("content_details")
+    private val analyticsTracker = TrackingScreenData("content_details")
 
     private val refreshListener = object : SeeOriginalListener {
         override fun onSeeOriginalClicked() {
-            viewModel.onAction(Action.OnSeeOriginalClicked)
+            viewModel.dispatchCommand(ContentDetailsCommand.OnTranslateCancelled)
         }
     }
 
@@ -168,55 +171,55 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         }
 
         override fun onReactionsClick(view: View) {
-            viewModel.onAction(Action.OnReactionsCountClicked)
+            viewModel.dispatchCommand(ContentDetailsCommand.OpenContentLikes)
         }
     }
 
     private val themeChangeListener = ThemeEngine.ThemeListener { applyDynamicTheme() }
 
-    private val commentActionListener = object : CommentActionListener {
+    private val commentActionListener = object : CommentItemListener {
         override fun onReplyClick(commentId: String) {
-            viewModel.onAction(CommentAction.OnReplyClicked(commentId))
+            viewModel.dispatchCommand(CommentAction.OnReplyClicked(commentId))
         }
 
-        override fun onLikesCountClick(commentId: String) {
-            viewModel.onAction(CommentAction.OnLikesCountClicked(commentId))
+        override fun onLikesClick(commentId: String) {
+            viewModel.dispatchCommand(CommentAction.OnInfoLikeClicked(commentId))
         }
 
         override fun onLinkClick(commentId: String, url: String) {
-            viewModel.onAction(CommentAction.OnLinkClicked(commentId, url))
+            viewModel.dispatchCommand(CommentAction.OnLinkClicked(commentId, url))
         }
 
-        override fun onOptionsClick(commentId: String) {
-            viewModel.onAction(CommentAction.OnOptionsClicked(commentId))
+        override fun onMoreActionsClick(commentId: String) {
+            viewModel.dispatchCommand(CommentAction.OnMoreClicked(commentId))
         }
 
         override fun onAuthorClick(author: UserSimple) {
-            viewModel.onAction(CommentAction.OnCommentAuthorClicked(author))
+            viewModel.dispatchCommand(CommentAction.OnUserClicked(author))
         }
 
         override fun onMentionClick(userId: String) {
-            viewModel.onAction(CommentAction.OnMentionClicked(userId))
+            viewModel.dispatchCommand(CommentAction.OnMentionClicked(userId))
         }
 
-        override fun onReactionsCountClick(commentId: String) {
-            viewModel.onAction(CommentAction.OnCommentReactionsCountClicked(commentId))
+        override fun onSeeOriginalClick(commentId: String) {
+            viewModel.dispatchCommand(CommentAction.OnSeeOriginalClicked(commentId))
         }
 
-        override fun onReactionClick(commentId: String, reaction: Reaction, isSelected: Boolean) {
-            viewModel.onAction(CommentAction.OnCommentReactionClicked(commentId, reaction, isSelected))
+        override fun onReactionChanged(commentId: String, reaction: Reaction, selected: Boolean) {
+            viewModel.dispatchCommand(CommentAction.OnEmojiReactionClicked(commentId, reaction, selected))
         }
 
-        override fun onFileClick(commentId: String, file: Attachment.Resource) {
-            viewModel.onGlobalAction(FileAction.Open.FromAttachment(file))
+        override fun onFileClick(commentId: String, file: LocalizedDocument.FileDocument) {
+            file.toItemModel(languageProvider)?.let { viewModel.dispatchMenuCommand(FileState(it)) }
         }
 
         override fun onLikeClick(commentId: String, isLiked: Boolean) {
-            viewModel.onAction(CommentAction.OnCommentLikeClicked(commentId, isLiked))
+            viewModel.dispatchCommand(CommentAction.OnLikeClicked(commentId, isLiked))
         }
 
-        override fun onImageClick(commentId: String, image: Attachment.Resource) {
-            viewModel.onAction(CommentAction.OnImageClicked(commentId, image))
+        override fun onImageClick(commentId: String, image: LocalizedDocument.FileDocument) {
+            viewModel.dispatchCommand(CommentAction.OnImageClicked(commentId, image))
         }
     }
 
@@ -241,7 +244,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     private lateinit var bottomSpaceItemDecorator: BottomSpaceItemDecoration
     private lateinit var dynamicTheme: ThemeEngine
 
-    private var contentState: ContentState? = null
+    private var contentState: ScreenState? = null
     private var lastThemeUpdateTime: Long = 0
 
     private fun showRefreshing(isRefreshing: Boolean) {
@@ -249,15 +252,15 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     }
 
     private fun onHomeClick(view: View) {
-        viewModel.onGlobalAction(NavigationAction.Back)
+        viewModel.dispatchCommand(ContentDetailsCommand.OnCloseClicked)
     }
 
     private fun onMoreClick(view: View) {
-        viewModel.onAction(Action.OnMoreClicked)
+        viewModel.dispatchCommand(ContentDetailsCommand.OnMoreClicked)
     }
 
     private fun onRefresh() {
-        viewModel.onAction(Action.OnRefresh)
+        viewModel.dispatchCommand(ContentDetailsCommand.OnRefresh)
     }
 
     private fun onActionLayoutChange() {
@@ -265,24 +268,24 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     }
 
     private fun onAuthorClick(author: UserSimple) {
-        viewModel.onAction(Action.OnAuthorClicked(author))
+        viewModel.dispatchCommand(ContentDetailsCommand.OnAuthorClicked(author))
     }
 
-    private fun onGlobalStateChanged(globalState: ScreenState) {
-        if (globalState !is ScreenState.Details) return
+    private fun onGlobalStateChanged(globalState: Destination) {
+        if (globalState !is Destination.Details) return
         // Identical states are skipped, so only a changed state re-renders the screen and re-runs
         // the one-shot handlers below.
-        if (contentState == globalState.state) return
+        if (contentState == globalState.screenState) return
 
-        // A reload is requested only on the move into DataState from any other state, not on each
+        // A reload is requested only on the move into Data from any other state, not on each
         // data update, so repeated data states do not start repeated reloads.
-        if (globalState.state is ContentState.DataState && contentState !is ContentState.DataState) {
-            viewModel.onAction(Action.OnReload)
+        if (globalState.screenState is ScreenState.Data && contentState !is ScreenState.Data) {
+            viewModel.dispatchCommand(ContentDetailsCommand.OnReloadClicked)
         }
         // The state is stored before rendering so a theme change during or after this call
         // re-renders the latest state.
-        contentState = globalState.state
-        renderState(globalState.state)
+        contentState = globalState.screenState
+        renderState(globalState.screenState)
     }
 
     private fun openShareIntent(action: UiShareState.OpenLinkSharer) {
@@ -295,79 +298,71 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     }
 
     private fun onShareResult(action: UiShareState.OpenLinkSharer) {
-        viewModel.onAction(Action.OnShareError(action.errorMessage))
+        viewModel.dispatchCommand(ContentDetailsCommand.OnShareError(action.errorMessage))
     }
 
     private fun showComments(relevantComments: List<UiComment>?, recentComments: List<UiComment>?) {
-        headerAdapter.setData(if (!relevantComments.isNullOrEmpty()) ResourceOrString.fromResource(R.string.relevant_comments) else null)
+        headerAdapter.data = if (!relevantComments.isNullOrEmpty()) ResourceOrString.ofResource(R.string.relevant_comments) else null
         relevantCommentsAdapter.submitList(relevantComments)
 
-        recentHeaderAdapter.setData(if (!recentComments.isNullOrEmpty()) ResourceOrString.fromResource(R.string.recent_comments) else null)
+        recentHeaderAdapter.data = if (!recentComments.isNullOrEmpty()) ResourceOrString.ofResource(R.string.recent_comments) else null
         recentCommentsAdapter.submitList(recentComments)
     }
 
     private fun clearComments() {
-        headerAdapter.setData(null)
+        headerAdapter.data = null
         relevantCommentsAdapter.submitList(emptyList())
-        recentHeaderAdapter.setData(null)
+        recentHeaderAdapter.data = null
         recentCommentsAdapter.submitList(emptyList())
     }
 
     private fun showLoading() {
-        loadingAdapter.setData(true)
+        loadingAdapter.data = true
     }
 
     private fun showNoContent() {
-        emptyStateAdapter.setData(MessageState.Empty(ResourceOrString.fromResource(R.string.no_content), R.drawable.ic_empty))
+        emptyStateAdapter.data = EmptyOrError(ResourceOrString.ofResource(R.string.no_content), R.drawable.ic_empty)
     }
 
-    private fun handleCommentEvent(event: CommentEvent?) {
+    private fun handleCommentEvent(event: CommentError?) {
         if (event == null) return
+        // This when covers every CommentError case: its message, and the action that clears that
+        // error where the store has one, so the same toast is not shown again on the next render.
+        val (message, action) = when (event) {
+            is CommentError.ActionFailed -> event.error to null
+            is CommentError.KeyedLoadFailed -> event.error to CommentAction.OnLikeErrorHandled(event.key)
+            is CommentError.RelevantFailed -> event.error to CommentAction.OnHideErrorHandled(event.key)
+            is CommentError.NotRelevantFailed -> event.error to CommentAction.OnMarkAsRelevantErrorHandled(event.key)
+            is CommentError.TranslationFailed -> event.throwable to CommentAction.OnTranslationErrorHandled(event.key)
+            is CommentError.ShareFailed -> event.error to null
+            is CommentError.ContentLoadFailed -> event.errorMessage to null
+            is CommentError.ContentUnavailable -> event.errorMessage to null
+            is CommentError.ContentForbidden -> event.errorMessage to null
+        }
         Toast.makeText(
             requireContext(),
-            CommentErrorDispatcher.resolveText(event.errorMessage, requireContext()),
+            ErrorMessages.resolveText(message, requireContext()),
             Toast.LENGTH_SHORT,
         ).show()
-
-        // This when covers every CommentEvent subtype, and each branch names the action that
-        // clears that event so the same toast is not shown again on the next render.
-        val action = when (event) {
-            is CommentEvent.Generic -> Action.OnErrorHandled
-            is CommentEvent.Reply -> CommentAction.OnReplyErrorHandled(event.commentId)
-            is CommentEvent.Like -> CommentAction.OnLikeErrorHandled(event.commentId)
-            is CommentEvent.Translation -> CommentAction.OnTranslationErrorHandled(event.commentId)
-            is CommentEvent.Hide -> CommentAction.OnHideErrorHandled(event.commentId)
-            is CommentEvent.ContentLike -> Action.OnContentLikeErrorHandled
-            is CommentEvent.Bookmark -> BookmarkAction.ErrorHandled
-            is CommentEvent.Report -> Action.OnReportErrorHandled
-            is CommentEvent.Delete -> Action.OnDeleteErrorHandled
-        }
-        // Results are sent to the matching entry point; a value that is neither an Action nor a
-        // GlobalCommand matches no branch and is dropped without effect.
-        when (action) {
-            is Action -> viewModel.onAction(action)
-            is GlobalCommand -> viewModel.onGlobalAction(action)
-        }
+        action?.let { viewModel.dispatchCommand(it) }
     }
 
     private fun showNoComments() {
-        footerAdapter.setData(
-            MessageState.Loading(
-                ResourceOrString.fromResource(R.string.loading),
-            ),
+        footerAdapter.data = EmptyOrError(
+            ResourceOrString.ofResource(R.string.loading),
         )
     }
 
     private fun hideLoading() {
-        loadingAdapter.setData(null)
+        loadingAdapter.data = null
     }
 
     private fun clearEmptyState() {
-        emptyStateAdapter.setData(null)
+        emptyStateAdapter.data = null
     }
 
     private fun clearErrorState() {
-        footerAdapter.setData(null)
+        footerAdapter.data = null
     }
 
     private fun showCommentOptions(comment: CommentOptionsState) {
@@ -375,60 +370,60 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             is CommentOptionsState.Open -> {
                 val commentId: String = comment.commentId
                 val listener = object : CommentOptionsBottomSheetFragment.CommentOptionsListener {
-                    override fun canBeEdited() {
-                        viewModel.onAction(CommentAction.OnEditClicked(commentId))
+                    override fun onEditClicked() {
+                        viewModel.dispatchCommand(CommentAction.OnEditClicked(commentId))
                     }
 
-                    override fun canBeHidden() {
-                        viewModel.onAction(CommentAction.OnHideClicked(commentId))
+                    override fun onHideToggled() {
+                        viewModel.dispatchCommand(CommentAction.OnHideClicked(commentId))
                     }
 
-                    override fun canBeMarkedAsRelevant() {
-                        viewModel.onAction(CommentAction.OnMarkAsRelevantClicked(commentId))
+                    override fun onRelevantToggled() {
+                        viewModel.dispatchCommand(CommentAction.OnMarkAsRelevantClicked(commentId))
                     }
 
-                    override fun canBeReported() {
-                        viewModel.onAction(CommentAction.OnReportCommentClicked(commentId))
+                    override fun onReportClicked() {
+                        viewModel.dispatchCommand(CommentAction.OnReportCommentClicked(commentId))
                     }
 
-                    override fun isHidden() {
-                        viewModel.onAction(CommentAction.OnSeeOriginalCommentClicked(commentId))
+                    override fun onTranslationClicked() {
+                        viewModel.dispatchCommand(CommentAction.OnTranslateClicked(commentId))
                     }
                 }
 
-                val mode = when (comment.isTranslationEnabled) {
+                val mode = when (comment.canBeTranslated) {
                     true -> {
                         // The first configured locale is the one offered for translation; first()
                         // throws if the collection is empty.
                         val locale = languageProvider.locales.first().displayLanguage
-                        CommentOptionsBottomSheetFragment.CommentOptionsMode.TranslationMode(
-                            comment.canBeEdited,
-                            comment.canBeHide,
-                            comment.canBeMarkAsRelevant,
-                            comment.canBeReported,
-                            comment.isHidden,
-                            comment.isMarkedAsRelevant,
-                            locale,
+                        CommentOptionsBottomSheetFragment.CommentOptionsMode.WithTranslation(
+                            canBeEdited = comment.canBeEdited,
+                            canBeHidden = comment.canBeHide,
+                            canBeMarkedAsRelevant = comment.canBeMarkAsRelevant,
+                            canBeReported = comment.canBeReported,
+                            isHidden = comment.isHidden,
+                            isMarkedAsRelevant = comment.isMarkedAsRelevant,
+                            language = locale,
                         )
                     }
 
-                    false -> CommentOptionsBottomSheetFragment.CommentOptionsMode.NormalMode(
-                        comment.canBeEdited,
-                        comment.canBeHide,
-                        comment.canBeMarkAsRelevant,
-                        comment.canBeReported,
-                        comment.isHidden,
-                        comment.isMarkedAsRelevant,
+                    false -> CommentOptionsBottomSheetFragment.CommentOptionsMode.Normal(
+                        canBeEdited = comment.canBeEdited,
+                        canBeHidden = comment.canBeHide,
+                        canBeMarkedAsRelevant = comment.canBeMarkAsRelevant,
+                        canBeReported = comment.canBeReported,
+                        isHidden = comment.isHidden,
+                        isMarkedAsRelevant = comment.isMarkedAsRelevant,
                     )
                 }
 
                 val fragment = CommentOptionsBottomSheetFragment.create(mode)
-                fragment.setListener(listener)
+                fragment.listener = listener
                 fragment.show(requireActivity().supportFragmentManager, "frag:selectCommentOptions")
 
                 // Reporting the sheet as shown moves the state back, so a later re-render does not
                 // open a second sheet.
-                viewModel.onAction(CommentAction.OnCommentOptionsShown)
+                viewModel.dispatchCommand(CommentAction.Empty)
             }
             CommentOptionsState.Closed -> {}
         }
@@ -468,45 +463,45 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                         false,
                         true,
                         true,
-                        contentOptions.canShowWebVersion,
+                        contentOptions.isReportEnabled,
                     )
                     else -> {
                         ContentOptionsBottomSheetFragment.Mode.WithTranslation(
                             false,
                             true,
                             true,
-                            contentOptions.canShowWebVersion,
+                            contentOptions.isReportEnabled,
                             languageProvider.locales.first(),
                         )
                     }
                 }
 
-                val fragment = ContentOptionsBottomSheetFragment.createFragment(mode)
-                fragment.setCallback(object : ContentOptionsBottomSheetFragment.Callback {
+                val fragment = ContentOptionsBottomSheetFragment.newInstance(mode)
+                fragment.callback = object : ContentOptionsBottomSheetFragment.Callback {
                     override fun onLanguageSelected(locale: Locale) {
-                        viewModel.onAction(Action.OnTranslateClicked(locale.format()))
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnTranslateClicked(TranslatedLocale(locale.language)))
                     }
 
                     override fun onOpenInWebSelected() {
-                        viewModel.onAction(Action.OnTranslateCancelled)
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnTranslateCancelled)
                     }
 
                     override fun canBeShared() {
-                        viewModel.onAction(Action.OnShareContentClicked)
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnShareClicked)
                     }
 
                     override fun canBeReported() {
-                        viewModel.onAction(Action.OnOpenInBrowser)
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnOpenInBrowser)
                     }
 
                     override fun canShowWebVersion() {
-                        viewModel.onAction(Action.OnCopyContentLink)
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnCopyLinkClicked)
                     }
-                })
+                }
                 fragment.show(requireActivity().supportFragmentManager, "frag:selectContentOptions")
 
                 // Reporting the sheet as shown keeps it from opening again on the next render.
-                viewModel.onAction(Action.OnContentOptionsShown)
+                viewModel.dispatchCommand(ContentDetailsCommand.OnDismissed)
             }
             ContentOptionsState.Closed -> {}
         }
@@ -522,8 +517,8 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         // Colours are written into the MotionLayout constraint sets, since the scene applies them
         // to the toolbar views when it moves between sets.
         container.getConstraintSet(R.id.toolbar_layout)?.apply {
-            val textColor = dynamicTheme.themeConfig.textColor
-            setColorValue(R.id.toolbar_title, "TextColor", dynamicTheme.themeConfig.textColor)
+            val textColor = dynamicTheme.themeConfig.textPrimaryColor
+            setColorValue(R.id.toolbar_title, "TextColor", dynamicTheme.themeConfig.textPrimaryColor)
             setColorValue(android.R.id.home, "ColorFilter", textColor)
             setColorValue(R.id.more_button, "ColorFilter", textColor)
         }
@@ -544,39 +539,39 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         lastThemeUpdateTime = System.currentTimeMillis()
     }
 
-    private fun renderState(state: ContentState) {
+    private fun renderState(state: ScreenState) {
         // The progress overlay is updated for every state; non-data states pass nulls, which leave
         // it hidden.
-        val dataState = state as? ContentState.DataState
-        updateFullScreenProgress(dataState?.translationState, dataState?.localeChangeState)
+        val dataState = state as? ScreenState.Data
+        updateFullScreenProgress(dataState?.contentTranslationState, dataState?.fileDownloadLoadingState)
         when (state) {
-            is ContentState.DataState -> {
+            is ScreenState.Data -> {
                 statefulView.setState(1)
                 setToolbarTitle(state.title)
-                authorAdapter.setData(state.author)
-                updateSocialInformation(state.socialInformation)
+                authorAdapter.data = state.uiAuthor
+                updateSocialInformation(state.uiSocialInformation)
 
                 swipeRefreshView.isRefreshing = false
-                renderCommentsState(state.commentState)
+                renderCommentsState(state.commentScreenState)
 
                 // Each of these calls acts on one-shot parts of the state and, where it opens
                 // something, tells the view model right away so the same state does not reopen it.
-                handleSocialList(state.navigation)
-                showCommentOptions(state.commentOptions)
-                showContentOptions(state.contentOptions, state.translationState, state.translationInfo)
-                updateActionWidget(state.socialAction)
-                showSharerSelection(state.shareState)
-                showSnackbarFeedback(state.showErrorFeedback)
-                renderActions(state.metadata)
-                showTranslationInfo(state.translationInfo)
-                state.commentEvent?.let { handleCommentEvent(it) }
+                handleSocialList(state.infoLikeState)
+                showCommentOptions(state.commentMoreState)
+                showContentOptions(state.contentMoreState, state.contentTranslationState, state.translatedLocale)
+                updateActionWidget(state.uiSocialAction)
+                showSharerSelection(state.uiShareState)
+                showSnackbarFeedback(false)
+                renderActions(state.uiMetadata)
+                showTranslationInfo(state.translatedLocale)
+                state.errorMessage?.let { handleCommentEvent(it) }
             }
-            is ContentState.ErrorState -> {
+            is ScreenState.Error -> {
                 val message = state.errorMessage
-                statefulView.setErrorSubtitle(CommentErrorDispatcher.resolveText(message, requireContext()))
+                statefulView.setErrorSubtitle(ErrorMessages.resolveText(message, requireContext()))
                 statefulView.setState(3)
             }
-            ContentState.IdleState -> {
+            ScreenState.IdleState -> {
                 statefulView.setState(4)
             }
         }
@@ -588,10 +583,10 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
      */
     private fun renderCommentsState(state: CommentState) {
         when (state) {
-            is CommentState.Loaded -> {
-                handleCommentEvent(state.commentEvent)
+            is CommentState.Data -> {
+                handleCommentEvent(state.error)
                 showLoading()
-                showComments(state.relevantComments, state.recentComments)
+                showComments(state.relevantCommentList, state.notRelevantCommentList)
                 clearEmptyState()
                 clearErrorState()
             }
@@ -603,7 +598,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                 clearErrorState()
             }
 
-            is CommentState.Failed -> {
+            is CommentState.Error -> {
                 showLoading()
                 clearComments()
                 clearEmptyState()
@@ -625,7 +620,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     }
 
     private fun updateFullScreenProgress(translationState: ContentTranslationState?, localeChangeState: LoadState?) {
-        fullScreenProgressView.setVisible(translationState is ContentTranslationState.Loading || localeChangeState is LoadState.Loading)
+        fullScreenProgressView.isVisible = (translationState is ContentTranslationState.Loading || localeChangeState is LoadState.Loading)
     }
 
     private fun handleSocialList(navigation: Navigation) {
@@ -639,17 +634,17 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                     navigation.forceRefresh,
                 ).show(requireActivity().supportFragmentManager, "frag:userLikeListFragment")
 
-                viewModel.onAction(CommentAction.OnUserListOpened(navigation.entityId))
+                viewModel.dispatchCommand(CommentAction.OnInfoLikeHandled(navigation.entityId))
             }
             is Navigation.OpenReaction -> {
                 val intent = UserReactionListActivity.createIntent(
                     requireContext(),
+                    navigation.resource,
                     navigation.reactionCounts,
-                    navigation.readMask,
                 )
                 // The view model is told before the activity starts, so the state is cleared even
                 // if launching fails.
-                viewModel.onAction(CommentAction.OnUserListOpened(EntityIds.toEntityId(navigation.reactionCounts)))
+                viewModel.dispatchCommand(CommentAction.OnInfoLikeHandled(navigation.resource.key))
                 startActivity(intent)
             }
             Navigation.Close -> {}
@@ -660,31 +655,31 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         when {
             // When the device is online the feedback is acknowledged without a snackbar; offline
             // with no feedback pending, nothing happens.
-            ConnectivityHelper.isOnline() -> {
-                viewModel.onAction(Action.OnNetworkFeedbackHandled)
+            !Connectivity.isOffline() -> {
+                viewModel.dispatchCommand(ContentDetailsCommand.OnDismissed)
             }
             showErrorFeedback -> {
                 Snackbar.make(container, requireContext().getString(R.string.no_network), Snackbar.LENGTH_SHORT)
                     .show()
 
-                viewModel.onAction(Action.OnNetworkFeedbackHandled)
+                viewModel.dispatchCommand(ContentDetailsCommand.OnDismissed)
             }
         }
     }
 
     private fun renderActions(metadata: UiMetadata) {
-        metadataAdapter.setData(metadata)
+        metadataAdapter.data = metadata
     }
 
     private fun showSharerSelection(action: UiShareState) {
         when (action) {
-            is UiShareState.ShareItem -> {
-                val fragment = SelectSharerProviderBottomSheetFragment.create(action.shareableContent)
-                fragment.setSharingPolicy(object : SelectSharerProviderBottomSheetFragment.SharingPolicy {
+            is UiShareState.Open -> {
+                val fragment = SelectSharerProviderBottomSheetFragment.createForContentId(action.contentId)
+                fragment.sharingPolicy = object : SelectSharerProviderBottomSheetFragment.SharingPolicy {
                     // The policy always answers false and only forwards the chosen network to the
                     // view model.
                     override fun canShareTo(shareableContent: ShareableContent, socialNetworkId: String) = false.also {
-                        viewModel.onAction(Action.OnSocialNetworkSelected(socialNetworkId))
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnShareSaContentClicked(socialNetworkId))
                     }
 
                     override fun canShareAll(shareableContent: ShareableContent) = false.also {
@@ -695,18 +690,18 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                                 "ShareableContent of type '${shareableContent::class.java.name}' not yet supported",
                             )
                         }
-                        viewModel.onAction(Action.OnShareSaLinkClicked(shareableContent))
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnShareSaLinkClicked(shareableContent))
                     }
-                })
+                }
                 fragment.show(requireActivity().supportFragmentManager, "frag:selectSocialNetwork")
 
                 // The share request is acknowledged at once, so re-rendering the same state does
                 // not reopen the picker.
-                viewModel.onAction(Action.OnShareHandled)
+                viewModel.dispatchCommand(ContentDetailsCommand.OnShareHandled)
             }
             is UiShareState.OpenLinkSharer -> {
                 openShareIntent(action)
-                viewModel.onAction(Action.OnShareHandled)
+                viewModel.dispatchCommand(ContentDetailsCommand.OnShareHandled)
             }
             UiShareState.Dismiss -> {}
         }
@@ -715,42 +710,34 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     private fun updateSocialInformation(uiSocialInformation: UiSocialInformation?) {
         // Without social data the adapter gets null and the section is removed.
         if (uiSocialInformation == null) {
-            socialInformationAdapter.setData(null)
+            socialInformationAdapter.data = null
             return
         }
 
+        // The state carries the row's summary item, not its counts, so the row draws that item.
         val socialInformationItem = SocialInformationItem(
-            InformationItem(
-                false,
-                0,
-                uiSocialInformation.likeCount,
-                uiSocialInformation.commentCount,
-                uiSocialInformation.reactionCount,
-                uiSocialInformation.viewCount,
-            ),
+            InformationItem(false, 0, 0, 0, 0, 0, uiSocialInformation.header),
         )
 
-        socialInformationAdapter.setData(socialInformationItem)
+        socialInformationAdapter.data = socialInformationItem
     }
 
     private fun updateActionWidget(uiSocialAction: UiSocialAction?) {
         // A null social action passes null to the widget.
         val item = uiSocialAction?.let { socialAction ->
-            SocialActionItem(
-                socialAction.commentsCount,
-                socialAction.canAddComment,
-                socialAction.isAccessRestricted,
-                socialAction.selfReaction,
-                socialAction.availableReactions,
-                socialAction.likesCount,
-                socialAction.reactionCounts,
-                socialAction.permissions,
-                socialAction.globalCommentQuota,
-                socialAction.providerLogo,
-                socialAction.providerName,
+            ActionDataWidget(
+                isLikeEnabled = socialAction.isReactionAvailable && !socialAction.isReactionWithEmoji,
+                isReactionEnabled = socialAction.isReactionAvailable && socialAction.isReactionWithEmoji,
+                isCommentEnabled = socialAction.isCommentAvailable,
+                isShareEnabled = socialAction.isShareAvailable,
+                isSaveEnabled = socialAction.hasSaveButton,
+                isLiked = socialAction.reactionType != null,
+                isSaved = socialAction.isSaved,
+                availableReactions = socialAction.availableReactionTypes.orEmpty(),
+                selectedReaction = socialAction.reactionType,
             )
         }
-        actionWidget.setActionItem(item)
+        actionWidget.actionItem = item
     }
 
     private fun setToolbarTitle(title: String?) {
@@ -760,7 +747,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     }
 
     private fun showTranslationInfo(translationInfo: TranslatedLocale?) {
-        userTranslationAdapter.setData(translationInfo)
+        userTranslationAdapter.data = translationInfo
     }
 
     override fun setInForeground(inForeground: Boolean) {
@@ -768,11 +755,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         val action = when {
             // Returning to the foreground reloads only when content is already shown; in other
             // states nothing is sent.
-            inForeground && contentState is ContentState.DataState -> Action.OnReload
+            inForeground && contentState is ScreenState.Data -> ContentDetailsCommand.OnReloadClicked
             else -> null
         }
         if (action != null) {
-            viewModel.onAction(action)
+            viewModel.dispatchCommand(action)
         }
     }
 
@@ -781,7 +768,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         dynamicTheme = ThemeEngine.getInstance(requireContext())
         // The connector is made in onCreate, so it exists before onViewCreated passes it to the
         // web adapter.
-        connector = ConnectorFactory.create(this)
+        connector = createLauncher(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -798,10 +785,10 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         val contentIdentifier: ContentIdentifier = requireArguments().getParcelable("arg:contentIdentifier")
             ?: throw IllegalArgumentException("Required value was null.")
 
-        container = view.findViewById(R.id.content_container)
-        fullscreenVideoLayout = view.findViewById(R.id.fullscreen_video)
+        container = view.requireViewById(R.id.content_container)
+        fullscreenVideoLayout = view.requireViewById(R.id.fullscreen_video)
 
-        homeButtonView = view.findViewById<ImageView>(android.R.id.home)
+        homeButtonView = view.requireViewById<ImageView>(android.R.id.home)
             .apply {
                 // Both toolbar buttons start at 0.54 alpha; the theme later tints them through the
                 // constraint sets.
@@ -809,58 +796,62 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                 setOnClickListener(this@ContentDetailsFragment::onHomeClick)
             }
 
-        moreButtonView = view.findViewById<ImageView>(R.id.more_button)
+        moreButtonView = view.requireViewById<ImageView>(R.id.more_button)
             .apply {
                 alpha = 0.54F
                 setOnClickListener(this@ContentDetailsFragment::onMoreClick)
             }
 
-        fullScreenProgressView = view.findViewById(R.id.fullscreen_progress)
-        toolbarTitleView = view.findViewById(R.id.toolbar_title)
-        toolbarTitleMultiLineView = view.findViewById(R.id.toolbar_title_multiline)
-        toolbarBackgroundView = view.findViewById(R.id.toolbar_background)
+        fullScreenProgressView = view.requireViewById(R.id.fullscreen_progress)
+        toolbarTitleView = view.requireViewById(R.id.toolbar_title)
+        toolbarTitleMultiLineView = view.requireViewById(R.id.toolbar_title_multiline)
+        toolbarBackgroundView = view.requireViewById(R.id.toolbar_background)
 
-        statefulView = view.findViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
+        statefulView = view.requireViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
             setLoadingText(R.string.loading)
             setErrorActionText(R.string.retry)
             setOnActionClickListener(object : StatefulNestedScrollView.OnActionClickListener {
-                override fun onActionClick(view: StatefulNestedScrollView?) {
-                    viewModel.onAction(Action.OnRefresh)
+                override fun onEmptyActionClick(pView: StatefulNestedScrollView) {
+                    viewModel.dispatchCommand(ContentDetailsCommand.OnRefresh)
+                }
+
+                override fun onErrorActionClick(pView: StatefulNestedScrollView) {
+                    viewModel.dispatchCommand(ContentDetailsCommand.OnRefresh)
                 }
             })
         }
 
-        actionWidget = view.findViewById<SocialActionView>(R.id.action_widget).apply {
-            setOnClickListener(object : SocialActionListener {
-                override fun onCommentClick(view: View) {
-                    viewModel.onAction(Action.OnCommentsClicked)
+        actionWidget = view.requireViewById<SocialActionView>(R.id.action_widget).apply {
+            onClickListener = object : ActionListener {
+                override fun onComment(view: View) {
+                    viewModel.dispatchCommand(ContentDetailsCommand.OnCommentsClicked)
                 }
 
-                override fun onShareClick(view: View) {
-                    viewModel.onAction(Action.OnShareClicked)
+                override fun onShare(view: View) {
+                    viewModel.dispatchCommand(ContentDetailsCommand.OnShareClicked)
                 }
 
-                override fun onBookmarkClick(view: View, isBookmarked: Boolean) {
-                    viewModel.onGlobalAction(BookmarkAction.Toggle(isBookmarked))
+                override fun onSave(view: View, saved: Boolean) {
+                    viewModel.dispatchMenuCommand(FetchRegistrationStatusAction.Fetch(saved))
                 }
 
-                override fun onLikeClick(view: View, isLiked: Boolean) {
-                    viewModel.onAction(Action.OnLikeClicked(isLiked))
+                override fun onLike(view: View, liked: Boolean) {
+                    viewModel.dispatchCommand(ContentDetailsCommand.OnLikeClicked(liked))
                 }
 
-                override fun onReactionClick(reaction: Reaction, bookmarked: Boolean) {
-                    viewModel.onAction(Action.OnReactionClicked(reaction, bookmarked))
+                override fun onReaction(reaction: Reaction, selected: Boolean) {
+                    viewModel.dispatchCommand(ContentDetailsCommand.OnReactionClicked(reaction, selected))
                 }
-            })
+            }
         }
         // The list's bottom space follows the widget's size, so every layout change of the widget
         // re-checks it.
         actionWidget.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> onActionLayoutChange() }
 
-        swipeRefreshView = view.findViewById(R.id.swipe_refresh)
+        swipeRefreshView = view.requireViewById(R.id.swipe_refresh)
         swipeRefreshView.setOnRefreshListener(this::onRefresh)
 
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.requireViewById(R.id.recycler_view)
         // An anonymous subclass is used instead of a plain LinearLayoutManager instance.
         val linearLayoutManager = object : LinearLayoutManager(requireContext()) {}
 
@@ -886,7 +877,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             imageLoader,
             timeProvider,
             userImageUrlBuilder,
-        ).apply { setListener(commentActionListener) }
+        ).apply { listener = commentActionListener }
         recentCommentsAdapter = CommentAdapter(
             false,
             dateTimeFormatProvider,
@@ -894,11 +885,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
             imageLoader,
             timeProvider,
             userImageUrlBuilder,
-        ).apply { setListener(commentActionListener) }
+        ).apply { listener = commentActionListener }
         authorAdapter = AuthorAdapter().apply { setOnAuthorClickListener(this@ContentDetailsFragment::onAuthorClick) }
         // The placeholder is shown from the start, before any content state arrives.
-        placeholderAdapter.setData(true)
-        socialInformationAdapter = SocialInformationAdapter().apply { setListener(socialInformationListener) }
+        placeholderAdapter.data = true
+        socialInformationAdapter = SocialInformationAdapter().apply { setClickListener(socialInformationListener) }
         userTranslationAdapter.setListener(refreshListener)
 
         recyclerView.layoutManager = linearLayoutManager
@@ -932,7 +923,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
 
         // The state is observed before Init is sent, so the first state produced for this content
         // is received.
-        viewModel.state.observeNonNull(viewLifecycleOwner, this@ContentDetailsFragment::onGlobalStateChanged)
-        viewModel.onAction(Action.Init(contentIdentifier))
+        viewModel.presenter.observeNonNull(viewLifecycleOwner, this@ContentDetailsFragment::onGlobalStateChanged)
+        viewModel.dispatchCommand(ContentDetailsCommand.Init(contentIdentifier))
     }
 }
