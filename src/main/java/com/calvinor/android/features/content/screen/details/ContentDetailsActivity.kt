@@ -2,6 +2,7 @@ package com.calvinor.android.features.content.screen.details
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Parcelable
 import app.content5.ContentIdentifier
 import app.links.AppIntents
@@ -17,6 +18,16 @@ class ContentDetailsActivity : Hilt_ContentDetailsActivity() {
 
     /** Set by ContentDetailsActivityBinder when the component injects the screen. */
     lateinit var appIntents: AppIntents
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
+            val contentIdentifier = intent.getParcelableExtra<ContentIdentifier>(EXTRA_CONTENT_IDENTIFIER)!!
+            supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, ContentDetailsFragment.newInstance(contentIdentifier), FRAGMENT_TAG)
+                .commit()
+        }
+    }
 
     sealed class ComingFrom : Parcelable {
 
@@ -37,6 +48,7 @@ class ContentDetailsActivity : Hilt_ContentDetailsActivity() {
     }
 
     companion object {
+        private const val FRAGMENT_TAG = "frag:contentDetails"
         private const val EXTRA_CONTENT_IDENTIFIER = "com.calvinor.android.extra.CONTENT_IDENTIFIER"
         private const val EXTRA_IS_COMING_FROM = "com.calvinor.android.extra.EXTRA_IS_COMING_FROM"
 
