@@ -15,6 +15,7 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
+import app.database4.DatabaseFactory
 import app.datetime.DateTimeFormatter
 import app.di3.ResourceIds
 import app.helpers.HostApiClient
@@ -30,8 +31,6 @@ import app.menu2.ActionOption
 import app.menu2.ItemSelection
 import app.message.ProfilePictureUrlBuilder
 import app.saveditem.SavedItemRepository2
-import app.resource.ResourceItem
-import app.resource.SubjectType
 import app.text.ResourceOrString
 import app.time.Timestamp
 import app.topbar.TopAppBarState
@@ -45,10 +44,6 @@ import dagger.hilt.internal.GeneratedComponentManager
 import feedback.MenuAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,7 +56,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import s50.SavedItemFragmentInjector
-import saveditem.SavedItemLocalDataSource
 import saveditem.SavedItemRepository
 import server.BackendServer
 import topbar.TopBarAction
@@ -77,29 +71,17 @@ import java.util.concurrent.Executor
  * shows its error; the screen (SavedItemFragment) draws the loaded rows, asks for the next page only
  * while there is one, and a scrolled-away title shows in the top bar. The pages and deletes go through the app's
  * SavedItemRepository2 over its client to the back-end stand-in, which holds the owner's eleven saved items (ten
- * a page), and a refusal is a server that no longer answers; the device's store is the test's own (its one
- * implementer, app.saveditem.SavedItemRepository, is off); the repository, the store, its middlewares and
- * reducers and the screen's mapping are the app's.
+ * a page), and a refusal is a server that no longer answers; the device's store is the app's
+ * app.saveditem.SavedItemRepository over its database; the repository, the store, its middlewares and reducers
+ * and the screen's mapping are the app's.
  */
 @RunWith(RobolectricTestRunner::class)
 class SavedItemViewModelTest {
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val owners = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())
 
-    /** The device's store of saved items, in the order they were kept. */
-    private val kept = MutableStateFlow<List<ResourceItem>>(emptyList())
-    private val local = object : SavedItemLocalDataSource {
-        override fun addItemIds(organizationId: String, ownerId: String, itemIds: List<String>) = Unit
-        override fun saveItems(organizationId: String, ownerId: String, items: List<ResourceItem>) {
-            kept.value = kept.value.filter { old -> items.none { it.resourceItemId == old.resourceItemId } } + items
-        }
-        override fun observeItem(organizationId: String, ownerId: String, id: String, resourceType: SubjectType): Flow<ResourceItem?> = flowOf(null)
-        override fun removeItems(organizationId: String, ownerId: String, itemIds: List<String>) {
-            kept.value = kept.value.filter { it.resourceItemId !in itemIds }
-        }
-        override fun clear() = Unit
-        override fun observeItems(organizationId: String, ownerId: String): Flow<List<ResourceItem>> = kept.map { it }
-    }
+    /** The device's store of saved items: the app's, over its database. */
+    private val local = app.saveditem.SavedItemRepository(MainDispatchers, DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication())))
 
     private val savedItems = "/v2/organizations/o1/users/a1/saved-items"
     private val backend = BackendServer.start(0).also { server ->
