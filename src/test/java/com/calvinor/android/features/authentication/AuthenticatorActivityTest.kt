@@ -35,6 +35,7 @@ import app.auth2.EditState
 import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.base.InjectingApplication
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.config.BookmarkFeature
 import app.config.ConfigState
 import app.cookies.CookieRepository
@@ -46,6 +47,9 @@ import app.helpers.RecordingLogManager
 import android.content.Intent
 import android.net.Uri
 import app.customer.MobileConfiguration
+import app.database6.Database
+import app.database7.createDatabase
+import app.di4.DataSourceModule
 import app.deeplink.DeepLinkConfigurationWorkerDataSource
 import app.feature3.AccountLocalDataSource
 import app.feature3.ProviderFactory
@@ -69,8 +73,8 @@ import app.helpers.unused
 import app.instance.domain.WorkerDataSource
 import app.message.ProfilePictureUrlBuilder
 import app.links.CalviNorIntents
-import app.model.owner.OwnerContext
-import app.owner.OwnerRepository
+import app.owner2.OwnerRepositoryImpl
+import app.search3.ConfigRepositoryImpl
 import appresources.R
 import auth.intune.IntuneManager
 import auth.otp.OtpRepository
@@ -86,6 +90,7 @@ import java.net.http.HttpResponse
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.runBlocking
 import notification.usecase.NotificationLocalDataSourceLegacy
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -143,6 +148,8 @@ class AuthenticatorActivityTest {
     private val ownerSignIn = RemoteUserRepository(
         UnconfinedDispatchers, context, host.client, context.contentResolver, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
     )
+    /** The owner context as the graph keeps it (ServicesImpl's notificationService), over the app's database. */
+    private val contexts = ConfigRepositoryImpl(createDatabase(AndroidSqliteDriver(Database.schema(), context, null)))
     private val devices = AccountRemoteSource(context, host.client, context.contentResolver, ProfilePictureUrlBuilder(host.tokens))
     /** The start's session check as the program builds it: nothing is stored, so it finds the owner signed out. */
     private val signedOut = SessionCheck(context, sources.tokens, sources.owners, AccountManagerStore(context)).signOut
@@ -204,10 +211,9 @@ class AuthenticatorActivityTest {
                 override fun getProvider(): LoginMethod? = null
             },
             signedOut,
-            object : OwnerRepository {
-                override suspend fun refresh() = OwnerRepository.RefreshResult.Success
-                override suspend fun saveOwner(ownerContext: OwnerContext) = Unit
-            },
+            OwnerRepositoryImpl(
+                contexts, DataSourceModule().provideSyncDataSource(UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager()),
+            ),
         )
         val localisations = object : OrganizationLocalisationLocalDataSource {
             val region = MutableStateFlow<Region?>(null)
@@ -311,6 +317,7 @@ class AuthenticatorActivityTest {
         assertEquals("ann@example.com", owner.currentAccount.email)
         assertEquals("o1", owner.organizationInfo.id)
         assertEquals(AdminPermissions(true, false), owner.adminPermissions)
+        assertEquals("a1", runBlocking { contexts.load() }!!.account.id)
     }
 
     @Test
