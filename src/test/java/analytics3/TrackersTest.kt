@@ -2,7 +2,7 @@ package analytics3
 
 import analytics.createAndroidDriver
 import analytics.createAnalyticsDatabase
-import app.account2.OwnerLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.analytics2.AnalyticEventRepository
 import app.analytics2.AppInfo
 import app.auth.AdminPermissions
@@ -17,7 +17,6 @@ import com.calvinor.android.http.model.ApiCoveoEventContext
 import com.calvinor.android.http.model.request.CalviNorEventRequest.Action
 import com.calvinor.android.http.model.request.CoveoEventRequest
 import installation.InstallationIdDataSource
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,12 +34,7 @@ import java.time.Instant
 class TrackersTest {
     private val events = AnalyticEventRepository(createAnalyticsDatabase(createAndroidDriver(RuntimeEnvironment.getApplication())))
     private val inline = UnconfinedDispatchers
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner(): Owner? = null
-        override fun observeOwner() = MutableStateFlow<Owner?>(null)
-        override fun saveOwner(owner: Owner) = Unit
-        override fun clear() = Unit
-    }
+    private val owners = InMemoryOwnerSources.ownerStore()
     private val device = object : InstallationIdDataSource {
         override fun getInstallationId() = "device-1"
     }

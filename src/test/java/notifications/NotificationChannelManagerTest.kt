@@ -2,7 +2,7 @@ package notifications
 
 import android.app.NotificationManager
 import android.content.Context
-import app.account2.OwnerLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
@@ -12,7 +12,6 @@ import app.state2.Toggleable
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.notification.model.ChannelType
 import com.calvinor.android.features.notification.model.NotificationChannelGroupType
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -37,12 +36,7 @@ class NotificationChannelManagerTest {
         ),
         AdminPermissions(false, false),
     )
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner() = owner
-        override fun observeOwner() = MutableStateFlow<Owner?>(owner)
-        override fun saveOwner(owner: Owner) = Unit
-        override fun clear() = Unit
-    }
+    private val owners = InMemoryOwnerSources.ownerStore(owner)
     private var cleanerStops = 0
     private val cleaner = object : Toggleable {
         override fun start() = Unit

@@ -6,7 +6,13 @@ import app.auth.OrganizationToken
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
+import app.di4.DataSourceModule
+import app.helpers.UnconfinedDispatchers
+import app.owner.createAndroidDriver
+import app.owner.createDatabase
+import app.scheduler.TaskScheduler
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.robolectric.RuntimeEnvironment
 
 /** The owner and the organisation token that the tests' sessions keep in memory, as local data sources. */
 class InMemoryOwnerSources(owner: Owner? = null, token: OrganizationToken? = null) {
@@ -37,6 +43,12 @@ class InMemoryOwnerSources(owner: Owner? = null, token: OrganizationToken? = nul
     }
 
     companion object {
+        /** The owner's store as the program builds it (DataSourceModule), over the owner database, holding [owner]. */
+        fun ownerStore(owner: Owner? = null): OwnerLocalDataSource = DataSourceModule().provideOwnerDataSource(
+            UnconfinedDispatchers, createDatabase(createAndroidDriver(RuntimeEnvironment.getApplication())),
+            object : TaskScheduler { override fun execute(command: Runnable) = command.run() },
+        ).apply { owner?.let(::saveOwner) }
+
         /** The organisation token of the sample owner's organisation o1. */
         fun sampleToken() = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
 

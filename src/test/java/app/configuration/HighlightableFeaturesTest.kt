@@ -2,14 +2,11 @@ package app.configuration
 
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
-import app.account2.OwnerLocalDataSource
-import app.auth.Owner
 import app.customer.AppSection
 import app.customer.Highlight
 import app.customer.HighlightableFeatureWithState
 import app.feature3.HighlightableFeatureController
 import com.calvinor.android.content.AppPreferences
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,18 +19,7 @@ import usecase.DatabaseTaskHandler
 @RunWith(RobolectricTestRunner::class)
 class HighlightableFeaturesTest {
     private val owner = InMemoryOwnerSources.sampleOwner()
-    private val owners = object : OwnerLocalDataSource {
-        val stored = MutableStateFlow<Owner?>(owner)
-        override fun getOwner() = stored.value
-        override fun observeOwner() = stored
-        override fun saveOwner(owner: Owner) {
-            stored.value = owner
-        }
-
-        override fun clear() {
-            stored.value = null
-        }
-    }
+    private val owners = InMemoryOwnerSources.ownerStore(owner)
     private val store = FeatureStateStore(AppPreferences(RuntimeEnvironment.getApplication()))
 
     @Test

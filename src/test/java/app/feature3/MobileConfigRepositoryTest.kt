@@ -4,13 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.InMemoryOwnerSources
-import app.account2.OwnerLocalDataSource
-import app.auth.Owner
 import app.customer.ExploreFeature
 import app.customer.MobileConfiguration
 import app.util3.LocalizedString
 import app.result3.Result
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,18 +21,7 @@ import usecase.DatabaseTaskHandler
 @RunWith(RobolectricTestRunner::class)
 class MobileConfigRepositoryTest {
     private val owner = InMemoryOwnerSources.sampleOwner()
-    private val owners = object : OwnerLocalDataSource {
-        val stored = MutableStateFlow<Owner?>(owner)
-        override fun getOwner() = stored.value
-        override fun observeOwner() = stored
-        override fun saveOwner(owner: Owner) {
-            stored.value = owner
-        }
-
-        override fun clear() {
-            stored.value = null
-        }
-    }
+    private val owners = InMemoryOwnerSources.ownerStore(owner)
     private val saved = mutableMapOf<Pair<String, String>, List<MobileConfiguration>>()
     private val local = object : RemoteDataSource {
         override fun observeItems(appId: String, libraryId: String) = flowOf(fetchItems(appId, libraryId))

@@ -1,6 +1,6 @@
 package app.feature4
 
-import app.account2.OwnerLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
@@ -8,16 +8,18 @@ import app.auth.OwnerOrganization
 import app.customer.FeatureFlag
 import app.featureflag.RemoteConfig
 import app.helpers.UnconfinedDispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The toggles that the screens read (inviting colleagues among them) through FeatureFlagChecker,
  * started as the application starts it, with the signed-in owner coming and going.
  */
+@RunWith(RobolectricTestRunner::class)
 class FeatureFlagCheckerTest {
     private val remoteValues = mutableMapOf<String, Boolean>()
     private var remoteStarts = 0
@@ -35,18 +37,7 @@ class FeatureFlagCheckerTest {
             override fun isEnabled() = remoteValues[key]
         }
     }
-    private val storedOwner = MutableStateFlow<Owner?>(null)
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner() = storedOwner.value
-        override fun observeOwner() = storedOwner
-        override fun saveOwner(owner: Owner) {
-            storedOwner.value = owner
-        }
-
-        override fun clear() {
-            storedOwner.value = null
-        }
-    }
+    private val owners = InMemoryOwnerSources.ownerStore()
     private val dispatchers = UnconfinedDispatchers
 
     @Test

@@ -2,7 +2,7 @@ package app.hometab
 
 import org.robolectric.RuntimeEnvironment
 import app.account.SharedAccountPreferences
-import app.account2.OwnerLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
@@ -11,7 +11,6 @@ import app.customer.ExploreFeature
 import app.customer.ExploreModule
 import app.customer.MobileConfiguration
 import app.util3.LocalizedString
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -35,18 +34,7 @@ class HomeTabTest {
         AdminPermissions(false, false),
     )
 
-    private val stored = MutableStateFlow<Owner?>(null)
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner() = stored.value
-        override fun observeOwner() = stored
-        override fun saveOwner(owner: Owner) {
-            stored.value = owner
-        }
-
-        override fun clear() {
-            stored.value = null
-        }
-    }
+    private val owners = InMemoryOwnerSources.ownerStore()
     private val controller = HomeTabController(
         owners,
         SharedAccountPreferences(RuntimeEnvironment.getApplication()),
