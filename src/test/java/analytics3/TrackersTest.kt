@@ -10,8 +10,9 @@ import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
 import app.customer.FeatureFlag
+import app.di2.AppModule
+import app.feature4.FeatureFlagChecker
 import app.feature4.FeatureToggle
-import app.feature4.FeaturesManager
 import app.helpers.UnconfinedDispatchers
 import com.calvinor.android.http.model.ApiCoveoEventContext
 import com.calvinor.android.http.model.request.CalviNorEventRequest.Action
@@ -72,18 +73,16 @@ class TrackersTest {
 
     @Test
     fun pendoTracksTheSignedInVisitorsScreenViewsOnceWhileItsToggleIsOn() {
-        FeatureToggle.featuresManager = object : FeaturesManager {
-            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.PENDO_ANALYTICS
-        }
+        val visitor = Owner(
+            OwnerAccount("a1", null, false, "ada@example.org", true, true, "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>()),
+            OwnerOrganization("o1", null, null, "http://localhost", null, null, listOf(FeatureFlag.PENDO_ANALYTICS), false, null, null, null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null),
+            AdminPermissions(false, false),
+        )
+        // The toggle as the application starts it: the signed-in owner's organisation has Pendo, no remote value blocks it.
+        FeatureFlagChecker(AppModule().provideRemoteConfig(), InMemoryOwnerSources.ownerStore(visitor), inline).start()
         try {
             val pendo = PendoTrackingManager(RuntimeEnvironment.getApplication(), dispatcherProvider = inline)
-            pendo.onEvent(
-                Owner(
-                    OwnerAccount("a1", null, false, "ada@example.org", true, true, "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>()),
-                    OwnerOrganization("o1", null, null, "http://localhost", null, null, emptyList<FeatureFlag>(), false, null, null, null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null),
-                    AdminPermissions(false, false),
-                )
-            )
+            pendo.onEvent(visitor)
             pendo.onScreen(AnalyticsEvent2.ChatChannelList)
             pendo.onScreen(AnalyticsEvent2.ChatChannelList)
             pendo.onScreen(AnalyticsEvent2.AccountReportCenter)

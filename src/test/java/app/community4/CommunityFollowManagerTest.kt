@@ -1,28 +1,23 @@
 package app.community4
 
-import app.account2.OwnerLocalDataSource
-import app.auth.Owner
+import app.account2.InMemoryOwnerSources
 import app.community.Community
 import app.community.FollowState
 import app.helpers.Dispatchers
 import app.tasks.ChangeCallback
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import usecase.DatabaseTaskHandler
 import usecase.UseCase
 
 /** Following a community, and watching one, through CommunityFollowManager (job 18). */
+@RunWith(RobolectricTestRunner::class)
 class CommunityFollowManagerTest {
     private val communities = ServerCommunities()
-    private val noOwner = object : OwnerLocalDataSource {
-        override fun getOwner(): Owner? = null
-        override fun observeOwner(): Flow<Owner?> = emptyFlow()
-        override fun saveOwner(owner: Owner) {}
-        override fun clear() {}
-    }
+    private val noOwner = InMemoryOwnerSources.ownerStore()
     private val now = DatabaseTaskHandler { it.run() }
     private val manager = CommunityFollowManager(communities, ServerCommunities.NothingLocal, noOwner, now, now, Dispatchers)
 

@@ -1,6 +1,5 @@
 package app.content.factories
 
-import app.account2.OwnerLocalDataSource
 import app.chat.model.MessageItem
 import app.chat.model.PostShare
 import app.chat.model.PostType
@@ -34,7 +33,7 @@ import usecase.DatabaseTaskHandler
 class PostLocalDataSourceTest {
     private val database = DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication()))
     private val local = ContentDataSourceFactory().createContentDataSource(database, unused(), unused(), unused(), UnconfinedDispatchers, unused())
-    private val owners: OwnerLocalDataSource = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners
+    private val owners = InMemoryOwnerSources.ownerStore(InMemoryOwnerSources.sampleOwner())
 
     private val posts = PostUseCaseFactory(
         MarkdownRenderer(RuntimeEnvironment.getApplication(), null, unused()), unused(),

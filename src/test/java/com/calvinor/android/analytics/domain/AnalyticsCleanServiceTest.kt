@@ -6,9 +6,8 @@ import analytics.createAnalyticsDatabase
 import android.app.job.JobParameters
 import android.os.Bundle
 import android.os.PersistableBundle
-import app.account2.OwnerLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.analytics2.AnalyticEventRepository
-import app.auth.Owner
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.http.model.ApiPlayEventType
 import com.calvinor.android.http.model.request.CalviNorEventRequest
@@ -16,7 +15,6 @@ import com.calvinor.android.http.model.request.CoveoEventRequest
 import com.calvinor.android.http.model.request.PlayEventRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,12 +34,7 @@ import java.time.Instant
 class AnalyticsCleanServiceTest {
     private val driver = createAndroidDriver(RuntimeEnvironment.getApplication())
     private val events = AnalyticEventRepository(createAnalyticsDatabase(driver))
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner(): Owner? = null
-        override fun observeOwner() = MutableStateFlow<Owner?>(null)
-        override fun saveOwner(owner: Owner) = Unit
-        override fun clear() = Unit
-    }
+    private val owners = InMemoryOwnerSources.ownerStore()
     private val noUpload = object : AnalyticRemoteDataSource {
         override suspend fun postCoveoEvents(organizationId: String, requests: List<CoveoEventRequest>) = error("the clean job uploads nothing")
         override suspend fun postCalviNorEvents(organizationId: String, requests: List<CalviNorEventRequest>) = error("the clean job uploads nothing")

@@ -12,12 +12,10 @@ import android.content.Context
 import android.os.Bundle
 import android.os.PersistableBundle
 import app.account2.InMemoryOwnerSources
-import app.account2.OwnerLocalDataSource
 import app.analytics2.AnalyticEventRepository
 import app.analytics2.AppInfo
 import app.api.AllowedHosts
 import app.api.ApiClient2
-import app.auth.Owner
 import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
 import com.calvinor.android.http.model.MoshiConfig
@@ -25,7 +23,6 @@ import installation.InstallationIdDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -59,13 +56,7 @@ class AnalyticsFlushServiceTest {
     private val backend = BackendServer.start(0)
     private val context: Context = RuntimeEnvironment.getApplication()
     private val events = AnalyticEventRepository(createAnalyticsDatabase(createAndroidDriver(context)))
-    private val owners = object : OwnerLocalDataSource {
-        private val owner = MutableStateFlow<Owner?>(InMemoryOwnerSources.sampleOwner())
-        override fun getOwner(): Owner? = owner.value
-        override fun observeOwner() = owner
-        override fun saveOwner(owner: Owner) = Unit
-        override fun clear() = Unit
-    }
+    private val owners = InMemoryOwnerSources.ownerStore(InMemoryOwnerSources.sampleOwner())
     private val inline = UnconfinedDispatchers
     private val device = object : InstallationIdDataSource {
         override fun getInstallationId() = "device-1"
