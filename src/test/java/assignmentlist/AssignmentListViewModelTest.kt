@@ -4,15 +4,12 @@ import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.di2.AppModule
 import app.enrollment.list.NavigationState
 import app.enrollment.list.SearchEvent2
-import app.feature4.FeatureFlagChecker
 import app.feature4.FeatureToggle
 import app.helpers.BackendApiClient
 import app.helpers.DateTimeFormatProvider
 import app.helpers.MainDispatchers
-import app.helpers.UnconfinedDispatchers
 import app.helpers.await
 import app.helpers.put
 import app.helpers.testAppContainer
@@ -69,7 +66,7 @@ class AssignmentListViewModelTest {
     }
 
     /** The toggles as the application starts them: no remote value blocks the stakeholder list. */
-    private fun stakeholderListEnabled() = FeatureFlagChecker(AppModule().provideRemoteConfig(), sources.owners, UnconfinedDispatchers).start()
+    private fun stakeholderListEnabled() = sources.startToggles()
 
     private fun storeAssignedItem() {
         backend.put(

@@ -6,7 +6,10 @@ import app.auth.OrganizationToken
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
+import app.customer.FeatureFlag
+import app.di2.AppModule
 import app.di4.DataSourceModule
+import app.feature4.FeatureFlagChecker
 import app.helpers.UnconfinedDispatchers
 import app.owner.createAndroidDriver
 import app.owner.createDatabase
@@ -40,6 +43,12 @@ class InMemoryOwnerSources(owner: Owner? = null, token: OrganizationToken? = nul
         override fun clear() {
             storedToken.value = null
         }
+    }
+
+    /** Starts the toggles as the application does (FeatureFlagChecker over AppModule's remote config), the owner's organisation having [features]. */
+    fun startToggles(vararg features: FeatureFlag) {
+        storedOwner.value?.let { owners.saveOwner(it.copy(organization = it.organizationInfo.copy(features = features.toList()))) }
+        FeatureFlagChecker(AppModule().provideRemoteConfig(), owners, UnconfinedDispatchers).start()
     }
 
     companion object {

@@ -4,7 +4,6 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.enrollment.list.SearchEvent2
 import app.feature4.FeatureToggle
-import app.feature4.FeaturesManager
 import app.helpers.BackendApiClient
 import app.helpers.MainDispatchers
 import app.helpers.await
@@ -48,9 +47,8 @@ class JourneyHomeViewModelTest {
 
     @Test
     fun theAssignmentsTabIsOfferedOnceTheAssignmentsListReportsItsLoadAndUpEnds() {
-        FeatureToggle.featuresManager = object : FeaturesManager {
-            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.STAKEHOLDER
-        }
+        // The toggles as the application starts them: no remote value blocks the stakeholder list.
+        sources.startToggles()
         val assignments = AssignmentListViewModel(
             JourneysRepository(testAppContainer(BackendApiClient(backend).tokens)),
             unused(),

@@ -13,9 +13,9 @@ import app.community.InstanceDetails
 import app.community4.CommunityFollowManager
 import app.community4.ServerCommunities
 import app.content8.AttachmentUploader
+import app.customer.FeatureFlag
 import app.data.ContentField
 import app.feature4.FeatureToggle
-import app.feature4.FeaturesManager
 import app.documents3.LocalizedItem
 import app.helpers.EnglishLanguages
 import app.helpers.RecordingLogManager
@@ -68,7 +68,8 @@ import usecase.DatabaseTaskHandler
  */
 @RunWith(RobolectricTestRunner::class)
 class SavePostStoreTest {
-    private val owners = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner())
+    private val owners = sources.owners
     private val communities = ServerCommunities().apply {
         stored["c1"] = Community(id = "c1", instanceId = "i1", isFollowing = true, instanceDetails = InstanceDetails("i1", null))
     }
@@ -211,9 +212,8 @@ class SavePostStoreTest {
     }
 
     private fun addPlayVideo() {
-        FeatureToggle.featuresManager = object : FeaturesManager {
-            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.PLAY_VIDEO_UPLOAD
-        }
+        // The toggle as the application starts it: the owner's organisation has Play in its communities.
+        sources.startToggles(FeatureFlag.PLAY, FeatureFlag.PLAY_IN_COMMUNITIES)
         store.dispatch(PostEditAction.CreatePost("c1"))
         store.dispatch(PostEditAction.AddLocalPlayVideo("en", "clip.mp4", Uri.parse("content://media/clip.mp4")))
     }

@@ -11,13 +11,13 @@ import app.account2.OwnerUseCase
 import app.base.InjectingApplication
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.customer.ExploreFeature
+import app.customer.FeatureFlag
 import app.customer.MobileConfiguration
 import app.database6.Database
 import app.database7.createDatabase
 import app.feature3.MobileConfigRepository
 import app.feature3.RemoteDataSource
 import app.feature4.FeatureToggle
-import app.feature4.FeaturesManager
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
 import app.helpers.ViewModelGraph
@@ -118,9 +118,7 @@ class UserDirectoryActivityTest {
     }
 
     private fun start(): UserDirectoryActivity {
-        FeatureToggle.featuresManager = object : FeaturesManager {
-            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.USER_DIRECTORY
-        }
+        sources.startToggles(FeatureFlag.USER_DIRECTORY_V2)
         (context as InjectingApplication).injector = activityGraph { Screen() }
         return Robolectric.buildActivity(UserDirectoryActivity::class.java, UserDirectoryActivity.newIntent(context)).setup().get()
     }

@@ -9,10 +9,10 @@ import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.customer.FeatureFlag
 import app.database6.Database
 import app.database7.createDatabase
 import app.feature4.FeatureToggle
-import app.feature4.FeaturesManager
 import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
 import app.helpers.ScreenRecorder
@@ -98,9 +98,7 @@ class SearchUserActivityTest {
     @Test
     fun submittedKeywordsReachTheServerAndTheUsersFoundOpenTheirProfile() {
         backend.put("/v2/organizations/o1/users/u1", """{"id":"u1","customer":"o1","firstName":"Ada","lastName":"Lovelace","fullName":"Ada Lovelace"}""")
-        FeatureToggle.featuresManager = object : FeaturesManager {
-            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.USER_DIRECTORY
-        }
+        sources.startToggles(FeatureFlag.USER_DIRECTORY_V2)
         (context as InjectingApplication).injector = activityGraph { Screen() }
         val activity = Robolectric.buildActivity(SearchUserActivity::class.java, SearchUserActivity.createIntent(context)).setup().get()
 
