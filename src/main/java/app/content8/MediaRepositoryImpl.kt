@@ -2,21 +2,21 @@ package app.content8
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.api.ApiClient
+import app.api.ApiClient2
 import app.api.ApiError
 import app.api.ApiResult
 import app.api.InputStreamRequestBody
 import app.api.InputStreamRequestBody.ProgressListener
-import app.api.UploadClient
+import app.api.ApiService
 import app.documents3.DocumentFile
-import app.documents3.DocumentSource
+import app.documents3.DocumentSource2
 import app.documents3.DriveProvider
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.helpers.SafeRunner
-import app.helpers.parseHttpError
+import app.helpers.HttpErrorParser
 import logging.Logger
-import app.media2.UploadFormFieldMapper
+import app.media2.toUploadField
 import app.media3.MediaGetResult
 import app.media3.MediaUploadInfo
 import app.media3.SecuredMediaUploader
@@ -38,8 +38,8 @@ import java.io.IOException
 class MediaRepositoryImpl(
     private val dispatcherProvider: DispatcherProvider,
     private val contentResolver: ContentResolver,
-    private val apiClient: ApiClient,
-    private val uploadClient: UploadClient,
+    private val apiClient: ApiClient2,
+    private val uploadClient: ApiService,
     private val monitor: LogManager,
 ) : SecuredMediaUploader {
 
@@ -50,12 +50,12 @@ class MediaRepositoryImpl(
         val params = MediaGetRequest(mediaId = mediaId)
         val apiResult = getMediaFromServer(params)
         return when (apiResult) {
-            is ApiResult.Success<*> -> MediaGetResult.Success(apiResult.value as ApiMedia)
+            is ApiResult.Success -> MediaGetResult.Success(apiResult.value as ApiMedia)
             is ApiResult.ErrorResult -> MediaGetResult.Error(apiResult.error)
         }
     }
 
-    private suspend fun getMediaFromServer(params: MediaGetRequest): ApiResult<ApiMedia> =
+    private suspend fun getMediaFromServer(params: MediaGetRequest): ApiResult =
         withContext(dispatcherProvider.io()) {
             // Every failure is caught, logged and mapped to an ApiResult, so callers never see an
             // exception from this fetch.
@@ -74,8 +74,8 @@ class MediaRepositoryImpl(
                     is IOException -> ApiResult.NetworkError
 
                     is retrofit2.HttpException -> {
-                        val error: ApiError = ApiError.from(t.code())
-                        val errorMessage = t.parseHttpError()
+                        val error: ApiError? = ApiError.fromCode(t.code())
+                        val errorMessage = HttpErrorParser.parseHttpError(t)
                         ApiResult.GenericError(error, errorMessage)
                     }
 
@@ -83,7 +83,8 @@ class MediaRepositoryImpl(
                         val exception = ErrorFactory
                             .create(
                                 ApiMedia::class.java.simpleName,
-                                exception = t,
+                                jsonResponse = null,
+                                cause = t,
                             )
                         monitor.setListener(exception)
                         ApiResult.ServerError
@@ -96,7 +97,7 @@ class MediaRepositoryImpl(
 
     override fun uploadSecuredMedia(
         documentFile: DocumentFile,
-        securedRepository: DocumentSource,
+        securedRepository: DocumentSource2,
         uploadInfo: MediaUploadInfo,
         progressListener: ProgressListener?,
     ): UploadResult {
@@ -115,8 +116,8 @@ class MediaRepositoryImpl(
             InputStreamRequestBody(inputStream, type, progressListener)
         val params = SecuredMediaUploadRequest(
             body = trackableRequest,
-            fileName = documentFile.name,
-            uploadUrl = uploadInfo.uploadUrl,
+            filename = documentFile.name,
+            url = uploadInfo.uploadUrl,
             httpMethod = uploadInfo.httpMethod,
             formDataField = uploadInfo.formDataField,
             headers = uploadInfo.headers,
@@ -124,7 +125,7 @@ class MediaRepositoryImpl(
         // Any exception thrown by the upload is absorbed into a null response, so a thrown failure
         // and a non-2xx response both end in the same error result.
         val isSuccess = SafeRunner
-            .runSafely { uploadClient.upload(params) }
+            .runSafely { uploadClient.sendRequest(params) }
             ?.isSuccessful == true
         return if (isSuccess) {
             // After upload the resource segment is the new media id, unlike prepareUpload which
@@ -147,7 +148,7 @@ class MediaRepositoryImpl(
      */
     override suspend fun prepareUpload(
         file: DocumentFile,
-        securedRepository: DocumentSource,
+        securedRepository: DocumentSource2,
     ): UploadUrlResult {
         // Parent path here repeats the drive id as the resource, e.g.
         // provider=X/drive=d1/resource=d1, so the upload targets the drive root.
@@ -158,19 +159,19 @@ class MediaRepositoryImpl(
         )
         val params = MediaUploadUrlRequest(
             lang = file.lang,
-            uploadPath = "/upload",
-            name = requireNotNull(file.name),
+            success = "/upload",
+            fileName = requireNotNull(file.name),
             parentPath = parentPath,
             shared = false,
         )
         val apiResult = getMediaUploadUrlFromServer(params)
         return when (apiResult) {
-            is ApiResult.Success<*> -> {
+            is ApiResult.Success -> {
                 val mediaInfo = apiResult.value as ApiMediaUploadInfoResponse
                 val mediaId = mediaInfo.mediaId
                 // A formDataField that is present but unmappable yields null here, which the
                 // uploadField branch reports as an error; an absent field also ends there.
-                val uploadField = mediaInfo.formDataField?.let { UploadFormFieldMapper.toUploadField(it) }
+                val uploadField = mediaInfo.formDataField?.toUploadField()
                 when {
                     // A blank id counts as missing, since it could not be used to build the
                     // resource path after the upload.
@@ -212,7 +213,7 @@ class MediaRepositoryImpl(
      */
     private suspend fun getMediaUploadUrlFromServer(
         params: MediaUploadUrlRequest,
-    ): ApiResult<ApiMediaUploadInfoResponse> =
+    ): ApiResult =
         withContext(dispatcherProvider.io()) {
             try {
                 val uploadInfo = apiClient.requestMediaUpload(params)
@@ -226,13 +227,14 @@ class MediaRepositoryImpl(
                 when (t) {
                     is IOException -> ApiResult.NetworkError
                     is HttpException -> ApiResult.GenericError(
-                        ApiError.from(t.code()),
-                        t.parseHttpError()
+                        ApiError.fromCode(t.code()),
+                        HttpErrorParser.parseHttpError(t)
                     )
                     is JsonDataException -> {
                         val exception = ErrorFactory.create(
                             ApiMediaUploadInfoResponse::class.java.simpleName,
-                            exception = t
+                            jsonResponse = null,
+                            cause = t
                         )
                         monitor.setListener(exception)
                         ApiResult.ServerError

@@ -1,16 +1,16 @@
 package event.attendance
 
 import com.calvinor.android.http.model.ApiEvent
-import events.EventInfo
+import ws.EventUpdate
 
 /**
  * Throws IllegalArgumentException when id is null; a null registrationStatus gives a null status.
  */
-fun ApiEvent.toEvent(): EventInfo =
-    EventInfo(
+fun ApiEvent.toEvent(): EventUpdate =
+    EventUpdate(
         id = requireNotNull(id),
-        startsAt = startsAt,
+        startDate = startsAt,
         location = location,
         externalUrl = externalUrl,
-        status = registrationStatus?.toEventStatus(),
+        registrationStatus = registrationStatus?.toEventStatus(),
     )

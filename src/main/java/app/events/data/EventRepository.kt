@@ -1,12 +1,12 @@
 package app.events.data
 
 import android.content.Context
-import app.api.ApiClient
+import app.api.ApiClient2
 import app.api.ApiError
 import app.api.ApiResult
-import app.apierror.ErrorFactory
+import app.monitoring.ErrorFactory
 import repository.EventResult
-import app.events.domain.FetchResult
+import repository.RegisterEventResult
 import repository.Repository
 import app.helpers.DispatcherProvider
 import app.helpers.HttpErrorParser
@@ -16,9 +16,10 @@ import app.di3.ResourceIds
 import app.util3.ErrorMessage
 import com.calvinor.android.http.model.request.EventListRequest
 import com.calvinor.android.http.model.request.EventRegisterRequest
+import com.calvinor.android.http.model.response.ApiEventListResponse
 import com.squareup.moshi.JsonDataException
 import event.attendance.toEvent
-import event.attendance.toCalviNorStatus
+import event.attendance.toApiStatus
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -31,38 +32,38 @@ import timber.log.Timber
  */
 internal class EventRepository(
         private val dispatcherProvider: DispatcherProvider,
-        private val apiClient: ApiClient,
+        private val apiClient: ApiClient2,
         private val context: Context,
         private val monitor: LogManager
 ) : Repository {
 
     override fun create(organizationId: String, eventId: String): EventResult {
         return try {
-            val eventsListResponse = apiClient.fetchTagsByIds(EventListRequest(organizationId = organizationId, ids = listOf(eventId)))
+            val eventsListResponse = apiClient.fetchTagsByIds(EventListRequest(organizationId = organizationId, eventIds = listOf(eventId)))
             // body() is read before isSuccessful is checked, and only the first item is used. A
             // null item list gives no event.
-            val event = eventsListResponse.body().items?.firstOrNull()
+            val event = (eventsListResponse.body() as ApiEventListResponse?)?.items?.firstOrNull()
             // Success needs both a successful response and at least one item. An empty list on a
             // 2xx response also falls through to the error branch.
             if (eventsListResponse.isSuccessful && event != null) {
                 EventResult.Success(event.toEvent())
             } else {
-                EventResult.Error(ErrorMessage.FACTORY.fromText(eventsListResponse.errorMessage(context)))
+                EventResult.Error(ErrorMessage.FACTORY.create(eventsListResponse.errorMessage(context)))
             }
         } catch (e: IOException) {
             EventResult.Error(ErrorMessage.FACTORY.fromResId(ResourceIds.errorNetwork))
         }
     }
 
-    override suspend fun fetch(organizationId: String, eventId: String, registerRequest: RegisterState): FetchResult {
+    override suspend fun fetch(organizationId: String, eventId: String, registerRequest: RegisterState): RegisterEventResult {
         val eventRegisterRequest = EventRegisterRequest(
                 organizationId = organizationId,
                 eventId = eventId,
-                status = registerRequest.toCalviNorStatus()
+                newState = registerRequest.toApiStatus()
         )
         // The request runs on the io dispatcher. Every failure, not just HTTP ones, is turned into
         // an ApiResult instead of being thrown.
-        val apiResult = withContext(dispatcherProvider.io) {
+        val apiResult = withContext(dispatcherProvider.io()) {
             try {
                 val response = apiClient.fetchUserStatus(eventRegisterRequest)
                 // An unsuccessful HTTP response is turned into an HttpException so it is mapped below
@@ -89,8 +90,8 @@ internal class EventRepository(
         }
         // The response body is discarded. Callers only learn success, or which error occurred.
         return when (apiResult) {
-            is ApiResult.ErrorResult -> FetchResult.Error(apiResult.error)
-            is ApiResult.Success -> FetchResult.Success
+            is ApiResult.ErrorResult -> RegisterEventResult.Error(apiResult.error)
+            is ApiResult.Success -> RegisterEventResult.Completed
         }
     }
 
