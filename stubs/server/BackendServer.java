@@ -48,6 +48,10 @@
  * that account's first organisation token once (401 for a code that isn't held; a document stored at that path
  * answers as any other).
  * A content: GET /v1/content/get?uid=<id> answers the content stored at /v1/content/items/<id> as {"content": ...}.
+ * A secured media upload: POST /v1/document/uploadUrl/get answers where to send the bytes of a new media
+ * ({"uploadUrl": this server's /v1/media/uploads/<id>, "httpMethod": "PUT", "formDataField": "binary", "mediaId"}),
+ * which the PUT stores as any document; POST /v1/document/get with a "mediaId" path ending in "resource=<id>"
+ * answers that media ({"id"}) once its bytes are stored, 404 before.
  * An organisation's reports: POST /v2/organizations/<org>/reports keeps the report of the bearer's account under
  * .../reports/items/<id> with its "reporter" (409 when the account already reported that resource), HEAD
  * .../reports/mine?resourceId=&resourceType= answers whether it did (200 or 404).
@@ -148,6 +152,9 @@ public final class BackendServer {
             }
             if (method.equals("POST") && path.equals("/v1/omnisearch/search")) {
                 search(exchange, body);
+                return;
+            }
+            if (method.equals("POST") && mediaUploads(exchange, path, body)) {
                 return;
             }
             if (oneTimeSignIn(exchange, method, path)) {
@@ -317,6 +324,34 @@ public final class BackendServer {
             sendError(exchange, 401, "Unknown or used sign-in link");
         } else {
             send(exchange, 200, token);
+        }
+        return true;
+    }
+
+    private static final String MEDIA_UPLOADS = "/v1/media/uploads";
+
+    /**
+     * A secured media upload: POST /v1/document/uploadUrl/get gives a new media id and answers where to PUT its
+     * bytes (this server's MEDIA_UPLOADS/<id>); POST /v1/document/get answers the media of the request's "mediaId",
+     * a resource path ending in "resource=<id>", once its bytes are stored there (404 before). False for any other call.
+     */
+    private boolean mediaUploads(HttpExchange exchange, String path, String body) throws IOException {
+        if (path.equals("/v1/document/uploadUrl/get")) {
+            String id = UUID.randomUUID().toString();
+            String uploadUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + MEDIA_UPLOADS + "/" + id;
+            send(exchange, 200, "{\"uploadUrl\":\"" + uploadUrl + "\",\"httpMethod\":\"PUT\",\"formDataField\":\"binary\","
+                    + "\"mediaId\":\"" + id + "\"}");
+            return true;
+        }
+        if (!path.equals("/v1/document/get")) {
+            return false;
+        }
+        String mediaId = stringField(body, "mediaId");
+        String id = mediaId == null ? "" : mediaId.substring(mediaId.lastIndexOf("resource=") + 1 + "resource".length());
+        if (mediaId == null || !mediaId.contains("resource=") || !documents.containsKey(MEDIA_UPLOADS + "/" + id)) {
+            notFound(exchange, MEDIA_UPLOADS + "/" + id);
+        } else {
+            send(exchange, 200, "{\"id\":\"" + id + "\"}");
         }
         return true;
     }
