@@ -9,12 +9,13 @@ import app.time.Timestamp
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.time.ZonedDateTime
 
 /**
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
  * bodies are read as MessageResponse by ApiErrorResponseAdapter, in either of the API's two shapes.
  * The analytics requests' sealed parts are written and read by the label that each subtype carries,
- * a Timestamp as an ISO-8601 instant, a LocalizedString and ApiTranslations as their object of
+ * a Timestamp as an ISO-8601 instant, a ZonedDateTime as its ISO-8601 text, a LocalizedString and ApiTranslations as their object of
  * translations, and a notification's description with its raw JSON. A widget's sealed property parts
  * have their own adapters; the models with no generated adapter in the tree (a search's request, the
  * content's components and their properties) are read and written through moshi-kotlin's reflection.
@@ -26,6 +27,7 @@ object MoshiConfig {
         .add(LocalizedString::class.java, LocalizedStringJsonAdapter().nullSafe())
         .add(ApiTranslations::class.java, ApiTranslationsJsonAdapter())
         .add(Timestamp::class.java, DocumentType().nullSafe())
+        .add(ZonedDateTime::class.java, ApiZonedDateTimeJsonAdapter.nullSafe())
         .add(ApiNotification.Description::class.java, ApiNotificationDescriptionJsonAdapter().nullSafe())
         .add(
             PolymorphicJsonAdapterFactory.of(CalviNorEventRequest.Action::class.java, "type")
