@@ -43,55 +43,55 @@ class CommunityLocalStore(
             // relies on it always returning a single boolean.
             if (calviNorDatabase.contentDao.findFolder(community.id).executeAsOne()) {
                 calviNorDatabase.contentDao.updateCommunity(
-                    communityId = dbCommunity.communityId,
-                    communityAreNotificationsEnabled = dbCommunity.areNotificationsEnabled,
-                    communityCanContribute = dbCommunity.canContribute,
-                    communityCanFollow = dbCommunity.canFollow,
-                    communityCanPin = dbCommunity.canPin,
-                    communityCanReadDescription = dbCommunity.canReadDescription,
-                    communityCanReadPosts = dbCommunity.canReadPosts,
-                    communityCanRequestAccess = dbCommunity.canRequestAccess,
-                    communityDescription = dbCommunity.description,
-                    communityDriveFolder = dbCommunity.driveFolder,
-                    communityHasDashboard = dbCommunity.hasDashboard,
-                    communityHasSecuredRepository = dbCommunity.hasSecuredRepository,
-                    communityInstanceId = dbCommunity.instanceId,
-                    communityIsRequestAccessPending = dbCommunity.isRequestAccessPending,
-                    communityIsFollowing = dbCommunity.isFollowing,
-                    communityPostStatus = dbCommunity.postStatus,
-                    communityPostTypes = dbCommunity.postTypes,
-                    communityPrivacy = dbCommunity.privacy,
-                    communityTagsLegacy = dbCommunity.tagsLegacy,
-                    communityThumbnailUrl = dbCommunity.thumbnailUrl,
-                    communityTitle = dbCommunity.title,
-                    communityUrl = dbCommunity.url,
-                    communityRenderingType = dbCommunity.renderingType,
+                    dbCommunity.community_id,
+                    dbCommunity.areNotificationsEnabled,
+                    dbCommunity.canContribute,
+                    dbCommunity.canFollow,
+                    dbCommunity.canPin,
+                    dbCommunity.canReadDescription,
+                    dbCommunity.canReadPosts,
+                    dbCommunity.canRequestAccess,
+                    dbCommunity.description,
+                    dbCommunity.driveFolder,
+                    dbCommunity.hasDashboard,
+                    dbCommunity.hasSecuredRepository,
+                    dbCommunity.community_instance_id,
+                    dbCommunity.isRequestAccessPending,
+                    dbCommunity.isFollowing,
+                    dbCommunity.postStatus,
+                    dbCommunity.postTypes,
+                    dbCommunity.privacy,
+                    dbCommunity.tagsLegacy,
+                    dbCommunity.thumbnailUrl,
+                    dbCommunity.community_title,
+                    dbCommunity.url,
+                    dbCommunity.renderingType,
                 )
             } else {
                 calviNorDatabase.contentDao.createCommunity(
-                    communityId = dbCommunity.communityId,
-                    communityAreNotificationsEnabled = dbCommunity.areNotificationsEnabled,
-                    communityCanContribute = dbCommunity.canContribute,
-                    communityCanFollow = dbCommunity.canFollow,
-                    communityCanPin = dbCommunity.canPin,
-                    communityCanReadDescription = dbCommunity.canReadDescription,
-                    communityCanReadPosts = dbCommunity.canReadPosts,
-                    communityCanRequestAccess = dbCommunity.canRequestAccess,
-                    communityDescription = dbCommunity.description,
-                    communityDriveFolder = dbCommunity.driveFolder,
-                    communityHasDashboard = dbCommunity.hasDashboard,
-                    communityHasSecuredRepository = dbCommunity.hasSecuredRepository,
-                    communityInstanceId = dbCommunity.instanceId,
-                    communityIsRequestAccessPending = dbCommunity.isRequestAccessPending,
-                    communityIsFollowing = dbCommunity.isFollowing,
-                    communityPostStatus = dbCommunity.postStatus,
-                    communityPostTypes = dbCommunity.postTypes,
-                    communityPrivacy = dbCommunity.privacy,
-                    communityTagsLegacy = dbCommunity.tagsLegacy,
-                    communityThumbnailUrl = dbCommunity.thumbnailUrl,
-                    communityTitle = dbCommunity.title,
-                    communityUrl = dbCommunity.url,
-                    communityRenderingType = dbCommunity.renderingType,
+                    dbCommunity.community_id,
+                    dbCommunity.areNotificationsEnabled,
+                    dbCommunity.canContribute,
+                    dbCommunity.canFollow,
+                    dbCommunity.canPin,
+                    dbCommunity.canReadDescription,
+                    dbCommunity.canReadPosts,
+                    dbCommunity.canRequestAccess,
+                    dbCommunity.description,
+                    dbCommunity.driveFolder,
+                    dbCommunity.hasDashboard,
+                    dbCommunity.hasSecuredRepository,
+                    dbCommunity.community_instance_id,
+                    dbCommunity.isRequestAccessPending,
+                    dbCommunity.isFollowing,
+                    dbCommunity.postStatus,
+                    dbCommunity.postTypes,
+                    dbCommunity.privacy,
+                    dbCommunity.tagsLegacy,
+                    dbCommunity.thumbnailUrl,
+                    dbCommunity.community_title,
+                    dbCommunity.url,
+                    dbCommunity.renderingType,
                 )
             }
         }
@@ -106,20 +106,20 @@ class CommunityLocalStore(
         requestAccessState: AccessRequestState
     ) {
         calviNorDatabase.contentDao.setPrivacy(
-            canRequest = requestAccessState.canRequest,
-            isPending = requestAccessState.pending,
-            communityId = communityId
+            requestAccessState.canRequest,
+            requestAccessState.pending,
+            communityId
         )
     }
 
     /**
-     * If no row is found, null values are passed to FollowState.from, which decides the resulting
+     * If no row is found, null values are passed to FollowState.fromFlags, which decides the resulting
      * default state.
      */
-    override fun getFollowState(communityId: String): FollowState {
+    override fun getFollowState(communityId: String): FollowState? {
         val followState =
             calviNorDatabase.contentDao.loadDraft(communityId).executeAsOneOrNull()
-        return FollowState.from(
+        return FollowState.fromFlags(
             followState?.communityCanFollow,
             followState?.communityAreNotificationsEnabled,
             followState?.communityIsFollowing
@@ -135,10 +135,10 @@ class CommunityLocalStore(
         followState: FollowState
     ) {
         calviNorDatabase.contentDao.setOptions(
-            communityCanFollow = followState.visible,
-            communityIsFollowing = followState.followed,
-            communityAreNotificationsEnabled = followState.notifications,
-            communityId = communityId
+            followState.visible,
+            followState.followed,
+            followState.notifications,
+            communityId
         )
     }
 
@@ -155,14 +155,14 @@ class CommunityLocalStore(
         CommunityFollowStateFlow(
             flow = calviNorDatabase.contentDao.findCommunity(communityId).asFlow().mapToOneOrNull(),
             followStateOnly = followStateOnly
-        ).flowOn(dispatcherProvider.io)
+        ).flowOn(dispatcherProvider.io())
 
     /**
-     * If no row is found, nulls are passed to AccessRequestState.from, which decides the default.
+     * If no row is found, nulls are passed to AccessRequestState.fromFlags, which decides the default.
      */
-    override fun getRequestAccessState(communityId: String): AccessRequestState {
+    override fun getRequestAccessState(communityId: String): AccessRequestState? {
         val followState = calviNorDatabase.contentDao.loadCommunity(communityId).executeAsOneOrNull()
-        return AccessRequestState.from(
+        return AccessRequestState.fromFlags(
             followState?.communityCanRequestAccess,
             followState?.communityIsRequestAccessPending
         )
@@ -172,7 +172,7 @@ class CommunityLocalStore(
      * Flow wrapper that maps each database row to a Community as it is emitted, so no mapping work
      * happens until the flow is collected.
      */
-    class CommunityFollowStateFlow(
+    internal class CommunityFollowStateFlow(
         private val flow: Flow<DbCommunity?>,
         private val followStateOnly: Boolean
     ) : Flow<Community?> {
@@ -187,12 +187,12 @@ class CommunityLocalStore(
         ) : FlowCollector<DbCommunity?> {
 
             /**
-             * A null row is forwarded as null. followStateOnly is passed on as withGeoLocations to
+             * A null row is forwarded as null. followStateOnly is passed on as includeNavigation to
              * the conversion.
              */
             override suspend fun emit(value: DbCommunity?) {
                 collector.emit(value?.toCommunity(
-                    withGeoLocations = followStateOnly))
+                    includeNavigation = followStateOnly))
             }
         }
     }

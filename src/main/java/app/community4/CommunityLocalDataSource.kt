@@ -11,7 +11,7 @@ interface CommunityLocalDataSource {
 
     fun updateRequestAccessState(communityId: String, requestAccessState: AccessRequestState)
 
-    fun getFollowState(communityId: String): FollowState
+    fun getFollowState(communityId: String): FollowState?
 
     fun updateFollowState(communityId: String, followState: FollowState)
 
@@ -21,5 +21,5 @@ interface CommunityLocalDataSource {
         followStateOnly: Boolean
     ): Flow<Community?>
 
-    fun getRequestAccessState(communityId: String): AccessRequestState
+    fun getRequestAccessState(communityId: String): AccessRequestState?
 }

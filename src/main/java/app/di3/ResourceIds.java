@@ -1561,6 +1561,7 @@ public abstract class ResourceIds {
     public static int googleProviderLabel = R.string.provider_google;
     public static int microsoftProviderLabel = R.string.provider_microsoft;
     public static int otpProviderLabel = R.string.provider_otp;
+    public static int otpLoginUrl = R.string.otp_login_url;
     public static int calviNorProviderLabel = R.string.provider_calvinor;
     public static int namedProviderLabel = R.string.provider_named;
     public static int googleSignInError = R.string.google_sign_in_error;

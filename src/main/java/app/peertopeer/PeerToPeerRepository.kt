@@ -6,25 +6,31 @@ import app.api.ApiError
 import app.api.ApiResult
 import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
-import app.helpers.parseHttpError
+import app.helpers.HttpErrorParser
 import app.di3.ResourceIds
 import app.error2.LogManager
 import app.result3.UserNameFormatter
 import app.user2.UserOtp
 import app.user2.UserRole
 import app.util3.ErrorMessage
-import com.calvinor.android.http.model.request.PeerToPeerSearchUsersRequest
-import com.calvinor.android.http.model.request.PeerToPeerUserOtpRequest
-import com.calvinor.android.http.model.request.PeerToPeerUserRoleRequest
+import com.calvinor.android.http.model.ApiPeerToPeerSearchUsers
+import com.calvinor.android.http.model.ApiPeerToPeerUserOtp
+import com.calvinor.android.http.model.ApiPeerToPeerUserRole
+import com.calvinor.android.http.model.request.SocialFeedRequest
+import com.calvinor.android.http.model.request.UserCommentsRequest
+import com.calvinor.android.http.model.request.UserNotificationsRequest
 import com.squareup.moshi.JsonDataException
 import app.peertopeermapping.PeerToPeerUserMapper
-import app.peertopeerdomain.OtpResult
-import app.peertopeerdomain.PeerToPeerRepositoryContract
-import app.peertopeerdomain.UserRoleResult
-import app.peertopeerdomain.UserSearchResult
+import invite.colleague.InviteRoleRemoteResult
+import invite.colleague.InviteRoleRemoteSuccess
+import invite.colleague.PeerToPeerRepositoryContract
+import invite.colleague.UserRolesRemoteError
+import invite.colleague.UserRolesRemoteResult
+import invite.colleague.UserRolesRemoteSuccess
+import invite.colleague.UserSearchResult
 import java.io.IOException
 import kotlinx.coroutines.withContext
-import app.apihelpers.ErrorFactory
+import app.monitoring.ErrorFactory
 import logging.Logger
 import retrofit2.HttpException
 import retrofit2.Response
@@ -37,19 +43,19 @@ class PeerToPeerRepository(
     private val monitor: LogManager
 ) : PeerToPeerRepositoryContract {
 
-    override suspend fun fetchUserRole(userId: String, organizationId: String): UserRoleResult {
-        val request = PeerToPeerUserRoleRequest(userId, organizationId)
+    override suspend fun getUserRole(organizationId: String, userId: String): InviteRoleRemoteResult {
+        val request = UserCommentsRequest(organizationId = organizationId, userId = userId)
 
         return when (
-            val result = withContext(dispatchers.getIo()) {
-                safeCall {
-                    apiClient.fetchPeerToPeerUserRole(request)
+            val result = withContext(dispatchers.io()) {
+                safeCall<ApiPeerToPeerUserRole> {
+                    apiClient.fetchUserComments(request)
                 }
             }
         ) {
             is ApiResult.Success -> {
-                val role = result.value
-                UserRoleResult.Success(
+                val role = result.value as ApiPeerToPeerUserRole
+                InviteRoleRemoteSuccess(
                     UserRole(
                         canGiveLoginAccess = role.canGiveLoginAccess ?: false,
                         canReceiveLoginAccess = role.canReceiveLoginAccess ?: false
@@ -60,7 +66,7 @@ class PeerToPeerRepository(
                 // Any failure, including network errors, yields a role with both permissions false
                 // rather than an error, so callers treat the user as having no login-access
                 // rights.
-                UserRoleResult.Success(
+                InviteRoleRemoteSuccess(
                     UserRole(
                         canGiveLoginAccess = false,
                         canReceiveLoginAccess = false
@@ -72,52 +78,52 @@ class PeerToPeerRepository(
 
     override suspend fun searchUsers(
         organizationId: String,
-        communityId: String?,
+        cursor: String?,
         query: String
     ): UserSearchResult {
-        val request = PeerToPeerSearchUsersRequest(
+        // The service sends the search text as its blob and needs a cursor, empty for the first page.
+        val request = SocialFeedRequest(
             organizationId = organizationId,
-            query = query,
-            pageSize = 30,
-            communityId = communityId
+            userId = query,
+            maxResults = 30,
+            cursor = cursor.orEmpty()
         )
 
         return when (
-            val result = withContext(dispatchers.getIo()) {
-                safeCall {
-                    apiClient.searchPeerToPeerUsers(request)
+            val result = withContext(dispatchers.io()) {
+                safeCall<ApiPeerToPeerSearchUsers> {
+                    apiClient.fetchSocialFeed(request)
                 }
             }
         ) {
             is ApiResult.Success -> {
-                val apiResponse = result.value
-                // Users that the mapper returns as null are dropped, and a missing list gives an
-                // empty result instead of an error.
-                val users = apiResponse.users?.mapNotNull {
+                val apiResponse = result.value as ApiPeerToPeerSearchUsers
+                // Users that the mapper returns as null are dropped; a page with a next cursor has more.
+                val users = apiResponse.items.mapNotNull {
                     PeerToPeerUserMapper.map(it, userImageUrlBuilder)
-                } ?: emptyList()
+                }
                 UserSearchResult.Success(
-                    users = users,
-                    nextPageToken = apiResponse.nextPageToken,
-                    hasMore = apiResponse.hasMore ?: false
+                    items = users,
+                    cursor = apiResponse.nextCursor,
+                    hasMore = apiResponse.nextCursor != null
                 )
             }
             is ApiResult.ErrorResult -> UserSearchResult.Error(result.error)
         }
     }
 
-    override suspend fun requestOtp(userId: String, organizationId: String): OtpResult {
-        val request = PeerToPeerUserOtpRequest(userId, organizationId)
+    override suspend fun fetchUserRoles(organizationId: String, userId: String): UserRolesRemoteResult {
+        val request = UserNotificationsRequest(organizationId = organizationId, userId = userId)
 
         return when (
-            val result = withContext(dispatchers.getIo()) {
-                safeCall {
-                    apiClient.requestPeerToPeerOtp(request)
+            val result = withContext(dispatchers.io()) {
+                safeCall<ApiPeerToPeerUserOtp> {
+                    apiClient.fetchUserNotifications(request)
                 }
             }
         ) {
             is ApiResult.Success -> {
-                val apiResponse = result.value
+                val apiResponse = result.value as ApiPeerToPeerUserOtp
 
                 // The login URL is built from a string resource with the otpId as its format
                 // argument.
@@ -132,33 +138,40 @@ class PeerToPeerRepository(
                 // Both otpId and expiresAt are required; if either is missing, a successful HTTP
                 // response still becomes an otpGenerationError.
                 if (loginUrl != null && expiresAt != null) {
-                    OtpResult.Success(
+                    UserRolesRemoteSuccess(
                         UserOtp(
                             loginUrl,
                             expiresAt = expiresAt
                         )
                     )
                 } else {
-                    OtpResult.Error(ErrorMessage.FACTORY.create(ResourceIds.otpGenerationError))
+                    UserRolesRemoteError(ErrorMessage.FACTORY.create(ResourceIds.qrCodeGenerationError))
                 }
             }
             is ApiResult.GenericError -> {
                 // A 429 response shows the dedicated rate-limit message; every other HTTP error
                 // keeps the message parsed from the error body.
                 if (result.code == ApiError.TOO_MANY_REQUESTS) {
-                    OtpResult.Error(ErrorMessage.FACTORY.create(ResourceIds.tooManyRequestsError))
+                    UserRolesRemoteError(ErrorMessage.FACTORY.create(ResourceIds.login_sso_workplace_too_many_attempts))
                 } else {
-                    OtpResult.Error(result.error)
+                    UserRolesRemoteError(result.error)
                 }
             }
             is ApiResult.ErrorResult -> {
-                OtpResult.Error(result.error)
+                UserRolesRemoteError(result.error)
             }
         }
     }
 
+    /**
+     * The back end creates one-time links for a user only (`qr-code/otp` under the user); it has no
+     * request for the whole organisation, so this answers the link's generation error.
+     */
+    override suspend fun fetchOrganizationOtp(organizationId: String): UserRolesRemoteResult =
+        UserRolesRemoteError(ErrorMessage.FACTORY.create(ResourceIds.qrCodeGenerationError))
+
     // Runs an API call and maps any failure to the matching ApiResult error.
-    private suspend inline fun <reified T> safeCall(block: () -> T): ApiResult<T> {
+    private suspend inline fun <reified T> safeCall(block: () -> Any?): ApiResult {
         return try {
             val value = block()
             // Unsuccessful raw responses are treated like HTTP errors
@@ -175,7 +188,7 @@ class PeerToPeerRepository(
                 is HttpException -> {
                     ApiResult.GenericError(
                         ApiError.fromCode(exception.code()),
-                        exception.parseHttpError()
+                        HttpErrorParser.parseHttpError(exception)
                     )
                 }
                 is JsonDataException -> {

@@ -4,12 +4,11 @@ import android.content.ContentValues
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
-import app.community.AccessRequestState
 import app.community.Community
 import app.community.FollowState
 import app.community4.CommunityFollowManager
-import app.community4.CommunityLocalDataSource
 import app.community4.FollowCommunityUseCase
+import app.database4.DatabaseFactory
 import app.helpers.Dispatchers
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
@@ -17,9 +16,8 @@ import app.helpers.put
 import app.helpers.unused
 import app.links.SystemTimeProvider
 import app.sync2.DefaultRefreshResolver
+import app.feed2.LocalizedString
 import contract.CommunityUris
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,7 +32,7 @@ import usecase.UseCase
 /**
  * Following a community (job 18) through the repository the component builds with
  * CommunityRepositoryFactory, against the back-end stand-in: the new state is written to the
- * provider's community row and the local store before the request, and put back when the server
+ * provider's community row and the app database's store (CommunityLocalStore) before the request, and put back when the server
  * refuses it; a follow that the server accepts reloads the community and stores it as the server
  * sends it.
  */
@@ -45,18 +43,8 @@ class CommunityFollowTest {
     private val host = HostApiClient(context)
     private val session = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val clock = SystemTimeProvider()
-    private val local = object : CommunityLocalDataSource {
-        val follows = mutableMapOf<String, FollowState>()
-        override fun saveCommunity(community: Community) {}
-        override fun updateRequestAccessState(communityId: String, requestAccessState: AccessRequestState) {}
-        override fun getFollowState(communityId: String) = follows.getValue(communityId)
-        override fun updateFollowState(communityId: String, followState: FollowState) {
-            follows[communityId] = followState
-        }
-        override fun observeCommunityFollow(organizationId: String, communityId: String, followStateOnly: Boolean):
-            Flow<Community?> = emptyFlow()
-        override fun getRequestAccessState(communityId: String) = AccessRequestState.CAN_REQUEST_ACCESS
-    }
+    private val database = DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(context))
+    private val local = CommunityLocalStore(Dispatchers, database, session.owners, unused(), unused(), unused(), unused())
     private val repository = CommunityRepositoryFactory().create(
         context, host.client, OwnerUseCase(Dispatchers, session.owners, session.tokens, unused(), unused()), local,
         context.contentResolver, EnglishLanguages, DefaultRefreshResolver(clock), clock, {},
@@ -73,7 +61,7 @@ class CommunityFollowTest {
     fun stopBackend() = backend.stop()
 
     private fun storeFollowed(id: String) {
-        local.follows[id] = FollowState.FOLLOWED
+        local.saveCommunity(community(id, following = true))
         context.contentResolver.insert(CommunityUris.CONTENT_URI, ContentValues().apply {
             put("community_id", id)
             put("community_instance_id", "i1")
@@ -82,6 +70,11 @@ class CommunityFollowTest {
             put("community_are_notifications_enabled", 0)
         })
     }
+
+    private fun community(id: String, following: Boolean) = Community(
+        id, canFollow = true, areNotificationsEnabled = false, instanceId = "i1", isFollowing = following,
+        title = LocalizedString(mapOf("en" to "One")),
+    )
 
     private fun storedFollowState(id: String) = context.contentResolver
         .query(CommunityUris.buildUri(id), arrayOf("community_can_follow", "community_are_notifications_enabled", "community_is_following"), null, null, null)!!
@@ -114,7 +107,7 @@ class CommunityFollowTest {
 
         assertEquals("The community could not be unfollowed. Not found: /v1/community/c1/unfollow", outcome)
         assertEquals(FollowState.FOLLOWED, storedFollowState("c1"))
-        assertEquals(FollowState.FOLLOWED, local.follows["c1"])
+        assertEquals(FollowState.FOLLOWED, local.getFollowState("c1"))
     }
 
     @Test
@@ -126,7 +119,7 @@ class CommunityFollowTest {
 
     @Test
     fun anAcceptedFollowStoresTheCommunityTheServerSendsBack() {
-        local.follows["c2"] = FollowState.NOT_FOLLOWED
+        local.saveCommunity(community("c2", following = false))
         backend.put(
             "/v1/community/get",
             """{"id":"c2","instance":"i1","canFollow":true,"following":true,"notificationsEnabled":true,
@@ -137,6 +130,6 @@ class CommunityFollowTest {
 
         assertEquals("done", follow("c2", FollowState.NOT_FOLLOWED, FollowState.FOLLOWED))
         assertEquals(FollowState.FOLLOWED_WITH_NOTIFICATIONS, storedFollowState("c2"))
-        assertEquals(FollowState.FOLLOWED, local.follows["c2"])
+        assertEquals(FollowState.FOLLOWED, local.getFollowState("c2"))
     }
 }

@@ -17,13 +17,13 @@ import java.util.List;
  * Community persistence contract; find and load return queries while mutations return nothing.
  */
 public interface CommunityEditor extends DatabaseTransactions {
-    Query findCommunity(String communityId);
+    Query<DbCommunity> findCommunity(String communityId);
 
-    Query findFolder(String folderId);
+    Query<Boolean> findFolder(String folderId);
 
-    Query loadCommunity(String communityId);
+    Query<GetRequestAccessState> loadCommunity(String communityId);
 
-    Query loadDraft(String draftId);
+    Query<GetFollowState> loadDraft(String draftId);
 
     void save();
 

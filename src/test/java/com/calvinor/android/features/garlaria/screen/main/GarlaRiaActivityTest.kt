@@ -10,14 +10,19 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
 import app.base.InjectingApplication
+import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
+import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
 import app.helpers.activityGraph
 import app.helpers.await
+import app.helpers.put
 import app.helpers.unused
 import app.links.CalviNorIntents
-import app.user2.UserRole
+import app.message.ProfilePictureUrlBuilder
+import app.peertopeer.PeerToPeerRepository
 import com.calvinor.android.app.BaseComponentActivity
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
@@ -31,10 +36,9 @@ import garlaria.GarlaRiaActivityInjector
 import garlaria.GarlaRiaInjector
 import garlaria.GarlaRiaViewModel
 import invite.colleague.GarlaRiaUseCase
-import invite.colleague.InviteRoleRemoteSuccess
 import invite.colleague.PeerToPeerRepositoryContract
 import javax.inject.Provider
-import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,18 +47,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import renneza.ui.RenneZaViewModel
+import server.BackendServer
 import java.util.concurrent.Executor
 
 /**
  * Job 47, invite my colleagues, as the app opens it: GarlaRiaActivity builds the flow's view model
- * through the component's view-model map, looks up the signed-in owner's role and shows the choice
- * between inviting and giving access; back from the choice ends the flow and closes the screen.
+ * through the component's view-model map, looks up the signed-in owner's role through the program's
+ * peer-to-peer repository on the back-end stand-in and shows the choice between inviting and giving
+ * access; back from the choice ends the flow and closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class GarlaRiaActivityTest {
-
-    private val requests = mutableListOf<String>()
 
     /** The graph down to the screen's injector, its view-model map and the flow's entry point. */
     class Screen(private val backEnd: PeerToPeerRepositoryContract) : ActivityComponent, GeneratedComponent,
@@ -91,16 +95,18 @@ class GarlaRiaActivityTest {
         override val valreZaViewModelFactory get() = unused<valreza.ui.ValreZaViewModel.AssistedFactory>()
     }
 
-    private val backEnd = object : PeerToPeerRepositoryContract {
-        override suspend fun getUserRole(organizationId: String, userId: String): InviteRoleRemoteSuccess {
-            requests += "$organizationId/$userId"
-            return InviteRoleRemoteSuccess(UserRole(canGiveLoginAccess = true, canReceiveLoginAccess = false))
-        }
-
-        override suspend fun fetchUserRoles(organizationId: String, userId: String) = error("fetchUserRoles")
-        override suspend fun fetchOrganizationOtp(organizationId: String) = error("fetchOrganizationOtp")
-        override suspend fun searchUsers(organizationId: String, cursor: String?, query: String) = error("searchUsers")
+    private val backend = BackendServer.start(0).also {
+        it.put("/v2/organizations/o1/users/a1/qr-code/login-roles", """{"canGiveQrLoginAccess":true,"canReceiveQrLoginAccess":false}""")
     }
+    private val host = HostApiClient(RuntimeEnvironment.getApplication()).also {
+        it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+    }
+    private val backEnd = PeerToPeerRepository(
+        RuntimeEnvironment.getApplication(), MainDispatchers, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
 
     @Test
     fun theFlowOpensOnTheChoiceForAnOwnerWhoCanGiveAccessAndBackClosesIt() {
@@ -110,7 +116,6 @@ class GarlaRiaActivityTest {
 
         val texts = await({ texts(activity) }) { "Your coworker cannot sign in?" in it }
         assertTrue(texts.containsAll(listOf("Invite my coworkers", "Your coworkers are not on the app yet?")))
-        assertEquals(listOf("o1/a1"), requests)
 
         activity.onBackPressedDispatcher.onBackPressed()
         await({ activity.isFinishing }) { it }
