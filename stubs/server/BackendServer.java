@@ -50,7 +50,8 @@
  * A content: GET /v1/content/get?uid=<id> answers the content stored at /v1/content/items/<id> as {"content": ...}.
  * An organisation's reports: POST /v2/organizations/<org>/reports keeps the report of the bearer's account under
  * .../reports/items/<id> with its "reporter" (409 when the account already reported that resource), HEAD
- * .../reports/mine?resourceId=&resourceType= answers whether it did (200 or 404).
+ * .../reports/mine?resourceId=&resourceType= answers whether it did (200 or 404); GET
+ * /v2/organizations/<org>/reported-resources answers the resources that those reports name, of its "resourceTypes".
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -154,6 +155,10 @@ public final class BackendServer {
                 return;
             }
             if (reports(exchange, method, path, body)) {
+                return;
+            }
+            if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/reported-resources")) {
+                reportedResources(exchange, path);
                 return;
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
@@ -550,6 +555,27 @@ public final class BackendServer {
             send(exchange, 201, report);
         }
         return true;
+    }
+
+    /**
+     * The resources that an organisation's kept reports name, each once as {"id", "type"}, of the query's
+     * "resourceTypes" (all when it has none), a page at a time as a user's history is.
+     */
+    private void reportedResources(HttpExchange exchange, String path) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?:^|&)resourceTypes=([^&]*)").matcher(query == null ? "" : query);
+        List<String> types = new ArrayList<>();
+        while (type.find()) {
+            types.add(decoded(type.group(1)));
+        }
+        List<String> items = new ArrayList<>();
+        for (String report : childrenOf(path.replace("/reported-resources", "/reports/items"))) {
+            String item = "{\"id\":\"" + stringField(report, "resourceId") + "\",\"type\":\"" + stringField(report, "resourceType") + "\"}";
+            if ((types.isEmpty() || types.contains(stringField(report, "resourceType"))) && !items.contains(item)) {
+                items.add(item);
+            }
+        }
+        page(exchange, items);
     }
 
     private static String decoded(String value) {

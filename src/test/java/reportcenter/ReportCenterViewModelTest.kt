@@ -25,16 +25,15 @@ import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.helpers.unused
 import app.instance2.Instance
-import app.report.ReportLocalDataSource
-import app.report.ReportRemoteDataSource
-import app.report.ReportResult
+import app.database4.DatabaseFactory
 import app.report6.ReportUseCase
+import app.savedItems.di.SavedItemsModule
 import app.session.cookies.CookieStorage
 import app.session.cookies.RemoteCookieSource
 import app.store3.SimpleLoadingState
 import com.calvinor.android.http.model.MoshiConfig
 import feed.state.RaltaVanData
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -58,7 +57,8 @@ import java.util.concurrent.Executor
  * The report centre (job 62) as its view model runs it: opened before the session cookie is kept,
  * the reports page shows the missing-cookie error; once sign-in keeps the cookie (from the back-end
  * stand-in), the owner's default instance's reports page opens with it, loads, reloads on refresh,
- * and each load checks the pending reports; back finishes.
+ * and each load checks the pending reports (the stand-in's reported resources, through the sources that
+ * SavedItemsModule builds, kept in the app's database); back finishes.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportCenterViewModelTest {
@@ -101,19 +101,11 @@ class ReportCenterViewModelTest {
     private val instances = object : ContentField by unused<ContentField>() {
         override fun observeInstance(instanceId: String) = flowOf(Instance(instanceId, "Main", "main"))
     }
-    private val asked = mutableListOf<String>()
+    private val module = SavedItemsModule()
     private val reports = ReportUseCase(
         UnconfinedDispatchers,
-        object : ReportRemoteDataSource {
-            override fun fetchHasPendingReport(organizationId: String): ReportResult {
-                asked += organizationId
-                return ReportResult.Success(true)
-            }
-        },
-        object : ReportLocalDataSource {
-            override fun observe(organizationId: String, accountId: String) = MutableStateFlow<RaltaVanData?>(null)
-            override fun save(organizationId: String, accountId: String, data: RaltaVanData) = Unit
-        },
+        module.provideRemoteDataSource(host.client, RecordingLogManager()),
+        module.provideLocalDataSource(UnconfinedDispatchers, DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(context))),
         sources.owners,
         ApiHostOnly(HostData("reports.example.org", null)),
     )
@@ -127,6 +119,14 @@ class ReportCenterViewModelTest {
     fun tearDown() {
         FeatureToggle.featuresManager = null
         backend.stop()
+    }
+
+    private fun pending(expected: Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (runBlocking { reports.pendingReports.first() } != RaltaVanData(expected)) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("pending reports never $expected")
+            Thread.sleep(10)
+        }
     }
 
     private fun page(check: (PageState?) -> Boolean): PageState? {
@@ -145,6 +145,7 @@ class ReportCenterViewModelTest {
         FeatureToggle.featuresManager = object : FeaturesManager {
             override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.REPORT_MODERATOR
         }
+        host.tokens.setOrganizationToken(token)
         viewModel.state.observeForever { }
         viewModel.events.observeForever { }
 
@@ -159,16 +160,17 @@ class ReportCenterViewModelTest {
         val opened = page { it is PageState.WebPage } as PageState.WebPage
         assertEquals(url, opened.url)
         assertEquals(host.preferences.cookie, opened.cookie)
-        assertEquals(listOf("o1"), asked)
+        pending(false)
 
         viewModel.dispatch(ScreenAction.PageStartedSameUrl)
         assertEquals(PageState.Loaded(url, SimpleLoadingState.Loading), page { it is PageState.Loaded })
         viewModel.dispatch(ScreenAction.PageFinished)
         assertEquals(PageState.Loaded(url, SimpleLoadingState.Idle), page { (it as? PageState.Loaded)?.loadingState == SimpleLoadingState.Idle })
 
+        backend.put("/v2/organizations/o1/reports/items/r1", """{"resourceId":"p1","resourceType":"post","reporter":"bo@example.org"}""")
         viewModel.dispatch(ScreenAction.Refresh)
         assertEquals(opened, page { it is PageState.WebPage })
-        assertEquals(listOf("o1", "o1"), asked)
+        pending(true)
 
         viewModel.dispatch(ScreenAction.Back)
         shadowOf(Looper.getMainLooper()).idle()

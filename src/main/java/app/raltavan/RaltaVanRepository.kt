@@ -2,6 +2,7 @@ package app.raltavan
 
 import app.database4.AppDatabase
 import app.helpers.DispatcherProvider
+import app.report.ReportLocalDataSource
 import com.squareup.sqldelight.runtime.coroutines.asFlow
 import com.squareup.sqldelight.runtime.coroutines.mapToOneOrNull
 import feed.state.RaltaVanData
@@ -10,18 +11,17 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import mapping.toDbRaltaVanData
 import mapping.toRaltaVanData
-import reporting.OwnerReportStore
 
 internal class RaltaVanRepository(
     private val dispatcherProvider: DispatcherProvider,
     private val calviNorDatabase: AppDatabase,
-) : OwnerReportStore {
+) : ReportLocalDataSource {
 
     /**
      * The stored row is keyed by organizationId and ownerId, which are not part of RaltaVanData
      * itself.
      */
-    override fun saveRaltaVan(organizationId: String, ownerId: String, raltaVanData: RaltaVanData) {
+    override fun save(organizationId: String, ownerId: String, raltaVanData: RaltaVanData) {
         with(calviNorDatabase.mediaDao) {
             insertReport(raltaVanData.toDbRaltaVanData(organizationId, ownerId))
         }
@@ -31,7 +31,7 @@ internal class RaltaVanRepository(
      * Emits null while no report row exists for this organization and owner, and emits again
      * whenever the query's tables change.
      */
-    override fun observeRaltaVan(organizationId: String, ownerId: String): Flow<RaltaVanData?> =
+    override fun observe(organizationId: String, ownerId: String): Flow<RaltaVanData?> =
         calviNorDatabase.mediaDao.selectReport(
             organizationId,
             ownerId,

@@ -6,18 +6,18 @@ import app.api.ApiResult
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
-import app.helpers.parseHttpError
-import com.calvinor.android.http.model.request.ReportListRequest
+import app.helpers.HttpErrorParser.parseHttpError
+import app.monitoring.ErrorFactory
+import app.report.ContentKind
+import app.report.ReportRemoteDataSource
+import app.report.ReportResult
+import com.calvinor.android.http.model.request.ReportedResourcesRequest
 import com.calvinor.android.http.model.response.ApiReportListResponse
 import com.squareup.moshi.JsonDataException
-import errors.parsingError
-import feed.state.ReportableType
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import logging.Logger
 import mapping.toApiType
-import reporting.ReportCheckResult
-import reporting.ReportListSource
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -25,17 +25,17 @@ internal class ReportListRepository(
     private val dispatchers: DispatcherProvider = Dispatchers,
     private val apiClient: ApiClient2,
     private val monitor: LogManager,
-) : ReportListSource {
+) : ReportRemoteDataSource {
 
-    override suspend fun fetchReports(organizationId: String): ReportCheckResult {
+    override suspend fun fetchHasPendingReport(organizationId: String): ReportResult {
         // Reports are requested for all three reportable types in one call.
         val channelTypes = listOf(
-            ReportableType.CONTENT,
-            ReportableType.COMMENT,
-            ReportableType.POST,
+            ContentKind.CONTENT,
+            ContentKind.COMMENT,
+            ContentKind.POST,
         ).map { it.toApiType() }
 
-        val body = ReportListRequest(
+        val body = ReportedResourcesRequest(
             organizationId,
             channelTypes,
             1,
@@ -46,7 +46,7 @@ internal class ReportListRepository(
         return when (
             val result = withContext(dispatchers.io()) {
                 runCatching {
-                    val response: Any? = apiClient.getReportList(request = body)
+                    val response: Any? = apiClient.fetchReportedResources(reportData = body)
                     // An unsuccessful HTTP response is turned into an HttpException
                     if (response is Response<*> && !response.isSuccessful) {
                         // Throwing here routes an unsuccessful response through the same
@@ -62,14 +62,14 @@ internal class ReportListRepository(
                         when (error) {
                             is IOException -> ApiResult.NetworkError
                             is HttpException -> ApiResult.GenericError(
-                                ApiError.fromCode(error.a()),
+                                ApiError.fromCode(error.code()),
                                 parseHttpError(error),
                             )
                             is JsonDataException -> {
                                 // Only a JSON shape mismatch is passed to the monitor as a parsing
                                 // error; other non-network, non-HTTP failures become a plain
                                 // ServerError.
-                                val appError = parsingError(
+                                val appError = ErrorFactory.create(
                                     ApiReportListResponse::class.java.simpleName,
                                     null,
                                     error,
@@ -83,8 +83,8 @@ internal class ReportListRepository(
                 )
             }
         ) {
-            is ApiResult.Success -> ReportCheckResult.Success((result.data as ApiReportListResponse).isReported())
-            is ApiResult.ErrorResult -> ReportCheckResult.Failure(result.error)
+            is ApiResult.Success -> ReportResult.Success((result.value as ApiReportListResponse).isReported())
+            is ApiResult.ErrorResult -> ReportResult.Error(result.error)
         }
     }
 

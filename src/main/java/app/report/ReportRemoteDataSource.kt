@@ -2,5 +2,5 @@ package app.report
 
 /** The back end's answer to whether an organisation has reports waiting for moderation. */
 interface ReportRemoteDataSource {
-    fun fetchHasPendingReport(organizationId: String): ReportResult
+    suspend fun fetchHasPendingReport(organizationId: String): ReportResult
 }

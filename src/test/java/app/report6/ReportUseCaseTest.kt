@@ -27,7 +27,7 @@ class ReportUseCaseTest {
     private var remoteAnswer: ReportResult = ReportResult.Success(true)
     private val asked = mutableListOf<String>()
     private val remote = object : ReportRemoteDataSource {
-        override fun fetchHasPendingReport(organizationId: String): ReportResult {
+        override suspend fun fetchHasPendingReport(organizationId: String): ReportResult {
             asked += organizationId
             return remoteAnswer
         }

@@ -6,8 +6,8 @@ import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.raltavan.RaltaVanRepository
 import app.raltavan.ReportListRepository
-import app.raltavan.datasource.ReportLocalDataSource
-import app.raltavan.datasource.ReportRemoteDataSource
+import app.report.ReportLocalDataSource
+import app.report.ReportRemoteDataSource
 
 class SavedItemsModule {
 

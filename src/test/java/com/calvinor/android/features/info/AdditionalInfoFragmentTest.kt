@@ -120,7 +120,7 @@ class AdditionalInfoFragmentTest {
 
     /** The back end holds reports waiting for o1's moderators. */
     private val remoteReports = object : ReportRemoteDataSource {
-        override fun fetchHasPendingReport(organizationId: String) = ReportResult.Success(organizationId == "o1")
+        override suspend fun fetchHasPendingReport(organizationId: String) = ReportResult.Success(organizationId == "o1")
     }
 
     /** The device's copy of the pending flag, by organisation and account. */
