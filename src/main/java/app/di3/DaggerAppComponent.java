@@ -1798,6 +1798,40 @@ public abstract class DaggerAppComponent {
                     (DispatcherProvider) dispatcherProviderProvider.get());
         }
 
+        /**
+         * The saved items (the post details and saved items view models): the device store over the
+         * app's database, the remote source over the API client.
+         */
+        saveditem.SavedItemRepository createSavedItemRepository() {
+            return new saveditem.SavedItemRepository((DispatcherProvider) dispatcherProviderProvider.get(),
+                    (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    new app.saveditem.SavedItemRepository((DispatcherProvider) dispatcherProviderProvider.get(), (AppDatabase) appDatabaseProvider.get()),
+                    new app.saveditem.SavedItemRepository2((DispatcherProvider) dispatcherProviderProvider.get(), (ApiClient2) apiClient2Provider.get(),
+                            (UserNameFormatter) userNameFormatterProvider.get(), (LogManager) schedulerProvider.get()));
+        }
+
+        /**
+         * The file downloads and uploads that the feed and post details view models take: the
+         * document downloader, the media uploader (LocalDocumentMapper), new for each call.
+         */
+        app.media3.FileUploadRepositoryImpl createFileUploadRepository() {
+            return new app.media3.FileUploadRepositoryImpl(new RepositoryFactory().create((ApiClient2) apiClient2Provider.get(), (LogManager) schedulerProvider.get()),
+                    createBackupStore(), (HostProvider) settingsProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
+        }
+
+        /** The media uploader: a LocalDocumentMapper over the picker's document repository. */
+        app.media3.MediaUploader createBackupStore() {
+            return app.content11.ContentRepositoryProvider.provideContentRepository(new app.content11.RepositoryFactory(),
+                    (ContentResolver) contentResolverProvider.get(), createAttachmentStorage());
+        }
+
+        /** The image transformer: an ImageOrientationFixer over the picker's document repository. */
+        app.media3.MediaTransformer createTopicWatcher() {
+            return app.content11.SyncRepositoryProvider.provideSyncRepository(new app.content11.RepositoryFactory(),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentResolver) contentResolverProvider.get(),
+                    (app.helpers.DateTimeFormatProvider) dateTimeFormatProviderProvider.get(), (TimeProvider) preferencesProvider.get(), createAttachmentStorage());
+        }
+
         app.userdirectory.UserDirectoryRepository userDirectoryRepository() {
             return new app.userdirectory.UserDirectoryRepository((OwnerUseCase) environmentProvider.get(),
                     (app.user.storage.UserLocalDataSource) userLocalDataSourceProvider.get(), userDirectoryLocalDataSource(),
@@ -4043,6 +4077,8 @@ public abstract class DaggerAppComponent {
 
         Provider binding93Provider;
         Provider binding94Provider;
+        Provider binding95Provider;
+        Provider binding96Provider;
 
         Provider binding18Provider;
 
@@ -4192,6 +4228,8 @@ public abstract class DaggerAppComponent {
             binding92Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 92);
             binding93Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 93);
             binding94Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 94);
+            binding95Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 95);
+            binding96Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 96);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4352,6 +4390,8 @@ public abstract class DaggerAppComponent {
                     .put("shortcut.ui.ManageShortcutsViewModel", binding92Provider)
                     .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", binding93Provider)
                     .put("app.learner2.viewmodel.LearnerStatsViewModel", binding94Provider)
+                    .put("viewmodel.SavedItemViewModel", binding95Provider)
+                    .put("userlikeviewmodel.UserLikeListViewModel", binding96Provider)
                     .build());
         }
 
@@ -4578,7 +4618,7 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createEventUseCase(),
                                 (app.event.status.EventStatusStore) appComponentImpl.eventStatusStoreProvider.get(),
-                                viewModelComponentImpl.contentService(),
+                                appComponentImpl.createFileUploadRepository(),
                                 AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 MessageProvider.getMessage(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
@@ -4991,6 +5031,18 @@ public abstract class DaggerAppComponent {
                         return new app.learner2.viewmodel.LearnerStatsViewModel(
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 AppComponentImpl.appModule2Of(appComponentImpl).provideGroupFeature((Services) appComponentImpl.busProvider.get()));
+                    case 95:
+                        // The saved items (SavedItemActivity and its fragment).
+                        return new viewmodel.SavedItemViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.createSavedItemRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 96:
+                        // The likers' sheet (UserLikeListBottomSheetFragment): the social sharing repository.
+                        return new userlikeviewmodel.UserLikeListViewModel(appComponentImpl.createSocialSharingRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
@@ -6010,8 +6062,17 @@ public abstract class DaggerAppComponent {
          * its own new instances, while the provider reads may hand back shared ones.
          */
         PostUseCaseFactory createCommunityHomePresenter() {
-            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.createBusProvider(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(), appComponentImpl.createCommentStore(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
-                    appComponentImpl.createSearchService(), appComponentImpl.createNotificationService(), appComponentImpl.createChannelRepository(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.commentRepository(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(),
+                    app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) appComponentImpl.apiClient2Provider.get()), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                    new app.content.factories.ContentDataSourceFactory().createContentDataSource((AppDatabase) appComponentImpl.appDatabaseProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                            (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                            (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
+                    new app.content.factories.ContentDataSourceFactory().createRemoteDataSource((ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                            ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                            (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                            (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                            (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                    appComponentImpl.createChannelRepository(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
                     (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
             return postusecaseFactory;
         }
@@ -6468,7 +6529,9 @@ public abstract class DaggerAppComponent {
                     .put("app.journey3.ToolbarViewModel", true)
                     .put("shortcut.ui.ManageShortcutsViewModel", true)
                     .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", true)
-                    .put("app.learner2.viewmodel.LearnerStatsViewModel", true).build());
+                    .put("app.learner2.viewmodel.LearnerStatsViewModel", true)
+                    .put("viewmodel.SavedItemViewModel", true)
+                    .put("userlikeviewmodel.UserLikeListViewModel", true).build());
         }
 
         @Override
@@ -6576,7 +6639,7 @@ public abstract class DaggerAppComponent {
                             public com.calvinor.android.features.post.ui.details.PostDetailsViewModel create(postdetails.PostArguments post) {
                                 return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
                                         (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createSearchRepository(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), activityCImpl.createCommunityHomePresenter(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
                                         app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
                                         DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
@@ -6589,7 +6652,7 @@ public abstract class DaggerAppComponent {
                                         activityCImpl.createDashboardPresenter(),
                                         appComponent.createEventUseCase(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
-                                        appComponent.createMediaDownloader(), activityCImpl.createSyncDependencies(),
+                                        appComponent.createSavedItemRepository(), appComponent.createFileUploadRepository(),
                                         ContactProvider.getContact(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
                                         EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)),
                                         (HostProvider) appComponent.settingsProvider.get(),
