@@ -823,6 +823,7 @@ public abstract class DaggerAppComponent {
         Provider notificationRemoteDataSourceProvider;
         Provider configRepositoryProvider;
         Provider contentCacheProvider;
+        Provider eventRepositoryProvider;
         Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
@@ -1420,6 +1421,9 @@ public abstract class DaggerAppComponent {
             configRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 163));
             // The content cache that the topic and content repositories read (declared nowhere).
             contentCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 164));
+            // The events' remote source that the event details view model and the post use case read
+            // (declared nowhere).
+            eventRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 165));
         }
 
         /**
@@ -1559,6 +1563,13 @@ public abstract class DaggerAppComponent {
             // A fresh FeatureStateStore per call around the shared AppPreferences. Callers holding
             // different stores still see the same preferences.
             return new FeatureStateStore((AppPreferences) appPreferencesProvider.get());
+        }
+
+        /** The secured media upload (MediaRepositoryImpl) that the attachment sender takes. */
+        app.media3.SecuredMediaUploader createUploadConfig() {
+            return app.documentlist.AttachmentRepositoryFactory.create(attachmentModule, (DispatcherProvider) dispatcherProviderProvider.get(),
+                    (ApiClient2) apiClient2Provider.get(), (app.api.ApiService) cookieProvider.get(), (ContentResolver) contentResolverProvider.get(),
+                    (LogManager) schedulerProvider.get());
         }
 
         AttachmentUploader createAttachmentUploader() {
@@ -1817,6 +1828,21 @@ public abstract class DaggerAppComponent {
         app.media3.FileUploadRepositoryImpl createFileUploadRepository() {
             return new app.media3.FileUploadRepositoryImpl(new RepositoryFactory().create((ApiClient2) apiClient2Provider.get(), (LogManager) schedulerProvider.get()),
                     createBackupStore(), (HostProvider) settingsProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
+        }
+
+        /**
+         * The content store (ContentStoreImpl) that the comment and content repositories take, with
+         * the attachment sender, the media uploader, the image transformer and the link lookup.
+         */
+        app.content11.ContentStore createAttachmentRepository() {
+            return app.content11.RepositoryProvider.provideRepository(new app.content11.RepositoryFactory(),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), (ApiClient2) apiClient2Provider.get(),
+                    (ContentResolver) contentResolverProvider.get(), (RefreshResolver) appInfoProvider.get(), createAttachmentUploader(),
+                    createBackupStore(), createTopicWatcher(), (TextTransform) textTransformProvider.get(), (LanguageProvider) localeResourcesProvider.get(),
+                    app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) apiClient2Provider.get()),
+                    (RequestEventListener) networkConfigProvider.get(), (TimeProvider) preferencesProvider.get(),
+                    (TextFormatter) textFormatterProvider.get(), (StringMapper) stringMapperProvider.get());
         }
 
         /** The media uploader: a LocalDocumentMapper over the picker's document repository. */
@@ -3382,7 +3408,12 @@ public abstract class DaggerAppComponent {
                                 ((AppContainer) appComponent.tokenStoreProvider.get()).getCustomerConfigurationProvider());
                     case 164:
                         return new app.offline.sync.ContentCache((ContentResolver) appComponent.contentResolverProvider.get());
-                    // Ids in this block with no case, from 165 up to 199, end up here. Adding a binding
+                    case 165:
+                        return new app.events.data.EventRepository((DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                (ApiClient2) appComponent.apiClient2Provider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                (LogManager) appComponent.schedulerProvider.get());
+                    // Ids in this block with no case, from 166 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4408,6 +4439,26 @@ public abstract class DaggerAppComponent {
                     (TaskHandler) appComponent.taskHandlerProvider.get());
         }
 
+        /**
+         * The content view model's content and comment repositories, built as the activity
+         * component's createCalendarDependencies and createReminderDependencies build them.
+         */
+        app.content2.ContentRepository contentEditorRepository() {
+            return new app.content2.ContentRepository(appComponent.createInstanceProviderI(), appComponent.createInstanceProviderH(),
+                    appComponent.createPermissionProvider(), (ContentField) appComponent.attachmentDataProvider.get(),
+                    appComponent.createAttachmentRepository(), appComponent.createEventService(),
+                    (HostProvider) appComponent.settingsProvider.get(),
+                    AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                    (DispatcherProvider) appComponent.credentialsProvider.get());
+        }
+
+        app.comment2.CommentRepository contentTemplateRepository() {
+            return new app.comment2.CommentRepository(appComponent.createVoteStore(), appComponent.createReferenceStore(),
+                    appComponent.createPermissionProvider(), appComponent.createAttachmentRepository(),
+                    AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                    (DispatcherProvider) appComponent.credentialsProvider.get());
+        }
+
         /** The clipboard that the content view model copies links with. */
         app.clipboard.ClipboardUseCase linkOpener() {
             return new clipboard.ClipboardCopier(
@@ -4551,12 +4602,12 @@ public abstract class DaggerAppComponent {
                     case 16:
                         return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
                                 viewModelComponentImpl.contentTemplateRepository(), viewModelComponentImpl.currentUserRepository(),
-                                appComponentImpl.permissionChecker(), appComponentImpl.contentMapper(),
+                                appComponentImpl.permissionChecker(), appComponentImpl.createSavedItemRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 new app.translation.TranslationServiceImpl(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                         (ApiClient2) appComponentImpl.apiClient2Provider.get()),
-                                viewModelComponentImpl.contentService(), appComponentImpl.createAccountRepository(),
+                                appComponentImpl.createFileUploadRepository(), appComponentImpl.createAccountRepository(),
                                 viewModelComponentImpl.linkOpener(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
@@ -6072,7 +6123,7 @@ public abstract class DaggerAppComponent {
                             (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
                             (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
                             (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
-                    appComponentImpl.createChannelRepository(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                    (repository.Repository) appComponentImpl.eventRepositoryProvider.get(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
                     (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
             return postusecaseFactory;
         }
@@ -7129,7 +7180,7 @@ public abstract class DaggerAppComponent {
 
         private FeedFragment injectFeedFragment2(FeedFragment fragment) {
             app.feed3.FeedFragmentBinder.injectEventBus(fragment, (TextTransform) appComponent.textTransformProvider.get());
-            app.feed3.FeedFragmentBinder.injectLogger(fragment, (TimeProvider) appComponent.preferencesProvider.get());
+            app.feed3.FeedFragmentBinder.injectLogger(fragment, (TextFormatter) appComponent.textFormatterProvider.get());
             app.feed3.FeedFragmentBinder.injectRouter(fragment, new app.markdown.MarkdownRenderer(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                     (ImageLoader) appComponent.imageLoaderProvider.get(), (HostProvider) appComponent.hostProviderProvider.get()));
             app.feed3.FeedFragmentBinder.injectScheduler(fragment, (StringMapper) appComponent.stringMapperProvider.get());
@@ -7140,7 +7191,7 @@ public abstract class DaggerAppComponent {
             app.feed3.FeedFragmentBinder.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             app.feed3.FeedFragmentBinder.injectDispatcher(fragment, activityCImpl.commonProvider.get());
             app.feed3.FeedFragmentBinder.injectUserRepository(fragment, (OwnerUseCase) appComponent.ownerUseCaseProvider.get());
-            // The date-time label formatter (injectPermissions) has no binding yet.
+            app.feed3.FeedFragmentBinder.injectPermissions(fragment, (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get());
             return fragment;
         }
 

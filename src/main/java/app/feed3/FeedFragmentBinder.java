@@ -1,13 +1,12 @@
 package app.feed3;
 
-import app.links.AppIntents;
-import app.links.TimeProvider;
+import app.links.CalviNorIntents;
 
 import com.calvinor.android.features.community.ui.feed.FeedFragment;
 
 import app.account2.OwnerUseCase;
 
-import app.formatting.DateTimeLabelFormatter;
+import app.datetime.DateTimeFormatter;
 
 import app.helpers.LanguageProvider;
 import app.helpers.DateTimeFormatProvider;
@@ -20,6 +19,7 @@ import coil.ImageLoader;
 
 import app.media3.StringConverter;
 import app.media3.SuffixConverter;
+import app.media3.TextFormatter;
 import app.media3.TextTransform;
 
 /**
@@ -32,7 +32,7 @@ public abstract class FeedFragmentBinder {
         fragment.mediaUrlBuilder = eventBus;
     }
 
-    public static void injectLogger(FeedFragment fragment, TimeProvider logger) {
+    public static void injectLogger(FeedFragment fragment, TextFormatter logger) {
         // A logger argument fills textFormatter.
         fragment.textFormatter = logger;
     }
@@ -70,17 +70,16 @@ public abstract class FeedFragmentBinder {
         fragment.imageLoader = imageLoader;
     }
 
-    public static void injectPermissions(FeedFragment fragment, DateTimeLabelFormatter permissions) {
+    public static void injectPermissions(FeedFragment fragment, DateTimeFormatter permissions) {
         // A permissions argument fills dateTimeFormatter.
         fragment.dateTimeFormatter = permissions;
     }
 
-    public static void injectDispatcher(FeedFragment fragment, AppIntents appIntents) {
-        fragment.appIntents = appIntents;
+    public static void injectDispatcher(FeedFragment fragment, CalviNorIntents appIntents) {
+        fragment.calviNorIntents = appIntents;
     }
 
     public static void injectUserRepository(FeedFragment fragment, OwnerUseCase userRepository) {
-        // A userRepository argument fills viewModelFactory.
-        fragment.viewModelFactory = userRepository;
+        fragment.ownerUseCase = userRepository;
     }
 }
