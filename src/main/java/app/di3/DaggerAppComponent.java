@@ -6113,7 +6113,7 @@ public abstract class DaggerAppComponent {
          * its own new instances, while the provider reads may hand back shared ones.
          */
         PostUseCaseFactory createCommunityHomePresenter() {
-            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.commentRepository(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(),
+            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.commentRepository(), (app.community4.CommunityLocalDataSource) appComponentImpl.communityLocalDataSourceProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(),
                     app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) appComponentImpl.apiClient2Provider.get()), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
                     new app.content.factories.ContentDataSourceFactory().createContentDataSource((AppDatabase) appComponentImpl.appDatabaseProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
                             (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
@@ -6465,6 +6465,19 @@ public abstract class DaggerAppComponent {
             return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
                     (HostProvider) appComponentImpl.settingsProvider.get(),
                     (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
+        }
+
+        /**
+         * The invite flow's use case (the RenneZa, ValreZa and GardeLor view models): the peer-to-peer
+         * invitations over the API client and the signed-in owner, new for each call.
+         */
+        invite.colleague.GarlaRiaUseCase createFeedRepository() {
+            return new invite.colleague.GarlaRiaUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                    (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                    new app.peertopeer.PeerToPeerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                            (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                            (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                    (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get());
         }
 
         @Override
