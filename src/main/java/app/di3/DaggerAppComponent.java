@@ -7327,12 +7327,11 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
+        /**
+         * The listed SavePostFragment injects no members (another version's field setters set a
+         * navigator, session observer, image renderer and trackers that it does not hold).
+         */
         private SavePostFragment injectSavePostFragment2(SavePostFragment fragment) {
-            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
