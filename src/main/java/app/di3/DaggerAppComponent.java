@@ -823,6 +823,7 @@ public abstract class DaggerAppComponent {
         Provider notificationRemoteDataSourceProvider;
         Provider configRepositoryProvider;
         Provider contentCacheProvider;
+        Provider eventRepositoryProvider;
         Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
@@ -1420,6 +1421,9 @@ public abstract class DaggerAppComponent {
             configRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 163));
             // The content cache that the topic and content repositories read (declared nowhere).
             contentCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 164));
+            // The events' remote source that the event details view model and the post use case read
+            // (declared nowhere).
+            eventRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 165));
         }
 
         /**
@@ -1559,6 +1563,13 @@ public abstract class DaggerAppComponent {
             // A fresh FeatureStateStore per call around the shared AppPreferences. Callers holding
             // different stores still see the same preferences.
             return new FeatureStateStore((AppPreferences) appPreferencesProvider.get());
+        }
+
+        /** The secured media upload (MediaRepositoryImpl) that the attachment sender takes. */
+        app.media3.SecuredMediaUploader createUploadConfig() {
+            return app.documentlist.AttachmentRepositoryFactory.create(attachmentModule, (DispatcherProvider) dispatcherProviderProvider.get(),
+                    (ApiClient2) apiClient2Provider.get(), (app.api.ApiService) cookieProvider.get(), (ContentResolver) contentResolverProvider.get(),
+                    (LogManager) schedulerProvider.get());
         }
 
         AttachmentUploader createAttachmentUploader() {
@@ -1796,6 +1807,55 @@ public abstract class DaggerAppComponent {
                     new app.registration.EventRegistrationRepository(((AppContainer) tokenStoreProvider.get()).getLocalStore(),
                             kotlinx.coroutines.Dispatchers.getIO()),
                     (DispatcherProvider) dispatcherProviderProvider.get());
+        }
+
+        /**
+         * The saved items (the post details and saved items view models): the device store over the
+         * app's database, the remote source over the API client.
+         */
+        saveditem.SavedItemRepository createSavedItemRepository() {
+            return new saveditem.SavedItemRepository((DispatcherProvider) dispatcherProviderProvider.get(),
+                    (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    new app.saveditem.SavedItemRepository((DispatcherProvider) dispatcherProviderProvider.get(), (AppDatabase) appDatabaseProvider.get()),
+                    new app.saveditem.SavedItemRepository2((DispatcherProvider) dispatcherProviderProvider.get(), (ApiClient2) apiClient2Provider.get(),
+                            (UserNameFormatter) userNameFormatterProvider.get(), (LogManager) schedulerProvider.get()));
+        }
+
+        /**
+         * The file downloads and uploads that the feed and post details view models take: the
+         * document downloader, the media uploader (LocalDocumentMapper), new for each call.
+         */
+        app.media3.FileUploadRepositoryImpl createFileUploadRepository() {
+            return new app.media3.FileUploadRepositoryImpl(new RepositoryFactory().create((ApiClient2) apiClient2Provider.get(), (LogManager) schedulerProvider.get()),
+                    createBackupStore(), (HostProvider) settingsProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
+        }
+
+        /**
+         * The content store (ContentStoreImpl) that the comment and content repositories take, with
+         * the attachment sender, the media uploader, the image transformer and the link lookup.
+         */
+        app.content11.ContentStore createAttachmentRepository() {
+            return app.content11.RepositoryProvider.provideRepository(new app.content11.RepositoryFactory(),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), (ApiClient2) apiClient2Provider.get(),
+                    (ContentResolver) contentResolverProvider.get(), (RefreshResolver) appInfoProvider.get(), createAttachmentUploader(),
+                    createBackupStore(), createTopicWatcher(), (TextTransform) textTransformProvider.get(), (LanguageProvider) localeResourcesProvider.get(),
+                    app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) apiClient2Provider.get()),
+                    (RequestEventListener) networkConfigProvider.get(), (TimeProvider) preferencesProvider.get(),
+                    (TextFormatter) textFormatterProvider.get(), (StringMapper) stringMapperProvider.get());
+        }
+
+        /** The media uploader: a LocalDocumentMapper over the picker's document repository. */
+        app.media3.MediaUploader createBackupStore() {
+            return app.content11.ContentRepositoryProvider.provideContentRepository(new app.content11.RepositoryFactory(),
+                    (ContentResolver) contentResolverProvider.get(), createAttachmentStorage());
+        }
+
+        /** The image transformer: an ImageOrientationFixer over the picker's document repository. */
+        app.media3.MediaTransformer createTopicWatcher() {
+            return app.content11.SyncRepositoryProvider.provideSyncRepository(new app.content11.RepositoryFactory(),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentResolver) contentResolverProvider.get(),
+                    (app.helpers.DateTimeFormatProvider) dateTimeFormatProviderProvider.get(), (TimeProvider) preferencesProvider.get(), createAttachmentStorage());
         }
 
         app.userdirectory.UserDirectoryRepository userDirectoryRepository() {
@@ -3348,7 +3408,12 @@ public abstract class DaggerAppComponent {
                                 ((AppContainer) appComponent.tokenStoreProvider.get()).getCustomerConfigurationProvider());
                     case 164:
                         return new app.offline.sync.ContentCache((ContentResolver) appComponent.contentResolverProvider.get());
-                    // Ids in this block with no case, from 165 up to 199, end up here. Adding a binding
+                    case 165:
+                        return new app.events.data.EventRepository((DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                (ApiClient2) appComponent.apiClient2Provider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                (LogManager) appComponent.schedulerProvider.get());
+                    // Ids in this block with no case, from 166 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4043,6 +4108,8 @@ public abstract class DaggerAppComponent {
 
         Provider binding93Provider;
         Provider binding94Provider;
+        Provider binding95Provider;
+        Provider binding96Provider;
 
         Provider binding18Provider;
 
@@ -4192,6 +4259,8 @@ public abstract class DaggerAppComponent {
             binding92Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 92);
             binding93Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 93);
             binding94Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 94);
+            binding95Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 95);
+            binding96Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 96);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4352,6 +4421,8 @@ public abstract class DaggerAppComponent {
                     .put("shortcut.ui.ManageShortcutsViewModel", binding92Provider)
                     .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", binding93Provider)
                     .put("app.learner2.viewmodel.LearnerStatsViewModel", binding94Provider)
+                    .put("viewmodel.SavedItemViewModel", binding95Provider)
+                    .put("userlikeviewmodel.UserLikeListViewModel", binding96Provider)
                     .build());
         }
 
@@ -4366,6 +4437,26 @@ public abstract class DaggerAppComponent {
                     (OwnerLocalDataSource) appComponent.contextProvider.get(),
                     (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get(), appComponent.createTopicRepository(),
                     (TaskHandler) appComponent.taskHandlerProvider.get());
+        }
+
+        /**
+         * The content view model's content and comment repositories, built as the activity
+         * component's createCalendarDependencies and createReminderDependencies build them.
+         */
+        app.content2.ContentRepository contentEditorRepository() {
+            return new app.content2.ContentRepository(appComponent.createInstanceProviderI(), appComponent.createInstanceProviderH(),
+                    appComponent.createPermissionProvider(), (ContentField) appComponent.attachmentDataProvider.get(),
+                    appComponent.createAttachmentRepository(), appComponent.createEventService(),
+                    (HostProvider) appComponent.settingsProvider.get(),
+                    AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                    (DispatcherProvider) appComponent.credentialsProvider.get());
+        }
+
+        app.comment2.CommentRepository contentTemplateRepository() {
+            return new app.comment2.CommentRepository(appComponent.createVoteStore(), appComponent.createReferenceStore(),
+                    appComponent.createPermissionProvider(), appComponent.createAttachmentRepository(),
+                    AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                    (DispatcherProvider) appComponent.credentialsProvider.get());
         }
 
         /** The clipboard that the content view model copies links with. */
@@ -4511,12 +4602,12 @@ public abstract class DaggerAppComponent {
                     case 16:
                         return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
                                 viewModelComponentImpl.contentTemplateRepository(), viewModelComponentImpl.currentUserRepository(),
-                                appComponentImpl.permissionChecker(), appComponentImpl.contentMapper(),
+                                appComponentImpl.permissionChecker(), appComponentImpl.createSavedItemRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 new app.translation.TranslationServiceImpl(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                         (ApiClient2) appComponentImpl.apiClient2Provider.get()),
-                                viewModelComponentImpl.contentService(), appComponentImpl.createAccountRepository(),
+                                appComponentImpl.createFileUploadRepository(), appComponentImpl.createAccountRepository(),
                                 viewModelComponentImpl.linkOpener(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
@@ -4578,7 +4669,7 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createEventUseCase(),
                                 (app.event.status.EventStatusStore) appComponentImpl.eventStatusStoreProvider.get(),
-                                viewModelComponentImpl.contentService(),
+                                appComponentImpl.createFileUploadRepository(),
                                 AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 MessageProvider.getMessage(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
@@ -4991,6 +5082,18 @@ public abstract class DaggerAppComponent {
                         return new app.learner2.viewmodel.LearnerStatsViewModel(
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 AppComponentImpl.appModule2Of(appComponentImpl).provideGroupFeature((Services) appComponentImpl.busProvider.get()));
+                    case 95:
+                        // The saved items (SavedItemActivity and its fragment).
+                        return new viewmodel.SavedItemViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.createSavedItemRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 96:
+                        // The likers' sheet (UserLikeListBottomSheetFragment): the social sharing repository.
+                        return new userlikeviewmodel.UserLikeListViewModel(appComponentImpl.createSocialSharingRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
@@ -6010,8 +6113,17 @@ public abstract class DaggerAppComponent {
          * its own new instances, while the provider reads may hand back shared ones.
          */
         PostUseCaseFactory createCommunityHomePresenter() {
-            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.createBusProvider(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(), appComponentImpl.createCommentStore(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
-                    appComponentImpl.createSearchService(), appComponentImpl.createNotificationService(), appComponentImpl.createChannelRepository(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.commentRepository(), (app.community4.CommunityLocalDataSource) appComponentImpl.communityLocalDataSourceProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(),
+                    app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) appComponentImpl.apiClient2Provider.get()), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                    new app.content.factories.ContentDataSourceFactory().createContentDataSource((AppDatabase) appComponentImpl.appDatabaseProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                            (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                            (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
+                    new app.content.factories.ContentDataSourceFactory().createRemoteDataSource((ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                            ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                            (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                            (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                            (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                    (repository.Repository) appComponentImpl.eventRepositoryProvider.get(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
                     (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
             return postusecaseFactory;
         }
@@ -6355,6 +6467,19 @@ public abstract class DaggerAppComponent {
                     (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
         }
 
+        /**
+         * The invite flow's use case (the RenneZa, ValreZa and GardeLor view models): the peer-to-peer
+         * invitations over the API client and the signed-in owner, new for each call.
+         */
+        invite.colleague.GarlaRiaUseCase createFeedRepository() {
+            return new invite.colleague.GarlaRiaUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                    (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                    new app.peertopeer.PeerToPeerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                            (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                            (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                    (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get());
+        }
+
         @Override
         public void inject(ContentDetailsActivity activity) {
             injectContentDetailsActivity(activity);
@@ -6468,7 +6593,9 @@ public abstract class DaggerAppComponent {
                     .put("app.journey3.ToolbarViewModel", true)
                     .put("shortcut.ui.ManageShortcutsViewModel", true)
                     .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", true)
-                    .put("app.learner2.viewmodel.LearnerStatsViewModel", true).build());
+                    .put("app.learner2.viewmodel.LearnerStatsViewModel", true)
+                    .put("viewmodel.SavedItemViewModel", true)
+                    .put("userlikeviewmodel.UserLikeListViewModel", true).build());
         }
 
         @Override
@@ -6576,7 +6703,7 @@ public abstract class DaggerAppComponent {
                             public com.calvinor.android.features.post.ui.details.PostDetailsViewModel create(postdetails.PostArguments post) {
                                 return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
                                         (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createSearchRepository(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), activityCImpl.createCommunityHomePresenter(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
                                         app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
                                         DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
@@ -6589,7 +6716,7 @@ public abstract class DaggerAppComponent {
                                         activityCImpl.createDashboardPresenter(),
                                         appComponent.createEventUseCase(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
-                                        appComponent.createMediaDownloader(), activityCImpl.createSyncDependencies(),
+                                        appComponent.createSavedItemRepository(), appComponent.createFileUploadRepository(),
                                         ContactProvider.getContact(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
                                         EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)),
                                         (HostProvider) appComponent.settingsProvider.get(),
@@ -7066,7 +7193,7 @@ public abstract class DaggerAppComponent {
 
         private FeedFragment injectFeedFragment2(FeedFragment fragment) {
             app.feed3.FeedFragmentBinder.injectEventBus(fragment, (TextTransform) appComponent.textTransformProvider.get());
-            app.feed3.FeedFragmentBinder.injectLogger(fragment, (TimeProvider) appComponent.preferencesProvider.get());
+            app.feed3.FeedFragmentBinder.injectLogger(fragment, (TextFormatter) appComponent.textFormatterProvider.get());
             app.feed3.FeedFragmentBinder.injectRouter(fragment, new app.markdown.MarkdownRenderer(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                     (ImageLoader) appComponent.imageLoaderProvider.get(), (HostProvider) appComponent.hostProviderProvider.get()));
             app.feed3.FeedFragmentBinder.injectScheduler(fragment, (StringMapper) appComponent.stringMapperProvider.get());
@@ -7077,7 +7204,7 @@ public abstract class DaggerAppComponent {
             app.feed3.FeedFragmentBinder.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             app.feed3.FeedFragmentBinder.injectDispatcher(fragment, activityCImpl.commonProvider.get());
             app.feed3.FeedFragmentBinder.injectUserRepository(fragment, (OwnerUseCase) appComponent.ownerUseCaseProvider.get());
-            // The date-time label formatter (injectPermissions) has no binding yet.
+            app.feed3.FeedFragmentBinder.injectPermissions(fragment, (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get());
             return fragment;
         }
 
@@ -7200,12 +7327,11 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
+        /**
+         * The listed SavePostFragment injects no members (another version's field setters set a
+         * navigator, session observer, image renderer and trackers that it does not hold).
+         */
         private SavePostFragment injectSavePostFragment2(SavePostFragment fragment) {
-            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
