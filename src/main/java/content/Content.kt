@@ -2,6 +2,8 @@ package content
 
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
+import com.calvinor.android.database.model.DbReactionType
+import com.calvinor.android.database.model.DbTagLegacy
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.content.data.model.DbContentType
 import com.squareup.sqldelight.ColumnAdapter
@@ -31,11 +33,11 @@ internal data class Content(
     val title: DbLocalizedString,
     val excerpt: DbLocalizedString?,
     val externalLink: DbLocalizedString?,
-    val tagsLegacy: List<kotlin.String>?,
+    val tagsLegacy: List<DbTagLegacy>?,
     val thumbnailUrl: kotlin.String?,
     val mediaThumbnail: DbLocalizedDocument?,
     val canLike: kotlin.Boolean,
-    val userReactions: List<kotlin.String>?,
+    val userReactions: List<DbReactionType>?,
     val reactions: DbReactionCounts?,
 ) {
     /**
@@ -85,9 +87,9 @@ internal data class Content(
         public val titleAdapter: ColumnAdapter<DbLocalizedString, kotlin.String>,
         public val excerptAdapter: ColumnAdapter<DbLocalizedString, kotlin.String>,
         public val externalLinkAdapter: ColumnAdapter<DbLocalizedString, kotlin.String>,
-        public val tagsLegacyAdapter: ColumnAdapter<List<kotlin.String>, kotlin.String>,
+        public val tagsLegacyAdapter: ColumnAdapter<List<DbTagLegacy>, kotlin.String>,
         public val mediaThumbnailAdapter: ColumnAdapter<DbLocalizedDocument, kotlin.String>,
-        public val userReactionsAdapter: ColumnAdapter<List<kotlin.String>, kotlin.String>,
+        public val userReactionsAdapter: ColumnAdapter<List<DbReactionType>, kotlin.String>,
         public val reactionsAdapter: ColumnAdapter<DbReactionCounts, kotlin.String>,
     )
 }

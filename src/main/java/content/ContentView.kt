@@ -2,6 +2,8 @@ package content
 
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
+import com.calvinor.android.database.model.DbReactionType
+import com.calvinor.android.database.model.DbTagLegacy
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.content.data.model.DbContentType
 import app.db2.DbInstant
@@ -29,11 +31,11 @@ internal data class DbContentView(
     val content_title: DbLocalizedString,
     val content_excerpt: DbLocalizedString?,
     val content_external_link: DbLocalizedString?,
-    val content_tags_legacy: List<*>?,
+    val content_tags_legacy: List<DbTagLegacy>?,
     val content_thumbnail_url: String?,
     val content_media_thumbnail: DbLocalizedDocument?,
     val content_can_like: Boolean,
-    val content_user_reactions: List<*>?,
+    val content_user_reactions: List<DbReactionType>?,
     val content_reactions: DbReactionCounts?,
     val content_author_organization_id: String?,
     val content_author_email: String?,

@@ -3,6 +3,8 @@ package app.database5
 import app.db2.DbInstant
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
+import com.calvinor.android.database.model.DbReactionType
+import com.calvinor.android.database.model.DbTagLegacy
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.content.data.model.DbContentType
 import com.squareup.sqldelight.Query
@@ -51,11 +53,11 @@ internal class ContentViewQueries(
     content_title: DbLocalizedString,
     content_excerpt: DbLocalizedString?,
     content_external_link: DbLocalizedString?,
-    content_tags_legacy: List<String>?,
+    content_tags_legacy: List<DbTagLegacy>?,
     content_thumbnail_url: String?,
     content_media_thumbnail: DbLocalizedDocument?,
     content_can_like: Boolean,
-    content_user_reactions: List<String>?,
+    content_user_reactions: List<DbReactionType>?,
     content_reactions: DbReactionCounts?,
     content_author_organization_id: String?,
     content_author_email: String?,

@@ -8,7 +8,7 @@ import app.content2.ContentRemoteDataSource
 import app.database4.AppDatabase
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
-import app.instance.ContentField
+import app.data.ContentField
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 

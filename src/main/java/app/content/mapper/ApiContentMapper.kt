@@ -1,13 +1,13 @@
 package app.content.mapper
 
-import app.content2.Content
+import content2.Content
 import app.content8.toDocumentBModelOrEmpty
 import app.instance2.Instance
 import app.media3.TextTransform
 import app.post.mapping.TagMapper
 import app.reaction.ReactionCount
 import app.reaction.ReactionCounts
-import app.reaction.ReactionType
+import app.reaction.Reaction as ReactionType
 import app.result3.UserNameFormatter
 import com.calvinor.android.http.model.ApiContent
 import com.calvinor.android.http.model.ApiReaction
@@ -38,10 +38,10 @@ fun ApiContent.toContent(
         contentUrl = contentUrl,
         hasCommentEnabled = hasCommentEnabled ?: false,
         canComment = canComment,
-        canLike = canLike ?: false,
-        canReact = canMarkRelevant ?: false,
+        canLike = isLikable ?: false,
+        canMarkRelevant = canMarkRelevant ?: false,
         instance = instance,
-        isLiked = isLiked ?: false,
+        hasUserLiked = isLiked ?: false,
         likesCount = likesCount ?: 0,
         publicationDate = publicationDate,
         isShareable = isShareable ?: false,
@@ -52,7 +52,7 @@ fun ApiContent.toContent(
         tags = customContentTypeDetails?.tags
             ?.filterNotNull()
             ?.filter { tagsLegacy -> tagUuids?.contains(tagsLegacy.id) ?: false }
-            ?.map(TagMapper::toTagLegacyModel)
+            ?.mapNotNull(TagMapper::toTagLegacyModel)
             .orEmpty(),
         thumbnailUrl = thumbnail,
         mediaThumbnail = mediaThumbnail?.toDocumentBModelOrEmpty(mediaUrlBuilder),

@@ -1,60 +1,54 @@
 package app.content.mapper
 
 import app.community3.toAttachmentDetails
-import app.community3.toAttachmentFromBr
+import app.community3.toAttachmentFromContent
 import app.community3.toUserName
 import app.configuration.toUiConfiguration
 import app.instance.toInstance
-import app.content2.Content
+import content2.Content
 import app.content8.toDbLocalizedDocument
 import app.content8.toDocument
-import app.db2.toDbLocalizedStringFromMap
-import app.db2.toDbTagLegacyFromTag
+import app.db2.toDbLocalizedString
+import app.db2.toDbTagLegacy
 import app.db2.toLocalizedMap
 import app.db2.toLocalizedText
 import app.db2.toTagModel
 import app.db2.toTextModel
 import app.media3.TextTransform
-import app.reaction.ReactionCount
-import app.reaction.ReactionCounts
-import app.reaction.ReactionType
-import com.calvinor.android.database.model.DbReactionCount
-import com.calvinor.android.database.model.DbReactionCounts
-import com.calvinor.android.database.model.DbReactionType
-import content.ContentView
-import content.DBContent
+import content.DbContentView as ContentView
+import content.Content as DBContent
 
 /**
  * Rebuilds a domain content from a stored view. Stored counts are Long and are narrowed with
  * toInt, so values above Int range wrap. Reactions of unknown stored type are dropped.
  */
-fun ContentView.toContent(mediaUrlBuilder : TextTransform): Content {
+internal fun ContentView.toContent(mediaUrlBuilder : TextTransform): Content {
     return Content(
-        id = contentId,
-        author = toAttachmentFromBr()?.toUiConfiguration(),
-        isAuthorEnabled = hasAuthor,
-        isPublicationDateEnabled = hasPublicationDate,
-        commentsCount = commentsCount.toInt(),
-        contentType = contentType.toContentType(),
-        contentUrl = contentUrl?.toLocalizedMap(),
-        hasCommentEnabled = hasCommentEnabled,
-        canComment = canComment,
-        canLike = canLike,
-        canReact = canMarkRelevant,
-        instance = toUserName().toInstance(),
-        isLiked = hasUserLiked,
-        likesCount = likesCount.toInt(),
-        publicationDate = publicationDate?.toLocalizedText(),
-        isShareable = isShareable,
+        id = content_id,
+        author = toAttachmentFromContent()?.toUiConfiguration(),
+        isAuthorEnabled = content_has_author,
+        isPublicationDateEnabled = content_has_publication_date,
+        commentsCount = content_comments_count.toInt(),
+        contentType = content_type.toContentType(),
+        contentUrl = content_url?.toLocalizedMap(),
+        hasCommentEnabled = content_has_comment_enabled,
+        canComment = content_can_comment,
+        canLike = content_can_like,
+        canMarkRelevant = content_can_mark_relevant,
+        instance = toUserName()!!.toInstance(),
+        hasUserLiked = content_has_user_liked,
+        likesCount = content_likes_count.toInt(),
+        publicationDate = content_publication_date?.toLocalizedText(),
+        isShareable = content_is_shareable,
         writer = toAttachmentDetails()?.toUiConfiguration(),
-        title = title.toLocalizedMap(),
-        excerpt = excerpt?.toLocalizedMap(),
-        externalLink = externalLink?.toLocalizedMap(),
-        tags = tagsLegacy?.map { it.toTagModel() } ?: emptyList(),
-        thumbnailUrl = thumbnailUrl,
-        mediaThumbnail = mediaThumbnail?.toDocument(mediaUrlBuilder),
-        reactions = reactions?.toReactionCounts(),
-        userReactions = userReactions?.mapNotNull { it.toReactionType() } ?: emptyList()
+        title = content_title.toLocalizedMap(),
+        excerpt = content_excerpt?.toLocalizedMap(),
+        externalLink = content_external_link?.toLocalizedMap(),
+        tags = content_tags_legacy?.map { it.toTagModel() } ?: emptyList(),
+        thumbnailUrl = content_thumbnail_url,
+        mediaThumbnail = content_media_thumbnail?.toDocument(mediaUrlBuilder),
+        reactions = content_reactions?.toReactionCounts(),
+        userReactions = content_user_reactions?.mapNotNull { it.toReactionType() } ?: emptyList()
     )
 }
 
@@ -62,32 +56,32 @@ fun ContentView.toContent(mediaUrlBuilder : TextTransform): Content {
  * Writes only the ids of author and writer, so reading back depends on the view joining those
  * users again. Every reaction type maps to a stored value, so a write never loses a user reaction.
  */
-fun Content.toDbContent(): DBContent {
+internal fun Content.toDbContent(): DBContent {
     return DBContent(
-        id = id,
+        contentId = id,
         authorId = author?.id,
-        isAuthorEnabled = isAuthorEnabled,
-        isPublicationDateEnabled = isPublicationDateEnabled,
+        hasAuthor = isAuthorEnabled,
+        hasPublicationDate = isPublicationDateEnabled,
         commentsCount = commentsCount.toLong(),
         contentType = contentType.toDbContentType(),
-        contentUrl = contentUrl?.toDbLocalizedStringFromMap(),
+        url = contentUrl?.toDbLocalizedString(),
         hasCommentEnabled = hasCommentEnabled,
         canComment = canComment,
-        canReact = canReact,
-        instanceId = instance.id,
-        isLiked = isLiked,
+        canMarkRelevant = canMarkRelevant,
+        contentInstanceId = instance.id,
+        hasUserLiked = hasUserLiked,
         likesCount = likesCount.toLong(),
         publicationDate = publicationDate?.toTextModel(),
         isShareable = isShareable,
         writerId = writer?.id,
-        title = title.toDbLocalizedStringFromMap(),
-        excerpt = excerpt?.toDbLocalizedStringFromMap(),
-        externalLink = externalLink?.toDbLocalizedStringFromMap(),
-        tags = tags?.map { it.toDbTagLegacyFromTag() },
+        title = title.toDbLocalizedString(),
+        excerpt = excerpt?.toDbLocalizedString(),
+        externalLink = externalLink?.toDbLocalizedString(),
+        tagsLegacy = tags.map { it.toDbTagLegacy() },
         thumbnailUrl = thumbnailUrl,
         mediaThumbnail = mediaThumbnail?.toDbLocalizedDocument(),
         canLike = canLike,
         reactions = reactions?.toDbReactionCounts(),
-        userReactions = userReactions.map { it.toDbReactionType() },
+        userReactions = userReactions.mapNotNull { it?.toDbReactionType() },
     )
 }

@@ -38,7 +38,7 @@ internal class LocalContentRepository(
      */
     override fun observeContent(contentIdentifier: ContentIdentifier.ById): Flow<Content?> {
         return calviNorDatabase.contentEntryDao
-            .selectById(contentId = contentIdentifier.contentId)
+            .selectById(contentId = contentIdentifier.id)
             .asFlow()
             .mapToOneOrNull()
             .map {
@@ -46,7 +46,7 @@ internal class LocalContentRepository(
                     mediaUrlBuilder = mediaUrlBuilder
                 )
             }
-            .flowOn(dispatchers.io)
+            .flowOn(dispatchers.io())
     }
 
     /**
@@ -54,7 +54,7 @@ internal class LocalContentRepository(
      */
     override fun findContent(contentIdentifier: ContentIdentifier.ById): Content? {
         return calviNorDatabase.contentEntryDao
-            .selectById(contentId = contentIdentifier.contentId)
+            .selectById(contentId = contentIdentifier.id)
             .executeAsOneOrNull()
             ?.toContent(
                 mediaUrlBuilder = mediaUrlBuilder
@@ -71,7 +71,7 @@ internal class LocalContentRepository(
     override fun updateContentState(contentId: String, isState: Boolean, stateValue: Int) {
         calviNorDatabase.contentQueryDao.updateState(
             isState,
-            stateValue,
+            stateValue.toLong(),
             contentId,
         )
     }

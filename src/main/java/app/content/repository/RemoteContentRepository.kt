@@ -10,13 +10,14 @@ import app.content2.LoadResult
 import app.content5.ContentIdentifier
 import app.di3.ResourceIds
 import app.error2.LogManager
-import app.errors.ErrorFactory
+import app.monitoring.ErrorFactory
 import app.helpers.DispatcherProvider
 import app.helpers.HttpErrorParser
 import app.data.ContentField
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import app.util3.ErrorMessage
+import com.calvinor.android.http.model.request.CallIdGenerator
 import com.calvinor.android.http.model.request.ContentLikeRequest
 import com.calvinor.android.http.model.request.ContentRequest
 import com.calvinor.android.http.model.response.ContentResponse
@@ -42,16 +43,17 @@ class RemoteContentRepository(
         isDraft: Boolean?,
     ): ContentFetchResult {
         val request = ContentRequest(
-            contentIdentifier = identifier,
-            isDraft = isDraft,
+            callId = CallIdGenerator.generate(),
+            identifier = identifier,
+            showHidden = isDraft,
         )
 
         // Every throwable is caught here and turned into an ApiResult, so this call does not throw
         // for request, HTTP or parsing failures.
-        val apiResponse = withContext(dispatchers.io) {
+        val apiResponse = withContext(dispatchers.io()) {
             try {
                 val response = apiClient.fetchTrackedItems(
-                    contentRequest = request,
+                    contentData = request,
                     fields = ContentResponse.FIELDS,
                 )
 
@@ -85,7 +87,7 @@ class RemoteContentRepository(
                 ContentFetchResult.Failure(error = apiResponse.error)
             }
             is ApiResult.Success -> {
-                val contentResponse = apiResponse.value.content
+                val contentResponse = (apiResponse.value as ContentResponse).content
                 // The content must belong to a locally known instance; if none matches, the fetch
                 // counts as a generic failure even though the request succeeded.
                 val instance = instanceLocalDataSource.getInstances().find {
@@ -95,8 +97,8 @@ class RemoteContentRepository(
                 // A null mapping result is reported as NotFound, not as a failure.
                 val content = contentResponse.toContent(
                     instance = instance,
-                    contentId = contentId,
-                    imageUrlBuilder = imageUrlBuilder,
+                    organizationId = contentId,
+                    userImageUrlBuilder = imageUrlBuilder,
                     mediaUrlBuilder = mediaUrlBuilder,
                 ) ?: return ContentFetchResult.NotFound
 
@@ -107,19 +109,19 @@ class RemoteContentRepository(
 
     override suspend fun updateRemoteContentState(contentId: String, useMediaStreams: Boolean): LoadResult {
         val request = ContentLikeRequest(
-            contentIdentifier = contentId
+            id = contentId
         )
 
         // Both endpoints share one error path; the flag only picks which request is sent.
-        val response = withContext(dispatchers.io) {
+        val response = withContext(dispatchers.io()) {
             try {
                 val response = if (useMediaStreams) {
                     apiClient.fetchMediaStreams(
-                        contentIdentifier = request
+                        likeRequest = request
                     )
                 } else {
                     apiClient.fetchPlayVideoUrls(
-                        contentIdentifier = request
+                        likeRequest = request
                     )
                 }
 
@@ -140,8 +142,8 @@ class RemoteContentRepository(
         // Every error kind, including HTTP and network errors, becomes a plain LoadFailure
         // carrying its error.
         return when (response) {
-            is ApiResult.ErrorResult -> LoadResult.LoadFailure(response.error)
-            is ApiResult.Success -> LoadResult.LoadSuccess
+            is ApiResult.ErrorResult -> LoadResult.Error(response.error)
+            is ApiResult.Success -> LoadResult.Success
         }
     }
 
@@ -150,9 +152,9 @@ class RemoteContentRepository(
      * errors are reported to the monitor, tagged with the response type name, before becoming
      * ServerError; any other throwable becomes ServerError without being reported.
      */
-    private fun <T> Throwable.toErrorResult(
+    private fun Throwable.toErrorResult(
         simpleName: String,
-    ): ApiResult<T> {
+    ): ApiResult {
         return when (this) {
             is IOException -> ApiResult.NetworkError
             is HttpException -> {
@@ -161,14 +163,14 @@ class RemoteContentRepository(
                 )
                 ApiResult.GenericError(
                     code = apiError,
-                    humanErrorMessage = HttpErrorParser.parseHttpError(this),
+                    errorResponse = HttpErrorParser.parseHttpError(this),
                 )
             }
             is JsonDataException -> {
                 val throwable = ErrorFactory.create(
-                    simpleName = simpleName,
-                    name = null,
-                    e = this,
+                    dataType = simpleName,
+                    jsonResponse = null,
+                    cause = this,
                 )
 
                 monitor.setListener(throwable)
