@@ -1,0 +1,210 @@
+package com.calvinor.android.features.content.screen.details
+
+import android.widget.TextView
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
+import app.base.InjectingApplication
+import app.comment2.CommentRepository
+import app.comment2.CommentService
+import app.comment2.CommentsResult
+import app.comment2.ResourceItem
+import app.community.di.CommunityDataModule
+import app.content11.ContentStore
+import app.content2.ContentRepository
+import app.content3.ContentDetailsFragmentBinder
+import app.content3.ContentDetailsFragmentInjector
+import app.content3.ContentDetailsInjector
+import app.content3.ContentViewModel
+import app.content5.ContentIdentifier
+import app.cookies.CookieSync
+import app.database4.DatabaseFactory
+import app.di2.AppModule
+import app.feed.di.GarriVioFactory
+import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
+import app.helpers.InMemoryNotificationCentre
+import app.helpers.NoLearningLinks
+import app.helpers.NoLinks
+import app.helpers.PlainDates
+import app.helpers.RecordingLogManager
+import app.helpers.ScreenRecorder
+import app.helpers.TestUserNames
+import app.helpers.UnconfinedDispatchers
+import app.helpers.ViewModelGraph
+import app.helpers.activityGraph
+import app.helpers.await
+import app.helpers.notificationUseCases
+import app.helpers.put
+import app.helpers.systemNotifications
+import app.helpers.unused
+import app.pixelperfect.PixelPerfectViewModel
+import app.effect.TeachOnMarsUseCase
+import api.client.OrganizationTokenProvider
+import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
+import app.webview.WebViewEvent
+import kotlinx.coroutines.flow.MutableSharedFlow
+import app.instance2.Instance
+import app.links.SystemTimeProvider
+import app.markdown.MarkdownRenderer
+import app.media3.FileUploadRepositoryImpl
+import app.media3.TextTransform
+import app.microapp.MicroAppRenderer
+import app.notification.NotificationRemoteDataSource
+import app.reactions.domain.ProfileFeature
+import app.user3.UserSimpleWriter
+import app.embedded.MicroApp
+import com.calvinor.android.widget.StatefulNestedScrollView
+import kotlinx.coroutines.flow.MutableStateFlow
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import saveditem.SavedItemRepository
+import server.BackendServer
+import usecase.DatabaseTaskHandler
+import java.lang.reflect.Proxy
+import java.util.concurrent.Executor
+
+/**
+ * Job 28, reading a content: ContentDetailsActivity adds ContentDetailsFragment, whose ContentViewModel (as the
+ * component's view-model map builds it) loads the content through ContentRepository over the content data sources
+ * that CommunityDataModule builds: RemoteContentRepository on the back-end stand-in and LocalContentRepository on the
+ * app's database. A content that the back end holds shows its title; one that it doesn't hold
+ * (404, NotFound) shows the screen's idle state, not its data.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = InjectingApplication::class)
+class ContentDetailsActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(context).also {
+        it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+    }
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val database = DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(context))
+    private val instances = AppModule().provideInstanceDataSource(UnconfinedDispatchers, database)
+    private val media = TextTransform { it }
+    private val data = CommunityDataModule()
+    private val pages = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ContentStore::class.java)) { _, _, _ -> null } as ContentStore
+
+    /** The comments' back end answers no comments: they are job 29's. */
+    private val comments = object : CommentService by unused<CommentService>() {
+        override suspend fun fetchComments(
+            resource: ResourceItem?, contentId: String?, cursor: String?, sortOrder: String?, maxResults: Int?,
+            language: String?, withReplies: Boolean?, fields: List<*>?,
+        ): CommentsResult = CommentsResult.Success(emptyList(), emptyList(), null, false)
+    }
+
+    private val contents = ContentRepository(
+        data.provideUserRepository(host.client, UnconfinedDispatchers, instances, TestUserNames, media, RecordingLogManager()),
+        data.provideBlockRepository(UnconfinedDispatchers, database, media),
+        UserSimpleWriter(database, unused()), instances, pages, unused(), host.hosts, unused(), UnconfinedDispatchers,
+    )
+    private val owner = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused())
+    private val cookies = object : CookieSync by unused<CookieSync>() {
+        override val cookieManager = MutableStateFlow<String?>(null)
+    }
+    private val features = object : FavoritesFeature {
+        override suspend fun isEnabled(featureFlag: FeatureFlag) = false
+    }
+    private val learning = object : TeachOnMarsUseCase {
+        override fun matches(urlOrRoute: String) = false
+        override suspend fun resolve(accessToken: OrganizationToken, urlOrRoute: String): String? = null
+        override fun isTeachOnMarsUrl(url: String) = false
+    }
+
+    /** The web view that shows the content's body (the app's own one is off the build): it loads what it is given. */
+    private val page = object : WebViewDataSource by unused<WebViewDataSource>() {
+        override val view: android.view.View? = null
+        override val webView by lazy { android.webkit.WebView(context) }
+        override val state = MutableSharedFlow<WebViewEvent>()
+        override fun attach(context: android.content.Context, actionCallback: () -> Unit) = Unit
+        override suspend fun loadUrl(url: String) = true
+        override suspend fun evaluateScript(jsScript: String): Any? = null
+        override fun setListener(listener: webview.WebViewListener) = Unit
+        override fun setVideoEnabled(enabled: Boolean) = Unit
+        override fun release() = Unit
+    }
+
+    /** The content's web part, as the component's assisted factory builds its view model. */
+    private val webPart = object : PixelPerfectViewModel.AssistedFactory {
+        override fun create(inputData: kotlinx.coroutines.flow.Flow<app.search.SearchActions>, outputData: app.flow.SolroBexFlow, z: Boolean) =
+            PixelPerfectViewModel(
+                Executor { it.run() }, inputData, outputData, z, owner,
+                FileUploadRepositoryImpl(unused(), unused(), unused(), DatabaseTaskHandler { it.run() }), cookies, contents,
+                learning, OrganizationTokenProvider { null }, media, { value, _ -> value }, EnglishLanguages, NoLinks,
+                page, features,
+            )
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun viewModel(): ContentViewModel {
+        val commentStore = GarriVioFactory().createLocalFeedSource(UnconfinedDispatchers, database, unused(), unused(), unused())
+        val notifications = NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks)
+        return ContentViewModel(
+            contents,
+            CommentRepository(comments, commentStore, UserSimpleWriter(database, unused()), pages, unused(), UnconfinedDispatchers),
+            notificationUseCases(context, sources.owners, notifications, InMemoryNotificationCentre(), Executor { it.run() }),
+            systemNotifications(context, sources.owners),
+            SavedItemRepository(UnconfinedDispatchers, sources.owners, unused(), unused()),
+            owner,
+            unused(),
+            FileUploadRepositoryImpl(unused(), unused(), unused(), DatabaseTaskHandler { it.run() }),
+            cookies,
+            unused(), ScreenRecorder(), EnglishLanguages, NoLinks, media, PlainDates,
+            MarkdownRenderer(context, null, unused()),
+            features,
+            object : ProfileFeature {
+                override suspend fun availableReactions() = emptyList<app.reaction.Reaction>()
+            },
+            Executor { it.run() },
+        )
+    }
+
+    /** The graph down to the screen's injectors and its view-model map, as the component builds them. */
+    inner class Screen : ViewModelGraph(mapOf(ContentViewModel::class.java to { viewModel() })),
+        ContentDetailsInjector, ContentDetailsFragmentInjector {
+        override fun inject(a: ContentDetailsActivity) = Unit
+        override fun inject(f: ContentDetailsFragment) {
+            ContentDetailsFragmentBinder.injectEventBus(f, SystemTimeProvider())
+            ContentDetailsFragmentBinder.injectNavigator(f, unused())
+            ContentDetailsFragmentBinder.injectRouter(f, webPart)
+            ContentDetailsFragmentBinder.injectPermissions(f, TestUserNames)
+            ContentDetailsFragmentBinder.injectTracker(f, NoLinks)
+            ContentDetailsFragmentBinder.injectLogger(f, MicroAppRenderer(MicroApp(emptyMap())))
+            ContentDetailsFragmentBinder.injectRepository(f, host.hosts)
+            ContentDetailsFragmentBinder.injectSettings(f, EnglishLanguages)
+            ContentDetailsFragmentBinder.injectImageLoader(f, unused())
+            ContentDetailsFragmentBinder.injectDispatcher(f, app.links.CalviNorIntents())
+        }
+    }
+
+    private fun open(id: String): ContentDetailsFragment {
+        (context as InjectingApplication).injector = activityGraph { Screen() }
+        val intent = ContentDetailsActivity.createIntent(context, ContentIdentifier.ById(id))
+        val activity = Robolectric.buildActivity(ContentDetailsActivity::class.java, intent).setup().get()
+        return activity.supportFragmentManager.findFragmentByTag("frag:contentDetails") as ContentDetailsFragment
+    }
+
+    @Test
+    fun aStoredContentShowsItsTitleAndOneTheBackEndDoesNotHoldShowsNone() {
+        instances.saveInstances(listOf(Instance("i1", "News", "news")))
+        backend.put("/v1/content/items/c1", """{"id":"c1","type":"news","instance":"i1","title":{"en":"Welcome aboard"}}""")
+
+        val shown = open("c1").requireView()
+        assertEquals("Welcome aboard", await({ shown.requireViewById<TextView>(base.R.id.toolbar_title).text.toString() }) { it.isNotEmpty() })
+
+        val missing = open("c2").requireView()
+        // A 404 is NotFound (not a failure): the fragment renders the screen's idle state (4), not the error (3).
+        assertEquals(4, await({ missing.requireViewById<StatefulNestedScrollView>(base.R.id.stateful_view).state }) { it == 4 })
+    }
+}
