@@ -51,6 +51,9 @@
  * An organisation's reports: POST /v2/organizations/<org>/reports keeps the report of the bearer's account under
  * .../reports/items/<id> with its "reporter" (409 when the account already reported that resource), HEAD
  * .../reports/mine?resourceId=&resourceType= answers whether it did (200 or 404).
+ * The social advocacy dashboard: POST /v2/organizations/<org>/social-advocacy/dashboard answers the entries stored
+ * under that path + "/items" a page at a time, as the content streams do; GET .../social-advocacy/shareable-contents
+ * answers those stored under it whose link is of the query's "contentInternalId".
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -154,6 +157,9 @@ public final class BackendServer {
                 return;
             }
             if (reports(exchange, method, path, body)) {
+                return;
+            }
+            if (socialAdvocacy(exchange, method, path, body)) {
                 return;
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
@@ -479,6 +485,34 @@ public final class BackendServer {
         boolean more = to < items.size();
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],\"more\":" + more
                 + (more ? ",\"cursor\":\"" + to + "\"" : "") + "}");
+    }
+
+    /**
+     * The social advocacy dashboard: POST /v2/organizations/<org>/social-advocacy/dashboard answers the entries
+     * stored under that path + "/items", "maxResults" at a time from the request's "cursor" (an offset), with the
+     * next page's "cursor" and "more"; GET .../social-advocacy/shareable-contents?contentInternalId=<id> answers
+     * the shareable contents stored under that path whose link is of that content. False for any other call.
+     */
+    private boolean socialAdvocacy(HttpExchange exchange, String method, String path, String body) throws IOException {
+        if (method.equals("POST") && path.matches("/v2/organizations/[^/]+/social-advocacy/dashboard")) {
+            List<String> items = childrenOf(path + "/items");
+            String cursor = stringField(body, "cursor");
+            int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
+            java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);
+            int to = max.find() ? Math.min(items.size(), from + Integer.parseInt(max.group(1))) : items.size();
+            boolean more = to < items.size();
+            send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],"
+                    + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
+            return true;
+        }
+        if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/social-advocacy/shareable-contents")) {
+            String content = "\"contentInternalId\":\"" + queryParameter(exchange, "contentInternalId") + "\"";
+            List<String> items = new ArrayList<>(childrenOf(path));
+            items.removeIf(item -> !item.contains(content));
+            send(exchange, 200, "{\"items\":[" + String.join(",", items) + "]}");
+            return true;
+        }
+        return false;
     }
 
     private static final String POSTS = "/v1/community/post/items";

@@ -1,6 +1,6 @@
 package garrilio.dashboard
 
-import advocacy.SocialAdvocacyUseCase
+import advocacy.AdvocacyRepository
 import android.os.Handler
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
@@ -16,7 +16,6 @@ import app.helpers.put
 import app.notification.NotificationRemoteDataSource
 import app.notification.toNotificationModel
 import app.scheduler.TaskScheduler
-import app.share.ItemsResult
 import app.time.Timestamp
 import com.calvinor.android.http.model.ApiNotification
 import com.calvinor.android.http.model.ApiNotificationAction
@@ -36,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import server.BackendServer
 
 /**
- * Job 56, the social dashboard: opening it marks its social advocacy notifications as read, on the
- * back-end stand-in and in the notification centre's store, and leaves the others unread.
+ * Job 56, the social dashboard: opening it shows the organisation's shareable contents from the
+ * back-end stand-in and marks its social advocacy notifications as read, on the stand-in and in the
+ * notification centre's store, and leaves the others unread.
  */
 @RunWith(RobolectricTestRunner::class)
 class GarriLioDashboardViewModelTest {
@@ -62,12 +62,8 @@ class GarriLioDashboardViewModelTest {
     private val unread = centre.unread
     private val notifications = notificationUseCases(context, sources.owners, remote, centre, main)
 
-    /** The dashboard's pages: none yet. */
-    private val advocacy = object : SocialAdvocacyUseCase {
-        override fun fetchPage(organizationId: String, first: Int) = ItemsResult.Success(emptyList(), null)
-        override fun fetchNextPage(organizationId: String, first: Int, cursor: String) = ItemsResult.Success(emptyList(), null)
-        override fun getShareableContent(organizationId: String, contentId: String) = Result.failure<app.share.ShareableContent>(IllegalStateException())
-    }
+    /** The dashboard's pages, from the back end as the component's advocacyRepository() reads them. */
+    private val advocacy = AdvocacyRepository(host.client, TestUserNames)
 
     private fun group(id: String, type: ApiNotificationType) = ApiNotificationGroup(
             actions = listOf(
@@ -91,19 +87,30 @@ class GarriLioDashboardViewModelTest {
     }
 
     @Test
-    fun openingTheDashboardMarksItsNotificationsAsRead() {
+    fun openingTheDashboardShowsItsContentsAndMarksItsNotificationsAsRead() {
         val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
         groups.forEach { backend.put("/v1/notification/items/${it.notification.resolvedId}", json.toJson(it)) }
+        backend.put("/v2/organizations/o1/social-advocacy/dashboard/items/sc1", """{"shareableContent": {"id": "sc1",
+            "createdAt": "2026-01-05T10:00:00Z", "canShare": true, "status": "live", "title": {"lang": "en", "value": "Our launch"},
+            "link": {"url": {"lang": "en", "value": "https://example.org/launch"}, "contentInternalId": "c1"},
+            "resolvedSocialNetworks": [{"socialNetworkId": "twitter", "sharingEnabled": true}]},
+            "firstSharers": [{"id": "u2", "fullName": "Ada Lovelace"}], "shareStats": {"likeCount": 0, "commentCount": 0, "sharerCount": 3}}""")
         val viewModel = GarriLioDashboardViewModel(advocacy, notifications, object : TaskScheduler {
             override fun execute(command: Runnable) = command.run()
         })
 
         viewModel.handleCommand(SearchChannelCommand.Init("o1", null, hasSharers = true, hasAcceptedTerms = true, shouldShowBanner = false))
+        viewModel.viewStateLiveData.observeForever {}
         repeat(5) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
 
+        val shown = viewModel.viewStateLiveData.value?.items.orEmpty()
+        assertEquals(listOf("Our launch"), shown.map { it.shareableContent.title?.value })
+        assertEquals(listOf("Ada Lovelace"), shown.single().firstSharers.map { it.fullName })
+        assertEquals(3, shown.single().shareStats.totalCount)
+        assertEquals(false, viewModel.viewStateLiveData.value?.loading)
         assertEquals(listOf("n1"), unread)
         val onServer = groups.map { json.fromJson(java.net.URL(backend.baseUrl() + "/v1/notification/items/${it.notification.resolvedId}").readText())?.notification?.read }
         assertEquals(listOf(true, false), onServer)

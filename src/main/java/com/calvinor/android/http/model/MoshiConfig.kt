@@ -14,8 +14,8 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
  * bodies are read as MessageResponse by ApiErrorResponseAdapter, in either of the API's two shapes.
  * The analytics requests' sealed parts are written and read by the label that each subtype carries,
- * a Timestamp as an ISO-8601 instant, a LocalizedString and ApiTranslations as their object of
- * translations, and a notification's description with its raw JSON. A widget's sealed property parts
+ * a Timestamp and a kotlinx Instant as an ISO-8601 instant, a LocalizedString and ApiTranslations as
+ * their object of translations, and a notification's description with its raw JSON. A widget's sealed property parts
  * have their own adapters; the models with no generated adapter in the tree (a search's request, the
  * content's components and their properties) are read and written through moshi-kotlin's reflection.
  */
@@ -26,6 +26,7 @@ object MoshiConfig {
         .add(LocalizedString::class.java, LocalizedStringJsonAdapter().nullSafe())
         .add(ApiTranslations::class.java, ApiTranslationsJsonAdapter())
         .add(Timestamp::class.java, DocumentType().nullSafe())
+        .add(kotlinx.datetime.Instant::class.java, InstantJsonAdapter().nullSafe())
         .add(ApiNotification.Description::class.java, ApiNotificationDescriptionJsonAdapter().nullSafe())
         .add(
             PolymorphicJsonAdapterFactory.of(CalviNorEventRequest.Action::class.java, "type")
