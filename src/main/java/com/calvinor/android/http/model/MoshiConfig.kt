@@ -15,9 +15,9 @@ import java.time.ZonedDateTime
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
  * bodies are read as MessageResponse by ApiErrorResponseAdapter, in either of the API's two shapes.
  * The analytics requests' sealed parts are written and read by the label that each subtype carries,
- * a Timestamp as an ISO-8601 instant, a ZonedDateTime as its ISO-8601 text, a LocalizedString and ApiTranslations as their object of
- * translations, and a notification's description with its raw JSON. A widget's sealed property parts
- * have their own adapters; the models with no generated adapter in the tree (a search's request, the
+ * a Timestamp and a kotlinx Instant as an ISO-8601 instant, a ZonedDateTime as its ISO-8601 text, a LocalizedString
+ * and ApiTranslations as their object of translations, and a notification's description with its raw JSON. A widget's
+ * sealed property parts have their own adapters; the models with no generated adapter in the tree (a search's request, the
  * content's components and their properties) are read and written through moshi-kotlin's reflection.
  */
 object MoshiConfig {
@@ -28,6 +28,7 @@ object MoshiConfig {
         .add(ApiTranslations::class.java, ApiTranslationsJsonAdapter())
         .add(Timestamp::class.java, DocumentType().nullSafe())
         .add(ZonedDateTime::class.java, ApiZonedDateTimeJsonAdapter.nullSafe())
+        .add(kotlinx.datetime.Instant::class.java, InstantJsonAdapter().nullSafe())
         .add(ApiNotification.Description::class.java, ApiNotificationDescriptionJsonAdapter().nullSafe())
         .add(
             PolymorphicJsonAdapterFactory.of(CalviNorEventRequest.Action::class.java, "type")
