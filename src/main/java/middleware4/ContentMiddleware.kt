@@ -12,7 +12,8 @@ import app.contentdetails2.ContentDetailsWebInMobileAction
 import app.contentdetails2.ContentLoadingState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import usecase.UseCase
 
@@ -23,7 +24,7 @@ import usecase.UseCase
  */
 class ContentMiddleware(
     private val contentUseCase: ContentRepository
-) : Middleware {
+) : Middleware<ContentDetailsAction> {
     /**
      * Only the latest task is kept; starting a new load cancels the previous one first so stale
      * results are not dispatched.
@@ -31,29 +32,29 @@ class ContentMiddleware(
     private var contentJob: CachedContentTask? = null
     private var pageJob: FetchContentUseCase? = null
 
-    private fun createContentCallback(store: Store) = ContentCallback(store)
+    private fun createContentCallback(store: ApiFields<ContentDetailsAction, *>) = ContentCallback(store)
 
-    private fun createPageCallback(store: Store) = PageCallback(store)
+    private fun createPageCallback(store: ApiFields<ContentDetailsAction, *>) = PageCallback(store)
 
     /**
      * Both load and refresh actions reach the reducer before any work is started, so the new
      * identifier can be read from the updated state.
      */
-    override fun invoke(action: ContentDetailsAction, store: Store, next: Next) {
+    override fun invoke(action: ContentDetailsAction, store: ApiFields<ContentDetailsAction, *>, next: Next<Action>) {
         when (action) {
-            is ContentDetailsWebInMobileAction.LoadContent,
+            is ContentDetailsWebInMobileAction.InitWebInMobile,
             is ContentDetailsWebInMobileAction.Refresh -> {
                 // Read before the action is forwarded so the identifier can be compared with the
                 // one the reducer sets.
-                val contentIdentifier = (store.state as ContentDetailsState).contentDetailsWebInMobileState.contentIdentifier
+                val contentIdentifier = (store.currentState as ContentDetailsState).contentDetailsWebInMobileState.contentIdentifier
 
                 next.invoke(action)
 
-                val identifier = (store.state as ContentDetailsState).contentDetailsWebInMobileState.contentIdentifier
+                val identifier = (store.currentState as ContentDetailsState).contentDetailsWebInMobileState.contentIdentifier
                 val hasContentChanged = contentIdentifier != identifier
                 // a refresh reloads the content only after a failed remote load
                 val isRefreshAfterError = action is ContentDetailsWebInMobileAction.Refresh &&
-                        (store.state as ContentDetailsState).contentDetailsWebInMobileState.contentLoadingRemoteDataState is ContentLoadingState.ContentLoadingError
+                        (store.currentState as ContentDetailsState).contentDetailsWebInMobileState.contentLoadingRemoteDataState is ContentLoadingState.Error
 
                 // Nothing is loaded without an identifier, or when the identifier is unchanged and
                 // this is not a retry after a remote error.
@@ -62,15 +63,15 @@ class ContentMiddleware(
                     // identifiers given by id; the page request below runs for any identifier.
                     if (identifier is ContentIdentifier.ById) {
                         cancelContentJob(next)
-                        // Loading is dispatched after the old task's Cancelled result, so the
+                        // Loading is dispatched after the old task's Idle result, so the
                         // state ends in Loading.
                         next.invoke(ContentDetailsLoadResult.Loading)
-                        contentJob = contentUseCase.loadCachedContent(CachedContentTask.CachedContentTaskArgs(identifier.contentId), createContentCallback(store))
+                        contentJob = contentUseCase.loadCachedContent(CachedContentTask.CachedContentTaskArgs(identifier.id), createContentCallback(store))
                     }
 
                     cancelPageJob(next)
                     next.invoke(ContentDetailsRefreshResult.Loading)
-                    pageJob = contentUseCase.requestContent(FetchContentUseCase.ContentRequestValues(identifier), createPageCallback(store))
+                    pageJob = contentUseCase.requestContent(FetchContentUseCase.RequestValues(identifier), createPageCallback(store))
                 }
             }
 
@@ -79,49 +80,49 @@ class ContentMiddleware(
     }
 
     /**
-     * Cancelled is dispatched only when a task was running; with no task this does nothing.
+     * Idle is dispatched only when a task was running; with no task this does nothing.
      */
-    private fun cancelContentJob(next: Next) {
+    private fun cancelContentJob(next: Next<Action>) {
         contentJob?.let {
             it.cancel()
-            next.invoke(ContentDetailsLoadResult.Cancelled)
+            next.invoke(ContentDetailsLoadResult.Idle)
             contentJob = null
         }
     }
 
-    private fun cancelPageJob(next: Next) {
+    private fun cancelPageJob(next: Next<Action>) {
         pageJob?.let {
             it.cancel()
-            next.invoke(ContentDetailsRefreshResult.Cancelled)
+            next.invoke(ContentDetailsRefreshResult.Idle)
             pageJob = null
         }
     }
 
     /** Callback for the content use case */
-    private class ContentCallback(private val store: Store) : UseCase.Callback<CachedContentTask.CachedContentResult, String> {
+    private class ContentCallback(private val store: ApiFields<ContentDetailsAction, *>) : UseCase.Callback<CachedContentTask.CachedContentResult> {
         override fun onSuccess(response: CachedContentTask.CachedContentResult) {
             with(response) {
                 // A successful lookup without content is reported as Empty rather than as an
                 // error.
                 content?.also {
-                    store.dispatch(ContentDetailsLoadResult.Content(it))
+                    store.dispatch(ContentDetailsLoadResult.Succeed(it))
                 } ?: store.dispatch(ContentDetailsLoadResult.Empty)
             }
         }
 
         override fun onError(error: String) {
-            store.dispatch(ContentDetailsLoadResult.Error(ErrorMessage.fromText(error)))
+            store.dispatch(ContentDetailsLoadResult.Failed(ErrorMessage.fromText(error)))
         }
     }
 
     /** Callback for the page use case */
-    private class PageCallback(private val store: Store) : UseCase.Callback<FetchContentUseCase.ContentResponseValue, String> {
-        override fun onSuccess(response: FetchContentUseCase.ContentResponseValue) {
-            store.dispatch(ContentDetailsRefreshResult.Content(response.content))
+    private class PageCallback(private val store: ApiFields<ContentDetailsAction, *>) : UseCase.Callback<FetchContentUseCase.ResponseValue> {
+        override fun onSuccess(response: FetchContentUseCase.ResponseValue) {
+            store.dispatch(ContentDetailsRefreshResult.Succeed(response.content))
         }
 
         override fun onError(error: String) {
-            store.dispatch(ContentDetailsRefreshResult.Error(ErrorMessage.fromText(error)))
+            store.dispatch(ContentDetailsRefreshResult.Failed(ErrorMessage.fromText(error)))
         }
     }
 }

@@ -6,7 +6,8 @@ import app.contentdetails2.ContentDetailsState
 import app.contentdetails2.ContentDetailsWebInMobileAction
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import com.calvinor.android.features.notification.model.NotificationTargetType
 import notification.usecase.MarkEntityNotificationsAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
@@ -16,25 +17,25 @@ import notification.usecase.NotificationUseCaseLegacy
 class NotificationMiddleware(
     private val notificationUseCase: NotificationUseCaseFactory,
     private val notificationUseCaseLegacy: NotificationUseCaseLegacy
-) : Middleware {
+) : Middleware<ContentDetailsAction> {
 
-    override fun invoke(action: ContentDetailsAction, store: Store, next: Next) {
+    override fun invoke(action: ContentDetailsAction, store: ApiFields<ContentDetailsAction, *>, next: Next<Action>) {
         when (action) {
-            is ContentDetailsWebInMobileAction.LoadContent -> {
+            is ContentDetailsWebInMobileAction.InitWebInMobile -> {
                 // Only identifiers given by id yield a content id; other identifier kinds count as
                 // null.
-                val currentContentId = (store.state as ContentDetailsState).contentDetailsWebInMobileState.contentIdentifier.let {
-                    (it as? ContentIdentifier.ById)?.contentId
+                val currentContentId = (store.currentState as ContentDetailsState).contentDetailsWebInMobileState.contentIdentifier.let {
+                    (it as? ContentIdentifier.ById)?.id
                 }
                 next.invoke(action)
-                val newContentId = (store.state as ContentDetailsState).contentDetailsWebInMobileState.contentIdentifier.let {
-                    (it as? ContentIdentifier.ById)?.contentId
+                val newContentId = (store.currentState as ContentDetailsState).contentDetailsWebInMobileState.contentIdentifier.let {
+                    (it as? ContentIdentifier.ById)?.id
                 }
                 // Notifications are marked read only when the content id changes to a non-null
                 // value, so reloading the same content does not repeat the calls.
                 val hasContentChanged = currentContentId != newContentId
                 newContentId?.takeIf { hasContentChanged }?.let { contentId ->
-                    val notificationParams = MarkEntityNotificationsAsReadUseCase.EntityRequestValues(contentId, NotificationTargetType.CONTENT)
+                    val notificationParams = MarkEntityNotificationsAsReadUseCase.RequestValues(contentId, NotificationTargetType.CONTENT)
                     // Both the current and the legacy notification use cases are updated so each
                     // sees the content's notifications as read.
                     notificationUseCase.markAllAsRead(notificationParams, null)

@@ -12,8 +12,9 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.cookies.CookieSync
 import app.helpers.LanguageProvider
-import app.store3.Store
-import app.url.HeadlessUrls
+import app.store3.Action
+import app.store3.ApiFields
+import app.url.withHeadlessMode
 import app.util3.ErrorMessage
 import app.di3.ResourceIds
 import api.client.OrganizationTokenProvider
@@ -35,18 +36,18 @@ class SessionMiddleware(
     private val cookieUseCase: CookieSync,
     private val languageProvider: LanguageProvider,
     private val refreshAccessToken: OrganizationTokenProvider
-) : Middleware {
+) : Middleware<ContentDetailsAction> {
 
     private var refreshJob: Job? = null
 
-    override fun invoke(action: ContentDetailsAction, store: Store, next: Next) {
+    override fun invoke(action: ContentDetailsAction, store: ApiFields<ContentDetailsAction, *>, next: Next<Action>) {
         when (action) {
-            is ContentDetailsLoadResult.Content, is ContentDetailsRefreshResult.Content -> {
+            is ContentDetailsLoadResult.Succeed, is ContentDetailsRefreshResult.Succeed -> {
                 // Read before forwarding so the URL derived from the content can be compared with
                 // the one after the reducer runs.
-                val currentLanguage = getCurrentLanguage((store.state as ContentDetailsState).contentDetailsWebInMobileState)
+                val currentLanguage = getCurrentLanguage((store.currentState as ContentDetailsState).contentDetailsWebInMobileState)
                 next.invoke(action)
-                val newLanguage = getCurrentLanguage((store.state as ContentDetailsState).contentDetailsWebInMobileState)
+                val newLanguage = getCurrentLanguage((store.currentState as ContentDetailsState).contentDetailsWebInMobileState)
                 val isLanguageChanged = currentLanguage != newLanguage
 
                 if (newLanguage != null) {
@@ -79,31 +80,31 @@ class SessionMiddleware(
      */
     private fun getCurrentLanguage(contentDetailsState: ContentDetailsWebInMobileState): String? {
         val summary = when {
-            contentDetailsState.contentLoadingRemoteDataState is ContentLoadingState.ContentLoadingData -> (
-                contentDetailsState.contentLoadingRemoteDataState as? ContentLoadingState.ContentLoadingData
+            contentDetailsState.contentLoadingRemoteDataState is ContentLoadingState.Data -> (
+                contentDetailsState.contentLoadingRemoteDataState as? ContentLoadingState.Data
                 )?.content?.getSummary(languageProvider)
 
-            contentDetailsState.contentLoadingLocalDataState is ContentLoadingState.ContentLoadingData -> (
-                contentDetailsState.contentLoadingLocalDataState as? ContentLoadingState.ContentLoadingData
+            contentDetailsState.contentLoadingLocalDataState is ContentLoadingState.Data -> (
+                contentDetailsState.contentLoadingLocalDataState as? ContentLoadingState.Data
                 )?.content?.getSummary(languageProvider)
 
             else -> null
         }
         // The summary is turned into a URL in headless mode, and that URL is the value compared
         // for changes.
-        return summary?.let { HeadlessUrls.withHeadlessMode(urlString = it) }
+        return summary?.let { it.withHeadlessMode() }
     }
 
-    private inner class TokenCollector(private val store: Store) : FlowCollector<String?> {
+    private inner class TokenCollector(private val store: ApiFields<ContentDetailsAction, *>) : FlowCollector<String?> {
         override suspend fun emit(value: String?) {
             // A null cookie is reported as an error; every non-null value, including later
             // emissions, is dispatched as a new cookie.
             when (value) {
                 null -> {
                     refreshAccessToken
-                    store.dispatch(CookieFetchResult.Error(ErrorMessage.fromResId(ResourceIds.error_cookie_fetch)))
+                    store.dispatch(CookieFetchResult.Failed(ErrorMessage.fromResId(ResourceIds.error_cookie_fetch)))
                 }
-                else -> store.dispatch(CookieFetchResult.Cookie(value))
+                else -> store.dispatch(CookieFetchResult.Succeed(value))
             }
         }
     }

@@ -10,6 +10,7 @@ import app.contentdetails2.ContentDetailsStore
 import app.contentdetails2.ContentDetailsWebInMobileAction
 import app.cookies.CookieSync
 import app.helpers.LanguageProvider
+import app.viewmodel.ConnectionDetails
 import app.viewmodel.OwnerViewModel
 import java.util.concurrent.Executor
 import notification.usecase.NotificationUseCaseFactory
@@ -41,15 +42,15 @@ class ConnectorViewModel(
     )
     /**
      * Exposes the store's state through OwnerViewModel, which also gets ownerUseCase and
-     * languageProvider. The element type is left as a star projection.
+     * languageProvider, as the details to show for the signed-in owner.
      */
-    val state: LiveData<*> =
+    val connectionDetails: LiveData<ConnectionDetails?> =
         OwnerViewModel(processor, ownerUseCase, languageProvider)
 
     /**
      * Forwards each action to the store unchanged.
      */
-    fun dispatch(command: ContentDetailsWebInMobileAction) {
+    fun onAction(command: ContentDetailsWebInMobileAction) {
         processor.dispatch(command)
     }
 }

@@ -11,10 +11,9 @@ import app.helpers.LanguageProvider
 import app.state7.ExtraReducers
 import app.state7.FetchReducers
 import app.state7.TitleReducer
-import app.store3.Action
 import app.store3.BaseStoreImpl
-import b81.m0_2
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
 import app.logging.LoggingMiddleware
 import middleware4.ContentMiddleware
 import middleware4.NotificationMiddleware
@@ -24,10 +23,10 @@ import notification.usecase.NotificationUseCaseLegacy
 
 class ContentDetailsStore(
     initialState: ContentDetailsState,
-    private val executor: Executor,
-    private val middlewares: List<Middleware<ContentDetailsState, Action>>,
-    private val reducers: List<Reducer<ContentDetailsState, Action>>
-) : BaseStoreImpl<ContentDetailsState, Action>(initialState) {
+    override val executor: Executor,
+    override val middlewares: List<Middleware<ContentDetailsAction>>,
+    override val reducers: List<Reducer<ContentDetailsState, ContentDetailsAction>>
+) : BaseStoreImpl<ContentDetailsState, ContentDetailsAction>(initialState) {
 
     /**
      * Builds the default store, in which every loading and cookie state starts idle and no content
@@ -40,14 +39,14 @@ class ContentDetailsStore(
         refreshAccessToken: OrganizationTokenProvider,
         notificationUseCaseLegacy: NotificationUseCaseLegacy,
         languageProvider: LanguageProvider,
-        scope: m0_2,
+        scope: CoroutineScope,
         executor: Executor
     ) : this(
         initialState = ContentDetailsState(
             contentDetailsWebInMobileState = ContentDetailsWebInMobileState(
                 contentIdentifier = null,
-                loadingState = ContentLoadingIdle,
-                secondaryLoadingState = ContentLoadingIdle,
+                contentLoadingLocalDataState = ContentLoadingIdle,
+                contentLoadingRemoteDataState = ContentLoadingIdle,
                 cookieState = CookieIdle
             )
         ),
@@ -65,20 +64,4 @@ class ContentDetailsStore(
             ExtraReducers.reducer
         )
     )
-
-    /**
-     * These overrides expose the lists and executor given at construction, so tests can pass their
-     * own through the primary constructor.
-     */
-    override fun getExecutor(): Executor {
-        return executor
-    }
-
-    override fun getMiddlewares(): List<Middleware<ContentDetailsState, Action>> {
-        return middlewares
-    }
-
-    override fun getReducers(): List<Reducer<ContentDetailsState, Action>> {
-        return reducers
-    }
 }

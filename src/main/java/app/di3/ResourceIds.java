@@ -1783,4 +1783,6 @@ public abstract class ResourceIds {
     public static int Kk = com.calvinor.android.R.string.share_link_error;
     public static int G3 = com.calvinor.android.R.string.share_title;
     public static int U3 = com.calvinor.android.R.string.share_link_error;
+    // The web-in-mobile content's session cookie that did not arrive (middleware4.SessionMiddleware).
+    public static int error_cookie_fetch = com.calvinor.android.R.string.error_cookie_fetch;
 }

@@ -2,10 +2,9 @@ package app.state7
 
 import app.contentdetails2.ContentDetailsAction
 import app.contentdetails2.ContentDetailsState
-import app.contentdetails2.CookieData
-import app.contentdetails2.CookieError
 import app.contentdetails2.CookieFetchResult
-import app.contentdetails2.CookieNotLoaded
+import app.contentdetails2.CookieState
+import app.contentdetails2.CookieState.CookieNotLoaded
 
 /**
  * Actions other than cookie fetch results return the same state instance.
@@ -23,11 +22,11 @@ object ExtraReducers {
                                 .contentDetailsWebInMobileState
                                 .run {
                                     when (action) {
-                                        is CookieFetchResult.Error -> copy(cookieState = CookieError(cause = action.error))
-                                        is CookieFetchResult.Loaded -> copy(cookieState = CookieData(data = action.cookie))
-                                        // NotLoaded is matched by equality, not type, so it is a
+                                        is CookieFetchResult.Failed -> copy(cookieState = CookieState.Error(errorMessage = action.error))
+                                        is CookieFetchResult.Succeed -> copy(cookieState = CookieState.Data(cookie = action.cookie))
+                                        // Loading is matched by equality, not type, so it is a
                                         // single object.
-                                        CookieFetchResult.NotLoaded -> copy(cookieState = CookieNotLoaded)
+                                        CookieFetchResult.Loading -> copy(cookieState = CookieNotLoaded)
                                     }
                                 },
                     )

@@ -4,10 +4,9 @@ import app.contentdetails2.ContentDetailsAction
 import app.contentdetails2.ContentDetailsLoadResult
 import app.contentdetails2.ContentDetailsRefreshResult
 import app.contentdetails2.ContentDetailsState
-import app.contentdetails2.ContentLoadingData
-import app.contentdetails2.ContentLoadingError
-import app.contentdetails2.ContentLoadingIdle
-import app.contentdetails2.ContentLoadingNotLoaded
+import app.contentdetails2.ContentLoadingState
+import app.contentdetails2.ContentLoadingState.ContentLoadingIdle
+import app.contentdetails2.ContentLoadingState.ContentLoadingNotLoaded
 
 object FetchReducers {
     /**
@@ -27,12 +26,12 @@ object FetchReducers {
                                     // Loading and Idle both map to ContentLoadingIdle, so a load
                                     // in progress cannot be told apart from no load in the state.
                                     when (action) {
-                                        is ContentDetailsLoadResult.Error ->
-                                            copy(contentLoadingLocalDataState = ContentLoadingError(cause = action.error))
+                                        is ContentDetailsLoadResult.Failed ->
+                                            copy(contentLoadingLocalDataState = ContentLoadingState.Error(errorMessage = action.error))
                                         is ContentDetailsLoadResult.Idle -> copy(contentLoadingLocalDataState = ContentLoadingIdle)
-                                        is ContentDetailsLoadResult.Loaded -> copy(contentLoadingLocalDataState = ContentLoadingData(content = action.content))
+                                        is ContentDetailsLoadResult.Succeed -> copy(contentLoadingLocalDataState = ContentLoadingState.Data(content = action.content))
                                         is ContentDetailsLoadResult.Loading -> copy(contentLoadingLocalDataState = ContentLoadingIdle)
-                                        is ContentDetailsLoadResult.NotLoaded -> copy(contentLoadingLocalDataState = ContentLoadingNotLoaded)
+                                        is ContentDetailsLoadResult.Empty -> copy(contentLoadingLocalDataState = ContentLoadingNotLoaded)
                                     }
                                 },
                     )
@@ -45,7 +44,7 @@ object FetchReducers {
         { state, action ->
             when (action) {
                 is ContentDetailsRefreshResult -> {
-                    // Refresh results write contentLoadingState, apart from the local data state
+                    // Refresh results write the remote data state, apart from the local data state
                     // set by the load reducer, so both can be tracked at once.
                     state.copy(
                         contentDetailsWebInMobileState =
@@ -55,12 +54,12 @@ object FetchReducers {
                                     // As in the load reducer, Loading maps to ContentLoadingIdle,
                                     // not to a separate state.
                                     when (action) {
-                                        is ContentDetailsRefreshResult.Error ->
-                                            copy(contentLoadingState = ContentLoadingError(cause = action.error))
-                                        is ContentDetailsRefreshResult.Idle -> copy(contentLoadingState = ContentLoadingIdle)
-                                        is ContentDetailsRefreshResult.Loaded -> copy(contentLoadingState = ContentLoadingData(content = action.content))
-                                        is ContentDetailsRefreshResult.Loading -> copy(contentLoadingState = ContentLoadingIdle)
-                                        is ContentDetailsRefreshResult.NotLoaded -> copy(contentLoadingState = ContentLoadingNotLoaded)
+                                        is ContentDetailsRefreshResult.Failed ->
+                                            copy(contentLoadingRemoteDataState = ContentLoadingState.Error(errorMessage = action.error))
+                                        is ContentDetailsRefreshResult.Idle -> copy(contentLoadingRemoteDataState = ContentLoadingIdle)
+                                        is ContentDetailsRefreshResult.Succeed -> copy(contentLoadingRemoteDataState = ContentLoadingState.Data(content = action.content))
+                                        is ContentDetailsRefreshResult.Loading -> copy(contentLoadingRemoteDataState = ContentLoadingIdle)
+                                        is ContentDetailsRefreshResult.Empty -> copy(contentLoadingRemoteDataState = ContentLoadingNotLoaded)
                                     }
                                 },
                     )

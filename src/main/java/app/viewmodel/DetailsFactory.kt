@@ -7,7 +7,7 @@ import app.contentdetails2.ContentLoadingState
 import app.contentdetails2.CookieState
 import app.feature4.FeatureToggle
 import app.helpers.LanguageProvider
-import app.url.HeadlessUrls
+import app.url.withHeadlessMode
 import app.util3.ErrorMessage
 
 fun createDetails(
@@ -15,7 +15,7 @@ fun createDetails(
     cachedOwner: Owner,
     languageProvider: LanguageProvider,
 ): ConnectionDetails =
-    if (FeatureToggle.WEB_IN_MOBILE.isEnabled) {
+    if (FeatureToggle.WEB_IN_MOBILE.isEnabled()) {
         val sessionResult = resolveSession(state.contentDetailsWebInMobileState, languageProvider)
         ConnectionDetails.WebInMobileDetails(cachedOwner.organizationInfo.id, sessionResult)
     } else {
@@ -35,15 +35,15 @@ fun resolveSession(
     // Remote content takes precedence over local content
     val contentUrl =
         when {
-            remoteState is ContentLoadingState.ContentLoadingData -> remoteState.content.buildUrl(languageProvider)
-            localState is ContentLoadingState.ContentLoadingData -> localState.content.buildUrl(languageProvider)
+            remoteState is ContentLoadingState.Data -> remoteState.content.getSummary(languageProvider)
+            localState is ContentLoadingState.Data -> localState.content.getSummary(languageProvider)
             else -> null
-        }?.let(HeadlessUrls::withHeadlessMode)
+        }?.let(String::withHeadlessMode)
 
     return when {
         // A loaded URL with a loaded cookie wins over any error or pending state; a null cookie
         // there is reported as an error.
-        contentUrl != null && cookieState is CookieState.CookieData -> {
+        contentUrl != null && cookieState is CookieState.Data -> {
             val cookie = cookieState.cookie
             if (cookie != null) {
                 SessionResult.Data(contentUrl, cookie)
@@ -52,12 +52,12 @@ fun resolveSession(
             }
         }
 
-        (localState is ContentLoadingState.ContentLoadingError && remoteState is ContentLoadingState.ContentLoadingError) -> {
+        (localState is ContentLoadingState.Error && remoteState is ContentLoadingState.Error) -> {
             SessionResult.Error(localState.errorMessage)
         }
 
         // A cookie error is reported only when no content error pair applies.
-        cookieState is CookieState.CookieError -> {
+        cookieState is CookieState.Error -> {
             SessionResult.Error(cookieState.errorMessage)
         }
 

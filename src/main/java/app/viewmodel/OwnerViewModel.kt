@@ -9,7 +9,7 @@ import app.helpers.LanguageProvider
 import app.store3.Store
 
 class OwnerViewModel(
-    contentDetailsStore: Store<ContentDetailsState>,
+    contentDetailsStore: Store<ContentDetailsState, *>,
     private val ownerUseCase: OwnerUseCase,
     private val languageProvider: LanguageProvider,
 ) : MediatorLiveData<ConnectionDetails?>() {
@@ -20,7 +20,7 @@ class OwnerViewModel(
     private var cachedOwner: Owner? = null
 
     init {
-        addSource(ownerUseCase.owner) {
+        addSource(ownerUseCase.state) {
             applyOwner(it)
         }
 

@@ -22,28 +22,28 @@ import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.browser.customtabs.CustomTabsSession
 import androidx.fragment.app.activityViewModels
-import app.api.WebViewUserAgent
+import app.api.appendUserAgent
 import com.calvinor.android.AppContainer
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulView
 import app.content5.ContentIdentifier
-import app.helpers.CookieHelpers
+import app.helpers.setCookiesForWebView
 import app.feature4.FeatureToggle
 import javax.inject.Inject
 import app.message.ErrorMessages
 import resources.R
 import app.viewmodel.ConnectionDetails
 import app.viewmodel.SessionResult
-import viewmodel.ContentDetailsWebInMobileViewModel
-import webview.FullscreenWebChromeClient
-import webview.FullscreenWebViewClient
+import app.config4.ConnectorViewModel
+import app.webview.fullscreen.FullscreenWebChromeClient
+import app.webview.fullscreen.FullscreenWebViewClient
 
 class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment() {
     private lateinit var webView: WebView
     private lateinit var toolbar: CalviNorToolbar
     private lateinit var stateFulView: StatefulView
     private lateinit var contentIdentifier: ContentIdentifier
-    private val viewModel: ContentDetailsWebInMobileViewModel by activityViewModels()
+    private val viewModel: ConnectorViewModel by activityViewModels()
 
     @Inject
     lateinit var hostProvider: HostProvider
@@ -62,11 +62,11 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
     private fun connectCustomTab() {
         // This does nothing until the view model has delivered session data with a content URL.
         // handleViewEvent calls it again once that data arrives.
-        val data = viewState as? SessionResult.SessionData ?: return
+        val data = viewState as? SessionResult.Data ?: return
         val url = data.contentUrl ?: return
         // With the feature toggle off, the state is REFUSED straight away, so updateState loads
         // the content in the web view.
-        if (!FeatureToggle.CUSTOM_TAB.isEnabled) {
+        if (!FeatureToggle.CUSTOM_TAB.isEnabled()) {
             customTabsState = ValidationState.REFUSED
             return
         }
@@ -126,7 +126,7 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
     private fun openInCustomTab(url: String?, cookie: String?) {
         // This throws when the theme config or its on-primary color is null, so a custom tab is
         // only opened once a theme is loaded.
-        val customTabToolbarColor = requireNotNull(AppContainer.get(requireContext()).themeConfig?.contentOnPrimaryColor)
+        val customTabToolbarColor = requireNotNull(AppContainer.from(requireContext()).themeConfig?.contentOnPrimaryColor)
         val customTabsIntent = CustomTabsIntent.Builder(customTabsSession)
             .setDefaultColorSchemeParams(
                 CustomTabColorSchemeParams.Builder()
@@ -149,7 +149,7 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
         getBaseActivity().finish()
     }
 
-    private fun loadInWebView(url: String?, cookie: String?) {
+    private fun loadInWebView(url: String, cookie: String) {
         // The page reloads only when the cookie changes. Repeated updateState calls with the same
         // session do not reload it, and neither does a new URL that comes with an unchanged
         // cookie.
@@ -157,10 +157,9 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
             lastCookie = cookie
             val uri = Uri.parse(url)
             val cookieManager = CookieManager.getInstance()
-            CookieHelpers.setCookiesForWebView(
-                cookieManager = cookieManager,
+            cookieManager.setCookiesForWebView(
                 webView = webView,
-                sessionCookie = cookie,
+                cookie = cookie,
                 hostProvider = hostProvider,
             )
             // The cookie is also set for the content URL's own scheme and host, alongside whatever
@@ -175,7 +174,7 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
         val currentState = viewState ?: return
 
         when (currentState) {
-            is SessionResult.SessionData -> {
+            is SessionResult.Data -> {
                 // Session data with no custom-tab decision yet shows nothing new. The state is
                 // filled in by connectCustomTab or by the validation callback.
                 val currentCustomTabState = customTabsState ?: return
@@ -194,7 +193,7 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
                 }
             }
             is SessionResult.LoadingResult -> stateFulView.setState(4)
-            is SessionResult.ErrorResult -> {
+            is SessionResult.Error -> {
                 val errorMessage = ErrorMessages.resolveText(currentState.errorMessage, requireContext())
                 stateFulView.setErrorSubtitle(errorMessage)
                 stateFulView.setState(3)
@@ -214,6 +213,7 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
                     updateState()
                 }
             }
+            else -> Unit
         }
     }
 
@@ -259,11 +259,11 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.findViewById(R.id.toolbar)!!
         toolbar.setOnNavigationClickListener { onNavigationClicked(it) }
 
-        webView = view.findViewById(R.id.web_view)
-        WebViewUserAgent.appendUserAgent(webView)
+        webView = view.findViewById(R.id.web_view)!!
+        webView.appendUserAgent()
         webView.webChromeClient = FullscreenWebChromeClient("Content web")
         webView.webViewClient = object : FullscreenWebViewClient("Content web") {
             override fun onPageFinished(view: WebView, url: String) {
@@ -281,13 +281,13 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
 
-        stateFulView = view.findViewById(R.id.stateful_view)
+        stateFulView = view.findViewById(R.id.stateful_view)!!
         stateFulView.setDataView(webView)
         stateFulView.setErrorActionText(R.string.error_action_text)
         stateFulView.setOnActionClickListener(
             object : StatefulView.OnActionClickAdapter() {
                 override fun onErrorActionClick(actionView: StatefulView) {
-                    viewModel.onAction(ContentDetailsWebInMobileAction.Retry)
+                    viewModel.onAction(ContentDetailsWebInMobileAction.Refresh)
                 }
             },
         )
@@ -295,7 +295,7 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
         viewModel.connectionDetails.observe(viewLifecycleOwner, ::handleViewEvent)
         // The view model is activity-scoped, so its state survives recreating this fragment. The
         // load is still requested every time the view is created.
-        viewModel.onAction(ContentDetailsWebInMobileAction.LoadContent(contentIdentifier))
+        viewModel.onAction(ContentDetailsWebInMobileAction.InitWebInMobile(contentIdentifier))
     }
 
     companion object {
