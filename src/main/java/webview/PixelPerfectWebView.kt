@@ -22,30 +22,28 @@ import kotlinx.coroutines.launch
 import app.account2.HostProvider
 
 import com.calvinor.android.features.content.screen.details.data.model.ContentJsMessageWrapper
+import app.webview.WebViewEvent
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource.PixelPerfectJavascriptInterface
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource.VideoEnableJavascriptInterface
 
-import teachonmars.TeachOnMarsUseCase
-
-import pixelperfect.PixelPerfectMessage
-import pixelperfect.WebViewEvent
+import app.effect.TeachOnMarsUseCase
 
 import app.webview.fullscreen.FullscreenChromeClient
 import app.webview.fullscreen.FullscreenChromeClient.FileChooserHandler
 import app.webview.fullscreen.FullscreenChromeClient.FullscreenListener
-import webclient.LumAppsWebViewClient
+import app.webview.fullscreen.LoggingWebViewClient
 
 import app.helpers.DispatcherProvider
-import helpers.enableThirdPartyCookies
-import helpers.setCookiesForHosts
+import app.helpers.enableThirdPartyCookies
+import app.helpers.setCookiesForHosts
 
-import webviewext.appendUserAgent
-import webviewext.hasCalviNorHost
-import webviewext.isSameResource
+import app.api.appendUserAgent
+import app.api.hasPlatformHost
+import app.api.isSameResource
 
-import extensions.toAndroidUri
-import extensions.toJson
+import app.json.toAndroidUri
+import app.db.toJson
 
 import mapper.toJsMessage
 
@@ -63,7 +61,7 @@ class PixelPerfectWebView(
     private val teachOnMarsUseCase: TeachOnMarsUseCase,
     private val hostProvider: HostProvider,
 ) : WebViewDataSource {
-    private var webView: WebView? = null
+    private var currentWebView: WebView? = null
     private var customView: View? = null
     private var ready: Boolean = false
     private var loginAttempts = 0
@@ -94,8 +92,8 @@ class PixelPerfectWebView(
     private fun createChromeClient(): WebChromeClient {
         return object : FullscreenChromeClient(
             "Pixel Perfect Chrome Client",
-            webView = getWebView(),
-            isReady = { isReady() },
+            webView = currentWebView,
+            isFullscreenAllowed = { isReady() },
             fullscreenListener = object : FullscreenListener {
                 override fun onFullscreenExited() {
                     setCustomView(null)
@@ -120,9 +118,9 @@ class PixelPerfectWebView(
                     // receive a value, an empty array on null, or the chooser stays blocked.
                     state.tryEmit(
                         WebViewEvent.ShowFileChooser(
-                            capture = params?.isCaptureEnabled ?: false,
-                            accept = params?.acceptTypes?.toList(),
-                            callback = { uris: Array<URI>? ->
+                            isCaptureEnabled = params?.isCaptureEnabled ?: false,
+                            acceptedTypes = params?.acceptTypes?.toList(),
+                            onFileSelected = { uris: Array<URI>? ->
                                 val result: Array<Uri> = uris?.map { it.toAndroidUri() }?.toTypedArray() ?: arrayOf()
                                 callback?.onReceiveValue(result)
                             }
@@ -172,10 +170,10 @@ class PixelPerfectWebView(
     /**
      * Does nothing when a WebView already exists, and in that case callback is not invoked either.
      */
-    override fun attach(context: Context, callback: (() -> Unit)?) {
-        if (getWebView() == null) {
+    override fun attach(context: Context, callback: () -> Unit) {
+        if (currentWebView == null) {
             setWebView(WebView(context))
-            getWebView()?.let { webView ->
+            currentWebView?.let { webView ->
                 webView.webViewClient = webViewClient
                 webView.webChromeClient = createChromeClient()
 
@@ -218,7 +216,7 @@ class PixelPerfectWebView(
                 // WebView.
                 cookieManager.enableThirdPartyCookies(webView)
             }
-            callback?.invoke()
+            callback.invoke()
         }
     }
 
@@ -226,7 +224,7 @@ class PixelPerfectWebView(
      * Despite the name, this only installs cookies for url's hosts, then loads any URL deferred by
      * evaluateScript or a detected login.
      */
-    override suspend fun loadUrl(url: String) {
+    override suspend fun loadUrl(url: String): Boolean {
         // Shares the lock with evaluateScript so a deferred URL is either stored before this runs
         // or loaded directly, never lost.
         synchronized(this) {
@@ -235,9 +233,10 @@ class PixelPerfectWebView(
             cookieSet = true
             pendingUrl?.let {
                 pendingUrl = null
-                getWebView()?.loadUrl(it)
+                currentWebView?.loadUrl(it)
             }
         }
+        return true
     }
 
     /**
@@ -253,19 +252,19 @@ class PixelPerfectWebView(
                 }
 
                 else -> {
-                    getWebView()?.loadUrl(script)
+                    currentWebView?.loadUrl(script)
                 }
             }
         }
     }
 
-    override fun setListener(message: PixelPerfectMessage) {
+    override fun setListener(message: WebViewListener) {
         val script: String = buildDispatchScript(
             ContentJsMessageWrapper(toJsMessage(message)).toJson(ContentJsMessageWrapper::class.java)
         )
         // Each call starts a new scope that is never cancelled.
-        CoroutineScope(dispatchers.io).launch {
-            getWebView()?.evaluateJavascript(script) {}
+        CoroutineScope(dispatchers.io()).launch {
+            currentWebView?.evaluateJavascript(script) {}
         }
     }
 
@@ -274,7 +273,7 @@ class PixelPerfectWebView(
      * loses the bridges first.
      */
     override fun release() {
-        getWebView()?.let { view ->
+        currentWebView?.let { view ->
             view.removeJavascriptInterface(pixelPerfectInterface.interfaceName)
             view.removeJavascriptInterface(videoEnableInterface.interfaceName)
             view.clearHistory()
@@ -290,16 +289,18 @@ class PixelPerfectWebView(
 
     fun isReady() = ready
 
-    override fun getWebView(): WebView? = webView
+    override val webView: WebView
+        get() = currentWebView!!
 
-    override fun getView(): View? = customView
+    override val view: View?
+        get() = customView
 
     fun setCustomView(view: View?) {
         customView = view
     }
 
     fun setWebView(webView: WebView?) {
-        this.webView = webView
+        this.currentWebView = webView
     }
 
     private val pixelPerfectInterface = object : PixelPerfectJavascriptInterface("calvinorMessageHandler") {
@@ -317,7 +318,7 @@ class PixelPerfectWebView(
         }
     }
 
-    private val webViewClient = object : LumAppsWebViewClient("Pixel Perfect WebView Client") {
+    private val webViewClient = object : LoggingWebViewClient("Pixel Perfect WebView Client") {
         override fun doUpdateVisitedHistory(
             view: WebView,
             url: String?,
@@ -359,7 +360,7 @@ class PixelPerfectWebView(
         ): Boolean {
 
             val url = request.url.toString()
-            val isCalviNorHost = request.url.hasCalviNorHost(hostProvider.host)
+            val isCalviNorHost = request.url.hasPlatformHost(hostProvider.getAllowedHosts())
             val isLoginRequest = request.url.lastPathSegment?.equals("login") == true
             // The check runs before increment, so attempts 0 through 3 pass: up to four login
             // redirects are intercepted per attach, after which login pages load normally.
@@ -368,7 +369,7 @@ class PixelPerfectWebView(
                 // Invalidates cookies and remembers the current page so the next loadUrl call
                 // reapplies cookies and reopens it.
                 cookieSet = false
-                pendingUrl = webView?.url
+                pendingUrl = currentWebView?.url
                 loginAttempts++
                 state.tryEmit(WebViewEvent.CookieUnvalidated)
                 return true
@@ -379,7 +380,7 @@ class PixelPerfectWebView(
                 return false
             }
 
-            val currentUrl = getWebView()?.url
+            val currentUrl = currentWebView?.url
 
             // With no current page, every navigation is handed to the collector.
             if (currentUrl == null || !currentUrl.isSameResource(hostProvider, url)) {

@@ -7,8 +7,10 @@ import app.comment.action.LoadState
 import app.comment.action.ObservedContentAction
 import app.comment.action.ShareResult
 import app.core.fn.Reducer
+import app.di3.ResourceIds
 import app.store3.Action
 import app.store3.SimpleLoadingState
+import app.util3.ErrorMessage
 
 /**
  * The reducers of the content's own results: its cookie login, its load, its like and the content
@@ -37,7 +39,9 @@ internal object ActionReducers {
     fun loadReducer(): Reducer<ContentDetailsState, Action> = { state, action ->
         when (action) {
             ShareResult.Pending -> state.copy(contentLoadingState = LoadState.Loading)
-            is ShareResult.OnSucceed, ShareResult.NotSupported -> state.copy(contentLoadingState = LoadState.Idle)
+            is ShareResult.OnSucceed -> state.copy(contentLoadingState = LoadState.Idle)
+            // A content that the back end does not hold (NotFound) never arrives: the screen shows the error.
+            ShareResult.NotSupported -> state.copy(contentLoadingState = LoadState.Error(ErrorMessage.fromResource(ResourceIds.errorGeneric)))
             is ShareResult.OnFailed -> state.copy(contentLoadingState = LoadState.Error(action.error))
             else -> state
         }

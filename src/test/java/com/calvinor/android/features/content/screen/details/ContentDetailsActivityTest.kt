@@ -41,9 +41,8 @@ import app.helpers.unused
 import app.pixelperfect.PixelPerfectViewModel
 import app.effect.TeachOnMarsUseCase
 import api.client.OrganizationTokenProvider
-import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
-import app.webview.WebViewEvent
-import kotlinx.coroutines.flow.MutableSharedFlow
+import android.webkit.CookieManager
+import webview.PixelPerfectWebView
 import app.instance2.Instance
 import app.links.SystemTimeProvider
 import app.markdown.MarkdownRenderer
@@ -51,7 +50,7 @@ import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
 import app.microapp.MicroAppRenderer
 import app.notification.NotificationRemoteDataSource
-import app.reactions.domain.ProfileFeature
+import app.reactions.AvailableReactionsProvider
 import app.user3.UserSimpleWriter
 import app.embedded.MicroApp
 import com.calvinor.android.widget.StatefulNestedScrollView
@@ -76,8 +75,8 @@ import java.util.concurrent.Executor
  * Job 28, reading a content: ContentDetailsActivity adds ContentDetailsFragment, whose ContentViewModel (as the
  * component's view-model map builds it) loads the content through ContentRepository over the content data sources
  * that CommunityDataModule builds: RemoteContentRepository on the back-end stand-in and LocalContentRepository on the
- * app's database. A content that the back end holds shows its title; one that it doesn't hold
- * (404, NotFound) shows the screen's idle state, not its data.
+ * app's database, with the app's web view (PixelPerfectWebView). A content that the back end holds shows its title;
+ * one that it doesn't hold (404, NotFound) shows the screen's error state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -120,18 +119,8 @@ class ContentDetailsActivityTest {
         override fun isTeachOnMarsUrl(url: String) = false
     }
 
-    /** The web view that shows the content's body (the app's own one is off the build): it loads what it is given. */
-    private val page = object : WebViewDataSource by unused<WebViewDataSource>() {
-        override val view: android.view.View? = null
-        override val webView by lazy { android.webkit.WebView(context) }
-        override val state = MutableSharedFlow<WebViewEvent>()
-        override fun attach(context: android.content.Context, actionCallback: () -> Unit) = Unit
-        override suspend fun loadUrl(url: String) = true
-        override suspend fun evaluateScript(jsScript: String): Any? = null
-        override fun setListener(listener: webview.WebViewListener) = Unit
-        override fun setVideoEnabled(enabled: Boolean) = Unit
-        override fun release() = Unit
-    }
+    /** The app's web view that shows the content's body, as the component's data-source factory hands it in. */
+    private val page = PixelPerfectWebView(UnconfinedDispatchers, CookieManager.getInstance(), learning, host.hosts)
 
     /** The content's web part, as the component's assisted factory builds its view model. */
     private val webPart = object : PixelPerfectViewModel.AssistedFactory {
@@ -163,9 +152,7 @@ class ContentDetailsActivityTest {
             unused(), ScreenRecorder(), EnglishLanguages, NoLinks, media, PlainDates,
             MarkdownRenderer(context, null, unused()),
             features,
-            object : ProfileFeature {
-                override suspend fun availableReactions() = emptyList<app.reaction.Reaction>()
-            },
+            AvailableReactionsProvider(features),
             Executor { it.run() },
         )
     }
@@ -196,7 +183,7 @@ class ContentDetailsActivityTest {
     }
 
     @Test
-    fun aStoredContentShowsItsTitleAndOneTheBackEndDoesNotHoldShowsNone() {
+    fun aStoredContentShowsItsTitleAndOneTheBackEndDoesNotHoldShowsTheError() {
         instances.saveInstances(listOf(Instance("i1", "News", "news")))
         backend.put("/v1/content/items/c1", """{"id":"c1","type":"news","instance":"i1","title":{"en":"Welcome aboard"}}""")
 
@@ -204,7 +191,7 @@ class ContentDetailsActivityTest {
         assertEquals("Welcome aboard", await({ shown.requireViewById<TextView>(base.R.id.toolbar_title).text.toString() }) { it.isNotEmpty() })
 
         val missing = open("c2").requireView()
-        // A 404 is NotFound (not a failure): the fragment renders the screen's idle state (4), not the error (3).
-        assertEquals(4, await({ missing.requireViewById<StatefulNestedScrollView>(base.R.id.stateful_view).state }) { it == 4 })
+        // A 404 is NotFound: the screen leaves its loading state (4) for the error state (3).
+        assertEquals(3, await({ missing.requireViewById<StatefulNestedScrollView>(base.R.id.stateful_view).state }) { it == 3 })
     }
 }
