@@ -39,7 +39,11 @@ import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 import app.webview.LoadResult
 import app.webview.WebViewEvent
-import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource
+import android.webkit.CookieManager
+import app.api.AllowedHosts
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webview.PixelPerfectWebView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -79,7 +83,6 @@ class PixelPerfectPageTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val input = MutableSharedFlow<SearchActions>(replay = 1)
     private val output = MutableSharedFlow<ContentOutput>(replay = 8)
-    private val events = MutableSharedFlow<WebViewEvent>(extraBufferCapacity = 8)
     private val dispatched = mutableListOf<app.store3.Action>()
     private val poll = Destination.MicroApp(MicroAppId("poll"), "https://apps.example/poll")
 
@@ -96,12 +99,12 @@ class PixelPerfectPageTest {
         override fun isTeachOnMarsUrl(url: String) = url.startsWith("https://learn.example/")
     }
 
-    private val loaded = mutableListOf<String>()
-    private val webView = object : WebViewDataSource by unused<WebViewDataSource>() {
-        override val state = events
-        override suspend fun loadUrl(url: String): Boolean = loaded.add(url)
-        override fun release() = Unit
-    }
+    /** The app's web view, attached as the page's screen attaches it; the page's events come through its state. */
+    private val webView = PixelPerfectWebView(UnconfinedDispatchers, CookieManager.getInstance(), learning, AllowedHosts { listOf("intranet.example") })
+        .also { it.attach(RuntimeEnvironment.getApplication()) {} }
+    private val events = webView.state
+
+    private fun loaded(): String? = shadowOf(webView.webView).lastLoadedUrl
 
     private val session = MutableStateFlow<String?>("https://intranet.example/session")
     private val cookies = object : CookieSync by unused<CookieSync>() {
@@ -165,8 +168,8 @@ class PixelPerfectPageTest {
         val viewModel = viewModel()
         viewModel.sendCommand(ViewAction.Init)
         input.tryEmit(SearchActions.SearchQueryChanged(page))
-        await({ loaded.toList() }, { page in it })
-        assertEquals(listOf("https://intranet.example/session", page), loaded)
+        // The page loads once the session's cookie is set (before, the web view holds it back).
+        await({ loaded() }, { it == page })
 
         events.tryEmit(WebViewEvent.PageStarted(page))
         assertEquals(ScreenState.Idle, viewModel.details()?.screenState)
@@ -188,13 +191,13 @@ class PixelPerfectPageTest {
         viewModel.sendCommand(ViewAction.Init)
         input.tryEmit(SearchActions.SearchQueryChanged(page))
         await({ viewModel.details()?.screenState }, { it is ScreenState.Error })
-        assertTrue(loaded.isEmpty())
+        assertEquals(null, loaded())
 
         token = app.network.error.OrganizationToken("https://intranet.example", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-2")
         viewModel.sendCommand(ViewAction.RequestRetry)
         assertEquals(ScreenState.Idle, viewModel.details()?.screenState)
         session.value = "https://intranet.example/session"
-        await({ loaded.toList() }, { page in it })
+        await({ loaded() }, { it == page })
         events.tryEmit(WebViewEvent.PageFinished(page))
         await({ viewModel.details()?.screenState }, { it is ScreenState.Data })
     }

@@ -32,7 +32,7 @@ class WebViewDataMiddleware(
             if (action == ViewAction.RequestRetry) store.dispatch(ChatUser)
         } else if (isReload || url != oldState.resolvedUrl || !oldState.isCookieApplied) {
             scope.launch {
-                webViewDataSource.loadUrl(url)
+                webViewDataSource.evaluateScript(url)
                 if (!(store.currentState as WebpagesState).isFirstLoadDone) store.dispatch(StartLoading)
                 if (action == ViewAction.RequestRetry) store.dispatch(ViewAction.RetryHandled)
             }
