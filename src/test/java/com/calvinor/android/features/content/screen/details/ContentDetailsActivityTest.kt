@@ -17,7 +17,16 @@ import app.content3.ContentDetailsFragmentInjector
 import app.content3.ContentDetailsInjector
 import app.content3.ContentViewModel
 import app.content5.ContentIdentifier
-import app.cookies.CookieSync
+import app.api.LoginClient
+import app.api.LoginClientProvider
+import app.api.ResultCall
+import app.cookies.CookieRepository
+import app.session.cookies.CookieStorage
+import app.session.cookies.RemoteCookieSource
+import com.calvinor.android.http.model.MoshiConfig
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.converter.moshi.MoshiConverterFactory
 import app.database4.DatabaseFactory
 import app.di2.AppModule
 import app.feed.di.GarriVioFactory
@@ -54,7 +63,7 @@ import app.reactions.AvailableReactionsProvider
 import app.user3.UserSimpleWriter
 import app.embedded.MicroApp
 import com.calvinor.android.widget.StatefulNestedScrollView
-import kotlinx.coroutines.flow.MutableStateFlow
+import app.account2.HostProvider
 import navigation.FavoritesFeature
 import navigation.FeatureFlag
 import org.junit.After
@@ -107,9 +116,25 @@ class ContentDetailsActivityTest {
         UserSimpleWriter(database, unused()), instances, pages, unused(), host.hosts, unused(), UnconfinedDispatchers,
     )
     private val owner = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused())
-    private val cookies = object : CookieSync by unused<CookieSync>() {
-        override val cookieManager = MutableStateFlow<String?>(null)
-    }
+
+    /** The session cookie as the component's CookieRepository keeps it, fetched from the back-end stand-in. */
+    private val cookies = CookieRepository(
+        CookieStorage(host.preferences),
+        RemoteCookieSource(
+            UnconfinedDispatchers,
+            object : LoginClientProvider {
+                override fun get() = LoginClient(
+                    "${backend.baseUrl()}/".toHttpUrl(), listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+                    listOf(ResultCall.Factory()), OkHttpClient(),
+                )
+            },
+            RecordingLogManager(),
+            object : HostProvider by host.hosts {
+                override fun getCookieDomain() = backend.baseUrl()
+            },
+        ),
+        host.preferences,
+    )
     private val features = object : FavoritesFeature {
         override suspend fun isEnabled(featureFlag: FeatureFlag) = false
     }
