@@ -23,8 +23,8 @@ import common.ActionStateAction
 import common.ActionStateStore
 import app.feed2.LocalizedString
 import app.content9.ContentRepository
-import content.FetchContent
-import content.LikeContent
+import app.content9.FetchContentUseCase
+import app.content9.LikeContentTask
 import content.SubscribeContent
 import contentcommand.ContentCommand
 import contentcommand.ContentCommandHandler
@@ -47,8 +47,8 @@ import details.UserProfileStore
 import details.WidgetRefreshController
 import details.WidgetRefreshControllerFactory
 import app.helpers.LanguageProvider
-import helpers.doNothing
-import helpers.logWarning
+import app.helpers.doNothing
+import logging.Logger
 import app.content5.ContentIdentifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -56,21 +56,21 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.deeplink2.LinkResolver
 import app.locale.TranslatedLocale
 import localeutils.toTranslatedLocale
-import markdown.MarkdownRenderer
+import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
-import notifications.MarkEntityNotificationsAsRead
+import notification.usecase.MarkEntityNotificationsAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
 import owner.OwnerState
-import saved.SavedItemType
+import app.resource.SubjectType
 import saveditem.SavedItemRepository
-import savedresult.SavedItemResult
-import sharedcommand.SharedCommand
+import sync.result.LoadState
+import app.files.FileOpenResult
 import sharedstate.SharedStateLiveData
 import app.sync2.RefreshResolver
 import app.links.TimeProvider
-import translate.TranslateText
-import translation.TranslationMode
+import elronia.ElroNiaUseCase
+import app.translation2.TranslationMode
 import usecase.UseCase
 import app.feature3.SocialSharingRepository
 import java.util.concurrent.Executor
@@ -136,9 +136,9 @@ internal class ContentDetailViewModel(
         }
         // id is asserted non-null here; posting a null id to contentIdLiveData would throw inside
         // the switchMap.
-        mediator.addSource(savedItemUseCase.observe(id!!, SavedItemType.CONTENT).asLiveData()) { savedItem ->
-            mediator.value = mediator.value?.copy(savedItem = savedItem)
-                ?: ContentDetailsData(savedItem = savedItem)
+        mediator.addSource(savedItemUseCase.observeResource(id!!, SubjectType.CONTENT).asLiveData()) { savedItem ->
+            mediator.value = mediator.value?.copy(saveItem = savedItem)
+                ?: ContentDetailsData(saveItem = savedItem)
         }
         // Replaced on every id change, so RefreshWidgets always targets the widgets of the content
         // currently shown.
@@ -156,7 +156,7 @@ internal class ContentDetailViewModel(
                 val changedCommentIds = comments.items
                     .filter { comment ->
                         val previous = previousComments.items.firstOrNull { it.id == comment.id }
-                        comment.text?.translate(languageProvider) != previous?.text?.translate(languageProvider)
+                        comment.text?.resolve(languageProvider) != previous?.text?.resolve(languageProvider)
                     }
                     .map { it.id }
                 // Cached translations of edited comments are discarded so a stale translation is
@@ -261,12 +261,12 @@ internal class ContentDetailViewModel(
     private fun addSavedItem(contentId: String) {
         saveStore.dispatch(ActionStateAction.Start)
         viewModelScope.launch {
-            // Pending leaves the store loading; only Success or Failure end the action.
-            when (val result = savedItemUseCase.save(contentId, SavedItemType.CONTENT, "")) {
-                is SavedItemResult.Pending -> doNothing()
-                is SavedItemResult.Success -> saveStore.dispatch(ActionStateAction.Success)
-                is SavedItemResult.Failure -> saveStore.dispatch(
-                    ActionStateAction.Failure(result.error.message ?: "Failed to add SaveItem")
+            // Loading leaves the store loading; only End or Error end the action.
+            when (val result = savedItemUseCase.saveItem(contentId, SubjectType.CONTENT, "")) {
+                is LoadState.LoadStateLoading -> doNothing()
+                is LoadState.LoadStateEnd -> saveStore.dispatch(ActionStateAction.Success)
+                is LoadState.Error -> saveStore.dispatch(
+                    ActionStateAction.Failure(result.error.text ?: "Failed to add SaveItem")
                 )
             }
         }
@@ -275,7 +275,7 @@ internal class ContentDetailViewModel(
     private fun subscribe(contentId: String) {
         val request = SubscribeContent.Request(contentId)
         subscribeStore.dispatch(ActionStateAction.Start)
-        contentUseCase.subscribe(request, object : UseCase.Callback<SubscribeContent.Response, String> {
+        contentUseCase.subscribe(request, object : UseCase.Callback<SubscribeContent.Response> {
             override fun onSuccess(response: SubscribeContent.Response) {
                 subscribeStore.dispatch(ActionStateAction.Success)
             }
@@ -289,11 +289,11 @@ internal class ContentDetailViewModel(
     private fun deleteSavedItem(savedItemId: String) {
         saveStore.dispatch(ActionStateAction.Start)
         viewModelScope.launch {
-            when (val result = savedItemUseCase.delete(savedItemId)) {
-                is SavedItemResult.Pending -> doNothing()
-                is SavedItemResult.Success -> saveStore.dispatch(ActionStateAction.Success)
-                is SavedItemResult.Failure -> saveStore.dispatch(
-                    ActionStateAction.Failure(result.error.message ?: "Failed to delete SaveItem")
+            when (val result = savedItemUseCase.deleteItem(savedItemId)) {
+                is LoadState.LoadStateLoading -> doNothing()
+                is LoadState.LoadStateEnd -> saveStore.dispatch(ActionStateAction.Success)
+                is LoadState.Error -> saveStore.dispatch(
+                    ActionStateAction.Failure(result.error.text ?: "Failed to delete SaveItem")
                 )
             }
         }
@@ -303,7 +303,7 @@ internal class ContentDetailViewModel(
         contentScreenStore.dispatch(ContentScreenAction.LoadComments)
         // The second argument is passed as true on every comment fetch.
         val request = FetchComments.Request(contentId, true)
-        commentUseCase.fetchComments(request, object : UseCase.Callback<FetchComments.Response, String> {
+        commentUseCase.fetchComments(request, object : UseCase.Callback<FetchComments.Response> {
             override fun onSuccess(response: FetchComments.Response) {
                 contentScreenStore.dispatch(ContentScreenAction.CommentsLoaded)
             }
@@ -316,9 +316,9 @@ internal class ContentDetailViewModel(
 
     private fun fetchContent(identifier: ContentIdentifier) {
         contentScreenStore.dispatch(ContentScreenAction.LoadContent)
-        val request = FetchContent.Request(identifier)
-        contentUseCase.fetchContent(request, object : UseCase.Callback<FetchContent.Response, String> {
-            override fun onSuccess(response: FetchContent.Response) {
+        val request = FetchContentUseCase.RequestValues(identifier)
+        contentUseCase.fetchContent(request, object : UseCase.Callback<FetchContentUseCase.ResponseValue> {
+            override fun onSuccess(response: FetchContentUseCase.ResponseValue) {
                 // Success reloads through the Load command by the returned id, so a slug lookup
                 // ends up on the id path.
                 onContentCommand(ContentCommand.Load(ContentIdentifier.ById(response.content.id)))
@@ -331,7 +331,7 @@ internal class ContentDetailViewModel(
     }
 
     internal suspend fun translateField(field: LocalizedString, language: String, mode: TranslationMode): String? {
-        val text = field.translate(languageProvider)
+        val text = field.resolve(languageProvider)
         // Null or empty text skips the network request and yields null.
         return if (!text.isNullOrEmpty()) {
             requestTranslation(language, text, mode)
@@ -341,10 +341,10 @@ internal class ContentDetailViewModel(
     }
 
     private fun likeContent(contentId: String, likeCount: Int, liked: Boolean) {
-        val request = LikeContent.Request(contentId, liked, likeCount)
+        val request = LikeContentTask.LikeContentTaskArgs(contentId, liked, likeCount)
         likeStore.dispatch(ActionStateAction.Start)
-        contentUseCase.like(request, object : UseCase.Callback<LikeContent.Response, String> {
-            override fun onSuccess(response: LikeContent.Response) {
+        contentUseCase.likeContent(request, object : UseCase.Callback<LikeContentTask.LikeContentResult> {
+            override fun onSuccess(response: LikeContentTask.LikeContentResult) {
                 likeStore.dispatch(ActionStateAction.Success)
             }
 
@@ -355,8 +355,8 @@ internal class ContentDetailViewModel(
     }
 
     private fun markNotificationsAsRead(contentId: String) {
-        val request = MarkEntityNotificationsAsRead.Request(contentId, NotificationTargetType.CONTENT)
-        notificationUseCase.markAsRead(request, null)
+        val request = MarkEntityNotificationsAsReadUseCase.RequestValues(contentId, NotificationTargetType.CONTENT)
+        notificationUseCase.markAllAsRead(request, null)
     }
 
     /**
@@ -380,7 +380,7 @@ internal class ContentDetailViewModel(
             }
             return
         }
-        logWarning("We can\u2019t load comment list as we don\u2019t have a contentId")
+        Logger.forest.logWarning("We can\u2019t load comment list as we don\u2019t have a contentId")
     }
 
     private fun loadContent(force: Boolean) {
@@ -391,7 +391,7 @@ internal class ContentDetailViewModel(
             }
             return
         }
-        logWarning("We can\u2019t load content details as we don\u2019t have a contentId")
+        Logger.forest.logWarning("We can\u2019t load content details as we don\u2019t have a contentId")
     }
 
     /**
@@ -400,8 +400,8 @@ internal class ContentDetailViewModel(
      */
     internal suspend fun requestTranslation(language: String, text: String, mode: TranslationMode): String =
         suspendCancellableCoroutine { continuation ->
-            val request = TranslateText.Request(language, text, mode)
-            contentUseCase.translate(request, TranslationResponseCallback(continuation))
+            val request = ElroNiaUseCase.RequestValues(language, text, mode)
+            contentUseCase.loadComments(request, TranslationResponseCallback(continuation))
         }
 
     fun likeComment(commentId: String, liked: Boolean) {
@@ -553,13 +553,13 @@ internal class ContentDetailViewModel(
         when (command) {
             is SaveCommand.Save -> {
                 if (saveStore.stateLiveData().value != ActionState.Loading) {
-                    val savedItem = contentDetails.value?.savedItem
+                    val savedItem = contentDetails.value?.saveItem
                     val content = contentDetails.value?.content
                     // An existing saved item means the command unsaves; otherwise it saves.
                     if (content != null) {
                         if (savedItem != null) {
                             trackingManager.track(AnalyticsEvent.ContentUnsaved(command.source))
-                            deleteSavedItem(savedItem.id)
+                            deleteSavedItem(savedItem.resourceItemId)
                         } else {
                             trackingManager.track(AnalyticsEvent.ContentSaved(command.source))
                             addSavedItem(content.id)
@@ -571,7 +571,7 @@ internal class ContentDetailViewModel(
         }
     }
 
-    fun onSharedCommand(sharedCommand: SharedCommand) {
+    fun handleSharedCommand(sharedCommand: FileOpenResult) {
         contentCommandHandler.onSharedCommand(sharedCommand)
     }
 }

@@ -11,7 +11,7 @@ internal class ErrorReportCoroutine(
      */
     suspend fun run() {
         if (error is ElroNiaCancellationException) {
-            viewModel.contentTranslationStore.dispatch(ContentTranslationAction.Failure(error.reason))
+            viewModel.contentTranslationStore.dispatch(ContentTranslationAction.Failure(error.errorMessage))
         }
     }
 }

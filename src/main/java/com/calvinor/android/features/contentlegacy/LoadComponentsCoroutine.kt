@@ -7,7 +7,7 @@ import app.content.model.ContentItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.locale.TranslatedLocale
-import translation.TranslationMode
+import app.translation2.TranslationMode
 
 internal class LoadComponentsCoroutine(
     private val content: ContentItem,

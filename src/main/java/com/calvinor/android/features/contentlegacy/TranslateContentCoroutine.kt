@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.locale.TranslatedLocale
 import org.apache.commons.lang3.StringEscapeUtils
-import translation.TranslationMode
+import app.translation2.TranslationMode
 
 internal class TranslateContentCoroutine(
     private val comment: CommentItem,
@@ -19,7 +19,7 @@ internal class TranslateContentCoroutine(
      */
     suspend fun run() {
         // A comment without text is sent as an empty string.
-        val input = comment.text?.translate(viewModel.languageProvider) ?: ""
+        val input = comment.text?.resolve(viewModel.languageProvider) ?: ""
         val stripped = MentionUtils.stripMentionMarkup(input)
         // Line breaks travel through the HTML translation as </br> tags
         val content = viewModel.markdown.renderToHtml(stripped).replace("\n", "</br>")

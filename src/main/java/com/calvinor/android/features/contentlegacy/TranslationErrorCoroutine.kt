@@ -16,7 +16,7 @@ internal class TranslationErrorCoroutine(
     suspend fun run() {
         if (error is ElroNiaCancellationException) {
             val id = comment.id
-            val errorMsg = ErrorMessage.FACTORY.create(error.reason)
+            val errorMsg = ErrorMessage.FACTORY.create(error.errorMessage)
             viewModel.commentTranslationStore.dispatch(CommentTranslationAction.Failed(id, errorMsg))
         }
     }

@@ -2,7 +2,7 @@ package com.calvinor.android.features.contentlegacy
 
 import com.calvinor.android.features.contentlegacy.utils.ElroNiaCancellationException
 import kotlinx.coroutines.CancellableContinuation
-import translate.TranslateText
+import elronia.ElroNiaUseCase
 import usecase.UseCase
 import kotlin.coroutines.resume
 
@@ -11,9 +11,9 @@ import kotlin.coroutines.resume
  */
 internal class TranslationResponseCallback(
     private val continuation: CancellableContinuation<String>
-) : UseCase.Callback<TranslateText.Response, String> {
-    override fun onSuccess(response: TranslateText.Response) {
-        continuation.resume(response.result.text)
+) : UseCase.Callback<ElroNiaUseCase.ResponseValue> {
+    override fun onSuccess(response: ElroNiaUseCase.ResponseValue) {
+        continuation.resume(response.elroNia.contentText)
     }
 
     override fun onError(error: String) {
