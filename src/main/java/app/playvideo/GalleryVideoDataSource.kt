@@ -2,6 +2,7 @@ package app.playvideo
 
 import app.database4.AppDatabase
 import app.helpers.DispatcherProvider
+import app.player2.GalleryLocalDataSource
 import app.player2.MediaCache
 import app.video.mapper.toDetail
 import app.video.state.PlayVideoPreview
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.map
 class GalleryVideoDataSource(
     private val dispatchers: DispatcherProvider,
     private val database: AppDatabase
-): MediaCache {
+): MediaCache, GalleryLocalDataSource {
     override fun saveItems(organizationId: String, siteId: String, videoIds: List<String>, startingPosition: Int) {
         // Positions continue from startingPosition, so a page saved at 20 with three ids stores
         // positions 20, 21 and 22.
@@ -52,4 +53,13 @@ class GalleryVideoDataSource(
     override fun clear() {
         database.getPlayVideoPreviewDao().deleteAll()
     }
+
+    // PlayVideoUseCase's gallery store: the stored order of a site's videos, read as their ids.
+    override fun observeVideoIds(organizationId: String, siteId: String): Flow<List<String>> =
+        loadItem(organizationId, siteId).map { videos -> videos.map { it.id } }
+
+    override fun insert(organizationId: String, siteId: String, videoIds: List<String>, position: Int) =
+        saveItems(organizationId, siteId, videoIds, position)
+
+    override fun clear(organizationId: String, siteId: String) = removeItem(organizationId, siteId)
 }

@@ -1,10 +1,10 @@
 package app.userdirectory
 
-import androidx.lifecycle.MutableLiveData
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.database4.DatabaseFactory
 import app.database6.Database
 import app.database7.createDatabase
 import app.helpers.HostApiClient
@@ -12,7 +12,6 @@ import app.helpers.MainDispatchers
 import app.helpers.TestUserNames
 import app.helpers.put
 import app.helpers.unused
-import app.time.Timestamp
 import app.user3.UserSearchProvider
 import app.user.storage.UserRepositoryImpl
 import org.junit.Assert.assertEquals
@@ -26,7 +25,6 @@ import sync.requests.RequestEventListener
 import usecase.DatabaseTaskHandler
 import usecase.UseCase
 import user.SearchUserQuery
-import user.UserProfile
 import user.UserResult
 import user.UserSimple
 import java.util.concurrent.Executor
@@ -51,10 +49,8 @@ class UserDirectoryRepositoryTest {
         }
     }
 
-    private val viewedUsers = object : AccountLocalDataSource {
-        override fun usersLiveData(organizationId: String, limit: Int) = MutableLiveData<List<UserProfile>>(emptyList())
-        override fun markViewed(userId: String, organizationId: String, viewedAt: Timestamp) = Unit
-    }
+    private val viewedUsers =
+        DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication())).inboxDao as AccountLocalDataSource
 
     private fun owners(sources: InMemoryOwnerSources) = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())
 

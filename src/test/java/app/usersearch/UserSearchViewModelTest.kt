@@ -13,6 +13,7 @@ import app.scheduler.TaskScheduler
 import app.search.store.SearchEvent2
 import app.search.store.SearchLoadState
 import app.user.storage.UserRepositoryImpl
+import app.database4.DatabaseFactory
 import app.userdirectory.AccountLocalDataSource
 import app.userdirectory.UserDirectory
 import app.userdirectory.UserDirectoryRepository
@@ -61,10 +62,8 @@ class UserSearchViewModelTest {
         val repository = UserDirectoryRepository(
             OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
             UserRepositoryImpl(createDatabase(driver)),
-            object : AccountLocalDataSource {
-                override fun usersLiveData(organizationId: String, limit: Int) = throw AssertionError("not read by the search")
-                override fun markViewed(userId: String, organizationId: String, viewedAt: app.time.Timestamp) = Unit
-            },
+            DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication())).inboxDao
+                as AccountLocalDataSource,
             directory,
             sources.owners,
             handler,

@@ -1,7 +1,6 @@
 package app.userprofile.details
 
 import analytics3.AnalyticsEvent2
-import androidx.lifecycle.MutableLiveData
 import api.client.StatefulHolder
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -21,8 +20,8 @@ import app.login.UserRepository
 import app.contact.state.ProfileDetailsState
 import app.contact.state.ProfileNavigationEvent
 import app.store3.SimpleLoadingState
-import app.time.Timestamp
 import app.user.storage.UserRepositoryImpl
+import app.database4.DatabaseFactory
 import app.userdirectory.AccountLocalDataSource
 import app.userdirectory.UserDirectoryRepository
 import gs.GoogleValidationUseCase
@@ -36,9 +35,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import server.BackendServer
 import usecase.DatabaseTaskHandler
-import user.UserProfile
 import user.UserProfileIdentifier
 import java.util.concurrent.Executor
 
@@ -65,15 +64,11 @@ class UserProfileDetailsStoreTest {
     private val owners = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())
     private val container = testAppContainer(tokens, backend.baseUrl())
 
-    private val viewed = mutableListOf<String>()
+    /** The profiles viewed on this device: the app database's store of them, as the program keeps it. */
+    private val profiles = DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication())).inboxDao
+    private val viewedUsers = profiles as AccountLocalDataSource
     private val directory = run {
         val handler = DatabaseTaskHandler(Executor { it.run() })
-        val viewedUsers = object : AccountLocalDataSource {
-            override fun usersLiveData(organizationId: String, limit: Int) = MutableLiveData<List<UserProfile>>(emptyList())
-            override fun markViewed(userId: String, organizationId: String, viewedAt: Timestamp) {
-                viewed += "$organizationId/$userId"
-            }
-        }
         UserDirectoryRepository(owners, UserRepositoryImpl(container.localStore), viewedUsers, unused(), sources.owners, handler, handler)
     }
     private val clipboard = object : ClipboardUseCase {
@@ -116,8 +111,11 @@ class UserProfileDetailsStoreTest {
         assertEquals(UserProfileDetailsLevel.Extended, loaded.userProfileDetailsLevel)
         assertEquals(false, loaded.user?.followed)
 
+        val viewed = viewedUsers.usersLiveData("o1", 10)
+        viewed.observeForever { }
+        profiles.insertUserSimple("u1", "o1", "ann@example.com", "Ann Lee", "Ann", "Lee", null)
         store.dispatch(UserAction.Opened)
-        assertEquals(listOf("o1/u1"), viewed)
+        await({ viewed.value?.map { it.id } }) { it == listOf("u1") }
 
         store.dispatch(UserAction.LoginRequest2)
         awaitState { it.user?.followed == true && it.followLoadingState == SimpleLoadingState.Idle }

@@ -13,6 +13,7 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.customer.ExploreFeature
 import app.customer.FeatureFlag
 import app.customer.MobileConfiguration
+import app.database4.DatabaseFactory
 import app.database6.Database
 import app.database7.createDatabase
 import app.feature3.MobileConfigRepository
@@ -49,7 +50,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import usecase.DatabaseTaskHandler
-import user.UserProfile
 
 /**
  * The people directory as the home's directory tab opens it (UserDirectoryActivity): the screen and its fragment are
@@ -63,20 +63,16 @@ class UserDirectoryActivityTest {
     private val context = RuntimeEnvironment.getApplication()
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val handler = DatabaseTaskHandler(Executor { it.run() })
-    private val ada = UserProfile(id = "u1", organizationId = "o1", directoryId = "d", email = "ada@example.com", fullName = "Ada Lovelace", jobTitle = "Analyst")
 
-    /** The profiles viewed on this device, per organisation. */
-    private val viewed = mutableMapOf<String, List<UserProfile>>()
+    /** The profiles viewed on this device: the app database's store of them, as the program keeps it. */
+    private val profiles = DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(context)).inboxDao
+    private val viewed = profiles as AccountLocalDataSource
 
     private fun viewModel() = OwnerDirectoryViewModel(
         UserDirectoryRepository(
             OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
             UserRepositoryImpl(createDatabase(AndroidSqliteDriver(Database.schema(), context, null))),
-            object : AccountLocalDataSource {
-                override fun usersLiveData(organizationId: String, limit: Int): LiveData<List<UserProfile>> =
-                    MutableLiveData(viewed[organizationId].orEmpty().take(limit))
-                override fun markViewed(userId: String, organizationId: String, viewedAt: Timestamp) = Unit
-            },
+            viewed,
             unused(),
             sources.owners,
             handler,
@@ -131,8 +127,10 @@ class UserDirectoryActivityTest {
 
     @Test
     fun theProfilesViewedInTheOrganisationShowAndATappedOneOpens() {
-        viewed["o1"] = listOf(ada)
-        viewed["o2"] = listOf(ada.copy(id = "u9", organizationId = "o2", fullName = "Grace Hopper"))
+        profiles.insertUserSimple("u1", "o1", "ada@example.com", "Ada Lovelace", "Ada", "Lovelace", null)
+        profiles.insertUserSimple("u9", "o2", "grace@example.com", "Grace Hopper", "Grace", "Hopper", null)
+        viewed.markViewed("u1", "o1", Timestamp(1_000))
+        viewed.markViewed("u9", "o2", Timestamp(2_000))
         val activity = start()
 
         val shown = await({ texts(activity.window.decorView) }) { "Ada Lovelace" in it }
