@@ -59,6 +59,8 @@
  * The social advocacy dashboard: POST /v2/organizations/<org>/social-advocacy/dashboard answers the entries stored
  * under that path + "/items" a page at a time, as the content streams do; GET .../social-advocacy/shareable-contents
  * answers those stored under it whose link is of the query's "contentInternalId".
+ * An organisation's play videos: GET /v2/organizations/<org>/videos answers those stored under that path + "/<id>"
+ * whose "siteId" is one of the query's "siteIds", a page at a time from its "cursor", as {"items", "more", "cursor"}.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -172,6 +174,10 @@ public final class BackendServer {
                 return;
             }
             if (socialAdvocacy(exchange, method, path, body)) {
+                return;
+            }
+            if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/videos")) {
+                videoGallery(exchange, path);
                 return;
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
@@ -520,7 +526,7 @@ public final class BackendServer {
     private void page(HttpExchange exchange, List<String> items) throws IOException {
         String cursor = queryParameter(exchange, "cursor");
         String max = queryParameter(exchange, "maxResults");
-        int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
+        int from = cursor == null || cursor.isEmpty() ? 0 : Math.min(Integer.parseInt(cursor), items.size());
         int to = max == null ? items.size() : Math.min(items.size(), from + Integer.parseInt(max));
         boolean more = to < items.size();
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],\"more\":" + more
@@ -553,6 +559,22 @@ public final class BackendServer {
             return true;
         }
         return false;
+    }
+
+    /**
+     * An organisation's play videos: GET /v2/organizations/<org>/videos answers the videos stored under that path
+     * + "/<id>" whose "siteId" is one of the query's "siteIds", in the pages of a user's history.
+     */
+    private void videoGallery(HttpExchange exchange, String path) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        java.util.regex.Matcher site = java.util.regex.Pattern.compile("(?:^|&)siteIds=([^&]*)").matcher(query == null ? "" : query);
+        List<String> sites = new ArrayList<>();
+        while (site.find()) {
+            sites.add("\"siteId\":\"" + decoded(site.group(1)) + "\"");
+        }
+        List<String> items = new ArrayList<>(childrenOf(path));
+        items.removeIf(item -> sites.stream().noneMatch(item::contains));
+        page(exchange, items);
     }
 
     private static final String POSTS = "/v1/community/post/items";

@@ -15,21 +15,22 @@ import app.data.ContentField
 import app.datetime.DateTimeFormatter
 import app.datetime.DurationFormatter2
 import app.feature3.RemoteDataSource
+import app.auth.OrganizationToken
+import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
+import app.helpers.await
+import app.helpers.put
 import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.instance2.Instance
 import app.player2.GalleryLocalDataSource
-import app.player2.PlayVideoRemoteDataSource
+import app.player2.PlayVideoRemoteDataSourceImpl
 import app.player2.PlayVideoUseCase
 import app.player2.VideoRepository
-import app.player2.VideosPageResult
 import app.time.Timestamp
 import app.util3.LocalizedString
-import app.video.state.PlayVideo
 import app.video.state.PlayVideoPreview
-import app.video.state.PlayVideoThumbnail
 import app.video.state2.ScreenEvent
 import app.video.state2.VideoListScreenState
 import app.video.state2.VideoListState
@@ -39,6 +40,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Instant
 import media.UiVideo
+import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.BackendServer
 import usecase.DatabaseTaskHandler
 
 /**
@@ -78,25 +82,22 @@ class VideoViewModelTest {
         override fun observeLiveItems(appId: String, lang: String): LiveData<MobileConfiguration> = MutableLiveData()
     }
 
-    // The back end's pages: site s1 has two pages, site s2 one.
-    private val requests = mutableListOf<String>()
-    private val remote = object : PlayVideoRemoteDataSource by unused() {
-        override suspend fun getVideos(
-            source: videomodel.VideoListType,
-            organizationId: String,
-            siteId: String,
-            sortOrder: app.video.state.SortOrder,
-            pageSize: Int,
-            cursor: String?,
-        ): VideosPageResult {
-            requests += "$organizationId/$siteId/$cursor"
-            return when ("$siteId/$cursor") {
-                "s1/null" -> VideosPageResult.Success(listOf(video("v1", "Welcome", 1), video("v2", "Tour", 3)), "p2", true)
-                "s1/p2" -> VideosPageResult.Success(listOf(video("v3", "Team", 2)), null, false)
-                else -> VideosPageResult.Success(listOf(video("v9", "Match", 5)), null, false)
-            }
+    // The back end's videos, over the stand-in: site s1 has eleven (two pages of ten), site s2 one.
+    private val backend = BackendServer.start(0).apply {
+        (1..11).forEach { n ->
+            val title = mapOf(1 to "Welcome", 2 to "Tour").getOrDefault(n, "Video $n")
+            video("v%02d".format(n), "s1", title, mapOf(1 to 1, 2 to 3).getOrDefault(n, n))
         }
+        video("v99", "s2", "Match", 5)
     }
+    private val host = HostApiClient(context).apply {
+        tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+    }
+    private val remote = PlayVideoRemoteDataSourceImpl(host.client, context.contentResolver, OkHttpClient(), UnconfinedDispatchers)
+
+    @After
+    fun stopBackend() = backend.stop()
+
     private val stored = object : VideoRepository {
         override fun observeById(id: String?): LiveData<*> = MutableLiveData<Any>()
         override fun save(item: PlayVideoPreview?) = Unit
@@ -129,10 +130,11 @@ class VideoViewModelTest {
         useCase, tracking, { it.run() },
     )
 
-    private fun video(id: String, title: String, views: Int) = PlayVideoPreview(
-        id, "o1", null, Timestamp.of(1000L), null, "s1", PlayVideo.VideoStatus.PUBLISHED,
-        listOf(PlayVideoThumbnail("https://img.example.org/$id.jpg", 320, 180)),
-        LocalizedString("en", title, null), Timestamp.of(1000L), views, 75,
+    private fun BackendServer.video(id: String, site: String, title: String, views: Int) = put(
+        "/v2/organizations/o1/videos/$id",
+        """{"id":"$id","siteId":"$site","title":{"lang":"en","value":"$title"},"thumbnails":[{"url":"https://img.example.org/$id.jpg",""" +
+            """"width":320,"height":180}],"createdAt":"2026-01-01T00:00:00Z","updatedAt":"2026-01-01T00:00:00Z","views":$views,""" +
+            """"status":"published","duration":75}""",
     )
 
     private fun send(action: ViewAction) {
@@ -142,6 +144,11 @@ class VideoViewModelTest {
 
     private fun gallery() = (viewModel.liveState.value as ScreenEvent.Gallery).screenState as VideoListScreenState.Data
 
+    /** The gallery's list once what [check] waits for has come back from the back end. */
+    private fun awaitContent(check: (VideoListState.Content) -> Boolean) = await({
+        ((viewModel.liveState.value as? ScreenEvent.Gallery)?.screenState as? VideoListScreenState.Data)?.videoListState
+    }) { it is VideoListState.Content && check(it) } as VideoListState.Content
+
     private fun content() = gallery().videoListState as VideoListState.Content
 
     @Test
@@ -150,31 +157,29 @@ class VideoViewModelTest {
         send(ViewAction.Init(null))
 
         // the first site is chosen, and its first page is listed with a next page to come
+        val first = awaitContent { it.videos.isNotEmpty() }.videos.map { it as UiVideo.Large }
         val navigation = requireNotNull(gallery().navigation)
         assertEquals(listOf("s1" to true, "s2" to false), navigation.items.map { it.navigationItemId to it.isSelected })
-        val first = content().videos.map { it as UiVideo.Large }
-        assertEquals(listOf("v1", "v2"), first.map { it.id })
+        assertEquals((1..10).map { "v%02d".format(it) }, first.map { it.id })
         assertEquals(listOf("Welcome", "1 view", "1:15"), first[0].run { listOf(title, primaryInfo, thumbnail.let { (it as media.UiVideoThumbnail.Image).duration }) })
         assertEquals("3 views", first[1].primaryInfo)
         assertNotNull(content().loadMoreItem)
 
         // the list's end loads the next page after the cursor, and the last page ends the paging
         send(ViewAction.LoadMore)
-        assertEquals(listOf("v1", "v2", "v3"), content().videos.map { it.id })
+        assertEquals((1..11).map { "v%02d".format(it) }, awaitContent { it.videos.size == 11 }.videos.map { it.id })
         assertNull(content().loadMoreItem)
-        assertEquals(listOf("o1/s1/null", "o1/s1/p2"), requests)
 
         // another site's button lists that site's videos
         navigation.items[1].actionCallback!!("s2")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("v9"), content().videos.map { it.id })
+        assertEquals(listOf("v99"), awaitContent { it.videos.map { video -> video.id } == listOf("v99") }.videos.map { it.id })
         assertEquals(AnalyticsEvent2.VideoGallerySelectSiteScreen("s2"), screens.last())
 
         // a tapped video is opened once, then the gallery shows again
-        send(ViewAction.OnVideoTapped("v9"))
-        assertEquals(ScreenEvent.OpenVideo("v9"), viewModel.liveState.value)
-        send(ViewAction.OnOpenVideoHandled("v9"))
-        assertEquals(listOf("v9"), content().videos.map { it.id })
+        send(ViewAction.OnVideoTapped("v99"))
+        assertEquals(ScreenEvent.OpenVideo("v99"), viewModel.liveState.value)
+        send(ViewAction.OnOpenVideoHandled("v99"))
+        assertEquals(listOf("v99"), content().videos.map { it.id })
 
         send(ViewAction.Back)
         assertEquals(ScreenEvent.Finished(true), viewModel.liveState.value)
