@@ -7,19 +7,22 @@ import app.helpers.DispatcherProvider
 import app.helpers.getStreamSize
 import app.player2.MetadataResult
 import app.player2.UriResolver
+import app.player2.VideoMetadataDataSource
+import app.player2.VideoMetadataResult
 import app.util3.ErrorMessage
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 internal class VideoMetadataReader(
     private val dispatcherProvider: DispatcherProvider,
     private val contentResolver: ContentResolver,
-) : UriResolver {
+) : UriResolver, VideoMetadataDataSource {
     /**
      * Reads rotation, dimensions and bitrate from the file on the IO dispatcher; a missing file
      * descriptor yields MetadataResult.Error.
      */
     override suspend fun resolve(uri: Uri): MetadataResult {
-        return withContext(dispatcherProvider.io) {
+        return withContext(dispatcherProvider.io()) {
             val parcelFileDescriptor =
                 contentResolver
                     .openFileDescriptor(uri, "r")
@@ -61,5 +64,11 @@ internal class VideoMetadataReader(
                 MetadataResult.Success(bitrate, height, width, ratio, rotation, isSquare, size)
             }
         }
+    }
+
+    /** PlayVideoUseCase's read of a video's size, dimensions and bitrate: the same read, waited for. */
+    override fun getVideoMetadata(uri: Uri): VideoMetadataResult = when (val metadata = runBlocking { resolve(uri) }) {
+        is MetadataResult.Success -> VideoMetadataResult.Success(metadata.width, metadata.height, metadata.bitrate, metadata.size)
+        is MetadataResult.Error -> VideoMetadataResult.Error(metadata.error)
     }
 }
