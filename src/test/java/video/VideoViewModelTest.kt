@@ -24,20 +24,20 @@ import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.instance2.Instance
-import app.player2.GalleryLocalDataSource
+import app.database4.DatabaseFactory
+import app.playvideo.GalleryVideoDataSource
+import app.playvideo.PlayVideoPreviewRepository
+import app.scheduler.TaskScheduler
 import app.player2.PlayVideoRemoteDataSourceImpl
 import app.player2.PlayVideoUseCase
-import app.player2.VideoRepository
 import app.time.Timestamp
 import app.util3.LocalizedString
-import app.video.state.PlayVideoPreview
 import app.video.state2.ScreenEvent
 import app.video.state2.VideoListScreenState
 import app.video.state2.VideoListState
 import app.videos.intent.ViewAction
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Instant
 import media.UiVideo
 import okhttp3.OkHttpClient
@@ -98,22 +98,12 @@ class VideoViewModelTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private val stored = object : VideoRepository {
-        override fun observeById(id: String?): LiveData<*> = MutableLiveData<Any>()
-        override fun save(item: PlayVideoPreview?) = Unit
-        override fun saveAll(items: MutableList<PlayVideoPreview>?) = Unit
-        override fun clear() = Unit
-    }
-    private val galleryIds = MutableStateFlow(emptyMap<String, List<String>>())
-    private val gallerySource = object : GalleryLocalDataSource {
-        override fun observeVideoIds(organizationId: String, siteId: String) = galleryIds.map { it[siteId].orEmpty() }
-        override fun insert(organizationId: String, siteId: String, videoIds: List<String>, position: Int) {
-            galleryIds.value += siteId to galleryIds.value[siteId].orEmpty().take(position) + videoIds
-        }
-        override fun clear(organizationId: String, siteId: String) {
-            galleryIds.value -= siteId
-        }
-    }
+    // The videos and the gallery's order kept on the device: the app database's stores.
+    private val database = DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(context))
+    private val stored = PlayVideoPreviewRepository(database, object : TaskScheduler {
+        override fun execute(command: Runnable) = command.run()
+    })
+    private val gallerySource = GalleryVideoDataSource(UnconfinedDispatchers, database)
     private val useCase = PlayVideoUseCase(
         sources.owners, configurations, instances, remote, stored, gallerySource, unused(), unused(), unused(),
         UnconfinedDispatchers, DatabaseTaskHandler { it.run() }, unused(),
