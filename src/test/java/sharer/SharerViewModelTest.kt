@@ -1,89 +1,105 @@
 package sharer
 
+import advocacy.AdvocacyRepository
+import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
 import app.customer.SocialNetworkAccess
 import app.customer.SocialNetworkCapability
 import app.customer.SocialNetworkShare
+import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
+import app.helpers.TestUserNames
+import app.helpers.get
+import app.helpers.put
 import app.helpers.unused
-import app.share.ShareResult
 import app.sharing.compose.ShareEffect
 import app.sharing.compose.ShareEvent
 import app.sharing.compose.SharerViewEffect
-import garrilio.GarriLioUseCase
-import garrilio.GetShareableContent
-import garrilio.ShareContent
+import com.calvinor.android.http.model.MoshiConfig
+import com.calvinor.android.http.model.request.ShareContentRequest
+import java.util.concurrent.Executor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
 import share.SocialNetwork
-import usecase.CommandUseCase
-import usecase.UseCase
 
 /**
- * The sharer's view model over the compose state machine: a message composed for a shareable
- * content is shared through the social advocacy use case, and the outcome reaches the screen.
+ * Job 56, the sharer's view model over the compose state machine: a content's shareable form is
+ * loaded, and a message composed for it is shared, through the social advocacy use case on the
+ * back-end stand-in; the outcome reaches the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SharerViewModelTest {
 
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
-
-    /** Keeps each share request and its callback, so a test answers it as the back end would. */
-    private val shares = mutableListOf<Pair<ShareContent.Request, CommandUseCase.Callback<ShareResult.ShareEmpty, ShareResult.Error>>>()
-    private val garriLio = object : GarriLioUseCase {
-        override fun getShareableContent(request: GetShareableContent.Request, callback: UseCase.Callback<GetShareableContent.Response>) = Unit
-        override fun shareContent(request: ShareContent.Request, callback: CommandUseCase.Callback<ShareResult.ShareEmpty, ShareResult.Error>) {
-            shares += request to callback
-        }
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(RuntimeEnvironment.getApplication()).also {
+        it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
     }
 
-    private val viewModel = SharerViewModel(OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()), garriLio).also {
-        it.uiState.observeForever {}
-        it.handleCommand(
-            ShareEvent.InitWithShareableValues(
-                organizationId = "o1",
-                socialNetworkAccess = SocialNetworkAccess("twitter", false, "Ada", null),
-                socialNetworkCapability = SocialNetworkCapability("twitter", SocialNetworkShare(true, 280), null),
-                socialNetworkData = SocialNetwork.TWITTER,
-                shareableContentId = "sc1",
-                title = "Launch",
-                shareableUrl = "https://example.org/launch",
-                imageUrlList = null,
-                suggestComment = "Our launch is live"
-            )
-        )
-    }
+    /** The social advocacy use case as the component's advocacyRepository() builds it, over the back-end stand-in. */
+    private val garriLio = AdvocacyRepository(host.client, TestUserNames, Executor { it.run() })
+
+    private val viewModel = SharerViewModel(OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()), garriLio)
+        .also { it.uiState.observeForever {} }
+
+    private val access = SocialNetworkAccess("twitter", false, "Ada", null)
+    private val capability = SocialNetworkCapability("twitter", SocialNetworkShare(true, 280), null)
 
     private val composed get() = viewModel.uiState.value as SharerViewEffect.ComposeMessage
 
+    private fun answered() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun stop() {
+        runCatching { backend.stop() }
+    }
+
     @Test
-    fun sharingTheComposedMessageSendsItAndDismissesTheSharerOnSuccess() {
+    fun sharingAComposedMessageOfAContentSendsItAndDismissesTheSharer() {
+        backend.put("/v2/organizations/o1/social-advocacy/shareable-contents/sc1", """{"id": "sc1",
+            "createdAt": "2026-01-05T10:00:00Z", "canShare": true, "status": "live", "title": {"lang": "en", "value": "Launch"},
+            "link": {"url": {"lang": "en", "value": "https://example.org/launch"}, "contentInternalId":"c1"},
+            "socialNetworks": [{"socialNetworkId": "twitter", "sharingEnabled": true,
+                "suggestedComment": {"lang": "en", "value": "Our launch is live"}}],
+            "resolvedSocialNetworks": [{"socialNetworkId": "twitter", "sharingEnabled": true}]}""")
+        viewModel.handleCommand(ShareEvent.InitWithContentId("o1", access, capability, SocialNetwork.TWITTER, "c1"))
+        answered()
+        assertEquals("Launch", composed.title)
         assertEquals("Our launch is live", composed.message)
         assertTrue(composed.isShareable)
 
         viewModel.handleCommand(ShareEvent.InputChanged("We launched"))
         viewModel.handleCommand(ShareEvent.Cancelled)
-
-        assertEquals(ShareContent.Request("o1", "sc1", "twitter", "We launched"), shares.single().first)
         assertTrue(composed.isLoading)
         assertFalse(composed.isShareable)
 
-        shares.single().second.onSuccess(ShareResult.ShareEmpty)
+        answered()
         assertEquals(SharerViewEffect.Dismissed, viewModel.uiState.value)
+        val shared = backend.get("/v2/organizations/o1/social-advocacy/shares")
+        assertEquals(ShareContentRequest("sc1", "twitter", "We launched"),
+            MoshiConfig.CALVINOR_MOSHI.adapter(ShareContentRequest::class.java).fromJson(shared))
     }
 
     @Test
     fun aFailedShareShowsItsMessageOnceAndLetsTheUserShareAgain() {
+        viewModel.handleCommand(ShareEvent.InitWithShareableValues("o1", access, capability, SocialNetwork.TWITTER, "sc1",
+            "Launch", "https://example.org/launch", null, "Our launch is live"))
+        backend.stop()
         viewModel.handleCommand(ShareEvent.Cancelled)
-        shares.single().second.onError(ShareResult.Error("The network is down", emptyList()))
+        answered()
 
         val effect = viewModel.effect.value as ShareEffect.Error
-        assertEquals("The network is down", effect.firstError?.text)
+        assertTrue(effect.firstError?.text.orEmpty().contains("Failed to connect"))
         assertFalse(composed.isLoading)
         assertTrue(composed.isShareable)
 

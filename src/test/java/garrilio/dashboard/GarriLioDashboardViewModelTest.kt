@@ -63,7 +63,7 @@ class GarriLioDashboardViewModelTest {
     private val notifications = notificationUseCases(context, sources.owners, remote, centre, main)
 
     /** The dashboard's pages, from the back end as the component's advocacyRepository() reads them. */
-    private val advocacy = AdvocacyRepository(host.client, TestUserNames)
+    private val advocacy = AdvocacyRepository(host.client, TestUserNames, Executor { it.run() })
 
     private fun group(id: String, type: ApiNotificationType) = ApiNotificationGroup(
             actions = listOf(

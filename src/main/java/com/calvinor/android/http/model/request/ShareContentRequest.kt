@@ -2,6 +2,10 @@ package com.calvinor.android.http.model.request
 
 import com.squareup.moshi.JsonClass
 
-/** Shares a content on a social network. */
+/** Shares a shareable content on one of the user's social networks with the user's message. */
 @JsonClass(generateAdapter = true)
-class ShareContentRequest
+data class ShareContentRequest(
+    val shareableContentId: String,
+    val socialNetworkId: String,
+    val message: String,
+)
