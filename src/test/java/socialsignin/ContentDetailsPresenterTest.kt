@@ -2,11 +2,14 @@ package socialsignin
 
 import android.net.Uri
 import app.api.ApiClient
+import app.api.ApiHttpClient
+import app.api.AuthTokenInterceptor2
 import app.api.NetworkModule
 import app.auth.OrganizationToken
+import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
 import app.helpers.UnconfinedDispatchers
-import okhttp3.OkHttpClient
+import app.helpers.get
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +23,9 @@ import socialsigninstate.ArticleId
 import socialsigninstate.SignInAction
 
 /**
- * Job 57, the sharer's social network sign-in against the back-end stand-in: a callback page that the back end
- * refuses fails the sign-in with a message, and Back cancels it.
+ * Job 57, the sharer's social network sign-in against the back-end stand-in: the network's page that the back end
+ * redirects to is shown and its callback links the account; a callback page that the back end refuses fails the
+ * sign-in with a message, and Back cancels it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsPresenterTest {
@@ -34,12 +38,26 @@ class ContentDetailsPresenterTest {
     private val network = NetworkModule()
     private val presenter = ContentDetailsPresenter(
         context,
-        ApiClient(network.provideConverterFactories(network.provideMoshi()), network.provideCallAdapterFactories(), host.endpoint, OkHttpClient()),
+        ApiClient(
+            network.provideConverterFactories(network.provideMoshi()), network.provideCallAdapterFactories(), host.endpoint,
+            ApiHttpClient(network.provideOkHttpClient(context, EnglishLanguages), AuthTokenInterceptor2(host.tokens, host.endpoint), null).client,
+        ),
         UnconfinedDispatchers,
     )
 
     @After
     fun stop() = backend.stop()
+
+    @Test
+    fun signingInShowsTheNetworksPageAndItsCallbackLinksTheAccount() {
+        presenter.dispatch(SignInAction.Start("o1", SocialNetwork.TWITTER))
+        val page = Uri.parse((presenter.state.value as ArticleId.NoResults).url)
+        assertEquals("/oauth/twitter/authorize", page.path)
+
+        presenter.dispatch(SignInAction.PageLoaded(Uri.parse(page.getQueryParameter("redirect_uri"))))
+        assertEquals(ArticleId.Done, presenter.state.value)
+        assertEquals("{\"socialNetworkId\":\"twitter\"}", backend.get("/v2/organizations/o1/social-advocacy/social-network/accesses/twitter"))
+    }
 
     @Test
     fun aCallbackTheBackEndRefusesFailsTheSignInWithAMessageAndBackCancels() {
