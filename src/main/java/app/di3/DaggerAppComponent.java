@@ -1572,6 +1572,28 @@ public abstract class DaggerAppComponent {
                     (LogManager) schedulerProvider.get());
         }
 
+        /** The content repository's remote source (RemoteContentRepository), as CommunityDataModule builds it. */
+        app.content2.ContentRemoteDataSource createInstanceProviderI() {
+            return new CommunityDataModule().provideUserRepository((ApiClient2) apiClient2Provider.get(), (DispatcherProvider) dispatcherProviderProvider.get(),
+                    (ContentField) instanceLocalDataSourceProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(),
+                    (TextTransform) textTransformProvider.get(), (LogManager) schedulerProvider.get());
+        }
+
+        /** The content repository's device source (LocalContentRepository), as CommunityDataModule builds it. */
+        app.content2.ContentLocalDataSource createInstanceProviderH() {
+            return new CommunityDataModule().provideBlockRepository((DispatcherProvider) dispatcherProviderProvider.get(),
+                    (AppDatabase) appDatabaseProvider.get(), (TextTransform) textTransformProvider.get());
+        }
+
+        /** The report centre's use case over SavedItemsModule's report sources. */
+        app.report6.ReportUseCase createReportUseCase() {
+            app.savedItems.di.SavedItemsModule module = new app.savedItems.di.SavedItemsModule();
+            return new app.report6.ReportUseCase((DispatcherProvider) dispatcherProviderProvider.get(),
+                    module.provideRemoteDataSource((ApiClient2) apiClient2Provider.get(), (LogManager) schedulerProvider.get()),
+                    module.provideLocalDataSource((DispatcherProvider) dispatcherProviderProvider.get(), (AppDatabase) appDatabaseProvider.get()),
+                    (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), (HostProvider) hostProviderProvider.get());
+        }
+
         AttachmentUploader createAttachmentUploader() {
             return AttachmentSenderFactory.create(attachmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), createUploadConfig());
         }
@@ -4110,6 +4132,7 @@ public abstract class DaggerAppComponent {
         Provider binding94Provider;
         Provider binding95Provider;
         Provider binding96Provider;
+        Provider binding97Provider;
 
         Provider binding18Provider;
 
@@ -4261,6 +4284,7 @@ public abstract class DaggerAppComponent {
             binding94Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 94);
             binding95Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 95);
             binding96Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 96);
+            binding97Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 97);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4423,6 +4447,7 @@ public abstract class DaggerAppComponent {
                     .put("app.learner2.viewmodel.LearnerStatsViewModel", binding94Provider)
                     .put("viewmodel.SavedItemViewModel", binding95Provider)
                     .put("userlikeviewmodel.UserLikeListViewModel", binding96Provider)
+                    .put("reportcenter.ReportCenterViewModel", binding97Provider)
                     .build());
         }
 
@@ -4430,6 +4455,12 @@ public abstract class DaggerAppComponent {
          * The notification use case factory that the content details, content and web page view
          * models take, built as the activity component's createDashboardPresenter builds it.
          */
+        /** The social advocacy use case of the advocacy, advocacy post and GarriLio dashboard view models. */
+        advocacy.AdvocacyRepository advocacyRepository() {
+            return new advocacy.AdvocacyRepository((ApiClient2) appComponent.apiClient2Provider.get(),
+                    (UserNameFormatter) appComponent.userNameFormatterProvider.get());
+        }
+
         NotificationUseCaseFactory currentUserRepository() {
             return new NotificationUseCaseFactory(appComponent.createSubscriptionManager(),
                     (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(), appComponent.createSyncConfig(),
@@ -5093,6 +5124,14 @@ public abstract class DaggerAppComponent {
                         // The likers' sheet (UserLikeListBottomSheetFragment): the social sharing repository.
                         return new userlikeviewmodel.UserLikeListViewModel(appComponentImpl.createSocialSharingRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 97:
+                        // The report centre (ReportCenterActivity and its fragment): the reports of the owner's
+                        // organisation, with the cookie sync and token refresh of its web views.
+                        return new reportcenter.ReportCenterViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createAccountRepository(),
+                                (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(), appComponentImpl.createReportUseCase(),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
@@ -6595,7 +6634,8 @@ public abstract class DaggerAppComponent {
                     .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", true)
                     .put("app.learner2.viewmodel.LearnerStatsViewModel", true)
                     .put("viewmodel.SavedItemViewModel", true)
-                    .put("userlikeviewmodel.UserLikeListViewModel", true).build());
+                    .put("userlikeviewmodel.UserLikeListViewModel", true)
+                    .put("reportcenter.ReportCenterViewModel", true).build());
         }
 
         @Override
