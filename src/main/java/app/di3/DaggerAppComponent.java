@@ -2792,7 +2792,7 @@ public abstract class DaggerAppComponent {
                         return CnRepositoryFactory.proxyProvideCalviNorLocalDataSource(
                                 appComponentImpl.dataSourceModule,
                                 (AppDatabase) appComponentImpl.appDatabaseProvider.get(),
-                                appComponentImpl.createStorage(),
+                                appComponentImpl.createInstanceProviderH(),
                                 appComponentImpl.createReferenceStore(),
                                 appComponentImpl.createMessageStore(),
                                 new GalleryVideoDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
@@ -2800,7 +2800,8 @@ public abstract class DaggerAppComponent {
                                 new PlayVideoPreviewRepository((AppDatabase) appComponentImpl.appDatabaseProvider.get(),
                                         (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
                                 (AnalyticEventStore) appComponentImpl.analyticEventStoreProvider.get(),
-                                appComponentImpl.createFeedbackRepository(),
+                                new app.saveditem.SavedItemRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
                                 (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
                                 (ImageLoader) appComponentImpl.imageLoaderProvider.get()
                         );
