@@ -4134,6 +4134,7 @@ public abstract class DaggerAppComponent {
         Provider binding95Provider;
         Provider binding96Provider;
         Provider binding97Provider;
+        Provider binding98Provider;
 
         Provider binding18Provider;
 
@@ -4286,6 +4287,7 @@ public abstract class DaggerAppComponent {
             binding95Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 95);
             binding96Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 96);
             binding97Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 97);
+            binding98Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 98);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4424,7 +4426,7 @@ public abstract class DaggerAppComponent {
                     .put("advocacypost.AdvocacyPostViewModel", binding57Provider)
                     .put("userprofile.UserProfileViewModel", binding58Provider)
                     .put("garrilio.dashboard.GarriLioDashboardViewModel", binding59Provider)
-                    .put("socialsharer.SocialSharerViewModel", binding60Provider)
+                    .put("sharer.SharerViewModel", binding60Provider)
                     .put("cache.CacheViewModel", binding63Provider)
                     .put("app.connector.ui.ConnectorViewModel", binding64Provider)
                     .put("directory.DirectoryViewModel", binding65Provider)
@@ -4449,6 +4451,7 @@ public abstract class DaggerAppComponent {
                     .put("viewmodel.SavedItemViewModel", binding95Provider)
                     .put("userlikeviewmodel.UserLikeListViewModel", binding96Provider)
                     .put("reportcenter.ReportCenterViewModel", binding97Provider)
+                    .put("app.config4.ConnectorViewModel", binding98Provider)
                     .build());
         }
 
@@ -4908,7 +4911,8 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
                     case 60:
-                        return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorServiceProvider.get());
+                        return new sharer.SharerViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.advocacyRepository());
                     case 61:
                         // Ids 61, 62 and 79 expose helpers built on the legacy content repository rather than
                         // view models.
@@ -5133,6 +5137,14 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createAccountRepository(),
                                 (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(), appComponentImpl.createReportUseCase(),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 98:
+                        // The web-in-mobile content's connection (ContentDetailsWebInMobileFragment, in its activity).
+                        return new app.config4.ConnectorViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.createAccountRepository(), appComponentImpl.createContentRepository(),
+                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
+                                (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
@@ -6612,7 +6624,7 @@ public abstract class DaggerAppComponent {
                     .put("advocacypost.AdvocacyPostViewModel", true)
                     .put("userprofile.UserProfileViewModel", true)
                     .put("garrilio.dashboard.GarriLioDashboardViewModel", true)
-                    .put("socialsharer.SocialSharerViewModel", true)
+                    .put("sharer.SharerViewModel", true)
                     .put("cache.CacheViewModel", true)
                     .put("app.connector.ui.ConnectorViewModel", true)
                     .put("directory.DirectoryViewModel", true)
@@ -6636,7 +6648,8 @@ public abstract class DaggerAppComponent {
                     .put("app.learner2.viewmodel.LearnerStatsViewModel", true)
                     .put("viewmodel.SavedItemViewModel", true)
                     .put("userlikeviewmodel.UserLikeListViewModel", true)
-                    .put("reportcenter.ReportCenterViewModel", true).build());
+                    .put("reportcenter.ReportCenterViewModel", true)
+                    .put("app.config4.ConnectorViewModel", true).build());
         }
 
         @Override
@@ -7200,7 +7213,7 @@ public abstract class DaggerAppComponent {
         }
 
         private ContentDetailsWebInMobileFragment injectContentDetailsWebInMobileFragment2(ContentDetailsWebInMobileFragment fragment) {
-            webinmobile.ContentDetailsWebInMobileFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
+            app.webcontent.WebFragmentBindings.injectHostProvider(fragment, (HostProvider) appComponent.hostProviderProvider.get());
             return fragment;
         }
 
