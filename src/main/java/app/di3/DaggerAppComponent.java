@@ -2495,9 +2495,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 7:
-                        return ClockProvider.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
-                        );
+                        return app.clock.WallClockProvider.provide();
 
                     case 8:
                         return CnSyncFactory.proxyProvideSyncDataSource(
@@ -2546,9 +2544,11 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 13:
-                        return di.repository.RepositoryFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        // The primary task handler (as GroupProvider builds the disk one, case 63) on the
+                        // network task scheduler.
+                        return GroupProvider.getGroup(
+                                AppComponentImpl.appModule2Of(appComponentImpl),
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get()
                         );
 
                     // The cast names the Moshi type exactly as it is declared in that library.
@@ -3081,10 +3081,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 84:
-                        return ShortcutProvider.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
-                        );
+                        return AppComponentImpl.appModuleOf(appComponentImpl).provideLocaleProvider();
 
                     case 85:
                         return CommentProvider.provideComment(
@@ -3136,8 +3133,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 91:
-                        return PlaceholderDrawable.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                        return new com.calvinor.android.widget.PlaceholderDrawable(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -4462,7 +4458,7 @@ public abstract class DaggerAppComponent {
         /** The social advocacy use case of the advocacy, advocacy post and GarriLio dashboard view models. */
         advocacy.AdvocacyRepository advocacyRepository() {
             return new advocacy.AdvocacyRepository((ApiClient2) appComponent.apiClient2Provider.get(),
-                    (UserNameFormatter) appComponent.userNameFormatterProvider.get());
+                    (UserNameFormatter) appComponent.userNameFormatterProvider.get(), (Executor) appComponent.executorServiceProvider.get());
         }
 
         NotificationUseCaseFactory currentUserRepository() {
