@@ -1572,6 +1572,11 @@ public abstract class DaggerAppComponent {
                     (LogManager) schedulerProvider.get());
         }
 
+        /** The user directory's viewed users: the app database's profile store (UserProfileQueriesImpl). */
+        app.userdirectory.AccountLocalDataSource userDirectoryLocalDataSource() {
+            return (app.userdirectory.AccountLocalDataSource) ((AppDatabase) appDatabaseProvider.get()).getInboxDao();
+        }
+
         /** The content repository's remote source (RemoteContentRepository), as CommunityDataModule builds it. */
         app.content2.ContentRemoteDataSource createInstanceProviderI() {
             return new CommunityDataModule().provideUserRepository((ApiClient2) apiClient2Provider.get(), (DispatcherProvider) dispatcherProviderProvider.get(),
@@ -4368,7 +4373,7 @@ public abstract class DaggerAppComponent {
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
                     .put("main.MainViewModel", binding3Provider)
-                    .put("com.calvinor.android.features.attachment.AttachmentPickerViewModel", binding4Provider)
+                    .put("com.calvinor.android.features.attachment.SelectionViewModel", binding4Provider)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
                     .put("chatroom.ChatRoomViewModel", binding6Provider)
                     .put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", binding7Provider)
@@ -4563,7 +4568,7 @@ public abstract class DaggerAppComponent {
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 viewModelComponentImpl.mainRepository(), (inbox.InboxRepository) appComponentImpl.inboxRepositoryProvider.get(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationRepository(),
-                                appComponentImpl.featureChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
+                                appComponentImpl.createFeatureFlagChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
@@ -4571,9 +4576,9 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
                     case 4:
-                        return new com.calvinor.android.features.attachment.AttachmentPickerViewModel();
+                        return new com.calvinor.android.features.attachment.SelectionViewModel();
                     case 5:
-                        return new com.calvinor.android.features.attachment.AttachmentViewModel(appComponentImpl.attachmentRepository());
+                        return new com.calvinor.android.features.attachment.AttachmentViewModel(appComponentImpl.createAttachmentRepository());
                     case 6:
                         return new chatroom.ChatRoomViewModel(appComponentImpl.chatRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
@@ -4738,7 +4743,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
                                 viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
                                 viewModelComponentImpl.currentUserRepository(), viewModelComponentImpl.stringMapper(),
-                                appComponentImpl.featureChecker(), viewModelComponentImpl.pageMapper(),
+                                appComponentImpl.createFeatureFlagChecker(), viewModelComponentImpl.pageMapper(),
                                 appComponentImpl.mentionParser());
                     case 29:
                         return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4799,7 +4804,7 @@ public abstract class DaggerAppComponent {
                         return new members.MembersViewModel(viewModelComponentImpl.membersRepository(),
                                 viewModelComponentImpl.currentUserRepository());
                     case 42:
-                        return new appshell.AppViewModel(appComponentImpl.featureChecker(),
+                        return new appshell.AppViewModel(appComponentImpl.createFeatureFlagChecker(),
                                 viewModelComponentImpl.currentUserRepository());
                     case 43:
                         return new gallery.GalleryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
@@ -4873,7 +4878,7 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
                         return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.contentMapper(),
+                                appComponentImpl.createSavedItemRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
@@ -6566,7 +6571,7 @@ public abstract class DaggerAppComponent {
                     .put("app.directory6.AppDirectoryViewModel", true)
                     .put("linkpreview.LinkPreviewViewModel", true)
                     .put("main.MainViewModel", true)
-                    .put("com.calvinor.android.features.attachment.AttachmentPickerViewModel", true)
+                    .put("com.calvinor.android.features.attachment.SelectionViewModel", true)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", true)
                     .put("chatroom.ChatRoomViewModel", true)
                     .put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", true)
