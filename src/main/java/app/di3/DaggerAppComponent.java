@@ -1572,6 +1572,33 @@ public abstract class DaggerAppComponent {
                     (LogManager) schedulerProvider.get());
         }
 
+        /** The user directory's viewed users: the app database's profile store (UserProfileQueriesImpl). */
+        app.userdirectory.AccountLocalDataSource userDirectoryLocalDataSource() {
+            return (app.userdirectory.AccountLocalDataSource) ((AppDatabase) appDatabaseProvider.get()).getInboxDao();
+        }
+
+        /** The content repository's remote source (RemoteContentRepository), as CommunityDataModule builds it. */
+        app.content2.ContentRemoteDataSource createInstanceProviderI() {
+            return new CommunityDataModule().provideUserRepository((ApiClient2) apiClient2Provider.get(), (DispatcherProvider) dispatcherProviderProvider.get(),
+                    (ContentField) instanceLocalDataSourceProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(),
+                    (TextTransform) textTransformProvider.get(), (LogManager) schedulerProvider.get());
+        }
+
+        /** The content repository's device source (LocalContentRepository), as CommunityDataModule builds it. */
+        app.content2.ContentLocalDataSource createInstanceProviderH() {
+            return new CommunityDataModule().provideBlockRepository((DispatcherProvider) dispatcherProviderProvider.get(),
+                    (AppDatabase) appDatabaseProvider.get(), (TextTransform) textTransformProvider.get());
+        }
+
+        /** The report centre's use case over SavedItemsModule's report sources. */
+        app.report6.ReportUseCase createReportUseCase() {
+            app.savedItems.di.SavedItemsModule module = new app.savedItems.di.SavedItemsModule();
+            return new app.report6.ReportUseCase((DispatcherProvider) dispatcherProviderProvider.get(),
+                    module.provideRemoteDataSource((ApiClient2) apiClient2Provider.get(), (LogManager) schedulerProvider.get()),
+                    module.provideLocalDataSource((DispatcherProvider) dispatcherProviderProvider.get(), (AppDatabase) appDatabaseProvider.get()),
+                    (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), (HostProvider) hostProviderProvider.get());
+        }
+
         AttachmentUploader createAttachmentUploader() {
             return AttachmentSenderFactory.create(attachmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), createUploadConfig());
         }
@@ -2473,9 +2500,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 7:
-                        return ClockProvider.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
-                        );
+                        return app.clock.WallClockProvider.provide();
 
                     case 8:
                         return CnSyncFactory.proxyProvideSyncDataSource(
@@ -2524,9 +2549,11 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 13:
-                        return di.repository.RepositoryFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        // The primary task handler (as GroupProvider builds the disk one, case 63) on the
+                        // network task scheduler.
+                        return GroupProvider.getGroup(
+                                AppComponentImpl.appModule2Of(appComponentImpl),
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get()
                         );
 
                     // The cast names the Moshi type exactly as it is declared in that library.
@@ -2770,7 +2797,7 @@ public abstract class DaggerAppComponent {
                         return CnRepositoryFactory.proxyProvideCalviNorLocalDataSource(
                                 appComponentImpl.dataSourceModule,
                                 (AppDatabase) appComponentImpl.appDatabaseProvider.get(),
-                                appComponentImpl.createStorage(),
+                                appComponentImpl.createInstanceProviderH(),
                                 appComponentImpl.createReferenceStore(),
                                 appComponentImpl.createMessageStore(),
                                 new GalleryVideoDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
@@ -2778,7 +2805,8 @@ public abstract class DaggerAppComponent {
                                 new PlayVideoPreviewRepository((AppDatabase) appComponentImpl.appDatabaseProvider.get(),
                                         (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
                                 (AnalyticEventStore) appComponentImpl.analyticEventStoreProvider.get(),
-                                appComponentImpl.createFeedbackRepository(),
+                                new app.saveditem.SavedItemRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
                                 (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
                                 (ImageLoader) appComponentImpl.imageLoaderProvider.get()
                         );
@@ -3058,10 +3086,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 84:
-                        return ShortcutProvider.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
-                        );
+                        return AppComponentImpl.appModuleOf(appComponentImpl).provideLocaleProvider();
 
                     case 85:
                         return CommentProvider.provideComment(
@@ -3113,8 +3138,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 91:
-                        return PlaceholderDrawable.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                        return new com.calvinor.android.widget.PlaceholderDrawable(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -4110,6 +4134,8 @@ public abstract class DaggerAppComponent {
         Provider binding94Provider;
         Provider binding95Provider;
         Provider binding96Provider;
+        Provider binding97Provider;
+        Provider binding98Provider;
 
         Provider binding18Provider;
 
@@ -4261,6 +4287,8 @@ public abstract class DaggerAppComponent {
             binding94Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 94);
             binding95Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 95);
             binding96Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 96);
+            binding97Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 97);
+            binding98Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 98);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4345,7 +4373,7 @@ public abstract class DaggerAppComponent {
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
                     .put("main.MainViewModel", binding3Provider)
-                    .put("com.calvinor.android.features.attachment.AttachmentPickerViewModel", binding4Provider)
+                    .put("com.calvinor.android.features.attachment.SelectionViewModel", binding4Provider)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
                     .put("chatroom.ChatRoomViewModel", binding6Provider)
                     .put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", binding7Provider)
@@ -4399,7 +4427,7 @@ public abstract class DaggerAppComponent {
                     .put("advocacypost.AdvocacyPostViewModel", binding57Provider)
                     .put("userprofile.UserProfileViewModel", binding58Provider)
                     .put("garrilio.dashboard.GarriLioDashboardViewModel", binding59Provider)
-                    .put("socialsharer.SocialSharerViewModel", binding60Provider)
+                    .put("sharer.SharerViewModel", binding60Provider)
                     .put("cache.CacheViewModel", binding63Provider)
                     .put("app.connector.ui.ConnectorViewModel", binding64Provider)
                     .put("directory.DirectoryViewModel", binding65Provider)
@@ -4423,6 +4451,8 @@ public abstract class DaggerAppComponent {
                     .put("app.learner2.viewmodel.LearnerStatsViewModel", binding94Provider)
                     .put("viewmodel.SavedItemViewModel", binding95Provider)
                     .put("userlikeviewmodel.UserLikeListViewModel", binding96Provider)
+                    .put("reportcenter.ReportCenterViewModel", binding97Provider)
+                    .put("app.config4.ConnectorViewModel", binding98Provider)
                     .build());
         }
 
@@ -4430,6 +4460,12 @@ public abstract class DaggerAppComponent {
          * The notification use case factory that the content details, content and web page view
          * models take, built as the activity component's createDashboardPresenter builds it.
          */
+        /** The social advocacy use case of the advocacy, advocacy post and GarriLio dashboard view models. */
+        advocacy.AdvocacyRepository advocacyRepository() {
+            return new advocacy.AdvocacyRepository((ApiClient2) appComponent.apiClient2Provider.get(),
+                    (UserNameFormatter) appComponent.userNameFormatterProvider.get(), (Executor) appComponent.executorServiceProvider.get());
+        }
+
         NotificationUseCaseFactory currentUserRepository() {
             return new NotificationUseCaseFactory(appComponent.createSubscriptionManager(),
                     (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(), appComponent.createSyncConfig(),
@@ -4532,7 +4568,7 @@ public abstract class DaggerAppComponent {
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 viewModelComponentImpl.mainRepository(), (inbox.InboxRepository) appComponentImpl.inboxRepositoryProvider.get(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationRepository(),
-                                appComponentImpl.featureChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
+                                appComponentImpl.createFeatureFlagChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
@@ -4540,9 +4576,9 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
                     case 4:
-                        return new com.calvinor.android.features.attachment.AttachmentPickerViewModel();
+                        return new com.calvinor.android.features.attachment.SelectionViewModel();
                     case 5:
-                        return new com.calvinor.android.features.attachment.AttachmentViewModel(appComponentImpl.attachmentRepository());
+                        return new com.calvinor.android.features.attachment.AttachmentViewModel(appComponentImpl.createAttachmentRepository());
                     case 6:
                         return new chatroom.ChatRoomViewModel(appComponentImpl.chatRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
@@ -4707,7 +4743,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
                                 viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
                                 viewModelComponentImpl.currentUserRepository(), viewModelComponentImpl.stringMapper(),
-                                appComponentImpl.featureChecker(), viewModelComponentImpl.pageMapper(),
+                                appComponentImpl.createFeatureFlagChecker(), viewModelComponentImpl.pageMapper(),
                                 appComponentImpl.mentionParser());
                     case 29:
                         return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4768,7 +4804,7 @@ public abstract class DaggerAppComponent {
                         return new members.MembersViewModel(viewModelComponentImpl.membersRepository(),
                                 viewModelComponentImpl.currentUserRepository());
                     case 42:
-                        return new appshell.AppViewModel(appComponentImpl.featureChecker(),
+                        return new appshell.AppViewModel(appComponentImpl.createFeatureFlagChecker(),
                                 viewModelComponentImpl.currentUserRepository());
                     case 43:
                         return new gallery.GalleryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
@@ -4842,7 +4878,7 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
                         return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.contentMapper(),
+                                appComponentImpl.createSavedItemRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
@@ -4876,7 +4912,8 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
                     case 60:
-                        return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorServiceProvider.get());
+                        return new sharer.SharerViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.advocacyRepository());
                     case 61:
                         // Ids 61, 62 and 79 expose helpers built on the legacy content repository rather than
                         // view models.
@@ -5093,6 +5130,22 @@ public abstract class DaggerAppComponent {
                         // The likers' sheet (UserLikeListBottomSheetFragment): the social sharing repository.
                         return new userlikeviewmodel.UserLikeListViewModel(appComponentImpl.createSocialSharingRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 97:
+                        // The report centre (ReportCenterActivity and its fragment): the reports of the owner's
+                        // organisation, with the cookie sync and token refresh of its web views.
+                        return new reportcenter.ReportCenterViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createAccountRepository(),
+                                (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(), appComponentImpl.createReportUseCase(),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 98:
+                        // The web-in-mobile content's connection (ContentDetailsWebInMobileFragment, in its activity).
+                        return new app.config4.ConnectorViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.createAccountRepository(), appComponentImpl.createContentRepository(),
+                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
+                                (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
@@ -6518,7 +6571,7 @@ public abstract class DaggerAppComponent {
                     .put("app.directory6.AppDirectoryViewModel", true)
                     .put("linkpreview.LinkPreviewViewModel", true)
                     .put("main.MainViewModel", true)
-                    .put("com.calvinor.android.features.attachment.AttachmentPickerViewModel", true)
+                    .put("com.calvinor.android.features.attachment.SelectionViewModel", true)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", true)
                     .put("chatroom.ChatRoomViewModel", true)
                     .put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", true)
@@ -6572,7 +6625,7 @@ public abstract class DaggerAppComponent {
                     .put("advocacypost.AdvocacyPostViewModel", true)
                     .put("userprofile.UserProfileViewModel", true)
                     .put("garrilio.dashboard.GarriLioDashboardViewModel", true)
-                    .put("socialsharer.SocialSharerViewModel", true)
+                    .put("sharer.SharerViewModel", true)
                     .put("cache.CacheViewModel", true)
                     .put("app.connector.ui.ConnectorViewModel", true)
                     .put("directory.DirectoryViewModel", true)
@@ -6595,7 +6648,9 @@ public abstract class DaggerAppComponent {
                     .put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", true)
                     .put("app.learner2.viewmodel.LearnerStatsViewModel", true)
                     .put("viewmodel.SavedItemViewModel", true)
-                    .put("userlikeviewmodel.UserLikeListViewModel", true).build());
+                    .put("userlikeviewmodel.UserLikeListViewModel", true)
+                    .put("reportcenter.ReportCenterViewModel", true)
+                    .put("app.config4.ConnectorViewModel", true).build());
         }
 
         @Override
@@ -7159,7 +7214,7 @@ public abstract class DaggerAppComponent {
         }
 
         private ContentDetailsWebInMobileFragment injectContentDetailsWebInMobileFragment2(ContentDetailsWebInMobileFragment fragment) {
-            webinmobile.ContentDetailsWebInMobileFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
+            app.webcontent.WebFragmentBindings.injectHostProvider(fragment, (HostProvider) appComponent.hostProviderProvider.get());
             return fragment;
         }
 
