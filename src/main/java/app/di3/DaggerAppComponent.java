@@ -1837,6 +1837,14 @@ public abstract class DaggerAppComponent {
         }
 
         /**
+         * The learning repository of the bookmark and learning view models, which Services builds anew
+         * on each read (its attachmentRepository).
+         */
+        app.learning.LearningRepository learningRepository() {
+            return (app.learning.LearningRepository) ((Services) busProvider.get()).getAttachmentRepository();
+        }
+
+        /**
          * The saved items (the post details and saved items view models): the device store over the
          * app's database, the remote source over the API client.
          */
@@ -4625,7 +4633,7 @@ public abstract class DaggerAppComponent {
                     case 15:
                         return new com.calvinor.android.features.contentlegacy.ContentDetailViewModel(
                                 (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.createContentRepository(),
-                                appComponentImpl.legacyContentRepository(), appComponentImpl.contentMapper(),
+                                appComponentImpl.legacyContentRepository(), appComponentImpl.createSavedItemRepository(),
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(), appComponentImpl.commentRepository(),
@@ -4742,7 +4750,7 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
                                 viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
-                                viewModelComponentImpl.currentUserRepository(), viewModelComponentImpl.stringMapper(),
+                                viewModelComponentImpl.currentUserRepository(), (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
                                 appComponentImpl.createFeatureFlagChecker(), viewModelComponentImpl.pageMapper(),
                                 appComponentImpl.mentionParser());
                     case 29:
@@ -4867,7 +4875,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.communityRepository(), viewModelComponentImpl.contentFieldRepository(),
                                 viewModelComponentImpl.communityMapper(), viewModelComponentImpl.contentService(),
                                 appComponentImpl.shareMapper(), appComponentImpl.groupRepository(), appComponentImpl.eventsRepository(),
-                                viewModelComponentImpl.stringMapper(),
+                                (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
@@ -4958,7 +4966,7 @@ public abstract class DaggerAppComponent {
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 70:
@@ -8036,7 +8044,7 @@ public abstract class DaggerAppComponent {
                         @Override
                         public ContentViewModel create(String itemId, String title, Flow errorFlow,
                                 MutableSharedFlow solroBexFlow) {
-                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createLocaleProvider(), itemId, title, errorFlow, solroBexFlow);
+                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (app.helpers.LocaleProvider) appComponent.localeProvider.get(), itemId, title, errorFlow, solroBexFlow);
                         }
                     };
 
@@ -8089,7 +8097,7 @@ public abstract class DaggerAppComponent {
                     return (T) new ContentListViewModel.AssistedFactory() {
                         @Override
                         public ContentListViewModel create(String itemId) {
-                            return new ContentListViewModel(appComponent.createLocaleProvider(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), itemId);
+                            return new ContentListViewModel((app.helpers.LocaleProvider) appComponent.localeProvider.get(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), itemId);
                         }
                     };
 
