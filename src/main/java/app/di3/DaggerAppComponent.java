@@ -1636,9 +1636,12 @@ public abstract class DaggerAppComponent {
         }
 
         WebViewDataSource createWebViewDataSource() {
-            // The WebView settings and WebPageParser are created inline for each data source. Only the
-            // dispatchers and service factory are shared.
-            return WebViewDataSourceFactory.create(pixelPerfectModule, (DispatcherProvider) dispatchersProvider.get(), WebViewSettingsFactory.create(pixelPerfectModule), new WebPageParser(), (ServiceFactory) serviceFactoryProvider.get());
+            // The pixel-perfect web view over the process's cookie store; only the dispatchers, link
+            // resolver, learning URLs and host are shared.
+            return new webview.PixelPerfectWebView((DispatcherProvider) dispatchersProvider.get(), android.webkit.CookieManager.getInstance(),
+                    new app.effect.TeachOnMarsUseCaseImpl((app.deeplink2.LinkResolver) linkResolverProvider.get(),
+                            (app.media3.DisplayNameResolver) fileProvider.get()),
+                    (HostProvider) hostProviderProvider.get());
         }
 
         MessageStore createMessageStore() {
@@ -2807,7 +2810,8 @@ public abstract class DaggerAppComponent {
                                 (AppDatabase) appComponentImpl.appDatabaseProvider.get(),
                                 appComponentImpl.createInstanceProviderH(),
                                 appComponentImpl.createReferenceStore(),
-                                appComponentImpl.createMessageStore(),
+                                new app.messaging.HistoryLocalDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
                                 new GalleryVideoDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                         (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
                                 new PlayVideoPreviewRepository((AppDatabase) appComponentImpl.appDatabaseProvider.get(),
@@ -4144,6 +4148,7 @@ public abstract class DaggerAppComponent {
         Provider binding96Provider;
         Provider binding97Provider;
         Provider binding98Provider;
+        Provider binding99Provider;
 
         Provider binding18Provider;
 
@@ -4297,6 +4302,7 @@ public abstract class DaggerAppComponent {
             binding96Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 96);
             binding97Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 97);
             binding98Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 98);
+            binding99Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 99);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4461,6 +4467,7 @@ public abstract class DaggerAppComponent {
                     .put("userlikeviewmodel.UserLikeListViewModel", binding96Provider)
                     .put("reportcenter.ReportCenterViewModel", binding97Provider)
                     .put("app.config4.ConnectorViewModel", binding98Provider)
+                    .put("socialsignin.ContentDetailsPresenter", binding99Provider)
                     .build());
         }
 
@@ -5155,6 +5162,19 @@ public abstract class DaggerAppComponent {
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 99:
+                        // The social network sign-in (SocialNetworkSignInFragment, in its activity): the OAuth
+                        // client over the network module's converters and call adapters, the endpoint and the
+                        // authenticated HTTP client.
+                        return new socialsignin.ContentDetailsPresenter(
+                                dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                new app.api.ApiClient(
+                                        AppComponentImpl.networkModuleOf(appComponentImpl).provideConverterFactories(MoshiConfig.CALVINOR_MOSHI),
+                                        AppComponentImpl.networkModuleOf(appComponentImpl).provideCallAdapterFactories(),
+                                        (EndpointInterceptor) appComponentImpl.endpointInterceptorProvider.get(),
+                                        ((ApiHttpClient) appComponentImpl.feedProvider.get()).getClient()),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
@@ -6184,7 +6204,8 @@ public abstract class DaggerAppComponent {
                             (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
                             (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
                             (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
-                    (repository.Repository) appComponentImpl.eventRepositoryProvider.get(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                    (repository.Repository) appComponentImpl.eventRepositoryProvider.get(),
+                    new app.player2.VideoApiImpl((ApiClient2) appComponentImpl.apiClient2Provider.get(), (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
                     (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
             return postusecaseFactory;
         }
@@ -6658,7 +6679,8 @@ public abstract class DaggerAppComponent {
                     .put("viewmodel.SavedItemViewModel", true)
                     .put("userlikeviewmodel.UserLikeListViewModel", true)
                     .put("reportcenter.ReportCenterViewModel", true)
-                    .put("app.config4.ConnectorViewModel", true).build());
+                    .put("app.config4.ConnectorViewModel", true)
+                    .put("socialsignin.ContentDetailsPresenter", true).build());
         }
 
         @Override
