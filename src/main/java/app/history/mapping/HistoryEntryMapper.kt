@@ -14,7 +14,6 @@ import app.database.mapper.toContentType
 import app.database.mapper.toDbContainerReference
 import app.database.mapper.toDbContentType
 import app.db2.toDbOptionalLocalizedString
-import app.db2.toDbOptionalLocalizedStringFromOptional
 import app.db2.toLocalizedText
 import app.db2.toNullableLocalizedString
 import app.db2.toOptionalLocalizedStringModel
@@ -27,12 +26,12 @@ import com.calvinor.android.database.model.DbResourceItemAdditionalData
 import com.calvinor.android.database.model.DbResourceItemType
 import history.DbHistoryEntry
 
-fun ResourceItem.toDbEntry(
+internal fun ResourceItem.toDbEntry(
     organizationId: String,
     ownerId: String,
 ): DbHistoryEntry =
     when (val resourceItem = this) {
-        is ResourceItem.CommunityItem -> DbHistoryEntry(
+        is ResourceItem.Community -> DbHistoryEntry(
             resourceItemId = resourceItem.resourceItemId,
             organizationId = organizationId,
             ownerId = ownerId,
@@ -40,15 +39,20 @@ fun ResourceItem.toDbEntry(
             consultationDate = resourceItem.consultationDate.toTextModel(),
             type = DbResourceItemType.COMMUNITY,
             additionalData = DbResourceItemAdditionalData(
+                author = null,
+                community = null,
                 communityPrivacy = resourceItem.communityPrivacy.toDbCommunityPrivacy(),
-                excerpt = resourceItem.excerpt?.toDbOptionalLocalizedStringFromOptional(),
+                contentType = null,
+                excerpt = resourceItem.excerpt?.toDbOptionalLocalizedString(),
+                postType = null,
+                publicationDate = null,
                 site = resourceItem.site.toDbContainerReference(),
                 title = resourceItem.title.toDbOptionalLocalizedString(),
                 thumbnailUrl = resourceItem.thumbnailUrl,
             ),
         )
 
-        is ResourceItem.PostItem -> DbHistoryEntry(
+        is ResourceItem.Post -> DbHistoryEntry(
             resourceItemId = resourceItem.resourceItemId,
             organizationId = organizationId,
             ownerId = ownerId,
@@ -58,24 +62,30 @@ fun ResourceItem.toDbEntry(
             additionalData = DbResourceItemAdditionalData(
                 author = resourceItem.author?.toDbUserSimple(),
                 community = resourceItem.community.toDbContainerReference(),
-                excerpt = resourceItem.excerpt?.toDbOptionalLocalizedStringFromOptional(),
+                communityPrivacy = null,
+                contentType = null,
+                excerpt = resourceItem.excerpt?.toDbOptionalLocalizedString(),
                 postType = resourceItem.postType.toDbPostType(),
                 publicationDate = resourceItem.publicationDate?.toTextModel(),
                 site = resourceItem.site.toDbContainerReference(),
-                title = resourceItem.title?.toDbOptionalLocalizedStringFromOptional(),
+                title = resourceItem.title?.toDbOptionalLocalizedString(),
+                thumbnailUrl = null,
             ),
         )
 
-        is ResourceItem.ContentItem -> DbHistoryEntry(
+        is ResourceItem.Content -> DbHistoryEntry(
             resourceItemId = resourceItem.resourceItemId,
             organizationId = organizationId,
             ownerId = ownerId,
-            id = resourceItem.contentId.contentId,
+            id = resourceItem.contentId.id,
             consultationDate = resourceItem.consultationDate.toTextModel(),
             type = DbResourceItemType.CONTENT,
             additionalData = DbResourceItemAdditionalData(
                 author = resourceItem.author?.toDbUserSimple(),
-                excerpt = resourceItem.excerpt?.toDbOptionalLocalizedStringFromOptional(),
+                community = null,
+                communityPrivacy = null,
+                excerpt = resourceItem.excerpt?.toDbOptionalLocalizedString(),
+                postType = null,
                 publicationDate = resourceItem.publicationDate?.toTextModel(),
                 site = resourceItem.site.toDbContainerReference(),
                 title = resourceItem.title.toDbOptionalLocalizedString(),
@@ -86,7 +96,7 @@ fun ResourceItem.toDbEntry(
     }
 
 // Returns null when the stored entry lacks data required for its type.
-fun DbHistoryEntry.toDomainEntry(): ResourceItem? =
+internal fun DbHistoryEntry.toDomainEntry(): ResourceItem? =
     when (type) {
         // A community row is rebuilt only when title, site and privacy are all present. Excerpt
         // and thumbnail stay optional and may be null in the result.
@@ -108,7 +118,7 @@ fun DbHistoryEntry.toDomainEntry(): ResourceItem? =
                     Logger.log("DbHistoryEntry with resource_item_id=$resourceItemId is community type but doesn’t have a privacy")
                     null
                 }
-                else -> ResourceItem.CommunityItem(
+                else -> ResourceItem.Community(
                     resourceItemId = resourceItemId,
                     consultationDate = consultationDate.toLocalizedText(),
                     communityId = CommunityRef.ById(id),
@@ -145,7 +155,7 @@ fun DbHistoryEntry.toDomainEntry(): ResourceItem? =
                     Logger.log("DbHistoryEntry with resource_item_id=$resourceItemId is content type but doesn’t have a contentType")
                     null
                 }
-                else -> ResourceItem.ContentItem(
+                else -> ResourceItem.Content(
                     resourceItemId = resourceItemId,
                     consultationDate = consultationDate.toLocalizedText(),
                     contentId = ContentIdentifier.ById(id),
@@ -186,7 +196,7 @@ fun DbHistoryEntry.toDomainEntry(): ResourceItem? =
                     Logger.log("DbHistoryEntry with resource_item_id=$resourceItemId is post type but doesn’t have a postType")
                     null
                 }
-                else -> ResourceItem.PostItem(
+                else -> ResourceItem.Post(
                     resourceItemId = resourceItemId,
                     consultationDate = consultationDate.toLocalizedText(),
                     postId = PostIdentifier(postId = id, SpaceLocator.ById(SpaceId(community.id))),
