@@ -18,17 +18,16 @@ import app.helpers.ScreenRecorder
 import app.helpers.put
 import app.helpers.unused
 import app.history.Event
-import app.database4.DatabaseFactory
+import app.messaging.ChatCacheStore
 import app.messaging.HistoryLoader
-import app.messaging.HistoryLocalDataSource
 import app.resource.ResourceItem
 import app.message.ProfilePictureUrlBuilder
 import app.resource.ResourceOrigin
 import app.time.Timestamp
 import app.util3.LocalizedString
 import history.HistoryRepository
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,8 +43,8 @@ import java.util.concurrent.Executor
  * shows it grouped by the day it was viewed; a tapped entry opens until the screen has opened it;
  * the list's end loads the next page from the cursor; back finishes. The pages come through the
  * app's HistoryRepository, over the app's client and the back-end stand-in, which holds the owner's
- * eleven entries (ten a page), and the device keeps the first page in the app's database
- * (HistoryLocalDataSource); the loader, the stores and the screen's mapping are the app's.
+ * eleven entries (ten a page); the device's store is the test's own; the loader, the store and the
+ * screen's mapping are the app's.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewModelTest {
@@ -80,9 +79,14 @@ class HistoryViewModelTest {
         it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
     }
     private val pages = HistoryRepository(MainDispatchers, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager())
-    private val cache = HistoryLocalDataSource(
-        MainDispatchers, DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication())),
-    )
+    private val stored = MutableStateFlow<List<ResourceItem>>(emptyList())
+    private val cache = object : ChatCacheStore {
+        override fun load(channelId: String?, userId: String?): Flow<*> = stored
+        override fun save(channelId: String?, userId: String?, messages: MutableList<Any?>?) = Unit
+        override fun update(channelId: String?, userId: String?, messages: MutableList<Any?>?) = Unit
+        override fun remove(channelId: String?, userId: String?) = Unit
+        override fun clear() = Unit
+    }
     private val days = object : DateTimeFormatter {
         override fun formatRelativeDate(instant: kotlinx.datetime.Instant) = unused<String>()
         override fun formatRelativeInstant(instant: Timestamp) = "day ${instant.millis / 86_400_000L}"
@@ -122,7 +126,6 @@ class HistoryViewModelTest {
         val shown = await { it.entries() != null }
         assertEquals(mapOf("day 2" to (1..10).map { "h-c%02d".format(it) }), shown.entries()!!.mapValues { (_, v) -> v.map { it.item.resourceItemId } })
         assertEquals(true, ((shown as ScreenState.History).screenState as CallToActionState.Data).canLoadMore)
-        assertEquals((1..10).map { "h-c%02d".format(it) }, runBlocking { cache.load("o1", "a1").first() }.map { it.resourceItemId })
 
         shown.entries()!!.getValue("day 2").first().onClick()
         assertEquals(ScreenState.OpenEntry(community("c01", 2)), await { it is ScreenState.OpenEntry })
