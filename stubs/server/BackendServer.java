@@ -283,6 +283,17 @@ public final class BackendServer {
         return value.find() ? value.group(1) : null;
     }
 
+    /** Each value of the request's query parameter {@code name}, decoded, in their order. */
+    private static List<String> queryParameters(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getQuery();
+        java.util.regex.Matcher value = java.util.regex.Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(query == null ? "" : query);
+        List<String> values = new ArrayList<>();
+        while (value.find()) {
+            values.add(decoded(value.group(1)));
+        }
+        return values;
+    }
+
     /** The organisation and the device's user that an organisation sign-in reads; false for any other call. */
     private boolean organizationSignIn(HttpExchange exchange, String path) throws IOException {
         if (path.equals("/v1/customer/get")) {
@@ -489,6 +500,15 @@ public final class BackendServer {
         if (items == null) {
             items = childrenOf(container);
         }
+        pageOfBody(exchange, body, items);
+        return true;
+    }
+
+    /**
+     * The entries given, "maxResults" at a time from the request body's "cursor" (an offset), with the next page's
+     * "cursor" and "more".
+     */
+    private void pageOfBody(HttpExchange exchange, String body, List<String> items) throws IOException {
         String cursor = stringField(body, "cursor");
         int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
         java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);
@@ -496,7 +516,6 @@ public final class BackendServer {
         boolean more = to < items.size();
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],"
                 + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
-        return true;
     }
 
     private static final String SEARCH = "/v1/omnisearch/items";
@@ -541,14 +560,7 @@ public final class BackendServer {
      */
     private boolean socialAdvocacy(HttpExchange exchange, String method, String path, String body) throws IOException {
         if (method.equals("POST") && path.matches("/v2/organizations/[^/]+/social-advocacy/dashboard")) {
-            List<String> items = childrenOf(path + "/items");
-            String cursor = stringField(body, "cursor");
-            int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
-            java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);
-            int to = max.find() ? Math.min(items.size(), from + Integer.parseInt(max.group(1))) : items.size();
-            boolean more = to < items.size();
-            send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],"
-                    + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
+            pageOfBody(exchange, body, childrenOf(path + "/items"));
             return true;
         }
         if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/social-advocacy/shareable-contents")) {
@@ -566,11 +578,9 @@ public final class BackendServer {
      * + "/<id>" whose "siteId" is one of the query's "siteIds", in the pages of a user's history.
      */
     private void videoGallery(HttpExchange exchange, String path) throws IOException {
-        String query = exchange.getRequestURI().getQuery();
-        java.util.regex.Matcher site = java.util.regex.Pattern.compile("(?:^|&)siteIds=([^&]*)").matcher(query == null ? "" : query);
         List<String> sites = new ArrayList<>();
-        while (site.find()) {
-            sites.add("\"siteId\":\"" + decoded(site.group(1)) + "\"");
+        for (String site : queryParameters(exchange, "siteIds")) {
+            sites.add("\"siteId\":\"" + site + "\"");
         }
         List<String> items = new ArrayList<>(childrenOf(path));
         items.removeIf(item -> sites.stream().noneMatch(item::contains));
@@ -653,12 +663,7 @@ public final class BackendServer {
      * "resourceTypes" (all when it has none), a page at a time as a user's history is.
      */
     private void reportedResources(HttpExchange exchange, String path) throws IOException {
-        String query = exchange.getRequestURI().getQuery();
-        java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?:^|&)resourceTypes=([^&]*)").matcher(query == null ? "" : query);
-        List<String> types = new ArrayList<>();
-        while (type.find()) {
-            types.add(decoded(type.group(1)));
-        }
+        List<String> types = queryParameters(exchange, "resourceTypes");
         List<String> items = new ArrayList<>();
         for (String report : childrenOf(path.replace("/reported-resources", "/reports/items"))) {
             String item = "{\"id\":\"" + stringField(report, "resourceId") + "\",\"type\":\"" + stringField(report, "resourceType") + "\"}";
