@@ -18,7 +18,7 @@ abstract class RedirectWebViewClient(
     private val monitor: LogManager
 ) : WebViewClient() {
 
-    companion object
+    companion object;
 
     abstract fun onCorrelationId(correlationId: String?)
     abstract fun onToken(token: String)
@@ -47,7 +47,7 @@ abstract class RedirectWebViewClient(
      * and cancels the loading; any other url is reported and loaded normally.
      */
     private fun handleUrl(url: Uri): Boolean {
-        Logger.instance.log("shouldOverrideUrlLoading: intercept url loading for $url")
+        Logger.forest.log("shouldOverrideUrlLoading: intercept url loading for $url")
 
         when {
             // The path check matches "/redirect" anywhere in the full URL string, query included,

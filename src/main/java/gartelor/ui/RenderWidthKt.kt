@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.requiredWidth
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import y2.dp
+import androidx.compose.ui.unit.dp
 
 /**
  * A fixed width is forced exactly, wrap-content takes its natural size, and any other or null
