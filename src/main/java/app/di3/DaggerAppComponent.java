@@ -4394,8 +4394,8 @@ public abstract class DaggerAppComponent {
                     .put("app.chatselect.ChatSelectUserViewModel", binding8Provider)
                     .put("userdirectory.UserDirectoryFilterViewModel", binding9Provider)
                     .put("userdirectory.profile.UserDirectoryViewModel", binding10Provider)
-                    .put("communities.CommunityListViewModel", binding11Provider)
-                    .put("spaces.SpacesViewModel", binding12Provider)
+                    .put("community.CommunityViewModel", binding11Provider)
+                    .put("app.spaces2.OwnerSpacesViewModel", binding12Provider)
                     .put("com.calvinor.android.features.contentlegacy.ContentDetailViewModel", binding15Provider)
                     .put("app.content3.ContentViewModel", binding16Provider)
                     .put("contentpreview.ContentPreviewViewModel", binding17Provider)
@@ -4410,7 +4410,7 @@ public abstract class DaggerAppComponent {
                     .put("notification.viewmodel.NotificationViewModel", binding26Provider)
                     .put("replies.ReplyViewModel", binding27Provider)
                     .put("widgets.WidgetViewModel", binding28Provider)
-                    .put("feeddetails.FeedDetailsViewModel", binding29Provider)
+                    .put("post.PostDetailViewModel", binding29Provider)
                     .put("profile.ProfileViewModel", binding30Provider)
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
@@ -4427,7 +4427,7 @@ public abstract class DaggerAppComponent {
                     .put("gallery.GalleryViewModel", binding43Provider)
                     .put("video.VideoViewModel", binding44Provider)
                     .put("search.SearchViewModel", binding45Provider)
-                    .put("space.SpaceViewModel", binding46Provider)
+                    .put("spacepage.SpaceViewModel", binding46Provider)
                     .put("shortcuts.ShortcutsViewModel", binding47Provider)
                     .put("myprofile.MyProfileViewModel", binding48Provider)
                     .put("enrollmentdetails.EnrollmentDetailsViewModel", binding49Provider)
@@ -4448,7 +4448,7 @@ public abstract class DaggerAppComponent {
                     .put("eventdetails.EventDetailsViewModel", binding66Provider)
                     .put("catalog.CatalogViewModel", binding67Provider)
                     .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
-                    .put("preferences.PreferencesViewModel", binding69Provider)
+                    .put("viewmodel.NotificationSettingsViewModel", binding69Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .put("app.home.tabs.HomeViewModel", binding82Provider)
                     .put("viewmodel.ChatChannelGroupSettingsViewModel", binding83Provider)
@@ -4617,19 +4617,45 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get());
                     case 11:
-                        return new communities.CommunityListViewModel(appComponentImpl.communityRepository(),
-                                viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
+                        // The community list (CommunityListActivity and fragment): its list repository over the
+                        // device store and the remote source (as community.di.RepositoryModule builds them), the
+                        // post use cases as the activity component's createCommunityHomePresenter builds them.
+                        return new community.CommunityViewModel(appComponentImpl.createCommunityFollowManager(),
+                                new app.community4.CommunityListRepository(
+                                        new app.community2.CommunityStore((AppDatabase) appComponentImpl.appDatabaseProvider.get(),
+                                                (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
+                                        new app.community2.CommunityRepository((ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                                (LanguageProvider) appComponentImpl.accountProvider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                                (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get(),
+                                        (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()),
+                                new PostUseCaseFactory(appComponentImpl.commentRepository(), (app.community4.CommunityLocalDataSource) appComponentImpl.communityLocalDataSourceProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(),
+                                        app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) appComponentImpl.apiClient2Provider.get()), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                                        new app.content.factories.ContentDataSourceFactory().createContentDataSource((AppDatabase) appComponentImpl.appDatabaseProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                                                (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
+                                        new app.content.factories.ContentDataSourceFactory().createRemoteDataSource((ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                                                (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                                (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (repository.Repository) appComponentImpl.eventRepositoryProvider.get(),
+                                        new app.player2.VideoApiImpl((ApiClient2) appComponentImpl.apiClient2Provider.get(), (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                                        (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                appComponentImpl.fileRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 12:
-                        // The spaces service and space API are read through component-level providers (ids 13
-                        // and 14), so any scoping applied to those fields decides whether view models share
-                        // one instance.
-                        return new spaces.SpacesViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (spacesapi.SpacesService) viewModelComponentImpl.spacesServiceProvider.get(),
-                                (api.SpaceApi) viewModelComponentImpl.spaceApiProvider.get(),
+                                EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
+                                DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 12:
+                        // The spaces of an owner (the community filter's fragments): the feed repository over the
+                        // app container, as the activity component's createFeedRepositoryFactory builds it.
+                        return new app.spaces2.OwnerSpacesViewModel(
+                                FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 13:
                         // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
                         // consumes. It needs the session manager from the app component.
@@ -4761,9 +4787,12 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createFeatureFlagChecker(), viewModelComponentImpl.pageMapper(),
                                 appComponentImpl.mentionParser());
                     case 29:
-                        return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                        // A post and the communities it is shared to (PostSharedCommunitiesListScreen): the
+                        // module's comment and content features over Services.
+                        return new post.PostDetailViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 30:
                         return new profile.ProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.profileFieldRepository(),
@@ -4856,11 +4885,8 @@ public abstract class DaggerAppComponent {
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get());
                     case 46:
-                        return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
-                                appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
+                        // The space details activity's own view model (SpaceDetailsActivity): it takes nothing.
+                        return new spacepage.SpaceViewModel();
                     case 47:
                         return new shortcuts.ShortcutsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
@@ -4968,14 +4994,10 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 StickerProvider.getSticker(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 69:
-                        return new preferences.PreferencesViewModel(
-                                ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
+                        // The notification preferences (NotificationSettingsActivity): over the application.
+                        return new viewmodel.NotificationSettingsViewModel(
+                                dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)));
                     case 70:
                         // The casts rely on ids 71 to 78 returning exactly these types. The string values and
                         // the two flags come from the SavedStateHandle given to the builder, so the screen's
