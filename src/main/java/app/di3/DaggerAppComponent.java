@@ -4386,7 +4386,7 @@ public abstract class DaggerAppComponent {
                     .put("infomenu.ChatChannelGroupSettingsViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
-                    .put("main.MainViewModel", binding3Provider)
+                    .put("app.auth.inject.AuthenticatorViewModel", binding3Provider)
                     .put("com.calvinor.android.features.attachment.SelectionViewModel", binding4Provider)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
                     .put("chatroom.ChatRoomViewModel", binding6Provider)
@@ -4408,10 +4408,10 @@ public abstract class DaggerAppComponent {
                     .put("app.feed3.FeedViewModel", binding24Provider)
                     .put("history.HistoryFilterViewModel", binding25Provider)
                     .put("notification.viewmodel.NotificationViewModel", binding26Provider)
-                    .put("replies.ReplyViewModel", binding27Provider)
+                    .put("app.ralbedor.HistoryViewModel", binding27Provider)
                     .put("widgets.WidgetViewModel", binding28Provider)
                     .put("post.PostDetailViewModel", binding29Provider)
-                    .put("profile.ProfileViewModel", binding30Provider)
+                    .put("garlaria.GarlaRiaViewModel", binding30Provider)
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
                     .put("learningcourse.CourseViewModel", binding33Provider)
@@ -4448,7 +4448,8 @@ public abstract class DaggerAppComponent {
                     .put("eventdetails.EventDetailsViewModel", binding66Provider)
                     .put("catalog.CatalogViewModel", binding67Provider)
                     .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
-                    .put("viewmodel.NotificationSettingsViewModel", binding69Provider)
+                    .put("preferences.PreferencesViewModel", binding69Provider)
+                    .put("webpages.compose.WebpagesViewModel", binding70Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .put("app.home.tabs.HomeViewModel", binding82Provider)
                     .put("viewmodel.ChatChannelGroupSettingsViewModel", binding83Provider)
@@ -4576,20 +4577,22 @@ public abstract class DaggerAppComponent {
                                 (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 3:
-                        // MainViewModel receives the application context, not an activity, so it does not hold
-                        // on to any single screen.
-                        return new main.MainViewModel(
+                        // The launcher's view model (AuthenticatorActivity and its sign-in fragments) receives the
+                        // application context, not an activity, so it does not hold on to any single screen.
+                        return new app.auth.inject.AuthenticatorViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                viewModelComponentImpl.mainRepository(), (inbox.InboxRepository) appComponentImpl.inboxRepositoryProvider.get(),
-                                appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationRepository(),
-                                appComponentImpl.createFeatureFlagChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
+                                viewModelComponentImpl.mainRepository(), (auth.otp.OtpRepository) appComponentImpl.otpRepositoryProvider.get(),
+                                AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                new app.account2.LocalisationRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()),
+                                appComponentImpl.createPermissionUseCase(), new app.account.ChatConnector(appComponentImpl.chatConnectionUseCase()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
+                                new gs.GoogleValidationUseCase(),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
-                                appComponentImpl.homeRepository(), appComponentImpl.directoryRepository(),
+                                appComponentImpl.createAuthenticatorProvider(), appComponentImpl.createAccountRepository(),
                                 viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
+                                (LogManager) appComponentImpl.schedulerProvider.get());
                     case 4:
                         return new com.calvinor.android.features.attachment.SelectionViewModel();
                     case 5:
@@ -4773,10 +4776,18 @@ public abstract class DaggerAppComponent {
                                         viewModelComponentImpl.currentUserRepository()),
                                 viewModelComponentImpl.currentUserRepository());
                     case 27:
-                        return new replies.ReplyViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.replyRepository(),
+                        // The history (HistoryActivity): its loader over the history's device store (as case 49
+                        // builds it) and its remote pages.
+                        return new app.ralbedor.HistoryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new app.messaging.HistoryLoader((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        new app.messaging.HistoryLocalDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
+                                        new history.HistoryRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
                         return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4794,8 +4805,15 @@ public abstract class DaggerAppComponent {
                                 app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 30:
-                        return new profile.ProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.profileFieldRepository(),
+                        // The invitation of colleagues (GarlaRiaActivity): the invite use case over the peer-to-peer
+                        // invitations, as the activity component's createFeedRepository builds it.
+                        return new garlaria.GarlaRiaViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new invite.colleague.GarlaRiaUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                        (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        new app.peertopeer.PeerToPeerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 31:
@@ -4994,10 +5012,14 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 StickerProvider.getSticker(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 69:
-                        // The notification preferences (NotificationSettingsActivity): over the application.
-                        return new viewmodel.NotificationSettingsViewModel(
-                                dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(
-                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)));
+                        return new preferences.PreferencesViewModel(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 70:
                         // The casts rely on ids 71 to 78 returning exactly these types. The string values and
                         // the two flags come from the SavedStateHandle given to the builder, so the screen's
