@@ -4482,6 +4482,61 @@ public abstract class DaggerAppComponent {
                     (UserNameFormatter) appComponent.userNameFormatterProvider.get(), (Executor) appComponent.executorServiceProvider.get());
         }
 
+        /**
+         * The launcher's sign-in interactor (case 3), over the data source module's sign-in, device, terms
+         * and session sources and the app component's owner, token, notification and configuration ones.
+         */
+        app.account2.AuthInteractor mainRepository() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            DataSourceModule sources = appComponent.dataSourceModule;
+            DispatcherProvider dispatchers = (DispatcherProvider) appComponent.dispatcherProviderProvider.get();
+            NotificationChannelHelper channelHelper = (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get();
+            notification.usecase.NotificationLocalDataSourceLegacy notificationSettings = new app.notification.NotificationSettingsRepository(context,
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    appComponent.notificationModule.providePermissionDataSource(channelHelper), channelHelper);
+            return new app.account2.AuthInteractor(dispatchers, (InstallationIdDataSource) appComponent.installationIdDataSourceProvider.get(),
+                    (LoginRemoteDataSource) appComponent.loginRemoteDataSourceProvider.get(),
+                    sources.provideContentProviderDataSource(dispatchers, context, (ApiClient2) appComponent.apiClient2Provider.get(),
+                            context.getContentResolver(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                            (LogManager) appComponent.schedulerProvider.get()),
+                    sources.provideUserDataSource(context, (ApiClient2) appComponent.apiClient2Provider.get(), context.getContentResolver(),
+                            (UserNameFormatter) appComponent.userNameFormatterProvider.get()),
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
+                    (OrganizationLocalisationLocalDataSource) appComponent.organizationLocalisationLocalDataSourceProvider.get(),
+                    (app.account2.AccountLocalDataSource) appComponent.accountLocalDataSourceProvider.get(),
+                    new app.instance.InstanceRefreshScheduler((WorkManager) appComponent.cacheProvider.get()),
+                    sources.provideDeviceDataSource(context, (ApiClient2) appComponent.apiClient2Provider.get()),
+                    new app.notification.NotificationServiceLauncher(context,
+                            (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get()),
+                    notificationSettings, (NotificationChannelDataSource) appComponent.channelRegistryProvider.get(),
+                    (app.feature3.RemoteDataSource) appComponent.mobileConfigurationLocalDataSourceProvider.get(),
+                    new MobileConfigurationRemoteRepository(context, (ApiClient2) appComponent.apiClient2Provider.get(),
+                            (TextFormatter) appComponent.textFormatterProvider.get()),
+                    appComponent.createMobileConfigurationSource(),
+                    (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
+                    new app.deeplink.DeepLinkRefreshScheduler((WorkManager) appComponent.cacheProvider.get()), new gs.GoogleValidationUseCase(),
+                    (IdentityProviderTypeLocalDataSource) appComponent.authStateStoreProvider.get(),
+                    sources.provideSessionManager(sources.provideRootDataSource(context),
+                            (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
+                            (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                            (app.account2.AccountLocalDataSource) appComponent.accountLocalDataSourceProvider.get(), appComponent.createAuthRepository(),
+                            (IdentityProviderTypeLocalDataSource) appComponent.authStateStoreProvider.get(),
+                            (app.account2.AccountPreferencesDataSource) appComponent.appProvider.get(),
+                            (NotificationChannelDataSource) appComponent.channelRegistryProvider.get(),
+                            (OrganizationLocalisationLocalDataSource) appComponent.organizationLocalisationLocalDataSourceProvider.get(),
+                            appComponent.createDataStore(), (app.account2.CalviNorLocalDataSource) appComponent.loggerProvider.get(),
+                            (app.feature3.RemoteDataSource) appComponent.mobileConfigurationLocalDataSourceProvider.get(), notificationSettings,
+                            AppComponentImpl.appModule2Of(appComponent).provideLocalPreferences(context),
+                            AppComponentImpl.appModule2Of(appComponent).provideRefreshRepository((app.sync2.RefreshResolver) appComponent.appInfoProvider.get()),
+                            new app.messaging.HistoryLocalDataSource(dispatchers, (AppDatabase) appComponent.appDatabaseProvider.get()),
+                            appComponent.createEventService(), new app.account.ChatConnector(appComponent.chatConnectionUseCase()),
+                            new app.saveditem.SavedItemRepository(dispatchers, (AppDatabase) appComponent.appDatabaseProvider.get()),
+                            (DatabaseCleaner) appComponent.databaseCleanerProvider.get(),
+                            appComponent.notificationModule.providePermissionDataSource(channelHelper)),
+                    AppComponentImpl.appModule2Of(appComponent).provideTrackingFeature((Services) appComponent.busProvider.get()));
+        }
+
         NotificationUseCaseFactory currentUserRepository() {
             return new NotificationUseCaseFactory(appComponent.createSubscriptionManager(),
                     (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(), appComponent.createSyncConfig(),
