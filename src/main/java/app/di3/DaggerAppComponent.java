@@ -4386,7 +4386,7 @@ public abstract class DaggerAppComponent {
                     .put("infomenu.ChatChannelGroupSettingsViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
-                    .put("main.MainViewModel", binding3Provider)
+                    .put("app.auth.inject.AuthenticatorViewModel", binding3Provider)
                     .put("com.calvinor.android.features.attachment.SelectionViewModel", binding4Provider)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
                     .put("chatroom.ChatRoomViewModel", binding6Provider)
@@ -4394,8 +4394,8 @@ public abstract class DaggerAppComponent {
                     .put("app.chatselect.ChatSelectUserViewModel", binding8Provider)
                     .put("userdirectory.UserDirectoryFilterViewModel", binding9Provider)
                     .put("userdirectory.profile.UserDirectoryViewModel", binding10Provider)
-                    .put("communities.CommunityListViewModel", binding11Provider)
-                    .put("spaces.SpacesViewModel", binding12Provider)
+                    .put("community.CommunityViewModel", binding11Provider)
+                    .put("app.spaces2.OwnerSpacesViewModel", binding12Provider)
                     .put("com.calvinor.android.features.contentlegacy.ContentDetailViewModel", binding15Provider)
                     .put("app.content3.ContentViewModel", binding16Provider)
                     .put("contentpreview.ContentPreviewViewModel", binding17Provider)
@@ -4408,10 +4408,10 @@ public abstract class DaggerAppComponent {
                     .put("app.feed3.FeedViewModel", binding24Provider)
                     .put("history.HistoryFilterViewModel", binding25Provider)
                     .put("notification.viewmodel.NotificationViewModel", binding26Provider)
-                    .put("replies.ReplyViewModel", binding27Provider)
+                    .put("app.ralbedor.HistoryViewModel", binding27Provider)
                     .put("widgets.WidgetViewModel", binding28Provider)
-                    .put("feeddetails.FeedDetailsViewModel", binding29Provider)
-                    .put("profile.ProfileViewModel", binding30Provider)
+                    .put("post.PostDetailViewModel", binding29Provider)
+                    .put("garlaria.GarlaRiaViewModel", binding30Provider)
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
                     .put("learningcourse.CourseViewModel", binding33Provider)
@@ -4427,7 +4427,7 @@ public abstract class DaggerAppComponent {
                     .put("gallery.GalleryViewModel", binding43Provider)
                     .put("video.VideoViewModel", binding44Provider)
                     .put("search.SearchViewModel", binding45Provider)
-                    .put("space.SpaceViewModel", binding46Provider)
+                    .put("spacepage.SpaceViewModel", binding46Provider)
                     .put("shortcuts.ShortcutsViewModel", binding47Provider)
                     .put("myprofile.MyProfileViewModel", binding48Provider)
                     .put("enrollmentdetails.EnrollmentDetailsViewModel", binding49Provider)
@@ -4449,6 +4449,7 @@ public abstract class DaggerAppComponent {
                     .put("catalog.CatalogViewModel", binding67Provider)
                     .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
                     .put("preferences.PreferencesViewModel", binding69Provider)
+                    .put("webpages.compose.WebpagesViewModel", binding70Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .put("app.home.tabs.HomeViewModel", binding82Provider)
                     .put("viewmodel.ChatChannelGroupSettingsViewModel", binding83Provider)
@@ -4479,6 +4480,61 @@ public abstract class DaggerAppComponent {
         advocacy.AdvocacyRepository advocacyRepository() {
             return new advocacy.AdvocacyRepository((ApiClient2) appComponent.apiClient2Provider.get(),
                     (UserNameFormatter) appComponent.userNameFormatterProvider.get(), (Executor) appComponent.executorServiceProvider.get());
+        }
+
+        /**
+         * The launcher's sign-in interactor (case 3), over the data source module's sign-in, device, terms
+         * and session sources and the app component's owner, token, notification and configuration ones.
+         */
+        app.account2.AuthInteractor mainRepository() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            DataSourceModule sources = appComponent.dataSourceModule;
+            DispatcherProvider dispatchers = (DispatcherProvider) appComponent.dispatcherProviderProvider.get();
+            NotificationChannelHelper channelHelper = (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get();
+            notification.usecase.NotificationLocalDataSourceLegacy notificationSettings = new app.notification.NotificationSettingsRepository(context,
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    appComponent.notificationModule.providePermissionDataSource(channelHelper), channelHelper);
+            return new app.account2.AuthInteractor(dispatchers, (InstallationIdDataSource) appComponent.installationIdDataSourceProvider.get(),
+                    (LoginRemoteDataSource) appComponent.loginRemoteDataSourceProvider.get(),
+                    sources.provideContentProviderDataSource(dispatchers, context, (ApiClient2) appComponent.apiClient2Provider.get(),
+                            context.getContentResolver(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                            (LogManager) appComponent.schedulerProvider.get()),
+                    sources.provideUserDataSource(context, (ApiClient2) appComponent.apiClient2Provider.get(), context.getContentResolver(),
+                            (UserNameFormatter) appComponent.userNameFormatterProvider.get()),
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
+                    (OrganizationLocalisationLocalDataSource) appComponent.organizationLocalisationLocalDataSourceProvider.get(),
+                    (app.account2.AccountLocalDataSource) appComponent.accountLocalDataSourceProvider.get(),
+                    new app.instance.InstanceRefreshScheduler((WorkManager) appComponent.cacheProvider.get()),
+                    sources.provideDeviceDataSource(context, (ApiClient2) appComponent.apiClient2Provider.get()),
+                    new app.notification.NotificationServiceLauncher(context,
+                            (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get()),
+                    notificationSettings, (NotificationChannelDataSource) appComponent.channelRegistryProvider.get(),
+                    (app.feature3.RemoteDataSource) appComponent.mobileConfigurationLocalDataSourceProvider.get(),
+                    new MobileConfigurationRemoteRepository(context, (ApiClient2) appComponent.apiClient2Provider.get(),
+                            (TextFormatter) appComponent.textFormatterProvider.get()),
+                    appComponent.createMobileConfigurationSource(),
+                    (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
+                    new app.deeplink.DeepLinkRefreshScheduler((WorkManager) appComponent.cacheProvider.get()), new gs.GoogleValidationUseCase(),
+                    (IdentityProviderTypeLocalDataSource) appComponent.authStateStoreProvider.get(),
+                    sources.provideSessionManager(sources.provideRootDataSource(context),
+                            (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
+                            (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                            (app.account2.AccountLocalDataSource) appComponent.accountLocalDataSourceProvider.get(), appComponent.createAuthRepository(),
+                            (IdentityProviderTypeLocalDataSource) appComponent.authStateStoreProvider.get(),
+                            (app.account2.AccountPreferencesDataSource) appComponent.appProvider.get(),
+                            (NotificationChannelDataSource) appComponent.channelRegistryProvider.get(),
+                            (OrganizationLocalisationLocalDataSource) appComponent.organizationLocalisationLocalDataSourceProvider.get(),
+                            appComponent.createDataStore(), (app.account2.CalviNorLocalDataSource) appComponent.loggerProvider.get(),
+                            (app.feature3.RemoteDataSource) appComponent.mobileConfigurationLocalDataSourceProvider.get(), notificationSettings,
+                            AppComponentImpl.appModule2Of(appComponent).provideLocalPreferences(context),
+                            AppComponentImpl.appModule2Of(appComponent).provideRefreshRepository((app.sync2.RefreshResolver) appComponent.appInfoProvider.get()),
+                            new app.messaging.HistoryLocalDataSource(dispatchers, (AppDatabase) appComponent.appDatabaseProvider.get()),
+                            appComponent.createEventService(), new app.account.ChatConnector(appComponent.chatConnectionUseCase()),
+                            new app.saveditem.SavedItemRepository(dispatchers, (AppDatabase) appComponent.appDatabaseProvider.get()),
+                            (DatabaseCleaner) appComponent.databaseCleanerProvider.get(),
+                            appComponent.notificationModule.providePermissionDataSource(channelHelper)),
+                    AppComponentImpl.appModule2Of(appComponent).provideTrackingFeature((Services) appComponent.busProvider.get()));
         }
 
         NotificationUseCaseFactory currentUserRepository() {
@@ -4576,20 +4632,22 @@ public abstract class DaggerAppComponent {
                                 (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 3:
-                        // MainViewModel receives the application context, not an activity, so it does not hold
-                        // on to any single screen.
-                        return new main.MainViewModel(
+                        // The launcher's view model (AuthenticatorActivity and its sign-in fragments) receives the
+                        // application context, not an activity, so it does not hold on to any single screen.
+                        return new app.auth.inject.AuthenticatorViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                viewModelComponentImpl.mainRepository(), (inbox.InboxRepository) appComponentImpl.inboxRepositoryProvider.get(),
-                                appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationRepository(),
-                                appComponentImpl.createFeatureFlagChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
+                                viewModelComponentImpl.mainRepository(), (auth.otp.OtpRepository) appComponentImpl.otpRepositoryProvider.get(),
+                                AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                new app.account2.LocalisationRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()),
+                                appComponentImpl.createPermissionUseCase(), new app.account.ChatConnector(appComponentImpl.chatConnectionUseCase()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
+                                new gs.GoogleValidationUseCase(),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
-                                appComponentImpl.homeRepository(), appComponentImpl.directoryRepository(),
+                                appComponentImpl.createAuthenticatorProvider(), appComponentImpl.createAccountRepository(),
                                 viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
+                                (LogManager) appComponentImpl.schedulerProvider.get());
                     case 4:
                         return new com.calvinor.android.features.attachment.SelectionViewModel();
                     case 5:
@@ -4617,19 +4675,45 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get());
                     case 11:
-                        return new communities.CommunityListViewModel(appComponentImpl.communityRepository(),
-                                viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
+                        // The community list (CommunityListActivity and fragment): its list repository over the
+                        // device store and the remote source (as community.di.RepositoryModule builds them), the
+                        // post use cases as the activity component's createCommunityHomePresenter builds them.
+                        return new community.CommunityViewModel(appComponentImpl.createCommunityFollowManager(),
+                                new app.community4.CommunityListRepository(
+                                        new app.community2.CommunityStore((AppDatabase) appComponentImpl.appDatabaseProvider.get(),
+                                                (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
+                                        new app.community2.CommunityRepository((ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                                (LanguageProvider) appComponentImpl.accountProvider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                                (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get(),
+                                        (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()),
+                                new PostUseCaseFactory(appComponentImpl.commentRepository(), (app.community4.CommunityLocalDataSource) appComponentImpl.communityLocalDataSourceProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(),
+                                        app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) appComponentImpl.apiClient2Provider.get()), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                                        new app.content.factories.ContentDataSourceFactory().createContentDataSource((AppDatabase) appComponentImpl.appDatabaseProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                                                (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
+                                        new app.content.factories.ContentDataSourceFactory().createRemoteDataSource((ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                                                (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                                (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (repository.Repository) appComponentImpl.eventRepositoryProvider.get(),
+                                        new app.player2.VideoApiImpl((ApiClient2) appComponentImpl.apiClient2Provider.get(), (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                                        (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                appComponentImpl.fileRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 12:
-                        // The spaces service and space API are read through component-level providers (ids 13
-                        // and 14), so any scoping applied to those fields decides whether view models share
-                        // one instance.
-                        return new spaces.SpacesViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (spacesapi.SpacesService) viewModelComponentImpl.spacesServiceProvider.get(),
-                                (api.SpaceApi) viewModelComponentImpl.spaceApiProvider.get(),
+                                EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
+                                DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 12:
+                        // The spaces of an owner (the community filter's fragments): the feed repository over the
+                        // app container, as the activity component's createFeedRepositoryFactory builds it.
+                        return new app.spaces2.OwnerSpacesViewModel(
+                                FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 13:
                         // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
                         // consumes. It needs the session manager from the app component.
@@ -4747,10 +4831,18 @@ public abstract class DaggerAppComponent {
                                         viewModelComponentImpl.currentUserRepository()),
                                 viewModelComponentImpl.currentUserRepository());
                     case 27:
-                        return new replies.ReplyViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.replyRepository(),
+                        // The history (HistoryActivity): its loader over the history's device store (as case 49
+                        // builds it) and its remote pages.
+                        return new app.ralbedor.HistoryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new app.messaging.HistoryLoader((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        new app.messaging.HistoryLocalDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
+                                        new history.HistoryRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
                         return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4761,12 +4853,22 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createFeatureFlagChecker(), viewModelComponentImpl.pageMapper(),
                                 appComponentImpl.mentionParser());
                     case 29:
-                        return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                        // A post and the communities it is shared to (PostSharedCommunitiesListScreen): the
+                        // module's comment and content features over Services.
+                        return new post.PostDetailViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 30:
-                        return new profile.ProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.profileFieldRepository(),
+                        // The invitation of colleagues (GarlaRiaActivity): the invite use case over the peer-to-peer
+                        // invitations, as the activity component's createFeedRepository builds it.
+                        return new garlaria.GarlaRiaViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new invite.colleague.GarlaRiaUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                        (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        new app.peertopeer.PeerToPeerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 31:
@@ -4856,11 +4958,8 @@ public abstract class DaggerAppComponent {
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get());
                     case 46:
-                        return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
-                                appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
+                        // The space details activity's own view model (SpaceDetailsActivity): it takes nothing.
+                        return new spacepage.SpaceViewModel();
                     case 47:
                         return new shortcuts.ShortcutsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
