@@ -1,11 +1,11 @@
 package reaction.state
 
-import l1.d_2
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Holds the painter and type string for one reaction option; equality compares both fields.
  */
 data class ReactionOptionItemState(
-    val painter: d_2,
+    val painter: Painter,
     val type: String,
 )

@@ -1,6 +1,6 @@
 package app.feed.items;
 
-import y2.h_2;
+import compose.unit.Dimension;
 
 /**
  * Corner radii for skeleton shapes. All four are currently 16 but are kept separate so they can be
@@ -8,10 +8,10 @@ import y2.h_2;
  */
 public final class SkeletonShapeTokens {
     public static final SkeletonShapeTokens INSTANCE = new SkeletonShapeTokens();
-    private static final float radius1 = h_2.g(16);
-    private static final float radius2 = h_2.g(16);
-    private static final float radius3 = h_2.g(16);
-    private static final float radius4 = h_2.g(16);
+    private static final float radius1 = Dimension.dp(16);
+    private static final float radius2 = Dimension.dp(16);
+    private static final float radius3 = Dimension.dp(16);
+    private static final float radius4 = Dimension.dp(16);
 
     private SkeletonShapeTokens() {
     }
@@ -38,8 +38,8 @@ public final class SkeletonShapeTokens {
      */
     public static final class SkeletonWidths {
         public static final SkeletonWidths INSTANCE = new SkeletonWidths();
-        private static final float wideWidth = h_2.g(280);
-        private static final float narrowWidth = h_2.g(230);
+        private static final float wideWidth = Dimension.dp(280);
+        private static final float narrowWidth = Dimension.dp(230);
 
         private SkeletonWidths() {
         }
