@@ -6,4 +6,4 @@ import com.calvinor.android.features.contentlegacy.ReportState
 /**
  * Holds report state for the content list, starting from the value.
  */
-class ContentListViewModel(initialState: ReportState) : StateStore(initialState)
+class ContentListViewModel(initialState: ReportState) : StateStore<ReportState>(initialState)

@@ -69,6 +69,9 @@ sealed class FormState : FormStateBase() {
         }
     }
 
+    /** The store's map: a FormState is driven by FormAction (any other action throws ClassCastException). */
+    override fun map(action: FormActionBase): FormStateBase = reduce(action as FormAction)
+
     /**
      * Base case: reaching here means the action is invalid for the current state.
      */

@@ -3,4 +3,4 @@ package app.feed2
 /**
  * Store seeded with the given state and driven by FormAction.
  */
-class FormStateStore(initialState: FormState) : StateStore<FormState, FormAction>(initialState)
+class FormStateStore(initialState: FormState) : StateStore<FormState>(initialState)
