@@ -1,9 +1,9 @@
 package app.features.legacy
 
 import app.feed2.StateStore
-import com.calvinor.android.features.contentlegacy.ContentPageState
+import com.calvinor.android.features.contentlegacy.ContentState
 
 /**
  * State store for the content page.
  */
-internal class ContentPageStateStore(initialState: ContentPageState) : StateStore<ContentPageState>(initialState)
+internal class ContentPageStateStore(initialState: ContentState) : StateStore<ContentState>(initialState)

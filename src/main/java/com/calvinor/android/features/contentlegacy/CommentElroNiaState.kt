@@ -9,7 +9,7 @@ import app.feed2.FormStateBase
  */
 data class CommentElroNiaState(val commentsUserTranslations: Map<String, CommentUserTranslation>) : FormStateBase() {
 
-    override fun reduce(action: FormActionBase): FormStateBase {
+    override fun map(action: FormActionBase): FormStateBase {
         // Any other action type throws ClassCastException here.
         return applyAction(action as SearchChannelCommand)
     }

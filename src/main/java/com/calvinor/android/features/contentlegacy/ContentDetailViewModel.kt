@@ -38,10 +38,11 @@ import contentmodel.MediaCommand
 import contentmodel.SaveCommand
 import contentmodel.SubscribeCommand
 import contentmodel.UserProfileCommand
-import details.CommentTranslationStore
-import details.ContentScreenStore
-import details.ContentTranslationStore
-import details.LinkStore
+import app.features.legacy.ContentDetailViewModel as CommentTranslationStore
+import app.features.legacy.ContentPageStateStore as ContentScreenStore
+import app.features.legacy.ContentPageViewModel as ContentTranslationStore
+import app.feed2.StateStore
+import com.calvinor.android.features.contentlegacy.OwnerState as LinkAction
 import details.MediaStore
 import details.UserProfileStore
 import details.WidgetRefreshController
@@ -109,15 +110,15 @@ internal class ContentDetailViewModel(
     private val contentCommandHandler: ContentCommandHandler =
         ContentCommandHandler(fileUseCase, ownerUseCase, viewModelScope, languageProvider, mediaUrlBuilder, executor)
     val sharedState: LiveData<*> = SharedStateLiveData(contentCommandHandler)
-    private val contentScreenStore: ContentScreenStore = ContentScreenStore(ContentScreenState.Initial)
+    private val contentScreenStore: ContentScreenStore = ContentScreenStore(ContentState.Initial)
     private val likeStore: ActionStateStore = ActionStateStore(ActionState.Idle)
     private val saveStore: ActionStateStore = ActionStateStore(ActionState.Idle)
     private val subscribeStore: ActionStateStore = ActionStateStore(ActionState.Idle)
     internal val contentTranslationStore: ContentTranslationStore =
-        ContentTranslationStore(ContentTranslationState.Idle)
+        ContentTranslationStore(ScreenState.IdleState)
     internal val commentTranslationStore: CommentTranslationStore =
-        CommentTranslationStore(CommentTranslationsState(emptyMap()))
-    private val linkStore: LinkStore = LinkStore(LinkState.Idle)
+        CommentTranslationStore(CommentElroNiaState(emptyMap()))
+    private val linkStore: StateStore<RowMapper> = StateStore(RowMapper.Idle)
     private val userProfileStore: UserProfileStore = UserProfileStore(UserProfileState.Idle)
     private val mediaStore: MediaStore = MediaStore(MediaState.Idle)
     private val contentIdLiveData: MutableLiveData<String?> = MutableLiveData<String?>()
@@ -161,18 +162,18 @@ internal class ContentDetailViewModel(
                     .map { it.id }
                 // Cached translations of edited comments are discarded so a stale translation is
                 // not shown for new text; the list may be empty.
-                commentTranslationStore.dispatch(CommentTranslationAction.Invalidate(changedCommentIds))
+                commentTranslationStore.dispatch(SearchChannelCommand.Start(changedCommentIds))
             }
             mediator.value = mediator.value?.copy(comments = comments)
                 ?: ContentDetailsData(comments = comments)
         }
         mediator.addSource(contentTranslationStore.stateLiveData()) { state ->
-            if (state is ContentTranslationState.Translated) {
+            if (state is ScreenState.Data) {
                 // A translation that exists but is toggled off is published as null, so the
                 // original text shows.
-                val translation = if (state.isDisplayed == true) state.translation else null
-                mediator.value = mediator.value?.copy(translation = translation)
-                    ?: ContentDetailsData(translation = translation)
+                val translation = if (state.isShown == true) state.contentUserTranslation else null
+                mediator.value = mediator.value?.copy(userTranslation = translation)
+                    ?: ContentDetailsData(userTranslation = translation)
             }
         }
         mediator.addSource(commentTranslationStore.stateLiveData()) { state ->
@@ -208,16 +209,16 @@ internal class ContentDetailViewModel(
             val state = screenState.value
             // Loading is checked only for the Content state; any other non-Initial state counts as
             // ready.
-            state !is ContentScreenState.Initial && (state as? ContentScreenState.Content)?.isLoading != true
+            state !is ContentState.Initial && state !is ContentState.Loading
         }
     )
-    val screenState: LiveData<ContentScreenState> = contentScreenStore.stateLiveData()
+    val screenState: LiveData<ContentState> = contentScreenStore.stateLiveData()
     val likeState: LiveData<ActionState> = likeStore.stateLiveData()
     val saveState: LiveData<ActionState> = saveStore.stateLiveData()
     val subscribeState: LiveData<ActionState> = subscribeStore.stateLiveData()
-    val contentTranslationState: LiveData<ContentTranslationState> = contentTranslationStore.stateLiveData()
-    val commentTranslationState: LiveData<CommentTranslationsState> = commentTranslationStore.stateLiveData()
-    val linkState: LiveData<LinkState> = linkStore.stateLiveData()
+    val contentTranslationState: LiveData<ScreenState> = contentTranslationStore.stateLiveData()
+    val commentTranslationState: LiveData<CommentElroNiaState> = commentTranslationStore.stateLiveData()
+    val linkState: LiveData<RowMapper> = linkStore.stateLiveData()
     val userProfileState: LiveData<UserProfileState> = userProfileStore.stateLiveData()
     val mediaState: LiveData<MediaState> = mediaStore.stateLiveData()
 
@@ -229,7 +230,7 @@ internal class ContentDetailViewModel(
      * store stays in that state.
      */
     private fun translateComment(locale: TranslatedLocale, commentId: String) {
-        commentTranslationStore.dispatch(CommentTranslationAction.Translate(commentId))
+        commentTranslationStore.dispatch(SearchChannelCommand.Reset(commentId))
         val comment = contentDetails.value?.comments?.items?.firstOrNull { it.id == commentId }
         if (comment != null) {
             viewModelScope.launch(Dispatchers.IO) {
@@ -245,7 +246,7 @@ internal class ContentDetailViewModel(
     private fun translateContent(locale: TranslatedLocale) {
         // If content is not loaded yet the store is left in the translating state and later
         // Translate commands are ignored.
-        contentTranslationStore.dispatch(ContentTranslationAction.Start)
+        contentTranslationStore.dispatch(ContentTranslationAction.Idle)
         val content = contentDetails.value?.content
         if (content != null) {
             viewModelScope.launch(Dispatchers.IO) {
@@ -300,22 +301,22 @@ internal class ContentDetailViewModel(
     }
 
     private fun fetchComments(contentId: String) {
-        contentScreenStore.dispatch(ContentScreenAction.LoadComments)
+        contentScreenStore.dispatch(BaseQuery.CommentsLoading)
         // The second argument is passed as true on every comment fetch.
         val request = FetchComments.Request(contentId, true)
         commentUseCase.fetchComments(request, object : UseCase.Callback<FetchComments.Response> {
             override fun onSuccess(response: FetchComments.Response) {
-                contentScreenStore.dispatch(ContentScreenAction.CommentsLoaded)
+                contentScreenStore.dispatch(BaseQuery.ErrorsReset)
             }
 
             override fun onError(error: String) {
-                contentScreenStore.dispatch(ContentScreenAction.CommentsFailed(error))
+                contentScreenStore.dispatch(BaseQuery.NetworkCommentsError(error))
             }
         })
     }
 
     private fun fetchContent(identifier: ContentIdentifier) {
-        contentScreenStore.dispatch(ContentScreenAction.LoadContent)
+        contentScreenStore.dispatch(BaseQuery.ContentLoading)
         val request = FetchContentUseCase.RequestValues(identifier)
         contentUseCase.fetchContent(request, object : UseCase.Callback<FetchContentUseCase.ResponseValue> {
             override fun onSuccess(response: FetchContentUseCase.ResponseValue) {
@@ -325,7 +326,7 @@ internal class ContentDetailViewModel(
             }
 
             override fun onError(error: String) {
-                contentScreenStore.dispatch(ContentScreenAction.ContentFailed(error))
+                contentScreenStore.dispatch(BaseQuery.NetworkContentError(error))
             }
         })
     }
@@ -443,7 +444,7 @@ internal class ContentDetailViewModel(
                 }
                 contentIdentifier = identifier
             }
-            ContentCommand.Reset -> contentScreenStore.dispatch(ContentScreenAction.Reset)
+            ContentCommand.Reset -> contentScreenStore.dispatch(BaseQuery.BlocksUserAdapter)
             ContentCommand.Refresh -> refresh()
             ContentCommand.RefreshWidgets -> widgetRefreshController.refresh()
             is ContentCommand.Track -> trackingManager.track(command.event)
@@ -454,20 +455,20 @@ internal class ContentDetailViewModel(
         when (command) {
             is CommentTranslationCommand.Translate -> {
                 // Null means the comment was never translated, which starts a translation.
-                val state = commentTranslationState.value?.translations?.get(command.commentId)
-                val isOriginal = state is CommentTranslationState.Original
+                val state = commentTranslationState.value?.commentsUserTranslations?.get(command.commentId)
+                val isOriginal = (state as? CommentUserTranslation.Data)?.commentTranslation?.hidden == true
                 // An already translated or original comment is toggled instead of translated
                 // again; any other known state retranslates.
-                if (state !is CommentTranslationState.Translated && !isOriginal) {
+                if (state !is CommentUserTranslation.Data) {
                     translateComment(toTranslatedLocale(command.locale), command.commentId)
-                } else if (state != null) {
-                    commentTranslationStore.dispatch(CommentTranslationAction.Toggle(command.commentId))
+                } else {
+                    commentTranslationStore.dispatch(if (isOriginal) SearchChannelCommand.Retry(command.commentId) else SearchChannelCommand.LoadMore(command.commentId))
                 }
             }
             is CommentTranslationCommand.ShowOriginal ->
-                commentTranslationStore.dispatch(CommentTranslationAction.ShowOriginal(command.commentId))
+                commentTranslationStore.dispatch(SearchChannelCommand.LoadMore(command.commentId))
             is CommentTranslationCommand.Dismiss ->
-                commentTranslationStore.dispatch(CommentTranslationAction.Dismiss(command.commentId))
+                commentTranslationStore.dispatch(SearchChannelCommand.SearchQueryChanged(command.commentId))
         }
     }
 
@@ -496,8 +497,8 @@ internal class ContentDetailViewModel(
             is LinkCommand.Click -> {
                 val url = command.url
                 val action = when (command) {
-                    is LinkCommand.Click.WithTarget -> LinkAction.Open(linkResolver.resolve(url), url, command.target)
-                    is LinkCommand.Click.Plain -> LinkAction.Open(linkResolver.resolve(url), url)
+                    is LinkCommand.Click.WithTarget -> LinkAction.WebLink(linkResolver.resolve(url), url, command.target)
+                    is LinkCommand.Click.Plain -> LinkAction.WebLink(linkResolver.resolve(url), url)
                 }
                 linkStore.dispatch(action)
             }
@@ -510,12 +511,13 @@ internal class ContentDetailViewModel(
             is ContentTranslationCommand.Translate -> {
                 // Requests while a translation is running are ignored; a finished one is toggled
                 // between shown and hidden.
-                if (contentTranslationStore.stateLiveData().value != ContentTranslationState.Translating &&
-                    contentTranslationStore.stateLiveData().value !is ContentTranslationState.Translated
+                if (contentTranslationStore.stateLiveData().value != ScreenState.LoadingState &&
+                    contentTranslationStore.stateLiveData().value !is ScreenState.Data
                 ) {
                     translateContent(toTranslatedLocale(command.locale))
-                } else if (contentTranslationStore.stateLiveData().value is ContentTranslationState.Translated) {
-                    contentTranslationStore.dispatch(ContentTranslationAction.Toggle)
+                } else if (contentTranslationStore.stateLiveData().value is ScreenState.Data) {
+                    val shown = (contentTranslationStore.stateLiveData().value as ScreenState.Data).isShown == true
+                    contentTranslationStore.dispatch(if (shown) ContentTranslationAction.Loading else ContentTranslationAction.Unavailable)
                 }
             }
             ContentTranslationCommand.Dismiss -> contentTranslationStore.dispatch(ContentTranslationAction.Dismiss)

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.contentlegacy
 
-import contentmodel.ContentTranslation
+import app.content.model.ContentUserTranslation
 import app.locale.TranslatedLocale
 
 internal class LoadComponentsResultCoroutine(
@@ -11,7 +11,7 @@ internal class LoadComponentsResultCoroutine(
 ) {
     suspend fun run() {
         viewModel.contentTranslationStore.dispatch(
-            ContentTranslationAction.Success(ContentTranslation(locale, contentId, description))
+            ContentTranslationAction.Success(ContentUserTranslation(locale, contentId, description))
         )
     }
 }

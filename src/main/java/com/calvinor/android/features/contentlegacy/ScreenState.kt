@@ -1,6 +1,7 @@
 package com.calvinor.android.features.contentlegacy
 
 import app.util3.ErrorMessage
+import app.feed2.FormActionBase
 import app.feed2.FormStateBase
 import app.content.model.ContentUserTranslation
 import java.util.LinkedList
@@ -9,10 +10,12 @@ import java.util.LinkedList
  * Sealed state machine for the translation screen: each subclass maps an action to the next state,
  * and the base rejection below covers every action a state does not list.
  */
-sealed class ScreenState : FormStateBase<ContentTranslationAction, ScreenState>() {
+sealed class ScreenState : FormStateBase() {
 
     // Each state handles only its own transitions; any other action is rejected.
-    override fun handleAction(action: ContentTranslationAction): ScreenState =
+    override fun map(action: FormActionBase): FormStateBase = handleAction(action as ContentTranslationAction)
+
+    open fun handleAction(action: ContentTranslationAction): ScreenState =
         throw IllegalArgumentException("This value of parameter action is not handled= $action in state ${this::class.java.simpleName}")
 
     /**

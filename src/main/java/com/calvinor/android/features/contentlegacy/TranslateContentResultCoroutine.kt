@@ -1,7 +1,7 @@
 package com.calvinor.android.features.contentlegacy
 
 import comment.CommentItem
-import commentmodel.CommentTranslation
+import comment.CommentTranslation
 import app.locale.TranslatedLocale
 import localeutils.toJavaLocale
 
@@ -15,7 +15,7 @@ internal class TranslateContentResultCoroutine(
         // The last argument is passed as false for every new translation.
         val translation = CommentTranslation(comment.id, toJavaLocale(locale), translatedText, false)
         viewModel.commentTranslationStore.dispatch(
-            CommentTranslationAction.Translated(translation)
+            SearchChannelCommand.TranslationLoaded(translation)
         )
     }
 }

@@ -17,7 +17,7 @@ internal class TranslationErrorCoroutine(
         if (error is ElroNiaCancellationException) {
             val id = comment.id
             val errorMsg = ErrorMessage.FACTORY.create(error.errorMessage)
-            viewModel.commentTranslationStore.dispatch(CommentTranslationAction.Failed(id, errorMsg))
+            viewModel.commentTranslationStore.dispatch(SearchChannelCommand.Refresh(id, errorMsg))
         }
     }
 }
