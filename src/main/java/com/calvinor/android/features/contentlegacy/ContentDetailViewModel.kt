@@ -1,6 +1,6 @@
 package com.calvinor.android.features.contentlegacy
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import analytics.AnalyticsEvent
 import analytics3.AnalyticsListener
 import analytics3.Trackable
