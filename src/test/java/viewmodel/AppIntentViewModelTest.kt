@@ -48,7 +48,7 @@ class AppIntentViewModelTest {
     fun stopBackend() = backend.stop()
 
     @Test
-    fun theAppsLinksReachTheDeepLinkScreenAndOtherLinksDoNot() {
+    fun theAppsLinksReachTheirScreensAndOtherLinksDoNot() {
         fun handlerOf(link: String) = context.packageManager
             .queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), 0)
             .map { it.activityInfo.name }
@@ -58,6 +58,10 @@ class AppIntentViewModelTest {
             handlerOf("https://mobile.workplace.example/deeplink/organizations/o1/users/u7/"),
         )
         assertEquals(emptyList<String>(), handlerOf("https://mobile.workplace.example/organizations/o1/users/u7/"))
+        // The sign-in links of DeepLinkFilters go to the sign-in screen, which reads them itself.
+        val signIn = listOf("com.calvinor.android.features.authentication.AuthenticatorActivity")
+        assertEquals(signIn, handlerOf("https://login.workplace.example/app-mobile/signin/abc123"))
+        assertEquals(signIn, handlerOf("workplace://app-mobile/organizations/o1/signin"))
     }
 
     @Test

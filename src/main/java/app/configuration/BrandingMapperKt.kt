@@ -11,7 +11,7 @@ import com.calvinor.android.features.core.data.model.DbBranding
 fun Branding.toDbBranding(): DbBranding {
     val logo = logo
     return DbBranding(
-        logoId = (logo as? Branding.Logo.LogoMedia)?.id,
+        logoId = (logo as? Branding.Logo.LogoMedia)?.logoId,
         primaryAsBackground = theme?.primaryAsBackground ?: false,
         primaryColor = theme?.primaryColor
     )
@@ -25,8 +25,8 @@ fun DbBranding.toBrandingModel(documentUrlBuilder: TextFormatter): Branding {
     val logo =
         if (logoId != null && mediaUrl != null) {
             Branding.Logo.LogoMedia(
-                url = mediaUrl,
-                id = logoId
+                logoUrl = mediaUrl,
+                logoId = logoId
             )
         } else {
             null

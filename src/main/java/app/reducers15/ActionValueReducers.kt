@@ -9,10 +9,10 @@ object ActionValueReducers {
     val reducer: Reducer<ConnectorState, BridgeService> = { state, action -> reduce(state, action) }
 
     private fun reduce(state: ConnectorState, action: BridgeService): ConnectorState {
-        // Only Identified changes state, replacing the identifier; every other action passes
+        // Only Init changes state, replacing the identifier; every other action passes
         // through untouched.
         return when (action) {
-            is ConnectorEvent.Identified -> state.copy(identifier = action.identifier)
+            is ConnectorEvent.Init -> state.copy(identifier = action.identifier)
             else -> state
         }
     }
