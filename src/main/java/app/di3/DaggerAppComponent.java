@@ -925,6 +925,16 @@ public abstract class DaggerAppComponent {
         Provider dateTimeFormatterProvider;
         Provider analyticsUseCaseProvider;
         Provider analyticRemoteDataSourceProvider;
+        Provider serviceFactoryProvider;
+        Provider fileStorageProvider;
+        Provider subscriptionNotifierProvider;
+        Provider notificationIdGeneratorProvider;
+        Provider urlBuilderProvider;
+        Provider documentApiProvider;
+        Provider userStoreProvider;
+        Provider jobIdGeneratorProvider;
+        Provider contentStoreProvider;
+        Provider uploadQueueProvider;
         /**
          * Passed to each AppSwitchingProvider so that bindings resolve against this same component
          * instance.
@@ -1489,6 +1499,21 @@ public abstract class DaggerAppComponent {
             ApplicationFieldInjector.injectChatServiceProvider(instance, (ChatRepositoryImpl) syncProvider2.get());
             ApplicationFieldInjector.injectWorkerFactory(instance, new AppWorkerFactory((Map) workerMapProvider.get()));
             return instance;
+        }
+
+        /** The application's name and version, which the Datadog logger (case 0) is handed. */
+        String applicationName() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+            return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        }
+
+        String applicationVersion() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+            try {
+                return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return "";
+            }
         }
 
         /** The Initializer set that the application runs: the monitor's set-up. */
