@@ -689,7 +689,7 @@ import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
-import com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel;
+import com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel;
 import contentsection.ContentViewModel;
 import app.account2.OwnerUseCase;
 import eventbus.EventBusProvider;
@@ -7491,12 +7491,12 @@ public abstract class DaggerAppComponent {
         }
 
         private StreamContentListFragment injectStreamContentListFragment2(StreamContentListFragment fragment) {
-            // The view model factory comes from this component's provider. The feed actions factory and
-            // screen tracker come from the activity component.
+            // The view model factory comes from this component's provider. The block feed's view model
+            // factory and the app's intents come from the activity component.
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
-                    (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+                    (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.AssistedFactory) streamContentListFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectSolroBexViewModelFactory(fragment, (gallabex.SolroBexViewModel.AssistedFactory) activityCImpl.solroBexViewModelFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectAppIntents(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
@@ -8140,11 +8140,11 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    case 8: // com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel.AssistedFactory
-                    return (T) new ContentListViewModel.AssistedFactory() {
+                    case 8: // com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.AssistedFactory
+                    return (T) new StreamContentListViewModel.AssistedFactory() {
                         @Override
-                        public ContentListViewModel create(String itemId) {
-                            return new ContentListViewModel((app.helpers.LocaleProvider) appComponent.localeProvider.get(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), itemId);
+                        public StreamContentListViewModel create(String itemId) {
+                            return new StreamContentListViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), ContentStreamRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent), (AppContainer) appComponent.tokenStoreProvider.get()), itemId);
                         }
                     };
 

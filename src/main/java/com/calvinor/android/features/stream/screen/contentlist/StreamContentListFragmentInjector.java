@@ -10,14 +10,14 @@ public abstract class StreamContentListFragmentInjector {
      * Plain field setters; each one overwrites whatever value the field held before.
      */
     public static void injectSolroBexViewModelFactory(StreamContentListFragment fragment, SolroBexViewModel.AssistedFactory factory) {
-        fragment.solroBexViewModelFactory = factory;
+        fragment.solroBexViewModelAssistedFactory = factory;
     }
 
     public static void injectAppIntents(StreamContentListFragment fragment, AppIntents intents) {
-        fragment.appIntents = intents;
+        fragment.calviNorIntents = intents;
     }
 
-    public static void injectViewModelFactory(StreamContentListFragment fragment, AccountLocalDataSource.ViewModelFactory factory) {
-        fragment.viewModelFactory = factory;
+    public static void injectViewModelFactory(StreamContentListFragment fragment, StreamContentListViewModel.AssistedFactory factory) {
+        fragment.streamContentListViewModelAssistedFactory = factory;
     }
 }
