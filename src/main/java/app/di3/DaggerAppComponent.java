@@ -6870,27 +6870,33 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     case 12:
-                        return new gallabex.SearchChatViewModel.Factory() {
+                        // Read as the block feed's assisted factory (solroBexViewModelFactoryProvider).
+                        return new gallabex.SolroBexViewModel.AssistedFactory() {
                             @Override
-                            public gallabex.SearchChatViewModel create(e81.EntityContext context, e81.EntityKey key) {
-                                return new gallabex.SearchChatViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                            public gallabex.SolroBexViewModel create(Flow<?> input, MutableSharedFlow<Object> output) {
+                                return new gallabex.SolroBexViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.media3.TextTransform) appComponent.textTransformProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
-                                        (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
+                                        (app.media3.NameResolver) appComponent.fileProvider.get(), appComponent.commentRepository(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createCommunityFollowManager(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
-                                        activityCImpl.createSyncDependencies(), activityCImpl.createSettingsDependencies(),
+                                        appComponent.createFileUploadRepository(), appComponent.createEventUseCase(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
-                                        appComponent.createSettingsSource(), (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.community4.CommunityProvider) appComponent.communityProvider.get(),
+                                        MessageProvider.getMessage(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        new app.community2.ImageSizeFetcher(
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                                (ImageLoader) appComponent.imageLoaderProvider.get()),
                                         (StringConverter) activityCImpl.dispatcherProvider.get(),
                                         (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
-                                        appComponent.createNotificationService(), appComponent.createEventTracker(),
-                                        appComponent.createOpenHelper(), context, key);
+                                        appComponent.mentionParser(), appComponent.richTextParser(),
+                                        AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        input, output);
                             }
                         };
                     case 13:
