@@ -6848,20 +6848,21 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     case 10:
-                        return new spacedetails.SearchChannelViewModel.Factory() {
+                        // Read as the space details screen's assisted factory (spaceDetailsViewModelFactoryProvider).
+                        return new spacedetails.SpaceDetailsViewModel.AssistedFactory() {
                             @Override
-                            public spacedetails.SearchChannelViewModel create(kw.ScreenArguments arguments) {
-                                // Mixes app-level providers with the activity-scoped activityRepositoryProvider
+                            public spacedetails.SpaceDetailsViewModel create(navigation.NavigationStore navigationStore) {
+                                // Mixes app-level providers with the activity-scoped media URL builder (case 11)
                                 // and dispatcherProvider, so this view model is tied to the activity that created
                                 // it.
-                                return new spacedetails.SearchChannelViewModel((Executor) appComponent.executorServiceProvider.get(),
+                                return new spacedetails.SpaceDetailsViewModel((Executor) appComponent.executorServiceProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createOwnerTask(),
+                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createCommunityFollowManager(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
-                                        (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
+                                        (app.media3.MediaUrlBuilder) activityCImpl.providerForId11.get(),
                                         (StringConverter) activityCImpl.dispatcherProvider.get(),
-                                        app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), arguments);
+                                        EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), navigationStore);
                             }
                         };
                     case 11:
