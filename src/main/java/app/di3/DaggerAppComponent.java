@@ -932,9 +932,6 @@ public abstract class DaggerAppComponent {
         Provider urlBuilderProvider;
         Provider documentApiProvider;
         Provider userStoreProvider;
-        Provider jobIdGeneratorProvider;
-        Provider contentStoreProvider;
-        Provider uploadQueueProvider;
         /**
          * Passed to each AppSwitchingProvider so that bindings resolve against this same component
          * instance.
@@ -2131,12 +2128,12 @@ public abstract class DaggerAppComponent {
         }
 
         ContentRepository createContentRepository() {
-            // Builds its own CommentStore, AttachmentUploader, media and legacy repositories and content
-            // type helpers on every call, so separate ContentRepository instances share only what comes
-            // from providers.
-            return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
-                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) networkConfigProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
-                    createLegacyRepository(), createContentTypeResolver(), createContentTypeMapper(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(), (UploadQueue) uploadQueueProvider.get());
+            // Builds its own content store, subscription manager, translation service and device source
+            // on every call, so separate ContentRepository instances share only what comes from providers.
+            return new ContentRepository(createAttachmentRepository(), permissionChecker(), (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    new app.translation.TranslationServiceImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ApiClient2) apiClient2Provider.get()),
+                    (TextTransform) textTransformProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createInstanceProviderH(),
+                    (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         @Override
