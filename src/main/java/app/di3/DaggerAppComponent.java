@@ -127,11 +127,8 @@ import app.jobs.JobIdGenerator;
 import app.comment2.CommentStore;
 import app.legacy.ContentCache;
 import app.legacy.ContentStore;
-import app.legacy.LegacyRepository;
 import app.legacy.SearchClient;
-import app.legacysync.CommentStoreFactory;
 import app.legacysync.LegacyModule;
-import app.legacysync.LegacyRepositoryFactory;
 import app.linking.LinkBuilderFactory;
 import app.linking.LinkModule;
 import app.links.DatabaseBuilder;
@@ -221,7 +218,6 @@ import app.searchapi.SearchApi;
 import app.share.LinkBuilder;
 import app.startup.AttachmentDownloader;
 import app.state.ApplicationStateHolder;
-import app.storage.OpenHelper;
 import app.stories.StoriesModule;
 import notification.usecase.NotificationChannelDataSource;
 import app.subscriptions.SubscriptionManager;
@@ -926,7 +922,6 @@ public abstract class DaggerAppComponent {
         Provider analyticsUseCaseProvider;
         Provider analyticRemoteDataSourceProvider;
         Provider serviceFactoryProvider;
-        Provider fileStorageProvider;
         Provider subscriptionNotifierProvider;
         Provider notificationIdGeneratorProvider;
         Provider urlBuilderProvider;
@@ -1747,10 +1742,6 @@ public abstract class DaggerAppComponent {
             return new AnalyticsLifecycleObserver(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
-        LegacyRepository createLegacyRepository() {
-            return LegacyRepositoryFactory.create(legacyModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentResolver) contentResolverProvider.get(), (FileStorage) fileStorageProvider.get(), (Clock) clockProvider.get(), createLegacyContentSource());
-        }
-
         MobileConfigurationSource createMobileConfigurationSource() {
             return new MobileConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (TextFormatter) textFormatterProvider.get());
         }
@@ -2074,10 +2065,6 @@ public abstract class DaggerAppComponent {
                     (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()));
         }
 
-        CommentStore createCommentStore() {
-            return CommentStoreFactory.create(legacyModule, (HttpClient) httpClientProvider.get());
-        }
-
         RemoteConfig createRemoteConfig() {
             return new app.remoteconfig.FirebaseRemoteConfigSource(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance());
         }
@@ -2107,10 +2094,6 @@ public abstract class DaggerAppComponent {
         CommentStore createReferenceStore() {
             return ReferenceStoreFactory.create(postsModule, (DispatcherProvider) dispatchersProvider.get(), (AppDatabase) appDatabaseProvider.get(), (TextTransform) textTransformProvider.get(), (TextFormatter) textFormatterProvider.get(),
                     (StringMapper) stringMapperProvider.get());
-        }
-
-        OpenHelper createOpenHelper() {
-            return OpenHelperFactory.create(coreModule, (UserStore) userStoreProvider.get());
         }
 
         SettingsSource createSettingsSource() {
@@ -6544,16 +6527,6 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(SettingsActivity activity) {
             injectSettings(activity);
-        }
-
-        /**
-         * Builds new SettingsDependencies per call. The vote and channel repositories are created
-         * fresh each time.
-         */
-        repository.SettingsDependencies createSettingsDependencies() {
-            return new repository.SettingsDependencies((DispatcherProvider) appComponentImpl.credentialsProvider.get(),
-                    (app.account2.AppContextProvider) appComponentImpl.contextProvider.get(), appComponentImpl.createVoteRepository(),
-                    appComponentImpl.createChannelRepository());
         }
 
         @Override
