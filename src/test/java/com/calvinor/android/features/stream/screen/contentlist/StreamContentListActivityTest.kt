@@ -102,15 +102,15 @@ class StreamContentListActivityTest {
         override fun inject(streamContentListActivity: StreamContentListActivity) = Unit
 
         override fun injectStreamContentListFragment(streamContentListFragment: StreamContentListFragment) {
-            streamContentListFragment.streamContentListViewModelAssistedFactory =
+            StreamContentListFragmentInjector.injectViewModelFactory(streamContentListFragment,
                 object : StreamContentListViewModel.AssistedFactory {
                     override fun create(streamId: String) = StreamContentListViewModel(ScreenRecorder(), executor, streams, streamId)
-                }
-            streamContentListFragment.solroBexViewModelAssistedFactory =
+                })
+            StreamContentListFragmentInjector.injectSolroBexViewModelFactory(streamContentListFragment,
                 object : SolroBexViewModel.AssistedFactory {
                     override fun create(input: Flow<*>, output: MutableSharedFlow<Any>) = solroBex(input, output)
-                }
-            streamContentListFragment.calviNorIntents = CalviNorIntents()
+                })
+            StreamContentListFragmentInjector.injectAppIntents(streamContentListFragment, CalviNorIntents())
         }
     }
 
