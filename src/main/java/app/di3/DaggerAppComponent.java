@@ -127,11 +127,8 @@ import app.jobs.JobIdGenerator;
 import app.comment2.CommentStore;
 import app.legacy.ContentCache;
 import app.legacy.ContentStore;
-import app.legacy.LegacyRepository;
 import app.legacy.SearchClient;
-import app.legacysync.CommentStoreFactory;
 import app.legacysync.LegacyModule;
-import app.legacysync.LegacyRepositoryFactory;
 import app.linking.LinkBuilderFactory;
 import app.linking.LinkModule;
 import app.links.DatabaseBuilder;
@@ -221,7 +218,6 @@ import app.searchapi.SearchApi;
 import app.share.LinkBuilder;
 import app.startup.AttachmentDownloader;
 import app.state.ApplicationStateHolder;
-import app.storage.OpenHelper;
 import app.stories.StoriesModule;
 import notification.usecase.NotificationChannelDataSource;
 import app.subscriptions.SubscriptionManager;
@@ -689,7 +685,7 @@ import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
-import com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel;
+import com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel;
 import contentsection.ContentViewModel;
 import app.account2.OwnerUseCase;
 import eventbus.EventBusProvider;
@@ -925,6 +921,12 @@ public abstract class DaggerAppComponent {
         Provider dateTimeFormatterProvider;
         Provider analyticsUseCaseProvider;
         Provider analyticRemoteDataSourceProvider;
+        Provider serviceFactoryProvider;
+        Provider subscriptionNotifierProvider;
+        Provider notificationIdGeneratorProvider;
+        Provider urlBuilderProvider;
+        Provider documentApiProvider;
+        Provider userStoreProvider;
         /**
          * Passed to each AppSwitchingProvider so that bindings resolve against this same component
          * instance.
@@ -1491,6 +1493,21 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
+        /** The application's name and version, which the Datadog logger (case 0) is handed. */
+        String applicationName() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+            return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        }
+
+        String applicationVersion() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+            try {
+                return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return "";
+            }
+        }
+
         /** The Initializer set that the application runs: the monitor's set-up. */
         InitializerRunner createInitializerRunner() {
             return new InitializerRunner(Collections.singleton(new MonitorInitializer(
@@ -1723,10 +1740,6 @@ public abstract class DaggerAppComponent {
 
         AnalyticsLifecycleObserver createAnalyticsLifecycleObserver() {
             return new AnalyticsLifecycleObserver(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-        }
-
-        LegacyRepository createLegacyRepository() {
-            return LegacyRepositoryFactory.create(legacyModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentResolver) contentResolverProvider.get(), (FileStorage) fileStorageProvider.get(), (Clock) clockProvider.get(), createLegacyContentSource());
         }
 
         MobileConfigurationSource createMobileConfigurationSource() {
@@ -2052,10 +2065,6 @@ public abstract class DaggerAppComponent {
                     (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()));
         }
 
-        CommentStore createCommentStore() {
-            return CommentStoreFactory.create(legacyModule, (HttpClient) httpClientProvider.get());
-        }
-
         RemoteConfig createRemoteConfig() {
             return new app.remoteconfig.FirebaseRemoteConfigSource(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance());
         }
@@ -2087,10 +2096,6 @@ public abstract class DaggerAppComponent {
                     (StringMapper) stringMapperProvider.get());
         }
 
-        OpenHelper createOpenHelper() {
-            return OpenHelperFactory.create(coreModule, (UserStore) userStoreProvider.get());
-        }
-
         SettingsSource createSettingsSource() {
             // Each SettingsSource wraps its own new ContentRepository.
             return SettingsSourceFactory.create(homeModule, createContentRepository());
@@ -2106,12 +2111,12 @@ public abstract class DaggerAppComponent {
         }
 
         ContentRepository createContentRepository() {
-            // Builds its own CommentStore, AttachmentUploader, media and legacy repositories and content
-            // type helpers on every call, so separate ContentRepository instances share only what comes
-            // from providers.
-            return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
-                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) networkConfigProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
-                    createLegacyRepository(), createContentTypeResolver(), createContentTypeMapper(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(), (UploadQueue) uploadQueueProvider.get());
+            // Builds its own content store, subscription manager, translation service and device source
+            // on every call, so separate ContentRepository instances share only what comes from providers.
+            return new ContentRepository(createAttachmentRepository(), permissionChecker(), (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    new app.translation.TranslationServiceImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ApiClient2) apiClient2Provider.get()),
+                    (TextTransform) textTransformProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createInstanceProviderH(),
+                    (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         @Override
@@ -6623,16 +6628,6 @@ public abstract class DaggerAppComponent {
             injectSettings(activity);
         }
 
-        /**
-         * Builds new SettingsDependencies per call. The vote and channel repositories are created
-         * fresh each time.
-         */
-        repository.SettingsDependencies createSettingsDependencies() {
-            return new repository.SettingsDependencies((DispatcherProvider) appComponentImpl.credentialsProvider.get(),
-                    (app.account2.AppContextProvider) appComponentImpl.contextProvider.get(), appComponentImpl.createVoteRepository(),
-                    appComponentImpl.createChannelRepository());
-        }
-
         @Override
         public void inject(EnrollmentItemDetailsActivity activity) {
             injectEnrollmentItemDetailsActivity(activity);
@@ -6922,20 +6917,21 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     case 10:
-                        return new spacedetails.SearchChannelViewModel.Factory() {
+                        // Read as the space details screen's assisted factory (spaceDetailsViewModelFactoryProvider).
+                        return new spacedetails.SpaceDetailsViewModel.AssistedFactory() {
                             @Override
-                            public spacedetails.SearchChannelViewModel create(kw.ScreenArguments arguments) {
-                                // Mixes app-level providers with the activity-scoped activityRepositoryProvider
+                            public spacedetails.SpaceDetailsViewModel create(navigation.NavigationStore navigationStore) {
+                                // Mixes app-level providers with the activity-scoped media URL builder (case 11)
                                 // and dispatcherProvider, so this view model is tied to the activity that created
                                 // it.
-                                return new spacedetails.SearchChannelViewModel((Executor) appComponent.executorServiceProvider.get(),
+                                return new spacedetails.SpaceDetailsViewModel((Executor) appComponent.executorServiceProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createOwnerTask(),
+                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createCommunityFollowManager(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
-                                        (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
+                                        (app.media3.MediaUrlBuilder) activityCImpl.providerForId11.get(),
                                         (StringConverter) activityCImpl.dispatcherProvider.get(),
-                                        app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), arguments);
+                                        EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), navigationStore);
                             }
                         };
                     case 11:
@@ -6944,27 +6940,33 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     case 12:
-                        return new gallabex.SearchChatViewModel.Factory() {
+                        // Read as the block feed's assisted factory (solroBexViewModelFactoryProvider).
+                        return new gallabex.SolroBexViewModel.AssistedFactory() {
                             @Override
-                            public gallabex.SearchChatViewModel create(e81.EntityContext context, e81.EntityKey key) {
-                                return new gallabex.SearchChatViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                            public gallabex.SolroBexViewModel create(Flow<?> input, MutableSharedFlow<Object> output) {
+                                return new gallabex.SolroBexViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.media3.TextTransform) appComponent.textTransformProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
-                                        (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
+                                        (app.media3.NameResolver) appComponent.fileProvider.get(), appComponent.commentRepository(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createCommunityFollowManager(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
-                                        activityCImpl.createSyncDependencies(), activityCImpl.createSettingsDependencies(),
+                                        appComponent.createFileUploadRepository(), appComponent.createEventUseCase(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
-                                        appComponent.createSettingsSource(), (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.community4.CommunityProvider) appComponent.communityProvider.get(),
+                                        MessageProvider.getMessage(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        new app.community2.ImageSizeFetcher(
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                                (ImageLoader) appComponent.imageLoaderProvider.get()),
                                         (StringConverter) activityCImpl.dispatcherProvider.get(),
                                         (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
-                                        appComponent.createNotificationService(), appComponent.createEventTracker(),
-                                        appComponent.createOpenHelper(), context, key);
+                                        appComponent.mentionParser(), appComponent.richTextParser(),
+                                        AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        input, output);
                             }
                         };
                     case 13:
@@ -7565,12 +7567,12 @@ public abstract class DaggerAppComponent {
         }
 
         private StreamContentListFragment injectStreamContentListFragment2(StreamContentListFragment fragment) {
-            // The view model factory comes from this component's provider. The feed actions factory and
-            // screen tracker come from the activity component.
+            // The view model factory comes from this component's provider. The block feed's view model
+            // factory and the app's intents come from the activity component.
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
-                    (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+                    (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.AssistedFactory) streamContentListFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectSolroBexViewModelFactory(fragment, (gallabex.SolroBexViewModel.AssistedFactory) activityCImpl.solroBexViewModelFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectAppIntents(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
@@ -8214,11 +8216,11 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    case 8: // com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel.AssistedFactory
-                    return (T) new ContentListViewModel.AssistedFactory() {
+                    case 8: // com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.AssistedFactory
+                    return (T) new StreamContentListViewModel.AssistedFactory() {
                         @Override
-                        public ContentListViewModel create(String itemId) {
-                            return new ContentListViewModel((app.helpers.LocaleProvider) appComponent.localeProvider.get(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), itemId);
+                        public StreamContentListViewModel create(String itemId) {
+                            return new StreamContentListViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), ContentStreamRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent), (AppContainer) appComponent.tokenStoreProvider.get()), itemId);
                         }
                     };
 
