@@ -5,6 +5,7 @@ import app.community.Community
 import app.community4.CommunityListLocalDataSource
 import android.community.database.CommunityFollowedPosition
 import android.community.database.CommunityWritablePosition
+import android.community.database.DbCommunity
 import android.community.database.DbCommunityAllPosition
 import app.database4.AppDatabase
 import app.db.mapListOnScheduler
@@ -22,17 +23,17 @@ class CommunityStore(
     override fun observeFollowedCommunities(): LiveData<List<Community>> =
         database.communityQueryDao.observeFollowedPositions()
             .toLiveData()
-            .mapListOnScheduler(taskScheduler) { it.toCommunity() }
+            .mapListOnScheduler(taskScheduler) { (it as DbCommunity).toCommunity() }
 
     override fun observeBoardCommunities(): LiveData<List<Community>> =
         database.documentDao.observeWritablePositions()
             .toLiveData()
-            .mapListOnScheduler(taskScheduler) { it.toCommunity() }
+            .mapListOnScheduler(taskScheduler) { (it as DbCommunity).toCommunity() }
 
     override fun observeGroupCommunities(): LiveData<List<Community>> =
         database.accountDao.observeAllPositions()
             .toLiveData()
-            .mapListOnScheduler(taskScheduler) { it.toCommunity() }
+            .mapListOnScheduler(taskScheduler) { (it as DbCommunity).toCommunity() }
 
     /**
      * Appends a page at absolute positions. For example, startIndex 20 with three items writes
@@ -81,7 +82,7 @@ class CommunityStore(
                 saveCommunity(community)
                 database.accountDao.insert(
                     DbCommunityAllPosition(
-                        communityId = community.id,
+                        communityAllPosition_community_id = community.id,
                         position = startIndex + index.toLong()
                     )
                 )
@@ -96,7 +97,7 @@ class CommunityStore(
         database.transaction {
             // Clearing the whole position table first means an empty list leaves no followed
             // communities. The community rows stay in place and are not deleted.
-            database.communityQueryDao.deleteAll()
+            database.communityQueryDao.clear()
             items.forEachIndexed { index, community ->
                 saveCommunity(community)
                 database.communityQueryDao.insert(
@@ -113,7 +114,7 @@ class CommunityStore(
         database.transaction {
             // Same rule as the followed list: an empty list clears every writable position, and
             // only the position rows are removed.
-            database.documentDao.deleteAll()
+            database.documentDao.clear()
             items.forEachIndexed { index, community ->
                 saveCommunity(community)
                 database.documentDao.insert(
@@ -130,12 +131,12 @@ class CommunityStore(
         database.transaction {
             // Same rule again: an empty list clears every membership position, and community rows
             // are kept.
-            database.accountDao.deleteAll()
+            database.accountDao.clear()
             items.forEachIndexed { index, community ->
                 saveCommunity(community)
                 database.accountDao.insert(
                     DbCommunityAllPosition(
-                        communityId = community.id,
+                        communityAllPosition_community_id = community.id,
                         position = index.toLong()
                     )
                 )
@@ -152,62 +153,62 @@ class CommunityStore(
         // This opens its own transaction, which nests inside the caller's transaction when
         // saveCommunity runs from the insert and replace methods.
         database.transaction {
-            // blockingGet waits for the existence check on the calling thread, so the
+            // executeAsOne runs the existence check on the calling thread, so the
             // update-or-insert choice is made inside the same transaction as the write that
             // follows.
-            if (database.contentDao.existsById(community.id).blockingGet()) {
+            if (database.contentDao.findFolder(community.id).executeAsOne()) {
                 // Every column is rewritten from the mapped row, so a field that the incoming
                 // community leaves null or default replaces what was stored.
                 database.contentDao.updateCommunity(
-                    areNotificationsEnabled = dbCommunity.areNotificationsEnabled,
-                    canContribute = dbCommunity.canContribute,
-                    canFollow = dbCommunity.canFollow,
-                    canPin = dbCommunity.canPin,
-                    canReadDescription = dbCommunity.canReadDescription,
-                    canReadPosts = dbCommunity.canReadPosts,
-                    canRequestAccess = dbCommunity.canRequestAccess,
-                    description = dbCommunity.description,
-                    driveFolder = dbCommunity.driveFolder,
-                    hasDashboard = dbCommunity.hasDashboard,
-                    hasSecuredRepository = dbCommunity.hasSecuredRepository,
-                    id = dbCommunity.communityId,
-                    instanceId = dbCommunity.instanceId,
-                    isRequestAccessPending = dbCommunity.isRequestAccessPending,
-                    isSubscribed = dbCommunity.isFollowing,
-                    postStatus = dbCommunity.postStatus,
-                    postTypes = dbCommunity.postTypes,
-                    privacy = dbCommunity.privacy,
-                    tags = dbCommunity.tagsLegacy,
-                    thumbnailUrl = dbCommunity.thumbnailUrl,
-                    title = dbCommunity.title,
-                    url = dbCommunity.url,
-                    renderingType = dbCommunity.renderingType
+                    dbCommunity.community_id,
+                    dbCommunity.areNotificationsEnabled,
+                    dbCommunity.canContribute,
+                    dbCommunity.canFollow,
+                    dbCommunity.canPin,
+                    dbCommunity.canReadDescription,
+                    dbCommunity.canReadPosts,
+                    dbCommunity.canRequestAccess,
+                    dbCommunity.description,
+                    dbCommunity.driveFolder,
+                    dbCommunity.hasDashboard,
+                    dbCommunity.hasSecuredRepository,
+                    dbCommunity.community_instance_id,
+                    dbCommunity.isRequestAccessPending,
+                    dbCommunity.isFollowing,
+                    dbCommunity.postStatus,
+                    dbCommunity.postTypes,
+                    dbCommunity.privacy,
+                    dbCommunity.tagsLegacy,
+                    dbCommunity.thumbnailUrl,
+                    dbCommunity.community_title,
+                    dbCommunity.url,
+                    dbCommunity.renderingType
                 )
             } else {
-                database.contentDao.insertCommunity(
-                    areNotificationsEnabled = dbCommunity.areNotificationsEnabled,
-                    canContribute = dbCommunity.canContribute,
-                    canFollow = dbCommunity.canFollow,
-                    canPin = dbCommunity.canPin,
-                    canReadDescription = dbCommunity.canReadDescription,
-                    canReadPosts = dbCommunity.canReadPosts,
-                    canRequestAccess = dbCommunity.canRequestAccess,
-                    description = dbCommunity.description,
-                    driveFolder = dbCommunity.driveFolder,
-                    hasDashboard = dbCommunity.hasDashboard,
-                    hasSecuredRepository = dbCommunity.hasSecuredRepository,
-                    id = dbCommunity.communityId,
-                    instanceId = dbCommunity.instanceId,
-                    isRequestAccessPending = dbCommunity.isRequestAccessPending,
-                    isSubscribed = dbCommunity.isFollowing,
-                    postStatus = dbCommunity.postStatus,
-                    postTypes = dbCommunity.postTypes,
-                    privacy = dbCommunity.privacy,
-                    tags = dbCommunity.tagsLegacy,
-                    thumbnailUrl = dbCommunity.thumbnailUrl,
-                    title = dbCommunity.title,
-                    url = dbCommunity.url,
-                    renderingType = dbCommunity.renderingType
+                database.contentDao.createCommunity(
+                    dbCommunity.community_id,
+                    dbCommunity.areNotificationsEnabled,
+                    dbCommunity.canContribute,
+                    dbCommunity.canFollow,
+                    dbCommunity.canPin,
+                    dbCommunity.canReadDescription,
+                    dbCommunity.canReadPosts,
+                    dbCommunity.canRequestAccess,
+                    dbCommunity.description,
+                    dbCommunity.driveFolder,
+                    dbCommunity.hasDashboard,
+                    dbCommunity.hasSecuredRepository,
+                    dbCommunity.community_instance_id,
+                    dbCommunity.isRequestAccessPending,
+                    dbCommunity.isFollowing,
+                    dbCommunity.postStatus,
+                    dbCommunity.postTypes,
+                    dbCommunity.privacy,
+                    dbCommunity.tagsLegacy,
+                    dbCommunity.thumbnailUrl,
+                    dbCommunity.community_title,
+                    dbCommunity.url,
+                    dbCommunity.renderingType
                 )
             }
         }
