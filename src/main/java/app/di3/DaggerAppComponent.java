@@ -4150,6 +4150,10 @@ public abstract class DaggerAppComponent {
         Provider binding98Provider;
         Provider binding99Provider;
 
+        Provider binding100Provider;
+
+        Provider binding101Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4303,6 +4307,8 @@ public abstract class DaggerAppComponent {
             binding97Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 97);
             binding98Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 98);
             binding99Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 99);
+            binding100Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 100);
+            binding101Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 101);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4469,6 +4475,8 @@ public abstract class DaggerAppComponent {
                     .put("reportcenter.ReportCenterViewModel", binding97Provider)
                     .put("app.config4.ConnectorViewModel", binding98Provider)
                     .put("socialsignin.ContentDetailsPresenter", binding99Provider)
+                    .put("app.helpcenter.HelpCenterViewModel", binding100Provider)
+                    .put("app.features.legacy.CommentOwnerViewModel", binding101Provider)
                     .build());
         }
 
@@ -4586,6 +4594,31 @@ public abstract class DaggerAppComponent {
                     (LanguageProvider) appComponent.accountProvider.get(),
                     (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
                     (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
+        }
+
+        /**
+         * The comment editor's store (case 101), built by the content legacy module: the comment actions
+         * over the content store and the comments' database store (as contentTemplateRepository takes it),
+         * the file, image and link uploads on the API task handler.
+         */
+        app.comments2.SaveCommentStore commentEditorStore() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            DatabaseTaskHandler remote = (DatabaseTaskHandler) appComponent.taskHandlerProvider.get();
+            ContentLegacyModule module = appComponent.contentLegacyModule;
+            return app.features.legacy.ListPresenterProvider.provide(module, app.features.legacy.ContentLegacyModuleProvider.provide(module, context,
+                            (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), appComponent.commentRepository(),
+                            (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(),
+                            (StringMapper) appComponent.stringMapperProvider.get(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                            appComponent.createAttachmentRepository(), appComponent.createReferenceStore(), appComponent.createPermissionProvider(),
+                            new app.translation.TranslationServiceImpl(context, (ApiClient2) appComponent.apiClient2Provider.get()),
+                            (app.helpers.LanguageProvider) appComponent.accountProvider.get(), (Services) appComponent.busProvider.get(),
+                            (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(), remote),
+                    appComponent.createFileUploadRepository(), new app.media3.MediaUploadScheduler(appComponent.createTopicWatcher(), remote),
+                    new app.media3.LinkResolveScheduler(app.content11.SessionRepositoryProvider.provideSessionRepository(
+                            new app.content11.RepositoryFactory(), (ApiClient2) appComponent.apiClient2Provider.get()),
+                            (TextFormatter) appComponent.textFormatterProvider.get(), (StringMapper) appComponent.stringMapperProvider.get(), remote),
+                    appComponent.userDirectoryRepository(), (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                    (Executor) appComponent.executorServiceProvider.get());
         }
 
         /** No view model of this component is created through an assisted factory. */
@@ -5274,6 +5307,23 @@ public abstract class DaggerAppComponent {
                                         (EndpointInterceptor) appComponentImpl.endpointInterceptorProvider.get(),
                                         ((ApiHttpClient) appComponentImpl.feedProvider.get()).getClient()),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get());
+                    case 100:
+                        // The help centre (HelpCenterActivity): the configuration and localisation sources that
+                        // the launcher's case 3 takes, the clipboard, and the module's push-token scheduler.
+                        return new app.helpcenter.HelpCenterViewModel(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                new app.account2.LocalisationRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()),
+                                viewModelComponentImpl.linkOpener(), AppComponentImpl.appModuleOf(appComponentImpl).provideDispatcherHelper(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 101:
+                        // The comment editors (SaveContentCommentFragment and SavePostCommentFragment, in their
+                        // activities) share the activity's CommentOwnerViewModel over the editor's store.
+                        return new app.features.legacy.CommentOwnerViewModel(viewModelComponentImpl.commentEditorStore(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
