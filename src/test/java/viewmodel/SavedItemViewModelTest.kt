@@ -47,7 +47,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -220,9 +219,8 @@ class SavedItemViewModelTest {
 
         answeredBy(backend)
         refused.errorMessage!!.action!!.callback()
-        await { it.rows() == firstPage.drop(1) }
+        await { it.rows() == firstPage.drop(1) && backend.get("$savedItems/s-c01").contains("Not found") }
         assertEquals(null, viewModel.state.value.data()!!.errorMessage)
-        assertTrue(backend.get("$savedItems/s-c01").contains("Not found"))
     }
 
     @Test
