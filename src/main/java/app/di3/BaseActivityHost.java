@@ -32,7 +32,6 @@ import im.ChatActivityInjector;
 import app.documentlist.ImageGalleryInjector;
 import app.documentlist.MediaPickerInjector;
 import app.documentlist.WidgetFileListInjector;
-import app.chat.ui.ChatUiActivityInjector;
 import app.search2.SearchChannelActivityInjector;
 import injectors.ChatChannelGroupSettingsActivityInjector;
 import app.feed3.FeedActivityInjector;
@@ -59,7 +58,6 @@ import ralletec.ui.list.RalleTecListActivityInjector;
 import h10.H10ActivityInjector;
 import q10.Q10ActivityInjector;
 import notification.viewmodel.NotificationCenterActivityInjector;
-import app.community.feed.CommunityFeedActivityInjector;
 import e30.E30ActivityInjector;
 import post.PostActivityInjector;
 import app.preferredlang.PreferredLanguageActivityInjector;
@@ -80,8 +78,6 @@ import f80.F80ActivityInjector;
 import l80.L80ActivityInjector;
 import r80.R80ActivityInjector;
 import l90.L90ActivityInjector;
-import app.owner.viewmodel.OwnerActivityInjector;
-import userdirectory.profile.UserDirectoryActivityInjector;
 import ea0.EA0ActivityInjector;
 import app.video.details.VideoDetailsInjector;
 import webpages.WebpagesActivityInjector;
@@ -94,19 +90,19 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class BaseActivityHost implements BaseComponentActivity.ComponentProvider,
         BaseComponentActivity.ViewModelFactoryEntryPoint, AppDirectoryActivityInjector,
         ChatActivityInjector, ImageGalleryInjector, MediaPickerInjector, WidgetFileListInjector,
-        AuthenticatorActivityInjector, ChatUiActivityInjector, SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
+        AuthenticatorActivityInjector, SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
         CommunityFilterActivityInjector, ConnectorActivityInjector, ContentDetailsInjector,
         ContentDetailsActivityLegacyInjector, SaveContentCommentActivityInjector, StreamListActivityInjector,
         WidgetContentListActivityInjector, WidgetLinkListActivityInjector, WidgetUserListActivityInjector,
         HelpCenterInjector, HistoryActivityInjector, HomeActivityInjector, HomepageActivityInjector,
         AdditionalInfoActivityInjector, GxActivityInjector, TxActivityInjector, JourneyHomeActivityInjector, DzActivityInjector, CybeRexActivityInjector,
         RalleTecListActivityInjector, H10ActivityInjector, Q10ActivityInjector, NotificationCenterActivityInjector,
-        CommunityFeedActivityInjector, E30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
+        E30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
         ReportDetailsActivityInjector, ReportUserActivityInjector, SavedItemActivityInjector,
         O60ActivityInjector, P60ActivityInjector, R60ActivityInjector,
         ShortcutActivityInjector, SharerActivityInjector,
-        F80ActivityInjector, L80ActivityInjector, R80ActivityInjector, L90ActivityInjector, OwnerActivityInjector,
-        UserDirectoryActivityInjector, EA0ActivityInjector, VideoDetailsInjector, WebpagesActivityInjector, SavePostInjector, SelectLanguageInjector, SavePostCommentInjector,
+        F80ActivityInjector, L80ActivityInjector, R80ActivityInjector, L90ActivityInjector,
+        EA0ActivityInjector, VideoDetailsInjector, WebpagesActivityInjector, SavePostInjector, SelectLanguageInjector, SavePostCommentInjector,
         EnrollmentItemDetailsInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, streaminjection.ActivityInjector,
         directoryinjection.ActivityInjector, profileinjection.ActivityInjector, PostSharedCommunitiesListActivityInjector,

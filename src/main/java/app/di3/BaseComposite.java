@@ -47,7 +47,6 @@ import ralletec.ui.list.RalleTecListFragmentInjector;
 import chat.viewmodel.ChatViewModelInjector;
 import q10.Q10FragmentInjector;
 import o20.O20FragmentInjector;
-import app.community.feed.CommunityFeedFragmentInjector;
 import app.post4.SavePostFragmentInjector;
 import app.post4.PostTypeInjector;
 import app.post4.TagSelectorInjector;
@@ -63,8 +62,6 @@ import m70.M70FragmentInjector;
 import b80.B80FragmentInjector;
 import f80.F80FragmentInjector;
 import l90.L90FragmentInjector;
-import app.owner.viewmodel.OwnerFragmentInjector;
-import userdirectory.profile.UserDirectoryFragmentInjector;
 import ea0.EA0FragmentInjector;
 import video.VideoFragmentInjector;
 import webpages.WebpagesFragmentInjector;
@@ -90,7 +87,6 @@ import app.auth.inject.SignInFragmentInjector;
 import app.auth.inject.TermsFragmentInjector;
 import in.FragmentInjector;
 import app.chat.ui.ChatUiFragmentInjector;
-import chat.channel.list.ChannelFragmentInjector;
 import app.search2.SearchChannelFragmentInjector;
 import injectors.ChatChannelGroupSettingsFragmentInjector;
 
@@ -101,7 +97,7 @@ public abstract class BaseComposite implements AppDirectoryFragmentInjector, App
         LoginPickOrganizationFragmentInjector, LoginSsoMailFragmentInjector, LoginSsoPickProviderFragmentInjector,
         LoginSsoWorkplaceFragmentInjector, SamlSignInFragmentInjector, SignInFragmentInjector,
         TermsFragmentInjector, FragmentInjector, ChatUiFragmentInjector,
-        ChannelFragmentInjector, SearchChannelFragmentInjector,
+        SearchChannelFragmentInjector,
         ChatChannelGroupSettingsFragmentInjector, SaveCommentFragmentInjector, FeedFragmentInjector,
         CommunityFilterFragmentInjector, CommunityFilterNavigationFragmentInjector,
         CommunityFilterPostTypeFragmentInjector, CommunityFilterRelevantCommentFragmentInjector,
@@ -110,11 +106,11 @@ public abstract class BaseComposite implements AppDirectoryFragmentInjector, App
         WidgetLinkListFragmentInjector, WidgetUserListFragmentInjector, AsFragmentInjector, ExploreFragmentInjector,
         HistoryFragmentInjector, HomepageFragmentInjector, AdditionalInfoFragmentInjector, DzFragmentInjector,
         CybeRexFragmentInjector, RalleTecListFragmentInjector, ChatViewModelInjector, Q10FragmentInjector,
-        O20FragmentInjector, CommunityFeedFragmentInjector, SavePostFragmentInjector,
+        O20FragmentInjector, SavePostFragmentInjector,
         PostTypeInjector, TagSelectorInjector, PostStatusInjector, PickPreferredLanguageInjector,
         SettingsPreferredLanguageInjector, S40FragmentInjector, ReportDetailsFragmentInjector,
         ReportUserFragmentInjector, SavedItemFragmentInjector, P60FragmentInjector,
-        M70FragmentInjector, B80FragmentInjector, F80FragmentInjector, L90FragmentInjector, OwnerFragmentInjector, UserDirectoryFragmentInjector,
+        M70FragmentInjector, B80FragmentInjector, F80FragmentInjector, L90FragmentInjector,
         EA0FragmentInjector, VideoFragmentInjector, WebpagesFragmentInjector, FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint, SocialDashboardFragmentComponent, SelectSharerComponent,
         ValdeNorFragmentComponent, CommunityListFragmentInjector,
