@@ -127,11 +127,8 @@ import app.jobs.JobIdGenerator;
 import app.comment2.CommentStore;
 import app.legacy.ContentCache;
 import app.legacy.ContentStore;
-import app.legacy.LegacyRepository;
 import app.legacy.SearchClient;
-import app.legacysync.CommentStoreFactory;
 import app.legacysync.LegacyModule;
-import app.legacysync.LegacyRepositoryFactory;
 import app.linking.LinkBuilderFactory;
 import app.linking.LinkModule;
 import app.links.DatabaseBuilder;
@@ -221,7 +218,6 @@ import app.searchapi.SearchApi;
 import app.share.LinkBuilder;
 import app.startup.AttachmentDownloader;
 import app.state.ApplicationStateHolder;
-import app.storage.OpenHelper;
 import app.stories.StoriesModule;
 import notification.usecase.NotificationChannelDataSource;
 import app.subscriptions.SubscriptionManager;
@@ -689,7 +685,7 @@ import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
-import com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel;
+import com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel;
 import contentsection.ContentViewModel;
 import app.account2.OwnerUseCase;
 import eventbus.EventBusProvider;
@@ -925,6 +921,12 @@ public abstract class DaggerAppComponent {
         Provider dateTimeFormatterProvider;
         Provider analyticsUseCaseProvider;
         Provider analyticRemoteDataSourceProvider;
+        Provider serviceFactoryProvider;
+        Provider subscriptionNotifierProvider;
+        Provider notificationIdGeneratorProvider;
+        Provider urlBuilderProvider;
+        Provider documentApiProvider;
+        Provider userStoreProvider;
         /**
          * Passed to each AppSwitchingProvider so that bindings resolve against this same component
          * instance.
@@ -1491,6 +1493,21 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
+        /** The application's name and version, which the Datadog logger (case 0) is handed. */
+        String applicationName() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+            return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        }
+
+        String applicationVersion() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+            try {
+                return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return "";
+            }
+        }
+
         /** The Initializer set that the application runs: the monitor's set-up. */
         InitializerRunner createInitializerRunner() {
             return new InitializerRunner(Collections.singleton(new MonitorInitializer(
@@ -1723,10 +1740,6 @@ public abstract class DaggerAppComponent {
 
         AnalyticsLifecycleObserver createAnalyticsLifecycleObserver() {
             return new AnalyticsLifecycleObserver(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-        }
-
-        LegacyRepository createLegacyRepository() {
-            return LegacyRepositoryFactory.create(legacyModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentResolver) contentResolverProvider.get(), (FileStorage) fileStorageProvider.get(), (Clock) clockProvider.get(), createLegacyContentSource());
         }
 
         MobileConfigurationSource createMobileConfigurationSource() {
@@ -2052,10 +2065,6 @@ public abstract class DaggerAppComponent {
                     (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()));
         }
 
-        CommentStore createCommentStore() {
-            return CommentStoreFactory.create(legacyModule, (HttpClient) httpClientProvider.get());
-        }
-
         RemoteConfig createRemoteConfig() {
             return new app.remoteconfig.FirebaseRemoteConfigSource(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance());
         }
@@ -2087,10 +2096,6 @@ public abstract class DaggerAppComponent {
                     (StringMapper) stringMapperProvider.get());
         }
 
-        OpenHelper createOpenHelper() {
-            return OpenHelperFactory.create(coreModule, (UserStore) userStoreProvider.get());
-        }
-
         SettingsSource createSettingsSource() {
             // Each SettingsSource wraps its own new ContentRepository.
             return SettingsSourceFactory.create(homeModule, createContentRepository());
@@ -2106,12 +2111,12 @@ public abstract class DaggerAppComponent {
         }
 
         ContentRepository createContentRepository() {
-            // Builds its own CommentStore, AttachmentUploader, media and legacy repositories and content
-            // type helpers on every call, so separate ContentRepository instances share only what comes
-            // from providers.
-            return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
-                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) networkConfigProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
-                    createLegacyRepository(), createContentTypeResolver(), createContentTypeMapper(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(), (UploadQueue) uploadQueueProvider.get());
+            // Builds its own content store, subscription manager, translation service and device source
+            // on every call, so separate ContentRepository instances share only what comes from providers.
+            return new ContentRepository(createAttachmentRepository(), permissionChecker(), (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    new app.translation.TranslationServiceImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ApiClient2) apiClient2Provider.get()),
+                    (TextTransform) textTransformProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createInstanceProviderH(),
+                    (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         @Override
@@ -4150,6 +4155,10 @@ public abstract class DaggerAppComponent {
         Provider binding98Provider;
         Provider binding99Provider;
 
+        Provider binding100Provider;
+
+        Provider binding101Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4303,6 +4312,8 @@ public abstract class DaggerAppComponent {
             binding97Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 97);
             binding98Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 98);
             binding99Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 99);
+            binding100Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 100);
+            binding101Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 101);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4386,7 +4397,7 @@ public abstract class DaggerAppComponent {
                     .put("infomenu.ChatChannelGroupSettingsViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
-                    .put("main.MainViewModel", binding3Provider)
+                    .put("app.auth.inject.AuthenticatorViewModel", binding3Provider)
                     .put("com.calvinor.android.features.attachment.SelectionViewModel", binding4Provider)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
                     .put("chatroom.ChatRoomViewModel", binding6Provider)
@@ -4394,8 +4405,8 @@ public abstract class DaggerAppComponent {
                     .put("app.chatselect.ChatSelectUserViewModel", binding8Provider)
                     .put("userdirectory.UserDirectoryFilterViewModel", binding9Provider)
                     .put("userdirectory.profile.UserDirectoryViewModel", binding10Provider)
-                    .put("communities.CommunityListViewModel", binding11Provider)
-                    .put("spaces.SpacesViewModel", binding12Provider)
+                    .put("community.CommunityViewModel", binding11Provider)
+                    .put("app.spaces2.OwnerSpacesViewModel", binding12Provider)
                     .put("com.calvinor.android.features.contentlegacy.ContentDetailViewModel", binding15Provider)
                     .put("app.content3.ContentViewModel", binding16Provider)
                     .put("contentpreview.ContentPreviewViewModel", binding17Provider)
@@ -4408,10 +4419,10 @@ public abstract class DaggerAppComponent {
                     .put("app.feed3.FeedViewModel", binding24Provider)
                     .put("history.HistoryFilterViewModel", binding25Provider)
                     .put("notification.viewmodel.NotificationViewModel", binding26Provider)
-                    .put("replies.ReplyViewModel", binding27Provider)
+                    .put("app.ralbedor.HistoryViewModel", binding27Provider)
                     .put("widgets.WidgetViewModel", binding28Provider)
-                    .put("feeddetails.FeedDetailsViewModel", binding29Provider)
-                    .put("profile.ProfileViewModel", binding30Provider)
+                    .put("post.PostDetailViewModel", binding29Provider)
+                    .put("garlaria.GarlaRiaViewModel", binding30Provider)
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
                     .put("learningcourse.CourseViewModel", binding33Provider)
@@ -4427,7 +4438,7 @@ public abstract class DaggerAppComponent {
                     .put("gallery.GalleryViewModel", binding43Provider)
                     .put("video.VideoViewModel", binding44Provider)
                     .put("search.SearchViewModel", binding45Provider)
-                    .put("space.SpaceViewModel", binding46Provider)
+                    .put("spacepage.SpaceViewModel", binding46Provider)
                     .put("shortcuts.ShortcutsViewModel", binding47Provider)
                     .put("myprofile.MyProfileViewModel", binding48Provider)
                     .put("enrollmentdetails.EnrollmentDetailsViewModel", binding49Provider)
@@ -4449,6 +4460,7 @@ public abstract class DaggerAppComponent {
                     .put("catalog.CatalogViewModel", binding67Provider)
                     .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
                     .put("preferences.PreferencesViewModel", binding69Provider)
+                    .put("webpages.compose.WebpagesViewModel", binding70Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .put("app.home.tabs.HomeViewModel", binding82Provider)
                     .put("viewmodel.ChatChannelGroupSettingsViewModel", binding83Provider)
@@ -4468,6 +4480,8 @@ public abstract class DaggerAppComponent {
                     .put("reportcenter.ReportCenterViewModel", binding97Provider)
                     .put("app.config4.ConnectorViewModel", binding98Provider)
                     .put("socialsignin.ContentDetailsPresenter", binding99Provider)
+                    .put("app.helpcenter.HelpCenterViewModel", binding100Provider)
+                    .put("app.features.legacy.CommentOwnerViewModel", binding101Provider)
                     .build());
         }
 
@@ -4479,6 +4493,61 @@ public abstract class DaggerAppComponent {
         advocacy.AdvocacyRepository advocacyRepository() {
             return new advocacy.AdvocacyRepository((ApiClient2) appComponent.apiClient2Provider.get(),
                     (UserNameFormatter) appComponent.userNameFormatterProvider.get(), (Executor) appComponent.executorServiceProvider.get());
+        }
+
+        /**
+         * The launcher's sign-in interactor (case 3), over the data source module's sign-in, device, terms
+         * and session sources and the app component's owner, token, notification and configuration ones.
+         */
+        app.account2.AuthInteractor mainRepository() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            DataSourceModule sources = appComponent.dataSourceModule;
+            DispatcherProvider dispatchers = (DispatcherProvider) appComponent.dispatcherProviderProvider.get();
+            NotificationChannelHelper channelHelper = (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get();
+            notification.usecase.NotificationLocalDataSourceLegacy notificationSettings = new app.notification.NotificationSettingsRepository(context,
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    appComponent.notificationModule.providePermissionDataSource(channelHelper), channelHelper);
+            return new app.account2.AuthInteractor(dispatchers, (InstallationIdDataSource) appComponent.installationIdDataSourceProvider.get(),
+                    (LoginRemoteDataSource) appComponent.loginRemoteDataSourceProvider.get(),
+                    sources.provideContentProviderDataSource(dispatchers, context, (ApiClient2) appComponent.apiClient2Provider.get(),
+                            context.getContentResolver(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                            (LogManager) appComponent.schedulerProvider.get()),
+                    sources.provideUserDataSource(context, (ApiClient2) appComponent.apiClient2Provider.get(), context.getContentResolver(),
+                            (UserNameFormatter) appComponent.userNameFormatterProvider.get()),
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
+                    (OrganizationLocalisationLocalDataSource) appComponent.organizationLocalisationLocalDataSourceProvider.get(),
+                    (app.account2.AccountLocalDataSource) appComponent.accountLocalDataSourceProvider.get(),
+                    new app.instance.InstanceRefreshScheduler((WorkManager) appComponent.cacheProvider.get()),
+                    sources.provideDeviceDataSource(context, (ApiClient2) appComponent.apiClient2Provider.get()),
+                    new app.notification.NotificationServiceLauncher(context,
+                            (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get()),
+                    notificationSettings, (NotificationChannelDataSource) appComponent.channelRegistryProvider.get(),
+                    (app.feature3.RemoteDataSource) appComponent.mobileConfigurationLocalDataSourceProvider.get(),
+                    new MobileConfigurationRemoteRepository(context, (ApiClient2) appComponent.apiClient2Provider.get(),
+                            (TextFormatter) appComponent.textFormatterProvider.get()),
+                    appComponent.createMobileConfigurationSource(),
+                    (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
+                    new app.deeplink.DeepLinkRefreshScheduler((WorkManager) appComponent.cacheProvider.get()), new gs.GoogleValidationUseCase(),
+                    (IdentityProviderTypeLocalDataSource) appComponent.authStateStoreProvider.get(),
+                    sources.provideSessionManager(sources.provideRootDataSource(context),
+                            (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
+                            (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                            (app.account2.AccountLocalDataSource) appComponent.accountLocalDataSourceProvider.get(), appComponent.createAuthRepository(),
+                            (IdentityProviderTypeLocalDataSource) appComponent.authStateStoreProvider.get(),
+                            (app.account2.AccountPreferencesDataSource) appComponent.appProvider.get(),
+                            (NotificationChannelDataSource) appComponent.channelRegistryProvider.get(),
+                            (OrganizationLocalisationLocalDataSource) appComponent.organizationLocalisationLocalDataSourceProvider.get(),
+                            appComponent.createDataStore(), (app.account2.CalviNorLocalDataSource) appComponent.loggerProvider.get(),
+                            (app.feature3.RemoteDataSource) appComponent.mobileConfigurationLocalDataSourceProvider.get(), notificationSettings,
+                            AppComponentImpl.appModule2Of(appComponent).provideLocalPreferences(context),
+                            AppComponentImpl.appModule2Of(appComponent).provideRefreshRepository((app.sync2.RefreshResolver) appComponent.appInfoProvider.get()),
+                            new app.messaging.HistoryLocalDataSource(dispatchers, (AppDatabase) appComponent.appDatabaseProvider.get()),
+                            appComponent.createEventService(), new app.account.ChatConnector(appComponent.chatConnectionUseCase()),
+                            new app.saveditem.SavedItemRepository(dispatchers, (AppDatabase) appComponent.appDatabaseProvider.get()),
+                            (DatabaseCleaner) appComponent.databaseCleanerProvider.get(),
+                            appComponent.notificationModule.providePermissionDataSource(channelHelper)),
+                    AppComponentImpl.appModule2Of(appComponent).provideTrackingFeature((Services) appComponent.busProvider.get()));
         }
 
         NotificationUseCaseFactory currentUserRepository() {
@@ -4532,6 +4601,31 @@ public abstract class DaggerAppComponent {
                     (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
         }
 
+        /**
+         * The comment editor's store (case 101), built by the content legacy module: the comment actions
+         * over the content store and the comments' database store (as contentTemplateRepository takes it),
+         * the file, image and link uploads on the API task handler.
+         */
+        app.comments2.SaveCommentStore commentEditorStore() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            DatabaseTaskHandler remote = (DatabaseTaskHandler) appComponent.taskHandlerProvider.get();
+            ContentLegacyModule module = appComponent.contentLegacyModule;
+            return app.features.legacy.ListPresenterProvider.provide(module, app.features.legacy.ContentLegacyModuleProvider.provide(module, context,
+                            (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), appComponent.commentRepository(),
+                            (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(),
+                            (StringMapper) appComponent.stringMapperProvider.get(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                            appComponent.createAttachmentRepository(), appComponent.createReferenceStore(), appComponent.createPermissionProvider(),
+                            new app.translation.TranslationServiceImpl(context, (ApiClient2) appComponent.apiClient2Provider.get()),
+                            (app.helpers.LanguageProvider) appComponent.accountProvider.get(), (Services) appComponent.busProvider.get(),
+                            (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(), remote),
+                    appComponent.createFileUploadRepository(), new app.media3.MediaUploadScheduler(appComponent.createTopicWatcher(), remote),
+                    new app.media3.LinkResolveScheduler(app.content11.SessionRepositoryProvider.provideSessionRepository(
+                            new app.content11.RepositoryFactory(), (ApiClient2) appComponent.apiClient2Provider.get()),
+                            (TextFormatter) appComponent.textFormatterProvider.get(), (StringMapper) appComponent.stringMapperProvider.get(), remote),
+                    appComponent.userDirectoryRepository(), (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                    (Executor) appComponent.executorServiceProvider.get());
+        }
+
         /** No view model of this component is created through an assisted factory. */
         @Override
         public Map getHiltViewModelAssistedMap() {
@@ -4576,20 +4670,22 @@ public abstract class DaggerAppComponent {
                                 (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 3:
-                        // MainViewModel receives the application context, not an activity, so it does not hold
-                        // on to any single screen.
-                        return new main.MainViewModel(
+                        // The launcher's view model (AuthenticatorActivity and its sign-in fragments) receives the
+                        // application context, not an activity, so it does not hold on to any single screen.
+                        return new app.auth.inject.AuthenticatorViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                viewModelComponentImpl.mainRepository(), (inbox.InboxRepository) appComponentImpl.inboxRepositoryProvider.get(),
-                                appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationRepository(),
-                                appComponentImpl.createFeatureFlagChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
+                                viewModelComponentImpl.mainRepository(), (auth.otp.OtpRepository) appComponentImpl.otpRepositoryProvider.get(),
+                                AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                new app.account2.LocalisationRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()),
+                                appComponentImpl.createPermissionUseCase(), new app.account.ChatConnector(appComponentImpl.chatConnectionUseCase()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
+                                new gs.GoogleValidationUseCase(),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
-                                appComponentImpl.homeRepository(), appComponentImpl.directoryRepository(),
+                                appComponentImpl.createAuthenticatorProvider(), appComponentImpl.createAccountRepository(),
                                 viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
+                                (LogManager) appComponentImpl.schedulerProvider.get());
                     case 4:
                         return new com.calvinor.android.features.attachment.SelectionViewModel();
                     case 5:
@@ -4617,19 +4713,45 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get());
                     case 11:
-                        return new communities.CommunityListViewModel(appComponentImpl.communityRepository(),
-                                viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
+                        // The community list (CommunityListActivity and fragment): its list repository over the
+                        // device store and the remote source (as community.di.RepositoryModule builds them), the
+                        // post use cases as the activity component's createCommunityHomePresenter builds them.
+                        return new community.CommunityViewModel(appComponentImpl.createCommunityFollowManager(),
+                                new app.community4.CommunityListRepository(
+                                        new app.community2.CommunityStore((AppDatabase) appComponentImpl.appDatabaseProvider.get(),
+                                                (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
+                                        new app.community2.CommunityRepository((ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                                (LanguageProvider) appComponentImpl.accountProvider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                                (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get(),
+                                        (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()),
+                                new PostUseCaseFactory(appComponentImpl.commentRepository(), (app.community4.CommunityLocalDataSource) appComponentImpl.communityLocalDataSourceProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(),
+                                        app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) appComponentImpl.apiClient2Provider.get()), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                                        new app.content.factories.ContentDataSourceFactory().createContentDataSource((AppDatabase) appComponentImpl.appDatabaseProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                                                (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
+                                        new app.content.factories.ContentDataSourceFactory().createRemoteDataSource((ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
+                                                (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                                (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (repository.Repository) appComponentImpl.eventRepositoryProvider.get(),
+                                        new app.player2.VideoApiImpl((ApiClient2) appComponentImpl.apiClient2Provider.get(), (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                                        (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                appComponentImpl.fileRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 12:
-                        // The spaces service and space API are read through component-level providers (ids 13
-                        // and 14), so any scoping applied to those fields decides whether view models share
-                        // one instance.
-                        return new spaces.SpacesViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (spacesapi.SpacesService) viewModelComponentImpl.spacesServiceProvider.get(),
-                                (api.SpaceApi) viewModelComponentImpl.spaceApiProvider.get(),
+                                EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
+                                DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 12:
+                        // The spaces of an owner (the community filter's fragments): the feed repository over the
+                        // app container, as the activity component's createFeedRepositoryFactory builds it.
+                        return new app.spaces2.OwnerSpacesViewModel(
+                                FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 13:
                         // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
                         // consumes. It needs the session manager from the app component.
@@ -4747,10 +4869,18 @@ public abstract class DaggerAppComponent {
                                         viewModelComponentImpl.currentUserRepository()),
                                 viewModelComponentImpl.currentUserRepository());
                     case 27:
-                        return new replies.ReplyViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.replyRepository(),
+                        // The history (HistoryActivity): its loader over the history's device store (as case 49
+                        // builds it) and its remote pages.
+                        return new app.ralbedor.HistoryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new app.messaging.HistoryLoader((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        new app.messaging.HistoryLocalDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
+                                        new history.HistoryRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
                         return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4761,12 +4891,22 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createFeatureFlagChecker(), viewModelComponentImpl.pageMapper(),
                                 appComponentImpl.mentionParser());
                     case 29:
-                        return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                        // A post and the communities it is shared to (PostSharedCommunitiesListScreen): the
+                        // module's comment and content features over Services.
+                        return new post.PostDetailViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 30:
-                        return new profile.ProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.profileFieldRepository(),
+                        // The invitation of colleagues (GarlaRiaActivity): the invite use case over the peer-to-peer
+                        // invitations, as the activity component's createFeedRepository builds it.
+                        return new garlaria.GarlaRiaViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new invite.colleague.GarlaRiaUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                        (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        new app.peertopeer.PeerToPeerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 31:
@@ -4856,11 +4996,8 @@ public abstract class DaggerAppComponent {
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get());
                     case 46:
-                        return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
-                                appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
+                        // The space details activity's own view model (SpaceDetailsActivity): it takes nothing.
+                        return new spacepage.SpaceViewModel();
                     case 47:
                         return new shortcuts.ShortcutsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
@@ -5175,6 +5312,23 @@ public abstract class DaggerAppComponent {
                                         (EndpointInterceptor) appComponentImpl.endpointInterceptorProvider.get(),
                                         ((ApiHttpClient) appComponentImpl.feedProvider.get()).getClient()),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get());
+                    case 100:
+                        // The help centre (HelpCenterActivity): the configuration and localisation sources that
+                        // the launcher's case 3 takes, the clipboard, and the module's push-token scheduler.
+                        return new app.helpcenter.HelpCenterViewModel(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                new app.account2.LocalisationRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()),
+                                viewModelComponentImpl.linkOpener(), AppComponentImpl.appModuleOf(appComponentImpl).provideDispatcherHelper(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 101:
+                        // The comment editors (SaveContentCommentFragment and SavePostCommentFragment, in their
+                        // activities) share the activity's CommentOwnerViewModel over the editor's store.
+                        return new app.features.legacy.CommentOwnerViewModel(viewModelComponentImpl.commentEditorStore(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
@@ -6524,16 +6678,6 @@ public abstract class DaggerAppComponent {
             injectSettings(activity);
         }
 
-        /**
-         * Builds new SettingsDependencies per call. The vote and channel repositories are created
-         * fresh each time.
-         */
-        repository.SettingsDependencies createSettingsDependencies() {
-            return new repository.SettingsDependencies((DispatcherProvider) appComponentImpl.credentialsProvider.get(),
-                    (app.account2.AppContextProvider) appComponentImpl.contextProvider.get(), appComponentImpl.createVoteRepository(),
-                    appComponentImpl.createChannelRepository());
-        }
-
         @Override
         public void inject(EnrollmentItemDetailsActivity activity) {
             injectEnrollmentItemDetailsActivity(activity);
@@ -6823,20 +6967,21 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     case 10:
-                        return new spacedetails.SearchChannelViewModel.Factory() {
+                        // Read as the space details screen's assisted factory (spaceDetailsViewModelFactoryProvider).
+                        return new spacedetails.SpaceDetailsViewModel.AssistedFactory() {
                             @Override
-                            public spacedetails.SearchChannelViewModel create(kw.ScreenArguments arguments) {
-                                // Mixes app-level providers with the activity-scoped activityRepositoryProvider
+                            public spacedetails.SpaceDetailsViewModel create(navigation.NavigationStore navigationStore) {
+                                // Mixes app-level providers with the activity-scoped media URL builder (case 11)
                                 // and dispatcherProvider, so this view model is tied to the activity that created
                                 // it.
-                                return new spacedetails.SearchChannelViewModel((Executor) appComponent.executorServiceProvider.get(),
+                                return new spacedetails.SpaceDetailsViewModel((Executor) appComponent.executorServiceProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createOwnerTask(),
+                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createCommunityFollowManager(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
-                                        (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
+                                        (app.media3.MediaUrlBuilder) activityCImpl.providerForId11.get(),
                                         (StringConverter) activityCImpl.dispatcherProvider.get(),
-                                        app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), arguments);
+                                        EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), navigationStore);
                             }
                         };
                     case 11:
@@ -6845,27 +6990,33 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     case 12:
-                        return new gallabex.SearchChatViewModel.Factory() {
+                        // Read as the block feed's assisted factory (solroBexViewModelFactoryProvider).
+                        return new gallabex.SolroBexViewModel.AssistedFactory() {
                             @Override
-                            public gallabex.SearchChatViewModel create(e81.EntityContext context, e81.EntityKey key) {
-                                return new gallabex.SearchChatViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                            public gallabex.SolroBexViewModel create(Flow<?> input, MutableSharedFlow<Object> output) {
+                                return new gallabex.SolroBexViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.media3.TextTransform) appComponent.textTransformProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
-                                        (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
+                                        (app.media3.NameResolver) appComponent.fileProvider.get(), appComponent.commentRepository(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createCommunityFollowManager(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
-                                        activityCImpl.createSyncDependencies(), activityCImpl.createSettingsDependencies(),
+                                        appComponent.createFileUploadRepository(), appComponent.createEventUseCase(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
-                                        appComponent.createSettingsSource(), (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.community4.CommunityProvider) appComponent.communityProvider.get(),
+                                        MessageProvider.getMessage(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        new app.community2.ImageSizeFetcher(
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                                (ImageLoader) appComponent.imageLoaderProvider.get()),
                                         (StringConverter) activityCImpl.dispatcherProvider.get(),
                                         (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
-                                        appComponent.createNotificationService(), appComponent.createEventTracker(),
-                                        appComponent.createOpenHelper(), context, key);
+                                        appComponent.mentionParser(), appComponent.richTextParser(),
+                                        AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
+                                        input, output);
                             }
                         };
                     case 13:
@@ -7466,12 +7617,12 @@ public abstract class DaggerAppComponent {
         }
 
         private StreamContentListFragment injectStreamContentListFragment2(StreamContentListFragment fragment) {
-            // The view model factory comes from this component's provider. The feed actions factory and
-            // screen tracker come from the activity component.
+            // The view model factory comes from this component's provider. The block feed's view model
+            // factory and the app's intents come from the activity component.
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
-                    (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+                    (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.AssistedFactory) streamContentListFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectSolroBexViewModelFactory(fragment, (gallabex.SolroBexViewModel.AssistedFactory) activityCImpl.solroBexViewModelFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectAppIntents(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
@@ -8115,11 +8266,11 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    case 8: // com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel.AssistedFactory
-                    return (T) new ContentListViewModel.AssistedFactory() {
+                    case 8: // com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.AssistedFactory
+                    return (T) new StreamContentListViewModel.AssistedFactory() {
                         @Override
-                        public ContentListViewModel create(String itemId) {
-                            return new ContentListViewModel((app.helpers.LocaleProvider) appComponent.localeProvider.get(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), itemId);
+                        public StreamContentListViewModel create(String itemId) {
+                            return new StreamContentListViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), ContentStreamRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent), (AppContainer) appComponent.tokenStoreProvider.get()), itemId);
                         }
                     };
 
