@@ -12,22 +12,22 @@ import app.community.select.CommunityRef
 import app.datetime.DateTimeFormatter
 import app.dategrouping.DatedEntry
 import app.helpers.HostApiClient
+import app.database4.DatabaseFactory
 import app.helpers.MainDispatchers
 import app.helpers.RecordingLogManager
 import app.helpers.ScreenRecorder
+import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.helpers.unused
 import app.history.Event
-import app.messaging.ChatCacheStore
 import app.messaging.HistoryLoader
+import app.messaging.HistoryLocalDataSource
 import app.resource.ResourceItem
 import app.message.ProfilePictureUrlBuilder
 import app.resource.ResourceOrigin
 import app.time.Timestamp
 import app.util3.LocalizedString
 import history.HistoryRepository
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,8 +43,9 @@ import java.util.concurrent.Executor
  * shows it grouped by the day it was viewed; a tapped entry opens until the screen has opened it;
  * the list's end loads the next page from the cursor; back finishes. The pages come through the
  * app's HistoryRepository, over the app's client and the back-end stand-in, which holds the owner's
- * eleven entries (ten a page); the device's store is the test's own; the loader, the store and the
- * screen's mapping are the app's.
+ * eleven entries (ten a page); the device's store is the app's, over the app database, and a screen
+ * opened again while the network fails shows what it stored, newest first; the loader, the store and
+ * the screen's mapping are the app's.
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoryViewModelTest {
@@ -79,14 +80,8 @@ class HistoryViewModelTest {
         it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
     }
     private val pages = HistoryRepository(MainDispatchers, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager())
-    private val stored = MutableStateFlow<List<ResourceItem>>(emptyList())
-    private val cache = object : ChatCacheStore {
-        override fun load(channelId: String?, userId: String?): Flow<*> = stored
-        override fun save(channelId: String?, userId: String?, messages: MutableList<Any?>?) = Unit
-        override fun update(channelId: String?, userId: String?, messages: MutableList<Any?>?) = Unit
-        override fun remove(channelId: String?, userId: String?) = Unit
-        override fun clear() = Unit
-    }
+    private val database = DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication()))
+    private val cache = HistoryLocalDataSource(UnconfinedDispatchers, database)
     private val days = object : DateTimeFormatter {
         override fun formatRelativeDate(instant: kotlinx.datetime.Instant) = unused<String>()
         override fun formatRelativeInstant(instant: Timestamp) = "day ${instant.millis / 86_400_000L}"
@@ -94,15 +89,16 @@ class HistoryViewModelTest {
     private val screens = mutableListOf<AnalyticsEvent2>()
     private val tracking = ScreenRecorder(screens)
 
-    private val viewModel = HistoryViewModel(
+    private fun open() = HistoryViewModel(
         owners, HistoryLoader(MainDispatchers, cache, pages, sources.owners), tracking, days, Executor { it.run() },
     )
+    private val viewModel = open()
 
-    private fun await(check: (ScreenState?) -> Boolean): ScreenState? {
+    private fun await(model: HistoryViewModel = viewModel, check: (ScreenState?) -> Boolean): ScreenState? {
         val deadline = System.currentTimeMillis() + 5_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            val value = viewModel.state.value
+            val value = model.state.value
             if (check(value)) return value
             if (System.currentTimeMillis() > deadline) throw AssertionError("never reached, last: $value")
             Thread.sleep(10)
@@ -140,5 +136,23 @@ class HistoryViewModelTest {
 
         viewModel.dispatchAction(Event.Back)
         assertEquals(ScreenState.Finished(false), await { it is ScreenState.Finished })
+    }
+
+    @Test
+    fun aScreenOpenedAgainOfflineShowsTheStoredEntriesNewestFirst() {
+        viewModel.state.observeForever { }
+        viewModel.dispatchAction(Event.Retry)
+        await { it.entries() != null }
+        viewModel.dispatchAction(Event.Load)
+        await { it.entries()?.get("day 1") != null }
+        backend.stop()
+
+        val reopened = open().also { it.state.observeForever { } }
+        reopened.dispatchAction(Event.Retry)
+        val stored = await(reopened) { it.entries()?.get("day 1") != null }
+        assertEquals(
+            listOf("day 2" to (1..10).map { "h-c%02d".format(it) }, "day 1" to listOf("h-c11")),
+            stored.entries()!!.map { (day, v) -> day to v.map { it.item.resourceItemId } },
+        )
     }
 }
