@@ -821,15 +821,10 @@ public abstract class DaggerAppComponent {
         Provider contentCacheProvider;
         Provider eventRepositoryProvider;
         Provider notificationCenterLocalDataSourceProvider;
-        Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
         Provider cookieProvider;
-        Provider coordinatorProvider;
         Provider executorServiceProvider;
         Provider fileProvider;
-        Provider fileRepositoryProvider;
-        Provider legacyContentProvider;
-        Provider linkRepositoryProvider;
         Provider localFactoryProvider;
         Provider taskHandlerProvider;
         Provider metadataSourceProvider;
@@ -837,21 +832,14 @@ public abstract class DaggerAppComponent {
         Provider newsFeedRepositoryProvider;
         Provider ownerProvider;
         Provider ownerTaskProvider;
-        Provider reactionRepositoryProvider;
         Provider databaseTaskHandlerProvider;
         Provider refreshTaskProvider;
         Provider remoteConfigProvider;
         Provider repositoryProvider;
         Provider taskSchedulerProvider;
-        Provider searchServiceProvider;
         Provider<AnalyticsListener> analyticsListenerProvider;
-        Provider shortcutProvider;
         Provider syncProvider2;
         Provider tokenProvider;
-        Provider uploadProvider;
-        Provider videoRepositoryProvider;
-        Provider voteProvider;
-        Provider voteRepositoryProvider2;
         Provider workerMapProvider;
         Provider diskTaskSchedulerProvider;
         Provider sessionProvider;
@@ -869,7 +857,6 @@ public abstract class DaggerAppComponent {
         Provider syncProvider;
         Provider initializeProvidersA;
         Provider languageProvider;
-        Provider initializeProvidersC;
         Provider initializeProvidersD;
         Provider feedProvider;
         Provider configProvider;
@@ -884,9 +871,6 @@ public abstract class DaggerAppComponent {
         Provider imageLoaderProvider;
         Provider preferencesProvider;
         Provider appInfoProvider;
-        Provider userProvider2;
-        Provider sessionProvider2;
-        Provider localePrefsProvider;
         Provider preferencesFactoryProvider;
         Provider settingsProvider2;
         Provider tokenProvider2;
@@ -1066,7 +1050,6 @@ public abstract class DaggerAppComponent {
             this.syncProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 27));
             this.initializeProvidersA = DoubleCheck.provider(new AppSwitchingProvider(this.self, 32));
             this.languageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 33));
-            this.initializeProvidersC = DoubleCheck.provider(new AppSwitchingProvider(this.self, 25));
             this.initializeProvidersD = DoubleCheck.provider(new AppSwitchingProvider(this.self, 23));
             this.feedProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 17));
             this.configProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 9));
@@ -1085,9 +1068,6 @@ public abstract class DaggerAppComponent {
             this.imageLoaderProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 43));
             this.preferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 47));
             this.appInfoProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 46));
-            this.userProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 45));
-            this.sessionProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 48));
-            this.localePrefsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 50));
             // This is another SingleCheck field, so the same rule applies: at most one cached
             // value, but a concurrent first call may construct it more than once.
             this.textTransformProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 51));
@@ -1110,7 +1090,6 @@ public abstract class DaggerAppComponent {
             this.taskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
             this.taskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
             this.databaseTaskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
-            this.uploadProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 65));
             this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 128));
             this.diskTaskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 129));
             this.busProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 64));
@@ -1162,7 +1141,6 @@ public abstract class DaggerAppComponent {
             this.coveoAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
             this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
             this.executorServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 94));
-            this.searchServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 96));
             this.ownerRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
             this.ownerLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
         }
@@ -1173,17 +1151,7 @@ public abstract class DaggerAppComponent {
          */
         private void initializeGroupE() {
             this.mediaRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 99));
-            this.videoRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 101));
-            this.fileRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 102));
             this.newsFeedRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 105));
-            this.commentRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 110));
-            this.linkRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 113));
-            this.reactionRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 114));
-            this.legacyContentProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 116));
-            this.shortcutProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 117));
-            this.voteProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 115));
-            this.voteRepositoryProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 118));
-            this.coordinatorProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 119));
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
         }
         /**
@@ -1205,7 +1173,6 @@ public abstract class DaggerAppComponent {
 
         Provider mediaDataSourceProvider;
 
-        Provider videoCacheProvider;
 
         Provider pinStoreProvider;
 
@@ -1345,7 +1312,6 @@ public abstract class DaggerAppComponent {
             // createPlayer reads this provider, so every ExoPlayer built by this component shares one
             // MediaDataSource.
             mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
-            videoCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 127));
             // Fields that the component reads under a second name for a type it binds once: the
             // owner use case (environmentProvider), the owner (ownerLocalDataSourceProvider), the
             // dispatcher provider (credentialsProvider) and the language provider (accountProvider).
@@ -2106,10 +2072,6 @@ public abstract class DaggerAppComponent {
                     (UserNameFormatter) userNameFormatterProvider.get(), (StringMapper) stringMapperProvider.get(), (LogManager) schedulerProvider.get());
         }
 
-        ImageLoader createImageLoader() {
-            return ImageLoaderFactory.create(coreModule, (UserStore) userStoreProvider.get());
-        }
-
         ContentRepository createContentRepository() {
             // Builds its own content store, subscription manager, translation service and device source
             // on every call, so separate ContentRepository instances share only what comes from providers.
@@ -2649,17 +2611,6 @@ public abstract class DaggerAppComponent {
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
                         );
 
-                    case 25:
-                        return SessionClientProvider.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (DeviceInfo) appComponentImpl.deviceInfoProvider.get(),
-                                (NetworkMonitor) appComponentImpl.networkMonitorProvider.get(),
-                                (ChannelConfiguration) appComponentImpl.channelConfigurationProvider.get(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get(),
-                                (NotificationChannelDataSource) appComponentImpl.channelRegistryProvider.get()
-                        );
-
                     case 26:
                         return BuildConfigProvider.getConfig(
                                 AppComponentImpl.appModuleOf(appComponentImpl)
@@ -2783,12 +2734,6 @@ public abstract class DaggerAppComponent {
                                 (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get()
                         );
 
-                    case 45:
-                        return AppInfoProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                (AppInfo) appComponentImpl.appInfoProvider.get()
-                        );
-
                     case 46:
                         return StreamProviderFactory.provide(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
@@ -2798,12 +2743,6 @@ public abstract class DaggerAppComponent {
                     case 47:
                         return StreamConfigProviderFactory.provide(
                                 AppComponentImpl.appModule2Of(appComponentImpl)
-                        );
-
-                    case 48:
-                        return StorageProvider.create(
-                                AppComponentImpl.storageModuleOf(appComponentImpl),
-                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
                         );
 
                     // Several stores are created fresh through create...() calls while the rest
@@ -2826,12 +2765,6 @@ public abstract class DaggerAppComponent {
                                         (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
                                 (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
                                 (ImageLoader) appComponentImpl.imageLoaderProvider.get()
-                        );
-
-                    case 50:
-                        return StartupProvider.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 51:
@@ -2918,11 +2851,6 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createDatabaseProvider(),
                                 appComponentImpl.createTokenProvider2(),
                                 (OwnerRemoteDataSource) appComponentImpl.ownerRemoteDataSourceProvider.get()
-                        );
-
-                    case 65:
-                        return ConfigProvider.create(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl)
                         );
 
                     // Same deferred pattern as case 2. The owner use case and app repository are
@@ -3177,15 +3105,6 @@ public abstract class DaggerAppComponent {
                                 AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
-                    case 96:
-                        return ActionRowConfig.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
-                                (HostProvider) appComponentImpl.hostProviderProvider.get(),
-                                appComponentImpl.createRssCache(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
-                        );
-
                     case 97:
                         return new app.account.RemoteAccountRepository(
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
@@ -3236,84 +3155,16 @@ public abstract class DaggerAppComponent {
                                 .put(RefreshOwnerWorker.class.getName(), appComponent.ownerProvider)
                                 .put(RefreshTokenWorker.class.getName(), appComponent.tokenProvider)
                                 .build();
-                    case 101:
-                        return AppModuleApiFactory.provide(AppComponentImpl.appModuleOf(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
-                    case 102:
-                        return AppModuleDeviceFactory.provide(AppComponentImpl.appModuleOf(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
-                                (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 105:
                         // Downloads go through their own HTTP client and the authenticated endpoint resolver,
                         // not the general httpClientProvider and endpointResolverProvider.
                         return new DownloadClient((HttpClient) appComponent.downloadHttpClientProvider.get(),
                                 (EndpointResolver) appComponent.authenticatedEndpointResolverProvider.get());
-                    case 110:
-                        // Media cases 110, 113 and 114 all get their file store from cachedFileStoreProvider.
-                        return MediaModuleUploaderFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                (UserRepository) appComponent.userRepositoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (FileStore) appComponent.cachedFileStoreProvider.get(),
-                                (ContentResolver) appComponent.contentResolverProvider.get(),
-                                (NetworkMonitor) appComponent.networkMonitorProvider.get(),
-                                (OwnerUseCase) appComponent.sessionManagerProvider.get());
-                    case 113:
-                        return MediaModulePickerFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (FileStore) appComponent.cachedFileStoreProvider.get(),
-                                (ContentResolver) appComponent.contentResolverProvider.get(),
-                                (NetworkMonitor) appComponent.networkMonitorProvider.get());
-                    case 114:
-                        return MediaModuleCacheFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (FileStore) appComponent.cachedFileStoreProvider.get());
-                    case 115:
-                        // The argument order must match MediaModuleWidgetFactory.provide exactly. Several of
-                        // these values come from direct method calls on the app component rather than from
-                        // providers, so each of those is built anew on every get().
-                        return MediaModuleWidgetFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                (SettingsRepository) appComponent.settingsRepositoryProvider.get(),
-                                (GetInstanceUseCase) appComponent.getInstanceUseCaseProvider.get(),
-                                (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
-                                (GetCustomerUseCase) appComponent.getCustomerUseCaseProvider.get(), appComponent.languageResolver(),
-                                (GetLanguageUseCase) appComponent.getLanguageUseCaseProvider.get(),
-                                (GetFeaturesUseCase) appComponent.getFeaturesUseCaseProvider.get(),
-                                (NotificationRepository) appComponent.notificationRepositoryProvider.get(),
-                                (GetSessionUseCase) appComponent.getSessionUseCaseProvider.get(), appComponent.menuRepository(),
-                                (GetMenuUseCase) appComponent.getMenuUseCaseProvider.get(), appComponent.userFormatter(),
-                                (NotificationCounter) appComponent.notificationCounterProvider.get(),
-                                (GetDirectoriesUseCase) appComponent.getDirectoriesUseCaseProvider.get(),
-                                (GetWidgetsUseCase) appComponent.getWidgetsUseCaseProvider.get(), appComponent.translator(),
-                                appComponent.shortcutResolver(), (GetThemeUseCase) appComponent.getThemeUseCaseProvider.get(),
-                                appComponent.themeResolver(), (FeatureFlags) appComponent.featureFlagsProvider.get(),
-                                appComponent.permissionChecker());
-                    case 116:
-                        return MediaModulePermissionFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    case 117:
-                        // Cases 117 and 118 each call navigator() separately, so neither receives the other's
-                        // navigator result.
-                        return DirectoryModuleNavigatorFactory.provide(AppComponentImpl.getDirectoryModule(appComponent),
-                                appComponent.navigator());
-                    case 118:
-                        return new DeepLinkHandler(appComponent.navigator(), appComponent.linkParser());
-                    case 119:
-                        // This takes the same arguments as case 102 but goes through a different AppModule
-                        // factory.
-                        return AppModuleTokenFactory.provide(AppComponentImpl.appModuleOf(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
-                                (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 123:
                         return ResolverProvider.provideResolver(AppComponentImpl.appModuleOf(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
                     case 126:
                         return new ImageDownloader((HttpClient) appComponent.httpClientProvider.get());
-                    case 127:
-                        return DirectoryModuleLinkFactory.provide(AppComponentImpl.getDirectoryModule(appComponent),
-                                appComponent.routeFactory(),
-                                (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
                     // The disk scheduler that the database task handler (id 63) runs on.
                     case 129:
                         return JgProvider.provide(AppComponentImpl.appModule2Of(appComponent));
@@ -6016,8 +5867,6 @@ public abstract class DaggerAppComponent {
         Provider appIntentsProvider;
         Provider providerForId9;
         Provider providerForId11;
-        Provider providerForId13;
-        Provider providerForId14;
         /**
          * This is a self-reference kept in a final field so that switching providers and child
          * builders receive the component under the same name they use for the app and retained
@@ -6207,8 +6056,6 @@ public abstract class DaggerAppComponent {
             providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 11));
             spaceDetailsViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
             solroBexViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
-            providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 13));
-            providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 14));
             // CalviNorIntents has an unscoped @Inject constructor, so each get() builds a new one; the
             // component reads it under two names.
             commonProvider = new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 15);
@@ -7019,33 +6866,6 @@ public abstract class DaggerAppComponent {
                                         input, output);
                             }
                         };
-                    case 13:
-                        return new g90.CreateGroupChannelViewModel.Factory() {
-                            @Override
-                            public g90.CreateGroupChannelViewModel create(e81.EntityContext context, e81.EntityKey key) {
-                                return new g90.CreateGroupChannelViewModel(appComponent.createSessionStore(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), activityCImpl.createSyncDependencies(),
-                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(),
-                                        (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(), context, key);
-                            }
-                        };
-                    case 14:
-                        return new cb0.CommentsViewModel.Factory() {
-                            @Override
-                            public cb0.CommentsViewModel create(e81.EntityContext context, e81.EntityKey key, boolean enabled) {
-                                return new cb0.CommentsViewModel((Executor) appComponent.executorServiceProvider.get(), context, key,
-                                        enabled, (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        activityCImpl.createSyncDependencies(), appComponent.createReceiverProvider(),
-                                        activityCImpl.createCalendarDependencies(), new app.effect.ListItemMapper(),
-                                        appComponent.createCacheRepository(), (app.media3.TextTransform) appComponent.textTransformProvider.get(),
-                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
-                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
-                                        appComponent.createWebViewDataSource(), appComponent.createNotificationService());
-                            }
-                        };
                     case 15:
                         return new CalviNorIntents();
                     default:
@@ -7294,7 +7114,6 @@ public abstract class DaggerAppComponent {
          * or get() would run on null.
          */
         Provider linksSectionFactoryProvider;
-        Provider contentSectionFactoryProvider;
         Provider headerSectionFactoryProvider;
         Provider newsSectionFactoryProvider;
         Provider eventsSectionFactoryProvider;
@@ -7669,13 +7488,10 @@ public abstract class DaggerAppComponent {
          * type. If an id maps to the wrong binding, the cast fails at run time with
          * ClassCastException.
          */
-        Provider switchingProvider0;
         Provider switchingProvider1;
         Provider switchingProvider2;
         Provider switchingProvider4;
         Provider switchingProvider5;
-        Provider switchingProvider6;
-        Provider switchingProvider7;
         /**
          * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
          * component.
@@ -7686,14 +7502,10 @@ public abstract class DaggerAppComponent {
             // DoubleCheck makes each provider create its value at most once, on first get(), and
             // return that same instance afterwards, even across threads. Each value therefore
             // lives as long as this FragmentComponentImpl.
-            switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 0));
             switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1));
             switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2));
-            contentSectionFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3));
             switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4));
             switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 5));
-            switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
-            switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
             streamContentListFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
         }
 
@@ -8178,17 +7990,6 @@ public abstract class DaggerAppComponent {
                 // from the providers at create() time, not when the factory is made, so each view model
                 // gets whatever those providers hand out at that moment.
                 switch (providerId) {
-                    case 0: // timestamp.TimestampViewModel.AssistedFactory
-                    return (T) new TimestampViewModel.AssistedFactory() {
-                        @Override
-                        public TimestampViewModel create(String itemId, Flow errorFlow,
-                                MutableSharedFlow solroBexFlow) {
-                            // Constructor argument order must match the TimestampViewModel constructor exactly;
-                            // the casts are unchecked because the providers are raw.
-                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
-                        }
-                    };
-
                     case 1: // app.pelvedex.ValdeNorSectionViewModel.AssistedFactory
                     return (T) new ValdeNorSectionViewModel.AssistedFactory() {
                         @Override
@@ -8209,15 +8010,6 @@ public abstract class DaggerAppComponent {
                             // The alerts come from the services' alert use cases, as the home case reads the
                             // feature flags from them.
                             return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), ((Services) appComponent.busProvider.get()).getSearchService(), sectionId, contentTypeId, errorFlow, solroBexFlow);
-                        }
-                    };
-
-                    case 3: // contentsection.ContentViewModel.AssistedFactory
-                    return (T) new ContentViewModel.AssistedFactory() {
-                        @Override
-                        public ContentViewModel create(String itemId, String title, Flow errorFlow,
-                                MutableSharedFlow solroBexFlow) {
-                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (app.helpers.LocaleProvider) appComponent.localeProvider.get(), itemId, title, errorFlow, solroBexFlow);
                         }
                     };
 
@@ -8245,24 +8037,6 @@ public abstract class DaggerAppComponent {
                             // requestCode and callToActionData come before errorFlow here, unlike the order of
                             // the create() parameters.
                             return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
-                        }
-                    };
-
-                    case 6: // otpscreen.OtpViewModel.AssistedFactory
-                    return (T) new OtpViewModel.AssistedFactory() {
-                        @Override
-                        public OtpViewModel create(NavigationStore navigationStore) {
-                            // The navigation store is supplied by the caller, so the OTP and navigation view
-                            // models can share a store the caller chooses.
-                            return new OtpViewModel((Executor) appComponent.executorServiceProvider.get(), (OtpRepository) appComponent.otpRepositoryProvider.get(), navigationStore);
-                        }
-                    };
-
-                    case 7: // navigationscreen.NavigationViewModel.AssistedFactory
-                    return (T) new NavigationViewModel.AssistedFactory() {
-                        @Override
-                        public NavigationViewModel create(NavigationStore navigationStore) {
-                            return new NavigationViewModel((Executor) appComponent.executorServiceProvider.get(), navigationStore);
                         }
                     };
 
