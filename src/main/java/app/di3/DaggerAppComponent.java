@@ -384,7 +384,6 @@ import app.account2.OwnerUseCase;
 import app.di2.ApiProvider;
 import app.di2.ArticleProvider;
 import app.di2.CommentProvider;
-import settings.ConfigProvider;
 import app.di2.FeedProvider;
 import app.di2.LikeProvider;
 import app.di2.MentionProvider;
@@ -398,7 +397,6 @@ import app.di2.SubscriptionProvider;
 import app.di2.VoteProvider;
 import sharing.SharingModule;
 import storage.StorageModule;
-import storage.StorageProvider;
 import app.player2.StringMapper;
 import app.media3.TextFormatter;
 import app.media3.TextTransform;
@@ -420,21 +418,13 @@ import common.ApplicationScope;
 import coroutines.Dispatcher;
 import crash.CrashModule;
 import identity.DeviceInfo;
-import directory.DirectoryModuleLinkFactory;
-import directory.DirectoryModuleNavigatorFactory;
 import app.feed5.FeedRepository;
 import app.coroutines.FeatureFlags;
 import help.HelpModule;
 import learning.LearningModule;
 import localization.LocalizationModule;
-import media.MediaModuleCacheFactory;
-import media.MediaModulePermissionFactory;
-import media.MediaModulePickerFactory;
-import media.MediaModuleUploaderFactory;
-import media.MediaModuleWidgetFactory;
 import app.links.FirebasePushServiceFieldInjector;
 import messaging.PushTokenStore;
-import navigation.DeepLinkHandler;
 import network.DownloadClient;
 import network.EndpointResolver;
 import network.FileStore;
@@ -686,7 +676,6 @@ import analytics3.AnalyticsListener;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
 import com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel;
-import contentsection.ContentViewModel;
 import app.account2.OwnerUseCase;
 import eventbus.EventBusProvider;
 import eventbus.EventBusProvider_ProvideEventBusFactory;
@@ -695,9 +684,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.Flow;
 import locale.LocaleSettings;
 import app.navigation6.NavigationStore;
-import navigationscreen.NavigationViewModel;
 import auth.otp.OtpRepository;
-import otpscreen.OtpViewModel;
 import app.result7.ValdeNorRepository;
 import app.pelvedex.ValdeNorSectionViewModel;
 import app.player.ui.ShortcutsSectionViewModel;
@@ -1392,6 +1379,11 @@ public abstract class DaggerAppComponent {
             // The events' remote source that the event details view model and the post use case read
             // (declared nowhere).
             eventRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 165));
+            // The Datadog SDK that the monitor (case 0) asks for before each call (declared, never assigned).
+            sdkProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 166));
+            // The stored mobile configurations that the branding repository, the feed sync and the view
+            // models read (declared, never assigned).
+            mobileConfigurationLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 167));
         }
 
         /**
@@ -3305,7 +3297,11 @@ public abstract class DaggerAppComponent {
                                 (ApiClient2) appComponent.apiClient2Provider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (LogManager) appComponent.schedulerProvider.get());
-                    // Ids in this block with no case, from 166 up to 199, end up here. Adding a binding
+                    case 166:
+                        return com.datadog.android.Datadog.INSTANCE;
+                    case 167:
+                        return new app.feature3.MobileConfigurationLocalDataSourceImpl();
+                    // Ids in this block with no case, from 168 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
