@@ -29,7 +29,6 @@ import app.factory.ComponentFactory;
 import app.feed.di.GarriVioFactory;
 import app.features.legacy.ContentLegacyModule;
 import app.modules2.ProvidersModule;
-import app.module.ServiceModule;
 import app.presenter.PresenterFactory;
 import com.calvinor.android.features.attachment.AttachmentModule;
 import com.calvinor.android.features.contentlegacy.ContentViewModelFactoryModule;
@@ -162,8 +161,6 @@ import app.outbox.MessageSender;
 import app.outbox.ReportSender;
 import app.pages.PagesModule;
 import app.pixelperfect.PixelPerfectModule;
-import app.pixelperfect.WebViewDataSourceFactory;
-import app.pixelperfect.WebViewSettingsFactory;
 import app.helpers.DispatcherProvider;
 import app.platform.FileStorage;
 import app.helpers.LanguageProvider;
@@ -6524,16 +6521,6 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(EnrollmentItemDetailsActivity activity) {
             injectEnrollmentItemDetailsActivity(activity);
-        }
-
-        /**
-         * Builds new SyncDependencies per call. Several view-model factories call this separately, so
-         * they never share one instance.
-         */
-        app.media3.SyncDependencies createSyncDependencies() {
-            return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
-                    (HostProvider) appComponentImpl.settingsProvider.get(),
-                    (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
         }
 
         /**
