@@ -3987,9 +3987,6 @@ public abstract class DaggerAppComponent {
      * the saved state and flow factory belong to that one view model only.
      */
     private static final class ViewModelComponentImpl extends ExtraBindings {
-        Provider binding20Provider;
-
-        Provider binding21Provider;
 
         Provider binding23Provider;
 
@@ -4003,10 +4000,6 @@ public abstract class DaggerAppComponent {
 
         Provider binding27Provider;
 
-        Provider binding79Provider;
-
-        Provider binding28Provider;
-
         Provider binding29Provider;
 
         Provider binding30Provider;
@@ -4015,11 +4008,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding32Provider;
 
-        Provider binding33Provider;
-
         Provider binding34Provider;
-
-        Provider binding35Provider;
 
         Provider binding36Provider;
 
@@ -4027,15 +4016,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding38Provider;
 
-        Provider binding39Provider;
-
-        Provider binding40Provider;
-
-        Provider binding41Provider;
-
         Provider binding42Provider;
-
-        Provider binding43Provider;
 
         Provider binding44Provider;
 
@@ -4043,15 +4024,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding46Provider;
 
-        Provider binding47Provider;
-
-        Provider binding48Provider;
-
         Provider binding49Provider;
-
-        Provider binding50Provider;
-
-        Provider binding51Provider;
 
         Provider binding0Provider;
 
@@ -4061,13 +4034,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding53Provider;
 
-        Provider binding2Provider;
-
-        Provider binding54Provider;
-
         Provider binding3Provider;
-
-        Provider binding55Provider;
 
         Provider binding4Provider;
 
@@ -4079,8 +4046,6 @@ public abstract class DaggerAppComponent {
 
         Provider binding6Provider;
 
-        Provider binding58Provider;
-
         Provider binding7Provider;
 
         Provider binding59Provider;
@@ -4091,11 +4056,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding9Provider;
 
-        Provider binding61Provider;
-
         Provider binding10Provider;
-
-        Provider binding62Provider;
 
         Provider binding11Provider;
 
@@ -4103,23 +4064,13 @@ public abstract class DaggerAppComponent {
 
         Provider binding64Provider;
 
-        Provider binding65Provider;
-
         Provider binding12Provider;
 
-        Provider binding66Provider;
-
         Provider binding15Provider;
-
-        Provider binding67Provider;
 
         Provider binding16Provider;
 
         Provider binding68Provider;
-
-        Provider binding17Provider;
-
-        Provider binding69Provider;
 
         Provider binding80Provider;
 
@@ -4212,7 +4163,6 @@ public abstract class DaggerAppComponent {
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding0Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 0);
             binding1Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 1);
-            binding2Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 2);
             binding3Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 3);
             binding4Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 4);
             binding5Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 5);
@@ -4222,21 +4172,11 @@ public abstract class DaggerAppComponent {
             binding9Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 9);
             binding10Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 10);
             binding11Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 11);
-            // Ids 13, 14 and 22 are wrapped in SingleCheck. Each caches its first result for this
-            // component, with no locking across threads.
-            spacesServiceProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 13));
-            spaceApiProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 14));
-            // Id 12 is assigned after 13 and 14. This changes nothing, because every provider resolves
-            // its dependencies lazily.
             binding12Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 12);
             binding15Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 15);
             binding16Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 16);
-            binding17Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 17);
             binding18Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 18);
             binding19Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 19);
-            binding20Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 20);
-            userApiProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 22));
-            binding21Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 21);
             binding23Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 23);
             binding24Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 24);
         }
@@ -4246,52 +4186,32 @@ public abstract class DaggerAppComponent {
             binding25Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 25);
             binding26Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 26);
             binding27Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 27);
-            binding28Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 28);
             binding29Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 29);
             binding30Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 30);
             binding31Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 31);
             binding32Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 32);
-            binding33Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 33);
             binding34Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 34);
-            binding35Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 35);
             binding36Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 36);
             binding37Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 37);
             binding38Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 38);
-            binding39Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 39);
-            binding40Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 40);
-            binding41Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 41);
             binding42Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 42);
-            binding43Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 43);
             binding44Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 44);
             binding45Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 45);
             binding46Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 46);
-            binding47Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 47);
-            binding48Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 48);
             binding49Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 49);
         }
 
         private void initialize3(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
-            binding50Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 50);
-            binding51Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 51);
             binding52Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 52);
             binding53Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 53);
-            binding54Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 54);
-            binding55Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 55);
             binding56Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 56);
             binding57Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 57);
-            binding58Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 58);
             binding59Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 59);
             binding60Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 60);
-            binding61Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 61);
-            binding62Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 62);
             binding63Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 63);
             binding64Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 64);
-            binding65Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 65);
-            binding66Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 66);
-            binding67Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 67);
             binding68Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 68);
-            binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
             binding80Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 80);
             binding81Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 81);
             binding82Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 82);
@@ -4328,14 +4248,12 @@ public abstract class DaggerAppComponent {
             localeProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
             showToolbarProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
             isExternalProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 78));
-            // Ids 70 and 79 are not wrapped, so every get() builds a new instance.
+            // Id 70 is not wrapped, so every get() builds a new instance.
             binding70Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 70);
-            binding79Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 79);
         }
 
         Provider detailsViewModelProvider;
         Provider titleProvider;
-        Provider userApiProvider;
         Provider instanceIdProvider;
         Provider pageViewModelProvider;
         Provider contentIdProvider;
@@ -4373,9 +4291,7 @@ public abstract class DaggerAppComponent {
         Provider journeyContentLoaderProvider;
         Provider userDirectoryViewModelProvider;
         Provider communityListViewModelProvider;
-        Provider spacesServiceProvider;
         Provider directoryViewModelProvider;
-        Provider spaceApiProvider;
         Provider contentDetailViewModelProvider;
         Provider contentViewModelProvider;
         Provider contentPreviewViewModelProvider;
@@ -4396,7 +4312,6 @@ public abstract class DaggerAppComponent {
             return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(79)
                     .put("infomenu.ChatChannelGroupSettingsViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
-                    .put("linkpreview.LinkPreviewViewModel", binding2Provider)
                     .put("app.auth.inject.AuthenticatorViewModel", binding3Provider)
                     .put("com.calvinor.android.features.attachment.SelectionViewModel", binding4Provider)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
@@ -4409,57 +4324,36 @@ public abstract class DaggerAppComponent {
                     .put("app.spaces2.OwnerSpacesViewModel", binding12Provider)
                     .put("com.calvinor.android.features.contentlegacy.ContentDetailViewModel", binding15Provider)
                     .put("app.content3.ContentViewModel", binding16Provider)
-                    .put("contentpreview.ContentPreviewViewModel", binding17Provider)
                     .put("com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel", binding18Provider)
                     .put("app.documentlist.HistoryViewModel", binding19Provider)
                     .put("app.documentlist.DocumentListViewModel", binding81Provider)
-                    .put("thread.ThreadViewModel", binding20Provider)
-                    .put("details.DetailsViewModel", binding21Provider)
                     .put("app.home.viewmodel.PageViewModel", binding23Provider)
                     .put("app.feed3.FeedViewModel", binding24Provider)
                     .put("history.HistoryFilterViewModel", binding25Provider)
                     .put("notification.viewmodel.NotificationViewModel", binding26Provider)
                     .put("app.ralbedor.HistoryViewModel", binding27Provider)
-                    .put("widgets.WidgetViewModel", binding28Provider)
                     .put("post.PostDetailViewModel", binding29Provider)
                     .put("garlaria.GarlaRiaViewModel", binding30Provider)
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
-                    .put("learningcourse.CourseViewModel", binding33Provider)
                     .put("cyberex.list.CybeRexViewModel", binding34Provider)
-                    .put("learningpath.LearningPathViewModel", binding35Provider)
                     .put("ralletec.ui.list.LearningViewModel", binding36Provider)
                     .put("articles.ArticleViewModel", binding37Provider)
                     .put("onboarding.OnboardingViewModel", binding38Provider)
-                    .put("surveys.SurveyViewModel", binding39Provider)
-                    .put("notifications.NotificationListViewModel", binding40Provider)
-                    .put("members.MembersViewModel", binding41Provider)
                     .put("appshell.AppViewModel", binding42Provider)
-                    .put("gallery.GalleryViewModel", binding43Provider)
                     .put("video.VideoViewModel", binding44Provider)
                     .put("search.SearchViewModel", binding45Provider)
                     .put("spacepage.SpaceViewModel", binding46Provider)
-                    .put("shortcuts.ShortcutsViewModel", binding47Provider)
-                    .put("myprofile.MyProfileViewModel", binding48Provider)
                     .put("enrollmentdetails.EnrollmentDetailsViewModel", binding49Provider)
-                    .put("sharing.ShareTargetsViewModel", binding50Provider)
-                    .put("sharing.ShareViewModel", binding51Provider)
                     .put("discussion.DiscussionViewModel", binding52Provider)
                     .put("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", binding53Provider)
-                    .put("eventlist.EventViewModel", binding54Provider)
-                    .put("searchscreen.SearchScreenViewModel", binding55Provider)
                     .put("advocacy.AdvocacyViewModel", binding56Provider)
                     .put("advocacypost.AdvocacyPostViewModel", binding57Provider)
-                    .put("userprofile.UserProfileViewModel", binding58Provider)
                     .put("garrilio.dashboard.GarriLioDashboardViewModel", binding59Provider)
                     .put("sharer.SharerViewModel", binding60Provider)
                     .put("cache.CacheViewModel", binding63Provider)
                     .put("app.connector.ui.ConnectorViewModel", binding64Provider)
-                    .put("directory.DirectoryViewModel", binding65Provider)
-                    .put("eventdetails.EventDetailsViewModel", binding66Provider)
-                    .put("catalog.CatalogViewModel", binding67Provider)
                     .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
-                    .put("preferences.PreferencesViewModel", binding69Provider)
                     .put("webpages.compose.WebpagesViewModel", binding70Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .put("app.home.tabs.HomeViewModel", binding82Provider)
@@ -4651,7 +4545,7 @@ public abstract class DaggerAppComponent {
             public Object get() {
                 // Each id must match the id used when the matching Provider field of the enclosing
                 // component is initialized; renumbering a case without updating that wiring silently hands
-                // out the wrong type. Most ids build a view model, but 13, 14, 22, 61, 62 and 71 to 79
+                // out the wrong type. Most ids build a view model, but 71 to 78
                 // produce dependencies that other cases read back through component fields.
                 switch (id) {
                     case 0:
@@ -4663,12 +4557,6 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
-                    case 2:
-                        return new linkpreview.LinkPreviewViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (metadata.UrlMetadataRepository) appComponentImpl.urlMetadataRepositoryProvider.get(),
-                                (account.AccountRepository) appComponentImpl.accountRepositoryProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 3:
                         // The launcher's view model (AuthenticatorActivity and its sign-in fragments) receives the
                         // application context, not an activity, so it does not hold on to any single screen.
@@ -4752,13 +4640,6 @@ public abstract class DaggerAppComponent {
                         return new app.spaces2.OwnerSpacesViewModel(
                                 FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
-                    case 13:
-                        // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
-                        // consumes. It needs the session manager from the app component.
-                        return SpacesServiceProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl),
-                                (app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-                    case 14:
-                        return apiproviders.SpaceApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl));
                     case 15:
                         return new com.calvinor.android.features.contentlegacy.ContentDetailViewModel(
                                 (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.createContentRepository(),
@@ -4789,12 +4670,6 @@ public abstract class DaggerAppComponent {
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 17:
-                        return new contentpreview.ContentPreviewViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
-                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
-                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 18:
                         return new com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel(
                                 appComponentImpl.chatRepository(),
@@ -4802,28 +4677,6 @@ public abstract class DaggerAppComponent {
                     case 19:
                         // The file explorer's view model (FileExplorerFragment asks for it) takes nothing.
                         return new app.documentlist.HistoryViewModel();
-                    case 20:
-                        return new thread.ThreadViewModel((threads.ThreadRepository) appComponentImpl.threadRepositoryProvider.get(),
-                                (api.ThreadApi) appComponentImpl.threadApiProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 21:
-                        return new details.DetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
-                                (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (core.UserSession) appComponentImpl.userSessionProvider.get(),
-                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 22:
-                        // This is the binding behind userApiProvider. DetailsViewModel (id 21) and
-                        // NotificationListViewModel (id 40) both depend on it.
-                        return apiproviders.UserApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl),
-                                (fields.ContentFieldParser) appComponentImpl.contentFieldParserProvider.get(),
-                                (core.UserSession) appComponentImpl.userSessionProvider.get());
                     case 23:
                         // The home tab's page view model: its core mobile configuration use case is the
                         // module's bookmark feature over Services, as the configuration worker gets it.
@@ -4882,14 +4735,6 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 28:
-                        return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
-                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
-                                viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
-                                viewModelComponentImpl.currentUserRepository(), (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                appComponentImpl.createFeatureFlagChecker(), viewModelComponentImpl.pageMapper(),
-                                appComponentImpl.mentionParser());
                     case 29:
                         // A post and the communities it is shared to (PostSharedCommunitiesListScreen): the
                         // module's comment and content features over Services.
@@ -4915,10 +4760,6 @@ public abstract class DaggerAppComponent {
                     case 32:
                         return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
-                    case 33:
-                        return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
-                                (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 34:
                         // The learning catalog's view model, the one CybeRexListFragment asks for: its
                         // learning use case is the module's group feature over Services.
@@ -4926,10 +4767,6 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
-                    case 35:
-                        return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
-                                (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 36:
                         // The learning objects' list (RalleTecListFragment), over the same group feature as
                         // the catalog's case 34.
@@ -4942,33 +4779,9 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 38:
                         return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorServiceProvider.get());
-                    case 39:
-                        return new surveys.SurveyViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
-                                appComponentImpl.surveyMapper(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-                    case 40:
-                        return new notifications.NotificationListViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
-                                viewModelComponentImpl.notificationSettingsRepository(),
-                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 41:
-                        return new members.MembersViewModel(viewModelComponentImpl.membersRepository(),
-                                viewModelComponentImpl.currentUserRepository());
                     case 42:
                         return new appshell.AppViewModel(appComponentImpl.createFeatureFlagChecker(),
                                 viewModelComponentImpl.currentUserRepository());
-                    case 43:
-                        return new gallery.GalleryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (media.MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
-                                app.flow.ReplayFlowProvider.provideReplayFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
-                                app.flow.BufferedFlowProvider.provideFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 44:
                         // The video gallery (VideoGalleryActivity and fragment): the gallery store over the
                         // play-video use case that the home case takes, its dates and durations formatted
@@ -4998,36 +4811,10 @@ public abstract class DaggerAppComponent {
                     case 46:
                         // The space details activity's own view model (SpaceDetailsActivity): it takes nothing.
                         return new spacepage.SpaceViewModel();
-                    case 47:
-                        return new shortcuts.ShortcutsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 48:
-                        return new myprofile.MyProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.profileRepository(), viewModelComponentImpl.shortcutRepository(),
-                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 49:
                         return new enrollmentdetails.EnrollmentDetailsViewModel(
                                 (app.journeys.data.JourneysRepository) appComponentImpl.journeysRepositoryProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
-                    case 50:
-                        return new sharing.ShareTargetsViewModel(appComponentImpl.syncRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
-                    case 51:
-                        return new sharing.ShareViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.communityRepository(), viewModelComponentImpl.contentFieldRepository(),
-                                viewModelComponentImpl.communityMapper(), viewModelComponentImpl.contentService(),
-                                appComponentImpl.shareMapper(), appComponentImpl.groupRepository(), appComponentImpl.eventsRepository(),
-                                (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
-                                (account.FileUploader) appComponentImpl.fileUploaderProvider.get(),
-                                (ContentResolver) appComponentImpl.contentResolverProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
                         return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createSavedItemRepository(),
@@ -5038,27 +4825,12 @@ public abstract class DaggerAppComponent {
                         return new com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(
                                 appComponentImpl.chatRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-                    case 54:
-                        return new eventlist.EventViewModel(appComponentImpl.eventsRepository(),
-                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 55:
-                        return new searchscreen.SearchScreenViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.searchEngine(),
-                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (core.UserSession) appComponentImpl.userSessionProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 56:
                         return new advocacy.AdvocacyViewModel(viewModelComponentImpl.advocacyRepository());
                     case 57:
                         return new advocacypost.AdvocacyPostViewModel(viewModelComponentImpl.advocacyRepository(),
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
-                    case 58:
-                        return new userprofile.UserProfileViewModel(viewModelComponentImpl.userProfileRepository());
                     case 59:
                         return new garrilio.dashboard.GarriLioDashboardViewModel(viewModelComponentImpl.advocacyRepository(),
                                 viewModelComponentImpl.currentUserRepository(),
@@ -5066,15 +4838,6 @@ public abstract class DaggerAppComponent {
                     case 60:
                         return new sharer.SharerViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.advocacyRepository());
-                    case 61:
-                        // Ids 61, 62 and 79 expose helpers built on the legacy content repository rather than
-                        // view models.
-                        return journeys.JourneyContentProvider.provide(appComponentImpl.legacyContentRepository(),
-                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get());
-                    case 62:
-                        return com.calvinor.android.features.contentlegacy.ContentLoaderProvider.provide(
-                                appComponentImpl.legacyContentRepository(),
-                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get());
                     case 63:
                         return new cache.CacheViewModel(appComponentImpl.createCacheHandler());
                     case 64:
@@ -5084,35 +4847,10 @@ public abstract class DaggerAppComponent {
                                 new fenvitia.FenviTiaRepository((AppContainer) appComponentImpl.tokenStoreProvider.get()),
                                 app.di2.SettingsProvider.provideSettings(AppComponentImpl.appModuleOf(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 65:
-                        return new directory.DirectoryViewModel(viewModelComponentImpl.directoryEntriesRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
-                    case 66:
-                        return new eventdetails.EventDetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.eventsRepository(),
-                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
-                                viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.events.data.EventRepository) appComponentImpl.eventRepositoryProvider.get());
-                    case 67:
-                        return new catalog.CatalogViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.directoryItemRepository());
                     case 68:
                         return new app.reaction.ui.ReactionsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 StickerProvider.getSticker(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
-                    case 69:
-                        return new preferences.PreferencesViewModel(
-                                ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 70:
                         // The casts rely on ids 71 to 78 returning exactly these types. The string values and
                         // the two flags come from the SavedStateHandle given to the builder, so the screen's
@@ -5154,9 +4892,6 @@ public abstract class DaggerAppComponent {
                     case 78:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
                                 .isFromNotification(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
-                    case 79:
-                        return com.calvinor.android.features.contentlegacy.ContentRefresherProvider.provide(
-                                appComponentImpl.legacyContentRepository());
                     case 80:
                         return new viewmodel.AppIntentViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (ApiClient2) appComponentImpl.apiClient2Provider.get(),
@@ -5226,7 +4961,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 90:
                         // The personal feed (ValdeNorFragment): its block feed's output and input flows are
-                        // the shared flows that the gallery's case 43 takes.
+                        // the component's shared flows.
                         return new app.community.feed.CommunityFeedViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 app.flow.ReplayFlowProvider.provideReplayFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
