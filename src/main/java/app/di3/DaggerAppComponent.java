@@ -4496,6 +4496,20 @@ public abstract class DaggerAppComponent {
         }
 
         /**
+         * The page view model's mobile navigation (case 23 reads it under this name): the navigation
+         * kept in the "static_nav" preferences and fetched for the owner's organisation on the API
+         * task handler.
+         */
+        mobilenavigation.MobileNavigationInteractor notificationSettingsRepository() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            return new mobilenavigation.MobileNavigationInteractor((DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                    new app.navigation2.NavigationRepository(app.navigation2.NavigationPreferencesFactoryKt.create(context)),
+                    new app.navigation2.RemoteNavigationSource((ApiClient2) appComponent.apiClient2Provider.get(), context),
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    (DatabaseTaskHandler) appComponent.taskHandlerProvider.get());
+        }
+
+        /**
          * The comment editor's store (case 101), built by the content legacy module: the comment actions
          * over the content store and the comments' database store (as contentTemplateRepository takes it),
          * the file, image and link uploads on the API task handler.
@@ -4685,7 +4699,7 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createFeedSync(),
                                 AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 viewModelComponentImpl.notificationSettingsRepository(),
-                                appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.stringMapper(),
+                                appComponentImpl.createChangeSubscriber(), appComponentImpl.playVideoUseCase(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 24:
                         // The feed's source is the personal feed's ValdeNorRepository (binding 159, scoped
