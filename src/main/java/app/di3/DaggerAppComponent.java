@@ -3988,8 +3988,6 @@ public abstract class DaggerAppComponent {
      */
     private static final class ViewModelComponentImpl extends ExtraBindings {
 
-        Provider binding23Provider;
-
         Provider binding24Provider;
 
         Provider binding25Provider;
@@ -4110,6 +4108,8 @@ public abstract class DaggerAppComponent {
 
         Provider binding101Provider;
 
+        Provider binding102Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4126,6 +4126,8 @@ public abstract class DaggerAppComponent {
 
         private final SavedStateHandle savedStateHandle;
 
+        private final ViewModelLifecycle viewModelLifecycle;
+
         /**
          * The fields must be set before the initialize steps, because the switching providers created
          * there read them back through this instance.
@@ -4138,6 +4140,7 @@ public abstract class DaggerAppComponent {
             this.sharedFlowFactory = sharedFlowFactory;
             this.webPageArgs = webPageArgs;
             this.savedStateHandle = savedStateHandle;
+            this.viewModelLifecycle = viewModelLifecycle;
             // The four initialize steps together cover ids 0 to 79. Their order matters only where one
             // provider's construction reads another field, which none of these steps do, since each one
             // only builds providers.
@@ -4177,7 +4180,6 @@ public abstract class DaggerAppComponent {
             binding16Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 16);
             binding18Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 18);
             binding19Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 19);
-            binding23Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 23);
             binding24Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 24);
         }
 
@@ -4234,6 +4236,7 @@ public abstract class DaggerAppComponent {
             binding99Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 99);
             binding100Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 100);
             binding101Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 101);
+            binding102Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 102);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4327,7 +4330,6 @@ public abstract class DaggerAppComponent {
                     .put("com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel", binding18Provider)
                     .put("app.documentlist.HistoryViewModel", binding19Provider)
                     .put("app.documentlist.DocumentListViewModel", binding81Provider)
-                    .put("app.home.viewmodel.PageViewModel", binding23Provider)
                     .put("app.feed3.FeedViewModel", binding24Provider)
                     .put("history.HistoryFilterViewModel", binding25Provider)
                     .put("notification.viewmodel.NotificationViewModel", binding26Provider)
@@ -4376,6 +4378,7 @@ public abstract class DaggerAppComponent {
                     .put("socialsignin.ContentDetailsPresenter", binding99Provider)
                     .put("app.helpcenter.HelpCenterViewModel", binding100Provider)
                     .put("app.features.legacy.CommentOwnerViewModel", binding101Provider)
+                    .put("navigationviewmodel.NavigationNodeListViewModel", binding102Provider)
                     .build());
         }
 
@@ -4496,17 +4499,26 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The page view model's mobile navigation (case 23 reads it under this name): the navigation
-         * kept in the "static_nav" preferences and fetched for the owner's organisation on the API
-         * task handler.
+         * The mobile navigation of the navigation store (case 102): the navigation kept in the
+         * "static_nav" preferences and fetched for the owner's organisation on the API task handler.
          */
-        mobilenavigation.MobileNavigationInteractor notificationSettingsRepository() {
+        mobilenavigation.MobileNavigationInteractor mobileNavigationInteractor() {
             Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
             return new mobilenavigation.MobileNavigationInteractor((DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
                     new app.navigation2.NavigationRepository(app.navigation2.NavigationPreferencesFactoryKt.create(context)),
                     new app.navigation2.RemoteNavigationSource((ApiClient2) appComponent.apiClient2Provider.get(), context),
                     (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
                     (DatabaseTaskHandler) appComponent.taskHandlerProvider.get());
+        }
+
+        /**
+         * The scope of a store that takes one (case 102's navigation store), cancelled when the view
+         * model that this component built is cleared.
+         */
+        kotlinx.coroutines.CoroutineScope viewModelScope() {
+            kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.MainScope();
+            viewModelLifecycle.addOnClearedListener(() -> kotlinx.coroutines.CoroutineScopeKt.cancel(scope, null));
+            return scope;
         }
 
         /**
@@ -4691,16 +4703,6 @@ public abstract class DaggerAppComponent {
                     case 19:
                         // The file explorer's view model (FileExplorerFragment asks for it) takes nothing.
                         return new app.documentlist.HistoryViewModel();
-                    case 23:
-                        // The home tab's page view model: its core mobile configuration use case is the
-                        // module's bookmark feature over Services, as the configuration worker gets it.
-                        return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createFeedSync(),
-                                AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
-                                viewModelComponentImpl.notificationSettingsRepository(),
-                                appComponentImpl.createChangeSubscriber(), appComponentImpl.playVideoUseCase(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 24:
                         // The feed's source is the personal feed's ValdeNorRepository (binding 159, scoped
                         // by DoubleCheck), so the store's fetch and its image sizes share one instance.
@@ -5078,6 +5080,21 @@ public abstract class DaggerAppComponent {
                         // activities) share the activity's CommentOwnerViewModel over the editor's store.
                         return new app.features.legacy.CommentOwnerViewModel(viewModelComponentImpl.commentEditorStore(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                    case 102:
+                        // The navigation nodes (NavigationNodeListActivity, its fragment and DocumentListFragment):
+                        // the navigation store over the owner's spaces (case 12's feed repository), the mobile
+                        // navigation and the article links of case 91, on this view model's scope.
+                        return new navigationviewmodel.NavigationNodeListViewModel(new app.navigation6.NavigationStore(
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
+                                viewModelComponentImpl.mobileNavigationInteractor(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                app.di2.TrackerProvider.provideTracker(AppComponentImpl.appModuleOf(appComponentImpl),
+                                        (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
+                                        (HostProvider) appComponentImpl.hostProviderProvider.get()),
+                                viewModelComponentImpl.viewModelScope(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get()));
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
