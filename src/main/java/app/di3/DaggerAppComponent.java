@@ -1134,7 +1134,6 @@ public abstract class DaggerAppComponent {
          * a thread-safe singleton of this component on its first get().
          */
         private void initializeGroupE() {
-            this.mediaRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 99));
             this.newsFeedRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 105));
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
         }
@@ -1381,6 +1380,9 @@ public abstract class DaggerAppComponent {
             // The stored mobile configurations that the branding repository, the feed sync and the view
             // models read (declared, never assigned).
             mobileConfigurationLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 167));
+            // The URL builder that the report sender holds (declared, never assigned; the image loader,
+            // case 43, builds a report sender on the start).
+            urlBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 168));
         }
 
         /**
@@ -2182,8 +2184,6 @@ public abstract class DaggerAppComponent {
         Provider feedRemoteDataSourceProvider;
 
         Provider userLocalDataSourceProvider;
-
-        Provider mediaRepositoryProvider;
 
         Provider lazyBindingProvider;
 
@@ -3108,16 +3108,6 @@ public abstract class DaggerAppComponent {
                     case 98:
                         return appComponentImpl.contextProvider.get();
 
-                    case 99:
-                        return ContentSearchProvider.create(
-                                AppComponentImpl.contentModuleOf(appComponentImpl),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get(),
-                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                (TextFormatter) appComponentImpl.textFormatterProvider.get()
-                        );
-
                     // Same fail-fast rule as the retained component: an unmapped id throws
                     // AssertionError carrying the id.
                     default:
@@ -3298,7 +3288,11 @@ public abstract class DaggerAppComponent {
                         return com.datadog.android.Datadog.INSTANCE;
                     case 167:
                         return new app.feature3.MobileConfigurationLocalDataSourceImpl();
-                    // Ids in this block with no case, from 168 up to 199, end up here. Adding a binding
+                    case 168:
+                        // UrlBuilder has no member: no caller calls one.
+                        return new UrlBuilder() {
+                        };
+                    // Ids in this block with no case, from 169 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4370,18 +4364,23 @@ public abstract class DaggerAppComponent {
          * over the content store and the comments' database store (as contentTemplateRepository takes it),
          * the file, image and link uploads on the API task handler.
          */
-        app.comments2.SaveCommentStore commentEditorStore() {
+        /** The comments' actions over the legacy content module, which the comment editor store and the content details share. */
+        app.comment2.CommentActionFactory commentActionFactory() {
             Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            return app.features.legacy.ContentLegacyModuleProvider.provide(appComponent.contentLegacyModule, context,
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), appComponent.commentRepository(),
+                    (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(),
+                    (StringMapper) appComponent.stringMapperProvider.get(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                    appComponent.createAttachmentRepository(), appComponent.createReferenceStore(), appComponent.createPermissionProvider(),
+                    new app.translation.TranslationServiceImpl(context, (ApiClient2) appComponent.apiClient2Provider.get()),
+                    (app.helpers.LanguageProvider) appComponent.accountProvider.get(), (Services) appComponent.busProvider.get(),
+                    (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(),
+                    (DatabaseTaskHandler) appComponent.taskHandlerProvider.get());
+        }
+
+        app.comments2.SaveCommentStore commentEditorStore() {
             DatabaseTaskHandler remote = (DatabaseTaskHandler) appComponent.taskHandlerProvider.get();
-            ContentLegacyModule module = appComponent.contentLegacyModule;
-            return app.features.legacy.ListPresenterProvider.provide(module, app.features.legacy.ContentLegacyModuleProvider.provide(module, context,
-                            (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), appComponent.commentRepository(),
-                            (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(),
-                            (StringMapper) appComponent.stringMapperProvider.get(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
-                            appComponent.createAttachmentRepository(), appComponent.createReferenceStore(), appComponent.createPermissionProvider(),
-                            new app.translation.TranslationServiceImpl(context, (ApiClient2) appComponent.apiClient2Provider.get()),
-                            (app.helpers.LanguageProvider) appComponent.accountProvider.get(), (Services) appComponent.busProvider.get(),
-                            (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(), remote),
+            return app.features.legacy.ListPresenterProvider.provide(appComponent.contentLegacyModule, commentActionFactory(),
                     appComponent.createFileUploadRepository(), new app.media3.MediaUploadScheduler(appComponent.createTopicWatcher(), remote),
                     new app.media3.LinkResolveScheduler(app.content11.SessionRepositoryProvider.provideSessionRepository(
                             new app.content11.RepositoryFactory(), (ApiClient2) appComponent.apiClient2Provider.get()),
@@ -4512,12 +4511,12 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 15:
                         return new com.calvinor.android.features.contentlegacy.ContentDetailViewModel(
-                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.createContentRepository(),
-                                appComponentImpl.legacyContentRepository(), appComponentImpl.createSavedItemRepository(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(), viewModelComponentImpl.commentActionFactory(),
+                                appComponentImpl.createContentRepository(), appComponentImpl.createSavedItemRepository(),
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(), appComponentImpl.commentRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.createFileUploadRepository(),
                                 (app.sync2.RefreshResolver) appComponentImpl.appInfoProvider.get(),
                                 (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
