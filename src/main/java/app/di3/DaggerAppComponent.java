@@ -114,7 +114,6 @@ import app.coroutines.FeatureFlags;
 import app.db.Database;
 import app.directory.DirectoryModule;
 import app.history.SearchHistoryModule;
-import app.home.ContentRepositoryFactory;
 import app.home.HomeFeedModule;
 import app.home.HomeLayoutModule;
 import app.home.HomeModule;
@@ -367,7 +366,6 @@ import sync.requests.PosterProvider;
 import app.links.TimeProvider;
 import app.modules2.ReactionsPresenterFactory;
 import app.modules2.ChatPresenterFactory;
-import app.home.ContentRepositoryFactory;
 import reactions.ReactionsDataModule;
 import reactions.ReactionsModule;
 import scheduling.BackgroundScheduler;
@@ -1107,7 +1105,6 @@ public abstract class DaggerAppComponent {
             this.ownerProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 75));
             this.loginRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 77));
             this.tokenProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 76));
-            this.httpClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 78));
             this.localFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 80));
             this.syncProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 79));
             this.notificationChannelManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 82));
@@ -2964,18 +2961,6 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (LoginClientProvider) appComponentImpl.userProvider.get()
-                        );
-
-                    case 78:
-                        return ContentRepositoryFactory.create(
-                                AppComponentImpl.publishingModuleOf(appComponentImpl),
-                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get(),
-                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
-                                (ThemeResolver) appComponentImpl.themeResolverProvider.get(),
-                                (TextTransform) appComponentImpl.textTransformProvider.get(),
-                                (StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
                         );
 
                     // Routers, the feed sync and the path resolver are created per call. The image
