@@ -1,14 +1,13 @@
 package app.feature3
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.InMemoryOwnerSources
 import app.customer.ExploreFeature
 import app.customer.MobileConfiguration
 import app.util3.LocalizedString
 import app.result3.Result
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -22,18 +21,7 @@ import usecase.DatabaseTaskHandler
 class MobileConfigRepositoryTest {
     private val owner = InMemoryOwnerSources.sampleOwner()
     private val owners = InMemoryOwnerSources.ownerStore(owner)
-    private val saved = mutableMapOf<Pair<String, String>, List<MobileConfiguration>>()
-    private val local = object : RemoteDataSource {
-        override fun observeItems(appId: String, libraryId: String) = flowOf(fetchItems(appId, libraryId))
-        override fun fetchItems(appId: String, lang: String) = saved[appId to lang]?.maxByOrNull { it.priority }
-        override fun saveItems(appId: String, lang: String, items: List<MobileConfiguration>) {
-            saved[appId to lang] = items
-        }
-
-        override fun clear() = saved.clear()
-        override fun observeLiveItems(appId: String, lang: String): LiveData<MobileConfiguration> =
-            MutableLiveData(fetchItems(appId, lang))
-    }
+    private val local = MobileConfigurationLocalDataSourceImpl()
     private var remoteAnswer: AccountLocalDataSource = AccountLocalDataSource.Failure("unset")
     private val asked = mutableListOf<List<String>>()
     private val remote = ProviderFactory { organizationId, ownerId, packageName ->
@@ -77,7 +65,8 @@ class MobileConfigRepositoryTest {
 
         assertEquals(listOf("o1", "a1"), asked.single().take(2))
         assertEquals(fetched, synced.response?.mobileConfigurations)
-        assertEquals(fetched, saved["o1" to "a1"])
+        assertEquals("high", local.fetchItems("o1", "a1")?.id)
+        assertEquals("high", runBlocking { repository.ownerMobileConfigs.first() }?.id)
         val loaded = Outcome<GetMobileConfigurationUseCase.GetMobileConfigurationResponse>()
         repository.loadLocalMobileConfigurations(loaded)
         assertEquals("high", loaded.response?.mobileConfiguration?.id)
@@ -87,7 +76,7 @@ class MobileConfigRepositoryTest {
         repository.syncMobileConfigurations(failed)
         assertEquals("server down", failed.error)
         assertNull(failed.response)
-        assertEquals(fetched, saved["o1" to "a1"])
+        assertEquals("high", local.fetchItems("o1", "a1")?.id)
     }
 
     @Test
@@ -95,12 +84,12 @@ class MobileConfigRepositoryTest {
         remoteAnswer = AccountLocalDataSource.Success(emptyList())
         assertEquals(Result.Success(defaults), repository.fetchMobileConfigurations("o2", "a2", "com.calvinor.android"))
         assertEquals(listOf("o2", "a2", "com.calvinor.android"), asked.single())
-        assertEquals(defaults, saved["o2" to "a2"])
+        assertEquals("default", local.fetchItems("o2", "a2")?.id)
 
         val configured = listOf(configuration("remote", 3))
         remoteAnswer = AccountLocalDataSource.Success(configured)
         assertEquals(Result.Success(configured), repository.fetchMobileConfigurations("o2", "a2", "com.calvinor.android"))
-        assertEquals(configured, saved["o2" to "a2"])
+        assertEquals("remote", local.fetchItems("o2", "a2")?.id)
     }
 
     @Test
