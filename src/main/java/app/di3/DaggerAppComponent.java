@@ -7719,7 +7719,7 @@ public abstract class DaggerAppComponent {
             @SuppressWarnings("unchecked")
             @Override
             public T get() {
-                // Each id from 0 to 8 returns a fresh assisted factory. Injected dependencies are fetched
+                // Ids 1, 2, 4, 5 and 8 each return a fresh assisted factory. Injected dependencies are fetched
                 // from the providers at create() time, not when the factory is made, so each view model
                 // gets whatever those providers hand out at that moment.
                 switch (providerId) {
@@ -7781,7 +7781,7 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    // Ids outside 0 to 8 fail with the offending id as the assertion message.
+                    // Other ids fail with the offending id as the assertion message.
                     default: throw new AssertionError(providerId);
                 }
             }
