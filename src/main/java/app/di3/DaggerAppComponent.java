@@ -6842,7 +6842,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
         /**
-         * These nine providers are not final and are not set in the methods shown. HomepageFragment,
+         * These eight providers are not final and are not set in the methods shown. HomepageFragment,
          * MagicLinkFragment and StreamContentListFragment depend on them being set before injection,
          * or get() would run on null.
          */
