@@ -1836,6 +1836,28 @@ public abstract class DaggerAppComponent {
         }
 
         /**
+         * The play video use case of the video gallery, the home tabs and the post editor, over the
+         * play video back end, the stored videos and gallery order, and the file's metadata. Both
+         * encoder slots get the Media3 compressor (VideoCompressor): the other version's longer
+         * encoder (VideoEncoder) waits for a Transcoder that stands nowhere.
+         */
+        app.player2.PlayVideoUseCase playVideoUseCase() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+            DispatcherProvider dispatchers = (DispatcherProvider) dispatcherProviderProvider.get();
+            return new app.player2.PlayVideoUseCase((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    (app.feature3.RemoteDataSource) mobileConfigurationLocalDataSourceProvider.get(),
+                    (ContentField) instanceLocalDataSourceProvider.get(),
+                    new app.player2.PlayVideoRemoteDataSourceImpl((ApiClient2) apiClient2Provider.get(),
+                            (ContentResolver) contentResolverProvider.get(), (OkHttpClient) backupStoreProvider.get(), dispatchers),
+                    new PlayVideoPreviewRepository((AppDatabase) appDatabaseProvider.get(),
+                            (app.scheduler.TaskScheduler) diskTaskSchedulerProvider.get()),
+                    new GalleryVideoDataSource(dispatchers, (AppDatabase) appDatabaseProvider.get()),
+                    new app.playvideo.VideoCompressor(dispatchers, context), new app.playvideo.VideoCompressor(dispatchers, context),
+                    new app.playvideo.VideoMetadataReader(dispatchers, (ContentResolver) contentResolverProvider.get()),
+                    dispatchers, (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (HostProvider) hostProviderProvider.get());
+        }
+
+        /**
          * The content store (ContentStoreImpl) that the comment and content repositories take, with
          * the attachment sender, the media uploader, the image transformer and the link lookup.
          */

@@ -6,8 +6,8 @@ import androidx.annotation.OptIn
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.util.UnstableApi
+import androidx.media3.effect.Presentation
 import androidx.media3.transformer.Composition
-import androidx.media3.transformer.DefaultAssetLoaderFactory
 import androidx.media3.transformer.DefaultEncoderFactory
 import androidx.media3.transformer.EditedMediaItem
 import androidx.media3.transformer.Effects
@@ -17,16 +17,13 @@ import androidx.media3.transformer.ExportResult
 import androidx.media3.transformer.ProgressHolder
 import androidx.media3.transformer.Transformer
 import androidx.media3.transformer.VideoEncoderSettings
-import app.helpers.DecoderFactory
 import app.helpers.DispatcherProvider
 import app.helpers.getStreamSize
 import app.helpers.removeExtension
-import app.attachments2.getDisplayName
 import app.core.fn.Next
-import app.player2.ImportResult
-import app.player2.VideoImporter
+import app.player2.VideoCompressionDataSource
+import app.player2.VideoCompressionResult
 import app.util3.ErrorMessage
-import app.video.state.ImportRequest
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -34,8 +31,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import logging.Logger
-import o5.i_2
-import t5.b0
+import files.FileUtils
+import videomodel.VideoEncodingConfig
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -46,13 +43,14 @@ import kotlin.coroutines.suspendCoroutine
 internal class VideoCompressor(
     private val dispatcherProvider: DispatcherProvider,
     private val context: Context,
-) : VideoImporter {
-    override suspend fun importFromUri(
+) : VideoCompressionDataSource {
+    override suspend fun encode(
         uri: Uri,
-        importRequest: ImportRequest,
+        importRequest: VideoEncodingConfig,
         onProgress: Next<Int>,
-    ): ImportResult {
-        return withContext(dispatcherProvider.default) {
+    ): VideoCompressionResult {
+        // The transformer is built, started and polled on the main looper, the thread it checks.
+        return withContext(dispatcherProvider.main()) {
             try {
                 // Each call derives the output name from the input's display name, so importing
                 // the same source twice replaces the earlier output file.
@@ -63,7 +61,7 @@ internal class VideoCompressor(
                 val edited =
                     EditedMediaItem
                         .Builder(mediaItem)
-                        .setEffects(Effects(emptyList(), listOf(b0.j(importRequest.effects))))
+                        .setEffects(Effects(emptyList(), listOf(Presentation.createForHeight(importRequest.height))))
                         .build()
 
                 val progressHolder = ProgressHolder()
@@ -90,7 +88,7 @@ internal class VideoCompressor(
 
                 // Suspends until the listener resumes exactly once, with either success or an
                 // error result.
-                return@withContext suspendCoroutine<ImportResult> { continuation ->
+                return@withContext suspendCoroutine<VideoCompressionResult> { continuation ->
                     val compositionListener =
                         object : Transformer.Listener {
                             override fun onCompleted(
@@ -101,7 +99,7 @@ internal class VideoCompressor(
                                 // the listener callback itself cannot suspend.
                                 launch {
                                     val originalSize =
-                                        withContext(dispatcherProvider.main) {
+                                        withContext(dispatcherProvider.main()) {
                                             getStreamSize(uri, context.contentResolver)
                                         }
                                     val transformSize = outputFile.length()
@@ -117,7 +115,7 @@ internal class VideoCompressor(
                                     Logger.i(
                                         "Compressed video from $originalSize to $transformSize = $percentageReduction% ",
                                     )
-                                    continuation.resume(ImportResult.Success(Uri.fromFile(outputFile)))
+                                    continuation.resume(VideoCompressionResult.Success(Uri.fromFile(outputFile)))
                                 }
                             }
 
@@ -128,7 +126,7 @@ internal class VideoCompressor(
                             ) {
                                 running = false
                                 Logger.e("Error encoding: $exportException")
-                                continuation.resume(ImportResult.Error(ErrorMessage.create(ENCODE_ERROR)))
+                                continuation.resume(VideoCompressionResult.Failure(ErrorMessage.create(ENCODE_ERROR)))
                             }
                         }
 
@@ -172,7 +170,7 @@ internal class VideoCompressor(
 
     @OptIn(UnstableApi::class)
     private fun createTransformer(
-        settings: ImportRequest,
+        settings: VideoEncodingConfig,
         listener: Transformer.Listener,
     ): Transformer {
         Logger.d("encodeVideo: bitrate:${settings.bitrate.toInt()}")
@@ -182,19 +180,12 @@ internal class VideoCompressor(
                 .setBitrate(settings.bitrate.toInt())
                 .build()
 
-        val assetLoaderFactory =
-            DefaultAssetLoaderFactory(
-                context,
-                DecoderFactory(context),
-                i_2.a,
-            )
-
         // With fallback enabled, the encoder may use settings other than the requested bitrate if
         // the device cannot support them.
         val encoderFactory: DefaultEncoderFactory =
             DefaultEncoderFactory
                 .Builder(context)
-                .setEncoderSelector(EncoderSelector.DEFAULT)
+                .setVideoEncoderSelector(EncoderSelector.DEFAULT)
                 .setRequestedVideoEncoderSettings(videoEncoderSettings)
                 .setEnableFallback(true)
                 .build()
@@ -206,7 +197,6 @@ internal class VideoCompressor(
                 .Builder(context)
                 .setAudioMimeType(MimeTypes.AUDIO_AAC)
                 .setVideoMimeType(MimeTypes.VIDEO_H264)
-                .setAssetLoaderFactory(assetLoaderFactory)
                 .setEncoderFactory(encoderFactory)
                 .addListener(listener)
 
@@ -214,7 +204,7 @@ internal class VideoCompressor(
     }
 
     private fun outputFileName(uri: Uri): String {
-        val inputName = getDisplayName(uri, context)
+        val inputName = FileUtils.getFileName(uri, context)
         // A null display name produces the literal name "encoded_null.mp4".
         return "encoded_${inputName?.removeExtension()}.mp4"
     }

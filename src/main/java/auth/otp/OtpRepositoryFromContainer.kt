@@ -6,19 +6,19 @@ import app.login.otp.OtpRepository as LoginOtpRepository
 import app.login.otp.SynSelectorRepository
 
 /**
- * The OTP reader gets the app id and the configuration id, in that order; a null contextId
- * leaves the selector reader without a RequestContext.
+ * The OTP reader gets the app id (the package name) and the configuration id (the customer
+ * settings' key), in that order; a null key leaves the selector reader without a RequestContext.
  */
 fun OtpRepository(coreToolbox: AppContainer): OtpRepository = OtpRepository(
     LoginOtpRepository(
         coreToolbox.session,
-        listOf(coreToolbox.app.id, coreToolbox.customerConfigurationProvider.configuration.id),
+        listOfNotNull(coreToolbox.app.packageName, coreToolbox.customerConfigurationProvider.loginConfig.key),
     ),
     SynSelectorRepository(
         coreToolbox.session,
         coreToolbox.customerConfigurationProvider
-            .configuration
-            .contextId
+            .loginConfig
+            .key
             ?.let { RequestContext(it) },
     ),
 )
