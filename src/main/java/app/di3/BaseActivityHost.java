@@ -28,7 +28,6 @@ import postshare.PostSharedCommunitiesListActivityInjector;
 import com.calvinor.android.app.BaseComponentActivity;
 import app.auth.inject.AuthenticatorActivityInjector;
 import app.directory6.AppDirectoryActivityInjector;
-import im.ChatActivityInjector;
 import app.documentlist.ImageGalleryInjector;
 import app.documentlist.MediaPickerInjector;
 import app.documentlist.WidgetFileListInjector;
@@ -49,36 +48,20 @@ import qt.HistoryActivityInjector;
 import app.home.tabs.HomeActivityInjector;
 import du.HomepageActivityInjector;
 import info.AdditionalInfoActivityInjector;
-import gx.GxActivityInjector;
-import tx.TxActivityInjector;
 import app.journey2.JourneyHomeActivityInjector;
-import dz.DzActivityInjector;
 import cyberex.list.CybeRexActivityInjector;
 import ralletec.ui.list.RalleTecListActivityInjector;
-import h10.H10ActivityInjector;
-import q10.Q10ActivityInjector;
 import notification.viewmodel.NotificationCenterActivityInjector;
-import e30.E30ActivityInjector;
-import post.PostActivityInjector;
 import app.preferredlang.PreferredLanguageActivityInjector;
 import app.post4.SavePostInjector;
 import app.post4.SelectLanguageInjector;
 import app.post4.SavePostCommentInjector;
 import app.journey3.EnrollmentItemDetailsInjector;
-import s40.S40ActivityInjector;
 import x40.ReportDetailsActivityInjector;
 import report.viewmodel.ReportUserActivityInjector;
 import s50.SavedItemActivityInjector;
-import o60.O60ActivityInjector;
-import p60.P60ActivityInjector;
-import r60.R60ActivityInjector;
 import shortcut.ui.ShortcutActivityInjector;
 import sharer.SharerActivityInjector;
-import f80.F80ActivityInjector;
-import l80.L80ActivityInjector;
-import r80.R80ActivityInjector;
-import l90.L90ActivityInjector;
-import ea0.EA0ActivityInjector;
 import app.video.details.VideoDetailsInjector;
 import webpages.WebpagesActivityInjector;
 import dagger.hilt.android.components.ActivityComponent;
@@ -89,20 +72,18 @@ import dagger.hilt.internal.GeneratedComponent;
 /** Base class for activity host. */
 public abstract class BaseActivityHost implements BaseComponentActivity.ComponentProvider,
         BaseComponentActivity.ViewModelFactoryEntryPoint, AppDirectoryActivityInjector,
-        ChatActivityInjector, ImageGalleryInjector, MediaPickerInjector, WidgetFileListInjector,
+        ImageGalleryInjector, MediaPickerInjector, WidgetFileListInjector,
         AuthenticatorActivityInjector, SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
         CommunityFilterActivityInjector, ConnectorActivityInjector, ContentDetailsInjector,
         ContentDetailsActivityLegacyInjector, SaveContentCommentActivityInjector, StreamListActivityInjector,
         WidgetContentListActivityInjector, WidgetLinkListActivityInjector, WidgetUserListActivityInjector,
         HelpCenterInjector, HistoryActivityInjector, HomeActivityInjector, HomepageActivityInjector,
-        AdditionalInfoActivityInjector, GxActivityInjector, TxActivityInjector, JourneyHomeActivityInjector, DzActivityInjector, CybeRexActivityInjector,
-        RalleTecListActivityInjector, H10ActivityInjector, Q10ActivityInjector, NotificationCenterActivityInjector,
-        E30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
+        AdditionalInfoActivityInjector, JourneyHomeActivityInjector, CybeRexActivityInjector,
+        RalleTecListActivityInjector, NotificationCenterActivityInjector,
+        PreferredLanguageActivityInjector,
         ReportDetailsActivityInjector, ReportUserActivityInjector, SavedItemActivityInjector,
-        O60ActivityInjector, P60ActivityInjector, R60ActivityInjector,
         ShortcutActivityInjector, SharerActivityInjector,
-        F80ActivityInjector, L80ActivityInjector, R80ActivityInjector, L90ActivityInjector,
-        EA0ActivityInjector, VideoDetailsInjector, WebpagesActivityInjector, SavePostInjector, SelectLanguageInjector, SavePostCommentInjector,
+        VideoDetailsInjector, WebpagesActivityInjector, SavePostInjector, SelectLanguageInjector, SavePostCommentInjector,
         EnrollmentItemDetailsInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, streaminjection.ActivityInjector,
         directoryinjection.ActivityInjector, profileinjection.ActivityInjector, PostSharedCommunitiesListActivityInjector,

@@ -29,40 +29,27 @@ import app.spaces2.CommunityFilterFragmentInjector;
 import app.spaces2.CommunityFilterNavigationFragmentInjector;
 import app.spaces2.CommunityFilterPostTypeFragmentInjector;
 import app.spaces2.CommunityFilterRelevantCommentFragmentInjector;
-import app.spaces2.CommunityFilterSortFragmentInjector;
 import app.content3.ContentDetailsFragmentInjector;
 import app.features.legacy.ContentDetailsNativeFragmentInjector;
 import app.features.legacy.StreamListFragmentInjector;
 import app.features.legacy.WidgetContentListFragmentInjector;
 import app.features.legacy.WidgetLinkListFragmentInjector;
 import app.features.legacy.WidgetUserListFragmentInjector;
-import as.AsFragmentInjector;
 import app.home.viewmodel.ExploreFragmentInjector;
 import qt.HistoryFragmentInjector;
 import du.HomepageFragmentInjector;
 import info.AdditionalInfoFragmentInjector;
-import dz.DzFragmentInjector;
 import cyberex.list.CybeRexFragmentInjector;
 import ralletec.ui.list.RalleTecListFragmentInjector;
-import chat.viewmodel.ChatViewModelInjector;
-import q10.Q10FragmentInjector;
-import o20.O20FragmentInjector;
 import app.post4.SavePostFragmentInjector;
 import app.post4.PostTypeInjector;
 import app.post4.TagSelectorInjector;
 import app.post4.PostStatusInjector;
 import app.preferredlang.PickPreferredLanguageInjector;
 import app.preferredlang.SettingsPreferredLanguageInjector;
-import s40.S40FragmentInjector;
 import x40.ReportDetailsFragmentInjector;
 import report.viewmodel.ReportUserFragmentInjector;
 import s50.SavedItemFragmentInjector;
-import p60.P60FragmentInjector;
-import m70.M70FragmentInjector;
-import b80.B80FragmentInjector;
-import f80.F80FragmentInjector;
-import l90.L90FragmentInjector;
-import ea0.EA0FragmentInjector;
 import video.VideoFragmentInjector;
 import webpages.WebpagesFragmentInjector;
 import dagger.hilt.android.components.FragmentComponent;
@@ -85,8 +72,6 @@ import app.auth.inject.LoginSsoWorkplaceFragmentInjector;
 import app.auth.inject.SamlSignInFragmentInjector;
 import app.auth.inject.SignInFragmentInjector;
 import app.auth.inject.TermsFragmentInjector;
-import in.FragmentInjector;
-import app.chat.ui.ChatUiFragmentInjector;
 import app.search2.SearchChannelFragmentInjector;
 import injectors.ChatChannelGroupSettingsFragmentInjector;
 
@@ -96,22 +81,21 @@ public abstract class BaseComposite implements AppDirectoryFragmentInjector, App
         FileExplorerInjector, MediaPickerCartInjector, LaunchFragmentInjector, LoginMailFragmentInjector,
         LoginPickOrganizationFragmentInjector, LoginSsoMailFragmentInjector, LoginSsoPickProviderFragmentInjector,
         LoginSsoWorkplaceFragmentInjector, SamlSignInFragmentInjector, SignInFragmentInjector,
-        TermsFragmentInjector, FragmentInjector, ChatUiFragmentInjector,
+        TermsFragmentInjector,
         SearchChannelFragmentInjector,
         ChatChannelGroupSettingsFragmentInjector, SaveCommentFragmentInjector, FeedFragmentInjector,
         CommunityFilterFragmentInjector, CommunityFilterNavigationFragmentInjector,
         CommunityFilterPostTypeFragmentInjector, CommunityFilterRelevantCommentFragmentInjector,
-        CommunityFilterSortFragmentInjector, ContentDetailsFragmentInjector,
+        ContentDetailsFragmentInjector,
         ContentDetailsNativeFragmentInjector, StreamListFragmentInjector, WidgetContentListFragmentInjector,
-        WidgetLinkListFragmentInjector, WidgetUserListFragmentInjector, AsFragmentInjector, ExploreFragmentInjector,
-        HistoryFragmentInjector, HomepageFragmentInjector, AdditionalInfoFragmentInjector, DzFragmentInjector,
-        CybeRexFragmentInjector, RalleTecListFragmentInjector, ChatViewModelInjector, Q10FragmentInjector,
-        O20FragmentInjector, SavePostFragmentInjector,
+        WidgetLinkListFragmentInjector, WidgetUserListFragmentInjector, ExploreFragmentInjector,
+        HistoryFragmentInjector, HomepageFragmentInjector, AdditionalInfoFragmentInjector,
+        CybeRexFragmentInjector, RalleTecListFragmentInjector,
+        SavePostFragmentInjector,
         PostTypeInjector, TagSelectorInjector, PostStatusInjector, PickPreferredLanguageInjector,
-        SettingsPreferredLanguageInjector, S40FragmentInjector, ReportDetailsFragmentInjector,
-        ReportUserFragmentInjector, SavedItemFragmentInjector, P60FragmentInjector,
-        M70FragmentInjector, B80FragmentInjector, F80FragmentInjector, L90FragmentInjector,
-        EA0FragmentInjector, VideoFragmentInjector, WebpagesFragmentInjector, FragmentComponent,
+        SettingsPreferredLanguageInjector, ReportDetailsFragmentInjector,
+        ReportUserFragmentInjector, SavedItemFragmentInjector,
+        VideoFragmentInjector, WebpagesFragmentInjector, FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint, SocialDashboardFragmentComponent, SelectSharerComponent,
         ValdeNorFragmentComponent, CommunityListFragmentInjector,
         CommunityFilterTagFragmentInjector, PermissionFragmentComponent,
