@@ -5,7 +5,8 @@ import app.feed2.FormActionBase
 
 /**
  * Actions fed to ScreenState, the content translation's state: Idle starts a translation, Success
- * and Failure end it, Unavailable and Loading show and hide a translation that is done.
+ * and Failure end it, Unavailable and Loading show and hide a translation that is done, Dismiss
+ * closes a failed one's error.
  */
 sealed class ContentTranslationAction : FormActionBase() {
     data class Success(val contentRevision: ContentUserTranslation) : ContentTranslationAction()
@@ -13,4 +14,5 @@ sealed class ContentTranslationAction : FormActionBase() {
     object Idle : ContentTranslationAction()
     object Unavailable : ContentTranslationAction()
     object Loading : ContentTranslationAction()
+    object Dismiss : ContentTranslationAction()
 }

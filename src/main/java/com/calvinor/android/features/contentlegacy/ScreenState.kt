@@ -43,6 +43,7 @@ sealed class ScreenState : FormStateBase() {
             }
             is ContentTranslationAction.Idle -> copy(isLoading = true)
             is ContentTranslationAction.Success -> copy(isLoading = false)
+            is ContentTranslationAction.Dismiss -> if (isLoading) LoadingState else IdleState
             else -> super.handleAction(action)
         }
     }
