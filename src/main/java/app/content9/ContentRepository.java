@@ -260,7 +260,7 @@ public final class ContentRepository {
         return new WidgetLiveData2(observerRunner, api, streamId, contentId, session, settings).asLiveData();
     }
 
-    public androidx.lifecycle.LiveData getStreamLiveData(@NonNull final String streamId) {
+    public androidx.lifecycle.LiveData<List<app.content.model.ContentBlock>> getStreamLiveData(@NonNull final String streamId) {
         return new WidgetListLiveData(observerRunner, api, streamId, session, settings).asLiveData();
     }
 
@@ -270,7 +270,7 @@ public final class ContentRepository {
         taskRunner.execute(loader, callback);
     }
 
-    public androidx.lifecycle.LiveData getContentLiveData(@NonNull final String streamId) {
+    public androidx.lifecycle.LiveData<ContentResultEvent> getContentLiveData(@NonNull final String streamId) {
         return new WidgetLiveData(observerRunner, api, streamId);
     }
 

@@ -25,6 +25,7 @@ import app.helpers.LanguageProvider
 import app.links.TimeProvider
 import app.sync2.RefreshResolver
 import app.time.Timestamp
+import usecase.Cancellable
 import usecase.UseCase
 import java.util.Objects
 
@@ -99,7 +100,7 @@ class ContentItemsLoader constructor(
         val blockState = states.get(blockId)
         // Skips the request when one is already in flight, or when refreshResolver reports the
         // block as fresh and no reload is forced.
-        if (blockState == WidgetState.LOADING || !forceLoad && !refreshResolver.needsRefresh(blockId)) {
+        if (blockState == WidgetState.LOADING || !forceLoad && !refreshResolver.isFreshById(blockId)) {
             // No need to preload the block.
             if (blockState == null) {
                 // Only the first sighting of a block seeds its state; a state that is already
@@ -207,19 +208,19 @@ class ContentItemsLoader constructor(
         states.put(blockId, WidgetState.LOADING)
 
         contentUseCase.loadFilteredContentList(
-            FilteredContentListTask.Args(
-                contentId = contentId,
-                sectionId = sectionId,
-                customTypeIds = args.customContentTypeIds,
-                instanceIds = args.instanceIds,
-                featuredOnly = args.isFeaturedOnly,
-                onlyFeatureFeeds = args.isOnlyFeatureFeeds,
-                number = maxNumber,
-                metaDataIds = args.metadataIds,
-                after = null,
-                until = null,
-                sortOrder = args.sortOrder,
-                tagIds = args.tagIds
+            FilteredContentListTask.FilteredContentListTaskArgs(
+                contentId,
+                sectionId,
+                args.customContentTypeIds,
+                args.instanceIds,
+                args.isFeaturedOnly,
+                args.isOnlyFeatureFeeds,
+                maxNumber,
+                args.metadataIds,
+                null,
+                null,
+                args.sortOrder,
+                args.tagIds
             ),
             createCollectionCallback(blockId)
         )
@@ -274,12 +275,12 @@ class ContentItemsLoader constructor(
         states.put(blockId, WidgetState.LOADING)
 
         contentUseCase.loadContentList(
-            ContentListTask.Args(
+            ContentListTask.ContentListTaskArgs(
                 contentId,
                 sectionId,
                 null,
                 PAGE_SIZE,
-                contentSelection.chunkedContentIds,
+                contentSelection.chunkedContentIds.first().map { it.id },
                 null
             ),
             createCollectionCallback(blockId)
@@ -305,7 +306,7 @@ class ContentItemsLoader constructor(
         // This path never marks the block LOADING, so it can be requested again while the earlier
         // request is still running.
         userUseCase.sendContentToUsers(
-            args.chunkedUserIds,
+            args.chunkedUserIds.first(),
             contentId,
             PAGE_SIZE,
             null,
@@ -469,7 +470,7 @@ class ContentItemsLoader constructor(
      * records ERROR without marking it refreshed, so the next load retries it.
      */
     private fun createCollectionCallback(blockId: Int) =
-        object : UseCase.Callback<ContentListResponseValue, String> {
+        object : UseCase.Callback<ContentListResponseValue> {
             override fun onSuccess(responseValue: ContentListResponseValue) {
                 // Get the state of the results.
                 states.put(
@@ -481,7 +482,7 @@ class ContentItemsLoader constructor(
                     }
                 )
 
-                refreshResolver.markRefreshed(blockId, Timestamp.of(timeProvider.now()))
+                refreshResolver.putById(blockId, Timestamp.of(timeProvider.currentTimeMillis()))
 
                 refreshItems()
             }
@@ -497,18 +498,18 @@ class ContentItemsLoader constructor(
      * Same success and error handling as the collection callback, but for user lists.
      */
     private fun createUserCallback(blockId: Int) =
-        object : UseCase.Callback<UserListResponseValue, String> {
-            override fun onSuccess(responseValue: UserListResponseValue) {
+        object : UseCase.Callback<Cancellable.ResponseValue> {
+            override fun onSuccess(responseValue: Cancellable.ResponseValue) {
                 // Get the state of the results.
                 states.put(
                     blockId,
                     when {
-                        !responseValue.users.isNullOrEmpty() -> WidgetState.DATA
+                        !(responseValue as UserListResponseValue<*>).users.isNullOrEmpty() -> WidgetState.DATA
                         else -> WidgetState.EMPTY
                     }
                 )
 
-                refreshResolver.markRefreshed(blockId, Timestamp.of(timeProvider.now()))
+                refreshResolver.putById(blockId, Timestamp.of(timeProvider.currentTimeMillis()))
 
                 refreshItems()
             }
@@ -524,7 +525,7 @@ class ContentItemsLoader constructor(
      * The widget counts as DATA only when it is present and not empty for the current language.
      */
     private fun createLinkCallback(blockId: Int) =
-        object : UseCase.Callback<FetchIframeWidgetUseCase.IframeResponseValue, String> {
+        object : UseCase.Callback<FetchIframeWidgetUseCase.IframeResponseValue> {
             override fun onSuccess(responseValue: FetchIframeWidgetUseCase.IframeResponseValue) {
                 // Get the state of the results.
                 states.put(
@@ -535,7 +536,7 @@ class ContentItemsLoader constructor(
                     }
                 )
 
-                refreshResolver.markRefreshed(blockId, Timestamp.of(timeProvider.now()))
+                refreshResolver.putById(blockId, Timestamp.of(timeProvider.currentTimeMillis()))
 
                 refreshItems()
             }
@@ -551,7 +552,7 @@ class ContentItemsLoader constructor(
      * Here the items list is non-null; an empty list results in EMPTY.
      */
     private fun createListCallback(blockId: Int) =
-        object : UseCase.Callback<FetchContentItemsUseCase.ContentItemsResponseValue, String> {
+        object : UseCase.Callback<FetchContentItemsUseCase.ContentItemsResponseValue> {
             override fun onSuccess(responseValue: FetchContentItemsUseCase.ContentItemsResponseValue) {
                 // Get the state of the results.
                 states.put(
@@ -562,7 +563,7 @@ class ContentItemsLoader constructor(
                     }
                 )
 
-                refreshResolver.markRefreshed(blockId, Timestamp.of(timeProvider.now()))
+                refreshResolver.putById(blockId, Timestamp.of(timeProvider.currentTimeMillis()))
 
                 refreshItems()
             }
@@ -578,7 +579,7 @@ class ContentItemsLoader constructor(
      * Handles mandatory-read responses, despite the gallery name.
      */
     private fun createGalleryCallback(blockId: Int) =
-        object : UseCase.Callback<MandatoryReadWidgetUseCase.MandatoryReadResponseValues, String> {
+        object : UseCase.Callback<MandatoryReadWidgetUseCase.MandatoryReadResponseValues> {
             override fun onSuccess(responseValue: MandatoryReadWidgetUseCase.MandatoryReadResponseValues) {
                 // Get the state of the results.
                 states.put(
@@ -589,7 +590,7 @@ class ContentItemsLoader constructor(
                     }
                 )
 
-                refreshResolver.markRefreshed(blockId, Timestamp.of(timeProvider.now()))
+                refreshResolver.putById(blockId, Timestamp.of(timeProvider.currentTimeMillis()))
 
                 refreshItems()
             }
@@ -605,8 +606,8 @@ class ContentItemsLoader constructor(
      * Handles gallery responses, despite the video name.
      */
     private fun createVideoCallback(blockId: Int) =
-        object : UseCase.Callback<FetchGalleryWidgetUseCase.GalleryResponseValues, String> {
-            override fun onSuccess(responseValue: FetchGalleryWidgetUseCase.GalleryResponseValues) {
+        object : UseCase.Callback<FetchGalleryWidgetUseCase.GalleryResponseValue> {
+            override fun onSuccess(responseValue: FetchGalleryWidgetUseCase.GalleryResponseValue) {
                 // Get the state of the results.
                 states.put(
                     blockId,
@@ -616,7 +617,7 @@ class ContentItemsLoader constructor(
                     }
                 )
 
-                refreshResolver.markRefreshed(blockId, Timestamp.of(timeProvider.now()))
+                refreshResolver.putById(blockId, Timestamp.of(timeProvider.currentTimeMillis()))
 
                 refreshItems()
             }
@@ -632,7 +633,7 @@ class ContentItemsLoader constructor(
      * Handles video widget responses.
      */
     private fun createSectionCallback(blockId: Int) =
-        object : UseCase.Callback<GetVideoWidgetUseCase.VideoWidgetResponse, String> {
+        object : UseCase.Callback<GetVideoWidgetUseCase.VideoWidgetResponse> {
             override fun onSuccess(responseValue: GetVideoWidgetUseCase.VideoWidgetResponse) {
                 // Get the state of the results.
                 states.put(
@@ -643,7 +644,7 @@ class ContentItemsLoader constructor(
                     }
                 )
 
-                refreshResolver.markRefreshed(blockId, Timestamp.of(timeProvider.now()))
+                refreshResolver.putById(blockId, Timestamp.of(timeProvider.currentTimeMillis()))
 
                 refreshItems()
             }
@@ -659,7 +660,7 @@ class ContentItemsLoader constructor(
      * Handles Play widget responses.
      */
     private fun createItemCallback(blockId: Int) =
-        object : UseCase.Callback<PlayWidgetUseCase.PlayResponseValues, String> {
+        object : UseCase.Callback<PlayWidgetUseCase.PlayResponseValues> {
             override fun onSuccess(responseValue: PlayWidgetUseCase.PlayResponseValues) {
                 // Get the state of the results.
                 states.put(
@@ -670,7 +671,7 @@ class ContentItemsLoader constructor(
                     }
                 )
 
-                refreshResolver.markRefreshed(blockId, Timestamp.of(timeProvider.now()))
+                refreshResolver.putById(blockId, Timestamp.of(timeProvider.currentTimeMillis()))
 
                 refreshItems()
             }
