@@ -5,4 +5,7 @@ package comment
  * relevant comment first, then the others, each group's top-level comment followed by its replies.
  * (The first commit's CommentData, in Comments.kt, holds the newer Comment model; nothing uses it.)
  */
-data class Comments(val relevant: List<CommentItem>, val recent: List<CommentItem>)
+data class Comments(val relevant: List<CommentItem>, val recent: List<CommentItem>) {
+    /** The relevant comments, then the recent ones. */
+    val items: List<CommentItem> get() = relevant + recent
+}

@@ -84,7 +84,7 @@ public final class CommentActionFactory {
     /**
      * The pager gets the ui task handler along with the shared stores.
      */
-    public LiveData createPager(String contentUid) {
+    public LiveData<comment.Comments> createPager(String contentUid) {
         return new ContentCommentsViewModel(uiScheduler, sessionProvider, commentDao, localStore, userStore, sessionStore, scheduler, contentUid);
     }
 

@@ -2,8 +2,8 @@ package app.content.model
 
 import app.auth.OrganizationToken
 import app.auth.OwnerOrganization
+import com.calvinor.android.features.contentlegacy.CommentUserTranslation
 import comment.Comments
-import app.locale.TranslatedLocale
 import app.resource.ResourceItem
 
 /**
@@ -14,8 +14,8 @@ data class ContentDetailsData(
     val saveItem: ResourceItem? = null,
     val userTranslation: ContentUserTranslation? = null,
     val comments: Comments? = null,
-    val commentsUserTranslations: (Map<PersonId, TranslatedLocale?>)? = null,
-    val widgets: List<ContentBlock>? = null,
+    val commentsUserTranslations: (Map<String, CommentUserTranslation>)? = null,
+    val widgets: List<StatefulWidget>? = null,
     val organizationToken: OrganizationToken? = null,
     val ownerOrganization: OwnerOrganization? = null,
 )

@@ -312,7 +312,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
    }
 
    // The intro widget (if any) comes first, followed by all HTML widgets.
-   public List getWidgetComponents() {
+   public List<ApiComponent> getWidgetComponents() {
       List ret;
       ApiTemplate template = this.content.getTemplate();
       // A null template or component list gives null, not an empty list, so getWidgetText returns

@@ -1,10 +1,10 @@
 package com.calvinor.android.features.contentlegacy
 
 import app.account2.OwnerUseCase
-import analytics.AnalyticsEvent
+import analytics3.AnalyticsEvent
 import analytics3.AnalyticsListener
 import analytics3.Trackable
-import analytics.trackScreen
+import analytics3.bindTrackedData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -14,10 +14,9 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.calvinor.android.features.notification.model.NotificationTargetType
 import app.comment2.CommentActionFactory
-import comment.FetchComments
-import comment.LikeComment
-import comment.MarkCommentRelevant
-import comment.PinComment
+import app.comment2.CommentPermissionAction
+import app.comment2.QueryFlagAction
+import app.comment2.SaveDraftAction
 import common.ActionState
 import common.ActionStateAction
 import common.ActionStateStore
@@ -25,13 +24,13 @@ import app.feed2.LocalizedString
 import app.content9.ContentRepository
 import app.content9.FetchContentUseCase
 import app.content9.LikeContentTask
-import content.SubscribeContent
+import app.content9.GetContentOwnerUseCase
 import contentcommand.ContentCommand
 import contentcommand.ContentCommandHandler
 import contentmodel.CommentTranslationCommand
 import app.content.model.ContentDetailsData
 import contentmodel.ContentTranslationCommand
-import contentmodel.ContentWidget
+import app.content.model.StatefulWidget as ContentWidget
 import contentmodel.LikeCommand
 import contentmodel.LinkCommand
 import contentmodel.MediaCommand
@@ -45,8 +44,8 @@ import app.feed2.StateStore
 import com.calvinor.android.features.contentlegacy.OwnerState as LinkAction
 import details.MediaStore
 import details.UserProfileStore
-import details.WidgetRefreshController
-import details.WidgetRefreshControllerFactory
+import app.features.legacy.ContentItemsLoader as WidgetRefreshController
+import app.features.legacy.ContentItemsLoaderFactory as WidgetRefreshControllerFactory
 import app.helpers.LanguageProvider
 import app.helpers.doNothing
 import logging.Logger
@@ -62,7 +61,6 @@ import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
 import notification.usecase.MarkEntityNotificationsAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
-import owner.OwnerState
 import app.resource.SubjectType
 import saveditem.SavedItemRepository
 import sync.result.LoadState
@@ -109,7 +107,7 @@ internal class ContentDetailViewModel(
         WidgetRefreshControllerFactory(contentUseCase, languageProvider, refreshResolver, timeProvider, userUseCase)
     private val contentCommandHandler: ContentCommandHandler =
         ContentCommandHandler(fileUseCase, ownerUseCase, viewModelScope, languageProvider, mediaUrlBuilder, executor)
-    val sharedState: LiveData<*> = SharedStateLiveData(contentCommandHandler)
+    val sharedState: LiveData<state.ContentState> = SharedStateLiveData(contentCommandHandler)
     private val contentScreenStore: ContentScreenStore = ContentScreenStore(ContentState.Initial)
     private val likeStore: ActionStateStore = ActionStateStore(ActionState.Idle)
     private val saveStore: ActionStateStore = ActionStateStore(ActionState.Idle)
@@ -127,11 +125,11 @@ internal class ContentDetailViewModel(
      * Every new id rebuilds the mediator and all its sources, so emissions from the previous
      * content's sources stop reaching contentDetails.
      */
-    private val contentDetailsSource: LiveData<ContentDetailsData> = contentIdLiveData.switchMap { id ->
-        val mediator = MediatorLiveData<ContentDetailsData>()
+    private val contentDetailsSource: LiveData<ContentDetailsData?> = contentIdLiveData.switchMap { id ->
+        val mediator = MediatorLiveData<ContentDetailsData?>()
         // Each source merges into the current value with copy, so whichever emits first creates
         // the data and later ones only fill their own fields.
-        mediator.addSource(contentUseCase.observe(id)) { result ->
+        mediator.addSource(contentUseCase.getContentLiveData(id!!)) { result ->
             mediator.value = mediator.value?.copy(content = result?.content)
                 ?: ContentDetailsData(content = result?.content)
         }
@@ -144,12 +142,12 @@ internal class ContentDetailViewModel(
         // Replaced on every id change, so RefreshWidgets always targets the widgets of the content
         // currently shown.
         widgetRefreshController = widgetRefreshControllerFactory.create(id)
-        mediator.addSource(widgetRefreshController.widgets) { widgets ->
-            val visibleWidgets = widgets?.filter { it.state != ContentWidget.State.EMPTY }
+        mediator.addSource(widgetRefreshController.items) { widgets ->
+            val visibleWidgets = widgets?.filter { it.state != ContentWidget.WidgetState.EMPTY }
             mediator.value = mediator.value?.copy(widgets = visibleWidgets)
                 ?: ContentDetailsData(widgets = visibleWidgets)
         }
-        mediator.addSource(commentUseCase.observeComments(id)) { comments ->
+        mediator.addSource(commentUseCase.createPager(id)) { comments ->
             val previousComments = mediator.value?.comments
             // Nothing to compare on the first emission, so no invalidation happens then.
             if (previousComments != null) {
@@ -177,21 +175,13 @@ internal class ContentDetailViewModel(
             }
         }
         mediator.addSource(commentTranslationStore.stateLiveData()) { state ->
-            mediator.value = mediator.value?.copy(commentTranslations = state.translations)
-                ?: ContentDetailsData(commentTranslations = state.translations)
+            mediator.value = mediator.value?.copy(commentsUserTranslations = state.commentsUserTranslations)
+                ?: ContentDetailsData(commentsUserTranslations = state.commentsUserTranslations)
         }
-        mediator.addSource(ownerUseCase.observeOwner()) { ownerState ->
-            when (ownerState) {
-                is OwnerState.Loaded -> {
-                    mediator.value = mediator.value?.copy(owner = ownerState.owner, userSettings = ownerState.user.settings)
-                        ?: ContentDetailsData(owner = ownerState.owner, userSettings = ownerState.user.settings)
-                }
-                // Without a known owner both owner and settings are cleared together.
-                OwnerState.Unknown -> {
-                    mediator.value = mediator.value?.copy(owner = null, userSettings = null)
-                        ?: ContentDetailsData(owner = null, userSettings = null)
-                }
-            }
+        // Without a known owner its organization is cleared.
+        mediator.addSource(ownerUseCase.observeOwner().asLiveData()) { owner ->
+            mediator.value = mediator.value?.copy(ownerOrganization = owner?.organizationInfo)
+                ?: ContentDetailsData(ownerOrganization = owner?.organizationInfo)
         }
         mediator
     }
@@ -200,8 +190,7 @@ internal class ContentDetailViewModel(
      * contentDetails is the tracked view of contentDetailsSource; commands read their current
      * content and saved item from it.
      */
-    val contentDetails: LiveData<ContentDetailsData> = trackScreen(
-        contentDetailsSource,
+    val contentDetails: LiveData<ContentDetailsData?> = contentDetailsSource.bindTrackedData(
         trackingManager,
         { details: ContentDetailsData? -> details?.content },
         { _: Trackable ->
@@ -274,10 +263,10 @@ internal class ContentDetailViewModel(
     }
 
     private fun subscribe(contentId: String) {
-        val request = SubscribeContent.Request(contentId)
+        val request = GetContentOwnerUseCase.ContentOwnerRequest(contentId)
         subscribeStore.dispatch(ActionStateAction.Start)
-        contentUseCase.subscribe(request, object : UseCase.Callback<SubscribeContent.Response> {
-            override fun onSuccess(response: SubscribeContent.Response) {
+        contentUseCase.loadContentFeed(request, object : UseCase.Callback<GetContentOwnerUseCase.NotOwnerResponse> {
+            override fun onSuccess(response: GetContentOwnerUseCase.NotOwnerResponse) {
                 subscribeStore.dispatch(ActionStateAction.Success)
             }
 
@@ -303,9 +292,9 @@ internal class ContentDetailViewModel(
     private fun fetchComments(contentId: String) {
         contentScreenStore.dispatch(BaseQuery.CommentsLoading)
         // The second argument is passed as true on every comment fetch.
-        val request = FetchComments.Request(contentId, true)
-        commentUseCase.fetchComments(request, object : UseCase.Callback<FetchComments.Response> {
-            override fun onSuccess(response: FetchComments.Response) {
+        val request = SaveDraftAction.SaveDraftParams(contentId, true)
+        commentUseCase.createSaveDraftAction(request, object : UseCase.Callback<SaveDraftAction.SaveDraftResult> {
+            override fun onSuccess(response: SaveDraftAction.SaveDraftResult) {
                 contentScreenStore.dispatch(BaseQuery.ErrorsReset)
             }
 
@@ -320,9 +309,10 @@ internal class ContentDetailViewModel(
         val request = FetchContentUseCase.RequestValues(identifier)
         contentUseCase.fetchContent(request, object : UseCase.Callback<FetchContentUseCase.ResponseValue> {
             override fun onSuccess(response: FetchContentUseCase.ResponseValue) {
+                contentScreenStore.dispatch(BaseQuery.ErrorsCleared)
                 // Success reloads through the Load command by the returned id, so a slug lookup
                 // ends up on the id path.
-                onContentCommand(ContentCommand.Load(ContentIdentifier.ById(response.content.id)))
+                onContentCommand(ContentCommand.Load(ContentIdentifier.ById(response.content.title)))
             }
 
             override fun onError(error: String) {
@@ -376,7 +366,7 @@ internal class ContentDetailViewModel(
         if (!id.isNullOrBlank()) {
             // Without force the resolver decides whether the cached comments are stale enough to
             // fetch.
-            if (force || refreshResolver.shouldRefreshComments(id)) {
+            if (force || refreshResolver.isFreshApp(id)) {
                 fetchComments(id)
             }
             return
@@ -387,7 +377,7 @@ internal class ContentDetailViewModel(
     private fun loadContent(force: Boolean) {
         val id = contentIdLiveData.value
         if (!id.isNullOrBlank()) {
-            if (force || refreshResolver.shouldRefreshContent(id)) {
+            if (force || refreshResolver.isFresh(id)) {
                 fetchContent(ContentIdentifier.ById(id))
             }
             return
@@ -406,18 +396,18 @@ internal class ContentDetailViewModel(
         }
 
     fun likeComment(commentId: String, liked: Boolean) {
-        val request = LikeComment.Request(commentId, liked)
-        commentUseCase.likeComment(request, null)
+        val request = QueryFlagAction.QueryFlagParams(commentId, null, liked)
+        commentUseCase.createQueryFlagAction(request, null)
     }
 
     fun markCommentRelevant(commentId: String, contentId: String, relevant: Boolean) {
-        val request = MarkCommentRelevant.Request(commentId, contentId, relevant)
-        commentUseCase.markCommentRelevant(request, null)
+        val request = CommentPermissionAction.CommentPermissionParams(commentId, contentId, relevant)
+        commentUseCase.createPermissionAction(request, null)
     }
 
     fun pinComment(commentId: String, contentId: String, pinned: Boolean) {
-        val request = PinComment.Request(commentId, contentId, pinned)
-        commentUseCase.pinComment(request, null)
+        val request = CommentPermissionAction.CommentPermissionParams(commentId, contentId, pinned)
+        commentUseCase.createPermissionAction(request, null)
     }
 
     fun onContentCommand(command: ContentCommand) {
@@ -446,8 +436,8 @@ internal class ContentDetailViewModel(
             }
             ContentCommand.Reset -> contentScreenStore.dispatch(BaseQuery.BlocksUserAdapter)
             ContentCommand.Refresh -> refresh()
-            ContentCommand.RefreshWidgets -> widgetRefreshController.refresh()
-            is ContentCommand.Track -> trackingManager.track(command.event)
+            ContentCommand.RefreshWidgets -> widgetRefreshController.retryErrors()
+            is ContentCommand.Track -> trackingManager.onPageView(command.event)
         }
     }
 
@@ -475,7 +465,7 @@ internal class ContentDetailViewModel(
     fun onUserProfileCommand(command: UserProfileCommand) {
         when (command) {
             is UserProfileCommand.Open -> {
-                trackingManager.track(AnalyticsEvent.UserProfileOpened)
+                trackingManager.onPageView(AnalyticsEvent.UserProfileOpened)
                 userProfileStore.dispatch(UserProfileAction.Open(command.user))
             }
             UserProfileCommand.Dismiss -> userProfileStore.dispatch(UserProfileAction.Dismiss)
@@ -485,7 +475,7 @@ internal class ContentDetailViewModel(
     fun onMediaCommand(command: MediaCommand) {
         when (command) {
             is MediaCommand.Open -> {
-                trackingManager.track(AnalyticsEvent.MediaOpened)
+                trackingManager.onPageView(AnalyticsEvent.MediaOpened)
                 mediaStore.dispatch(MediaAction.Open(command.media))
             }
             MediaCommand.Dismiss -> Unit
@@ -521,7 +511,7 @@ internal class ContentDetailViewModel(
                 }
             }
             ContentTranslationCommand.Dismiss -> contentTranslationStore.dispatch(ContentTranslationAction.Dismiss)
-            is ContentTranslationCommand.Track -> trackingManager.track(command.event)
+            is ContentTranslationCommand.Track -> trackingManager.onPageView(command.event)
         }
     }
 
@@ -532,7 +522,7 @@ internal class ContentDetailViewModel(
                 if (likeStore.stateLiveData().value != ActionState.Loading) {
                     val content = contentDetails.value?.content
                     if (content != null) {
-                        likeContent(content.id, content.likesCount, command.liked)
+                        likeContent(content.title, content.maxCount, command.liked)
                     }
                 }
             }
@@ -560,11 +550,11 @@ internal class ContentDetailViewModel(
                     // An existing saved item means the command unsaves; otherwise it saves.
                     if (content != null) {
                         if (savedItem != null) {
-                            trackingManager.track(AnalyticsEvent.ContentUnsaved(command.source))
+                            trackingManager.onPageView(AnalyticsEvent.ContentUnsaved(command.source))
                             deleteSavedItem(savedItem.resourceItemId)
                         } else {
-                            trackingManager.track(AnalyticsEvent.ContentSaved(command.source))
-                            addSavedItem(content.id)
+                            trackingManager.onPageView(AnalyticsEvent.ContentSaved(command.source))
+                            addSavedItem(content.title)
                         }
                     }
                 }

@@ -18,8 +18,8 @@ internal class LoadComponentsCoroutine(
      * Requests run one after another: the title, then for each widget its content and title.
      */
     suspend fun run() {
-        val title = content.title?.let { viewModel.translateField(it, locale.language, TranslationMode.DEFAULT) }
-        val components = content.compatibleWidgets
+        val title = content.imageSource?.let { viewModel.translateField(it, locale.language, TranslationMode.DEFAULT) }
+        val components = content.widgetComponents
         val translated = ArrayList<ApiComponent>(components.size)
         for (comp in components) {
             val properties = comp.properties
@@ -40,7 +40,7 @@ internal class LoadComponentsCoroutine(
             translated.add(comp.copy(properties = newProps, title = compTitle))
         }
         // The body is rendered from the translated widgets, not the original ones.
-        val body = content.renderBody(viewModel.languageProvider, translated)
+        val body = content.joinWidgets(viewModel.languageProvider, translated)
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             LoadComponentsResultCoroutine(viewModel, locale, title, body).run()
         }
