@@ -7,7 +7,7 @@ import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPer
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsMessage
 import app.feed2.RemoteFileInfo
 import app.webview.PixelPerfectAction
-import app.webview.TranslationAction
+import app.webview.WebViewAction as TranslationAction
 import app.helpers.LanguageProvider
 import app.content8.toDocumentModel
 import app.media3.TextTransform
@@ -20,8 +20,8 @@ import app.documents3.MimeType
 fun TranslationAction.toJsMessage(): PixelPerfectJsMessage =
     when (val action = this)
     {
-        is TranslationAction.Translate -> PixelPerfectJsMessage.RequestTranslate(PixelPerfectJsDataRequestTranslate(action.text))
-        is TranslationAction.UnTranslate -> PixelPerfectJsMessage.RequestUnTranslate(emptyMap())
+        is TranslationAction.Translate -> PixelPerfectJsMessage.RequestTranslate(PixelPerfectJsDataRequestTranslate(action.lang))
+        is TranslationAction.Clear -> PixelPerfectJsMessage.RequestUnTranslate(emptyMap())
     }
 
 /**
@@ -80,8 +80,9 @@ fun PixelPerfectJsMessage.toAction(
                         // MimeType rather than the page's string.
                         RemoteFileInfo(
                             id = it.docId,
-                            mimeType = MimeType.fromString(it.mimeType),
-                            redirectUrl = webUrl,
+                            mimeType = MimeType.parseOrNull(it.mimeType),
+                            name = it.name, downloadUrl = null,
+                            url = webUrl,
                         ).let(PixelPerfectAction::OpenFile)
                     }
                 }
@@ -138,8 +139,8 @@ fun PixelPerfectJsMessage.toAction(
         )
 
         is PixelPerfectJsMessage.UserProfileSavedMessage -> PixelPerfectAction.UserProfileSaved
-        is PixelPerfectJsMessage.OpenImageGalleryMessage -> PixelPerfectAction.OpenImageGallery(message.payload.images.map { it.url }, message.payload.index)
-        is PixelPerfectJsMessage.TranslatedMessage -> PixelPerfectAction.Translated(message.payload.text, message.payload.language)
+        is PixelPerfectJsMessage.OpenImageGalleryMessage -> PixelPerfectAction.OpenImageGallery(message.payload.images.map { it.image }, message.payload.activeImageIndex)
+        is PixelPerfectJsMessage.TranslatedMessage -> PixelPerfectAction.Translated(message.payload.title, message.payload.lang)
         is PixelPerfectJsMessage.TranslateFailedMessage -> PixelPerfectAction.TranslateFailed
 
         is PixelPerfectJsMessage.Error ->

@@ -19,6 +19,9 @@ import navigation.FavoritesFeature
 import navigation.FeatureFlag
 import usecase.DatabaseTaskHandler
 import app.auth.OrganizationToken
+import app.chat.model.PostIdentifier
+import app.permissions.PermissionSource
+import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource.PixelPerfectJavascriptInterface
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.deeplink2.LinkResolver
@@ -72,7 +75,8 @@ import java.util.concurrent.Executor
 
 /**
  * A pixel-perfect page as PixelPerfectViewModel builds its WebpagesStore: the page that its input
- * names loads with the session's cookie and shows, its links open, and a failed session shows the
+ * names loads with the session's cookie and shows, its links and the messages that it posts open what
+ * they name (a resize message sizes its view), and a failed session shows the
  * retry error until a retry brings the session back. The page's events and the page reducers'
  * rules run through a test store of the same reducers and middlewares, which also records what
  * they dispatch.
@@ -182,6 +186,30 @@ class PixelPerfectPageTest {
         assertEquals(poll, microApp.link)
         viewModel.sendCommand(ViewAction.DismissAction)
         assertEquals(null, viewModel.details()?.navigationState)
+    }
+
+    @Test
+    fun thePagesMessagesOpenWhatTheyNameResizeItsViewAndRedirectIt() {
+        val viewModel = viewModel()
+        viewModel.sendCommand(ViewAction.Init)
+        input.tryEmit(SearchActions.SearchQueryChanged(page))
+        await({ loaded() }, { it == page })
+        events.tryEmit(WebViewEvent.PageFinished(page))
+        await({ viewModel.details()?.screenState }, { it is ScreenState.Data })
+        // The page posts through the bridge that the web view gives it; a malformed message is dropped.
+        val bridge = shadowOf(webView.webView).getJavascriptInterface("calvinorMessageHandler") as PixelPerfectJavascriptInterface
+        bridge.postMessage("{not json")
+
+        bridge.postMessage("""{"type":"redirect","payload":{"type":"post","url":"$page#post","id":"p1"}}""")
+        assertEquals(Effect.Post(PostIdentifier("p1")), await({ viewModel.details()?.navigationState }, { it != null }))
+        viewModel.sendCommand(ViewAction.DismissAction)
+
+        bridge.postMessage("""{"type":"resize","payload":{"width":320,"height":480}}""")
+        val resized = await({ viewModel.details()?.screenState as? ScreenState.Data }, { it?.uiWebView?.permissionSource != null })
+        assertEquals(PermissionSource(320, 480, 500L), resized?.uiWebView?.permissionSource)
+
+        bridge.postMessage("""{"type":"redirect","payload":{"type":"unknown","url":"https://apps.example/poll"}}""")
+        assertEquals(poll, (await({ viewModel.details()?.navigationState }, { it != null }) as Effect.MicroApp).link)
     }
 
     @Test

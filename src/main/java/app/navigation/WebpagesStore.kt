@@ -131,6 +131,12 @@ class WebpagesStore(
                 refreshAccessToken
             ),
             pixelperfect.middleware.WebViewLoadMiddleware(scope, webViewDataSource),
+            pixelperfect.middleware.PixelPerfectJsMessageMiddleware(
+                scope,
+                mediaUrlBuilder,
+                eventWebLinkUrlBuilder,
+                languageProvider
+            ),
             pixelperfect.middleware.UrlNavigationMiddleware(linkResolver),
             pixelperfect.middleware.OutputDataMiddleware(outputData, scope),
             pixelperfect.middleware.InputStreamMiddleware(scope, inputData, webViewDataSource),

@@ -6,7 +6,7 @@ import app.auth.AuthState
 import app.chat.model.PostIdentifier
 import app.community.select.CommunityRef
 import app.content5.ContentIdentifier
-import app.files.FileDownloadAction
+import app.files.FileState
 import app.helpers.LanguageProvider
 import app.json.fromJson3
 import app.media.DirectoryId
@@ -19,17 +19,18 @@ import app.navigation.SetProblemAction
 import app.navigation.SetResolvedUrl
 import app.navigation.ViewAction
 import app.navigation.WebpagesState
-import app.store3.Store
+import app.store3.ApiFields
 import user.UserProfileIdentifier
 import app.video.state.PlaylistOrVideo
 import app.webview.LoadResult
-import app.webview.WebViewEffect
+import app.webview.PixelPerfectAction as WebViewEffect
+import app.webview.WebViewOutput
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsMessage
-import gb0.PixelPerfectMessageMapper
+import gb0.toAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import output.ContentOutput
-import qb1.a_2
+import timber.log.Timber
+import webview.ContentOutput
 
 /**
  * Turns JS messages posted by the web page into store actions; parsing and mapping run inline,
@@ -40,26 +41,25 @@ class PixelPerfectJsMessageMiddleware(
     private val mediaUrlBuilder: TextTransform,
     private val eventWebLinkUrlBuilder: SuffixConverter,
     private val languageProvider: LanguageProvider
-) : Middleware {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // The action is passed on before handling, so reducers have already seen the JS message
         // when its effect is dispatched.
         next.invoke(action)
 
         when (action) {
-            is ViewAction.JsMessageAction -> {
+            is ViewAction.OnJsMessageReceived -> {
                 // A malformed or unexpected payload is logged and dropped rather than thrown back
                 // to the dispatcher; a null jsonData or a null mapping result produces nothing.
                 try {
                     /** parse the json payload of the js message */
                     val message =
-                        action.jsonData?.let { fromJson3(it, PixelPerfectJsMessage::class.java) }
+                        action.jsonData?.let { it.fromJson3(PixelPerfectJsMessage::class.java) as PixelPerfectJsMessage? }
 
-                    /** map the message with [PixelPerfectMessageMapper] */
+                    /** map the message with gb0's [toAction] */
                     message?.let {
-                        PixelPerfectMessageMapper.toAction(
-                            message,
+                        it.toAction(
                             mediaUrlBuilder,
                             languageProvider
                         )?.let { webViewEffect: WebViewEffect ->
@@ -73,7 +73,7 @@ class PixelPerfectJsMessageMiddleware(
                         }
                     }
                 } catch (e: Exception) {
-                    a_2.a.f("Failed to parse js message ${action.jsonData} cause $e")
+                    Timber.e("Failed to parse js message ${action.jsonData} cause $e")
                 }
             }
 
@@ -84,73 +84,72 @@ class PixelPerfectJsMessageMiddleware(
     /**
      * Every WebViewEffect maps to at most one action; a null result means nothing is dispatched.
      */
-    private suspend fun convertAndDispatch(store: Store, effect: WebViewEffect) {
+    private suspend fun convertAndDispatch(store: ApiFields<Action, *>, effect: WebViewEffect) {
         val action: app.store3.Action? = when (effect) {
-            WebViewEffect.ClearCache -> SetProblemAction(ContentOutput.Cleared)
+            WebViewEffect.Error.Unavailable -> SetProblemAction(ContentOutput.Problem)
 
             /* navigation */
-            is WebViewEffect.RedirectUrl -> SetResolvedUrl(effect.url)
-            is WebViewEffect.OverrideUrl -> SetResolvedUrl(effect.url)
-            is WebViewEffect.WebLinkUrlRequested -> {
-                // If the builder cannot convert the event URL, the fallback URL supplied with the
+            is WebViewEffect.OpenUnknown -> SetResolvedUrl(effect.webUrl)
+            is WebViewEffect.OpenTrainingCourse -> SetResolvedUrl(effect.webUrl)
+            is WebViewEffect.OpenEvent -> {
+                // If the builder cannot make the event's link from its id, the URL supplied with the
                 // effect is used instead.
-                SetResolvedUrl(eventWebLinkUrlBuilder.convert(effect.eventUrl) ?: effect.fallbackUrl)
+                SetResolvedUrl(eventWebLinkUrlBuilder.convert(effect.id, null) ?: effect.webUrl)
             }
-            is WebViewEffect.ResolvedUrl -> SetResolvedUrl(effect.url)
+            is WebViewEffect.OpenArticle -> SetResolvedUrl(effect.webUrl)
 
-            // NoOp and Ignored are reported as unhandled effects through the output channel
-            // instead of being silently dropped.
-            WebViewEffect.NoOp -> SetProblemAction(ContentOutput.EffectUnhandled(effect))
-            WebViewEffect.EmptyRequested -> ResultAction(LoadResult.Empty)
-            is WebViewEffect.ContentRequested -> ResultAction(
+            // The screen shows nothing of the saved profile, so nothing is dispatched.
+            WebViewEffect.UserProfileSaved -> null
+            is WebViewEffect.OpenValdeNor -> ResultAction(LoadResult.ValdeNor)
+            is WebViewEffect.OpenContent -> ResultAction(
                 LoadResult.Content(
                     ContentIdentifier.ById(
-                        effect.contentId,
+                        effect.id,
                         effect.metadataIds
                     )
                 )
             )
 
-            is WebViewEffect.FileDownloadRequested -> FileDownloadAction(link = effect.file)
-            is WebViewEffect.CommunityRequested -> ResultAction(
+            is WebViewEffect.OpenFile -> FileState(effect.file)
+            is WebViewEffect.OpenCommunity -> ResultAction(
                 LoadResult.Community(CommunityRef.ById(effect.id))
             )
 
-            is WebViewEffect.HeaderRequested -> SetHeader(effect.title, effect.subtitle, 500L)
-            is WebViewEffect.FileRequested -> ResultAction(LoadResult.File(effect.file, effect.folder))
-            is WebViewEffect.LinkRequested -> ResultAction(LoadResult.Link(effect.label, effect.url))
-            is WebViewEffect.MediaRequested -> ResultAction(
-                LoadResult.Media(
-                    DirectoryId(effect.directoryId),
-                    effect.mediaId
+            is WebViewEffect.Resize -> SetHeader(effect.width, effect.height, 500L)
+            is WebViewEffect.OpenFenviTia -> ResultAction(LoadResult.ConnectorAuth(effect.connectorId, effect.webUrl))
+            is WebViewEffect.OpenImageGallery -> ResultAction(LoadResult.Images(effect.imageUrls, effect.index))
+            is WebViewEffect.OpenDirectory -> ResultAction(
+                LoadResult.Directory(
+                    DirectoryId(effect.id),
+                    effect.title
                 )
             )
 
-            is WebViewEffect.PlaylistRequested -> ResultAction(
+            is WebViewEffect.OpenVideoPlaylist -> ResultAction(
                 LoadResult.Video(
                     PlaylistOrVideo.Playlist(
-                        videoId = effect.videoId,
-                        playlistId = effect.playlistId
+                        videoId = effect.selectedVideoId,
+                        playlistId = effect.id
                     )
                 )
             )
 
-            is WebViewEffect.PostRequested -> ResultAction(LoadResult.Post(PostIdentifier(effect.postId)))
-            is WebViewEffect.UserProfileRequested -> {
+            is WebViewEffect.OpenPost -> ResultAction(LoadResult.Post(PostIdentifier(effect.id)))
+            is WebViewEffect.OpenUserProfile -> {
                 // This cast assumes the store always holds WebpagesState; any other state throws
                 // ClassCastException, which is not caught here because this runs inside the
                 // launched coroutine.
-                val state = store.state as WebpagesState
+                val state = store.currentState as WebpagesState
 
                 // A profile needs an organization id, so when the owner is not authenticated or
                 // has no organization id, nothing is dispatched.
-                when (val owner = state.owner) {
+                when (val owner = state.ownerState) {
                     is AuthState.Authenticated ->
                         owner.owner?.organizationInfo?.id?.let { organizationId ->
                             ResultAction(
                                 LoadResult.UserProfile(
-                                    userProfileId = UserProfileIdentifier(
-                                        userId = effect.userId,
+                                    profile = UserProfileIdentifier(
+                                        userId = effect.id,
                                         organizationId = organizationId
                                     )
                                 )
@@ -161,19 +160,19 @@ class PixelPerfectJsMessageMiddleware(
                 }
             }
 
-            is WebViewEffect.VideoRequested -> {
-                ResultAction(LoadResult.Video(PlaylistOrVideo.Video(videoId = effect.videoId)))
+            is WebViewEffect.OpenVideo -> {
+                ResultAction(LoadResult.Video(PlaylistOrVideo.Video(videoId = effect.id)))
             }
 
-            is WebViewEffect.Ignored -> SetProblemAction(ContentOutput.EffectUnhandled(effect))
-            is WebViewEffect.Unsupported -> SetProblemAction(ContentOutput.Unsupported)
+            is WebViewEffect.Translated -> SetProblemAction(ContentOutput.WebOutput(WebViewOutput.Success(effect.language, effect.text)))
+            WebViewEffect.TranslateFailed -> SetProblemAction(ContentOutput.WebOutput(WebViewOutput.Empty))
         }
 
         // Actions are routed to the dispatch method matching their type; an action of neither type
         // is dropped.
         action?.let {
             when (action) {
-                is app.store3.Action2 -> store.dispatchAction2(action)
+                is app.store3.Action2 -> store.dispatchShared(action)
                 is app.navigation.Action -> store.dispatch(action)
             }
         }
