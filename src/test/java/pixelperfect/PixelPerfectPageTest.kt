@@ -20,6 +20,8 @@ import navigation.FeatureFlag
 import usecase.DatabaseTaskHandler
 import app.auth.OrganizationToken
 import app.chat.model.PostIdentifier
+import app.flow.SolroBexFlow
+import app.webview.WebViewOutput
 import app.permissions.PermissionSource
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource.PixelPerfectJavascriptInterface
 import app.core.fn.Middleware
@@ -116,13 +118,13 @@ class PixelPerfectPageTest {
     }
     private var token: app.network.error.OrganizationToken? = null
 
-    private fun viewModel(): PixelPerfectViewModel {
+    private fun viewModel(out: SolroBexFlow = MutableSharedFlow(replay = 8)): PixelPerfectViewModel {
         val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
         val features = object : FavoritesFeature {
             override suspend fun isEnabled(featureFlag: FeatureFlag) = false
         }
         return PixelPerfectViewModel(
-            Executor { it.run() }, input, MutableSharedFlow(replay = 8), true,
+            Executor { it.run() }, input, out, true,
             OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
             FileUploadRepositoryImpl(unused(), unused(), unused(), DatabaseTaskHandler { it.run() }),
             cookies,
@@ -188,17 +190,21 @@ class PixelPerfectPageTest {
         assertEquals(null, viewModel.details()?.navigationState)
     }
 
-    @Test
-    fun thePagesMessagesOpenWhatTheyNameResizeItsViewAndRedirectIt() {
-        val viewModel = viewModel()
-        viewModel.sendCommand(ViewAction.Init)
+    /** Shows the input's page and gives the bridge that the web view hands the page for its messages. */
+    private fun PixelPerfectViewModel.showPageAndItsBridge(): PixelPerfectJavascriptInterface {
+        sendCommand(ViewAction.Init)
         input.tryEmit(SearchActions.SearchQueryChanged(page))
         await({ loaded() }, { it == page })
         events.tryEmit(WebViewEvent.PageFinished(page))
-        await({ viewModel.details()?.screenState }, { it is ScreenState.Data })
-        // The page posts through the bridge that the web view gives it; a malformed message is dropped.
-        val bridge = shadowOf(webView.webView).getJavascriptInterface("calvinorMessageHandler") as PixelPerfectJavascriptInterface
-        bridge.postMessage("{not json")
+        await({ details()?.screenState }, { it is ScreenState.Data })
+        return shadowOf(webView.webView).getJavascriptInterface("calvinorMessageHandler") as PixelPerfectJavascriptInterface
+    }
+
+    @Test
+    fun thePagesMessagesOpenWhatTheyNameResizeItsViewAndRedirectIt() {
+        val viewModel = viewModel()
+        val bridge = viewModel.showPageAndItsBridge()
+        bridge.postMessage("{not json") // dropped
 
         bridge.postMessage("""{"type":"redirect","payload":{"type":"post","url":"$page#post","id":"p1"}}""")
         assertEquals(Effect.Post(PostIdentifier("p1")), await({ viewModel.details()?.navigationState }, { it != null }))
@@ -210,6 +216,17 @@ class PixelPerfectPageTest {
 
         bridge.postMessage("""{"type":"redirect","payload":{"type":"unknown","url":"https://apps.example/poll"}}""")
         assertEquals(poll, (await({ viewModel.details()?.navigationState }, { it != null }) as Effect.MicroApp).link)
+    }
+
+    @Test
+    fun aPagesTranslationGoesOutToItsHostAndAnUnavailablePageShowsTheRetryError() {
+        val out: SolroBexFlow = MutableSharedFlow(replay = 8)
+        val viewModel = viewModel(out)
+        val bridge = viewModel.showPageAndItsBridge()
+        bridge.postMessage("""{"type":"translate-content-done","payload":{"lang":"fr","title":"Bienvenue"}}""")
+        await({ out.replayCache }, { ContentOutput.WebOutput(WebViewOutput.Success("fr", "Bienvenue")) in it })
+        bridge.postMessage("""{"type":"error","payload":{"type":"unavailable"}}""")
+        await({ viewModel.details()?.screenState }, { it is ScreenState.Error })
     }
 
     @Test
