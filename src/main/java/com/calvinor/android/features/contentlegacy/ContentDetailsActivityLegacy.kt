@@ -17,7 +17,7 @@ import com.calvinor.android.features.notification.ui.center.NotificationCenterAc
 import com.calvinor.android.features.search.screen.SearchActivity
 import com.calvinor.android.features.garrilio.ui.sharer.SocialSharerActivity
 import com.calvinor.android.features.stream.screen.contentlist.StreamContentListActivity
-import config.ConfigViewModel
+import app.config4.ConnectorViewModel as ConfigViewModel
 import app.viewmodel.ConnectionDetails
 import app.content5.ContentIdentifier
 import dialog.AlertDialogBuilder
@@ -29,7 +29,7 @@ import app.journey.EnrollmentSelector
 import app.journey.JourneyId
 import kotlinx.parcelize.Parcelize
 import app.links.CalviNorIntents
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.di3.ColorResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds

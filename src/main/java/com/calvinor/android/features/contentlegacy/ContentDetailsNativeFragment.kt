@@ -2,10 +2,10 @@ package com.calvinor.android.features.contentlegacy
 
 import app.content.AuthorAdapter
 import adapters.AuthorItem
-import adapters.MetadataAdapter
+import app.content.ContentMetadataAdapter as MetadataAdapter
 import app.content.ThumbnailAdapter
 import adapters.ThumbnailItem
-import adapters.WebviewAdapter
+import app.content.HtmlAdapter as WebviewAdapter
 import adapters.WebviewItem
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -68,7 +68,7 @@ import app.content5.ContentIdentifier
 import contentmodel.CommentReportAction
 import contentmodel.CommentTranslationAction
 import app.destination.Content
-import contentmodel.ContentDetails
+import app.content.ContentDetails
 import contentmodel.ContentReportAction
 import contentmodel.ContentTranslation
 import app.content.model.LikeAction
@@ -85,7 +85,7 @@ import documents.FileListSource
 import app.documents3.LocalizedDocument
 import featureflags.FeatureFlag
 import app.account2.HostProvider
-import imageloading.ImageLoader
+import coil.ImageLoader
 import languagemapping.LanguageMapper
 import likes.LikeTargetType
 import app.deeplink2.LinkResolver
@@ -93,7 +93,7 @@ import links.ResolvedLink
 import linkutils.JsonLinks
 import livedata.observeWith
 import logging.AppLogger
-import media.MediaUrlBuilder
+import app.media3.TextTransform as MediaUrlBuilder
 import messageformat.UserMessages
 import messages.UserMessage
 import nativestate.GlobalNativeState
@@ -117,12 +117,12 @@ import socialinfo.SocialInformationListener
 import theme.DynamicTheme
 import tracking.TrackedScreen
 import tracking.TrackingEvent
-import tracking.TrackingManager
+import analytics3.AnalyticsListener as TrackingManager
 import tracking.TrackingPlatform
 import tracking.TrackingSource
 import uitext.DisplayText
 import urls.UrlParser
-import userimage.UserImageUrlBuilder
+import app.result3.UserNameFormatter as UserImageUrlBuilder
 import users.User
 import users.toShareAuthor
 import util.ClipboardGuard
