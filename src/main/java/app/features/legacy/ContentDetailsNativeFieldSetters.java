@@ -27,10 +27,10 @@ public abstract class ContentDetailsNativeFieldSetters {
     }
 
     /**
-     * The UserNameFormatter is stored in onHomeClicked.
+     * The UserNameFormatter is the fragment's userImageUrlBuilder.
      */
     public static void injectOnHomeClicked(ContentDetailsNativeFragment instance, UserNameFormatter userNameFormatter) {
-        instance.onHomeClicked = userNameFormatter;
+        instance.userImageUrlBuilder = userNameFormatter;
     }
 
     public static void injectTimeProvider(ContentDetailsNativeFragment instance, TimeProvider timeProvider) {
@@ -46,10 +46,10 @@ public abstract class ContentDetailsNativeFieldSetters {
     }
 
     /**
-     * The LanguageProvider is stored in clearRecentComments.
+     * The LanguageProvider is the fragment's languageProvider.
      */
     public static void injectClearRecentComments(ContentDetailsNativeFragment instance, LanguageProvider languageProvider) {
-        instance.clearRecentComments = languageProvider;
+        instance.languageProvider = languageProvider;
     }
 
     /**
@@ -60,10 +60,10 @@ public abstract class ContentDetailsNativeFieldSetters {
     }
 
     /**
-     * The HostProvider is stored in handleContentIdentifier.
+     * The HostProvider is the fragment's hostProvider.
      */
     public static void injectHandleContentIdentifier(ContentDetailsNativeFragment instance, HostProvider handleContentResponse) {
-        instance.handleContentIdentifier = handleContentResponse;
+        instance.hostProvider = handleContentResponse;
     }
 
     public static void injectDateTimeFormatProvider(ContentDetailsNativeFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
@@ -71,9 +71,9 @@ public abstract class ContentDetailsNativeFieldSetters {
     }
 
     /**
-     * The TextTransform is stored in clearWidgets.
+     * The TextTransform is the fragment's mediaUrlBuilder.
      */
     public static void injectClearWidgets(ContentDetailsNativeFragment instance, TextTransform clear) {
-        instance.clearWidgets = clear;
+        instance.mediaUrlBuilder = clear;
     }
 }
