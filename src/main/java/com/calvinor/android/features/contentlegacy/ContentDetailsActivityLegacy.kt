@@ -115,7 +115,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
         }
         // The listener is set on every call, including on a restored fragment, because listeners
         // are not carried across recreation.
-        fragment.setListener(contentActionListener)
+        fragment.contentActionListener = contentActionListener
     }
 
     /**
