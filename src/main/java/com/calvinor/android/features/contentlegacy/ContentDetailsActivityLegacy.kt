@@ -163,62 +163,61 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
                 is ComingFrom.SearchSource -> {
                     if (isComment) {
                         SaveContentCommentActivity.createCommentFromSearchIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            commentId = commentId
+                            this,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            commentId
                         )
                     } else {
                         SaveContentCommentActivity.createReplyFromSearchIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            externalUser = user
+                            this,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            user
                         )
                     }
                 }
                 is ComingFrom.Stream -> {
                     if (isComment) {
                         SaveContentCommentActivity.createIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            commentId = commentId,
-                            streamConfigurationId = from.streamConfigurationId
+                            this,
+                            from.streamConfigurationId,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            commentId
                         )
                     } else {
                         SaveContentCommentActivity.createReplyWithStreamIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            streamConfigurationId = from.streamConfigurationId,
-                            externalUser = user
+                            this,
+                            from.streamConfigurationId,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            user
                         )
                     }
                 }
                 else -> {
                     // Sources other than search and stream, including a missing extra, use the
-                    // generic intents; here contentId and instanceId are passed as
-                    // contentInstanceId and contentVersionId.
+                    // generic intents.
                     if (isComment) {
                         SaveContentCommentActivity.createCommentIntent(
-                            context = this,
-                            contentInstanceId = contentId,
-                            contentVersionId = instanceId,
-                            parentId = parentId,
-                            commentId = commentId
+                            this,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            commentId
                         )
                     } else {
                         SaveContentCommentActivity.createReplyIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            externalUser = user
+                            this,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            user
                         )
                     }
                 }
