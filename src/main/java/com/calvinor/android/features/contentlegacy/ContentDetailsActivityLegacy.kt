@@ -67,7 +67,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
         }
 
         override fun openImageGallery(position: Int, imageUrls: List<String>) {
-            val intent = ImageFullscreenGalleryActivity.createIntent(
+            val intent = ImageFullscreenGalleryActivity.newIntent(
                 this@ContentDetailsActivityLegacy, position, imageUrls
             )
             startActivity(intent)
@@ -257,14 +257,14 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
             }
             is ContentState.ExternalLink ->
                 AlertDialogBuilder(this, ColorResourceIds.dialogTheme)
-                    .setMessage(ResourceIds.externalLinkMessage)
+                    .setMessageRes(ResourceIds.externalLinkMessage)
                     .setPositiveButton(ResourceIds.externalLinkOpen) { di, _ ->
                         val url = state.url.toString()
                         calviNorIntents.openLink(this, url)
                         di.dismiss()
                     }
                     .setNegativeButton(ResourceIds.externalLinkCancel) { di, _ -> di.dismiss() }
-                    .show()
+                    .showDialog()
                     .also { contentViewModel.handleSharedCommand(FileOpenResult.Closed) }
         }
     }
@@ -338,7 +338,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
         }
     }
 
-    override fun shouldDisplayHomeAsUp() = true
+    override fun shouldShowBackArrow() = true
 
     /**
      * The parent screen depends on where the content was opened from; a missing or unknown source
@@ -350,8 +350,8 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
             is ComingFrom.HistorySource -> HistoryActivity.createIntent(this)
             is ComingFrom.Journeys -> EnrollmentItemDetailsActivity.createIntent(
                 context = this,
-                enrollmentSelector = EnrollmentSelector.ByJourney(
-                    journeyId = JourneyId(from.journeyId)
+                enrollmentIdentifier = EnrollmentSelector.ByJourney(
+                    id = JourneyId(from.journeyId)
                 ),
                 enrollmentItemId = EnrollmentItemId(from.enrollmentItemId),
                 enrollmentItemOrigin = EnrollmentItemOrigin.JOURNEY
