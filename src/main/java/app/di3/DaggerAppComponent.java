@@ -29,7 +29,6 @@ import app.factory.ComponentFactory;
 import app.feed.di.GarriVioFactory;
 import app.features.legacy.ContentLegacyModule;
 import app.modules2.ProvidersModule;
-import app.module.ServiceModule;
 import app.presenter.PresenterFactory;
 import com.calvinor.android.features.attachment.AttachmentModule;
 import com.calvinor.android.features.contentlegacy.ContentViewModelFactoryModule;
@@ -115,7 +114,6 @@ import app.coroutines.FeatureFlags;
 import app.db.Database;
 import app.directory.DirectoryModule;
 import app.history.SearchHistoryModule;
-import app.home.ContentRepositoryFactory;
 import app.home.HomeFeedModule;
 import app.home.HomeLayoutModule;
 import app.home.HomeModule;
@@ -162,8 +160,6 @@ import app.outbox.MessageSender;
 import app.outbox.ReportSender;
 import app.pages.PagesModule;
 import app.pixelperfect.PixelPerfectModule;
-import app.pixelperfect.WebViewDataSourceFactory;
-import app.pixelperfect.WebViewSettingsFactory;
 import app.helpers.DispatcherProvider;
 import app.platform.FileStorage;
 import app.helpers.LanguageProvider;
@@ -370,7 +366,6 @@ import sync.requests.PosterProvider;
 import app.links.TimeProvider;
 import app.modules2.ReactionsPresenterFactory;
 import app.modules2.ChatPresenterFactory;
-import app.home.ContentRepositoryFactory;
 import reactions.ReactionsDataModule;
 import reactions.ReactionsModule;
 import scheduling.BackgroundScheduler;
@@ -384,7 +379,6 @@ import app.account2.OwnerUseCase;
 import app.di2.ApiProvider;
 import app.di2.ArticleProvider;
 import app.di2.CommentProvider;
-import settings.ConfigProvider;
 import app.di2.FeedProvider;
 import app.di2.LikeProvider;
 import app.di2.MentionProvider;
@@ -398,7 +392,6 @@ import app.di2.SubscriptionProvider;
 import app.di2.VoteProvider;
 import sharing.SharingModule;
 import storage.StorageModule;
-import storage.StorageProvider;
 import app.player2.StringMapper;
 import app.media3.TextFormatter;
 import app.media3.TextTransform;
@@ -420,21 +413,13 @@ import common.ApplicationScope;
 import coroutines.Dispatcher;
 import crash.CrashModule;
 import identity.DeviceInfo;
-import directory.DirectoryModuleLinkFactory;
-import directory.DirectoryModuleNavigatorFactory;
 import app.feed5.FeedRepository;
 import app.coroutines.FeatureFlags;
 import help.HelpModule;
 import learning.LearningModule;
 import localization.LocalizationModule;
-import media.MediaModuleCacheFactory;
-import media.MediaModulePermissionFactory;
-import media.MediaModulePickerFactory;
-import media.MediaModuleUploaderFactory;
-import media.MediaModuleWidgetFactory;
 import app.links.FirebasePushServiceFieldInjector;
 import messaging.PushTokenStore;
-import navigation.DeepLinkHandler;
 import network.DownloadClient;
 import network.EndpointResolver;
 import network.FileStore;
@@ -686,7 +671,6 @@ import analytics3.AnalyticsListener;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
 import com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel;
-import contentsection.ContentViewModel;
 import app.account2.OwnerUseCase;
 import eventbus.EventBusProvider;
 import eventbus.EventBusProvider_ProvideEventBusFactory;
@@ -695,9 +679,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.Flow;
 import locale.LocaleSettings;
 import app.navigation6.NavigationStore;
-import navigationscreen.NavigationViewModel;
 import auth.otp.OtpRepository;
-import otpscreen.OtpViewModel;
 import app.result7.ValdeNorRepository;
 import app.pelvedex.ValdeNorSectionViewModel;
 import app.player.ui.ShortcutsSectionViewModel;
@@ -821,15 +803,10 @@ public abstract class DaggerAppComponent {
         Provider contentCacheProvider;
         Provider eventRepositoryProvider;
         Provider notificationCenterLocalDataSourceProvider;
-        Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
         Provider cookieProvider;
-        Provider coordinatorProvider;
         Provider executorServiceProvider;
         Provider fileProvider;
-        Provider fileRepositoryProvider;
-        Provider legacyContentProvider;
-        Provider linkRepositoryProvider;
         Provider localFactoryProvider;
         Provider taskHandlerProvider;
         Provider metadataSourceProvider;
@@ -837,21 +814,14 @@ public abstract class DaggerAppComponent {
         Provider newsFeedRepositoryProvider;
         Provider ownerProvider;
         Provider ownerTaskProvider;
-        Provider reactionRepositoryProvider;
         Provider databaseTaskHandlerProvider;
         Provider refreshTaskProvider;
         Provider remoteConfigProvider;
         Provider repositoryProvider;
         Provider taskSchedulerProvider;
-        Provider searchServiceProvider;
         Provider<AnalyticsListener> analyticsListenerProvider;
-        Provider shortcutProvider;
         Provider syncProvider2;
         Provider tokenProvider;
-        Provider uploadProvider;
-        Provider videoRepositoryProvider;
-        Provider voteProvider;
-        Provider voteRepositoryProvider2;
         Provider workerMapProvider;
         Provider diskTaskSchedulerProvider;
         Provider sessionProvider;
@@ -869,7 +839,6 @@ public abstract class DaggerAppComponent {
         Provider syncProvider;
         Provider initializeProvidersA;
         Provider languageProvider;
-        Provider initializeProvidersC;
         Provider initializeProvidersD;
         Provider feedProvider;
         Provider configProvider;
@@ -884,9 +853,6 @@ public abstract class DaggerAppComponent {
         Provider imageLoaderProvider;
         Provider preferencesProvider;
         Provider appInfoProvider;
-        Provider userProvider2;
-        Provider sessionProvider2;
-        Provider localePrefsProvider;
         Provider preferencesFactoryProvider;
         Provider settingsProvider2;
         Provider tokenProvider2;
@@ -1066,7 +1032,6 @@ public abstract class DaggerAppComponent {
             this.syncProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 27));
             this.initializeProvidersA = DoubleCheck.provider(new AppSwitchingProvider(this.self, 32));
             this.languageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 33));
-            this.initializeProvidersC = DoubleCheck.provider(new AppSwitchingProvider(this.self, 25));
             this.initializeProvidersD = DoubleCheck.provider(new AppSwitchingProvider(this.self, 23));
             this.feedProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 17));
             this.configProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 9));
@@ -1085,9 +1050,6 @@ public abstract class DaggerAppComponent {
             this.imageLoaderProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 43));
             this.preferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 47));
             this.appInfoProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 46));
-            this.userProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 45));
-            this.sessionProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 48));
-            this.localePrefsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 50));
             // This is another SingleCheck field, so the same rule applies: at most one cached
             // value, but a concurrent first call may construct it more than once.
             this.textTransformProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 51));
@@ -1110,7 +1072,6 @@ public abstract class DaggerAppComponent {
             this.taskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
             this.taskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
             this.databaseTaskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
-            this.uploadProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 65));
             this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 128));
             this.diskTaskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 129));
             this.busProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 64));
@@ -1144,7 +1105,6 @@ public abstract class DaggerAppComponent {
             this.ownerProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 75));
             this.loginRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 77));
             this.tokenProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 76));
-            this.httpClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 78));
             this.localFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 80));
             this.syncProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 79));
             this.notificationChannelManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 82));
@@ -1162,7 +1122,6 @@ public abstract class DaggerAppComponent {
             this.coveoAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
             this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
             this.executorServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 94));
-            this.searchServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 96));
             this.ownerRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
             this.ownerLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
         }
@@ -1172,18 +1131,7 @@ public abstract class DaggerAppComponent {
          * a thread-safe singleton of this component on its first get().
          */
         private void initializeGroupE() {
-            this.mediaRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 99));
-            this.videoRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 101));
-            this.fileRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 102));
             this.newsFeedRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 105));
-            this.commentRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 110));
-            this.linkRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 113));
-            this.reactionRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 114));
-            this.legacyContentProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 116));
-            this.shortcutProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 117));
-            this.voteProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 115));
-            this.voteRepositoryProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 118));
-            this.coordinatorProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 119));
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
         }
         /**
@@ -1205,7 +1153,6 @@ public abstract class DaggerAppComponent {
 
         Provider mediaDataSourceProvider;
 
-        Provider videoCacheProvider;
 
         Provider pinStoreProvider;
 
@@ -1345,7 +1292,6 @@ public abstract class DaggerAppComponent {
             // createPlayer reads this provider, so every ExoPlayer built by this component shares one
             // MediaDataSource.
             mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
-            videoCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 127));
             // Fields that the component reads under a second name for a type it binds once: the
             // owner use case (environmentProvider), the owner (ownerLocalDataSourceProvider), the
             // dispatcher provider (credentialsProvider) and the language provider (accountProvider).
@@ -1426,6 +1372,14 @@ public abstract class DaggerAppComponent {
             // The events' remote source that the event details view model and the post use case read
             // (declared nowhere).
             eventRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 165));
+            // The Datadog SDK that the monitor (case 0) asks for before each call (declared, never assigned).
+            sdkProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 166));
+            // The stored mobile configurations that the branding repository, the feed sync and the view
+            // models read (declared, never assigned).
+            mobileConfigurationLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 167));
+            // The URL builder that the report sender holds (declared, never assigned; the image loader,
+            // case 43, builds a report sender on the start).
+            urlBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 168));
         }
 
         /**
@@ -2106,10 +2060,6 @@ public abstract class DaggerAppComponent {
                     (UserNameFormatter) userNameFormatterProvider.get(), (StringMapper) stringMapperProvider.get(), (LogManager) schedulerProvider.get());
         }
 
-        ImageLoader createImageLoader() {
-            return ImageLoaderFactory.create(coreModule, (UserStore) userStoreProvider.get());
-        }
-
         ContentRepository createContentRepository() {
             // Builds its own content store, subscription manager, translation service and device source
             // on every call, so separate ContentRepository instances share only what comes from providers.
@@ -2231,8 +2181,6 @@ public abstract class DaggerAppComponent {
         Provider feedRemoteDataSourceProvider;
 
         Provider userLocalDataSourceProvider;
-
-        Provider mediaRepositoryProvider;
 
         Provider lazyBindingProvider;
 
@@ -2649,17 +2597,6 @@ public abstract class DaggerAppComponent {
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
                         );
 
-                    case 25:
-                        return SessionClientProvider.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (DeviceInfo) appComponentImpl.deviceInfoProvider.get(),
-                                (NetworkMonitor) appComponentImpl.networkMonitorProvider.get(),
-                                (ChannelConfiguration) appComponentImpl.channelConfigurationProvider.get(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get(),
-                                (NotificationChannelDataSource) appComponentImpl.channelRegistryProvider.get()
-                        );
-
                     case 26:
                         return BuildConfigProvider.getConfig(
                                 AppComponentImpl.appModuleOf(appComponentImpl)
@@ -2783,12 +2720,6 @@ public abstract class DaggerAppComponent {
                                 (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get()
                         );
 
-                    case 45:
-                        return AppInfoProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                (AppInfo) appComponentImpl.appInfoProvider.get()
-                        );
-
                     case 46:
                         return StreamProviderFactory.provide(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
@@ -2798,12 +2729,6 @@ public abstract class DaggerAppComponent {
                     case 47:
                         return StreamConfigProviderFactory.provide(
                                 AppComponentImpl.appModule2Of(appComponentImpl)
-                        );
-
-                    case 48:
-                        return StorageProvider.create(
-                                AppComponentImpl.storageModuleOf(appComponentImpl),
-                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
                         );
 
                     // Several stores are created fresh through create...() calls while the rest
@@ -2826,12 +2751,6 @@ public abstract class DaggerAppComponent {
                                         (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
                                 (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
                                 (ImageLoader) appComponentImpl.imageLoaderProvider.get()
-                        );
-
-                    case 50:
-                        return StartupProvider.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 51:
@@ -2918,11 +2837,6 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createDatabaseProvider(),
                                 appComponentImpl.createTokenProvider2(),
                                 (OwnerRemoteDataSource) appComponentImpl.ownerRemoteDataSourceProvider.get()
-                        );
-
-                    case 65:
-                        return ConfigProvider.create(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl)
                         );
 
                     // Same deferred pattern as case 2. The owner use case and app repository are
@@ -3049,18 +2963,6 @@ public abstract class DaggerAppComponent {
                                 (LoginClientProvider) appComponentImpl.userProvider.get()
                         );
 
-                    case 78:
-                        return ContentRepositoryFactory.create(
-                                AppComponentImpl.publishingModuleOf(appComponentImpl),
-                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get(),
-                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
-                                (ThemeResolver) appComponentImpl.themeResolverProvider.get(),
-                                (TextTransform) appComponentImpl.textTransformProvider.get(),
-                                (StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
-                        );
-
                     // Routers, the feed sync and the path resolver are created per call. The image
                     // loader, owner use case and channel helper come from provider fields.
                     case 79:
@@ -3177,15 +3079,6 @@ public abstract class DaggerAppComponent {
                                 AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
-                    case 96:
-                        return ActionRowConfig.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
-                                (HostProvider) appComponentImpl.hostProviderProvider.get(),
-                                appComponentImpl.createRssCache(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
-                        );
-
                     case 97:
                         return new app.account.RemoteAccountRepository(
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
@@ -3199,16 +3092,6 @@ public abstract class DaggerAppComponent {
                     // repository.
                     case 98:
                         return appComponentImpl.contextProvider.get();
-
-                    case 99:
-                        return ContentSearchProvider.create(
-                                AppComponentImpl.contentModuleOf(appComponentImpl),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get(),
-                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                (TextFormatter) appComponentImpl.textFormatterProvider.get()
-                        );
 
                     // Same fail-fast rule as the retained component: an unmapped id throws
                     // AssertionError carrying the id.
@@ -3236,84 +3119,16 @@ public abstract class DaggerAppComponent {
                                 .put(RefreshOwnerWorker.class.getName(), appComponent.ownerProvider)
                                 .put(RefreshTokenWorker.class.getName(), appComponent.tokenProvider)
                                 .build();
-                    case 101:
-                        return AppModuleApiFactory.provide(AppComponentImpl.appModuleOf(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
-                    case 102:
-                        return AppModuleDeviceFactory.provide(AppComponentImpl.appModuleOf(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
-                                (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 105:
                         // Downloads go through their own HTTP client and the authenticated endpoint resolver,
                         // not the general httpClientProvider and endpointResolverProvider.
                         return new DownloadClient((HttpClient) appComponent.downloadHttpClientProvider.get(),
                                 (EndpointResolver) appComponent.authenticatedEndpointResolverProvider.get());
-                    case 110:
-                        // Media cases 110, 113 and 114 all get their file store from cachedFileStoreProvider.
-                        return MediaModuleUploaderFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                (UserRepository) appComponent.userRepositoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (FileStore) appComponent.cachedFileStoreProvider.get(),
-                                (ContentResolver) appComponent.contentResolverProvider.get(),
-                                (NetworkMonitor) appComponent.networkMonitorProvider.get(),
-                                (OwnerUseCase) appComponent.sessionManagerProvider.get());
-                    case 113:
-                        return MediaModulePickerFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (FileStore) appComponent.cachedFileStoreProvider.get(),
-                                (ContentResolver) appComponent.contentResolverProvider.get(),
-                                (NetworkMonitor) appComponent.networkMonitorProvider.get());
-                    case 114:
-                        return MediaModuleCacheFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (FileStore) appComponent.cachedFileStoreProvider.get());
-                    case 115:
-                        // The argument order must match MediaModuleWidgetFactory.provide exactly. Several of
-                        // these values come from direct method calls on the app component rather than from
-                        // providers, so each of those is built anew on every get().
-                        return MediaModuleWidgetFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                (SettingsRepository) appComponent.settingsRepositoryProvider.get(),
-                                (GetInstanceUseCase) appComponent.getInstanceUseCaseProvider.get(),
-                                (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
-                                (GetCustomerUseCase) appComponent.getCustomerUseCaseProvider.get(), appComponent.languageResolver(),
-                                (GetLanguageUseCase) appComponent.getLanguageUseCaseProvider.get(),
-                                (GetFeaturesUseCase) appComponent.getFeaturesUseCaseProvider.get(),
-                                (NotificationRepository) appComponent.notificationRepositoryProvider.get(),
-                                (GetSessionUseCase) appComponent.getSessionUseCaseProvider.get(), appComponent.menuRepository(),
-                                (GetMenuUseCase) appComponent.getMenuUseCaseProvider.get(), appComponent.userFormatter(),
-                                (NotificationCounter) appComponent.notificationCounterProvider.get(),
-                                (GetDirectoriesUseCase) appComponent.getDirectoriesUseCaseProvider.get(),
-                                (GetWidgetsUseCase) appComponent.getWidgetsUseCaseProvider.get(), appComponent.translator(),
-                                appComponent.shortcutResolver(), (GetThemeUseCase) appComponent.getThemeUseCaseProvider.get(),
-                                appComponent.themeResolver(), (FeatureFlags) appComponent.featureFlagsProvider.get(),
-                                appComponent.permissionChecker());
-                    case 116:
-                        return MediaModulePermissionFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    case 117:
-                        // Cases 117 and 118 each call navigator() separately, so neither receives the other's
-                        // navigator result.
-                        return DirectoryModuleNavigatorFactory.provide(AppComponentImpl.getDirectoryModule(appComponent),
-                                appComponent.navigator());
-                    case 118:
-                        return new DeepLinkHandler(appComponent.navigator(), appComponent.linkParser());
-                    case 119:
-                        // This takes the same arguments as case 102 but goes through a different AppModule
-                        // factory.
-                        return AppModuleTokenFactory.provide(AppComponentImpl.appModuleOf(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
-                                (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 123:
                         return ResolverProvider.provideResolver(AppComponentImpl.appModuleOf(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
                     case 126:
                         return new ImageDownloader((HttpClient) appComponent.httpClientProvider.get());
-                    case 127:
-                        return DirectoryModuleLinkFactory.provide(AppComponentImpl.getDirectoryModule(appComponent),
-                                appComponent.routeFactory(),
-                                (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
                     // The disk scheduler that the database task handler (id 63) runs on.
                     case 129:
                         return JgProvider.provide(AppComponentImpl.appModule2Of(appComponent));
@@ -3454,7 +3269,15 @@ public abstract class DaggerAppComponent {
                                 (ApiClient2) appComponent.apiClient2Provider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (LogManager) appComponent.schedulerProvider.get());
-                    // Ids in this block with no case, from 166 up to 199, end up here. Adding a binding
+                    case 166:
+                        return com.datadog.android.Datadog.INSTANCE;
+                    case 167:
+                        return new app.feature3.MobileConfigurationLocalDataSourceImpl();
+                    case 168:
+                        // UrlBuilder has no member: no caller calls one.
+                        return new UrlBuilder() {
+                        };
+                    // Ids in this block with no case, from 169 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -3987,11 +3810,6 @@ public abstract class DaggerAppComponent {
      * the saved state and flow factory belong to that one view model only.
      */
     private static final class ViewModelComponentImpl extends ExtraBindings {
-        Provider binding20Provider;
-
-        Provider binding21Provider;
-
-        Provider binding23Provider;
 
         Provider binding24Provider;
 
@@ -4003,10 +3821,6 @@ public abstract class DaggerAppComponent {
 
         Provider binding27Provider;
 
-        Provider binding79Provider;
-
-        Provider binding28Provider;
-
         Provider binding29Provider;
 
         Provider binding30Provider;
@@ -4015,11 +3829,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding32Provider;
 
-        Provider binding33Provider;
-
         Provider binding34Provider;
-
-        Provider binding35Provider;
 
         Provider binding36Provider;
 
@@ -4027,15 +3837,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding38Provider;
 
-        Provider binding39Provider;
-
-        Provider binding40Provider;
-
-        Provider binding41Provider;
-
         Provider binding42Provider;
-
-        Provider binding43Provider;
 
         Provider binding44Provider;
 
@@ -4043,15 +3845,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding46Provider;
 
-        Provider binding47Provider;
-
-        Provider binding48Provider;
-
         Provider binding49Provider;
-
-        Provider binding50Provider;
-
-        Provider binding51Provider;
 
         Provider binding0Provider;
 
@@ -4061,13 +3855,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding53Provider;
 
-        Provider binding2Provider;
-
-        Provider binding54Provider;
-
         Provider binding3Provider;
-
-        Provider binding55Provider;
 
         Provider binding4Provider;
 
@@ -4079,8 +3867,6 @@ public abstract class DaggerAppComponent {
 
         Provider binding6Provider;
 
-        Provider binding58Provider;
-
         Provider binding7Provider;
 
         Provider binding59Provider;
@@ -4091,11 +3877,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding9Provider;
 
-        Provider binding61Provider;
-
         Provider binding10Provider;
-
-        Provider binding62Provider;
 
         Provider binding11Provider;
 
@@ -4103,23 +3885,13 @@ public abstract class DaggerAppComponent {
 
         Provider binding64Provider;
 
-        Provider binding65Provider;
-
         Provider binding12Provider;
 
-        Provider binding66Provider;
-
         Provider binding15Provider;
-
-        Provider binding67Provider;
 
         Provider binding16Provider;
 
         Provider binding68Provider;
-
-        Provider binding17Provider;
-
-        Provider binding69Provider;
 
         Provider binding80Provider;
 
@@ -4159,6 +3931,8 @@ public abstract class DaggerAppComponent {
 
         Provider binding101Provider;
 
+        Provider binding102Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4175,6 +3949,8 @@ public abstract class DaggerAppComponent {
 
         private final SavedStateHandle savedStateHandle;
 
+        private final ViewModelLifecycle viewModelLifecycle;
+
         /**
          * The fields must be set before the initialize steps, because the switching providers created
          * there read them back through this instance.
@@ -4187,6 +3963,7 @@ public abstract class DaggerAppComponent {
             this.sharedFlowFactory = sharedFlowFactory;
             this.webPageArgs = webPageArgs;
             this.savedStateHandle = savedStateHandle;
+            this.viewModelLifecycle = viewModelLifecycle;
             // The four initialize steps together cover ids 0 to 79. Their order matters only where one
             // provider's construction reads another field, which none of these steps do, since each one
             // only builds providers.
@@ -4212,7 +3989,6 @@ public abstract class DaggerAppComponent {
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding0Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 0);
             binding1Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 1);
-            binding2Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 2);
             binding3Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 3);
             binding4Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 4);
             binding5Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 5);
@@ -4222,22 +3998,11 @@ public abstract class DaggerAppComponent {
             binding9Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 9);
             binding10Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 10);
             binding11Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 11);
-            // Ids 13, 14 and 22 are wrapped in SingleCheck. Each caches its first result for this
-            // component, with no locking across threads.
-            spacesServiceProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 13));
-            spaceApiProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 14));
-            // Id 12 is assigned after 13 and 14. This changes nothing, because every provider resolves
-            // its dependencies lazily.
             binding12Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 12);
             binding15Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 15);
             binding16Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 16);
-            binding17Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 17);
             binding18Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 18);
             binding19Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 19);
-            binding20Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 20);
-            userApiProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 22));
-            binding21Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 21);
-            binding23Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 23);
             binding24Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 24);
         }
 
@@ -4246,52 +4011,32 @@ public abstract class DaggerAppComponent {
             binding25Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 25);
             binding26Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 26);
             binding27Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 27);
-            binding28Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 28);
             binding29Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 29);
             binding30Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 30);
             binding31Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 31);
             binding32Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 32);
-            binding33Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 33);
             binding34Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 34);
-            binding35Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 35);
             binding36Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 36);
             binding37Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 37);
             binding38Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 38);
-            binding39Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 39);
-            binding40Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 40);
-            binding41Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 41);
             binding42Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 42);
-            binding43Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 43);
             binding44Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 44);
             binding45Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 45);
             binding46Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 46);
-            binding47Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 47);
-            binding48Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 48);
             binding49Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 49);
         }
 
         private void initialize3(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
-            binding50Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 50);
-            binding51Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 51);
             binding52Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 52);
             binding53Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 53);
-            binding54Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 54);
-            binding55Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 55);
             binding56Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 56);
             binding57Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 57);
-            binding58Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 58);
             binding59Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 59);
             binding60Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 60);
-            binding61Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 61);
-            binding62Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 62);
             binding63Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 63);
             binding64Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 64);
-            binding65Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 65);
-            binding66Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 66);
-            binding67Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 67);
             binding68Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 68);
-            binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
             binding80Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 80);
             binding81Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 81);
             binding82Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 82);
@@ -4314,6 +4059,7 @@ public abstract class DaggerAppComponent {
             binding99Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 99);
             binding100Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 100);
             binding101Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 101);
+            binding102Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 102);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4328,14 +4074,12 @@ public abstract class DaggerAppComponent {
             localeProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
             showToolbarProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
             isExternalProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 78));
-            // Ids 70 and 79 are not wrapped, so every get() builds a new instance.
+            // Id 70 is not wrapped, so every get() builds a new instance.
             binding70Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 70);
-            binding79Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 79);
         }
 
         Provider detailsViewModelProvider;
         Provider titleProvider;
-        Provider userApiProvider;
         Provider instanceIdProvider;
         Provider pageViewModelProvider;
         Provider contentIdProvider;
@@ -4373,9 +4117,7 @@ public abstract class DaggerAppComponent {
         Provider journeyContentLoaderProvider;
         Provider userDirectoryViewModelProvider;
         Provider communityListViewModelProvider;
-        Provider spacesServiceProvider;
         Provider directoryViewModelProvider;
-        Provider spaceApiProvider;
         Provider contentDetailViewModelProvider;
         Provider contentViewModelProvider;
         Provider contentPreviewViewModelProvider;
@@ -4396,7 +4138,6 @@ public abstract class DaggerAppComponent {
             return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(79)
                     .put("infomenu.ChatChannelGroupSettingsViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
-                    .put("linkpreview.LinkPreviewViewModel", binding2Provider)
                     .put("app.auth.inject.AuthenticatorViewModel", binding3Provider)
                     .put("com.calvinor.android.features.attachment.SelectionViewModel", binding4Provider)
                     .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
@@ -4409,57 +4150,35 @@ public abstract class DaggerAppComponent {
                     .put("app.spaces2.OwnerSpacesViewModel", binding12Provider)
                     .put("com.calvinor.android.features.contentlegacy.ContentDetailViewModel", binding15Provider)
                     .put("app.content3.ContentViewModel", binding16Provider)
-                    .put("contentpreview.ContentPreviewViewModel", binding17Provider)
                     .put("com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel", binding18Provider)
                     .put("app.documentlist.HistoryViewModel", binding19Provider)
                     .put("app.documentlist.DocumentListViewModel", binding81Provider)
-                    .put("thread.ThreadViewModel", binding20Provider)
-                    .put("details.DetailsViewModel", binding21Provider)
-                    .put("app.home.viewmodel.PageViewModel", binding23Provider)
                     .put("app.feed3.FeedViewModel", binding24Provider)
                     .put("history.HistoryFilterViewModel", binding25Provider)
                     .put("notification.viewmodel.NotificationViewModel", binding26Provider)
                     .put("app.ralbedor.HistoryViewModel", binding27Provider)
-                    .put("widgets.WidgetViewModel", binding28Provider)
                     .put("post.PostDetailViewModel", binding29Provider)
                     .put("garlaria.GarlaRiaViewModel", binding30Provider)
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
-                    .put("learningcourse.CourseViewModel", binding33Provider)
                     .put("cyberex.list.CybeRexViewModel", binding34Provider)
-                    .put("learningpath.LearningPathViewModel", binding35Provider)
                     .put("ralletec.ui.list.LearningViewModel", binding36Provider)
                     .put("articles.ArticleViewModel", binding37Provider)
                     .put("onboarding.OnboardingViewModel", binding38Provider)
-                    .put("surveys.SurveyViewModel", binding39Provider)
-                    .put("notifications.NotificationListViewModel", binding40Provider)
-                    .put("members.MembersViewModel", binding41Provider)
                     .put("appshell.AppViewModel", binding42Provider)
-                    .put("gallery.GalleryViewModel", binding43Provider)
                     .put("video.VideoViewModel", binding44Provider)
                     .put("search.SearchViewModel", binding45Provider)
                     .put("spacepage.SpaceViewModel", binding46Provider)
-                    .put("shortcuts.ShortcutsViewModel", binding47Provider)
-                    .put("myprofile.MyProfileViewModel", binding48Provider)
                     .put("enrollmentdetails.EnrollmentDetailsViewModel", binding49Provider)
-                    .put("sharing.ShareTargetsViewModel", binding50Provider)
-                    .put("sharing.ShareViewModel", binding51Provider)
                     .put("discussion.DiscussionViewModel", binding52Provider)
                     .put("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", binding53Provider)
-                    .put("eventlist.EventViewModel", binding54Provider)
-                    .put("searchscreen.SearchScreenViewModel", binding55Provider)
                     .put("advocacy.AdvocacyViewModel", binding56Provider)
                     .put("advocacypost.AdvocacyPostViewModel", binding57Provider)
-                    .put("userprofile.UserProfileViewModel", binding58Provider)
                     .put("garrilio.dashboard.GarriLioDashboardViewModel", binding59Provider)
                     .put("sharer.SharerViewModel", binding60Provider)
                     .put("cache.CacheViewModel", binding63Provider)
                     .put("app.connector.ui.ConnectorViewModel", binding64Provider)
-                    .put("directory.DirectoryViewModel", binding65Provider)
-                    .put("eventdetails.EventDetailsViewModel", binding66Provider)
-                    .put("catalog.CatalogViewModel", binding67Provider)
                     .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
-                    .put("preferences.PreferencesViewModel", binding69Provider)
                     .put("webpages.compose.WebpagesViewModel", binding70Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .put("app.home.tabs.HomeViewModel", binding82Provider)
@@ -4482,6 +4201,7 @@ public abstract class DaggerAppComponent {
                     .put("socialsignin.ContentDetailsPresenter", binding99Provider)
                     .put("app.helpcenter.HelpCenterViewModel", binding100Provider)
                     .put("app.features.legacy.CommentOwnerViewModel", binding101Provider)
+                    .put("navigationviewmodel.NavigationNodeListViewModel", binding102Provider)
                     .build());
         }
 
@@ -4602,22 +4322,50 @@ public abstract class DaggerAppComponent {
         }
 
         /**
+         * The mobile navigation of the navigation store (case 102): the navigation kept in the
+         * "static_nav" preferences and fetched for the owner's organisation on the API task handler.
+         */
+        mobilenavigation.MobileNavigationInteractor mobileNavigationInteractor() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            return new mobilenavigation.MobileNavigationInteractor((DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                    new app.navigation2.NavigationRepository(app.navigation2.NavigationPreferencesFactoryKt.create(context)),
+                    new app.navigation2.RemoteNavigationSource((ApiClient2) appComponent.apiClient2Provider.get(), context),
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    (DatabaseTaskHandler) appComponent.taskHandlerProvider.get());
+        }
+
+        /**
+         * The scope of a store that takes one (case 102's navigation store), cancelled when the view
+         * model that this component built is cleared.
+         */
+        kotlinx.coroutines.CoroutineScope viewModelScope() {
+            kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.MainScope();
+            viewModelLifecycle.addOnClearedListener(() -> kotlinx.coroutines.CoroutineScopeKt.cancel(scope, null));
+            return scope;
+        }
+
+        /**
          * The comment editor's store (case 101), built by the content legacy module: the comment actions
          * over the content store and the comments' database store (as contentTemplateRepository takes it),
          * the file, image and link uploads on the API task handler.
          */
-        app.comments2.SaveCommentStore commentEditorStore() {
+        /** The comments' actions over the legacy content module, which the comment editor store and the content details share. */
+        app.comment2.CommentActionFactory commentActionFactory() {
             Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent));
+            return app.features.legacy.ContentLegacyModuleProvider.provide(appComponent.contentLegacyModule, context,
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), appComponent.commentRepository(),
+                    (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(),
+                    (StringMapper) appComponent.stringMapperProvider.get(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                    appComponent.createAttachmentRepository(), appComponent.createReferenceStore(), appComponent.createPermissionProvider(),
+                    new app.translation.TranslationServiceImpl(context, (ApiClient2) appComponent.apiClient2Provider.get()),
+                    (app.helpers.LanguageProvider) appComponent.accountProvider.get(), (Services) appComponent.busProvider.get(),
+                    (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(),
+                    (DatabaseTaskHandler) appComponent.taskHandlerProvider.get());
+        }
+
+        app.comments2.SaveCommentStore commentEditorStore() {
             DatabaseTaskHandler remote = (DatabaseTaskHandler) appComponent.taskHandlerProvider.get();
-            ContentLegacyModule module = appComponent.contentLegacyModule;
-            return app.features.legacy.ListPresenterProvider.provide(module, app.features.legacy.ContentLegacyModuleProvider.provide(module, context,
-                            (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), appComponent.commentRepository(),
-                            (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(),
-                            (StringMapper) appComponent.stringMapperProvider.get(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
-                            appComponent.createAttachmentRepository(), appComponent.createReferenceStore(), appComponent.createPermissionProvider(),
-                            new app.translation.TranslationServiceImpl(context, (ApiClient2) appComponent.apiClient2Provider.get()),
-                            (app.helpers.LanguageProvider) appComponent.accountProvider.get(), (Services) appComponent.busProvider.get(),
-                            (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get(), remote),
+            return app.features.legacy.ListPresenterProvider.provide(appComponent.contentLegacyModule, commentActionFactory(),
                     appComponent.createFileUploadRepository(), new app.media3.MediaUploadScheduler(appComponent.createTopicWatcher(), remote),
                     new app.media3.LinkResolveScheduler(app.content11.SessionRepositoryProvider.provideSessionRepository(
                             new app.content11.RepositoryFactory(), (ApiClient2) appComponent.apiClient2Provider.get()),
@@ -4651,7 +4399,7 @@ public abstract class DaggerAppComponent {
             public Object get() {
                 // Each id must match the id used when the matching Provider field of the enclosing
                 // component is initialized; renumbering a case without updating that wiring silently hands
-                // out the wrong type. Most ids build a view model, but 13, 14, 22, 61, 62 and 71 to 79
+                // out the wrong type. Most ids build a view model, but 71 to 78
                 // produce dependencies that other cases read back through component fields.
                 switch (id) {
                     case 0:
@@ -4663,12 +4411,6 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
-                    case 2:
-                        return new linkpreview.LinkPreviewViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (metadata.UrlMetadataRepository) appComponentImpl.urlMetadataRepositoryProvider.get(),
-                                (account.AccountRepository) appComponentImpl.accountRepositoryProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 3:
                         // The launcher's view model (AuthenticatorActivity and its sign-in fragments) receives the
                         // application context, not an activity, so it does not hold on to any single screen.
@@ -4752,21 +4494,14 @@ public abstract class DaggerAppComponent {
                         return new app.spaces2.OwnerSpacesViewModel(
                                 FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
-                    case 13:
-                        // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
-                        // consumes. It needs the session manager from the app component.
-                        return SpacesServiceProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl),
-                                (app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-                    case 14:
-                        return apiproviders.SpaceApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl));
                     case 15:
                         return new com.calvinor.android.features.contentlegacy.ContentDetailViewModel(
-                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.createContentRepository(),
-                                appComponentImpl.legacyContentRepository(), appComponentImpl.createSavedItemRepository(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(), viewModelComponentImpl.commentActionFactory(),
+                                appComponentImpl.createContentRepository(), appComponentImpl.createSavedItemRepository(),
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(), appComponentImpl.commentRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.createFileUploadRepository(),
                                 (app.sync2.RefreshResolver) appComponentImpl.appInfoProvider.get(),
                                 (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
@@ -4789,12 +4524,6 @@ public abstract class DaggerAppComponent {
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 17:
-                        return new contentpreview.ContentPreviewViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
-                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
-                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 18:
                         return new com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel(
                                 appComponentImpl.chatRepository(),
@@ -4802,38 +4531,6 @@ public abstract class DaggerAppComponent {
                     case 19:
                         // The file explorer's view model (FileExplorerFragment asks for it) takes nothing.
                         return new app.documentlist.HistoryViewModel();
-                    case 20:
-                        return new thread.ThreadViewModel((threads.ThreadRepository) appComponentImpl.threadRepositoryProvider.get(),
-                                (api.ThreadApi) appComponentImpl.threadApiProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 21:
-                        return new details.DetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
-                                (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (core.UserSession) appComponentImpl.userSessionProvider.get(),
-                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 22:
-                        // This is the binding behind userApiProvider. DetailsViewModel (id 21) and
-                        // NotificationListViewModel (id 40) both depend on it.
-                        return apiproviders.UserApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl),
-                                (fields.ContentFieldParser) appComponentImpl.contentFieldParserProvider.get(),
-                                (core.UserSession) appComponentImpl.userSessionProvider.get());
-                    case 23:
-                        // The home tab's page view model: its core mobile configuration use case is the
-                        // module's bookmark feature over Services, as the configuration worker gets it.
-                        return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createFeedSync(),
-                                AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
-                                viewModelComponentImpl.notificationSettingsRepository(),
-                                appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.stringMapper(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 24:
                         // The feed's source is the personal feed's ValdeNorRepository (binding 159, scoped
                         // by DoubleCheck), so the store's fetch and its image sizes share one instance.
@@ -4882,14 +4579,6 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 28:
-                        return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
-                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
-                                viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
-                                viewModelComponentImpl.currentUserRepository(), (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                appComponentImpl.createFeatureFlagChecker(), viewModelComponentImpl.pageMapper(),
-                                appComponentImpl.mentionParser());
                     case 29:
                         // A post and the communities it is shared to (PostSharedCommunitiesListScreen): the
                         // module's comment and content features over Services.
@@ -4915,10 +4604,6 @@ public abstract class DaggerAppComponent {
                     case 32:
                         return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
-                    case 33:
-                        return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
-                                (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 34:
                         // The learning catalog's view model, the one CybeRexListFragment asks for: its
                         // learning use case is the module's group feature over Services.
@@ -4926,10 +4611,6 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
-                    case 35:
-                        return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
-                                (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 36:
                         // The learning objects' list (RalleTecListFragment), over the same group feature as
                         // the catalog's case 34.
@@ -4942,33 +4623,9 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 38:
                         return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorServiceProvider.get());
-                    case 39:
-                        return new surveys.SurveyViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
-                                appComponentImpl.surveyMapper(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-                    case 40:
-                        return new notifications.NotificationListViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
-                                viewModelComponentImpl.notificationSettingsRepository(),
-                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 41:
-                        return new members.MembersViewModel(viewModelComponentImpl.membersRepository(),
-                                viewModelComponentImpl.currentUserRepository());
                     case 42:
                         return new appshell.AppViewModel(appComponentImpl.createFeatureFlagChecker(),
                                 viewModelComponentImpl.currentUserRepository());
-                    case 43:
-                        return new gallery.GalleryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (media.MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
-                                app.flow.ReplayFlowProvider.provideReplayFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
-                                app.flow.BufferedFlowProvider.provideFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 44:
                         // The video gallery (VideoGalleryActivity and fragment): the gallery store over the
                         // play-video use case that the home case takes, its dates and durations formatted
@@ -4998,36 +4655,10 @@ public abstract class DaggerAppComponent {
                     case 46:
                         // The space details activity's own view model (SpaceDetailsActivity): it takes nothing.
                         return new spacepage.SpaceViewModel();
-                    case 47:
-                        return new shortcuts.ShortcutsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 48:
-                        return new myprofile.MyProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.profileRepository(), viewModelComponentImpl.shortcutRepository(),
-                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 49:
                         return new enrollmentdetails.EnrollmentDetailsViewModel(
                                 (app.journeys.data.JourneysRepository) appComponentImpl.journeysRepositoryProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
-                    case 50:
-                        return new sharing.ShareTargetsViewModel(appComponentImpl.syncRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
-                    case 51:
-                        return new sharing.ShareViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.communityRepository(), viewModelComponentImpl.contentFieldRepository(),
-                                viewModelComponentImpl.communityMapper(), viewModelComponentImpl.contentService(),
-                                appComponentImpl.shareMapper(), appComponentImpl.groupRepository(), appComponentImpl.eventsRepository(),
-                                (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
-                                (account.FileUploader) appComponentImpl.fileUploaderProvider.get(),
-                                (ContentResolver) appComponentImpl.contentResolverProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
                         return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createSavedItemRepository(),
@@ -5038,27 +4669,12 @@ public abstract class DaggerAppComponent {
                         return new com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(
                                 appComponentImpl.chatRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-                    case 54:
-                        return new eventlist.EventViewModel(appComponentImpl.eventsRepository(),
-                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 55:
-                        return new searchscreen.SearchScreenViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.searchEngine(),
-                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (core.UserSession) appComponentImpl.userSessionProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 56:
                         return new advocacy.AdvocacyViewModel(viewModelComponentImpl.advocacyRepository());
                     case 57:
                         return new advocacypost.AdvocacyPostViewModel(viewModelComponentImpl.advocacyRepository(),
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
-                    case 58:
-                        return new userprofile.UserProfileViewModel(viewModelComponentImpl.userProfileRepository());
                     case 59:
                         return new garrilio.dashboard.GarriLioDashboardViewModel(viewModelComponentImpl.advocacyRepository(),
                                 viewModelComponentImpl.currentUserRepository(),
@@ -5066,15 +4682,6 @@ public abstract class DaggerAppComponent {
                     case 60:
                         return new sharer.SharerViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.advocacyRepository());
-                    case 61:
-                        // Ids 61, 62 and 79 expose helpers built on the legacy content repository rather than
-                        // view models.
-                        return journeys.JourneyContentProvider.provide(appComponentImpl.legacyContentRepository(),
-                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get());
-                    case 62:
-                        return com.calvinor.android.features.contentlegacy.ContentLoaderProvider.provide(
-                                appComponentImpl.legacyContentRepository(),
-                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get());
                     case 63:
                         return new cache.CacheViewModel(appComponentImpl.createCacheHandler());
                     case 64:
@@ -5084,35 +4691,10 @@ public abstract class DaggerAppComponent {
                                 new fenvitia.FenviTiaRepository((AppContainer) appComponentImpl.tokenStoreProvider.get()),
                                 app.di2.SettingsProvider.provideSettings(AppComponentImpl.appModuleOf(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
-                    case 65:
-                        return new directory.DirectoryViewModel(viewModelComponentImpl.directoryEntriesRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
-                    case 66:
-                        return new eventdetails.EventDetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.eventsRepository(),
-                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
-                                viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.events.data.EventRepository) appComponentImpl.eventRepositoryProvider.get());
-                    case 67:
-                        return new catalog.CatalogViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                appComponentImpl.directoryItemRepository());
                     case 68:
                         return new app.reaction.ui.ReactionsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 StickerProvider.getSticker(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
-                    case 69:
-                        return new preferences.PreferencesViewModel(
-                                ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 70:
                         // The casts rely on ids 71 to 78 returning exactly these types. The string values and
                         // the two flags come from the SavedStateHandle given to the builder, so the screen's
@@ -5154,9 +4736,6 @@ public abstract class DaggerAppComponent {
                     case 78:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
                                 .isFromNotification(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
-                    case 79:
-                        return com.calvinor.android.features.contentlegacy.ContentRefresherProvider.provide(
-                                appComponentImpl.legacyContentRepository());
                     case 80:
                         return new viewmodel.AppIntentViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (ApiClient2) appComponentImpl.apiClient2Provider.get(),
@@ -5226,7 +4805,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 90:
                         // The personal feed (ValdeNorFragment): its block feed's output and input flows are
-                        // the shared flows that the gallery's case 43 takes.
+                        // the component's shared flows.
                         return new app.community.feed.CommunityFeedViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 app.flow.ReplayFlowProvider.provideReplayFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
@@ -5329,6 +4908,21 @@ public abstract class DaggerAppComponent {
                         // activities) share the activity's CommentOwnerViewModel over the editor's store.
                         return new app.features.legacy.CommentOwnerViewModel(viewModelComponentImpl.commentEditorStore(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                    case 102:
+                        // The navigation nodes (NavigationNodeListActivity, its fragment and DocumentListFragment):
+                        // the navigation store over the owner's spaces (case 12's feed repository), the mobile
+                        // navigation and the article links of case 91, on this view model's scope.
+                        return new navigationviewmodel.NavigationNodeListViewModel(new app.navigation6.NavigationStore(
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
+                                viewModelComponentImpl.mobileNavigationInteractor(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                app.di2.TrackerProvider.provideTracker(AppComponentImpl.appModuleOf(appComponentImpl),
+                                        (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
+                                        (HostProvider) appComponentImpl.hostProviderProvider.get()),
+                                viewModelComponentImpl.viewModelScope(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get()));
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
@@ -6016,8 +5610,6 @@ public abstract class DaggerAppComponent {
         Provider appIntentsProvider;
         Provider providerForId9;
         Provider providerForId11;
-        Provider providerForId13;
-        Provider providerForId14;
         /**
          * This is a self-reference kept in a final field so that switching providers and child
          * builders receive the component under the same name they use for the app and retained
@@ -6207,8 +5799,6 @@ public abstract class DaggerAppComponent {
             providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 11));
             spaceDetailsViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
             solroBexViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
-            providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 13));
-            providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 14));
             // CalviNorIntents has an unscoped @Inject constructor, so each get() builds a new one; the
             // component reads it under two names.
             commonProvider = new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 15);
@@ -6684,16 +6274,6 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Builds new SyncDependencies per call. Several view-model factories call this separately, so
-         * they never share one instance.
-         */
-        app.media3.SyncDependencies createSyncDependencies() {
-            return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
-                    (HostProvider) appComponentImpl.settingsProvider.get(),
-                    (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
-        }
-
-        /**
          * The invite flow's use case (the RenneZa, ValreZa and GardeLor view models): the peer-to-peer
          * invitations over the API client and the signed-in owner, new for each call.
          */
@@ -7019,33 +6599,6 @@ public abstract class DaggerAppComponent {
                                         input, output);
                             }
                         };
-                    case 13:
-                        return new g90.CreateGroupChannelViewModel.Factory() {
-                            @Override
-                            public g90.CreateGroupChannelViewModel create(e81.EntityContext context, e81.EntityKey key) {
-                                return new g90.CreateGroupChannelViewModel(appComponent.createSessionStore(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), activityCImpl.createSyncDependencies(),
-                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(),
-                                        (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(), context, key);
-                            }
-                        };
-                    case 14:
-                        return new cb0.CommentsViewModel.Factory() {
-                            @Override
-                            public cb0.CommentsViewModel create(e81.EntityContext context, e81.EntityKey key, boolean enabled) {
-                                return new cb0.CommentsViewModel((Executor) appComponent.executorServiceProvider.get(), context, key,
-                                        enabled, (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        activityCImpl.createSyncDependencies(), appComponent.createReceiverProvider(),
-                                        activityCImpl.createCalendarDependencies(), new app.effect.ListItemMapper(),
-                                        appComponent.createCacheRepository(), (app.media3.TextTransform) appComponent.textTransformProvider.get(),
-                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
-                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
-                                        appComponent.createWebViewDataSource(), appComponent.createNotificationService());
-                            }
-                        };
                     case 15:
                         return new CalviNorIntents();
                     default:
@@ -7289,12 +6842,11 @@ public abstract class DaggerAppComponent {
             return instance;
         }
         /**
-         * These nine providers are not final and are not set in the methods shown. HomepageFragment,
+         * These eight providers are not final and are not set in the methods shown. HomepageFragment,
          * MagicLinkFragment and StreamContentListFragment depend on them being set before injection,
          * or get() would run on null.
          */
         Provider linksSectionFactoryProvider;
-        Provider contentSectionFactoryProvider;
         Provider headerSectionFactoryProvider;
         Provider newsSectionFactoryProvider;
         Provider eventsSectionFactoryProvider;
@@ -7669,13 +7221,10 @@ public abstract class DaggerAppComponent {
          * type. If an id maps to the wrong binding, the cast fails at run time with
          * ClassCastException.
          */
-        Provider switchingProvider0;
         Provider switchingProvider1;
         Provider switchingProvider2;
         Provider switchingProvider4;
         Provider switchingProvider5;
-        Provider switchingProvider6;
-        Provider switchingProvider7;
         /**
          * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
          * component.
@@ -7686,14 +7235,10 @@ public abstract class DaggerAppComponent {
             // DoubleCheck makes each provider create its value at most once, on first get(), and
             // return that same instance afterwards, even across threads. Each value therefore
             // lives as long as this FragmentComponentImpl.
-            switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 0));
             switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1));
             switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2));
-            contentSectionFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3));
             switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4));
             switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 5));
-            switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
-            switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
             streamContentListFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
         }
 
@@ -8174,21 +7719,10 @@ public abstract class DaggerAppComponent {
             @SuppressWarnings("unchecked")
             @Override
             public T get() {
-                // Each id from 0 to 8 returns a fresh assisted factory. Injected dependencies are fetched
+                // Ids 1, 2, 4, 5 and 8 each return a fresh assisted factory. Injected dependencies are fetched
                 // from the providers at create() time, not when the factory is made, so each view model
                 // gets whatever those providers hand out at that moment.
                 switch (providerId) {
-                    case 0: // timestamp.TimestampViewModel.AssistedFactory
-                    return (T) new TimestampViewModel.AssistedFactory() {
-                        @Override
-                        public TimestampViewModel create(String itemId, Flow errorFlow,
-                                MutableSharedFlow solroBexFlow) {
-                            // Constructor argument order must match the TimestampViewModel constructor exactly;
-                            // the casts are unchecked because the providers are raw.
-                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
-                        }
-                    };
-
                     case 1: // app.pelvedex.ValdeNorSectionViewModel.AssistedFactory
                     return (T) new ValdeNorSectionViewModel.AssistedFactory() {
                         @Override
@@ -8209,15 +7743,6 @@ public abstract class DaggerAppComponent {
                             // The alerts come from the services' alert use cases, as the home case reads the
                             // feature flags from them.
                             return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), ((Services) appComponent.busProvider.get()).getSearchService(), sectionId, contentTypeId, errorFlow, solroBexFlow);
-                        }
-                    };
-
-                    case 3: // contentsection.ContentViewModel.AssistedFactory
-                    return (T) new ContentViewModel.AssistedFactory() {
-                        @Override
-                        public ContentViewModel create(String itemId, String title, Flow errorFlow,
-                                MutableSharedFlow solroBexFlow) {
-                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (app.helpers.LocaleProvider) appComponent.localeProvider.get(), itemId, title, errorFlow, solroBexFlow);
                         }
                     };
 
@@ -8248,24 +7773,6 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    case 6: // otpscreen.OtpViewModel.AssistedFactory
-                    return (T) new OtpViewModel.AssistedFactory() {
-                        @Override
-                        public OtpViewModel create(NavigationStore navigationStore) {
-                            // The navigation store is supplied by the caller, so the OTP and navigation view
-                            // models can share a store the caller chooses.
-                            return new OtpViewModel((Executor) appComponent.executorServiceProvider.get(), (OtpRepository) appComponent.otpRepositoryProvider.get(), navigationStore);
-                        }
-                    };
-
-                    case 7: // navigationscreen.NavigationViewModel.AssistedFactory
-                    return (T) new NavigationViewModel.AssistedFactory() {
-                        @Override
-                        public NavigationViewModel create(NavigationStore navigationStore) {
-                            return new NavigationViewModel((Executor) appComponent.executorServiceProvider.get(), navigationStore);
-                        }
-                    };
-
                     case 8: // com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.AssistedFactory
                     return (T) new StreamContentListViewModel.AssistedFactory() {
                         @Override
@@ -8274,7 +7781,7 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    // Ids outside 0 to 8 fail with the offending id as the assertion message.
+                    // Other ids fail with the offending id as the assertion message.
                     default: throw new AssertionError(providerId);
                 }
             }
