@@ -286,7 +286,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
                 // A new state observer is registered each time NativeDetails arrives with
                 // different details; lastState is shared across them, so a repeated state is
                 // handled at most once.
-                contentViewModel.getStateProvider().observeNonNull(this) { nativeState ->
+                contentViewModel.sharedState.observeNonNull(this) { nativeState ->
                     val state = if (organizationId != null && organizationId != globalState.organizationId)
                         ContentState.NotFound
                     else

@@ -109,7 +109,7 @@ import screenaction.ContentScreenAction
 import session.Customer
 import session.Instance
 import app.share.ShareableContent
-import sharing.ShareAuthor
+import user.UserSimple as ShareAuthor
 import socialaction.SocialActionItem
 import socialaction.SocialActionListener
 import socialinfo.SocialInformation
@@ -141,7 +141,7 @@ class ContentDetailsNativeFragment : Hilt_ContentDetailsNativeFragment() {
         fun trackContentEvent(
             content_id: String,
             last_shared_url: String,
-            primary_domain: String,
+            primary_domain: String?,
             last_tracking_id: String,
         )
 
