@@ -1785,4 +1785,11 @@ public abstract class ResourceIds {
     public static int U3 = com.calvinor.android.R.string.share_link_error;
     // The web-in-mobile content's session cookie that did not arrive (middleware4.SessionMiddleware).
     public static int error_cookie_fetch = com.calvinor.android.R.string.error_cookie_fetch;
+    // The legacy content host (contentlegacy.ContentDetailsActivityLegacy): its toast, chooser title, external link dialog and share message.
+    public static int contentNotAvailable = com.calvinor.android.R.string.content_not_available;
+    public static int openUrlTitle = com.calvinor.android.R.string.open_link_text;
+    public static int externalLinkMessage = com.calvinor.android.R.string.external_content_message;
+    public static int externalLinkOpen = com.calvinor.android.R.string.external_content_open;
+    public static int externalLinkCancel = com.calvinor.android.R.string.external_content_cancel;
+    public static int socialShareSuccess = com.calvinor.android.R.string.shared_successfully;
 }

@@ -1145,4 +1145,6 @@ public abstract class ViewIds {
     public static int reply = com.calvinor.android.R.id.comment_reply;
     // The Compose button of a comment row's like and reply (com.calvinor.android.widget.SocialActionButtonCompact).
     public static int social_action_compose_view = com.calvinor.android.R.id.social_action_compose_view;
+    // The legacy content host's fragment container (contentlegacy.ContentDetailsActivityLegacy).
+    public static int contentContainer = com.calvinor.android.R.id.content_container;
 }

@@ -376,7 +376,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
         // ignored.
         if (requestCode == SOCIAL_SHARED_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Snackbar.make(
-                findViewById(ViewIds.contentContainer),
+                findViewById<android.view.View>(ViewIds.contentContainer)!!,
                 ResourceIds.socialShareSuccess,
                 Snackbar.LENGTH_LONG
             ).show()
