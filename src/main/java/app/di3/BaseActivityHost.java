@@ -37,7 +37,6 @@ import app.feed3.FeedActivityInjector;
 import app.spaces2.CommunityFilterActivityInjector;
 import connector.ConnectorActivityInjector;
 import app.content3.ContentDetailsInjector;
-import app.features.legacy.ContentDetailsActivityLegacyInjector;
 import app.features.legacy.SaveContentCommentActivityInjector;
 import app.features.legacy.StreamListActivityInjector;
 import app.features.legacy.WidgetContentListActivityInjector;
@@ -75,7 +74,7 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Componen
         ImageGalleryInjector, MediaPickerInjector, WidgetFileListInjector,
         AuthenticatorActivityInjector, SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
         CommunityFilterActivityInjector, ConnectorActivityInjector, ContentDetailsInjector,
-        ContentDetailsActivityLegacyInjector, SaveContentCommentActivityInjector, StreamListActivityInjector,
+        SaveContentCommentActivityInjector, StreamListActivityInjector,
         WidgetContentListActivityInjector, WidgetLinkListActivityInjector, WidgetUserListActivityInjector,
         HelpCenterInjector, HistoryActivityInjector, HomeActivityInjector, HomepageActivityInjector,
         AdditionalInfoActivityInjector, JourneyHomeActivityInjector, CybeRexActivityInjector,

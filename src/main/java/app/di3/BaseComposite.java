@@ -30,7 +30,6 @@ import app.spaces2.CommunityFilterNavigationFragmentInjector;
 import app.spaces2.CommunityFilterPostTypeFragmentInjector;
 import app.spaces2.CommunityFilterRelevantCommentFragmentInjector;
 import app.content3.ContentDetailsFragmentInjector;
-import app.features.legacy.ContentDetailsNativeFragmentInjector;
 import app.features.legacy.StreamListFragmentInjector;
 import app.features.legacy.WidgetContentListFragmentInjector;
 import app.features.legacy.WidgetLinkListFragmentInjector;
@@ -87,7 +86,7 @@ public abstract class BaseComposite implements AppDirectoryFragmentInjector, App
         CommunityFilterFragmentInjector, CommunityFilterNavigationFragmentInjector,
         CommunityFilterPostTypeFragmentInjector, CommunityFilterRelevantCommentFragmentInjector,
         ContentDetailsFragmentInjector,
-        ContentDetailsNativeFragmentInjector, StreamListFragmentInjector, WidgetContentListFragmentInjector,
+        StreamListFragmentInjector, WidgetContentListFragmentInjector,
         WidgetLinkListFragmentInjector, WidgetUserListFragmentInjector, ExploreFragmentInjector,
         HistoryFragmentInjector, HomepageFragmentInjector, AdditionalInfoFragmentInjector,
         CybeRexFragmentInjector, RalleTecListFragmentInjector,

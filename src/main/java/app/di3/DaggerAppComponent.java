@@ -466,7 +466,6 @@ import app.content3.ContentDetailsActivityBinder;
 import app.documentlist.ImageGalleryBinder;
 import app.enrollmentlist.EnrollmentListViewModel;
 import app.feed3.FeedActivityBinder;
-import app.features.legacy.ContentDetailsActivityFieldSetter;
 import app.features.legacy.StreamListActivityFieldSetter;
 import app.helpcenter.HelpCenterInjections;
 import app.journey2.JourneyHomeBinder;
@@ -493,7 +492,6 @@ import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity;
 import com.calvinor.android.features.connector.ConnectorActivity;
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity;
-import com.calvinor.android.features.contentlegacy.ContentDetailsActivityLegacy;
 import com.calvinor.android.features.contentlegacy.StreamListActivity;
 import com.calvinor.android.features.contentlegacy.WidgetContentListActivity;
 import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity;
@@ -607,7 +605,6 @@ import com.calvinor.android.features.community.ui.filter.CommunityFilterNavigati
 import com.calvinor.android.features.community.ui.filter.CommunityFilterTagFragment;
 import com.calvinor.android.features.community.ui.list.CommunityListFragment;
 import com.calvinor.android.features.content.screen.details.ContentDetailsFragment;
-import com.calvinor.android.features.contentlegacy.ContentDetailsNativeFragment;
 import com.calvinor.android.features.contentlegacy.StreamListFragment;
 import com.calvinor.android.features.contentlegacy.ui.details.webinmobile.ContentDetailsWebInMobileFragment;
 import com.calvinor.android.features.explore.ExploreFragment;
@@ -5290,20 +5287,6 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        /**
-         * Legacy content details. Its translator is the CalviNorIntents instance from
-         * commonProvider, assigned through a field setter.
-         */
-        private ContentDetailsActivityLegacy injectContentDetailsActivityLegacy(
-                ContentDetailsActivityLegacy instance) {
-            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
-            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
-            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
-            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ContentDetailsActivityFieldSetter.injectCalviNorIntents(instance, commonProvider.get());
-            return instance;
-        }
-
         private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
             BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
@@ -6063,11 +6046,6 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(AppIntentActivity appintentactivity) {
             injectAppIntentActivity(appintentactivity);
-        }
-
-        @Override
-        public void inject(ContentDetailsActivityLegacy contentdetailsactivitylegacy) {
-            injectContentDetailsActivityLegacy(contentdetailsactivitylegacy);
         }
 
         @Override
@@ -6931,21 +6909,6 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
-        private ContentDetailsNativeFragment injectContentDetailsNativeFragment2(ContentDetailsNativeFragment fragment) {
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectLinkResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectTrackingManager(fragment, appComponent.analyticsListenerProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectOnHomeClicked(fragment, (UserNameFormatter) appComponent.userNameFormatterProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectTimeProvider(fragment, (TimeProvider) appComponent.preferencesProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectCalviNorIntents(fragment, activityCImpl.commonProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectClearRecentComments(fragment, (LanguageProvider) appComponent.accountProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectHandleContentIdentifier(fragment, (HostProvider) appComponent.hostProviderProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectDateTimeFormatProvider(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
-            app.features.legacy.ContentDetailsNativeFieldSetters.injectClearWidgets(fragment, (TextTransform) appComponent.textTransformProvider.get());
-            // The API header link (injectHttpClient) has no binding yet.
-            return fragment;
-        }
-
         private ContentDetailsWebInMobileFragment injectContentDetailsWebInMobileFragment2(ContentDetailsWebInMobileFragment fragment) {
             app.webcontent.WebFragmentBindings.injectHostProvider(fragment, (HostProvider) appComponent.hostProviderProvider.get());
             return fragment;
@@ -7625,11 +7588,6 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(AppDirectoryEntryFragment fragment) {
             injectAppDirectoryEntryFragment2(fragment);
-        }
-
-        @Override
-        public void inject(ContentDetailsNativeFragment fragment) {
-            injectContentDetailsNativeFragment2(fragment);
         }
 
         @Override
