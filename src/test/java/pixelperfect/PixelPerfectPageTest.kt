@@ -19,6 +19,11 @@ import navigation.FavoritesFeature
 import navigation.FeatureFlag
 import usecase.DatabaseTaskHandler
 import app.auth.OrganizationToken
+import app.chat.model.PostIdentifier
+import app.flow.SolroBexFlow
+import app.webview.WebViewOutput
+import app.permissions.PermissionSource
+import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource.PixelPerfectJavascriptInterface
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.deeplink2.LinkResolver
@@ -72,7 +77,8 @@ import java.util.concurrent.Executor
 
 /**
  * A pixel-perfect page as PixelPerfectViewModel builds its WebpagesStore: the page that its input
- * names loads with the session's cookie and shows, its links open, and a failed session shows the
+ * names loads with the session's cookie and shows, its links and the messages that it posts open what
+ * they name (a resize message sizes its view), and a failed session shows the
  * retry error until a retry brings the session back. The page's events and the page reducers'
  * rules run through a test store of the same reducers and middlewares, which also records what
  * they dispatch.
@@ -112,13 +118,13 @@ class PixelPerfectPageTest {
     }
     private var token: app.network.error.OrganizationToken? = null
 
-    private fun viewModel(): PixelPerfectViewModel {
+    private fun viewModel(out: SolroBexFlow = MutableSharedFlow(replay = 8)): PixelPerfectViewModel {
         val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
         val features = object : FavoritesFeature {
             override suspend fun isEnabled(featureFlag: FeatureFlag) = false
         }
         return PixelPerfectViewModel(
-            Executor { it.run() }, input, MutableSharedFlow(replay = 8), true,
+            Executor { it.run() }, input, out, true,
             OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
             FileUploadRepositoryImpl(unused(), unused(), unused(), DatabaseTaskHandler { it.run() }),
             cookies,
@@ -182,6 +188,45 @@ class PixelPerfectPageTest {
         assertEquals(poll, microApp.link)
         viewModel.sendCommand(ViewAction.DismissAction)
         assertEquals(null, viewModel.details()?.navigationState)
+    }
+
+    /** Shows the input's page and gives the bridge that the web view hands the page for its messages. */
+    private fun PixelPerfectViewModel.showPageAndItsBridge(): PixelPerfectJavascriptInterface {
+        sendCommand(ViewAction.Init)
+        input.tryEmit(SearchActions.SearchQueryChanged(page))
+        await({ loaded() }, { it == page })
+        events.tryEmit(WebViewEvent.PageFinished(page))
+        await({ details()?.screenState }, { it is ScreenState.Data })
+        return shadowOf(webView.webView).getJavascriptInterface("calvinorMessageHandler") as PixelPerfectJavascriptInterface
+    }
+
+    @Test
+    fun thePagesMessagesOpenWhatTheyNameResizeItsViewAndRedirectIt() {
+        val viewModel = viewModel()
+        val bridge = viewModel.showPageAndItsBridge()
+        bridge.postMessage("{not json") // dropped
+
+        bridge.postMessage("""{"type":"redirect","payload":{"type":"post","url":"$page#post","id":"p1"}}""")
+        assertEquals(Effect.Post(PostIdentifier("p1")), await({ viewModel.details()?.navigationState }, { it != null }))
+        viewModel.sendCommand(ViewAction.DismissAction)
+
+        bridge.postMessage("""{"type":"resize","payload":{"width":320,"height":480}}""")
+        val resized = await({ viewModel.details()?.screenState as? ScreenState.Data }, { it?.uiWebView?.permissionSource != null })
+        assertEquals(PermissionSource(320, 480, 500L), resized?.uiWebView?.permissionSource)
+
+        bridge.postMessage("""{"type":"redirect","payload":{"type":"unknown","url":"https://apps.example/poll"}}""")
+        assertEquals(poll, (await({ viewModel.details()?.navigationState }, { it != null }) as Effect.MicroApp).link)
+    }
+
+    @Test
+    fun aPagesTranslationGoesOutToItsHostAndAnUnavailablePageShowsTheRetryError() {
+        val out: SolroBexFlow = MutableSharedFlow(replay = 8)
+        val viewModel = viewModel(out)
+        val bridge = viewModel.showPageAndItsBridge()
+        bridge.postMessage("""{"type":"translate-content-done","payload":{"lang":"fr","title":"Bienvenue"}}""")
+        await({ out.replayCache }, { ContentOutput.WebOutput(WebViewOutput.Success("fr", "Bienvenue")) in it })
+        bridge.postMessage("""{"type":"error","payload":{"type":"unavailable"}}""")
+        await({ viewModel.details()?.screenState }, { it is ScreenState.Error })
     }
 
     @Test

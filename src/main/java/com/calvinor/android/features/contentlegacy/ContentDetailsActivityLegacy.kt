@@ -17,7 +17,7 @@ import com.calvinor.android.features.notification.ui.center.NotificationCenterAc
 import com.calvinor.android.features.search.screen.SearchActivity
 import com.calvinor.android.features.garrilio.ui.sharer.SocialSharerActivity
 import com.calvinor.android.features.stream.screen.contentlist.StreamContentListActivity
-import config.ConfigViewModel
+import app.config4.ConnectorViewModel as ConfigViewModel
 import app.viewmodel.ConnectionDetails
 import app.content5.ContentIdentifier
 import dialog.AlertDialogBuilder
@@ -29,7 +29,7 @@ import app.journey.EnrollmentSelector
 import app.journey.JourneyId
 import kotlinx.parcelize.Parcelize
 import app.links.CalviNorIntents
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.di3.ColorResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
@@ -67,7 +67,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
         }
 
         override fun openImageGallery(position: Int, imageUrls: List<String>) {
-            val intent = ImageFullscreenGalleryActivity.createIntent(
+            val intent = ImageFullscreenGalleryActivity.newIntent(
                 this@ContentDetailsActivityLegacy, position, imageUrls
             )
             startActivity(intent)
@@ -115,7 +115,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
         }
         // The listener is set on every call, including on a restored fragment, because listeners
         // are not carried across recreation.
-        fragment.setListener(contentActionListener)
+        fragment.contentActionListener = contentActionListener
     }
 
     /**
@@ -163,62 +163,61 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
                 is ComingFrom.SearchSource -> {
                     if (isComment) {
                         SaveContentCommentActivity.createCommentFromSearchIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            commentId = commentId
+                            this,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            commentId
                         )
                     } else {
                         SaveContentCommentActivity.createReplyFromSearchIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            externalUser = user
+                            this,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            user
                         )
                     }
                 }
                 is ComingFrom.Stream -> {
                     if (isComment) {
                         SaveContentCommentActivity.createIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            commentId = commentId,
-                            streamConfigurationId = from.streamConfigurationId
+                            this,
+                            from.streamConfigurationId,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            commentId
                         )
                     } else {
                         SaveContentCommentActivity.createReplyWithStreamIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            streamConfigurationId = from.streamConfigurationId,
-                            externalUser = user
+                            this,
+                            from.streamConfigurationId,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            user
                         )
                     }
                 }
                 else -> {
                     // Sources other than search and stream, including a missing extra, use the
-                    // generic intents; here contentId and instanceId are passed as
-                    // contentInstanceId and contentVersionId.
+                    // generic intents.
                     if (isComment) {
                         SaveContentCommentActivity.createCommentIntent(
-                            context = this,
-                            contentInstanceId = contentId,
-                            contentVersionId = instanceId,
-                            parentId = parentId,
-                            commentId = commentId
+                            this,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            commentId
                         )
                     } else {
                         SaveContentCommentActivity.createReplyIntent(
-                            context = this,
-                            contentId = contentId,
-                            instanceId = instanceId,
-                            parentId = parentId,
-                            externalUser = user
+                            this,
+                            contentId,
+                            instanceId,
+                            parentId,
+                            user
                         )
                     }
                 }
@@ -258,14 +257,14 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
             }
             is ContentState.ExternalLink ->
                 AlertDialogBuilder(this, ColorResourceIds.dialogTheme)
-                    .setMessage(ResourceIds.externalLinkMessage)
+                    .setMessageRes(ResourceIds.externalLinkMessage)
                     .setPositiveButton(ResourceIds.externalLinkOpen) { di, _ ->
                         val url = state.url.toString()
                         calviNorIntents.openLink(this, url)
                         di.dismiss()
                     }
                     .setNegativeButton(ResourceIds.externalLinkCancel) { di, _ -> di.dismiss() }
-                    .show()
+                    .showDialog()
                     .also { contentViewModel.handleSharedCommand(FileOpenResult.Closed) }
         }
     }
@@ -287,7 +286,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
                 // A new state observer is registered each time NativeDetails arrives with
                 // different details; lastState is shared across them, so a repeated state is
                 // handled at most once.
-                contentViewModel.getStateProvider().observeNonNull(this) { nativeState ->
+                contentViewModel.sharedState.observeNonNull(this) { nativeState ->
                     val state = if (organizationId != null && organizationId != globalState.organizationId)
                         ContentState.NotFound
                     else
@@ -339,7 +338,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
         }
     }
 
-    override fun shouldDisplayHomeAsUp() = true
+    override fun shouldShowBackArrow() = true
 
     /**
      * The parent screen depends on where the content was opened from; a missing or unknown source
@@ -351,8 +350,8 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
             is ComingFrom.HistorySource -> HistoryActivity.createIntent(this)
             is ComingFrom.Journeys -> EnrollmentItemDetailsActivity.createIntent(
                 context = this,
-                enrollmentSelector = EnrollmentSelector.ByJourney(
-                    journeyId = JourneyId(from.journeyId)
+                enrollmentIdentifier = EnrollmentSelector.ByJourney(
+                    id = JourneyId(from.journeyId)
                 ),
                 enrollmentItemId = EnrollmentItemId(from.enrollmentItemId),
                 enrollmentItemOrigin = EnrollmentItemOrigin.JOURNEY
@@ -377,7 +376,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
         // ignored.
         if (requestCode == SOCIAL_SHARED_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Snackbar.make(
-                findViewById(ViewIds.contentContainer),
+                findViewById<android.view.View>(ViewIds.contentContainer)!!,
                 ResourceIds.socialShareSuccess,
                 Snackbar.LENGTH_LONG
             ).show()
