@@ -7,13 +7,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.calvinor.android.CalviNorApplication
+import device.AndroidKeyStoreProvider
 import server.BackendServer
 import java.io.File
 
@@ -27,7 +31,14 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CalviNorApplication::class)
 class StartProgram {
+
+    companion object {
+        /** The device's key store, which the application's encrypted preferences open, stands in before the start. */
+        @BeforeClass @JvmStatic
+        fun device() = AndroidKeyStoreProvider.install()
+    }
 
     @Test
     fun start() {

@@ -78,7 +78,7 @@ import app.db.video.DbVideoQueries
  * One entry point to every table's queries. Writes across several of these should share one
  * transaction from Transacter to stay consistent.
  */
-public interface Database : Transacter {
+public interface Database : Transacter, app.db.Database {
     public val streamQueries: StreamQueries
 
     public val directoryQueries: DirectoryQueries

@@ -1305,6 +1305,7 @@ public abstract class DaggerAppComponent {
             organizationTokenLocalDataSourceProvider = trackingStoreProvider;
             hostProviderProvider = settingsProvider;
             instanceLocalDataSourceProvider = attachmentDataProvider;
+            databaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 169));
             linkResolverProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 130));
             microAppUrlLinkBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 131));
             dateTimeFormatProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 132));
@@ -1662,8 +1663,13 @@ public abstract class DaggerAppComponent {
             return DhFProvider.provide(appModule2, (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
         }
 
+        /**
+         * The deep link use case reads the owner use case, whose owner repository comes from the
+         * Services that take this configuration: it is built when first evaluated, as a Provider
+         * breaks such a cycle.
+         */
         navigation.DeeplinkConfiguration createTokenProvider2() {
-            return DhProvider.provide(appModule2, createAppRepository());
+            return continuation -> DhProvider.provide(appModule2, createAppRepository()).evaluate(continuation);
         }
 
         AuthRepository createAuthRepository() {
@@ -3257,7 +3263,7 @@ public abstract class DaggerAppComponent {
                                 (api.client.StatefulHolder) appComponent.syncProvider.get(),
                                 (configuration.CustomerConfiguration) appComponent.initializeProvidersA.get(),
                                 (LogManager) appComponent.schedulerProvider.get(),
-                                (LanguageProvider) appComponent.languageProvider.get());
+                                (LanguageProvider) appComponent.accountProvider.get());
                     case 159:
                         return new ValdeNorRepository((AppContainer) appComponent.tokenStoreProvider.get());
                     case 160:
@@ -3296,7 +3302,11 @@ public abstract class DaggerAppComponent {
                         // UrlBuilder has no member: no caller calls one.
                         return new UrlBuilder() {
                         };
-                    // Ids in this block with no case, from 169 up to 199, end up here. Adding a binding
+                    // The app's database (the app container's local store), which the component's
+                    // repositories take as app.db.Database.
+                    case 169:
+                        return ((AppContainer) appComponent.tokenStoreProvider.get()).getLocalStore();
+                    // Ids in this block with no case, from 170 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
