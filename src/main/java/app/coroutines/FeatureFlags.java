@@ -1,7 +1,8 @@
 package app.coroutines;
 
 /**
- * Bound in the application component and handed to the classes that take it; no caller uses a member of it yet.
+ * The app's feature flags (app.feature4.FeatureFlagChecker) as the application component hands them to the
+ * classes that take them; no caller uses a member of it yet.
  */
 public interface FeatureFlags {
 }

@@ -1306,6 +1306,7 @@ public abstract class DaggerAppComponent {
             hostProviderProvider = settingsProvider;
             instanceLocalDataSourceProvider = attachmentDataProvider;
             databaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 169));
+            featureFlagsProvider = new AppSwitchingProvider(appComponentImpl, 170);
             linkResolverProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 130));
             microAppUrlLinkBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 131));
             dateTimeFormatProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 132));
@@ -3306,7 +3307,10 @@ public abstract class DaggerAppComponent {
                     // repositories take as app.db.Database.
                     case 169:
                         return ((AppContainer) appComponent.tokenStoreProvider.get()).getLocalStore();
-                    // Ids in this block with no case, from 170 up to 199, end up here. Adding a binding
+                    // The feature flags that the repositories take: the checker as the application gets it.
+                    case 170:
+                        return appComponent.createFeatureFlagChecker();
+                    // Ids in this block with no case, from 171 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);

@@ -20,7 +20,7 @@ class FeatureFlagChecker(
     private val remoteConfig: RemoteConfig,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val dispatcherProvider: DispatcherProvider
-) : FeaturesManager {
+) : FeaturesManager, app.coroutines.FeatureFlags {
 
     private var job: Job? = null
 
