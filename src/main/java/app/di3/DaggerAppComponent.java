@@ -6418,7 +6418,18 @@ public abstract class DaggerAppComponent {
                     .put("userlikeviewmodel.UserLikeListViewModel", true)
                     .put("reportcenter.ReportCenterViewModel", true)
                     .put("app.config4.ConnectorViewModel", true)
-                    .put("socialsignin.ContentDetailsPresenter", true).build());
+                    .put("socialsignin.ContentDetailsPresenter", true)
+                    .put("app.auth.inject.AuthenticatorViewModel", true)
+                    .put("community.CommunityViewModel", true)
+                    .put("app.spaces2.OwnerSpacesViewModel", true)
+                    .put("app.ralbedor.HistoryViewModel", true)
+                    .put("post.PostDetailViewModel", true)
+                    .put("garlaria.GarlaRiaViewModel", true)
+                    .put("spacepage.SpaceViewModel", true)
+                    .put("webpages.compose.WebpagesViewModel", true)
+                    .put("app.helpcenter.HelpCenterViewModel", true)
+                    .put("app.features.legacy.CommentOwnerViewModel", true)
+                    .put("navigationviewmodel.NavigationNodeListViewModel", true).build());
         }
 
         @Override
