@@ -16,8 +16,11 @@ object PlayServicesHelper {
     fun getAvailability(context: Context): Int =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
 
+    /** Shown on the activity's UI thread: the sign-in managers ask for it from the sign-in store's executor. */
     fun showErrorDialog(activity: Activity) {
         val availability = GoogleApiAvailability.getInstance()
-        availability.getErrorDialog(activity, getAvailability(activity), REQUEST_PLAY_SERVICES)?.show()
+        activity.runOnUiThread {
+            availability.getErrorDialog(activity, getAvailability(activity), REQUEST_PLAY_SERVICES)?.show()
+        }
     }
 }

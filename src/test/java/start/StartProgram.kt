@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +58,14 @@ class StartProgram {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(launch.component!!.className) as Class<out Activity>
                 val activity = Robolectric.buildActivity(type, launch).setup().get()
-                shadowOf(Looper.getMainLooper()).idle()
+                // The screen's store runs on its executor and posts its state: wait (10 s at most)
+                // until the launcher shows a fragment.
+                val deadline = System.currentTimeMillis() + 10_000
+                do {
+                    Thread.sleep(10)
+                    shadowOf(Looper.getMainLooper()).idle()
+                } while ((activity as? FragmentActivity)?.supportFragmentManager?.fragments.isNullOrEmpty() &&
+                    System.currentTimeMillis() < deadline)
                 val root = activity.window.decorView
                 report.append("launcher: ${type.name}\n")
                 describe(root, 0, report)

@@ -22,11 +22,11 @@ abstract class BaseStoreImpl<S : UiState, A : Action>(
     private val mutableState = MutableLiveData(initialState)
     /**
      * Assigning an equal state is ignored, so observers of state see only real changes. The write
-     * uses LiveData.value, which must run on the main thread.
+     * is posted to the main thread, as the reduce runs on the store's executor.
      */
     private var _currentState: S by Delegates.observable(initialState) { _, oldValue, newValue ->
         if (oldValue != newValue) {
-            mutableState.value = newValue
+            mutableState.postValue(newValue)
         }
     }
 
