@@ -1,5 +1,7 @@
 package assignmentlist
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.account2.InMemoryOwnerSources
@@ -41,6 +43,8 @@ import server.BackendServer
  */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentListViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val backend = BackendServer.start(0)
     private val repository = JourneysRepository(testAppContainer(BackendApiClient(backend).tokens))
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())

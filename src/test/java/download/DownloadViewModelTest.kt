@@ -1,5 +1,7 @@
 package download
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.net.Uri
 import app.account2.InMemoryOwnerSources
 import app.auth.AuthState
@@ -33,6 +35,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
 
     @Suppress("UNCHECKED_CAST")
     private val store = object : BaseStoreImpl<ContentDetailsNativeState, Action>(

@@ -1,5 +1,7 @@
 package learningpage
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -22,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class LearningPageViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val viewModel = LearningPageViewModel(
         { it.run() },

@@ -1,5 +1,7 @@
 package navigationviewmodel
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Looper
 import analytics3.AnalyticsEvent2
 import app.account2.InMemoryOwnerSources
@@ -65,6 +67,8 @@ import usecase.DatabaseTaskHandler
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationNodeListViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
 
     private val handbook = LocalizedString("en", "Handbook", null)
 

@@ -1,5 +1,7 @@
 package pixelperfect
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import api.client.OrganizationTokenProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -85,6 +87,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class PixelPerfectPageTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val page = "https://intranet.example/pages/welcome"
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val input = MutableSharedFlow<SearchActions>(replay = 1)

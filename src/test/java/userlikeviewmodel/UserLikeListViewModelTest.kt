@@ -1,5 +1,7 @@
 package userlikeviewmodel
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
@@ -33,6 +35,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class UserLikeListViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication()
     private val host = HostApiClient(context).apply {

@@ -1,5 +1,7 @@
 package viewmodel
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -37,6 +39,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class AppIntentViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication()
     private val host = HostApiClient(context)

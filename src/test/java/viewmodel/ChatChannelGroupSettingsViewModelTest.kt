@@ -1,5 +1,7 @@
 package viewmodel
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -31,6 +33,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatChannelGroupSettingsViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val context: Context = RuntimeEnvironment.getApplication()
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner())
     private val viewModel = ChatChannelGroupSettingsViewModel(

@@ -1,5 +1,7 @@
 package app.auth2
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import app.account.RemoteLoginRepository
 import app.account2.AuthInteractor
 import app.account2.LocalisationRepository
@@ -48,6 +50,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthenticatorViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val context = RuntimeEnvironment.getApplication()
     private val backend = BackendServer.start(0)
     private val dispatchers = UnconfinedDispatchers

@@ -1,5 +1,7 @@
 package app.content4
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -71,6 +73,8 @@ import theme.AppTheme
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val post = gardenPost
     private val name = OptionalLocalizedString("en", "Garden", null)
     private val space = Space(

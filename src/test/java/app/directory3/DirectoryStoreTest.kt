@@ -1,5 +1,7 @@
 package app.directory3
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import app.helpers.EnglishLanguages
 import analytics3.AnalyticsEvent2
 import app.account2.InMemoryOwnerSources
@@ -36,6 +38,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class DirectoryStoreTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val sources = InMemoryOwnerSources(
         Owner(
             OwnerAccount(

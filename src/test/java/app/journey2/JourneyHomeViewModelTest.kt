@@ -1,5 +1,7 @@
 package app.journey2
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.enrollment.list.SearchEvent2
@@ -31,6 +33,8 @@ import server.BackendServer
  */
 @RunWith(RobolectricTestRunner::class)
 class JourneyHomeViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val backend = BackendServer.start(0)
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val ownerUseCase = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())

@@ -1,5 +1,7 @@
 package app.reducers5
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import app.auth.IdentityProvider
 import app.auth.LoginMethod
 import app.auth2.AuthenticatorState
@@ -27,6 +29,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class SsoSignInReturnTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val saml = IdentityProvider("p-1", "Corporate", LoginMethod.SAML, "https://idp.test", "ACTIVE", null)
     private val google = IdentityProvider("p-2", null, LoginMethod.GOOGLE, null, "ACTIVE", null)
 

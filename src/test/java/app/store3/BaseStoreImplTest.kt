@@ -1,5 +1,7 @@
 package app.store3
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import java.util.concurrent.Executor
@@ -10,6 +12,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class BaseStoreImplTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private data class CountState(val count: Int, val shared: Int) : UiState
     private data class Add(val amount: Int) : Action
     private data class Shared(val amount: Int) : Action2

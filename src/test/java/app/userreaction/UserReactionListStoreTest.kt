@@ -1,5 +1,7 @@
 package app.userreaction
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -45,6 +47,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class UserReactionListStoreTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val owner = InMemoryOwnerSources.sampleOwner()
     private val token = InMemoryOwnerSources.sampleToken()
     private val sources = InMemoryOwnerSources(owner, token)

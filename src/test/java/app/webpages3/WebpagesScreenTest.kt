@@ -1,5 +1,7 @@
 package app.webpages3
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsScreen2
 import app.account2.InMemoryOwnerSources
@@ -46,6 +48,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class WebpagesScreenTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val context = RuntimeEnvironment.getApplication()
     private val url = "https://intranet.example/courses"
     private val scope = CoroutineScope(Dispatchers.Unconfined)

@@ -1,5 +1,7 @@
 package cyberex.list
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
@@ -46,6 +48,8 @@ import usecase.GroupFeature
  */
 @RunWith(RobolectricTestRunner::class)
 class CybeRexListViewTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val fireDrill = ZalbeRen(
         ZalbeRenId("l1"), LearningType.TRAINING_COURSE, text("Fire drill"), null, null, null, null, false, null,

@@ -1,5 +1,7 @@
 package shortcut.ui
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import analytics3.AnalyticsEvent2
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -48,6 +50,8 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class ManageShortcutsStoreTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val database = createDatabase(AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null))
     private val shortcuts = DatabaseShortcutRepository(database)
     private val configurations = SessionStoreImpl(database)
@@ -164,6 +168,6 @@ class ManageShortcutsStoreTest {
         await({ saved() }) { it == listOf("communities", "app_directory", "history", "invite_my_colleagues", "journeys") }
         after.featureRows()[6].onClick!!()
         viewModel.data { it.chosenIds()?.size == 6 }
-        assertEquals("saved_items", saved().last())
+        await({ saved() }) { it.last() == "saved_items" }
     }
 }

@@ -1,5 +1,7 @@
 package app.auth.middleware
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
 import app.auth2.ViewState
@@ -24,6 +26,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class PoliciesFlowTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val preferences = AppPreferences(RuntimeEnvironment.getApplication())
 
     private fun store() = object : BaseStoreImpl<AuthenticatorState, LoginAction>(

@@ -1,5 +1,7 @@
 package app.auth.middleware
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import app.account2.AuthManager
 import app.account2.IdentityProviderResult
 import app.account2.IdentityProviderSignInResult
@@ -29,6 +31,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class ProviderSignInTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private var listener: ((IdentityProviderSignInResult) -> Unit)? = null
     private var googleStarted = 0
 

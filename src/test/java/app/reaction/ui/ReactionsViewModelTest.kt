@@ -1,5 +1,7 @@
 package app.reaction.ui
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -36,6 +38,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class ReactionsViewModelTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val owner = InMemoryOwnerSources.sampleOwner()
     private val token = InMemoryOwnerSources.sampleToken()
     private val sources = InMemoryOwnerSources(owner, token)

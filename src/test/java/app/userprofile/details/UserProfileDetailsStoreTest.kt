@@ -1,5 +1,7 @@
 package app.userprofile.details
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import analytics3.AnalyticsEvent2
 import api.client.StatefulHolder
 import app.account2.InMemoryOwnerSources
@@ -50,6 +52,8 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileDetailsStoreTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val backend = BackendServer.start(0)
     private val tokens: StatefulHolder = BackendApiClient(backend).tokens
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)

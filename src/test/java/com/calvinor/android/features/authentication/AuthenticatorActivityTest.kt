@@ -1,5 +1,7 @@
 package com.calvinor.android.features.authentication
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -120,6 +122,8 @@ import usecase.DatabaseTaskHandler
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class AuthenticatorActivityTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val context = RuntimeEnvironment.getApplication()
     private val backend = BackendServer.start(0)
     private val tasks = DatabaseTaskHandler(Executor { it.run() })

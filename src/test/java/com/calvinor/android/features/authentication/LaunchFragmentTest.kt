@@ -1,5 +1,7 @@
 package com.calvinor.android.features.authentication
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -49,6 +51,8 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class LaunchFragmentTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
 
     /** The launcher as the screen sees it: a screen base that hands out the launcher's view model and graph. */
     class Host : BaseActivity(), GeneratedComponentManager<Any> {

@@ -1,5 +1,7 @@
 package com.calvinor.android.features.postshared
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -49,6 +51,8 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class PostSharedCommunitiesListActivityTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val context = RuntimeEnvironment.getApplication()
     private val backend = BackendServer.start(0)
     private val api = BackendApiClient(backend)

@@ -1,5 +1,7 @@
 package com.calvinor.android.features.microapp.screen
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -49,6 +51,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class MicroAppActivityTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
 
     private val drive = ConnectorInput("drive", "https://connect.example/drive")
     private val engine = MicroApp(mapOf("expenses" to MicroApp.Content("Expenses", drive)))

@@ -1,5 +1,7 @@
 package com.calvinor.android.features.webpages.screen
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsScreen2
 import android.view.View
@@ -68,6 +70,8 @@ import webpages.compose.WebpagesViewModel
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class WebpagesActivityTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val context = RuntimeEnvironment.getApplication()
     private val url = "https://intranet.example/pages/welcome"
     private val tracked = mutableListOf<AnalyticsEvent2>()

@@ -1,5 +1,7 @@
 package com.calvinor.android.features.community.ui.feed
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -80,6 +82,8 @@ import usecases.EventUseCase
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class FeedActivityTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val context = RuntimeEnvironment.getApplication()
     private var backend = BackendServer.start(0)
     private val blocks = "/v2/organizations/o1/widgets/stream/blocks/items"

@@ -1,5 +1,7 @@
 package com.calvinor.android.features.garlaria.screen.main
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -59,6 +61,8 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class GarlaRiaActivityTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
 
     /** The graph down to the screen's injector, its view-model map and the flow's entry point. */
     class Screen(private val backEnd: PeerToPeerRepositoryContract) : ActivityComponent, GeneratedComponent,

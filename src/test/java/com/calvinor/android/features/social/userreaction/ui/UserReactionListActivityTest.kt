@@ -1,5 +1,7 @@
 package com.calvinor.android.features.social.userreaction.ui
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
@@ -56,6 +58,8 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class UserReactionListActivityTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
 
     private val backend = BackendServer.start(0)

@@ -1,5 +1,7 @@
 package com.calvinor.android.features.stream.screen.contentlist
 
+import org.junit.Rule
+import app.helpers.PostedAtOnce
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -66,6 +68,8 @@ import usecases.EventUseCase
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class StreamContentListActivityTest {
+    @get:Rule val postedAtOnce = PostedAtOnce()
+
     private val context = RuntimeEnvironment.getApplication()
     private val backend = BackendServer.start(0)
     private val host = HostApiClient(context)
