@@ -5818,6 +5818,7 @@ public abstract class DaggerAppComponent {
             providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 11));
             spaceDetailsViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
             solroBexViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
+            pixelPerfectViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 20));
             // CalviNorIntents has an unscoped @Inject constructor, so each get() builds a new one; the
             // component reads it under two names.
             commonProvider = new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 15);
@@ -6626,6 +6627,23 @@ public abstract class DaggerAppComponent {
                         };
                     case 15:
                         return new CalviNorIntents();
+                    case 20:
+                        // Read as the pixel-perfect web view's assisted factory (pixelPerfectViewModelFactoryProvider).
+                        return new app.pixelperfect.PixelPerfectViewModel.AssistedFactory() {
+                            @Override
+                            public app.pixelperfect.PixelPerfectViewModel create(Flow<? extends app.search.SearchActions> inputData, MutableSharedFlow<Object> outputData, boolean z) {
+                                return new app.pixelperfect.PixelPerfectViewModel((Executor) appComponent.executorServiceProvider.get(), inputData, outputData, z,
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createFileUploadRepository(),
+                                        appComponent.createAccountRepository(), activityCImpl.createCalendarDependencies(),
+                                        new app.effect.TeachOnMarsUseCaseImpl((app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
+                                                (app.media3.DisplayNameResolver) appComponent.fileProvider.get()),
+                                        (api.client.OrganizationTokenProvider) appComponent.networkProvider2.get(),
+                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(), (SuffixConverter) activityCImpl.analyticsProvider.get(),
+                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
+                                        appComponent.createWebViewDataSource(), appComponent.mentionParser());
+                            }
+                        };
                     default:
                         // Unknown ids fail at lookup time instead of returning null.
                         throw new AssertionError(id);
@@ -6951,8 +6969,8 @@ public abstract class DaggerAppComponent {
             app.content3.ContentDetailsFragmentBinder.injectSettings(fragment, (LanguageProvider) appComponent.accountProvider.get());
             app.content3.ContentDetailsFragmentBinder.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             app.content3.ContentDetailsFragmentBinder.injectDispatcher(fragment, activityCImpl.commonProvider.get());
-            // The pixel-perfect factory (injectRouter) and the micro-app renderer (injectLogger) have no
-            // binding yet.
+            app.content3.ContentDetailsFragmentBinder.injectRouter(fragment, (app.pixelperfect.PixelPerfectViewModel.AssistedFactory) activityCImpl.pixelPerfectViewModelFactoryProvider.get());
+            app.content3.ContentDetailsFragmentBinder.injectLogger(fragment, MicroAppRendererFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()));
             return fragment;
         }
 
@@ -6977,7 +6995,7 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectDateTimeFormatProvider(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
             com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectAppIntents(fragment, activityCImpl.commonProvider.get());
-            // The cart view-model factory has no binding yet.
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectCartViewModelFactory(fragment, appComponent.attachmentModule.provideSelectionFactory());
             return fragment;
         }
 
@@ -7047,7 +7065,7 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartSelector(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartPresenter(fragment, (LanguageProvider) appComponent.accountProvider.get());
             com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartTracker(fragment, (TextTransform) appComponent.textTransformProvider.get());
-            // The cart view-model factory has no binding yet.
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartListener(fragment, appComponent.attachmentModule.provideSelectionFactory());
             return fragment;
         }
 
@@ -7196,7 +7214,8 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectAnalyticsTracker(fragment, appComponent.analyticsListenerProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (OwnerUseCase) appComponent.ownerUseCaseProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectExternalLinkOpener(fragment, activityCImpl.commonProvider.get());
-            // The stream list view-model factory has no binding yet.
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectViewModelFactory(fragment,
+                    new com.calvinor.android.features.contentlegacy.StreamListViewModel.StreamListViewModelFactory(appComponent.createContentRepository(), (RefreshResolver) appComponent.appInfoProvider.get()));
             return fragment;
         }
 
