@@ -1,5 +1,6 @@
 package app.store3
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.fn.Middleware
@@ -21,12 +22,13 @@ abstract class BaseStoreImpl<S : UiState, A : Action>(
 
     private val mutableState = MutableLiveData(initialState)
     /**
-     * Assigning an equal state is ignored, so observers of state see only real changes. The write
-     * uses LiveData.value, which must run on the main thread.
+     * Assigning an equal state is ignored, so observers of state see only real changes. The reduce
+     * runs on the store's executor: on the main thread the state is set at once, from another
+     * thread it is posted to the main thread, as LiveData takes it.
      */
     private var _currentState: S by Delegates.observable(initialState) { _, oldValue, newValue ->
         if (oldValue != newValue) {
-            mutableState.value = newValue
+            if (Looper.myLooper() == Looper.getMainLooper()) mutableState.value = newValue else mutableState.postValue(newValue)
         }
     }
 
