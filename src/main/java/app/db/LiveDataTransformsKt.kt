@@ -11,7 +11,8 @@ fun <T : Any> Query<T>.toLiveData(): LiveData<Query<T>> {
     // The listener is registered only while the LiveData has observers, so an unobserved query
     // holds no reference to it.
     class QueryLiveData: LiveData<Query<T>>(), Query.Listener {
-        override fun queryResultsChanged() = setValue(this@toLiveData)
+        // SQLDelight calls this on the thread that wrote, so the query is posted to the main thread.
+        override fun queryResultsChanged() = postValue(this@toLiveData)
 
         override fun onActive() {
             this@toLiveData.addListener(this)
