@@ -380,7 +380,7 @@ public abstract class DrawableIds {
     public static int ic_contacts_outline = com.calvinor.android.R.drawable.ic_contacts_outline;
     public static int ic_office_building = com.calvinor.android.R.drawable.ic_office_building;
     public static int ic_view_grid_plus = com.calvinor.android.R.drawable.ic_view_grid_plus;
-    public static int exploreModule = com.calvinor.android.R.string.exploreModule;
+    public static int exploreModule = com.calvinor.android.R.drawable.exploreModule;
     // The home screen's toolbar icons (app.home.ActionIcon).
     public static int up = com.calvinor.android.R.drawable.ui_toolbar_back_arrow;
     public static int cross = com.calvinor.android.R.drawable.ui_toolbar_close;
