@@ -15,7 +15,7 @@ class HomepageActivity : Hilt_HomepageActivity() {
         super.onCreate(savedInstanceState)
 
         // Pads the container by the bottom inset so content clears the system navigation area.
-        requireViewById<View>(ViewIds.fragmentContainer).applyInsetPadding(bottom = true)
+        requireViewById<View>(ViewIds.fragment_container).applyInsetPadding(bottom = true)
 
         // Both extras may be absent; a missing module id skips the lookup and tags the fragment
         // "frag:homepage".
@@ -33,7 +33,7 @@ class HomepageActivity : Hilt_HomepageActivity() {
         if (frag == null) {
             val newFrag = HomepageFragment.newInstance(homepageTitle)
             fragMgr.beginTransaction()
-                .add(ViewIds.fragmentContainer, newFrag, homepageModuleId ?: "frag:homepage")
+                .add(ViewIds.fragment_container, newFrag, homepageModuleId ?: "frag:homepage")
                 .commit()
         }
     }
