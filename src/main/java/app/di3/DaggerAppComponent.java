@@ -7289,9 +7289,18 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The fragment declares no injected field: nothing to write.
+         * The More menu's fields, through its binder's setters: the tracker, the owner, the reports,
+         * the organisation's deep links (the app repository), its localisation and the feature flags.
          */
         private AdditionalInfoFragment injectAdditionalInfoFragment2(AdditionalInfoFragment fragment) {
+            info.AdditionalInfoFragmentBinder.setNavigator(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            info.AdditionalInfoFragmentBinder.setLayoutConfig(fragment, (app.account2.OwnerUseCase) appComponent.environmentProvider.get());
+            info.AdditionalInfoFragmentBinder.setImageLoader(fragment, appComponent.createReportUseCase());
+            info.AdditionalInfoFragmentBinder.setAnalytics(fragment, appComponent.createAppRepository());
+            info.AdditionalInfoFragmentBinder.setUserManager(fragment, new app.account2.LocalisationRepository(
+                    (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                    (OrganizationLocalisationLocalDataSource) appComponent.organizationLocalisationLocalDataSourceProvider.get()));
+            info.AdditionalInfoFragmentBinder.setDateFormatter(fragment, ((Services) appComponent.busProvider.get()).getFeatureFlags());
             return fragment;
         }
 
