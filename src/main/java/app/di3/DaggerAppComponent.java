@@ -6625,7 +6625,9 @@ public abstract class DaggerAppComponent {
                             }
                         };
                     case 15:
-                        return new CalviNorIntents();
+                        // The screens of the links it opens are built by the link navigator.
+                        return new CalviNorIntents(new app.links.DefaultLinkNavigator((StringConverter) activityCImpl.dispatcherProvider.get(),
+                                (SuffixConverter) activityCImpl.analyticsProvider.get(), (app.media3.NameResolver) appComponent.fileProvider.get()));
                     default:
                         // Unknown ids fail at lookup time instead of returning null.
                         throw new AssertionError(id);

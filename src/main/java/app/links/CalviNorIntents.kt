@@ -9,10 +9,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import app.destination.Destination
+import app.di3.ResourceIds
 import com.calvinor.android.R
 import javax.inject.Inject
 
-class CalviNorIntents @Inject constructor() : AppIntents {
+class CalviNorIntents @Inject constructor(private val linkNavigator: LinkNavigator? = null) : AppIntents {
 
     override fun openLink(context: Context, url: String, errorMessage: Int?): Boolean {
         return context.startDocumentActivityWithToast(
@@ -100,12 +101,13 @@ class CalviNorIntents @Inject constructor() : AppIntents {
     }
 
     /**
-     * Opens a link that a deep link resolved to. The screens of each destination are opened by
-     * DefaultLinkNavigator, which only the off AppModule builds; until the component hands it here,
-     * the link is handed to whichever app views it, as a link with no destination is.
+     * Opens a link that a deep link resolved to: the screen of its destination, through the link
+     * navigator that the component hands here (DefaultLinkNavigator). Without one, the link is handed
+     * to whichever app views it, as a link with no destination is.
      */
     fun navigate(webUrl: String, calviNorWebLinkModel: Destination?, customAction: String?, context: Context) {
-        openLink(context, webUrl)
+        if (linkNavigator != null) linkNavigator.openWebLinkFromContext(webUrl, calviNorWebLinkModel, null, context, ResourceIds.open_link)
+        else openLink(context, webUrl)
     }
 
     override fun openWebLinkFromContext(url: String, calviNorWebLink: Destination?, organizationId: String?, context: Context) {
@@ -113,11 +115,11 @@ class CalviNorIntents @Inject constructor() : AppIntents {
     }
 
     /**
-     * The intent of the screen that a resolved link opens. The screens of each destination are
-     * built by DefaultLinkNavigator, which only the off AppModule builds; until the component hands
-     * it here there is none, and callers open the link as a link with no destination.
+     * The intent of the screen that a resolved link opens, as the link navigator builds it; without
+     * one there is none, and callers open the link as a link with no destination.
      */
-    fun createIntent(context: Context, destination: Destination, title: String?): Intent? = null
+    fun createIntent(context: Context, destination: Destination, title: String?): Intent? =
+        linkNavigator?.buildLinkIntentWithContext(context, destination, title)
 
     override fun showDialog(activity: Activity, message: String, title: String?, buttonLabel: Int, onClick: () -> Unit) {
         AlertDialog.Builder(activity)
