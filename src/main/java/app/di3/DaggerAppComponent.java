@@ -5775,7 +5775,7 @@ public abstract class DaggerAppComponent {
 
         private SocialDashboardActivity injectSocialDashboard(SocialDashboardActivity socialdashboardactivity) {
             BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectEnvironment(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialdashboardactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The mobile configuration repository is created fresh for each injection, on top of the
@@ -5786,7 +5786,7 @@ public abstract class DaggerAppComponent {
 
         private SocialNetworkSignInActivity injectSocialNetworkSignIn(SocialNetworkSignInActivity socialnetworksigninactivity) {
             BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectEnvironment(socialnetworksigninactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return socialnetworksigninactivity;
@@ -5835,7 +5835,7 @@ public abstract class DaggerAppComponent {
          */
         private SocialSharerActivity injectSocialSharer(SocialSharerActivity socialsharerActivity) {
             BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialsharerActivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectEnvironment(socialsharerActivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialsharerActivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return socialsharerActivity;
