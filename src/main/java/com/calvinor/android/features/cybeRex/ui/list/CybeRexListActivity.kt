@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.zalberen.CategoryId
-import app.di3.R.id as ViewIds
+import app.di3.ViewIds
 
 class CybeRexListActivity : Hilt_CybeRexListActivity() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.di3.R.id as ViewIds
+import app.di3.ViewIds
 
 /**
  * Learning page activity.
