@@ -3965,6 +3965,8 @@ public abstract class DaggerAppComponent {
         Provider binding101Provider;
 
         Provider binding102Provider;
+        Provider binding103Provider;
+        Provider binding104Provider;
 
         Provider binding18Provider;
 
@@ -4093,6 +4095,8 @@ public abstract class DaggerAppComponent {
             binding100Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 100);
             binding101Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 101);
             binding102Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 102);
+            binding103Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 103);
+            binding104Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 104);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4195,7 +4199,9 @@ public abstract class DaggerAppComponent {
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
                     .put("cyberex.list.CybeRexViewModel", binding34Provider)
+                    .put("viewmodel.CybeRexViewModel", binding104Provider)
                     .put("ralletec.ui.list.LearningViewModel", binding36Provider)
+                    .put("chat.routes.RalleTecViewModel", binding103Provider)
                     .put("articles.ArticleViewModel", binding37Provider)
                     .put("onboarding.OnboardingViewModel", binding38Provider)
                     .put("appshell.AppViewModel", binding42Provider)
@@ -4644,10 +4650,21 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
+                    case 104:
+                        // The learning page's catalogue section (CybeRexView), over case 34's group feature.
+                        return new viewmodel.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 36:
                         // The learning objects' list (RalleTecListFragment), over the same group feature as
                         // the catalog's case 34.
                         return new ralletec.ui.list.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                (app.media3.NameResolver) appComponentImpl.fileProvider.get());
+                    case 103:
+                        // A learning-object section of the learning page (RalleTecView), as case 36.
+                        return new chat.routes.RalleTecViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
@@ -5478,7 +5495,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        // The list screen is a plain AppCompatActivity that declares no injected field.
+        // The list screen declares no injected field.
         private RalleTecListActivity injectRalleTecListActivity(
                 RalleTecListActivity instance) {
             return instance;
@@ -6367,8 +6384,10 @@ public abstract class DaggerAppComponent {
                     .put("bookmarks.BookmarkViewModel", true)
                     .put("learningcourse.CourseViewModel", true)
                     .put("cyberex.list.CybeRexViewModel", true)
+                    .put("viewmodel.CybeRexViewModel", true)
                     .put("learningpath.LearningPathViewModel", true)
                     .put("ralletec.ui.list.LearningViewModel", true)
+                    .put("chat.routes.RalleTecViewModel", true)
                     .put("articles.ArticleViewModel", true)
                     .put("onboarding.OnboardingViewModel", true)
                     .put("surveys.SurveyViewModel", true)
