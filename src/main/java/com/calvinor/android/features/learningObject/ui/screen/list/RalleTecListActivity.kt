@@ -3,13 +3,12 @@ package com.calvinor.android.features.learningObject.ui.screen.list
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.di3.ViewIds
 import learning.objects.LearningObjectSection as LearningObjectsSection
 
 @AndroidEntryPoint
-class RalleTecListActivity : AppCompatActivity() {
+class RalleTecListActivity : Hilt_RalleTecListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

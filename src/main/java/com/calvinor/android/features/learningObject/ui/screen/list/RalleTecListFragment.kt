@@ -16,7 +16,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.calvinor.android.features.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -31,7 +30,7 @@ import theme.AppTheme
 import app.topbar.TopNavigation
 
 @AndroidEntryPoint
-class RalleTecListFragment : Fragment() {
+class RalleTecListFragment : Hilt_RalleTecListFragment() {
 
     private val viewModel: LearningViewModel by viewModels()
 
