@@ -3446,6 +3446,7 @@ public abstract class DaggerAppComponent {
      */
     private static final class ActivityRetainedComponentImpl extends CompositeMarker {
         Provider provider;
+        Provider reportStoreProvider;
         private final ActivityRetainedComponentImpl self = this;
         private final AppComponentImpl parent;
 
@@ -3460,6 +3461,7 @@ public abstract class DaggerAppComponent {
             // DoubleCheck ensures that every caller of getActivityRetainedLifecycle() on this
             // component gets the same lifecycle object.
             this.provider = DoubleCheck.provider(new SwitchingProvider(this.parent, this.self, 0));
+            this.reportStoreProvider = DoubleCheck.provider(new SwitchingProvider(this.parent, this.self, 176));
         }
 
         @Override
@@ -3501,6 +3503,19 @@ public abstract class DaggerAppComponent {
                         // Each call builds a new lifecycle. The single instance comes only from
                         // the DoubleCheck wrapper in initialize().
                         return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+                    case 176: {
+                        // The report screen's store, which its two view models (cases 176 and 177 of the view-model
+                        // component) share, on a scope cancelled when the activity's retained lifecycle ends.
+                        kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.MainScope();
+                        activityRetainedComponent.getActivityRetainedLifecycle().addOnClearedListener(() -> kotlinx.coroutines.CoroutineScopeKt.cancel(scope, null));
+                        return new report.flow.ReportViewModel((OwnerUseCase) appComponent.environmentProvider.get(),
+                                new app.user.UserFeatureImpl(new net.elrarix.NetworkCallRepository(((AppContainer) appComponent.tokenStoreProvider.get()).getSession()),
+                                        new app.listeners.DatabaseResetter((app.database6.Database) appComponent.databaseProvider.get()), appComponent.mentionParser()),
+                                new app.fakereport.FakeReportUseCase(new app.reporting.ConnectivityChecker(
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)))),
+                                new gs.GoogleValidationUseCase(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                scope, (Executor) appComponent.executorServiceProvider.get());
+                    }
                     default:
                         throw new AssertionError(this.providerId);
                 }
@@ -3957,6 +3972,9 @@ public abstract class DaggerAppComponent {
         Provider binding95Provider;
         Provider binding96Provider;
         Provider binding97Provider;
+        Provider binding176Provider;
+        Provider binding177Provider;
+        Provider binding178Provider;
         Provider binding98Provider;
         Provider binding99Provider;
 
@@ -4088,6 +4106,9 @@ public abstract class DaggerAppComponent {
             binding95Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 95);
             binding96Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 96);
             binding97Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 97);
+            binding176Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 176);
+            binding177Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 177);
+            binding178Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 178);
             binding98Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 98);
             binding99Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 99);
             binding100Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 100);
@@ -4230,6 +4251,9 @@ public abstract class DaggerAppComponent {
                     .put("viewmodel.SavedItemViewModel", binding95Provider)
                     .put("userlikeviewmodel.UserLikeListViewModel", binding96Provider)
                     .put("reportcenter.ReportCenterViewModel", binding97Provider)
+                    .put("viewmodel.ReportDetailsViewModel", binding176Provider)
+                    .put("viewmodel.ReportViewModel", binding177Provider)
+                    .put("viewmodel.SsoLoginResult", binding178Provider)
                     .put("app.config4.ConnectorViewModel", binding98Provider)
                     .put("socialsignin.ContentDetailsPresenter", binding99Provider)
                     .put("app.helpcenter.HelpCenterViewModel", binding100Provider)
@@ -4396,6 +4420,26 @@ public abstract class DaggerAppComponent {
                     (DatabaseTaskHandler) appComponent.taskHandlerProvider.get());
         }
 
+        /**
+         * The post use cases of the community list (case 11) and the post editor (case 178), as the activity
+         * component's createCommunityHomePresenter builds them.
+         */
+        PostUseCaseFactory postUseCaseFactory() {
+            return new PostUseCaseFactory(appComponent.commentRepository(), (app.community4.CommunityLocalDataSource) appComponent.communityLocalDataSourceProvider.get(), appComponent.createAttachmentUploader(), appComponent.createBackupStore(), appComponent.createTopicWatcher(),
+                    app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) appComponent.apiClient2Provider.get()), (OwnerLocalDataSource) appComponent.contextProvider.get(),
+                    new app.content.factories.ContentDataSourceFactory().createContentDataSource((AppDatabase) appComponent.appDatabaseProvider.get(), (TextFormatter) appComponent.textFormatterProvider.get(),
+                            (TextTransform) appComponent.textTransformProvider.get(), (StringMapper) appComponent.stringMapperProvider.get(),
+                            (DispatcherProvider) appComponent.dispatcherProviderProvider.get(), (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get()),
+                    new app.content.factories.ContentDataSourceFactory().createRemoteDataSource((ApiClient2) appComponent.apiClient2Provider.get(),
+                            ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                            (LanguageProvider) appComponent.accountProvider.get(), (TextFormatter) appComponent.textFormatterProvider.get(),
+                            (TextTransform) appComponent.textTransformProvider.get(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
+                            (StringMapper) appComponent.stringMapperProvider.get(), (LogManager) appComponent.schedulerProvider.get()),
+                    (repository.Repository) appComponent.eventRepositoryProvider.get(),
+                    new app.player2.VideoApiImpl((ApiClient2) appComponent.apiClient2Provider.get(), (DispatcherProvider) appComponent.dispatcherProviderProvider.get()), (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(), (StringMapper) appComponent.stringMapperProvider.get(),
+                    (TaskHandler) appComponent.taskHandlerProvider.get(), (LanguageProvider) appComponent.accountProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), (DispatcherProvider) appComponent.credentialsProvider.get());
+        }
+
         app.comments2.SaveCommentStore commentEditorStore() {
             DatabaseTaskHandler remote = (DatabaseTaskHandler) appComponent.taskHandlerProvider.get();
             return app.features.legacy.ListPresenterProvider.provide(appComponent.contentLegacyModule, commentActionFactory(),
@@ -4504,19 +4548,7 @@ public abstract class DaggerAppComponent {
                                                 (LogManager) appComponentImpl.schedulerProvider.get()),
                                         (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get(),
                                         (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()),
-                                new PostUseCaseFactory(appComponentImpl.commentRepository(), (app.community4.CommunityLocalDataSource) appComponentImpl.communityLocalDataSourceProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(),
-                                        app.content11.SessionRepositoryProvider.provideSessionRepository(new app.content11.RepositoryFactory(), (ApiClient2) appComponentImpl.apiClient2Provider.get()), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
-                                        new app.content.factories.ContentDataSourceFactory().createContentDataSource((AppDatabase) appComponentImpl.appDatabaseProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
-                                                (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
-                                        new app.content.factories.ContentDataSourceFactory().createRemoteDataSource((ApiClient2) appComponentImpl.apiClient2Provider.get(),
-                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                                (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
-                                                (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                                (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
-                                        (repository.Repository) appComponentImpl.eventRepositoryProvider.get(),
-                                        new app.player2.VideoApiImpl((ApiClient2) appComponentImpl.apiClient2Provider.get(), (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
-                                        (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get()),
+                                viewModelComponentImpl.postUseCaseFactory(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
                                 DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
@@ -4903,6 +4935,31 @@ public abstract class DaggerAppComponent {
                                 (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(), appComponentImpl.createReportUseCase(),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 176:
+                        // The report screen (ReportDetailsActivity), over the store its retained component keeps.
+                        return new viewmodel.ReportDetailsViewModel((report.flow.ReportViewModel) activityRetainedComponentImpl.reportStoreProvider.get());
+                    case 177:
+                        // The report form (ReportDetailsFragment, from its activity), over the same store.
+                        return new viewmodel.ReportViewModel((report.flow.ReportViewModel) activityRetainedComponentImpl.reportStoreProvider.get());
+                    case 178: {
+                        // The post editor (SavePostActivity and its fragment): the editor's store over the community
+                        // follows, the stored instances, the post use cases and the file, image and link uploads.
+                        DatabaseTaskHandler remote = (DatabaseTaskHandler) appComponentImpl.taskHandlerProvider.get();
+                        return new viewmodel.SsoLoginResult(appComponentImpl.createCommunityFollowManager(),
+                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), viewModelComponentImpl.postUseCaseFactory(),
+                                appComponentImpl.createFileUploadRepository(), new app.media3.MediaUploadScheduler(appComponentImpl.createTopicWatcher(), remote),
+                                new app.media3.LinkResolveScheduler(app.content11.SessionRepositoryProvider.provideSessionRepository(
+                                        new app.content11.RepositoryFactory(), (ApiClient2) appComponentImpl.apiClient2Provider.get()),
+                                        (TextFormatter) appComponentImpl.textFormatterProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(), remote),
+                                appComponentImpl.userDirectoryRepository(), appComponentImpl.playVideoUseCase(),
+                                EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
+                                (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
+                                (ContentResolver) appComponentImpl.contentResolverProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(), (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (app.helpers.DateTimeFormatProvider) appComponentImpl.dateTimeFormatProviderProvider.get());
+                    }
                     case 98:
                         // The web-in-mobile content's connection (ContentDetailsWebInMobileFragment, in its activity).
                         return new app.config4.ConnectorViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
@@ -6417,6 +6474,9 @@ public abstract class DaggerAppComponent {
                     .put("viewmodel.SavedItemViewModel", true)
                     .put("userlikeviewmodel.UserLikeListViewModel", true)
                     .put("reportcenter.ReportCenterViewModel", true)
+                    .put("viewmodel.ReportDetailsViewModel", true)
+                    .put("viewmodel.ReportViewModel", true)
+                    .put("viewmodel.SsoLoginResult", true)
                     .put("app.config4.ConnectorViewModel", true)
                     .put("socialsignin.ContentDetailsPresenter", true)
                     .put("app.auth.inject.AuthenticatorViewModel", true)
