@@ -5875,6 +5875,8 @@ public abstract class DaggerAppComponent {
             providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 11));
             spaceDetailsViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
             solroBexViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
+            documentsViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 176));
+            pixelPerfectViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 177));
             // CalviNorIntents has an unscoped @Inject constructor, so each get() builds a new one; the
             // component reads it under two names.
             commonProvider = new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 15);
@@ -6647,6 +6649,30 @@ public abstract class DaggerAppComponent {
                                         (StringConverter) activityCImpl.dispatcherProvider.get(),
                                         EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), navigationStore);
+                            }
+                        };
+                    case 176:
+                        // Read as the space's document library factory (documentsViewModelFactoryProvider); it names nothing to build.
+                        return new documents.DocumentsViewModel.AssistedFactory() {
+                        };
+                    case 177:
+                        // Read as the pixel-perfect web content's assisted factory (pixelPerfectViewModelFactoryProvider).
+                        return new app.pixelperfect.PixelPerfectViewModel.AssistedFactory() {
+                            @Override
+                            public app.pixelperfect.PixelPerfectViewModel create(Flow<? extends app.search.SearchActions> inputData,
+                                    MutableSharedFlow<Object> outputData, boolean z) {
+                                return new app.pixelperfect.PixelPerfectViewModel((Executor) appComponent.executorServiceProvider.get(),
+                                        inputData, outputData, z, (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
+                                        appComponent.createFileUploadRepository(), appComponent.createAccountRepository(),
+                                        activityCImpl.createCalendarDependencies(),
+                                        new app.effect.TeachOnMarsUseCaseImpl((app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
+                                                (app.media3.DisplayNameResolver) appComponent.fileProvider.get()),
+                                        (api.client.OrganizationTokenProvider) appComponent.networkProvider2.get(),
+                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(),
+                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
+                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
+                                        appComponent.createWebViewDataSource(), appComponent.mentionParser());
                             }
                         };
                     case 11:
