@@ -1307,6 +1307,7 @@ public abstract class DaggerAppComponent {
             instanceLocalDataSourceProvider = attachmentDataProvider;
             databaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 169));
             featureFlagsProvider = new AppSwitchingProvider(appComponentImpl, 170);
+            userLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 186));
             linkResolverProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 130));
             microAppUrlLinkBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 131));
             dateTimeFormatProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 132));
@@ -3310,6 +3311,9 @@ public abstract class DaggerAppComponent {
                     // The feature flags that the repositories take: the checker as the application gets it.
                     case 170:
                         return appComponent.createFeatureFlagChecker();
+                    // The users' local store (the profiles, the directory): the user repository over the app's database.
+                    case 186:
+                        return new app.user.storage.UserRepositoryImpl((app.database6.Database) appComponent.databaseProvider.get());
                     // Ids in this block with no case, from 171 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
@@ -3758,6 +3762,7 @@ public abstract class DaggerAppComponent {
             // that stand for its fields; createFeedSync() builds a new repository on each injection.
             FirebasePushServiceFieldInjector.injectStreamServiceProvider(service, (ChatRepositoryImpl) appComponent.syncProvider2.get());
             FirebasePushServiceFieldInjector.injectPushDataSource(service, appComponent.createFeedSync());
+            FirebasePushServiceFieldInjector.injectPermissionUseCase(service, appComponent.createPermissionUseCase());
             return service;
         }
 
