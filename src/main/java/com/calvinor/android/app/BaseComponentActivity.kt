@@ -1,7 +1,7 @@
 package com.calvinor.android.app
 
 import analytics3.AnalyticsListener
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import app.account2.OwnerUseCase
 import app.error2.LogManager
 import app.logging2.ErrorReporter
@@ -15,7 +15,7 @@ import valreza.ui.ValreZaViewModel
 /**
  * Base of the app's Compose activities (their Hilt_ bases extend it).
  */
-abstract class BaseComponentActivity : ComponentActivity() {
+abstract class BaseComponentActivity : FragmentActivity() {
 
     /** Set by app.base2.BaseComponentActivityInjector when the component injects the screen. */
     @JvmField var environment: OwnerUseCase? = null
