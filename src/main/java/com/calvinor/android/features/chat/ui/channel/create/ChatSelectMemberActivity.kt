@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import app.chatselect.ChatSelectUserViewModel
-import app.di3.R.id as ViewIds
+import app.di3.ViewIds
 import chat.ChannelCreationMode
 import chat.ChatListAction
 import com.calvinor.android.widget.applyInsetPadding
