@@ -118,37 +118,38 @@ class ConversationActivity : Hilt_ConversationActivity() {
         }
 
         setContent {
-            // This view model is keyed by "type:id" and drives both thread navigation and the
-            // conversation screen.
-            val viewModel = viewModel<MessagesViewModel>(
-                factory = rememberMessagesViewModelFactory(key),
-            )
-            // The bottom sheet visibility is held here so the top bar "more" action can open it
-            // and the conversation screen can dismiss it.
-            val showBottomSheet = remember { mutableStateOf(false) }
+            // The view model below and both screens read the chat service of this scope.
+            ChatServiceScope(chatServiceProvider) {
+                // This view model is keyed by "type:id" and drives both thread navigation and the
+                // conversation screen.
+                val viewModel = viewModel<MessagesViewModel>(
+                    factory = rememberMessagesViewModelFactory(key),
+                )
+                // The bottom sheet visibility is held here so the top bar "more" action can open it
+                // and the conversation screen can dismiss it.
+                val showBottomSheet = remember { mutableStateOf(false) }
 
-            // Back first leaves an open thread and only finishes the activity when no thread is
-            // shown.
-            val closeOrFinish = {
-                if (viewModel.isShowingThread) {
-                    viewModel.backButtonClicked()
-                } else {
-                    finish()
+                // Back first leaves an open thread and only finishes the activity when no thread is
+                // shown.
+                val closeOrFinish = {
+                    if (viewModel.isShowingThread) {
+                        viewModel.backButtonClicked()
+                    } else {
+                        finish()
+                    }
                 }
-            }
 
-            val showBottomSheetFunc = { showBottomSheet.value = true }
+                val showBottomSheetFunc = { showBottomSheet.value = true }
 
-            val actions = TopAppBarState.Regular(
-                topNavigationIcon = NavigationIcon.Up(closeOrFinish),
-                menuItems = listOf(
-                    TopBarAction.ToolbarIconAction.More(showBottomSheetFunc),
-                ),
-            )
-            // The flag selects between the Compose conversation screen and the legacy fragment
-            // path; the group flag from the intent is only used by the legacy path.
-            if (FeatureToggle.STREAM_CHAT_IMPROVEMENT.isEnabled()) {
-                ChatServiceScope(chatServiceProvider) {
+                val actions = TopAppBarState.Regular(
+                    topNavigationIcon = NavigationIcon.Up(closeOrFinish),
+                    menuItems = listOf(
+                        TopBarAction.ToolbarIconAction.More(showBottomSheetFunc),
+                    ),
+                )
+                // The flag selects between the Compose conversation screen and the legacy fragment
+                // path; the group flag from the intent is only used by the legacy path.
+                if (FeatureToggle.STREAM_CHAT_IMPROVEMENT.isEnabled()) {
                     Scaffold(
                         scaffoldState = rememberScaffoldState(),
                         topBar = {
@@ -172,13 +173,13 @@ class ConversationActivity : Hilt_ConversationActivity() {
                             )
                         },
                     )
+                } else {
+                    ConversationFragmentLegacy.Content(
+                        channelType,
+                        channelId,
+                        channelIsGroup = channelIsGroup,
+                    )
                 }
-            } else {
-                ConversationFragmentLegacy.Content(
-                    channelType,
-                    channelId,
-                    channelIsGroup = channelIsGroup,
-                )
             }
         }
     }
