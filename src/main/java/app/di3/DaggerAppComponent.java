@@ -3990,6 +3990,7 @@ public abstract class DaggerAppComponent {
         Provider binding102Provider;
         Provider binding103Provider;
         Provider binding104Provider;
+        Provider binding105Provider;
 
         Provider binding18Provider;
 
@@ -4123,6 +4124,7 @@ public abstract class DaggerAppComponent {
             binding102Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 102);
             binding103Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 103);
             binding104Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 104);
+            binding105Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 105);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4226,6 +4228,7 @@ public abstract class DaggerAppComponent {
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
                     .put("cyberex.list.CybeRexViewModel", binding34Provider)
                     .put("viewmodel.CybeRexViewModel", binding104Provider)
+                    .put("app.home.viewmodel.ExploreViewModel", binding105Provider)
                     .put("ralletec.ui.list.LearningViewModel", binding36Provider)
                     .put("chat.routes.RalleTecViewModel", binding103Provider)
                     .put("articles.ArticleViewModel", binding37Provider)
@@ -4699,6 +4702,21 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
+                    case 105: {
+                        // The explore tab's view model (ExploreFragment, activity-scoped): the owner, the owner's
+                        // mobile configuration, the kept navigation (the interactor's store), the highlighted
+                        // features, the video sites and the instances, as live data.
+                        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl));
+                        return new app.home.viewmodel.ExploreViewModel(
+                                ((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get()).getState(),
+                                appComponentImpl.createFeedSync().getOwnerMobileConfigsLiveData(),
+                                new app.navigation2.NavigationRepository(app.navigation2.NavigationPreferencesFactoryKt.create(context)).getLiveData(),
+                                appComponentImpl.createChangeSubscriber().observeFeatures(),
+                                androidx.lifecycle.FlowLiveDataConversions.asLiveData(appComponentImpl.playVideoUseCase().observeVideoState()),
+                                androidx.lifecycle.FlowLiveDataConversions.asLiveData(((ContentField) appComponentImpl.instanceLocalDataSourceProvider.get()).observeInstances()),
+                                viewModelComponentImpl.mobileNavigationInteractor(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    }
                     case 103:
                         // A learning-object section of the learning page (RalleTecView), as case 36.
                         return new chat.routes.RalleTecViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
@@ -6505,6 +6523,7 @@ public abstract class DaggerAppComponent {
                     .put("viewmodel.SsoLoginResult", true)
                     .put("app.config4.ConnectorViewModel", true)
                     .put("socialsignin.ContentDetailsPresenter", true)
+                    .put("app.home.viewmodel.ExploreViewModel", true)
                     .put("app.auth.inject.AuthenticatorViewModel", true)
                     .put("community.CommunityViewModel", true)
                     .put("app.spaces2.OwnerSpacesViewModel", true)
