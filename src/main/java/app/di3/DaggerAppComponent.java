@@ -4704,8 +4704,9 @@ public abstract class DaggerAppComponent {
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
                     case 105: {
                         // The explore tab's view model (ExploreFragment, activity-scoped): the owner, the owner's
-                        // mobile configuration, the kept navigation (the interactor's store), the highlighted
-                        // features, the video sites and the instances, as live data.
+                        // mobile configuration, the navigation kept in the "static_nav" preferences (which the
+                        // interactor fetches into), the highlighted features, the video sites and the instances,
+                        // as live data.
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl));
                         return new app.home.viewmodel.ExploreViewModel(
                                 ((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get()).getState(),

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.calvinor.android.widget.applyInsetPadding
 import dagger.hilt.android.AndroidEntryPoint
-import app.di3.R.id as ViewIds
+import app.di3.ViewIds
 
 @AndroidEntryPoint
 class HomepageActivity : Hilt_HomepageActivity() {
@@ -15,7 +15,7 @@ class HomepageActivity : Hilt_HomepageActivity() {
         super.onCreate(savedInstanceState)
 
         // Pads the container by the bottom inset so content clears the system navigation area.
-        requireViewById<View>(ViewIds.fragment_container).applyInsetPadding(bottom = true)
+        requireViewById<View>(ViewIds.fragmentContainer).applyInsetPadding(bottom = true)
 
         // Both extras may be absent; a missing module id skips the lookup and tags the fragment
         // "frag:homepage".
@@ -33,7 +33,7 @@ class HomepageActivity : Hilt_HomepageActivity() {
         if (frag == null) {
             val newFrag = HomepageFragment.newInstance(homepageTitle)
             fragMgr.beginTransaction()
-                .add(ViewIds.fragment_container, newFrag, homepageModuleId ?: "frag:homepage")
+                .add(ViewIds.fragmentContainer, newFrag, homepageModuleId ?: "frag:homepage")
                 .commit()
         }
     }
