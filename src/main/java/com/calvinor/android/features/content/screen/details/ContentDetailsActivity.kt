@@ -4,8 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.activity.viewModels
+import androidx.lifecycle.distinctUntilChanged
+import app.comment.action.ContentDetailsCommand
+import app.comments.Destination
+import app.content3.ContentViewModel
 import app.content5.ContentIdentifier
 import app.links.AppIntents
+import app.livedata.observeNonNull
+import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.parcelize.Parcelize
 
@@ -19,13 +26,38 @@ class ContentDetailsActivity : Hilt_ContentDetailsActivity() {
     /** Set by ContentDetailsActivityBinder when the component injects the screen. */
     lateinit var appIntents: AppIntents
 
+    private val viewModel: ContentViewModel by viewModels()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The fragment draws only the details; a comment, a reply or an edit sends the view model to
+        // the comment editor, which this host opens before it goes back to the details.
+        viewModel.presenter.distinctUntilChanged().observeNonNull(this) { destination ->
+            if (destination is Destination.SaveComment) {
+                startActivity(saveCommentIntent(destination))
+                viewModel.dispatchCommand(ContentDetailsCommand.OnDismissed)
+            }
+        }
         if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
             val contentIdentifier = intent.getParcelableExtra<ContentIdentifier>(EXTRA_CONTENT_IDENTIFIER)!!
             supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, ContentDetailsFragment.newInstance(contentIdentifier), FRAGMENT_TAG)
                 .commit()
+        }
+    }
+
+    /** The content comment editor, with where this screen was opened from for the editor's way back. */
+    private fun saveCommentIntent(to: Destination.SaveComment): Intent {
+        val from = intent.getParcelableExtra<ComingFrom>(EXTRA_IS_COMING_FROM)
+        val stream = (from as? ComingFrom.Stream)?.streamConfigurationId
+        return when {
+            from is ComingFrom.Search && to.commentId != null ->
+                SaveContentCommentActivity.createCommentFromSearchIntent(this, to.contentId, to.instanceId, to.parentCommentId, to.commentId)
+            from is ComingFrom.Search ->
+                SaveContentCommentActivity.createReplyFromSearchIntent(this, to.contentId, to.instanceId, to.parentCommentId, to.replyCommentAuthor)
+            to.commentId != null ->
+                SaveContentCommentActivity.createIntent(this, stream, to.contentId, to.instanceId, to.parentCommentId, to.commentId)
+            else -> SaveContentCommentActivity.createReplyWithStreamIntent(this, stream, to.contentId, to.instanceId, to.parentCommentId, to.replyCommentAuthor)
         }
     }
 

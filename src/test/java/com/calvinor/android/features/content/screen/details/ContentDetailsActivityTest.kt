@@ -63,6 +63,9 @@ import app.reactions.AvailableReactionsProvider
 import app.user3.UserSimpleWriter
 import app.embedded.MicroApp
 import com.calvinor.android.widget.StatefulNestedScrollView
+import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity
+import com.calvinor.android.features.widget.action.SocialActionView
+import org.robolectric.Shadows.shadowOf
 import app.account2.HostProvider
 import navigation.FavoritesFeature
 import navigation.FeatureFlag
@@ -84,8 +87,8 @@ import java.util.concurrent.Executor
  * Job 28, reading a content: ContentDetailsActivity adds ContentDetailsFragment, whose ContentViewModel (as the
  * component's view-model map builds it) loads the content through ContentRepository over the content data sources
  * that CommunityDataModule builds: RemoteContentRepository on the back-end stand-in and LocalContentRepository on the
- * app's database, with the app's web view (PixelPerfectWebView). A content that the back end holds shows its title;
- * one that it doesn't hold (404, NotFound) shows the screen's error state.
+ * app's database, with the app's web view (PixelPerfectWebView). A content that the back end holds shows its title,
+ * and its comment action opens the content's comment editor (job 29); one that it doesn't hold (404, NotFound) shows the screen's error state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -208,12 +211,20 @@ class ContentDetailsActivityTest {
     }
 
     @Test
-    fun aStoredContentShowsItsTitleAndOneTheBackEndDoesNotHoldShowsTheError() {
+    fun aStoredContentShowsItsTitleAndOpensTheCommentEditorAndOneTheBackEndDoesNotHoldShowsTheError() {
         instances.saveInstances(listOf(Instance("i1", "News", "news")))
-        backend.put("/v1/content/items/c1", """{"id":"c1","type":"news","instance":"i1","title":{"en":"Welcome aboard"}}""")
+        backend.put("/v1/content/items/c1", """{"id":"c1","type":"news","instance":"i1","title":{"en":"Welcome aboard"},"hasCommentWidget":true,
+            "template":{"components":[{"type":"widget","widgetType":"comments","properties":{"isEnabled":true}}]}}""")
 
-        val shown = open("c1").requireView()
+        val fragment = open("c1")
+        val shown = fragment.requireView()
         assertEquals("Welcome aboard", await({ shown.requireViewById<TextView>(base.R.id.toolbar_title).text.toString() }) { it.isNotEmpty() })
+        // The comment action opens the content's comment editor (job 29) on this content and its instance.
+        val actions = shown.requireViewById<SocialActionView>(base.R.id.action_widget)
+        actions.onClickListener!!.onComment(actions)
+        val editor = await({ shadowOf(fragment.requireActivity()).nextStartedActivity }) { it != null }
+        assertEquals(SaveContentCommentActivity::class.java.name, editor.component!!.className)
+        assertEquals("i1", editor.getStringExtra("com.calvinor.android.extra.INSTANCE_ID"))
 
         val missing = open("c2").requireView()
         // A 404 is NotFound: the screen leaves its loading state (4) for the error state (3).
