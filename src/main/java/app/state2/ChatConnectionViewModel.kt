@@ -1,7 +1,5 @@
 package app.state2
 
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.helpers.ErrorUtils
@@ -83,12 +81,9 @@ class ChatConnectionViewModel(
                 executeConnect(response.param)
 
             override fun onError(error: String) {
-                // The task handler answers on its own thread; the state's LiveData is set on the main one.
-                Handler(Looper.getMainLooper()).post {
-                    _connectionState = _connectionState.copy(
-                        userState = FileExplorerFolder.FolderWidget(ErrorMessage.FACTORY.fromText(error))
-                    )
-                }
+                _connectionState = _connectionState.copy(
+                    userState = FileExplorerFolder.FolderWidget(ErrorMessage.FACTORY.fromText(error))
+                )
             }
         })
     }
@@ -121,7 +116,7 @@ class ChatConnectionViewModel(
             Logger.debug("Chat connection changed:" + newValue)
             // Equal states are logged but not re-emitted, so observers don't see duplicate values.
             if (oldValue != newValue) {
-                viewModel.mutableLiveConnectionState.value = newValue
+                viewModel.mutableLiveConnectionState.postValue(newValue)
             }
         }
     }

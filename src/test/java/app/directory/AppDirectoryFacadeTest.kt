@@ -18,12 +18,15 @@ import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import usecase.UseCase
 
 /**
  * The app directory (job 61) as its facade runs it: the directories are synced page by page from
  * the back end into the device's store, and one directory's entries are listed and read back.
  */
+@RunWith(RobolectricTestRunner::class)
 class AppDirectoryFacadeTest {
     private val sources = InMemoryOwnerSources(
         Owner(

@@ -15,12 +15,15 @@ import app.helpers.LanguageProvider
 import app.helpers.unused
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import usecase.DatabaseTaskHandler
 
 /**
  * The post editor's dialogs (job 21) list what its community offers: the types through
  * PostTypePresenter, the statuses through PostPresenter and the tags through PostTagPresenter.
  */
+@RunWith(RobolectricTestRunner::class)
 class PostTypePresenterTest {
     /** What the dialog is shown: each list of types, or that there are none. */
     private class Dialog : PostTypeListContract {

@@ -249,6 +249,26 @@ class ChatScreensTest {
     }
 
     @Test
+    fun connectingBeforeTheChatClientIsUpShowsTheErrorOnTheConnectionState() {
+        val noClient = ChatServiceImpl(Session(null), pictures)
+        val useCase = ChatConnectionUseCase(
+            InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners,
+            noClient,
+            object : SessionFactory {
+                override fun createSession(ownerId: String, organizationId: String) = throw AssertionError("the user directory is off")
+            },
+            DatabaseTaskHandler(Executors.newSingleThreadExecutor()),
+            object : NotificationRegistrationDataSource {
+                override fun register() = throw AssertionError("nobody connected")
+            },
+        )
+        val viewModel = ChatConnectionViewModel(useCase, noClient)
+
+        viewModel.connect()
+        awaitState(viewModel.liveConnectionState) { it.userState is FileExplorerFolder.FolderWidget }
+    }
+
+    @Test
     fun searchingChannelsListsTheUsersChannelsThenOnlyThoseThatMatch() {
         val (alice, aliceUser) = signIn("alice", "Alice Martin")
         val (_, bobUser) = signIn("bob", "Bob Stone")
@@ -456,8 +476,8 @@ class ChatScreensTest {
         return results.firstOrNull() ?: throw AssertionError("no answer")
     }
 
-    /** The chat client of one signed-in user, as ChatRepositoryImpl hands it to the chat service. */
-    private class Session(client: ChatClient) : ScreenDependencies {
+    /** The chat client of one signed-in user (none before sign-in), as ChatRepositoryImpl hands it to the chat service. */
+    private class Session(client: ChatClient?) : ScreenDependencies {
         private val live = MutableLiveData<ChatClient?>(client)
         override fun getRouter(): Flow<ChatClient?> = flowOf(live.value)
         override fun getViewModel(): LiveData<ChatClient?> = live
