@@ -59,13 +59,12 @@ class DatadogLogger(
                     datadogClientToken, if (isDebug) "dev" else "prod", "", datadogAppId
                 )
                 datadog.get()
-                // The SDK starts with consent PENDING; only init() or release() later moves it to
-                // GRANTED or NOT_GRANTED.
-                Datadog.initialize(context, credentials, configuration, TrackingConsent.PENDING)
-
                 // Replays every call that arrived before initialization, in arrival order, under
                 // the same lock those calls use to decide whether to queue.
                 synchronized(this@DatadogLogger) {
+                    // The SDK starts with consent PENDING; only init() or release() later moves
+                    // it to GRANTED or NOT_GRANTED.
+                    Datadog.initialize(context, credentials, configuration, TrackingConsent.PENDING)
                     logger = Logger.Builder().setNetworkInfoEnabled(true)
                         .setLogcatLogsEnabled(isDebug).build()
                     // Adding global attributes to the logger instance.
