@@ -3,7 +3,7 @@ package com.calvinor.android.features.user.directory.ui.search
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.di3.R.id as ViewIds
+import app.di3.ViewIds
 
 class SearchUserActivity : Hilt_SearchUserActivity() {
 
