@@ -3,7 +3,7 @@ package app.reducer5
 import app.core.fn.Reducer
 import app.lifecycle.events.LifecycleEvent
 import app.lifecycle.events.ViewState
-import store.Action
+import app.store3.Action
 import app.store3.UiState
 
 /**
@@ -12,14 +12,14 @@ import app.store3.UiState
 object StateReducer {
 
     /**
-     * Only a ViewState reacting to OnLifecycleChanged is replaced, via f with the event; any other
+     * Only a ViewState reacting to OnLifecycleChanged is replaced, via withLifecycleEvent with the event; any other
      * state or action returns the same instance unchanged.
      */
     private fun reduce(state: UiState, action: Action): UiState {
         var result = state
         if (state is ViewState) {
             result =
-                if (action is LifecycleEvent.OnLifecycleChanged) state.f(action.event)
+                if (action is LifecycleEvent.OnLifecycleChanged) state.withLifecycleEvent(action.event) as UiState
                 else state
         }
         return result
@@ -28,5 +28,5 @@ object StateReducer {
     /**
      * Exposes reduce wrapped as a Reducer, keeping the function itself private.
      */
-    val reducer: Reducer = Reducer(::reduce)
+    val reducer: Reducer<UiState, Action> = Reducer(::reduce)
 }

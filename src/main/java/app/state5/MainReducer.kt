@@ -4,14 +4,14 @@ import app.core.fn.Reducer
 import app.player.state.Action
 import app.player.state.ErrorState
 import app.player.state.ExpansionState
-import app.player.state.NetworkPlaybackFailed
+import app.player.state.PlaylistVideosNetworkFailed
 import app.player.state.PlaybackError
-import app.player.state.PlaybackFailed
-import app.player.state.PlaylistLoaded
+import app.player.state.PlaylistVideosFailed
+import app.player.state.PlaylistVideosCleared
 import app.player.state.PlaylistResult
-import app.player.state.PlaylistVideosLoaded
+import app.player.state.PlaylistVideosSucceed
 import app.player.state.PlayerEvent
-import app.player.state.Refresh
+import app.player.state.PlaylistVideosIdle
 import app.player.state.VideoDetailsState
 
 object MainReducer {
@@ -25,15 +25,15 @@ object MainReducer {
                         state.playlist.copy(
                             info = null,
                         ),
-                    playbackError = PlaybackError.Stopped,
+                    playlistInfoLoadingState = PlaybackError.Stopped,
                 )
 
             is PlaylistResult.Cleared ->
                 state.copy(
-                    playbackError =
+                    playlistInfoLoadingState =
                         state.playVideoState.let { playbackError ->
                             when (playbackError) {
-                                is ErrorState.Idle -> state.playbackError
+                                is ErrorState.Idle -> state.playlistInfoLoadingState
                                 else -> PlaybackError.Paused
                             }
                         },
@@ -45,19 +45,19 @@ object MainReducer {
                         state.playlist.copy(
                             info = action.playlistInfo,
                         ),
-                    playbackError = PlaybackError.Stopped,
+                    playlistInfoLoadingState = PlaybackError.Stopped,
                 )
             is PlaylistResult.OnFailed ->
                 state.copy(
-                    playbackError =
-                        PlaybackError.PlaybackErrorWithMessage.GenericPlaybackError(
+                    playlistInfoLoadingState =
+                        PlaybackError.PlaybackErrorWithMessage.Generic(
                             action.message,
                         ),
                 )
             is PlaylistResult.OnNetworkFailed ->
                 state.copy(
-                    playbackError =
-                        PlaybackError.PlaybackErrorWithMessage.NetworkPlaybackError(
+                    playlistInfoLoadingState =
+                        PlaybackError.PlaybackErrorWithMessage.Network(
                             action.message,
                         ),
                 )
@@ -67,9 +67,9 @@ object MainReducer {
 
     val searchReducer: Reducer<VideoDetailsState, Action> = Reducer { state, action ->
         when (action) {
-            // Refresh drops only the loaded video list; the playlist info and playbackError are
+            // PlaylistVideosIdle drops only the loaded video list; the playlist info and its loading state are
             // untouched.
-            Refresh ->
+            PlaylistVideosIdle ->
                 state.copy(
                     playlist =
                         state.playlist.copy(
@@ -77,7 +77,7 @@ object MainReducer {
                         ),
                     playlistVideoLoadingState = PlaybackError.Stopped,
                 )
-            is PlaylistLoaded ->
+            is PlaylistVideosCleared ->
                 state.copy(
                     playlistVideoLoadingState =
                         state.playVideoState.let { playVideoState ->
@@ -87,7 +87,7 @@ object MainReducer {
                             }
                         },
                 )
-            is PlaylistVideosLoaded ->
+            is PlaylistVideosSucceed ->
                 state.copy(
                     videoId =
                         when {
@@ -99,17 +99,17 @@ object MainReducer {
                     playlist = state.playlist.copy(videos = action.videos),
                     playlistVideoLoadingState = PlaybackError.Stopped,
                 )
-            is PlaybackFailed ->
+            is PlaylistVideosFailed ->
                 state.copy(
                     playlistVideoLoadingState =
-                        PlaybackError.PlaybackErrorWithMessage.GenericPlaybackError(
+                        PlaybackError.PlaybackErrorWithMessage.Generic(
                             action.message,
                         ),
                 )
-            is NetworkPlaybackFailed ->
+            is PlaylistVideosNetworkFailed ->
                 state.copy(
                     playlistVideoLoadingState =
-                        PlaybackError.PlaybackErrorWithMessage.NetworkPlaybackError(
+                        PlaybackError.PlaybackErrorWithMessage.Network(
                             action.message,
                         ),
                 )

@@ -1,6 +1,6 @@
 package app.state5
 
-import app.helpers.Size
+import app.helpers.AspectRatio
 import app.player.state.Action
 import app.player.state.PlayerEvent
 import app.player.state.PlayerStateChanged
@@ -21,26 +21,26 @@ private fun reduceQueryAction(
     return when (action) {
         is PlayerEvent.OnVideoChunkViewed -> {
             state.copy(
-                videoProgress = state.videoProgress.copy(chunkPlayedAtMs = action.positionMs)
+                videoProgress = state.videoProgress.copy(positionMs = action.positionMs)
             )
         }
 
         is PlayerEvent.OnVideoSeek -> {
             state.copy(
-                videoProgress = state.videoProgress.copy(chunkPlayedAtMs = action.positionMs)
+                videoProgress = state.videoProgress.copy(positionMs = action.positionMs)
             )
         }
 
         is PlayerEvent.OnVideoRenditionChanged -> {
             state.copy(
-                playerSurfaceDimen = Size(action.width, action.height),
-                videoProgress = state.videoProgress.copy(chunkSize = action.height)
+                videoAspectRatio = AspectRatio(action.width, action.height),
+                videoProgress = state.videoProgress.copy(rendition = action.height)
             )
         }
 
         is PlayerEvent.Close -> {
             val currentId = state.videoId
-            val ids = state.playlist.items?.map { it.id } ?: listOf(currentId)
+            val ids = state.playlist.videos?.map { it.id } ?: listOf(currentId)
             // Walking the reversed list finds the entry just before the current id, so closing
             // moves to the previous playlist item; if the current id is first, absent or the list
             // is empty, videoId stays unchanged.
@@ -59,7 +59,7 @@ private fun reduceQueryAction(
 
         is PlayerEvent.Replay -> {
             val currentId = state.videoId
-            val ids = state.playlist.items?.map { it.id } ?: listOf(currentId)
+            val ids = state.playlist.videos?.map { it.id } ?: listOf(currentId)
             val iterator = ids.iterator()
             var nextId: String? = null
             while (iterator.hasNext()) {
@@ -86,23 +86,23 @@ private fun reduceLoadAction(
 
             val nextState = when (action.playerState) {
                 is PlaybackState.Idle -> {
-                    // Idle resets the position to zero and clears chunkSize, so the next rendition
+                    // Idle resets the position to zero and clears rendition, so the next rendition
                     // change sets it again.
                     state.copy(
                         videoProgress = state.videoProgress.copy(
-                            chunkPlayedAtMs = 0L,
-                            chunkSize = null
+                            positionMs = 0L,
+                            rendition = null
                         )
                     )
                 }
 
                 is PlaybackState.Ready -> {
-                    // Ready keeps the reported position but clears chunkSize until a rendition
+                    // Ready keeps the reported position but clears rendition until a rendition
                     // event arrives.
                     state.copy(
                         videoProgress = state.videoProgress.copy(
-                            chunkPlayedAtMs = action.positionMs,
-                            chunkSize = null
+                            positionMs = action.positionMs,
+                            rendition = null
                         )
                     )
                 }
@@ -110,7 +110,7 @@ private fun reduceLoadAction(
                 is PlaybackState.Playing -> {
                     state.copy(
                         videoProgress = state.videoProgress.copy(
-                            chunkPlayedAtMs = action.positionMs
+                            positionMs = action.positionMs
                         )
                     )
                 }
@@ -118,14 +118,14 @@ private fun reduceLoadAction(
                 is PlaybackState.Pause -> {
                     state.copy(
                         videoProgress = state.videoProgress.copy(
-                            chunkPlayedAtMs = action.positionMs
+                            positionMs = action.positionMs
                         )
                     )
                 }
 
                 is PlaybackState.Ended -> {
                     val currentId = state.videoId
-                    val ids = state.playlist.items?.map { it.id } ?: listOf(currentId)
+                    val ids = state.playlist.videos?.map { it.id } ?: listOf(currentId)
                     val iterator = ids.iterator()
                     var nextId: String? = null
                     // Without a break the loop keeps scanning, so with duplicate ids the item
@@ -139,7 +139,7 @@ private fun reduceLoadAction(
                     state.copy(
                         videoId = nextId ?: currentId,
                         videoProgress = state.videoProgress.copy(
-                            chunkPlayedAtMs = action.positionMs,
+                            positionMs = action.positionMs,
                         )
                     )
                 }
@@ -149,7 +149,7 @@ private fun reduceLoadAction(
 
             // playbackState is recorded for every PlaybackState, including those the inner when
             // leaves unchanged.
-            nextState.copy(playbackState = action.playerState)
+            nextState.copy(playerState = action.playerState)
         }
 
         else -> state

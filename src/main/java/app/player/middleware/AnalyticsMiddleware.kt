@@ -3,9 +3,10 @@ package app.player.middleware
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.player.state.Action
+import app.player.state.VideoDetailsState
 import app.player.state.PlayerEvent
 import app.player2.PlayerController
-import app.store3.Store
+import app.store3.ApiFields
 import app.video.state.PlaybackState
 import com.calvinor.android.analytics.domain.AnalyticsUseCase
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
@@ -14,23 +15,24 @@ import com.calvinor.android.http.model.request.PlayEventRequest
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import logging.Logger
 
 class AnalyticsMiddleware(
     private val scope: CoroutineScope,
     private val analyticsUseCase: AnalyticsUseCase,
     private val playerDataSource: PlayerController
-) : Middleware {
+) : Middleware<Action> {
 
     fun handleAction(
         action: Action,
-        store: Store,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<app.store3.Action>
     ) {
-        val oldState = store.state.playerState
+        val oldState = (store.currentState as VideoDetailsState).playerState
         next(action)
-        val newState = store.state.playerState
+        val newState = (store.currentState as VideoDetailsState).playerState
         // With no video selected no event is sent, though the action has still been passed on.
-        val videoId = store.state.playVideo ?: return
+        val videoId = (store.currentState as VideoDetailsState).playVideo ?: return
 
         // Actions that leave playerState unchanged log nothing, so seek and chunk events only
         // count when they also change the state.
@@ -51,9 +53,9 @@ class AnalyticsMiddleware(
         // Session, context and progress are read inside the coroutine, so they reflect state when
         // it runs, not when the action was handled.
         scope.launch {
-            val sessionId = store.state.communityId
-            val contextId = store.state.communityTitle
-            val videoInfo = store.state.videoProgress
+            val sessionId = (store.currentState as VideoDetailsState).communityId
+            val contextId = (store.currentState as VideoDetailsState).communityTitle
+            val videoInfo = (store.currentState as VideoDetailsState).videoProgress
             val chunk = playerDataSource.chunkForPosition(videoInfo.positionMs)
             val request = PlayEventRequest(
                 contentId = contextId,
@@ -64,7 +66,7 @@ class AnalyticsMiddleware(
                 id = videoId.siteId,
                 step = (videoInfo.positionMs / 1000f).roundToInt()
             )
-            qb1.a_2.a.g(request.toString())
+            Logger.debug(request.toString())
             analyticsUseCase.logEvent(
                 AnalyticEvent.Play(
                     null,
@@ -75,7 +77,7 @@ class AnalyticsMiddleware(
         }
     }
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         handleAction(action, store, next)
     }
 }

@@ -3,8 +3,9 @@ package app.player.middleware
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.player.state.Action
+import app.player.state.VideoDetailsState
 import app.player2.PlayerController
-import app.store3.Store
+import app.store3.ApiFields
 import app.video.state.PlaybackState
 import app.video.state.PlayerCommand
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ import kotlinx.coroutines.yield
 class ChunkPrefetchMiddleware(
     private val scope: CoroutineScope,
     private val playerDataSource: PlayerController
-) : Middleware {
+) : Middleware<Action> {
 
     private val jobs = mutableListOf<PlayerController.Cancellable>()
     private var chunkLoader: (suspend () -> Unit)? = null
@@ -38,11 +39,11 @@ class ChunkPrefetchMiddleware(
         chunkLoader = null
     }
 
-    fun handleAction(action: Action, store: Store, next: Next) {
-        val previousVideoId = store.state.playVideo
+    fun handleAction(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
+        val previousVideoId = (store.currentState as VideoDetailsState).playVideo
         next(action)
-        val nextVideoId = store.state.playVideo
-        val nextState = store.state.playerState
+        val nextVideoId = (store.currentState as VideoDetailsState).playVideo
+        val nextState = (store.currentState as VideoDetailsState).playerState
 
         if (previousVideoId != nextVideoId) {
             // The loader is only built here; it runs below, possibly on a later action, once
@@ -70,7 +71,7 @@ class ChunkPrefetchMiddleware(
             }
     }
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         handleAction(action, store, next)
     }
 }

@@ -4,23 +4,22 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.player.state.Action
 import app.player.state.VideoDetailsState
-import app.store3.Store
-import app.store3.UiState
+import app.store3.ApiFields
 import notification.usecase.NotificationUseCaseLegacy
 
 class NotificationMiddleware(
     private val notificationUseCaseLegacy: NotificationUseCaseLegacy
-) : Middleware {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // Read before next so the comparison reflects this action's effect.
-        val beforePlaylistId = (store.state as VideoDetailsState).playlistId
-        val beforeVideoId = (store.state as VideoDetailsState).videoId
+        val beforePlaylistId = (store.currentState as VideoDetailsState).playlistId
+        val beforeVideoId = (store.currentState as VideoDetailsState).videoId
 
         next(action)
 
-        val afterPlaylistId = (store.state as VideoDetailsState).playlistId
-        val afterVideoId = (store.state as VideoDetailsState).videoId
+        val afterPlaylistId = (store.currentState as VideoDetailsState).playlistId
+        val afterVideoId = (store.currentState as VideoDetailsState).videoId
 
         // A change of either id counts, so switching videos inside one playlist still triggers the
         // check.

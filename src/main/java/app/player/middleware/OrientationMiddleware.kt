@@ -1,15 +1,18 @@
 package app.player.middleware
 
 import app.feed2.LifecycleEvent
-import app.helpers.report
+import app.helpers.ErrorUtils.report
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.player.state.Action
-import app.player.state.OrientationChanged
+import app.player.state.SensorOrientationChanged
 import app.player.state.PictureInPictureEvent
 import app.player.state.VideoDetailsState
 import app.player2.OrientationDetector
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -20,18 +23,18 @@ import kotlinx.coroutines.launch
 class OrientationMiddleware(
     private val scope: CoroutineScope,
     private val sensorOrientationDataSource: OrientationDetector,
-): (Action, Store<VideoDetailsState>, (Action) -> Unit) -> Unit {
+): Middleware<Action> {
 
     private var job: Job? = null
 
-    fun handle(action: Action, store: Store<VideoDetailsState>, next: (Action) -> Unit) {
-        val oldLifecycle = store.state.lifecycleEvent
-        val oldScreenLevel = store.state.screenLevel
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
+        val oldLifecycle = (store.currentState as VideoDetailsState).lifecycleEvent
+        val oldScreenLevel = (store.currentState as VideoDetailsState).screenLevel
 
         next(action)
 
-        val newLifecycle = store.state.lifecycleEvent
-        val newScreenLevel = store.state.screenLevel
+        val newLifecycle = (store.currentState as VideoDetailsState).lifecycleEvent
+        val newScreenLevel = (store.currentState as VideoDetailsState).screenLevel
 
         // Any screen-level change stops detection and returns early, so the later screen-level
         // check in the combined condition only ever sees lifecycle changes.
@@ -54,7 +57,7 @@ class OrientationMiddleware(
                     // The old job is not cancelled here, so two transitions that both reach this
                     // branch can leave two collectors running.
                     job = scope.launch {
-                        sensorOrientationDataSource.detectOrientation().collect(OrientationCollector(store))
+                        (sensorOrientationDataSource.detectOrientation() as Flow<Int>).collect(OrientationCollector(store))
                     }
                 }
             }
@@ -62,14 +65,14 @@ class OrientationMiddleware(
 
     }
 
-    override fun invoke(action: Action, store: Store<VideoDetailsState>, next: (Action) -> Unit) = handle(action, store, next)
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) = handle(action, store, next)
 
     private class OrientationCollector(
-        private val store: Store<VideoDetailsState>,
+        private val store: ApiFields<Action, *>,
     ): FlowCollector<Int> {
         override suspend fun emit(value: Int) = emitOrientation(value)
         private suspend fun emitOrientation(orientation: Int) {
-            store(OrientationChanged(orientation))
+            store.dispatch(SensorOrientationChanged(orientation))
         }
     }
 

@@ -1,12 +1,14 @@
 package app.player.middleware
 
 import app.feed2.LifecycleEvent
-import app.helpers.report
+import app.helpers.ErrorUtils.report
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.player.state.Action
 import app.player.state.PictureInPictureEvent
 import app.player.state.VideoDetailsState
 import app.player2.PlayerController
-import app.store3.Store
+import app.store3.ApiFields
 import app.video.state.PlayVideo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -15,23 +17,23 @@ import kotlinx.coroutines.launch
 class PlaybackLifecycleMiddleware(
     private val scope: CoroutineScope,
     private val playerDataSource: PlayerController,
-): (Action, Store<VideoDetailsState>, (Action) -> Unit) -> Unit {
+): Middleware<Action> {
 
     private var job: Job? = null
 
-    fun handle(action: Action, store: Store<VideoDetailsState>, next: (Action) -> Unit) {
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
 
         // State is read before and after next() so only transitions caused by this action trigger
         // player work.
-        val oldScreenLevel = store.state.screenLevel
-        val oldPlayVideo = store.state.playVideo
-        val oldLifecycle = store.state.lifecycleEvent
+        val oldScreenLevel = (store.currentState as VideoDetailsState).screenLevel
+        val oldPlayVideo = (store.currentState as VideoDetailsState).playVideo
+        val oldLifecycle = (store.currentState as VideoDetailsState).lifecycleEvent
 
         next(action)
 
-        val newScreenLevel = store.state.screenLevel
-        val newPlayVideo = store.state.playVideo
-        val newLifecycle = store.state.lifecycleEvent
+        val newScreenLevel = (store.currentState as VideoDetailsState).screenLevel
+        val newPlayVideo = (store.currentState as VideoDetailsState).playVideo
+        val newLifecycle = (store.currentState as VideoDetailsState).lifecycleEvent
 
         val playVideoChanged = oldPlayVideo != newPlayVideo
 
@@ -48,13 +50,13 @@ class PlaybackLifecycleMiddleware(
                     job?.cancel()
                     job = scope.launch {
                         playerDataSource.withSafePlayer {
-                            stop()
+                            it.stop()
                         }
                         if (newPlayVideo != null) {
                             // Only published videos are queued, always from position zero;
                             // otherwise the player is just left stopped.
                             if (newPlayVideo.status == PlayVideo.VideoStatus.PUBLISHED) {
-                                playerDataSource.enqueueVideo(videoId = newPlayVideo.videoId, manifestDynamicUrl = newPlayVideo.manifestDynamicUrl, positionMs = 0L)
+                                playerDataSource.enqueueVideo(videoId = newPlayVideo.id, manifestDynamicUrl = newPlayVideo.manifestDynamicUrl, positionMs = 0L)
                             }
                         }
                     }
@@ -67,7 +69,7 @@ class PlaybackLifecycleMiddleware(
                 if (oldLifecycle != newLifecycle) {
                     scope.launch {
                         playerDataSource.withSafePlayer {
-                            pause()
+                            it.pause()
                         }
                     }
                 }
@@ -77,7 +79,7 @@ class PlaybackLifecycleMiddleware(
                 if (oldLifecycle != newLifecycle) {
                     scope.launch {
                         playerDataSource.withSafePlayer {
-                            release()
+                            it.release()
                         }
                     }
                 }
@@ -91,7 +93,7 @@ class PlaybackLifecycleMiddleware(
             // finish all playback
             scope.launch {
                 playerDataSource.withSafePlayer {
-                    release()
+                    it.release()
                 }
             }
         }
@@ -99,6 +101,6 @@ class PlaybackLifecycleMiddleware(
 
     }
 
-    override fun invoke(action: Action, store: Store<VideoDetailsState>, next: (Action) -> Unit) = handle(action, store, next)
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) = handle(action, store, next)
 
 }

@@ -1,14 +1,16 @@
 package app.player.middleware
 
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.player.state.Action
-import app.player.state.PlayerAction
-import app.player.state.PlayerAction.OnChapterStarted
-import app.player.state.PlayerAction.OnVideoChunkViewed
-import app.player.state.PlayerAction.OnVideoRenditionChanged
-import app.player.state.PlayerAction.OnVideoSeek
+import app.player.state.PlayerEvent as PlayerAction
+import app.player.state.PlayerEvent.OnChapterStarted
+import app.player.state.PlayerEvent.OnVideoChunkViewed
+import app.player.state.PlayerEvent.OnVideoRenditionChanged
+import app.player.state.PlayerEvent.OnVideoSeek
 import app.player.state.VideoDetailsState
 import app.player2.PlayerController
-import app.store3.Store
+import app.store3.ApiFields
 import app.video.state.PlayerEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -23,11 +25,11 @@ import logging.Logger
 class PlayerEventMiddleware(
     private val scope: CoroutineScope,
     private val playerDataSource: PlayerController,
-): (Action, Store<VideoDetailsState>, (Action) -> Unit) -> Unit {
+): Middleware<Action> {
 
     private var job: Job? = null
 
-    fun handle(action: Action, store: Store<VideoDetailsState>, next: (Action) -> Unit) {
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
         // Starts collection at most once while the job is active; a finished or cancelled job is
         // relaunched on the next action, so the first action through the chain always starts it.
@@ -38,10 +40,10 @@ class PlayerEventMiddleware(
         }
     }
 
-    override fun invoke(action: Action, store: Store<VideoDetailsState>, next: (Action) -> Unit) = handle(action, store, next)
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) = handle(action, store, next)
 
     private class PlayerEventCollector(
-        private val store: Store<VideoDetailsState>,
+        private val store: ApiFields<Action, *>,
     ): FlowCollector<PlayerEvent?> {
         override suspend fun emit(value: PlayerEvent?) = collectEvent(value)
 
@@ -59,7 +61,7 @@ class PlayerEventMiddleware(
             if (action != null) {
                 // Dispatches through the store itself, so the mapped action passes through the
                 // whole middleware chain again.
-                store(action)
+                store.dispatch(action)
             }
         }
     }

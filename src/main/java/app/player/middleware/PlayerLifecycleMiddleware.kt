@@ -5,8 +5,7 @@ import app.core.fn.Next
 import app.player.state.Action
 import app.player.state.VideoDetailsState
 import app.player2.PlayerController
-import app.store3.Store
-import app.store3.UiState
+import app.store3.ApiFields
 import app.video.state.PlaybackState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -15,18 +14,18 @@ import kotlinx.coroutines.launch
 class PlayerLifecycleMiddleware(
     private val scope: CoroutineScope,
     private val playerDataSource: PlayerController,
-) : Middleware {
+) : Middleware<Action> {
 
     private var sessionJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // Captured before next so the reducer's change can be detected afterwards.
-        val playerStateBefore = (store.state as VideoDetailsState).playerState
+        val playerStateBefore = (store.currentState as VideoDetailsState).playerState
 
         next(action)
 
-        val playerStateAfter = (store.state as VideoDetailsState).playerState
-        val autoplay = (store.state as VideoDetailsState).autoplayWhenReady
+        val playerStateAfter = (store.currentState as VideoDetailsState).playerState
+        val autoplay = (store.currentState as VideoDetailsState).autoplayWhenReady
 
         // Fires only on a transition into Ready with autoplay on; staying in Ready across actions
         // does not restart playback.
@@ -35,7 +34,7 @@ class PlayerLifecycleMiddleware(
             // Cancelling the previous job keeps a single player session call in flight.
             sessionJob?.cancel()
             sessionJob = scope.launch {
-                playerDataSource.withSafePlayer { it.g() }
+                playerDataSource.withSafePlayer { it.play() }
             }
         }
     }

@@ -6,18 +6,18 @@ import app.player.state.Action
 import app.player.state.PlayerEvent
 import app.player.state.VideoDetailsState
 import app.player2.PlayerController
-import app.store3.Store
-import app.store3.UiState
+import app.store3.ApiFields
 import app.video.state.PlaybackState
 import app.video.state.PlayerCommand
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 class PlayerMessageMiddleware(
     private val scope: CoroutineScope,
     private val playerDataSource: PlayerController,
-) : Middleware {
+) : Middleware<Action> {
 
     private var pendingNext: (suspend () -> Unit)? = null
     private var pendingJob: Job? = null
@@ -30,18 +30,18 @@ class PlayerMessageMiddleware(
         pendingNext = null
     }
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
-        val idx0 = (store.state as VideoDetailsState).playVideo
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
+        val idx0 = (store.currentState as VideoDetailsState).playVideo
         next(action)
-        val idx1 = (store.state as VideoDetailsState).playVideo
-        val playerState = (store.state as VideoDetailsState).playerState
+        val idx1 = (store.currentState as VideoDetailsState).playVideo
+        val playerState = (store.currentState as VideoDetailsState).playerState
         // Compared before and after next to detect that this action replaced the video to play.
         val playVideoChanged = idx0 != idx1
         when {
             action is PlayerEvent.OnChapterTapped -> {
                 // Chapter taps seek directly and do not replace the stored block.
                 scope.launch {
-                    playerDataSource.withSafePlayer { it.k(action.positionMs) }
+                    playerDataSource.withSafePlayer { it.seekTo(action.positionMs) }
                 }
             }
             playVideoChanged -> {
@@ -52,7 +52,7 @@ class PlayerMessageMiddleware(
                         val send = playerDataSource.sendMessage(PlayerCommand.SetChapter(chapter.positionMs))
                         pendingSends += send
                         // suspension point between messages
-                        c81.e()
+                        yield()
                     }
                 }
             }

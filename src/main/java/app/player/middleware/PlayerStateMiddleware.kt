@@ -1,10 +1,12 @@
 package app.player.middleware
 
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.player.state.Action
 import app.player.state.PlayerStateChanged
 import app.player.state.VideoDetailsState
 import app.player2.PlayerController
-import app.store3.Store
+import app.store3.ApiFields
 import app.video.state.PlaybackState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -18,11 +20,11 @@ import logging.Logger
 class PlayerStateMiddleware(
     private val scope: CoroutineScope,
     private val playerDataSource: PlayerController,
-): (Action, Store<VideoDetailsState>, (Action) -> Unit) -> Unit {
+): Middleware<Action> {
 
     private var job: Job? = null
 
-    fun handle(action: Action, store: Store<VideoDetailsState>, next: (Action) -> Unit) {
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
         // Launched only when no active collection exists, so actions after the first never add a
         // second collector.
@@ -33,10 +35,10 @@ class PlayerStateMiddleware(
         }
     }
 
-    override fun invoke(action: Action, store: Store<VideoDetailsState>, next: (Action) -> Unit) = handle(action, store, next)
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) = handle(action, store, next)
 
     private class PlayerStateCollector(
-        private val store: Store<VideoDetailsState>,
+        private val store: ApiFields<Action, *>,
         private val playerDataSource: PlayerController,
     ): FlowCollector<PlaybackState> {
         override suspend fun emit(value: PlaybackState) = emitState(value)
@@ -45,10 +47,10 @@ class PlayerStateMiddleware(
             Logger.debug("Player State: ${state::class.java.simpleName}")
             // The position is read from the player at emit time, not carried by the state, so it
             // reflects the moment of collection.
-            store(
-                action = PlayerStateChanged(
-                    playbackState = state,
-                    playbackPositionMs = playerDataSource.player.currentPositionMs,
+            store.dispatch(
+                PlayerStateChanged(
+                    playerState = state,
+                    positionMs = playerDataSource.player.currentPosition,
                 )
             )
         }

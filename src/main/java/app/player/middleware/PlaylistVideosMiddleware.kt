@@ -3,6 +3,7 @@ package app.player.middleware
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.player.state.Action
+import app.player.state.VideoDetailsState
 import app.player.state.PlaybackError
 import app.player.state.PlayerEvent
 import app.player.state.PlaylistVideosCleared
@@ -11,9 +12,10 @@ import app.player.state.PlaylistVideosIdle
 import app.player.state.PlaylistVideosNetworkFailed
 import app.player.state.PlaylistVideosSucceed
 import app.player2.PlayVideoUseCase
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import app.video.state.VideoListResult
+import app.video.state.PlayVideo
+import videomodel.VideoListResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -21,14 +23,14 @@ import kotlinx.coroutines.launch
 class PlaylistVideosMiddleware(
     private val scope: CoroutineScope,
     private val useCase: PlayVideoUseCase
-) : Middleware {
+) : Middleware<Action> {
 
     private var playlistJob: Job? = null
 
-    fun handleAction(action: Action, store: Store, next: Next) {
-        val previousPlaylistId = store.state.playlistId
+    fun handleAction(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
+        val previousPlaylistId = (store.currentState as VideoDetailsState).playlistId
         next(action)
-        val nextPlaylistId = store.state.playlistId
+        val nextPlaylistId = (store.currentState as VideoDetailsState).playlistId
 
         // Same trigger rules as the playlist info fetch: Ready or a playlistId change starts a
         // load.
@@ -36,7 +38,7 @@ class PlaylistVideosMiddleware(
         // Retry depends on playlistVideoLoadingState, so info and video-list errors retry
         // independently.
         val errorRetryAction =
-            (action is PlayerEvent.Loading) && (store.state.playlistVideoLoadingState is PlaybackError.PlaybackErrorWithMessage)
+            (action is PlayerEvent.Loading) && ((store.currentState as VideoDetailsState).playlistVideoLoadingState is PlaybackError.PlaybackErrorWithMessage)
 
         if (nextPlaylistId == null) {
             // Dispatching Idle only when the id turns null avoids repeating it on every action
@@ -52,24 +54,24 @@ class PlaylistVideosMiddleware(
                 // launching.
                 playlistJob?.cancel()
                 playlistJob = scope.launch {
-                    val result: VideoListResult = useCase.getPlaylistVideos(nextPlaylistId)
+                    val result: VideoListResult = useCase.loadVideoListFromPlaylist(nextPlaylistId)
 
                     when (result) {
-                        is VideoListResult.NotConnected -> store.dispatch(
+                        is VideoListResult.Empty -> store.dispatch(
                             PlaylistVideosFailed(ErrorMessage.fromText("VideoListFromPlaylistResult.NotConnected"))
                         )
 
-                        is VideoListResult.Succeed -> {
-                            store.dispatch(PlaylistVideosSucceed(result.videos))
+                        is VideoListResult.Loaded -> {
+                            store.dispatch(PlaylistVideosSucceed(result.items.filterIsInstance<PlayVideo>()))
                         }
 
-                        is VideoListResult.NetworkFailure -> store.dispatch(
+                        is VideoListResult.NetworkError -> store.dispatch(
                             PlaylistVideosNetworkFailed(
-                                result.message
+                                result.error
                             )
                         )
 
-                        is VideoListResult.Failure -> store.dispatch(
+                        is VideoListResult.Error -> store.dispatch(
                             PlaylistVideosFailed(
                                 result.error
                             )
@@ -79,7 +81,7 @@ class PlaylistVideosMiddleware(
             }
     }
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         handleAction(action, store, next)
     }
 }

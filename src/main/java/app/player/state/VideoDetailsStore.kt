@@ -1,6 +1,6 @@
 package app.player.state
 
-import app.chat.mapper.MessageItemMapper
+import app.chat.mapper.defaultAspectRatio
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.core.fn.Reducer
@@ -28,11 +28,13 @@ import app.state5.MainReducer
 import app.state5.ModeReducer
 import app.state5.PanelToggleReducer
 import app.state5.ResultReducer
-import app.state5.SessionReducer
-import app.state5.StateReducers
+import app.state5.loadReducer
+import app.state5.queryReducer
+import app.state5.reducer as sessionReducer
 import app.state5.VisibilityReducer
 import app.state5.ZoomReducer
 import app.store3.Action2
+import app.store3.ApiFields
 import app.store3.BaseStoreImpl
 import app.video.state.PlaybackState
 import kotlinx.coroutines.CoroutineScope
@@ -49,14 +51,14 @@ class VideoDetailsStore(
         /** The executor to run on. */
         override val executor: Executor,
         /** Wraps a shared action into a store action. */
-        override val sharedActionWrapper: ((Action2) -> Next)?,
+        override val sharedActionWrapper: ((app.store3.Action) -> Action)?,
         /** The reducers shared with other stores. */
-        override val sharedReducers: List<StateReducer>,
+        override val sharedReducers: List<Reducer<VideoDetailsState, Action2>>,
         /** The store reducers. */
-        override val reducers: List<Reducer>,
+        override val reducers: List<Reducer<VideoDetailsState, Action>>,
         /** The store middlewares. */
-        override val middlewares: List<Middleware>,
-) : BaseStoreImpl<VideoDetailsState>(initialState) {
+        override val middlewares: List<Middleware<Action>>,
+) : BaseStoreImpl<VideoDetailsState, Action>(initialState) {
 
   /**
    * Builds the store with its standard wiring. The state arguments are positional and must follow
@@ -108,26 +110,29 @@ class VideoDetailsStore(
                   false,
                   OrientationEvent.Portrait,
                   null,
-                  MessageItemMapper.defaultAspectRatio),
+                  defaultAspectRatio),
           executor,
           Companion::wrapAction,
-          listOf(StateReducer.Companion.reducer),
+          listOf(
+                  @Suppress("UNCHECKED_CAST")
+                  (StateReducer.reducer as Reducer<VideoDetailsState, Action2>)
+          ),
           listOf(
                   EntryLoadedReducer.reducer,
-                  SessionReducer.reducer,
-                  MainReducer.Companion.layoutReducer,
-                  MainReducer.Companion.dataReducer,
-                  MainReducer.Companion.searchReducer,
-                  StateReducers.queryReducer,
+                  sessionReducer,
+                  MainReducer.layoutReducer,
+                  MainReducer.dataReducer,
+                  MainReducer.searchReducer,
+                  queryReducer,
                   ZoomReducer.reducer,
-                  ModeReducer.Companion.modeReducer,
-                  ModeReducer.Companion.fullscreenReducer,
+                  ModeReducer.modeReducer,
+                  ModeReducer.fullscreenReducer,
                   ResultReducer.reducer,
-                  PanelToggleReducer.Companion.reducer,
-                  KeyReducer.Companion.reducer,
+                  PanelToggleReducer.reducer,
+                  KeyReducer.reducer,
                   ExpansionReducer.reducer,
                   VisibilityReducer.reducer,
-                  StateReducers.loadReducer),
+                  loadReducer),
           listOf(
                   TrackingMiddleware(trackingManager),
                   LoggingMiddleware(),
@@ -153,8 +158,8 @@ class VideoDetailsStore(
     // Turns an Action2 from a shared source into this store's own Action type by boxing it in
     // SharedAction, so store reducers can tell shared actions apart from local ones. The passed-in
     // action is stored as is and never inspected here.
-    private fun wrapAction(action: Action2): Action {
-      return SharedAction(action)
+    private fun wrapAction(action: app.store3.Action): Action {
+      return SharedAction(action as Action2)
     }
   }
 }
