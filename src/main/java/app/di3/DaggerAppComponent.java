@@ -1380,6 +1380,9 @@ public abstract class DaggerAppComponent {
             // The URL builder that the report sender holds (declared, never assigned; the image loader,
             // case 43, builds a report sender on the start).
             urlBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 168));
+            // The HTTP client of the player's media data source (declared, never assigned; the video
+            // details' player reads it through createPlayer).
+            httpClientProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 187));
         }
 
         /**
@@ -3314,6 +3317,10 @@ public abstract class DaggerAppComponent {
                     // The users' local store (the profiles, the directory): the user repository over the app's database.
                     case 186:
                         return new app.user.storage.UserRepositoryImpl((app.database6.Database) appComponent.databaseProvider.get());
+                    case 187:
+                        // HttpClient has no member: no caller calls one.
+                        return new HttpClient() {
+                        };
                     // Ids in this block with no case, from 171 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
@@ -3991,6 +3998,7 @@ public abstract class DaggerAppComponent {
         Provider binding103Provider;
         Provider binding104Provider;
         Provider binding105Provider;
+        Provider binding106Provider;
 
         Provider binding18Provider;
 
@@ -4125,6 +4133,7 @@ public abstract class DaggerAppComponent {
             binding103Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 103);
             binding104Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 104);
             binding105Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 105);
+            binding106Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 106);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4229,6 +4238,7 @@ public abstract class DaggerAppComponent {
                     .put("cyberex.list.CybeRexViewModel", binding34Provider)
                     .put("viewmodel.CybeRexViewModel", binding104Provider)
                     .put("app.home.viewmodel.ExploreViewModel", binding105Provider)
+                    .put("app.video.details.VideoDetailsViewModel", binding106Provider)
                     .put("ralletec.ui.list.LearningViewModel", binding36Provider)
                     .put("chat.routes.RalleTecViewModel", binding103Provider)
                     .put("articles.ArticleViewModel", binding37Provider)
@@ -4717,6 +4727,26 @@ public abstract class DaggerAppComponent {
                                 androidx.lifecycle.FlowLiveDataConversions.asLiveData(((ContentField) appComponentImpl.instanceLocalDataSourceProvider.get()).observeInstances()),
                                 viewModelComponentImpl.mobileNavigationInteractor(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    }
+                    case 106: {
+                        // The video details screen (VideoDetailsActivity): the details store over the play-video
+                        // use case, a new player and the orientation sensor, in a scope cancelled when the view
+                        // model is cleared; its screen events map the store's states with the video's stored preview.
+                        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl));
+                        PlayerController player = appComponentImpl.createAuthEnvironment();
+                        app.player.state.VideoDetailsStore store = new app.player.state.VideoDetailsStore(
+                                (Executor) appComponentImpl.executorServiceProvider.get(), viewModelComponentImpl.viewModelScope(),
+                                (AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(), appComponentImpl.playVideoUseCase(),
+                                appComponentImpl.permissionChecker(), (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                new com.calvinor.android.features.video.data.SensorOrientationDataSourceImpl(app.helpers.Dispatchers.INSTANCE, context),
+                                player);
+                        return new app.video.details.VideoDetailsViewModel(store,
+                                new app.chat.mapper.PictureInPictureViewModel(store,
+                                        ((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get()).getState(),
+                                        appComponentImpl.playVideoUseCase(),
+                                        (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
+                                        new app.datetime.DurationFormatter2(context)),
+                                player.getPlayer());
                     }
                     case 103:
                         // A learning-object section of the learning page (RalleTecView), as case 36.
@@ -6525,6 +6555,7 @@ public abstract class DaggerAppComponent {
                     .put("app.config4.ConnectorViewModel", true)
                     .put("socialsignin.ContentDetailsPresenter", true)
                     .put("app.home.viewmodel.ExploreViewModel", true)
+                    .put("app.video.details.VideoDetailsViewModel", true)
                     .put("app.auth.inject.AuthenticatorViewModel", true)
                     .put("community.CommunityViewModel", true)
                     .put("app.spaces2.OwnerSpacesViewModel", true)

@@ -3,25 +3,25 @@ package app.chat.mapper
 import app.datetime.DateTimeFormatter
 import app.datetime.DurationFormatter
 import app.error2.ErrorMonitorHolder
-import app.error2.ImageUrlErrors
+import app.error2.imageUrlError
 import app.feed.content.ItemContent
 import app.feed.items.FeedItem
 import app.helpers.AspectRatio
 import logging.Logger
 import app.message.toErrorMessage
-import app.navigation.UserProfileNavigation
 import app.player.state.ErrorState
-import app.player.state.PanelLevel
+import app.player.state.Action
+import app.player.state.ExpansionState as PanelLevel
 import app.player.state.PlaybackError
 import app.player.state.PlayerEvent
-import app.player.state.ScreenLevel
+import app.player.state.PictureInPictureEvent as ScreenLevel
 import app.player.state.UserProfileEvent
 import app.player.state.VideoDetailsState
 import app.player.state.VideoPlaylist
 import app.player.state.VideoProgress
 import app.resources.R
 import app.store3.Store
-import app.text.ImageSource
+import app.text.ImageContent
 import app.text.ResourceOrString
 import app.text.resolve
 import app.topbar.NavigationIcon
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
 
 fun mapState(
     state: VideoDetailsState,
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     preview: PlayVideoPreview?,
     dateTimeFormatter: DateTimeFormatter,
     durationFormatter: DurationFormatter
@@ -61,9 +61,9 @@ fun mapState(
     // id differs from videoId, so both come out true.
     val hasPrevious = state.playlist.videos?.firstOrNull()?.id != state.videoId
     val hasNext = state.playlist.videos?.lastOrNull()?.id != state.videoId
-    val navigationState = when (val it = state.actionLevel) {
+    val navigationState = when (val it = state.navigationLevel) {
         is UserProfileEvent.SignedOut -> null
-        is UserProfileEvent.UserProfile -> UserProfileNavigation(it.userId, it.organizationId)
+        is UserProfileEvent.UserProfile -> NavigationState.UserProfile(it.userId, it.organizationId)
     }
 
     // Each screen level maps to exactly one event. PictureInPicture uses the compact player
@@ -132,7 +132,7 @@ fun mapState(
 }
 
 private fun buildCompactItem(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     state: VideoDetailsState,
     playVideo: PlayVideo?,
     preview: PlayVideoPreview?,
@@ -156,12 +156,12 @@ private fun buildCompactItem(
 
     return ScreenState.Fullscreen(
         sensorOrientation,
-        playerState = playerState
+        uiPlayer = playerState
     )
 }
 
 private fun buildFullItem(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     state: VideoDetailsState,
     playVideo: PlayVideo?,
     preview: PlayVideoPreview?,
@@ -180,17 +180,17 @@ private fun buildFullItem(
     // level falls back to collapsed.
     val infoState = if (!isThreadVisible) PanelLevel.EXPANDED
     else state.infoState ?: PanelLevel.COLLAPSED
-    val playlistInfoState = state.panelLevel
+    val playlistInfoState = state.playlistInfoState
     val hasPlayVideo = state.playVideo != null
     val isVideoError = state.playVideoState is ErrorState.ErrorWithMessage
     // Because && binds tighter than ||, this reads (playlistId != null && playbackError is an
     // error) || playlistVideoLoadingState is an error. A playlist video loading error counts even
     // without a playlist id.
-    val isPlaylistError = state.playlistId != null && state.playbackError is PlaybackError.ErrorWithMessage
-            || state.playlistVideoLoadingState is PlaybackError.ErrorWithMessage
-    val isNetworkError = state.playVideoState is ErrorState.ErrorWithMessage.NetworkError
-    val isPlaylistNetworkError = state.playbackError is PlaybackError.ErrorWithMessage.NetworkError
-            || state.playlistVideoLoadingState is PlaybackError.ErrorWithMessage.NetworkError
+    val isPlaylistError = state.playlistId != null && state.playlistInfoLoadingState is PlaybackError.PlaybackErrorWithMessage
+            || state.playlistVideoLoadingState is PlaybackError.PlaybackErrorWithMessage
+    val isNetworkError = state.playVideoState is ErrorState.ErrorWithMessage.Network
+    val isPlaylistNetworkError = state.playlistInfoLoadingState is PlaybackError.PlaybackErrorWithMessage.Network
+            || state.playlistVideoLoadingState is PlaybackError.PlaybackErrorWithMessage.Network
 
     // A full-screen error replaces the details only while no video has been loaded yet
     if (!hasPlayVideo) {
@@ -204,13 +204,12 @@ private fun buildFullItem(
 
         if (errorState != null) {
             val topAppBarState = TopAppBarState.Regular(
-                topNavigationIcon = NavigationIcon.Up { store.dispatch(PlayerEvent.Unmute) },
-                menuItems = null
+                topNavigationIcon = NavigationIcon.Up { store.dispatch(PlayerEvent.Unmute) }
             )
 
             return ScreenState.Error(
-                topBarState = topAppBarState,
-                errorMessage = errorState
+                uiTopNavigation = topAppBarState,
+                errorState = errorState
             )
         }
     }
@@ -260,33 +259,32 @@ private fun buildFullItem(
     )
 
     val topAppBarState = TopAppBarState.Regular(
-        topNavigationIcon = NavigationIcon.Up { store.dispatch(PlayerEvent.Unmute) },
-        menuItems = null
+        topNavigationIcon = NavigationIcon.Up { store.dispatch(PlayerEvent.Unmute) }
     )
 
     val snackbar = buildActionBar(
         store,
         state.playVideoState,
-        state.playbackError,
+        state.playlistInfoLoadingState,
         state.playlistVideoLoadingState
     )
 
     val indicators = buildIndicators(
         state.playVideoState,
-        state.playbackError,
+        state.playlistInfoLoadingState,
         state.playlistVideoLoadingState
     )
 
     return ScreenState.LandingPage(
-        topBarState = topAppBarState,
-        snackbar = snackbar,
-        indicators = indicators,
-        playerState = playerState,
-        header = header,
-        details = details,
-        chapters = messageRow,
-        playlist = thread,
-        isRefreshing = isPullToRefreshing
+        uiTopNavigation = topAppBarState,
+        uiSnackbar = snackbar,
+        loadingState = indicators,
+        uiPlayer = playerState,
+        uiVideosHeader = header,
+        uiVideoDetails = details,
+        uiChapter = messageRow,
+        uiPlaylist = thread,
+        isPullToRefreshing = isPullToRefreshing
     )
 }
 
@@ -308,7 +306,7 @@ private fun buildIndicators(
 }
 
 private fun buildCompactState(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     state: VideoDetailsState,
     playVideo: PlayVideo?,
     preview: PlayVideoPreview?,
@@ -317,7 +315,7 @@ private fun buildCompactState(
     canShowComments: Boolean,
     playerAspectRatio: AspectRatio
 ): PictureInPictureScreenState = PictureInPictureScreenState(
-    contentState = buildActionsState(
+    uiPlayer = buildActionsState(
         store,
         playVideo,
         preview,
@@ -332,7 +330,7 @@ private fun buildCompactState(
 )
 
 private fun buildActionsState(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     playVideo: PlayVideo?,
     preview: PlayVideoPreview?,
     playVideoState: ErrorState,
@@ -357,13 +355,13 @@ private fun buildActionsState(
     when (playVideoState) {
         is ErrorState.ErrorWithMessage, ErrorState.Idle -> when {
             status != PlayVideo.VideoStatus.PUBLISHED -> playerUiState =
-                UiVideoPlayerState.Error(retryStyle = collapsedStyle)
+                UiVideoPlayerState.Error(errorState = collapsedStyle)
             // Empty branch on purpose: the null return means no player UI, not an error.
             playVideo == null -> {}
             assetState == PlayVideo.AssetState.ENCODING -> playerUiState =
-                UiVideoPlayerState.Error(retryStyle = moreStyle)
+                UiVideoPlayerState.Error(errorState = moreStyle)
             assetState == PlayVideo.AssetState.ERROR -> playerUiState =
-                UiVideoPlayerState.Error(retryStyle = collapsedStyle)
+                UiVideoPlayerState.Error(errorState = collapsedStyle)
             else -> playerUiState = buildFullActions(
                 store,
                 isFullscreen,
@@ -373,8 +371,8 @@ private fun buildActionsState(
                 playerState
             )
         }
-        ErrorState.Retry -> playerUiState = UiVideoPlayerState.Error(retryStyle = collapsedStyle)
-        ErrorState.Closed -> playerUiState = UiVideoPlayerState.Error(retryStyle = moreStyle)
+        ErrorState.Retry -> playerUiState = UiVideoPlayerState.Error(errorState = collapsedStyle)
+        ErrorState.Closed -> playerUiState = UiVideoPlayerState.Error(errorState = moreStyle)
         is ErrorState.Dismissed -> playerUiState = UiVideoPlayerState.Loading()
         is ErrorState.Hidden -> {}
     }
@@ -382,7 +380,7 @@ private fun buildActionsState(
 }
 
 private fun buildFullActions(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     isFullscreen: Boolean,
     hasPrevious: Boolean,
     hasNext: Boolean,
@@ -392,32 +390,32 @@ private fun buildFullActions(
     // canShowComments switches between the pause and mute actions, so exactly one of them is
     // non-null. Previous and next actions exist only when the current video is not at that end of
     // the playlist.
-    val playerUiState = UiVideoPlayerState.Ready(
-        isPlaying = playerState is PlaybackState.Playing,
-        isFullscreen = isFullscreen,
-        playDetails = if (canShowComments) ({ store.dispatch(PlayerEvent.Pause) }) else null,
-        shareDetails = if (!canShowComments) ({ store.dispatch(PlayerEvent.Mute) }) else null,
-        previousDetails = if ((store.state as VideoDetailsState).hasPictureInPicture) ({
-            store.dispatch(PlayerEvent.RequestPictureInPicture(isIntended = true))
+    val playerUiState = UiVideoPlayerState.Data(
+        keepScreenOn = playerState is PlaybackState.Playing,
+        hasControlsEnabled = isFullscreen,
+        navigationAction = if (canShowComments) ({ store.dispatch(PlayerEvent.Pause) }) else null,
+        fullscreenAction = if (!canShowComments) ({ store.dispatch(PlayerEvent.Mute) }) else null,
+        pipAction = if (store.currentState.hasPictureInPicture) ({
+            store.dispatch(PlayerEvent.RequestPictureInPicture(inApp = true))
         }) else null,
-        fullscreenDetails = if (hasPrevious) ({ store.dispatch(PlayerEvent.Replay) }) else null,
-        nextDetails = if (hasNext) ({ store.dispatch(PlayerEvent.Close) }) else null
+        prevAction = if (hasPrevious) ({ store.dispatch(PlayerEvent.Close) }) else null,
+        nextAction = if (hasNext) ({ store.dispatch(PlayerEvent.Replay) }) else null
     )
     return playerUiState
 }
 
-private fun buildBannerStyle(store: Store): UiGeneric {
-    val title = ResourceOrString.resource(R.string.network_error_title)
+private fun buildBannerStyle(store: Store<VideoDetailsState, Action>): UiGeneric {
+    val title = ResourceOrString.ofResource(R.string.network_error_title)
 
-    val message = ResourceOrString.resource(R.string.network_error_message)
+    val message = ResourceOrString.ofResource(R.string.network_error_message)
 
     val button = UiButton(
-        text = ResourceOrString.resource(R.string.retry),
-        click = { store.dispatch(PlayerEvent.Loading) })
+        title = ResourceOrString.ofResource(R.string.retry),
+        actionCallback = { store.dispatch(PlayerEvent.Loading) })
 
     val icon = UiIcon.WithBackground(
-        iconSize = UiIcon.IconSize.XL,
-        backgroundIconId = R.drawable.ic_network_error
+        size = UiIcon.IconSize.XL,
+        iconResId = R.drawable.ic_network_error
     )
 
     return UiGeneric(
@@ -429,43 +427,43 @@ private fun buildBannerStyle(store: Store): UiGeneric {
 }
 
 private val replyStyle = UiGeneric(
-    title = ResourceOrString.resource(R.string.video_error_title),
-    message = ResourceOrString.resource(R.string.video_error_message),
+    title = ResourceOrString.ofResource(R.string.video_error_title),
+    subtitle = ResourceOrString.ofResource(R.string.video_error_message),
     icon = UiIcon.WithBackground(
-        iconSize = UiIcon.IconSize.XL,
-        backgroundIconId = R.drawable.ic_video_error
+        size = UiIcon.IconSize.XL,
+        iconResId = R.drawable.ic_video_error
     )
 )
 
 private val retryStyle = UiGeneric(
-    title = ResourceOrString.resource(R.string.playlist_error_title),
-    message = ResourceOrString.resource(R.string.playlist_error_message),
+    title = ResourceOrString.ofResource(R.string.playlist_error_title),
+    subtitle = ResourceOrString.ofResource(R.string.playlist_error_message),
     icon = UiIcon.WithBackground(
-        iconSize = UiIcon.IconSize.XL,
-        backgroundIconId = R.drawable.ic_playlist_error
+        size = UiIcon.IconSize.XL,
+        iconResId = R.drawable.ic_playlist_error
     )
 )
 
 private val collapsedStyle = UiGeneric(
-    title = ResourceOrString.resource(R.string.video_error_title),
-    message = ResourceOrString.resource(R.string.video_unavailable_message),
+    title = ResourceOrString.ofResource(R.string.video_error_title),
+    subtitle = ResourceOrString.ofResource(R.string.video_unavailable_message),
     icon = UiIcon.WithBackground(
-        iconSize = UiIcon.IconSize.L,
-        backgroundIconId = R.drawable.ic_video_unavailable
+        size = UiIcon.IconSize.L,
+        iconResId = R.drawable.ic_video_unavailable
     )
 )
 
 private val moreStyle = UiGeneric(
-    title = ResourceOrString.resource(R.string.video_processing_title),
-    message = ResourceOrString.resource(R.string.video_processing_message),
+    title = ResourceOrString.ofResource(R.string.video_processing_title),
+    subtitle = ResourceOrString.ofResource(R.string.video_processing_message),
     icon = UiIcon.WithBackground(
-        iconSize = UiIcon.IconSize.L,
-        backgroundIconId = R.drawable.ic_video_processing
+        size = UiIcon.IconSize.L,
+        iconResId = R.drawable.ic_video_processing
     )
 )
 
 private fun buildHeader(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     playVideo: PlayVideo?,
     preview: PlayVideoPreview?,
     panelLevel: PanelLevel,
@@ -482,32 +480,32 @@ private fun buildHeader(
     // used both to pick the plural form and as its format argument.
     val views = if (playVideo != null) playVideo.viewCount else preview.viewCount
     val date = playVideo?.createDate ?: preview.createDate
-    val args = ResourceOrString.plural(R.plurals.video_views_count, views, views)
+    val args = ResourceOrString.ofPlural(R.plurals.video_view_count, views, views)
 
     var click: ItemContent.Image? = null
     // The toggle is offered only when there is something to expand and a playlist thread is
     // present.
     if (hasDetails && isThreadVisible) {
         click = ItemContent.Image(
-            id = when (panelLevel) {
+            iconResId = when (panelLevel) {
                 PanelLevel.COLLAPSED -> R.drawable.ic_expand
                 PanelLevel.EXPANDED -> R.drawable.ic_collapse
             },
-            onItemClick = { store.dispatch(PlayerEvent.Error) }
+            callback = { store.dispatch(PlayerEvent.Error) }
         )
     }
 
     return UiVideoTitle(
-        click = click,
-        title = ResourceOrString.raw(title.text),
-        message = { context ->
-            listOf(dateTimeFormatter.format(date), args.resolve(context)).joinToString(" \u2022 ")
+        action = click,
+        title = ResourceOrString.ofText(title.value),
+        computeDateAndViews = { context ->
+            listOf(dateTimeFormatter.formatRelativeInstant(date), args.resolve(context)).joinToString(" \u2022 ")
         }
     )
 }
 
 private fun buildReactionRow(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     playVideo: PlayVideo?,
     panelLevel: PanelLevel,
     videoProgress: VideoProgress,
@@ -532,13 +530,13 @@ private fun buildReactionRow(
         }
 
         chapters = UiVideoChapter(
-            title = ResourceOrString.resource(R.string.chapters_title),
+            title = ResourceOrString.ofResource(R.string.chapters_title),
             items = playVideo.chapters.map { chapter ->
                 ChapterMapper.map(
                     chapter,
                     durationFormatter,
                     chapter == selected
-                ) { store.dispatch(PlayerEvent.OnChapterTapped(value = chapter.positionMs)) }
+                ) { store.dispatch(PlayerEvent.OnChapterTapped(positionMs = chapter.positionMs)) }
             }
         )
     }
@@ -547,7 +545,7 @@ private fun buildReactionRow(
 }
 
 private fun buildDetailsSection(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     playVideo: PlayVideo?,
     preview: PlayVideoPreview?,
     panelLevel: PanelLevel
@@ -566,28 +564,28 @@ private fun buildDetailsSection(
         // When collapsed the section is null, so the author and description are not shown.
         PanelLevel.COLLAPSED -> {}
         PanelLevel.EXPANDED -> {
-            val content = description?.text?.let { ResourceOrString.raw(it) }
+            val content = description?.value?.let { ResourceOrString.ofText(it) }
             val itemDetails = when {
                 author == null -> null
-                else -> ResourceItem.UserItem(
-                    userId = author.id,
-                    onItemClicked = { store.dispatch(PlayerEvent.OnAuthorTapped(author.id, author.organizationId)) },
+                else -> ResourceItem.User(
+                    resourceItemId = author.id,
+                    onClick = { store.dispatch(PlayerEvent.OnAuthorTapped(author.id, author.organizationId)) },
                     title = author.fullName,
-                    message = null,
-                    image = author.profilePictureUrl?.let { url ->
-                        ImageSource.WebImage(
-                            path = url,
-                            error = ImageAsyncState { _, throwable ->
+                    excerpt = null,
+                    thumbnail = author.profilePictureUrl?.let { url ->
+                        ImageContent.WebImage(
+                            url = url,
+                            onState = ImageAsyncState { _, throwable ->
                                 val monitor = ErrorMonitorHolder.monitor
                                 // Image load failures are reported to the monitor, when one is
                                 // set, and always written to the log. The preview's class name is
                                 // included as context.
-                                val error = ImageUrlErrors.imageUrlError(
+                                val error = imageUrlError(
                                     url,
                                     preview::class.simpleName,
                                     throwable.message
                                 )
-                                monitor?.report(error)
+                                monitor?.setListener(error)
                                 Logger.log(error.toString())
                             }
                         )
@@ -606,8 +604,8 @@ private fun buildDetailsSection(
 }
 
 private fun buildThreadSection(
-    store: Store,
-    currentId: String,
+    store: Store<VideoDetailsState, Action>,
+    currentId: String?,
     playVideo: PlayVideo?,
     playbackState: PlaybackState?,
     playVideoPlaylistDetail: VideoPlaylist,
@@ -623,26 +621,26 @@ private fun buildThreadSection(
         return null
     }
 
-    val videosSubtitle = ResourceOrString.plural(
+    val videosSubtitle = ResourceOrString.ofPlural(
         R.plurals.playlist_videos_count,
         info.videosCount,
         info.videosCount
     )
     // The playlist duration is read as seconds.
-    val durationSubtitle = durationFormatter.format(info.duration, TimeUnit.SECONDS)
+    val durationSubtitle = durationFormatter.formatDuration(info.duration, TimeUnit.SECONDS)
 
     val playlist = UiVideoPlaylist(
         header = UiVideoPlaylistHeader(
-            click = ItemContent.Image(
-                id = when (panelLevel) {
+            action = ItemContent.Image(
+                iconResId = when (panelLevel) {
                     PanelLevel.COLLAPSED -> R.drawable.ic_expand
                     PanelLevel.EXPANDED -> R.drawable.ic_collapse
                 },
-                onItemClick = { store.dispatch(PlayerEvent.Buffering) }
+                callback = { store.dispatch(PlayerEvent.Buffering) }
             ),
-            icon = R.drawable.ic_playlist,
-            title = ResourceOrString.raw(info.title.text),
-            subtitle = { context ->
+            iconResId = R.drawable.ic_playlist,
+            title = ResourceOrString.ofText(info.title.value),
+            computedCountAndDuration = { context ->
                 listOf(videosSubtitle.resolve(context), durationSubtitle).joinToString(" \u2022 ")
             }
         ),
@@ -650,10 +648,10 @@ private fun buildThreadSection(
             PanelLevel.COLLAPSED -> null
             PanelLevel.EXPANDED -> {
                 UiVideoPlaylistDetails(
-                    updateDate = info.createdDate?.let {
-                        ResourceOrString.resource(R.string.playlist_updated_date, dateTimeFormatter.format(it))
+                    date = info.createdDate?.let {
+                        ResourceOrString.ofResource(R.string.playlist_updated_date, dateTimeFormatter.formatRelativeInstant(it))
                     },
-                    description = info.description?.text?.let { ResourceOrString.raw(it) }
+                    description = info.description?.value?.let { ResourceOrString.ofText(it) }
                 )
             }
         },
@@ -663,10 +661,10 @@ private fun buildThreadSection(
             // others show their 1-based position, for example the third entry shows "3".
             val indexIndicator: UiVideoIndicator = when {
                 isSelected -> UiVideoIndicator.Image(
-                    id = R.drawable.ic_now_playing,
-                    isPlaying = playbackState is PlaybackState.Playing
+                    resId = R.drawable.ic_now_playing,
+                    isAnimated = playbackState is PlaybackState.Playing
                 )
-                else -> UiVideoIndicator.Text(title = ResourceOrString.raw((index + 1).toString()))
+                else -> UiVideoIndicator.Text(text = ResourceOrString.ofText((index + 1).toString()))
             }
             PlaylistPreviewMapper.map(
                 video,
@@ -681,7 +679,7 @@ private fun buildThreadSection(
 }
 
 private fun buildActionBar(
-    store: Store,
+    store: Store<VideoDetailsState, Action>,
     playVideoState: ErrorState,
     playbackError: PlaybackError,
     playlistVideoError: PlaybackError
@@ -691,26 +689,26 @@ private fun buildActionBar(
     // clear.
     val snackbar = when {
         playVideoState !is ErrorState.ErrorWithMessage -> when {
-            playbackError !is PlaybackError.ErrorWithMessage -> when {
-                playlistVideoError !is PlaybackError.ErrorWithMessage -> null
+            playbackError !is PlaybackError.PlaybackErrorWithMessage -> when {
+                playlistVideoError !is PlaybackError.PlaybackErrorWithMessage -> null
                 else -> {
                     UiSnackbar(
-                        message = playlistVideoError.errorMessage.toErrorMessage(),
-                        onDismissClicked = { store.dispatch(PlayerEvent.Stop) }
+                        errorMessage = playlistVideoError.errorMessage.toErrorMessage(),
+                        dismissCallback = { store.dispatch(PlayerEvent.Stop) }
                     )
                 }
             }
             else -> {
                 UiSnackbar(
-                    message = playbackError.errorMessage.toErrorMessage(),
-                    onDismissClicked = { store.dispatch(PlayerEvent.Stop) }
+                    errorMessage = playbackError.errorMessage.toErrorMessage(),
+                    dismissCallback = { store.dispatch(PlayerEvent.Stop) }
                 )
             }
         }
         else -> {
             UiSnackbar(
-                message = playVideoState.errorMessage.toErrorMessage(),
-                onDismissClicked = { store.dispatch(PlayerEvent.Stop) }
+                errorMessage = playVideoState.errorMessage.toErrorMessage(),
+                dismissCallback = { store.dispatch(PlayerEvent.Stop) }
             )
         }
     }

@@ -4,26 +4,27 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import app.auth.OwnerState
+import app.auth.AuthState as OwnerState
 import app.datetime.DateTimeFormatter
 import app.datetime.DurationFormatter
 import app.locale.nullIfBlank
+import app.player.state.Action
 import app.player.state.VideoDetailsState
 import app.player2.PlayVideoUseCase
 import app.store3.Store
 import app.video.state.PlayVideoPreview
 
 /**
- * Mediator that emits a ScreenState built from the latest store state and the first loaded video
+ * Mediator that emits a ScreenEvent built from the latest store state and the first loaded video
  * preview; it re-emits on every store, preview or owner-state change.
  */
 class PictureInPictureViewModel(
-  private val store: Store,
+  private val store: Store<VideoDetailsState, Action>,
   ownerStateLiveData: LiveData<OwnerState>,
   playVideoUseCase: PlayVideoUseCase,
   private val dateTimeFormatter: DateTimeFormatter,
   private val durationFormatter: DurationFormatter,
-) : MediatorLiveData<ScreenState>() {
+) : MediatorLiveData<ScreenEvent>() {
 
   /**
    * Holds the current video id; switchMap reloads the preview whenever a new id is set.
@@ -36,7 +37,7 @@ class PictureInPictureViewModel(
    * switchMap only runs once title has a value, and onStateChanged only sets non-null ids, so the
    * non-null assertion holds.
    */
-  private val playVideoState: LiveData<PlayVideoPreview> =
+  private val playVideoState: LiveData<PlayVideoPreview?> =
     title.switchMap { videoId ->
       createPlayVideoState(playVideoUseCase, videoId!!)
     }
@@ -58,8 +59,9 @@ class PictureInPictureViewModel(
   private fun createPlayVideoState(
     playVideoUseCase: PlayVideoUseCase,
     videoId: String,
-  ): LiveData<PlayVideoPreview> {
-    return playVideoUseCase.playVideo(videoId)
+  ): LiveData<PlayVideoPreview?> {
+    @Suppress("UNCHECKED_CAST")
+    return playVideoUseCase.toVideoLiveData(videoId) as LiveData<PlayVideoPreview?>
   }
 
   private fun updateState() {
@@ -67,11 +69,11 @@ class PictureInPictureViewModel(
     val video = video
     // Emits null while no store state has arrived yet, because the let block is skipped.
     setValue(
-      state?.let { s -> MessageItemMapper.mapState(s, store, video, dateTimeFormatter, durationFormatter) },
+      state?.let { s -> mapState(s, store, video, dateTimeFormatter, durationFormatter) },
     )
   }
 
-  private fun onVideoLoaded(video: PlayVideoPreview) {
+  private fun onVideoLoaded(video: PlayVideoPreview?) {
     // Only the first received preview is kept.
     if (this.video == null) {
       this.video = video
