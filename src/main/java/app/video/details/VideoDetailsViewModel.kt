@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.media3.common.Player
 import app.chat.mapper.ScreenEvent
+import app.feed2.LifecycleEvent
+import app.lifecycle.events.LifecycleEvent.OnLifecycleChanged
 import app.player.state.Action
 import app.player.state.PlayerEvent
 import app.player.state.VideoDetailsState
@@ -23,5 +25,10 @@ class VideoDetailsViewModel(
 
     fun dispatchCommand(command: PlayerEvent) {
         store.dispatch(command)
+    }
+
+    /** The screen's lifecycle, which the store's playback and orientation middlewares follow. */
+    fun onLifecycleEvent(event: LifecycleEvent) {
+        store.dispatchShared(OnLifecycleChanged(event))
     }
 }

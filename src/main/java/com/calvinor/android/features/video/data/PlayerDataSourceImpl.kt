@@ -89,7 +89,7 @@ internal class PlayerDataSourceImpl(
     }
 
     override suspend fun <T> withSafePlayer(block: (ExoPlayer) -> T): T =
-        withContext(dispatchers.io()) { block(player) }
+        withContext(dispatchers.main()) { block(player) }
 
     private fun isEnded() = player.playbackState == Player.STATE_ENDED
 

@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.ViewGroup
 import androidx.activity.viewModels
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.compose.ui.platform.ComposeView
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import core.R
@@ -29,6 +30,7 @@ import app.player.state.OrientationEvent
 import app.player.state.PlayerEvent
 import app.chat.mapper.NavigationState
 import app.chat.mapper.ScreenEvent
+import mapping.LifecycleEventMapper
 
 @AndroidEntryPoint
 class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
@@ -72,6 +74,9 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
         val pipAvailable = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
         // The view model is told up front whether the device supports picture-in-picture at all.
         viewModel.dispatchCommand(PlayerEvent.PictureInPictureEnabled(pipAvailable))
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            viewModel.onLifecycleEvent(LifecycleEventMapper.toLifecycleEvent(event))
+        })
 
         val videoIdentifier = getVideoIdentifier()
 
