@@ -29,7 +29,8 @@ class IntuneManager {
         fun onComplete()
     }
 
-    fun isReady(): Boolean = true
+    /** Whether Intune manages the app (which forces the Microsoft sign-in): with no SDK and no policy, it does not. */
+    fun isReady(): Boolean = false
 
     /** No policy is enrolled, so the account is compliant: the callback is told at once. */
     fun checkCompliance(result: IAuthenticationResult, callback: Callback) = callback.onComplete()

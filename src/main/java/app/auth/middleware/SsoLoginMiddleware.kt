@@ -17,20 +17,20 @@ import app.util3.ErrorMessage
 import usecase.UseCase
 
 /**
- * Handles only the acknowledgement of a sent SSO mail; every other action is passed to next
- * untouched.
+ * Handles only the workplace screen's login click (it starts the organisation lookup of the typed
+ * workplace); every action is passed to next.
  */
 class SsoLoginMiddleware(private val loginUseCase: AuthInteractor) :
     Middleware<LoginAction> {
     override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
-            is LoginAction.LoginSsoMailSendEmailSucceedAcknowledged -> {
+            is LoginAction.LoginSsoWorkplaceLoginClicked -> {
                 // Assumes the store holds a LoginState whose view state is LoginSsoWorkplace; any
                 // other state throws a ClassCastException here.
                 val workplace =
                     ((store.currentState as AuthenticatorState).viewState as ViewState.LoginSsoWorkplace).workplace?.nullIfBlank()
-                // A null or blank workplace starts no lookup and the acknowledgement is not
-                // forwarded to next.
+                next(action)
+                // A null or blank workplace starts no lookup.
                 workplace?.let { dispatchOrganizationLookup(next, loginUseCase, it, store) }
             }
             else -> next(action)
