@@ -5,6 +5,19 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.authentication.LaunchFragment
 import device.AndroidKeyStoreProvider
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.account.AccountManagerStore
+import app.account2.InMemoryOwnerSources
+import app.account2.OrganizationTokenLocalDataSource
+import app.account2.OwnerLocalDataSource
+import app.auth.inject.AuthenticatorViewModel
+import app.auth2.ViewState
+import app.di3.ViewIds
+import app.helpers.await
+import app.helpers.put
+import com.calvinor.android.features.home.HomeActivity
+import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -15,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.BackendServer
 
 /**
  * The start: the application that the manifest names runs its onCreate through the component, and
@@ -45,5 +59,40 @@ class StartTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:onboarding") is LaunchFragment)
+    }
+
+    /**
+     * Job 5 from the start: a stored session whose owner has not accepted the organisation's terms opens the terms
+     * (the user and the terms from the session's cell, the back-end stand-in); accepting them there opens the home.
+     */
+    @Test
+    fun aSessionWithTermsNotAcceptedShowsTheTermsAndAcceptingOpensTheHome() {
+        val backend = BackendServer.start(0)
+        try {
+            backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","settings":{"hasAcceptedTerms":false}}""")
+            backend.put("/v1/termsandconditions/get", """{"termsAndConditions":{"customer":"o1","description":{"en":"Be kind"},"redirectUrl":null}}""")
+            backend.put("/v1/user/hasacceptedTerms", "{}")
+            val application = RuntimeEnvironment.getApplication() as CalviNorApplication
+            val graph = application.componentManager().generatedComponent()
+            fun bound(name: String) = (graph.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(graph) as Provider<*>).get()
+            val sample = InMemoryOwnerSources.sampleOwner()
+            (bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).saveOwner(sample.copy(
+                account = sample.currentAccount.copy(hasAcceptedTerms = false),
+                organization = sample.organizationInfo.copy(hasTermsAndConditions = true),
+            ))
+            (bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
+                .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl()))
+            AccountManagerStore(application).saveName(sample.currentAccount.email!!)
+
+            val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+            val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, launch).setup().get()
+            val state = ViewModelProvider(activity)[AuthenticatorViewModel::class.java].state
+            await({ state.value }) { it is ViewState.TermsState.Displayed }
+            activity.requireViewById<View>(ViewIds.termsAcceptButton).performClick()
+            await({ activity.isFinishing }) { it }
+            assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        } finally {
+            backend.stop()
+        }
     }
 }

@@ -32,6 +32,8 @@ import app.auth.inject.LoginMailFragmentFieldInjector
 import app.auth.inject.LoginMailFragmentInjector
 import app.auth.inject.LoginSsoPickProviderFragmentFieldInjector
 import app.auth.inject.LoginSsoPickProviderFragmentInjector
+import app.auth.inject.LoginSsoWorkplaceFragmentInjector
+import app.auth.inject.SignInFragmentInjector
 import app.auth.login.MagicLinkLevel
 import app.auth2.EditState
 import app.auth2.LoginAction
@@ -68,6 +70,7 @@ import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
 import magiclink.MagicLinkFragmentComponent
 import app.login.otp.OtpRepository as LoginOtpRepository
 import app.helpers.activityGraph
+import app.di3.ViewIds
 import app.helpers.await
 import app.helpers.permissionUseCase
 import app.helpers.put
@@ -240,9 +243,9 @@ class AuthenticatorActivityTest {
     }
 
     /** The graph down to the launcher's injector, its view-model map and its sign-in screens' injectors. */
-    inner class Screen : ViewModelGraph(mapOf(AuthenticatorViewModel::class.java to { viewModel() })),
+    internal inner class Screen : ViewModelGraph(mapOf(AuthenticatorViewModel::class.java to { viewModel() })),
         AuthenticatorActivityInjector, LaunchFragmentInjector, LoginSsoPickProviderFragmentInjector,
-        LoginMailFragmentInjector, MagicLinkFragmentComponent {
+        LoginMailFragmentInjector, MagicLinkFragmentComponent, SignInFragmentInjector, LoginSsoWorkplaceFragmentInjector {
 
         override fun inject(authenticatorActivity: AuthenticatorActivity) {
             AuthenticatorActivityFieldInjector.injectListener(authenticatorActivity, NoLinks)
@@ -251,6 +254,8 @@ class AuthenticatorActivityTest {
             AuthenticatorActivityFieldInjector.injectCredentials(authenticatorActivity, preferences)
         }
         override fun inject(launchFragment: LaunchFragment) = Unit
+        override fun inject(signInFragment: SignInFragment) = Unit
+        override fun inject(loginSsoWorkplaceFragment: LoginSsoWorkplaceFragment) = Unit
         override fun inject(loginSsoPickProviderFragment: LoginSsoPickProviderFragment) =
             LoginSsoPickProviderFragmentFieldInjector.injectFragmentDependency(loginSsoPickProviderFragment, CalviNorIntents())
         override fun inject(loginMailFragment: LoginMailFragment) =
@@ -353,6 +358,30 @@ class AuthenticatorActivityTest {
         val picker = shown(activity) as ViewState.LoginSsoPickProvider
         assertEquals("o1", picker.organisationId)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.btn_signin_calvinor_account).visibility)
+    }
+
+    /**
+     * Job 3 from the launcher: the sign-in screen offers the workplace sign-in (no Intune policy forces Microsoft), and
+     * the workplace typed there is looked up on the back end, which opens the picker of its providers.
+     */
+    @Test
+    fun aWorkplaceTypedOnTheSignInScreenOpensItsProviderPicker() {
+        backend.put("/v2/organizations/org-one/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
+        backend.put("/v1/urls", """{"providers":[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]}""")
+        val activity = open(Intent(context, AuthenticatorActivity::class.java))
+        activity.requireViewById<View>(R.id.login_button).performClick()
+        idle()
+        val workplace = activity.requireViewById<View>(R.id.button_sign_in_workplace)
+        assertEquals(View.VISIBLE, workplace.visibility)
+        workplace.performClick()
+        idle()
+        activity.requireViewById<EditText>(ViewIds.workplace_input).setText("org-one")
+        activity.requireViewById<View>(ViewIds.confirm_button).performClick()
+        idle()
+
+        val picker = shown(activity) as ViewState.LoginSsoPickProvider
+        assertEquals("org-one", picker.workplace)
+        assertEquals("Org One", picker.organization?.organizationName)
     }
 
     /**
