@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.PersistableBundle
 import app.analytics2.AnalyticEventRepository
+import app.helpers.await
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.features.authentication.AuthenticatorActivity
@@ -51,14 +52,6 @@ class AnalyticsLifecycleObserverTest {
     private fun played(session: String, url: String) =
         AnalyticEvent.Play(null, url, PlayEventRequest("c1", 720, session, 1, ApiPlayEventType.VIEW, "v1", 1))
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun inTheBackgroundTheScheduledJobsFlushTheRecentEventsAndCleanTheOldOnes() {
         val backend = BackendServer.start(0)
@@ -67,7 +60,7 @@ class AnalyticsLifecycleObserverTest {
             application.contentResolver.acquireContentProviderClient("${application.packageName}.androidx-startup")!!.close()
             // The launcher, signed out, wipes the local data (the analytics events too) before it shows the onboarding.
             val launcher = Robolectric.buildActivity(AuthenticatorActivity::class.java).setup()
-            await { launcher.get().supportFragmentManager.findFragmentByTag("frag:onboarding") != null }
+            await({ launcher.get().supportFragmentManager.findFragmentByTag("frag:onboarding") }, 10_000) { it != null }
             launcher.pause().stop()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             val jobs = application.getSystemService(JobScheduler::class.java)!!.allPendingJobs
@@ -86,7 +79,7 @@ class AnalyticsLifecycleObserverTest {
                 val service = Robolectric.buildService(type).create().get()
                 val parameters = JobParameters(null, null, job.id, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null)
                 assertTrue(service.onStartJob(parameters))
-                await { shadowOf(service).isJobFinished && (job.id == 6000 || events.getPlayEventsSince(Instant.EPOCH).size == 1) }
+                await({ shadowOf(service).isJobFinished && (job.id == 6000 || events.getPlayEventsSince(Instant.EPOCH).size == 1) }, 10_000) { it }
             }
 
             val posted = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).GET().build(), HttpResponse.BodyHandlers.ofString()).body()

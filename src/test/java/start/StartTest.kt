@@ -15,9 +15,9 @@ import app.auth.inject.AuthenticatorViewModel
 import app.auth2.ViewState
 import app.di3.ViewIds
 import app.helpers.await
+import app.helpers.bound
 import app.helpers.put
 import com.calvinor.android.features.home.HomeActivity
-import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -73,14 +73,12 @@ class StartTest {
             backend.put("/v1/termsandconditions/get", """{"termsAndConditions":{"customer":"o1","description":{"en":"Be kind"},"redirectUrl":null}}""")
             backend.put("/v1/user/hasacceptedTerms", "{}")
             val application = RuntimeEnvironment.getApplication() as CalviNorApplication
-            val graph = application.componentManager().generatedComponent()
-            fun bound(name: String) = (graph.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(graph) as Provider<*>).get()
             val sample = InMemoryOwnerSources.sampleOwner()
-            (bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).saveOwner(sample.copy(
+            (application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).saveOwner(sample.copy(
                 account = sample.currentAccount.copy(hasAcceptedTerms = false),
                 organization = sample.organizationInfo.copy(hasTermsAndConditions = true),
             ))
-            (bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
+            (application.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
                 .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl()))
             AccountManagerStore(application).saveName(sample.currentAccount.email!!)
 

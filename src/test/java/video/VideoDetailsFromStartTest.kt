@@ -1,19 +1,19 @@
 package video
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
 import app.chat.mapper.ScreenEvent
 import app.chat.mapper.ScreenState
+import app.helpers.await
+import app.helpers.bound
 import app.helpers.put
 import app.video.details.VideoDetailsViewModel
 import app.video.state.PlaylistOrVideo
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import device.AndroidKeyStoreProvider
-import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
 
@@ -47,10 +46,8 @@ class VideoDetailsFromStartTest {
                 """"updatedAt":"2026-01-01T00:00:00Z","views":3,"status":"published","duration":75,""" +
                 """"asset":{"id":"a1","status":"ready"},"manifestDynamicUrl":"$manifest"}""")
         val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        val graph = app.componentManager().generatedComponent()
-        fun bound(name: String) = (graph.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(graph) as Provider<*>).get()
-        (bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).saveOwner(InMemoryOwnerSources.sampleOwner())
-        (bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
+        (app.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).saveOwner(InMemoryOwnerSources.sampleOwner())
+        (app.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
             .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl()))
 
         // As VideoGalleryFragment opens a tapped video; created, started and resumed without drawing.
@@ -58,11 +55,7 @@ class VideoDetailsFromStartTest {
         val screen = Robolectric.buildActivity(VideoDetailsActivity::class.java, intent).create().start().postCreate(null).resume()
         val viewModel = ViewModelProvider(screen.get())[VideoDetailsViewModel::class.java]
         fun page() = (viewModel.screenState.value as? ScreenEvent.Details)?.screenState as? ScreenState.LandingPage
-        val deadline = System.currentTimeMillis() + 15_000
-        while ((page()?.uiVideosHeader == null || viewModel.player.mediaItemCount == 0) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        await({ page() }, 15_000) { it?.uiVideosHeader != null && viewModel.player.mediaItemCount > 0 }
         assertEquals("Welcome", page()?.uiVideosHeader?.title?.text)
         assertEquals(manifest, viewModel.player.currentMediaItem?.localConfiguration?.uri.toString())
         screen.pause().stop().destroy()

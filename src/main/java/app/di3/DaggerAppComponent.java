@@ -4734,16 +4734,17 @@ public abstract class DaggerAppComponent {
                         // model is cleared; its screen events map the store's states with the video's stored preview.
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl));
                         PlayerController player = appComponentImpl.createAuthEnvironment();
+                        app.player2.PlayVideoUseCase playVideoUseCase = appComponentImpl.playVideoUseCase();
                         app.player.state.VideoDetailsStore store = new app.player.state.VideoDetailsStore(
                                 (Executor) appComponentImpl.executorServiceProvider.get(), viewModelComponentImpl.viewModelScope(),
-                                (AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(), appComponentImpl.playVideoUseCase(),
+                                (AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(), playVideoUseCase,
                                 appComponentImpl.permissionChecker(), (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 new com.calvinor.android.features.video.data.SensorOrientationDataSourceImpl(app.helpers.Dispatchers.INSTANCE, context),
                                 player);
                         return new app.video.details.VideoDetailsViewModel(store,
                                 new app.chat.mapper.PictureInPictureViewModel(store,
                                         ((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get()).getState(),
-                                        appComponentImpl.playVideoUseCase(),
+                                        playVideoUseCase,
                                         (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                         new app.datetime.DurationFormatter2(context)),
                                 player.getPlayer());
