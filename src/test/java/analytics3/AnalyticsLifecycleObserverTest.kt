@@ -60,7 +60,7 @@ class AnalyticsLifecycleObserverTest {
             application.contentResolver.acquireContentProviderClient("${application.packageName}.androidx-startup")!!.close()
             // The launcher, signed out, wipes the local data (the analytics events too) before it shows the onboarding.
             val launcher = Robolectric.buildActivity(AuthenticatorActivity::class.java).setup()
-            await({ launcher.get().supportFragmentManager.findFragmentByTag("frag:onboarding") }, 10_000) { it != null }
+            await(10_000, { launcher.get().supportFragmentManager.findFragmentByTag("frag:onboarding") }) { it != null }
             launcher.pause().stop()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             val jobs = application.getSystemService(JobScheduler::class.java)!!.allPendingJobs
@@ -79,7 +79,7 @@ class AnalyticsLifecycleObserverTest {
                 val service = Robolectric.buildService(type).create().get()
                 val parameters = JobParameters(null, null, job.id, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null)
                 assertTrue(service.onStartJob(parameters))
-                await({ shadowOf(service).isJobFinished && (job.id == 6000 || events.getPlayEventsSince(Instant.EPOCH).size == 1) }, 10_000) { it }
+                await(10_000, { shadowOf(service).isJobFinished && (job.id == 6000 || events.getPlayEventsSince(Instant.EPOCH).size == 1) }) { it }
             }
 
             val posted = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).GET().build(), HttpResponse.BodyHandlers.ofString()).body()

@@ -55,7 +55,7 @@ class VideoDetailsFromStartTest {
         val screen = Robolectric.buildActivity(VideoDetailsActivity::class.java, intent).create().start().postCreate(null).resume()
         val viewModel = ViewModelProvider(screen.get())[VideoDetailsViewModel::class.java]
         fun page() = (viewModel.screenState.value as? ScreenEvent.Details)?.screenState as? ScreenState.LandingPage
-        await({ page() }, 15_000) { it?.uiVideosHeader != null && viewModel.player.mediaItemCount > 0 }
+        await(15_000, { page() }) { it?.uiVideosHeader != null && viewModel.player.mediaItemCount > 0 }
         assertEquals("Welcome", page()?.uiVideosHeader?.title?.text)
         assertEquals(manifest, viewModel.player.currentMediaItem?.localConfiguration?.uri.toString())
         screen.pause().stop().destroy()
