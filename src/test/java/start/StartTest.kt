@@ -16,8 +16,13 @@ import app.auth2.ViewState
 import app.di3.ViewIds
 import app.helpers.await
 import app.helpers.bound
+import app.helpers.get
 import app.helpers.put
 import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.info.AdditionalInfoActivity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -89,6 +94,37 @@ class StartTest {
             activity.requireViewById<View>(ViewIds.termsAcceptButton).performClick()
             await({ activity.isFinishing }) { it }
             assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * Job 6 from the start: signed in, the More menu that the home's toolbar opens signs out from its Sign out row:
+     * the stored session is cleared and ended at its cell (the back-end stand-in), and the launcher shows the onboarding.
+     */
+    @Test
+    fun theMoreMenusSignOutEndsTheSessionAndOpensTheOnboarding() {
+        val backend = BackendServer.start(0)
+        try {
+            backend.put("/v1/user/session", "{}")
+            val application = RuntimeEnvironment.getApplication() as CalviNorApplication
+            val owners = application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource
+            val tokens = application.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource
+            owners.saveOwner(InMemoryOwnerSources.sampleOwner())
+            tokens.setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl()))
+
+            val menu = Robolectric.buildActivity(AdditionalInfoActivity::class.java, AdditionalInfoActivity.createIntent(application)).setup().get()
+            val rows = menu.requireViewById<RecyclerView>(com.calvinor.android.R.id.connected_features)
+            val signOut = await({ (0 until rows.childCount).map(rows::getChildAt).firstOrNull { it.findViewById<TextView?>(ViewIds.infoItemTitle)?.text == "Sign out" } }) { it != null }
+            signOut!!.performClick()
+            val next = await({ shadowOf(menu).nextStartedActivity }) { it != null }
+            assertNull(owners.getOwner())
+            assertNull(tokens.organizationToken)
+            assertTrue(backend.get("/v1/user/session").contains("errors"))
+            assertEquals(AuthenticatorActivity::class.java.name, next.component!!.className)
+            val launcher = Robolectric.buildActivity(AuthenticatorActivity::class.java, next).setup().get()
+            await({ launcher.supportFragmentManager.findFragmentByTag("frag:onboarding") }) { it is LaunchFragment }
         } finally {
             backend.stop()
         }

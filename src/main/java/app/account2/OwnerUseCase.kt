@@ -2,6 +2,7 @@ package app.account2
 
 import account.OwnerRemoteDataSource
 import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -10,6 +11,7 @@ import app.auth.OrganizationToken
 import app.auth.Owner
 import app.helpers.DispatcherProvider
 import app.owner.OwnerRepository
+import com.calvinor.android.features.authentication.AuthenticatorActivity
 import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.flow.Flow
 import usecase.DatabaseTaskHandler
@@ -25,6 +27,8 @@ class OwnerUseCase(
     private val organizationTokenLocalDataSource: OrganizationTokenLocalDataSource,
     private val ownerRemoteDataSource: OwnerRemoteDataSource,
     private val ownerRepository: OwnerRepository,
+    /** The program's sign-out, built anew for each as AuthInteractor.logoutUser builds it: the graph hands it in (a session that never signs out, as the tests', goes without). */
+    private val logoutUseCase: () -> LogoutUseCase = { throw UnsupportedOperationException("no sign-out here") },
 ) {
 
     val ownerLiveData: LiveData<Owner?>
@@ -76,10 +80,17 @@ class OwnerUseCase(
     }
 
     /**
-     * Writes the stored owner back, so that what a screen changed on the session (the More menu's
-     * notification prompt state) is kept; nothing is written while signed out.
+     * Signs the session out from a screen (the More menu's sign-out): the program's logout clears the
+     * stored session and ends it at its cell; then the launcher opens on a new task, where the
+     * session check wipes what the device still holds of the session and shows the onboarding.
      */
     fun persist(context: Context) {
-        ownerLocalDataSource.getOwner()?.let(ownerLocalDataSource::saveOwner)
+        val relaunch = object : UseCase.Callback<LogoutUseCase.LogoutResponse> {
+            override fun onSuccess(response: LogoutUseCase.LogoutResponse) = onError("")
+            // The session is cleared on the device before the cell is asked, so a failed call relaunches too.
+            override fun onError(error: String) = context.startActivity(AuthenticatorActivity.createIntent(context)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+        DatabaseTaskHandler(dispatcherProvider.io().asExecutor()).execute(logoutUseCase(), relaunch)
     }
 }

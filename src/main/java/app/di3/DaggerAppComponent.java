@@ -2462,14 +2462,23 @@ public abstract class DaggerAppComponent {
 
                     // The owner use case as it stands: the dispatchers, the owner's local data source,
                     // the organisation token source, and the owner's remote source and repository that
-                    // its owner registration reads (another version's call passed 25 bindings).
+                    // its owner registration reads (another version's call passed 25 bindings), and the
+                    // sign-out that its persist runs (the launcher's LogoutUseCase, built when signing out).
                     case 3:
                         return new OwnerUseCase(
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
                                 (OwnerRemoteDataSource) appComponentImpl.ownerRemoteDataSourceProvider.get(),
-                                appComponentImpl.createRoomProvider()
+                                appComponentImpl.createRoomProvider(),
+                                () -> new app.account2.LogoutUseCase(
+                                        (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
+                                        (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
+                                        appComponentImpl.dataSourceModule.provideDeviceDataSource(
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                                (ApiClient2) appComponentImpl.apiClient2Provider.get()),
+                                        (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                        (app.account2.AccountLocalDataSource) appComponentImpl.accountLocalDataSourceProvider.get())
                         );
 
                     case 4:
