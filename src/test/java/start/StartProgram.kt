@@ -1,6 +1,9 @@
 package start
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,8 +29,8 @@ import java.io.File
  * The start command (not one of the tests: run it with
  * `mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false`): Robolectric creates
  * the application that the manifest names and runs its onCreate, the back-end stand-in is started
- * on a free port, and the activity that the manifest names as the launcher is created, started and
- * resumed. What its screen shows is written to app/target/start: screen.png (drawn with
+ * on a free port, the manifest's content providers are created, and the activity that the manifest
+ * names as the launcher is created, started and resumed. What its screen shows is written to app/target/start: screen.png (drawn with
  * Robolectric's native graphics) and screen.txt (the view tree).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,7 @@ class StartProgram {
             report.append("application: ${application.javaClass.name}\n")
             report.append("back end: ${backend.baseUrl()}\n")
 
+            createProviders(application)
             val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
             if (launch?.component == null) {
                 report.append("the manifest names no launcher activity\n")
@@ -99,3 +103,13 @@ class StartProgram {
         if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), depth + 1, out)
     }
 }
+
+/**
+ * What Android does at the process start: creates the content providers that the manifest declares, those of the
+ * highest initOrder first, else in the manifest's order (Robolectric creates one only when its authority is first
+ * resolved). Robolectric runs the application's onCreate before the test, so they come after it, not before.
+ */
+fun createProviders(application: Application) =
+    application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS).providers!!
+        .sortedByDescending { it.initOrder }
+        .forEach { @Suppress("UNCHECKED_CAST") Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }

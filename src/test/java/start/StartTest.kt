@@ -18,6 +18,7 @@ import app.helpers.await
 import app.helpers.bound
 import app.helpers.put
 import com.calvinor.android.features.home.HomeActivity
+import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -50,6 +51,7 @@ class StartTest {
         // onCreate ran with the fields that the component injects
         assertTrue(application.workManagerConfiguration.workerFactory === application.workerFactory)
 
+        createProviders(application)
         val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
         assertEquals(AuthenticatorActivity::class.java.name, launch.component!!.className)
         val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, launch).setup().get()
@@ -59,6 +61,8 @@ class StartTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:onboarding") is LaunchFragment)
+        // the manifest's providers ran before the launcher: Firebase's default app is initialised
+        assertEquals(1, FirebaseApp.getApps(application).size)
     }
 
     /**
