@@ -23,6 +23,7 @@ import com.calvinor.android.features.info.AdditionalInfoActivity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertNull
+import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -55,6 +56,7 @@ class StartTest {
         // onCreate ran with the fields that the component injects
         assertTrue(application.workManagerConfiguration.workerFactory === application.workerFactory)
 
+        createProviders(application)
         val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
         assertEquals(AuthenticatorActivity::class.java.name, launch.component!!.className)
         val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, launch).setup().get()
@@ -64,6 +66,8 @@ class StartTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("frag:onboarding") is LaunchFragment)
+        // the manifest's providers ran before the launcher: Firebase's default app is initialised
+        assertEquals(1, FirebaseApp.getApps(application).size)
     }
 
     /**
