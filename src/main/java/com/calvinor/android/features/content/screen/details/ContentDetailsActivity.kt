@@ -6,13 +6,23 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.lifecycle.distinctUntilChanged
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import app.comment.action.ContentDetailsCommand
+import app.community.select.toRoute
 import app.comments.Destination
 import app.content3.ContentViewModel
 import app.content5.ContentIdentifier
 import app.links.AppIntents
 import app.livedata.observeNonNull
+import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity
+import com.calvinor.android.features.garrilio.ui.sharer.SocialSharerActivity
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
+import com.calvinor.android.features.space.SpaceDetailsActivity
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
+import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.parcelize.Parcelize
 
@@ -30,13 +40,33 @@ class ContentDetailsActivity : Hilt_ContentDetailsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The fragment draws only the details; a comment, a reply or an edit sends the view model to
-        // the comment editor, which this host opens before it goes back to the details.
+        // The fragment draws only the details; where the view model sends the user (the comment
+        // editor, a profile, a report, images, a linked screen or page) this host opens, or it ends
+        // the screen, before the view model goes back to the details.
         viewModel.presenter.distinctUntilChanged().observeNonNull(this) { destination ->
-            if (destination is Destination.SaveComment) {
-                startActivity(saveCommentIntent(destination))
-                viewModel.dispatchCommand(ContentDetailsCommand.OnDismissed)
+            val screen = when (destination) {
+                is Destination.SaveComment -> saveCommentIntent(destination)
+                is Destination.UserProfile -> UserProfileDetailsActivity.createIntent(this, destination.userId, destination.organizationId)
+                is Destination.Report -> ReportDetailsActivity.createIntent(this, destination.commentId)
+                is Destination.Image -> ImageFullscreenGalleryActivity.newIntent(this, destination.position, destination.imageUrls)
+                is Destination.Video -> VideoDetailsActivity.buildIntent(this, destination.videoId)
+                is Destination.Post -> PostDetailsActivity.buildPostIntent(this, destination.postId.postId)
+                is Destination.Community -> SpaceDetailsActivity.createIntent(this, destination.communityId.toRoute())
+                is Destination.Content -> createIntent(this, destination.contentId)
+                is Destination.ShareContent -> SocialSharerActivity.createIntent(this, destination.contentId, destination.socialNetworkId)
+                is Destination.OpenWeb -> WebpagesActivity.createIntent(this, AnalyticsScreen.NONE, destination.url)
+                else -> null
             }
+            when {
+                screen != null -> startActivity(screen)
+                destination is Destination.WebLink ->
+                    appIntents.openWebLinkFromContext(destination.url, destination.platformWebLink, destination.organizationId, this)
+                destination is Destination.OpenLink.OpenExternalLink -> appIntents.openLink(this, destination.url)
+                destination is Destination.OpenLink.OpenValidation -> confirmExternalLink(destination.url)
+                destination is Destination.Close || destination is Destination.Back || destination is Destination.Finished -> finish()
+                else -> return@observeNonNull
+            }
+            viewModel.dispatchCommand(ContentDetailsCommand.OnDismissed)
         }
         if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
             val contentIdentifier = intent.getParcelableExtra<ContentIdentifier>(EXTRA_CONTENT_IDENTIFIER)!!
@@ -44,6 +74,24 @@ class ContentDetailsActivity : Hilt_ContentDetailsActivity() {
                 .add(android.R.id.content, ContentDetailsFragment.newInstance(contentIdentifier), FRAGMENT_TAG)
                 .commit()
         }
+    }
+
+    /**
+     * A content that stands for an outside link asks once before it leaves the app; either answer
+     * ends the screen, which holds nothing but the link.
+     */
+    private fun confirmExternalLink(url: String) {
+        if (supportFragmentManager.findFragmentByTag(EXTERNAL_CONTENT_TAG) != null) return
+        ExternalContentDialogFragment.newInstance(url).apply {
+            setListener(object : ExternalContentDialogFragment.Listener {
+                override fun onOpenLink(link: String) {
+                    appIntents.openLink(this@ContentDetailsActivity, link)
+                    finish()
+                }
+
+                override fun onCancel() = finish()
+            })
+        }.show(supportFragmentManager, EXTERNAL_CONTENT_TAG)
     }
 
     /** The content comment editor, with where this screen was opened from for the editor's way back. */
@@ -81,6 +129,7 @@ class ContentDetailsActivity : Hilt_ContentDetailsActivity() {
 
     companion object {
         private const val FRAGMENT_TAG = "frag:contentDetails"
+        private const val EXTERNAL_CONTENT_TAG = "frag:externalContent"
         private const val EXTRA_CONTENT_IDENTIFIER = "com.calvinor.android.extra.CONTENT_IDENTIFIER"
         private const val EXTRA_IS_COMING_FROM = "com.calvinor.android.extra.EXTRA_IS_COMING_FROM"
 

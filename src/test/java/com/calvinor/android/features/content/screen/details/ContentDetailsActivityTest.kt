@@ -1,5 +1,8 @@
 package com.calvinor.android.features.content.screen.details
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
@@ -12,6 +15,7 @@ import app.comment2.ResourceItem
 import app.community.di.CommunityDataModule
 import app.content11.ContentStore
 import app.content2.ContentRepository
+import app.content3.ContentDetailsActivityBinder
 import app.content3.ContentDetailsFragmentBinder
 import app.content3.ContentDetailsFragmentInjector
 import app.content3.ContentDetailsInjector
@@ -64,6 +68,7 @@ import app.user3.UserSimpleWriter
 import app.embedded.MicroApp
 import com.calvinor.android.widget.StatefulNestedScrollView
 import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.features.widget.action.SocialActionView
 import org.robolectric.Shadows.shadowOf
 import app.account2.HostProvider
@@ -71,6 +76,7 @@ import navigation.FavoritesFeature
 import navigation.FeatureFlag
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -188,7 +194,7 @@ class ContentDetailsActivityTest {
     /** The graph down to the screen's injectors and its view-model map, as the component builds them. */
     inner class Screen : ViewModelGraph(mapOf(ContentViewModel::class.java to { viewModel() })),
         ContentDetailsInjector, ContentDetailsFragmentInjector {
-        override fun inject(a: ContentDetailsActivity) = Unit
+        override fun inject(a: ContentDetailsActivity) = ContentDetailsActivityBinder.injectController(a, app.links.CalviNorIntents())
         override fun inject(f: ContentDetailsFragment) {
             ContentDetailsFragmentBinder.injectEventBus(f, SystemTimeProvider())
             ContentDetailsFragmentBinder.injectNavigator(f, unused())
@@ -229,5 +235,34 @@ class ContentDetailsActivityTest {
         val missing = open("c2").requireView()
         // A 404 is NotFound: the screen leaves its loading state (4) for the error state (3).
         assertEquals(3, await({ missing.requireViewById<StatefulNestedScrollView>(base.R.id.stateful_view).state }) { it == 3 })
+    }
+
+    /** The first view under [view] that shows [text]. */
+    private fun showing(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { showing(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun theScreensDestinationsOpenTheirScreensTheAuthorsProfileAndAnOutsideLinkOnceConfirmed() {
+        instances.saveInstances(listOf(Instance("i1", "News", "news")))
+        backend.put("/v1/content/items/c1", """{"id":"c1","type":"news","instance":"i1","title":{"en":"Welcome aboard"},
+            "authorDetails":{"id":"u7","fullName":"Ann Lee"},
+            "template":{"components":[{"type":"widget","widgetType":"meta","properties":{"fields":{"notPresentFields":[{"name":"author","value":true}]}}}]}}""")
+        val fragment = open("c1")
+        await({ showing(fragment.requireView(), "Ann Lee") }) { it != null }!!.performClick()
+        val profile = await({ shadowOf(fragment.requireActivity()).nextStartedActivity }) { it != null }
+        assertEquals(UserProfileDetailsActivity::class.java.name, profile.component!!.className)
+        assertEquals("u7", profile.getStringExtra("com.calvinor.android.extra.USER_ID"))
+
+        // A content that stands for an outside link asks first; opening it views the link and ends the screen.
+        backend.put("/v1/content/items/c3", """{"id":"c3","type":"news","instance":"i1","title":{"en":"Elsewhere"},"link":{"en":"https://example.org/a"}}""")
+        val redirect = open("c3").requireActivity()
+        val dialog = await({ redirect.supportFragmentManager.findFragmentByTag("frag:externalContent") as ExternalContentDialogFragment? }) { it?.view != null }
+        dialog!!.requireView().requireViewById<View>(com.calvinor.android.R.id.external_content_open).performClick()
+        val link = await({ shadowOf(redirect).nextStartedActivity }) { it != null }
+        assertEquals(Intent.ACTION_VIEW to "https://example.org/a", link.action to link.dataString)
+        assertTrue(redirect.isFinishing)
     }
 }
