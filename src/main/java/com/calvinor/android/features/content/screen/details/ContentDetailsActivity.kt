@@ -8,7 +8,6 @@ import androidx.activity.viewModels
 import androidx.lifecycle.distinctUntilChanged
 import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import app.comment.action.ContentDetailsCommand
-import app.community.select.toRoute
 import app.comments.Destination
 import app.content3.ContentViewModel
 import app.content5.ContentIdentifier
@@ -17,11 +16,8 @@ import app.livedata.observeNonNull
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity
 import com.calvinor.android.features.garrilio.ui.sharer.SocialSharerActivity
-import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
-import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
-import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.parcelize.Parcelize
@@ -49,10 +45,6 @@ class ContentDetailsActivity : Hilt_ContentDetailsActivity() {
                 is Destination.UserProfile -> UserProfileDetailsActivity.createIntent(this, destination.userId, destination.organizationId)
                 is Destination.Report -> ReportDetailsActivity.createIntent(this, destination.commentId)
                 is Destination.Image -> ImageFullscreenGalleryActivity.newIntent(this, destination.position, destination.imageUrls)
-                is Destination.Video -> VideoDetailsActivity.buildIntent(this, destination.videoId)
-                is Destination.Post -> PostDetailsActivity.buildPostIntent(this, destination.postId.postId)
-                is Destination.Community -> SpaceDetailsActivity.createIntent(this, destination.communityId.toRoute())
-                is Destination.Content -> createIntent(this, destination.contentId)
                 is Destination.ShareContent -> SocialSharerActivity.createIntent(this, destination.contentId, destination.socialNetworkId)
                 is Destination.OpenWeb -> WebpagesActivity.createIntent(this, AnalyticsScreen.NONE, destination.url)
                 else -> null
