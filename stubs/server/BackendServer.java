@@ -8,13 +8,14 @@
  * gets 404 with an error body of the form that the app parses ({"errors": [{"status", "title"}]}).
  * Sign-in by e-mail: POST /v1/login/email with {"email", "password"} checks them against the
  * account document stored (PUT) at /v1/accounts/<email>, {"password": ..., "organizationTokens":
- * [...]}, and answers that document without its password, or 401. A web session: POST
- * /service/user/cookie with the bearer of a token that a stored account holds answers a new session
- * cookie (Set-Cookie), or 401. The notification centre: POST /v1/notification/list answers the
- * notification groups stored under /v1/notification/items (only the unread ones when the request
- * has "isRead": false) with the count of the unread ones, POST /v1/notification/setRead marks the
- * stored group of its "notificationId" read and answers it as {"notificationGroup"}, and DELETE
- * /v1/notification/deleteAll removes them all. A widget's blocks: POST .../widgets/<widget>/blocks
+ * [...]}, and answers its organisation tokens (the bare array that the app's converter reads), or
+ * 401. A web session: POST /service/user/cookie with the bearer of a token that a stored account
+ * holds answers a new session cookie (Set-Cookie), or 401. The notification centre: POST
+ * /v1/notification/list answers the notification groups stored under /v1/notification/items
+ * (only the unread ones when the request has "isRead": false) with the count of the unread ones,
+ * POST /v1/notification/setRead marks the stored group of its "notificationId" read and answers it
+ * as {"notificationGroup"}, and DELETE /v1/notification/deleteAll removes them all. A widget's
+ * blocks: POST .../widgets/<widget>/blocks
  * answers the blocks stored under that path's /items as one page of a block list ({"widget":
  * {"body": {"container": {"items": [...]}}}, "more": false}). A social network sign-in: GET
  * /v2/organizations/<org>/social-advocacy/social-network/oauth-authorize/<network> answers 302 to the
@@ -62,12 +63,18 @@
  * An organisation's play videos: GET /v2/organizations/<org>/videos answers those stored under that path + "/<id>"
  * whose "siteId" is one of the query's "siteIds", a page at a time from its "cursor", as {"items", "more", "cursor"}.
  *
+ * The login host: serveLoginHost answers the same over HTTPS on port 443 of the address that the app's login host
+ * resolves to (the run's hosts file, jdk.net.hosts.file, points it at this machine), with the key of the run's key
+ * store (javax.net.ssl.keyStore, made with keytool for that host, which the run trusts: javax.net.ssl.trustStore).
+ *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -79,10 +86,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentSkipListMap;
+import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
     private final Map<String, String> documents = new ConcurrentSkipListMap<>();
     private final HttpServer server;
+    private HttpServer login;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -106,8 +115,21 @@ public final class BackendServer {
         return "http://" + server.getAddress().getHostString() + ":" + port();
     }
 
+    /** Answers as this server does over HTTPS on port 443 of the address that [host] resolves to. */
+    public BackendServer serveLoginHost(String host) throws Exception {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        https.createContext("/", this::handle);
+        https.start();
+        login = https;
+        return this;
+    }
+
     public void stop() {
         server.stop(0);
+        if (login != null) {
+            login.stop(0);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -250,8 +272,7 @@ public final class BackendServer {
             sendError(exchange, 401, "Wrong e-mail or password");
             return;
         }
-        String withoutPassword = account.replaceFirst(PASSWORD_MEMBER + "\\s*,?", "").replaceFirst(",\\s*}\\s*$", "}");
-        send(exchange, 200, withoutPassword);
+        send(exchange, 200, arrayOf(account, "organizationTokens"));
     }
 
     /**
@@ -386,7 +407,17 @@ public final class BackendServer {
 
     /** The first object of the array member {@code name} of a JSON object, or null. */
     private static String firstObjectOf(String json, String name) {
-        java.util.regex.Matcher array = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\\[\\s*\\{").matcher(json);
+        return valueAt(json, "\"" + name + "\"\\s*:\\s*\\[\\s*\\{");
+    }
+
+    /** The array member {@code name} of a JSON object, or null. */
+    private static String arrayOf(String json, String name) {
+        return valueAt(json, "\"" + name + "\"\\s*:\\s*\\[");
+    }
+
+    /** The JSON object or array that opens at the end of the first match of {@code opening}, or null. */
+    private static String valueAt(String json, String opening) {
+        java.util.regex.Matcher array = java.util.regex.Pattern.compile(opening).matcher(json);
         if (!array.find()) {
             return null;
         }
@@ -400,9 +431,9 @@ public final class BackendServer {
                 else if (c == '"') inString = false;
             } else if (c == '"') {
                 inString = true;
-            } else if (c == '{') {
+            } else if (c == '{' || c == '[') {
                 depth++;
-            } else if (c == '}' && --depth == 0) {
+            } else if ((c == '}' || c == ']') && --depth == 0) {
                 return json.substring(start, i + 1);
             }
         }
@@ -714,7 +745,6 @@ public final class BackendServer {
     }
 
     private static final String STRING_VALUE = "\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"";
-    private static final String PASSWORD_MEMBER = "\"password\"" + STRING_VALUE;
 
     /** The value of a top-level string member of a JSON object, or null. */
     private static String stringField(String json, String name) {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import app.config5.EndpointServiceFactory
 import com.calvinor.android.CalviNorApplication
 import device.AndroidKeyStoreProvider
 import server.BackendServer
@@ -26,9 +27,10 @@ import java.io.File
  * The start command (not one of the tests: run it with
  * `mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false`): Robolectric creates
  * the application that the manifest names and runs its onCreate, the back-end stand-in is started
- * on a free port, and the activity that the manifest names as the launcher is created, started and
- * resumed. What its screen shows is written to app/target/start: screen.png (drawn with
- * Robolectric's native graphics) and screen.txt (the view tree).
+ * on a free port and on the login host (which the run's hosts file points at this machine), and the
+ * activity that the manifest names as the launcher is created, started and resumed. What its
+ * screen shows is written to app/target/start: screen.png (drawn with Robolectric's native
+ * graphics) and screen.txt (the view tree).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,9 +45,9 @@ class StartProgram {
 
     @Test
     fun start() {
-        val backend = BackendServer.start(0)
+        val application = RuntimeEnvironment.getApplication()
+        val backend = BackendServer.start(0).serveLoginHost(EndpointServiceFactory.getProvider(application).loginHost)
         try {
-            val application = RuntimeEnvironment.getApplication()
             val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
             val report = StringBuilder()
             report.append("application: ${application.javaClass.name}\n")

@@ -6,6 +6,8 @@ import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.authentication.LaunchFragment
 import device.AndroidKeyStoreProvider
 import android.view.View
+import android.widget.EditText
+import appresources.R
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountManagerStore
 import app.account2.InMemoryOwnerSources
@@ -13,6 +15,7 @@ import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
 import app.auth.inject.AuthenticatorViewModel
 import app.auth2.ViewState
+import app.config5.EndpointServiceFactory
 import app.di3.ViewIds
 import app.helpers.await
 import app.helpers.bound
@@ -89,6 +92,39 @@ class StartTest {
             activity.requireViewById<View>(ViewIds.termsAcceptButton).performClick()
             await({ activity.isFinishing }) { it }
             assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * Job 2 from the launcher: an organisation's sign-in opens its providers' picker; its e-mail provider's screen sends
+     * the e-mail and password through the graph's login client to the login host (the back-end stand-in: the run's hosts
+     * file points the host at this machine), the session's cell (the stand-in too) registers the owner, and the home opens.
+     */
+    @Test
+    fun theEmailSignInThroughTheLoginHostOpensTheHome() {
+        val application = RuntimeEnvironment.getApplication() as CalviNorApplication
+        val backend = BackendServer.start(0).serveLoginHost(EndpointServiceFactory.getProvider(application).loginHost)
+        try {
+            val token = """{"cellUrl":"${backend.baseUrl()}","organizationId":"o1","organizationName":"Org One","organizationSlug":"org-one","refreshToken":"r1","token":"t1"}"""
+            backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
+            backend.put("/v1/providers", """[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]""")
+            backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[$token]}""")
+            backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
+            backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","settings":{"hasAcceptedTerms":true}}""")
+            backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
+            backend.put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[]}""")
+            val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, AuthenticatorActivity.createIntent(application, "o1")).setup().get()
+            fun <T : View> shown(id: Int): T = await({ activity.findViewById<T?>(id) }) { it != null }!!
+            shown<View>(R.id.btn_signin_calvinor_account).performClick()
+            shown<EditText>(R.id.email).setText("ann@example.com")
+            shown<View>(R.id.confirm).performClick()
+            shown<EditText>(R.id.password).setText("secret")
+            shown<View>(R.id.sign_in).performClick()
+            await({ activity.isFinishing }) { it }
+            assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+            assertEquals("ann@example.com", (application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).getOwner()?.currentAccount?.email)
         } finally {
             backend.stop()
         }

@@ -3,6 +3,7 @@ package app.account
 import app.account2.OrganizationResult2
 import app.account2.OrganizationTokensResult
 import app.api.LoginClient
+import app.api.NetworkModule
 import app.api.LoginClientProvider
 import app.api.ResultCall
 import app.auth.OrganizationToken
@@ -18,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 
 /**
@@ -30,7 +30,7 @@ class RemoteLoginRepositoryTest {
     private val backend = BackendServer.start(0)
     private val client = LoginClient(
         "${backend.baseUrl()}/".toHttpUrl(),
-        listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        NetworkModule().provideConverterFactories(MoshiConfig.CALVINOR_MOSHI),
         listOf(ResultCall.Factory()),
         OkHttpClient(),
     )

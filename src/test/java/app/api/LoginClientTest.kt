@@ -17,7 +17,6 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import java.io.IOException
 
@@ -83,7 +82,7 @@ class LoginClientTest {
 
     private fun clientOf(server: BackendServer) = LoginClient(
         "${server.baseUrl()}/".toHttpUrl(),
-        listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        NetworkModule().provideConverterFactories(MoshiConfig.CALVINOR_MOSHI),
         listOf(ResultCall.Factory()),
         OkHttpClient(),
     )

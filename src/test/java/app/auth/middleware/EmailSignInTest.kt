@@ -3,6 +3,7 @@ package app.auth.middleware
 import app.account.RemoteLoginRepository
 import app.account2.AuthInteractor
 import app.api.LoginClient
+import app.api.NetworkModule
 import app.api.LoginClientProvider
 import app.api.ResultCall
 import app.auth.IdentityProvider
@@ -27,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import usecase.DatabaseTaskHandler
 import java.util.concurrent.Executor
@@ -43,7 +43,7 @@ class EmailSignInTest {
     private val backend = BackendServer.start(0)
     private val client = LoginClient(
         "${backend.baseUrl()}/".toHttpUrl(),
-        listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        NetworkModule().provideConverterFactories(MoshiConfig.CALVINOR_MOSHI),
         listOf(ResultCall.Factory()),
         OkHttpClient(),
     )

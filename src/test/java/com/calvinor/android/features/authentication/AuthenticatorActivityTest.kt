@@ -18,9 +18,9 @@ import app.account2.OrganizationLocalisationLocalDataSource
 import app.account2.SessionCheck
 import app.account.OrganizationPreferences
 import app.api.LoginClient
+import app.api.NetworkModule
 import app.api.LoginClientProvider
 import app.api.ResultCall
-import app.auth.AdminPermissions
 import app.auth.IdentityProvider
 import app.auth.LoginMethod
 import app.auth.Region
@@ -95,7 +95,6 @@ import java.net.http.HttpResponse
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.runBlocking
 import notification.usecase.NotificationLocalDataSourceLegacy
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -112,15 +111,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import usecase.DatabaseTaskHandler
 
 /**
  * Job 2 from the launcher: signed out, an organisation's sign-in opens its provider picker; the
  * CalviNor account button opens the e-mail screen, and the e-mail and password are checked by the
- * back-end stand-in. A match registers the owner of that organisation and opens the home; a wrong
- * password keeps the e-mail screen with the back end's message.
+ * back-end stand-in. A wrong password keeps the e-mail screen with the back end's message (a match
+ * opens the home: StartTest, through the graph's login client).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
@@ -134,7 +132,7 @@ class AuthenticatorActivityTest {
     private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", 0))
     private val client = LoginClient(
         "${backend.baseUrl()}/".toHttpUrl(),
-        listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        NetworkModule().provideConverterFactories(MoshiConfig.CALVINOR_MOSHI),
         listOf(ResultCall.Factory()),
         OkHttpClient(),
     )
@@ -279,7 +277,7 @@ class AuthenticatorActivityTest {
 
     private fun launch(intent: Intent): ActivityController<AuthenticatorActivity> {
         backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
-        backend.put("/v1/providers", """{"providers":[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]}""")
+        backend.put("/v1/providers", """[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]""")
         backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${token("o1")},${token("o2")}]}""")
         (context as InjectingApplication).injector = activityGraph { Screen() }
         val controller = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent).setup()
@@ -312,21 +310,6 @@ class AuthenticatorActivityTest {
         backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","firstName":"Ann","lastName":"Lee","fullName":"Ann Lee","settings":{"hasAcceptedTerms":true}}""")
         backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":true,"isSiteAdmin":false}""")
         if (organizationStored) backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
-    }
-
-    @Test
-    fun theEmailSignInFromTheLauncherOpensTheHome() {
-        val activity = signIn("ann@example.com", "secret")
-
-        // The session cookie comes back on the HTTP client's thread, and the sign-in ends on the main looper.
-        await({ activity.isFinishing }) { it }
-        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
-        assertEquals("o1", sources.tokens.organizationToken?.organizationId)
-        val owner = sources.owners.getOwner()!!
-        assertEquals("ann@example.com", owner.currentAccount.email)
-        assertEquals("o1", owner.organizationInfo.id)
-        assertEquals(AdminPermissions(true, false), owner.adminPermissions)
-        assertEquals("a1", runBlocking { contexts.load() }!!.account.id)
     }
 
     @Test
@@ -367,7 +350,7 @@ class AuthenticatorActivityTest {
     @Test
     fun aWorkplaceTypedOnTheSignInScreenOpensItsProviderPicker() {
         backend.put("/v2/organizations/org-one/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
-        backend.put("/v1/urls", """{"providers":[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]}""")
+        backend.put("/v1/urls", """[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]""")
         val activity = open(Intent(context, AuthenticatorActivity::class.java))
         activity.requireViewById<View>(R.id.login_button).performClick()
         idle()
