@@ -63,6 +63,12 @@
  * An organisation's play videos: GET /v2/organizations/<org>/videos answers those stored under that path + "/<id>"
  * whose "siteId" is one of the query's "siteIds", a page at a time from its "cursor", as {"items", "more", "cursor"}.
  *
+ * An organisation's identity provider (a sign-in service outside the app, not rebuilt): GET on a page stored
+ * (PUT) under /idp/, {"account": <e-mail>}, stands for that account's completed sign-in there and answers 302 to
+ * the login host's https://<login host>/redirect?token=<new session>; GET /v1/get-token with the Cookie
+ * "session=<that session>" answers the account's first organisation token (the bare object that the app's converter
+ * reads), or 401.
+ *
  * The login host: serveLoginHost answers the same over HTTPS on port 443 of the address that the app's login host
  * resolves to (the run's hosts file, jdk.net.hosts.file, points it at this machine), with the key of the run's key
  * store (javax.net.ssl.keyStore, made with keytool for that host, which the run trusts: javax.net.ssl.trustStore).
@@ -92,6 +98,7 @@ public final class BackendServer {
     private final Map<String, String> documents = new ConcurrentSkipListMap<>();
     private final HttpServer server;
     private HttpServer login;
+    private String loginHost;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -122,6 +129,7 @@ public final class BackendServer {
         https.createContext("/", this::handle);
         https.start();
         login = https;
+        loginHost = host;
         return this;
     }
 
@@ -183,6 +191,9 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("POST") && mediaUploads(exchange, path, body)) {
+                return;
+            }
+            if (method.equals("GET") && identityProvider(exchange, path)) {
                 return;
             }
             if (oneTimeSignIn(exchange, method, path)) {
@@ -371,6 +382,37 @@ public final class BackendServer {
         String token = account == null ? null : firstObjectOf(account, "organizationTokens");
         if (token == null) {
             sendError(exchange, 401, "Unknown or used sign-in link");
+        } else {
+            send(exchange, 200, token);
+        }
+        return true;
+    }
+
+    private static final String SESSIONS = "/idp-sessions/";
+
+    /**
+     * The identity provider's page stored at {@code path} under /idp/ redirects to the login host's /redirect with
+     * a new session of its account; /v1/get-token exchanges a held session for that account's first organisation
+     * token. False for any other call.
+     */
+    private boolean identityProvider(HttpExchange exchange, String path) throws IOException {
+        String page = path.startsWith("/idp/") ? documents.get(path) : null;
+        if (page != null) {
+            String session = UUID.randomUUID().toString().replace("-", "");
+            documents.put(SESSIONS + session, page);
+            exchange.getResponseHeaders().set("Location", "https://" + loginHost + "/redirect?token=" + session);
+            exchange.sendResponseHeaders(302, -1);
+            return true;
+        }
+        if (!path.equals("/v1/get-token")) {
+            return false;
+        }
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        String session = cookie == null || !cookie.startsWith("session=") ? null : documents.get(SESSIONS + cookie.substring(8));
+        String account = session == null ? null : documents.get("/v1/accounts/" + stringField(session, "account"));
+        String token = account == null ? null : firstObjectOf(account, "organizationTokens");
+        if (token == null) {
+            sendError(exchange, 401, "Unknown session");
         } else {
             send(exchange, 200, token);
         }

@@ -5,7 +5,10 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.authentication.LaunchFragment
 import device.AndroidKeyStoreProvider
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import appresources.R
 import androidx.lifecycle.ViewModelProvider
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * The start: the application that the manifest names runs its onCreate through the component, and
@@ -139,29 +144,63 @@ class StartTest {
 
     /**
      * Job 2 from the launcher: an organisation's sign-in opens its providers' picker; its e-mail provider's screen sends
-     * the e-mail and password through the graph's login client to the login host (the back-end stand-in: the run's hosts
-     * file points the host at this machine), the session's cell (the stand-in too) registers the owner, and the home opens.
+     * the e-mail and password through the graph's login client to the login host, and the home opens.
      */
     @Test
-    fun theEmailSignInThroughTheLoginHostOpensTheHome() {
+    fun theEmailSignInThroughTheLoginHostOpensTheHome() = signInOpensTheHome({ AuthenticatorActivity.createIntent(it, "o1") }, {
+        put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
+        put("/v1/providers", """[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]""")
+    }) {
+        shown<View>(R.id.btn_signin_calvinor_account).performClick()
+        shown<EditText>(R.id.email).setText("ann@example.com")
+        shown<View>(R.id.confirm).performClick()
+        shown<EditText>(R.id.password).setText("secret")
+        shown<View>(R.id.sign_in).performClick()
+    }
+
+    /**
+     * Job 3 from the launcher: the workplace sign-in's e-mail lookup opens the picker of the account's providers; its
+     * SAML provider's page (the organisation's identity provider, played by the back-end stand-in) opens in the sign-in
+     * web view, which Robolectric does not load: its navigation is played as a device's, and the redirect to the login
+     * host hands the session token to the app, which exchanges it there for the organisation's token; the home opens.
+     */
+    @Test
+    fun theSsoSignInThroughTheAccountsSamlProviderOpensTheHome() = signInOpensTheHome({ it.packageManager.getLaunchIntentForPackage(it.packageName)!! }, {
+        put("/v1/organizations", """[{"id":"p2","name":"Org One","type":"SAML","url":"${baseUrl()}/idp/org-one","state":"s2","configuration":null}]""")
+        put("/idp/org-one", """{"account":"ann@example.com"}""")
+    }) {
+        shown<View>(R.id.login_button).performClick()
+        shown<View>(R.id.button_sign_in_workplace).performClick()
+        shown<View>(ViewIds.sso_find_with_mail_button).performClick()
+        shown<EditText>(ViewIds.emailInput).setText("ann@example.com")
+        shown<View>(ViewIds.confirmButton).performClick()
+        val providers = shown<ViewGroup>(R.id.identity_providers_container)
+        await({ providers.childCount }) { it > 0 }
+        providers.getChildAt(0).performClick()
+        val web = shown<WebView>(R.id.web_view)
+        val page = URL(await({ shadowOf(web).lastLoadedUrl }) { it != null }).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, page.getHeaderField("Location")))
+    }
+
+    /**
+     * Signs in to organisation o1 from the launcher that [intent] opens: the back-end stand-in serves the login host (the
+     * run's hosts file points it at this machine) with Ann's account, [serve]'s documents and the session's cell, which
+     * registers the owner; [signIn] plays the screens, and the home opens with Ann's owner.
+     */
+    private fun signInOpensTheHome(intent: (CalviNorApplication) -> Intent, serve: BackendServer.() -> Unit, signIn: AuthenticatorActivity.() -> Unit) {
         val application = RuntimeEnvironment.getApplication() as CalviNorApplication
         val backend = BackendServer.start(0).serveLoginHost(EndpointServiceFactory.getProvider(application).loginHost)
         try {
             val token = """{"cellUrl":"${backend.baseUrl()}","organizationId":"o1","organizationName":"Org One","organizationSlug":"org-one","refreshToken":"r1","token":"t1"}"""
-            backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
-            backend.put("/v1/providers", """[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]""")
             backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[$token]}""")
             backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
             backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","settings":{"hasAcceptedTerms":true}}""")
             backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
             backend.put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[]}""")
-            val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, AuthenticatorActivity.createIntent(application, "o1")).setup().get()
-            fun <T : View> shown(id: Int): T = await({ activity.findViewById<T?>(id) }) { it != null }!!
-            shown<View>(R.id.btn_signin_calvinor_account).performClick()
-            shown<EditText>(R.id.email).setText("ann@example.com")
-            shown<View>(R.id.confirm).performClick()
-            shown<EditText>(R.id.password).setText("secret")
-            shown<View>(R.id.sign_in).performClick()
+            backend.serve()
+            val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent(application)).setup().get()
+            activity.signIn()
             await({ activity.isFinishing }) { it }
             assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
             assertEquals("ann@example.com", (application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).getOwner()?.currentAccount?.email)
@@ -169,4 +208,6 @@ class StartTest {
             backend.stop()
         }
     }
+
+    private fun <T : View> AuthenticatorActivity.shown(id: Int): T = await({ findViewById<T?>(id) }) { it?.visibility == View.VISIBLE }!!
 }
