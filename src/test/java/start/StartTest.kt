@@ -201,7 +201,7 @@ class StartTest {
             backend.serve()
             val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent(application)).setup().get()
             activity.signIn()
-            await({ activity.isFinishing }) { it }
+            await(20_000, { activity.isFinishing }) { it }
             assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
             assertEquals("ann@example.com", (application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).getOwner()?.currentAccount?.email)
         } finally {
@@ -209,5 +209,6 @@ class StartTest {
         }
     }
 
-    private fun <T : View> AuthenticatorActivity.shown(id: Int): T = await({ findViewById<T?>(id) }) { it?.visibility == View.VISIBLE }!!
+    /** A cold start (the first activity of the tests' JVM, the first TLS handshake) may take longer than await's 5 s. */
+    private fun <T : View> AuthenticatorActivity.shown(id: Int): T = await(20_000, { findViewById<T?>(id) }) { it?.visibility == View.VISIBLE }!!
 }
