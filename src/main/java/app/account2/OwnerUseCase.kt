@@ -85,11 +85,14 @@ class OwnerUseCase(
      * session check wipes what the device still holds of the session and shows the onboarding.
      */
     fun persist(context: Context) {
-        val relaunch = object : UseCase.Callback<LogoutUseCase.LogoutResponse> {
-            override fun onSuccess(response: LogoutUseCase.LogoutResponse) = onError("")
-            // The session is cleared on the device before the cell is asked, so a failed call relaunches too.
-            override fun onError(error: String) = context.startActivity(AuthenticatorActivity.createIntent(context)
+        val openLauncher = {
+            context.startActivity(AuthenticatorActivity.createIntent(context)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+        // The session is cleared on the device before the cell is asked, so a failed call opens the launcher too.
+        val relaunch = object : UseCase.Callback<LogoutUseCase.LogoutResponse> {
+            override fun onSuccess(response: LogoutUseCase.LogoutResponse) = openLauncher()
+            override fun onError(error: String) = openLauncher()
         }
         DatabaseTaskHandler(dispatcherProvider.io().asExecutor()).execute(logoutUseCase(), relaunch)
     }
