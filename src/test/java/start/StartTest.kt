@@ -22,6 +22,7 @@ import app.config5.EndpointServiceFactory
 import app.di3.ViewIds
 import app.helpers.await
 import app.helpers.bound
+import app.helpers.keepSession
 import app.helpers.get
 import app.helpers.put
 import com.calvinor.android.features.home.HomeActivity
@@ -91,12 +92,10 @@ class StartTest {
             backend.put("/v1/user/hasacceptedTerms", "{}")
             val application = RuntimeEnvironment.getApplication() as CalviNorApplication
             val sample = InMemoryOwnerSources.sampleOwner()
-            (application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).saveOwner(sample.copy(
+            application.keepSession(backend.baseUrl(), sample.copy(
                 account = sample.currentAccount.copy(hasAcceptedTerms = false),
                 organization = sample.organizationInfo.copy(hasTermsAndConditions = true),
             ))
-            (application.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
-                .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl()))
             AccountManagerStore(application).saveName(sample.currentAccount.email!!)
 
             val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
@@ -123,8 +122,7 @@ class StartTest {
             val application = RuntimeEnvironment.getApplication() as CalviNorApplication
             val owners = application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource
             val tokens = application.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource
-            owners.saveOwner(InMemoryOwnerSources.sampleOwner())
-            tokens.setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl()))
+            application.keepSession(backend.baseUrl())
 
             val menu = Robolectric.buildActivity(AdditionalInfoActivity::class.java, AdditionalInfoActivity.createIntent(application)).setup().get()
             val rows = menu.requireViewById<RecyclerView>(com.calvinor.android.R.id.connected_features)

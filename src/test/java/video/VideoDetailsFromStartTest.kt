@@ -1,13 +1,10 @@
 package video
 
 import androidx.lifecycle.ViewModelProvider
-import app.account2.InMemoryOwnerSources
-import app.account2.OrganizationTokenLocalDataSource
-import app.account2.OwnerLocalDataSource
 import app.chat.mapper.ScreenEvent
 import app.chat.mapper.ScreenState
 import app.helpers.await
-import app.helpers.bound
+import app.helpers.keepSession
 import app.helpers.put
 import app.video.details.VideoDetailsViewModel
 import app.video.state.PlaylistOrVideo
@@ -46,9 +43,7 @@ class VideoDetailsFromStartTest {
                 """"updatedAt":"2026-01-01T00:00:00Z","views":3,"status":"published","duration":75,""" +
                 """"asset":{"id":"a1","status":"ready"},"manifestDynamicUrl":"$manifest"}""")
         val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        (app.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).saveOwner(InMemoryOwnerSources.sampleOwner())
-        (app.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
-            .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl()))
+        app.keepSession(backend.baseUrl())
 
         // As VideoGalleryFragment opens a tapped video; created, started and resumed without drawing.
         val intent = VideoDetailsActivity.buildIntent(app, PlaylistOrVideo.Video(videoId = "v1"))
