@@ -1903,15 +1903,21 @@ public abstract class DaggerAppComponent {
                     (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskHandlerProvider.get());
         }
 
+        private app.state2.UserScreen chatService;
+
         /**
          * The chat service as the chat screens' remote data source: ChatModule binds ChatServiceImpl
          * as UserScreen, over the chat repository (syncProvider2) and the profile image URL builder.
+         * One instance for the component, so every screen reads the user that the connection set.
          */
-        app.state2.UserScreen chatRepository() {
-            return chatModule.provideChatRemoteDataSource(new app.chat.user.ChatServiceImpl(
-                    chatModule.provideChatServiceProvider((ChatRepositoryImpl) syncProvider2.get()),
-                    chatModule.provideChatUserImageUrlBuilder(new app.chat.user.ProfileImageUrlBuilder(
-                            (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()))));
+        synchronized app.state2.UserScreen chatRepository() {
+            if (chatService == null) {
+                chatService = chatModule.provideChatRemoteDataSource(new app.chat.user.ChatServiceImpl(
+                        chatModule.provideChatServiceProvider((ChatRepositoryImpl) syncProvider2.get()),
+                        chatModule.provideChatUserImageUrlBuilder(new app.chat.user.ProfileImageUrlBuilder(
+                                (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()))));
+            }
+            return chatService;
         }
 
         CacheHandler createCacheHandler() {
