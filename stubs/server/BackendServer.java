@@ -53,6 +53,8 @@
  * ({"uploadUrl": this server's /v1/media/uploads/<id>, "httpMethod": "PUT", "formDataField": "binary", "mediaId"}),
  * which the PUT stores as any document; POST /v1/document/get with a "mediaId" path ending in "resource=<id>"
  * answers that media ({"id"}) once its bytes are stored, 404 before.
+ * A folder's documents: POST /v1/document/list answers those stored under /v1/document/items + its "docPath", of its
+ * "searchTypes", a page at a time as the content streams.
  * An organisation's reports: POST /v2/organizations/<org>/reports keeps the report of the bearer's account under
  * .../reports/items/<id> with its "reporter" (409 when the account already reported that resource), HEAD
  * .../reports/mine?resourceId=&resourceType= answers whether it did (200 or 404); GET
@@ -191,6 +193,10 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("POST") && mediaUploads(exchange, path, body)) {
+                return;
+            }
+            if (method.equals("POST") && path.equals("/v1/document/list")) {
+                documentList(exchange, body);
                 return;
             }
             if (method.equals("GET") && identityProvider(exchange, path)) {
@@ -445,6 +451,21 @@ public final class BackendServer {
             send(exchange, 200, "{\"id\":\"" + id + "\"}");
         }
         return true;
+    }
+
+    private static final String DOCUMENTS = "/v1/document/items";
+
+    /**
+     * A folder's documents: POST /v1/document/list answers those stored directly under DOCUMENTS + the request's
+     * "docPath", of its "searchTypes" (FOLDER a drillable one, IMAGE one whose file is an image, OTHER the rest), a
+     * page at a time as the content streams.
+     */
+    private void documentList(HttpExchange exchange, String body) throws IOException {
+        String types = arrayOf(body, "searchTypes");
+        List<String> items = new ArrayList<>(childrenOf(normalize(DOCUMENTS + "/" + stringField(body, "docPath"))));
+        items.removeIf(item -> types != null && !types.contains("\"" + (item.matches("(?s).*\"drillable\"\\s*:\\s*true.*") ? "FOLDER"
+                : item.matches("(?s).*\"mimeType\"\\s*:\\s*\"image/.*") ? "IMAGE" : "OTHER") + "\""));
+        pageOfBody(exchange, body, items);
     }
 
     /** The first object of the array member {@code name} of a JSON object, or null. */
