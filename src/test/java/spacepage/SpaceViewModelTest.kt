@@ -77,7 +77,7 @@ class SpaceViewModelTest {
 
     private fun community(title: String) =
         """{"id":"42","renderingType":"community","privacy":"open","title":{"en":"$title"},"slug":{"en":"design"},
-            "instanceDetails":{"id":"i1","name":"First","slug":"first"},"instance":"i1","canReadPosts":true}"""
+            "instanceDetails":{"id":"i1","name":{"en":"First"},"slug":{"en":"first"}},"instance":"i1","canReadPosts":true}"""
 
     @Test
     fun theOpenedSpaceIsLoadedFromTheBackEndAndUpClosesIt() {

@@ -6,7 +6,6 @@ import app.network.error.ApiTranslations
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import belririx.ApiRenderingType
-import belririx.ApiSite
 import belririx.ApiTagLegacy
 import belririx.ImageSize
 import belririx.SharingLevel
@@ -43,7 +42,7 @@ data class ApiCommunityLegacy(
     val description: ApiTranslations? = null,
     val driveFolder: ApiDriveFolder? = null,
     @SerialName("instanceDetails")
-    val site: ApiSite? = null,
+    val site: ApiInstanceDetails? = null,
     @SerialName("instance")
     val siteId: String? = null,
     @SerialName("securedRepository")

@@ -1,7 +1,7 @@
 package api.models
 
 import unnamed.FieldSelection
-import app.network.error.ApiLocalizedString
+import app.network.error.ApiTranslations
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 data class ApiInstanceDetails(
 
     val id: String,
-    val name: ApiLocalizedString? = null,
+    val name: ApiTranslations? = null,
 ) {
 
     companion object {

@@ -23,7 +23,8 @@ import app.logging2.LogMonitorRegistry
 import app.mapper.toStorageType
 import app.mapper.toVisibility
 import app.mapper.toCommunityType
-import app.mapper.toUserProfile
+import app.content13.Site
+import app.content13.SiteId
 import app.mapping3.localize
 import app.post.vote.ContentType
 import app.spaces.widget.ApiSpace
@@ -172,7 +173,7 @@ fun ApiCommunityLegacy.toPageModel(
     }
     // The owner comes from the site profile, not from the ownerId parameter, which only drives
     // membership.
-    val owner = site?.toUserProfile() ?: run {
+    val owner = site?.let { Site(SiteId(it.id), it.name?.localize(languages)?.value, null) } ?: run {
         Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,

@@ -74,7 +74,7 @@ class SpacesNetworkDataSourceTest {
         backend.put(
             "/v1/community/get",
             """{"id":"sp1","renderingType":"space","privacy":"open","title":{"en":"Runners"},"slug":{"en":"runners"},
-               "instanceDetails":{"id":"s1","name":"Main"},"userKeys":["u1"],"canContribute":true}""",
+               "instanceDetails":{"id":"s1","name":{"en":"Main"}},"userKeys":["u1"],"canContribute":true}""",
         )
         backend.put("/v2/organizations/o1/spaces/sp1", """{"enabledServices":["feed","posts"]}""")
 
