@@ -44,6 +44,10 @@
  * A content's comment: POST /v1/comment/save stores the comment of the request (a new one gets an id) under
  * /v1/comment/items/<id>, with "createdAt", "status" LIVE and its content's "instance" (of the document at
  * /v1/content/items/<content>) when it has none, and answers {"comment": ...}.
+ * A content's comments: GET /v1/comment/list answers those stored there of the query's "content" and "parent" (none:
+ * the content's own), newest first for the "sortOrder" -createdAt, a page at a time from its "cursor".
+ * An app directory's entries: POST /v1/directory/entry/list answers the entries stored under
+ * /v1/directory/entry/items/<id> of the request's "directory", a page at a time as the content streams.
  * A sign-in link: POST /v1/otp-requests?email=<email> keeps the request with a new one-time code under
  * /v1/otp-requests/<code> when an account is stored for the e-mail (401 otherwise); GET /v1/otp/<code> answers
  * that account's first organisation token once (401 for a code that isn't held; a document stored at that path
@@ -174,6 +178,10 @@ public final class BackendServer {
             }
             if (method.equals("POST") && path.equals("/v1/comment/save")) {
                 saveComment(exchange, body);
+                return;
+            }
+            if (method.equals("GET") && path.equals("/v1/comment/list")) {
+                listComments(exchange);
                 return;
             }
             if (method.equals("GET") && path.equals("/v1/content/get")) {
@@ -544,8 +552,9 @@ public final class BackendServer {
     private static final String CONTENTS = "/v1/content/items";
 
     /**
-     * The content streams' list, a stream's content list and a content list (the contents stored under
-     * CONTENTS of the request's "ids", in their order), a page at a time; false for any other call.
+     * The content streams' list, a stream's content list, a content list (the contents stored under
+     * CONTENTS of the request's "ids", in their order) and an app directory's entries (those stored under
+     * /v1/directory/entry/items of the request's "directory"), a page at a time; false for any other call.
      */
     private boolean contentStreams(HttpExchange exchange, String path, String body) throws IOException {
         String container = STREAMS;
@@ -560,6 +569,10 @@ public final class BackendServer {
                     items.add(content);
                 }
             }
+        } else if (path.equals("/v1/directory/entry/list")) {
+            String directory = stringField(body, "directory");
+            items = new ArrayList<>(childrenOf("/v1/directory/entry/items"));
+            items.removeIf(entry -> !java.util.Objects.equals(directory, stringField(entry, "directory")));
         } else if (path.equals("/v1/stream/content/list")) {
             String stream = STREAMS + "/" + stringField(body, "configurationId");
             if (!documents.containsKey(stream)) {
@@ -774,6 +787,22 @@ public final class BackendServer {
         comment = withMember(comment, "instance", stringField(content, "instance"));
         documents.put(COMMENTS + "/" + id, comment);
         send(exchange, 200, "{\"comment\":" + comment + "}");
+    }
+
+    /**
+     * A content's comments: GET /v1/comment/list answers the comments stored under COMMENTS of the query's "content"
+     * and "parent" (the content's own comments when it has none), newest first for the "sortOrder" -createdAt, in the
+     * pages of a user's history.
+     */
+    private void listComments(HttpExchange exchange) throws IOException {
+        String content = queryParameter(exchange, "content");
+        String parent = queryParameter(exchange, "parent");
+        List<String> items = new ArrayList<>(childrenOf(COMMENTS));
+        items.removeIf(comment -> !java.util.Objects.equals(content, stringField(comment, "content"))
+                || !java.util.Objects.equals(parent, stringField(comment, "parent")));
+        java.util.Comparator<String> created = java.util.Comparator.comparing(comment -> String.valueOf(stringField(comment, "createdAt")));
+        items.sort("-createdAt".equals(queryParameter(exchange, "sortOrder")) ? created.reversed() : created);
+        page(exchange, items);
     }
 
     /** Puts the string member {@code name} first into a JSON object, unless it has one or the value is null. */
