@@ -7155,7 +7155,7 @@ public abstract class DaggerAppComponent {
             fragment.calviNorIntents = activityCImpl.commonProvider.get();
             fragment.linkResolver = (LinkResolver) appComponent.linkResolverProvider.get();
             fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
-            // learningWebLinkUrlBuilder (app.media3.LearningWebLinkUrlBuilder) has no binding yet.
+            fragment.learningWebLinkUrlBuilder = (app.media3.NameResolver) appComponent.fileProvider.get();
             return fragment;
         }
 
@@ -7184,9 +7184,11 @@ public abstract class DaggerAppComponent {
         private HomepageFragment injectHomepageFragment2(HomepageFragment fragment) {
             fragment.calviNorIntents = activityCImpl.commonProvider.get();
             fragment.linkResolver = (LinkResolver) appComponent.linkResolverProvider.get();
-            // The section view models' assisted factories that the fragment-level switch (ids 1, 2, 4
-            // and 5) builds, and the micro-app renderer; the welcome and stream sections' factories and
-            // the pixel-perfect factory have no binding yet.
+            // The section view models' assisted factories that the fragment-level switch (ids 1 to 6)
+            // builds, the activity's pixel-perfect factory and the micro-app renderer.
+            fragment.welcomeSectionViewModelAssistedFactory = new SwitchingProvider<app.welcome.WelcomeSectionViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3).get();
+            fragment.streamSectionViewModelAssistedFactory = new SwitchingProvider<stream.StreamSectionViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6).get();
+            fragment.pixelPerfectViewModelAssistedFactory = (app.pixelperfect.PixelPerfectViewModel.AssistedFactory) activityCImpl.pixelPerfectViewModelFactoryProvider.get();
             fragment.valdeNorSectionViewModelAssistedFactory = new SwitchingProvider<app.pelvedex.ValdeNorSectionViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1).get();
             fragment.telbeTroViewModelAssistedFactory = new SwitchingProvider<telbetro.TelbeTroViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2).get();
             fragment.shortcutsSectionViewModelAssistedFactory = new SwitchingProvider<app.player.ui.ShortcutsSectionViewModel.AssistedFactory>(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4).get();
@@ -7904,7 +7906,7 @@ public abstract class DaggerAppComponent {
             @SuppressWarnings("unchecked")
             @Override
             public T get() {
-                // Ids 1, 2, 4, 5 and 8 each return a fresh assisted factory. Injected dependencies are fetched
+                // Ids 1 to 6 and 8 each return a fresh assisted factory. Injected dependencies are fetched
                 // from the providers at create() time, not when the factory is made, so each view model
                 // gets whatever those providers hand out at that moment.
                 switch (providerId) {
@@ -7928,6 +7930,22 @@ public abstract class DaggerAppComponent {
                             // The alerts come from the services' alert use cases, as the home case reads the
                             // feature flags from them.
                             return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), ((Services) appComponent.busProvider.get()).getSearchService(), sectionId, contentTypeId, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 3: // app.welcome.WelcomeSectionViewModel.AssistedFactory
+                    return (T) new app.welcome.WelcomeSectionViewModel.AssistedFactory() {
+                        @Override
+                        public app.welcome.WelcomeSectionViewModel create(String sectionId, Flow input, MutableSharedFlow output) {
+                            return new app.welcome.WelcomeSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), sectionId, input, output);
+                        }
+                    };
+
+                    case 6: // stream.StreamSectionViewModel.AssistedFactory
+                    return (T) new stream.StreamSectionViewModel.AssistedFactory() {
+                        @Override
+                        public stream.StreamSectionViewModel create(String sectionId, String streamId, Flow input, MutableSharedFlow output) {
+                            return new stream.StreamSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), ContentStreamRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent), (AppContainer) appComponent.tokenStoreProvider.get()), sectionId, streamId, input, output);
                         }
                     };
 

@@ -15,16 +15,16 @@ class DeepLinkResolver(private val context: Context) {
     return when (deeplinkHost) {
       // The default host selects no particular tab
       context.resources.getString(R.string.deeplink_host_default) -> null
-      // Uses the title of the first news feature only; null when there is none.
+      // The tab of the first news feature only (its id, as the tabs are named); null when there is none.
       context.resources.getString(R.string.deeplink_host_news) -> mobileConfiguration
           .mainFeatures
           .filterIsInstance<ExploreFeature.NewsFeature>()
-          .firstOrNull()?.feature?.title
-      // Returns the explore module title only when search is enabled there.
+          .firstOrNull()?.idHashCode?.toString()
+      // Returns the explore tab only when search is enabled there.
       context.resources.getString(R.string.deeplink_host_explore) -> mobileConfiguration.exploreFeature
           ?.takeIf {
             it.isSearchEnabled
-          }?.moduleType?.title
+          }?.let { app.di3.ViewIds.EXPLORE_TAB.toString() }
       else -> {
         OwnerCrashReporter.logMessage("Unknown Url opened the app : $url")
         null

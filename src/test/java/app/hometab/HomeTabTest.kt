@@ -83,8 +83,9 @@ class HomeTabTest {
             null, null,
         )
 
-        assertEquals("StreamList", resolver.resolveSelectedTabFromUrl(configuration(false), "workplace://news/contents"))
-        assertEquals("Explore", resolver.resolveSelectedTabFromUrl(configuration(true), "workplace://explore"))
+        // The tab's id, as the bottom bar names its tabs.
+        assertEquals("news".hashCode().toString(), resolver.resolveSelectedTabFromUrl(configuration(false), "workplace://news/contents"))
+        assertEquals(app.di3.ViewIds.EXPLORE_TAB.toString(), resolver.resolveSelectedTabFromUrl(configuration(true), "workplace://explore"))
         assertNull(resolver.resolveSelectedTabFromUrl(configuration(false), "workplace://explore"))
         assertNull(resolver.resolveSelectedTabFromUrl(configuration(true), "workplace://app-mobile/home"))
         assertNull(resolver.resolveSelectedTabFromUrl(configuration(true), "workplace://elsewhere"))

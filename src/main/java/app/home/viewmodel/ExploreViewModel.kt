@@ -53,9 +53,14 @@ class ExploreViewModel(
             ExploreEvent.ScreenCreated, ExploreEvent.Refresh -> refreshNavigation()
             ExploreEvent.ScreenVisible -> trackingManager.onScreen(AnalyticsEvent2.MoreTab)
             is ExploreEvent.ErrorDismissed -> dismiss(event)
-            // No analytics event stands for a module or an item click.
-            is ExploreEvent.ModuleClicked, is ExploreEvent.ItemClicked -> Unit
+            // A section of the first level opens or closes in place; no analytics event stands for a click.
+            is ExploreEvent.ItemClicked -> if (event.level == 1) toggle(event.id)
+            is ExploreEvent.ModuleClicked -> Unit
         }
+    }
+
+    private fun toggle(nodeId: String) = update {
+        it.copy(openedNodes = it.openedNodes + (nodeId to (it.openedNodes[nodeId] != true)))
     }
 
     private fun refreshNavigation() {

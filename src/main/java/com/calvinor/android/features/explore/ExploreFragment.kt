@@ -151,7 +151,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
     private fun onItemClicked(item: ListItem) {
         // The click is reported before any navigation happens, so it is tracked even when
         // handleItem does nothing, as with a placeholder.
-        viewModel.onEvent(ExploreEvent.ItemClicked(itemType(item), item.level))
+        viewModel.onEvent(ExploreEvent.ItemClicked(itemType(item), item.level, item.id))
 
         handleItem(item)
     }

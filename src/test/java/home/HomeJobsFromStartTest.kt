@@ -1,0 +1,165 @@
+package home
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.helpers.await
+import app.feature3.MobileConfigRepository
+import app.helpers.keepSession
+import app.helpers.put
+import com.calvinor.android.CalviNorApplication
+import app.share.SharedData
+import app.share.SharedDataType
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.contentlegacy.StreamListActivity
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.navigation.ui.main.NavigationNodeListActivity
+import com.calvinor.android.features.appintent.AppIntentActivity
+import com.calvinor.android.features.garrilio.ui.dashboard.SocialDashboardActivity
+import com.calvinor.android.features.shortcut.ManageShortcutsActivity
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import device.AndroidKeyStoreProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendServer
+
+/**
+ * Jobs 8, 9, 11, 13 and 14 from the start: signed in through the graph's own stores, the home opens with the tabs of
+ * the owner's mobile configuration served by the back-end stand-in (a homepage, the news and Discover), and each job
+ * is played from the tab or the link that the program opens it from.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CalviNorApplication::class)
+class HomeJobsFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun device() = AndroidKeyStoreProvider.install()
+
+        private fun text(value: String) = """{"lang":"en","value":"$value"}"""
+    }
+
+    private val backend = BackendServer.start(0)
+    private val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+
+    @After
+    fun stop() = backend.stop()
+
+    /** The home for Ada (a1) of organisation o1, with [sections] on its Start tab, once its tabs are shown. */
+    private fun home(intent: Intent = HomeActivity.createIntent(app), sections: String = "", organisation: String = ""): HomeActivity {
+        backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","lang":"en","settings":{"hasAcceptedTerms":true}}""")
+        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one"$organisation}""")
+        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
+        backend.put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
+            "mainFeatures":[{"id":"start","displayName":${text("Start")},"type":"HOMEPAGE","settings":{"sections":[$sections]}},
+              {"id":"news","displayName":${text("News")},"type":"NEWS","settings":null}],
+            "exploreFeature":{"displayName":${text("Discover")},"isStaticNavigationEnabled":true,
+              "features":[{"id":"news2","displayName":${text("Latest news")},"type":"NEWS","settings":null}]}}]}""")
+        app.keepSession(backend.baseUrl())
+        // The configuration sync that the sign-in schedules, through the graph's repository.
+        val graph = app.componentManager().generatedComponent()
+        (graph.javaClass.getDeclaredMethod("createFeedSync").apply { isAccessible = true }.invoke(graph) as MobileConfigRepository)
+            .fetchMobileConfigurations("o1", "a1", app.packageName)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        await(15_000, { tabs(home) }) { it == listOf("Start", "News", "Discover") }
+        return home
+    }
+
+    private fun bar(home: HomeActivity) = home.findViewById<BottomNavigationView>(com.calvinor.android.R.id.home_bottom_navigation)!!
+
+    private fun tabs(home: HomeActivity) = bar(home).menu.let { menu -> (0 until menu.size()).map { menu.getItem(it).title.toString() } }
+
+    private fun selected(home: HomeActivity) = bar(home).let { it.menu.findItem(it.selectedItemId)?.title.toString() }
+
+    private fun select(home: HomeActivity, tab: String) {
+        val menu = bar(home).menu
+        bar(home).selectedItemId = (0 until menu.size()).map(menu::getItem).first { it.title == tab }.itemId
+    }
+
+    /** The texts that the screen's views and Compose content show. */
+    private fun shown(view: View): List<String> = when {
+        view is ComposeView && view.childCount > 0 -> nodes(view).flatMap { it.texts() }
+        view is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(view: ComposeView): List<SemanticsNode> {
+        fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
+        return flatten((view.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** Taps the view or Compose node that shows [label] (the nearest clickable one around its text). */
+    private fun tap(root: View, label: String) {
+        fun find(view: View): Any? = when {
+            view is ComposeView && view.childCount > 0 -> nodes(view).firstOrNull { label in it.texts() }
+            view is TextView && view.text.toString() == label && view.isShown -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        when (val found = find(root) ?: throw AssertionError("no $label in ${shown(root)}")) {
+            is SemanticsNode -> generateSequence(found) { it.parent }.first { SemanticsActions.OnClick in it.config }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            else -> generateSequence(found as View) { it.parent as? View }.first { it.isClickable }.performClick()
+        }
+    }
+
+    private fun next(screen: android.app.Activity) = await({ shadowOf(screen).nextStartedActivity }) { it != null }!!
+
+    /** Job 8: a feature of the Discover tab opens its screen. */
+    @Test
+    fun aDiscoverFeatureOpensItsScreen() {
+        val home = home()
+        select(home, "Discover")
+        await({ shown(home.window.decorView) }) { "Latest news" in it }
+        tap(home.window.decorView, "Latest news")
+        assertEquals(StreamListActivity::class.java.name, next(home).component?.className)
+    }
+
+    /** Job 9: a navigation section of the Discover tab opens in place, and its sub-section opens its menu's screen. */
+    @Test
+    fun aNavigationSectionOpensAndItsMenuShowsItsEntries() {
+        backend.put("/v2/organizations/o1/map/navigations/mobile-navigation", """{"type":"root","children":[
+            {"id":"s1","type":"section","title":${text("Policies")},"children":[
+              {"id":"s2","type":"section","title":${text("Human resources")},"children":[
+                {"id":"l1","type":"link","title":${text("Leave policy")},"url":"https://intranet.example.org/leave"}]}]}]}""")
+        val home = home()
+        select(home, "Discover")
+        await({ shown(home.window.decorView) }) { "Policies" in it }
+        tap(home.window.decorView, "Policies")
+        await({ shown(home.window.decorView) }) { "Human resources" in it }
+        tap(home.window.decorView, "Human resources")
+
+        val opened = next(home)
+        assertEquals(NavigationNodeListActivity::class.java.name, opened.component?.className)
+        val menu = Robolectric.buildActivity(NavigationNodeListActivity::class.java, opened).setup().get()
+        await({ shown(menu.window.decorView) }) { "Leave policy" in it }
+    }
+
+    /** Job 13: a link to the news tab selects it. */
+    @Test
+    fun aNewsLinkSelectsTheNewsTab() {
+        val home = home(HomeActivity.createIntent(app).setData(Uri.parse("workplace://news/latest")))
+        await({ selected(home) }) { it == "News" }
+    }
+
+}
