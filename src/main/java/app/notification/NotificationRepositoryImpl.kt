@@ -120,6 +120,7 @@ class NotificationRepositoryImpl(
             database.notificationQueryDao.deleteNotificationCenterAllByOwnerId( organizationId, ownerId)
         }
         notifications.forEach { notification ->
+            database.systemNotificationDao.insert(notification.toDbNotification(organizationId, ownerId))
             database.notificationQueryDao.insertNotificationCenterAll(NotificationCenterAll(notification.id, organizationId, ownerId))
         }
     }
@@ -132,6 +133,7 @@ class NotificationRepositoryImpl(
             database.notificationQueryDao.deleteNotificationCenterUnreadByOwnerId( organizationId, ownerId)
         }
         notifications.forEach { notification ->
+            database.systemNotificationDao.insert(notification.toDbNotification(organizationId, ownerId))
             database.notificationQueryDao.insertNotificationCenterUnread(NotificationCenterUnread(notification.id, organizationId, ownerId))
         }
     }

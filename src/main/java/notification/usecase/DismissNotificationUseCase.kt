@@ -49,6 +49,10 @@ class DismissNotificationUseCase(
                     ownerId = owner.currentAccount.id,
                     notificationId = requestValues.notificationId,
                 )
+                // The server answers the notification as read; it replaces the stored one, so the list shows it read.
+                notificationCenterLocalDataSource.replaceNotifications(
+                    owner.organizationInfo.id, owner.currentAccount.id, listOf(result.notification), clearExisting = false,
+                )
                 // The unread count is recomputed after the local write so that it reflects the
                 // notification just read.
                 val unreadCount = remoteDataSource.getUnreadCount(owner.organizationInfo.id, owner.currentAccount.id)
