@@ -62,6 +62,9 @@
  * answers those stored under it whose link is of the query's "contentInternalId".
  * An organisation's play videos: GET /v2/organizations/<org>/videos answers those stored under that path + "/<id>"
  * whose "siteId" is one of the query's "siteIds", a page at a time from its "cursor", as {"items", "more", "cursor"}.
+ * An organisation's users: GET /v2/organizations/<org>/users answers those stored under that path + "/<id>" whose
+ * document holds the query's "blob" (in any case), a page at a time; GET .../batch/users/<id>/profile-with-extensions
+ * answers that user's "profile", "follow" and "installed-extensions" as one batch of {"status", "body"}.
  *
  * An organisation's identity provider (a sign-in service outside the app, not rebuilt): GET on a page stored
  * (PUT) under /idp/, {"account": <e-mail>}, stands for that account's completed sign-in there and answers 302 to
@@ -222,6 +225,9 @@ public final class BackendServer {
                 page(exchange, childrenOf(path).stream()
                         .filter(item -> resource == null || item.contains("\"resourcePreview\":{\"id\":\"" + resource + "\""))
                         .collect(java.util.stream.Collectors.toList()));
+                return;
+            }
+            if (method.equals("GET") && users(exchange, path)) {
                 return;
             }
             switch (method) {
@@ -616,13 +622,54 @@ public final class BackendServer {
      * from the query's "cursor" (an offset), with "more" and the next page's "cursor".
      */
     private void page(HttpExchange exchange, List<String> items) throws IOException {
+        page(exchange, items, "cursor");
+    }
+
+    /** The same page, with the next page's cursor under {@code next}. */
+    private void page(HttpExchange exchange, List<String> items, String next) throws IOException {
         String cursor = queryParameter(exchange, "cursor");
         String max = queryParameter(exchange, "maxResults");
         int from = cursor == null || cursor.isEmpty() ? 0 : Math.min(Integer.parseInt(cursor), items.size());
         int to = max == null ? items.size() : Math.min(items.size(), from + Integer.parseInt(max));
         boolean more = to < items.size();
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],\"more\":" + more
-                + (more ? ",\"cursor\":\"" + to + "\"" : "") + "}");
+                + (more ? ",\"" + next + "\":\"" + to + "\"" : "") + "}");
+    }
+
+    private static final java.util.regex.Pattern PROFILE_BATCH =
+            java.util.regex.Pattern.compile("(/v2/organizations/[^/]+)/batch/users/([^/]+)/profile-with-extensions");
+
+    /**
+     * An organisation's users, stored under /v2/organizations/<org>/users/<id>: GET .../users answers those whose
+     * document holds the query's "blob" (in any case), each with its organisation as "customer", a page at a time as
+     * a user's history is (the next one from "nextCursor"); GET
+     * .../batch/users/<id>/profile-with-extensions answers the batch of the user's "profile" (that document, or 404),
+     * "follow" (whether /v1/user/<id>/follow holds one) and "installed-extensions" (those stored under that user's
+     * path + "/installed-extensions"), each as {"status", "body"} (a batch stored at that path answers as any other
+     * document). False for any other call.
+     */
+    private boolean users(HttpExchange exchange, String path) throws IOException {
+        if (path.matches("/v2/organizations/[^/]+/users")) {
+            String blob = decoded(queryParameter(exchange, "blob"));
+            List<String> items = new ArrayList<>(childrenOf(path));
+            items.removeIf(item -> blob != null && !item.toLowerCase(java.util.Locale.ROOT).contains(blob.toLowerCase(java.util.Locale.ROOT)));
+            items.replaceAll(item -> withMember(item, "customer", path.split("/")[3]));
+            page(exchange, items, "nextCursor");
+            return true;
+        }
+        java.util.regex.Matcher batch = PROFILE_BATCH.matcher(path);
+        if (!batch.matches() || documents.containsKey(path)) {
+            return false;
+        }
+        String user = batch.group(1) + "/users/" + batch.group(2);
+        String profile = documents.get(user);
+        send(exchange, 200, "{\"responses\":{\"profile\":" + (profile == null
+                ? "{\"status\":404,\"body\":{\"errors\":[{\"status\":404,\"title\":\"Not found: " + user + "\"}]}}"
+                : "{\"status\":200,\"body\":" + profile + "}")
+                + ",\"follow\":{\"status\":200,\"body\":{\"followed\":" + documents.containsKey("/v1/user/" + batch.group(2) + "/follow") + "}}"
+                + ",\"installed-extensions\":{\"status\":200,\"body\":{\"items\":["
+                + String.join(",", childrenOf(user + "/installed-extensions")) + "],\"more\":false}}}}");
+        return true;
     }
 
     /**

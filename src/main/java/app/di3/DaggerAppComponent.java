@@ -1895,7 +1895,7 @@ public abstract class DaggerAppComponent {
 
         app.userdirectory.UserDirectoryRepository userDirectoryRepository() {
             return new app.userdirectory.UserDirectoryRepository((OwnerUseCase) environmentProvider.get(),
-                    (app.user.storage.UserLocalDataSource) userLocalDataSourceProvider.get(), userDirectoryLocalDataSource(),
+                    createPermissionProvider(), userDirectoryLocalDataSource(),
                     new app.user3.UserSearchProvider((OwnerUseCase) environmentProvider.get(), (ApiClient2) apiClient2Provider.get(),
                             ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
                             (RequestEventListener) networkConfigProvider.get(), (UserNameFormatter) userNameFormatterProvider.get()),

@@ -9,7 +9,6 @@ import app.model.enums.UserInfo.FullUserInfo
 import usecase.BaseUseCase.ResponseValue
 import usecase.DatabaseTaskHandler
 import usecase.UseCase
-import app.user.storage.UserLocalDataSource
 import user.SearchUserQuery
 import user.UserResult
 
@@ -49,7 +48,7 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
             when (val currentState = ownerUseCase.getAuthState()) {
                 is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchUsers(query, currentState.owner.organizationInfo.id, count)
                 is AuthState.Unauthenticated -> UserResult.Error("User not authenticated")
-            }
+            }.also(::keepUsersFound)
 
     /**
      * Same as searchRemote, but passes the cursor so the remote returns the page after it.
@@ -59,7 +58,12 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
         return when (currentState) {
             is AuthState.Unauthenticated -> UserResult.Error("User not authenticated")
             is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchUsers(query, currentState.owner.organizationInfo.id, count, loadMoreCursor)
-        }
+        }.also(::keepUsersFound)
+    }
+
+    /** Keeps the users found on the device, where the directory lists those whose profile was viewed. */
+    private fun keepUsersFound(result: UserResult) {
+        if (result is UserResult.Success) result.userList.forEach(userLocalDataSource::save)
     }
 
     /**

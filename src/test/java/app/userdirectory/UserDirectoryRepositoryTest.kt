@@ -3,17 +3,13 @@ package app.userdirectory
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.database4.DatabaseFactory
-import app.database6.Database
-import app.database7.createDatabase
 import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
 import app.helpers.TestUserNames
 import app.helpers.put
 import app.helpers.unused
 import app.user3.UserSearchProvider
-import app.user.storage.UserRepositoryImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,10 +52,9 @@ class UserDirectoryRepositoryTest {
 
     private fun repository(sources: InMemoryOwnerSources, directory: UserDirectory = this.directory): UserDirectoryRepository {
         val handler = DatabaseTaskHandler(Executor { it.run() })
-        val driver = AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)
         return UserDirectoryRepository(
             owners(sources),
-            UserRepositoryImpl(createDatabase(driver)),
+            app.userdirectory.UserLocalDataSource { },
             viewedUsers,
             directory,
             sources.owners,

@@ -4,15 +4,11 @@ import android.os.Looper
 import androidx.paging.PagedList
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
-import app.database6.Database
-import app.database7.createDatabase
 import app.helpers.MainDispatchers
 import app.helpers.unused
 import app.scheduler.TaskScheduler
 import app.search.store.SearchEvent2
 import app.search.store.SearchLoadState
-import app.user.storage.UserRepositoryImpl
 import app.database4.DatabaseFactory
 import app.userdirectory.AccountLocalDataSource
 import app.userdirectory.UserDirectory
@@ -58,10 +54,9 @@ class UserSearchViewModelTest {
     fun submittedKeywordsArePagedThroughTheDirectory() {
         val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
         val handler = DatabaseTaskHandler(direct)
-        val driver = AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)
         val repository = UserDirectoryRepository(
             OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
-            UserRepositoryImpl(createDatabase(driver)),
+            app.userdirectory.UserLocalDataSource { },
             DatabaseFactory.createAppDatabase(DatabaseFactory.createAndroidDriver(RuntimeEnvironment.getApplication())).inboxDao
                 as AccountLocalDataSource,
             directory,

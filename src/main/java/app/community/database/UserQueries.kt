@@ -40,7 +40,7 @@ class UserQueries(
     }
 
     /**
-     * Overwrites the profile columns of the row with this id; a missing row is not inserted.
+     * Overwrites the profile columns of the row with this id, or inserts the row when none is stored.
      */
     public fun updateAllFields(
         email: String?,
@@ -62,7 +62,7 @@ class UserQueries(
     ) {
         driver.execute(
             identifier = 1047892664,
-            sql = """UPDATE dbUser SET user_email = ?, user_full_name = ?, user_picture_url = ?, user_firstname = ?, user_lastname = ?, user_cover_url = ?, user_job_title = ?, user_location = ?, user_directory_id = ?, user_customer_id = ?, user_followed = ?, user_contact_fields = ?, user_profile_fields = ?, user_relations = ?, user_extensions = ? WHERE user_id = ?""",
+            sql = """INSERT INTO dbUser (user_email, user_full_name, user_picture_url, user_firstname, user_lastname, user_cover_url, user_job_title, user_location, user_directory_id, user_customer_id, user_followed, user_contact_fields, user_profile_fields, user_relations, user_extensions, user_id) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT(user_id) DO UPDATE SET user_email = excluded.user_email, user_full_name = excluded.user_full_name, user_picture_url = excluded.user_picture_url, user_firstname = excluded.user_firstname, user_lastname = excluded.user_lastname, user_cover_url = excluded.user_cover_url, user_job_title = excluded.user_job_title, user_location = excluded.user_location, user_directory_id = excluded.user_directory_id, user_customer_id = excluded.user_customer_id, user_followed = excluded.user_followed, user_contact_fields = excluded.user_contact_fields, user_profile_fields = excluded.user_profile_fields, user_relations = excluded.user_relations, user_extensions = excluded.user_extensions""",
             parameters = 16,
         ) {
             bindString(0, email)

@@ -43,7 +43,7 @@ class UserRepositoryImpl(
 
     /**
      * Overwrites every column of the row with this id, so a field left null in user clears the
-     * stored value. A missing row is not inserted.
+     * stored value. A missing row is inserted.
      */
     override fun saveUser(user: UserInfo.FullUserInfo) {
         database.transaction {

@@ -22,7 +22,6 @@ import app.login.UserRepository
 import app.contact.state.ProfileDetailsState
 import app.contact.state.ProfileNavigationEvent
 import app.store3.SimpleLoadingState
-import app.user.storage.UserRepositoryImpl
 import app.database4.DatabaseFactory
 import app.userdirectory.AccountLocalDataSource
 import app.userdirectory.UserDirectoryRepository
@@ -73,7 +72,7 @@ class UserProfileDetailsStoreTest {
     private val viewedUsers = profiles as AccountLocalDataSource
     private val directory = run {
         val handler = DatabaseTaskHandler(Executor { it.run() })
-        UserDirectoryRepository(owners, UserRepositoryImpl(container.localStore), viewedUsers, unused(), sources.owners, handler, handler)
+        UserDirectoryRepository(owners, app.userdirectory.UserLocalDataSource { }, viewedUsers, unused(), sources.owners, handler, handler)
     }
     private val clipboard = object : ClipboardUseCase {
         override fun copy(textToCopy: String, label: String) = Unit

@@ -9,13 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.base.InjectingApplication
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.customer.ExploreFeature
 import app.customer.FeatureFlag
 import app.customer.MobileConfiguration
 import app.database4.DatabaseFactory
-import app.database6.Database
-import app.database7.createDatabase
 import app.feature3.MobileConfigRepository
 import app.feature3.RemoteDataSource
 import app.feature4.FeatureToggle
@@ -27,7 +24,6 @@ import app.helpers.await
 import app.helpers.unused
 import app.owner.viewmodel.OwnerDirectoryViewModel
 import app.time.Timestamp
-import app.user.storage.UserRepositoryImpl
 import app.userdirectory.AccountLocalDataSource
 import app.userdirectory.UserDirectoryRepository
 import app.util3.LocalizedString
@@ -71,7 +67,7 @@ class UserDirectoryActivityTest {
     private fun viewModel() = OwnerDirectoryViewModel(
         UserDirectoryRepository(
             OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
-            UserRepositoryImpl(createDatabase(AndroidSqliteDriver(Database.schema(), context, null))),
+            app.userdirectory.UserLocalDataSource { },
             viewed,
             unused(),
             sources.owners,

@@ -8,10 +8,7 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.customer.FeatureFlag
-import app.database6.Database
-import app.database7.createDatabase
 import app.feature4.FeatureToggle
 import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
@@ -23,7 +20,6 @@ import app.helpers.await
 import app.helpers.put
 import app.helpers.unused
 import app.scheduler.TaskScheduler
-import app.user.storage.UserRepositoryImpl
 import app.user3.UserSearchProvider
 import app.userdirectory.UserDirectoryRepository
 import app.usersearch.UserSearchViewModel
@@ -68,7 +64,7 @@ class SearchUserActivityTest {
         val handler = DatabaseTaskHandler(direct)
         val repository = UserDirectoryRepository(
             owners,
-            UserRepositoryImpl(createDatabase(AndroidSqliteDriver(Database.schema(), context, null))),
+            app.userdirectory.UserLocalDataSource { },
             unused(),
             UserSearchProvider(owners, host.client, context, RequestEventListener { }, TestUserNames),
             sources.owners,
