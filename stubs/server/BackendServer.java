@@ -64,7 +64,8 @@
  * whose "siteId" is one of the query's "siteIds", a page at a time from its "cursor", as {"items", "more", "cursor"}.
  * An organisation's users: GET /v2/organizations/<org>/users answers those stored under that path + "/<id>" whose
  * document holds the query's "blob" (in any case), a page at a time; GET .../batch/users/<id>/profile-with-extensions
- * answers that user's "profile", "follow" and "installed-extensions" as one batch of {"status", "body"}.
+ * answers that user's "profile", "follow" and "installed-extensions" as one batch of {"status", "body"}; POST
+ * .../users/<id>/qr-code/otp keeps a new one-time sign-in code for that user's "email" and answers {"otpId", "expiresAt"}.
  *
  * An organisation's identity provider (a sign-in service outside the app, not rebuilt): GET on a page stored
  * (PUT) under /idp/, {"account": <e-mail>}, stands for that account's completed sign-in there and answers 302 to
@@ -228,6 +229,10 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("GET") && users(exchange, path)) {
+                return;
+            }
+            if (method.equals("POST") && path.matches("/v2/organizations/[^/]+/users/[^/]+/qr-code/otp")) {
+                peerToPeerOtp(exchange, path.substring(0, path.length() - "/qr-code/otp".length()));
                 return;
             }
             switch (method) {
@@ -634,6 +639,22 @@ public final class BackendServer {
         boolean more = to < items.size();
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],\"more\":" + more
                 + (more ? ",\"" + next + "\":\"" + to + "\"" : "") + "}");
+    }
+
+    /**
+     * A user's one-time login link (a colleague's, or the owner's that invites the organisation): for the user stored
+     * at {@code user}, keeps a new code with the user's "email" under /v1/otp-requests/<code>, which GET /v1/otp/<code>
+     * signs in with once, and answers {"otpId", "expiresAt"} (in 15 minutes); 404 when no user is stored there.
+     */
+    private void peerToPeerOtp(HttpExchange exchange, String user) throws IOException {
+        String email = documents.containsKey(user) ? stringField(documents.get(user), "email") : null;
+        if (email == null) {
+            notFound(exchange, user);
+            return;
+        }
+        String code = UUID.randomUUID().toString().replace("-", "");
+        documents.put(OTP_REQUESTS + "/" + code, "{\"code\":\"" + code + "\",\"email\":\"" + email + "\"}");
+        send(exchange, 201, "{\"otpId\":\"" + code + "\",\"expiresAt\":\"" + java.time.Instant.now().plusSeconds(900) + "\"}");
     }
 
     private static final java.util.regex.Pattern PROFILE_BATCH =

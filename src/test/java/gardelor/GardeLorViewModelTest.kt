@@ -49,7 +49,6 @@ class GardeLorViewModelTest {
             InviteRoleRemoteSuccess(UserRole(canGiveLoginAccess = true, canReceiveLoginAccess = false))
 
         override suspend fun fetchUserRoles(organizationId: String, userId: String) = error("fetchUserRoles")
-        override suspend fun fetchOrganizationOtp(organizationId: String) = error("fetchOrganizationOtp")
 
         override suspend fun searchUsers(organizationId: String, cursor: String?, query: String): UserSearchResult {
             searches += "$organizationId/$cursor/$query"

@@ -47,7 +47,6 @@ class GarlaRiaViewModelTest {
             }
 
             override suspend fun fetchUserRoles(organizationId: String, userId: String) = error("fetchUserRoles")
-            override suspend fun fetchOrganizationOtp(organizationId: String) = error("fetchOrganizationOtp")
             override suspend fun searchUsers(organizationId: String, cursor: String?, query: String) = error("searchUsers")
         }
         val useCase = GarlaRiaUseCase(RuntimeEnvironment.getApplication(), MainDispatchers, backEnd, sources.owners)

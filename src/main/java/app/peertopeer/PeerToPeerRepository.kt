@@ -163,13 +163,6 @@ class PeerToPeerRepository(
         }
     }
 
-    /**
-     * The back end creates one-time links for a user only (`qr-code/otp` under the user); it has no
-     * request for the whole organisation, so this answers the link's generation error.
-     */
-    override suspend fun fetchOrganizationOtp(organizationId: String): UserRolesRemoteResult =
-        UserRolesRemoteError(ErrorMessage.FACTORY.create(ResourceIds.qrCodeGenerationError))
-
     // Runs an API call and maps any failure to the matching ApiResult error.
     private suspend inline fun <reified T> safeCall(block: () -> Any?): ApiResult {
         return try {

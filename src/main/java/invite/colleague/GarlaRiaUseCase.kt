@@ -58,10 +58,12 @@ class GarlaRiaUseCase(
 
     /**
      * The organisation's one-time login link, which the invitation to the whole organisation
-     * shares.
+     * shares: the back end makes it under the signed-in owner, as it makes a colleague's; Empty
+     * when no owner is stored.
      */
     suspend fun fetchOrganizationOtp(organizationId: String): OtpResult = withContext(dispatcherProvider.io()) {
-        when (val result = garlaRiaRemoteDataSource.fetchOrganizationOtp(organizationId)) {
+        val owner = ownerLocalDataSource.observeOwner().first() ?: return@withContext OtpResult.Empty
+        when (val result = garlaRiaRemoteDataSource.fetchUserRoles(organizationId, owner.currentAccount.id)) {
             is UserRolesRemoteError -> OtpResult.Error(result.error)
             is UserRolesRemoteSuccess -> OtpResult.Success(result.userOtp)
         }

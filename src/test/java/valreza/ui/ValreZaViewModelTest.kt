@@ -68,12 +68,9 @@ class ValreZaViewModelTest {
 
     private val backEnd = object : PeerToPeerRepositoryContract {
         override suspend fun fetchUserRoles(organizationId: String, userId: String) =
-            UserRolesRemoteSuccess(UserOtp("https://login.example/otp/$organizationId/$userId", Timestamp(0)))
-                .also { otpRequests += "$organizationId/$userId" }
-        override suspend fun fetchOrganizationOtp(organizationId: String) =
             (if (organizationOtpFails) UserRolesRemoteError(ErrorMessage.FACTORY.create("down"))
-            else UserRolesRemoteSuccess(UserOtp("https://login.example/otp/$organizationId", Timestamp(0))))
-                .also { otpRequests += organizationId }
+            else UserRolesRemoteSuccess(UserOtp("https://login.example/otp/$organizationId/$userId", Timestamp(0))))
+                .also { otpRequests += "$organizationId/$userId" }
         override suspend fun getUserRole(organizationId: String, userId: String) = error("getUserRole")
         override suspend fun searchUsers(organizationId: String, cursor: String?, query: String) = error("searchUsers")
     }
@@ -122,18 +119,18 @@ class ValreZaViewModelTest {
         val content = invitation.awaitScreen<ShareUiState.ShareContent>()
         assertEquals("Org One", content.organizationName)
         assertNotNull(content.expirationText)
-        assertEquals("https://login.example/otp/o1", invitation.sharedLoginLink())
+        assertEquals("https://login.example/otp/o1/a1", invitation.sharedLoginLink())
         assertEquals(ShareAction.Dismissed, invitation.awaitScreen<ShareUiState.ShareContent>().deepLinkShareState)
 
         content.copyLinkUiButton.actionCallback!!()
         shadowOf(Looper.getMainLooper()).idle()
         val clip = context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
-        assertEquals("https://login.example/otp/o1", Url(clip).parameters["link"])
+        assertEquals("https://login.example/otp/o1/a1", Url(clip).parameters["link"])
         val copied = invitation.awaitScreen<ShareUiState.ShareContent> { it.copyLinkMessage != null }
         copied.copyLinkMessage!!.dismissCallback()
         assertNull(invitation.awaitScreen<ShareUiState.ShareContent>().copyLinkMessage)
 
-        assertEquals(listOf("o1"), otpRequests)
+        assertEquals(listOf("o1/a1"), otpRequests)
         assertEquals(
             listOf(AnalyticsEvent2.ValreZaScreen, AnalyticsEvent2.ValreZaShareLink, AnalyticsEvent2.ValreZaCopyLink),
             tracking.screens,
@@ -149,12 +146,12 @@ class ValreZaViewModelTest {
         val failed = invitation.awaitScreen<ShareUiState.ShareError>()
 
         invitation.onEvent(ShareEvent.CopyTapped)
-        assertEquals(listOf("o1"), otpRequests)
+        assertEquals(listOf("o1/a1"), otpRequests)
 
         organizationOtpFails = false
         failed.error.button!!.actionCallback!!()
         invitation.awaitScreen<ShareUiState.ShareContent>()
-        assertEquals(listOf("o1", "o1"), otpRequests)
+        assertEquals(listOf("o1/a1", "o1/a1"), otpRequests)
     }
 
     @Test
@@ -180,6 +177,6 @@ class ValreZaViewModelTest {
         assertEquals(listOf(AnalyticsEvent2.ValreZaErrorScreen), tracking.screens)
 
         configure()
-        assertEquals("https://login.example/otp/o1", invitation.sharedLoginLink())
+        assertEquals("https://login.example/otp/o1/a1", invitation.sharedLoginLink())
     }
 }
