@@ -31,6 +31,7 @@ public abstract class Ids {
     public static int message_text = R.id.message_text;
     public static int message_state = R.id.message_state;
     public static int message_time = R.id.message_time;
+    public static int message_date = R.id.message_date;
     public static int message_attachments = R.id.message_attachments;
     public static int chat_channel_title = R.id.chat_channel_title;
     public static int chat_channel_time = R.id.chat_channel_time;

@@ -42,6 +42,7 @@ class MessageViewHolder(
     private val stateImageView = rootView.requireViewById<ConversationStateImageView>(Ids.message_state)
     private val timeView = rootView.requireViewById<TextView>(Ids.message_time)
     private val attachmentView = rootView.requireViewById<AttachmentView>(Ids.message_attachments)
+    private val dateView = rootView.requireViewById<TextView>(Ids.message_date)
 
     private var chatMessage: ChatMessage? = null
 
@@ -76,9 +77,9 @@ class MessageViewHolder(
 
         val context = rootView.context
         val label = DateFormatUtils.formatDateLabel(chatMessage, context, dateTimeFormatProvider, previousMessage)
-        messageTextView.text = label
+        dateView.text = label
         // The view is hidden when the label is null or blank, so no empty gap is left behind.
-        messageTextView.setVisibleOrGone(!label.isNullOrBlank())
+        dateView.setVisibleOrGone(!label.isNullOrBlank())
 
         attachmentView.bindAttachments(chatMessage.attachments)
         attachmentView.listener = onAttachmentClickListener
@@ -96,13 +97,14 @@ class MessageViewHolder(
             null
         }
 
-        senderNameView.setTextOrGone(timeLabel)
+        senderNameView.setTextOrGone(timeLabel?.let { chatMessage.user?.fullName })
 
         stateImageView.setRead(chatMessage.isReadByAll)
         // The read-state icon is shown and hidden together with the time label.
         stateImageView.setVisibleOrGone(timeLabel != null)
 
-        timeView.setTextOrGone(chatMessage.text)
+        timeView.setTextOrGone(timeLabel)
+        messageTextView.setTextOrGone(chatMessage.text)
     }
 
     /**
