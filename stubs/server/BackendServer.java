@@ -22,7 +22,7 @@
  * network's sign-in page (the network can't be had: this server's /oauth/<network>/authorize) with the
  * redirect_uri .../oauth-callback/<network> of the same organisation; GET on that callback links the
  * account, stored and answered as .../social-network/accesses/<network>.
- * The community lists: POST
+ * The community lists (GET /v1/community/get?uid=<id> answers the one stored there): POST
  * /v1/community/list and /v1/community/searchForPosting answer the communities stored under
  * /v1/community/items (those whose document holds the request's "query", when it has one) as one
  * page, {"items": [...]}. The content streams: POST /v1/stream/list answers the streams stored under
@@ -153,6 +153,11 @@ public final class BackendServer {
                 List<String> items = new ArrayList<>(childrenOf("/v1/community/items"));
                 items.removeIf(item -> query != null && !item.contains(query));
                 send(exchange, 200, "{\"items\":[" + String.join(",", items) + "]}");
+                return;
+            }
+            String community = "/v1/community/items/" + queryParameter(exchange, "uid");
+            if (method.equals("GET") && path.equals("/v1/community/get") && documents.containsKey(community)) {
+                send(exchange, 200, documents.get(community));
                 return;
             }
             if (method.equals("GET") && socialNetworkSignIn(exchange, path)) {
@@ -665,7 +670,9 @@ public final class BackendServer {
     /**
      * A community's posts: POST /v1/community/post/save stores the request's post under POSTS/<id>
      * (a new id for a post without one; an update of a post that isn't stored is 404), GET
-     * /v1/community/post/get?uid=<id> reads it; both answer {"post": ...}. False for any other call.
+     * /v1/community/post/get?uid=<id> reads it; both answer {"post": ...}. GET /v1/community/post/list?contentId=<community>
+     * answers the stored posts whose "externalKey" is that community (only the pinned ones for isPinned=true, of the
+     * "postType"s and holding the "query" that it names) as one page. False for any other call.
      */
     private boolean communityPosts(HttpExchange exchange, String method, String path, String body) throws IOException {
         String post;
@@ -685,6 +692,16 @@ public final class BackendServer {
                 notFound(exchange, path);
                 return true;
             }
+        } else if (method.equals("GET") && path.equals("/v1/community/post/list")) {
+            String types = queryParameter(exchange, "postType");
+            String query = queryParameter(exchange, "query");
+            List<String> items = new ArrayList<>(childrenOf(POSTS));
+            items.removeIf(item -> !String.valueOf(queryParameter(exchange, "contentId")).equals(stringField(item, "externalKey"))
+                    || "true".equals(queryParameter(exchange, "isPinned")) && !item.matches("(?s).*\"isPinned\"\\s*:\\s*true.*")
+                    || types != null && !List.of(decoded(types).split(",")).contains(stringField(item, "postType"))
+                    || query != null && !item.contains(decoded(query)));
+            send(exchange, 200, "{\"items\":[" + String.join(",", items) + "],\"more\":false}");
+            return true;
         } else {
             return false;
         }

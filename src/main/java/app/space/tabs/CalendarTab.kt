@@ -1,11 +1,11 @@
 package app.space.tabs
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.coroutines.latest.PixelPerfectViewModel
+import app.pixelperfect.PixelPerfectViewModel
 import app.deeplink2.LinkResolver
 import app.launcher.ResultLauncher
 import app.links.AppIntents
-import app.microapps.MicroAppRenderer
+import app.microapp.MicroAppRenderer
 import app.webview3.PixelPerfectWebView
 
 /**
@@ -16,7 +16,7 @@ fun LazyListScope.addCalendarTab(
     pixelPerfectViewModel: PixelPerfectViewModel,
     calviNorIntents: AppIntents,
     microAppRenderer: MicroAppRenderer,
-    connector: ResultLauncher,
+    connector: ResultLauncher<*, *>,
     linkResolver: LinkResolver
 ) {
     // The contentType string keys view reuse in the lazy list. Keeping it distinct from the other

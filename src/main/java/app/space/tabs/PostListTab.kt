@@ -24,11 +24,11 @@ import app.feed.ui.UiState
 import app.header.Header
 import app.helpers.itemIf
 import app.links.AppIntents
-import app.space.intents.SpaceDetailsIntent
+import app.events.FeedIntent
 import app.space.state.SpaceScreenState
-import app.ui.error.emptyView
-import app.ui.error.errorView
-import app.ui.error.genericView
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
+import app.ui.error.GenericView
 import app.ui.filter.FilterButton
 import ui.theme.DesignSystemTheme
 import solrobex.SolroBexId
@@ -90,7 +90,7 @@ fun LazyListScope.postListTab(
     }
 
     if (currentState.canRead) {
-        currentState.header?.let { header ->
+        currentState.feedHeader?.let { header ->
             item {
                 Header(
                     uiHeader = header,
@@ -101,12 +101,12 @@ fun LazyListScope.postListTab(
                         ),
                 ) {
                     // No filter button is shown inside the header when filterButton is null.
-                    currentState.filterButton?.let {
-                        // The copied button's onClick is replaced, so a click always sends
-                        // FilterClicked to the view model.
+                    currentState.filters?.let {
+                        // The copied button's callback is replaced, so a click always sends
+                        // OpenFilter to the view model.
                         FilterButton(
                             Modifier.wrapContentWidth(),
-                            it.copy(onClick = { viewModel.onIntent(SpaceDetailsIntent.FilterClicked) }),
+                            it.copy(actionCallback = { viewModel.dispatch(FeedIntent.OpenFilter) }),
                         )
                     }
                 }
@@ -124,7 +124,7 @@ fun LazyListScope.postListTab(
             UiState.Idle -> Unit
 
             is UiState.Loading -> items(uiFeedState.placeholders, null) { placeholder ->
-                placeholder.skeleton()
+                skeleton(placeholder)
             }
 
             is UiState.Content -> {
@@ -139,18 +139,18 @@ fun LazyListScope.postListTab(
             is UiState.Error -> item {
                 Box(
                     modifier = Modifier.padding(top = DesignSystemTheme.dimensions.spacing.compact).fillMaxWidth(),
-                    contentAlignment = Alignment.e(),
+                    contentAlignment = Alignment.Center,
                 ) {
-                    errorView(state = uiFeedState.errorState)
+                    ErrorView(uiError = uiFeedState.errorState)
                 }
             }
 
             is UiState.Empty -> item {
                 Box(
                     modifier = Modifier.padding(top = DesignSystemTheme.dimensions.spacing.compact).fillMaxWidth(),
-                    contentAlignment = Alignment.e(),
+                    contentAlignment = Alignment.Center,
                 ) {
-                    emptyView(state = uiFeedState.emptyState)
+                    EmptyView(uiEmpty = uiFeedState.emptyState)
                 }
             }
 
@@ -161,8 +161,8 @@ fun LazyListScope.postListTab(
     // This item does not check canRead, so the error is shown even when reading is not allowed.
     currentState.uiError?.let {
         item {
-            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.m()) {
-                genericView(state = it)
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                GenericView(uiGeneric = it)
             }
         }
     }

@@ -3,6 +3,7 @@ package space.details.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import app.space.state.SpaceScreenState
@@ -20,7 +21,7 @@ internal class SectionOneColumn(
 {
     @Composable
     internal fun renderContent(
-        it: (Any?) -> Unit
+        it: LazyListScope.() -> Unit
     ){
         // Top padding and item gaps both use the regular spacing, so the first item sits one gap
         // below the top.
