@@ -1,0 +1,120 @@
+package community
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.community.events.PostPermission
+import app.helpers.await
+import app.helpers.keepSession
+import app.helpers.put
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.features.community.ui.feed.FeedActivity
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.post.ui.save.SavePostActivity
+import device.AndroidKeyStoreProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendServer
+
+/**
+ * Jobs 17 and 18 from the start: signed in through the component's own stores, each communities screen opened as the
+ * program opens it, on blocks and communities stored in the back-end stand-in (a community's instance name in the one
+ * form that both of the app's parsers read: an object of translations).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CalviNorApplication::class)
+class CommunitiesFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun device() = AndroidKeyStoreProvider.install()
+    }
+
+    private val backend = BackendServer.start(0)
+    private val app = (RuntimeEnvironment.getApplication() as CalviNorApplication).also { it.keepSession(backend.baseUrl()) }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun community(id: String, title: String) = """{"id":"$id","title":{"en":"$title"},"slug":{"en":"$id"},"instance":"i1",
+        "instanceDetails":{"id":"i1","name":{"en":"Main"}},"renderingType":"community","privacy":"open","canContribute":true,
+        "canReadPosts":true,"canFollow":true,"following":true}"""
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun View.find(text: String): View? = when {
+        this is TextView && isShown && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
+        else -> null
+    }
+
+    private fun nodes(root: View): List<SemanticsNode> {
+        fun composeViews(view: View): List<ComposeView> = when (view) {
+            is ComposeView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return composeViews(root).filter { it.childCount > 0 }
+            .flatMap { all((it.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** The texts of each top-level card of the screen's Compose content, in order. */
+    private fun cards(root: View): List<List<String>> {
+        fun texts(node: SemanticsNode): List<String> = node.texts() + node.children.flatMap { texts(it) }
+        return nodes(root).map { texts(it) }
+    }
+
+    /** Job 17: each card of the communities feed names its own post's author. */
+    @Test
+    fun theCommunitiesFeedNamesEachPostsOwnAuthor() {
+        val blocks = "/v2/organizations/o1/widgets/stream/blocks/items"
+        listOf("p1" to "Ann Lee", "p2" to "Bo Chen", "p3" to "Cy Dahl").forEachIndexed { i, (post, author) ->
+            val community = """{"id":"c${i % 2}","name":"Group ${i % 2}","slug":"g${i % 2}","renderingType":"community"}"""
+            backend.put("$blocks/${i + 1}", """{"type":"BlockStreamItem","post":{"postId":"$post","title":"Title $post",
+                "author":{"id":"u$i","fullName":"$author"},"community":$community,"site":{"id":"s1","name":"Main"}},
+                "userAction":{"action":"new_publication","actionDate":"2026-12-20T09:00:00Z","user":{"id":"u$i","fullName":"$author"},
+                "community":$community}}""")
+        }
+        val screen = Robolectric.buildActivity(FeedActivity::class.java, FeedActivity.createIntent(app)).setup().get()
+
+        val cards = await(15_000, { cards(screen.window.decorView) }) { all -> listOf("p1", "p2", "p3").all { p -> all.any { "Title $p" in it } } }
+        val authors = listOf("p1" to "Ann Lee", "p2" to "Bo Chen", "p3" to "Cy Dahl").map { (post, author) ->
+            cards.filter { "Title $post" in it }.minBy { it.size }.contains(author)
+        }
+        assertEquals(listOf(true, true, true), authors)
+    }
+
+    /** Job 18: the community list (as the home's create-post opens it) shows the stored communities; a tap picks one to post in. */
+    @Test
+    fun theCommunityListShowsTheStoredCommunitiesAndATapPicksOneToPostIn() {
+        listOf("Cyclists", "Runners", "Swimmers").forEachIndexed { i, title -> backend.put("/v1/community/items/c$i", community("c$i", title)) }
+        val screen = Robolectric.buildActivity(CommunityListActivity::class.java,
+            CommunityListActivity.createIntent(app, PostPermission.Writable(false))).setup().get()
+
+        val shown = await(15_000, { texts(screen.window.decorView) }) { "Swimmers" in it }
+        assertEquals(listOf("Cyclists", "Runners", "Swimmers"), shown.filter { it in setOf("Cyclists", "Runners", "Swimmers") })
+        generateSequence(screen.window.decorView.find("Runners")) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        val opened = await({ shadowOf(screen).nextStartedActivity }) { it != null }
+        assertEquals(SavePostActivity::class.java.name to "c1", opened.component!!.className to opened.getStringExtra("com.calvinor.android.extra.COMMUNITY_ID"))
+    }
+}
