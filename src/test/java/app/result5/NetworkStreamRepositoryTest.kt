@@ -31,7 +31,7 @@ class NetworkStreamRepositoryTest {
 
     private fun content(id: String, title: String, author: String? = """{"id":"u1","fullName":"Ann Lee"}""") =
         """{"id":"$id",${author?.let { "\"authorDetails\":$it," } ?: ""}"instance":"site-1",""" +
-            """"publicationDate":{"millis":1700000000000},"title":{"fr":"$title (fr)","en":"$title"},"likes":3}"""
+            """"publicationDate":"2023-11-14T22:13:20Z","title":{"fr":"$title (fr)","en":"$title"},"likes":3}"""
 
     private fun storeStream(id: String, label: String?, vararg contents: String) {
         val title = label?.let { "\"label\":{\"en\":\"$it\"}," } ?: ""

@@ -82,7 +82,7 @@ class StreamContentListActivityTest {
 
     private fun content(id: String, title: String) =
         """{"id":"$id","authorDetails":{"id":"u1","fullName":"Ann Lee"},"instance":"site-1",""" +
-            """"publicationDate":{"millis":1700000000000},"title":{"en":"$title"},"likes":3}"""
+            """"publicationDate":"2023-11-14T22:13:20Z","title":{"en":"$title"},"likes":3}"""
 
     private fun solroBex(input: Flow<*>, output: MutableSharedFlow<Any>) = SolroBexViewModel(
         ScreenRecorder(), executor, unused(), PlainDates, unused(), unused(), unused(),
