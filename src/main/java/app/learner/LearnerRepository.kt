@@ -282,7 +282,7 @@ class LearnerRepository(
     }
 
     private fun clearRecommendedTransactionBody() {
-        database.learningQueries.deleteAll()
+        database.learningQueries.pruneRecommendations()
     }
 
     private fun clearPendingTransactionBody() {

@@ -46,9 +46,8 @@ class LearningRepository internal constructor(
                         // Clearing and saving run as one transaction so observers never see an
                         // empty or half-written category set between the clear and the save.
                         localDataSource.transaction {
-                            // Learnings are cleared along with categories, so a successful sync
-                            // leaves no learnings from the previous state; they must be loaded
-                            // again afterwards.
+                            // The catalogue's learnings are cleared along with categories; those
+                            // of the current and mandatory lists stay for their sections.
                             localDataSource.clearRecommended()
                             localDataSource.clearCategories()
                             localDataSource.saveCategories(result.learningCategories)

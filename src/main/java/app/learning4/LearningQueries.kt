@@ -431,6 +431,19 @@ class LearningQueries(
         notifyQueries(-1308445785) { emit -> emit("dbLearning") }
     }
 
+    /**
+     * Removes the learnings that neither the current nor the mandatory list holds (the catalogue's), so a catalogue
+     * sync keeps the learnings that those lists show.
+     */
+    fun pruneRecommendations() {
+        driver.execute(-1308445786, """
+            |DELETE FROM dbLearning
+            |WHERE learning_id NOT IN (SELECT learning_id FROM dbCurrentLearning)
+            |    AND learning_id NOT IN (SELECT learning_id FROM dbMandatoryLearning)
+            """.trimMargin(), 0)
+        notifyQueries(-1308445786) { emit -> emit("dbLearning") }
+    }
+
     // ── Private query subclasses ───────────────────────────────────────────────
 
     private inner class CategoryLearningQuery<out T : Any>(
