@@ -1,0 +1,183 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import app.content5.ContentIdentifier
+import app.di3.ViewIds
+import app.data.ContentField
+import app.helpers.await
+import app.helpers.bound
+import app.instance2.Instance
+import app.helpers.keepSession
+import app.helpers.put
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.features.app.directory.AppDirectoryActivity
+import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
+import com.calvinor.android.features.contentlegacy.StreamListActivity
+import com.calvinor.android.features.journeys.screen.home.JourneyHomeActivity
+import com.calvinor.android.features.learning.screen.learningpage.LearningPageActivity
+import device.AndroidKeyStoreProvider
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendServer
+import java.time.Duration
+
+/**
+ * Jobs 27, 28, 51-53 and 61 from the start: signed in through the component's own stores, each screen is opened as
+ * the program opens it, on data put into the back-end stand-in, and shows its rows once its window is laid out at a
+ * phone's size (Robolectric draws no frame, and Compose's lazy lists compose their rows only when measured).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CalviNorApplication::class)
+class ContentFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun device() = AndroidKeyStoreProvider.install()
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+    private val backend = BackendServer.start(0).also { app.keepSession(it.baseUrl()) }
+
+    /** The frames that the screens asked for run: one left pending holds Compose's frame clock for the next tests. */
+    @After
+    fun stop() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        backend.stop()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The screen that [this] one started last, opened. */
+    private fun Activity.openNext(): Activity = await(15_000, { shadowOf(this).nextStartedActivity }) { it != null }
+        .let { open(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it) }
+
+    /** The texts that [this] screen's views and Compose content show, its window laid out at 1080 x 1920. */
+    private fun Activity.texts(): List<String> {
+        val root = window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
+        fun walk(view: View): List<String> = when {
+            view is ViewRootForTest -> flatten(view.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
+                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            view is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
+            view is TextView && view.isShown -> listOf(view.text.toString())
+            else -> emptyList()
+        }
+        return walk(root)
+    }
+
+    /** Taps what shows [text] in [this] screen's Compose content (the nearest clickable node that holds it). */
+    private fun Activity.tap(text: String) {
+        texts()
+        fun find(view: View): SemanticsNode? = when (view) {
+            is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap(SemanticsNode::children).ifEmpty { null } }
+                .flatten().firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val node = generateSequence(find(window.decorView)) { it.parent }.first { SemanticsActions.OnClick in it.config }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun Activity.awaitTexts(vararg shown: String) = await(15_000, { texts() }) { it.containsAll(shown.toList()) }
+
+    /** Job 27: a stream's "See all" on the streams list opens its contents, whose dates are ISO-8601 instants. */
+    @Test
+    fun aStreamsSeeAllListsItsContents() {
+        val content = """{"id":"a1","type":"news","instance":"i1","authorDetails":{"id":"u1","fullName":"Ann Lee"},"publicationDate":"2026-01-02T10:00:00Z","title":{"en":"Canteen opens"}}"""
+        backend.put("/v1/stream/items/s1", """{"configuration":{"id":"s1","label":{"en":"News"},"createdAt":"2026-01-01T00:00:00Z",""" +
+            """"viewMode":"LIST","limit":4},"contents":[$content]}""")
+        backend.put("/v1/stream/items/s1/contents/a1", content)
+        val list = open(StreamListActivity::class.java, StreamListActivity.createIntent(app))
+        await(15_000, { list.findViewById<View?>(ViewIds.content_main_list) }) { it != null }!!.performClick()
+        list.openNext().awaitTexts("News", "Canteen opens")
+    }
+
+    /** Job 28: a content shows the comments kept for it, newest first. */
+    @Test
+    fun aContentShowsItsComments() {
+        (app.bound("instanceLocalDataSourceProvider") as ContentField).saveInstances(listOf(Instance("i1", "News", "news")))
+        backend.put("/v1/content/items/c1", """{"id":"c1","type":"news","instance":"i1","title":{"en":"Welcome aboard"},"hasCommentWidget":true,
+            "template":{"components":[{"type":"widget","widgetType":"comments","properties":{"isEnabled":true}}]}}""")
+        backend.put("/v1/comment/items/k1", """{"id":"k1","content":"c1","text":{"en":"First!"},"createdAt":"2026-01-03T10:00:00Z","status":"LIVE","instance":"i1"}""")
+        backend.put("/v1/comment/items/k2", """{"id":"k2","content":"c1","text":{"en":"Welcome"},"createdAt":"2026-01-04T10:00:00Z","status":"LIVE","instance":"i1"}""")
+        backend.put("/v1/comment/items/k3", """{"id":"k3","content":"c9","text":{"en":"Elsewhere"},"createdAt":"2026-01-04T10:00:00Z","status":"LIVE","instance":"i1"}""")
+        val texts = open(ContentDetailsActivity::class.java, ContentDetailsActivity.createIntent(app, ContentIdentifier.ById("c1")))
+            .awaitTexts("Welcome", "First!")
+        assertTrue(texts.indexOf("Welcome") < texts.indexOf("First!") && "Elsewhere" !in texts)
+    }
+
+    private fun learnings() {
+        val catalog = "/v2/organizations/o1/learning/centaurus/api/catalog/v2"
+        fun training(id: String, title: String) = """{"id":"$id","progress":50,"type":"Training","title":"$title","isRecommended":false}"""
+        backend.put("/v2/organizations/o1/learning/centaurus/api/identity/v2/users/profile/summary", """{"points":120,"time":45,"completedTrainings":3}""")
+        backend.put("$catalog/categories/all", """{"categories":[{"id":"c1","code":"SAFE","title":"Safety","trainings":[${training("l1", "Fire drill")}],
+            "children":[{"id":"c2","code":"FIRE","title":"Fire","trainings":[],"children":[]}]},
+            {"id":"c3","code":"LEAD","title":"Leadership","trainings":[],"children":[]}]}""")
+        backend.put("$catalog/trainings/todo", """{"offset":0,"limit":10,"items":[${training("l2", "Data privacy")},${training("l3", "Ethics")}]}""")
+        backend.put("$catalog/trainings/in-progress", """{"offset":0,"limit":10,"items":[${training("l4", "Sales basics")},${training("l5", "Negotiation")}]}""")
+    }
+
+    /** Job 51: the learning page shows the learner's in-progress and to-do trainings in their sections. */
+    @Test
+    fun theLearningPageShowsTheCurrentAndMandatoryTrainings() {
+        learnings()
+        open(LearningPageActivity::class.java, LearningPageActivity.createIntent(app))
+            .awaitTexts("Sales basics", "Negotiation", "Data privacy", "Ethics")
+    }
+
+    /**
+     * Job 52: a category tapped in the learning page's catalogue lists its child categories and trainings, and the
+     * current learning's "See all" lists the trainings in progress.
+     */
+    @Test
+    fun theCatalogueAndCurrentLearningListsShowTheirRows() {
+        learnings()
+        val page = open(LearningPageActivity::class.java, LearningPageActivity.createIntent(app))
+        page.awaitTexts("Safety", "Sales basics")
+        page.tap("Safety")
+        page.openNext().awaitTexts("Fire", "Fire drill")
+        page.tap("See all")
+        page.openNext().awaitTexts("Sales basics", "Negotiation")
+    }
+
+    /** Job 53: the journeys home shows its tabs and the owner's enrolments. */
+    @Test
+    fun theJourneysHomeShowsItsTabsAndEnrolments() {
+        backend.put("/v2/organizations/o1/my-enrollments", """{"items":[
+            {"id":"e1","journeyId":"j1","globalProgress":40,"journeyPreview":{"id":"j1","title":{"lang":"en","value":"Onboarding"}}},
+            {"id":"e2","journeyId":"j2","globalProgress":10,"journeyPreview":{"id":"j2","title":{"lang":"en","value":"Safety week"}}}]}""")
+        open(JourneyHomeActivity::class.java, JourneyHomeActivity.createIntent(app)).awaitTexts("Journeys", "Assignments", "Onboarding", "Safety week")
+    }
+
+    /** Job 61: a directory picked in the app directory lists its own entries. */
+    @Test
+    fun aDirectoryListsItsEntries() {
+        backend.put("/v1/directory/list", """{"items":[{"id":"hr","name":{"en":"Human resources"},"favorites":true}]}""")
+        backend.put("/v1/directory/entry/items/e1", """{"id":"e1","directory":"hr","name":{"en":"Payslips"},"link":{"en":"https://apps.example.org/e1"},"type":"link"}""")
+        backend.put("/v1/directory/entry/items/e2", """{"id":"e2","directory":"it","name":{"en":"Tickets"},"link":{"en":"https://apps.example.org/e2"},"type":"link"}""")
+        val directory = open(AppDirectoryActivity::class.java, AppDirectoryActivity.newIntent(app))
+        await(15_000, { directory.findViewById<RecyclerView>(ViewIds.recycler_view)?.getChildAt(0) }) { it != null }!!.performClick()
+        assertFalse("Tickets" in directory.awaitTexts("Payslips"))
+    }
+}
