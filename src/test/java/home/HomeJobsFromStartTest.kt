@@ -13,12 +13,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.helpers.await
 import app.feature3.MobileConfigRepository
+import app.helpers.bound
 import app.helpers.keepSession
+import app.error.RequestContext
+import app.error.Session
+import app.wiring.Services
+import kotlinx.coroutines.runBlocking
 import app.helpers.put
 import com.calvinor.android.CalviNorApplication
-import app.share.SharedData
-import app.share.SharedDataType
-import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.contentlegacy.StreamListActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.navigation.ui.main.NavigationNodeListActivity
@@ -42,7 +44,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Jobs 8, 9, 11, 13 and 14 from the start: signed in through the graph's own stores, the home opens with the tabs of
+ * Jobs 8, 9, 11, 12 and 13 from the start: signed in through the graph's own stores, the home opens with the tabs of
  * the owner's mobile configuration served by the back-end stand-in (a homepage, the news and Discover), and each job
  * is played from the tab or the link that the program opens it from.
  */
@@ -77,6 +79,7 @@ class HomeJobsFromStartTest {
         val graph = app.componentManager().generatedComponent()
         (graph.javaClass.getDeclaredMethod("createFeedSync").apply { isAccessible = true }.invoke(graph) as MobileConfigRepository)
             .fetchMobileConfigurations("o1", "a1", app.packageName)
+        runBlocking { (app.bound("busProvider") as Services).syncService.fetchSections(RequestContext("o1"), Session("a1"), app.packageName) }
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         await(15_000, { tabs(home) }) { it == listOf("Start", "News", "Discover") }
         return home
@@ -91,6 +94,16 @@ class HomeJobsFromStartTest {
     private fun select(home: HomeActivity, tab: String) {
         val menu = bar(home).menu
         bar(home).selectedItemId = (0 until menu.size()).map(menu::getItem).first { it.title == tab }.itemId
+    }
+
+    /** What [activity] shows once its Compose content has had its frames (the main looper's clock moves on). */
+    private fun screen(activity: android.app.Activity): List<String> {
+        val root = activity.window.decorView
+        root.requestLayout()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        // Compose measures and lays out changed content as the window draws, which Robolectric does not do by itself.
+        if (root.width > 0) root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        return shown(root)
     }
 
     /** The texts that the screen's views and Compose content show. */
@@ -130,7 +143,7 @@ class HomeJobsFromStartTest {
     fun aDiscoverFeatureOpensItsScreen() {
         val home = home()
         select(home, "Discover")
-        await({ shown(home.window.decorView) }) { "Latest news" in it }
+        await({ screen(home) }) { "Latest news" in it }
         tap(home.window.decorView, "Latest news")
         assertEquals(StreamListActivity::class.java.name, next(home).component?.className)
     }
@@ -144,15 +157,15 @@ class HomeJobsFromStartTest {
                 {"id":"l1","type":"link","title":${text("Leave policy")},"url":"https://intranet.example.org/leave"}]}]}]}""")
         val home = home()
         select(home, "Discover")
-        await({ shown(home.window.decorView) }) { "Policies" in it }
+        await({ screen(home) }) { "Policies" in it }
         tap(home.window.decorView, "Policies")
-        await({ shown(home.window.decorView) }) { "Human resources" in it }
+        await({ screen(home) }) { "Human resources" in it }
         tap(home.window.decorView, "Human resources")
 
         val opened = next(home)
         assertEquals(NavigationNodeListActivity::class.java.name, opened.component?.className)
         val menu = Robolectric.buildActivity(NavigationNodeListActivity::class.java, opened).setup().get()
-        await({ shown(menu.window.decorView) }) { "Leave policy" in it }
+        await({ screen(menu) }) { "Leave policy" in it }
     }
 
     /** Job 13: a link to the news tab selects it. */
@@ -160,6 +173,35 @@ class HomeJobsFromStartTest {
     fun aNewsLinkSelectsTheNewsTab() {
         val home = home(HomeActivity.createIntent(app).setData(Uri.parse("workplace://news/latest")))
         await({ selected(home) }) { it == "News" }
+    }
+
+    /** Jobs 11 and 12: the Start tab shows its sections, and the shortcuts section's See all opens their management with the directory's entries. */
+    @Test
+    fun theStartTabShowsItsSectionsAndTheShortcutsSeeAllOpensTheirManagement() {
+        backend.put("/v1/directory/get", """{"id":"d1","name":{"en":"Tools"}}""")
+        backend.put("/v1/directory/entry/list/e1", """{"id":"e1","directory":"d1","name":{"en":"Wiki"},"link":{"en":"https://wiki.example.org"},"type":"link"}""")
+        backend.put("/v1/directory/entry/list/e2", """{"id":"e2","directory":"d1","name":{"en":"Canteen"},"link":{"en":"https://food.example.org"},"type":"link"}""")
+        val home = home(sections = """{"type":"welcome","id":"w1"},
+            {"type":"callToAction","id":"c1","settings":{"title":${text("Join the run")},"description":${text("Sunday at nine")},"url":"https://run.example.org"}},
+            {"type":"directoryShortcut","id":"ds","settings":{"directoryPreview":{"id":"d1"}}}""")
+        await(10_000, { screen(home) }) { "Join the run" in it && "See all" in it }
+        tap(home.window.decorView, "See all")
+        val manage = Robolectric.buildActivity(ManageShortcutsActivity::class.java, next(home)).setup().get()
+        await(10_000, { screen(manage) }) { "Wiki" in it && "Canteen" in it }
+    }
+
+    /** Job 13: links to a profile, the social dashboard and a video open their screens. */
+    @Test
+    fun linksToAProfileTheDashboardAndAVideoOpenTheirScreens() {
+        home()
+        fun opened(path: String): String? {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.workplace.example/deeplink/organizations/12$path"))
+            return next(Robolectric.buildActivity(AppIntentActivity::class.java, link).setup().get()).component?.className
+        }
+        assertEquals(
+            listOf(UserProfileDetailsActivity::class.java.name, SocialDashboardActivity::class.java.name, VideoDetailsActivity::class.java.name),
+            listOf(opened("/users/34/"), opened("/social-advocacy/dashboard/"), opened("/video/v1")),
+        )
     }
 
 }

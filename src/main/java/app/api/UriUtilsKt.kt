@@ -49,6 +49,7 @@ fun Uri.isPlatformDomain(): Boolean {
     return arrayOf(
         "app.vendor.example",
         "mobile.vendor.example",
+        "mobile.workplace.example",
         "apps.vendor-link.example",
         "mobile.vendor-link.example",
     ).contains(host)
