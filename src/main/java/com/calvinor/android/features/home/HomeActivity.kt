@@ -336,10 +336,9 @@ class HomeActivity : Hilt_HomeActivity() {
         // Only send and send-multiple actions carry share data; any other intent is ignored here.
         if (intent.action == Intent.ACTION_SEND || intent.action == Intent.ACTION_SEND_MULTIPLE) {
             val filesList = when {
-                // A single stream that is missing or not a Uri still gives a one-element list,
-                // because toString on null yields the text "null". For multiple streams, a missing
-                // extra gives a null list.
-                intent.action == Intent.ACTION_SEND -> listOf((intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri).toString())
+                // A single stream that is missing or not a Uri gives an empty list. For multiple
+                // streams, a missing extra gives a null list.
+                intent.action == Intent.ACTION_SEND -> listOfNotNull((intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri)?.toString())
                 else -> intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)?.map { it.toString() }
             }
             // EXTRA_TITLE takes priority, with EXTRA_SUBJECT as the fallback; both may be null.
