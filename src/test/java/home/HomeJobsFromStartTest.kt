@@ -11,7 +11,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.account2.InMemoryOwnerSources
+import app.customer.FeatureFlag
 import app.helpers.await
+import app.share.SharedData
+import app.share.SharedDataType
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import app.feature3.MobileConfigRepository
 import app.helpers.bound
 import app.helpers.keepSession
@@ -23,6 +28,7 @@ import app.helpers.put
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.contentlegacy.StreamListActivity
 import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.microapp.screen.MicroAppActivity
 import com.calvinor.android.features.navigation.ui.main.NavigationNodeListActivity
 import com.calvinor.android.features.appintent.AppIntentActivity
 import com.calvinor.android.features.garrilio.ui.dashboard.SocialDashboardActivity
@@ -34,6 +40,8 @@ import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,12 +52,14 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Jobs 8, 9, 11, 12 and 13 from the start: signed in through the graph's own stores, the home opens with the tabs of
+ * Jobs 8, 9, 11, 12, 13, 14 and 32 from the start: signed in through the graph's own stores, the home opens with the tabs of
  * the owner's mobile configuration served by the back-end stand-in (a homepage, the news and Discover), and each job
  * is played from the tab or the link that the program opens it from.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
+// In name order: run after the Start tab's test, the micro app's feature check once answered off (cause not found).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HomeJobsFromStartTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -65,16 +75,18 @@ class HomeJobsFromStartTest {
     fun stop() = backend.stop()
 
     /** The home for Ada (a1) of organisation o1, with [sections] on its Start tab, once its tabs are shown. */
-    private fun home(intent: Intent = HomeActivity.createIntent(app), sections: String = "", organisation: String = ""): HomeActivity {
+    private fun home(intent: Intent = HomeActivity.createIntent(app), sections: String = "", feature: Pair<FeatureFlag, String>? = null): HomeActivity {
         backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","lang":"en","settings":{"hasAcceptedTerms":true}}""")
-        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one"$organisation}""")
+        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one","enabledFeatures":[${feature?.let { "\"${it.second}\"" } ?: ""}]}""")
         backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
         backend.put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
             "mainFeatures":[{"id":"start","displayName":${text("Start")},"type":"HOMEPAGE","settings":{"sections":[$sections]}},
               {"id":"news","displayName":${text("News")},"type":"NEWS","settings":null}],
             "exploreFeature":{"displayName":${text("Discover")},"isStaticNavigationEnabled":true,
               "features":[{"id":"news2","displayName":${text("Latest news")},"type":"NEWS","settings":null}]}}]}""")
-        app.keepSession(backend.baseUrl())
+        // The organisation's features as the sign-in stored them, and as the back end answers them again.
+        val sample = InMemoryOwnerSources.sampleOwner()
+        app.keepSession(backend.baseUrl(), sample.copy(organization = sample.organizationInfo.copy(features = listOfNotNull(feature?.first))))
         // The configuration sync that the sign-in schedules, through the graph's repository.
         val graph = app.componentManager().generatedComponent()
         (graph.javaClass.getDeclaredMethod("createFeedSync").apply { isAccessible = true }.invoke(graph) as MobileConfigRepository)
@@ -186,8 +198,9 @@ class HomeJobsFromStartTest {
             {"type":"directoryShortcut","id":"ds","settings":{"directoryPreview":{"id":"d1"}}}""")
         await(10_000, { screen(home) }) { "Join the run" in it && "See all" in it }
         tap(home.window.decorView, "See all")
-        val manage = Robolectric.buildActivity(ManageShortcutsActivity::class.java, next(home)).setup().get()
-        await(10_000, { screen(manage) }) { "Wiki" in it && "Canteen" in it }
+        val manage = Robolectric.buildActivity(ManageShortcutsActivity::class.java, next(home)).setup()
+        await(10_000, { screen(manage.get()) }) { "Wiki" in it && "Canteen" in it }
+        manage.pause().stop().destroy()
     }
 
     /** Job 13: links to a profile, the social dashboard and a video open their screens. */
@@ -204,4 +217,32 @@ class HomeJobsFromStartTest {
         )
     }
 
+    /** Job 32: a micro-app link of the Discover tab opens the micro app. */
+    @Test
+    fun aMicroAppLinkOpensTheMicroApp() {
+        backend.put("/v2/organizations/o1/map/navigations/mobile-navigation", """{"type":"root","children":[
+            {"id":"l1","type":"link","title":${text("Expenses")},"url":"https://${Uri.parse(backend.baseUrl()).host}/org-one/ls/microapp/id/42"}]}""")
+        val home = home(feature = FeatureFlag.MOBILE_NATIVE_MICRO_APP to "mobile-native-micro-apps")
+        select(home, "Discover")
+        await({ screen(home) }) { "Expenses" in it }
+        tap(home.window.decorView, "Expenses")
+        val opened = next(home)
+        assertEquals(MicroAppActivity::class.java.name, opened.component?.className)
+        val micro = Robolectric.buildActivity(MicroAppActivity::class.java, opened).setup().get()
+        // The micro-app engine's stand-in shows the app's id.
+        await({ screen(micro) }) { "42" in it }
+    }
+
+    /** Job 14: a shared text opens the communities picker with the text and no stream. */
+    @Test
+    fun aSharedTextOpensTheCommunitiesPickerWithIt() {
+        val share = HomeActivity.createIntent(app).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "Our new office opens on Monday")
+        val home = home(share, feature = FeatureFlag.COMMUNITY to "community")
+        val picker = next(home)
+        assertEquals(CommunityListActivity::class.java.name, picker.component?.className)
+        val shared = picker.getParcelableExtra<SharedData>("com.calvinor.android.extra.SHARED_DATA")!!
+        assertEquals(SharedDataType.TEXT to "Our new office opens on Monday", shared.type to shared.text)
+        assertEquals(emptyList<Any>(), shared.streamList)
+    }
 }

@@ -20,6 +20,7 @@ import app.media3.StringConverter
 import app.media3.SuffixConverter
 import app.provider.AppFileProviderConfig
 import app.url.withHeadlessMode
+import com.calvinor.android.app.BaseActivity
 import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.journeys.screen.enrollmentDetails.EnrollmentDetailsActivity
@@ -95,7 +96,8 @@ class DefaultLinkNavigator(
                 return intent ?: buildLinkIntent(destination.targetUrl)
             }
             is Destination.MicroApp -> {
-                MicroAppActivity.createIntent(context, destination, null)
+                // The organisation is the signed-in owner's, as the screen that opens the link holds it.
+                MicroAppActivity.createIntent(context, destination, (context.findActivity() as? BaseActivity)?.getOwner()?.organizationInfo?.id)
             }
             is Destination.Article -> {
                 // No web URL means no page to show, so the caller treats the destination as

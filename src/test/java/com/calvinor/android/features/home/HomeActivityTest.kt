@@ -311,9 +311,6 @@ class HomeActivityTest {
 
         val picker = shadowOf(activity).nextStartedActivity
         assertEquals(CommunityListActivity::class.java.name, picker.component!!.className)
-        // The text comes with no stream.
-        val shared = picker.getParcelableExtra<app.share.SharedData>("com.calvinor.android.extra.SHARED_DATA")!!
-        assertEquals("Our new office opens on Monday" to emptyList<Any>(), shared.text to shared.streamList)
         assertEquals(listOf("Apps", "Academy", "Intranet"), tabs(activity))
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
