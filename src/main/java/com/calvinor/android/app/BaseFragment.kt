@@ -21,6 +21,22 @@ abstract class BaseFragment : Fragment() {
         isHelperEnabled = inForeground
     }
 
+    /** In view while resumed and not hidden (the home hides the tabs not shown). */
+    override fun onResume() {
+        super.onResume()
+        setInForeground(!isHidden)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (isResumed) setInForeground(!hidden)
+    }
+
+    override fun onPause() {
+        setInForeground(false)
+        super.onPause()
+    }
+
     /** Told whether a result that the screen waited for was handled; a screen refreshes itself here. */
     open fun onFragmentResultHandled(wasHandled: Boolean) {}
 }
