@@ -65,9 +65,9 @@ private fun measureGrid(
         )
     }
 
-    // At least one column. For example, maxWidth 400 and a widest item of 120 give 400 / 120 = 3
-    // columns.
-    val columns = maxOf(1, constraint.maxWidth / max.width)
+    // At least one column, also with no items (a widest item of 0). For example, maxWidth 400 and a
+    // widest item of 120 give 400 / 120 = 3 columns.
+    val columns = maxOf(1, constraint.maxWidth / maxOf(1, max.width))
     // At least one row, even with no items. For example, 7 items in 3 columns give ceil(7 / 3) = 3
     // rows.
     val rows = maxOf(1, ceil(resize.size.toFloat() / columns).toInt())
