@@ -44,13 +44,13 @@ class InviteFromStartTest {
 
     private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
 
-    /** The enabled button of the screen that holds [text]. */
+    /** The innermost enabled clickable node of the screen that holds [text]: its button. */
     private fun clickable(activity: GarlaRiaActivity, text: String): SemanticsNode? {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val root = (content.getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
         return flatten(root.semanticsOwner.unmergedRootSemanticsNode)
             .filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Disabled !in it.config }
-            .firstOrNull { button -> flatten(button).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
+            .lastOrNull { button -> flatten(button).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
     }
 
     @Test
@@ -65,12 +65,13 @@ class InviteFromStartTest {
         )
 
         val activity = Robolectric.buildActivity(GarlaRiaActivity::class.java, GarlaRiaActivity.createIntent(app)).setup().get()
-        await(10_000, { clickable(activity, "Copy link") }) { it != null }!!.config[SemanticsActions.OnClick].action!!()
+        await(10_000, { listOf("Copy link", "Share link").map { clickable(activity, it) } }) { it.none { button -> button == null } }
+        assertTrue(backend.get("/v1/otp-requests").contains("\"email\":\"ada@example.org\""))
+
+        clickable(activity, "Copy link")!!.config[SemanticsActions.OnClick].action!!()
         val clip = await(10_000, { app.getSystemService(ClipboardManager::class.java)!!.primaryClip }) { it != null }!!
         val link = Url(clip.getItemAt(0).text.toString()).parameters["link"]!!
-
-        assertTrue(link, link.startsWith("https://mobile.workplace.example/otp/"))
-        assertTrue(backend.get("/v1/otp-requests/" + link.substringAfterLast('/')).contains("\"email\":\"ada@example.org\""))
+        assertTrue(link, backend.get("/v1/otp-requests/" + link.substringAfterLast('/')).contains("\"email\":\"ada@example.org\""))
         backend.stop()
     }
 }

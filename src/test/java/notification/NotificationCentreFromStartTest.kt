@@ -54,7 +54,8 @@ class NotificationCentreFromStartTest {
         val backend = BackendServer.start(0)
         val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
         listOf("n1" to false, "n2" to false, "n3" to true).forEach { (id, read) ->
-            backend.put("/v1/notification/items/$id", json.toJson(notificationGroup(id, read)))
+            // The sender as the back end gives it, with its organisation.
+            backend.put("/v1/notification/items/$id", json.toJson(notificationGroup(id, read)).replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
         }
         val app = RuntimeEnvironment.getApplication() as CalviNorApplication
         app.keepSession(backend.baseUrl())
@@ -66,8 +67,8 @@ class NotificationCentreFromStartTest {
         assertEquals(listOf("n1", "n2", "n3"), (list.adapter as NotificationAdapter).currentList.map { it.id }.sorted())
 
         list.laidOut().getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ContentDetailsActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component?.className)
+        val opened = await({ shadowOf(screen.get()).peekNextStartedActivity() }) { it != null }
+        assertEquals(ContentDetailsActivity::class.java.name, opened.component?.className)
 
         val unread = (list.adapter as NotificationAdapter).currentList.first { !it.isRead }
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == (list.adapter as NotificationAdapter).currentList.indexOf(unread) }
