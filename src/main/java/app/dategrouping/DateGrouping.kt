@@ -2,12 +2,14 @@ package app.dategrouping
 
 import app.core.fn.ActionCallback
 import app.datetime.DateTimeFormatter
+import app.event.mapper.toItem
 import app.resource.ResourceItem
+import ui.resourceitem.ResourceItem as UiResourceItem
 
 /**
- * An entry of a list grouped by date, and what a tap on it does.
+ * An entry of a list grouped by date, the row that the list draws for it, and what a tap on it does.
  */
-data class DatedEntry(val item: ResourceItem, val onClick: ActionCallback)
+data class DatedEntry(val item: ResourceItem, val onClick: ActionCallback, val row: UiResourceItem)
 
 /**
  * The entries under the date of their consultation as the formatter writes it, in the list's
@@ -18,4 +20,4 @@ fun List<ResourceItem>.groupByFormattedDate(
     onClick: (ResourceItem) -> Unit,
 ): Map<String, List<DatedEntry>> =
     groupBy { dateTimeFormatter.formatRelativeInstant(it.consultationDate) }
-        .mapValues { (_, items) -> items.map { item -> DatedEntry(item) { onClick(item) } } }
+        .mapValues { (_, items) -> items.map { item -> DatedEntry(item, { onClick(item) }, item.toItem(dateTimeFormatter) { onClick(item) }) } }

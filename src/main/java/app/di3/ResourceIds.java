@@ -1660,9 +1660,10 @@ public abstract class ResourceIds {
     public static int emptyTitle = com.calvinor.android.R.string.chat_select_member_empty_title;
     public static int emptySubtitle = com.calvinor.android.R.string.chat_select_member_empty_subtitle;
     public static int errorAction = com.calvinor.android.R.string.network_state_retry;
-    // The history screen's titles, its snackbars' action and its full-screen retry (HistoryScreenMapperKt).
+    // The history screen's titles, its empty state (CallToActionState), its snackbars' action and its full-screen retry (HistoryScreenMapperKt).
     public static int historyTitle = com.calvinor.android.R.string.history_title;
     public static int historySubtitle = com.calvinor.android.R.string.history_subtitle;
+    public static int historyEmptyTitle = com.calvinor.android.R.string.history_empty_title;
     public static int snackbarAction = com.calvinor.android.R.string.network_state_retry;
     public static int retryTitle = com.calvinor.android.R.string.error_title;
     public static int retrySubtitle = com.calvinor.android.R.string.history_retry_subtitle;

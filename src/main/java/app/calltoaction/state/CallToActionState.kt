@@ -92,7 +92,7 @@ sealed class CallToActionState {
          * no per-instance text.
          */
         val placeholder = UiGeneric(
-            title = ResourceOrString.ofResource(ResourceIds.emptyTitle),
+            title = ResourceOrString.ofResource(ResourceIds.historyEmptyTitle),
             icon = UiIcon.Simple(
                 size = UiIcon.IconSize.XL,
                 iconResId = DrawableIds.emptyIcon
