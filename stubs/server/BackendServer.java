@@ -176,6 +176,16 @@ public final class BackendServer {
                 saveComment(exchange, body);
                 return;
             }
+            if (method.equals("GET") && path.equals("/v1/comment/list")) {
+                String content = queryParameter(exchange, "content");
+                String parent = queryParameter(exchange, "parent");
+                page(exchange, childrenOf(COMMENTS).stream()
+                        .filter(comment -> content != null && content.equals(stringField(comment, "content")))
+                        .filter(comment -> parent == null || parent.equals(stringField(comment, "parent")))
+                        .sorted(java.util.Comparator.comparing((String comment) -> String.valueOf(stringField(comment, "createdAt"))).reversed())
+                        .collect(java.util.stream.Collectors.toList()));
+                return;
+            }
             if (method.equals("GET") && path.equals("/v1/content/get")) {
                 String uid = queryParameter(exchange, "uid");
                 String content = uid == null ? null : documents.get(CONTENTS + "/" + uid);

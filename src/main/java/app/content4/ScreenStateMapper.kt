@@ -3,6 +3,11 @@ package app.content4
 import app.content13.ContentItem
 import app.content13.Space
 import app.datetime.DateTimeFormatter
+import app.event.mapper.toActions
+import app.event.mapper.toFooter
+import app.event.mapper.toMediaSection
+import app.event.mapper.toSubHeader
+import app.feed.action.CommentListState
 import app.feed.action.ContentAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
@@ -10,6 +15,17 @@ import app.feed.action.PostMenuAction
 import app.feed.action.PostTranslationState
 import app.feed.action.ViewState
 import app.feed.content.UiClickableText
+import app.feed.item.ActionItem
+import app.feed.item.Content
+import app.feed.item.SocialAction
+import app.feed.item.SocialInfo
+import app.menu2.ActionOption
+import app.menu2.ItemSelection
+import app.reaction.Reaction
+import app.topbar.TopBarAction
+import comment.CommentList
+import feed.state.ResourceItem
+import feedback.vote.VoteType
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
@@ -49,9 +65,12 @@ internal fun mapToScreenState(
     articleWebLinkUrlBuilder: StringConverter,
     eventWebLinkUrlBuilder: SuffixConverter,
 ): ScreenState {
-    val topBar = TopAppBarState.Regular(topNavigationIcon = NavigationIcon.Up { store.dispatch(PostAction.Back) })
     val post = state.post
     val space = state.space
+    val topBar = TopAppBarState.Regular(
+        menuItems = listOfNotNull(post?.let { TopBarAction.ToolbarIconAction.More { store.dispatch(PostAction.OnPostMoreClicked) } }),
+        topNavigationIcon = NavigationIcon.Up { store.dispatch(PostAction.Back) },
+    )
     val loadError = (state.postLoadingState as? SimpleLoadingState.Error)?.errorMessage
         ?: (state.spaceLoadingState as? SimpleLoadingState.Error)?.errorMessage
     return when {
@@ -59,12 +78,16 @@ internal fun mapToScreenState(
         post != null && space != null -> ScreenState.Data(
             uiTopNavigation = topBar,
             uiSnackbar = null,
-            uiSocialActionState = null,
+            uiSocialActionState = ContentState.Data(Content(toPostActions(store, state, post, space))),
             uiPullRefresh = UiPullRefresh(state.postLoadingState is SimpleLoadingState.Loading) {
                 store.dispatch(PostAction.Refresh)
             },
             showFullScreen = false,
-            header = null,
+            header = post.toSubHeader(
+                dateTimeFormatter,
+                { parent -> store.dispatch(PostAction.OnCommunityTapped(parent.id.id)) },
+                { user -> store.dispatch(PostAction.OnUserTapped(user.id.id)) },
+            ),
             postContent = UiPostContent(
                 questionFlag = null,
                 eventDate = null,
@@ -76,8 +99,13 @@ internal fun mapToScreenState(
                     onUserClick = { store.dispatch(PostAction.OnUserTapped(it)) },
                     onImageClick = { store.dispatch(PostAction.OnPostImageTapped(post.id.id, it)) },
                 ),
-                socialInfo = null,
-                mediaAttachment = null,
+                socialInfo = toSocialInfo(store, post),
+                mediaAttachment = post.toMediaSection(
+                    false, null, markdown, mediaUrlBuilder, videoThumbnailUrlBuilder,
+                    { urls, index -> store.dispatch(PostAction.OnPostImageTapped(post.id.id, urls[index])) },
+                    { video -> store.dispatch(PostAction.OnPlayVideoTapped(video.videoId.value)) },
+                    null,
+                ),
                 linkAttachment = null,
                 tagState = null,
             ),
@@ -95,6 +123,48 @@ internal fun mapToScreenState(
         loadError != null -> ScreenState.Error(topBar, error = loadError)
         else -> ScreenState.Loading(topBar)
     }
+}
+
+/**
+ * The post's buttons as the feed's items have them (its like or emoji reactions, votes and comment,
+ * which opens the comment editor on the post in its space).
+ */
+private fun toPostActions(
+    store: Store<PostDetailsState, Action>,
+    state: PostDetailsState,
+    post: ContentItem.Post,
+    space: Space,
+): List<SocialAction> = post.toActions(
+    onLikeClick = { liked ->
+        store.dispatch(PostAction.RequestLikePost(space.spaceId.id, post.id.id, if (liked == true) VoteType.UNLIKE else VoteType.LIKE))
+    },
+    onCommentClick = {
+        store.dispatch(
+            PostAction.OnAddCommentTapped(post.id.id, space.spaceId.id, space.hasSecuredRepository, space.site.id.id, post.shares.orEmpty())
+        )
+    },
+    isFocused = state.postLikingState != null,
+    reactions = if (state.isEmojiReactionAvailable) state.availableEmojiReactions.map { Reaction.valueOf(it) } else emptyList(),
+    onReactionClick = { reaction, selected -> store.dispatch(PostAction.RequestEmojiReactionToPost(post.id.id, reaction, !selected)) },
+)
+
+/**
+ * The post's counts as the feed's footer gives them; its reactions' count opens who reacted, and
+ * its shares' count, where it was shared.
+ */
+private fun toSocialInfo(store: Store<PostDetailsState, Action>, post: ContentItem.Post): SocialInfo? {
+    val footer = post.toFooter(false)
+    val shares = post.shares.orEmpty()
+    return SocialInfo(
+        header = post.reactions?.let { ActionItem.Reaction2.Like(ResourceOrString.ofText(it.likes.toString())) { store.dispatch(PostAction.OnInfoLikeClicked(post.id.id)) } },
+        up = footer?.leading?.getOrNull(1) as? ActionItem.Vote.Up,
+        down = footer?.leading?.getOrNull(2) as? ActionItem.Vote.Down,
+        comment = footer?.trailing?.firstOrNull() as? ActionItem.Comment,
+        share = shares.takeIf { it.isNotEmpty() }?.let {
+            ActionItem.Share(ResourceOrString.ofResource(R.string.post_share_count, it.size)) { store.dispatch(PostAction.OnSharedCommunitiesTapped) }
+        },
+        print = null,
+    )
 }
 
 /**
@@ -132,7 +202,13 @@ private fun toCommentsState(state: PostDetailsState): CommentsState {
         comments == null && loading is SimpleLoadingState.Loading -> CommentsState.Loading
         comments == null || (comments.comments.isNullOrEmpty() && comments.pinnedComments.isNullOrEmpty()) ->
             CommentsState.Empty
-        else -> CommentsState.Data(loading, null, null)
+        else -> comments.items.partition { it.isMarkedAsRelevant }.let { (relevant, others) ->
+            CommentsState.Data(
+                loading,
+                relevant.takeIf { it.isNotEmpty() }?.let { CommentListState.OnSucceed(CommentList(it, null)) },
+                others.takeIf { it.isNotEmpty() }?.let { CommentListState.OnSucceed(CommentList(it, null)) },
+            )
+        }
     }
 }
 
@@ -168,6 +244,18 @@ private fun toDeleteConfirmationState(
 
 private fun toSheetState(store: Store<PostDetailsState, Action>, state: PostDetailsState): SheetState2 =
     when (val menu = state.menuLevel) {
+        is PostMenuAction.OpenPostMore -> SheetState2.OpenMenu(
+            ItemSelection.Simple(
+                listOfNotNull(
+                    state.post?.takeIf { menu.canReport }?.let { post ->
+                        ActionOption.Simple(ResourceOrString.ofResource(R.string.content_option_report), null) {
+                            store.dispatch(PostAction.OnReportPostTapped(ResourceItem.Post(post.id.id)))
+                        }
+                    },
+                ),
+            ),
+            onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
+        )
         is PostMenuAction.OpenLikeList -> SheetState2.OpenLikeList(
             entityId = menu.entityId,
             entityType = menu.entityType,
@@ -204,6 +292,7 @@ private fun toNavigationState(state: PostDetailsState, space: Space): FeedAction
         is ContentAction.PostImageGallery -> FeedAction.ImageGallery(0, listOf(level.imageUrl))
         is ContentAction.CommentImageGallery -> FeedAction.ImageGallery(level.position, level.imageUrls)
         is ContentAction.OpenReport -> FeedAction.Report(level.entityIdentifier)
+        is ContentAction.SharedCommunities -> FeedAction.SharedCommunities(space.spaceId.id, level.postId)
         is ContentAction.Search -> FeedAction.Search(level.tag)
         is ContentAction.OpenWebLink ->
             FeedAction.WebLink(level.calviNorWebLink, level.url, state.arguments.organizationId.orEmpty())

@@ -32,6 +32,7 @@ import app.feed.action.ViewState
 import app.feed.translation.PostTranslation
 import app.files.LoadState
 import app.files.OpenRequest
+import app.helpers.PlainDates
 import app.helpers.gardenPost
 import app.helpers.unused
 import app.links.AppIntents
@@ -113,7 +114,7 @@ class ContentViewModelTest {
 
     private fun screen(store: BaseStoreImpl<PostDetailsState, Action>): ContentViewModel =
         ContentViewModel(
-            store, unused(), MarkdownRenderer(RuntimeEnvironment.getApplication(), null, unused()), unused(), unused(), unused(), unused(), unused(), unused())
+            store, unused(), MarkdownRenderer(RuntimeEnvironment.getApplication(), null, unused()), unused(), PlainDates, unused(), unused(), unused(), unused())
             .also { it.observeForever { } }
 
     @Test

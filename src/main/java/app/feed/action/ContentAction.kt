@@ -41,6 +41,8 @@ sealed class ContentAction
 
     data class OpenReport(val entityIdentifier: ResourceItem) : ContentAction()
 
+    data class SharedCommunities(val postId: String) : ContentAction()
+
     data class Search(val tag: Tag) : ContentAction()
 
     data class OpenWebLink(val calviNorWebLink: Destination?, val url: String) : ContentAction()

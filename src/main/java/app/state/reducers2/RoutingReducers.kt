@@ -2,7 +2,9 @@ package app.state.reducers2
 
 import app.core.fn.Reducer
 import app.store3.Action
+import app.content13.ContentId
 import app.feed.action.ContentAction
+import app.reaction.ContentKey
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.feed.action.ViewState
@@ -23,6 +25,10 @@ internal object RoutingReducers {
             is PostAction.OnPostTagClickedTapped -> ContentAction.Search(action.tag)
             is PostAction.OnReportPostTapped -> ContentAction.OpenReport(action.entityIdentifier)
             is PostAction.OnSharePostWithCommunityTapped -> ContentAction.ChooseCommunity(action.postId)
+            PostAction.OnSharedCommunitiesTapped -> ContentAction.SharedCommunities(state.arguments.postId)
+            is PostAction.OnInfoLikeClicked -> state.post?.reactions?.reactionCounts?.let {
+                ContentAction.OpenEmojiReaction(ContentKey.Post(ContentId.PostId(action.postId)), it)
+            }
             is PostAction.OnAddCommentTapped -> ContentAction.AddComment(
                 postId = action.postId,
                 communityId = action.communityId,

@@ -131,6 +131,7 @@ class PostDetailsActivity : Hilt_PostDetailsActivity() {
 
                 PostDetailsScreen(
                     scope = scope,
+                    languageProvider = languageProvider,
                 )
             }
         }

@@ -30,11 +30,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.content4.CommentsState
 import app.content4.ContentState
 import app.content4.DeleteConfirmationState
 import app.content4.ScreenState
 import app.content4.SheetState2
 import app.content4.TranslationState
+import app.feed.action.CommentListState
 import app.feed.action.PostAction
 import app.feed.content.ListItemHeader
 import app.feed.item.Content
@@ -65,6 +67,7 @@ import postdetails.PostArguments
 import postdetails.PostDetailsScope
 import resources.R
 import snackbar.SnackbarAction
+import ui.resourceitem.ResourceItemAttachmentGallery
 import ui.theme.DesignSystemTheme
 
 /**
@@ -119,6 +122,7 @@ internal fun rememberPostDetailsScope(
 @Composable
 internal fun PostDetailsScreen(
     scope: PostDetailsScope,
+    languageProvider: LanguageProvider? = null,
     modifier: Modifier = Modifier,
     scaffoldState: ScaffoldState = rememberScaffoldState(),
 ): PostDetailsScope {
@@ -167,7 +171,7 @@ internal fun PostDetailsScreen(
                 .screenTag("PostDetailsGlobalScreen"),
         ) {
             if (state != null) {
-                PostDetailsGlobalScreenDetails(state)
+                PostDetailsGlobalScreenDetails(state, languageProvider)
             }
             if (state is ScreenState.Data) {
                 scope.HandleNavigation(state.navigationState)
@@ -179,7 +183,7 @@ internal fun PostDetailsScreen(
 }
 
 @Composable
-internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState) {
+internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState, languageProvider: LanguageProvider? = null) {
     when (screenState) {
         is ScreenState.Data -> {
             // Keyed on Unit, so onDisplayed runs once while Data stays in composition; a new
@@ -192,7 +196,7 @@ internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState) {
                 refreshing = screenState.uiPullRefresh.isRefreshing,
                 onRefresh = screenState.uiPullRefresh.action,
             ) {
-                PostDetailsScreenData(screenState)
+                PostDetailsScreenData(screenState, languageProvider)
             }
         }
 
@@ -213,6 +217,7 @@ internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState) {
 @Composable
 internal fun PostDetailsScreenData(
     screenState: ScreenState.Data,
+    languageProvider: LanguageProvider? = null,
     modifier: Modifier = Modifier.fillMaxSize(),
     listState: LazyListState = rememberLazyListState(),
 ) {
@@ -259,6 +264,19 @@ internal fun PostDetailsScreenData(
                 PostContent(screenState.postContent)
             }
 
+            // The relevant comments first, then the others, each with its author.
+            val comments = (screenState.commentsState as? CommentsState.Data)?.let {
+                listOfNotNull(it.relevantCommentState, it.notRelevantCommentState)
+                    .flatMap { list -> (list as? CommentListState.OnSucceed)?.commentLists?.items.orEmpty() }
+            }.orEmpty()
+            items(comments.size) { index ->
+                val comment = comments[index]
+                Column(Modifier.padding(DesignSystemTheme.dimensions.spacing.medium)) {
+                    Text(comment.author?.fullName.orEmpty(), style = DesignSystemTheme.typography.caption)
+                    Text(comment.text.resolve(languageProvider).orEmpty())
+                }
+            }
+
             // Trailing spacer so the last item can scroll above the navigation bar.
             item {
                 Spacer(modifier = Modifier.navigationBarsPadding())
@@ -275,6 +293,7 @@ internal fun PostContent(postContent: UiPostContent) {
     val context = LocalContext.current
     val padding = Modifier.padding(horizontal = DesignSystemTheme.dimensions.spacing.medium)
     Column(verticalArrangement = Arrangement.Top) {
+        postContent.mediaAttachment?.galleryItems?.let { ResourceItemAttachmentGallery(it) }
         postContent.eventDate?.let {
             Text(it.resolve(context), padding, style = DesignSystemTheme.typography.caption)
         }
