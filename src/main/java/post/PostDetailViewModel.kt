@@ -46,7 +46,7 @@ class PostDetailViewModel(
      */
     private val state = DetailsViewModel(
         store = store,
-        ownerStateLiveData = ownerUseCase.state
+        ownerStateLiveData = ownerUseCase.state.also { ownerUseCase.refresh() }
     )
 
     /**
