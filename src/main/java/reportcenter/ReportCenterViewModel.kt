@@ -10,6 +10,8 @@ import app.cookies.CookieSync
 import app.data.ContentField
 import app.event2.ClearAction
 import app.helpers.DispatcherProvider
+import app.instance.domain.CoreDataSource
+import app.instance.domain.SyncOutcome
 import app.report6.ReportUseCase
 import app.store3.SimpleLoadingState
 import reportstate.ReportCenterState
@@ -19,6 +21,8 @@ import screen.ScreenAction
 import screen.ScreenEvent
 import screen.ScreenState
 import java.util.concurrent.Executor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The report centre's view model, shared by its activity and fragment: the activity follows the
@@ -32,6 +36,7 @@ class ReportCenterViewModel(
     reportUseCase: ReportUseCase,
     dispatcherProvider: DispatcherProvider,
     executor: Executor,
+    instanceSource: CoreDataSource,
 ) : ViewModel() {
 
     private val store = ReportCenterStore(
@@ -41,6 +46,12 @@ class ReportCenterViewModel(
     init {
         // Starts the shared owner middleware's observation, whose owner the other middlewares follow.
         store.dispatchShared(ClearAction.INSTANCE)
+        // The owner's default instance is read from the device, where only its daily refresh puts it: it is
+        // fetched now, as that refresh does.
+        viewModelScope.launch(Dispatchers.IO) {
+            val synced = instanceSource.syncInstances()
+            if (synced is SyncOutcome.Success) instances.saveInstances(synced.value)
+        }
     }
 
     /** The activity's level, once per change. */

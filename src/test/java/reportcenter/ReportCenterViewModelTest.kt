@@ -38,6 +38,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
+import app.instance.domain.CoreDataSource
+import app.instance.domain.SyncOutcome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -113,6 +115,9 @@ class ReportCenterViewModelTest {
     private val viewModel = ReportCenterViewModel(
         OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
         instances, cookies, { null }, reports, UnconfinedDispatchers, Executor { it.run() },
+        object : CoreDataSource {
+            override fun syncInstances() = SyncOutcome.Failure("offline")
+        },
     )
 
     @After

@@ -5015,7 +5015,8 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createAccountRepository(),
                                 (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(), appComponentImpl.createReportUseCase(),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
+                                (CoreDataSource) appComponentImpl.loginControllerProvider.get());
                     case 176:
                         // The report screen (ReportDetailsActivity), over the store its retained component keeps.
                         return new viewmodel.ReportDetailsViewModel((report.flow.ReportViewModel) activityRetainedComponentImpl.reportStoreProvider.get());
