@@ -31,6 +31,7 @@ import com.calvinor.android.AppContainer
 import com.calvinor.android.features.comment.screen.savecomment.SaveCommentFragment
 import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity
 import comment.Comment
+import app.helpers.ScreenRecorder
 import comments.SaveCommentFragmentInjector
 import dynamictheme.ThemeConfigFactory
 import org.junit.After
@@ -91,6 +92,7 @@ abstract class CommentEditorTest {
         override fun injectSaveCommentFragment(saveCommentFragment: SaveCommentFragment) {
             saveCommentFragment.imageLoader = ImageLoader(context)
             saveCommentFragment.languageProvider = EnglishLanguages
+            saveCommentFragment.trackingManager = ScreenRecorder()
         }
     }
 
