@@ -38,8 +38,8 @@ class RemotePostRepositoryTest {
     @Test
     fun aCommunitysPostsAreFetchedAndMapped() = runBlocking {
         backend.put(
-            "/v1/community/post/list/1",
-            """{"id":"p1","publicationDate":"2026-12-18T08:00:00Z","instance":"s1",
+            "/v1/community/post/items/p1",
+            """{"id":"p1","externalKey":"c1","isPinned":true,"publicationDate":"2026-12-18T08:00:00Z","instance":"s1",
               "authorDetails":{"id":"u1","fullName":"Ann Lee","profilePictureUrl":"https://pics/u1.png"},
               "parentContentDetails":{"id":"c1","title":{"en":"Runners"},"slug":{"en":"runners"},"renderingType":"community"}}""",
         )
