@@ -10,11 +10,21 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.community.events.PostPermission
+import android.app.Activity
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import app.community.FeedTab
+import app.content13.SpaceId
+import app.content13.SpaceLocator
 import app.helpers.await
+import app.helpers.composeNodes
+import app.helpers.composeTexts
 import app.helpers.keepSession
 import app.helpers.put
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.community.ui.feed.FeedActivity
+import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
+import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import device.AndroidKeyStoreProvider
@@ -46,8 +56,14 @@ class CommunitiesFromStartTest {
     private val backend = BackendServer.start(0)
     private val app = (RuntimeEnvironment.getApplication() as CalviNorApplication).also { it.keepSession(backend.baseUrl()) }
 
+    private val opened = mutableListOf<Activity>()
+
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        opened.forEach { it.finish() }
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+    }
 
     private fun community(id: String, title: String) = """{"id":"$id","title":{"en":"$title"},"slug":{"en":"$id"},"instance":"i1",
         "instanceDetails":{"id":"i1","name":{"en":"Main"}},"renderingType":"community","privacy":"open","canContribute":true,
@@ -116,5 +132,22 @@ class CommunitiesFromStartTest {
         generateSequence(screen.window.decorView.find("Runners")) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
         val opened = await({ shadowOf(screen).nextStartedActivity }) { it != null }
         assertEquals(SavePostActivity::class.java.name to "c1", opened.component!!.className to opened.getStringExtra("com.calvinor.android.extra.COMMUNITY_ID"))
+    }
+
+    /** Jobs 19 and 20: a space opened by id draws its posts tab, whose filter button opens the filter screen through the launcher. */
+    @Test
+    fun aSpaceDrawsItsPostsTabWhoseFilterButtonOpensTheFilter() {
+        backend.put("/v1/community/items/c1", community("c1", "Runners"))
+        backend.put("/v1/community/post/items/p1", """{"id":"p1","externalKey":"c1","instance":"i1","title":{"en":"Track night"},
+            "publicationDate":"2026-12-18T08:00:00Z","authorDetails":{"id":"u1","fullName":"Ann Lee"},
+            "parentContentDetails":{"id":"c1","title":{"en":"Runners"},"slug":{"en":"runners"},"renderingType":"community"}}""")
+        val screen = Robolectric.buildActivity(SpaceDetailsActivity::class.java,
+            SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")), FeedTab.PostList)).setup().get().also { opened += it }
+
+        assertEquals(listOf("Community pages", "Filter"), await(15_000, { screen.composeTexts() }) { "Filter" in it })
+        val filter = screen.composeNodes().first { node -> node.texts() == listOf("Filter") }
+        generateSequence(filter) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        val started = await({ shadowOf(screen).nextStartedActivity }) { it != null }
+        assertEquals(CommunityFilterActivity::class.java.name, started.component!!.className)
     }
 }
