@@ -1,6 +1,5 @@
 package notification
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -72,9 +71,12 @@ class NotificationCentreFromStartTest {
 
         val unread = (list.adapter as NotificationAdapter).currentList.first { !it.isRead }
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildAdapterPosition(it) == (list.adapter as NotificationAdapter).currentList.indexOf(unread) }
-        row.requireViewById<View>(ViewIds.actionAreaId).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = (fragment.childFragmentManager.findFragmentByTag("frag:notificationItemMenu") as DialogFragment).requireView()
+        // The item menu opens once the centre is back at its root (after the opened notification is handled).
+        val sheet = await({
+            fragment.childFragmentManager.findFragmentByTag("frag:notificationItemMenu")
+                ?: null.also { row.requireViewById<View>(ViewIds.actionAreaId).performClick() }
+        }) { it != null }
+        val menu = (sheet as DialogFragment).requireView()
             .let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
         (0 until menu.laidOut().childCount).map { menu.getChildAt(it) as TextView }.first { it.text == "Mark as read" }.performClick()
         await(10_000, { backend.get("/v1/notification/items/${unread.id}") }) { it.contains("\"isRead\":true") }

@@ -135,7 +135,10 @@ class PeopleFromStartTest {
         reasons.getChildAt(reasons.childCount - 1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         report.requireViewById<View>(R.id.btn_submit).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        await({ report.requireViewById<View>(R.id.fullscreen_error_view).visibility }) { it == View.VISIBLE }
+        // The report is sent after its wait (two seconds): the main looper's clock is moved on while it waits.
+        await(10_000, {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            report.requireViewById<View>(R.id.fullscreen_error_view).visibility
+        }) { it == View.VISIBLE }
     }
 }
