@@ -1,5 +1,6 @@
 package app.content9
 
+import app.helpers.ScreenRecorder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -93,7 +94,7 @@ class WidgetContentListTest {
         override fun inject(widgetContentListActivity: WidgetContentListActivity) = Unit
 
         override fun inject(widgetContentListFragment: WidgetContentListFragment) {
-            Fields.injectAnalyticsTracker(widgetContentListFragment, unused())
+            Fields.injectAnalyticsTracker(widgetContentListFragment, ScreenRecorder())
             Fields.injectContentFormatter(widgetContentListFragment, unused())
             Fields.injectImageLoader(widgetContentListFragment, ImageLoader.Builder(context).build())
             Fields.injectLinkResolver(widgetContentListFragment, unused())
@@ -106,7 +107,7 @@ class WidgetContentListTest {
         override fun inject(widgetLinkListActivity: WidgetLinkListActivity) = Unit
 
         override fun inject(widgetLinkListFragment: WidgetLinkListFragment) {
-            LinkFields.injectAnalyticsTracker(widgetLinkListFragment, unused())
+            LinkFields.injectAnalyticsTracker(widgetLinkListFragment, ScreenRecorder())
             LinkFields.injectImageLoader(widgetLinkListFragment, ImageLoader.Builder(context).build())
             LinkFields.injectNavigator(widgetLinkListFragment, CalviNorIntents())
             LinkFields.injectStringResolver(widgetLinkListFragment, EnglishLanguages)
@@ -116,7 +117,7 @@ class WidgetContentListTest {
         override fun inject(widgetUserListActivity: WidgetUserListActivity) = Unit
 
         override fun inject(widgetUserListFragment: WidgetUserListFragment) {
-            UserFields.injectAnalyticsTracker(widgetUserListFragment, unused())
+            UserFields.injectAnalyticsTracker(widgetUserListFragment, ScreenRecorder())
             UserFields.injectStringResolver(widgetUserListFragment, EnglishLanguages)
             UserFields.injectViewModelFactory(widgetUserListFragment, UserListViewModel.Factory(repository, sharing, context))
         }
