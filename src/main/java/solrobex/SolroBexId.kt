@@ -1,8 +1,9 @@
 package solrobex
 
 /**
- * Which block feed of a screen a view model belongs to: a screen's one feed, or one of several
- * (a space's pinned feed beside its posts) under its own name.
+ * Which block feed of a screen a view model belongs to: a screen's one feed, one of several
+ * (a space's pinned feed beside its posts) under its own name, or a feed whose states name the
+ * [key] that they are for (a space's tab feed, whose states its store keys by the tab).
  */
 sealed class SolroBexId {
     abstract val key: String
@@ -14,4 +15,6 @@ sealed class SolroBexId {
     data class Named(val name: String) : SolroBexId() {
         override val key get() = "solroBex:$name"
     }
+
+    data class Keyed(override val key: String) : SolroBexId()
 }

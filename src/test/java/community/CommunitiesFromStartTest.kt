@@ -2,6 +2,7 @@ package community
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.platform.ComposeView
@@ -22,6 +23,7 @@ import app.helpers.composeTexts
 import app.helpers.keepSession
 import app.helpers.put
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.R
 import com.calvinor.android.features.community.ui.feed.FeedActivity
 import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
@@ -134,20 +136,32 @@ class CommunitiesFromStartTest {
         assertEquals(SavePostActivity::class.java.name to "c1", opened.component!!.className to opened.getStringExtra("com.calvinor.android.extra.COMMUNITY_ID"))
     }
 
-    /** Jobs 19 and 20: a space opened by id draws its posts tab, whose filter button opens the filter screen through the launcher. */
+    /**
+     * Jobs 19 and 20: a space opened by id lists the posts stored for it on its posts tab; a keyword picked in the filter
+     * screen that the tab's Filter opens (through the activity's launcher) narrows the list to the posts that hold it.
+     */
     @Test
-    fun aSpaceDrawsItsPostsTabWhoseFilterButtonOpensTheFilter() {
+    fun aSpacesPostsTabListsItsPostsAndItsFilterNarrowsThem() {
         backend.put("/v1/community/items/c1", community("c1", "Runners"))
-        backend.put("/v1/community/post/items/p1", """{"id":"p1","externalKey":"c1","instance":"i1","title":{"en":"Track night"},
-            "publicationDate":"2026-12-18T08:00:00Z","authorDetails":{"id":"u1","fullName":"Ann Lee"},
-            "parentContentDetails":{"id":"c1","title":{"en":"Runners"},"slug":{"en":"runners"},"renderingType":"community"}}""")
+        listOf("p1" to "Track night", "p2" to "Hill repeats").forEach { (id, title) ->
+            backend.put("/v1/community/post/items/$id", """{"id":"$id","externalKey":"c1","instance":"i1","title":{"en":"$title"},
+                "publicationDate":"2026-12-18T08:00:00Z","authorDetails":{"id":"u1","fullName":"Ann Lee"},
+                "parentContentDetails":{"id":"c1","title":{"en":"Runners"},"slug":{"en":"runners"},"renderingType":"community"}}""")
+        }
         val screen = Robolectric.buildActivity(SpaceDetailsActivity::class.java,
             SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")), FeedTab.PostList)).setup().get().also { opened += it }
+        val titles = { screen.composeTexts().filter { it in setOf("Track night", "Hill repeats") } }
 
-        assertEquals(listOf("Community pages", "Filter"), await(15_000, { screen.composeTexts() }) { "Filter" in it })
+        assertEquals(listOf("Track night", "Hill repeats"), await(15_000, titles) { it.size == 2 })
         val filter = screen.composeNodes().first { node -> node.texts() == listOf("Filter") }
         generateSequence(filter) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         val started = await({ shadowOf(screen).nextStartedActivity }) { it != null }
         assertEquals(CommunityFilterActivity::class.java.name, started.component!!.className)
+        val chosen = Robolectric.buildActivity(CommunityFilterActivity::class.java, started).setup().get().also { opened += it }
+        await({ chosen.findViewById<EditText>(R.id.keyword_edit_text) }) { it != null }!!.setText("Hill")
+        @Suppress("DEPRECATION")
+        chosen.onBackPressed()
+        shadowOf(screen).receiveResult(started, shadowOf(chosen).resultCode, shadowOf(chosen).resultIntent)
+        assertEquals(listOf("Hill repeats"), await(15_000, titles) { it.size == 1 })
     }
 }

@@ -47,6 +47,7 @@ import app.space.tabs.postListTab
 import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import solrobex.LazySolroBex
+import solrobex.SolroBexId
 import space.details.ui.SelectorState
 import spacedetails.SpaceDetailsViewModel
 import spacepage.SpacePage
@@ -151,6 +152,7 @@ private fun SpaceTab(
     }
     val pinned = SolroBexViewModel.createFactory(solroBexFactory, store.spaceState, store.spaceLoads as SolroBexFlow)
     LazySolroBex(
+        id = SolroBexId.Keyed(state.uiTab?.takeIf { it != GarriVioKind.BLOCK_LIST }?.name ?: "FEED"),
         factory = SolroBexViewModel.createFactory(solroBexFactory, store.pageState, store.pageLoads as SolroBexFlow),
         viewModelStoreOwner = owner,
         listState = listState,
