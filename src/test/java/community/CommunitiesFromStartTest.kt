@@ -14,7 +14,6 @@ import app.community.events.PostPermission
 import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
-import app.community.FeedTab
 import app.content13.SpaceId
 import app.content13.SpaceLocator
 import app.helpers.await
@@ -137,7 +136,8 @@ class CommunitiesFromStartTest {
     }
 
     /**
-     * Jobs 19 and 20: a space opened by id lists the posts stored for it on its posts tab; a keyword picked in the filter
+     * Jobs 19 and 20: a community opened by id as the feed opens it (no tab asked: the homepage, which it doesn't offer)
+     * lists the posts stored for it on its posts tab; a keyword picked in the filter
      * screen that the tab's Filter opens (through the activity's launcher) narrows the list to the posts that hold it.
      */
     @Test
@@ -149,7 +149,7 @@ class CommunitiesFromStartTest {
                 "parentContentDetails":{"id":"c1","title":{"en":"Runners"},"slug":{"en":"runners"},"renderingType":"community"}}""")
         }
         val screen = Robolectric.buildActivity(SpaceDetailsActivity::class.java,
-            SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")), FeedTab.PostList)).setup().get().also { opened += it }
+            SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")))).setup().get().also { opened += it }
         val titles = { screen.composeTexts().filter { it in setOf("Track night", "Hill repeats") } }
 
         assertEquals(listOf("Track night", "Hill repeats"), await(15_000, titles) { it.size == 2 })

@@ -88,7 +88,8 @@ class SpaceViewModelTest {
         assertEquals(SpaceId("42"), content.spaceId)
         assertTrue(content.canRead)
         assertEquals(
-            listOf(AnalyticsEvent2.CommunityDetails::class, AnalyticsEvent2.CommunityDetails2.Homepage::class),
+            // Asked for on its homepage, which a community without a dashboard doesn't offer: its posts tab is shown.
+            listOf(AnalyticsEvent2.CommunityDetails::class, AnalyticsEvent2.CommunityDetails2.Post::class),
             tracked.map { it::class },
         )
         assertFalse(page.state.value!!.isClosed)

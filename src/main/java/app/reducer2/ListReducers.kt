@@ -229,12 +229,11 @@ private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
             val isAuthorizedToSeeComments = space?.myPermissions?.canPost() == true
 
             val isNavigationLoading = navigationLoadingState is SimpleLoadingState.Loading
-            // Uses the tab ids from before this action. On the first ListAction selectableTabIds
-            // is still null, so the first tab is not forced, and the fallback below still picks it
-            // when nothing is selected.
+            // A tab asked for that the space doesn't offer gives way to its first tab; while the
+            // space has no tabs (not loaded yet) the tab asked for is kept.
             val shouldSelectFirstTab =
                 (selectedNavigationId == null || !visibleTabs.contains(selectedNavigationId)) &&
-                        !isNavigationLoading && selectableTabIds?.isNotEmpty() == true
+                        !isNavigationLoading && visibleTabs.isNotEmpty()
 
             // Without permission the selection is cleared once a space was already loaded; before
             // that (old space null) the current id is kept. For example, with a selected id "A":
