@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.OwnerUseCase
@@ -30,11 +31,12 @@ abstract class AsyncListBottomSheetFragment : BaseBottomSheetDialogFragment() {
             layoutManager = LinearLayoutManager(inflater.context)
             adapter = listAdapter
         }
-        statefulView = StatefulView(inflater.context).apply {
+        // The stateful view hides itself while the data shows, so the list stands beside it.
+        statefulView = StatefulView(inflater.context).apply { dataView = list }
+        return FrameLayout(inflater.context).apply {
             addView(list)
-            dataView = list
+            addView(statefulView)
         }
-        return statefulView
     }
 
     fun close() = dismiss()

@@ -18,7 +18,6 @@ import app.share.ShareableMedia
 import app.time.Timestamp
 import app.util3.LocalizedString
 import com.calvinor.android.app.BaseActivity
-import com.calvinor.android.widget.StatefulView
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
@@ -111,7 +110,7 @@ class SelectSharerProviderBottomSheetFragmentTest {
 
         assertEquals(listOf("LinkedIn", "More"), labels(sheet, host, "frag:selectSocialNetwork"))
 
-        (sheet.requireView() as StatefulView).dataView.let { it as RecyclerView }.getChildAt(0).performClick()
+        (sheet.statefulView.dataView as RecyclerView).getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("s1:linkedin"), asked)
         assertFalse(sheet.isAdded)
