@@ -52,6 +52,7 @@ fun Uri.isPlatformDomain(): Boolean {
         "mobile.workplace.example",
         "apps.vendor-link.example",
         "mobile.vendor-link.example",
+        "com.exampleapp.android",
     ).contains(host)
 }
 

@@ -27,10 +27,11 @@ import app.destination.UrlIdPattern.VideoId
  * pages under a site, /<site>/ls/..., as the app's own URL builders (ArticleUrl, HostApiImpl,
  * PlayVideoUseCase, LearningUrlProvider) write them.
  */
-sealed class LinkType(template: String, host: String = "[^/]+") {
-    private val regex = Regex("https?://$host$template/?([?#].*)?")
+sealed class LinkType(template: String, host: String = "[^/]+", scheme: String = "https?") {
+    private val regex = Regex("$scheme://$host$template/?([?#].*)?")
 
-    object MobileConnectorRedirect : LinkType("$ORGANIZATION/connectors/$ConnectorId/redirect")
+    /** The address that ConnectorAuthorizeUrl gives the back end, to which a connector's sign-in comes back. */
+    object MobileConnectorRedirect : LinkType("/connectors/$ConnectorId/authorize", "com\\.exampleapp\\.android", "exampleapp")
     /** The short-link domain's links, which carry their target in a link parameter. */
     object DynamicLink : LinkType("/.*", "apps\\.vendor-link\\.example")
     object LegacyDynamicLink : LinkType("/.*", "mobile\\.vendor-link\\.example")
