@@ -1,5 +1,7 @@
 package home
 
+import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -13,6 +15,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.account2.InMemoryOwnerSources
 import app.customer.FeatureFlag
+import app.customer.SocialNetworkSetting
+import com.calvinor.android.features.connector.ConnectorActivity
+import com.calvinor.android.features.garrilio.ui.sharer.SocialSharerActivity
+import org.robolectric.shadows.ShadowDialog
 import app.helpers.await
 import app.share.SharedData
 import app.share.SharedDataType
@@ -52,7 +58,7 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Jobs 8, 9, 11, 12, 13, 14 and 32 from the start: signed in through the graph's own stores, the home opens with the tabs of
+ * Jobs 8, 9, 11, 12, 13, 14, 32 and 56 from the start: signed in through the graph's own stores, the home opens with the tabs of
  * the owner's mobile configuration served by the back-end stand-in (a homepage, the news and Discover), and each job
  * is played from the tab or the link that the program opens it from.
  */
@@ -75,9 +81,12 @@ class HomeJobsFromStartTest {
     fun stop() = backend.stop()
 
     /** The home for Ada (a1) of organisation o1, with [sections] on its Start tab, once its tabs are shown. */
-    private fun home(intent: Intent = HomeActivity.createIntent(app), sections: String = "", feature: Pair<FeatureFlag, String>? = null): HomeActivity {
-        backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","lang":"en","settings":{"hasAcceptedTerms":true}}""")
-        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one","enabledFeatures":[${feature?.let { "\"${it.second}\"" } ?: ""}]}""")
+    private fun home(intent: Intent = HomeActivity.createIntent(app), sections: String = "", feature: Pair<FeatureFlag, String>? = null,
+                     networks: List<String> = emptyList()): HomeActivity {
+        backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","lang":"en","settings":{"hasAcceptedTerms":true},
+            "canAccessSA":${networks.isNotEmpty()}}""")
+        backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one","enabledFeatures":[${feature?.let { "\"${it.second}\"" } ?: ""}],
+            "socialNetworkSettings":[${networks.joinToString { """{"socialNetworkId":"$it","active":true}""" }}]}""")
         backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
         backend.put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
             "mainFeatures":[{"id":"start","displayName":${text("Start")},"type":"HOMEPAGE","settings":{"sections":[$sections]}},
@@ -86,7 +95,8 @@ class HomeJobsFromStartTest {
               "features":[{"id":"news2","displayName":${text("Latest news")},"type":"NEWS","settings":null}]}}]}""")
         // The organisation's features as the sign-in stored them, and as the back end answers them again.
         val sample = InMemoryOwnerSources.sampleOwner()
-        app.keepSession(backend.baseUrl(), sample.copy(organization = sample.organizationInfo.copy(features = listOfNotNull(feature?.first))))
+        app.keepSession(backend.baseUrl(), sample.copy(account = sample.currentAccount.copy(canAccessSA = networks.isNotEmpty()),
+            organization = sample.organizationInfo.copy(features = listOfNotNull(feature?.first), socialNetworkSettings = networks.map { SocialNetworkSetting(it, true, null) })))
         // The configuration sync that the sign-in schedules, through the graph's repository.
         val graph = app.componentManager().generatedComponent()
         (graph.javaClass.getDeclaredMethod("createFeedSync").apply { isAccessible = true }.invoke(graph) as MobileConfigRepository)
@@ -231,6 +241,56 @@ class HomeJobsFromStartTest {
         val micro = Robolectric.buildActivity(MicroAppActivity::class.java, opened).setup().get()
         // The micro-app engine's stand-in shows the app's id.
         await({ screen(micro) }) { "42" in it }
+    }
+
+    /** Job 32: the connector page's Connect opens the authorisation page, and the sign-in's redirect, as the system delivers it, connects. */
+    @Test
+    fun aConnectorsSignInComesBackToItsPageAndConnects() {
+        backend.put("/v2/organizations/o1/connectors/c1/authorize", """{"link":"https://auth.example.com/c1"}""")
+        home()
+        // Opened for a result, as the micro app's connector launcher opens it.
+        val controller = Robolectric.buildActivity(ConnectorActivity::class.java, ConnectorActivity.createIntent(app, "c1", "https://connect.example/c1"))
+        shadowOf(controller.get()).setCallingActivity(ComponentName(app, MicroAppActivity::class.java))
+        val connector = controller.setup().get()
+        await({ screen(connector) }) { "Connect" in it }
+        tap(connector.window.decorView, "Connect")
+        assertEquals("https://auth.example.com/c1", next(connector).dataString)
+
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://com.exampleapp.android/connectors/c1/authorize"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(ConnectorActivity::class.java.name, app.packageManager.resolveActivity(redirect, 0)?.activityInfo?.name)
+        controller.newIntent(redirect)
+        await({ screen(connector); connector.isFinishing }) { it }
+        assertEquals(Activity.RESULT_OK, shadowOf(connector).resultCode)
+    }
+
+    /** Job 56: a dashboard entry's Share lists the networks active for the organisation and the entry, and the picked one opens its sharer. */
+    @Test
+    fun aDashboardEntrysShareListsItsNetworksAndThePickedOneOpensItsSharer() {
+        backend.put("/v2/organizations/org-one/social-advocacy/dashboard/items/sc1", """{"shareableContent": {"id": "sc1",
+            "createdAt": "2026-01-05T10:00:00Z", "canShare": true, "status": "live", "title": {"lang": "en", "value": "Our launch"},
+            "link": {"url": {"lang": "en", "value": "https://example.org/launch"}, "contentInternalId": "c1"},
+            "resolvedSocialNetworks": [{"socialNetworkId": "twitter", "sharingEnabled": true}, {"socialNetworkId": "linkedin", "sharingEnabled": true}]},
+            "firstSharers": [], "shareStats": {"likeCount": 0, "commentCount": 0, "sharerCount": 0}}""")
+        home(feature = FeatureFlag.SOCIAL_ADVOCACY to "social-advocacy",
+            networks = listOf("twitter", "linkedin"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.workplace.example/deeplink/organizations/12/social-advocacy/dashboard/"))
+        val dashboard = Robolectric.buildActivity(SocialDashboardActivity::class.java,
+            next(Robolectric.buildActivity(AppIntentActivity::class.java, link).setup().get())).setup().get()
+        await({ screen(dashboard) }) { "Our launch" in it }
+        tap(dashboard.window.decorView, "Share")
+
+        // The sheet is a dialog: its rows are in the dialog's window, laid out here at a phone's size.
+        val sheet = await({ ShadowDialog.getLatestDialog() }) { it != null }!!.window!!.decorView
+        fun rows(): List<String> {
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            sheet.layout(0, 0, 1080, sheet.measuredHeight)
+            return shown(sheet)
+        }
+        assertEquals(listOf("Twitter", "LinkedIn", "More"), await({ rows() }) { "More" in it })
+        tap(sheet, "Twitter")
+        val sharer = next(dashboard)
+        assertEquals(SocialSharerActivity::class.java.name, sharer.component?.className)
     }
 
     /** Job 14: a shared text opens the communities picker with the text and no stream. */
