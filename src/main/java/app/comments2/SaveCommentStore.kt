@@ -44,7 +44,7 @@ class SaveCommentStore(
 
     /**
      * Builds the default store. It starts in Create mode with no repository or item, an empty
-     * draft, an Idle fetch state and users still loading.
+     * draft, an Idle fetch state and no user list.
      */
     constructor(
         commentUseCaseLegacy: CommentActionFactory,
@@ -64,7 +64,7 @@ class SaveCommentStore(
             newCommentData = SaveCommentData(),
             publishState = CommentVoteState.Voted,
             userQuery = null,
-            userListLoadingState = UserListState.Loading
+            userListLoadingState = UserListState.Cleared
         ),
         executor = executor,
         reducers = listOf(

@@ -34,7 +34,7 @@ class UserDirectoryMiddleware(
             if ((!empty && changed)) {
                 // At most one search is in flight; a newer query cancels the older one.
                 cancelPending(next)
-                next.invoke(CommentDeleteState.Idle)
+                next.invoke(CommentDeleteState.Deleting)
                 pendingRequest = userDirectoryUseCase.runSearch(
                     UserDirectorySearchUseCase.SearchRequestValues(
                         SearchUserQuery(requireNotNull(query)),
@@ -44,7 +44,7 @@ class UserDirectoryMiddleware(
                 )
             } else if (empty) {
                 cancelPending(next)
-                next.invoke(CommentDeleteState.Deleting)
+                next.invoke(CommentDeleteState.Idle)
             }
         } else {
             next.invoke(action)

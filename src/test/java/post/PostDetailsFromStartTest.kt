@@ -1,0 +1,144 @@
+package post
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.account2.InMemoryOwnerSources
+import app.auth.Owner
+import app.helpers.await
+import app.helpers.get
+import app.helpers.keepSession
+import app.helpers.put
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.R
+import com.calvinor.android.features.community.SavePostCommentActivity
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import device.AndroidKeyStoreProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendServer
+
+/**
+ * Jobs 22 and 23 from the start: signed in through the component's own stores, a post of the back-end stand-in
+ * opens as the feed's tap opens it, in a window tall enough for its comments, with its comments, counts and
+ * buttons; its comment button opens the comment editor, which publishes to the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
+class PostDetailsFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun device() = AndroidKeyStoreProvider.install()
+    }
+
+    private val backend = BackendServer.start(0)
+    private val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+    private val opened = mutableListOf<Activity>()
+
+    @After
+    fun stop() {
+        opened.forEach { it.finish() }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        backend.stop()
+    }
+
+    private fun community(id: String, title: String) = """{"id":"$id","title":{"en":"$title"},"slug":{"en":"$id"},"instance":"s1",
+        "instanceDetails":{"id":"s1","name":{"en":"Main"}},"renderingType":"community","privacy":"open","canContribute":true,
+        "canReadPosts":true,"userKeys":["u1"]}"""
+
+    private fun share(community: String) =
+        """{"postedAt":"2026-12-18T09:00:00Z","postedBy":{"id":"u2","fullName":"Bo Ek"},"postedTo":$community}"""
+
+    private fun comment(id: String, text: String, at: String) =
+        """{"id":"$id","content":"p1","instance":"s1","status":"LIVE","createdAt":"$at","text":{"en":"$text"},"authorProperties":{"id":"u2","fullName":"Bo Ek"}}"""
+
+    /** The post (3 likes, 2 comments, shared in its own community and another), its space and comments; signed in. */
+    private fun signedInWithAPost() {
+        val runners = community("c1", "Runners")
+        backend.put("/v1/community/post/items/p1",
+            """{"id":"p1","externalKey":"c1","publicationDate":"2026-12-18T08:00:00Z","instance":"s1","likes":3,"comments":2,
+              "title":{"en":"Spring planting"},"content":{"en":"Bring seeds ![seeds](https://img.example.org/seeds.png)"},
+              "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,
+              "visibleInCommunitiesDetails":[${share(runners)},${share(community("c2", "Cyclists"))}]}""")
+        backend.put("/v1/community/items/c1", runners)
+        backend.put("/v1/comment/items/k1", comment("k1", "First!", "2026-12-18T10:00:00Z"))
+        backend.put("/v1/comment/items/k2", comment("k2", "Second", "2026-12-18T11:00:00Z"))
+        backend.put("/v1/content/items/p1", """{"id":"p1","instance":"s1"}""")
+        backend.put("/v1/accounts/ada@example.org", """{"password":"secret","organizationTokens":[{"token":"jwt-1"}]}""")
+        val sample = InMemoryOwnerSources.sampleOwner()
+        app.keepSession(backend.baseUrl(), Owner(sample.currentAccount, sample.organizationInfo.copy(defaultInstanceId = "s1"), sample.adminPermissions))
+    }
+
+    /** The semantics nodes of every window's Compose content (the screen and its sheets), each root laid out first. */
+    private fun nodes(): List<SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
+        return roots.toList().flatMap { composeRoots(it) }
+            .flatMap { it.measureAndLayoutForTest(); flatten(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun texts() = nodes().flatMap { it.texts() }
+
+    /** Taps the clickable node showing [text] (or its clickable parent) and gives the screen that it starts. */
+    private fun tap(text: String): Intent {
+        val node = await(10_000, { nodes().lastOrNull { text in it.texts() } }) { it != null }!!
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        return await({ shadowOf(app).nextStartedActivity }) { it != null }
+    }
+
+    private fun <A : Activity> start(intent: Intent): A {
+        @Suppress("UNCHECKED_CAST")
+        return (Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get() as A).also { opened += it }
+    }
+
+    private fun openPost() {
+        signedInWithAPost()
+        start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1"))
+        await(20_000, { texts() }) { "2 shares" in it }
+    }
+
+    @Test
+    fun thePostShowsItsCommentsAndItsCommentButtonOpensTheEditorWhichPublishes() {
+        openPost()
+        val shown = await(10_000, { texts() }) { it.containsAll(listOf("Ann Lee", "Spring planting", "First!", "Second")) }
+        assertTrue(shown.toString(), "2 shares" in shown)
+
+        val editor = tap("2")
+        assertEquals(SavePostCommentActivity::class.java.name, editor.component!!.className)
+        val screen = start<SavePostCommentActivity>(editor)
+        screen.requireViewById<EditText>(R.id.save_comment_content).setText("Nice post")
+        val publish = screen.requireViewById<View>(R.id.save_comment_publish)
+        await(10_000, { publish.isShown && publish.isEnabled }) { it }
+        publish.performClick()
+        val kept = await(10_000, { backend.get("/v1/comment/items") }) { "Nice post" in it }
+        assertTrue(kept, "\"content\":\"p1\"" in kept)
+    }
+}
