@@ -6,14 +6,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import app.account2.InMemoryOwnerSources
 import app.auth.Owner
+import app.data.ContentField
 import app.helpers.await
+import app.helpers.bound
 import app.helpers.get
 import app.helpers.keepSession
 import app.helpers.put
@@ -21,6 +25,8 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
+import com.calvinor.android.features.report.ui.center.ReportCenterActivity
 import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,12 +39,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import reportcenter.ReportCenterViewModel
+import screen.PageState
+import screen.ScreenEvent
 import server.BackendServer
 
 /**
- * Jobs 22 and 23 from the start: signed in through the component's own stores, a post of the back-end stand-in
- * opens as the feed's tap opens it, in a window tall enough for its comments, with its comments, counts and
- * buttons; its comment button opens the comment editor, which publishes to the stand-in.
+ * Jobs 22 to 24 and 62 from the start: signed in through the component's own stores, a post of the back-end
+ * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its comments,
+ * counts and buttons; its comment button opens the comment editor, which publishes to the stand-in, and its
+ * shares' count where it is shared; the More menu's report centre fetches the owner's instance for its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -140,5 +150,25 @@ class PostDetailsFromStartTest {
         publish.performClick()
         val kept = await(10_000, { backend.get("/v1/comment/items") }) { "Nice post" in it }
         assertTrue(kept, "\"content\":\"p1\"" in kept)
+    }
+
+    @Test
+    fun theSharesCountOpensTheCommunitiesWhereThePostIsShared() {
+        openPost()
+        start<PostSharedCommunitiesListActivity>(tap("2 shares"))
+        await(10_000, { texts() }) { "Cyclists" in it }
+    }
+
+    @Test
+    fun theReportCentreFetchesTheOwnersInstanceForItsReportsPage() {
+        signedInWithAPost()
+        backend.put("/v1/instance/list/s1", """{"id":"s1","customer":"o1","name":"Main","slug":"main"}""")
+        val screen = start<ReportCenterActivity>(ReportCenterActivity.createIntent(app))
+        val instances = app.bound("instanceLocalDataSourceProvider") as ContentField
+        await(10_000, { instances.getInstances().map { it.slug } }) { "main" in it }
+        val viewModel = ViewModelProvider(screen as ComponentActivity)[ReportCenterViewModel::class.java]
+        await(10_000, { (viewModel.events.value as? ScreenEvent.Loaded)?.state }) {
+            it != null && (it as? PageState.Error)?.error?.text != "instance cannot be null"
+        }
     }
 }
