@@ -17,6 +17,7 @@ import app.account2.InMemoryOwnerSources
 import app.auth.Owner
 import app.data.ContentField
 import app.helpers.await
+import app.helpers.composeNodes
 import app.helpers.bound
 import app.helpers.get
 import app.helpers.keepSession
@@ -27,6 +28,7 @@ import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
 import com.calvinor.android.features.report.ui.center.ReportCenterActivity
+import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
 import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,10 +47,10 @@ import screen.ScreenEvent
 import server.BackendServer
 
 /**
- * Jobs 22 to 24 and 62 from the start: signed in through the component's own stores, a post of the back-end
+ * Jobs 22 to 25 and 62 from the start: signed in through the component's own stores, a post of the back-end
  * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its comments,
  * counts and buttons; its comment button opens the comment editor, which publishes to the stand-in, and its
- * shares' count where it is shared; the More menu's report centre fetches the owner's instance for its page.
+ * shares' count where it is shared, its reactions' count who reacted (a row opens the profile); the More menu's report centre fetches the owner's instance for its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -115,6 +117,8 @@ class PostDetailsFromStartTest {
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
+    private fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
+
     private fun texts() = nodes().flatMap { it.texts() }
 
     /** Taps the clickable node showing [text] (or its clickable parent) and gives the screen that it starts. */
@@ -157,6 +161,18 @@ class PostDetailsFromStartTest {
         openPost()
         start<PostSharedCommunitiesListActivity>(tap("2 shares"))
         await(10_000, { texts() }) { "Cyclists" in it }
+    }
+
+    @Test
+    fun theReactionsCountListsWhoReactedWhoseRowOpensTheirProfile() {
+        backend.put("/v2/organizations/o1/posts/p1/reactions/users/u3", """{"user":{"id":"u3","fullName":"Cy Dee"},"reactions":["👍"]}""")
+        openPost()
+        val screen = start<UserReactionListActivity>(tap("3"))
+        // The row of the one user who reacted: the clickable node beside the back arrow (the selected tab takes no tap).
+        val row = await(10_000, { screen.composeNodes().filter { SemanticsActions.OnClick in it.config && "Back arrow" !in it.allTexts() } }) { it.size == 1 }
+        row.single().config[SemanticsActions.OnClick].action!!()
+        val profile = await({ shadowOf(app).nextStartedActivity }) { it != null }
+        assertEquals("u3", profile.getStringExtra("com.calvinor.android.extra.USER_ID"))
     }
 
     @Test
