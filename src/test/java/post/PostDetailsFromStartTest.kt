@@ -24,6 +24,7 @@ import app.helpers.keepSession
 import app.helpers.put
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
+import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
@@ -47,10 +48,11 @@ import screen.ScreenEvent
 import server.BackendServer
 
 /**
- * Jobs 22 to 25 and 62 from the start: signed in through the component's own stores, a post of the back-end
+ * Jobs 22 to 26 and 62 from the start: signed in through the component's own stores, a post of the back-end
  * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its comments,
  * counts and buttons; its comment button opens the comment editor, which publishes to the stand-in, and its
- * shares' count where it is shared, its reactions' count who reacted (a row opens the profile); the More menu's report centre fetches the owner's instance for its page.
+ * shares' count where it is shared, its reactions' count who reacted (a row opens the profile), and its image the gallery full screen; the More
+ * menu's report centre fetches the owner's instance for its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -173,6 +175,19 @@ class PostDetailsFromStartTest {
         row.single().config[SemanticsActions.OnClick].action!!()
         val profile = await({ shadowOf(app).nextStartedActivity }) { it != null }
         assertEquals("u3", profile.getStringExtra("com.calvinor.android.extra.USER_ID"))
+    }
+
+    @Test
+    fun thePostsImageOpensFullScreen() {
+        openPost()
+        // The image: the post's widest clickable node without a text.
+        nodes().filter { it.allTexts().isEmpty() && SemanticsActions.OnClick in it.config }.maxBy { it.size.width }
+            .config[SemanticsActions.OnClick].action!!()
+        val gallery = await({ shadowOf(app).nextStartedActivity }) { it != null }
+        assertEquals(ImageFullscreenGalleryActivity::class.java.name, gallery.component!!.className)
+        assertTrue(gallery.toString(), gallery!!.extras!!.keySet().any {
+            gallery.getStringArrayListExtra(it)?.contains("https://img.example.org/seeds.png") == true
+        })
     }
 
     @Test
