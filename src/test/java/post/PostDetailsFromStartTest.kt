@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -13,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.auth.Owner
 import app.data.ContentField
@@ -29,6 +31,7 @@ import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
 import com.calvinor.android.features.report.ui.center.ReportCenterActivity
+import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
 import device.AndroidKeyStoreProvider
 import org.junit.After
@@ -48,11 +51,12 @@ import screen.ScreenEvent
 import server.BackendServer
 
 /**
- * Jobs 22 to 26 and 62 from the start: signed in through the component's own stores, a post of the back-end
+ * Jobs 22 to 26, 62 and 63 from the start: signed in through the component's own stores, a post of the back-end
  * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its comments,
  * counts and buttons; its comment button opens the comment editor, which publishes to the stand-in, and its
- * shares' count where it is shared, its reactions' count who reacted (a row opens the profile), and its image the gallery full screen; the More
- * menu's report centre fetches the owner's instance for its page.
+ * shares' count where it is shared, its reactions' count who reacted (a row opens the profile), its image the gallery
+ * full screen, and its More menu's Report the report form, which sends a reason to the stand-in; the More menu's
+ * report centre fetches the owner's instance for its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -101,8 +105,8 @@ class PostDetailsFromStartTest {
     }
 
     /** The semantics nodes of every window's Compose content (the screen and its sheets), each root laid out first. */
-    private fun nodes(): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun nodes(idle: Boolean = true): List<SemanticsNode> {
+        if (idle) shadowOf(Looper.getMainLooper()).idle()
         val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
         @Suppress("UNCHECKED_CAST")
         val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
@@ -188,6 +192,44 @@ class PostDetailsFromStartTest {
         assertTrue(gallery.toString(), gallery!!.extras!!.keySet().any {
             gallery.getStringArrayListExtra(it)?.contains("https://img.example.org/seeds.png") == true
         })
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun thePostsMoreMenuReportsItWithAReasonTheBackEndKeeps() {
+        openPost()
+        nodes().first { "More" in it.texts() }.let { more -> generateSequence(more) { it.parent }.first { SemanticsActions.OnClick in it.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        // The open sheet's frames follow one another at once under Robolectric: its tasks are run a bounded number of times.
+        val looper = shadowOf(Looper.getMainLooper())
+        fun pump() = repeat(200) { if (!looper.isIdle) looper.runOneTask() }
+        val report = (1..100).firstNotNullOf { pump(); Thread.sleep(20); nodes(idle = false).lastOrNull { "Report" in it.texts() } }
+        generateSequence(report) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        var started: Intent? = null
+        repeat(50) { if (started == null) { pump(); Thread.sleep(20); started = shadowOf(app).nextStartedActivity } }
+        // The post screen and its sheet close before the report screen opens.
+        opened.onEach { it.finish() }.clear()
+        pump()
+        val screen = start<ReportDetailsActivity>(started!!)
+        val list = screen.requireViewById<RecyclerView>(R.id.recycler_view)
+        val submit = screen.requireViewById<Button>(R.id.submit_button)
+        await(10_000, { list.adapter!!.itemCount }) { it == 7 }
+        assertTrue(list.isShown)
+        list.row(2).performClick()
+        await({ submit.isEnabled }) { it }
+        submit.performClick()
+        await({ list.adapter!!.itemCount }) { it == 2 }
+        list.row(1).requireViewById<EditText>(R.id.report_comment).setText("Spam link")
+        await({ submit.text.toString() }) { it == "Send report" }
+        submit.performClick()
+
+        val kept = await(10_000, { backend.get("/v2/organizations/o1/reports/items") }) { "Spam link" in it }
+        assertTrue(kept, kept.contains(""""resourceId":"p1","resourceType":"post""""))
     }
 
     @Test
