@@ -1,0 +1,247 @@
+package post
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.account2.InMemoryOwnerSources
+import app.auth.Owner
+import app.data.ContentField
+import app.helpers.await
+import app.helpers.composeNodes
+import app.helpers.bound
+import app.helpers.get
+import app.helpers.keepSession
+import app.helpers.put
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.R
+import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
+import com.calvinor.android.features.community.SavePostCommentActivity
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
+import com.calvinor.android.features.report.ui.center.ReportCenterActivity
+import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
+import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
+import device.AndroidKeyStoreProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import reportcenter.ReportCenterViewModel
+import screen.PageState
+import screen.ScreenEvent
+import server.BackendServer
+
+/**
+ * Jobs 22 to 26, 62 and 63 from the start: signed in through the component's own stores, a post of the back-end
+ * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its comments,
+ * counts and buttons; its comment button opens the comment editor, which publishes to the stand-in, and its
+ * shares' count where it is shared, its reactions' count who reacted (a row opens the profile), its image the gallery
+ * full screen, and its More menu's Report the report form, which sends a reason to the stand-in; the More menu's
+ * report centre fetches the owner's instance for its page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
+class PostDetailsFromStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun device() = AndroidKeyStoreProvider.install()
+    }
+
+    private val backend = BackendServer.start(0)
+    private val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+    private val opened = mutableListOf<Activity>()
+
+    @After
+    fun stop() {
+        opened.forEach { it.finish() }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        backend.stop()
+    }
+
+    private fun community(id: String, title: String) = """{"id":"$id","title":{"en":"$title"},"slug":{"en":"$id"},"instance":"s1",
+        "instanceDetails":{"id":"s1","name":{"en":"Main"}},"renderingType":"community","privacy":"open","canContribute":true,
+        "canReadPosts":true,"userKeys":["u1"]}"""
+
+    private fun share(community: String) =
+        """{"postedAt":"2026-12-18T09:00:00Z","postedBy":{"id":"u2","fullName":"Bo Ek"},"postedTo":$community}"""
+
+    private fun comment(id: String, text: String, at: String) =
+        """{"id":"$id","content":"p1","instance":"s1","status":"LIVE","createdAt":"$at","text":{"en":"$text"},"authorProperties":{"id":"u2","fullName":"Bo Ek"}}"""
+
+    /** The post (3 likes, 2 comments, shared in its own community and another), its space and comments; signed in. */
+    private fun signedInWithAPost() {
+        val runners = community("c1", "Runners")
+        backend.put("/v1/community/post/items/p1",
+            """{"id":"p1","externalKey":"c1","publicationDate":"2026-12-18T08:00:00Z","instance":"s1","likes":3,"comments":2,
+              "title":{"en":"Spring planting"},"content":{"en":"Bring seeds ![seeds](https://img.example.org/seeds.png)"},
+              "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,
+              "visibleInCommunitiesDetails":[${share(runners)},${share(community("c2", "Cyclists"))}]}""")
+        backend.put("/v1/community/items/c1", runners)
+        backend.put("/v1/comment/items/k1", comment("k1", "First!", "2026-12-18T10:00:00Z"))
+        backend.put("/v1/comment/items/k2", comment("k2", "Second", "2026-12-18T11:00:00Z"))
+        backend.put("/v1/content/items/p1", """{"id":"p1","instance":"s1"}""")
+        backend.put("/v1/accounts/ada@example.org", """{"password":"secret","organizationTokens":[{"token":"jwt-1"}]}""")
+        val sample = InMemoryOwnerSources.sampleOwner()
+        app.keepSession(backend.baseUrl(), Owner(sample.currentAccount, sample.organizationInfo.copy(defaultInstanceId = "s1"), sample.adminPermissions))
+    }
+
+    /** The semantics nodes of every window's Compose content (the screen and its sheets), each root laid out first. */
+    private fun nodes(idle: Boolean = true): List<SemanticsNode> {
+        if (idle) shadowOf(Looper.getMainLooper()).idle()
+        val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
+        return roots.toList().flatMap { composeRoots(it) }
+            .flatMap { it.measureAndLayoutForTest(); flatten(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
+
+    private fun texts() = nodes().flatMap { it.texts() }
+
+    /** Taps the clickable node showing [text] (or its clickable parent) and gives the screen that it starts. */
+    private fun tap(text: String): Intent {
+        val node = await(10_000, { nodes().lastOrNull { text in it.texts() } }) { it != null }!!
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        return await({ shadowOf(app).nextStartedActivity }) { it != null }
+    }
+
+    private fun <A : Activity> start(intent: Intent): A {
+        @Suppress("UNCHECKED_CAST")
+        return (Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get() as A).also { opened += it }
+    }
+
+    private fun openPost() {
+        signedInWithAPost()
+        start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1"))
+        await(20_000, { texts() }) { "2 shares" in it }
+    }
+
+    @Test
+    fun thePostShowsItsCommentsAndItsCommentButtonOpensTheEditorWhichPublishes() {
+        openPost()
+        val shown = await(10_000, { texts() }) { it.containsAll(listOf("Ann Lee", "Spring planting", "First!", "Second")) }
+        assertTrue(shown.toString(), "2 shares" in shown)
+
+        val editor = tap("2")
+        assertEquals(SavePostCommentActivity::class.java.name, editor.component!!.className)
+        val screen = start<SavePostCommentActivity>(editor)
+        screen.requireViewById<EditText>(R.id.save_comment_content).setText("Nice post")
+        val publish = screen.requireViewById<View>(R.id.save_comment_publish)
+        await(10_000, { publish.isShown && publish.isEnabled }) { it }
+        publish.performClick()
+        val kept = await(10_000, { backend.get("/v1/comment/items") }) { "Nice post" in it }
+        assertTrue(kept, "\"content\":\"p1\"" in kept)
+    }
+
+    @Test
+    fun theSharesCountOpensTheCommunitiesWhereThePostIsShared() {
+        openPost()
+        start<PostSharedCommunitiesListActivity>(tap("2 shares"))
+        await(10_000, { texts() }) { "Cyclists" in it }
+    }
+
+    @Test
+    fun theReactionsCountListsWhoReactedWhoseRowOpensTheirProfile() {
+        backend.put("/v2/organizations/o1/posts/p1/reactions/users/u3", """{"user":{"id":"u3","fullName":"Cy Dee"},"reactions":["👍"]}""")
+        openPost()
+        val screen = start<UserReactionListActivity>(tap("3"))
+        // The row of the one user who reacted: the clickable node beside the back arrow (the selected tab takes no tap).
+        val row = await(10_000, { screen.composeNodes().filter { SemanticsActions.OnClick in it.config && "Back arrow" !in it.allTexts() } }) { it.size == 1 }
+        row.single().config[SemanticsActions.OnClick].action!!()
+        val profile = await({ shadowOf(app).nextStartedActivity }) { it != null }
+        assertEquals("u3", profile.getStringExtra("com.calvinor.android.extra.USER_ID"))
+    }
+
+    @Test
+    fun thePostsImageOpensFullScreen() {
+        openPost()
+        // The image: the post's widest clickable node without a text.
+        nodes().filter { it.allTexts().isEmpty() && SemanticsActions.OnClick in it.config }.maxBy { it.size.width }
+            .config[SemanticsActions.OnClick].action!!()
+        val gallery = await({ shadowOf(app).nextStartedActivity }) { it != null }
+        assertEquals(ImageFullscreenGalleryActivity::class.java.name, gallery.component!!.className)
+        assertTrue(gallery.toString(), gallery!!.extras!!.keySet().any {
+            gallery.getStringArrayListExtra(it)?.contains("https://img.example.org/seeds.png") == true
+        })
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun thePostsMoreMenuReportsItWithAReasonTheBackEndKeeps() {
+        openPost()
+        nodes().first { "More" in it.texts() }.let { more -> generateSequence(more) { it.parent }.first { SemanticsActions.OnClick in it.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        // The open sheet's frames follow one another at once under Robolectric: its tasks are run a bounded number of times.
+        val looper = shadowOf(Looper.getMainLooper())
+        fun pump() = repeat(200) { if (!looper.isIdle) looper.runOneTask() }
+        val report = (1..100).firstNotNullOf { pump(); Thread.sleep(20); nodes(idle = false).lastOrNull { "Report" in it.texts() } }
+        generateSequence(report) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        var started: Intent? = null
+        repeat(50) { if (started == null) { pump(); Thread.sleep(20); started = shadowOf(app).nextStartedActivity } }
+        // The post screen and its sheet close before the report screen opens.
+        opened.onEach { it.finish() }.clear()
+        pump()
+        val screen = start<ReportDetailsActivity>(started!!)
+        val list = screen.requireViewById<RecyclerView>(R.id.recycler_view)
+        val submit = screen.requireViewById<Button>(R.id.submit_button)
+        await(10_000, { list.adapter!!.itemCount }) { it == 7 }
+        assertTrue(list.isShown)
+        list.row(2).performClick()
+        await({ submit.isEnabled }) { it }
+        submit.performClick()
+        await({ list.adapter!!.itemCount }) { it == 2 }
+        list.row(1).requireViewById<EditText>(R.id.report_comment).setText("Spam link")
+        await({ submit.text.toString() }) { it == "Send report" }
+        submit.performClick()
+
+        val kept = await(10_000, { backend.get("/v2/organizations/o1/reports/items") }) { "Spam link" in it }
+        assertTrue(kept, kept.contains(""""resourceId":"p1","resourceType":"post""""))
+    }
+
+    @Test
+    fun theReportCentreFetchesTheOwnersInstanceForItsReportsPage() {
+        signedInWithAPost()
+        backend.put("/v1/instance/list/s1", """{"id":"s1","customer":"o1","name":"Main","slug":"main"}""")
+        val screen = start<ReportCenterActivity>(ReportCenterActivity.createIntent(app))
+        val instances = app.bound("instanceLocalDataSourceProvider") as ContentField
+        await(10_000, { instances.getInstances().map { it.slug } }) { "main" in it }
+        val viewModel = ViewModelProvider(screen as ComponentActivity)[ReportCenterViewModel::class.java]
+        await(10_000, { (viewModel.events.value as? ScreenEvent.Loaded)?.state }) {
+            it != null && (it as? PageState.Error)?.error?.text != "instance cannot be null"
+        }
+    }
+}
