@@ -16,7 +16,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
+import app.account2.OrganizationTokenLocalDataSource
 import app.auth.Owner
+import app.cookies.CookieResult
+import app.cookies.CookieSync
 import app.data.ContentField
 import app.helpers.await
 import app.helpers.composeNodes
@@ -236,12 +239,16 @@ class PostDetailsFromStartTest {
     fun theReportCentreFetchesTheOwnersInstanceForItsReportsPage() {
         signedInWithAPost()
         backend.put("/v1/instance/list/s1", """{"id":"s1","customer":"o1","name":"Main","slug":"main"}""")
+        // The organisation's web address, and the web session's cookie as the e-mail sign-in keeps it (LoginMiddleware2).
+        (app.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource).setOrganizationToken(
+            InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl(), defaultWebUrl = backend.baseUrl()))
+        val graph = app.componentManager().generatedComponent()
+        val cookies = graph.javaClass.getDeclaredMethod("createAccountRepository").apply { isAccessible = true }.invoke(graph) as CookieSync
+        assertTrue(kotlinx.coroutines.runBlocking { cookies.syncCookies(null) } is CookieResult.Success)
         val screen = start<ReportCenterActivity>(ReportCenterActivity.createIntent(app))
         val instances = app.bound("instanceLocalDataSourceProvider") as ContentField
         await(10_000, { instances.getInstances().map { it.slug } }) { "main" in it }
         val viewModel = ViewModelProvider(screen as ComponentActivity)[ReportCenterViewModel::class.java]
-        await(10_000, { (viewModel.events.value as? ScreenEvent.Loaded)?.state }) {
-            it != null && (it as? PageState.Error)?.error?.text != "instance cannot be null"
-        }
+        await(10_000, { (viewModel.events.value as? ScreenEvent.Loaded)?.state }) { it is PageState.WebPage || it is PageState.Loaded }
     }
 }
