@@ -14,5 +14,7 @@ data class ApiAuthor(
     val email: String? = null,
     val fullName: String? = null,
     val pictureUrl: String? = null,
-    val profilePrimaryFieldValues: List<String>? = null
+    val profilePrimaryFieldValues: List<String>? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
 )

@@ -174,11 +174,13 @@ class PostDetailsFromStartTest {
 
     @Test
     fun theReactionsCountListsWhoReactedWhoseRowOpensTheirProfile() {
-        backend.put("/v2/organizations/o1/posts/p1/reactions/users/u3", """{"user":{"id":"u3","fullName":"Cy Dee"},"reactions":["👍"]}""")
+        backend.put("/v2/organizations/o1/posts/p1/reactions/users/u3", """{"user":{"id":"u3","firstName":"Cy","lastName":"Dee","fullName":"Cy Dee"},"reactions":["👍"]}""")
         openPost()
         val screen = start<UserReactionListActivity>(tap("3"))
-        // The row of the one user who reacted: the clickable node beside the back arrow (the selected tab takes no tap).
-        val row = await(10_000, { screen.composeNodes().filter { SemanticsActions.OnClick in it.config && "Back arrow" !in it.allTexts() } }) { it.size == 1 }
+        // The row of the one user who reacted, named by the user's names (the selected tab takes no tap).
+        val row = await(10_000, { screen.composeNodes().filter { SemanticsActions.OnClick in it.config && "Back arrow" !in it.allTexts() } }) {
+            it.size == 1 && "Cy Dee" in it.single().allTexts()
+        }
         row.single().config[SemanticsActions.OnClick].action!!()
         val profile = await({ shadowOf(app).nextStartedActivity }) { it != null }
         assertEquals("u3", profile.getStringExtra("com.calvinor.android.extra.USER_ID"))

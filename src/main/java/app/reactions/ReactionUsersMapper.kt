@@ -22,8 +22,8 @@ internal fun ApiReactionUsersResponse.toDomain(userImageUrlBuilder: ImageUrlBuil
             user = UserInfo.SimpleUserInfo(
                 id = FieldIdDto(id),
                 email = user.email,
-                firstName = null,
-                lastName = null,
+                firstName = user.firstName,
+                lastName = user.lastName,
                 fullName = user.fullName,
                 pictureUrl = userImageUrlBuilder.getProfilePictureUrl(id),
                 profilePrimaryFieldValues = user.profilePrimaryFieldValues,
