@@ -72,6 +72,10 @@
  * document holds the query's "blob" (in any case), a page at a time; GET .../batch/users/<id>/profile-with-extensions
  * answers that user's "profile", "follow" and "installed-extensions" as one batch of {"status", "body"}; POST
  * .../users/<id>/qr-code/otp keeps a new one-time sign-in code for that user's "email" and answers {"otpId", "expiresAt"}.
+ * The journeys: GET /v2/organizations/<org>/my-enrollments and .../my-enrollment-items answer the enrolments and items
+ * stored under them (those of the query's "enrollmentIds", or of its "enrollmentId"), and DELETE
+ * .../journeys/<j>/enrollments/<e>/items/<i> records the item's "isAcknowledged". The terms: GET
+ * /v1/user/hasacceptedTerms?hasAccepted=<true|false> records it on the user's "settings".
  *
  * An organisation's identity provider (a sign-in service outside the app, not rebuilt): GET on a page stored
  * (PUT) under /idp/, {"account": <e-mail>}, stands for that account's completed sign-in there and answers 302 to
@@ -248,6 +252,9 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("GET") && users(exchange, path)) {
+                return;
+            }
+            if (journeys(exchange, method, path, body) || termsAccepted(exchange, path)) {
                 return;
             }
             if (method.equals("POST") && path.matches("/v2/organizations/[^/]+/users/[^/]+/qr-code/otp")) {
@@ -730,6 +737,90 @@ public final class BackendServer {
                 + ",\"installed-extensions\":{\"status\":200,\"body\":{\"items\":["
                 + String.join(",", childrenOf(user + "/installed-extensions")) + "],\"more\":false}}}}");
         return true;
+    }
+
+    private static final java.util.regex.Pattern ENROLLMENT_ITEM =
+            java.util.regex.Pattern.compile("(/v2/organizations/[^/]+)/journeys/[^/]+/enrollments/[^/]+/items/([^/]+)");
+
+    /**
+     * The journeys: GET /v2/organizations/<org>/my-enrollments answers the enrolments stored under that path + "/<id>"
+     * (those of the query's "enrollmentIds", when it has them) and GET .../my-enrollment-items the items stored under
+     * that path + "/<id>" (those whose "endUserEnrollmentPreview" is of the query's "enrollmentId", when it has one),
+     * a page at a time from its "cursor" (a document stored at either path answers as any other); DELETE
+     * .../journeys/<j>/enrollments/<e>/items/<i> with {"isAcknowledged"} records it on the item stored at
+     * .../my-enrollment-items/<i> and answers the item, 404 when none is stored. False for any other call.
+     */
+    private boolean journeys(HttpExchange exchange, String method, String path, String body) throws IOException {
+        java.util.regex.Matcher item = ENROLLMENT_ITEM.matcher(path);
+        if (method.equals("DELETE") && item.matches()) {
+            String stored = item.group(1) + "/my-enrollment-items/" + item.group(2);
+            if (!documents.containsKey(stored)) {
+                notFound(exchange, stored);
+                return true;
+            }
+            String acknowledged = documents.get(stored).replaceFirst("\"isAcknowledged\"\\s*:\\s*(true|false|null)",
+                    "\"isAcknowledged\":" + body.matches("(?s).*\"isAcknowledged\"\\s*:\\s*true.*"));
+            documents.put(stored, acknowledged);
+            send(exchange, 200, acknowledged);
+            return true;
+        }
+        if (!method.equals("GET") || !path.matches("/v2/organizations/[^/]+/my-enrollment(s|-items)") || documents.containsKey(path)) {
+            return false;
+        }
+        String ids = decoded(queryParameter(exchange, "enrollmentIds"));
+        String enrollment = decoded(queryParameter(exchange, "enrollmentId"));
+        List<String> items = new ArrayList<>(path.endsWith("-items") || ids == null ? childrenOf(path) : List.of());
+        for (String id : path.endsWith("-items") || ids == null ? new String[0] : ids.split(",")) {
+            if (documents.containsKey(path + "/" + id)) {
+                items.add(documents.get(path + "/" + id));
+            }
+        }
+        items.removeIf(entry -> enrollment != null && !entry.matches("(?s).*\"endUserEnrollmentPreview\"\\s*:\\s*\\{\\s*\"id\"\\s*:\\s*\""
+                + java.util.regex.Pattern.quote(enrollment) + "\".*"));
+        page(exchange, items);
+        return true;
+    }
+
+    /**
+     * The terms' acceptance: GET or POST /v1/user/hasacceptedTerms?hasAccepted=<true|false> records it as the
+     * "settings.hasAcceptedTerms" of the user stored at /v1/user/get (the user that the app reads) and of the user stored
+     * at /v1/users/<email> of the account that holds the bearer token; 404 when neither is stored. False for any other call.
+     */
+    private boolean termsAccepted(HttpExchange exchange, String path) throws IOException {
+        if (!path.equals("/v1/user/hasacceptedTerms")) {
+            return false;
+        }
+        String account = accountOfBearer(exchange);
+        boolean accepted = Boolean.parseBoolean(queryParameter(exchange, "hasAccepted"));
+        boolean recorded = false;
+        for (String user : account == null ? List.of("/v1/user/get") : List.of("/v1/user/get", "/v1/users/" + account.substring("/v1/accounts/".length()))) {
+            String stored = documents.get(user);
+            if (stored != null) {
+                documents.put(user, withTermsAccepted(stored, accepted));
+                recorded = true;
+            }
+        }
+        if (recorded) {
+            exchange.sendResponseHeaders(204, -1);
+        } else {
+            notFound(exchange, "/v1/user/get");
+        }
+        return true;
+    }
+
+    /** The user with its "settings" holding "hasAcceptedTerms": {@code accepted} (settings added when it has none). */
+    private static String withTermsAccepted(String user, boolean accepted) {
+        String member = "\"hasAcceptedTerms\":" + accepted;
+        if (user.matches("(?s).*\"hasAcceptedTerms\"\\s*:\\s*(true|false|null).*")) {
+            return user.replaceFirst("\"hasAcceptedTerms\"\\s*:\\s*(true|false|null)", member);
+        }
+        java.util.regex.Matcher settings = java.util.regex.Pattern.compile("\"settings\"\\s*:\\s*\\{").matcher(user);
+        if (settings.find()) {
+            String rest = user.substring(settings.end()).trim();
+            return user.substring(0, settings.end()) + member + (rest.startsWith("}") ? "" : ",") + rest;
+        }
+        String rest = user.trim().substring(1).trim();
+        return "{\"settings\":{" + member + "}" + (rest.equals("}") ? "}" : "," + rest);
     }
 
     /**
