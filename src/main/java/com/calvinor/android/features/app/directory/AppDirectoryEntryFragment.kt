@@ -197,10 +197,10 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
 
     private fun applyStatefulState(state: DirectoryEntryListState) {
         when (val dataState = state.dataState) {
-            // These view states are numbered 1 for data, 2 for loading, 3 for error and 4 for
-            // empty.
-            EntryState.Empty, EntryState.NoEntries -> statefulView.setState(4)
-            is EntryState.Loading -> statefulView.setState(2)
+            // These view states are numbered 1 for data, 2 for empty, 3 for error and 4 for
+            // loading.
+            EntryState.Empty, EntryState.NoEntries -> statefulView.setState(2)
+            is EntryState.Loading -> statefulView.setState(4)
             is EntryState.Error -> statefulView.setState(3)
             is EntryState.Displayed -> {
                 statefulView.setState(1)

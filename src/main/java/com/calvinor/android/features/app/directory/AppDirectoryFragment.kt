@@ -160,10 +160,10 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
         // numeric states as understood by StatefulNestedScrollView
         when (state) {
             is AppDirectoryViewState.ListState.Idle -> ErrorUtils.log("Handled in Activity")
-            // The integers are the state codes of the stateful view: 4 empty, 2 loading, 3 error,
+            // The integers are the state codes of the stateful view: 2 empty, 4 loading, 3 error,
             // 1 data.
-            AppDirectoryViewState.ListState.Empty -> statefulView.setState(4)
-            is AppDirectoryViewState.ListState.Loading -> statefulView.setState(2)
+            AppDirectoryViewState.ListState.Empty -> statefulView.setState(2)
+            is AppDirectoryViewState.ListState.Loading -> statefulView.setState(4)
             is AppDirectoryViewState.ListState.Error -> statefulView.setState(3)
             is AppDirectoryViewState.ListState.Displayed -> {
                 statefulView.setState(1)
