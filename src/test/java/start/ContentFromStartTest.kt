@@ -20,6 +20,17 @@ import app.helpers.bound
 import app.instance2.Instance
 import app.helpers.keepSession
 import app.helpers.put
+import app.helpers.get
+import androidx.lifecycle.ViewModelProvider
+import app.journey.EnrollmentId
+import app.journey.EnrollmentItemId
+import app.journey.EnrollmentSelector
+import app.store3.SimpleLoadingState
+import com.calvinor.android.features.journeys.screen.enrollmentDetails.EnrollmentDetailsActivity
+import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity
+import enrollment.EnrollmentItemOrigin
+import enrollmentdetails.EnrollmentDetailsViewModel
+import state.EnrollmentDetailsState
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
@@ -42,7 +53,7 @@ import server.BackendServer
 import java.time.Duration
 
 /**
- * Jobs 27, 28, 51-53 and 61 from the start: signed in through the component's own stores, each screen is opened as
+ * Jobs 27, 28, 51-54 and 61 from the start: signed in through the component's own stores, each screen is opened as
  * the program opens it, on data put into the back-end stand-in, and shows its rows once its window is laid out at a
  * phone's size (Robolectric draws no frame, and Compose's lazy lists compose their rows only when measured).
  */
@@ -161,13 +172,56 @@ class ContentFromStartTest {
         page.openNext().awaitTexts("Sales basics", "Negotiation")
     }
 
+    private fun enrolments() {
+        backend.put("/v2/organizations/o1/my-enrollments/e1",
+            """{"id":"e1","journeyId":"j1","globalProgress":40,"journeyPreview":{"id":"j1","title":{"lang":"en","value":"Onboarding"}}}""")
+        backend.put("/v2/organizations/o1/my-enrollments/e2",
+            """{"id":"e2","journeyId":"j2","globalProgress":10,"journeyPreview":{"id":"j2","title":{"lang":"en","value":"Safety week"}}}""")
+    }
+
+    /** An item of [enrollment] (an article to read) that Grace (u2) is assigned, kept at [path]. */
+    private fun assignment(path: String, enrollment: String) = backend.put(path, """{"id":"${path.substringAfterLast('/')}",
+        "isAcknowledged":false,"isAcknowledgeEnabled":true,"mainNotification":{"id":"n1","scheduledAt":"2026-01-05T09:00:00Z"},
+        "itemConfiguration":{"id":"c1","type":"resource","journey":{"id":"j9","title":{"lang":"en","value":"Induction"},"site":{"id":"s1","slug":"welcome"}},
+          "resource":{"type":"article","id":"a1","title":{"lang":"en","value":"Read me"},"site":{"id":"s1","slug":"welcome"}},
+          "channelConfiguration":{"subject":{"lang":"en","value":"Welcome"}}},
+        "endUserEnrollmentPreview":{"id":"$enrollment","user":{"id":"u1","fullName":"Ada"}},"assignedUser":{"id":"u2","fullName":"Grace"}}""")
+
     /** Job 53: the journeys home shows its tabs and the owner's enrolments. */
     @Test
     fun theJourneysHomeShowsItsTabsAndEnrolments() {
-        backend.put("/v2/organizations/o1/my-enrollments", """{"items":[
-            {"id":"e1","journeyId":"j1","globalProgress":40,"journeyPreview":{"id":"j1","title":{"lang":"en","value":"Onboarding"}}},
-            {"id":"e2","journeyId":"j2","globalProgress":10,"journeyPreview":{"id":"j2","title":{"lang":"en","value":"Safety week"}}}]}""")
+        enrolments()
         open(JourneyHomeActivity::class.java, JourneyHomeActivity.createIntent(app)).awaitTexts("Journeys", "Assignments", "Onboarding", "Safety week")
+    }
+
+    /** Job 53: Back from an enrolment's details finds the journeys home with its tabs, the assignments left as they were. */
+    @Test
+    fun theJourneysHomeKeepsItsTabsAfterBackFromAnEnrolment() {
+        enrolments()
+        assignment("/v2/organizations/o1/my-enrollment-items/i9", "e9")
+        val home = Robolectric.buildActivity(JourneyHomeActivity::class.java, JourneyHomeActivity.createIntent(app)).setup()
+        home.get().awaitTexts("Journeys", "Assignments", "Onboarding")
+        home.get().tap("Onboarding")
+        val next = await(15_000, { shadowOf(home.get()).nextStartedActivity }) { it != null }
+        home.pause().stop()
+        val details = Robolectric.buildActivity(EnrollmentDetailsActivity::class.java, next).setup()
+        val shown = ViewModelProvider(details.get())[EnrollmentDetailsViewModel::class.java].state
+        await(15_000, { (shown.value as? EnrollmentDetailsState.Loaded)?.details }) { it?.enrollment != null && it.loadingState == SimpleLoadingState.Idle }
+        details.pause().stop().destroy()
+        home.restart().resume()
+        home.get().awaitTexts("Journeys", "Assignments", "Onboarding")
+    }
+
+    /** Job 54: an assignment's Acknowledge is kept by the back end and the item shows as acknowledged. */
+    @Test
+    fun anAcknowledgedAssignmentIsKeptAndShown() {
+        assignment("/v2/organizations/o1/my-enrollment-items/i1", "e1")
+        val item = open(EnrollmentItemDetailsActivity::class.java, EnrollmentItemDetailsActivity.createIntent(app,
+            EnrollmentSelector.ById(EnrollmentId("e1")), EnrollmentItemId("i1"), EnrollmentItemOrigin.ASSIGNMENT))
+        item.awaitTexts("Not acknowledged", "Acknowledge")
+        item.tap("Acknowledge")
+        assertFalse("Not acknowledged" in item.awaitTexts("Acknowledged"))
+        assertTrue(backend.get("/v2/organizations/o1/my-enrollment-items/i1").contains("\"isAcknowledged\":true"))
     }
 
     /** Job 61: a directory picked in the app directory lists its own entries. */
@@ -179,5 +233,15 @@ class ContentFromStartTest {
         val directory = open(AppDirectoryActivity::class.java, AppDirectoryActivity.newIntent(app))
         await(15_000, { directory.findViewById<RecyclerView>(ViewIds.recycler_view)?.getChildAt(0) }) { it != null }!!.performClick()
         assertFalse("Tickets" in directory.awaitTexts("Payslips"))
+    }
+
+    /** Job 61: a directory picked in the app directory that holds no entry shows its empty state. */
+    @Test
+    fun aDirectoryWithNoEntriesShowsItsEmptyState() {
+        backend.put("/v1/directory/list", """{"items":[{"id":"hr","name":{"en":"Human resources"},"favorites":true}]}""")
+        backend.put("/v1/directory/entry/items/e2", """{"id":"e2","directory":"it","name":{"en":"Tickets"},"link":{"en":"https://apps.example.org/e2"},"type":"link"}""")
+        val directory = open(AppDirectoryActivity::class.java, AppDirectoryActivity.newIntent(app))
+        await(15_000, { directory.findViewById<RecyclerView>(ViewIds.recycler_view)?.getChildAt(0) }) { it != null }!!.performClick()
+        assertFalse("Tickets" in directory.awaitTexts("No apps in this directory"))
     }
 }

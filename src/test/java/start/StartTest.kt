@@ -81,7 +81,8 @@ class StartTest {
 
     /**
      * Job 5 from the start: a stored session whose owner has not accepted the organisation's terms opens the terms
-     * (the user and the terms from the session's cell, the back-end stand-in); accepting them there opens the home.
+     * (the user and the terms from the session's cell, the back-end stand-in); accepting them there opens the home,
+     * which keeps the owner as the back end now has it, and the next start from the launcher opens the home.
      */
     @Test
     fun aSessionWithTermsNotAcceptedShowsTheTermsAndAcceptingOpensTheHome() {
@@ -89,7 +90,9 @@ class StartTest {
         try {
             backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","settings":{"hasAcceptedTerms":false}}""")
             backend.put("/v1/termsandconditions/get", """{"termsAndConditions":{"customer":"o1","description":{"en":"Be kind"},"redirectUrl":null}}""")
-            backend.put("/v1/user/hasacceptedTerms", "{}")
+            backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","hasTermsAndConditions":true}""")
+            backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
+            backend.put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[]}""")
             val application = RuntimeEnvironment.getApplication() as CalviNorApplication
             val sample = InMemoryOwnerSources.sampleOwner()
             application.keepSession(backend.baseUrl(), sample.copy(
@@ -104,7 +107,15 @@ class StartTest {
             await({ state.value }) { it is ViewState.TermsState.Displayed }
             activity.requireViewById<View>(ViewIds.termsAcceptButton).performClick()
             await({ activity.isFinishing }) { it }
-            assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+            val home = shadowOf(activity).nextStartedActivity
+            assertEquals(HomeActivity::class.java.name, home?.component?.className)
+            Robolectric.buildActivity(HomeActivity::class.java, home).setup()
+            val owners = application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource
+            await(15_000, { owners.getOwner()?.currentAccount?.hasAcceptedTerms }) { it == true }
+
+            val next = Robolectric.buildActivity(AuthenticatorActivity::class.java, launch).setup().get()
+            await(15_000, { next.isFinishing }) { it }
+            assertEquals(HomeActivity::class.java.name, shadowOf(next).nextStartedActivity?.component?.className)
         } finally {
             backend.stop()
         }
