@@ -746,7 +746,7 @@ public final class BackendServer {
      * The journeys: GET /v2/organizations/<org>/my-enrollments answers the enrolments stored under that path + "/<id>"
      * (those of the query's "enrollmentIds", when it has them) and GET .../my-enrollment-items the items stored under
      * that path + "/<id>" (those whose "endUserEnrollmentPreview" is of the query's "enrollmentId", when it has one),
-     * a page at a time from its "cursor" (a document stored at either path answers as any other); DELETE
+     * a page at a time from its "cursor" (either path answers as any other when it holds a document or nothing); DELETE
      * .../journeys/<j>/enrollments/<e>/items/<i> with {"isAcknowledged"} records it on the item stored at
      * .../my-enrollment-items/<i> and answers the item, 404 when none is stored. False for any other call.
      */
@@ -764,7 +764,8 @@ public final class BackendServer {
             send(exchange, 200, acknowledged);
             return true;
         }
-        if (!method.equals("GET") || !path.matches("/v2/organizations/[^/]+/my-enrollment(s|-items)") || documents.containsKey(path)) {
+        if (!method.equals("GET") || !path.matches("/v2/organizations/[^/]+/my-enrollment(s|-items)") || documents.containsKey(path)
+                || childrenOf(path).isEmpty()) {
             return false;
         }
         String ids = decoded(queryParameter(exchange, "enrollmentIds"));
