@@ -55,11 +55,12 @@ import server.BackendServer
 
 /**
  * Jobs 22 to 26, 62 and 63 from the start: signed in through the component's own stores, a post of the back-end
- * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its comments,
- * counts and buttons; its comment button opens the comment editor, which publishes to the stand-in, and its
- * shares' count where it is shared, its reactions' count who reacted (a row opens the profile), its image the gallery
- * full screen, and its More menu's Report the report form, which sends a reason to the stand-in; the More menu's
- * report centre fetches the owner's instance for its page.
+ * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its comments, counts
+ * and buttons; its comment button opens the comment editor, which publishes to the stand-in and
+ * closes, and its shares' count where it is shared, its reactions' count who reacted (a row opens the profile), its
+ * image the gallery full screen, and its More menu's Report the report form, which sends a reason to the stand-in and
+ * ends on its thank-you screen, whose Close closes it; the More menu's report centre fetches the owner's instance for
+ * its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -163,6 +164,7 @@ class PostDetailsFromStartTest {
         publish.performClick()
         val kept = await(10_000, { backend.get("/v1/comment/items") }) { "Nice post" in it }
         assertTrue(kept, "\"content\":\"p1\"" in kept)
+        await(10_000, { screen.isFinishing }) { it }
     }
 
     @Test
@@ -235,6 +237,11 @@ class PostDetailsFromStartTest {
 
         val kept = await(10_000, { backend.get("/v2/organizations/o1/reports/items") }) { "Spam link" in it }
         assertTrue(kept, kept.contains(""""resourceId":"p1","resourceType":"post""""))
+        // The ending screen thanks the user; its Close ends the form.
+        val ending = screen.requireViewById<View>(R.id.ending_screen)
+        await(10_000, { ending.isShown }) { it }
+        ending.requireViewById<View>(R.id.fullscreen_error_action).performClick()
+        await({ screen.isFinishing }) { it }
     }
 
     @Test
