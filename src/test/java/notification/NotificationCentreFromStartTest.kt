@@ -1,5 +1,8 @@
 package notification
 
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -10,13 +13,16 @@ import app.helpers.await
 import app.helpers.get
 import app.helpers.keepSession
 import app.helpers.notificationGroup
+import app.helpers.postPush
 import app.helpers.put
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
+import com.calvinor.android.features.notification.PushReceptionService
 import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity
 import com.calvinor.android.features.notification.ui.center.NotificationCenterFragment
 import com.calvinor.android.features.notification.widget.NotificationAdapter
 import com.calvinor.android.http.model.ApiNotificationGroup
+import com.calvinor.android.http.model.ApiPushNotificationType
 import com.calvinor.android.widget.StatefulView
 import device.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
@@ -31,9 +37,9 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Job 38 from the start: signed in through the component's own stores, the centre that the home's bell opens
+ * Jobs 38 and 41 from the start: signed in through the component's own stores, the centre that the home's bell opens
  * lists the owner's notifications from the back end on its first load (through the centre's own SQLite store),
- * a tapped one opens its content, and an item's menu marks an unread one read.
+ * a tapped one opens its content, and an item's menu marks an unread one read; a pushed one's "Mark as read" does too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -82,6 +88,29 @@ class NotificationCentreFromStartTest {
         await(10_000, { backend.get("/v1/notification/items/${unread.id}") }) { it.contains("\"isRead\":true") }
         await(10_000, { (list.adapter as NotificationAdapter).currentList.single { it.id == unread.id }.isRead }) { it }
         screen.pause().stop().destroy()
+        backend.stop()
+    }
+
+    /** Job 41: a pushed notification's "Mark as read" marks it read at the back end and takes it off the shade. */
+    @Test
+    fun aPushedNotificationsMarkAsReadMarksItReadAtTheBackEnd() {
+        val backend = BackendServer.start(0)
+        val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
+        backend.put("/v1/notification/items/n1", json.toJson(notificationGroup("n1", false)))
+        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        app.keepSession(backend.baseUrl())
+
+        // The push as the messaging service hands it to the reception service, which the component injects.
+        val reception = Robolectric.buildService(PushReceptionService::class.java).create().get()
+        PushReceptionService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(reception, Intent().putExtra("com.calvinor.android.extra.DATA", postPush(ApiPushNotificationType.POST_NEW)))
+        val shade = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val markAsRead = shadowOf(shade.allNotifications.single().actions.single { it.title == "Mark as read" }.actionIntent).savedIntent
+        // Tapped, the action's broadcast reaches the receiver that it names.
+        (Class.forName(markAsRead.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, markAsRead)
+
+        await(10_000, { backend.get("/v1/notification/items/n1") }) { it.contains("\"isRead\":true") }
+        assertEquals(0, shade.allNotifications.size)
         backend.stop()
     }
 }

@@ -1980,8 +1980,10 @@ public abstract class DaggerAppComponent {
 
         SubscriptionManager createSubscriptionManager() {
             // The subscription manager that stands takes the channel store (NotificationHelper), the
-            // notification settings (the local data source its subscription state is kept in) and the
-            // web-link builders, where the other version's call passed sixteen bindings.
+            // notification settings (the local data source its subscription state is kept in), the
+            // web-link builders and what marks a notification read at the back end (the owner, the
+            // remote and centre data sources, the task handler), where the other version's call passed
+            // sixteen bindings.
             return new SubscriptionManager(notifications.ChannelStoreProvider.provideChannelStore(new ChannelStoreModule(),
                     ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get(),
                     commentRepository(), (NotificationChannelHelper) notificationChannelHelperProvider.get()), new app.notification.NotificationSettingsRepository(
@@ -1989,7 +1991,10 @@ public abstract class DaggerAppComponent {
                     (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
                     notificationModule.providePermissionDataSource((NotificationChannelHelper) notificationChannelHelperProvider.get()),
                     (NotificationChannelHelper) notificationChannelHelperProvider.get()),
-                    (app.media3.PathBuilder) repositoryProvider.get(), (app.media3.NameResolver) fileProvider.get());
+                    (app.media3.PathBuilder) repositoryProvider.get(), (app.media3.NameResolver) fileProvider.get(),
+                    (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    (RemoteNotificationDataSource) notificationRemoteDataSourceProvider.get(),
+                    (NotificationCenterLocalDataSource) notificationCenterLocalDataSourceProvider.get(), (TaskHandler) taskHandlerProvider.get());
         }
 
         PathRouter createPathRouter() {

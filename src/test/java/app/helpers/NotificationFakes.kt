@@ -29,6 +29,13 @@ import com.calvinor.android.http.model.ApiNotification
 import com.calvinor.android.http.model.ApiNotificationAction
 import com.calvinor.android.http.model.ApiNotificationGroup
 import com.calvinor.android.http.model.ApiNotificationType
+import com.calvinor.android.http.model.ApiPush
+import com.calvinor.android.http.model.ApiPushNotification
+import com.calvinor.android.http.model.ApiPushNotificationGroup
+import com.calvinor.android.http.model.ApiPushNotificationType
+import com.calvinor.android.http.model.ApiPushType
+import com.calvinor.android.features.notification.model.ChannelType
+import app.feed2.LocalizedString
 import com.calvinor.android.http.model.ApiStatus
 import com.calvinor.android.http.model.ApiUser
 import com.calvinor.android.http.model.ApiUserProfile
@@ -39,6 +46,8 @@ import notification.usecase.NotificationCenterLocalDataSource
 import notification.usecase.NotificationUseCaseFactory
 import notification.di.NotificationModule
 import notification.usecase.NotificationRegistrationDataSource
+import notification.usecase.RemoteNotificationDataSource
+import task.TaskHandler
 import notifications.NotificationChannelManager
 import notifications.NotificationHelper
 import permission.PermissionUseCase
@@ -107,20 +116,27 @@ fun notificationUseCases(context: Context, owners: OwnerLocalDataSource, remote:
     val system = AndroidNotificationController(context)
     val database = object : Database {}
     return NotificationUseCaseFactory(
-        systemNotifications(context, owners),
+        systemNotifications(context, owners, remote, centre, DatabaseTaskHandler(main)),
         remote, SyncConfig(database), centre, owners, system,
         TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
         DatabaseTaskHandler(main),
     )
 }
 
-/** The device's notifications as the program builds them: the channel store over the system's notifications, in English, without web-link builders. */
-fun systemNotifications(context: Context, owners: OwnerLocalDataSource): SubscriptionManager {
+/**
+ * The device's notifications as the program builds them: the channel store over the system's notifications, in English,
+ * without web-link builders; a notification marked as read is marked so over [remote] and [centre] on [tasks] (by
+ * default none is run).
+ */
+fun systemNotifications(
+    context: Context, owners: OwnerLocalDataSource, remote: RemoteNotificationDataSource = unused(),
+    centre: NotificationCenterLocalDataSource = InMemoryNotificationCentre(), tasks: TaskHandler = DatabaseTaskHandler {},
+): SubscriptionManager {
     val system = AndroidNotificationController(context)
     return SubscriptionManager(
         NotificationHelper(context, EnglishLanguages, MarkdownRenderer(context, null, ApiHostOnly(null)), system),
         NotificationSettingsRepository(context, owners, permissions.PermissionDataSourceImpl(system), system),
-        null, null,
+        null, null, owners, remote, centre, tasks,
     )
 }
 
@@ -161,4 +177,18 @@ fun notificationGroup(id: String, read: Boolean) = ApiNotificationGroup(
             _id = "c-$id", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
         ),
     ),
+)
+
+/** A push of [type] about the post p1 of the community c1, from Ada Lovelace, counted [actionCount] times. */
+fun postPush(type: ApiPushNotificationType, id: String = "n1", actionCount: Int? = null) = ApiPush(
+    ApiPushNotificationGroup(
+        _actions = listOf(ApiNotificationAction("a1", creationDate = Timestamp(2_000L), sender = ApiUser("u1", firstName = "Ada", lastName = "Lovelace"), status = ApiStatus.LIVE)),
+        notification = ApiPushNotification(
+            _id = id, channel = ChannelType.POST, creationDate = Timestamp(1_000L), customerId = "c1", type = type,
+            genericContent = ApiPushNotification.ApiGenericContent("p1", excerpt = null, slug = null, title = LocalizedString(mapOf("en" to "Garden party")), type = null, url = null),
+            parentGenericContent = ApiPushNotification.ApiGenericContent("c1", excerpt = null, slug = null, title = LocalizedString(mapOf("en" to "Gardeners")), type = null, url = null),
+            updateDate = Timestamp(1_000L), actionCount = actionCount, additionalContext = null,
+        ),
+    ),
+    null, "a1", ApiPushType.NOTIFICATION, "NOTIFICATION", "1",
 )

@@ -8,6 +8,7 @@ import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.feed2.LocalizedString
 import app.helpers.UnconfinedDispatchers
+import app.helpers.postPush
 import app.helpers.systemNotifications
 import app.helpers.unused
 import app.time.Timestamp
@@ -88,20 +89,6 @@ class PushReceptionServiceTest {
     private val context = RuntimeEnvironment.getApplication()
     private val system = shadowOf(context.getSystemService(NotificationManager::class.java))
     private val useCase = systemNotifications(context, sources.owners)
-
-    /** A push of [type] about the post p1 of the community c1, from Ada Lovelace, counted [actionCount] times. */
-    private fun postPush(type: ApiPushNotificationType, id: String = "n1", actionCount: Int? = null) = ApiPush(
-        ApiPushNotificationGroup(
-            _actions = listOf(ApiNotificationAction("a1", creationDate = Timestamp(2_000L), sender = ApiUser("u1", firstName = "Ada", lastName = "Lovelace"), status = ApiStatus.LIVE)),
-            notification = ApiPushNotification(
-                _id = id, channel = ChannelType.POST, creationDate = Timestamp(1_000L), customerId = "c1", type = type,
-                genericContent = ApiPushNotification.ApiGenericContent("p1", excerpt = null, slug = null, title = LocalizedString(mapOf("en" to "Garden party")), type = null, url = null),
-                parentGenericContent = ApiPushNotification.ApiGenericContent("c1", excerpt = null, slug = null, title = LocalizedString(mapOf("en" to "Gardeners")), type = null, url = null),
-                updateDate = Timestamp(1_000L), actionCount = actionCount, additionalContext = null,
-            ),
-        ),
-        null, "a1", ApiPushType.NOTIFICATION, "NOTIFICATION", "1",
-    )
 
     @Test
     fun aNotificationPushIsShownOnItsChannelAndAReadPushTakesItOff() {
