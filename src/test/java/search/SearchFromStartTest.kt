@@ -20,6 +20,7 @@ import app.helpers.composeNodes
 import app.helpers.composeTexts
 import app.helpers.keepSession
 import app.helpers.put
+import app.helpers.signInByEmail
 import app.util3.LocalizedString
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.history.screen.main.HistoryActivity
@@ -43,9 +44,9 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Jobs 48-50 from the start, signed in through the component's own stores: the home toolbar's search lists the
- * people that the back end finds and its empty state; the More menu's saved items and history list the owner's
- * entries, and their empty states on none.
+ * Jobs 48-50 from the start: signed in through the component's own stores, the home toolbar's search lists the
+ * people that the back end finds and its empty state; signed in through the e-mail sign-in, the saved items and the
+ * history that the More menu of the home opens list the owner's entries, and their empty states on none.
  */
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so that the history's two days and their three entries all show.
@@ -60,9 +61,9 @@ class SearchFromStartTest {
     private lateinit var app: CalviNorApplication
 
     @Before
-    fun signIn() {
+    fun start() {
         backend = BackendServer.start(0)
-        app = (RuntimeEnvironment.getApplication() as CalviNorApplication).also { it.keepSession(backend.baseUrl()) }
+        app = RuntimeEnvironment.getApplication() as CalviNorApplication
     }
 
     /** The screens opened, closed after the test so that no frame of theirs is left pending for the next one. */
@@ -80,9 +81,15 @@ class SearchFromStartTest {
 
     private fun Activity.shows(vararg texts: String) = await(10_000, { composeTexts() }) { shown -> texts.all { it in shown } }
 
-    /** The More menu's row titled [title], tapped: the screen that it opens. */
+    /** The home that the e-mail sign-in opens, once signed in. */
+    private val home by lazy { app.signInByEmail(backend).also { opened += it }.get() }
+
+    /** The More menu that the home's toolbar avatar opens, its row titled [title] tapped: the screen that it opens. */
     private inline fun <reified T : Activity> fromMoreMenu(title: String): T {
-        val menu = open(AdditionalInfoActivity::class.java, AdditionalInfoActivity.createIntent(app))
+        val toolbar = home.requireViewById<Toolbar>(ViewIds.TOOLBAR)
+        await({ toolbar.menu.findItem(ViewIds.ADDITIONAL_INFO_MENU_ITEM) }) { it?.isVisible == true }
+        toolbar.menu.performIdentifierAction(ViewIds.ADDITIONAL_INFO_MENU_ITEM, 0)
+        val menu = open(AdditionalInfoActivity::class.java, shadowOf(home).nextStartedActivity)
         val rows = menu.requireViewById<RecyclerView>(com.calvinor.android.R.id.connected_features)
         await({ (0 until rows.childCount).map(rows::getChildAt).firstOrNull { it.findViewById<TextView?>(ViewIds.infoItemTitle)?.text == title } }) { it != null }!!
             .performClick()
@@ -93,6 +100,7 @@ class SearchFromStartTest {
 
     @Test
     fun theToolbarsSearchListsThePeopleFoundAndShowsItsEmptyState() {
+        app.keepSession(backend.baseUrl())
         user("u1", "Kofi Annan")
         user("u2", "Kofi Kingston")
         user("u3", "Ada Lovelace")

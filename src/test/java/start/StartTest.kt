@@ -24,6 +24,7 @@ import app.helpers.await
 import app.helpers.bound
 import app.helpers.keepSession
 import app.helpers.get
+import app.helpers.holdAnnsAccount
 import app.helpers.put
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.info.AdditionalInfoActivity
@@ -183,19 +184,14 @@ class StartTest {
 
     /**
      * Signs in to organisation o1 from the launcher that [intent] opens: the back-end stand-in serves the login host (the
-     * run's hosts file points it at this machine) with Ann's account, [serve]'s documents and the session's cell, which
-     * registers the owner; [signIn] plays the screens, and the home opens with Ann's owner.
+     * run's hosts file points it at this machine) with Ann's account ([holdAnnsAccount]), [serve]'s documents and the
+     * session's cell, which registers the owner; [signIn] plays the screens, and the home opens with Ann's owner.
      */
     private fun signInOpensTheHome(intent: (CalviNorApplication) -> Intent, serve: BackendServer.() -> Unit, signIn: AuthenticatorActivity.() -> Unit) {
         val application = RuntimeEnvironment.getApplication() as CalviNorApplication
         val backend = BackendServer.start(0).serveLoginHost(EndpointServiceFactory.getProvider(application).loginHost)
         try {
-            val token = """{"cellUrl":"${backend.baseUrl()}","organizationId":"o1","organizationName":"Org One","organizationSlug":"org-one","refreshToken":"r1","token":"t1"}"""
-            backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[$token]}""")
-            backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","properties":null}""")
-            backend.put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","settings":{"hasAcceptedTerms":true}}""")
-            backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":false}""")
-            backend.put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[]}""")
+            backend.holdAnnsAccount()
             backend.serve()
             val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, intent(application)).setup().get()
             activity.signIn()

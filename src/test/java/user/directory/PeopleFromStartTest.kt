@@ -43,7 +43,8 @@ import java.time.Duration
  * Jobs 43 to 46 from the start, signed in through the component's own stores, on users stored in the back-end
  * stand-in: the directory's search finds the users whose profile holds the query (none for a query that matches
  * nobody) and opens a profile, the profile loads through the back end's batch, an unknown one shows its error, a
- * viewed profile is listed by the directory, and the profile's options report the user.
+ * viewed profile is listed by the directory, and the profile's options report the user (with no network, the
+ * no-connection error shows).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -113,11 +114,15 @@ class PeopleFromStartTest {
         await(10_000, { unknown.window.decorView.texts() }) { texts -> texts.any { it.startsWith("Not found") && "u9" in it } }
     }
 
-    @Test
-    fun theProfilesOptionsReportTheUser() {
+    /**
+     * The profile's options' Report, on a device whose network reaches the internet or not ([internet]): the last
+     * reason chosen and submitted. The report is sent after its wait (two seconds), so the main looper's clock is moved
+     * on while [shown] is awaited on the report screen's views.
+     */
+    private fun reportFromTheProfilesOptions(internet: Boolean, shown: (View) -> Boolean) {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val viewed = profile("u1")
         await(10_000, { viewed.window.decorView.texts() }) { "Kofi Mensah" in it }
@@ -135,10 +140,19 @@ class PeopleFromStartTest {
         reasons.getChildAt(reasons.childCount - 1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         report.requireViewById<View>(R.id.btn_submit).performClick()
-        // The report is sent after its wait (two seconds): the main looper's clock is moved on while it waits.
         await(10_000, {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            report.requireViewById<View>(R.id.fullscreen_error_view).visibility
-        }) { it == View.VISIBLE }
+            report.window.decorView
+        }, shown)
+    }
+
+    @Test
+    fun theProfilesOptionsReportTheUser() = reportFromTheProfilesOptions(internet = true) { screen ->
+        screen.requireViewById<View>(R.id.fullscreen_error_view).visibility == View.VISIBLE
+    }
+
+    @Test
+    fun theProfilesOptionsReportWithNoNetworkShowsTheNoConnectionError() = reportFromTheProfilesOptions(internet = false) { screen ->
+        "No internet connection" in screen.texts()
     }
 }
