@@ -758,8 +758,10 @@ public final class BackendServer {
                 notFound(exchange, stored);
                 return true;
             }
-            String acknowledged = documents.get(stored).replaceFirst("\"isAcknowledged\"\\s*:\\s*(true|false|null)",
-                    "\"isAcknowledged\":" + body.matches("(?s).*\"isAcknowledged\"\\s*:\\s*true.*"));
+            String member = "\"isAcknowledged\":" + body.matches("(?s).*\"isAcknowledged\"\\s*:\\s*true.*");
+            String acknowledged = documents.get(stored).contains("\"isAcknowledged\"")
+                    ? documents.get(stored).replaceFirst("\"isAcknowledged\"\\s*:\\s*(true|false|null)", member)
+                    : documents.get(stored).replaceFirst("\\{", "{" + member + ",");
             documents.put(stored, acknowledged);
             send(exchange, 200, acknowledged);
             return true;

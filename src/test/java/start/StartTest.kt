@@ -25,6 +25,7 @@ import app.helpers.bound
 import app.helpers.keepSession
 import app.helpers.get
 import app.helpers.holdAnnsAccount
+import app.helpers.signInByEmail
 import app.helpers.put
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.info.AdditionalInfoActivity
@@ -157,15 +158,15 @@ class StartTest {
      * the e-mail and password through the graph's login client to the login host, and the home opens.
      */
     @Test
-    fun theEmailSignInThroughTheLoginHostOpensTheHome() = signInOpensTheHome({ AuthenticatorActivity.createIntent(it, "o1") }, {
-        put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
-        put("/v1/providers", """[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]""")
-    }) {
-        shown<View>(R.id.btn_signin_calvinor_account).performClick()
-        shown<EditText>(R.id.email).setText("ann@example.com")
-        shown<View>(R.id.confirm).performClick()
-        shown<EditText>(R.id.password).setText("secret")
-        shown<View>(R.id.sign_in).performClick()
+    fun theEmailSignInThroughTheLoginHostOpensTheHome() {
+        val application = RuntimeEnvironment.getApplication() as CalviNorApplication
+        val backend = BackendServer.start(0)
+        try {
+            application.signInByEmail(backend)
+            assertEquals("ann@example.com", (application.bound("ownerLocalDataSourceProvider") as OwnerLocalDataSource).getOwner()?.currentAccount?.email)
+        } finally {
+            backend.stop()
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import appresources.R
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.home.HomeActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -61,5 +62,7 @@ fun CalviNorApplication.signInByEmail(backend: BackendServer): ActivityControlle
     shown<EditText>(R.id.password).setText("secret")
     shown<View>(R.id.sign_in).performClick()
     await(20_000, { signIn.isFinishing }) { it }
-    return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(signIn).nextStartedActivity).setup()
+    val home = shadowOf(signIn).nextStartedActivity
+    assertEquals(HomeActivity::class.java.name, home?.component?.className)
+    return Robolectric.buildActivity(HomeActivity::class.java, home).setup()
 }
