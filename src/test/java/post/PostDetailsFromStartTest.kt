@@ -55,8 +55,8 @@ import server.BackendServer
 
 /**
  * Jobs 22 to 26, 62 and 63 from the start: signed in through the component's own stores, a post of the back-end
- * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its comments, counts
- * and buttons; its comment button opens the comment editor, which publishes to the stand-in and
+ * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its publication date,
+ * comments, counts and buttons; its comment button opens the comment editor, which publishes to the stand-in and
  * closes, and its shares' count where it is shared, its reactions' count who reacted (a row opens the profile), its
  * image the gallery full screen, and its More menu's Report the report form, which sends a reason to the stand-in and
  * ends on its thank-you screen, whose Close closes it; the More menu's report centre fetches the owner's instance for
@@ -95,7 +95,7 @@ class PostDetailsFromStartTest {
     private fun signedInWithAPost() {
         val runners = community("c1", "Runners")
         backend.put("/v1/community/post/items/p1",
-            """{"id":"p1","externalKey":"c1","publicationDate":"2026-12-18T08:00:00Z","instance":"s1","likes":3,"comments":2,
+            """{"id":"p1","externalKey":"c1","publicationDate":"2025-06-10T08:00:00Z","instance":"s1","likes":3,"comments":2,
               "title":{"en":"Spring planting"},"content":{"en":"Bring seeds ![seeds](https://img.example.org/seeds.png)"},
               "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,
               "visibleInCommunitiesDetails":[${share(runners)},${share(community("c2", "Cyclists"))}]}""")
@@ -147,6 +147,12 @@ class PostDetailsFromStartTest {
         signedInWithAPost()
         start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1"))
         await(20_000, { texts() }) { "2 shares" in it }
+    }
+
+    @Test
+    fun thePostShowsItsOwnPublicationDate() {
+        openPost()
+        await(10_000, { texts() }) { shown -> shown.any { "June 10, 2025" in it } }
     }
 
     @Test

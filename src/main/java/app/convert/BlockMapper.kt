@@ -717,6 +717,7 @@ fun ContentItem.Post.toDbPost(): DbPost = DbPost(
     post_downVotes = vote?.downVotes?.toLong(),
     post_upVotes = vote?.upVotes?.toLong(),
     post_impression_count = impressionCount?.toLong(),
+    post_publication_date = publication.date,
 )
 
 fun ContentItem.Article.toDbArticle(): DbArticle = DbArticle(

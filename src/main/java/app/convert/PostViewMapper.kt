@@ -9,7 +9,6 @@ import app.localization.toLocalizedString
 import app.mapping7.mapDomainPostType
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
-import app.time.Timestamp
 import community.post.PostStatus
 import storage.common.DbMedia
 import storage.common.DbShare
@@ -70,8 +69,7 @@ object PostViewMapper {
             images = post_images?.filterIsInstance<DbMedia>()?.toFolderDtos(),
             links = post_links?.filterIsInstance<ExternalUrl>()?.toLocationDtos(),
             sizedImages = listOfNotNull(toCacheEntry(post_data_image_url, post_data_image_width, post_data_image_height)),
-            // The post's row keeps no publication (its feed rows do): it reads as the author's.
-            publication = Activity2.New(Timestamp(0), author, parent),
+            publication = Activity2.New(post_publication_date, author, parent),
             type = post_posttype?.mapDomainPostType(),
             vote = toVoteSummary(post_upVotes, post_downVotes, post_userVote),
             impressionCount = post_impression_count?.toInt(),

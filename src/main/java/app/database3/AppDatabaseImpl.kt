@@ -552,6 +552,7 @@ internal class AppDatabaseImpl(
                 |  post_downVotes INTEGER,
                 |  post_upVotes INTEGER,
                 |  post_impression_count INTEGER,
+                |  post_publication_date INTEGER,
                 |  UNIQUE (post_id) ON CONFLICT REPLACE
                 |)
             """.trimMargin(), 0)

@@ -46,7 +46,7 @@ class AppContainerStoreTest {
             PageSite("s1", "Site"), listOf(DbTag("t1", "News", DbTagType.FOLKSONOMY)),
             listOf(DbMedia("m1", "Plan", null, "plan.pdf", "https://example.com/plan.pdf", "application/pdf")), listOf(image),
             listOf(DbLink(url = "https://example.com/link")), "Body", 3, DbPostVote.UP, null, null, null, 2,
-            null, null, null, null, null, null, 1, 1, 0, 3, 7,
+            null, null, null, null, null, null, 1, 1, 0, 3, 7, Timestamp(1_700_000_000_000),
         )
 
         container.localStore.postQueries.insertPost(post)

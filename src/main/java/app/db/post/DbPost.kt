@@ -20,7 +20,7 @@ import storage.common.VideoPlayPreview
 /**
  * One stored post row. Most fields are nullable, so a row can be built when those values are
  * absent; the id, type, author, the four permission flags, parent, site, answered and pin-display
- * flags are always present.
+ * flags and the publication date are always present.
  */
 data class DbPost(
   val post_id: String,
@@ -61,7 +61,8 @@ data class DbPost(
   val post_visibleInCommunitiesCount: Long?,
   val post_downVotes: Long?,
   val post_upVotes: Long?,
-  val post_impression_count: Long?
+  val post_impression_count: Long?,
+  val post_publication_date: Timestamp
 ) {
   /**
    * One adapter per column kept as text and read back as a richer type; id, flag and count columns

@@ -17,8 +17,9 @@ import vote2.DbPostVote as StoredValue
  * One flat row per post, with columns prefixed by source: post_author_* describes the post's
  * author, while post_data_user_* and post_data_image_* are separate column groups next to
  * post_user_data_type. Counts, votes, dates and author fields are nullable, so a missing value
- * stays null rather than defaulting to zero or empty. The five permission flags, post_parent and
- * post_site are non-null, so every row must supply them. The list columns are typed List<*>, so
+ * stays null rather than defaulting to zero or empty. The five permission flags, post_parent,
+ * post_site and post_publication_date (the post's row's, beside the view's columns) are non-null,
+ * so every row must supply them. The list columns are typed List<*>, so
  * callers must check element types themselves when reading them.
  */
 data class DbPostView(
@@ -77,5 +78,6 @@ data class DbPostView(
     val post_data_user_profile_primary_field: List<*>?,
     val post_data_image_url: String?,
     val post_data_image_width: Long?,
-    val post_data_image_height: Long?
+    val post_data_image_height: Long?,
+    val post_publication_date: Timestamp
 )

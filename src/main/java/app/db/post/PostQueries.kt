@@ -7,6 +7,7 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.community.database.DbBlocksUser
 import app.community.database.DbUser
+import app.time.Timestamp
 import vote2.DbPostVote as StoredValue
 
 /**
@@ -62,13 +63,14 @@ class PostQueries(
             cursor.getLong(36),
             cursor.getLong(37),
             cursor.getLong(38),
+            Timestamp(cursor.getLong(39)!!),
         )
     }
 
     /**
-     * One row of dbPostView for the post, with its author's and data user's columns.
+     * One row of dbPostView for the post, with its author's and data user's columns, and its row's publication date.
      */
-    public fun selectPostViewById(postId: String): Query<DbPostView> = ByIdQuery(-1151201311, "dbPostView", postId) { cursor ->
+    public fun selectPostViewById(postId: String): Query<DbPostView> = ByIdQuery(-1151201311, "(SELECT dbPostView.*, dbPost.post_publication_date FROM dbPostView JOIN dbPost USING (post_id))", postId) { cursor ->
         DbPostView(
             cursor.getString(0)!!,
             dbPostAdapter.post_typeAdapter.decode(cursor.getString(1)!!),
@@ -126,6 +128,7 @@ class PostQueries(
             cursor.getString(53),
             cursor.getLong(54),
             cursor.getLong(55),
+            Timestamp(cursor.getLong(56)!!),
         )
     }
 
@@ -135,8 +138,8 @@ class PostQueries(
     public fun insertPost(dbPost: DbPost) {
         driver.execute(
             identifier = -2001326873,
-            sql = """INSERT OR REPLACE INTO dbPost (post_id, post_type, post_title, post_article_preview, post_play_video_preview, post_event_preview, post_author_id, post_canDelete, post_canEdit, post_canMove, post_canShare, post_parent, post_is_answered, post_is_pin_status_displayed, post_reactions, post_shares, post_site, post_tags, post_files, post_images, post_links, post_content, post_totalScore, post_userVote, post_canMarkAsRelevant, post_hasRelevantComment, post_hasScoreVotingSystem, post_attachmentCount, post_startDate, post_endDate, post_link, post_postStatus, post_posttype, post_url, post_version, post_visibleInCommunitiesCount, post_downVotes, post_upVotes, post_impression_count) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)""",
-            parameters = 39,
+            sql = """INSERT OR REPLACE INTO dbPost (post_id, post_type, post_title, post_article_preview, post_play_video_preview, post_event_preview, post_author_id, post_canDelete, post_canEdit, post_canMove, post_canShare, post_parent, post_is_answered, post_is_pin_status_displayed, post_reactions, post_shares, post_site, post_tags, post_files, post_images, post_links, post_content, post_totalScore, post_userVote, post_canMarkAsRelevant, post_hasRelevantComment, post_hasScoreVotingSystem, post_attachmentCount, post_startDate, post_endDate, post_link, post_postStatus, post_posttype, post_url, post_version, post_visibleInCommunitiesCount, post_downVotes, post_upVotes, post_impression_count, post_publication_date) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)""",
+            parameters = 40,
         ) {
             bindString(0, dbPost.post_id)
             bindString(1, dbPostAdapter.post_typeAdapter.encode(dbPost.post_type))
@@ -177,6 +180,7 @@ class PostQueries(
             bindLong(36, dbPost.post_downVotes)
             bindLong(37, dbPost.post_upVotes)
             bindLong(38, dbPost.post_impression_count)
+            bindLong(39, dbPost.post_publication_date.millis)
         }
         notifyQueries(-2001326873) { emit ->
             emit("dbPost")
