@@ -43,7 +43,8 @@
  * /v1/users/<email> of the account whose organisation token is the bearer, or 401.
  * A content's comment: POST /v1/comment/save stores the comment of the request (a new one gets an id) under
  * /v1/comment/items/<id>, with "createdAt", "status" LIVE and its content's "instance" (of the document at
- * /v1/content/items/<content>) when it has none, and answers {"comment": ...}.
+ * /v1/content/items/<content>, or of the post at /v1/community/post/items/<content>) when it has none, and answers
+ * {"comment": ...}.
  * A content's comments: GET /v1/comment/list answers those stored there of the query's "content" and "parent" (none:
  * the content's own), newest first for the "sortOrder" -createdAt, a page at a time from its "cursor".
  * An app directory's entries: POST /v1/directory/entry/list answers the entries stored under
@@ -968,7 +969,7 @@ public final class BackendServer {
      * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
      * for a comment without one; an update of a comment that isn't stored is 404), with what the back end
      * adds when the request has none: "createdAt" (now), "status" LIVE and the "instance" of its content,
-     * the document stored at /v1/content/items/<content>; it answers {"comment": ...}.
+     * the document stored at /v1/content/items/<content> or the post at POSTS/<content>; it answers {"comment": ...}.
      */
     private void saveComment(HttpExchange exchange, String body) throws IOException {
         // The request's own "id" comes first; an "id" further in is an attachment's.
@@ -977,7 +978,8 @@ public final class BackendServer {
             notFound(exchange, COMMENTS + "/" + id);
             return;
         }
-        String content = documents.getOrDefault(CONTENTS + "/" + stringField(body, "content"), "{}");
+        String content = documents.getOrDefault(CONTENTS + "/" + stringField(body, "content"),
+                documents.getOrDefault(POSTS + "/" + stringField(body, "content"), "{}"));
         String comment = withId(body, id != null ? id : UUID.randomUUID().toString());
         id = stringField(comment, "id");
         comment = withMember(comment, "createdAt", java.time.Instant.now().toString());
