@@ -27,6 +27,7 @@ import app.helpers.bound
 import app.helpers.get
 import app.helpers.keepSession
 import app.helpers.put
+import app.helpers.signInByEmail
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
@@ -36,6 +37,7 @@ import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivit
 import com.calvinor.android.features.report.ui.center.ReportCenterActivity
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,13 +56,13 @@ import screen.ScreenEvent
 import server.BackendServer
 
 /**
- * Jobs 22 to 26, 62 and 63 from the start: signed in through the component's own stores, a post of the back-end
- * stand-in opens as the feed's tap opens it, in a window tall enough for its comments, with its publication date,
- * comments, counts and buttons; its comment button opens the comment editor, which publishes to the stand-in and
- * closes, and its shares' count where it is shared, its reactions' count who reacted (a row opens the profile), its
- * image the gallery full screen, and its More menu's Report the report form, which sends a reason to the stand-in and
- * ends on its thank-you screen, whose Close closes it; the More menu's report centre fetches the owner's instance for
- * its page.
+ * Jobs 22 to 26, 62 and 63 from the start, in a window tall enough for a post's comments: signed in through the e-mail
+ * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card with its own
+ * publication date, comments, counts and buttons; its comment button opens the comment editor, which publishes to the
+ * stand-in and closes, and its More menu's Report the report form, which sends a reason to the stand-in and ends on
+ * its thank-you screen, whose Close closes it. Signed in through the component's own stores, the post opened as the
+ * feed's tap opens it shows where it is shared (its shares' count), who reacted (its reactions' count; a row opens the
+ * profile) and its image full screen; the More menu's report centre fetches the owner's instance for its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -91,8 +93,8 @@ class PostDetailsFromStartTest {
     private fun comment(id: String, text: String, at: String) =
         """{"id":"$id","content":"p1","instance":"s1","status":"LIVE","createdAt":"$at","text":{"en":"$text"},"authorProperties":{"id":"u2","fullName":"Bo Ek"}}"""
 
-    /** The post (3 likes, 2 comments, shared in its own community and another), its space and comments; signed in. */
-    private fun signedInWithAPost() {
+    /** The post (3 likes, 2 comments, shared in its own community and another), its space and comments. */
+    private fun storePost() {
         val runners = community("c1", "Runners")
         backend.put("/v1/community/post/items/p1",
             """{"id":"p1","externalKey":"c1","publicationDate":"2025-06-10T08:00:00Z","instance":"s1","likes":3,"comments":2,
@@ -102,8 +104,12 @@ class PostDetailsFromStartTest {
         backend.put("/v1/community/items/c1", runners)
         backend.put("/v1/comment/items/k1", comment("k1", "First!", "2026-12-18T10:00:00Z"))
         backend.put("/v1/comment/items/k2", comment("k2", "Second", "2026-12-18T11:00:00Z"))
-        backend.put("/v1/content/items/p1", """{"id":"p1","instance":"s1"}""")
         backend.put("/v1/accounts/ada@example.org", """{"password":"secret","organizationTokens":[{"token":"jwt-1"}]}""")
+    }
+
+    /** The post stored; signed in through the component's own stores. */
+    private fun signedInWithAPost() {
+        storePost()
         val sample = InMemoryOwnerSources.sampleOwner()
         app.keepSession(backend.baseUrl(), Owner(sample.currentAccount, sample.organizationInfo.copy(defaultInstanceId = "s1"), sample.adminPermissions))
     }
@@ -149,15 +155,36 @@ class PostDetailsFromStartTest {
         await(20_000, { texts() }) { "2 shares" in it }
     }
 
+    /** The post as a user opens it: signed in by e-mail, the home's Communities tab, the post's card in its feed. */
+    private fun openPostFromTheFeed() {
+        storePost()
+        val runners = """{"id":"c1","name":"Runners","slug":"c1","renderingType":"community"}"""
+        backend.put("/v2/organizations/o1/widgets/stream/blocks/items/1", """{"type":"BlockStreamItem","post":{"postId":"p1",
+            "title":"Spring planting","author":{"id":"u1","fullName":"Ann Lee"},"community":$runners,"site":{"id":"s1","name":"Main"}},
+            "userAction":{"action":"new_publication","actionDate":"2026-12-18T09:00:00Z","user":{"id":"u1","fullName":"Ann Lee"},"community":$runners}}""")
+        fun tab(type: String, name: String) = """{"id":"$name","displayName":{"lang":"en","value":"$name"},"type":"$type"}"""
+        val home = app.signInByEmail(backend) {
+            put("/v1/customers/o1", """{"id":"o1","name":"Org One","enabledFeatures":["community"]}""")
+            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
+                "mainFeatures":[${tab("NEWS", "News")},${tab("COMMUNITIES", "Communities")}]}]}""")
+        }.get().also { opened += it }
+        val bar = home.requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
+        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
+        await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
+        bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
+        start<PostDetailsActivity>(tap("Spring planting"))
+        await(20_000, { texts() }) { "2 shares" in it }
+    }
+
     @Test
     fun thePostShowsItsOwnPublicationDate() {
-        openPost()
+        openPostFromTheFeed()
         await(10_000, { texts() }) { shown -> shown.any { "June 10, 2025" in it } }
     }
 
     @Test
     fun thePostShowsItsCommentsAndItsCommentButtonOpensTheEditorWhichPublishes() {
-        openPost()
+        openPostFromTheFeed()
         val shown = await(10_000, { texts() }) { it.containsAll(listOf("Ann Lee", "Spring planting", "First!", "Second")) }
         assertTrue(shown.toString(), "2 shares" in shown)
 
@@ -215,8 +242,8 @@ class PostDetailsFromStartTest {
 
     @Test
     fun thePostsMoreMenuReportsItWithAReasonTheBackEndKeeps() {
-        openPost()
-        nodes().first { "More" in it.texts() }.let { more -> generateSequence(more) { it.parent }.first { SemanticsActions.OnClick in it.config } }
+        openPostFromTheFeed()
+        nodes().last { "More" in it.texts() }.let { more -> generateSequence(more) { it.parent }.first { SemanticsActions.OnClick in it.config } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         // The open sheet's frames follow one another at once under Robolectric: its tasks are run a bounded number of times.
         val looper = shadowOf(Looper.getMainLooper())
@@ -225,8 +252,6 @@ class PostDetailsFromStartTest {
         generateSequence(report) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         var started: Intent? = null
         repeat(50) { if (started == null) { pump(); Thread.sleep(20); started = shadowOf(app).nextStartedActivity } }
-        // The post screen and its sheet close before the report screen opens.
-        opened.onEach { it.finish() }.clear()
         pump()
         val screen = start<ReportDetailsActivity>(started!!)
         val list = screen.requireViewById<RecyclerView>(R.id.recycler_view)

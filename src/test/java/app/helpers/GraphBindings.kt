@@ -46,11 +46,13 @@ fun BackendServer.holdAnnsAccount() {
 /**
  * Ann (owner a1 of organisation o1) signed in as job 2 signs in from her organisation's sign-in: [backend], which serves
  * the login host too, holds her account ([holdAnnsAccount]), and the providers' picker's e-mail provider takes her
- * e-mail and password. The home that the sign-in opens, created and resumed.
+ * e-mail and password ([held] changes what it holds first, such as her organisation's features or her mobile
+ * configurations). The home that the sign-in opens, created and resumed.
  */
-fun CalviNorApplication.signInByEmail(backend: BackendServer): ActivityController<HomeActivity> {
+fun CalviNorApplication.signInByEmail(backend: BackendServer, held: BackendServer.() -> Unit = {}): ActivityController<HomeActivity> {
     backend.serveLoginHost(EndpointServiceFactory.getProvider(this).loginHost)
     backend.holdAnnsAccount()
+    backend.held()
     backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
     backend.put("/v1/providers", """[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]""")
     val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, AuthenticatorActivity.createIntent(this, "o1")).setup().get()
