@@ -759,10 +759,8 @@ public final class BackendServer {
                 notFound(exchange, stored);
                 return true;
             }
-            String member = "\"isAcknowledged\":" + body.matches("(?s).*\"isAcknowledged\"\\s*:\\s*true.*");
-            String acknowledged = documents.get(stored).contains("\"isAcknowledged\"")
-                    ? documents.get(stored).replaceFirst("\"isAcknowledged\"\\s*:\\s*(true|false|null)", member)
-                    : documents.get(stored).replaceFirst("\\{", "{" + member + ",");
+            String acknowledged = withBoolean(documents.get(stored), "isAcknowledged",
+                    body.matches("(?s).*\"isAcknowledged\"\\s*:\\s*true.*"));
             documents.put(stored, acknowledged);
             send(exchange, 200, acknowledged);
             return true;
@@ -814,17 +812,26 @@ public final class BackendServer {
 
     /** The user with its "settings" holding "hasAcceptedTerms": {@code accepted} (settings added when it has none). */
     private static String withTermsAccepted(String user, boolean accepted) {
-        String member = "\"hasAcceptedTerms\":" + accepted;
-        if (user.matches("(?s).*\"hasAcceptedTerms\"\\s*:\\s*(true|false|null).*")) {
-            return user.replaceFirst("\"hasAcceptedTerms\"\\s*:\\s*(true|false|null)", member);
-        }
         java.util.regex.Matcher settings = java.util.regex.Pattern.compile("\"settings\"\\s*:\\s*\\{").matcher(user);
         if (settings.find()) {
-            String rest = user.substring(settings.end()).trim();
-            return user.substring(0, settings.end()) + member + (rest.startsWith("}") ? "" : ",") + rest;
+            return user.substring(0, settings.end() - 1) + withBoolean(user.substring(settings.end() - 1), "hasAcceptedTerms", accepted);
         }
         String rest = user.trim().substring(1).trim();
-        return "{\"settings\":{" + member + "}" + (rest.equals("}") ? "}" : "," + rest);
+        return "{\"settings\":{\"hasAcceptedTerms\":" + accepted + "}" + (rest.equals("}") ? "}" : "," + rest);
+    }
+
+    /**
+     * The JSON object that begins {@code json} with its boolean member {@code name} set to {@code value}: rewritten where
+     * it stands, else added first.
+     */
+    private static String withBoolean(String json, String name, boolean value) {
+        String member = "\"" + name + "\":" + value;
+        String stored = "\"" + java.util.regex.Pattern.quote(name) + "\"\\s*:\\s*(true|false|null)";
+        if (java.util.regex.Pattern.compile(stored).matcher(json).find()) {
+            return json.replaceFirst(stored, member);
+        }
+        String rest = json.trim().substring(1).trim();
+        return "{" + member + (rest.startsWith("}") ? "" : ",") + rest;
     }
 
     /**
