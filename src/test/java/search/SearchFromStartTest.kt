@@ -28,6 +28,7 @@ import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.info.AdditionalInfoActivity
 import com.calvinor.android.features.savedItems.screen.main.SavedItemActivity
 import com.calvinor.android.features.search.screen.SearchActivity
+import com.calvinor.android.features.space.SpaceDetailsActivity
 import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +47,8 @@ import server.BackendServer
 /**
  * Jobs 48-50 from the start: signed in through the component's own stores, the home toolbar's search lists the
  * people that the back end finds and its empty state; signed in through the e-mail sign-in, the saved items and the
- * history that the More menu of the home opens list the owner's entries, and their empty states on none.
+ * history that the More menu of the home opens list the owner's entries, and their empty states on none; a saved
+ * community's row opens its space.
  */
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so that the history's two days and their three entries all show.
@@ -132,11 +134,15 @@ class SearchFromStartTest {
     )
 
     @Test
-    fun theMoreMenusSavedItemsListTheOwnersItemsAndShowTheirEmptyState() {
+    fun theMoreMenusSavedItemsListTheOwnersItemsAndShowTheirEmptyStateAndACommunitysRowOpensItsSpace() {
         fromMoreMenu<SavedItemActivity>("Saved items").shows("You have no saved items")
         saved("c1", "Gardening club")
         saved("c2", "Chess club")
-        fromMoreMenu<SavedItemActivity>("Saved items").shows("Gardening club", "Chess club")
+        val list = fromMoreMenu<SavedItemActivity>("Saved items").also { it.shows("Gardening club", "Chess club") }
+        val row = list.composeNodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Chess club" } }
+        generateSequence(row) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        val space = await({ shadowOf(list).nextStartedActivity }) { it != null }
+        assertEquals(SpaceDetailsActivity::class.java.name to "c2", space.component!!.className to space.getStringExtra("com.calvinor.android.extra.SPACE_ID"))
     }
 
     private fun viewed(id: String, title: String, day: String) = backend.put(

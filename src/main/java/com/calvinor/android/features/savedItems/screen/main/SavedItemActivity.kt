@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.space.SpaceDetailsActivity
+import app.community.select.toRoute
 import core.R
 import feedback.MenuAction
 import app.livedata.observeNonNull
@@ -60,7 +62,12 @@ internal class SavedItemActivity : Hilt_SavedItemActivity() {
     }
 
     private fun buildNavigationIntent(resource: ResourceItem): Intent = when (resource) {
-        is ResourceItem.Community -> TODO()
+        is ResourceItem.Community -> {
+            SpaceDetailsActivity.createIntent(
+                this,
+                resource.communityId.toRoute(),
+            )
+        }
 
         is ResourceItem.Content -> {
             ContentDetailsActivity.createIntent(
