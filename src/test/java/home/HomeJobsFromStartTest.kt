@@ -31,6 +31,9 @@ import app.error.Session
 import app.wiring.Services
 import kotlinx.coroutines.runBlocking
 import app.helpers.put
+import app.helpers.signInByEmail
+import app.di3.ViewIds
+import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.contentlegacy.StreamListActivity
 import com.calvinor.android.features.home.HomeActivity
@@ -58,9 +61,9 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Jobs 8, 9, 11, 12, 13, 14, 32 and 56 from the start: signed in through the graph's own stores, the home opens with the tabs of
- * the owner's mobile configuration served by the back-end stand-in (a homepage, the news and Discover), and each job
- * is played from the tab or the link that the program opens it from.
+ * Jobs 8, 9, 11, 12, 13, 14, 32, 56 and 61 from the start: signed in through the graph's own stores (job 61 by e-mail), the
+ * home opens with the tabs of the owner's mobile configuration served by the back-end stand-in (a homepage, the news and
+ * Discover; job 61's Apps and News), and each job is played from the tab or the link that the program opens it from.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -291,6 +294,27 @@ class HomeJobsFromStartTest {
         tap(sheet, "Twitter")
         val sharer = next(dashboard)
         assertEquals(SocialSharerActivity::class.java.name, sharer.component?.className)
+    }
+
+    /**
+     * Job 61: signed in by e-mail, a directory of the home's Apps tab shows its entries at the home's second level; Back
+     * brings the directory list back with the home's tabs and main toolbar.
+     */
+    @Test
+    fun theAppsTabsBackFromADirectorysEntriesShowsTheHomesTabsAndToolbarAgain() {
+        val home = app.signInByEmail(backend) {
+            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,"mainFeatures":[
+                {"id":"d1","displayName":${text("Apps")},"type":"APP_DIRECTORY"},{"id":"news","displayName":${text("News")},"type":"NEWS"}]}]}""")
+            put("/v1/directory/list", """{"items":[{"id":"hr","name":{"en":"Human resources"},"favorites":true}]}""")
+            put("/v1/directory/entry/items/e1", """{"id":"e1","directory":"hr","name":{"en":"Payslips"},"link":{"en":"https://apps.example.org/e1"},"type":"link"}""")
+        }.get()
+        val bars = { listOf(bar(home), home.findViewById<View>(ViewIds.TOOLBAR)!!).map(View::isShown) }
+        await(15_000, { tabs(home) to bars() }) { it == (listOf("Apps", "News") to listOf(true, true)) }
+        await(15_000, { home.findViewById<RecyclerView>(ViewIds.recycler_view)?.getChildAt(0) }) { it != null }!!.performClick()
+        await(15_000, { screen(home) to bars() }) { (shown, bars) -> "Payslips" in shown && bars == listOf(false, false) }
+        @Suppress("DEPRECATION")
+        home.onBackPressed()
+        await(15_000, { screen(home) to bars() }) { (shown, bars) -> "Human resources" in shown && bars == listOf(true, true) }
     }
 
     /** Job 14: a shared text opens the communities picker with the text and no stream. */

@@ -374,7 +374,10 @@ class HomeActivity : Hilt_HomeActivity() {
             when (it.feature) {
                 // Only the app directories sub-screen reacts to back; for any other second-level
                 // feature the case is reported as an error.
-                AppSection.APP_DIRECTORIES -> navigationViewModel.handleCommand(AppDirectoryEvent.Dismiss)
+                AppSection.APP_DIRECTORIES -> {
+                    navigationViewModel.handleCommand(AppDirectoryEvent.Dismiss)
+                    homeViewModel.dispatch(HomeEvent.OnSearchClicked)
+                }
                 else -> ErrorUtils.report("ignore other cases as they are not handled yet")
             }
         }
