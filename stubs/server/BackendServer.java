@@ -30,8 +30,9 @@
  * /v1/stream/items/<configurationId>/contents (404 for a stream that isn't stored), each as one page from the
  * request's "cursor" (an offset), "maxResults" at a time, with the next page's "cursor" and "more"; so does
  * POST /v1/content/list with the contents stored under /v1/content/items/<id> of the request's "ids", in order.
- * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id)
- * under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id> reads it, each as {"post": ...}.
+ * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id; an update
+ * keeps the members that it doesn't carry) under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id>
+ * reads it, each as {"post": ...}; GET /v1/community/post/delete?uid=<id> removes it.
  * The search: POST /v1/omnisearch/search answers the results stored under /v1/omnisearch/items/<id> whose
  * text holds the request's "query" (in any case), a page at a time from its "wCursor", as {"items", "more"}.
  * A user's history: GET /v2/organizations/<org>/users/<user>/history answers the entries stored under that
@@ -873,8 +874,9 @@ public final class BackendServer {
 
     /**
      * A community's posts: POST /v1/community/post/save stores the request's post under POSTS/<id>
-     * (a new id for a post without one; an update of a post that isn't stored is 404), GET
-     * /v1/community/post/get?uid=<id> reads it; both answer {"post": ...}. GET /v1/community/post/list?contentId=<community>
+     * (a new id for a post without one; an update of a post that isn't stored is 404, and keeps the members that the
+     * request doesn't carry), GET /v1/community/post/get?uid=<id> reads it; both answer {"post": ...}. GET
+     * /v1/community/post/delete?uid=<id> removes it (404 when it isn't stored). GET /v1/community/post/list?contentId=<community>
      * answers the stored posts whose "externalKey" is that community (only the pinned ones for isPinned=true, of the
      * "postType"s and holding the "query" that it names) as one page. False for any other call.
      */
@@ -887,7 +889,7 @@ public final class BackendServer {
                 notFound(exchange, POSTS + "/" + id);
                 return true;
             }
-            post = withId(body, id != null ? id : UUID.randomUUID().toString());
+            post = id != null ? updated(documents.get(POSTS + "/" + id), body) : withId(body, UUID.randomUUID().toString());
             documents.put(POSTS + "/" + stringField(post, "id"), post);
         } else if (method.equals("GET") && path.equals("/v1/community/post/get")) {
             String uid = queryParameter(exchange, "uid");
@@ -896,6 +898,14 @@ public final class BackendServer {
                 notFound(exchange, path);
                 return true;
             }
+        } else if (method.equals("GET") && path.equals("/v1/community/post/delete")) {
+            String uid = queryParameter(exchange, "uid");
+            if (uid == null || documents.remove(POSTS + "/" + uid) == null) {
+                notFound(exchange, path);
+            } else {
+                send(exchange, 200, "{}");
+            }
+            return true;
         } else if (method.equals("GET") && path.equals("/v1/community/post/list")) {
             String types = queryParameter(exchange, "postType");
             String query = queryParameter(exchange, "query");
@@ -1047,6 +1057,41 @@ public final class BackendServer {
     private static String normalize(String path) {
         String collapsed = path.replaceAll("/+", "/");
         return collapsed.length() > 1 && collapsed.endsWith("/") ? collapsed.substring(0, collapsed.length() - 1) : collapsed;
+    }
+
+    /** The stored JSON object with the top-level members of the update: each member that the update carries replaces its own. */
+    private static String updated(String stored, String update) {
+        Map<String, String> members = members(stored);
+        members.putAll(members(update));
+        List<String> joined = new ArrayList<>();
+        members.forEach((name, value) -> joined.add(name + ":" + value));
+        return "{" + String.join(",", joined) + "}";
+    }
+
+    /** The top-level members of a JSON object, in their order: each name (quoted) with its value's text. */
+    private static Map<String, String> members(String json) {
+        Map<String, String> members = new java.util.LinkedHashMap<>();
+        String body = json.trim();
+        int depth = 0;
+        int start = 1;
+        boolean inString = false;
+        for (int i = 1; i < body.length(); i++) {
+            char c = body.charAt(i);
+            if (inString) {
+                if (c == '\\') i++;
+                else if (c == '"') inString = false;
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '{' || c == '[') {
+                depth++;
+            } else if (c == '}' || c == ']' ? depth-- == 0 : c == ',' && depth == 0) {
+                String member = body.substring(start, i).trim();
+                int colon = member.indexOf(':', member.indexOf('"', 1) + 1);
+                if (!member.isEmpty()) members.put(member.substring(0, colon).trim(), member.substring(colon + 1).trim());
+                start = i + 1;
+            }
+        }
+        return members;
     }
 
     /** Puts "id" first into a JSON object body, unless it already has one. */

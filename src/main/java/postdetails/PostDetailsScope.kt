@@ -1,5 +1,6 @@
 package postdetails
 
+import app.comment.ui.CommentScope
 import app.content4.ScreenState
 import app.postdetails.PostActionDispatcher
 
@@ -9,4 +10,7 @@ import app.postdetails.PostActionDispatcher
  */
 internal interface PostDetailsScope : PostActionDispatcher {
     val state: ScreenState?
+
+    /** The comments' rows follow the comments of the screen state. */
+    val commentScope: CommentScope
 }

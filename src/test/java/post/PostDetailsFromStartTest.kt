@@ -1,12 +1,15 @@
 package post
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -31,8 +34,10 @@ import app.helpers.signInByEmail
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
+import com.calvinor.android.features.comment.widget.CommentView
 import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
+import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
 import com.calvinor.android.features.report.ui.center.ReportCenterActivity
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
@@ -50,6 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import reportcenter.ReportCenterViewModel
 import screen.PageState
 import screen.ScreenEvent
@@ -91,7 +97,7 @@ class PostDetailsFromStartTest {
         """{"postedAt":"2026-12-18T09:00:00Z","postedBy":{"id":"u2","fullName":"Bo Ek"},"postedTo":$community}"""
 
     private fun comment(id: String, text: String, at: String) =
-        """{"id":"$id","content":"p1","instance":"s1","status":"LIVE","createdAt":"$at","text":{"en":"$text"},"authorProperties":{"id":"u2","fullName":"Bo Ek"}}"""
+        """{"id":"$id","content":"p1","instance":"s1","status":"LIVE","createdAt":"$at","text":{"en":"$text"},"authorProperties":{"id":"u2","fullName":"Bo Ek"},"canEdit":true}"""
 
     /** The post (3 likes, 2 comments, shared in its own community and another), its space and comments. */
     private fun storePost() {
@@ -99,7 +105,7 @@ class PostDetailsFromStartTest {
         backend.put("/v1/community/post/items/p1",
             """{"id":"p1","externalKey":"c1","publicationDate":"2025-06-10T08:00:00Z","instance":"s1","likes":3,"comments":2,
               "title":{"en":"Spring planting"},"content":{"en":"Bring seeds ![seeds](https://img.example.org/seeds.png)"},
-              "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,
+              "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,"canEdit":true,"canDelete":true,
               "visibleInCommunitiesDetails":[${share(runners)},${share(community("c2", "Cyclists"))}]}""")
         backend.put("/v1/community/items/c1", runners)
         backend.put("/v1/comment/items/k1", comment("k1", "First!", "2026-12-18T10:00:00Z"))
@@ -114,19 +120,21 @@ class PostDetailsFromStartTest {
         app.keepSession(backend.baseUrl(), Owner(sample.currentAccount, sample.organizationInfo.copy(defaultInstanceId = "s1"), sample.adminPermissions))
     }
 
-    /** The semantics nodes of every window's Compose content (the screen and its sheets), each root laid out first. */
-    private fun nodes(idle: Boolean = true): List<SemanticsNode> {
-        if (idle) shadowOf(Looper.getMainLooper()).idle()
+    /** Every window's views (the screen, its sheets and dialogs), each with all that it holds. */
+    private fun views(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
         @Suppress("UNCHECKED_CAST")
         val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+        return roots.toList().flatMap { it.within() }
+    }
+
+    private fun View.within(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { (0 until it.childCount).flatMap { i -> it.getChildAt(i).within() } } ?: emptyList())
+
+    /** The semantics nodes of the Compose content in [views] (the screen, its sheets, the comment rows' buttons), each root laid out first. */
+    private fun nodes(idle: Boolean = true, views: List<View> = views()): List<SemanticsNode> {
+        if (idle) shadowOf(Looper.getMainLooper()).idle()
         fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flatten(it) }
-        return roots.toList().flatMap { composeRoots(it) }
+        return views.filterIsInstance<ViewRootForTest>()
             .flatMap { it.measureAndLayoutForTest(); flatten(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
@@ -135,12 +143,38 @@ class PostDetailsFromStartTest {
 
     private fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
 
-    private fun texts() = nodes().flatMap { it.texts() }
+    /** The texts shown: the Compose content's and the views' (the comment rows). */
+    private fun texts() = nodes().flatMap { it.texts() } + views().mapNotNull { (it as? TextView)?.text?.toString() }
+
+    private fun SemanticsNode.click() =
+        generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+
+    // An open sheet's frames follow one another at once under Robolectric: its tasks are run a bounded number of times.
+    private fun pump() = shadowOf(Looper.getMainLooper()).let { looper -> repeat(200) { if (!looper.isIdle) looper.runOneTask() } }
+
+    /** Taps the entry showing [entry] of the sheet that [open] opens. */
+    private fun choose(entry: String, open: () -> Unit) {
+        open()
+        (1..100).firstNotNullOf { pump(); Thread.sleep(20); nodes(idle = false).lastOrNull { entry in it.texts() } }.click()
+    }
+
+    private fun chooseFromMore(entry: String) = choose(entry) { nodes().last { "More" in it.texts() }.click() }
+
+    /** The screen that the last tap started. */
+    private fun started(): Intent {
+        var started: Intent? = null
+        repeat(50) { if (started == null) { pump(); Thread.sleep(20); started = shadowOf(app).nextStartedActivity } }
+        pump()
+        return started!!
+    }
+
+    /** The row of the comment [id] on the post's screen. */
+    private fun commentRow(id: String) =
+        await(10_000, { views().filterIsInstance<CommentView>().firstOrNull { it.commentItem?.commentId == id } }) { it != null }!!
 
     /** Taps the clickable node showing [text] (or its clickable parent) and gives the screen that it starts. */
     private fun tap(text: String): Intent {
-        val node = await(10_000, { nodes().lastOrNull { text in it.texts() } }) { it != null }!!
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        await(10_000, { nodes().lastOrNull { text in it.texts() } }) { it != null }!!.click()
         return await({ shadowOf(app).nextStartedActivity }) { it != null }
     }
 
@@ -240,20 +274,9 @@ class PostDetailsFromStartTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    @Test
-    fun thePostsMoreMenuReportsItWithAReasonTheBackEndKeeps() {
-        openPostFromTheFeed()
-        nodes().last { "More" in it.texts() }.let { more -> generateSequence(more) { it.parent }.first { SemanticsActions.OnClick in it.config } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        // The open sheet's frames follow one another at once under Robolectric: its tasks are run a bounded number of times.
-        val looper = shadowOf(Looper.getMainLooper())
-        fun pump() = repeat(200) { if (!looper.isIdle) looper.runOneTask() }
-        val report = (1..100).firstNotNullOf { pump(); Thread.sleep(20); nodes(idle = false).lastOrNull { "Report" in it.texts() } }
-        generateSequence(report) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-        var started: Intent? = null
-        repeat(50) { if (started == null) { pump(); Thread.sleep(20); started = shadowOf(app).nextStartedActivity } }
-        pump()
-        val screen = start<ReportDetailsActivity>(started!!)
+    /** Reports with a reason and a comment on the report form that [intent] opens; gives the reports that the back end keeps. */
+    private fun report(intent: Intent): String {
+        val screen = start<ReportDetailsActivity>(intent)
         val list = screen.requireViewById<RecyclerView>(R.id.recycler_view)
         val submit = screen.requireViewById<Button>(R.id.submit_button)
         await(10_000, { list.adapter!!.itemCount }) { it == 7 }
@@ -265,14 +288,66 @@ class PostDetailsFromStartTest {
         list.row(1).requireViewById<EditText>(R.id.report_comment).setText("Spam link")
         await({ submit.text.toString() }) { it == "Send report" }
         submit.performClick()
-
         val kept = await(10_000, { backend.get("/v2/organizations/o1/reports/items") }) { "Spam link" in it }
-        assertTrue(kept, kept.contains(""""resourceId":"p1","resourceType":"post""""))
         // The ending screen thanks the user; its Close ends the form.
         val ending = screen.requireViewById<View>(R.id.ending_screen)
         await(10_000, { ending.isShown }) { it }
         ending.requireViewById<View>(R.id.fullscreen_error_action).performClick()
         await({ screen.isFinishing }) { it }
+        return kept
+    }
+
+    @Test
+    fun thePostsMoreMenuReportsItWithAReasonTheBackEndKeeps() {
+        openPostFromTheFeed()
+        chooseFromMore("Report")
+        val kept = report(started())
+        assertTrue(kept, kept.contains(""""resourceId":"p1","resourceType":"post""""))
+    }
+
+    @Test
+    fun thePostsMoreMenuEditOpensTheEditorOfThatPost() {
+        openPostFromTheFeed()
+        chooseFromMore("Edit")
+        val editor = started()
+        assertEquals(SavePostActivity::class.java.name, editor.component!!.className)
+        assertEquals("p1", editor.getStringExtra("com.calvinor.android.extra.POST_ID"))
+    }
+
+    @Test
+    fun thePostsMoreMenuDeleteAfterItsConfirmationRemovesThePostAtTheBackEnd() {
+        openPostFromTheFeed()
+        chooseFromMore("Delete")
+        val confirmation = (1..100).firstNotNullOf { pump(); Thread.sleep(20); ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertTrue(confirmation.window!!.decorView.within().any { (it as? TextView)?.text?.toString() == "Delete this post?" })
+        confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await(10_000, { backend.get("/v1/community/post/items/p1") }) { "errors" in it }
+    }
+
+    @Test
+    fun aCommentsReplyStoresAReplyToItAndItsEditOpensTheCommentEditorFilled() {
+        openPostFromTheFeed()
+        nodes(views = commentRow("k1").requireViewById<View>(R.id.comment_reply).within()).first { SemanticsActions.OnClick in it.config }.click()
+        val replying = start<SavePostCommentActivity>(started())
+        replying.requireViewById<EditText>(R.id.save_comment_content).setText("Me too")
+        val publish = replying.requireViewById<View>(R.id.save_comment_publish)
+        await(10_000, { publish.isShown && publish.isEnabled }) { it }
+        publish.performClick()
+        // The post's comments that answer k1.
+        await(10_000, { backend.get("/v1/comment/list?content=p1&parent=k1") }) { "Me too" in it }
+        await(10_000, { replying.isFinishing }) { it }
+
+        choose("Edit") { commentRow("k1").requireViewById<View>(R.id.comment_more_actions).performClick() }
+        val editing = start<SavePostCommentActivity>(started())
+        await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "First!" }
+    }
+
+    @Test
+    fun aCommentsReportStoresAReportOfThatComment() {
+        openPostFromTheFeed()
+        choose("Report") { commentRow("k2").requireViewById<View>(R.id.comment_more_actions).performClick() }
+        val kept = report(started())
+        assertTrue(kept, kept.contains(""""resourceId":"k2","resourceType":"comment""""))
     }
 
     @Test

@@ -1,9 +1,11 @@
 package app.content4
 
-import app.feed.action.CommentListState
 import app.feed.items.FeedItem
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
+import comment.ui.CommentListener
+import ui.comment.UiComment
+import ui.flag.UiFlag
 
 /**
  * Screen state for the comment section: loaded lists, a load error, a loading placeholder, or
@@ -12,8 +14,8 @@ import app.util3.ErrorMessage
 sealed class CommentsState {
     data class Data(
         private val commentLoadingState: SimpleLoadingState,
-        val relevantCommentState: CommentListState?,
-        val notRelevantCommentState: CommentListState?
+        val relevantCommentState: CommentGroup?,
+        val notRelevantCommentState: CommentGroup?
     ) : CommentsState()
 
     data class Error(val error: ErrorMessage) : CommentsState()
@@ -26,3 +28,12 @@ sealed class CommentsState {
     }
     object Empty : CommentsState()
 }
+
+/**
+ * A section of the comments: its header, its rows and the listener of the rows' clicks.
+ */
+data class CommentGroup(
+    val header: UiFlag,
+    val list: List<UiComment>,
+    val listener: CommentListener,
+)

@@ -7,11 +7,10 @@ import app.event.mapper.toActions
 import app.event.mapper.toFooter
 import app.event.mapper.toMediaSection
 import app.event.mapper.toSubHeader
-import app.feed.action.CommentListState
+import app.feed.action.PostTranslationResult
 import app.feed.action.ContentAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
-import app.feed.action.PostMenuAction
 import app.feed.action.PostTranslationState
 import app.feed.action.ViewState
 import app.feed.content.UiClickableText
@@ -19,12 +18,14 @@ import app.feed.item.ActionItem
 import app.feed.item.Content
 import app.feed.item.SocialAction
 import app.feed.item.SocialInfo
-import app.menu2.ActionOption
-import app.menu2.ItemSelection
 import app.reaction.Reaction
 import app.topbar.TopBarAction
-import comment.CommentList
-import feed.state.ResourceItem
+import app.documents3.LocalizedDocument
+import app.post.mapping2.toPostUi
+import comment.Comment
+import comment.ui.CommentListener
+import ui.flag.UiFlag
+import user.UserSimple
 import feedback.vote.VoteType
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
@@ -36,7 +37,6 @@ import app.message.toErrorMessage
 import app.model.enums.UserInfo.SimpleUserInfo
 import app.player2.StringMapper
 import app.post.ui.PostExcerpt
-import app.post.ui.UiAlertDialog
 import app.post.ui.UiPostContent
 import app.store3.Action
 import app.store3.SimpleLoadingState
@@ -112,11 +112,11 @@ internal fun mapToScreenState(
             areInteractionsBlocked = state.isAreInteractionsBlocked,
             postTagsExpandedState = state.isPostTagsExpanded,
             postTranslationState = toTranslationState(store, state, post),
-            commentsState = toCommentsState(state),
+            commentsState = toCommentsState(store, state, post, space, languageProvider, markdown),
             errorMessage = toErrorSnackbar(store, state),
             downloadState = state.downloadLoadingState,
-            uiDialogState = toDeleteConfirmationState(store, state),
-            uiBottomSheetState = toSheetState(store, state),
+            uiDialogState = buildScreenState(store, state, post),
+            uiBottomSheetState = buildContentState(store, state, post, space, languageProvider),
             navigationState = toNavigationState(state, space),
             onDisplayed = { store.dispatch(PostAction.OnDetailsDisplayed(space.spaceId.id, post.id.id)) },
         )
@@ -127,7 +127,8 @@ internal fun mapToScreenState(
 
 /**
  * The post's buttons as the feed's items have them (its like or emoji reactions, votes and comment,
- * which opens the comment editor on the post in its space).
+ * which opens the comment editor on the post in its space), then its share, where the post may be
+ * shared, and more, which opens the social menu.
  */
 private fun toPostActions(
     store: Store<PostDetailsState, Action>,
@@ -146,6 +147,11 @@ private fun toPostActions(
     isFocused = state.postLikingState != null,
     reactions = if (state.isEmojiReactionAvailable) state.availableEmojiReactions.map { Reaction.valueOf(it) } else emptyList(),
     onReactionClick = { reaction, selected -> store.dispatch(PostAction.RequestEmojiReactionToPost(post.id.id, reaction, !selected)) },
+) + listOfNotNull(
+    post.takeIf { it.canShare }?.let {
+        SocialAction.Share(ResourceOrString.ofResource(R.string.content_option_share)) { store.dispatch(PostAction.OnSharePostTapped(post.id.id)) }
+    },
+    SocialAction.More(ResourceOrString.ofResource(R.string.post_action_more)) { store.dispatch(PostAction.OnSocialMoreClicked) },
 )
 
 /**
@@ -194,22 +200,76 @@ private fun toTranslationState(
     }
 }
 
-private fun toCommentsState(state: PostDetailsState): CommentsState {
+/**
+ * The relevant comments, then the others, each group with its header; a reply's row takes the
+ * status of the comment that it answers.
+ */
+private fun toCommentsState(
+    store: Store<PostDetailsState, Action>,
+    state: PostDetailsState,
+    post: ContentItem.Post,
+    space: Space,
+    languageProvider: LanguageProvider,
+    markdown: MarkdownRenderer,
+): CommentsState {
     val loading = state.commentLoadingState
     val comments = state.commentList
+    val listener = toCommentListener(store, post, space)
+    fun group(title: Int, items: List<Comment>) = items.takeIf { it.isNotEmpty() }?.let {
+        CommentGroup(UiFlag(text = ResourceOrString.ofResource(title)), it.map { comment ->
+            toPostUi(
+                comment, post.canMarkAsRelevant == true, post.reactions?.isCommentVisible != false, languageProvider,
+                state.postCommentsLikeLoadingState[comment.id]?.state is SimpleLoadingState.Loading, markdown,
+                (state.commentTranslationStates[comment.id] as? PostTranslationResult.Data)?.translation, true,
+                comments?.items?.find { parent -> parent.id == comment.parentId }?.status,
+                state.isEmojiReactionAvailable, state.availableEmojiReactions.map { Reaction.valueOf(it) },
+            )
+        }, listener)
+    }
     return when {
         loading is SimpleLoadingState.Error -> CommentsState.Error(loading.errorMessage)
         comments == null && loading is SimpleLoadingState.Loading -> CommentsState.Loading
         comments == null || (comments.comments.isNullOrEmpty() && comments.pinnedComments.isNullOrEmpty()) ->
             CommentsState.Empty
         else -> comments.items.partition { it.isMarkedAsRelevant }.let { (relevant, others) ->
-            CommentsState.Data(
-                loading,
-                relevant.takeIf { it.isNotEmpty() }?.let { CommentListState.OnSucceed(CommentList(it, null)) },
-                others.takeIf { it.isNotEmpty() }?.let { CommentListState.OnSucceed(CommentList(it, null)) },
-            )
+            CommentsState.Data(loading, group(R.string.comments_relevant, relevant), group(R.string.comments_all, others))
         }
     }
+}
+
+/**
+ * A comment row's clicks: its like, reactions, reply (the reply editor under it, in the post's
+ * space), more (its menu), links, images, author and mentions.
+ */
+private fun toCommentListener(store: Store<PostDetailsState, Action>, post: ContentItem.Post, space: Space) = object : CommentListener {
+    override fun onMentionClick(userId: String) = store.dispatch(PostAction.OnUserTapped(userId))
+
+    override fun onReactionChanged(commentId: String, reaction: Reaction, selected: Boolean) =
+        store.dispatch(PostAction.RequestEmojiReactionComment(commentId, reaction, selected))
+
+    override fun onLikeClick(commentId: String, isLiked: Boolean) = store.dispatch(PostAction.RequestLikeComment(commentId, isLiked))
+
+    override fun onReplyClick(commentId: String) = store.dispatch(
+        PostAction.OnReplyClicked(
+            commentId, post.id.id, space.spaceId.id, space.hasSecuredRepository, space.site.id.id, post.shares.orEmpty().size,
+        )
+    )
+
+    override fun onSeeOriginalClick(commentId: String) = store.dispatch(PostAction.OnShowOriginalTranslationComment(commentId))
+
+    override fun onAuthorClick(author: UserSimple) = store.dispatch(PostAction.OnUserTapped(author.id))
+
+    override fun onLikesClick(commentId: String) = store.dispatch(PostAction.OnCommentInfoLikeClicked(commentId))
+
+    override fun onLinkClick(commentId: String, url: String) = store.dispatch(PostAction.CommentOrPostLink.Comment(url, commentId))
+
+    override fun onMoreActionsClick(commentId: String) = store.dispatch(PostAction.OnCommentMoreClicked(commentId))
+
+    // The post's store opens a comment's images; its other files open nothing here.
+    override fun onFileClick(commentId: String, file: LocalizedDocument.FileDocument) = Unit
+
+    override fun onImageClick(commentId: String, image: LocalizedDocument.FileDocument) =
+        store.dispatch(PostAction.OnCommentImageTapped(commentId, image))
 }
 
 /**
@@ -221,49 +281,6 @@ private fun toErrorSnackbar(store: Store<PostDetailsState, Action>, state: PostD
         ?: return null
     return UiSnackbar(error.toErrorMessage(), { store.dispatch(PostAction.OnErrorHandled(error)) })
 }
-
-private fun toDeleteConfirmationState(
-    store: Store<PostDetailsState, Action>,
-    state: PostDetailsState,
-): DeleteConfirmationState {
-    val post = state.post
-    if (state.menuLevel != PostMenuAction.OpenDeletePostConfirmation || post == null) {
-        return DeleteConfirmationState.Closed
-    }
-    return DeleteConfirmationState.OpenDeleteConfirmation(
-        UiAlertDialog(
-            title = ResourceOrString.ofResource(R.string.post_details_delete_title),
-            confirmButton = UiAlertDialog.Button(ResourceOrString.ofResource(R.string.post_details_delete)) {
-                store.dispatch(PostAction.RequestDeletePost(post.id.id))
-            },
-            dismissButton = UiAlertDialog.Button(ResourceOrString.ofResource(R.string.post_details_cancel)),
-            dismissCallback = { store.dispatch(PostAction.DeletePostMenuDismissed) },
-        )
-    )
-}
-
-private fun toSheetState(store: Store<PostDetailsState, Action>, state: PostDetailsState): SheetState2 =
-    when (val menu = state.menuLevel) {
-        is PostMenuAction.OpenPostMore -> SheetState2.OpenMenu(
-            ItemSelection.Simple(
-                listOfNotNull(
-                    state.post?.takeIf { menu.canReport }?.let { post ->
-                        ActionOption.Simple(ResourceOrString.ofResource(R.string.content_option_report), null) {
-                            store.dispatch(PostAction.OnReportPostTapped(ResourceItem.Post(post.id.id)))
-                        }
-                    },
-                ),
-            ),
-            onDismiss = { store.dispatch(PostAction.MenuPostMoreDismissed(it)) },
-        )
-        is PostMenuAction.OpenLikeList -> SheetState2.OpenLikeList(
-            entityId = menu.entityId,
-            entityType = menu.entityType,
-            forceRefresh = menu.forceRefresh,
-            onDismiss = { store.dispatch(PostAction.OnInfoLikeDismiss(it)) },
-        )
-        else -> SheetState2.Closed
-    }
 
 /**
  * The screen that the store asks to open, as the post's navigation opens it; the user and the web

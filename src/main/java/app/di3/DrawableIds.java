@@ -464,6 +464,8 @@ public abstract class DrawableIds {
     public static int contentIcon = com.calvinor.android.R.drawable.p09_notification_content;
     public static int likeIcon = com.calvinor.android.R.drawable.p09_notification_like;
     public static int reportIcon = com.calvinor.android.R.drawable.p09_notification_report;
+    // The report entry of a post's comment menu (app.menu.ContentDetailsPresenter), drawn by Compose, which takes raster art.
+    public static int ic_report = com.calvinor.android.R.drawable.p13_info_reports;
     // A comment's options sheet (CommentOptionsBottomSheetFragment); its report item shows reportIcon.
     public static int editIcon = com.calvinor.android.R.drawable.comment_option_edit;
     public static int hideIcon = com.calvinor.android.R.drawable.comment_option_hide;

@@ -1413,6 +1413,8 @@ public abstract class ResourceIds {
     public static int translationLabel = com.calvinor.android.R.string.comment_option_translation;
     public static int markRelevantLabel = com.calvinor.android.R.string.comment_option_mark_relevant;
     public static int unmarkRelevantLabel = com.calvinor.android.R.string.comment_option_unmark_relevant;
+    public static int markBestAnswerLabel = com.calvinor.android.R.string.comment_option_mark_best_answer;
+    public static int unmarkBestAnswerLabel = com.calvinor.android.R.string.comment_option_unmark_best_answer;
     public static int hideDialogTitle = com.calvinor.android.R.string.comment_hide_dialog_title;
     public static int hideDialogMessage = com.calvinor.android.R.string.comment_hide_dialog_message;
     public static int hideDialogConfirm = com.calvinor.android.R.string.comment_hide_dialog_confirm;

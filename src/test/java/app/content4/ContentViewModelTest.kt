@@ -35,6 +35,7 @@ import app.files.OpenRequest
 import app.helpers.PlainDates
 import app.helpers.gardenPost
 import app.helpers.unused
+import app.comment.ui.CommentScope
 import app.links.AppIntents
 import app.markdown.MarkdownRenderer
 import app.registration.menu.MenuRegistrationEventState
@@ -171,6 +172,9 @@ class ContentViewModelTest {
             val current by screen.observeAsState()
             val scope = object : PostDetailsScope {
                 override val state get() = current
+                override val commentScope = object : CommentScope by unused<CommentScope>() {
+                    override val commentsState get() = (current as? ScreenState.Data)?.commentsState
+                }
                 override fun dispatch(action: PostAction) { store.dispatch(action) }
                 override fun dispatchFileOpenResult(result: FileOpenResult) { store.dispatchShared(result) }
                 override fun intents(): AppIntents = unused()

@@ -30,11 +30,10 @@ import app.result3.UserNameFormatter
 import app.text.ResourceOrString
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
-import app.ui.error.genericView
+import app.ui.error.GenericView
 import comment.ui.CommentListener
 import com.calvinor.android.features.comment.widget.CommentView
-import h1.o1_2
-import image.ImageLoader
+import coil.ImageLoader
 import kotlinx.coroutines.flow.Flow
 import ui.comment.UiComment
 import ui.flag.Flag
@@ -57,13 +56,12 @@ fun CommentScope.CommentItem(
     commentView.value.let { view ->
 
         LaunchedEffect(view, commentItem) {
-            commentView.value?.setCommentItem(commentItem)
+            commentView.value?.commentItem = commentItem
         }
 
-        // Rebinds the listener only when the listener instance changes; if the view is still null
-        // the call is skipped until the next change of key.
-        LaunchedEffect(clickListener) {
-            commentView.value?.setOnCommentClickListener(clickListener)
+        // Binds the listener once the view exists, and again whenever the listener instance changes.
+        LaunchedEffect(view, clickListener) {
+            commentView.value?.onCommentClickListener = clickListener
         }
     }
 
@@ -73,7 +71,7 @@ fun CommentScope.CommentItem(
 
         AndroidView(
             factory = { context ->
-                CommentView.Factory.create(context).apply {
+                CommentView.inflate(context).apply {
                     commentView.value = this
                     layoutParams =
                         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -89,7 +87,7 @@ fun CommentScope.CommentItem(
 
         AndroidView(
             factory = { context ->
-                CommentView.Factory.createAlternative(context).apply {
+                CommentView.inflateCompact(context).apply {
                     commentView.value = this
                     layoutParams =
                         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -110,7 +108,7 @@ fun CommentsDataStateGeneric(uiGeneric: UiGeneric) {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        genericView(generic = uiGeneric)
+        GenericView(uiGeneric = uiGeneric)
     }
 }
 
@@ -149,10 +147,10 @@ fun LazyListScope.sectionCommentWidget(scope: CommentScope): CommentScope {
         when (val commentsState = commentsState) {
             is CommentsState.Loading -> item {
                 skeleton(
-                    data = commentsState.placeholder,
+                    commentsState.placeholder,
                 )
             }
-            is CommentsState.Failed -> item {
+            is CommentsState.Error -> item {
                 val context = LocalContext.current
             CommentsDataStateGeneric(uiGeneric = UiGeneric(
                 title = ResourceOrString.ofResource(R.string.comment_widget_error_title),
@@ -160,7 +158,7 @@ fun LazyListScope.sectionCommentWidget(scope: CommentScope): CommentScope {
                 icon = UiIcon.WithBackground(UiIcon.IconSize.L, R.drawable.comment_widget_error_icon)
             ))
             }
-            is CommentsState.Loaded -> {
+            is CommentsState.Data -> {
                 // An empty item is always added first when loaded, even if both sections below are
                 // null.
                 item { }
@@ -178,9 +176,9 @@ fun LazyListScope.sectionCommentWidget(scope: CommentScope): CommentScope {
                                 end = paddingHorizontal,
                                 top = paddingTop
                             ),
-                            flag = commentState.header,
-                            backgroundColor,
-                            contentColor
+                            uiFlag = commentState.header,
+                            textColor = contentColor,
+                            borderColor = backgroundColor
                         )
                     }
                     // Relevant comments are always drawn in compact form, so sub-comments here use
@@ -202,7 +200,7 @@ fun LazyListScope.sectionCommentWidget(scope: CommentScope): CommentScope {
                         val paddingHorizontal = DesignSystemTheme.dimensions.spacing.small
                         val paddingTop = DesignSystemTheme.dimensions.spacing.small
                         val backgroundColor = DesignSystemTheme.colors.dark.lighter
-                        val contentColor = o1_2.b.f()
+                        val contentColor = DesignSystemTheme.colors.dark.main
                         Flag(
                             Modifier.padding(
                                 start = paddingHorizontal,
@@ -211,8 +209,8 @@ fun LazyListScope.sectionCommentWidget(scope: CommentScope): CommentScope {
                                 bottom = 0.dp
                             ),
                             commentState.header,
-                            backgroundColor,
-                            contentColor
+                            textColor = contentColor,
+                            borderColor = backgroundColor
                         )
                     }
                     // Not compact, so sub-comments in this section get the full layout.

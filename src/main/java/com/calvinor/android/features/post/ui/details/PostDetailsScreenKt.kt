@@ -36,7 +36,10 @@ import app.content4.DeleteConfirmationState
 import app.content4.ScreenState
 import app.content4.SheetState2
 import app.content4.TranslationState
-import app.feed.action.CommentListState
+import app.comment.ui.CommentScope
+import app.comment.ui.rememberCommentScope
+import app.comment.ui.sectionCommentWidget
+import kotlinx.coroutines.flow.map
 import app.feed.action.PostAction
 import app.feed.content.ListItemHeader
 import app.feed.item.Content
@@ -71,9 +74,9 @@ import ui.resourceitem.ResourceItemAttachmentGallery
 import ui.theme.DesignSystemTheme
 
 /**
- * Takes the activity's injected helpers, which the comments' and navigation's pieces take
- * (app.comment.ui, app.post.ui.PostNavigationHandler, still off); the post's navigation dispatches
- * through the scope and opens its screens through its intents.
+ * Takes the activity's injected helpers, with which the comments' rows are drawn (app.comment.ui's
+ * comment scope, following the screen state's comments); the post's navigation dispatches through
+ * the scope and opens its screens through its intents.
  */
 @Composable
 internal fun rememberPostDetailsScope(
@@ -98,11 +101,17 @@ internal fun rememberPostDetailsScope(
     // uiState builds a new flow on each read, so it is read once per view model.
     val uiState = remember(screenViewModel) { screenViewModel.uiState }
     val screenState by uiState.collectAsState()
+    val comments = rememberCommentScope(
+        languageProvider, dateTimeFormatProvider, imageLoader, timeProvider, userImageUrlBuilder,
+        remember(uiState) { uiState.map { (it as? ScreenState.Data)?.commentsState ?: CommentsState.Loading } },
+    )
 
     // A new scope object is built on every recomposition of this function; state it holds must
     // live in the ViewModel or in remembered values.
     return object : PostDetailsScope {
         override val state: ScreenState? get() = screenState
+
+        override val commentScope: CommentScope = comments
 
         override fun dispatch(action: PostAction) {
             screenViewModel.dispatchCommand(action)
@@ -171,7 +180,7 @@ internal fun PostDetailsScreen(
                 .screenTag("PostDetailsGlobalScreen"),
         ) {
             if (state != null) {
-                PostDetailsGlobalScreenDetails(state, languageProvider)
+                PostDetailsGlobalScreenDetails(state, scope.commentScope)
             }
             if (state is ScreenState.Data) {
                 scope.HandleNavigation(state.navigationState)
@@ -183,7 +192,7 @@ internal fun PostDetailsScreen(
 }
 
 @Composable
-internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState, languageProvider: LanguageProvider? = null) {
+internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState, commentScope: CommentScope) {
     when (screenState) {
         is ScreenState.Data -> {
             // Keyed on Unit, so onDisplayed runs once while Data stays in composition; a new
@@ -196,7 +205,7 @@ internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState, languagePr
                 refreshing = screenState.uiPullRefresh.isRefreshing,
                 onRefresh = screenState.uiPullRefresh.action,
             ) {
-                PostDetailsScreenData(screenState, languageProvider)
+                PostDetailsScreenData(screenState, commentScope)
             }
         }
 
@@ -217,7 +226,7 @@ internal fun PostDetailsGlobalScreenDetails(screenState: ScreenState, languagePr
 @Composable
 internal fun PostDetailsScreenData(
     screenState: ScreenState.Data,
-    languageProvider: LanguageProvider? = null,
+    commentScope: CommentScope,
     modifier: Modifier = Modifier.fillMaxSize(),
     listState: LazyListState = rememberLazyListState(),
 ) {
@@ -264,18 +273,8 @@ internal fun PostDetailsScreenData(
                 PostContent(screenState.postContent)
             }
 
-            // The relevant comments first, then the others, each with its author.
-            val comments = (screenState.commentsState as? CommentsState.Data)?.let {
-                listOfNotNull(it.relevantCommentState, it.notRelevantCommentState)
-                    .flatMap { list -> (list as? CommentListState.OnSucceed)?.commentLists?.items.orEmpty() }
-            }.orEmpty()
-            items(comments.size) { index ->
-                val comment = comments[index]
-                Column(Modifier.padding(DesignSystemTheme.dimensions.spacing.medium)) {
-                    Text(comment.author?.fullName.orEmpty(), style = DesignSystemTheme.typography.caption)
-                    Text(comment.text.resolve(languageProvider).orEmpty())
-                }
-            }
+            // The relevant comments first, then the others.
+            sectionCommentWidget(commentScope)
 
             // Trailing spacer so the last item can scroll above the navigation bar.
             item {
