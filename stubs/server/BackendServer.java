@@ -14,7 +14,8 @@
  * /v1/notification/list answers the notification groups stored under /v1/notification/items
  * (only the unread ones when the request has "isRead": false) with the count of the unread ones,
  * POST /v1/notification/setRead marks the stored group of its "notificationId" read and answers it
- * as {"notificationGroup"}, and DELETE /v1/notification/deleteAll removes them all. A widget's
+ * as {"notificationGroup"}, POST /v1/notification/setAllAsRead marks them all read and answers the unread count
+ * (0), and DELETE /v1/notification/deleteAll removes them all. A widget's
  * blocks: POST .../widgets/<widget>/blocks
  * answers the blocks stored under that path's /items as one page of a block list ({"widget":
  * {"body": {"container": {"items": [...]}}}, "more": false}). A social network sign-in: GET
@@ -562,7 +563,7 @@ public final class BackendServer {
     private static final String NOTIFICATIONS = "/v1/notification/items";
     private static final java.util.regex.Pattern UNREAD = java.util.regex.Pattern.compile("\"isRead\"\\s*:\\s*false");
 
-    /** The notification centre's list and delete-all calls; false for any other call. */
+    /** The notification centre's list, read, all-read and delete-all calls; false for any other call. */
     private boolean notificationCentre(HttpExchange exchange, String method, String path, String body) throws IOException {
         if (method.equals("POST") && path.equals("/v1/notification/list")) {
             List<String> unread = new ArrayList<>();
@@ -583,6 +584,13 @@ public final class BackendServer {
                 documents.put(NOTIFICATIONS + "/" + id, group);
                 send(exchange, 200, "{\"notificationGroup\":" + group + "}");
             }
+            return true;
+        }
+        if (method.equals("POST") && path.equals("/v1/notification/setAllAsRead")) {
+            for (String id : new ArrayList<>(documents.keySet())) {
+                if (id.startsWith(NOTIFICATIONS + "/")) documents.put(id, UNREAD.matcher(documents.get(id)).replaceAll("\"isRead\":true"));
+            }
+            send(exchange, 200, "{\"unreadNotificationsCount\":\"0\"}");
             return true;
         }
         if (method.equals("DELETE") && path.equals("/v1/notification/deleteAll")) {

@@ -6,7 +6,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
+import app.helpers.signInByEmail
+import com.google.android.material.tabs.TabLayout
 import app.api.NetworkModule
 import app.di3.ViewIds
 import app.helpers.await
@@ -40,6 +44,7 @@ import server.BackendServer
  * Jobs 38 and 41 from the start: signed in through the component's own stores, the centre that the home's bell opens
  * lists the owner's notifications from the back end on its first load (through the centre's own SQLite store),
  * a tapped one opens its content, and an item's menu marks an unread one read; a pushed one's "Mark as read" does too.
+ * Signed in by e-mail, the centre's Unread tab lists the unread ones and its options mark them all read.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -52,6 +57,51 @@ class NotificationCentreFromStartTest {
     private fun RecyclerView.laidOut() = apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, measuredHeight)
+    }
+
+    private inline fun <reified T : View> View.find(): T = generateSequence(listOf(this)) { views ->
+        views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+    }.flatten().filterIsInstance<T>().first()
+
+    /**
+     * Job 38: from the home that the e-mail sign-in opens, the bell's centre lists only the unread notifications in its
+     * Unread tab, and its options' Mark all as read leaves none unread at the back end, and none in that tab.
+     */
+    @Test
+    fun theUnreadTabListsTheUnreadAndTheOptionsMarkAllAsRead() {
+        val backend = BackendServer.start(0)
+        val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
+        listOf("n1" to false, "n2" to false, "n3" to true).forEach { (id, read) ->
+            backend.put("/v1/notification/items/$id", json.toJson(notificationGroup(id, read)).replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
+        }
+        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        val home = app.signInByEmail(backend) {
+            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
+                "mainFeatures":[{"id":"News","displayName":{"lang":"en","value":"News"},"type":"NEWS"}]}]}""")
+        }
+        val toolbar = home.get().requireViewById<Toolbar>(ViewIds.TOOLBAR)
+        await(15_000, { toolbar.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
+        toolbar.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
+        val screen = Robolectric.buildActivity(NotificationCenterActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
+        val view = fragment.requireView()
+        val list = view.find<RecyclerView>()
+        fun shown() = (list.adapter as NotificationAdapter).currentList.map { it.id }.sorted()
+        await(10_000, { shown() }) { it == listOf("n1", "n2", "n3") }
+
+        view.find<TabLayout>().let { tabs -> tabs.selectTab(tabs.getTabAt(1)) }
+        await(10_000, { shown() }) { it == listOf("n1", "n2") }
+
+        view.find<Toolbar>().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        val sheet = await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null }
+        val menu = (sheet as DialogFragment).requireView()
+            .let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
+        (0 until menu.laidOut().childCount).map { menu.getChildAt(it) as TextView }.first { it.text == "Mark all as read" }.performClick()
+        await(10_000, { listOf("n1", "n2", "n3").map { backend.get("/v1/notification/items/$it") } }) { groups -> groups.none { "\"isRead\":false" in it } }
+        await(10_000, { shown() }) { it.isEmpty() }
+        screen.pause().stop().destroy()
+        home.pause().stop().destroy()
+        backend.stop()
     }
 
     @Test
@@ -67,7 +117,7 @@ class NotificationCentreFromStartTest {
 
         val screen = Robolectric.buildActivity(NotificationCenterActivity::class.java, NotificationCenterActivity.createIntent(app)).setup()
         val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
-        val list = fragment.requireView() as RecyclerView
+        val list = fragment.requireView().find<RecyclerView>()
         await(10_000, { (list.adapter as NotificationAdapter).currentList.map { it.id to it.isRead } }) { it.size == 3 }
         assertEquals(listOf("n1", "n2", "n3"), (list.adapter as NotificationAdapter).currentList.map { it.id }.sorted())
 

@@ -50,6 +50,16 @@ class NotificationUseCaseFactory(
             }
         }
 
+    /** The signed-in owner's unread notifications as the centre's list shows them (the UNREAD tab); none when no owner is stored. */
+    val unreadNotificationsLiveData: LiveData<List<NotificationPayload>> =
+        ownerLocalDataSource.observeOwner().asLiveData().switchMap { owner ->
+            if (owner == null) {
+                MutableLiveData(emptyList())
+            } else {
+                notificationCenterLocalDataSource.observeUnreadNotifications(owner.organizationInfo.id, owner.currentAccount.id)
+            }
+        }
+
     /** Hands the use case to the task handler with its callback and gives it back, to be cancelled. */
     private fun <Q : Cancellable.RequestValues, P : Cancellable.ResponseValue, U : Cancellable<Q, P>> start(
         useCase: U,

@@ -4,10 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import com.calvinor.android.features.notification.ui.center.NotificationCenterFilter
 import com.calvinor.android.features.notification.model.NotificationPayload
 import notification.action.CommandStore
 import notification.action.ContentResult
 import notification.action.NotificationAction
+import notification.action.NotificationCenterState
 import notification.action.NotificationLevel
 import notification.state.NotificationStateSource
 import notification.usecase.NotificationUseCaseFactory
@@ -26,8 +29,13 @@ class NotificationViewModel(
      */
     val state: LiveData<NotificationLevel> = NotificationStateSource(store, notificationUseCase)
 
-    /** The notifications that the centre's list shows. */
-    val notifications: LiveData<List<NotificationPayload>> = notificationUseCase.notificationsLiveData
+    /** The store's state: the selected tab, and the loads of each tab. */
+    val centre: LiveData<NotificationCenterState> = store.state
+
+    /** The notifications that the centre's list shows: those of the selected tab. */
+    val notifications: LiveData<List<NotificationPayload>> = store.state.map { it.selectedTab }.distinctUntilChanged().switchMap {
+        if (it == NotificationCenterFilter.UNREAD) notificationUseCase.unreadNotificationsLiveData else notificationUseCase.notificationsLiveData
+    }
 
     /** The store's open menu (an item's menu once its action area is tapped), passed on only when it changes. */
     val menu: LiveData<ContentResult> = store.state.map { it.menuLevel }.distinctUntilChanged()

@@ -37,18 +37,22 @@ private fun LoadState.toLoadingState(): SimpleLoadingState = when (this) {
 /** A loaded page gives the cursor of the next one; any other step keeps the cursor. */
 private fun LoadState.cursorOr(cursor: String?): String? = if (this is LoadState.OnSucceed) this.cursor else cursor
 
-/** The ALL tab's loads: the first page and the next ones, with the cursor that a page gives. */
+/**
+ * The ALL tab's loads: the first page and the next ones, with the cursor that a page gives, kept as unreadCursor,
+ * the cursor that LoadMoreAllMiddleware pages the ALL tab from (and the UNREAD tab's as allCursor, which
+ * LoadMoreUnreadMiddleware pages it from).
+ */
 object LoadReducers {
     val loadReducer: Reducer<NotificationCenterState, Action> = { state, action ->
         when {
             action !is LoadAction -> state
             action.type == LoadType.InitialAll -> state.copy(
                 allInitialState = action.state.toLoadingState(),
-                allCursor = action.state.cursorOr(state.allCursor)
+                unreadCursor = action.state.cursorOr(state.unreadCursor)
             )
             action.type == LoadType.LoadMoreAll -> state.copy(
                 allLoadMoreState = action.state.toLoadingState(),
-                allCursor = action.state.cursorOr(state.allCursor)
+                unreadCursor = action.state.cursorOr(state.unreadCursor)
             )
             else -> state
         }
@@ -62,11 +66,11 @@ object UnreadReducers {
             action !is LoadAction -> state
             action.type == LoadType.InitialUnread -> state.copy(
                 unreadInitialState = action.state.toLoadingState(),
-                unreadCursor = action.state.cursorOr(state.unreadCursor)
+                allCursor = action.state.cursorOr(state.allCursor)
             )
             action.type == LoadType.LoadMoreUnread -> state.copy(
                 unreadLoadMoreState = action.state.toLoadingState(),
-                unreadCursor = action.state.cursorOr(state.unreadCursor)
+                allCursor = action.state.cursorOr(state.allCursor)
             )
             else -> state
         }

@@ -3,6 +3,7 @@ package com.calvinor.android.features.notification.ui.center
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -149,7 +150,9 @@ class NotificationCenterActivityTest {
         val activity = Robolectric.buildActivity(NotificationCenterActivity::class.java, NotificationCenterActivity.createIntent(context))
             .setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
-        val list = fragment.requireView() as RecyclerView
+        // The centre's list, under its toolbar and tabs.
+        val list = generateSequence(listOf(fragment.requireView())) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
         await({ (list.adapter as NotificationAdapter).currentList.map { it.id } }) { it == listOf("n1", "n2") }
         await({ centre.unread }) { it == listOf("n1") }
 
