@@ -12,6 +12,21 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.api.NetworkModule
+import app.customer.ExploreFeature
+import app.customer.MobileConfiguration
+import app.feature3.RemoteDataSource
+import app.helpers.notificationGroup
+import app.util3.LocalizedString
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity
+import com.calvinor.android.features.webpages.screen.WebpagesActivity
+import com.calvinor.android.http.model.ApiNotificationGroup
+import com.calvinor.android.widget.StatefulView
+import org.junit.Assert.assertEquals
 import app.content5.ContentIdentifier
 import app.di3.ViewIds
 import app.data.ContentField
@@ -136,6 +151,52 @@ class ContentFromStartTest {
         val texts = open(ContentDetailsActivity::class.java, ContentDetailsActivity.createIntent(app, ContentIdentifier.ById("c1")))
             .awaitTexts("Welcome", "First!")
         assertTrue(texts.indexOf("Welcome") < texts.indexOf("First!") && "Elsewhere" !in texts)
+    }
+
+    /** The rows of the sheet that [this] screen shows under [tag], laid out. */
+    private fun FragmentActivity.sheetRows(tag: String): List<TextView> {
+        val sheet = await({ supportFragmentManager.findFragmentByTag(tag) as DialogFragment? }) { it?.view != null }!!
+        val rows = sheet.requireView().let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, rows.measuredHeight)
+        return (0 until rows.childCount).map { rows.getChildAt(it) as TextView }
+    }
+
+    /**
+     * Job 28: from the signed-in home, the bell's notification about a content opens it; its More sheet's Open in
+     * browser opens the content's web version and its Share the device's share sheet with the content's link.
+     */
+    @Test
+    fun aContentsOptionsOpenItsWebVersionAndShareItsLink() {
+        (app.bound("instanceLocalDataSourceProvider") as ContentField).saveInstances(listOf(Instance("i1", "News", "news")))
+        backend.put("/v1/content/items/c-n1", """{"id":"c-n1","type":"news","instance":"i1","title":{"en":"Welcome aboard"},
+            "canonicalUrl":{"en":"https://intranet.example.org/welcome"}}""")
+        // The notification about the content, its sender with the organisation as the back end gives it.
+        backend.put("/v1/notification/items/n1", NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java).toJson(notificationGroup("n1", false))
+            .replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
+        (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
+            MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null))), null, null, null)))
+        val home = open(HomeActivity::class.java, Intent())
+        val toolbar = home.requireViewById<Toolbar>(ViewIds.TOOLBAR)
+        await({ toolbar.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
+        toolbar.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
+        val centre = home.openNext()
+        fun rows() = generateSequence(listOf(centre.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
+        await(15_000, { rows().apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST)); layout(0, 0, 1080, measuredHeight) }.getChildAt(0) }) { it != null }!!.performClick()
+        val content = centre.openNext() as FragmentActivity
+        content.awaitTexts("Welcome aboard")
+        fun option(label: String) {
+            content.requireViewById<View>(com.calvinor.android.R.id.more_button).performClick()
+            content.sheetRows("frag:selectContentOptions").first { it.text == label }.performClick()
+        }
+        option("Open in browser")
+        val web = await(15_000, { shadowOf(content).nextStartedActivity }) { it != null }
+        assertEquals(WebpagesActivity::class.java.name, web.component?.className)
+        option("Share")
+        val share = await(15_000, { shadowOf(content).nextStartedActivity }) { it != null }
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals("https://intranet.example.org/welcome", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     private fun learnings() {

@@ -460,14 +460,14 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                     // is loading, or when the content already shows a translation; only otherwise
                     // is a target language offered.
                     !FeatureToggle.END_USER_TRANSLATION.isEnabled() || translationState is ContentTranslationState.Loading || translationInfo != null -> ContentOptionsBottomSheetFragment.Mode.Normal(
-                        false,
+                        true,
                         true,
                         true,
                         contentOptions.isReportEnabled,
                     )
                     else -> {
                         ContentOptionsBottomSheetFragment.Mode.WithTranslation(
-                            false,
+                            true,
                             true,
                             true,
                             contentOptions.isReportEnabled,
@@ -483,11 +483,11 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                     }
 
                     override fun onOpenInWebSelected() {
-                        viewModel.dispatchCommand(ContentDetailsCommand.OnTranslateCancelled)
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnPlayClicked)
                     }
 
                     override fun canBeShared() {
-                        viewModel.dispatchCommand(ContentDetailsCommand.OnShareClicked)
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnCloseClicked)
                     }
 
                     override fun canBeReported() {
@@ -495,7 +495,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                     }
 
                     override fun canShowWebVersion() {
-                        viewModel.dispatchCommand(ContentDetailsCommand.OnCopyLinkClicked)
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnNextClicked)
                     }
                 }
                 fragment.show(requireActivity().supportFragmentManager, "frag:selectContentOptions")
