@@ -15,6 +15,19 @@ import android.app.Activity
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import app.content13.SpaceId
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.account2.InMemoryOwnerSources
+import app.auth.Owner
+import app.customer.ExploreFeature
+import app.customer.FeatureFlag
+import app.customer.MobileConfiguration
+import app.feature3.RemoteDataSource
+import app.helpers.bound
+import app.helpers.get
+import app.util3.LocalizedString
+import com.calvinor.android.features.home.HomeActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.content13.SpaceLocator
 import app.helpers.await
 import app.helpers.composeNodes
@@ -42,9 +55,9 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Jobs 17 and 18 from the start: signed in through the component's own stores, each communities screen opened as the
+ * Jobs 17, 18 and 21 from the start: signed in through the component's own stores, each communities screen opened as the
  * program opens it, on blocks and communities stored in the back-end stand-in (a community's instance name in the one
- * form that both of the app's parsers read: an object of translations).
+ * form that both of the app's parsers read: an object of translations); the post editor from the home's Communities tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -133,6 +146,52 @@ class CommunitiesFromStartTest {
         generateSequence(screen.window.decorView.find("Runners")) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
         val opened = await({ shadowOf(screen).nextStartedActivity }) { it != null }
         assertEquals(SavePostActivity::class.java.name to "c1", opened.component!!.className to opened.getStringExtra("com.calvinor.android.extra.COMMUNITY_ID"))
+    }
+
+    /** The rows that the dialog or sheet shown under [tag] by [this] screen's editor lists, laid out. */
+    private fun FragmentActivity.rows(tag: String): List<View> {
+        val shown = await(10_000, { supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag(tag) } as DialogFragment? }) { it?.view != null }!!
+        val list = generateSequence(listOf(shown.requireView())) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map(list::getChildAt)
+    }
+
+    /**
+     * Job 21: from the signed-in home's Communities tab, the new post's community picked in the list, the editor's Type
+     * and Tag dialogs list what the community offers; the post published keeps its type and its tag at the back end.
+     */
+    @Test
+    fun aPostPublishedWithATypeAndATagKeepsThem() {
+        backend.put("/v1/community/items/c1", community("c1", "Runners").dropLast(1) + ""","postTypes":["DEFAULT","IDEA"],
+            "tags":["t1"],"tagsDetails":[{"uuid":"t1","name":{"en":"Trails"}}]}""")
+        // The organisation offers its communities.
+        val owner = InMemoryOwnerSources.sampleOwner()
+        app.keepSession(backend.baseUrl(), Owner(owner.currentAccount, owner.organizationInfo.copy(features = listOf(FeatureFlag.COMMUNITY)), owner.adminPermissions))
+        (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
+            MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null)),
+                ExploreFeature.CommunitiesFeature("communities", LocalizedString("en", "Communities", null))), null, null, null)))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { opened += it }
+        val bar = home.requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
+        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
+        await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
+        bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
+        await(15_000, { home.findViewById<View>(R.id.post_feed) }) { it != null }!!.performClick()
+        val list = Robolectric.buildActivity(CommunityListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { opened += it }
+        generateSequence(await(15_000, { list.window.decorView.find("Runners") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        val editor = Robolectric.buildActivity(SavePostActivity::class.java, await({ shadowOf(list).nextStartedActivity }) { it != null }).setup().get().also { opened += it }
+        val publish = await(15_000, { editor.window.decorView.find("Publish") }) { it?.isEnabled == true }!!
+        editor.requireViewById<EditText>(R.id.save_post_content).setText("Trail run on Sunday")
+
+        editor.window.decorView.find("Type")!!.performClick()
+        await(10_000, { editor.rows("dialog:postType") }) { rows -> rows.any { "Idea" in texts(it) } }.first { "Idea" in texts(it) }.performClick()
+        editor.window.decorView.find("Tag")!!.performClick()
+        await(10_000, { editor.rows("dialog:postTag") }) { rows -> rows.any { "Trails" in texts(it) } }.first { "Trails" in texts(it) }.performClick()
+        publish.performClick()
+
+        val kept = await(15_000, { backend.get("/v1/community/post/items") }) { "Trail run on Sunday" in it }
+        assertEquals(kept, listOf(true, true), listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept))
     }
 
     /**
