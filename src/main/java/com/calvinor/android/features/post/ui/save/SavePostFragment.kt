@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import app.community.Community
+import app.content13.Tag
+import app.content13.TaggingMode
 import app.livedata.observeNonNull
 import app.message.resolveText
 import app.postedit.PostEditAction
@@ -25,8 +27,8 @@ import com.calvinor.android.R
 import viewmodel.SsoLoginResult
 
 /**
- * The post editor inside SavePostActivity: its text field and publish button drive the activity's
- * view model (the SavePostStore); once the post is saved, the listener is told its community.
+ * The post editor inside SavePostActivity: its text field, its type, status and tag dialogs and its publish button
+ * drive the activity's view model (the SavePostStore); once the post is saved, the listener is told its community.
  */
 class SavePostFragment : Hilt_SavePostFragment() {
 
@@ -122,6 +124,26 @@ class SavePostFragment : Hilt_SavePostFragment() {
         contentView.addTextChangedListener(textWatcher)
         publishButtonView.setOnClickListener {
             viewModel.dispatch(PostEditAction.Unlock)
+        }
+        val communityId = requireNotNull(requireArguments().getString(COMMUNITY_ID))
+        view.requireViewById<View>(R.id.save_post_type).setOnClickListener {
+            PostTypeSelectorDialogFragment.newInstance(communityId, postData?.type)
+                .apply { setSelectionListener { viewModel.dispatch(PostEditAction.SetType(it)) } }
+                .show(childFragmentManager, "dialog:postType")
+        }
+        view.requireViewById<View>(R.id.save_post_status).setOnClickListener {
+            PostStatusSelectorDialogFragment.newInstance(communityId, postData?.statusId)
+                .apply { setSelectionListener { viewModel.dispatch(PostEditAction.SetStatus(it)) } }
+                .show(childFragmentManager, "dialog:postStatus")
+        }
+        view.requireViewById<View>(R.id.save_post_tag).setOnClickListener {
+            TagSelectorDialogFragment.newInstance(communityId).apply {
+                // The post keeps the tags picked before; a tag is named by its id, as the store keeps only ids.
+                setSelectionListener { tag ->
+                    val tagIds = postData?.tagIds.orEmpty() + tag.id
+                    viewModel.dispatch(PostEditAction.SetTags(tagIds.mapTo(mutableSetOf()) { Tag(it, it, TaggingMode.LEGACY) }))
+                }
+            }.show(childFragmentManager, "dialog:postTag")
         }
         viewModel.globalState.observeNonNull(viewLifecycleOwner) { globalState ->
             if (globalState is PublishResult.SavePost) showState(globalState.state)
