@@ -62,13 +62,15 @@ import screen.ScreenEvent
 import server.BackendServer
 
 /**
- * Jobs 22 to 26, 62 and 63 from the start, in a window tall enough for a post's comments: signed in through the e-mail
- * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card with its own
- * publication date, comments, counts and buttons; its comment button opens the comment editor, which publishes to the
- * stand-in and closes, and its More menu's Report the report form, which sends a reason to the stand-in and ends on
- * its thank-you screen, whose Close closes it. Signed in through the component's own stores, the post opened as the
- * feed's tap opens it shows where it is shared (its shares' count), who reacted (its reactions' count; a row opens the
- * profile) and its image full screen; the More menu's report centre fetches the owner's instance for its page.
+ * Jobs 21 to 26, 62 and 63 from the start, in a window tall enough for a post's comments: signed in through the e-mail
+ * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card, and its More
+ * menu's Report opens the report form, which sends a reason to the stand-in and ends on its thank-you screen, whose
+ * Close closes it. Signed in through the component's own stores, the post opened as the feed's tap opens it shows its
+ * own publication date, comments, counts and buttons; its comment button opens the comment editor, which publishes to
+ * the stand-in and closes; it shows where it is shared (its shares' count), who reacted (its reactions' count; a row opens the
+ * profile) and its image full screen; the More menu's report centre fetches the owner's instance for its page; the More
+ * menu's Edit opens the editor filled, which saves the new text, and its Delete, once confirmed, deletes the post; a
+ * comment row's Reply stores a reply, its More menu's Edit opens the comment editor filled and its Report reports it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -103,7 +105,7 @@ class PostDetailsFromStartTest {
     private fun storePost() {
         val runners = community("c1", "Runners")
         backend.put("/v1/community/post/items/p1",
-            """{"id":"p1","externalKey":"c1","publicationDate":"2025-06-10T08:00:00Z","instance":"s1","likes":3,"comments":2,
+            """{"id":"p1","externalKey":"c1","postType":"DEFAULT","publicationDate":"2025-06-10T08:00:00Z","instance":"s1","likes":3,"comments":2,
               "title":{"en":"Spring planting"},"content":{"en":"Bring seeds ![seeds](https://img.example.org/seeds.png)"},
               "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,"canEdit":true,"canDelete":true,
               "visibleInCommunitiesDetails":[${share(runners)},${share(community("c2", "Cyclists"))}]}""")
@@ -212,13 +214,13 @@ class PostDetailsFromStartTest {
 
     @Test
     fun thePostShowsItsOwnPublicationDate() {
-        openPostFromTheFeed()
+        openPost()
         await(10_000, { texts() }) { shown -> shown.any { "June 10, 2025" in it } }
     }
 
     @Test
     fun thePostShowsItsCommentsAndItsCommentButtonOpensTheEditorWhichPublishes() {
-        openPostFromTheFeed()
+        openPost()
         val shown = await(10_000, { texts() }) { it.containsAll(listOf("Ann Lee", "Spring planting", "First!", "Second")) }
         assertTrue(shown.toString(), "2 shares" in shown)
 
@@ -307,16 +309,24 @@ class PostDetailsFromStartTest {
 
     @Test
     fun thePostsMoreMenuEditOpensTheEditorOfThatPost() {
-        openPostFromTheFeed()
+        openPost()
         chooseFromMore("Edit")
         val editor = started()
         assertEquals(SavePostActivity::class.java.name, editor.component!!.className)
         assertEquals("p1", editor.getStringExtra("com.calvinor.android.extra.POST_ID"))
+        val editing = start<SavePostActivity>(editor)
+        val field = editing.requireViewById<EditText>(R.id.save_post_content)
+        await(10_000, { field.text.toString() }) { it.startsWith("Bring seeds") }
+        field.setText("Bring beans")
+        val publish = editing.requireViewById<View>(R.id.save_post_publish)
+        await(10_000, { publish.isEnabled }) { it }
+        publish.performClick()
+        await(10_000, { backend.get("/v1/community/post/items/p1") }) { "Bring beans" in it && "Ann Lee" in it }
     }
 
     @Test
     fun thePostsMoreMenuDeleteAfterItsConfirmationRemovesThePostAtTheBackEnd() {
-        openPostFromTheFeed()
+        openPost()
         chooseFromMore("Delete")
         val confirmation = (1..100).firstNotNullOf { pump(); Thread.sleep(20); ShadowDialog.getLatestDialog() as? AlertDialog }
         assertTrue(confirmation.window!!.decorView.within().any { (it as? TextView)?.text?.toString() == "Delete this post?" })
@@ -326,7 +336,7 @@ class PostDetailsFromStartTest {
 
     @Test
     fun aCommentsReplyStoresAReplyToItAndItsEditOpensTheCommentEditorFilled() {
-        openPostFromTheFeed()
+        openPost()
         nodes(views = commentRow("k1").requireViewById<View>(R.id.comment_reply).within()).first { SemanticsActions.OnClick in it.config }.click()
         val replying = start<SavePostCommentActivity>(started())
         replying.requireViewById<EditText>(R.id.save_comment_content).setText("Me too")
@@ -344,7 +354,7 @@ class PostDetailsFromStartTest {
 
     @Test
     fun aCommentsReportStoresAReportOfThatComment() {
-        openPostFromTheFeed()
+        openPost()
         choose("Report") { commentRow("k2").requireViewById<View>(R.id.comment_more_actions).performClick() }
         val kept = report(started())
         assertTrue(kept, kept.contains(""""resourceId":"k2","resourceType":"comment""""))
