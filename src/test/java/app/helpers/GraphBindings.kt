@@ -57,7 +57,7 @@ fun CalviNorApplication.signInByEmail(backend: BackendServer, held: BackendServe
     backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
     backend.put("/v1/providers", """[{"id":"p1","name":"E-mail","type":"EMAIL","url":null,"state":"s1","configuration":null}]""")
     val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, AuthenticatorActivity.createIntent(this, "o1")).setup().get()
-    fun <T : View> shown(id: Int): T = await(20_000, { signIn.findViewById<T?>(id) }) { it?.visibility == View.VISIBLE }!!
+    fun <T : View> shown(id: Int): T = await(20_000, { signIn.findViewById<T?>(id) }) { it?.isShown == true }!!
     shown<View>(R.id.btn_signin_calvinor_account).performClick()
     shown<EditText>(R.id.email).setText("ann@example.com")
     shown<View>(R.id.confirm).performClick()
