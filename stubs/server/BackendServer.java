@@ -18,7 +18,8 @@
  * (0), and DELETE /v1/notification/deleteAll removes them all. A widget's
  * blocks: POST .../widgets/<widget>/blocks
  * answers the blocks stored under that path's /items as one page of a block list ({"widget":
- * {"body": {"container": {"items": [...]}}}, "more": false}). A social network sign-in: GET
+ * {"body": {"container": {"items": [...]}}}, "more": false}); a block's "post" of a stored community post carries
+ * that post's title and content as they are stored. A social network sign-in: GET
  * /v2/organizations/<org>/social-advocacy/social-network/oauth-authorize/<network> answers 302 to the
  * network's sign-in page (the network can't be had: this server's /oauth/<network>/authorize) with the
  * redirect_uri .../oauth-callback/<network> of the same organisation; GET on that callback links the
@@ -184,8 +185,10 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("POST") && WIDGET_BLOCKS.matcher(path).matches()) {
+                List<String> blocks = new ArrayList<>();
+                childrenOf(path + "/items").forEach(block -> blocks.add(withStoredPost(block)));
                 send(exchange, 200, "{\"widget\":{\"body\":{\"container\":{\"items\":["
-                        + String.join(",", childrenOf(path + "/items")) + "]}}},\"more\":false}");
+                        + String.join(",", blocks) + "]}}},\"more\":false}");
                 return;
             }
             if (method.equals("POST") && contentStreams(exchange, path, body)) {
@@ -1065,6 +1068,23 @@ public final class BackendServer {
     private static String normalize(String path) {
         String collapsed = path.replaceAll("/+", "/");
         return collapsed.length() > 1 && collapsed.endsWith("/") ? collapsed.substring(0, collapsed.length() - 1) : collapsed;
+    }
+
+    /** A block of a stored community post, with the post's title and content as stored now (their first translation). */
+    private String withStoredPost(String block) {
+        String post = members(block).get("\"post\"");
+        String stored = post == null ? null : documents.get(POSTS + "/" + stringField(post, "postId"));
+        if (stored == null) {
+            return block;
+        }
+        List<String> texts = new ArrayList<>();
+        for (String name : new String[] {"\"title\"", "\"content\""}) {
+            String translations = members(stored).get(name);
+            if (translations != null && translations.startsWith("{") && !members(translations).isEmpty()) {
+                texts.add(name + ":" + members(translations).values().iterator().next());
+            }
+        }
+        return updated(block, "{\"post\":" + updated(post, "{" + String.join(",", texts) + "}") + "}");
     }
 
     /** The stored JSON object with the top-level members of the update: each member that the update carries replaces its own. */

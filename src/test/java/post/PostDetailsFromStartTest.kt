@@ -63,14 +63,15 @@ import server.BackendServer
 
 /**
  * Jobs 21 to 26, 62 and 63 from the start, in a window tall enough for a post's comments: signed in through the e-mail
- * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card, and its More
+ * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card; its More
  * menu's Report opens the report form, which sends a reason to the stand-in and ends on its thank-you screen, whose
- * Close closes it. Signed in through the component's own stores, the post opened as the feed's tap opens it shows its
- * own publication date, comments, counts and buttons; its comment button opens the comment editor, which publishes to
- * the stand-in and closes; it shows where it is shared (its shares' count), who reacted (its reactions' count; a row opens the
- * profile) and its image full screen; the More menu's report centre fetches the owner's instance for its page; the More
- * menu's Edit opens the editor filled, which saves the new text, and its Delete, once confirmed, deletes the post; a
- * comment row's Reply stores a reply, its More menu's Edit opens the comment editor filled and its Report reports it.
+ * Close closes it; its Edit opens the editor filled, whose saved text the post's screen then shows; its Delete, once
+ * confirmed, deletes the post; a comment row's Reply stores a reply, its More menu's Edit opens the comment editor
+ * filled and its Report reports it. Signed in through the component's own stores, the post opened as the feed's tap
+ * opens it shows its own publication date, comments, counts and buttons; its comment button opens the comment editor,
+ * which publishes to the stand-in and closes; it shows where it is shared (its shares' count), who reacted (its
+ * reactions' count; a row opens the profile) and its image full screen; the More menu's report centre fetches the
+ * owner's instance for its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -96,7 +97,7 @@ class PostDetailsFromStartTest {
         "canReadPosts":true,"userKeys":["u1"]}"""
 
     private fun share(community: String) =
-        """{"postedAt":"2026-12-18T09:00:00Z","postedBy":{"id":"u2","fullName":"Bo Ek"},"postedTo":$community}"""
+        """{"postedAt":"2026-12-18T09:00:00Z","postedBy":{"id":"u2","firstName":"Bo","lastName":"Ek","fullName":"Bo Ek"},"postedTo":$community}"""
 
     private fun comment(id: String, text: String, at: String) =
         """{"id":"$id","content":"p1","instance":"s1","status":"LIVE","createdAt":"$at","text":{"en":"$text"},"authorProperties":{"id":"u2","fullName":"Bo Ek"},"canEdit":true}"""
@@ -146,7 +147,7 @@ class PostDetailsFromStartTest {
     private fun SemanticsNode.allTexts(): List<String> = texts() + children.flatMap { it.allTexts() }
 
     /** The texts shown: the Compose content's and the views' (the comment rows). */
-    private fun texts() = nodes().flatMap { it.texts() } + views().mapNotNull { (it as? TextView)?.text?.toString() }
+    private fun texts(views: List<View> = views()) = nodes(views = views).flatMap { it.texts() } + views.mapNotNull { (it as? TextView)?.text?.toString() }
 
     private fun SemanticsNode.click() =
         generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
@@ -191,8 +192,8 @@ class PostDetailsFromStartTest {
         await(20_000, { texts() }) { "2 shares" in it }
     }
 
-    /** The post as a user opens it: signed in by e-mail, the home's Communities tab, the post's card in its feed. */
-    private fun openPostFromTheFeed() {
+    /** The post as a user opens it: signed in by e-mail, the home's Communities tab, the post's card in its feed; gives its screen. */
+    private fun openPostFromTheFeed(): PostDetailsActivity {
         storePost()
         val runners = """{"id":"c1","name":"Runners","slug":"c1","renderingType":"community"}"""
         backend.put("/v2/organizations/o1/widgets/stream/blocks/items/1", """{"type":"BlockStreamItem","post":{"postId":"p1",
@@ -208,8 +209,9 @@ class PostDetailsFromStartTest {
         val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
         await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
         bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
-        start<PostDetailsActivity>(tap("Spring planting"))
+        val post = start<PostDetailsActivity>(tap("Spring planting"))
         await(20_000, { texts() }) { "2 shares" in it }
+        return post
     }
 
     @Test
@@ -308,12 +310,11 @@ class PostDetailsFromStartTest {
     }
 
     @Test
-    fun thePostsMoreMenuEditOpensTheEditorOfThatPost() {
-        openPost()
+    fun thePostsMoreMenuEditOpensTheEditorFilledAndThePostThenShowsTheNewText() {
+        val post = openPostFromTheFeed()
         chooseFromMore("Edit")
         val editor = started()
         assertEquals(SavePostActivity::class.java.name, editor.component!!.className)
-        assertEquals("p1", editor.getStringExtra("com.calvinor.android.extra.POST_ID"))
         val editing = start<SavePostActivity>(editor)
         val field = editing.requireViewById<EditText>(R.id.save_post_content)
         await(10_000, { field.text.toString() }) { it.startsWith("Bring seeds") }
@@ -321,12 +322,15 @@ class PostDetailsFromStartTest {
         val publish = editing.requireViewById<View>(R.id.save_post_publish)
         await(10_000, { publish.isEnabled }) { it }
         publish.performClick()
-        await(10_000, { backend.get("/v1/community/post/items/p1") }) { "Bring beans" in it && "Ann Lee" in it }
+        await(10_000, { editing.isFinishing }) { it }
+        // The editor's result goes back to the post's screen, which shows the post as saved.
+        shadowOf(post).receiveResult(editor, shadowOf(editing).resultCode, shadowOf(editing).resultIntent)
+        await(10_000, { texts(post.window.decorView.within()) }) { shown -> shown.any { "Bring beans" in it } }
     }
 
     @Test
     fun thePostsMoreMenuDeleteAfterItsConfirmationRemovesThePostAtTheBackEnd() {
-        openPost()
+        openPostFromTheFeed()
         chooseFromMore("Delete")
         val confirmation = (1..100).firstNotNullOf { pump(); Thread.sleep(20); ShadowDialog.getLatestDialog() as? AlertDialog }
         assertTrue(confirmation.window!!.decorView.within().any { (it as? TextView)?.text?.toString() == "Delete this post?" })
@@ -336,7 +340,7 @@ class PostDetailsFromStartTest {
 
     @Test
     fun aCommentsReplyStoresAReplyToItAndItsEditOpensTheCommentEditorFilled() {
-        openPost()
+        openPostFromTheFeed()
         nodes(views = commentRow("k1").requireViewById<View>(R.id.comment_reply).within()).first { SemanticsActions.OnClick in it.config }.click()
         val replying = start<SavePostCommentActivity>(started())
         replying.requireViewById<EditText>(R.id.save_comment_content).setText("Me too")
@@ -354,7 +358,7 @@ class PostDetailsFromStartTest {
 
     @Test
     fun aCommentsReportStoresAReportOfThatComment() {
-        openPost()
+        openPostFromTheFeed()
         choose("Report") { commentRow("k2").requireViewById<View>(R.id.comment_more_actions).performClick() }
         val kept = report(started())
         assertTrue(kept, kept.contains(""""resourceId":"k2","resourceType":"comment""""))
