@@ -23,6 +23,7 @@ import screen.ScreenState
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The report centre's view model, shared by its activity and fragment: the activity follows the
@@ -44,13 +45,16 @@ class ReportCenterViewModel(
     )
 
     init {
-        // Starts the shared owner middleware's observation, whose owner the other middlewares follow.
-        store.dispatchShared(ClearAction.INSTANCE)
         // The owner's default instance is read from the device, where only its daily refresh puts it: it is
-        // fetched now, as that refresh does.
-        viewModelScope.launch(Dispatchers.IO) {
-            val synced = instanceSource.syncInstances()
-            if (synced is SyncOutcome.Success) instances.saveInstances(synced.value)
+        // fetched now, as that refresh does, before the instance's middleware first reads it (an instance
+        // that it reads as missing is an error that stays).
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val synced = instanceSource.syncInstances()
+                if (synced is SyncOutcome.Success) instances.saveInstances(synced.value)
+            }
+            // Starts the shared owner middleware's observation, whose owner the other middlewares follow.
+            store.dispatchShared(ClearAction.INSTANCE)
         }
     }
 
