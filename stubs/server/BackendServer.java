@@ -60,6 +60,9 @@
  * ({"uploadUrl": this server's /v1/media/uploads/<id>, "httpMethod": "PUT", "formDataField": "binary", "mediaId"}),
  * which the PUT stores as any document; POST /v1/document/get with a "mediaId" path ending in "resource=<id>"
  * answers that media ({"id"}) once its bytes are stored, 404 before.
+ * An upload to the user's files: GET /v1/document/myfiles/uploadUrl/get answers where to POST a new media's file
+ * (this server's /v1/media/myfiles/<id>), whose multipart POST keeps the file and the media and answers the media.
+ * Media routes answer under the app's media upload base (/_ah/api/lumsites) too.
  * A folder's documents: POST /v1/document/list answers those stored under /v1/document/items + its "docPath", of its
  * "searchTypes", a page at a time as the content streams.
  * An organisation's reports: POST /v2/organizations/<org>/reports keeps the report of the bearer's account under
@@ -97,6 +100,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -158,7 +162,8 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = normalize(exchange.getRequestURI().getPath());
+        // The media upload base (an organisation web host's /_ah/api/lumsites) answers as the rest of this server.
+        String path = normalize(exchange.getRequestURI().getPath()).replaceFirst("^/_ah/api/lumsites(?=/)", "");
         String method = exchange.getRequestMethod();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
@@ -217,6 +222,9 @@ public final class BackendServer {
                 return;
             }
             if (method.equals("POST") && mediaUploads(exchange, path, body)) {
+                return;
+            }
+            if (myFilesUpload(exchange, method, path, body)) {
                 return;
             }
             if (method.equals("POST") && path.equals("/v1/document/list")) {
@@ -484,6 +492,41 @@ public final class BackendServer {
         } else {
             send(exchange, 200, "{\"id\":\"" + id + "\"}");
         }
+        return true;
+    }
+
+    private static final String MY_FILES = "/v1/media/myfiles";
+
+    /**
+     * An upload to the user's files: GET /v1/document/myfiles/uploadUrl/get gives a new media id and answers where to
+     * POST its file ({"uploadUrl"}: this server's MY_FILES/<id> with the query's instance, fileName and lang); the
+     * multipart POST there keeps the file part's bytes at MY_FILES/<id>/file and the media (its id, instance, name and
+     * one file of the part's type in that lang, served from there) at MY_FILES/<id>, and answers {"items":[media]}.
+     * False for any other call.
+     */
+    private boolean myFilesUpload(HttpExchange exchange, String method, String path, String body) throws IOException {
+        String here = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
+        if (method.equals("GET") && path.equals("/v1/document/myfiles/uploadUrl/get")) {
+            send(exchange, 200, "{\"uploadUrl\":\"" + here + MY_FILES + "/" + UUID.randomUUID() + "?" + exchange.getRequestURI().getRawQuery() + "\"}");
+            return true;
+        }
+        if (!method.equals("POST") || !path.matches(MY_FILES + "/[^/]+")) {
+            return false;
+        }
+        String boundary = "--" + exchange.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=", "");
+        int start = body.indexOf(boundary) + boundary.length();
+        String part = body.substring(start, body.indexOf("\r\n" + boundary, start));
+        String headers = part.substring(0, part.indexOf("\r\n\r\n"));
+        java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
+        documents.put(path + "/file", part.substring(headers.length() + 4));
+        String id = path.substring(MY_FILES.length() + 1);
+        String lang = queryParameter(exchange, "lang");
+        String name = queryParameter(exchange, "fileName").replace("\\", "\\\\").replace("\"", "\\\"");
+        String media = "{\"id\":\"" + id + "\",\"instance\":\"" + queryParameter(exchange, "instance") + "\",\"name\":{\"" + lang + "\":\"" + name
+                + "\"},\"content\":[{\"fileId\":\"" + id + "\",\"lang\":\"" + lang + "\",\"mimeType\":\"" + (type.find() ? type.group(1) : "application/octet-stream")
+                + "\",\"name\":\"" + name + "\",\"url\":\"" + here + path + "/file\"}]}";
+        documents.put(path, media);
+        send(exchange, 200, "{\"items\":[" + media + "]}");
         return true;
     }
 

@@ -12,12 +12,20 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.community.events.PostPermission
 import android.app.Activity
+import android.content.Intent
+import androidx.core.content.FileProvider
+import app.provider.AppFileProviderConfig
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import app.content13.SpaceId
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.account2.InMemoryOwnerSources
+import app.account2.OrganizationTokenLocalDataSource
+import androidx.lifecycle.ViewModelProvider
+import app.publish.PublishResult
+import app.publish.ViewState
+import viewmodel.SsoLoginResult
 import app.auth.Owner
 import app.customer.ExploreFeature
 import app.customer.FeatureFlag
@@ -160,7 +168,8 @@ class CommunitiesFromStartTest {
 
     /**
      * Job 21: from the signed-in home's Communities tab, the new post's community picked in the list, the editor's Type
-     * and Tag dialogs list what the community offers; the post published keeps its type and its tag at the back end.
+     * and Tag dialogs list what the community offers and its Image takes a picture of the device's gallery; the post
+     * published keeps its type, its tag and the picture, uploaded to the organisation's media, at the back end.
      */
     @Test
     fun aPostPublishedWithATypeAndATagKeepsThem() {
@@ -169,6 +178,10 @@ class CommunitiesFromStartTest {
         // The organisation offers its communities.
         val owner = InMemoryOwnerSources.sampleOwner()
         app.keepSession(backend.baseUrl(), Owner(owner.currentAccount, owner.organizationInfo.copy(features = listOf(FeatureFlag.COMMUNITY)), owner.adminPermissions))
+        // The organisation's web host, where the app sends its media, is the stand-in too.
+        (app.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
+            .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl(), defaultWebUrl = "https://login.corp.example"))
+        backend.serveLoginHost("login.corp.example")
         (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
             MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null)),
                 ExploreFeature.CommunitiesFeature("communities", LocalizedString("en", "Communities", null))), null, null, null)))
@@ -188,10 +201,20 @@ class CommunitiesFromStartTest {
         await(10_000, { editor.rows("dialog:postType") }) { rows -> rows.any { "Idea" in texts(it) } }.first { "Idea" in texts(it) }.performClick()
         editor.window.decorView.find("Tag")!!.performClick()
         await(10_000, { editor.rows("dialog:postTag") }) { rows -> rows.any { "Trails" in texts(it) } }.first { "Trails" in texts(it) }.performClick()
+        // A picture of the device's gallery, which hands it as a content URI.
+        editor.window.decorView.find("Image")!!.performClick()
+        editor.rows("sheet:imagePicker").first { "Gallery" in texts(it) }.performClick()
+        val picked = await({ shadowOf(editor).nextStartedActivityForResult }) { it != null }
+        val picture = AppFileProviderConfig.getMediaFile(app, "IMG_1.jpeg").apply { writeText("picture bytes") }
+        shadowOf(editor).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, AppFileProviderConfig.MEDIA_AUTHORITY, picture)))
+        await({ ((ViewModelProvider(editor)[SsoLoginResult::class.java].globalState.value as? PublishResult.SavePost)?.state as? ViewState.Data)?.postData?.images }) { it?.size == 1 }
         publish.performClick()
 
         val kept = await(15_000, { backend.get("/v1/community/post/items") }) { "Trail run on Sunday" in it }
-        assertEquals(kept, listOf(true, true), listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept))
+        // The picture's media, as the upload keeps it, and its bytes.
+        val image = Regex("\"id\":\"([^\"]+)\"").find(backend.get("/v1/media/myfiles"))!!.groupValues[1]
+        assertEquals(kept, listOf(true, true, true, "picture bytes"),
+            listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept, "\"$image\"" in kept, backend.get("/v1/media/myfiles/$image/file")))
     }
 
     /**

@@ -7310,10 +7310,11 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The listed SavePostFragment injects no members (another version's field setters set a
+         * The listed SavePostFragment's language provider (another version's field setters set a
          * navigator, session observer, image renderer and trackers that it does not hold).
          */
         private SavePostFragment injectSavePostFragment2(SavePostFragment fragment) {
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
             return fragment;
         }
 

@@ -1,5 +1,7 @@
 package com.calvinor.android.features.post.ui.save
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.SpannableString
@@ -15,6 +17,9 @@ import androidx.fragment.app.activityViewModels
 import app.community.Community
 import app.content13.Tag
 import app.content13.TaggingMode
+import app.documents3.LocalizedDocument
+import app.helpers.LanguageProvider
+import app.documents3.MediaFilter
 import app.livedata.observeNonNull
 import app.message.resolveText
 import app.postedit.PostEditAction
@@ -24,11 +29,14 @@ import app.publish.PublishResult
 import app.publish.ViewState
 import app.share.SharedData
 import com.calvinor.android.R
+import com.calvinor.android.features.attachment.ImagePickerChooserBottomSheetFragment
+import com.calvinor.android.features.attachment.MediaPickerActivity
 import viewmodel.SsoLoginResult
 
 /**
- * The post editor inside SavePostActivity: its text field, its type, status and tag dialogs and its publish button
- * drive the activity's view model (the SavePostStore); once the post is saved, the listener is told its community.
+ * The post editor inside SavePostActivity: its text field, its type, status and tag dialogs, its images (from the
+ * device's gallery or the media picker) and its publish button drive the activity's view model (the SavePostStore);
+ * once the post is saved, the listener is told its community.
  */
 class SavePostFragment : Hilt_SavePostFragment() {
 
@@ -38,6 +46,8 @@ class SavePostFragment : Hilt_SavePostFragment() {
         private const val FROM_COMMUNITY_LIST = "com.calvinor.android.extra.FROM_COMMUNITY_LIST"
         private const val SHARED_DATA = "com.calvinor.android.extra.SHARED_DATA"
         private const val SAVED_POST = "com.calvinor.android.state.SAVED_POST"
+        private const val REQUEST_CODE_IMAGE_PICKER = 56849
+        private const val REQUEST_CODE_MEDIA_PICKER_DOCUMENT_IMAGE = 56851
 
         /**
          * The editor of a new post in the community, or of the post postId; shared data fills a
@@ -71,6 +81,9 @@ class SavePostFragment : Hilt_SavePostFragment() {
         this.listener = listener
     }
 
+    /** Names the language of the images picked on the device; set by the component. */
+    lateinit var languageProvider: LanguageProvider
+
     /** The activity's view model, so the editor and its host share one store. */
     private val viewModel: SsoLoginResult by activityViewModels()
 
@@ -83,6 +96,9 @@ class SavePostFragment : Hilt_SavePostFragment() {
 
     // The form as last shown, kept in the saved state so that a new view model starts from it.
     private var postData: SavePostData? = null
+
+    // The community as last shown, whose instance the media picker browses.
+    private var community: Community? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,9 +161,48 @@ class SavePostFragment : Hilt_SavePostFragment() {
                 }
             }.show(childFragmentManager, "dialog:postTag")
         }
+        view.requireViewById<View>(R.id.save_post_image).setOnClickListener {
+            ImagePickerChooserBottomSheetFragment.newInstance().apply { setListener(imagePickerListener) }
+                .show(childFragmentManager, "sheet:imagePicker")
+        }
         viewModel.globalState.observeNonNull(viewLifecycleOwner) { globalState ->
             if (globalState is PublishResult.SavePost) showState(globalState.state)
         }
+    }
+
+    private val imagePickerListener = object : ImagePickerChooserBottomSheetFragment.ImagePickerListener {
+        override fun onCameraSelected() = Unit
+
+        override fun onFilesSelected() {
+            community?.let {
+                startActivityForResult(MediaPickerActivity.createIntent(requireContext(), MediaFilter.IMAGES, it.instanceId), REQUEST_CODE_MEDIA_PICKER_DOCUMENT_IMAGE)
+            }
+        }
+
+        override fun onGallerySelected() {
+            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true).putExtra(Intent.EXTRA_LOCAL_ONLY, true)
+            startActivityForResult(intent, REQUEST_CODE_IMAGE_PICKER)
+        }
+    }
+
+    /** The images picked: each of the gallery's as a local image, the media picker's as they are. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when {
+            data == null -> Unit
+            requestCode == REQUEST_CODE_IMAGE_PICKER -> {
+                val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
+                uris.forEach { viewModel.dispatch(PostEditAction.AddLocalImage(languageProvider.defaultLanguage.lang, null, it)) }
+            }
+            requestCode == REQUEST_CODE_MEDIA_PICKER_DOCUMENT_IMAGE && resultCode == Activity.RESULT_OK -> {
+                @Suppress("DEPRECATION")
+                data.getParcelableArrayExtra(MediaPickerActivity.EXTRA_SELECTED_DOCUMENTS)?.map { it as LocalizedDocument.FileDocument }
+                    ?.takeIf { it.isNotEmpty() }?.let { viewModel.dispatch(PostEditAction.AddMediaPickerImages(it)) }
+            }
+        }
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     private val textWatcher = object : TextWatcher {
@@ -163,11 +218,12 @@ class SavePostFragment : Hilt_SavePostFragment() {
     }
 
     private fun showState(state: ViewState) {
-        // Only the loaded form can be edited and published; while loading or closed both wait.
+        // Only the loaded form can be edited and published; while loading or closed both wait. A failed save can be
+        // published again.
         val data = state as? ViewState.Data
         val publishState = data?.publishState
         contentView.isEnabled = data?.isPostEditable == true
-        publishButtonView.isEnabled = data?.isPostEditable == true
+        publishButtonView.isEnabled = data?.isPostEditable == true || publishState is PostErrorState.Error
         errorView.visibility = if (state is ViewState.Error || publishState is PostErrorState.Error) View.VISIBLE else View.GONE
         when {
             state is ViewState.Error -> errorView.text = state.error.resolveText(requireContext())
@@ -175,6 +231,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
         }
         if (data == null) return
         postData = data.postData
+        community = data.community
         if (!isContentShown) {
             data.postData.content?.resolve(null)?.let {
                 contentView.setText(it)
