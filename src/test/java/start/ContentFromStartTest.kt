@@ -24,6 +24,8 @@ import app.util3.LocalizedString
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
+import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
+import feed.state.ResourceItem
 import com.calvinor.android.http.model.ApiNotificationGroup
 import com.calvinor.android.widget.StatefulView
 import org.junit.Assert.assertEquals
@@ -163,8 +165,9 @@ class ContentFromStartTest {
     }
 
     /**
-     * Job 28: from the signed-in home, the bell's notification about a content opens it; its More sheet's Open in
-     * browser opens the content's web version and its Share the device's share sheet with the content's link.
+     * Jobs 28 and 63: from the signed-in home, the bell's notification about a content opens it; its More sheet's Open in
+     * browser opens the content's web version, its Share the device's share sheet with the content's link and its
+     * Report the report form on the content.
      */
     @Test
     fun aContentsOptionsOpenItsWebVersionAndShareItsLink() {
@@ -197,6 +200,10 @@ class ContentFromStartTest {
         val share = await(15_000, { shadowOf(content).nextStartedActivity }) { it != null }
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals("https://intranet.example.org/welcome", share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        option("Report")
+        val report = await(15_000, { shadowOf(content).nextStartedActivity }) { it != null }
+        assertEquals(ReportDetailsActivity::class.java.name to ResourceItem.Content("c-n1"),
+            report.component?.className to report.getParcelableExtra<ResourceItem>("com.calvinor.android.extra.entityIdentifier"))
     }
 
     private fun learnings() {

@@ -9,9 +9,9 @@ import app.store3.Action
 import feed.state.ResourceItem
 
 /**
- * Where the comments and their authors send the user: a user's profile, the comment editor (a new
- * comment, a reply or an edit) and the report of a comment. Without loaded content the editor is not
- * opened.
+ * Where the content, its comments and their authors send the user: a user's profile, the comment editor (a new
+ * comment, a reply or an edit) and the report of a comment or of the content (the options sheet's Report,
+ * OnFileChooserOpened). Without loaded content neither the editor nor the content's report is opened.
  */
 internal object NavigationReducer {
     fun create(): Reducer<ContentDetailsState, Action> = { state, action ->
@@ -24,6 +24,7 @@ internal object NavigationReducer {
                 state.copy(contentLevel = ViewerAction.OpenUserProfile(action.author.id, state.organizationId))
             action is CommentAction.OnReportCommentClicked -> state.copy(contentLevel = ViewerAction.OpenReport(ResourceItem.Comment(action.commentId)))
             content == null -> state
+            action is ContentDetailsCommand.OnFileChooserOpened -> state.copy(contentLevel = ViewerAction.OpenReport(ResourceItem.Content(content.id)))
             action is ContentDetailsCommand.OnCommentsClicked -> state.copy(
                 contentLevel = ViewerAction.OpenSaveComment(content.id, null, content.instance.id, null, null)
             )

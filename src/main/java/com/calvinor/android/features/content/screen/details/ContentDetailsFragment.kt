@@ -491,7 +491,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
                     }
 
                     override fun canBeReported() {
-                        viewModel.dispatchCommand(ContentDetailsCommand.OnOpenInBrowser)
+                        viewModel.dispatchCommand(ContentDetailsCommand.OnFileChooserOpened)
                     }
 
                     override fun canShowWebVersion() {
