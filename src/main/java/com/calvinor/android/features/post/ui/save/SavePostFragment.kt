@@ -227,7 +227,10 @@ class SavePostFragment : Hilt_SavePostFragment() {
         errorView.visibility = if (state is ViewState.Error || publishState is PostErrorState.Error) View.VISIBLE else View.GONE
         when {
             state is ViewState.Error -> errorView.text = state.error.resolveText(requireContext())
-            publishState is PostErrorState.Error -> errorView.text = publishState.error.resolveText(requireContext())
+            // A failed upload's message reaches the store with neither text nor resource (the use cases' callbacks take its
+            // text alone): the generic error stands for it.
+            publishState is PostErrorState.Error -> errorView.text = if (publishState.error.text.isNullOrBlank() && publishState.error.resId == null)
+                getString(R.string.generic_error) else publishState.error.resolveText(requireContext())
         }
         if (data == null) return
         postData = data.postData
