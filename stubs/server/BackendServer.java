@@ -63,7 +63,7 @@
  * answers that media ({"id"}) once its bytes are stored, 404 before.
  * An upload to the user's files: GET /v1/document/myfiles/uploadUrl/get answers where to POST a new media's file
  * (this server's /v1/media/myfiles/<id>), whose multipart POST keeps the file and the media and answers the media.
- * Media routes answer under the app's media upload base (/_ah/api/lumsites) too.
+ * Media routes answer under the app's media upload base (/_ah/api/<its name>) too.
  * A folder's documents: POST /v1/document/list answers those stored under /v1/document/items + its "docPath", of its
  * "searchTypes", a page at a time as the content streams.
  * An organisation's reports: POST /v2/organizations/<org>/reports keeps the report of the bearer's account under
@@ -163,8 +163,8 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // The media upload base (an organisation web host's /_ah/api/lumsites) answers as the rest of this server.
-        String path = normalize(exchange.getRequestURI().getPath()).replaceFirst("^/_ah/api/lumsites(?=/)", "");
+        // The media upload base (an organisation web host's /_ah/api/<its name>) answers as the rest of this server.
+        String path = normalize(exchange.getRequestURI().getPath()).replaceFirst("^/_ah/api/[^/]+(?=/)", "");
         String method = exchange.getRequestMethod();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
