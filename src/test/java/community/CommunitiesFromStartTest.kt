@@ -16,6 +16,8 @@ import android.content.Intent
 import androidx.core.content.FileProvider
 import app.provider.AppFileProviderConfig
 import android.os.Looper
+import java.time.Duration
+import com.calvinor.android.features.attachment.MediaPickerActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import app.content13.SpaceId
 import androidx.fragment.app.DialogFragment
@@ -168,8 +170,9 @@ class CommunitiesFromStartTest {
 
     /**
      * Job 21: from the signed-in home's Communities tab, the new post's community picked in the list, the editor's Type
-     * and Tag dialogs list what the community offers and its Image takes a picture of the device's gallery; the post
-     * published keeps its type, its tag and the picture, uploaded to the organisation's media, at the back end.
+     * and Tag dialogs list what the community offers, its Image takes a picture of the device's gallery and its File a
+     * document of the media picker's library; the post published keeps its type, its tag, the picture, uploaded to the
+     * organisation's media, and the document at the back end.
      */
     @Test
     fun aPostPublishedWithATypeAndATagKeepsThem() {
@@ -182,6 +185,10 @@ class CommunitiesFromStartTest {
         (app.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
             .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl(), defaultWebUrl = "https://login.corp.example"))
         backend.serveLoginHost("login.corp.example")
+        backend.put("/v1/document/provider/list",
+            """{"providers":[{"id":"local","categories":[{"id":"LIBRARY","canPick":true,"rootPath":"/library"}]}]}""")
+        backend.put("/v1/document/items/library/d1", """{"id":"d1","docPath":"/library/d1","name":{"en":"Budget.pdf"},"properties":{"drillable":false},
+            "content":[{"lang":"en","mimeType":"application/pdf","name":"Budget.pdf","url":"${backend.baseUrl()}/files/d1"}]}""")
         (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
             MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null)),
                 ExploreFeature.CommunitiesFeature("communities", LocalizedString("en", "Communities", null))), null, null, null)))
@@ -208,13 +215,26 @@ class CommunitiesFromStartTest {
         val picture = AppFileProviderConfig.getMediaFile(app, "IMG_1.jpeg").apply { writeText("picture bytes") }
         shadowOf(editor).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, AppFileProviderConfig.MEDIA_AUTHORITY, picture)))
         await({ ((ViewModelProvider(editor)[SsoLoginResult::class.java].globalState.value as? PublishResult.SavePost)?.state as? ViewState.Data)?.postData?.images }) { it?.size == 1 }
+        // A document of the organisation's library, browsed in the media picker.
+        editor.window.decorView.find("File")!!.performClick()
+        editor.rows("sheet:filePicker").first { "Browse files" in texts(it) }.performClick()
+        val browsed = await({ shadowOf(editor).nextStartedActivityForResult }) { it != null }
+        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, browsed.intent).setup().get().also { opened += it }
+        val frame = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        listOf("Library", "Budget.pdf").forEach { name ->
+            generateSequence(await(10_000, { frame(); picker.window.decorView.find(name) }) { it != null }) { it.parent as? View }.first { it.isClickable }.performClick()
+        }
+        await(10_000, { frame(); picker.requireViewById<View>(R.id.insert_button) }) { it.isEnabled }.performClick()
+        await({ picker.isFinishing }) { it }
+        shadowOf(editor).receiveResult(browsed.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        await({ ((ViewModelProvider(editor)[SsoLoginResult::class.java].globalState.value as? PublishResult.SavePost)?.state as? ViewState.Data)?.postData?.files }) { it?.size == 1 }
         publish.performClick()
 
         val kept = await(15_000, { backend.get("/v1/community/post/items") }) { "Trail run on Sunday" in it }
         // The picture's media, as the upload keeps it, and its bytes.
         val image = Regex("\"id\":\"([^\"]+)\"").find(backend.get("/v1/media/myfiles"))!!.groupValues[1]
-        assertEquals(kept, listOf(true, true, true, "picture bytes"),
-            listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept, "\"$image\"" in kept, backend.get("/v1/media/myfiles/$image/file")))
+        assertEquals(kept, listOf(true, true, true, "picture bytes", true),
+            listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept, "\"$image\"" in kept, backend.get("/v1/media/myfiles/$image/file"), "Budget.pdf" in kept))
     }
 
     /**

@@ -29,13 +29,14 @@ import app.publish.PublishResult
 import app.publish.ViewState
 import app.share.SharedData
 import com.calvinor.android.R
+import com.calvinor.android.features.attachment.FilePickerChooserBottomSheetFragment
 import com.calvinor.android.features.attachment.ImagePickerChooserBottomSheetFragment
 import com.calvinor.android.features.attachment.MediaPickerActivity
 import viewmodel.SsoLoginResult
 
 /**
- * The post editor inside SavePostActivity: its text field, its type, status and tag dialogs, its images (from the
- * device's gallery or the media picker) and its publish button drive the activity's view model (the SavePostStore);
+ * The post editor inside SavePostActivity: its text field, its type, status and tag dialogs, its images and files (from
+ * the device or the media picker) and its publish button drive the activity's view model (the SavePostStore);
  * once the post is saved, the listener is told its community.
  */
 class SavePostFragment : Hilt_SavePostFragment() {
@@ -48,6 +49,8 @@ class SavePostFragment : Hilt_SavePostFragment() {
         private const val SAVED_POST = "com.calvinor.android.state.SAVED_POST"
         private const val REQUEST_CODE_IMAGE_PICKER = 56849
         private const val REQUEST_CODE_MEDIA_PICKER_DOCUMENT_IMAGE = 56851
+        private const val REQUEST_CODE_FILE_PICKER = 56852
+        private const val REQUEST_CODE_MEDIA_PICKER = 56853
 
         /**
          * The editor of a new post in the community, or of the post postId; shared data fills a
@@ -165,6 +168,10 @@ class SavePostFragment : Hilt_SavePostFragment() {
             ImagePickerChooserBottomSheetFragment.newInstance().apply { setListener(imagePickerListener) }
                 .show(childFragmentManager, "sheet:imagePicker")
         }
+        view.requireViewById<View>(R.id.save_post_file).setOnClickListener {
+            FilePickerChooserBottomSheetFragment.newInstance().apply { chooserListener = filePickerListener }
+                .show(childFragmentManager, "sheet:filePicker")
+        }
         viewModel.globalState.observeNonNull(viewLifecycleOwner) { globalState ->
             if (globalState is PublishResult.SavePost) showState(globalState.state)
         }
@@ -186,7 +193,21 @@ class SavePostFragment : Hilt_SavePostFragment() {
         }
     }
 
-    /** The images picked: each of the gallery's as a local image, the media picker's as they are. */
+    private val filePickerListener = object : FilePickerChooserBottomSheetFragment.ChooserListener {
+        override fun onBrowseSelected() {
+            community?.let {
+                startActivityForResult(MediaPickerActivity.createIntent(requireContext(), MediaFilter.ALL, it.instanceId), REQUEST_CODE_MEDIA_PICKER)
+            }
+        }
+
+        override fun onUploadSelected() {
+            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true).putExtra(Intent.EXTRA_LOCAL_ONLY, false)
+            startActivityForResult(intent, REQUEST_CODE_FILE_PICKER)
+        }
+    }
+
+    /** The images and files picked: each of the device's as a local one, the media picker's as they are. */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
@@ -195,10 +216,19 @@ class SavePostFragment : Hilt_SavePostFragment() {
                 val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
                 uris.forEach { viewModel.dispatch(PostEditAction.AddLocalImage(languageProvider.defaultLanguage.lang, null, it)) }
             }
+            requestCode == REQUEST_CODE_FILE_PICKER -> {
+                val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
+                uris.forEach { viewModel.dispatch(PostEditAction.AddLocalFile(languageProvider.defaultLanguage.lang, null, it)) }
+            }
             requestCode == REQUEST_CODE_MEDIA_PICKER_DOCUMENT_IMAGE && resultCode == Activity.RESULT_OK -> {
                 @Suppress("DEPRECATION")
                 data.getParcelableArrayExtra(MediaPickerActivity.EXTRA_SELECTED_DOCUMENTS)?.map { it as LocalizedDocument.FileDocument }
                     ?.takeIf { it.isNotEmpty() }?.let { viewModel.dispatch(PostEditAction.AddMediaPickerImages(it)) }
+            }
+            requestCode == REQUEST_CODE_MEDIA_PICKER && resultCode == Activity.RESULT_OK -> {
+                @Suppress("DEPRECATION")
+                data.getParcelableArrayExtra(MediaPickerActivity.EXTRA_SELECTED_DOCUMENTS)?.map { it as LocalizedDocument.FileDocument }
+                    ?.takeIf { it.isNotEmpty() }?.let { viewModel.dispatch(PostEditAction.AddMediaPickerFiles(it)) }
             }
         }
         @Suppress("DEPRECATION")
