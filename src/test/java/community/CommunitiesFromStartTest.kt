@@ -171,8 +171,8 @@ class CommunitiesFromStartTest {
     /**
      * Job 21: from the signed-in home's Communities tab, the new post's community picked in the list, the editor's Type
      * and Tag dialogs list what the community offers, its Image takes a picture of the device's gallery and its File a
-     * document of the media picker's library; the post published keeps its type, its tag, the picture, uploaded to the
-     * organisation's media, and the document at the back end.
+     * document of the media picker's library and a file of the device; the post published keeps its type, its tag, the
+     * picture and the file, uploaded to the organisation's media, and the document at the back end.
      */
     @Test
     fun aPostPublishedWithATypeAndATagKeepsThem() {
@@ -227,14 +227,21 @@ class CommunitiesFromStartTest {
         await(10_000, { frame(); picker.requireViewById<View>(R.id.insert_button) }) { it.isEnabled }.performClick()
         await({ picker.isFinishing }) { it }
         shadowOf(editor).receiveResult(browsed.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        await({ ((ViewModelProvider(editor)[SsoLoginResult::class.java].globalState.value as? PublishResult.SavePost)?.state as? ViewState.Data)?.postData?.files }) { it?.size == 1 }
+        // And a file of the device, which its picker hands as a content URI.
+        editor.window.decorView.find("File")!!.performClick()
+        editor.rows("sheet:filePicker").first { "Upload a file" in texts(it) }.performClick()
+        val uploaded = await({ shadowOf(editor).nextStartedActivityForResult }) { it != null }
+        val notes = AppFileProviderConfig.getMediaFile(app, "Notes.txt").apply { writeText("notes bytes") }
+        shadowOf(editor).receiveResult(uploaded.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, AppFileProviderConfig.MEDIA_AUTHORITY, notes)))
+        await({ ((ViewModelProvider(editor)[SsoLoginResult::class.java].globalState.value as? PublishResult.SavePost)?.state as? ViewState.Data)?.postData?.files }) { it?.size == 2 }
         publish.performClick()
 
         val kept = await(15_000, { backend.get("/v1/community/post/items") }) { "Trail run on Sunday" in it }
-        // The picture's media, as the upload keeps it, and its bytes.
-        val image = Regex("\"id\":\"([^\"]+)\"").find(backend.get("/v1/media/myfiles"))!!.groupValues[1]
-        assertEquals(kept, listOf(true, true, true, "picture bytes", true),
-            listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept, "\"$image\"" in kept, backend.get("/v1/media/myfiles/$image/file"), "Budget.pdf" in kept))
+        // The picture's and the file's media, as the upload keeps them, and their bytes.
+        val media = Regex("\"id\":\"([^\"]+)\"").findAll(backend.get("/v1/media/myfiles")).map { it.groupValues[1] }.toList()
+        assertEquals(kept, listOf(true, true, true, setOf("picture bytes", "notes bytes"), true),
+            listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept, media.all { "\"$it\"" in kept },
+                media.map { backend.get("/v1/media/myfiles/$it/file") }.toSet(), "Budget.pdf" in kept))
     }
 
     /**
