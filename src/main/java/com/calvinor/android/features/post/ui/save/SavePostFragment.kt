@@ -212,23 +212,18 @@ class SavePostFragment : Hilt_SavePostFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             data == null -> Unit
-            requestCode == REQUEST_CODE_IMAGE_PICKER -> {
+            requestCode == REQUEST_CODE_IMAGE_PICKER || requestCode == REQUEST_CODE_FILE_PICKER -> {
                 val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
-                uris.forEach { viewModel.dispatch(PostEditAction.AddLocalImage(languageProvider.defaultLanguage.lang, null, it)) }
+                val language = languageProvider.defaultLanguage.lang
+                uris.forEach {
+                    viewModel.dispatch(if (requestCode == REQUEST_CODE_IMAGE_PICKER) PostEditAction.AddLocalImage(language, null, it) else PostEditAction.AddLocalFile(language, null, it))
+                }
             }
-            requestCode == REQUEST_CODE_FILE_PICKER -> {
-                val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
-                uris.forEach { viewModel.dispatch(PostEditAction.AddLocalFile(languageProvider.defaultLanguage.lang, null, it)) }
-            }
-            requestCode == REQUEST_CODE_MEDIA_PICKER_DOCUMENT_IMAGE && resultCode == Activity.RESULT_OK -> {
+            (requestCode == REQUEST_CODE_MEDIA_PICKER_DOCUMENT_IMAGE || requestCode == REQUEST_CODE_MEDIA_PICKER) && resultCode == Activity.RESULT_OK -> {
                 @Suppress("DEPRECATION")
-                data.getParcelableArrayExtra(MediaPickerActivity.EXTRA_SELECTED_DOCUMENTS)?.map { it as LocalizedDocument.FileDocument }
-                    ?.takeIf { it.isNotEmpty() }?.let { viewModel.dispatch(PostEditAction.AddMediaPickerImages(it)) }
-            }
-            requestCode == REQUEST_CODE_MEDIA_PICKER && resultCode == Activity.RESULT_OK -> {
-                @Suppress("DEPRECATION")
-                data.getParcelableArrayExtra(MediaPickerActivity.EXTRA_SELECTED_DOCUMENTS)?.map { it as LocalizedDocument.FileDocument }
-                    ?.takeIf { it.isNotEmpty() }?.let { viewModel.dispatch(PostEditAction.AddMediaPickerFiles(it)) }
+                data.getParcelableArrayExtra(MediaPickerActivity.EXTRA_SELECTED_DOCUMENTS)?.map { it as LocalizedDocument.FileDocument }?.takeIf { it.isNotEmpty() }?.let {
+                    viewModel.dispatch(if (requestCode == REQUEST_CODE_MEDIA_PICKER) PostEditAction.AddMediaPickerFiles(it) else PostEditAction.AddMediaPickerImages(it))
+                }
             }
         }
         @Suppress("DEPRECATION")
