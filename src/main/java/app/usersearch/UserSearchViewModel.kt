@@ -124,14 +124,10 @@ class UserSearchViewModel(
             is UserResult.Success -> {
                 val userList = result.userList
                 store.dispatch(
-                    if (userList.isEmpty()) {
-                        SearchEvent2.Cleared
-                    } else {
-                        SearchEvent2.OnResult(
-                            userList,
+                    SearchEvent2.OnResult(
+                        userList,
 
-                        )
-                    }
+                    )
                 )
                 result
             }

@@ -26,6 +26,7 @@ import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulView
 import device.AndroidKeyStoreProvider
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,6 +100,9 @@ class PeopleFromStartTest {
         }
         find("kof", listOf("Kofi Mensah"))
         find("zzz", emptyList())
+        // Nobody found: the screen stays, with its no-results state shown.
+        await(10_000, { search.requireViewById<View>(R.id.calvinor_user_stateful).isShown }) { it }
+        assertFalse(search.isFinishing)
         find("HOP", listOf("Grace Hopper"))
         results.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()

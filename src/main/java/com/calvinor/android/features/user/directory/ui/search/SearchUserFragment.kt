@@ -299,7 +299,8 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
                     else -> ParseResult.Loading
                 }
                 adapter.setLoadState(result)
-                statefulView.setState(1)
+                // A search that finds nobody shows the empty state's no-results text.
+                statefulView.setState(if (internalState.users.isEmpty()) 2 else 1)
 
             }
             SearchLoadState.Loading -> {
