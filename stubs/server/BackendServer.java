@@ -75,6 +75,8 @@
  * answers those stored under it whose link is of the query's "contentInternalId".
  * An organisation's play videos: GET /v2/organizations/<org>/videos answers those stored under that path + "/<id>"
  * whose "siteId" is one of the query's "siteIds", a page at a time from its "cursor", as {"items", "more", "cursor"}.
+ * A play video's upload: POST /v2/organizations/<org>/videos keeps a new video there and answers where to PUT its
+ * bytes; PATCH .../videos/<id> records its title and language.
  * An organisation's users: GET /v2/organizations/<org>/users answers those stored under that path + "/<id>" whose
  * document holds the query's "blob" (in any case), a page at a time; GET .../batch/users/<id>/profile-with-extensions
  * answers that user's "profile", "follow" and "installed-extensions" as one batch of {"status", "body"}; POST
@@ -252,6 +254,9 @@ public final class BackendServer {
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/videos")) {
                 videoGallery(exchange, path);
+                return;
+            }
+            if (videoUpload(exchange, method, path, body)) {
                 return;
             }
             if (method.equals("GET") && path.matches("/v2/organizations/[^/]+/users/[^/]+/history")) {
@@ -922,6 +927,34 @@ public final class BackendServer {
         List<String> items = new ArrayList<>(childrenOf(path));
         items.removeIf(item -> sites.stream().noneMatch(item::contains));
         page(exchange, items);
+    }
+
+    /**
+     * A play video's upload: POST /v2/organizations/<org>/videos keeps the request's video under that path + "/<id>", with
+     * a new id and its gallery as its "siteId", and answers its "videoId", "assetId" and where to PUT its bytes
+     * ({"upload": {"url": that path + "/<id>/file"}}), which the PUT stores as any document; PATCH .../videos/<id> records
+     * the request's "title" and "description" (the video's language tag) on the stored video, 404 when none is stored.
+     * False for any other call.
+     */
+    private boolean videoUpload(HttpExchange exchange, String method, String path, String body) throws IOException {
+        if (method.equals("POST") && path.matches("/v2/organizations/[^/]+/videos")) {
+            String id = UUID.randomUUID().toString();
+            documents.put(path + "/" + id, updated(withId(body, id), "{\"siteId\":\"" + stringField(body, "galleryId") + "\"}"));
+            String here = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
+            send(exchange, 200, "{\"videoId\":\"" + id + "\",\"assetId\":\"" + id + "\",\"upload\":{\"url\":\"" + here + path + "/" + id + "/file\"}}");
+            return true;
+        }
+        if (!method.equals("PATCH") || !path.matches("/v2/organizations/[^/]+/videos/[^/]+")) {
+            return false;
+        }
+        String video = documents.get(path);
+        if (video == null) {
+            notFound(exchange, path);
+        } else {
+            documents.put(path, updated(video, body));
+            exchange.sendResponseHeaders(204, -1);
+        }
+        return true;
     }
 
     private static final String POSTS = "/v1/community/post/items";
