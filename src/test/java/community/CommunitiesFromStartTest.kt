@@ -1,5 +1,11 @@
 package community
 
+import android.Manifest
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,6 +26,17 @@ import java.time.Duration
 import com.calvinor.android.features.attachment.MediaPickerActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import app.content13.SpaceId
+import app.data.ContentField
+import app.documents3.LocalizedItem
+import app.instance2.Instance
+import com.calvinor.android.features.post.ui.save.SelectLanguageActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.account2.InMemoryOwnerSources
@@ -87,6 +104,8 @@ class CommunitiesFromStartTest {
         opened.forEach { it.finish() }
         shadowOf(Looper.getMainLooper()).idle()
         backend.stop()
+        // FileProvider keeps the paths of the data folder that it served first, and each test has a folder of its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun community(id: String, title: String) = """{"id":"$id","title":{"en":"$title"},"slug":{"en":"$id"},"instance":"i1",
@@ -158,6 +177,92 @@ class CommunitiesFromStartTest {
         assertEquals(SavePostActivity::class.java.name to "c1", opened.component!!.className to opened.getStringExtra("com.calvinor.android.extra.COMMUNITY_ID"))
     }
 
+    /**
+     * The post editor as the program opens it from the signed-in home (of an organisation with [features]): the
+     * Communities tab's new-post button, then the community Runners (c1, with the [more] members) in the list. The
+     * organisation's web host, where the app sends its media, is the stand-in too.
+     */
+    private fun editor(more: String, vararg features: FeatureFlag): FragmentActivity {
+        backend.put("/v1/community/items/c1", community("c1", "Runners").dropLast(1) + more)
+        val owner = InMemoryOwnerSources.sampleOwner()
+        app.keepSession(backend.baseUrl(), Owner(owner.currentAccount, owner.organizationInfo.copy(features = features.toList()), owner.adminPermissions))
+        (app.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
+            .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl(), defaultWebUrl = "https://login.corp.example"))
+        backend.serveLoginHost("login.corp.example")
+        (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
+            MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null)),
+                ExploreFeature.CommunitiesFeature("communities", LocalizedString("en", "Communities", null))), null, null, null)))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { opened += it }
+        val bar = home.requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
+        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
+        await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
+        bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
+        await(15_000, { home.findViewById<View>(R.id.post_feed) }) { it != null }!!.performClick()
+        val list = Robolectric.buildActivity(CommunityListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { opened += it }
+        generateSequence(await(15_000, { list.window.decorView.find("Runners") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        return Robolectric.buildActivity(SavePostActivity::class.java, await({ shadowOf(list).nextStartedActivity }) { it != null }).setup().get().also { opened += it }
+    }
+
+    private fun FragmentActivity.postData() =
+        ((ViewModelProvider(this)[SsoLoginResult::class.java].globalState.value as? PublishResult.SavePost)?.state as? ViewState.Data)?.postData
+
+    /** Picks [year]-[month]-[day] [hour]:[minute] in the platform's date picker, then its time picker, that [button] opens. */
+    private fun pickTime(button: View, year: Int, month: Int, day: Int, hour: Int, minute: Int) {
+        button.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(year, month, day) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Job 21: an event's post (the Event type of the community's) with its start and end picked in the editor, and a video
+     * of the device with the title and the language given in the editor: the video is kept among the organisation's
+     * videos with its bytes, title and language, and the post keeps the event's start and end and the video's link.
+     */
+    @Test
+    fun anEventPublishedWithAVideoKeepsItsTimesAndTheVideo() {
+        val editor = editor(""","postTypes":["DEFAULT","EVENT"]}""", FeatureFlag.COMMUNITY, FeatureFlag.PLAY, FeatureFlag.PLAY_IN_COMMUNITIES)
+        (app.bound("instanceLocalDataSourceProvider") as ContentField).saveInstances(listOf(Instance("i1", "Main", "main")))
+        val publish = await(15_000, { editor.window.decorView.find("Publish") }) { it?.isEnabled == true }!!
+        editor.requireViewById<EditText>(R.id.save_post_content).setText("Club night")
+        editor.window.decorView.find("Type")!!.performClick()
+        await(10_000, { editor.rows("dialog:postType") }) { rows -> rows.any { "Event" in texts(it) } }.first { "Event" in texts(it) }.performClick()
+        pickTime(await({ editor.requireViewById<View>(R.id.save_post_event_start) }) { it.isShown }, 2027, 0, 15, 18, 30)
+        pickTime(editor.requireViewById(R.id.save_post_event_end), 2027, 0, 15, 20, 0)
+        // A video of the device, which its picker hands as a content URI (640 by 360, unrotated, at 1 Mb/s, as the platform's
+        // reader of its metadata gives it).
+        DataSource.setFileDescriptorTransform { _, _ -> "Clip.mp4" }
+        mapOf(METADATA_KEY_VIDEO_ROTATION to "0", METADATA_KEY_VIDEO_WIDTH to "640", METADATA_KEY_VIDEO_HEIGHT to "360", METADATA_KEY_BITRATE to "1000000")
+            .forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata("Clip.mp4", key, value) }
+        editor.window.decorView.find("Video")!!.performClick()
+        editor.rows("sheet:videoPicker").first { "Gallery" in texts(it) }.performClick()
+        val picked = await({ shadowOf(editor).nextStartedActivityForResult }) { it != null }
+        val clip = AppFileProviderConfig.getMediaFile(app, "Clip.mp4").apply { writeText("video bytes") }
+        shadowOf(editor).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, AppFileProviderConfig.MEDIA_AUTHORITY, clip)))
+        await({ editor.requireViewById<EditText>(R.id.save_post_video_title) }) { it.isShown }.setText("Club night highlights")
+        // Its language, picked in the language screen that the editor opens.
+        editor.requireViewById<View>(R.id.save_post_video_language).performClick()
+        val asked = await({ shadowOf(editor).nextStartedActivityForResult }) { it != null }
+        val languages = Robolectric.buildActivity(SelectLanguageActivity::class.java, asked.intent).setup().get().also { opened += it }
+        val french = await(10_000, {
+            languages.composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Français (France)") }
+                ?: null.also { languages.composeNodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 1500f) }
+        }) { it != null }!!
+        generateSequence(french) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        shadowOf(editor).receiveResult(asked.intent, shadowOf(languages).resultCode, shadowOf(languages).resultIntent)
+        // Published once the video is uploaded.
+        val link = await(15_000, { editor.postData()?.link?.let { it as LocalizedItem.PlayVideoItem } }) { it != null && !it.isSyncing() }!!
+        publish.performClick()
+
+        val kept = await(15_000, { backend.get("/v1/community/post/items") }) { "Club night" in it }
+        val videoId = (link.links.values.single() as LocalizedItem.LocalizedVariant.PlayVideoVariant).id
+        val video = await(15_000, { backend.get("/v2/organizations/o1/videos/$videoId") }) { "fr-FR" in it }
+        assertEquals(kept + video, listOf(true, true, true, true, true, "video bytes"),
+            listOf("2027-01-15T" in kept, "\"event\"" in kept.lowercase(), videoId in kept, "Club night highlights" in video, "fr-FR" in video,
+                backend.get("/v2/organizations/o1/videos/$videoId/file")))
+    }
+
     /** The rows that the dialog or sheet shown under [tag] by [this] screen's editor lists, laid out. */
     private fun FragmentActivity.rows(tag: String): List<View> {
         val shown = await(10_000, { supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag(tag) } as DialogFragment? }) { it?.view != null }!!
@@ -170,37 +275,14 @@ class CommunitiesFromStartTest {
 
     /**
      * Job 21: from the signed-in home's Communities tab, the new post's community picked in the list, the editor's Type
-     * and Tag dialogs list what the community offers, its Image takes a picture of the device's gallery and its File a
-     * document of the media picker's library and a file of the device; the post published keeps its type, its tag, the
-     * picture and the file, uploaded to the organisation's media, and the document at the back end.
+     * and Tag dialogs list what the community offers, its Image takes a picture of the device's gallery and one of the
+     * camera, and its File a document of the media picker's library and a file of the device; the post published keeps its
+     * type, its tag, the pictures and the file, uploaded to the organisation's media, and the document at the back end.
      */
     @Test
     fun aPostPublishedWithATypeAndATagKeepsThem() {
-        backend.put("/v1/community/items/c1", community("c1", "Runners").dropLast(1) + ""","postTypes":["DEFAULT","IDEA"],
-            "tags":["t1"],"tagsDetails":[{"uuid":"t1","name":{"en":"Trails"}}]}""")
-        // The organisation offers its communities.
-        val owner = InMemoryOwnerSources.sampleOwner()
-        app.keepSession(backend.baseUrl(), Owner(owner.currentAccount, owner.organizationInfo.copy(features = listOf(FeatureFlag.COMMUNITY)), owner.adminPermissions))
-        // The organisation's web host, where the app sends its media, is the stand-in too.
-        (app.bound("organizationTokenLocalDataSourceProvider") as OrganizationTokenLocalDataSource)
-            .setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl(), defaultWebUrl = "https://login.corp.example"))
-        backend.serveLoginHost("login.corp.example")
-        backend.put("/v1/document/provider/list",
-            """{"providers":[{"id":"local","categories":[{"id":"LIBRARY","canPick":true,"rootPath":"/library"}]}]}""")
-        backend.put("/v1/document/items/library/d1", """{"id":"d1","docPath":"/library/d1","name":{"en":"Budget.pdf"},"properties":{"drillable":false},
-            "content":[{"lang":"en","mimeType":"application/pdf","name":"Budget.pdf","url":"${backend.baseUrl()}/files/d1"}]}""")
-        (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
-            MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null)),
-                ExploreFeature.CommunitiesFeature("communities", LocalizedString("en", "Communities", null))), null, null, null)))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { opened += it }
-        val bar = home.requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
-        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
-        await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
-        bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
-        await(15_000, { home.findViewById<View>(R.id.post_feed) }) { it != null }!!.performClick()
-        val list = Robolectric.buildActivity(CommunityListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { opened += it }
-        generateSequence(await(15_000, { list.window.decorView.find("Runners") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
-        val editor = Robolectric.buildActivity(SavePostActivity::class.java, await({ shadowOf(list).nextStartedActivity }) { it != null }).setup().get().also { opened += it }
+        val editor = editor(""","postTypes":["DEFAULT","IDEA"],"tags":["t1"],"tagsDetails":[{"uuid":"t1","name":{"en":"Trails"}}]}""",
+            FeatureFlag.COMMUNITY)
         val publish = await(15_000, { editor.window.decorView.find("Publish") }) { it?.isEnabled == true }!!
         editor.requireViewById<EditText>(R.id.save_post_content).setText("Trail run on Sunday")
 
@@ -214,7 +296,20 @@ class CommunitiesFromStartTest {
         val picked = await({ shadowOf(editor).nextStartedActivityForResult }) { it != null }
         val picture = AppFileProviderConfig.getMediaFile(app, "IMG_1.jpeg").apply { writeText("picture bytes") }
         shadowOf(editor).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, AppFileProviderConfig.MEDIA_AUTHORITY, picture)))
-        await({ ((ViewModelProvider(editor)[SsoLoginResult::class.java].globalState.value as? PublishResult.SavePost)?.state as? ViewState.Data)?.postData?.images }) { it?.size == 1 }
+        await({ editor.postData()?.images }) { it?.size == 1 }
+        // And one that the camera takes, into the file that the editor hands it (the camera permitted).
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        editor.window.decorView.find("Image")!!.performClick()
+        editor.rows("sheet:imagePicker").first { "Camera" in texts(it) }.performClick()
+        val captured = await({ shadowOf(editor).nextStartedActivityForResult }) { it != null }
+        @Suppress("DEPRECATION")
+        app.contentResolver.openOutputStream(captured.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write("camera bytes".toByteArray()) }
+        shadowOf(editor).receiveResult(captured.intent, Activity.RESULT_OK, null)
+        await({ editor.postData()?.images }) { it?.size == 2 }
+        backend.put("/v1/document/provider/list",
+            """{"providers":[{"id":"local","categories":[{"id":"LIBRARY","canPick":true,"rootPath":"/library"}]}]}""")
+        backend.put("/v1/document/items/library/d1", """{"id":"d1","docPath":"/library/d1","name":{"en":"Budget.pdf"},"properties":{"drillable":false},
+            "content":[{"lang":"en","mimeType":"application/pdf","name":"Budget.pdf","url":"${backend.baseUrl()}/files/d1"}]}""")
         // A document of the organisation's library, browsed in the media picker.
         editor.window.decorView.find("File")!!.performClick()
         editor.rows("sheet:filePicker").first { "Browse files" in texts(it) }.performClick()
@@ -233,13 +328,13 @@ class CommunitiesFromStartTest {
         val uploaded = await({ shadowOf(editor).nextStartedActivityForResult }) { it != null }
         val notes = AppFileProviderConfig.getMediaFile(app, "Notes.txt").apply { writeText("notes bytes") }
         shadowOf(editor).receiveResult(uploaded.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, AppFileProviderConfig.MEDIA_AUTHORITY, notes)))
-        await({ ((ViewModelProvider(editor)[SsoLoginResult::class.java].globalState.value as? PublishResult.SavePost)?.state as? ViewState.Data)?.postData?.files }) { it?.size == 2 }
+        await({ editor.postData()?.files }) { it?.size == 2 }
         publish.performClick()
 
         val kept = await(15_000, { backend.get("/v1/community/post/items") }) { "Trail run on Sunday" in it }
-        // The picture's and the file's media, as the upload keeps them, and their bytes.
+        // The pictures' and the file's media, as the upload keeps them, and their bytes.
         val media = Regex("\"id\":\"([^\"]+)\"").findAll(backend.get("/v1/media/myfiles")).map { it.groupValues[1] }.toList()
-        assertEquals(kept, listOf(true, true, true, setOf("picture bytes", "notes bytes"), true),
+        assertEquals(kept, listOf(true, true, true, setOf("picture bytes", "camera bytes", "notes bytes"), true),
             listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept, media.all { "\"$it\"" in kept },
                 media.map { backend.get("/v1/media/myfiles/$it/file") }.toSet(), "Budget.pdf" in kept))
     }

@@ -7310,11 +7310,13 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The listed SavePostFragment's language provider (another version's field setters set a
+         * The listed SavePostFragment's language, date format and time providers (another version's field setters set a
          * navigator, session observer, image renderer and trackers that it does not hold).
          */
         private SavePostFragment injectSavePostFragment2(SavePostFragment fragment) {
             fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.dateTimeFormatProvider = (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get();
+            fragment.timeProvider = (TimeProvider) appComponent.preferencesProvider.get();
             return fragment;
         }
 

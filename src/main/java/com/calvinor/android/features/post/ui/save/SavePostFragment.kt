@@ -1,8 +1,14 @@
 package com.calvinor.android.features.post.ui.save
 
+import android.Manifest
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import android.text.Editable
 import android.text.SpannableString
 import android.text.TextWatcher
@@ -12,32 +18,50 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
+import app.chat.model.PostType
 import app.community.Community
 import app.content13.Tag
 import app.content13.TaggingMode
 import app.documents3.LocalizedDocument
+import app.documents3.LocalizedItem
+import app.helpers.DateTimeFormatProvider
+import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import app.documents3.MediaFilter
+import app.links.TimeProvider
 import app.livedata.observeNonNull
 import app.message.resolveText
 import app.postedit.PostEditAction
 import app.postedit.PostErrorState
 import app.postedit.SavePostData
 import app.publish.PublishResult
+import app.provider.AppFileProviderConfig
 import app.publish.ViewState
 import app.share.SharedData
+import app.time.Timestamp
 import com.calvinor.android.R
 import com.calvinor.android.features.attachment.FilePickerChooserBottomSheetFragment
 import com.calvinor.android.features.attachment.ImagePickerChooserBottomSheetFragment
 import com.calvinor.android.features.attachment.MediaPickerActivity
+import com.calvinor.android.features.attachment.VideoPickerChooserBottomSheetFragment
+import launch.startActivityForResultSafely
 import viewmodel.SsoLoginResult
+import java.text.DateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 /**
- * The post editor inside SavePostActivity: its text field, its type, status and tag dialogs, its images and files (from
- * the device or the media picker) and its publish button drive the activity's view model (the SavePostStore);
- * once the post is saved, the listener is told its community.
+ * The post editor inside SavePostActivity: its text field, its type, status and tag dialogs, an event's start and end,
+ * its images (from the camera, the device or the media picker), its files (from the device or the media picker), its
+ * video (from the camera or the device) with the video's title and language, and its publish button drive the
+ * activity's view model (the SavePostStore); once the post is saved, the listener is told its community.
  */
 class SavePostFragment : Hilt_SavePostFragment() {
 
@@ -47,10 +71,16 @@ class SavePostFragment : Hilt_SavePostFragment() {
         private const val FROM_COMMUNITY_LIST = "com.calvinor.android.extra.FROM_COMMUNITY_LIST"
         private const val SHARED_DATA = "com.calvinor.android.extra.SHARED_DATA"
         private const val SAVED_POST = "com.calvinor.android.state.SAVED_POST"
+        private const val STATE_NEW_FILE_NAME = "state:newFileName"
+        private const val STATE_NEW_PICTURE_URI = "state:newPictureUri"
         private const val REQUEST_CODE_IMAGE_PICKER = 56849
         private const val REQUEST_CODE_MEDIA_PICKER_DOCUMENT_IMAGE = 56851
         private const val REQUEST_CODE_FILE_PICKER = 56852
         private const val REQUEST_CODE_MEDIA_PICKER = 56853
+        private const val REQUEST_CODE_VIDEO_PICKER = 56854
+        private const val REQUEST_CODE_CAMERA_PHOTO_CAPTURE = 56855
+        private const val REQUEST_CODE_CAMERA_VIDEO_CAPTURE = 56856
+        private const val REQUEST_CODE_VIDEO_LANGUAGE = 56857
 
         /**
          * The editor of a new post in the community, or of the post postId; shared data fills a
@@ -87,15 +117,30 @@ class SavePostFragment : Hilt_SavePostFragment() {
     /** Names the language of the images picked on the device; set by the component. */
     lateinit var languageProvider: LanguageProvider
 
+    /** Name the camera's new files; set by the component. */
+    lateinit var dateTimeFormatProvider: DateTimeFormatProvider
+    lateinit var timeProvider: TimeProvider
+
     /** The activity's view model, so the editor and its host share one store. */
     private val viewModel: SsoLoginResult by activityViewModels()
 
     private lateinit var contentView: EditText
     private lateinit var errorView: TextView
     private lateinit var publishButtonView: Button
+    private lateinit var eventView: View
+    private lateinit var eventStartView: Button
+    private lateinit var eventEndView: Button
+    private lateinit var videoView: View
+    private lateinit var videoTitleView: EditText
+    private lateinit var videoLanguageView: Button
+
+    // The camera's file, kept until its result comes back, also across a recreation.
+    private var newFileName: String? = null
+    private var newPictureUri: Uri? = null
 
     // Set once the field holds the post's text or the user's, so later states do not overwrite it.
     private var isContentShown = false
+    private var isVideoTitleShown = false
 
     // The form as last shown, kept in the saved state so that a new view model starts from it.
     private var postData: SavePostData? = null
@@ -111,6 +156,9 @@ class SavePostFragment : Hilt_SavePostFragment() {
         val arguments = requireArguments()
         val communityId = requireNotNull(arguments.getString(COMMUNITY_ID))
         val postId = arguments.getString(POST_ID)
+        newFileName = savedInstanceState?.getString(STATE_NEW_FILE_NAME)
+        @Suppress("DEPRECATION")
+        newPictureUri = savedInstanceState?.getParcelable(STATE_NEW_PICTURE_URI)
         viewModel.dispatch(
             if (postId == null) {
                 PostEditAction.CreatePost(communityId, savedPost, arguments.getBoolean(FROM_COMMUNITY_LIST))
@@ -129,6 +177,8 @@ class SavePostFragment : Hilt_SavePostFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable(SAVED_POST, postData)
+        outState.putString(STATE_NEW_FILE_NAME, newFileName)
+        outState.putParcelable(STATE_NEW_PICTURE_URI, newPictureUri)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -140,7 +190,23 @@ class SavePostFragment : Hilt_SavePostFragment() {
         contentView = view.requireViewById(R.id.save_post_content)
         errorView = view.requireViewById(R.id.save_post_error)
         publishButtonView = view.requireViewById(R.id.save_post_publish)
+        eventView = view.requireViewById(R.id.save_post_event)
+        eventStartView = view.requireViewById(R.id.save_post_event_start)
+        eventEndView = view.requireViewById(R.id.save_post_event_end)
+        videoView = view.requireViewById(R.id.save_post_video_details)
+        videoTitleView = view.requireViewById(R.id.save_post_video_title)
+        videoLanguageView = view.requireViewById(R.id.save_post_video_language)
         contentView.addTextChangedListener(textWatcher)
+        videoTitleView.doAfterTextChanged { viewModel.dispatch(PostEditAction.SetVideoTitle(it.toString())) }
+        eventStartView.setOnClickListener {
+            postData?.let { pickTime(it.eventStart) { start -> viewModel.dispatch(PostEditAction.UpdateEventStart(start)) } }
+        }
+        eventEndView.setOnClickListener {
+            postData?.let { pickTime(it.eventEnd) { end -> viewModel.dispatch(PostEditAction.UpdateEventEnd(end)) } }
+        }
+        videoLanguageView.setOnClickListener {
+            startActivityForResult(SelectLanguageActivity.createIntent(requireContext(), postData?.videoLanguageCode), REQUEST_CODE_VIDEO_LANGUAGE)
+        }
         publishButtonView.setOnClickListener {
             viewModel.dispatch(PostEditAction.Unlock)
         }
@@ -172,13 +238,18 @@ class SavePostFragment : Hilt_SavePostFragment() {
             FilePickerChooserBottomSheetFragment.newInstance().apply { chooserListener = filePickerListener }
                 .show(childFragmentManager, "sheet:filePicker")
         }
+        // A post's video is recorded or picked on the device, uploaded to the organisation's videos.
+        view.requireViewById<View>(R.id.save_post_video).setOnClickListener {
+            VideoPickerChooserBottomSheetFragment.newInstance(ugcOnly = true).apply { listener = videoPickerListener }
+                .show(childFragmentManager, "sheet:videoPicker")
+        }
         viewModel.globalState.observeNonNull(viewLifecycleOwner) { globalState ->
             if (globalState is PublishResult.SavePost) showState(globalState.state)
         }
     }
 
     private val imagePickerListener = object : ImagePickerChooserBottomSheetFragment.ImagePickerListener {
-        override fun onCameraSelected() = Unit
+        override fun onCameraSelected() = startCameraCapture(REQUEST_CODE_CAMERA_PHOTO_CAPTURE)
 
         override fun onFilesSelected() {
             community?.let {
@@ -207,11 +278,95 @@ class SavePostFragment : Hilt_SavePostFragment() {
         }
     }
 
-    /** The images and files picked: each of the device's as a local one, the media picker's as they are. */
+    private val videoPickerListener = object : VideoPickerChooserBottomSheetFragment.ChoiceListener {
+        override fun onFirstChoice() = Unit
+
+        override fun onSecondChoice() {
+            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("video/*")
+                .putExtra(Intent.EXTRA_LOCAL_ONLY, false)
+            startActivityForResultSafely(intent, REQUEST_CODE_VIDEO_PICKER) {
+                Toast.makeText(requireContext(), R.string.open_file_chooser_error_message, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        override fun onThirdChoice() = startCameraCapture(REQUEST_CODE_CAMERA_VIDEO_CAPTURE)
+    }
+
+    /**
+     * Takes a picture or records a video into a new file of the app's media, once the camera is permitted (the request's
+     * result starts it again).
+     */
+    private fun startCameraCapture(requestCode: Int) {
+        val context = requireContext()
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), requestCode)
+            return
+        }
+        val isPhoto = requestCode == REQUEST_CODE_CAMERA_PHOTO_CAPTURE
+        val newFile = if (isPhoto) AppFileProviderConfig.createImageFile(context, dateTimeFormatProvider, timeProvider)
+        else AppFileProviderConfig.createVideoFile(context, dateTimeFormatProvider, timeProvider)
+        newFileName = newFile.name
+        newPictureUri = FileProvider.getUriForFile(context, AppFileProviderConfig.MEDIA_AUTHORITY, newFile)
+        val intent = Intent(if (isPhoto) MediaStore.ACTION_IMAGE_CAPTURE else MediaStore.ACTION_VIDEO_CAPTURE)
+            .putExtra(MediaStore.EXTRA_OUTPUT, newPictureUri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        startActivityForResultSafely(intent, requestCode) {
+            Toast.makeText(context, if (isPhoto) R.string.camera_request_image_error else R.string.camera_request_video_error, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode != REQUEST_CODE_CAMERA_PHOTO_CAPTURE && requestCode != REQUEST_CODE_CAMERA_VIDEO_CAPTURE) {
+            @Suppress("DEPRECATION")
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        } else if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            startCameraCapture(requestCode)
+        } else {
+            Toast.makeText(requireContext(), R.string.permission_denied, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /** The date, then the time, of an event's start or end, from the platform's pickers. */
+    private fun pickTime(current: Timestamp, onPicked: (Timestamp) -> Unit) {
+        val context = requireContext()
+        val calendar = Calendar.getInstance().apply { timeInMillis = current.millis }
+        DatePickerDialog(context, { _, year, month, day ->
+            TimePickerDialog(context, { _, hour, minute ->
+                calendar.set(year, month, day, hour, minute, 0)
+                calendar.set(Calendar.MILLISECOND, 0)
+                onPicked(Timestamp.of(calendar.timeInMillis))
+            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), android.text.format.DateFormat.is24HourFormat(context)).show()
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
+    }
+
+    /**
+     * The images, files and video picked: each of the device's or the camera's as a local one, the media picker's as
+     * they are; the video's language as the language screen picks it.
+     */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
+            requestCode == REQUEST_CODE_CAMERA_PHOTO_CAPTURE || requestCode == REQUEST_CODE_CAMERA_VIDEO_CAPTURE -> {
+                // The camera writes to the file that it was handed; its result carries no data.
+                val uri = newPictureUri
+                if (resultCode == Activity.RESULT_OK && uri != null) {
+                    val language = languageProvider.defaultLanguage.lang
+                    viewModel.dispatch(if (requestCode == REQUEST_CODE_CAMERA_PHOTO_CAPTURE) PostEditAction.AddLocalImage(language, newFileName, uri)
+                        else PostEditAction.AddLocalPlayVideo(language, newFileName, uri))
+                }
+                newFileName = null
+                newPictureUri = null
+            }
             data == null -> Unit
+            requestCode == REQUEST_CODE_VIDEO_PICKER -> data.data?.let {
+                viewModel.dispatch(PostEditAction.AddLocalPlayVideo(languageProvider.defaultLanguage.lang, null, it))
+            }
+            requestCode == REQUEST_CODE_VIDEO_LANGUAGE && resultCode == Activity.RESULT_OK -> {
+                val language = data.getStringExtra(SelectLanguageActivity.EXTRA_SELECTED_LANGUAGE)
+                if (language != null) {
+                    viewModel.dispatch(PostEditAction.SetVideoLanguage(LanguageCode(language, data.getStringExtra(SelectLanguageActivity.EXTRA_SELECTED_COUNTRY))))
+                }
+            }
             requestCode == REQUEST_CODE_IMAGE_PICKER || requestCode == REQUEST_CODE_FILE_PICKER -> {
                 val uris = data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
                 val language = languageProvider.defaultLanguage.lang
@@ -260,6 +415,19 @@ class SavePostFragment : Hilt_SavePostFragment() {
         if (data == null) return
         postData = data.postData
         community = data.community
+        eventView.visibility = if (data.postData.type == PostType.EVENT) View.VISIBLE else View.GONE
+        val format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
+        eventStartView.text = getString(R.string.save_post_event_start, format.format(Date(data.postData.eventStart.millis)))
+        eventEndView.text = getString(R.string.save_post_event_end, format.format(Date(data.postData.eventEnd.millis)))
+        val video = data.postData.link as? LocalizedItem.PlayVideoItem
+        videoView.visibility = if (video != null) View.VISIBLE else View.GONE
+        videoTitleView.isEnabled = data.isPostEditable
+        if (video != null && !isVideoTitleShown) {
+            isVideoTitleShown = true
+            videoTitleView.setText(video.getLocalizedTitle(languageProvider))
+        }
+        videoLanguageView.text = data.postData.videoLanguageCode?.let { Locale(it.lang, it.country.orEmpty()).displayName }
+            ?: getString(R.string.save_post_video_language)
         if (!isContentShown) {
             data.postData.content?.resolve(null)?.let {
                 contentView.setText(it)
