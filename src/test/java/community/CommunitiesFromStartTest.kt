@@ -274,17 +274,24 @@ class CommunitiesFromStartTest {
     }
 
     /**
-     * Job 21: from the signed-in home's Communities tab, the new post's community picked in the list, the editor's Type
+     * Job 21: from the signed-in home's Communities tab, the new post's community picked in the list, the editor's text
+     * mentions a user that the directory finds for the "@" word typed, its Type
      * and Tag dialogs list what the community offers, its Image takes a picture of the device's gallery and one of the
      * camera, and its File a document of the media picker's library and a file of the device; the post published keeps its
-     * type, its tag, the pictures and the file, uploaded to the organisation's media, and the document at the back end.
+     * type, its tag, the mention, the pictures and the file, uploaded to the organisation's media, and the document at the
+     * back end.
      */
     @Test
     fun aPostPublishedWithATypeAndATagKeepsThem() {
         val editor = editor(""","postTypes":["DEFAULT","IDEA"],"tags":["t1"],"tagsDetails":[{"uuid":"t1","name":{"en":"Trails"}}]}""",
-            FeatureFlag.COMMUNITY)
+            FeatureFlag.COMMUNITY, FeatureFlag.USER_DIRECTORY_V2)
         val publish = await(15_000, { editor.window.decorView.find("Publish") }) { it?.isEnabled == true }!!
-        editor.requireViewById<EditText>(R.id.save_post_content).setText("Trail run on Sunday")
+        // A mention of a user of the organisation's directory, found by the "@" word typed before the cursor.
+        backend.put("/v2/organizations/o1/users/u1", """{"id":"u1","organizationId":"o1","firstName":"Kofi","lastName":"Mensah",
+            "fullName":"Kofi Mensah","email":"kofi@example.org"}""")
+        editor.requireViewById<EditText>(R.id.save_post_content).apply { setText("Trail run on Sunday with @Kofi") }.apply { setSelection(text.length) }
+        generateSequence(await(15_000, { editor.window.decorView.find("Kofi Mensah") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        await({ editor.requireViewById<EditText>(R.id.save_post_content).text.toString() }) { "@" !in it && "Kofi Mensah" in it }
 
         editor.window.decorView.find("Type")!!.performClick()
         await(10_000, { editor.rows("dialog:postType") }) { rows -> rows.any { "Idea" in texts(it) } }.first { "Idea" in texts(it) }.performClick()
@@ -334,8 +341,8 @@ class CommunitiesFromStartTest {
         val kept = await(15_000, { backend.get("/v1/community/post/items") }) { "Trail run on Sunday" in it }
         // The pictures' and the file's media, as the upload keeps them, and their bytes.
         val media = Regex("\"id\":\"([^\"]+)\"").findAll(backend.get("/v1/media/myfiles")).map { it.groupValues[1] }.toList()
-        assertEquals(kept, listOf(true, true, true, setOf("picture bytes", "camera bytes", "notes bytes"), true),
-            listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept, media.all { "\"$it\"" in kept },
+        assertEquals(kept, listOf(true, true, true, true, setOf("picture bytes", "camera bytes", "notes bytes"), true),
+            listOf("\"idea\"" in kept.lowercase(), "\"t1\"" in kept, "@[Kofi Mensah:u1]" in kept, media.all { "\"$it\"" in kept },
                 media.map { backend.get("/v1/media/myfiles/$it/file") }.toSet(), "Budget.pdf" in kept))
     }
 

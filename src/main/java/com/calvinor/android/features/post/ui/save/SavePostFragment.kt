@@ -34,12 +34,14 @@ import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import app.documents3.MediaFilter
+import app.feed2.MentionUtils
 import app.links.TimeProvider
 import app.livedata.observeNonNull
 import app.message.resolveText
 import app.postedit.PostEditAction
 import app.postedit.PostErrorState
 import app.postedit.SavePostData
+import app.postedit.UserListState
 import app.publish.PublishResult
 import app.provider.AppFileProviderConfig
 import app.publish.ViewState
@@ -50,6 +52,10 @@ import com.calvinor.android.features.attachment.FilePickerChooserBottomSheetFrag
 import com.calvinor.android.features.attachment.ImagePickerChooserBottomSheetFragment
 import com.calvinor.android.features.attachment.MediaPickerActivity
 import com.calvinor.android.features.attachment.VideoPickerChooserBottomSheetFragment
+import com.calvinor.android.features.post.ui.save.widget.UserListAdapter
+import com.calvinor.android.features.post.ui.save.widget.WatchableCursorEditText
+import androidx.recyclerview.widget.RecyclerView
+import user.UserSimple
 import launch.startActivityForResultSafely
 import viewmodel.SsoLoginResult
 import java.text.DateFormat
@@ -58,7 +64,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The post editor inside SavePostActivity: its text field, its type, status and tag dialogs, an event's start and end,
+ * The post editor inside SavePostActivity: its text field (with its mentions of the users that the directory finds for
+ * the "@" word at the cursor), its type, status and tag dialogs, an event's start and end,
  * its images (from the camera, the device or the media picker), its files (from the device or the media picker), its
  * video (from the camera or the device) with the video's title and language, and its publish button drive the
  * activity's view model (the SavePostStore); once the post is saved, the listener is told its community.
@@ -124,7 +131,8 @@ class SavePostFragment : Hilt_SavePostFragment() {
     /** The activity's view model, so the editor and its host share one store. */
     private val viewModel: SsoLoginResult by activityViewModels()
 
-    private lateinit var contentView: EditText
+    private lateinit var contentView: WatchableCursorEditText
+    private lateinit var mentionsView: RecyclerView
     private lateinit var errorView: TextView
     private lateinit var publishButtonView: Button
     private lateinit var eventView: View
@@ -141,6 +149,20 @@ class SavePostFragment : Hilt_SavePostFragment() {
     // Set once the field holds the post's text or the user's, so later states do not overwrite it.
     private var isContentShown = false
     private var isVideoTitleShown = false
+
+    // Whether the organisation's directory offers its users to mention, as last shown.
+    private var isMentionEnabled = false
+
+    // Set when a user is picked among those found, until the field shows the text in which the store put the mention.
+    private var isMentionPending = false
+
+    // A user picked among those found replaces the mention at the cursor.
+    private val mentionAdapter = UserListAdapter().apply {
+        setListener { user ->
+            isMentionPending = true
+            viewModel.dispatch(PostEditAction.SetMentionUser(isMentionEnabled, user, SpannableString(contentView.text), contentView.selectionStart))
+        }
+    }
 
     // The form as last shown, kept in the saved state so that a new view model starts from it.
     private var postData: SavePostData? = null
@@ -196,7 +218,15 @@ class SavePostFragment : Hilt_SavePostFragment() {
         videoView = view.requireViewById(R.id.save_post_video_details)
         videoTitleView = view.requireViewById(R.id.save_post_video_title)
         videoLanguageView = view.requireViewById(R.id.save_post_video_language)
+        mentionsView = view.requireViewById(R.id.save_post_mentions)
+        mentionsView.adapter = mentionAdapter
         contentView.addTextChangedListener(textWatcher)
+        contentView.cursorChangeListener = object : WatchableCursorEditText.CursorChangeListener {
+            override fun onCursorMoved(cursorPos: Int) =
+                viewModel.dispatch(PostEditAction.ContentCursorPositionChange(isMentionEnabled, SpannableString(contentView.text), cursorPos))
+
+            override fun onSelectionRangeChanged(selStart: Int, selEnd: Int) = Unit
+        }
         videoTitleView.doAfterTextChanged { viewModel.dispatch(PostEditAction.SetVideoTitle(it.toString())) }
         eventStartView.setOnClickListener {
             postData?.let { pickTime(it.eventStart) { start -> viewModel.dispatch(PostEditAction.UpdateEventStart(start)) } }
@@ -415,6 +445,10 @@ class SavePostFragment : Hilt_SavePostFragment() {
         if (data == null) return
         postData = data.postData
         community = data.community
+        isMentionEnabled = data.shouldShowMention
+        val mentionState = data.mentionState
+        mentionsView.visibility = if (mentionState is UserListState.Data) View.VISIBLE else View.GONE
+        if (mentionState is UserListState.Data) mentionAdapter.submitList(mentionState.userList.filterIsInstance<UserSimple>())
         eventView.visibility = if (data.postData.type == PostType.EVENT) View.VISIBLE else View.GONE
         val format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
         eventStartView.text = getString(R.string.save_post_event_start, format.format(Date(data.postData.eventStart.millis)))
@@ -428,10 +462,13 @@ class SavePostFragment : Hilt_SavePostFragment() {
         }
         videoLanguageView.text = data.postData.videoLanguageCode?.let { Locale(it.lang, it.country.orEmpty()).displayName }
             ?: getString(R.string.save_post_video_language)
-        if (!isContentShown) {
-            data.postData.content?.resolve(null)?.let {
-                contentView.setText(it)
-            }
+        // The field shows each mention by its user's name, over the markup that the post keeps (as the comment editor does).
+        val content = data.postData.content?.resolve(null)
+        if (content != null && (!isContentShown || isMentionPending && content.toString() != MentionUtils.toPlainText(SpannableString(contentView.text)))) {
+            isMentionPending = false
+            val shown = MentionUtils.formatMentions(requireContext(), SpannableString(content), data.postData.mentionDetails, true) ?: content
+            contentView.setText(shown)
+            contentView.setSelection(shown.length)
         }
         if (publishState is PostErrorState.Success) {
             listener?.onCommunitySelected(data.community)
