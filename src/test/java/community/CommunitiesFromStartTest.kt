@@ -251,6 +251,7 @@ class CommunitiesFromStartTest {
         }) { it != null }!!
         generateSequence(french) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         shadowOf(editor).receiveResult(asked.intent, shadowOf(languages).resultCode, shadowOf(languages).resultIntent)
+        await({ editor.requireViewById<TextView>(R.id.save_post_video_language).text.toString() }) { it == "French (France)" }
         // Published once the video is uploaded.
         val link = await(15_000, { editor.postData()?.link?.let { it as LocalizedItem.PlayVideoItem } }) { it != null && !it.isSyncing() }!!
         publish.performClick()

@@ -46,7 +46,9 @@ import app.publish.PublishResult
 import app.provider.AppFileProviderConfig
 import app.publish.ViewState
 import app.share.SharedData
+import app.text.StringResolver
 import app.time.Timestamp
+import app.ui.state.UiContent
 import com.calvinor.android.R
 import com.calvinor.android.features.attachment.FilePickerChooserBottomSheetFragment
 import com.calvinor.android.features.attachment.ImagePickerChooserBottomSheetFragment
@@ -67,7 +69,7 @@ import java.util.Locale
  * The post editor inside SavePostActivity: its text field (with its mentions of the users that the directory finds for
  * the "@" word at the cursor), its type, status and tag dialogs, an event's start and end,
  * its images (from the camera, the device or the media picker), its files (from the device or the media picker), its
- * video (from the camera or the device) with the video's title and language, and its publish button drive the
+ * video (from the camera or the device) with the video's title, language and upload, and its publish button drive the
  * activity's view model (the SavePostStore); once the post is saved, the listener is told its community.
  */
 class SavePostFragment : Hilt_SavePostFragment() {
@@ -141,6 +143,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
     private lateinit var videoView: View
     private lateinit var videoTitleView: EditText
     private lateinit var videoLanguageView: Button
+    private lateinit var videoStateView: TextView
 
     // The camera's file, kept until its result comes back, also across a recreation.
     private var newFileName: String? = null
@@ -218,6 +221,7 @@ class SavePostFragment : Hilt_SavePostFragment() {
         videoView = view.requireViewById(R.id.save_post_video_details)
         videoTitleView = view.requireViewById(R.id.save_post_video_title)
         videoLanguageView = view.requireViewById(R.id.save_post_video_language)
+        videoStateView = view.requireViewById(R.id.save_post_video_state)
         mentionsView = view.requireViewById(R.id.save_post_mentions)
         mentionsView.adapter = mentionAdapter
         contentView.addTextChangedListener(textWatcher)
@@ -460,6 +464,8 @@ class SavePostFragment : Hilt_SavePostFragment() {
             isVideoTitleShown = true
             videoTitleView.setText(video.getLocalizedTitle(languageProvider))
         }
+        // The video's upload, as the store follows it: its progress, or its failure.
+        videoStateView.text = (data.uiLink as? UiContent.UiPlayVideo)?.uploadMessage?.text?.let { StringResolver.resolve(it, requireContext()) }
         videoLanguageView.text = data.postData.videoLanguageCode?.let { Locale(it.lang, it.country.orEmpty()).displayName }
             ?: getString(R.string.save_post_video_language)
         // The field shows each mention by its user's name, over the markup that the post keeps (as the comment editor does).
