@@ -503,6 +503,11 @@ public final class BackendServer {
         return true;
     }
 
+    /** This server's address as the request reached it: its scheme and Host header. */
+    private static String here(HttpExchange exchange) {
+        return (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
+    }
+
     private static final String MY_FILES = "/v1/media/myfiles";
 
     /**
@@ -513,7 +518,7 @@ public final class BackendServer {
      * False for any other call.
      */
     private boolean myFilesUpload(HttpExchange exchange, String method, String path, String body) throws IOException {
-        String here = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
+        String here = here(exchange);
         if (method.equals("GET") && path.equals("/v1/document/myfiles/uploadUrl/get")) {
             send(exchange, 200, "{\"uploadUrl\":\"" + here + MY_FILES + "/" + UUID.randomUUID() + "?" + exchange.getRequestURI().getRawQuery() + "\"}");
             return true;
@@ -940,8 +945,7 @@ public final class BackendServer {
         if (method.equals("POST") && path.matches("/v2/organizations/[^/]+/videos")) {
             String id = UUID.randomUUID().toString();
             documents.put(path + "/" + id, updated(withId(body, id), "{\"siteId\":\"" + stringField(body, "galleryId") + "\"}"));
-            String here = (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
-            send(exchange, 200, "{\"videoId\":\"" + id + "\",\"assetId\":\"" + id + "\",\"upload\":{\"url\":\"" + here + path + "/" + id + "/file\"}}");
+            send(exchange, 200, "{\"videoId\":\"" + id + "\",\"assetId\":\"" + id + "\",\"upload\":{\"url\":\"" + here(exchange) + path + "/" + id + "/file\"}}");
             return true;
         }
         if (!method.equals("PATCH") || !path.matches("/v2/organizations/[^/]+/videos/[^/]+")) {
