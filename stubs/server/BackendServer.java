@@ -34,7 +34,8 @@
  * POST /v1/content/list with the contents stored under /v1/content/items/<id> of the request's "ids", in order.
  * A community's posts: POST /v1/community/post/save stores the post of the request (a new one gets an id; an update
  * keeps the members that it doesn't carry) under /v1/community/post/items/<id>, GET /v1/community/post/get?uid=<id>
- * reads it, each as {"post": ...}; GET /v1/community/post/delete?uid=<id> removes it.
+ * reads it, each as {"post": ...}; GET /v1/community/post/delete?uid=<id> removes it; POST /v1/community/post/pin and
+ * unpin record it on the stored post's share in the request's community.
  * The search: POST /v1/omnisearch/search answers the results stored under /v1/omnisearch/items/<id> whose
  * text holds the request's "query" (in any case), a page at a time from its "wCursor", as {"items", "more"}.
  * A user's history: GET /v2/organizations/<org>/users/<user>/history answers the entries stored under that
@@ -967,7 +968,9 @@ public final class BackendServer {
      * A community's posts: POST /v1/community/post/save stores the request's post under POSTS/<id>
      * (a new id for a post without one; an update of a post that isn't stored is 404, and keeps the members that the
      * request doesn't carry), GET /v1/community/post/get?uid=<id> reads it; both answer {"post": ...}. GET
-     * /v1/community/post/delete?uid=<id> removes it (404 when it isn't stored). GET /v1/community/post/list?contentId=<community>
+     * /v1/community/post/delete?uid=<id> removes it (404 when it isn't stored). POST /v1/community/post/pin or unpin of
+     * {"uid","communityId"} sets "isPinned" on the stored post's share in that community (and on the post, in its own
+     * community) and answers the post; 404 when it isn't stored. GET /v1/community/post/list?contentId=<community>
      * answers the stored posts whose "externalKey" is that community (only the pinned ones for isPinned=true, of the
      * "postType"s and holding the "query" that it names) as one page. False for any other call.
      */
@@ -996,6 +999,24 @@ public final class BackendServer {
             } else {
                 send(exchange, 200, "{}");
             }
+            return true;
+        } else if (method.equals("POST") && path.matches("/v1/community/post/(un)?pin")) {
+            post = documents.get(POSTS + "/" + stringField(body, "uid"));
+            if (post == null) {
+                notFound(exchange, path);
+                return true;
+            }
+            String pinned = String.valueOf(path.endsWith("/pin"));
+            String community = "\"" + stringField(body, "communityId") + "\"";
+            List<String> shares = new ArrayList<>();
+            for (String share : parts(String.valueOf(members(post).get("\"visibleInCommunitiesDetails\"")))) {
+                String postedTo = members(share).get("\"postedTo\"");
+                shares.add(postedTo != null && community.equals(members(postedTo).get("\"id\"")) ? updated(share, "{\"isPinned\":" + pinned + "}") : share);
+            }
+            post = updated(post, "{\"visibleInCommunitiesDetails\":[" + String.join(",", shares) + "]"
+                    + (community.equals("\"" + stringField(post, "externalKey") + "\"") ? ",\"isPinned\":" + pinned : "") + "}");
+            documents.put(POSTS + "/" + stringField(post, "id"), post);
+            send(exchange, 200, post);
             return true;
         } else if (method.equals("GET") && path.equals("/v1/community/post/list")) {
             String types = queryParameter(exchange, "postType");
@@ -1179,6 +1200,16 @@ public final class BackendServer {
     /** The top-level members of a JSON object, in their order: each name (quoted) with its value's text. */
     private static Map<String, String> members(String json) {
         Map<String, String> members = new java.util.LinkedHashMap<>();
+        for (String member : parts(json)) {
+            int colon = member.indexOf(':', member.indexOf('"', 1) + 1);
+            members.put(member.substring(0, colon).trim(), member.substring(colon + 1).trim());
+        }
+        return members;
+    }
+
+    /** The top-level parts of a JSON object or array, in their order: an object's members, an array's elements. */
+    private static List<String> parts(String json) {
+        List<String> parts = new ArrayList<>();
         String body = json.trim();
         int depth = 0;
         int start = 1;
@@ -1193,13 +1224,12 @@ public final class BackendServer {
             } else if (c == '{' || c == '[') {
                 depth++;
             } else if (c == '}' || c == ']' ? depth-- == 0 : c == ',' && depth == 0) {
-                String member = body.substring(start, i).trim();
-                int colon = member.indexOf(':', member.indexOf('"', 1) + 1);
-                if (!member.isEmpty()) members.put(member.substring(0, colon).trim(), member.substring(colon + 1).trim());
+                String part = body.substring(start, i).trim();
+                if (!part.isEmpty()) parts.add(part);
                 start = i + 1;
             }
         }
-        return members;
+        return parts;
     }
 
     /** Puts "id" first into a JSON object body, unless it already has one. */

@@ -66,10 +66,10 @@ import server.BackendServer
  * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card; its More
  * menu's Report opens the report form, which sends a reason to the stand-in and ends on its thank-you screen, whose
  * Close closes it; its Edit opens the editor filled, whose saved text the post's screen then shows; its Delete, once
- * confirmed, deletes the post; a comment row's Reply stores a reply, its More menu's Edit opens the comment editor
- * filled and its Report reports it. Signed in through the component's own stores, the post opened as the feed's tap
- * opens it shows its own publication date, comments, counts and buttons; its comment button opens the comment editor,
- * which publishes to the stand-in and closes; it shows where it is shared (its shares' count), who reacted (its
+ * confirmed, deletes the post; its Pin and Unpin pin it in its community; a comment row's Reply stores a reply, its
+ * More menu's Edit opens the comment editor filled and its Report reports it. Signed in through the component's own
+ * stores, the post opened as the feed's tap opens it shows its own publication date, comments, counts and buttons;
+ * its comment button opens the comment editor, which publishes to the stand-in and closes; it shows where it is shared (its shares' count), who reacted (its
  * reactions' count; a row opens the profile) and its image full screen; the More menu's report centre fetches the
  * owner's instance for its page.
  */
@@ -94,7 +94,7 @@ class PostDetailsFromStartTest {
 
     private fun community(id: String, title: String) = """{"id":"$id","title":{"en":"$title"},"slug":{"en":"$id"},"instance":"s1",
         "instanceDetails":{"id":"s1","name":{"en":"Main"}},"renderingType":"community","privacy":"open","canContribute":true,
-        "canReadPosts":true,"userKeys":["u1"]}"""
+        "canReadPosts":true,"canPin":true,"userKeys":["u1"]}"""
 
     private fun share(community: String) =
         """{"postedAt":"2026-12-18T09:00:00Z","postedBy":{"id":"u2","firstName":"Bo","lastName":"Ek","fullName":"Bo Ek"},"postedTo":$community}"""
@@ -108,7 +108,7 @@ class PostDetailsFromStartTest {
         backend.put("/v1/community/post/items/p1",
             """{"id":"p1","externalKey":"c1","postType":"DEFAULT","publicationDate":"2025-06-10T08:00:00Z","instance":"s1","likes":3,"comments":2,
               "title":{"en":"Spring planting"},"content":{"en":"Bring seeds ![seeds](https://img.example.org/seeds.png)"},
-              "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,"canEdit":true,"canDelete":true,
+              "authorDetails":{"id":"u1","fullName":"Ann Lee"},"parentContentDetails":$runners,"canEdit":true,"canDelete":true,"canShare":true,
               "visibleInCommunitiesDetails":[${share(runners)},${share(community("c2", "Cyclists"))}]}""")
         backend.put("/v1/community/items/c1", runners)
         backend.put("/v1/comment/items/k1", comment("k1", "First!", "2026-12-18T10:00:00Z"))
@@ -336,6 +336,15 @@ class PostDetailsFromStartTest {
         assertTrue(confirmation.window!!.decorView.within().any { (it as? TextView)?.text?.toString() == "Delete this post?" })
         confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await(10_000, { backend.get("/v1/community/post/items/p1") }) { "errors" in it }
+    }
+
+    @Test
+    fun thePostsMoreMenuPinsItInItsCommunityAtTheBackEnd() {
+        openPostFromTheFeed()
+        chooseFromMore("Pin")
+        await(10_000, { backend.get("/v1/community/post/items/p1") }) { """"isPinned":true""" in it }
+        chooseFromMore("Unpin")
+        await(10_000, { backend.get("/v1/community/post/items/p1") }) { """"isPinned":false""" in it }
     }
 
     @Test

@@ -46,11 +46,11 @@ class PostRepository2(
 
     override fun setPinned(postId: String, communityId: String, pinned: Boolean) {
         database.transaction {
-            // A missing post makes this a no-op. Only shares whose site id equals communityId
+            // A missing post makes this a no-op. Only shares into the community communityId
             // change their pin flag, and the others are kept as they are.
             val existing = database.postQueries.selectById(postId).executeAsOneOrNull() ?: return@transaction
             val updatedEndDate = existing.post_shares?.map { share ->
-                share.takeIf { it.author.id == communityId }?.copy(isPinned = pinned) ?: share
+                share.takeIf { it.sharedTo.id == communityId }?.copy(isPinned = pinned) ?: share
             }
             // The whole row is written back with insertPost, so it replaces the stored row instead
             // of adding a second one.
