@@ -51,6 +51,7 @@
  * {"comment": ...}.
  * A content's comments: GET /v1/comment/list answers those stored there of the query's "content" and "parent" (none:
  * the content's own), newest first for the "sortOrder" -createdAt, a page at a time from its "cursor".
+ * A comment's like: POST /v1/comment/like or unlike?uid=<id> records it on the stored comment ("liked", "likes").
  * An app directory's entries: POST /v1/directory/entry/list answers the entries stored under
  * /v1/directory/entry/items/<id> of the request's "directory", a page at a time as the content streams.
  * A sign-in link: POST /v1/otp-requests?email=<email> keeps the request with a new one-time code under
@@ -211,6 +212,10 @@ public final class BackendServer {
             }
             if (method.equals("GET") && path.equals("/v1/comment/list")) {
                 listComments(exchange);
+                return;
+            }
+            if (method.equals("POST") && path.matches("/v1/comment/(un)?like")) {
+                likeComment(exchange, path.endsWith("/like"));
                 return;
             }
             if (method.equals("GET") && path.equals("/v1/content/get")) {
@@ -1134,6 +1139,26 @@ public final class BackendServer {
         java.util.Comparator<String> created = java.util.Comparator.comparing(comment -> String.valueOf(stringField(comment, "createdAt")));
         items.sort("-createdAt".equals(queryParameter(exchange, "sortOrder")) ? created.reversed() : created);
         page(exchange, items);
+    }
+
+    /**
+     * A comment's like: POST /v1/comment/like or unlike?uid=<id> records "liked" on the comment stored under COMMENTS
+     * and counts it in or out of its "likes" (once); 404 when it isn't stored.
+     */
+    private void likeComment(HttpExchange exchange, boolean liked) throws IOException {
+        String path = COMMENTS + "/" + queryParameter(exchange, "uid");
+        String comment = documents.get(path);
+        if (comment == null) {
+            notFound(exchange, path);
+            return;
+        }
+        Map<String, String> members = members(comment);
+        int likes = Integer.parseInt(members.getOrDefault("\"likes\"", "0"));
+        if (liked != "true".equals(members.get("\"liked\""))) {
+            likes += liked ? 1 : -1;
+        }
+        documents.put(path, updated(comment, "{\"liked\":" + liked + ",\"likes\":" + likes + "}"));
+        exchange.sendResponseHeaders(204, -1);
     }
 
     /** Puts the string member {@code name} first into a JSON object, unless it has one or the value is null. */

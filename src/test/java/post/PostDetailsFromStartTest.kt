@@ -36,6 +36,7 @@ import com.calvinor.android.R
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.comment.widget.CommentView
 import com.calvinor.android.features.community.SavePostCommentActivity
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
@@ -66,12 +67,13 @@ import server.BackendServer
  * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card; its More
  * menu's Report opens the report form, which sends a reason to the stand-in and ends on its thank-you screen, whose
  * Close closes it; its Edit opens the editor filled, whose saved text the post's screen then shows; its Delete, once
- * confirmed, deletes the post; its Pin and Unpin pin it in its community; a comment row's Reply stores a reply, its
- * More menu's Edit opens the comment editor filled and its Report reports it. Signed in through the component's own
- * stores, the post opened as the feed's tap opens it shows its own publication date, comments, counts and buttons;
- * its comment button opens the comment editor, which publishes to the stand-in and closes; it shows where it is shared (its shares' count), who reacted (its
- * reactions' count; a row opens the profile) and its image full screen; the More menu's report centre fetches the
- * owner's instance for its page.
+ * confirmed, deletes the post; its Pin and Unpin pin it in its community; the action bar's More, Share, Share in a
+ * community opens the community picker; a comment row's Like is kept, its Reply stores a reply, its More menu's Edit
+ * opens the comment editor filled and its Report reports it. Signed in through the component's own stores, the post
+ * opened as the feed's tap opens it shows its own publication date, comments, counts and buttons; its comment button
+ * opens the comment editor, which publishes to the stand-in and closes; it shows where it is shared (its shares'
+ * count), who reacted (its reactions' count; a row opens the profile) and its image full screen; the More menu's report
+ * centre fetches the owner's instance for its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
@@ -348,6 +350,15 @@ class PostDetailsFromStartTest {
     }
 
     @Test
+    fun theActionBarsMoreSharesThePostInACommunityThroughTheCommunityPicker() {
+        openPostFromTheFeed()
+        choose("Share") { nodes().last { "More actions" in it.texts() }.click() }
+        choose("Share in a community") {}
+        val picker = started()
+        assertEquals(CommunityListActivity::class.java.name, picker.component!!.className)
+    }
+
+    @Test
     fun aCommentsReplyStoresAReplyToItAndItsEditOpensTheCommentEditorFilled() {
         openPostFromTheFeed()
         nodes(views = commentRow("k1").requireViewById<View>(R.id.comment_reply).within()).first { SemanticsActions.OnClick in it.config }.click()
@@ -363,6 +374,13 @@ class PostDetailsFromStartTest {
         choose("Edit") { commentRow("k1").requireViewById<View>(R.id.comment_more_actions).performClick() }
         val editing = start<SavePostCommentActivity>(started())
         await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "First!" }
+    }
+
+    @Test
+    fun aCommentsLikeIsKeptAtTheBackEnd() {
+        openPostFromTheFeed()
+        nodes(views = commentRow("k2").requireViewById<View>(R.id.comment_like).within()).first { SemanticsActions.OnClick in it.config }.click()
+        await(10_000, { backend.get("/v1/comment/items/k2") }) { """"liked":true,"likes":1""" in it }
     }
 
     @Test
