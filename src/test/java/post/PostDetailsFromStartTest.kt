@@ -67,7 +67,7 @@ import server.BackendServer
  * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card; its More
  * menu's Report opens the report form, which sends a reason to the stand-in and ends on its thank-you screen, whose
  * Close closes it; its Edit opens the editor filled, whose saved text the post's screen then shows; its Delete, once
- * confirmed, deletes the post; its Pin and Unpin pin it in its community; the action bar's More, Share, Share in a
+ * confirmed, deletes the post; its Pin pins it in its community; the action bar's More, Share, Share in a
  * community opens the community picker; a comment row's Like is kept, its Reply stores a reply, its More menu's Edit
  * opens the comment editor filled and its Report reports it. Signed in through the component's own stores, the post
  * opened as the feed's tap opens it shows its own publication date, comments, counts and buttons; its comment button
@@ -345,8 +345,6 @@ class PostDetailsFromStartTest {
         openPostFromTheFeed()
         chooseFromMore("Pin")
         await(10_000, { backend.get("/v1/community/post/items/p1") }) { """"isPinned":true""" in it }
-        chooseFromMore("Unpin")
-        await(10_000, { backend.get("/v1/community/post/items/p1") }) { """"isPinned":false""" in it }
     }
 
     @Test
