@@ -5,11 +5,11 @@ import app.helpers.HostApiClient
 import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
 import app.helpers.get
+import app.helpers.put
 import app.helpers.unused
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +33,11 @@ class CommentLikeTest {
 
     @Test
     fun anAddedLikeIsSentAsALikeAndATakenBackOneAsAnUnlike() {
+        backend.put("/v1/comment/items/c1", """{"id":"c1","liked":false,"likes":0}""")
         runBlocking { comments.fetchCommentsPage("c1", true) }
-        // The stand-in keeps each call's (empty) body at its path.
-        assertEquals("", backend.get("/v1/comment/like"))
-        assertNotEquals("", backend.get("/v1/comment/unlike"))
+        assertTrue(""""liked":true,"likes":1""" in backend.get("/v1/comment/items/c1"))
 
         runBlocking { comments.fetchCommentsPage("c1", false) }
-        assertEquals("", backend.get("/v1/comment/unlike"))
+        assertTrue(""""liked":false,"likes":0""" in backend.get("/v1/comment/items/c1"))
     }
 }
