@@ -4373,7 +4373,8 @@ public abstract class DaggerAppComponent {
 
         NotificationUseCaseFactory currentUserRepository() {
             return new NotificationUseCaseFactory(appComponent.createSubscriptionManager(),
-                    (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(), appComponent.createSyncConfig(),
+                    (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(),
+                    new app.notification.NotificationRepository((AppDatabase) appComponent.appDatabaseProvider.get()), appComponent.createSyncConfig(),
                     (NotificationCenterLocalDataSource) appComponent.notificationCenterLocalDataSourceProvider.get(),
                     (OwnerLocalDataSource) appComponent.contextProvider.get(),
                     (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get(), appComponent.createTopicRepository(),
@@ -6094,7 +6095,7 @@ public abstract class DaggerAppComponent {
          * call, mixing freshly created app helpers with shared provider values.
          */
         NotificationUseCaseFactory createDashboardPresenter() {
-            NotificationUseCaseFactory notificationusecaseFactory = new NotificationUseCaseFactory(appComponentImpl.createSubscriptionManager(), (RemoteNotificationDataSource) appComponentImpl.notificationRemoteDataSourceProvider.get(), appComponentImpl.createSyncConfig(), (NotificationCenterLocalDataSource) appComponentImpl.notificationCenterLocalDataSourceProvider.get(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+            NotificationUseCaseFactory notificationusecaseFactory = new NotificationUseCaseFactory(appComponentImpl.createSubscriptionManager(), (RemoteNotificationDataSource) appComponentImpl.notificationRemoteDataSourceProvider.get(), new app.notification.NotificationRepository((AppDatabase) appComponentImpl.appDatabaseProvider.get()), appComponentImpl.createSyncConfig(), (NotificationCenterLocalDataSource) appComponentImpl.notificationCenterLocalDataSourceProvider.get(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
                     (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get(), appComponentImpl.createTopicRepository(), (TaskHandler) appComponentImpl.taskHandlerProvider.get());
             return notificationusecaseFactory;
         }

@@ -17,6 +17,7 @@ class MarkEntityNotificationsAsReadUseCase(
     request: MarkEntityNotificationsAsReadUseCase.RequestValues,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val remoteDataSource: RemoteNotificationDataSource,
+    private val localDataSource: LocalNotificationDataSource,
     private val notificationCenterLocalDataSource: NotificationCenterLocalDataSource,
     private val systemNotificationUseCase: NotificationUseCaseLegacy,
 ) : Cancellable<
@@ -133,7 +134,10 @@ class MarkEntityNotificationsAsReadUseCase(
         }
     }
 
-    /** Applies the read state to the notification center store and the system tray for one notification. */
+    /**
+     * Applies the read state to the notification center store, the system tray and the
+     * notification cache for one notification.
+     */
     private fun markNotificationRead(
         owner: Owner,
         notification: NotificationPayload,
@@ -144,6 +148,27 @@ class MarkEntityNotificationsAsReadUseCase(
             notificationId = notification.id,
         )
         systemNotificationUseCase.clearSystemNotification(notification.id)
+        // The when has no else branch, so adding a payload subtype breaks the build here until it
+        // gets its own copy.
+        val updatedNotification = when (notification) {
+            is NotificationPayload.ArticleCommentNotification -> notification.copy(isRead = true)
+            is NotificationPayload.ArticleNotification -> notification.copy(isRead = true)
+            is NotificationPayload.ContentCommentNotification -> notification.copy(isRead = true)
+            is NotificationPayload.ContentNotification -> notification.copy(isRead = true)
+            is NotificationPayload.EventCommentNotification -> notification.copy(isRead = true)
+            is NotificationPayload.EventNotification -> notification.copy(isRead = true)
+            is NotificationPayload.EventRegistrationResponseNotification ->
+                notification.copy(isRead = true)
+            is NotificationPayload.PostCommentNotification -> notification.copy(isRead = true)
+            is NotificationPayload.PostNotification -> notification.copy(isRead = true)
+            is NotificationPayload.LearningNotification -> notification.copy(isRead = true)
+            is NotificationPayload.GarriLioNotification -> notification.copy(isRead = true)
+        }
+        localDataSource.insert(
+            organizationId = owner.organizationInfo.id,
+            ownerId = owner.currentAccount.id,
+            notification = updatedNotification,
+        )
     }
 
     data class RequestValues(

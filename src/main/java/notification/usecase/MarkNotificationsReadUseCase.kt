@@ -2,19 +2,22 @@ package notification.usecase
 
 import app.account2.OwnerLocalDataSource
 import app.util3.ErrorMessage
+import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
 import usecase.Cancellable
 import usecase.UseCase
 
 /**
- * Marks all notifications read on the server, then mirrors that locally: the stored unread count
- * and the notification center's unread entries.
+ * Marks all notifications read on the server, then mirrors that locally: stored unread count,
+ * notification center entries, cached payloads and shown system notifications.
  */
 class MarkNotificationsReadUseCase(
     request: MarkNotificationsReadRequest,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val remoteDataSource: RemoteNotificationDataSource,
+    private val localDataSource: LocalNotificationDataSource,
     private val notificationCenterLocalDataSource: NotificationCenterLocalDataSource,
+    private val systemNotificationUseCase: NotificationUseCaseLegacy,
 ) : Cancellable<
     MarkNotificationsReadUseCase.MarkNotificationsReadRequest, MarkNotificationsReadUseCase.ResponseValue,
     >(request) {
@@ -52,11 +55,81 @@ class MarkNotificationsReadUseCase(
                             unreadNotificationsCount = result.unreadCount,
                         ),
                     )
-                    // Every notification is read now, so the centre's unread list is emptied.
+                    // Clearing the notification center happens before the cached list is read; the
+                    // cached payloads are read separately from localDataSource.
                     notificationCenterLocalDataSource.deleteUnreadNotifications(
                         organizationId = owner.organizationInfo.id,
                         ownerId = owner.currentAccount.id,
                     )
+                    val notifications =
+                        localDataSource
+                            .getAll(
+                                organizationId = owner.organizationInfo.id,
+                                ownerId = owner.currentAccount.id,
+                            )
+                    // The when has no else branch, so a new NotificationPayload subtype fails to
+                    // compile here until it gets its own copy(isRead = true) case.
+                    val readNotifications =
+                        notifications.map { notification ->
+                            when (notification) {
+                                is NotificationPayload.ContentNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.ContentCommentNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.PostNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.PostCommentNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.GarriLioNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.EventNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.EventCommentNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.EventRegistrationResponseNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.ArticleNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.ArticleCommentNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                                is NotificationPayload.LearningNotification ->
+                                    notification.copy(
+                                        isRead = true,
+                                    )
+                            }
+                        }
+                    // Saves the same list with every item flagged read, so a later read of the
+                    // cache shows no unread items without another network call.
+                    localDataSource.insertAll(
+                        organizationId = owner.organizationInfo.id,
+                        ownerId = owner.currentAccount.id,
+                        notifications = readNotifications,
+                    )
+                    // Uses the list read before the rewrite; ids are the same in both lists, so
+                    // each cached notification's system notification is dismissed.
+                    notifications.forEach {
+                        systemNotificationUseCase.dismiss(it.id)
+                    }
                     ResponseValue(
                         isSuccess = true,
                     )

@@ -21,6 +21,7 @@ import usecase.Cancellable
 class NotificationUseCaseFactory(
     private val systemNotificationUseCase: NotificationUseCaseLegacy,
     private val remoteDataSource: RemoteNotificationDataSource,
+    private val localDataSource: LocalNotificationDataSource,
     private val syncConfig: SyncConfig,
     private val notificationCenterLocalDataSource: NotificationCenterLocalDataSource,
     private val ownerLocalDataSource: OwnerLocalDataSource,
@@ -133,7 +134,9 @@ class NotificationUseCaseFactory(
         request: MarkNotificationsReadUseCase.MarkNotificationsReadRequest,
         callback: Cancellable.Callback<MarkNotificationsReadUseCase.ResponseValue>?,
     ) = start(
-        MarkNotificationsReadUseCase(request, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        MarkNotificationsReadUseCase(
+            request, ownerLocalDataSource, remoteDataSource, localDataSource, notificationCenterLocalDataSource, systemNotificationUseCase,
+        ),
         callback,
     )
 
@@ -152,7 +155,7 @@ class NotificationUseCaseFactory(
         callback: Cancellable.Callback<MarkEntityNotificationsAsReadUseCase.EmptyResponseValue>?,
     ) = start(
         MarkEntityNotificationsAsReadUseCase(
-            request, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource, systemNotificationUseCase,
+            request, ownerLocalDataSource, remoteDataSource, localDataSource, notificationCenterLocalDataSource, systemNotificationUseCase,
         ),
         callback,
     )

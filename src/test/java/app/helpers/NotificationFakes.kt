@@ -42,6 +42,7 @@ import com.calvinor.android.http.model.ApiUserProfile
 import com.calvinor.android.http.model.ApiUserReference
 import com.calvinor.android.http.model.ApiUserSimple
 import java.util.concurrent.Executor
+import notification.usecase.LocalNotificationDataSource
 import notification.usecase.NotificationCenterLocalDataSource
 import notification.usecase.NotificationUseCaseFactory
 import notification.di.NotificationModule
@@ -111,13 +112,23 @@ class InMemoryNotificationCentre(private val stored: List<NotificationPayload> =
     override fun getNotifications(organizationId: String, ownerId: String) = stored
 }
 
+/** No store of the pushed notifications' payloads: nothing is kept. */
+object NoStoredNotifications : LocalNotificationDataSource {
+    override fun insert(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit
+    override fun deleteAll(organizationId: String, ownerId: String) = Unit
+    override fun deleteById(organizationId: String, ownerId: String, notificationId: String) = Unit
+    override fun insertAll(organizationId: String, ownerId: String, notifications: List<NotificationPayload>) = Unit
+    override fun getAll(organizationId: String, ownerId: String) = emptyList<NotificationPayload>()
+    override fun getById(organizationId: String, ownerId: String, notificationId: String): NotificationPayload? = null
+}
+
 /** The notification use cases as the program builds them, over [remote] and [centre], their results posted through [main]. */
 fun notificationUseCases(context: Context, owners: OwnerLocalDataSource, remote: NotificationRemoteDataSource, centre: NotificationCenterLocalDataSource, main: Executor): NotificationUseCaseFactory {
     val system = AndroidNotificationController(context)
     val database = object : Database {}
     return NotificationUseCaseFactory(
         systemNotifications(context, owners, remote, centre, DatabaseTaskHandler(main)),
-        remote, SyncConfig(database), centre, owners, system,
+        remote, NoStoredNotifications, SyncConfig(database), centre, owners, system,
         TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
         DatabaseTaskHandler(main),
     )
