@@ -84,7 +84,11 @@ class NotificationCenterFragment : Hilt_NotificationCenterFragment() {
             setTitle(R.string.notification_center_title)
             menu.add(Menu.NONE, R.id.notification_center_options, Menu.NONE, R.string.notification_center_options)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-            setOnMenuItemClickListener { viewModel.dispatchCommand(NotificationAction.OnMenuOpened); true }
+            // The store keeps its menu at Show once opened (nothing closes it), so a later opening shows the sheet here.
+            setOnMenuItemClickListener {
+                if (viewModel.menu.value == ContentResult.Show) showOptionsMenu()
+                viewModel.dispatchCommand(NotificationAction.OnMenuOpened); true
+            }
         }
         val tabs = TabLayout(inflater.context).apply {
             NotificationCenterFilter.values().forEach { addTab(newTab().setId(it.titleRes).setText(it.subtitleRes)) }
