@@ -104,6 +104,55 @@ class NotificationCentreFromStartTest {
         backend.stop()
     }
 
+    /**
+     * Job 38: from the home's bell, the All tab shows a notification read once its row has opened it, and all of them read
+     * after the options' Mark all as read; the options open their menu again once it was closed, and Back closes the centre.
+     */
+    @Test
+    fun theAllTabShowsOpenedAndMarkedNotificationsReadAndTheOptionsOpenEachTime() {
+        val backend = BackendServer.start(0)
+        val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
+        listOf("n1" to false, "n2" to false, "n3" to true).forEach { (id, read) ->
+            backend.put("/v1/notification/items/$id", json.toJson(notificationGroup(id, read)).replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
+        }
+        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        val home = app.signInByEmail(backend) {
+            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
+                "mainFeatures":[{"id":"News","displayName":{"lang":"en","value":"News"},"type":"NEWS"}]}]}""")
+        }
+        val bell = home.get().requireViewById<Toolbar>(ViewIds.TOOLBAR)
+        await(15_000, { bell.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
+        bell.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
+        val screen = Robolectric.buildActivity(NotificationCenterActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
+        val list = fragment.requireView().find<RecyclerView>()
+        val adapter = list.adapter as NotificationAdapter
+        fun shown() = adapter.currentList.associate { it.id to it.isRead }
+        await(10_000, { shown() }) { it == mapOf("n1" to false, "n2" to false, "n3" to true) }
+
+        list.laidOut().getChildAt(adapter.currentList.indexOfFirst { it.id == "n1" }).performClick()
+        val content = Robolectric.buildActivity(ContentDetailsActivity::class.java, await({ shadowOf(screen.get()).nextStartedActivity }) { it != null }).setup()
+        await(10_000, { backend.get("/v1/notification/items/n1") }) { "\"isRead\":true" in it }
+        await(10_000, { shown() }) { it == mapOf("n1" to true, "n2" to false, "n3" to true) }
+        content.pause().stop().destroy()
+
+        val options = fragment.requireView().find<Toolbar>().menu
+        fun menu() = options.performIdentifierAction(options.getItem(0).itemId, 0).let {
+            await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment
+        }
+        menu().requireDialog().cancel()
+        await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it == null }
+        val items = menu().requireView().let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
+        (0 until items.laidOut().childCount).map { items.getChildAt(it) as TextView }.first { it.text == "Mark all as read" }.performClick()
+        await(10_000, { shown() }) { it == mapOf("n1" to true, "n2" to true, "n3" to true) }
+
+        @Suppress("DEPRECATION") screen.get().onBackPressed()
+        await({ screen.get().isFinishing }) { it }
+        screen.pause().stop().destroy()
+        home.pause().stop().destroy()
+        backend.stop()
+    }
+
     @Test
     fun theFirstLoadListsTheNotificationsAndOneIsOpenedAndMarkedRead() {
         val backend = BackendServer.start(0)
