@@ -129,16 +129,23 @@ class ContentFromStartTest {
 
     private fun Activity.awaitTexts(vararg shown: String) = await(15_000, { texts() }) { it.containsAll(shown.toList()) }
 
-    /** Job 27: a stream's "See all" on the streams list opens its contents, whose dates are ISO-8601 instants. */
+    /**
+     * Job 27: a stream's "See all" on the streams list opens its contents, whose dates are ISO-8601 instants; a row opens
+     * its content's screen.
+     */
     @Test
-    fun aStreamsSeeAllListsItsContents() {
+    fun aStreamsSeeAllListsItsContentsWhoseRowOpensItsContent() {
         val content = """{"id":"a1","type":"news","instance":"i1","authorDetails":{"id":"u1","fullName":"Ann Lee"},"publicationDate":"2026-01-02T10:00:00Z","title":{"en":"Canteen opens"}}"""
         backend.put("/v1/stream/items/s1", """{"configuration":{"id":"s1","label":{"en":"News"},"createdAt":"2026-01-01T00:00:00Z",""" +
             """"viewMode":"LIST","limit":4},"contents":[$content]}""")
         backend.put("/v1/stream/items/s1/contents/a1", content)
         val list = open(StreamListActivity::class.java, StreamListActivity.createIntent(app))
         await(15_000, { list.findViewById<View?>(ViewIds.content_main_list) }) { it != null }!!.performClick()
-        list.openNext().awaitTexts("News", "Canteen opens")
+        val contents = list.openNext().also { it.awaitTexts("News", "Canteen opens") }
+        contents.tap("Canteen opens")
+        val started = await(15_000, { shadowOf(contents).nextStartedActivity }) { it != null }
+        assertEquals(ContentDetailsActivity::class.java.name to ContentIdentifier.ById("a1"),
+            started.component!!.className to started.extras!!.get("com.calvinor.android.extra.CONTENT_IDENTIFIER"))
     }
 
     /** Job 28: a content shows the comments kept for it, newest first. */
