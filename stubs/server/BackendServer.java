@@ -17,9 +17,9 @@
  * as {"notificationGroup"}, POST /v1/notification/setAllAsRead marks them all read and answers the unread count
  * (0), and DELETE /v1/notification/deleteAll removes them all. A widget's
  * blocks: POST .../widgets/<widget>/blocks
- * answers the blocks stored under that path's /items as one page of a block list ({"widget":
- * {"body": {"container": {"items": [...]}}}, "more": false}); a block's "post" of a stored community post carries
- * that post's title and content as they are stored. A social network sign-in: GET
+ * answers the blocks stored under that path's /items, the body's "maxItems" at a time from the "cursor" header (an
+ * offset), as a page of a block list ({"widget": {"body": {"container": {"items": [...]}}}, "more", "cursor"}); a
+ * block's "post" of a stored community post carries that post's title and content as they are stored. A social network sign-in: GET
  * /v2/organizations/<org>/social-advocacy/social-network/oauth-authorize/<network> answers 302 to the
  * network's sign-in page (the network can't be had: this server's /oauth/<network>/authorize) with the
  * redirect_uri .../oauth-callback/<network> of the same organisation; GET on that callback links the
@@ -196,8 +196,7 @@ public final class BackendServer {
             if (method.equals("POST") && WIDGET_BLOCKS.matcher(path).matches()) {
                 List<String> blocks = new ArrayList<>();
                 childrenOf(path + "/items").forEach(block -> blocks.add(withStoredPost(block)));
-                send(exchange, 200, "{\"widget\":{\"body\":{\"container\":{\"items\":["
-                        + String.join(",", blocks) + "]}}},\"more\":false}");
+                pageOfBlocks(exchange, body, blocks);
                 return;
             }
             if (method.equals("POST") && contentStreams(exchange, path, body)) {
@@ -717,6 +716,20 @@ public final class BackendServer {
         int to = max.find() ? Math.min(items.size(), from + Integer.parseInt(max.group(1))) : items.size();
         boolean more = to < items.size();
         send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],"
+                + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
+    }
+
+    /**
+     * A block list's page: the blocks given, the request body's "maxItems" at a time from its "cursor" header (an
+     * offset), with the next page's "cursor" and "more".
+     */
+    private void pageOfBlocks(HttpExchange exchange, String body, List<String> blocks) throws IOException {
+        String cursor = exchange.getRequestHeaders().getFirst("cursor");
+        int from = cursor == null || cursor.isEmpty() ? 0 : Math.min(Integer.parseInt(cursor), blocks.size());
+        java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxItems\"\\s*:\\s*\"?(\\d+)").matcher(body);
+        int to = max.find() ? Math.min(blocks.size(), from + Integer.parseInt(max.group(1))) : blocks.size();
+        boolean more = to < blocks.size();
+        send(exchange, 200, "{\"widget\":{\"body\":{\"container\":{\"items\":[" + String.join(",", blocks.subList(from, to)) + "]}}},"
                 + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
     }
 

@@ -68,6 +68,7 @@ import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -143,17 +144,19 @@ class CommunitiesFromStartTest {
         return nodes(root).map { texts(it) }
     }
 
+    /** Keeps the communities feed's block [i] in the stand-in: a new publication of [post] by [author]. */
+    private fun block(i: Int, post: String, author: String) {
+        val community = """{"id":"c${i % 2}","name":"Group ${i % 2}","slug":"g${i % 2}","renderingType":"community"}"""
+        backend.put("/v2/organizations/o1/widgets/stream/blocks/items/%02d".format(i + 1), """{"type":"BlockStreamItem","post":{"postId":"$post",
+            "title":"Title $post","author":{"id":"u$i","fullName":"$author"},"community":$community,"site":{"id":"s1","name":"Main"}},
+            "userAction":{"action":"new_publication","actionDate":"2026-12-20T09:00:00Z","user":{"id":"u$i","fullName":"$author"},
+            "community":$community}}""")
+    }
+
     /** Job 17: each card of the communities feed names its own post's author. */
     @Test
     fun theCommunitiesFeedNamesEachPostsOwnAuthor() {
-        val blocks = "/v2/organizations/o1/widgets/stream/blocks/items"
-        listOf("p1" to "Ann Lee", "p2" to "Bo Chen", "p3" to "Cy Dahl").forEachIndexed { i, (post, author) ->
-            val community = """{"id":"c${i % 2}","name":"Group ${i % 2}","slug":"g${i % 2}","renderingType":"community"}"""
-            backend.put("$blocks/${i + 1}", """{"type":"BlockStreamItem","post":{"postId":"$post","title":"Title $post",
-                "author":{"id":"u$i","fullName":"$author"},"community":$community,"site":{"id":"s1","name":"Main"}},
-                "userAction":{"action":"new_publication","actionDate":"2026-12-20T09:00:00Z","user":{"id":"u$i","fullName":"$author"},
-                "community":$community}}""")
-        }
+        listOf("p1" to "Ann Lee", "p2" to "Bo Chen", "p3" to "Cy Dahl").forEachIndexed { i, (post, author) -> block(i, post, author) }
         val screen = Robolectric.buildActivity(FeedActivity::class.java, FeedActivity.createIntent(app)).setup().get()
 
         val cards = await(15_000, { cards(screen.window.decorView) }) { all -> listOf("p1", "p2", "p3").all { p -> all.any { "Title $p" in it } } }
@@ -161,6 +164,19 @@ class CommunitiesFromStartTest {
             cards.filter { "Title $post" in it }.minBy { it.size }.contains(author)
         }
         assertEquals(listOf(true, true, true), authors)
+    }
+
+    /** Job 17: the communities feed, longer than a page (15 blocks), shows the next page's posts once its end is reached. */
+    @Test
+    fun theCommunitiesFeedShowsItsNextPageAtItsEnd() {
+        (1..16).forEach { block(it, "p$it", "Ann Lee") }
+        val screen = Robolectric.buildActivity(FeedActivity::class.java, FeedActivity.createIntent(app)).setup().get().also { opened += it }
+        await(15_000, { screen.composeTexts() }) { "Title p1" in it }
+        // Scrolled to its end (the first page's last post), the list asks for the next page.
+        await(15_000, {
+            screen.composeNodes().filter { SemanticsActions.ScrollBy in it.config }.forEach { it.config[SemanticsActions.ScrollBy].action!!(0f, 1e6f) }
+            screen.composeTexts()
+        }) { "Title p16" in it }
     }
 
     /** Job 18: the community list (as the home's create-post opens it) shows the stored communities; a tap picks one to post in. */
@@ -347,6 +363,28 @@ class CommunitiesFromStartTest {
                 media.map { backend.get("/v1/media/myfiles/$it/file") }.toSet(), "Budget.pdf" in kept))
     }
 
+    /** The community Runners (c1), keeping the [posts] (id to title), opened by id as the feed opens it. */
+    private fun runners(vararg posts: Pair<String, String>): FragmentActivity {
+        backend.put("/v1/community/items/c1", community("c1", "Runners"))
+        posts.forEach { (id, title) ->
+            backend.put("/v1/community/post/items/$id", """{"id":"$id","externalKey":"c1","instance":"i1","title":{"en":"$title"},
+                "publicationDate":"2026-12-18T08:00:00Z","authorDetails":{"id":"u1","fullName":"Ann Lee"},
+                "parentContentDetails":{"id":"c1","title":{"en":"Runners"},"slug":{"en":"runners"},"renderingType":"community"}}""")
+        }
+        return Robolectric.buildActivity(SpaceDetailsActivity::class.java,
+            SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")))).setup().get().also { opened += it }
+    }
+
+    /** Job 19: a post's card in a space's posts tab opens that post's screen. */
+    @Test
+    fun aPostsCardInASpacesPostsTabOpensThePost() {
+        val screen = runners("p1" to "Track night")
+        val title = await(15_000, { screen.composeNodes().firstOrNull { "Track night" in it.texts() } }) { it != null }
+        generateSequence(title) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        val started = await({ shadowOf(screen).nextStartedActivity }) { it != null }
+        assertEquals(PostDetailsActivity::class.java.name to "p1", started.component!!.className to started.getStringExtra("com.calvinor.android.extra.POST_ID"))
+    }
+
     /**
      * Jobs 19 and 20: a community opened by id as the feed opens it (no tab asked: the homepage, which it doesn't offer)
      * lists the posts stored for it on its posts tab; a keyword picked in the filter
@@ -354,14 +392,7 @@ class CommunitiesFromStartTest {
      */
     @Test
     fun aSpacesPostsTabListsItsPostsAndItsFilterNarrowsThem() {
-        backend.put("/v1/community/items/c1", community("c1", "Runners"))
-        listOf("p1" to "Track night", "p2" to "Hill repeats").forEach { (id, title) ->
-            backend.put("/v1/community/post/items/$id", """{"id":"$id","externalKey":"c1","instance":"i1","title":{"en":"$title"},
-                "publicationDate":"2026-12-18T08:00:00Z","authorDetails":{"id":"u1","fullName":"Ann Lee"},
-                "parentContentDetails":{"id":"c1","title":{"en":"Runners"},"slug":{"en":"runners"},"renderingType":"community"}}""")
-        }
-        val screen = Robolectric.buildActivity(SpaceDetailsActivity::class.java,
-            SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")))).setup().get().also { opened += it }
+        val screen = runners("p1" to "Track night", "p2" to "Hill repeats")
         val titles = { screen.composeTexts().filter { it in setOf("Track night", "Hill repeats") } }
 
         assertEquals(listOf("Track night", "Hill repeats"), await(15_000, titles) { it.size == 2 })

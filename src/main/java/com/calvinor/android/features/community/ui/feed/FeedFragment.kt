@@ -422,6 +422,7 @@ class FeedFragment : Hilt_FeedFragment() {
             FeedList(
                 state = state,
                 header = header,
+                onEnd = { viewModel.dispatch(FeedUserAction.Retry) },
                 itemMapper = ::buildFeedItem
             )
             MenuRegisterEventBottomSheet(state = state.menuRegisterEventState)
