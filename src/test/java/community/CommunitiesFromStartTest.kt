@@ -61,6 +61,7 @@ import app.helpers.composeNodes
 import app.helpers.composeTexts
 import app.helpers.keepSession
 import app.helpers.put
+import app.helpers.signInByEmail
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.community.ui.feed.FeedActivity
@@ -83,9 +84,10 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Jobs 17, 18 and 21 from the start: signed in through the component's own stores, each communities screen opened as the
+ * Jobs 17 to 21 from the start: signed in through the component's own stores, each communities screen opened as the
  * program opens it, on blocks and communities stored in the back-end stand-in (a community's instance name in the one
- * form that both of the app's parsers read: an object of translations); the post editor from the home's Communities tab.
+ * form that both of the app's parsers read: an object of translations); the post editor from the home's Communities tab;
+ * the feed's next page and a space's post card from the Communities tab of the home signed in by e-mail.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -166,11 +168,30 @@ class CommunitiesFromStartTest {
         assertEquals(listOf(true, true, true), authors)
     }
 
-    /** Job 17: the communities feed, longer than a page (15 blocks), shows the next page's posts once its end is reached. */
+    /** The home's bottom navigation on its Communities tab. */
+    private fun HomeActivity.onTheCommunitiesTab(): HomeActivity {
+        val bar = requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
+        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
+        await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
+        bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
+        return this
+    }
+
+    /** The home signed in by e-mail (an organisation with communities; its tabs News and Communities), on its Communities tab. */
+    private fun signedInOnTheCommunitiesTab(): HomeActivity {
+        fun tab(type: String, name: String) = """{"id":"$name","displayName":{"lang":"en","value":"$name"},"type":"$type"}"""
+        return app.signInByEmail(backend) {
+            put("/v1/customers/o1", """{"id":"o1","name":"Org One","enabledFeatures":["community"]}""")
+            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
+                "mainFeatures":[${tab("NEWS", "News")},${tab("COMMUNITIES", "Communities")}]}]}""")
+        }.get().also { opened += it }.onTheCommunitiesTab()
+    }
+
+    /** Job 17: from the signed-in home's Communities tab, the feed, longer than a page (15 blocks), shows the next page's posts once its end is reached. */
     @Test
     fun theCommunitiesFeedShowsItsNextPageAtItsEnd() {
         (1..16).forEach { block(it, "p$it", "Ann Lee") }
-        val screen = Robolectric.buildActivity(FeedActivity::class.java, FeedActivity.createIntent(app)).setup().get().also { opened += it }
+        val screen = signedInOnTheCommunitiesTab()
         await(15_000, { screen.composeTexts() }) { "Title p1" in it }
         // Scrolled to its end (the first page's last post), the list asks for the next page.
         await(15_000, {
@@ -208,11 +229,7 @@ class CommunitiesFromStartTest {
         (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
             MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null)),
                 ExploreFeature.CommunitiesFeature("communities", LocalizedString("en", "Communities", null))), null, null, null)))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { opened += it }
-        val bar = home.requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
-        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
-        await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
-        bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { opened += it }.onTheCommunitiesTab()
         await(15_000, { home.findViewById<View>(R.id.post_feed) }) { it != null }!!.performClick()
         val list = Robolectric.buildActivity(CommunityListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { opened += it }
         generateSequence(await(15_000, { list.window.decorView.find("Runners") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
@@ -363,22 +380,27 @@ class CommunitiesFromStartTest {
                 media.map { backend.get("/v1/media/myfiles/$it/file") }.toSet(), "Budget.pdf" in kept))
     }
 
-    /** The community Runners (c1), keeping the [posts] (id to title), opened by id as the feed opens it. */
-    private fun runners(vararg posts: Pair<String, String>): FragmentActivity {
+    /** The community Runners (c1), keeping the [posts] (id to title), opened by the intent that [opening] gives (by id, as the feed opens it). */
+    private fun runners(vararg posts: Pair<String, String>,
+                        opening: () -> Intent = { SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1"))) }): FragmentActivity {
         backend.put("/v1/community/items/c1", community("c1", "Runners"))
         posts.forEach { (id, title) ->
             backend.put("/v1/community/post/items/$id", """{"id":"$id","externalKey":"c1","instance":"i1","title":{"en":"$title"},
                 "publicationDate":"2026-12-18T08:00:00Z","authorDetails":{"id":"u1","fullName":"Ann Lee"},
                 "parentContentDetails":{"id":"c1","title":{"en":"Runners"},"slug":{"en":"runners"},"renderingType":"community"}}""")
         }
-        return Robolectric.buildActivity(SpaceDetailsActivity::class.java,
-            SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")))).setup().get().also { opened += it }
+        return Robolectric.buildActivity(SpaceDetailsActivity::class.java, opening()).setup().get().also { opened += it }
     }
 
-    /** Job 19: a post's card in a space's posts tab opens that post's screen. */
+    /** Job 19: from the signed-in home's Communities tab, a post's community in the feed opens its space, whose posts tab's card of the post opens that post's screen. */
     @Test
     fun aPostsCardInASpacesPostsTabOpensThePost() {
-        val screen = runners("p1" to "Track night")
+        block(1, "p1", "Ann Lee")
+        val screen = runners("p1" to "Track night") {
+            val home = signedInOnTheCommunitiesTab()
+            generateSequence(await(15_000, { home.window.decorView.find("Group 1") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+            await({ shadowOf(home).nextStartedActivity }) { it != null }
+        }
         val title = await(15_000, { screen.composeNodes().firstOrNull { "Track night" in it.texts() } }) { it != null }
         generateSequence(title) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         val started = await({ shadowOf(screen).nextStartedActivity }) { it != null }

@@ -37,6 +37,7 @@ import app.helpers.bound
 import app.instance2.Instance
 import app.helpers.keepSession
 import app.helpers.put
+import app.helpers.signInByEmail
 import app.helpers.get
 import androidx.lifecycle.ViewModelProvider
 import app.journey.EnrollmentId
@@ -51,7 +52,6 @@ import state.EnrollmentDetailsState
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
-import com.calvinor.android.features.contentlegacy.StreamListActivity
 import com.calvinor.android.features.journeys.screen.home.JourneyHomeActivity
 import com.calvinor.android.features.learning.screen.learningpage.LearningPageActivity
 import device.AndroidKeyStoreProvider
@@ -70,8 +70,8 @@ import server.BackendServer
 import java.time.Duration
 
 /**
- * Jobs 27, 28, 51-54 and 61 from the start: signed in through the component's own stores, each screen is opened as
- * the program opens it, on data put into the back-end stand-in, and shows its rows once its window is laid out at a
+ * Jobs 27, 28, 51-54 and 61 from the start: signed in through the component's own stores (or by e-mail), each screen is
+ * opened as the program opens it, on data put into the back-end stand-in, and shows its rows once its window is laid out at a
  * phone's size (Robolectric draws no frame, and Compose's lazy lists compose their rows only when measured).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -130,8 +130,8 @@ class ContentFromStartTest {
     private fun Activity.awaitTexts(vararg shown: String) = await(15_000, { texts() }) { it.containsAll(shown.toList()) }
 
     /**
-     * Job 27: a stream's "See all" on the streams list opens its contents, whose dates are ISO-8601 instants; a row opens
-     * its content's screen.
+     * Job 27: signed in by e-mail, a stream's "See all" on the home's News tab opens its contents, whose dates are ISO-8601
+     * instants; a row opens its content's screen.
      */
     @Test
     fun aStreamsSeeAllListsItsContentsWhoseRowOpensItsContent() {
@@ -139,9 +139,12 @@ class ContentFromStartTest {
         backend.put("/v1/stream/items/s1", """{"configuration":{"id":"s1","label":{"en":"News"},"createdAt":"2026-01-01T00:00:00Z",""" +
             """"viewMode":"LIST","limit":4},"contents":[$content]}""")
         backend.put("/v1/stream/items/s1/contents/a1", content)
-        val list = open(StreamListActivity::class.java, StreamListActivity.createIntent(app))
-        await(15_000, { list.findViewById<View?>(ViewIds.content_main_list) }) { it != null }!!.performClick()
-        val contents = list.openNext().also { it.awaitTexts("News", "Canteen opens") }
+        val home = app.signInByEmail(backend) {
+            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
+                "mainFeatures":[{"id":"news","displayName":{"lang":"en","value":"News"},"type":"NEWS"}]}]}""")
+        }.get()
+        await(15_000, { home.findViewById<View?>(ViewIds.content_main_list) }) { it != null }!!.performClick()
+        val contents = home.openNext().also { it.awaitTexts("News", "Canteen opens") }
         contents.tap("Canteen opens")
         val started = await(15_000, { shadowOf(contents).nextStartedActivity }) { it != null }
         assertEquals(ContentDetailsActivity::class.java.name to ContentIdentifier.ById("a1"),
