@@ -52,6 +52,13 @@
  * A content's comments: GET /v1/comment/list answers those stored there of the query's "content" and "parent" (none:
  * the content's own), newest first for the "sortOrder" -createdAt, a page at a time from its "cursor".
  * A comment's like: POST /v1/comment/like or unlike?uid=<id> records it on the stored comment ("liked", "likes").
+ * A new post's or comment's author ("authorDetails", "authorProperties") is the user stored at /v1/users/<email> of the
+ * account whose organisation token is the bearer, with the rights that the back end gives an author ("canEdit", and a
+ * post's "canDelete"). The communities to share a post in: POST /v1/community/searchForSharing answers as
+ * /v1/community/searchForPosting; POST /v1/community/post/share?postId=<id> adds a share in each of the request's
+ * communities ("users") to the stored post's "visibleInCommunitiesDetails". A text's translation, which a translation service would make and which can't be had
+ * here: POST /v1/translate/get answers {"translation": "[<targetLanguage>] <text>"}, the request's text unchanged after
+ * its target language.
  * An app directory's entries: POST /v1/directory/entry/list answers the entries stored under
  * /v1/directory/entry/items/<id> of the request's "directory", a page at a time as the content streams.
  * A sign-in link: POST /v1/otp-requests?email=<email> keeps the request with a new one-time code under
@@ -216,6 +223,9 @@ public final class BackendServer {
             }
             if (method.equals("POST") && path.matches("/v1/comment/(un)?like")) {
                 likeComment(exchange, path.endsWith("/like"));
+                return;
+            }
+            if (method.equals("POST") && translationAndSharing(exchange, path, body)) {
                 return;
             }
             if (method.equals("GET") && path.equals("/v1/content/get")) {
@@ -988,7 +998,8 @@ public final class BackendServer {
                 notFound(exchange, POSTS + "/" + id);
                 return true;
             }
-            post = id != null ? updated(documents.get(POSTS + "/" + id), body) : withId(body, UUID.randomUUID().toString());
+            post = id != null ? updated(documents.get(POSTS + "/" + id), body)
+                    : byAuthor(exchange, withId(body, UUID.randomUUID().toString()), "authorDetails", "canEdit", "canDelete");
             documents.put(POSTS + "/" + stringField(post, "id"), post);
         } else if (method.equals("GET") && path.equals("/v1/community/post/get")) {
             String uid = queryParameter(exchange, "uid");
@@ -1116,7 +1127,7 @@ public final class BackendServer {
         }
         String content = documents.getOrDefault(CONTENTS + "/" + stringField(body, "content"),
                 documents.getOrDefault(POSTS + "/" + stringField(body, "content"), "{}"));
-        String comment = withId(body, id != null ? id : UUID.randomUUID().toString());
+        String comment = id != null ? withId(body, id) : byAuthor(exchange, withId(body, UUID.randomUUID().toString()), "authorProperties", "canEdit");
         id = stringField(comment, "id");
         comment = withMember(comment, "createdAt", java.time.Instant.now().toString());
         comment = withMember(comment, "status", "LIVE");
@@ -1159,6 +1170,71 @@ public final class BackendServer {
         }
         documents.put(path, updated(comment, "{\"liked\":" + liked + ",\"likes\":" + likes + "}"));
         exchange.sendResponseHeaders(204, -1);
+    }
+
+    /**
+     * A text's translation (a translation service can't be had here, so none is made): POST /v1/translate/get
+     * answers {"translation"} of the request's "text" marked with its "targetLanguage", "[<targetLanguage>] <text>".
+     * The communities to share a post in: POST /v1/community/searchForSharing answers as /v1/community/searchForPosting
+     * (the communities stored under /v1/community/items, those holding the request's "query" when it has one).
+     * A post's share: POST /v1/community/post/share?postId=<id> adds to the stored post's "visibleInCommunitiesDetails" a
+     * share in each community of the request's "users" (the community stored under /v1/community/items, posted by the
+     * bearer's user, now) and answers {"post"}; 404 when the post isn't stored. False for any other call.
+     */
+    private boolean translationAndSharing(HttpExchange exchange, String path, String body) throws IOException {
+        if (path.equals("/v1/translate/get")) {
+            send(exchange, 200, "{\"translation\":\"[" + stringField(body, "targetLanguage") + "] " + stringField(body, "text") + "\"}");
+            return true;
+        }
+        if (path.equals("/v1/community/searchForSharing")) {
+            String query = stringField(body, "query");
+            List<String> items = new ArrayList<>(childrenOf("/v1/community/items"));
+            items.removeIf(item -> query != null && !item.contains(query));
+            send(exchange, 200, "{\"items\":[" + String.join(",", items) + "]}");
+            return true;
+        }
+        if (!path.equals("/v1/community/post/share")) {
+            return false;
+        }
+        String post = documents.get(POSTS + "/" + queryParameter(exchange, "postId"));
+        if (post == null) {
+            notFound(exchange, path);
+            return true;
+        }
+        List<String> shares = new ArrayList<>(parts(members(post).getOrDefault("\"visibleInCommunitiesDetails\"", "[]")));
+        String user = userOfBearer(exchange);
+        for (String id : parts(String.valueOf(arrayOf(body, "users")))) {
+            String community = documents.getOrDefault("/v1/community/items/" + id.replace("\"", ""), "{\"id\":" + id + "}");
+            shares.add("{\"postedAt\":\"" + java.time.Instant.now() + "\"," + (user == null ? "" : "\"postedBy\":" + user + ",")
+                    + "\"postedTo\":" + community + "}");
+        }
+        post = updated(post, "{\"visibleInCommunitiesDetails\":[" + String.join(",", shares) + "]}");
+        documents.put(POSTS + "/" + stringField(post, "id"), post);
+        send(exchange, 200, "{\"post\":" + post + "}");
+        return true;
+    }
+
+    /** The user stored at /v1/users/<email> of the account whose organisation token is the request's bearer, or null. */
+    private String userOfBearer(HttpExchange exchange) {
+        String account = accountOfBearer(exchange);
+        return account == null ? null : documents.get("/v1/users/" + account.substring("/v1/accounts/".length()));
+    }
+
+    /**
+     * A new post or comment [json] with its author as the member [name]: the user stored at /v1/users/<email> of the
+     * account whose organisation token is the request's bearer, with the [rights] ("canEdit", ...) that the back end
+     * gives an author; [json] as it is when no stored account's user holds the bearer.
+     */
+    private String byAuthor(HttpExchange exchange, String json, String name, String... rights) {
+        String user = userOfBearer(exchange);
+        if (user == null) {
+            return json;
+        }
+        StringBuilder author = new StringBuilder("{\"" + name + "\":" + user);
+        for (String right : rights) {
+            author.append(",\"").append(right).append("\":true");
+        }
+        return updated(json, author.append("}").toString());
     }
 
     /** Puts the string member {@code name} first into a JSON object, unless it has one or the value is null. */
