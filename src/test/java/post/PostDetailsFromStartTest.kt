@@ -37,6 +37,7 @@ import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.comment.widget.CommentView
 import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.community.widget.CommunityView
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
@@ -67,8 +68,9 @@ import server.BackendServer
  * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card; its More
  * menu's Report opens the report form, which sends a reason to the stand-in and ends on its thank-you screen, whose
  * Close closes it; its Edit opens the editor filled, whose saved text the post's screen then shows; its Delete, once
- * confirmed, deletes the post; its Pin pins it in its community; the action bar's More, Share, Share in a
- * community opens the community picker; a comment row's Like is kept, its Reply stores a reply, its More menu's Edit
+ * confirmed, deletes the post; its Pin pins it in its community; its Translate shows the translation of its text with
+ * the way back to the original; the action bar's More, Share, Share in a community opens the community picker, which
+ * lists the stored communities, and the one picked there gets the post's share; a comment row's Like is kept, its Reply stores a reply, its More menu's Edit
  * opens the comment editor filled and its Report reports it. Signed in through the component's own stores, the post
  * opened as the feed's tap opens it shows its own publication date, comments, counts and buttons; its comment button
  * opens the comment editor, which publishes to the stand-in and closes; it shows where it is shared (its shares'
@@ -203,7 +205,7 @@ class PostDetailsFromStartTest {
             "userAction":{"action":"new_publication","actionDate":"2026-12-18T09:00:00Z","user":{"id":"u1","fullName":"Ann Lee"},"community":$runners}}""")
         fun tab(type: String, name: String) = """{"id":"$name","displayName":{"lang":"en","value":"$name"},"type":"$type"}"""
         val home = app.signInByEmail(backend) {
-            put("/v1/customers/o1", """{"id":"o1","name":"Org One","enabledFeatures":["community"]}""")
+            put("/v1/customers/o1", """{"id":"o1","name":"Org One","enabledFeatures":["community","translation-end-user"]}""")
             put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
                 "mainFeatures":[${tab("NEWS", "News")},${tab("COMMUNITIES", "Communities")}]}]}""")
         }.get().also { opened += it }
@@ -348,12 +350,27 @@ class PostDetailsFromStartTest {
     }
 
     @Test
-    fun theActionBarsMoreSharesThePostInACommunityThroughTheCommunityPicker() {
+    fun thePostsMoreMenuTranslateShowsTheTranslationOfItsTextWithTheWayBackToTheOriginal() {
+        openPostFromTheFeed()
+        chooseFromMore("Translate to English")
+        // The stand-in's translation: the target language before the text.
+        val shown = await(10_000, { texts() }) { shown -> shown.any { it.startsWith("[en_US] Bring seeds") } }
+        assertTrue(shown.toString(), shown.any { it.startsWith("[en_US] Bring seeds") && it.endsWith("Show original") })
+    }
+
+    @Test
+    fun theActionBarsMoreSharesThePostInACommunityPickedInTheCommunityPicker() {
+        backend.put("/v1/community/items/c3", community("c3", "Walkers"))
         openPostFromTheFeed()
         choose("Share") { nodes().last { "More actions" in it.texts() }.click() }
         choose("Share in a community") {}
-        val picker = started()
-        assertEquals(CommunityListActivity::class.java.name, picker.component!!.className)
+        val picker = start<CommunityListActivity>(started())
+        await(10_000, { views().filterIsInstance<CommunityView>().map { it.requireViewById<TextView>(R.id.view_community_title).text.toString() } }) {
+            it.containsAll(listOf("Runners", "Walkers"))
+        }
+        views().filterIsInstance<CommunityView>().first { it.requireViewById<TextView>(R.id.view_community_title).text.toString() == "Walkers" }.performClick()
+        picker.requireViewById<View>(R.id.loading).performClick()
+        await(10_000, { backend.get("/v1/community/post/items/p1") }) { it.contains(""""postedTo":{"id":"c3"""") }
     }
 
     @Test

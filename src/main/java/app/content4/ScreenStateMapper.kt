@@ -191,7 +191,8 @@ private fun toTranslationState(
         } else {
             TranslationState.Displayed(
                 UiClickableText(
-                    text = ResourceOrString.ofText(translation.postTranslation.content.orEmpty()),
+                    text = ResourceOrString.ofResource(R.string.post_details_translation, translation.postTranslation.content.orEmpty(),
+                        ResourceOrString.ofResource(R.string.post_details_show_original)),
                     clickableText = ResourceOrString.ofResource(R.string.post_details_show_original),
                     onClick = { store.dispatch(PostAction.OnShowOriginalPost) },
                 )
