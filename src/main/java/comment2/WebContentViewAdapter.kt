@@ -11,6 +11,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -28,6 +29,7 @@ import app.error2.LogLevel
 import app.helpers.enforceMaxHeight
 import app.links.CalviNorIntents
 import app.launcher.ResultLauncher
+import app.navigation.ViewAction
 import connector.ConnectorArguments
 import connector.ConnectorResult
 import logging.Logger
@@ -111,6 +113,14 @@ class WebContentViewAdapter(
                         outputData = contentViewModel.events,
                     )
                 )
+
+                // Started once with its web view, as the app's other pages start theirs, so that the page takes what
+                // the content's input sends it (a translation).
+                val context = LocalContext.current
+                LaunchedEffect(pixelPerfectViewModel) {
+                    pixelPerfectViewModel.webViewDataSource.attach(context) {}
+                    pixelPerfectViewModel.sendCommand(ViewAction.Init)
+                }
 
                 val state = pixelPerfectViewModel.state.observeAsState()
 

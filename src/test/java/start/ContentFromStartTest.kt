@@ -16,7 +16,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.api.NetworkModule
+import app.account2.InMemoryOwnerSources
+import app.auth.Owner
 import app.customer.ExploreFeature
+import app.customer.FeatureFlag
 import app.customer.MobileConfiguration
 import app.feature3.RemoteDataSource
 import app.helpers.notificationGroup
@@ -51,6 +54,8 @@ import state.EnrollmentDetailsState
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
+import com.calvinor.android.features.content.screen.details.ContentDetailsFragment
+import app.pixelperfect.PixelPerfectViewModel
 import com.calvinor.android.features.contentlegacy.StreamListActivity
 import com.calvinor.android.features.journeys.screen.home.JourneyHomeActivity
 import com.calvinor.android.features.learning.screen.learningpage.LearningPageActivity
@@ -166,11 +171,14 @@ class ContentFromStartTest {
 
     /**
      * Jobs 28 and 63: from the signed-in home, the bell's notification about a content opens it; its More sheet's Open in
-     * browser opens the content's web version, its Share the device's share sheet with the content's link and its
-     * Report the report form on the content.
+     * browser opens the content's web version, its Share the device's share sheet with the content's link, its
+     * Report the report form on the content and its Translate hands the content's web view the translation.
      */
     @Test
     fun aContentsOptionsOpenItsWebVersionAndShareItsLink() {
+        // The organisation offers its users translations.
+        val sample = InMemoryOwnerSources.sampleOwner()
+        app.keepSession(backend.baseUrl(), Owner(sample.currentAccount, sample.organizationInfo.copy(features = listOf(FeatureFlag.END_USER_TRANSLATION)), sample.adminPermissions))
         (app.bound("instanceLocalDataSourceProvider") as ContentField).saveInstances(listOf(Instance("i1", "News", "news")))
         backend.put("/v1/content/items/c-n1", """{"id":"c-n1","type":"news","instance":"i1","title":{"en":"Welcome aboard"},
             "canonicalUrl":{"en":"https://intranet.example.org/welcome"}}""")
@@ -204,6 +212,12 @@ class ContentFromStartTest {
         val report = await(15_000, { shadowOf(content).nextStartedActivity }) { it != null }
         assertEquals(ReportDetailsActivity::class.java.name to ResourceItem.Content("c-n1"),
             report.component?.className to report.getParcelableExtra<ResourceItem>("com.calvinor.android.extra.entityIdentifier"))
+        // Its Translate hands the content's web view, whose page translates it, the language asked for.
+        option("Translate to English")
+        val details = content.supportFragmentManager.fragments.filterIsInstance<ContentDetailsFragment>().single()
+        val page = ViewModelProvider(details)[PixelPerfectViewModel::class.java].webViewDataSource.webView
+        val script = await(15_000, { shadowOf(page).lastEvaluatedJavascript }) { it?.contains("'mobileMessages'") == true }
+        assertTrue(script, script!!.contains(""""payload":{"lang":"en"}"""))
     }
 
     private fun learnings() {

@@ -6,12 +6,15 @@ import app.comment.action.TranslationState
 import app.core.fn.Reducer
 import app.store3.Action
 
-/** What the web view answered to a translation (WebViewOutputMiddleware's results). */
+/**
+ * The translation under way once InputDataMiddleware sends it to the web view (its Failed), then what the web view
+ * answered (WebViewOutputMiddleware's results).
+ */
 internal object ViewReducer {
     fun create(): Reducer<ContentDetailsState, Action> = { state, action ->
         when (action) {
             is TranslationState.OnSucceed -> state.copy(contentTranslationState = ContentTranslationState.Translated(action.title))
-            TranslationState.Failed -> state.copy(contentTranslationState = ContentTranslationState.Unavailable)
+            TranslationState.Failed -> state.copy(contentTranslationState = ContentTranslationState.Loading)
             TranslationState.Unchanged -> state.copy(contentTranslationState = ContentTranslationState.Idle)
             else -> state
         }
