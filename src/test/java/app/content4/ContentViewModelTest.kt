@@ -48,6 +48,7 @@ import app.store3.BaseStoreImpl
 import app.store3.MarkAsReadNotificationState
 import app.store3.SimpleLoadingState
 import app.text.ResourceOrString
+import app.text.resolve
 import app.util3.ErrorMessage
 import com.calvinor.android.features.post.ui.details.PostDetailsScreen
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
@@ -157,7 +158,8 @@ class ContentViewModelTest {
         assertEquals(TranslationState.Loading(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
         store.dispatch(PostTranslationEvent.OnSucceed(PostTranslation(Locale.FRENCH, "Semis", "Apportez des graines")))
         val shown = (screen.value as ScreenState.Data).postTranslationState as TranslationState.Displayed
-        assertEquals(ResourceOrString.ofText("Apportez des graines"), shown.uiClickableText.text)
+        // The translated text with its way back to the original, which the link takes.
+        assertEquals("Apportez des graines\nShow original", shown.uiClickableText.text.resolve(RuntimeEnvironment.getApplication()))
 
         shown.uiClickableText.onClick!!()
         assertEquals(TranslationState.Idle(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
