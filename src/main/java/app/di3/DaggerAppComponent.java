@@ -3219,19 +3219,15 @@ public abstract class DaggerAppComponent {
                     case 137:
                         return app.di2.ConfigProvider.provideConfig(AppComponentImpl.appModuleOf(appComponent));
                     // The API client as RetrofitModule builds it: the endpoint's base URL, the network
-                    // module's converters and call adapters, and the HTTP client with the cell URL
-                    // interceptor.
+                    // module's converters and call adapters, and the authenticated HTTP client (case 17),
+                    // whose bearer the back end reads the signed-in user from, as case 9 takes it.
                     case 138:
                         return appComponent.retrofitModule.provideHostRetrofit(
                                 AppComponentImpl.networkModuleOf(appComponent).provideBaseUrl(
                                         (EndpointInterceptor) appComponent.endpointInterceptorProvider.get()),
                                 AppComponentImpl.networkModuleOf(appComponent).provideConverterFactories(MoshiConfig.CALVINOR_MOSHI),
                                 AppComponentImpl.networkModuleOf(appComponent).provideCallAdapterFactories(),
-                                appComponent.retrofitModule.provideCalviNorOkHttpClient(
-                                        AppComponentImpl.networkModuleOf(appComponent).provideOkHttpClient(
-                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                                (LanguageProvider) appComponent.accountProvider.get()),
-                                        (AuthTokenInterceptor2) appComponent.authTokenInterceptor2Provider.get()),
+                                (ApiHttpClient) appComponent.feedProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     // The app's database, opened once (each call of the module method opens another).
                     case 139:
