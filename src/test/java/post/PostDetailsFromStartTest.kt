@@ -71,7 +71,8 @@ import server.BackendServer
  * confirmed, deletes the post; its Pin pins it in its community; its Translate shows the translation of its text with
  * the way back to the original; the action bar's More, Share, Share in a community opens the community picker, which
  * lists the stored communities, and the one picked there gets the post's share; a comment row's Like is kept, its Reply stores a reply, its More menu's Edit
- * opens the comment editor filled and its Report reports it. Signed in through the component's own stores, the post
+ * opens the comment editor filled and its Report reports it; a comment that the user has just published offers Edit in
+ * its More menu. Signed in through the component's own stores, the post
  * opened as the feed's tap opens it shows its own publication date, comments, counts and buttons; its comment button
  * opens the comment editor, which publishes to the stand-in and closes; it shows where it is shared (its shares'
  * count), who reacted (its reactions' count; a row opens the profile) and its image full screen; the More menu's report
@@ -389,6 +390,24 @@ class PostDetailsFromStartTest {
         choose("Edit") { commentRow("k1").requireViewById<View>(R.id.comment_more_actions).performClick() }
         val editing = start<SavePostCommentActivity>(started())
         await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "First!" }
+    }
+
+    @Test
+    fun aCommentJustPublishedOffersEditWhichOpensTheCommentEditorFilled() {
+        openPostFromTheFeed()
+        val publishing = start<SavePostCommentActivity>(tap("2"))
+        publishing.requireViewById<EditText>(R.id.save_comment_content).setText("Nice post")
+        val publish = publishing.requireViewById<View>(R.id.save_comment_publish)
+        await(10_000, { publish.isShown && publish.isEnabled }) { it }
+        publish.performClick()
+        val kept = await(10_000, { backend.get("/v1/comment/items") }) { "Nice post" in it }
+        // The new comment's id, which the stand-in gave it.
+        val id = Regex(""""id":"([0-9a-f-]{36})"""").find(kept)!!.groupValues[1]
+        // The post opened again, as a link opens it, lists it.
+        start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1"))
+        choose("Edit") { commentRow(id).requireViewById<View>(R.id.comment_more_actions).performClick() }
+        val editing = start<SavePostCommentActivity>(started())
+        await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "Nice post" }
     }
 
     @Test
