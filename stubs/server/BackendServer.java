@@ -54,7 +54,8 @@
  * A comment's like: POST /v1/comment/like or unlike?uid=<id> records it on the stored comment ("liked", "likes").
  * A new post's or comment's author ("authorDetails", "authorProperties") is the user stored at /v1/users/<email> of the
  * account whose organisation token is the bearer, with the rights that the back end gives an author ("canEdit", and a
- * post's "canDelete"). The communities to share a post in: POST /v1/community/searchForSharing answers as
+ * post's "canDelete"); a new post also gets its "publicationDate" (now, unless it has one) and its community
+ * ("parentContentDetails", the one stored under /v1/community/items/<its externalKey>), as the back end gives them. The communities to share a post in: POST /v1/community/searchForSharing answers as
  * /v1/community/searchForPosting; POST /v1/community/post/share?postId=<id> adds a share in each of the request's
  * communities ("users") to the stored post's "visibleInCommunitiesDetails". A text's translation, which a translation service would make and which can't be had
  * here: POST /v1/translate/get answers {"translation": "[<targetLanguage>] <text>"}, the request's text unchanged after
@@ -1012,7 +1013,9 @@ public final class BackendServer {
                 return true;
             }
             post = id != null ? updated(documents.get(POSTS + "/" + id), body)
-                    : byAuthor(exchange, withId(body, UUID.randomUUID().toString()), "authorDetails", "canEdit", "canDelete");
+                    : updated(withMember(byAuthor(exchange, withId(body, UUID.randomUUID().toString()), "authorDetails", "canEdit", "canDelete"),
+                    "publicationDate", java.time.Instant.now().toString()), "{\"parentContentDetails\":"
+                    + documents.getOrDefault("/v1/community/items/" + stringField(body, "externalKey"), "null") + "}");
             documents.put(POSTS + "/" + stringField(post, "id"), post);
         } else if (method.equals("GET") && path.equals("/v1/community/post/get")) {
             String uid = queryParameter(exchange, "uid");

@@ -392,6 +392,24 @@ class PostDetailsFromStartTest {
         await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "First!" }
     }
 
+    /** Job 21: a post that the user has just published in a community opens, and its More menu's Edit opens the editor filled. */
+    @Test
+    fun aPostJustPublishedOffersEditWhichOpensTheEditorFilled() {
+        openPostFromTheFeed()
+        val publishing = start<SavePostActivity>(SavePostActivity.createIntent(app, "c1"))
+        publishing.requireViewById<EditText>(R.id.save_post_content).setText("Club night")
+        val publish = publishing.requireViewById<View>(R.id.save_post_publish)
+        await(10_000, { publish.isEnabled }) { it }
+        publish.performClick()
+        val kept = await(10_000, { backend.get("/v1/community/post/items") }) { "Club night" in it }
+        val id = Regex(""""id":"([0-9a-f-]{36})"""").find(kept)!!.groupValues[1]
+        val screen = start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, id))
+        await(20_000, { texts() }) { "Club night" in it }
+        choose("Edit") { nodes(views = screen.window.decorView.within()).last { "More" in it.texts() }.click() }
+        val editing = start<SavePostActivity>(started())
+        await(10_000, { editing.requireViewById<EditText>(R.id.save_post_content).text.toString() }) { it == "Club night" }
+    }
+
     @Test
     fun aCommentJustPublishedOffersEditWhichOpensTheCommentEditorFilled() {
         openPostFromTheFeed()
