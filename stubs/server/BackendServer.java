@@ -25,7 +25,7 @@
  * redirect_uri .../oauth-callback/<network> of the same organisation; GET on that callback links the
  * account, stored and answered as .../social-network/accesses/<network>.
  * The community lists (GET /v1/community/get?uid=<id> answers the one stored there): POST
- * /v1/community/list and /v1/community/searchForPosting answer the communities stored under
+ * /v1/community/list, /v1/community/searchForPosting and searchForSharing answer the communities stored under
  * /v1/community/items (those whose document holds the request's "query", when it has one) as one
  * page, {"items": [...]}. The content streams: POST /v1/stream/list answers the streams stored under
  * /v1/stream/items, POST /v1/stream/content/list the contents stored under
@@ -183,7 +183,8 @@ public final class BackendServer {
             if (notificationCentre(exchange, method, path, body)) {
                 return;
             }
-            if (method.equals("POST") && (path.equals("/v1/community/list") || path.equals("/v1/community/searchForPosting"))) {
+            if (method.equals("POST") && (path.equals("/v1/community/list") || path.equals("/v1/community/searchForPosting")
+                    || path.equals("/v1/community/searchForSharing"))) {
                 String query = stringField(body, "query");
                 List<String> items = new ArrayList<>(childrenOf("/v1/community/items"));
                 items.removeIf(item -> query != null && !item.contains(query));
@@ -721,13 +722,8 @@ public final class BackendServer {
      * "cursor" and "more".
      */
     private void pageOfBody(HttpExchange exchange, String body, List<String> items) throws IOException {
-        String cursor = stringField(body, "cursor");
-        int from = cursor == null ? 0 : Math.min(Integer.parseInt(cursor), items.size());
-        java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body);
-        int to = max.find() ? Math.min(items.size(), from + Integer.parseInt(max.group(1))) : items.size();
-        boolean more = to < items.size();
-        send(exchange, 200, "{\"items\":[" + String.join(",", items.subList(from, to)) + "],"
-                + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
+        sendPage(exchange, items, stringField(body, "cursor"),
+                java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body), "{\"items\":[", "],");
     }
 
     /**
@@ -735,12 +731,20 @@ public final class BackendServer {
      * offset), with the next page's "cursor" and "more".
      */
     private void pageOfBlocks(HttpExchange exchange, String body, List<String> blocks) throws IOException {
-        String cursor = exchange.getRequestHeaders().getFirst("cursor");
-        int from = cursor == null || cursor.isEmpty() ? 0 : Math.min(Integer.parseInt(cursor), blocks.size());
-        java.util.regex.Matcher max = java.util.regex.Pattern.compile("\"maxItems\"\\s*:\\s*\"?(\\d+)").matcher(body);
-        int to = max.find() ? Math.min(blocks.size(), from + Integer.parseInt(max.group(1))) : blocks.size();
-        boolean more = to < blocks.size();
-        send(exchange, 200, "{\"widget\":{\"body\":{\"container\":{\"items\":[" + String.join(",", blocks.subList(from, to)) + "]}}},"
+        sendPage(exchange, blocks, exchange.getRequestHeaders().getFirst("cursor"),
+                java.util.regex.Pattern.compile("\"maxItems\"\\s*:\\s*\"?(\\d+)").matcher(body), "{\"widget\":{\"body\":{\"container\":{\"items\":[", "]}}},");
+    }
+
+    /**
+     * Sends the {@code items} from the offset {@code cursor} (none: the first), as many as {@code max} finds (all when it
+     * finds none), after {@code open} and before {@code close}, then the next page's "cursor" and "more".
+     */
+    private void sendPage(HttpExchange exchange, List<String> items, String cursor, java.util.regex.Matcher max, String open, String close)
+            throws IOException {
+        int from = cursor == null || cursor.isEmpty() ? 0 : Math.min(Integer.parseInt(cursor), items.size());
+        int to = max.find() ? Math.min(items.size(), from + Integer.parseInt(max.group(1))) : items.size();
+        boolean more = to < items.size();
+        send(exchange, 200, open + String.join(",", items.subList(from, to)) + close
                 + (more ? "\"cursor\":\"" + to + "\"," : "") + "\"more\":" + more + "}");
     }
 
@@ -1191,8 +1195,6 @@ public final class BackendServer {
     /**
      * A text's translation (a translation service can't be had here, so none is made): POST /v1/translate/get
      * answers {"translation"} of the request's "text" marked with its "targetLanguage", "[<targetLanguage>] <text>".
-     * The communities to share a post in: POST /v1/community/searchForSharing answers as /v1/community/searchForPosting
-     * (the communities stored under /v1/community/items, those holding the request's "query" when it has one).
      * A post's share: POST /v1/community/post/share?postId=<id> adds to the stored post's "visibleInCommunitiesDetails" a
      * share in each community of the request's "users" (the community stored under /v1/community/items, posted by the
      * bearer's user, now) and answers {"post"}; 404 when the post isn't stored. False for any other call.
@@ -1200,13 +1202,6 @@ public final class BackendServer {
     private boolean translationAndSharing(HttpExchange exchange, String path, String body) throws IOException {
         if (path.equals("/v1/translate/get")) {
             send(exchange, 200, "{\"translation\":\"[" + stringField(body, "targetLanguage") + "] " + stringField(body, "text") + "\"}");
-            return true;
-        }
-        if (path.equals("/v1/community/searchForSharing")) {
-            String query = stringField(body, "query");
-            List<String> items = new ArrayList<>(childrenOf("/v1/community/items"));
-            items.removeIf(item -> query != null && !item.contains(query));
-            send(exchange, 200, "{\"items\":[" + String.join(",", items) + "]}");
             return true;
         }
         if (!path.equals("/v1/community/post/share")) {
