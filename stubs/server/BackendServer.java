@@ -12,10 +12,12 @@
  * 401. A web session: POST /service/user/cookie with the bearer of a token that a stored account
  * holds answers a new session cookie (Set-Cookie), or 401. The notification centre: POST
  * /v1/notification/list answers the notification groups stored under /v1/notification/items
- * (only the unread ones when the request has "isRead": false) with the count of the unread ones,
- * POST /v1/notification/setRead marks the stored group of its "notificationId" read and answers it
- * as {"notificationGroup"}, POST /v1/notification/setAllAsRead marks them all read and answers the unread count
- * (0), and DELETE /v1/notification/deleteAll removes them all. A widget's
+ * (only the unread ones when the request has "isRead": false) with the count of the unread ones, "maxResults" at a
+ * time from the request's "cursor" (an offset), with the next page's "cursor" and "more"; GET
+ * /v1/notification/countUnread answers that count; POST /v1/notification/setRead (setUnread) marks the stored group
+ * of its "notificationId" read (unread) and answers it as {"notificationGroup"}, POST /v1/notification/setAllAsRead
+ * marks them all read and answers the unread count (0), DELETE /v1/notification/delete?uid=<id> removes that group
+ * and DELETE /v1/notification/deleteAll removes them all. A widget's
  * blocks: POST .../widgets/<widget>/blocks
  * answers the blocks stored under that path's /items, the body's "maxItems" at a time from the "cursor" header (an
  * offset), as a page of a block list ({"widget": {"body": {"container": {"items": [...]}}}, "more", "cursor"}); a
@@ -636,25 +638,31 @@ public final class BackendServer {
 
     private static final String NOTIFICATIONS = "/v1/notification/items";
     private static final java.util.regex.Pattern UNREAD = java.util.regex.Pattern.compile("\"isRead\"\\s*:\\s*false");
+    private static final java.util.regex.Pattern READ = java.util.regex.Pattern.compile("\"isRead\"\\s*:\\s*true");
 
-    /** The notification centre's list, read, all-read and delete-all calls; false for any other call. */
+    /**
+     * The notification centre's list (a page at a time), unread count, read, unread, all-read, delete and delete-all
+     * calls; false for any other call.
+     */
     private boolean notificationCentre(HttpExchange exchange, String method, String path, String body) throws IOException {
         if (method.equals("POST") && path.equals("/v1/notification/list")) {
-            List<String> unread = new ArrayList<>();
-            for (String group : childrenOf(NOTIFICATIONS)) {
-                if (UNREAD.matcher(group).find()) unread.add(group);
-            }
+            List<String> unread = unreadGroups();
             List<String> items = UNREAD.matcher(body).find() ? unread : childrenOf(NOTIFICATIONS);
-            send(exchange, 200, "{\"items\":[" + String.join(",", items) + "],\"more\":false,\"unreadNotificationsCount\":\"" + unread.size() + "\"}");
+            pageOfBody(exchange, body, items, "],\"unreadNotificationsCount\":\"" + unread.size() + "\",");
             return true;
         }
-        if (method.equals("POST") && path.equals("/v1/notification/setRead")) {
+        if (method.equals("GET") && path.equals("/v1/notification/countUnread")) {
+            send(exchange, 200, "{\"unreadNotificationsCount\":\"" + unreadGroups().size() + "\"}");
+            return true;
+        }
+        if (method.equals("POST") && (path.equals("/v1/notification/setRead") || path.equals("/v1/notification/setUnread"))) {
+            boolean read = path.endsWith("/setRead");
             String id = stringField(body, "notificationId");
             String group = id == null ? null : documents.get(NOTIFICATIONS + "/" + id);
             if (group == null) {
                 notFound(exchange, path);
             } else {
-                group = UNREAD.matcher(group).replaceFirst("\"isRead\":true");
+                group = (read ? UNREAD : READ).matcher(group).replaceFirst("\"isRead\":" + read);
                 documents.put(NOTIFICATIONS + "/" + id, group);
                 send(exchange, 200, "{\"notificationGroup\":" + group + "}");
             }
@@ -667,12 +675,30 @@ public final class BackendServer {
             send(exchange, 200, "{\"unreadNotificationsCount\":\"0\"}");
             return true;
         }
+        if (method.equals("DELETE") && path.equals("/v1/notification/delete")) {
+            String group = NOTIFICATIONS + "/" + queryParameter(exchange, "uid");
+            if (documents.remove(group) == null) {
+                notFound(exchange, group);
+            } else {
+                exchange.sendResponseHeaders(204, -1);
+            }
+            return true;
+        }
         if (method.equals("DELETE") && path.equals("/v1/notification/deleteAll")) {
             documents.keySet().removeIf(key -> key.startsWith(NOTIFICATIONS + "/"));
             exchange.sendResponseHeaders(204, -1);
             return true;
         }
         return false;
+    }
+
+    /** The stored notification groups that are unread. */
+    private List<String> unreadGroups() {
+        List<String> unread = new ArrayList<>();
+        for (String group : childrenOf(NOTIFICATIONS)) {
+            if (UNREAD.matcher(group).find()) unread.add(group);
+        }
+        return unread;
     }
 
     private static final String STREAMS = "/v1/stream/items";
@@ -722,8 +748,13 @@ public final class BackendServer {
      * "cursor" and "more".
      */
     private void pageOfBody(HttpExchange exchange, String body, List<String> items) throws IOException {
+        pageOfBody(exchange, body, items, "],");
+    }
+
+    /** As {@link #pageOfBody(HttpExchange, String, List)}, with the members that {@code close} adds after the items. */
+    private void pageOfBody(HttpExchange exchange, String body, List<String> items, String close) throws IOException {
         sendPage(exchange, items, stringField(body, "cursor"),
-                java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body), "{\"items\":[", "],");
+                java.util.regex.Pattern.compile("\"maxResults\"\\s*:\\s*(\\d+)").matcher(body), "{\"items\":[", close);
     }
 
     /**
