@@ -61,6 +61,8 @@ class NotificationCenterFragment : Hilt_NotificationCenterFragment() {
             }
 
             override fun onNotificationAction(notification: NotificationPayload) {
+                // The store keeps an item's menu once opened (its closing reaches no reducer), so a later opening shows the sheet here.
+                if (viewModel.menu.value == ContentResult.ItemMenu(notification)) showItemMenu(notification)
                 viewModel.dispatchCommand(NotificationAction.OnMenuItemTapped(notification))
             }
         })
