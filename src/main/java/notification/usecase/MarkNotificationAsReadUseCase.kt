@@ -20,6 +20,8 @@ class MarkNotificationAsReadUseCase(
         when (val result = remoteDataSource.markAsUnread(organizationId, ownerId, requestValues.notificationId)) {
             is NotificationResult.NotificationSuccessResult -> {
                 localDataSource.addNotification(organizationId, ownerId, result.notification)
+                // The server answers the notification as unread; it replaces the stored one, so the lists show it unread.
+                localDataSource.replaceNotifications(organizationId, ownerId, listOf(result.notification), clearExisting = false)
                 onSuccess(MarkReadResponse)
             }
             is NotificationResult.NotificationErrorResult -> onError(result.errorMessage)
