@@ -3,11 +3,14 @@ package notification
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.snackbar.Snackbar
 import android.view.ViewGroup
 import app.helpers.signInByEmail
 import com.google.android.material.tabs.TabLayout
@@ -21,6 +24,7 @@ import app.helpers.postPush
 import app.helpers.put
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.notification.PushReceptionService
 import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity
 import com.calvinor.android.features.notification.ui.center.NotificationCenterFragment
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import server.BackendServer
 
@@ -44,7 +49,8 @@ import server.BackendServer
  * Jobs 38 and 41 from the start: signed in through the component's own stores, the centre that the home's bell opens
  * lists the owner's notifications from the back end on its first load (through the centre's own SQLite store),
  * a tapped one opens its content, and an item's menu marks an unread one read; a pushed one's "Mark as read" does too.
- * Signed in by e-mail, the centre's Unread tab lists the unread ones and its options mark them all read.
+ * Signed in by e-mail, the centre's Unread tab lists the unread ones and its options mark them all read; an item's menu
+ * marks a read one unread and clears one, and the All tab's end loads its next page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -59,9 +65,37 @@ class NotificationCentreFromStartTest {
         layout(0, 0, 1080, measuredHeight)
     }
 
-    private inline fun <reified T : View> View.find(): T = generateSequence(listOf(this)) { views ->
+    private inline fun <reified T : View> View.all(): List<T> = generateSequence(listOf(this)) { views ->
         views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
-    }.flatten().filterIsInstance<T>().first()
+    }.flatten().filterIsInstance<T>().toList()
+
+    private inline fun <reified T : View> View.find(): T = all<T>().first()
+
+    /** Taps the entry of a menu sheet that reads [label]. */
+    private fun DialogFragment.tap(label: String) {
+        val menu = requireView().let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
+        (0 until menu.laidOut().childCount).map { menu.getChildAt(it) as TextView }.first { it.text == label }.performClick()
+    }
+
+    /**
+     * The centre that the bell of the home, signed in by e-mail, opens, with the notification groups [groups] (id to
+     * read) stored at the back end; the home comes first.
+     */
+    private fun centreFromTheBell(backend: BackendServer, groups: List<Pair<String, Boolean>>):
+        Pair<ActivityController<HomeActivity>, ActivityController<NotificationCenterActivity>> {
+        val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
+        groups.forEach { (id, read) ->
+            backend.put("/v1/notification/items/$id", json.toJson(notificationGroup(id, read)).replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
+        }
+        val home = (RuntimeEnvironment.getApplication() as CalviNorApplication).signInByEmail(backend) {
+            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
+                "mainFeatures":[{"id":"News","displayName":{"lang":"en","value":"News"},"type":"NEWS"}]}]}""")
+        }
+        val bell = home.get().requireViewById<Toolbar>(ViewIds.TOOLBAR)
+        await(15_000, { bell.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
+        bell.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
+        return home to Robolectric.buildActivity(NotificationCenterActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+    }
 
     /**
      * Job 38: from the home that the e-mail sign-in opens, the bell's centre lists only the unread notifications in its
@@ -70,19 +104,7 @@ class NotificationCentreFromStartTest {
     @Test
     fun theUnreadTabListsTheUnreadAndTheOptionsMarkAllAsRead() {
         val backend = BackendServer.start(0)
-        val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
-        listOf("n1" to false, "n2" to false, "n3" to true).forEach { (id, read) ->
-            backend.put("/v1/notification/items/$id", json.toJson(notificationGroup(id, read)).replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
-        }
-        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        val home = app.signInByEmail(backend) {
-            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
-                "mainFeatures":[{"id":"News","displayName":{"lang":"en","value":"News"},"type":"NEWS"}]}]}""")
-        }
-        val toolbar = home.get().requireViewById<Toolbar>(ViewIds.TOOLBAR)
-        await(15_000, { toolbar.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
-        toolbar.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
-        val screen = Robolectric.buildActivity(NotificationCenterActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        val (home, screen) = centreFromTheBell(backend, listOf("n1" to false, "n2" to false, "n3" to true))
         val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
         val view = fragment.requireView()
         val list = view.find<RecyclerView>()
@@ -93,10 +115,7 @@ class NotificationCentreFromStartTest {
         await(10_000, { shown() }) { it == listOf("n1", "n2") }
 
         view.find<Toolbar>().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
-        val sheet = await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null }
-        val menu = (sheet as DialogFragment).requireView()
-            .let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
-        (0 until menu.laidOut().childCount).map { menu.getChildAt(it) as TextView }.first { it.text == "Mark all as read" }.performClick()
+        (await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment).tap("Mark all as read")
         await(10_000, { listOf("n1", "n2", "n3").map { backend.get("/v1/notification/items/$it") } }) { groups -> groups.none { "\"isRead\":false" in it } }
         await(10_000, { shown() }) { it.isEmpty() }
         screen.pause().stop().destroy()
@@ -111,19 +130,7 @@ class NotificationCentreFromStartTest {
     @Test
     fun theAllTabShowsOpenedAndMarkedNotificationsReadAndTheOptionsOpenEachTime() {
         val backend = BackendServer.start(0)
-        val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
-        listOf("n1" to false, "n2" to false, "n3" to true).forEach { (id, read) ->
-            backend.put("/v1/notification/items/$id", json.toJson(notificationGroup(id, read)).replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
-        }
-        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        val home = app.signInByEmail(backend) {
-            put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
-                "mainFeatures":[{"id":"News","displayName":{"lang":"en","value":"News"},"type":"NEWS"}]}]}""")
-        }
-        val bell = home.get().requireViewById<Toolbar>(ViewIds.TOOLBAR)
-        await(15_000, { bell.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
-        bell.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
-        val screen = Robolectric.buildActivity(NotificationCenterActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        val (home, screen) = centreFromTheBell(backend, listOf("n1" to false, "n2" to false, "n3" to true))
         val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
         val list = fragment.requireView().find<RecyclerView>()
         val adapter = list.adapter as NotificationAdapter
@@ -142,8 +149,7 @@ class NotificationCentreFromStartTest {
         }
         menu().requireDialog().cancel()
         await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it == null }
-        val items = menu().requireView().let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
-        (0 until items.laidOut().childCount).map { items.getChildAt(it) as TextView }.first { it.text == "Mark all as read" }.performClick()
+        menu().tap("Mark all as read")
         await(10_000, { shown() }) { it == mapOf("n1" to true, "n2" to true, "n3" to true) }
 
         @Suppress("DEPRECATION") screen.get().onBackPressed()
@@ -181,12 +187,74 @@ class NotificationCentreFromStartTest {
             fragment.childFragmentManager.findFragmentByTag("frag:notificationItemMenu")
                 ?: null.also { row.requireViewById<View>(ViewIds.actionAreaId).performClick() }
         }) { it != null }
-        val menu = (sheet as DialogFragment).requireView()
-            .let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
-        (0 until menu.laidOut().childCount).map { menu.getChildAt(it) as TextView }.first { it.text == "Mark as read" }.performClick()
+        (sheet as DialogFragment).tap("Mark as read")
         await(10_000, { backend.get("/v1/notification/items/${unread.id}") }) { it.contains("\"isRead\":true") }
         await(10_000, { (list.adapter as NotificationAdapter).currentList.single { it.id == unread.id }.isRead }) { it }
         screen.pause().stop().destroy()
+        backend.stop()
+    }
+
+    /**
+     * Job 38: from the home's bell, a row's action area opens its menu again once it was closed; the menu's Mark as
+     * unread marks a read notification unread at the back end, and the All and Unread tabs show it unread; a row's Clear
+     * removes it there and from the list.
+     */
+    @Test
+    fun anItemsMenuOpensEachTimeMarksItUnreadAndClearsIt() {
+        val backend = BackendServer.start(0)
+        val (home, screen) = centreFromTheBell(backend, listOf("n1" to false, "n2" to true, "n3" to true))
+        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
+        val list = fragment.requireView().find<RecyclerView>()
+        val adapter = list.adapter as NotificationAdapter
+        fun shown() = adapter.currentList.associate { it.id to it.isRead }
+        await(10_000, { shown() }) { it == mapOf("n1" to false, "n2" to true, "n3" to true) }
+        fun menuOf(id: String): DialogFragment {
+            (0 until list.laidOut().childCount).map(list::getChildAt).first { list.getChildAdapterPosition(it) == adapter.currentList.indexOfFirst { n -> n.id == id } }
+                .requireViewById<View>(ViewIds.actionAreaId).performClick()
+            return await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationItemMenu") }) { it != null } as DialogFragment
+        }
+
+        menuOf("n3").requireDialog().cancel()
+        await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationItemMenu") }) { it == null }
+        menuOf("n3").tap("Mark as unread")
+        await(10_000, { backend.get("/v1/notification/items/n3") }) { "\"isRead\":false" in it }
+        await(10_000, { shown() }) { it == mapOf("n1" to false, "n2" to true, "n3" to false) }
+        fragment.requireView().find<TabLayout>().let { tabs -> tabs.selectTab(tabs.getTabAt(1)) }
+        await(10_000, { shown() }) { it == mapOf("n1" to false, "n3" to false) }
+
+        menuOf("n1").tap("Clear")
+        await(10_000, { backend.get("/v1/notification/items/n1") }) { "errors" in it }
+        await(10_000, { shown() }) { it == mapOf("n3" to false) }
+        screen.pause().stop().destroy()
+        home.pause().stop().destroy()
+        backend.stop()
+    }
+
+    /**
+     * Job 38: from the home's bell, the All tab lists a page of 33 notifications, and its end the next page; the Unread
+     * tab lists the unread ones and loads their count, with no retry to offer.
+     */
+    @Test
+    fun theAllTabsEndLoadsTheNextPageAndTheUnreadTabCountsTheUnread() {
+        val backend = BackendServer.start(0)
+        val groups = (10..42).map { "n$it" to (it % 3 == 0) }
+        val (home, screen) = centreFromTheBell(backend, groups)
+        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
+        val list = fragment.requireView().find<RecyclerView>()
+        fun shown() = (list.adapter as NotificationAdapter).currentList.map { it.id }.sorted()
+        await(10_000, { shown().size }) { it == 30 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 600)
+        list.scrollBy(0, 100_000)
+        await(10_000, { shown() }) { it == groups.map { it.first } }
+
+        fragment.requireView().find<TabLayout>().let { tabs -> tabs.selectTab(tabs.getTabAt(1)) }
+        await(10_000, { shown() }) { it == groups.filterNot { it.second }.map { it.first } }
+        await(10_000, { (list.parent as SwipeRefreshLayout).isRefreshing }) { !it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<View>(), screen.get().window.decorView.all<Snackbar.SnackbarLayout>())
+        screen.pause().stop().destroy()
+        home.pause().stop().destroy()
         backend.stop()
     }
 
