@@ -24,7 +24,6 @@ import app.helpers.postPush
 import app.helpers.put
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
-import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.notification.PushReceptionService
 import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity
 import com.calvinor.android.features.notification.ui.center.NotificationCenterFragment
@@ -78,11 +77,14 @@ class NotificationCentreFromStartTest {
     }
 
     /**
-     * The centre that the bell of the home, signed in by e-mail, opens, with the notification groups [groups] (id to
-     * read) stored at the back end; the home comes first.
+     * Runs [job] on the centre (its screen and fragment) that the bell of the home, signed in by e-mail, opens, with the
+     * notification groups [groups] (id to read) stored at the back end; then closes both screens and the back end.
      */
-    private fun centreFromTheBell(backend: BackendServer, groups: List<Pair<String, Boolean>>):
-        Pair<ActivityController<HomeActivity>, ActivityController<NotificationCenterActivity>> {
+    private fun onTheCentreFromTheBell(
+        groups: List<Pair<String, Boolean>>,
+        job: (BackendServer, ActivityController<NotificationCenterActivity>, NotificationCenterFragment) -> Any?,
+    ) {
+        val backend = BackendServer.start(0)
         val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
         groups.forEach { (id, read) ->
             backend.put("/v1/notification/items/$id", json.toJson(notificationGroup(id, read)).replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
@@ -94,7 +96,11 @@ class NotificationCentreFromStartTest {
         val bell = home.get().requireViewById<Toolbar>(ViewIds.TOOLBAR)
         await(15_000, { bell.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
         bell.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
-        return home to Robolectric.buildActivity(NotificationCenterActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        val screen = Robolectric.buildActivity(NotificationCenterActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
+        job(backend, screen, screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single())
+        screen.pause().stop().destroy()
+        home.pause().stop().destroy()
+        backend.stop()
     }
 
     /**
@@ -102,10 +108,7 @@ class NotificationCentreFromStartTest {
      * Unread tab, and its options' Mark all as read leaves none unread at the back end, and none in that tab.
      */
     @Test
-    fun theUnreadTabListsTheUnreadAndTheOptionsMarkAllAsRead() {
-        val backend = BackendServer.start(0)
-        val (home, screen) = centreFromTheBell(backend, listOf("n1" to false, "n2" to false, "n3" to true))
-        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
+    fun theUnreadTabListsTheUnreadAndTheOptionsMarkAllAsRead() = onTheCentreFromTheBell(listOf("n1" to false, "n2" to false, "n3" to true)) { backend, _, fragment ->
         val view = fragment.requireView()
         val list = view.find<RecyclerView>()
         fun shown() = (list.adapter as NotificationAdapter).currentList.map { it.id }.sorted()
@@ -118,9 +121,6 @@ class NotificationCentreFromStartTest {
         (await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment).tap("Mark all as read")
         await(10_000, { listOf("n1", "n2", "n3").map { backend.get("/v1/notification/items/$it") } }) { groups -> groups.none { "\"isRead\":false" in it } }
         await(10_000, { shown() }) { it.isEmpty() }
-        screen.pause().stop().destroy()
-        home.pause().stop().destroy()
-        backend.stop()
     }
 
     /**
@@ -128,10 +128,7 @@ class NotificationCentreFromStartTest {
      * after the options' Mark all as read; the options open their menu again once it was closed, and Back closes the centre.
      */
     @Test
-    fun theAllTabShowsOpenedAndMarkedNotificationsReadAndTheOptionsOpenEachTime() {
-        val backend = BackendServer.start(0)
-        val (home, screen) = centreFromTheBell(backend, listOf("n1" to false, "n2" to false, "n3" to true))
-        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
+    fun theAllTabShowsOpenedAndMarkedNotificationsReadAndTheOptionsOpenEachTime() = onTheCentreFromTheBell(listOf("n1" to false, "n2" to false, "n3" to true)) { backend, screen, fragment ->
         val list = fragment.requireView().find<RecyclerView>()
         val adapter = list.adapter as NotificationAdapter
         fun shown() = adapter.currentList.associate { it.id to it.isRead }
@@ -154,9 +151,6 @@ class NotificationCentreFromStartTest {
 
         @Suppress("DEPRECATION") screen.get().onBackPressed()
         await({ screen.get().isFinishing }) { it }
-        screen.pause().stop().destroy()
-        home.pause().stop().destroy()
-        backend.stop()
     }
 
     @Test
@@ -200,10 +194,7 @@ class NotificationCentreFromStartTest {
      * removes it there and from the list.
      */
     @Test
-    fun anItemsMenuOpensEachTimeMarksItUnreadAndClearsIt() {
-        val backend = BackendServer.start(0)
-        val (home, screen) = centreFromTheBell(backend, listOf("n1" to false, "n2" to true, "n3" to true))
-        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
+    fun anItemsMenuOpensEachTimeMarksItUnreadAndClearsIt() = onTheCentreFromTheBell(listOf("n1" to false, "n2" to true, "n3" to true)) { backend, _, fragment ->
         val list = fragment.requireView().find<RecyclerView>()
         val adapter = list.adapter as NotificationAdapter
         fun shown() = adapter.currentList.associate { it.id to it.isRead }
@@ -225,9 +216,6 @@ class NotificationCentreFromStartTest {
         menuOf("n1").tap("Clear")
         await(10_000, { backend.get("/v1/notification/items/n1") }) { "errors" in it }
         await(10_000, { shown() }) { it == mapOf("n3" to false) }
-        screen.pause().stop().destroy()
-        home.pause().stop().destroy()
-        backend.stop()
     }
 
     /**
@@ -236,26 +224,22 @@ class NotificationCentreFromStartTest {
      */
     @Test
     fun theAllTabsEndLoadsTheNextPageAndTheUnreadTabCountsTheUnread() {
-        val backend = BackendServer.start(0)
         val groups = (10..42).map { "n$it" to (it % 3 == 0) }
-        val (home, screen) = centreFromTheBell(backend, groups)
-        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single()
-        val list = fragment.requireView().find<RecyclerView>()
-        fun shown() = (list.adapter as NotificationAdapter).currentList.map { it.id }.sorted()
-        await(10_000, { shown().size }) { it == 30 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 600)
-        list.scrollBy(0, 100_000)
-        await(10_000, { shown() }) { it == groups.map { it.first } }
+        onTheCentreFromTheBell(groups) { _, screen, fragment ->
+            val list = fragment.requireView().find<RecyclerView>()
+            fun shown() = (list.adapter as NotificationAdapter).currentList.map { it.id }.sorted()
+            await(10_000, { shown().size }) { it == 30 }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 600)
+            list.scrollBy(0, 100_000)
+            await(10_000, { shown() }) { it == groups.map { it.first } }
 
-        fragment.requireView().find<TabLayout>().let { tabs -> tabs.selectTab(tabs.getTabAt(1)) }
-        await(10_000, { shown() }) { it == groups.filterNot { it.second }.map { it.first } }
-        await(10_000, { (list.parent as SwipeRefreshLayout).isRefreshing }) { !it }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(emptyList<View>(), screen.get().window.decorView.all<Snackbar.SnackbarLayout>())
-        screen.pause().stop().destroy()
-        home.pause().stop().destroy()
-        backend.stop()
+            fragment.requireView().find<TabLayout>().let { tabs -> tabs.selectTab(tabs.getTabAt(1)) }
+            await(10_000, { shown() }) { it == groups.filterNot { it.second }.map { it.first } }
+            await(10_000, { (list.parent as SwipeRefreshLayout).isRefreshing }) { !it }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<View>(), screen.get().window.decorView.all<Snackbar.SnackbarLayout>())
+        }
     }
 
     /** Job 41: a pushed notification's "Mark as read" marks it read at the back end and takes it off the shade. */
