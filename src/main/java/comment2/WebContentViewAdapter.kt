@@ -191,12 +191,12 @@ class WebContentViewAdapter(
 
         @Composable
         private fun Content(state: State<ScreenModel?>, modifier: Modifier) {
-            // Nothing is drawn unless the state is Details with Data and the page shows a custom view.
+            // Nothing is drawn unless the state is Details with Data.
             val currentModel = readState(state)
             val uiWebView: UiWebView? =
                 ((currentModel as? ScreenModel.Details)?.screenState as? ScreenState.Data)?.uiWebView
 
-            uiWebView?.let { pixelPerfectViewModel.webViewDataSource.view }?.let {
+            uiWebView?.let { pixelPerfectViewModel.webViewDataSource.webView }?.let {
                 RenderCustomView(customView = it)
             }
         }

@@ -179,6 +179,40 @@ class ContentFromStartTest {
         return (0 until rows.childCount).map { rows.getChildAt(it) as TextView }
     }
 
+    /** The content that the bell's notification about it opens from the signed-in [home] (of owner a1 in organisation o1). */
+    private fun contentFromTheBell(home: () -> Activity): FragmentActivity {
+        val home = home()
+        (app.bound("instanceLocalDataSourceProvider") as ContentField).saveInstances(listOf(Instance("i1", "News", "news")))
+        backend.put("/v1/content/items/c-n1", """{"id":"c-n1","type":"news","instance":"i1","title":{"en":"Welcome aboard"},
+            "canonicalUrl":{"en":"https://intranet.example.org/welcome"}}""")
+        // The notification about the content, its sender with the organisation as the back end gives it.
+        backend.put("/v1/notification/items/n1", NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java).toJson(notificationGroup("n1", false))
+            .replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
+        (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
+            MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null))), null, null, null)))
+        val toolbar = home.requireViewById<Toolbar>(ViewIds.TOOLBAR)
+        await({ toolbar.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
+        toolbar.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
+        val centre = home.openNext()
+        fun rows() = generateSequence(listOf(centre.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
+        await(15_000, { rows().apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST)); layout(0, 0, 1080, measuredHeight) }.getChildAt(0) }) { it != null }!!.performClick()
+        return (centre.openNext() as FragmentActivity).also { it.awaitTexts("Welcome aboard") }
+    }
+
+    /** The web view of the page that [this] content's screen shows. */
+    private fun FragmentActivity.page() = ViewModelProvider(supportFragmentManager.fragments.filterIsInstance<ContentDetailsFragment>().single())[
+        PixelPerfectViewModel::class.java].webViewDataSource.webView
+
+    /** Job 28: with the organisation's pixel-perfect contents on, the content's page is loaded and put on screen. */
+    @Test
+    fun aPixelPerfectContentShowsItsPage() {
+        val content = contentFromTheBell { app.signInByEmail(backend) { put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one",
+            "defaultHosts":["https://org-one.example.org"],"enabledFeatures":["next-gen-interface","mobile-pixel-perfect"]}""") }.get() }
+        await(15_000, { content.texts(); content.page().isShown }) { it }
+        assertTrue(shadowOf(content.page()).lastLoadedUrl.orEmpty().contains("/ls/webview/content/id/c-n1"))
+    }
+
     /**
      * Jobs 28 and 63: from the signed-in home, the bell's notification about a content opens it; its More sheet's Open in
      * browser opens the content's web version, its Share the device's share sheet with the content's link, its
@@ -189,24 +223,7 @@ class ContentFromStartTest {
         // The organisation offers its users translations.
         val sample = InMemoryOwnerSources.sampleOwner()
         app.keepSession(backend.baseUrl(), Owner(sample.currentAccount, sample.organizationInfo.copy(features = listOf(FeatureFlag.END_USER_TRANSLATION)), sample.adminPermissions))
-        (app.bound("instanceLocalDataSourceProvider") as ContentField).saveInstances(listOf(Instance("i1", "News", "news")))
-        backend.put("/v1/content/items/c-n1", """{"id":"c-n1","type":"news","instance":"i1","title":{"en":"Welcome aboard"},
-            "canonicalUrl":{"en":"https://intranet.example.org/welcome"}}""")
-        // The notification about the content, its sender with the organisation as the back end gives it.
-        backend.put("/v1/notification/items/n1", NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java).toJson(notificationGroup("n1", false))
-            .replace("\"firstName\"", "\"customer\":\"o1\",\"firstName\""))
-        (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
-            MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null))), null, null, null)))
-        val home = open(HomeActivity::class.java, Intent())
-        val toolbar = home.requireViewById<Toolbar>(ViewIds.TOOLBAR)
-        await({ toolbar.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
-        toolbar.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
-        val centre = home.openNext()
-        fun rows() = generateSequence(listOf(centre.window.decorView)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-            .flatten().filterIsInstance<RecyclerView>().first()
-        await(15_000, { rows().apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST)); layout(0, 0, 1080, measuredHeight) }.getChildAt(0) }) { it != null }!!.performClick()
-        val content = centre.openNext() as FragmentActivity
-        content.awaitTexts("Welcome aboard")
+        val content = contentFromTheBell { open(HomeActivity::class.java, Intent()) }
         fun option(label: String) {
             content.requireViewById<View>(com.calvinor.android.R.id.more_button).performClick()
             content.sheetRows("frag:selectContentOptions").first { it.text == label }.performClick()
@@ -222,12 +239,10 @@ class ContentFromStartTest {
         val report = await(15_000, { shadowOf(content).nextStartedActivity }) { it != null }
         assertEquals(ReportDetailsActivity::class.java.name to ResourceItem.Content("c-n1"),
             report.component?.className to report.getParcelableExtra<ResourceItem>("com.calvinor.android.extra.entityIdentifier"))
-        // Its Translate hands the content's web view, whose page translates it, the language asked for.
+        // Its Translate hands the content's web view, whose page translates it, a translation's message with the language asked for.
         option("Translate to English")
-        val details = content.supportFragmentManager.fragments.filterIsInstance<ContentDetailsFragment>().single()
-        val page = ViewModelProvider(details)[PixelPerfectViewModel::class.java].webViewDataSource.webView
-        val script = await(15_000, { shadowOf(page).lastEvaluatedJavascript }) { it?.contains("'mobileMessages'") == true }
-        assertTrue(script, script!!.contains(""""payload":{"lang":"en"}"""))
+        val script = await(15_000, { shadowOf(content.page()).lastEvaluatedJavascript }) { it?.contains("'mobileMessages'") == true }
+        assertTrue(script, script!!.contains(""""detail":{"type":"translate-content","payload":{"lang":"en"}}"""))
     }
 
     private fun learnings() {
