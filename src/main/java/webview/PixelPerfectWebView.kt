@@ -43,7 +43,7 @@ import app.api.hasPlatformHost
 import app.api.isSameResource
 
 import app.json.toAndroidUri
-import app.db.toJson
+import app.json.toJson3
 
 import mapper.toJsMessage
 
@@ -260,7 +260,7 @@ class PixelPerfectWebView(
 
     override fun setListener(message: WebViewListener) {
         val script: String = buildDispatchScript(
-            ContentJsMessageWrapper(toJsMessage(message)).toJson(ContentJsMessageWrapper::class.java)
+            toJson3(ContentJsMessageWrapper(toJsMessage(message)), ContentJsMessageWrapper::class.java)
         )
         // Each call starts a new scope that is never cancelled.
         CoroutineScope(dispatchers.io()).launch {

@@ -13,6 +13,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * Single shared Moshi instance. It is built once when the object is first accessed, and adapters
@@ -62,6 +63,8 @@ object MoshiProvider {
             )
             .add(LocalizedString::class.java, LocalizedStringJsonAdapter())
             .add(Timestamp::class.java, DocumentType())
+            // The models that have no generated adapter in the tree (the page's message wrapper) go through moshi-kotlin's reflection.
+            .addLast(KotlinJsonAdapterFactory())
             .build()
     }
 

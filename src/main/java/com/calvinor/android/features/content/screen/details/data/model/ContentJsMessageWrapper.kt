@@ -1,7 +1,9 @@
 package com.calvinor.android.features.content.screen.details.data.model
 
+import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsMessage
+
 /**
- * The init of the 'mobileMessages' event that the web view dispatches to its page: the message is its detail.
- * Typed Any so that the message is written with the adapter of its own class (the sealed message type has none).
+ * The init of the 'mobileMessages' event that the web view dispatches to its page: the message is its detail, written
+ * with its type (app.json.MoshiProvider).
  */
-data class ContentJsMessageWrapper(val detail: Any)
+data class ContentJsMessageWrapper(val detail: PixelPerfectJsMessage)
