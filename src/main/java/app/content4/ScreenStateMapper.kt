@@ -174,7 +174,8 @@ private fun toSocialInfo(store: Store<PostDetailsState, Action>, post: ContentIt
 }
 
 /**
- * Hidden where the post has no text to translate; a shown translation offers the original back.
+ * Hidden where the post has no text to translate; a shown translation, its title (where the post has one) above its
+ * text, offers the original back.
  */
 private fun toTranslationState(
     store: Store<PostDetailsState, Action>,
@@ -191,7 +192,8 @@ private fun toTranslationState(
         } else {
             TranslationState.Displayed(
                 UiClickableText(
-                    text = ResourceOrString.ofResource(R.string.post_details_translation, translation.postTranslation.content.orEmpty(),
+                    text = ResourceOrString.ofResource(R.string.post_details_translation,
+                        listOfNotNull(translation.postTranslation.title?.takeIf { it.isNotBlank() }, translation.postTranslation.content.orEmpty()).joinToString("\n"),
                         ResourceOrString.ofResource(R.string.post_details_show_original)),
                     clickableText = ResourceOrString.ofResource(R.string.post_details_show_original),
                     onClick = { store.dispatch(PostAction.OnShowOriginalPost) },
