@@ -4,6 +4,7 @@ import api.models.PostType
 import app.api.serializers.ApiBlockBaseSerializer
 import kotlinx.datetime.Instant
 import com.calvinor.android.http.model.ApiRegistrationStatus
+import models.ApiBlockCommunity
 import models.ApiLinkLabel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -28,7 +29,7 @@ sealed class ApiBlockBase {
         @SerialName("play_video") val play_video: ApiBlockVideo? = null,
         @SerialName("play_video_playlist") val play_video_playlist: ApiBlockVideoPlaylist? = null,
         @SerialName("content") val content: ApiBlockPage? = null,
-        @SerialName("community") val community: Community2? = null,
+        @SerialName("community") val community: ApiBlockCommunity? = null,
         @SerialName("learning") val learning: ApiBlockLearning? = null,
         @SerialName("resourceType") val resourceType: ResourceType? = null,
         @SerialName("userAction") val userAction: ApiUserAction? = null,

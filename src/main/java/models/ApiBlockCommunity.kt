@@ -2,6 +2,15 @@ package models
 
 import app.api.serializers.ApiCommunityVisibilitySerializer
 import app.api.serializers.ApiRenderingTypeSerializer
+import belririx.ApiAuthor
+import belririx.ApiCommunityPermissions
+import belririx.ApiCommunitySubscriptions
+import belririx.ApiImage
+import belririx.ApiRenderingType
+import belririx.ApiSite
+import belririx.ImageSize
+import belririx.Visibility
+import unnamed.ApiPostTypeLowercaseSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

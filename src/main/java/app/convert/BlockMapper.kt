@@ -5,6 +5,13 @@ import app.cache.mapping.CacheMapper.toRecord
 import app.content13.ContentId
 import app.content13.ContentItem
 import app.content13.Metadata
+import app.content13.Thumbnail
+import app.garrivio.DbDisplayType
+import app.localization.toOptionalLocalizedString
+import app.mapping7.mapAccessLevelToDto
+import app.mapping7.mapMembershipToDto
+import app.mapping7.mapRangeToDto
+import app.mapping7.mapSpaceTypeToDomain
 import app.feed6.DbGarriVio
 import app.feed6.SelectAllBlockBySpaceIdAndFeedType
 import app.garrivio.DbFeedType
@@ -640,9 +647,28 @@ private fun DbBlock.toContentItem(rows: List<DbBlock>): ContentItem? {
             canShare = page_can_share ?: false,
         )
 
-        // A space's feed holds no space or learning blocks, and their readers are the space's and
-        // the learning's own.
-        DbBlockType.SPACE, DbBlockType.LEARNING, null -> null
+        // A space keeps its members' ids alone, which make no users.
+        DbBlockType.SPACE -> ContentItem.Space(
+            id = ContentId.SpaceId(space_id ?: return null),
+            slug = space_slug?.toOptionalLocalizedString() ?: return null,
+            site = space_site?.toZhAuthor() ?: return null,
+            title = space_title?.toOptionalLocalizedString() ?: return null,
+            description = space_description?.toOptionalLocalizedString(),
+            publication = publication,
+            thumbnail = space_thumbnail?.let {
+                if (space_thumbnail_display_type == DbDisplayType.SMALL) Thumbnail.Small(it) else Thumbnail.Cover(it)
+            },
+            visibility = space_visibility?.mapAccessLevelToDto() ?: return null,
+            myMembership = space_my_membership?.mapMembershipToDto() ?: return null,
+            myPermissions = space_can_contribute?.let { ContentItem.Space.Permissions(it, space_can_request_membership == true, space_can_subscribe == true) },
+            mySubscriptions = space_my_subscriptions?.mapRangeToDto() ?: return null,
+            members = emptyList(),
+            renderingType = space_rendering_type?.mapSpaceTypeToDomain() ?: return null,
+            sizedImages = sizedImages,
+        )
+
+        // A learning block's reader is the learning's own.
+        DbBlockType.LEARNING, null -> null
     }
 }
 

@@ -4,6 +4,9 @@ import api.models.PostType
 import app.content13.Activity2
 import app.content13.ContentId
 import app.content13.ContentItem
+import app.content13.MembershipStatus
+import app.content13.SpaceMembership
+import app.content13.Thumbnail
 import app.content13.Reactions
 import app.error.Session
 import app.helpers.LanguageProvider
@@ -14,17 +17,24 @@ import belririx.ApiBlockBase.ApiBlock
 import belririx.ApiBlockBase.ApiBlockArticle
 import belririx.ApiBlockBase.ApiBlockEvent
 import belririx.ApiBlockBase.ApiBlockPost
+import belririx.ApiBlockPage
 import belririx.ApiBlockUserVote
+import belririx.ApiCommunitySubscriptions
 import belririx.ApiBlockVideo
 import belririx.ApiBlockVideoPlaylist
 import belririx.ApiReactionType
 import belririx.ApiUserAction
+import belririx.ImageSize
+import belririx.ShareStatus
 import community.post.PostVoteSummary
+import app.mapping3.matchLanguage
 import kotlinx.datetime.Instant
 import mediaurl.MediaUrlBuilder
+import models.ApiBlockCommunity
 
 /**
- * Maps the blocks of a block list to content items. A stream block carries one item and the user
+ * Maps the blocks of a block list to content items. A stream block carries one item (a space's texts in the user's
+ * first language) and the user
  * action that put it in the feed (its publication); a post, event or article list carries the item
  * alone. A block missing a field that its item needs is dropped, so the others still show.
  */
@@ -34,7 +44,7 @@ fun List<ApiBlockBase>.mapContents(
     languageProvider: LanguageProvider,
 ): List<ContentItem> = mapNotNull { block ->
     when (block) {
-        is ApiBlock -> block.toContent(session, mediaUrlBuilder)
+        is ApiBlock -> block.toContent(session, mediaUrlBuilder, languageProvider)
         is ApiBlockPost -> block.toPost(null, mediaUrlBuilder)
         is ApiBlockEvent -> block.toEvent(session, null)
         is ApiBlockArticle -> block.toArticle(null)
@@ -42,12 +52,14 @@ fun List<ApiBlockBase>.mapContents(
 }
 
 // The stream's item kinds that a feed shows; a block of any other kind maps to nothing.
-private fun ApiBlock.toContent(session: Session, mediaUrlBuilder: MediaUrlBuilder): ContentItem? =
+private fun ApiBlock.toContent(session: Session, mediaUrlBuilder: MediaUrlBuilder, languageProvider: LanguageProvider): ContentItem? =
     post?.toPost(userAction, mediaUrlBuilder)
         ?: article?.toArticle(userAction)
         ?: event?.toEvent(session, userAction)
         ?: play_video?.toVideo(userAction)
         ?: play_video_playlist?.toVideoPlaylist(userAction)
+        ?: content?.toPage(userAction)
+        ?: community?.toSpace(userAction, languageProvider.languages.map { it.lang })
 
 private fun Instant.toTimestamp() = Timestamp(toEpochMilliseconds())
 
@@ -230,6 +242,97 @@ fun ApiBlockVideoPlaylist.toVideoPlaylist(userAction: ApiUserAction?): ContentIt
         title = playlist.title,
         description = playlist.description,
         videoCount = playlist.videoCount,
+        sizedImages = null,
+    )
+}
+
+// A content stands in its site; without a user action it is dated by its publication.
+fun ApiBlockPage.toPage(userAction: ApiUserAction?): ContentItem.Page? {
+    val page = this
+    val pageId = page.pageId ?: run {
+        logMissingField(ApiBlockPage::class.simpleName, null, "pageId")
+        return null
+    }
+    val author = page.author?.toParticipant() ?: run {
+        logMissingField(ApiBlockPage::class.simpleName, pageId, "author")
+        return null
+    }
+    val parent = page.site?.toPersonRef() ?: run {
+        logMissingField(ApiBlockPage::class.simpleName, pageId, "site")
+        return null
+    }
+    val publication = userAction?.findCommunityItem()
+        ?: page.publishedAt?.let { Activity2.New(it, author, parent) }
+        ?: return null
+    return ContentItem.Page(
+        id = ContentId.PageId(pageId),
+        author = author,
+        contentType = page.contentType?.id,
+        excerpt = page.excerpt,
+        image = page.image?.toAddress(),
+        // A page's metadata entry holds nothing yet.
+        metadata = null,
+        parent = parent,
+        publication = publication,
+        publishedAt = page.publishedAt,
+        reactions = page.reactions?.toReactionSummary(),
+        site = page.site?.toUserProfile(),
+        sizedImages = null,
+        title = page.title,
+        // The block does not say whether the content may be shared.
+        canShare = false,
+    )
+}
+
+// A community or space that the feed suggests; its texts are given in the first of the user's [languages].
+fun ApiBlockCommunity.toSpace(userAction: ApiUserAction?, languages: List<String>): ContentItem.Space? {
+    val space = this
+    val spaceId = space.communityId ?: run {
+        logMissingField(ApiBlockCommunity::class.simpleName, null, "communityId")
+        return null
+    }
+    val site = space.site?.toUserProfile() ?: run {
+        logMissingField(ApiBlockCommunity::class.simpleName, spaceId, "site")
+        return null
+    }
+    val title = space.title?.matchLanguage(languages) ?: run {
+        logMissingField(ApiBlockCommunity::class.simpleName, spaceId, "title")
+        return null
+    }
+    val slug = space.slug?.matchLanguage(languages) ?: run {
+        logMissingField(ApiBlockCommunity::class.simpleName, spaceId, "slug")
+        return null
+    }
+    val visibility = space.visibility?.toAccessLevel() ?: run {
+        logMissingField(ApiBlockCommunity::class.simpleName, spaceId, "visibility")
+        return null
+    }
+    val renderingType = space.renderingType?.toCommunityType() ?: run {
+        logMissingField(ApiBlockCommunity::class.simpleName, spaceId, "renderingType")
+        return null
+    }
+    val publication = userAction?.findCommunityItem() ?: return null
+    return ContentItem.Space(
+        id = ContentId.SpaceId(spaceId),
+        slug = slug,
+        site = site,
+        title = title,
+        description = space.description?.matchLanguage(languages),
+        publication = publication,
+        thumbnail = space.image?.url?.let { if (space.thumbnailDisplayType == ImageSize.SMALL) Thumbnail.Small(it) else Thumbnail.Cover(it) },
+        visibility = visibility,
+        myMembership = SpaceMembership(
+            when (space.myMembership?.status) {
+                ShareStatus.PENDING -> MembershipStatus.PENDING
+                ShareStatus.ACCEPTED -> MembershipStatus.ACCEPTED
+                ShareStatus.REJECTED -> MembershipStatus.REJECTED
+                ShareStatus.UNKNOWN, null -> MembershipStatus.NONE
+            }
+        ),
+        myPermissions = space.myPermissions?.toFlags(),
+        mySubscriptions = (space.mySubscriptions ?: ApiCommunitySubscriptions()).toValue(),
+        members = space.members?.toParticipants().orEmpty(),
+        renderingType = renderingType,
         sizedImages = null,
     )
 }
