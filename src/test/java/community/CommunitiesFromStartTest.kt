@@ -6,6 +6,7 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -65,6 +66,8 @@ import app.helpers.signInByEmail
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.community.ui.feed.FeedActivity
+import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
+import app.content5.ContentIdentifier
 import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
@@ -84,10 +87,11 @@ import org.robolectric.annotation.Config
 import server.BackendServer
 
 /**
- * Jobs 17 to 21 from the start: signed in through the component's own stores, each communities screen opened as the
+ * Jobs 16 to 21 from the start: signed in through the component's own stores, each communities screen opened as the
  * program opens it, on blocks and communities stored in the back-end stand-in (a community's instance name in the one
  * form that both of the app's parsers read: an object of translations); the post editor from the home's Communities tab;
- * the feed's next page and a space's post card from the Communities tab of the home signed in by e-mail.
+ * the feed's next page and a space's post card from the Communities tab of the home signed in by e-mail, a content's card
+ * from its personal feed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -168,23 +172,50 @@ class CommunitiesFromStartTest {
         assertEquals(listOf(true, true, true), authors)
     }
 
-    /** The home's bottom navigation on its Communities tab. */
-    private fun HomeActivity.onTheCommunitiesTab(): HomeActivity {
+    /** The home's bottom navigation on its [tab]. */
+    private fun HomeActivity.onTheCommunitiesTab(tab: String = "Communities"): HomeActivity {
         val bar = requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
         val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
-        await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
-        bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
+        await(15_000, { tabs().map { it.title.toString() } }) { tab in it }
+        bar.selectedItemId = tabs().first { it.title == tab }.itemId
         return this
     }
 
-    /** The home signed in by e-mail (an organisation with communities; its tabs News and Communities), on its Communities tab. */
-    private fun signedInOnTheCommunitiesTab(): HomeActivity {
+    /**
+     * The home signed in by e-mail (an organisation with communities; its tabs News, Communities and the personal feed For
+     * you), on its [tab].
+     */
+    private fun signedInOnTheCommunitiesTab(tab: String = "Communities"): HomeActivity {
         fun tab(type: String, name: String) = """{"id":"$name","displayName":{"lang":"en","value":"$name"},"type":"$type"}"""
         return app.signInByEmail(backend) {
             put("/v1/customers/o1", """{"id":"o1","name":"Org One","enabledFeatures":["community"]}""")
             put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
-                "mainFeatures":[${tab("NEWS", "News")},${tab("COMMUNITIES", "Communities")}]}]}""")
-        }.get().also { opened += it }.onTheCommunitiesTab()
+                "mainFeatures":[${tab("NEWS", "News")},${tab("COMMUNITIES", "Communities")},${tab("PERSONAL_FEED", "For you")}]}]}""")
+        }.get().also { opened += it }.onTheCommunitiesTab(tab)
+    }
+
+    /**
+     * Job 16: from the signed-in home's personal feed, a content and a community stored among its posts show, and the
+     * content's card opens the content (in a window tall enough for the four cards).
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aContentAndACommunityAmongTheFeedsPostsShowAndTheContentsCardOpensIt() {
+        val site = """{"id":"s1","name":"Main","slug":"main"}"""
+        val action = """"userAction":{"action":"new_publication","actionDate":"2026-12-20T09:00:00Z","user":{"id":"u1","fullName":"Ann Lee"},"site":$site}"""
+        block(0, "p1", "Ann Lee")
+        backend.put("/v2/organizations/o1/widgets/stream/blocks/items/02", """{"type":"BlockStreamItem","content":{"pageId":"pg1",
+            "title":"Canteen rules","excerpt":"Trays back","author":{"id":"u1","fullName":"Ann Lee"},"site":$site},$action}""")
+        backend.put("/v2/organizations/o1/widgets/stream/blocks/items/03", """{"type":"BlockStreamItem","community":{"communityId":"c9",
+            "title":"Kayakers","slug":"kayakers","site":$site,"visibility":"open","renderingType":"community"},$action}""")
+        block(3, "p4", "Bo Chen")
+        val home = signedInOnTheCommunitiesTab("For you")
+        await(15_000, { home.composeTexts() }) { "Kayakers" in it && "Canteen rules" in it && "Title p4" in it }
+        val title = home.composeNodes().first { "Canteen rules" in it.texts() }
+        generateSequence(title) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        val started = await({ shadowOf(home).nextStartedActivity }) { it != null }
+        assertEquals(ContentDetailsActivity::class.java.name to ContentIdentifier.ById("pg1"),
+            started.component!!.className to started.extras!!.get("com.calvinor.android.extra.CONTENT_IDENTIFIER"))
     }
 
     /** Job 17: from the signed-in home's Communities tab, the feed, longer than a page (15 blocks), shows the next page's posts once its end is reached. */
@@ -398,8 +429,13 @@ class CommunitiesFromStartTest {
         block(1, "p1", "Ann Lee")
         val screen = runners("p1" to "Track night") {
             val home = signedInOnTheCommunitiesTab()
-            generateSequence(await(15_000, { home.window.decorView.find("Group 1") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
-            await({ shadowOf(home).nextStartedActivity }) { it != null }
+            // A finger's tap (DOWN, then UP) at the centre of the row's place on the window reaches whichever view lies on top there.
+            val row = generateSequence(await(15_000, { home.window.decorView.find("Group 1") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }
+            val at = await({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); IntArray(2).also(row::getLocationInWindow) }) { row.width > 0 }
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
+            }
+            await({ shadowOf(home).nextStartedActivity }) { it != null }.also { assertEquals(SpaceDetailsActivity::class.java.name, it.component!!.className) }
         }
         val title = await(15_000, { screen.composeNodes().firstOrNull { "Track night" in it.texts() } }) { it != null }
         generateSequence(title) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()

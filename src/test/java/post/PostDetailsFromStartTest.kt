@@ -68,7 +68,7 @@ import server.BackendServer
  * sign-in, the post of the back-end stand-in that the home's Communities tab lists opens from its card; its More
  * menu's Report opens the report form, which sends a reason to the stand-in and ends on its thank-you screen, whose
  * Close closes it; its Edit opens the editor filled, whose saved text the post's screen then shows; its Delete, once
- * confirmed, deletes the post; its Pin pins it in its community; its Translate shows the translation of its text with
+ * confirmed, deletes the post; its Pin pins it in its community; its Translate shows the translation of its title and text with
  * the way back to the original; the action bar's More, Share, Share in a community opens the community picker, which
  * lists the stored communities, and the one picked there gets the post's share; a comment row's Like is kept, its Reply stores a reply, its More menu's Edit
  * opens the comment editor filled and its Report reports it; a comment that the user has just published offers Edit in
@@ -354,9 +354,9 @@ class PostDetailsFromStartTest {
     fun thePostsMoreMenuTranslateShowsTheTranslationOfItsTextWithTheWayBackToTheOriginal() {
         openPostFromTheFeed()
         chooseFromMore("Translate to English")
-        // The stand-in's translation: the target language before the text.
-        val shown = await(10_000, { texts() }) { shown -> shown.any { it.startsWith("[en_US] Bring seeds") } }
-        assertTrue(shown.toString(), shown.any { it.startsWith("[en_US] Bring seeds") && it.endsWith("Show original") })
+        // The stand-in's translation: the target language before the title and before the text.
+        val shown = await(10_000, { texts() }) { shown -> shown.any { "[en_US] Bring seeds" in it } }
+        assertTrue(shown.toString(), shown.any { it.startsWith("[en_US] Spring planting\n[en_US] Bring seeds") && it.endsWith("Show original") })
     }
 
     @Test
