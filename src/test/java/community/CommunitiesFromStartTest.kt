@@ -91,10 +91,10 @@ import server.BackendServer
  * program opens it, on blocks and communities stored in the back-end stand-in (a community's instance name in the one
  * form that both of the app's parsers read: an object of translations); the post editor from the home's Communities tab;
  * the feed's next page and a space's post card from the Communities tab of the home signed in by e-mail, a content's card
- * from its personal feed.
+ * from its personal feed; in a window tall enough for a feed's cards below its strip of communities.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CalviNorApplication::class)
+@Config(application = CalviNorApplication::class, qualifiers = "h2000dp")
 class CommunitiesFromStartTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -196,10 +196,9 @@ class CommunitiesFromStartTest {
 
     /**
      * Job 16: from the signed-in home's personal feed, a content and a community stored among its posts show, and the
-     * content's card opens the content (in a window tall enough for the four cards).
+     * content's card opens the content.
      */
     @Test
-    @Config(qualifiers = "h2000dp")
     fun aContentAndACommunityAmongTheFeedsPostsShowAndTheContentsCardOpensIt() {
         val site = """{"id":"s1","name":"Main","slug":"main"}"""
         val action = """"userAction":{"action":"new_publication","actionDate":"2026-12-20T09:00:00Z","user":{"id":"u1","fullName":"Ann Lee"},"site":$site}"""
