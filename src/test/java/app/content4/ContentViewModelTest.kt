@@ -158,8 +158,8 @@ class ContentViewModelTest {
         assertEquals(TranslationState.Loading(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
         store.dispatch(PostTranslationEvent.OnSucceed(PostTranslation(Locale.FRENCH, "Semis", "Apportez des graines")))
         val shown = (screen.value as ScreenState.Data).postTranslationState as TranslationState.Displayed
-        // The translated text with its way back to the original, which the link takes.
-        assertEquals("Apportez des graines\nShow original", shown.uiClickableText.text.resolve(RuntimeEnvironment.getApplication()))
+        // The translated title and text with their way back to the original, which the link takes.
+        assertEquals("Semis\nApportez des graines\nShow original", shown.uiClickableText.text.resolve(RuntimeEnvironment.getApplication()))
 
         shown.uiClickableText.onClick!!()
         assertEquals(TranslationState.Idle(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
