@@ -25,7 +25,10 @@ import app.helpers.HostApiClient
 import app.helpers.NoLearningLinks
 import app.helpers.RecordingLogManager
 import app.helpers.TestUserNames
+import app.helpers.notificationGroup
 import app.helpers.put
+import app.api.NetworkModule
+import com.calvinor.android.http.model.ApiNotificationGroup
 import app.helpers.UnconfinedDispatchers
 import app.hometab.HomeTabController
 import app.message.ProfilePictureUrlBuilder
@@ -152,7 +155,8 @@ class MainStoreTest {
     fun theRefreshRegistersTheOwnerAgainAndBringsTheServersUnreadCountToTheBadge() {
         val badge = mutableListOf<String?>()
         notifications.cursorLiveData.observeForever { badge += it }
-        backend.put("/v1/notification/countUnread", """{"unreadNotificationCount":"45"}""")
+        val group = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
+        repeat(45) { backend.put("/v1/notification/items/n$it", group.toJson(notificationGroup("n$it", read = false))) }
         backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","fullName":"Ada King","lastName":"King","lang":"en"}""")
         backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":true}""")
 
