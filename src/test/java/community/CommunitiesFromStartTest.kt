@@ -55,13 +55,13 @@ import app.helpers.bound
 import app.helpers.get
 import app.util3.LocalizedString
 import com.calvinor.android.features.home.HomeActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.content13.SpaceLocator
 import app.helpers.await
 import app.helpers.composeNodes
 import app.helpers.composeTexts
 import app.helpers.keepSession
 import app.helpers.put
+import app.helpers.onTab
 import app.helpers.signInByEmail
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
@@ -172,15 +172,6 @@ class CommunitiesFromStartTest {
         assertEquals(listOf(true, true, true), authors)
     }
 
-    /** The home's bottom navigation on its [tab]. */
-    private fun HomeActivity.onTheCommunitiesTab(tab: String = "Communities"): HomeActivity {
-        val bar = requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
-        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
-        await(15_000, { tabs().map { it.title.toString() } }) { tab in it }
-        bar.selectedItemId = tabs().first { it.title == tab }.itemId
-        return this
-    }
-
     /**
      * The home signed in by e-mail (an organisation with communities; its tabs News, Communities and the personal feed For
      * you), on its [tab].
@@ -191,7 +182,7 @@ class CommunitiesFromStartTest {
             put("/v1/customers/o1", """{"id":"o1","name":"Org One","enabledFeatures":["community"]}""")
             put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
                 "mainFeatures":[${tab("NEWS", "News")},${tab("COMMUNITIES", "Communities")},${tab("PERSONAL_FEED", "For you")}]}]}""")
-        }.get().also { opened += it }.onTheCommunitiesTab(tab)
+        }.get().also { opened += it }.onTab(tab)
     }
 
     /**
@@ -259,7 +250,7 @@ class CommunitiesFromStartTest {
         (app.bound("mobileConfigurationLocalDataSourceProvider") as RemoteDataSource).saveItems("o1", "a1", listOf(
             MobileConfiguration("mc1", "Main", 1, listOf(ExploreFeature.NewsFeature("news", LocalizedString("en", "News", null)),
                 ExploreFeature.CommunitiesFeature("communities", LocalizedString("en", "Communities", null))), null, null, null)))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { opened += it }.onTheCommunitiesTab()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { opened += it }.onTab("Communities")
         await(15_000, { home.findViewById<View>(R.id.post_feed) }) { it != null }!!.performClick()
         val list = Robolectric.buildActivity(CommunityListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { opened += it }
         generateSequence(await(15_000, { list.window.decorView.find("Runners") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()

@@ -30,6 +30,7 @@ import app.helpers.bound
 import app.helpers.get
 import app.helpers.keepSession
 import app.helpers.put
+import app.helpers.onTab
 import app.helpers.signInByEmail
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
@@ -44,7 +45,6 @@ import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivit
 import com.calvinor.android.features.report.ui.center.ReportCenterActivity
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -209,11 +209,7 @@ class PostDetailsFromStartTest {
             put("/v1/customers/o1", """{"id":"o1","name":"Org One","enabledFeatures":["community","translation-end-user"]}""")
             put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
                 "mainFeatures":[${tab("NEWS", "News")},${tab("COMMUNITIES", "Communities")}]}]}""")
-        }.get().also { opened += it }
-        val bar = home.requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
-        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
-        await(15_000, { tabs().map { it.title.toString() } }) { "Communities" in it }
-        bar.selectedItemId = tabs().first { it.title == "Communities" }.itemId
+        }.get().also { opened += it }.onTab("Communities")
         val post = start<PostDetailsActivity>(tap("Spring planting"))
         await(20_000, { texts() }) { "2 shares" in it }
         return post

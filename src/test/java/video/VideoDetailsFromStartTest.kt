@@ -12,13 +12,12 @@ import androidx.media3.ui.PlayerView
 import app.helpers.await
 import app.helpers.composeNodes
 import app.helpers.put
+import app.helpers.onTab
 import app.helpers.signInByEmail
 import app.video.details.VideoDetailsViewModel
 import com.calvinor.android.CalviNorApplication
-import com.calvinor.android.R
 import com.calvinor.android.features.video.screen.details.ExoPlayerImageButton
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,11 +69,7 @@ class VideoDetailsFromStartTest {
         val home = app.signInByEmail(backend) {
             put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
                 "mainFeatures":[${tab("NEWS", "News")},${tab("PERSONAL_FEED", "For you")}]}]}""")
-        }.get().also { opened += it }
-        val bar = home.requireViewById<BottomNavigationView>(R.id.home_bottom_navigation)
-        val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
-        await(15_000, { tabs().map { it.title.toString() } }) { "For you" in it }
-        bar.selectedItemId = tabs().first { it.title == "For you" }.itemId
+        }.get().also { opened += it }.onTab("For you")
 
         // The video's card, tapped, opens the video's screen; its window laid out at a phone's size, so that the player's view is composed.
         val card = await(15_000, { home.composeNodes().lastOrNull { node -> "Welcome" in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } } }) { it != null }!!

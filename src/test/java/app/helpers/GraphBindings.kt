@@ -11,6 +11,7 @@ import appresources.R
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.home.HomeActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -67,4 +68,13 @@ fun CalviNorApplication.signInByEmail(backend: BackendServer, held: BackendServe
     val home = shadowOf(signIn).nextStartedActivity
     assertEquals(HomeActivity::class.java.name, home?.component?.className)
     return Robolectric.buildActivity(HomeActivity::class.java, home).setup()
+}
+
+/** The home's bottom navigation on its [tab], once the home's mobile configuration has given the tab. */
+fun HomeActivity.onTab(tab: String): HomeActivity {
+    val bar = requireViewById<BottomNavigationView>(com.calvinor.android.R.id.home_bottom_navigation)
+    val tabs = { (0 until bar.menu.size()).map(bar.menu::getItem) }
+    await(15_000, { tabs().map { it.title.toString() } }) { tab in it }
+    bar.selectedItemId = tabs().first { it.title == tab }.itemId
+    return this
 }
