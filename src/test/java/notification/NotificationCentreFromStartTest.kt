@@ -24,6 +24,7 @@ import app.helpers.postPush
 import app.helpers.put
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.notification.PushReceptionService
 import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity
 import com.calvinor.android.features.notification.ui.center.NotificationCenterFragment
@@ -48,8 +49,9 @@ import server.BackendServer
  * Jobs 38 and 41 from the start: signed in through the component's own stores, the centre that the home's bell opens
  * lists the owner's notifications from the back end on its first load (through the centre's own SQLite store),
  * a tapped one opens its content, and an item's menu marks an unread one read; a pushed one's "Mark as read" does too.
- * Signed in by e-mail, the centre's Unread tab lists the unread ones and its options mark them all read; an item's menu
- * marks a read one unread and clears one, and the All tab's end loads its next page.
+ * Signed in by e-mail, the home's bell shows its badge while notifications are unread, the centre's Unread tab lists the
+ * unread ones and its options mark them all read; an item's menu marks a read one unread and clears one, and the All
+ * tab's end loads its next page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
@@ -77,12 +79,12 @@ class NotificationCentreFromStartTest {
     }
 
     /**
-     * Runs [job] on the centre (its screen and fragment) that the bell of the home, signed in by e-mail, opens, with the
+     * Runs [job] on the home, signed in by e-mail, and the centre (its screen and fragment) that its bell opens, with the
      * notification groups [groups] (id to read) stored at the back end; then closes both screens and the back end.
      */
     private fun onTheCentreFromTheBell(
         groups: List<Pair<String, Boolean>>,
-        job: (BackendServer, ActivityController<NotificationCenterActivity>, NotificationCenterFragment) -> Any?,
+        job: HomeActivity.(BackendServer, ActivityController<NotificationCenterActivity>, NotificationCenterFragment) -> Any?,
     ) {
         val backend = BackendServer.start(0)
         val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
@@ -97,18 +99,24 @@ class NotificationCentreFromStartTest {
         await(15_000, { bell.menu.findItem(ViewIds.NOTIFICATIONS_MENU_ITEM) }) { it != null }
         bell.menu.performIdentifierAction(ViewIds.NOTIFICATIONS_MENU_ITEM, 0)
         val screen = Robolectric.buildActivity(NotificationCenterActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup()
-        job(backend, screen, screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single())
+        home.get().job(backend, screen, screen.get().supportFragmentManager.fragments.filterIsInstance<NotificationCenterFragment>().single())
         screen.pause().stop().destroy()
         home.pause().stop().destroy()
         backend.stop()
     }
 
     /**
-     * Job 38: from the home that the e-mail sign-in opens, the bell's centre lists only the unread notifications in its
-     * Unread tab, and its options' Mark all as read leaves none unread at the back end, and none in that tab.
+     * Jobs 7 and 38: the home that the e-mail sign-in opens shows the bell's badge, and no progress, while notifications are
+     * unread; the bell's centre lists only the unread ones in its Unread tab, and its options' Mark all as read leaves none
+     * unread at the back end, none in that tab and no badge on the bell.
      */
     @Test
-    fun theUnreadTabListsTheUnreadAndTheOptionsMarkAllAsRead() = onTheCentreFromTheBell(listOf("n1" to false, "n2" to false, "n3" to true)) { backend, _, fragment ->
+    fun theBellsBadgeAndTheUnreadTabShowTheUnreadTillTheOptionsMarkAllAsRead() = onTheCentreFromTheBell(listOf("n1" to false, "n2" to false, "n3" to true)) { backend, _, fragment ->
+        val toolbar = requireViewById<Toolbar>(ViewIds.TOOLBAR)
+        // The badge tells itself to accessibility services on the bell; the progress is the toolbar's progress item.
+        fun bell() = toolbar.requireViewById<View>(ViewIds.NOTIFICATIONS_MENU_ITEM).createAccessibilityNodeInfo().contentDescription?.toString() to
+            toolbar.menu.findItem(ViewIds.toolbar_menu_progress).isVisible
+        await(10_000, { bell() }) { it == ("New notification" to false) }
         val view = fragment.requireView()
         val list = view.find<RecyclerView>()
         fun shown() = (list.adapter as NotificationAdapter).currentList.map { it.id }.sorted()
@@ -121,6 +129,7 @@ class NotificationCentreFromStartTest {
         (await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment).tap("Mark all as read")
         await(10_000, { listOf("n1", "n2", "n3").map { backend.get("/v1/notification/items/$it") } }) { groups -> groups.none { "\"isRead\":false" in it } }
         await(10_000, { shown() }) { it.isEmpty() }
+        await(10_000, { bell() }) { it.first != "New notification" && !it.second }
     }
 
     /**

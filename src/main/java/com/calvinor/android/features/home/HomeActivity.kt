@@ -215,8 +215,8 @@ class HomeActivity : Hilt_HomeActivity() {
                         tabHelper.setTabs(viewState.tabs)
                         tabHelper.selectTab(viewState.selectedTab)
                         loadUserAvatar(viewState.owner)
-                        updateToolbar(viewState.owner, viewState.logoUrl, viewState.isLoading, viewState.showSearch)
-                        setLoadingIndicator(viewState.hasUnreadNotifications)
+                        updateToolbar(viewState.owner, viewState.logoUrl, viewState.hasUnreadNotifications, viewState.showSearch)
+                        setLoadingIndicator(viewState.isLoading)
                         showPermissionRequest(viewState.permissionState)
                     }
                     is HomeState.SecondLevel -> {
@@ -396,7 +396,7 @@ class HomeActivity : Hilt_HomeActivity() {
     private fun updateToolbar(
         currentUser: Owner? = null,
         logoUrl: String? = null,
-        isLoading: Boolean = false,
+        hasUnreadNotifications: Boolean = false,
         showSearch: Boolean = false,
     ) {
         // With no user or no organization name, for example in the Empty and Error states, the
@@ -406,9 +406,9 @@ class HomeActivity : Hilt_HomeActivity() {
         toolbar.title = organizationName
         customerLogoView.contentDescription = organizationName
         customerLogoLoader.update(logoUrl, organizationName)
-        // The notification badge follows the isLoading flag passed in; calls with the default
+        // The notification badge follows the unread notifications flag passed in; calls with the default
         // arguments always hide it.
-        if (isLoading) {
+        if (hasUnreadNotifications) {
             NotificationBadgeHelper.show(notificationBadge, toolbar, ViewIds.NOTIFICATIONS_MENU_ITEM)
         } else {
             NotificationBadgeHelper.hide(notificationBadge, toolbar, ViewIds.NOTIFICATIONS_MENU_ITEM)
@@ -419,8 +419,8 @@ class HomeActivity : Hilt_HomeActivity() {
         toolbar.findMenuItemById(ViewIds.SEARCH_MENU_ITEM)?.isVisible = showSearch
     }
 
-    private fun setLoadingIndicator(hasUnreadNotifications: Boolean) {
-        toolbar.setProgressIndicatorForId(4112, hasUnreadNotifications)
+    private fun setLoadingIndicator(isLoading: Boolean) {
+        toolbar.setProgressIndicatorForId(4112, isLoading)
     }
 
     private fun loadUserAvatar(currentUser: Owner) {
