@@ -1165,7 +1165,8 @@ public final class BackendServer {
 
     /**
      * A content's comment: POST /v1/comment/save stores the request's comment under COMMENTS/<id> (a new id
-     * for a comment without one; an update of a comment that isn't stored is 404), with what the back end
+     * for a comment without one; an update of a comment that isn't stored is 404, and keeps the stored members, such as
+     * its author and "canEdit", that the request doesn't carry), with what the back end
      * adds when the request has none: "createdAt" (now), "status" LIVE and the "instance" of its content,
      * the document stored at /v1/content/items/<content> or the post at POSTS/<content>; it answers {"comment": ...}.
      */
@@ -1178,7 +1179,7 @@ public final class BackendServer {
         }
         String content = documents.getOrDefault(CONTENTS + "/" + stringField(body, "content"),
                 documents.getOrDefault(POSTS + "/" + stringField(body, "content"), "{}"));
-        String comment = id != null ? withId(body, id) : byAuthor(exchange, withId(body, UUID.randomUUID().toString()), "authorProperties", "canEdit");
+        String comment = id != null ? updated(documents.get(COMMENTS + "/" + id), body) : byAuthor(exchange, withId(body, UUID.randomUUID().toString()), "authorProperties", "canEdit");
         id = stringField(comment, "id");
         comment = withMember(comment, "createdAt", java.time.Instant.now().toString());
         comment = withMember(comment, "status", "LIVE");

@@ -72,7 +72,7 @@ import server.BackendServer
  * the way back to the original; the action bar's More, Share, Share in a community opens the community picker, which
  * lists the stored communities, and the one picked there gets the post's share; a comment row's Like is kept, its Reply stores a reply, its More menu's Edit
  * opens the comment editor filled and its Report reports it; a comment that the user has just published offers Edit in
- * its More menu. Signed in through the component's own stores, the post
+ * its More menu, and once edited shows by its author with its new text. Signed in through the component's own stores, the post
  * opened as the feed's tap opens it shows its own publication date, comments, counts and buttons; its comment button
  * opens the comment editor, which publishes to the stand-in and closes; it shows where it is shared (its shares'
  * count), who reacted (its reactions' count; a row opens the profile) and its image full screen; the More menu's report
@@ -207,6 +207,7 @@ class PostDetailsFromStartTest {
         fun tab(type: String, name: String) = """{"id":"$name","displayName":{"lang":"en","value":"$name"},"type":"$type"}"""
         val home = app.signInByEmail(backend) {
             put("/v1/customers/o1", """{"id":"o1","name":"Org One","enabledFeatures":["community","translation-end-user"]}""")
+            put("/v1/users/ann@example.com", """{"id":"a1","email":"ann@example.com","fullName":"Ann Berg","settings":{"hasAcceptedTerms":true}}""")
             put("/v2/organizations/o1/users/a1/mobile-configurations", """{"items":[{"id":"mc1","name":"Main","priority":1,
                 "mainFeatures":[${tab("NEWS", "News")},${tab("COMMUNITIES", "Communities")}]}]}""")
         }.get().also { opened += it }.onTab("Communities")
@@ -406,8 +407,12 @@ class PostDetailsFromStartTest {
         await(10_000, { editing.requireViewById<EditText>(R.id.save_post_content).text.toString() }) { it == "Club night" }
     }
 
+    /**
+     * Jobs 22 and 23: a comment that the user has just published offers Edit, which opens the comment editor filled; saved
+     * there with a new text, the comment shows by its author with that text and offers Edit again.
+     */
     @Test
-    fun aCommentJustPublishedOffersEditWhichOpensTheCommentEditorFilled() {
+    fun aCommentJustPublishedOffersEditWhoseSavedTextShowsByItsAuthor() {
         openPostFromTheFeed()
         val publishing = start<SavePostCommentActivity>(tap("2"))
         publishing.requireViewById<EditText>(R.id.save_comment_content).setText("Nice post")
@@ -421,7 +426,20 @@ class PostDetailsFromStartTest {
         start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1"))
         choose("Edit") { commentRow(id).requireViewById<View>(R.id.comment_more_actions).performClick() }
         val editing = start<SavePostCommentActivity>(started())
-        await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "Nice post" }
+        val field = editing.requireViewById<EditText>(R.id.save_comment_content)
+        await(10_000, { field.text.toString() }) { it == "Nice post" }
+        field.setText("Nicer post")
+        val save = editing.requireViewById<View>(R.id.save_comment_publish)
+        await(10_000, { save.isShown && save.isEnabled }) { it }
+        save.performClick()
+        await(10_000, { editing.isFinishing }) { it }
+        val screen = start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1"))
+        val row = await(10_000, { screen.window.decorView.within().filterIsInstance<CommentView>().firstOrNull { it.commentItem?.commentId == id } }) { it != null }!!
+        await(10_000, { listOf(R.id.comment_author_name, R.id.comment_text).map { row.requireViewById<TextView>(it).text.toString() } }) {
+            it == listOf("Ann Berg", "Nicer post")
+        }
+        choose("Edit") { row.requireViewById<View>(R.id.comment_more_actions).performClick() }
+        assertEquals(SavePostCommentActivity::class.java.name, started().component!!.className)
     }
 
     @Test
