@@ -434,7 +434,8 @@ class PostDetailsFromStartTest {
         save.performClick()
         await(10_000, { editing.isFinishing }) { it }
         val screen = start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1"))
-        val row = await(10_000, { screen.window.decorView.within().filterIsInstance<CommentView>().firstOrNull { it.commentItem?.commentId == id } }) { it != null }!!
+        // The screen laid out (nodes), as a frame lays out its list's rows.
+        val row = await(10_000, { nodes(views = screen.window.decorView.within()); screen.window.decorView.within().filterIsInstance<CommentView>().firstOrNull { it.commentItem?.commentId == id } }) { it != null }!!
         await(10_000, { listOf(R.id.comment_author_name, R.id.comment_text).map { row.requireViewById<TextView>(it).text.toString() } }) {
             it == listOf("Ann Berg", "Nicer post")
         }
