@@ -1190,15 +1190,16 @@ public final class BackendServer {
 
     /**
      * A content's comments: GET /v1/comment/list answers the comments stored under COMMENTS of the query's "content"
-     * and "parent" (the content's own comments when it has none), newest first for the "sortOrder" -createdAt, in the
-     * pages of a user's history.
+     * and "parent" (the content's own comments when it has none, with their replies for "withAnswers" true), newest
+     * first for the "sortOrder" -createdAt, in the pages of a user's history.
      */
     private void listComments(HttpExchange exchange) throws IOException {
         String content = queryParameter(exchange, "content");
         String parent = queryParameter(exchange, "parent");
+        boolean answers = parent == null && "true".equals(queryParameter(exchange, "withAnswers"));
         List<String> items = new ArrayList<>(childrenOf(COMMENTS));
         items.removeIf(comment -> !java.util.Objects.equals(content, stringField(comment, "content"))
-                || !java.util.Objects.equals(parent, stringField(comment, "parent")));
+                || !answers && !java.util.Objects.equals(parent, stringField(comment, "parent")));
         java.util.Comparator<String> created = java.util.Comparator.comparing(comment -> String.valueOf(stringField(comment, "createdAt")));
         items.sort("-createdAt".equals(queryParameter(exchange, "sortOrder")) ? created.reversed() : created);
         page(exchange, items);

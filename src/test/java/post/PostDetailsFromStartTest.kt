@@ -70,7 +70,7 @@ import server.BackendServer
  * Close closes it; its Edit opens the editor filled, whose saved text the post's screen then shows; its Delete, once
  * confirmed, deletes the post; its Pin pins it in its community; its Translate shows the translation of its title and text with
  * the way back to the original; the action bar's More, Share, Share in a community opens the community picker, which
- * lists the stored communities, and the one picked there gets the post's share; a comment row's Like is kept, its Reply stores a reply, its More menu's Edit
+ * lists the stored communities, and the one picked there gets the post's share; a comment row's Like is kept, its Reply stores a reply that shows right after it, its More menu's Edit
  * opens the comment editor filled and its Report reports it; a comment that the user has just published offers Edit in
  * its More menu, and once edited shows by its author with its new text. Signed in through the component's own stores, the post
  * opened as the feed's tap opens it shows its own publication date, comments, counts and buttons; its comment button
@@ -371,8 +371,9 @@ class PostDetailsFromStartTest {
         await(10_000, { backend.get("/v1/community/post/items/p1") }) { it.contains(""""postedTo":{"id":"c3"""") }
     }
 
+    /** Jobs 22 and 23: a comment row's Reply stores a reply, which the post opened again shows by its author right after that comment. */
     @Test
-    fun aCommentsReplyStoresAReplyToItAndItsEditOpensTheCommentEditorFilled() {
+    fun aCommentsReplyStoresAReplyShownAfterItAndItsEditOpensTheCommentEditorFilled() {
         openPostFromTheFeed()
         nodes(views = commentRow("k1").requireViewById<View>(R.id.comment_reply).within()).first { SemanticsActions.OnClick in it.config }.click()
         val replying = start<SavePostCommentActivity>(started())
@@ -387,6 +388,12 @@ class PostDetailsFromStartTest {
         choose("Edit") { commentRow("k1").requireViewById<View>(R.id.comment_more_actions).performClick() }
         val editing = start<SavePostCommentActivity>(started())
         await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "First!" }
+        val screen = start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1")).window.decorView
+        // The rows' author and text, top to bottom, once the screen is laid out (nodes).
+        await(10_000, { nodes(views = screen.within()); screen.within().filterIsInstance<CommentView>().sortedBy { IntArray(2).also(it::getLocationInWindow)[1] }
+            .map { row -> listOf(R.id.comment_author_name, R.id.comment_text).map { row.requireViewById<TextView>(it).text.toString() } } }) {
+            it.zipWithNext().any { (row, next) -> row == listOf("Bo Ek", "First!") && next == listOf("Ann Berg", "Me too") }
+        }
     }
 
     /** Job 21: a post that the user has just published in a community opens, and its More menu's Edit opens the editor filled. */
