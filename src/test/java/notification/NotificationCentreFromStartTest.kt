@@ -50,7 +50,7 @@ import server.BackendServer
  * lists the owner's notifications from the back end on its first load (through the centre's own SQLite store),
  * a tapped one opens its content, and an item's menu marks an unread one read; a pushed one's "Mark as read" does too.
  * Signed in by e-mail, the home's bell shows its badge while notifications are unread, the centre's Unread tab lists the
- * unread ones and its options mark them all read; an item's menu marks a read one unread and clears one, and the All
+ * unread ones and its options mark them all read, or clear them all and the badge with them; an item's menu marks a read one unread and clears one, and the All
  * tab's end loads its next page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +130,22 @@ class NotificationCentreFromStartTest {
         await(10_000, { listOf("n1", "n2", "n3").map { backend.get("/v1/notification/items/$it") } }) { groups -> groups.none { "\"isRead\":false" in it } }
         await(10_000, { shown() }) { it.isEmpty() }
         await(10_000, { bell() }) { it.first != "New notification" && !it.second }
+    }
+
+    /** Jobs 7 and 38: the centre's options' Clear all deletes the notifications at the back end, leaves none listed and no badge on the bell. */
+    @Test
+    fun theOptionsClearAllDeletesThemAllAndTakesTheBadgeOffTheBell() = onTheCentreFromTheBell(listOf("n1" to false, "n2" to true)) { backend, _, fragment ->
+        val bell = requireViewById<Toolbar>(ViewIds.TOOLBAR).requireViewById<View>(ViewIds.NOTIFICATIONS_MENU_ITEM)
+        fun badge() = bell.createAccessibilityNodeInfo().contentDescription?.toString()
+        await(10_000, { badge() }) { it == "New notification" }
+        val adapter = fragment.requireView().find<RecyclerView>().adapter as NotificationAdapter
+        await(10_000, { adapter.currentList.size }) { it == 2 }
+
+        fragment.requireView().find<Toolbar>().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        (await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment).tap("Clear all")
+        await(10_000, { listOf("n1", "n2").map { backend.get("/v1/notification/items/$it") } }) { groups -> groups.all { "errors" in it } }
+        await(10_000, { adapter.currentList }) { it.isEmpty() }
+        await(10_000, { badge() }) { it != "New notification" }
     }
 
     /**
