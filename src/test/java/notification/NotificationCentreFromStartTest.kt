@@ -50,8 +50,8 @@ import server.BackendServer
  * lists the owner's notifications from the back end on its first load (through the centre's own SQLite store),
  * a tapped one opens its content, and an item's menu marks an unread one read; a pushed one's "Mark as read" does too.
  * Signed in by e-mail, the home's bell shows its badge while notifications are unread, the centre's Unread tab lists the
- * unread ones and its options mark them all read, or clear them all and the badge with them; an item's menu marks a read one unread and clears one, and the All
- * tab's end loads its next page.
+ * unread ones and its options mark them all read, or clear them all and the badge with them; an item's menu marks a
+ * read one unread and clears one, and the All tab's end loads its next page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CalviNorApplication::class)
