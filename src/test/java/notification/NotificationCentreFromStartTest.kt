@@ -78,6 +78,18 @@ class NotificationCentreFromStartTest {
         (0 until menu.laidOut().childCount).map { menu.getChildAt(it) as TextView }.first { it.text == label }.performClick()
     }
 
+    /** Opens [this] centre's options (its toolbar's first item) and gives their menu. */
+    private fun NotificationCenterFragment.options(): DialogFragment {
+        requireView().find<Toolbar>().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        return await({ childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment
+    }
+
+    /** [this] home's bell: its badge, as it tells itself to accessibility services, and whether the toolbar's progress item shows. */
+    private fun HomeActivity.bell() = requireViewById<Toolbar>(ViewIds.TOOLBAR).let { toolbar ->
+        toolbar.requireViewById<View>(ViewIds.NOTIFICATIONS_MENU_ITEM).createAccessibilityNodeInfo().contentDescription?.toString() to
+            toolbar.menu.findItem(ViewIds.toolbar_menu_progress).isVisible
+    }
+
     /**
      * Runs [job] on the home, signed in by e-mail, and the centre (its screen and fragment) that its bell opens, with the
      * notification groups [groups] (id to read) stored at the back end; then closes both screens and the back end.
@@ -112,10 +124,6 @@ class NotificationCentreFromStartTest {
      */
     @Test
     fun theBellsBadgeAndTheUnreadTabShowTheUnreadTillTheOptionsMarkAllAsRead() = onTheCentreFromTheBell(listOf("n1" to false, "n2" to false, "n3" to true)) { backend, _, fragment ->
-        val toolbar = requireViewById<Toolbar>(ViewIds.TOOLBAR)
-        // The badge tells itself to accessibility services on the bell; the progress is the toolbar's progress item.
-        fun bell() = toolbar.requireViewById<View>(ViewIds.NOTIFICATIONS_MENU_ITEM).createAccessibilityNodeInfo().contentDescription?.toString() to
-            toolbar.menu.findItem(ViewIds.toolbar_menu_progress).isVisible
         await(10_000, { bell() }) { it == ("New notification" to false) }
         val view = fragment.requireView()
         val list = view.find<RecyclerView>()
@@ -125,8 +133,7 @@ class NotificationCentreFromStartTest {
         view.find<TabLayout>().let { tabs -> tabs.selectTab(tabs.getTabAt(1)) }
         await(10_000, { shown() }) { it == listOf("n1", "n2") }
 
-        view.find<Toolbar>().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
-        (await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment).tap("Mark all as read")
+        fragment.options().tap("Mark all as read")
         await(10_000, { listOf("n1", "n2", "n3").map { backend.get("/v1/notification/items/$it") } }) { groups -> groups.none { "\"isRead\":false" in it } }
         await(10_000, { shown() }) { it.isEmpty() }
         await(10_000, { bell() }) { it.first != "New notification" && !it.second }
@@ -135,17 +142,14 @@ class NotificationCentreFromStartTest {
     /** Jobs 7 and 38: the centre's options' Clear all deletes the notifications at the back end, leaves none listed and no badge on the bell. */
     @Test
     fun theOptionsClearAllDeletesThemAllAndTakesTheBadgeOffTheBell() = onTheCentreFromTheBell(listOf("n1" to false, "n2" to true)) { backend, _, fragment ->
-        val bell = requireViewById<Toolbar>(ViewIds.TOOLBAR).requireViewById<View>(ViewIds.NOTIFICATIONS_MENU_ITEM)
-        fun badge() = bell.createAccessibilityNodeInfo().contentDescription?.toString()
-        await(10_000, { badge() }) { it == "New notification" }
+        await(10_000, { bell().first }) { it == "New notification" }
         val adapter = fragment.requireView().find<RecyclerView>().adapter as NotificationAdapter
         await(10_000, { adapter.currentList.size }) { it == 2 }
 
-        fragment.requireView().find<Toolbar>().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
-        (await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment).tap("Clear all")
+        fragment.options().tap("Clear all")
         await(10_000, { listOf("n1", "n2").map { backend.get("/v1/notification/items/$it") } }) { groups -> groups.all { "errors" in it } }
         await(10_000, { adapter.currentList }) { it.isEmpty() }
-        await(10_000, { badge() }) { it != "New notification" }
+        await(10_000, { bell().first }) { it != "New notification" }
     }
 
     /**
@@ -165,13 +169,9 @@ class NotificationCentreFromStartTest {
         await(10_000, { shown() }) { it == mapOf("n1" to true, "n2" to false, "n3" to true) }
         content.pause().stop().destroy()
 
-        val options = fragment.requireView().find<Toolbar>().menu
-        fun menu() = options.performIdentifierAction(options.getItem(0).itemId, 0).let {
-            await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it != null } as DialogFragment
-        }
-        menu().requireDialog().cancel()
+        fragment.options().requireDialog().cancel()
         await({ fragment.childFragmentManager.findFragmentByTag("frag:notificationCenterMenu") }) { it == null }
-        menu().tap("Mark all as read")
+        fragment.options().tap("Mark all as read")
         await(10_000, { shown() }) { it == mapOf("n1" to true, "n2" to true, "n3" to true) }
 
         @Suppress("DEPRECATION") screen.get().onBackPressed()

@@ -180,6 +180,15 @@ class PostDetailsFromStartTest {
     private fun commentRow(id: String) =
         await(10_000, { views().filterIsInstance<CommentView>().firstOrNull { it.commentItem?.commentId == id } }) { it != null }!!
 
+    /** The comment rows of [this] screen, once it is laid out (nodes), as a frame lays out its list's rows. */
+    private fun View.commentRows(): List<CommentView> {
+        nodes(views = within())
+        return within().filterIsInstance<CommentView>()
+    }
+
+    /** [this] comment row's author and text. */
+    private fun CommentView.authorAndText() = listOf(R.id.comment_author_name, R.id.comment_text).map { requireViewById<TextView>(it).text.toString() }
+
     /** Taps the clickable node showing [text] (or its clickable parent) and gives the screen that it starts. */
     private fun tap(text: String): Intent {
         await(10_000, { nodes().lastOrNull { text in it.texts() } }) { it != null }!!.click()
@@ -389,9 +398,8 @@ class PostDetailsFromStartTest {
         val editing = start<SavePostCommentActivity>(started())
         await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "First!" }
         val screen = start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1")).window.decorView
-        // The rows' author and text, top to bottom, once the screen is laid out (nodes).
-        await(10_000, { nodes(views = screen.within()); screen.within().filterIsInstance<CommentView>().sortedBy { IntArray(2).also(it::getLocationInWindow)[1] }
-            .map { row -> listOf(R.id.comment_author_name, R.id.comment_text).map { row.requireViewById<TextView>(it).text.toString() } } }) {
+        // The rows' author and text, top to bottom.
+        await(10_000, { screen.commentRows().sortedBy { IntArray(2).also(it::getLocationInWindow)[1] }.map { it.authorAndText() } }) {
             it.zipWithNext().any { (row, next) -> row == listOf("Bo Ek", "First!") && next == listOf("Ann Berg", "Me too") }
         }
     }
@@ -441,11 +449,8 @@ class PostDetailsFromStartTest {
         save.performClick()
         await(10_000, { editing.isFinishing }) { it }
         val screen = start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1"))
-        // The screen laid out (nodes), as a frame lays out its list's rows.
-        val row = await(10_000, { nodes(views = screen.window.decorView.within()); screen.window.decorView.within().filterIsInstance<CommentView>().firstOrNull { it.commentItem?.commentId == id } }) { it != null }!!
-        await(10_000, { listOf(R.id.comment_author_name, R.id.comment_text).map { row.requireViewById<TextView>(it).text.toString() } }) {
-            it == listOf("Ann Berg", "Nicer post")
-        }
+        val row = await(10_000, { screen.window.decorView.commentRows().firstOrNull { it.commentItem?.commentId == id } }) { it != null }!!
+        await(10_000, { row.authorAndText() }) { it == listOf("Ann Berg", "Nicer post") }
         choose("Edit") { row.requireViewById<View>(R.id.comment_more_actions).performClick() }
         assertEquals(SavePostCommentActivity::class.java.name, started().component!!.className)
     }
