@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -380,11 +381,19 @@ class PostDetailsFromStartTest {
         await(10_000, { backend.get("/v1/community/post/items/p1") }) { it.contains(""""postedTo":{"id":"c3"""") }
     }
 
-    /** Jobs 22 and 23: a comment row's Reply stores a reply, which the post opened again shows by its author right after that comment. */
+    /**
+     * Jobs 22 and 23: a comment row's Reply, touched where it is drawn, stores a reply, which the post opened again shows by its
+     * author right after that comment, each comment once.
+     */
     @Test
     fun aCommentsReplyStoresAReplyShownAfterItAndItsEditOpensTheCommentEditorFilled() {
         openPostFromTheFeed()
-        nodes(views = commentRow("k1").requireViewById<View>(R.id.comment_reply).within()).first { SemanticsActions.OnClick in it.config }.click()
+        // A finger's tap (DOWN, then UP) at the middle of Reply's place on the window reaches whichever view lies on top there.
+        val reply = commentRow("k1").requireViewById<View>(R.id.comment_reply)
+        val at = IntArray(2).also(reply::getLocationInWindow)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            reply.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + reply.width / 2f, at[1] + reply.height / 2f, 0))
+        }
         val replying = start<SavePostCommentActivity>(started())
         replying.requireViewById<EditText>(R.id.save_comment_content).setText("Me too")
         val publish = replying.requireViewById<View>(R.id.save_comment_publish)

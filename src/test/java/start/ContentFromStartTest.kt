@@ -156,7 +156,7 @@ class ContentFromStartTest {
             started.component!!.className to started.extras!!.get("com.calvinor.android.extra.CONTENT_IDENTIFIER"))
     }
 
-    /** Job 28: a content shows the comments kept for it, newest first. */
+    /** Jobs 28 and 29: a content shows the comments kept for it, newest first; a row's Reply is drawn, with a width, inside its bar. */
     @Test
     fun aContentShowsItsComments() {
         (app.bound("instanceLocalDataSourceProvider") as ContentField).saveInstances(listOf(Instance("i1", "News", "news")))
@@ -165,9 +165,12 @@ class ContentFromStartTest {
         backend.put("/v1/comment/items/k1", """{"id":"k1","content":"c1","text":{"en":"First!"},"createdAt":"2026-01-03T10:00:00Z","status":"LIVE","instance":"i1"}""")
         backend.put("/v1/comment/items/k2", """{"id":"k2","content":"c1","text":{"en":"Welcome"},"createdAt":"2026-01-04T10:00:00Z","status":"LIVE","instance":"i1"}""")
         backend.put("/v1/comment/items/k3", """{"id":"k3","content":"c9","text":{"en":"Elsewhere"},"createdAt":"2026-01-04T10:00:00Z","status":"LIVE","instance":"i1"}""")
-        val texts = open(ContentDetailsActivity::class.java, ContentDetailsActivity.createIntent(app, ContentIdentifier.ById("c1")))
-            .awaitTexts("Welcome", "First!")
+        val screen = open(ContentDetailsActivity::class.java, ContentDetailsActivity.createIntent(app, ContentIdentifier.ById("c1")))
+        val texts = screen.awaitTexts("Welcome", "First!")
         assertTrue(texts.indexOf("Welcome") < texts.indexOf("First!") && "Elsewhere" !in texts)
+        val reply = screen.requireViewById<View>(com.calvinor.android.R.id.comment_reply)
+        val bar = reply.parent as View
+        assertTrue("Reply at ${reply.left}..${reply.right} in a bar ${bar.width} wide", reply.width > 0 && reply.right <= bar.width)
     }
 
     /** The rows of the sheet that [this] screen shows under [tag], laid out. */

@@ -3,9 +3,12 @@ package com.calvinor.android.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import theme.AppTheme
@@ -37,7 +40,7 @@ class SocialActionButtonCompact @JvmOverloads constructor(
         composeView.setContent {
             AppTheme {
                 uiActionState?.let {
-                    InteractionBar(Content(listOf(it)))
+                    InteractionBar(Content(listOf(it)), Modifier.width(IntrinsicSize.Max))
                 }
             }
         }
