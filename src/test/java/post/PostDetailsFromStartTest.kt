@@ -407,9 +407,9 @@ class PostDetailsFromStartTest {
         val editing = start<SavePostCommentActivity>(started())
         await(10_000, { editing.requireViewById<EditText>(R.id.save_comment_content).text.toString() }) { it == "First!" }
         val screen = start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, "p1")).window.decorView
-        // The rows' author and text, top to bottom.
+        // The rows' author and text, top to bottom: the newest comment first, each once, the reply right after its comment.
         await(10_000, { screen.commentRows().sortedBy { IntArray(2).also(it::getLocationInWindow)[1] }.map { it.authorAndText() } }) {
-            it.zipWithNext().any { (row, next) -> row == listOf("Bo Ek", "First!") && next == listOf("Ann Berg", "Me too") }
+            it == listOf(listOf("Bo Ek", "Second"), listOf("Bo Ek", "First!"), listOf("Ann Berg", "Me too"))
         }
     }
 

@@ -234,7 +234,7 @@ private fun toCommentsState(
         comments == null && loading is SimpleLoadingState.Loading -> CommentsState.Loading
         comments == null || (comments.comments.isNullOrEmpty() && comments.pinnedComments.isNullOrEmpty()) ->
             CommentsState.Empty
-        else -> comments.items.partition { it.isMarkedAsRelevant }.let { (relevant, others) ->
+        else -> comments.pinnedComments.orEmpty().partition { it.isMarkedAsRelevant }.let { (relevant, others) ->
             CommentsState.Data(loading, group(R.string.comments_relevant, relevant), group(R.string.comments_all, others))
         }
     }
