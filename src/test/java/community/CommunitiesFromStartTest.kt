@@ -6,7 +6,6 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.net.Uri
 import android.provider.MediaStore
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -63,6 +62,7 @@ import app.helpers.keepSession
 import app.helpers.put
 import app.helpers.onTab
 import app.helpers.signInByEmail
+import app.helpers.tapWhereDrawn
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.community.ui.feed.FeedActivity
@@ -419,12 +419,9 @@ class CommunitiesFromStartTest {
         block(1, "p1", "Ann Lee")
         val screen = runners("p1" to "Track night") {
             val home = signedInOnTheCommunitiesTab()
-            // A finger's tap (DOWN, then UP) at the centre of the row's place on the window reaches whichever view lies on top there.
             val row = generateSequence(await(15_000, { home.window.decorView.find("Group 1") }) { it != null }) { it.parent as? View }.first { it.parent is RecyclerView }
-            val at = await({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); IntArray(2).also(row::getLocationInWindow) }) { row.width > 0 }
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-                home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
-            }
+            await({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); row.width }) { it > 0 }
+            row.tapWhereDrawn()
             await({ shadowOf(home).nextStartedActivity }) { it != null }.also { assertEquals(SpaceDetailsActivity::class.java.name, it.component!!.className) }
         }
         val title = await(15_000, { screen.composeNodes().firstOrNull { "Track night" in it.texts() } }) { it != null }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -33,6 +32,7 @@ import app.helpers.keepSession
 import app.helpers.put
 import app.helpers.onTab
 import app.helpers.signInByEmail
+import app.helpers.tapWhereDrawn
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.R
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
@@ -388,12 +388,7 @@ class PostDetailsFromStartTest {
     @Test
     fun aCommentsReplyStoresAReplyShownAfterItAndItsEditOpensTheCommentEditorFilled() {
         openPostFromTheFeed()
-        // A finger's tap (DOWN, then UP) at the middle of Reply's place on the window reaches whichever view lies on top there.
-        val reply = commentRow("k1").requireViewById<View>(R.id.comment_reply)
-        val at = IntArray(2).also(reply::getLocationInWindow)
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            reply.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + reply.width / 2f, at[1] + reply.height / 2f, 0))
-        }
+        commentRow("k1").requireViewById<View>(R.id.comment_reply).tapWhereDrawn()
         val replying = start<SavePostCommentActivity>(started())
         replying.requireViewById<EditText>(R.id.save_comment_content).setText("Me too")
         val publish = replying.requireViewById<View>(R.id.save_comment_publish)

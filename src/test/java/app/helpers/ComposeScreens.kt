@@ -2,6 +2,7 @@ package app.helpers
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -29,3 +30,11 @@ fun Activity.composeNodes(): List<SemanticsNode> {
 /** The texts that the activity's Compose screens show. */
 fun Activity.composeTexts(): List<String> =
     composeNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** A finger's tap (DOWN, then UP) at the middle of [this] view's place on its window: it reaches whichever view lies on top there. */
+fun View.tapWhereDrawn() {
+    val at = IntArray(2).also(::getLocationInWindow)
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+        rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + width / 2f, at[1] + height / 2f, 0))
+    }
+}
