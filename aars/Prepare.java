@@ -193,7 +193,10 @@ public class Prepare {
                 List<String> ids = new ArrayList<>(Arrays.asList(array.group(1).trim().split("\\s*,\\s*")));
                 if (ids.get(0).isEmpty()) ids.clear();
                 Map<String, String> fieldOf = new HashMap<>();
-                Matcher field = Pattern.compile("int " + styleable + "_(\\w+) = (\\d+);").matcher(java);
+                int end = java.indexOf("int[] ", array.end());
+                if (end < 0) end = java.length();
+                String section = java.substring(array.end(), end);
+                Matcher field = Pattern.compile("int " + styleable + "_(\\w+) = (\\d+);").matcher(section);
                 while (field.find()) fieldOf.put(ids.get(Integer.parseInt(field.group(2))), field.group(1));
                 String id = String.format("0x%08x", attrs.getField(attr).getInt(null));
                 ids.add(id);
@@ -203,8 +206,8 @@ public class Prepare {
                 for (int i = 0; i < ids.size(); i++) {
                     fields.append("\n        public static final int ").append(styleable).append('_').append(fieldOf.get(ids.get(i))).append(" = ").append(i).append(';');
                 }
-                java = java.replaceAll("\\s*public static final int " + styleable + "_\\w+ = \\d+;", "");
-                java = java.replace(array.group(), "int[] " + styleable + " = {" + String.join(", ", ids) + "};" + fields);
+                section = section.replaceAll("\\s*public static final int " + styleable + "_\\w+ = \\d+;", "");
+                java = java.substring(0, array.start()) + "int[] " + styleable + " = {" + String.join(", ", ids) + "};" + fields + section + java.substring(end);
             }
             Files.writeString(r, java);
         }
