@@ -14,15 +14,15 @@ class AdapterUpdateCallback(
     override fun onRemoved(position: Int, count: Int) {
         adapter.notifyItemRangeRemoved(position, count)
         // Also rebind the item that now follows the changed range
-        if (position < (adapter.itemCount - 1))
-            adapter.notifyItemChanged(position + 1)
+        if (position < adapter.itemCount)
+            adapter.notifyItemChanged(position)
     }
 
     override fun onInserted(position: Int, count: Int) {
         adapter.notifyItemRangeInserted(position, count)
         // Also rebind the item that now follows the changed range
-        if (position < (adapter.itemCount - 1))
-            adapter.notifyItemChanged(position + 1)
+        if (position + count < adapter.itemCount)
+            adapter.notifyItemChanged(position + count)
     }
 
     override fun onChanged(position: Int, count: Int, payload: Any?) {
