@@ -96,16 +96,19 @@ class PendoTrackingManager @JvmOverloads constructor(
         scope.launch {
             // Acts only on a change of the enabled state, so a new owner while already enabled
             // does not restart the session.
+            synchronized(this@PendoTrackingManager) {
             if (isPendoEnabled != enabled) {
                 if (isPendoEnabled) {
-                    enabled = true
-                    // An enabled toggle with a null owner throws here, inside the launched
-                    // coroutine.
-                    initPendo(checkNotNull(owner))
+                    // An enabled toggle with a null owner waits for the next owner event.
+                    if (owner != null) {
+                        enabled = true
+                        initPendo(owner)
+                    }
                 } else {
                     enabled = false
                     startSession()
                 }
+            }
             }
         }
     }
@@ -122,6 +125,7 @@ class PendoTrackingManager @JvmOverloads constructor(
 
             // Only repeated screen views are suppressed; identical user actions are tracked each
             // time. Equality relies on the event's equals.
+            synchronized(this@PendoTrackingManager) {
             val isSameEvent = lastEvent == publicEvent && publicEvent.category == EventCategory.SCREEN_VIEW
             if (enabled && !isSameEvent) {
                 // lastEvent holds only screen views, so a user action in between does not reset
@@ -151,6 +155,7 @@ class PendoTrackingManager @JvmOverloads constructor(
 
             } else {
                 if (debugLogging) Timber.tag("PendoTrackingManager").w("trackPublicEvent ignored! Cause: isEnabled=$enabled isSameEvent=$isSameEvent")
+            }
             }
         }
     }

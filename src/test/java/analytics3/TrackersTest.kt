@@ -94,4 +94,22 @@ class TrackersTest {
             FeatureToggle.featuresManager = null
         }
     }
+
+    @Test
+    fun pendoWithItsToggleOnWaitsThroughAnOwnerEventWithNoOwnerForTheSignedInVisitor() {
+        val sample = InMemoryOwnerSources.sampleOwner()
+        val visitor = sample.copy(organization = sample.organizationInfo.copy(features = listOf(FeatureFlag.PENDO_ANALYTICS)))
+        FeatureFlagChecker(AppModule().provideRemoteConfig(), InMemoryOwnerSources.ownerStore(visitor), inline).start()
+        try {
+            val pendo = PendoTrackingManager(RuntimeEnvironment.getApplication(), dispatcherProvider = inline)
+            pendo.onEvent(null)
+            pendo.onEvent(visitor)
+            pendo.onScreen(AnalyticsEvent2.AccountReportCenter)
+
+            assertEquals("o1_a1", Pendo.visitorId)
+            assertEquals(listOf("Android | Account > Report"), Pendo.events.map { it.name })
+        } finally {
+            FeatureToggle.featuresManager = null
+        }
+    }
 }
