@@ -94,6 +94,8 @@ class ApiClient(
                     "UnknownException: ${e.message}",
                     e.cause?.message
                 )
+            } finally {
+                client.close()
             }
             saveToken(token)
             return token
@@ -148,7 +150,9 @@ class ApiClient(
                 socketTimeoutMillis = delay
             }
         }
-        install(Logging)
+        install(Logging) {
+            level = LogLevel.NONE
+        }
         install(ContentNegotiation) {
             json(Json {
                 // Unknown keys and lenient parsing let responses with extra or loosely formatted
