@@ -25,6 +25,8 @@ internal suspend inline fun <reified T> ApiClient.executeRequest(request: Reques
         throw e
     } catch (e: Exception) {
         throw ApiException2.UnknownException("UnknownException: " + e.message, e.cause?.message)
+    } finally {
+        client.close()
     }
 }
 
