@@ -111,6 +111,7 @@ data class ApiCommunityLegacy(
             )
             .add("following")
             .add("instanceDetails")
+            .add("instance")
             .add("notificationsEnabled")
             .add("postTypes")
             .add("privacy")
