@@ -33,9 +33,8 @@ object ApiUserContactFieldTypeSerializer : KSerializer<ContactType?> {
 
     private fun Encoder.encodeValue(value: ContactType?) {
         if (value != null) {
-            // Writes the key uppercased while decoding compares it exactly, so a key with
-            // lowercase letters does not read back to the same value.
-            encodeString(value.key.uppercase())
+            // Writes the key as stored, matching the exact comparison used when decoding.
+            encodeString(value.key)
         } else {
             encodeNull()
         }
