@@ -34,9 +34,9 @@ object ApiUserInstalledExtensionStatusSerializer : KSerializer<ExtensionStatus?>
 
     private fun Encoder.encodeValue(value: ExtensionStatus?) {
         if (value != null) {
-            // Writes the key uppercased while decoding compares it exactly, so a key with
-            // lowercase letters does not read back to the same value.
-            encodeString(value.key.uppercase())
+            // Writes the key exactly as stored, matching the exact comparison used when
+            // decoding.
+            encodeString(value.key)
         } else {
             encodeNull()
         }
