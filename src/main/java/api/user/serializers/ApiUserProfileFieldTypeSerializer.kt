@@ -33,9 +33,8 @@ object ApiUserProfileFieldTypeSerializer : KSerializer<ProfileFieldType?> {
 
     private fun Encoder.encodeValue(value: ProfileFieldType?) {
         if (value != null) {
-            // Writes the key uppercased while decoding compares it exactly, so a key with
-            // lowercase letters does not read back to the same value.
-            encodeString(value.key.uppercase())
+            // Writes the key exactly as declared, since decoding compares it exactly.
+            encodeString(value.key)
         } else {
             encodeNull()
         }
