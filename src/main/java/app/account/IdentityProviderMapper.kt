@@ -63,7 +63,7 @@ object IdentityProviderMapper {
         }
 
         // Okta SDK sign-in is only usable with a valid configuration
-        val kind = provider.type.toProviderKind(configuration?.clientId)
+        val kind = provider.type.toProviderKind(provider.configuration?.clientId)
             ?.takeUnless { it == LoginMethod.OKTA_SDK && configuration == null } ?: run {
             val error = mandatoryFieldError(
                 id,
