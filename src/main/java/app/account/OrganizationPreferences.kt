@@ -24,7 +24,7 @@ class OrganizationPreferences(private val sharedPreferences: SharedPreferences) 
         if (key == "prefs:token") {
             val token = token
 
-            tokenListeners.forEach { listener ->
+            synchronized(this@OrganizationPreferences) { tokenListeners.toList() }.forEach { listener ->
                 listener.invoke(token)
             }
         }
@@ -35,7 +35,7 @@ class OrganizationPreferences(private val sharedPreferences: SharedPreferences) 
      */
     private val cookieChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
         if (key == "prefs:cookie") {
-            cookieListeners.forEach { listener ->
+            synchronized(this@OrganizationPreferences) { cookieListeners.toList() }.forEach { listener ->
                 sharedPreferences.getString("prefs:cookie", null)?.let { listener.invoke(it) }
             }
         }
@@ -45,7 +45,7 @@ class OrganizationPreferences(private val sharedPreferences: SharedPreferences) 
         if (key == "prefs:localisation") {
             val localisation = localisation
 
-            localisationListeners.forEach { listener ->
+            synchronized(this@OrganizationPreferences) { localisationListeners.toList() }.forEach { listener ->
                 listener.invoke(localisation)
             }
         }
