@@ -23,8 +23,8 @@ internal object RawResourceReader {
             val inputStream = resources.openRawResource(rawId)
             val source = inputStream.source()
             val buffer = source.buffer()
-            // Reads the whole stream into memory. The stream is never closed here.
-            buffer.readString(Charsets.UTF_8)
+            // Reads the whole stream into memory. The stream is closed afterwards.
+            buffer.use { it.readString(Charsets.UTF_8) }
         } catch (e: IOException) {
             Logger.d(e, "Impossible to read asset file with jsonRawId %d", rawId)
             // An IOException is logged and turned into null. Any other exception still propagates
