@@ -22,8 +22,10 @@ class HostConfigRepository(
      * Both fields are written by the flow collectors on the io dispatcher. Until the first
      * emission they are null, so early lookups return null or an empty string.
      */
+    @Volatile
     private var siteSettings: Owner? = null
 
+    @Volatile
     private var ownerDetails: OrganizationToken? = null
 
     private val scope = CoroutineScope(dispatcherProvider.io())
