@@ -16,6 +16,7 @@ class LocalisationRepository(
      * The field is seeded synchronously so that reads before the first flow emission already see
      * the stored value.
      */
+    @Volatile
     private var localisation: Region? = organizationLocalisationLocalDataSource.getLocalisation()
 
     init {
