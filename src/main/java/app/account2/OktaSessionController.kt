@@ -12,6 +12,7 @@ import com.okta.authfoundation.credential.Credential
 import com.okta.authfoundation.credential.Token
 import identity.nameOf
 import logging.Logger
+import kotlin.coroutines.cancellation.CancellationException
 import session.SessionManager
 import com.okta.authfoundation.client.dto.OidcUserInfo as UserInfo
 
@@ -93,6 +94,8 @@ class OktaSessionController(
                     storeCredential(newToken.idToken)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions thrown by the login call itself go to the same error path as an Error
             // result, so the listener sees a single onError either way.
