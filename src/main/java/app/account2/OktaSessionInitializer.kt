@@ -20,7 +20,9 @@ object OktaSessionInitializer {
      * These flags are read outside the lock and checked again inside it, so the setup steps run at
      * most once per value.
      */
+    @Volatile
     private var initialized = false
+    @Volatile
     private var lastConfiguration: IdentityProvider.OktaConfiguration? = null
 
     /**
