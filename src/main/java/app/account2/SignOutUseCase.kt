@@ -48,7 +48,7 @@ class SignOutUseCase(
         // Must come before the owner is cleared, since the account id comes from the owner; with
         // no owner this step is skipped.
         owner?.let { accountPreferencesDataSource.clear(it.currentAccount.id) }
-        notificationRegistrationDataSource.start()
+        notificationRegistrationDataSource.stop()
         notificationLocalDataSourceLegacy.refresh()
         ownerLocalDataSource.clear()
         tokenLocalDataSource.clear()
