@@ -14,11 +14,11 @@ fun signInConnectedEvent() : AppError = AppError(
     domain = LogCategory.LOGIN)
 
 /**
- * The full redirect Uri goes into the details, including any query parameters it carries.
+ * The redirect Uri goes into the details with its query parameters removed.
  */
 fun signInRedirectEvent(redirectUrl: Uri) : AppError = AppError(
     message = "Mobile SSO SignIn Redirect",
     level = LogLevel.INFO,
     domain = LogCategory.LOGIN,
-    metadata = mapOf("url" to redirectUrl)
+    metadata = mapOf("url" to redirectUrl.buildUpon().clearQuery().build())
 )

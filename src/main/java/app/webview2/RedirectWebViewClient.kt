@@ -47,7 +47,7 @@ abstract class RedirectWebViewClient(
      * and cancels the loading; any other url is reported and loaded normally.
      */
     private fun handleUrl(url: Uri): Boolean {
-        Logger.forest.log("shouldOverrideUrlLoading: intercept url loading for $url")
+        Logger.forest.log("shouldOverrideUrlLoading: intercept url loading for ${url.buildUpon().clearQuery().build()}")
 
         when {
             // The path check matches "/redirect" anywhere in the full URL string, query included,
