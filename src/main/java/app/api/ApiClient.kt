@@ -50,6 +50,7 @@ class ApiClient(converters: List<Converter.Factory>, callAdapters: List<CallAdap
             ApiError.fromCode(responseStatusCode)
         // Only 2xx counts as success here; redirects and unknown codes go down the error path.
         return if (networkResponseCode != null && networkResponseCode.isSuccess()) {
+            response.close()
             ResponseStatus(responseStatusCode)
         } else {
             // string() reads the whole body and can be called once; a missing body gives a null
