@@ -179,7 +179,7 @@ class ApiClient2(
         val url = organizationToken.cellUrl + "/v1/termsandconditions/get"
         return service.getTermsAndConditions(
             url = url,
-            accessToken = organizationToken.token,
+            accessToken = HeaderUtils.bearerHeader(organizationToken.token),
             callId = CallIdGenerator.generate(),
             customerId = organizationToken.organizationId
         ).execute()
