@@ -68,8 +68,8 @@ class AuthTokenInterceptor2(
                 urlBuilder.addPathSegment(segment)
             }
             // Query is copied as a whole; a request without a query gets none.
-            request.url.query?.let {
-                urlBuilder.query(it)
+            request.url.encodedQuery?.let {
+                urlBuilder.encodedQuery(it)
             }
             val newUrl = urlBuilder.build()
             newRequest.url(newUrl)
