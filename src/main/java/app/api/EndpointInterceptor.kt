@@ -32,6 +32,7 @@ class EndpointInterceptor(
      */
     private val scope = CoroutineScope(dispatcherProvider.io())
 
+    @Volatile
     private var endpointService: Environment2
 
     private var region: Region? = null
@@ -84,12 +85,13 @@ class EndpointInterceptor(
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        val service = endpointService
         val httpUrl = request.url.newBuilder().apply {
-            scheme(endpointService.scheme)
-            host(endpointService.apiHost)
+            scheme(service.scheme)
+            host(service.apiHost)
         }
         // A null version leaves the path unchanged.
-        endpointService.version?.let { version ->
+        service.version?.let { version ->
             httpUrl.port(version)
         }
         val newRequest = request.newBuilder()
