@@ -16,10 +16,11 @@ class InputStreamRequestBody(private val inputStream: InputStream, private val c
     }
 
     /**
-     * When the stream length is unknown, 0 is reported, and that value also becomes the progress
-     * total.
+     * When the stream length is unknown, -1 is reported, and 0 becomes the progress total.
      */
-    override fun contentLength(): Long = inputStream.streamLength ?: 0L
+    override fun contentLength(): Long = inputStream.streamLength ?: -1L
+
+    override fun isOneShot(): Boolean = true
 
     override fun contentType(): MediaType? = contentType.toMediaTypeOrNull()
 
@@ -27,7 +28,7 @@ class InputStreamRequestBody(private val inputStream: InputStream, private val c
         var transferredBytes = 0L
 
         try {
-            val totalBytes = contentLength()
+            val totalBytes = inputStream.streamLength ?: 0L
             while (true) {
                 // Each pass reads at most 2048 bytes into the sink's buffer, then flushes before
                 // reporting progress.
