@@ -20,6 +20,7 @@ internal class LoginClientSelector(
      * Starts from the stored region so that calls made before the flow emits still choose the
      * right client.
      */
+    @Volatile
     private var region: Region? = organizationLocalisationLocalDataSource.getLocalisation()
 
     private val scope = CoroutineScope(dispatcherProvider.io())
