@@ -88,6 +88,7 @@ class MediaRemoteDataSource(
             }
 
             else -> {
+                response.close()
                 throw IOException("Unexpected response $response")
             }
         }
@@ -147,6 +148,7 @@ class MediaRemoteDataSource(
             }
 
             else -> {
+                response.close()
                 throw IOException("Unexpected response $response")
             }
         }
@@ -201,6 +203,7 @@ class MediaRemoteDataSource(
             }
 
             else -> {
+                response.close()
                 throw IOException("Unexpected response $response")
             }
         }
