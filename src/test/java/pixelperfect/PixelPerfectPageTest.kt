@@ -46,7 +46,9 @@ import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 import app.webview.LoadResult
 import app.webview.WebViewEvent
+import android.net.Uri
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
 import app.api.AllowedHosts
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -268,6 +270,21 @@ class PixelPerfectPageTest {
         events.tryEmit(WebViewEvent.UrlChanged(" "))
         assertEquals(listOf(SetResolvedUrl(page)), dispatched)
         assertSame(NavigationAction.OpenHome, store.currentState.pixelPerfectNavigationLevel)
+    }
+
+    @Test
+    fun aLinkFromTheShownPageToTheIntranetsHomeIsHandedOnAsANavigation() {
+        viewModel().showPageAndItsBridge()
+        val home = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("https://intranet.example/")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+
+        assertTrue(shadowOf(webView.webView).webViewClient.shouldOverrideUrlLoading(webView.webView, home))
     }
 
     @Test

@@ -71,7 +71,7 @@ fun String.normalizeUrl(hostProvider: HostProvider): String {
     val paths = parsed.pathSegments.toMutableList()
     // last() throws NoSuchElementException on a platform URL with an empty path; removing twice
     // needs at least two segments.
-    if (onPlatformHost && paths.last() == "a") {
+    if (onPlatformHost && paths.size >= 2 && paths.last() == "a") {
         paths.removeLast() // "a"
         paths.removeLast() // segment before "a"
     }
