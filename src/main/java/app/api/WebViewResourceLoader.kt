@@ -22,11 +22,16 @@ class WebViewResourceLoader(baseOkHttpClient: OkHttpClient, bearerTokenIntercept
         .build()
 
     fun shouldInterceptRequest(request: WebResourceRequest): WebResourceResponse? {
-        val okRequest = Request.Builder()
-            .url(request.url.toString())
-            .method(request.method, null)
-            .headers(request.requestHeaders.toHeaders())
-            .build()
+        val okRequest = try {
+            Request.Builder()
+                .url(request.url.toString())
+                .method(request.method, null)
+                .headers(request.requestHeaders.toHeaders())
+                .build()
+        } catch (ignore: IllegalArgumentException) {
+            // A request that cannot be rebuilt without its body is left for WebView to load itself.
+            return null
+        }
 
         return try {
             val response = okHttpClient.newCall(okRequest).execute()
@@ -35,10 +40,7 @@ class WebViewResourceLoader(baseOkHttpClient: OkHttpClient, bearerTokenIntercept
                 "content-type",
                 "text/plain"
             )
-            val contentCharset: String? = response.header(
-                "content-encoding",
-                "utf-8"
-            )
+            val contentCharset: String? = response.body?.contentType()?.charset()?.name()
 
             // A code that ApiError.fromCode does not map is passed on without a status. A mapped
             // code passes on its code, reason phrase and headers.
