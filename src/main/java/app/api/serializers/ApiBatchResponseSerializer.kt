@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import net.ellazo.ApiResult
@@ -84,7 +85,8 @@ data class ApiBatchResponseSerializer(private val bodySerializer: KSerializer<*>
         // Anything but a JSON decoder yields an empty success
         if (decoder is JsonDecoder) {
             // Body: an object with "errors" is an ApiErrorResponse, otherwise the entry body
-            val bodyElement = decoder.decodeJsonElement().jsonObject[BatchSection.BODY.key]?.jsonObject
+            val bodyElement = decoder.decodeJsonElement().jsonObject[BatchSection.BODY.key]
+                ?.takeIf { it !is JsonNull }?.jsonObject
             // A body that is missing or JSON null leaves both error and body null, giving a
             // Success with a null body.
             if (bodyElement != null) {
@@ -114,7 +116,8 @@ data class ApiBatchResponseSerializer(private val bodySerializer: KSerializer<*>
             }
 
             // Headers
-            headers = decoder.decodeJsonElement().jsonObject[BatchSection.HEADERS.key]?.jsonObject?.let {
+            headers = decoder.decodeJsonElement().jsonObject[BatchSection.HEADERS.key]
+                ?.takeIf { it !is JsonNull }?.jsonObject?.let {
                 // Header values must all be strings; any other value type throws.
                 json.decodeFromJsonElement(
                     deserializer = MapSerializer(String.serializer(), String.serializer()).nullable,
