@@ -146,9 +146,9 @@ internal class AttachmentListAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        // The hash of the item stands in as the id, so two equal documents get the same id. The
-        // footer and unloaded placeholders fall back to 1.
-        return findItem(position)?.hashCode()?.toLong() ?: 1L
+        // The hash of the document id stands in as the id, so it stays the same when the content
+        // changes. The footer and unloaded placeholders fall back to 1.
+        return findItem(position)?.let { it.id.hashCode().toLong() } ?: 1L
     }
 
     override fun getItemViewType(position: Int): Int {
