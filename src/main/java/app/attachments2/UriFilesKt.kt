@@ -16,8 +16,7 @@ import logging.Logger
 fun Uri.getDisplayName(context: Context): String? {
     context.contentResolver.query(this, null, null, null, null)?.use {
         val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        it.moveToFirst()
-        return it.getString(nameIndex)
+        return if (nameIndex >= 0 && it.moveToFirst()) it.getString(nameIndex) else null
     }
 
     return this.getQueryParameter("fileName")
@@ -32,8 +31,7 @@ fun Uri.getDisplayName(context: Context): String? {
 fun Uri.getSize(context: Context): Long {
     context.contentResolver.query(this, null, null, null, null)?.use {
         val sizeIndex = it.getColumnIndex(OpenableColumns.SIZE)
-        it.moveToFirst()
-        return it.getLong(sizeIndex)
+        return if (sizeIndex >= 0 && it.moveToFirst()) it.getLong(sizeIndex) else 0L
     }
 
     return 0L
@@ -56,19 +54,19 @@ fun Uri.copyToFile(context: Context): File? {
         FileOutputStream(file)
     } catch (e: FileNotFoundException) {
         Logger.error(e)
+        inputStream?.close()
         return null
     }
 
-    inputStream?.let { stream ->
-        val buf = ByteArray(8192)
-        var len: Int
-        while (stream.read(buf).also { len = it } > 0) {
-            outputStream.write(buf, 0, len)
+    outputStream.use {
+        inputStream?.use { stream ->
+            val buf = ByteArray(8192)
+            var len: Int
+            while (stream.read(buf).also { len = it } > 0) {
+                outputStream.write(buf, 0, len)
+            }
         }
-        stream.close()
     }
-
-    outputStream.close()
 
     return file
 }
