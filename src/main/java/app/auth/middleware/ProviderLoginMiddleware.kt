@@ -149,9 +149,11 @@ class ProviderLoginMiddleware(
 
                 !state.organizationId.isNullOrEmpty() -> {
                     val organizationToken = response.organizationTokens.firstOrNull {
-                        // A token matches when its id equals the stored one or when Google
-                        // validation allows it, taking the first in list order.
-                        it.organizationId == state.organizationId || googleValidationUseCase.isAllowed(it.organizationId)
+                        // A token whose id equals the stored one is preferred; otherwise the first
+                        // token that Google validation allows is taken, in list order.
+                        it.organizationId == state.organizationId
+                    } ?: response.organizationTokens.firstOrNull {
+                        googleValidationUseCase.isAllowed(it.organizationId)
                     }
                     when {
                         organizationToken != null -> LoginAction.LoginSucceed(organizationToken, identityProvider)
