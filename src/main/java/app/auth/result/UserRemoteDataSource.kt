@@ -102,7 +102,7 @@ class UserRemoteDataSource(
                 ?.map {
                     // Only the first error in the body is reported; when errors is null, status
                     // falls back to the UnknownException code and title and detail stay null.
-                    val apiError = (it.value.body as ApiErrorResponse).errors?.first()
+                    val apiError = (it.value.body as ApiErrorResponse).errors?.firstOrNull()
                     ExtensionResult.Error(
                         errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
                         errorMsg = apiError?.title,
@@ -141,7 +141,7 @@ class UserRemoteDataSource(
                     )
                 }
                 is ApiErrorResponse -> {
-                    val apiError = contactNode.errors?.first()
+                    val apiError = contactNode.errors?.firstOrNull()
                     ContactFieldsResult.Error(
                         errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
                         errorMsg = apiError?.title,
@@ -215,7 +215,7 @@ class UserRemoteDataSource(
                     ContactResult.Success
                 }
                 is ApiErrorResponse -> {
-                    val apiError = followResponse.errors?.first()
+                    val apiError = followResponse.errors?.firstOrNull()
                     ContactResult.Error(
                         errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
                         errorMsg = apiError?.title,
@@ -235,7 +235,7 @@ class UserRemoteDataSource(
                     SubmitResult.Success
 
                 is ApiErrorResponse -> {
-                    val apiError = userInstalledExtensionsNode.errors?.first()
+                    val apiError = userInstalledExtensionsNode.errors?.firstOrNull()
                     SubmitResult.Error(
                         errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
                         errorMsg = apiError?.title,
@@ -270,7 +270,7 @@ class UserRemoteDataSource(
                     }
                 }
                 is ApiErrorResponse -> {
-                    val apiError = userProfileNode.errors?.first()
+                    val apiError = userProfileNode.errors?.firstOrNull()
                     UserResult.Error(
                         errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
                         errorMsg = apiError?.title,
