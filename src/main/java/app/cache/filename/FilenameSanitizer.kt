@@ -18,8 +18,8 @@ internal class FilenameSanitizer {
             if (char in allowedChars) char else '_'
         }.joinToString("")
         
-        // Base name and extension together stay within 254 characters
-        val maxBaseLength = 254 - ext.length
+        // Base name is shortened so base and extension stay within 254 characters where possible
+        val maxBaseLength = (254 - ext.length).coerceAtLeast(0)
         val truncated = if (cleaned.length > maxBaseLength) {
             cleaned.substring(0, maxBaseLength)
         } else {
@@ -27,7 +27,7 @@ internal class FilenameSanitizer {
         }
         
         return if (ext.isNotEmpty()) {
-            "$truncated.$ext"  
+            "$truncated.${ext.map { if (it in allowedChars) it else '_' }.joinToString("")}"  
         } else {
             truncated
         }
