@@ -10,11 +10,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 
-class PreconditionCall(
-    private val originalCall: Call,
+class PreconditionCall<T : Any>(
+    private val originalCall: Call<T>,
     scope: CoroutineScope,
     private val precondition: suspend () -> Result<Unit>
-) : Call {
+) : Call<T> {
 
     // Child supervisor scope, so cancelling this call leaves the parent scope running
     private val scope = scope + SupervisorJob(scope.coroutineContext.job)
@@ -23,13 +23,13 @@ class PreconditionCall(
      * The precondition runs on this call's scope; the wrapped call is only enqueued after it
      * succeeds, and a failure is delivered without touching the wrapped call.
      */
-    override fun enqueue(callback: Call.Callback) {
+    override fun enqueue(callback: Call.Callback<T>) {
         scope.launch {
             when (val preconditionResult = precondition()) {
                 is Result.Success -> {
                     preconditionResult.value
-                    originalCall.enqueue(object : Call.Callback {
-                        override fun onResult(it: Result<*>) {
+                    originalCall.enqueue(object : Call.Callback<T> {
+                        override fun onResult(it: Result<T>) {
                             // The wrapped call's result is relaunched on this scope, so a cancel()
                             // before delivery drops it instead of reaching the callback.
                             scope.launch {
@@ -43,8 +43,8 @@ class PreconditionCall(
         }
     }
 
-    override suspend fun await(): Result<*> {
-        return Call.awaitWithDefault {
+    override suspend fun await(): Result<T> {
+        return Call.awaitSafely {
             // Running on this scope's context ties the precondition and the wrapped await to
             // cancel().
             withContext(scope.coroutineContext) {
@@ -65,7 +65,7 @@ class PreconditionCall(
         scope.coroutineContext.cancel()
     }
 
-    private suspend fun deliver(result: Result<*>, callback: Call.Callback) {
+    private suspend fun deliver(result: Result<T>, callback: Call.Callback<T>) {
         // Every result, success or failure, reaches the callback on the callback context.
         withContext(AppDispatchers.callbackContext()) {
             callback.onResult(result)
