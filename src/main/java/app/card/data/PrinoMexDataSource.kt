@@ -28,7 +28,7 @@ internal class PrinoMexDataSource(
 ) : RemoteRunDataSource {
 
     /**
-     * Keyed by extension id only, so the version id is not part of the key.
+     * Keyed by extension id and version id.
      */
     private val singleFlight = SuspendingLruCache<String, String?>()
 
@@ -38,7 +38,7 @@ internal class PrinoMexDataSource(
     override suspend fun fetchRunCard(
         extensionId: String,
         versionId: String
-    ): String? = singleFlight.getOrLoad(extensionId) {
+    ): String? = singleFlight.getOrLoad("${extensionId.length}:$extensionId$versionId") {
         fetchPrinoMex(extensionId, versionId)
     }
 
