@@ -12,12 +12,12 @@ internal object ReplyStateReducer {
   val reducer: Reducer<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent> =
       Reducer { state, action ->
         when {
-          // The check reads initialEnrollmentItemDetailsLoadingState's error, not
-          // acknowledgmentLoadingState, so a reply error is cleared only when the main state holds an error
+          // The check reads acknowledgmentLoadingState's error, so a reply error is cleared
+          // only when the reply state holds an error
           // with the same id.
           action is EnrollmentItemDetailsAction.OnErrorHandled &&
-              state.initialEnrollmentItemDetailsLoadingState is SimpleLoadingState.Error &&
-              action.errorMessageId == state.initialEnrollmentItemDetailsLoadingState.error.id ->
+              state.acknowledgmentLoadingState is SimpleLoadingState.Error &&
+              action.errorMessageId == state.acknowledgmentLoadingState.error.id ->
             state.copy(acknowledgmentLoadingState = SimpleLoadingState.Idle)
           // Completed sets Loading, as for the main item, so the reply state reloads after the
           // effect.
