@@ -18,7 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 
-import app.chat.action.NoAction
 import app.chat.action.ReplyAction
 import app.polls.ui.MessageBubble
 import app.state2.Normalizer2
@@ -106,9 +105,8 @@ fun CustomMessageInput(
                 Spacer(modifier = Modifier.size(16.dp))
             }
 
-            // Attachment previews are hidden while the composer action is NoAction, even if
-            // attachments exist; any other action, including a reply, shows them.
-            if (attachments.isNotEmpty() && action !is NoAction) {
+            // Attachment previews are shown whenever attachments exist, whatever the composer action.
+            if (attachments.isNotEmpty()) {
                 // The first factory whose canHandle accepts the whole attachment list wins, so
                 // factory order in AppTheme decides which preview is used. If none matches, no
                 // preview is drawn, but the spacer below still adds 16dp.
