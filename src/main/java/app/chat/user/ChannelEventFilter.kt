@@ -69,13 +69,13 @@ class ChannelEventFilter(
     }
 
     fun removeObserver(callback: (ChatEvent) -> Unit) {
-        // Any removal disposes the shared subscription, even when other observers remain
-        // registered; they receive nothing until a later addObserver or client change subscribes
-        // again.
-        unsubscribe()
-
         if (observers.containsObserver(callback)) {
             observers.unregisterObserver(callback)
+        }
+
+        // The shared subscription is disposed only once no observers remain registered.
+        if (!observers.hasObservers()) {
+            unsubscribe()
         }
     }
 
