@@ -65,12 +65,13 @@ class ChannelTypesEventFilter(
     }
 
     fun removeObserver(callback: (ChatEvent) -> Unit) {
-        // Disposes the subscription for every observer, not just the removed one; remaining
-        // observers stay silent until the next addObserver or client change.
-        unsubscribe()
-
         if (observers.containsObserver(callback)) {
             observers.unregisterObserver(callback)
+        }
+
+        // The subscription is disposed only once no observers remain.
+        if (!observers.hasObservers()) {
+            unsubscribe()
         }
     }
 

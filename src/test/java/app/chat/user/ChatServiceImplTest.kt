@@ -21,6 +21,8 @@ import chat.ChatOwnerParam
 import chat.ChatUser
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
+import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.NewMessageEvent
 import io.getstream.chat.android.client.token.TokenProvider
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -90,6 +92,22 @@ class ChatServiceImplTest {
         await<Unit> { done -> bob.registerDevice(channel.type, channel.id, received.id, readObserver(done)) }
         val read = await<ChatChannel> { done -> alice.sendMessage(channel.type, channel.id, QueryChannelRequest().withMessages(30), conversationObserver(done)) }
         assertTrue((read.messages.single() as ChatMessage).isReadByAll)
+    }
+
+    @Test
+    fun aMessageListenerKeepsHearingNewMessagesWhenAnotherListenerIsRemoved() {
+        val (alice, aliceUser) = signIn("alice", "Alice Martin")
+        val (bob, bobUser) = signIn("bob", "Bob Stone")
+        val channel = await<ChatChannel> { done -> alice.setTags(null, members(aliceUser, bobUser), channelObserver(done)) }
+        val leaving: (ChatEvent) -> Unit = { }
+        bob.showError(leaving)
+
+        val heard = await<NewMessageEvent> { done ->
+            bob.showError { event -> if (event is NewMessageEvent) done(event) }
+            bob.showEmpty(leaving)
+            alice.publishPost(channel, "alice", "Still there?", null, messageObserver { })
+        }
+        assertEquals("Still there?", heard.message.text)
     }
 
     @Test
