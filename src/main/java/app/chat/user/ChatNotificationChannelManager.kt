@@ -33,6 +33,6 @@ class ChatNotificationChannelManager(
 
     override fun stop() {
         // Uses the same id string as the channel created in start.
-        notificationManager.deleteChannelGroup(groupId = "channel_id_chat")
+        notificationManager.deleteChannel(channelId = "channel_id_chat")
     }
 }
