@@ -86,6 +86,7 @@ class ChatRepositoryImpl(
             combine(ownerFlow, ownerProfileFlow) { organizationId, ownerProfile ->
                 ownerProfile to organizationId
             }.collect { (ownerProfile, organizationId) ->
+                sessionState.value?.disconnect(flushPersistence = false)?.enqueue()
                 val ownerId = ownerProfile?.currentAccount?.id
                 val chatSession: ChatClient? =
                     if (organizationId != null && ownerId != null) {
