@@ -57,6 +57,11 @@ fun ChatMessage.formatDateLabel(
                 null
             }
 
+            !isSameYear(todayDate, createdAt) -> {
+                val timeStamp = Timestamp.of(createdAt.time)
+                DateFormatter.formatLongDate(dateTimeFormatProvider, timeStamp)
+            }
+
             isSameDay(todayDate, createdAt) -> {
                 context.getString(ResourceIds.today)
             }
