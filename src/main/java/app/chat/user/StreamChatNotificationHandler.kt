@@ -1,6 +1,5 @@
 package app.chat.user
 
-import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.TaskStackBuilder
 import android.content.Context
@@ -84,7 +83,7 @@ class StreamChatNotificationHandler(
             .setColor(ThemeEngine.getInstance(context).themeConfig.primaryColor)
             .setSmallIcon(DrawableIds.chatNotificationIcon)
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-            .setDefaults(NotificationManager.IMPORTANCE_DEFAULT)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setStyle(messagingStyle)
             .setVisibility(1)
             .setBadgeIconType(1)
