@@ -126,6 +126,11 @@ class ChatClient private constructor(
         Result.Success(channel.copy(messages = channel.messages.takeLast(request.messagesLimit()), members = members))
     }
 
+    /** The latest [limit] replies of a stored message, oldest first. */
+    fun getReplies(messageId: String, limit: Int): Call<List<Message>> = call {
+        Result.Success(store.channels.values.flatMap { it.messages }.filter { it.parentId == messageId }.takeLast(limit))
+    }
+
     fun createChannel(channelType: String, channelId: String, memberIds: List<String>, extraData: Map<String, Any>): Call<Channel> = call {
         val creator = getCurrentUser() ?: return@call notConnected()
         val now = Date()

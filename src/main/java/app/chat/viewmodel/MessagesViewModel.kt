@@ -74,6 +74,12 @@ class MessagesViewModel(
 
     fun openThread(message: Message) {
         threadParent = message
+        client?.getReplies(message.id, MESSAGES_LIMIT)?.enqueue { result ->
+            if (result is Result.Success) {
+                val fetched = result.value.filter { reply -> currentChannel.messages.none { it.id == reply.id } }
+                currentChannel = currentChannel.copy(messages = fetched + currentChannel.messages)
+            }
+        }
     }
 
     fun backButtonClicked() {

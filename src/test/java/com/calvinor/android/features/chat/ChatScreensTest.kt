@@ -368,6 +368,22 @@ class ChatScreensTest {
     }
 
     @Test
+    fun openingTheThreadOfAMessageOlderThanTheLoadedOnesShowsItsReplies() {
+        val (alice, aliceUser, aliceClient) = signIn("alice", "Alice Martin")
+        val (_, bobUser, bobClient) = signIn("bob", "Bob Stone")
+        val direct = await<ChatChannel> { done -> alice.setTags(null, members(aliceUser, bobUser), created(done)) }
+        val question = bobClient.sendMessage(direct.type, direct.id, Message(text = "Lunch?")).execute().getOrThrow()
+        bobClient.sendMessage(direct.type, direct.id, Message(text = "At noon", parentId = question.id)).execute().getOrThrow()
+        repeat(30) { bobClient.sendMessage(direct.type, direct.id, Message(text = "News $it")).execute().getOrThrow() }
+
+        // The conversation loads the latest 30 messages, which leave out the question and its reply.
+        val conversation = MessagesViewModelFactory(Session(aliceClient), direct.cid).create(MessagesViewModel::class.java)
+        awaitTrue { conversation.messages.size == 30 }
+        conversation.openThread(question)
+        awaitTrue { conversation.messages.map { it.text } == listOf("At noon") }
+    }
+
+    @Test
     fun theLegacyConversationLoadsOnceConnectedSendsTheTypedMessageAndShowsWhoIsTyping() {
         val (bob, bobUser, bobClient) = signIn("bob", "Bob Stone")
         val alice = ChatServiceImpl(Session(client()), pictures)
