@@ -109,7 +109,7 @@ class ChatSelectUserViewModel(
                             users = userList,
                             loadMore = SimpleLoadingState.Error(error),
                             error = null,
-                            search = false
+                            search = !query.isNullOrEmpty()
                         )
                     }
                 }
@@ -233,7 +233,9 @@ class ChatSelectUserViewModel(
 
             is ChatListAction.Back,
             is ChatListAction.Retry -> {
-                loadUsers()
+                if (command is ChatListAction.Retry || userList.isEmpty()) {
+                    loadUsers()
+                }
             }
 
             is ChatListAction.SearchQueryChanged -> {
