@@ -48,7 +48,7 @@ class CollapsingToolbarState(initialOffset: Int) : ScrollableState {
                 minOffset.toFloat(),
                 tween(durationMillis),
             ) {
-                scrollBy(value - previousValue - 1)
+                scrollBy(value - previousValue)
                 previousValue = value
             }
         }
