@@ -77,8 +77,12 @@ internal class CheckedListIterator(
 
     override fun remove() {
         checkForComodification()
-        this.list.removeAt(this.cursor)
-        this.cursor--
+        val i = this.lastReturned
+        if (i < 0) {
+            ListPreconditions.throwNoLastReturned()
+        }
+        this.list.removeAt(i)
+        this.cursor = i - 1
         this.lastReturned = -1
         this.expectedModCount = this.list.modCount
     }
