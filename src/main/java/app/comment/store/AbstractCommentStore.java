@@ -622,7 +622,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
                         int repliesCount = CursorReader.getInt(cursor, "comment_replies_count", 0);
 
                         // Update replies count
-                        ops.add(buildRepliesCountUpdate(key, repliesCount + 1));
+                        ops.add(buildRepliesCountUpdate(docId, repliesCount + 1));
                     }
                 }
             }
@@ -878,12 +878,12 @@ public abstract class AbstractCommentStore implements LocalDataStore {
                 throw new IllegalArgumentException("Impossible to update hide flag locally as the comment’s parent is not there");
             }
 
-            // The count comes from the parent's row but is written to the row addressed by key,
+            // The count comes from the parent's row and is written back to the parent's row,
             // together with the position update.
             int repliesCount = parent.getRepliesCount() + (hidden ? -1 : 1);
 
             // Optimistically update replies count
-            operations.add(buildRepliesCountUpdate(key, repliesCount));
+            operations.add(buildRepliesCountUpdate(docId, repliesCount));
         }
 
         ContentValues metadata = new ContentValues();
