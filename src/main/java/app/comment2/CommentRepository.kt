@@ -75,6 +75,11 @@ class CommentRepository(
                     AddReactionUseCase.Type.ADD
                 )
             }
+            if (!isAdding && !currentReactions.contains(reaction)) {
+                return@withContext Result.Success(
+                    AddReactionUseCase.Type.REMOVE
+                )
+            }
             if (!isAdding && currentReactions.contains(reaction)) {
                 commentLocalDataSource.save(
                     currentContentLocal.copy(
