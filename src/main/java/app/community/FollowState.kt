@@ -21,10 +21,10 @@ enum class FollowState(
             followed: Boolean?
         ): FollowState? = when (visible == true) {
             true -> {
-                // A followed state with null notifications falls to NOT_FOLLOWED, not FOLLOWED.
+                // A followed state with null notifications falls to FOLLOWED, not NOT_FOLLOWED.
                 if (followed == true && notifications == true) {
                     FOLLOWED_WITH_NOTIFICATIONS
-                } else if (followed == true && notifications == false) {
+                } else if (followed == true && notifications != true) {
                     FOLLOWED
                 } else {
                     NOT_FOLLOWED
