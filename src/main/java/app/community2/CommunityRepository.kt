@@ -17,6 +17,7 @@ import app.error2.LogManager
 import app.message.ErrorMessages
 import app.result3.UserNameFormatter
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.squareup.moshi.JsonDataException
@@ -179,8 +180,8 @@ class CommunityRepository(
             type = filter
         )
 
-        // Because Throwable is caught, a CancellationException thrown inside this block is also
-        // logged and turned into ServerError instead of propagating.
+        // A CancellationException thrown inside this block is rethrown so that it propagates;
+        // every other Throwable is logged and folded into an ApiResult.
         val result = withContext(dispatchers.io()) {
             try {
                 val response: Any? = apiClient.fetchCommunities(request, ApiCommunityListResponse.FIELDS)
@@ -190,6 +191,8 @@ class CommunityRepository(
                     throw retrofit2.HttpException(response)
                 }
                 ApiResult.Success(response)
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 Timber.e(t)
                 when (t) {
@@ -331,7 +334,8 @@ class CommunityRepository(
         fetchCommunities(pageSize, false, cursor, query)
 
     /**
-     * This fetches a single non-first page with no cursor. It does not loop over all pages.
+     * The whole list's first page: isFirstPage false asks for every community, not only the
+     * followed ones, and the caller asks for the next page with the cursor that this one returns.
      */
     override fun getCommunitiesAllPages(
         pageSize: Int,
