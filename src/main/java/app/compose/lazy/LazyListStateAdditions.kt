@@ -34,9 +34,9 @@ fun LazyListState.OnBottomReached(
         derivedStateOf {
             val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull()
                 ?: return@derivedStateOf layoutInfo.totalItemsCount != 0
-            // Fires only on an exact index match: with 50 items and buffer 2, only when item 47 is
-            // the last visible one.
-            lastVisibleItem.index == layoutInfo.totalItemsCount - 1 - buffer
+            // Fires once the last visible index reaches the trigger: with 50 items and buffer 2, when
+            // item 47 or any later item is the last visible one.
+            lastVisibleItem.index >= layoutInfo.totalItemsCount - 1 - buffer
         }
     }
 
@@ -122,11 +122,10 @@ fun LazyListState.onItemsVisible(
     beyondBounds: Int = 0,
     onVisible: VisibleItemCallback,
 ) {
-    // Visible indices are always below totalItemsCount, so with beyondBounds of 0 or more this
-    // predicate matches no item.
+    // Matches a visible item whose index lies within beyondBounds of the last index.
     collectVisibleItems(
         scope = scope,
-        predicate = { item -> item.index >= layoutInfo.totalItemsCount + beyondBounds },
+        predicate = { item -> item.index >= layoutInfo.totalItemsCount - 1 - beyondBounds },
         onVisible = onVisible,
     )
 }
