@@ -40,9 +40,9 @@ private fun LazyGridState.isNearEnd(buffer: Int): Boolean {
         val lastVisibleItemIndex = visibleItemsInfo.lastOrNull()?.index
             ?: return totalItemsNumber != 0
 
-        // This is an exact match, not a range. With 20 items and a buffer of 3 it is true only
-        // when index 16 is the last visible item. It is never true when the buffer is at least the
-        // item count.
-        return lastVisibleItemIndex == (totalItemsNumber - 1 - buffer)
+        // This is a range, not an exact match. With 20 items and a buffer of 3 it is true when
+        // index 16 or any later index is the last visible item. It is always true when the buffer
+        // is at least the item count.
+        return lastVisibleItemIndex >= (totalItemsNumber - 1 - buffer)
     }
 }
