@@ -50,6 +50,8 @@ class ConfigRepository(
                 throw e
             } catch (e: Exception) {
                 throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+            } finally {
+                client.close()
             }
         } catch (e: ApiException2) {
             return errorResult(e)
