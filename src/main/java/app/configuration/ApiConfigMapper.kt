@@ -53,10 +53,14 @@ internal fun ApiBranding.toBranding(documentUrlBuilder: TextFormatter): Branding
     }
 
     val theme = when {
-        primaryColor != null -> Branding.Theme(
-            primaryAsBackground = this.primaryAsBackground == true,
-            primaryColor = Color.parseColor(primaryColor),
-        )
+        primaryColor != null -> try {
+            Branding.Theme(
+                primaryAsBackground = this.primaryAsBackground == true,
+                primaryColor = Color.parseColor(primaryColor),
+            )
+        } catch (e: IllegalArgumentException) {
+            null
+        }
         else -> null
     }
 
