@@ -49,6 +49,8 @@ class HtmlAdapter(
 
     private var activeHolder: Lifecycle? = null
 
+    private val holders = mutableListOf<Lifecycle>()
+
     override fun getItemCount(): Int = 1
 
     override fun onBindViewHolder(holder: HtmlViewHolder, position: Int) = bindHolder(holder, position)
@@ -56,8 +58,9 @@ class HtmlAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HtmlViewHolder {
         val holder =
             HtmlViewHolder.create(parent, dynamicTheme, handler, hostProvider, httpClient, linkClickHandler)
-        // Only the latest holder gets lifecycle calls; the adapter always has a single item.
+        // Every created holder gets lifecycle calls; the list may create more than one for its single item.
         activeHolder = holder
+        holders.add(holder)
         return holder
     }
 
@@ -76,16 +79,17 @@ class HtmlAdapter(
     }
 
     override fun onStart() {
-        activeHolder?.onStart()
+        holders.forEach { it.onStart() }
     }
 
     override fun onStop() {
-        activeHolder?.onStop()
+        holders.forEach { it.onStop() }
     }
 
     override fun onDestroy() {
-        activeHolder?.onDestroy()
+        holders.forEach { it.onDestroy() }
         // Cleared after destroy so later lifecycle calls do not reach a destroyed web view.
+        holders.clear()
         activeHolder = null
     }
 
