@@ -107,7 +107,7 @@ class ThumbnailAdapter(
             // with no theme or placeholder nothing is tinted.
             placeholder
                 ?.mutate()
-                ?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_OVER)
+                ?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
 
         }
 
