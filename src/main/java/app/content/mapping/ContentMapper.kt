@@ -60,9 +60,9 @@ fun Cursor.contentFromWidgetItemCursor(): ApiContent {
 
 fun Cursor.widgetItemFromCursor(): ContentItem {
     val content = contentFromWidgetItemCursor()
-    // The instance id column is read as a boolean, so an instance is built only when that value
-    // reads as true. A missing column falls back to false and leaves the instance null.
-    val instance = if (getBooleanOr("content_widget_item_content_instance_id", false)) {
+    // An instance is built only when the content carries a non-empty instance id. A null or empty
+    // id leaves the instance null.
+    val instance = if (!content.instanceId.isNullOrEmpty()) {
         contentWidgetInstanceFromCursor()
     } else {
         null
