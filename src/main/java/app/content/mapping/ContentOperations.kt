@@ -503,11 +503,11 @@ abstract class ContentOperations {
 
         /**
          * Deletes by `contentId` plus the `widgetId` passed to `toOperation`. The row is addressed
-         * through `ContentWidgetUris`, the same URI shape used by `contentWidgetUpdate`.
+         * through `WidgetIframeUris`, the same URI shape used by `IframeUpdate`.
          */
         class IframeDelete(private val contentId: String) : BatchOperation<String>() {
             override fun toOperation(widgetId: String): ContentProviderOperation {
-                return newDelete(ContentWidgetUris.buildUri(contentId, widgetId)).build()
+                return newDelete(WidgetIframeUris.buildUri(contentId, widgetId)).build()
             }
         }
 
