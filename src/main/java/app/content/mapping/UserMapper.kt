@@ -16,7 +16,7 @@ import com.calvinor.android.http.model.ApiUser
 
 /**
  * Each reader below maps one prefixed set of joined columns onto buildUser. The picture argument
- * is passed as a literal value, not a column name.
+ * is a column name like the others.
  */
 internal fun Cursor.readCommentAuthor(): ApiUser? = buildUser(
     idColumnName = "comment_author_id",
@@ -35,7 +35,7 @@ internal fun Cursor.readContentAuthor(): ApiUser? = buildUser(
     emailColumnName = "content_author_email",
     firstNameColumnName = "content_author_first_name",
     fullNameColumnName = "content_author_full_name",
-    thumbnailPhotoUrl = "comment_author_picture_url",
+    thumbnailPhotoUrl = "content_author_picture_url",
     langColumnName = "content_author_lang",
     lastNameColumnName = "content_author_last_name"
 )
@@ -46,7 +46,7 @@ internal fun Cursor.readContentWidgetItemAuthor(): ApiUser? = buildUser(
     emailColumnName = "content_widget_item_content_author_email",
     firstNameColumnName = "content_widget_item_content_author_first_name",
     fullNameColumnName = "content_widget_item_content_author_full_name",
-    thumbnailPhotoUrl = "comment_author_picture_url",
+    thumbnailPhotoUrl = "content_widget_item_content_author_picture_url",
     langColumnName = "content_widget_item_content_author_lang",
     lastNameColumnName = "content_widget_item_content_author_last_name"
 )
@@ -57,7 +57,7 @@ internal fun Cursor.readContentWidgetItemWriter(): ApiUser? = buildUser(
     emailColumnName = "content_widget_item_content_writer_email",
     firstNameColumnName = "content_widget_item_content_writer_first_name",
     fullNameColumnName = "content_widget_item_content_writer_full_name",
-    thumbnailPhotoUrl = "comment_author_picture_url",
+    thumbnailPhotoUrl = "content_widget_item_content_writer_picture_url",
     langColumnName = "content_widget_item_content_writer_lang",
     lastNameColumnName = "content_widget_item_content_writer_last_name"
 )
@@ -72,7 +72,7 @@ internal fun Cursor.readContentWidgetItemUser(): ApiUser = buildUser(
     emailColumnName = "content_widget_item_user_email",
     firstNameColumnName = "content_widget_item_user_first_name",
     fullNameColumnName = "content_widget_item_user_full_name",
-    thumbnailPhotoUrl = "comment_author_picture_url",
+    thumbnailPhotoUrl = "content_widget_item_user_picture_url",
     langColumnName = "content_widget_item_user_lang",
     lastNameColumnName = "content_widget_item_user_last_name"
 )
@@ -83,7 +83,7 @@ internal fun Cursor.readContentWriter(): ApiUser? = buildUser(
     emailColumnName = "content_writer_email",
     firstNameColumnName = "content_writer_first_name",
     fullNameColumnName = "content_writer_full_name",
-    thumbnailPhotoUrl = "comment_author_picture_url",
+    thumbnailPhotoUrl = "content_writer_picture_url",
     langColumnName = "content_writer_lang",
     lastNameColumnName = "content_writer_last_name"
 )
@@ -94,7 +94,7 @@ internal fun Cursor.readNotificationSender(): ApiUser = buildUser(
     emailColumnName = "notification_action_sender_email",
     firstNameColumnName = "notification_action_sender_first_name",
     fullNameColumnName = "notification_action_sender_full_name",
-    thumbnailPhotoUrl = "comment_author_picture_url",
+    thumbnailPhotoUrl = "notification_action_sender_picture_url",
     langColumnName = "notification_action_sender_lang",
     lastNameColumnName = "notification_action_sender_last_name"
 )
@@ -138,8 +138,8 @@ internal fun Cursor.buildUser(
     email = readString(emailColumnName),
     firstName = readString(firstNameColumnName),
     fullName = readString(fullNameColumnName),
-    // The given value is stored as is, not read from the cursor.
-    thumbnailPhotoUrl = thumbnailPhotoUrl,
+    // The picture URL is read from the given column.
+    thumbnailPhotoUrl = readString(thumbnailPhotoUrl),
     lang = readString(langColumnName),
     lastName = readString(lastNameColumnName),
     settings = settingsColumnName?.run {
