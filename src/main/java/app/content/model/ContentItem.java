@@ -422,8 +422,9 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
          StringJoiner joiner = new StringJoiner(separator);
          for(ApiTagLegacy tag : (List<ApiTagLegacy>)tags.get()) {
             LocalizedString tagName = tag.getName();
-            if(tagName != null) {
-               joiner.add(tagName.resolve(languageProvider));
+            String resolvedName = tagName != null ? tagName.resolve(languageProvider) : null;
+            if(resolvedName != null) {
+               joiner.add(resolvedName);
             }
          }
 
