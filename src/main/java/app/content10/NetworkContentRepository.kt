@@ -11,6 +11,7 @@ import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import mediaurl.ImageUrlBuilder
 import zn0.createContentListRequest
 
@@ -41,7 +42,7 @@ internal class NetworkContentRepository(
         network.userLanguage
       )
       val httpClient = network.createHttpClient(null)
-      // Every failure in the call is turned into an ApiException2 so the outer catch can map it to
+      // Every failure in the call except cancellation is turned into an ApiException2 so the outer catch can map it to
       // FetchResult.Error.
       val data = try {
         val response = HttpStatement(requestBuilder.buildRequest(), httpClient).execute()
@@ -57,6 +58,8 @@ internal class NetworkContentRepository(
           info = e.cause?.message
         )
       } catch (e: ApiException2) {
+        throw e
+      } catch (e: CancellationException) {
         throw e
       } catch (e: Exception) {
         throw ApiException2.UnknownException(
