@@ -523,13 +523,16 @@ public final class ContentStoreImpl implements ContentStore {
     }
 
     /**
-     * This registers the shared list observer on every call, and it watches descendant URIs
-     * (true). It is unregistered only once no list observers remain.
+     * This registers the shared list observer only for the first list observer, and it watches
+     * descendant URIs (true). It is unregistered only once no list observers remain.
      */
     @Override
     public void observeList(DataSetObserver observer) {
+        boolean first = !listObservers.hasObservers();
         listObservers.registerObserver(observer);
-        contentResolver.registerContentObserver(StreamUris.CONTENT_URI, true, listContentObserver);
+        if (first) {
+            contentResolver.registerContentObserver(StreamUris.CONTENT_URI, true, listContentObserver);
+        }
     }
 
     /**
