@@ -15,9 +15,10 @@ data class MimeType(val raw: String, val type: String, val subtype: String) {
             return background {
                 val lowercased = mimeType.lowercase()
                 val parts = lowercased.split("/")
-                // Split is on every slash, so a value without one throws on the index; raw keeps
+                // Split is on every slash, so a value without one yields null; raw keeps
                 // the caller's original case.
-                MimeType(mimeType, parts[0], parts[1])
+                val subtype = parts.getOrNull(1)
+                if (subtype == null) null else MimeType(mimeType, parts[0], subtype)
             }
         }
     }
