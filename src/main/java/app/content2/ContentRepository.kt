@@ -62,38 +62,9 @@ class ContentRepository(
 
 			// Check if the user doesn't have the reaction and is trying to remove it
 			if (!newValue && !currentUserReactions.contains(reaction)) {
-				// In this branch the user is removing a reaction they don't hold. It still runs
-				// the same steps as adding, and remotely sends ADD, not REMOVE.
-				var updatedReactions = oldReactions
-
-				// Remove each existing user reaction from the counts
-				currentUserReactions.filterNotNull().forEach { existingReaction ->
-					updatedReactions = updatedReactions.removeReaction(existingReaction)
-				}
-
-				// Replace the existing user reactions with the new one
-				val updatedContent = localContent.copy(
-					reactions = updatedReactions.addReaction(reaction),
-					userReactions = listOf(reaction)
-				)
-
-				// Persist to local data source and update remotely
-				contentLocalDataSource.save(updatedContent)
-
-				val updateRemote = addReaction(
-					RequestContext(tag),
-					ContentKey.Page(id = ContentId.PageId(identifier), ignoreLocalValue = true),
-					reaction,
-					AddReactionUseCase.Type.ADD
-				)
-
-				// On remote failure the unchanged snapshot is saved back, so the optimistic local
-				// edit is undone before the error is returned.
-				if (updateRemote is Result.Error) {
-					contentLocalDataSource.save(localContent)
-					return@withContext Result.Error(updateRemote.data)
-				}
-				updateRemote
+				// In this branch the user is removing a reaction they don't hold, so no local or
+				// remote change is made and REMOVE is reported.
+				return@withContext Result.Success(AddReactionUseCase.Type.REMOVE) // No update needed
 			} else if (newValue) {
 				// Only one reaction per user is kept. Every previous user reaction is taken out of
 				// the counts before the new one is added.
