@@ -426,7 +426,7 @@ private fun buildTopBar(store: Store<PostDetailsState>, state: PostDetailsState)
         state.eventRegistrationStates.any { it.value is SimpleLoadingState.Loading } ||
         state.commentHidingStates.any { it.value.loadingState is SimpleLoadingState.Loading } ||
         state.commentMarkStates.any { it.value.loadingState is SimpleLoadingState.Loading } ||
-        state.commentMarkStates.any { it.value.loadingState is SimpleLoadingState.Loading } ||
+        state.commentTranslations.any { it.value is CommentTranslationState.Translating } ||
         state.commentsLoadingState is SimpleLoadingState.Loading ||
         state.translationState is PostTranslationState.Translating
     val navigationIcon = NavigationIcon.Back { store.dispatch(PostAction.NavigateBack) }
@@ -947,10 +947,11 @@ private fun buildSocialBar(
                 if (state.reactionsEnabled) {
                     val postId = post.id.value
                     // With reactions enabled, the quick like toggle ignores isLiked. It sends the
-                    // user's first existing reaction, or thumbs up when there is none, with
-                    // isSelected false.
-                    val reaction = post.reactions?.userReactions?.firstOrNull() ?: Reaction.THUMBS_UP
-                    store.dispatch(PostAction.ReactToPost(postId, reaction, false))
+                    // user's first existing reaction as selected, or thumbs up as not selected
+                    // when there is none.
+                    val existingReaction = post.reactions?.userReactions?.firstOrNull()
+                    val reaction = existingReaction ?: Reaction.THUMBS_UP
+                    store.dispatch(PostAction.ReactToPost(postId, reaction, existingReaction != null))
                 } else {
                     val postId = post.id.value
                     val spaceId = space.spaceId.id
