@@ -48,9 +48,10 @@ internal class ContentRepository(
         if (state !is AuthState.Authenticated) {
             throw UploadMediaException("User should be connected to upload a media")
         }
+        var displayNameValue: String? = displayName
         val fileUploadUrlGetRequest = try {
             // A null or blank name is replaced by the one read from the uri.
-            val displayNameValue = if (displayName.isNullOrBlank()) {
+            displayNameValue = if (displayName.isNullOrBlank()) {
                 FileUtils.getFileName(uri, context)
             } else {
                 displayName
@@ -105,21 +106,20 @@ internal class ContentRepository(
         val request = MediaUploadRequest(
             accessToken = accessToken,
             data = bytes,
-            filename = displayName,
+            filename = displayNameValue,
             mimeType = mimeType,
             url = uploadUrl,
         )
 
         return try {
             val response = uploadClient.uploadMediaFile(request)
-            val media = response.body as ApiMedia
-            val mediaFile = media.mediaFiles?.firstOrNull()
-            // The body and its first file are read before the status check, so an unsuccessful
-            // response still goes through response.body first.
+            // The status is checked before the body and its first file are read.
             if (!response.isSuccessful) {
                 val errorMessage = response.errorMessage(context)
                 throw UploadMediaException("Impossible to upload media from uri $uri $errorMessage")
             }
+            val media = response.body as ApiMedia
+            val mediaFile = media.mediaFiles?.firstOrNull()
             if (mediaFile == null) {
                 throw UploadMediaException("Impossible to upload media, mediaFile is null")
             }
