@@ -38,14 +38,19 @@ class DocumentDownloader(private val dispatchers: DispatcherProvider = Dispatche
             is ApiResult.Success -> {
                 val result = response.value as ResponseBody
                 val uri = withContext(dispatchers.io()) {
-                    writeStreamToFile(result, request, listener)
+                    try {
+                        writeStreamToFile(result, request, listener)
+                    } catch (e: IOException) {
+                        Logger.forest.error(e)
+                        null
+                    }
                 }
                 // toFile throws for a non-file uri; a failure here is reported as a download error
                 // instead of crashing.
                 val file = SafeRunner.runSafely {
-                    uri.toFile()
+                    uri?.toFile()
                 }
-                if (file?.exists() == true) {
+                if (uri != null && file?.exists() == true) {
                     DownloadResult.Success(uri)
                 } else {
                     DownloadResult.Error(ErrorMessage.FACTORY.create(ResourceIds.download_failed))
@@ -63,7 +68,8 @@ class DocumentDownloader(private val dispatchers: DispatcherProvider = Dispatche
      */
     private fun writeStreamToFile(body: ResponseBody, request: DocumentDownloadRequest, listener: RangeListener?): Uri =
         body.byteStream().use { inputStream ->
-            val file = File.createTempFile("${request.name}-", request.extension)
+            val file = File.createTempFile("${request.name}-".padEnd(3, '-'), request.extension)
+            try {
             file.outputStream().use { outputStream ->
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                 // contentLength is -1 when the size is unknown, and listeners receive that value
@@ -86,6 +92,10 @@ class DocumentDownloader(private val dispatchers: DispatcherProvider = Dispatche
                 // Final report so listeners always see the full byte count, even for bodies under
                 // 10,000 bytes.
                 listener?.onRange(downloaded, total)
+            }
+            } catch (e: IOException) {
+                file.delete()
+                throw e
             }
 
             Uri.fromFile(file)

@@ -93,4 +93,19 @@ class PlayerMiddlewareTest {
         middleware(FileState(elsewhere), other) {}
         assertEquals(listOf<Action2>(FileOpenAction()), other.dispatched)
     }
+
+    @Test
+    fun `a file whose name is a single letter is downloaded too`() {
+        backend.put("/v1/files/report", """{"title":"Quarterly report"}""")
+        val url = host.endpoint.buildHeaders().newBuilder().addPathSegments("v1/files/report").build().toString()
+        val file = RemoteFileInfo("f2", "Q.pdf", MimeType.parseOrNull("application/pdf"), null, url)
+        val done = CountDownLatch(1)
+        val store = FeedStore(file, done)
+
+        middleware(FileState(file), store) {}
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        val succeeded = synchronized(store.dispatched) { store.dispatched.last() } as DownloadEvent.OnSucceed
+        assertTrue(succeeded.uri.toFile().readText().contains("Quarterly report"))
+    }
 }
