@@ -128,9 +128,12 @@ internal class ImageOrientationFixer(
                     AppFileProviderConfig.MEDIA_AUTHORITY,
                     rotatedFile
                 )
-                // Only the download URL points at the rotated copy; the preview URL still refers
-                // to the source image.
-                documentFile.copy(downloadUrl = rotatedUri.toString())
+                // Both the preview URL (a picked image's plain URL) and the download URL point at
+                // the rotated copy.
+                documentFile.copy(
+                    _url = rotatedUri.toString(),
+                    downloadUrl = rotatedUri.toString()
+                )
             }
             ?: documentFile
     }
