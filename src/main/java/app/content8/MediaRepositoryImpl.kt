@@ -124,9 +124,11 @@ class MediaRepositoryImpl(
         )
         // Any exception thrown by the upload is absorbed into a null response, so a thrown failure
         // and a non-2xx response both end in the same error result.
-        val isSuccess = SafeRunner
-            .runSafely { uploadClient.sendRequest(params) }
-            ?.isSuccessful == true
+        val isSuccess = inputStream.use {
+            SafeRunner
+                .runSafely { uploadClient.sendRequest(params) }
+                ?.isSuccessful == true
+        }
         return if (isSuccess) {
             // After upload the resource segment is the new media id, unlike prepareUpload which
             // uses the drive id.
