@@ -208,13 +208,14 @@ public final class ContentRepository {
     }
 
     /**
-     * Registers the same changeObserver on every call, and the list is reloaded each time so the
-     * new subscriber receives the current state.
+     * Registers the shared changeObserver for the first subscriber only, and the list is reloaded
+     * each time so the new subscriber receives the current state.
      */
     public void subscribeToStreams(@NonNull final usecase.EventObserver observer) {
+        if (!subscribers.hasObservers()) {
+            api.observeList(changeObserver);
+        }
         subscribers.registerObserver(observer);
-
-        api.observeList(changeObserver);
 
         reloadStreamList();
     }
@@ -247,12 +248,13 @@ public final class ContentRepository {
     }
 
     /**
-     * Unregisters the shared changeObserver as soon as any one subscriber leaves, even if other
-     * stream list subscribers remain.
+     * Unregisters the shared changeObserver only when the last stream list subscriber leaves.
      */
     public void unsubscribeFromStreams(@NonNull final usecase.EventObserver observer) {
-        api.unobserveList(changeObserver);
         subscribers.unregisterObserver(observer);
+        if (!subscribers.hasObservers()) {
+            api.unobserveList(changeObserver);
+        }
     }
 
     public androidx.lifecycle.LiveData getStreamContent(@NonNull final String streamId,
