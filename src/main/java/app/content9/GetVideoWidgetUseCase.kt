@@ -50,8 +50,9 @@ class GetVideoWidgetUseCase(
                                         cursor?.getString(columnIndex) == videoType
                                 })
                                 .mapRows { cursor ->
-                                    WidgetCursorMapper.readWidgetItem(cursor, mediaUrlBuilder, userImageUrlBuilder) as Widget.Video
+                                    WidgetCursorMapper.readWidgetItem(cursor, mediaUrlBuilder, userImageUrlBuilder) as? Widget.Video
                                 }
+                                .filterNotNull()
                             // Only the first video widget is used, with its localized data
                             // replaced by the fetched cells; null cells give null localized data.
                             if (values.size > 0) values[0].copy(localizedData = cells?.toVideoMap()) else null
