@@ -120,10 +120,10 @@ internal class SpaceSyncImpl(
      */
     override fun removeParticipants(spaceId: SpaceId, blockList: List<ContentItem>) {
         val feedType = FeedType.PINNED_POST
-        // The count is read outside the transaction, so a concurrent insert between this read and
-        // the writes below can yield rows with the same starting position.
-        val pinned = database.garriVioQueries.countBySpaceId(spaceId.id, feedType).executeAsOne()
+        // The count is read inside the same transaction as the writes below, so concurrent
+        // appends cannot start from the same position.
         database.transaction {
+            val pinned = database.garriVioQueries.countBySpaceId(spaceId.id, feedType).executeAsOne()
             blockList.toFeedRows(spaceId, feedType, pinned).forEach {
                 database.garriVioQueries.insert(it)
             }
@@ -158,9 +158,9 @@ internal class SpaceSyncImpl(
         blockList: List<ContentItem>,
     ) {
         // Same count-then-insert order as the pinned variant, with the count likewise taken
-        // outside the transaction.
-        val pinned = database.garriVioQueries.countBySpaceId(spaceId.id, feedType.toDbFeedType()).executeAsOne()
+        // inside the transaction.
         database.transaction {
+            val pinned = database.garriVioQueries.countBySpaceId(spaceId.id, feedType.toDbFeedType()).executeAsOne()
             blockList.toFeedRows(spaceId, feedType.toDbFeedType(), pinned).forEach {
                 database.garriVioQueries.insert(it)
             }
