@@ -171,15 +171,16 @@ private fun HandleNavigation(viewModel: CybeRexViewModel, status: ScreenStatus) 
             // Do nothing
         }
         is ScreenStatus.OpenCategoryStatus -> {
-            // Runs during composition, so the activity is started again on every recomposition
-            // until the view model moves the status back; the dispatch below is what ends the
-            // loop.
-            context.startActivity(
-                CybeRexListActivity.newIntentForCategory(context, status.learningCategoryIdentifier),
-            )
-            // Reports the navigation as consumed so the next state carries IdleStatus and the
-            // screen is not reopened.
-            viewModel.dispatch(CatalogAction.OnNavigationHandled)
+            // Keyed on the status, so the activity is started once per status and not again on
+            // recomposition before the view model moves the status back.
+            LaunchedEffect(status) {
+                context.startActivity(
+                    CybeRexListActivity.newIntentForCategory(context, status.learningCategoryIdentifier),
+                )
+                // Reports the navigation as consumed so the next state carries IdleStatus and the
+                // screen is not reopened.
+                viewModel.dispatch(CatalogAction.OnNavigationHandled)
+            }
         }
         ScreenStatus.OpenLearningCategoryListStatus -> {
             context.startActivity(
