@@ -465,9 +465,8 @@ class EnrollmentItemQueries(
         }
 
         /**
-         * This join matches items to entries on item id and enrollment id, not on journey id as
-         * the other two list queries do. An entry row therefore pairs with an item whenever both
-         * share an id and an enrollment, whatever journey each names.
+         * This join matches items to entries on item id and journey id, as the other two list
+         * queries do, so an entry row pairs only with the item of its own journey.
          */
         override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
             driver.executeQuery(
@@ -477,7 +476,7 @@ class EnrollmentItemQueries(
                     |FROM dbEnrollmentItem
                     |INNER JOIN dbEnrollmentItemEntry
                     |    ON dbEnrollmentItem.enrollment_item_id = dbEnrollmentItemEntry.enrollment_item_id
-                    |    AND dbEnrollmentItem.enrollment_item_enrollment_id = dbEnrollmentItemEntry.enrollment_item_enrollment_id
+                    |    AND dbEnrollmentItem.enrollment_item_journey_id = dbEnrollmentItemEntry.enrollment_item_journey_id
                     |
                     |WHERE dbEnrollmentItem.enrollment_item_enrollment_id = ?
                     |AND dbEnrollmentItem.enrollment_item_journey_type = ?
