@@ -17,7 +17,7 @@ class WidgetVideoMigration(db: SQLiteDatabase) : SchemaPlan(db) {
             execSQL("CREATE VIEW tmp_WidgetView AS SELECT ContentWidgets.content_widget_id, ContentWidgets.content_widget_content_id, ContentWidgets.content_widget_position, ContentWidgets.content_widget_specific_data, ContentWidgets.content_widget_title, ContentWidgets.content_widget_type, content_widget_widget_item__widget_item_id AS content_widget_item_id, content_widget_widget_item__position AS content_widget_item_position, tmp_WidgetVideo.widget_video_id AS content_widget_item_video_id, tmp_WidgetVideo.widget_video_localized_data AS content_widget_item_video_localized_data FROM ContentWidgets LEFT JOIN ContentWidgets_WidgetItem ON content_widget_id = ContentWidgets_WidgetItem.content_widget_widget_item__content_widget_id AND content_widget_content_id = ContentWidgets_WidgetItem.content_widget_widget_item__content_widget_content_id LEFT JOIN WidgetVideo AS tmp_WidgetVideo ON content_widget_id = tmp_WidgetVideo.widget_video_id ORDER BY content_widget_position, content_widget_widget_item__position")
 
             // Insert data from old table
-            execSQL("INSERT INTO tmp_WidgetVideo (widget_video_id, widget_video_content_id, widget_video_localized_data) SELECT content_widget_id, content_widget_content_id, content_widget_item_video_localized_data FROM tmp_WidgetView WHERE content_widget_item_id IS NOT NULL")
+            execSQL("INSERT INTO tmp_WidgetVideo (widget_video_id, widget_video_content_id, widget_video_localized_data) SELECT content_widget_id, content_widget_content_id, content_widget_item_video_localized_data FROM tmp_WidgetView WHERE content_widget_item_video_id IS NOT NULL")
 
             // DROP old table
             execSQL("DROP TABLE WidgetVideo")
