@@ -3125,8 +3125,7 @@ internal class AppDatabaseImpl(
                 """.trimMargin(), 0)
             }
             // dbPlayVideoPreview is rebuilt without playVideo_visibility, so that column is
-            // removed. playVideo_duration is set to 0 on every copied row, including rows that had
-            // another value.
+            // removed. playVideo_duration keeps the value stored on each copied row.
             if (oldVersion <= 47 && newVersion > 47) {
                 driver.execute(null, """
                     |CREATE TABLE dbPlayVideoPreview_new (
@@ -3175,7 +3174,7 @@ internal class AppDatabaseImpl(
                     |    playVideo_update_date,
                     |    playVideo_view_count,
                     |    playVideo_organization_id,
-                    |    0
+                    |    playVideo_duration
                     |FROM dbPlayVideoPreview
                 """.trimMargin(), 0)
                 driver.execute(null, """
