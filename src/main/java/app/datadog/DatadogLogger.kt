@@ -140,6 +140,7 @@ class DatadogLogger(
             scope.launch {
                 // The domain is set on the shared logger rather than on this entry, so it stays
                 // until the next log replaces it.
+                synchronized(logger) {
                 logger.addAttribute("domain", log.domain.name)
                 // Each LogLevel maps to the logger method of the same severity.
                 when (log.level) {
@@ -147,6 +148,7 @@ class DatadogLogger(
                     LogLevel.WARNING -> logger.w(log.message, log.cause, log.metadata)
                     LogLevel.ERROR -> logger.e(log.message, log.cause, log.metadata)
                     LogLevel.DEBUG -> logger.d(log.message, log.cause, log.metadata)
+                }
                 }
             }
         }
