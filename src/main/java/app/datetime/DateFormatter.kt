@@ -152,14 +152,14 @@ object DateFormatter {
         return if (time == null) {
             null
         } else {
-            // The time is converted to the device zone before its millis, offset and zone id are
-            // passed on.
+            // The time is converted to the device zone before its millis and offset in milliseconds
+            // are passed on, to be printed in UTC.
             val localDateTime = time.withZoneSameInstant(ZoneId.systemDefault())
             formatWithZone(
                 dateTimeFormatProvider.longDateWithDayAndTimeFormat,
                 localDateTime.toInstant().toEpochMilli(),
-                localDateTime.offset.totalSeconds,
-                localDateTime.zone.id
+                localDateTime.offset.totalSeconds * 1000,
+                utcZone.id
             )
         }
     }
