@@ -19,22 +19,22 @@ class PluralRelativeTimeFormatter constructor(
     private val timeProvider: TimeProvider
 ) : DateTimeFormatter {
 
-    // Counts whole calendar days between the UTC dates of both timestamps.
+    // Counts whole calendar days between the local dates of both timestamps.
     private fun daysBetween(date1: Long, date2: Long): Int {
         val calendar1 = Calendar.getInstance()
         val calendar2 = Calendar.getInstance().apply {
             timeInMillis = calendar1.timeInMillis
         }
-        val calendar3 = Calendar.getInstance().apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val calendar3 = Calendar.getInstance().apply { timeZone = TimeZone.getDefault() }
         calendar3.timeInMillis = date1
         calendar1.apply {
-            timeZone = TimeZone.getTimeZone("UTC")
+            timeZone = TimeZone.getDefault()
             set(Calendar.YEAR, calendar3.get(Calendar.YEAR))
             set(Calendar.DAY_OF_YEAR, calendar3.get(Calendar.DAY_OF_YEAR))
         }
         calendar3.timeInMillis = date2
         calendar2.apply {
-            timeZone = TimeZone.getTimeZone("UTC")
+            timeZone = TimeZone.getDefault()
             set(Calendar.YEAR, calendar3.get(Calendar.YEAR))
             set(Calendar.DAY_OF_YEAR, calendar3.get(Calendar.DAY_OF_YEAR))
         }

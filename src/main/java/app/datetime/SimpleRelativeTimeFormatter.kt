@@ -17,7 +17,7 @@ class SimpleRelativeTimeFormatter constructor(
     private val timeProvider: TimeProvider
 ) : DateTimeFormatter {
 
-    // Counts whole calendar days between the UTC dates of both timestamps.
+    // Counts whole calendar days between the local dates of both timestamps.
     private fun daysBetween(date1: Long, date2: Long): Int {
         // Both calendars start from the same current moment and only their year and day are
         // replaced. Their difference is therefore close to whole days, and rounding absorbs DST
@@ -26,16 +26,16 @@ class SimpleRelativeTimeFormatter constructor(
         val calendar2 = Calendar.getInstance().apply {
             timeInMillis = calendar1.timeInMillis
         }
-        val calendar3 = Calendar.getInstance().apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val calendar3 = Calendar.getInstance().apply { timeZone = TimeZone.getDefault() }
         calendar3.timeInMillis = date1
         calendar1.apply {
-            timeZone = TimeZone.getTimeZone("UTC")
+            timeZone = TimeZone.getDefault()
             set(Calendar.YEAR, calendar3.get(Calendar.YEAR))
             set(Calendar.DAY_OF_YEAR, calendar3.get(Calendar.DAY_OF_YEAR))
         }
         calendar3.timeInMillis = date2
         calendar2.apply {
-            timeZone = TimeZone.getTimeZone("UTC")
+            timeZone = TimeZone.getDefault()
             set(Calendar.YEAR, calendar3.get(Calendar.YEAR))
             set(Calendar.DAY_OF_YEAR, calendar3.get(Calendar.DAY_OF_YEAR))
         }
@@ -86,7 +86,7 @@ class SimpleRelativeTimeFormatter constructor(
     }
 
     /**
-     * Years are compared in the device's default zone, while daysBetween uses UTC dates.
+     * Years are compared in the device's default zone, as daysBetween compares dates.
      */
     private fun isSameYear(instant1: Long, instant2: Long): Boolean {
         val calendar = Calendar.getInstance()

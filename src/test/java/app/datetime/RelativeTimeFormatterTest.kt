@@ -66,4 +66,18 @@ class RelativeTimeFormatterTest {
         assertEquals("Today", formatter.formatRelativeInstant(ago(3 * hour)))
         assertEquals("Yesterday", formatter.formatRelativeInstant(ago(day)))
     }
+
+    @Test
+    fun bothFormattersCountDaysOnTheDatesOfTheDevicesZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            // Now is 21:00 on March 15 in Tokyo: 20 hours earlier is 01:00 the same day there, 44
+            // hours earlier is 01:00 the day before, though both fall a day earlier in UTC.
+            assertEquals("Today", SimpleRelativeTimeFormatter(context, formats, clock).formatRelativeInstant(ago(20 * hour)))
+            assertEquals("Yesterday", PluralRelativeTimeFormatter(context, formats, clock).formatRelativeInstant(ago(44 * hour)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
 }
