@@ -65,7 +65,13 @@ public final class CursorReader2 {
 
     /** The text of the column at {@code index} in the first row that passes, or null when none does. */
     public String firstString(int index) {
-        List<String> values = limit(1).readStrings(index);
+        int saved = limit;
+        List<String> values;
+        try {
+            values = limit(1).readStrings(index);
+        } finally {
+            limit = saved;
+        }
         return values.isEmpty() ? null : values.get(0);
     }
 
