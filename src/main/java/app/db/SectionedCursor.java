@@ -112,6 +112,9 @@ public class SectionedCursor extends ExtrasCursorWrapper {
         if (position >= getCount()) {
             super.moveToPosition(super.getCount());
             return false;
+        } else if (position < 0) {
+            super.moveToPosition(-1);
+            return false;
         } else {
             // Moves to the first row of the section.
             return super.moveToPosition(sectionIndexer.getPositionForSection(position));
