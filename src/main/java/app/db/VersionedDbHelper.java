@@ -95,6 +95,7 @@ public abstract class VersionedDbHelper extends SQLiteOpenHelper {
 
         Logger.LogForest.info("onUpgrade() from %d to %d", oldVersion, newVersion);
 
+        boolean failed = false;
         try {
             // Create a plan composed of the sequential steps from the old version to the new version.
             // oldVersion advances with each step, so it ends at the last version reached.
@@ -112,12 +113,13 @@ public abstract class VersionedDbHelper extends SQLiteOpenHelper {
             applySchema(db, upgradeSnapshot);
         } catch (SQLiteException | IllegalArgumentException ex) {
             Logger.LogForest.error(ex, "Unable to upgrade database, recreate it from scratch");
+            failed = true;
         }
 
         Logger.LogForest.info("After upgrade logic, at version %d", oldVersion);
-        // A mismatch means the upgrade did not finish, so all data is dropped and the current
+        // A mismatch or a failure means the upgrade did not finish, so all data is dropped and the current
         // schema is built fresh.
-        if (oldVersion != newVersion) {
+        if (failed || oldVersion != newVersion) {
             Logger.LogForest.info("Destroying old data during upgrade");
             recreate(db);
         }
