@@ -51,10 +51,11 @@ class AppConfigRepository(
 ) : DeepLinkSource, DeepLinkUseCase {
 
     /**
-     * Last URL passed to [createDeepLink] and its short link, so a repeated call returns the cached short link.
+     * Last URL and configuration passed to [createDeepLink] and its short link, so a repeated call returns the cached short link.
      */
     private var cachedShortLink: String? = null
     private var cachedUrl: String? = null
+    private var cachedConfiguration: DeepLinkConfiguration? = null
 
     /**
      * Retrieves the deep link configuration corresponding to [organizationId].
@@ -121,9 +122,9 @@ class AppConfigRepository(
         // into an error result, never thrown.
         return runBlocking {
             try {
-                // The cache holds only the last URL; a different configuration with the same URL
-                // still returns the earlier short link.
-                val shortLink = if (url == cachedUrl) cachedShortLink else {
+                // The cache holds only the last URL and configuration; a different configuration
+                // with the same URL builds a new short link.
+                val shortLink = if (url == cachedUrl && configuration == cachedConfiguration) cachedShortLink else {
                     URLBuilder(configuration.domain).also { builder ->
 
                         builder.parameters.apply {
@@ -146,6 +147,7 @@ class AppConfigRepository(
                         .also { shortLink ->
                             cachedShortLink = shortLink
                             cachedUrl = url
+                            cachedConfiguration = configuration
                         }
                 }
                 // Throws when the cached short link is null, so the failure goes through the catch

@@ -28,7 +28,8 @@ import server.BackendServer
  * The organisation's deep link configuration (job 67's source) read from the back-end stand-in over
  * ApiClient2: the configured app's deep link settings become the configuration, an organisation
  * with no configured app or an unknown one ends in a failure; a short link carries the link and the
- * configuration's parameters, and a second call for the same link answers the same short link.
+ * configuration's parameters, and a second call for the same link answers the same short link, unless the
+ * configuration changed.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppConfigRepositoryTest {
@@ -76,6 +77,9 @@ class AppConfigRepositoryTest {
         assertEquals("https://store.example.com/app", url.parameters["afl"])
         assertEquals("Org One", url.parameters["st"])
         assertEquals(link, repository.createDeepLink("https://org-one.example.com/post/7", configuration))
+        val moved = configuration.copy(domain = "https://links.example.net/app")
+        val movedLink = repository.createDeepLink("https://org-one.example.com/post/7", moved) as DeepLinkSource.LinkResult.Success
+        assertEquals("links.example.net", Url(movedLink.url).host)
     }
 
     @Test
