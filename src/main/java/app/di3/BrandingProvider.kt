@@ -21,6 +21,7 @@ class BrandingProvider(
     /**
      * This is null until the region flow first emits, so early logins use the endpoint host.
      */
+    @Volatile
     private var organization: Region? = null
 
     override fun getLoginConfig(): CustomerSettings {
