@@ -6,6 +6,7 @@ import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the request with a client built from the ApiClient's settings, as the sign-in repositories
@@ -22,6 +23,8 @@ internal suspend inline fun <reified T> ApiClient.executeRequest(request: Reques
     } catch (e: IOException) {
         throw ApiException2.ConnectionException("NoConnectionException: " + e.message, e.cause?.message)
     } catch (e: ApiException2) {
+        throw e
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         throw ApiException2.UnknownException("UnknownException: " + e.message, e.cause?.message)

@@ -17,6 +17,7 @@ import app.network.error.ApiException2.UnknownException
 import io.ktor.serialization.JsonConvertException
 import app.helpers.LanguageProvider
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DirectoriesRepositoryImpl(
     private val network: ApiClient,
@@ -47,6 +48,8 @@ internal class DirectoriesRepositoryImpl(
             } catch (e: ApiException) {
                 // Rethrown as is, so the catch-all below does not relabel API errors as unknown.
                 throw e
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 throw UnknownException("UnknownException: ${e.message}", e.cause?.message)
             }
@@ -76,6 +79,8 @@ internal class DirectoriesRepositoryImpl(
             } catch (e: IOException) {
                 throw ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
             } catch (e: ApiException) {
+                throw e
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 throw UnknownException("UnknownException: ${e.message}", e.cause?.message)
