@@ -109,9 +109,12 @@ public final class LinkPreviewWatcher {
 
     private void addWatcher(EditText editText, LinkListener listener, TextWatcher textWatcher) {
         synchronized (this) {
-            // Replaces any earlier entry for the same field, but does not detach that entry's old
+            // Replaces any earlier entry for the same field and detaches that entry's old
             // listener.
-            watchers.put(editText, new LinkWatcherEntry(() -> onDebounced(editText), listener, textWatcher));
+            LinkWatcherEntry previous = (LinkWatcherEntry) watchers.put(editText, new LinkWatcherEntry(() -> onDebounced(editText), listener, textWatcher));
+            if (previous != null) {
+                editText.removeTextChangedListener(previous.textWatcher);
+            }
         }
     }
 
