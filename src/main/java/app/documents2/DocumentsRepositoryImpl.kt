@@ -52,7 +52,7 @@ class DocumentsRepositoryImpl(
             // A new client is created for each fetch.
             val client = network.createHttpClient(null)
             val response = try {
-                client.request(requestBuilder.buildRequest()).body<ApiFetchDocumentsResponse>()
+                client.use { it.request(requestBuilder.buildRequest()).body<ApiFetchDocumentsResponse>() }
             } catch (e: JsonConvertException) {
                 throw ApiException2.JsonConvertException("JsonConvertException: ${e.message}", e.cause?.message)
             } catch (e: IOException) {
