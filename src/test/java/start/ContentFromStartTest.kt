@@ -156,7 +156,7 @@ class ContentFromStartTest {
             started.component!!.className to started.extras!!.get("com.calvinor.android.extra.CONTENT_IDENTIFIER"))
     }
 
-    /** Jobs 28 and 29: a content shows the comments kept for it, newest first; a row's Reply is drawn, with a width, inside its bar. */
+    /** Jobs 28 and 29: a content shows the comments kept for it, newest first; a row's Reply is drawn, with a width, inside its bar; home closes it. */
     @Test
     fun aContentShowsItsComments() {
         (app.bound("instanceLocalDataSourceProvider") as ContentField).saveInstances(listOf(Instance("i1", "News", "news")))
@@ -171,6 +171,9 @@ class ContentFromStartTest {
         val reply = screen.requireViewById<View>(com.calvinor.android.R.id.comment_reply)
         val bar = reply.parent as View
         assertTrue("Reply at ${reply.left}..${reply.right} in a bar ${bar.width} wide", reply.width > 0 && reply.right <= bar.width)
+        // The toolbar's home button closes the screen.
+        screen.requireViewById<View>(android.R.id.home).performClick()
+        await({ screen.isFinishing }) { it }
     }
 
     /** The rows of the sheet that [this] screen shows under [tag], laid out. */

@@ -11,7 +11,8 @@ import feed.state.ResourceItem
 /**
  * Where the content, its comments and their authors send the user: a user's profile, the comment editor (a new
  * comment, a reply or an edit) and the report of a comment or of the content (the options sheet's Report,
- * OnFileChooserOpened). Without loaded content neither the editor nor the content's report is opened.
+ * OnFileChooserOpened); the toolbar's home button (OnBackClicked) ends the screen. Without loaded content neither
+ * the editor nor the content's report is opened.
  */
 internal object NavigationReducer {
     fun create(): Reducer<ContentDetailsState, Action> = { state, action ->
@@ -23,6 +24,7 @@ internal object NavigationReducer {
             action is ContentDetailsCommand.OnAuthorClicked ->
                 state.copy(contentLevel = ViewerAction.OpenUserProfile(action.author.id, state.organizationId))
             action is CommentAction.OnReportCommentClicked -> state.copy(contentLevel = ViewerAction.OpenReport(ResourceItem.Comment(action.commentId)))
+            action is ContentDetailsCommand.OnBackClicked -> state.copy(contentLevel = ViewerAction.Finished(fromUp = true))
             content == null -> state
             action is ContentDetailsCommand.OnFileChooserOpened -> state.copy(contentLevel = ViewerAction.OpenReport(ResourceItem.Content(content.id)))
             action is ContentDetailsCommand.OnCommentsClicked -> state.copy(

@@ -252,7 +252,7 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
     }
 
     private fun onHomeClick(view: View) {
-        viewModel.dispatchCommand(ContentDetailsCommand.OnCloseClicked)
+        viewModel.dispatchCommand(ContentDetailsCommand.OnBackClicked)
     }
 
     private fun onMoreClick(view: View) {
