@@ -32,8 +32,8 @@ class ObserveStateMiddleware(
             is ResourceItem.Content -> {
                 if(changed) {
                     // Cancels the old subscription so comments for an earlier entity never reach
-                    // the state. When the new identifier is not Content, the old job keeps
-                    // running.
+                    // the state. When the new identifier is not Content, the old job is
+                    // cancelled as well.
                     job?.cancel()
                     job = scope.launch {
                         useCase.observeComments(updatedItem).collect(StateFlowCollector(store))
@@ -42,6 +42,10 @@ class ObserveStateMiddleware(
             }
             else -> {
                 // Only content items are observed
+                if(changed) {
+                    job?.cancel()
+                    job = null
+                }
             }
         }
     }
