@@ -55,7 +55,7 @@ internal class EncodeVideoMiddleware(
                     Logger.d(e, "Exception while encoding")
                     null
                 }
-                // A cancelled job does not dispatch its result; it dispatches a failure instead.
+                // A cancelled job does not dispatch its result; it dispatches a failure only if no newer encode replaced it.
                 if (this.isActive) {
                     when (encodingResult) {
                         is VideoEncodingResult.Encoded -> {
@@ -72,7 +72,7 @@ internal class EncodeVideoMiddleware(
                             store dispatch (EncodeVideoAction.Failed(ErrorMessage.create("Video encoding failed")))
                         }
                     }
-                } else store dispatch (EncodeVideoAction.Failed(ErrorMessage.create("Video encoding failed")))
+                } else if (videoJob === coroutineContext[Job]) store dispatch (EncodeVideoAction.Failed(ErrorMessage.create("Video encoding failed")))
             }
         }
     }
