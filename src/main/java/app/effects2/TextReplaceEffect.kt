@@ -35,11 +35,15 @@ internal class TextReplaceEffect(private val languageProvider: LanguageProvider)
                         val word = findWordAt(action.text.toString(), cursor - 1)
                         store.dispatch(UpdateQueryAction(word?.let { with(MentionUtils) { it.extractMention() } }))
                     }
+                } else {
+                    next(action)
                 }
             }
             is PostEditAction.SetMentionUser -> {
                 if (action.isMentionEnabled) {
                     replaceMention(action.user, SpannableStringBuilder(action.text), action.position, store, next)
+                } else {
+                    next(action)
                 }
             }
             else -> next(action)
