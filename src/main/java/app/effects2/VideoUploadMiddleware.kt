@@ -23,6 +23,7 @@ import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -120,12 +121,12 @@ internal class VideoUploadMiddleware constructor(
                         app.video.state.VideoUploadResult.Error(ErrorMessage.create("Video uploading failed"))
                     }
 
-                    // A cancelled job still reports a failure event and a Failed state, then skips
-                    // the result mapping.
+                    // A cancelled job still reports a failure event, and a Failed state unless a
+                    // newer upload replaced it, then skips the result mapping.
                     if (!isActive) {
                         // Stream size is read on the IO dispatcher because it goes through the
                         // ContentResolver.
-                        val fileSize = withContext(Dispatchers.IO) {
+                        val fileSize = withContext(NonCancellable + Dispatchers.IO) {
                             getStreamSize(videoFile, contentResolver)
                         }
                         val isSavePostLoading =
@@ -140,7 +141,7 @@ internal class VideoUploadMiddleware constructor(
                             progress = percent
                         )
                         monitor.setListener(event)
-                        store.dispatch(
+                        if (uploadJob === coroutineContext[Job]) store.dispatch(
                             UploadState.OnFailed(ErrorMessage.create("Video uploading failed"))
                         )
                         return@launch
