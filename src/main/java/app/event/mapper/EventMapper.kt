@@ -256,11 +256,11 @@ fun ContentItem.Post.toMediaSection(
     val filteredFiles =
         if (playVideoAttachment == null) {
             // Without a playVideoAttachment, the picked video and the image files are taken out of
-            // the file list so they don't show twice. With one, the list keeps every file, because
-            // the chosen video comes from playVideoAttachment and not from files.
+            // the file list so they don't show twice. With one, only the image files are taken out,
+            // because the chosen video comes from playVideoAttachment and not from files.
             files?.filter { it != video && it !in gifImages }
         } else {
-            files
+            files?.filter { it !in gifImages }
         }
 
     val images = mutableListOf<ResourceItem.MediaItem.Image>()
