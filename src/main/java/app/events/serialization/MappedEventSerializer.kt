@@ -9,7 +9,7 @@ import persistence.Serializer
  * If the mapper returns null, this means the event should not be serialized.
  */
 class MappedEventSerializer(
-    private val eventMapper: EventMapper,
+    private val eventMapper: EventMapper<Any>,
     private val serializer: Serializer,
 ) : Serializer {
     /**
