@@ -13,6 +13,7 @@ import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class EventsFetcher(
     private val network: ApiClient,
@@ -26,7 +27,7 @@ class EventsFetcher(
             organizationId = requestContext.organizationId,
             eventIds = ids
         )
-        // Only ApiException2 is caught, because send() wraps every other exception into it.
+        // Only ApiException2 is caught, because send() wraps every other exception except cancellation into it.
         val response = try {
             send(apiRequest)
         } catch (e: ApiException2) {
@@ -59,13 +60,13 @@ class EventsFetcher(
             network.userAgent,
             network.userLanguage
         )
-        // A new HTTP client is created for every call and is not closed here.
+        // A new HTTP client is created for every call and is closed when the call ends.
         val client = network.createHttpClient(null)
         try {
             val httpCall = requestBuilder.buildRequest()
 
             // Non-ApiException2 failures here and in body() are converted below, so callers see
-            // only ApiException2.
+            // only ApiException2 or cancellation.
             val call = HttpStatement(httpCall, client).execute()
             return call.body<ApiFetchEventsResponse>()
 
@@ -81,11 +82,15 @@ class EventsFetcher(
             )
         } catch (e: ApiException2) {
             throw e
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw ApiException2.UnknownException(
                 "UnknownException: ${e.message}",
                 e.cause?.message
             )
+        } finally {
+            client.close()
         }
     }
 }
