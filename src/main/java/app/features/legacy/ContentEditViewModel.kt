@@ -6,4 +6,4 @@ import com.calvinor.android.features.contentlegacy.ContentLegacyEditState
 /**
  * Holds the legacy edit state, starting from the given initial value.
  */
-class ContentEditViewModel(initialState: ContentLegacyEditState) : StateStore(initialState)
+class ContentEditViewModel(initialState: ContentLegacyEditState) : StateStore<ContentLegacyEditState>(initialState)
