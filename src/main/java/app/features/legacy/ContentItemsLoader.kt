@@ -99,7 +99,7 @@ class ContentItemsLoader constructor(
 
         val blockState = states.get(blockId)
         // Skips the request when one is already in flight, or when refreshResolver reports the
-        // block as fresh and no reload is forced.
+        // block as not due for refresh (isFreshById is true once it is due) and no reload is forced.
         if (blockState == WidgetState.LOADING || !forceLoad && !refreshResolver.isFreshById(blockId)) {
             // No need to preload the block.
             if (blockState == null) {
@@ -303,8 +303,8 @@ class ContentItemsLoader constructor(
             return
         }
 
-        // This path never marks the block LOADING, so it can be requested again while the earlier
-        // request is still running.
+        // Update state.
+        states.put(blockId, WidgetState.LOADING)
         userUseCase.sendContentToUsers(
             args.chunkedUserIds.first(),
             contentId,
