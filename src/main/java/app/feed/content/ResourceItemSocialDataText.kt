@@ -17,7 +17,6 @@ import app.text.StringResolver
 import ui.theme.DesignSystemTheme
 import app.ui.modifiers.joinWithSeparator
 import ui.resourceitem.ResourceItem
-import ui.resourceitem.ShortDurationToken
 
 /**
  * Joins the counters into one line, for example likes, comments and attachments separated by this
@@ -82,7 +81,7 @@ internal fun SocialDataText(uiResourceItem: ResourceItem.Content.ComplexList) {
     Text(
         text = texts.joinWithSeparator(SeparatorPoint),
         color = DesignSystemTheme.colors.dark.secondaryText,
-        lineHeight = ShortDurationToken.duration,
+        lineHeight = DesignSystemTheme.typography.body.lineHeight,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
         inlineContent = inlineContent,
