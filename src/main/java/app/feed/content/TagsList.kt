@@ -146,15 +146,16 @@ private fun WrapColumn(
             }
         }
 
-        // This loop only runs after the row limit stopped placement, which is when gridIndex.y has
-        // reached maxRows. It drops trailing tags one at a time, stepping back to each dropped
+        // This loop runs after either the row limit or the item limit stopped placement. It drops
+        // trailing tags one at a time, stepping back to each dropped
         // tag's start, until the overflow fits before maxLayoutWidth.
         overflowPlaceable?.let {
             // position starts at end of last placed item
             // check if the overflow placeable can still fit on the current location
             // if not, we need to replace with it the last item we put
             // check if it will fit, faced after the last item in the row
-            while (gridIndex.y >= maxRows && // will exceed row boundary
+            while (childItems.isNotEmpty() && // a tag is left to replace
+                childItems.size < placeables.size && // a limit left tags out
                 position.x + overflowPlaceable.width >= maxLayoutWidth
                 // will exceed max width
             ) {
@@ -177,10 +178,10 @@ private fun WrapColumn(
         }
 
 
-        // The stored count comes from the total number of tags minus the cells laid out, overflow
-        // cell included. For example, 10 tags and 7 cells give 3. Changing this value recomposes
+        // The stored count comes from the total number of tags minus the tag cells laid out, overflow
+        // cell excluded. For example, 10 tags and 7 tag cells give 3. Changing this value recomposes
         // the overflow slot with the new number.
-        overflowCount = placeables.size - childItems.size
+        overflowCount = placeables.size - childItems.size + (if (overflowPlaceable != null) 1 else 0)
 
         // The layout always takes the full max width. Its height runs down to the row the last
         // cell sits in, plus one row: a last cell at y = 40 with rows of 40 gives 80.
