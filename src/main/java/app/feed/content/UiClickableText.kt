@@ -34,6 +34,8 @@ data class UiClickableText(
     ): AnnotatedString {
         fullString = text.resolve(context)
         clickableString = clickableText?.resolve(context)
+        clickStart = 0
+        clickEnd = 0
 
         clickableString?.let { clickString ->
             if (fullString.contains(clickString)) {
