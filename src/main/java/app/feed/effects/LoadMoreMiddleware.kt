@@ -102,11 +102,11 @@ class LoadMoreMiddleware(
             FilterMode.Writable -> (store.currentState as CommunityListState).searchWritableMoreState
         }
         // Non-shareable tabs always pass. The shareable tabs also need the store's selected tab to
-        // be their plain SHAREABLE tab, alongside the SEARCH tab checked by `show`.
+        // be their SEARCH_SHAREABLE tab, matching the tab checked by `show`.
         val showShareableTab = when (tab) {
-            FilterMode.ShareableAll -> (store.currentState as CommunityListState).selectedTab == ContentQuery.SHAREABLE_ALL
+            FilterMode.ShareableAll -> (store.currentState as CommunityListState).selectedTab == ContentQuery.SEARCH_SHAREABLE_ALL
 
-            FilterMode.ShareableFollowed -> (store.currentState as CommunityListState).selectedTab == ContentQuery.SHAREABLE_FOLLOWED
+            FilterMode.ShareableFollowed -> (store.currentState as CommunityListState).selectedTab == ContentQuery.SEARCH_SHAREABLE_FOLLOWED
 
             else -> true
         }
@@ -199,6 +199,8 @@ class LoadMoreMiddleware(
             next.invoke(TabLoadState.Canceled(tab, loadType = LoadType.LoadMore))
         }
         pendingCall = null
+        fetchJob?.cancel()
+        fetchJob = null
         lastQuery = null
     }
 
