@@ -372,11 +372,12 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
                 // bracketed form, for example "[a, b]".
                 val communityIds = communitiesList.toString()
 
-                // The share event is built but not sent
+                // The share event is built and sent
                 val linkShareEvent =
                         AnalyticsEvent2.CommunityShareEvent.PostShared(
                                 communityIds = communityIds,
                         )
+                trackingManager.onScreen(linkShareEvent)
             }
             is FollowCommunityAction -> {
                 // Follow events are sent only while loadingAction is Unstarted, so each follow

@@ -1,5 +1,6 @@
 package app.community.events
 
+import analytics3.AnalyticsEvent2
 import app.account2.InMemoryOwnerSources
 import app.chat.model.MessageItem
 import app.chat.model.PostType
@@ -9,6 +10,7 @@ import app.content13.ContentId
 import app.content8.AttachmentUploader
 import app.feed.ContentFeature
 import app.helpers.EnglishLanguages
+import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.markdown.MarkdownRenderer
@@ -61,6 +63,8 @@ class SharePostWithCommunitiesTest {
         }
     }
 
+    private val tracked = mutableListOf<AnalyticsEvent2>()
+
     private val now = DatabaseTaskHandler { it.run() }
     private val store = CommunityListViewModel(
         CommunityFollowManager(unused(), unused(), owners, now, now, UnconfinedDispatchers),
@@ -72,7 +76,7 @@ class SharePostWithCommunitiesTest {
             EnglishLanguages, unused(), UnconfinedDispatchers,
         ),
         CoroutineScope(Dispatchers.Unconfined),
-        unused(),
+        ScreenRecorder(tracked),
         app.events7.EventBus,
         posts,
         { it.run() },
@@ -92,6 +96,7 @@ class SharePostWithCommunitiesTest {
         assertEquals(listOf("o1/a1/p1"), stored)
         assertEquals(listOf("p1"), reloaded)
         assertEquals(TaskOutcome.Success, store.currentState.shareLoadingState)
+        assertEquals(listOf(AnalyticsEvent2.CommunityShareEvent.PostShared("[c1, c2]")), tracked)
 
         // Leaving the list after a share that went through sends nothing more.
         store.dispatch(CommunityListEvent.Dispose)
