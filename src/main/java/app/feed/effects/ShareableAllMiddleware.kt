@@ -60,13 +60,14 @@ class ShareableAllMiddleware(private val scope: CoroutineScope, private val useC
 
         next(action)
 
-        val newState = store.currentState as CommunityListState
+        var newState = store.currentState as CommunityListState
         val newCursor = newState.shareableAllCursor
 
         if (oldCursor != newCursor) {
             // A moved cursor means any in-flight page belongs to an old position, so it is
             // cancelled before a new load is considered.
             cancelJob(next)
+            newState = store.currentState as CommunityListState
         }
 
         if (newState.selectedTab != ContentQuery.SHAREABLE_ALL) {
