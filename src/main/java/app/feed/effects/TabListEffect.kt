@@ -186,6 +186,8 @@ internal class TabListEffect(
             next(TabLoadState.Canceled(tab, LoadType.Initial))
         }
         pendingRequest = null
+        pendingJob?.cancel()
+        pendingJob = null
         query = null
     }
 
