@@ -49,9 +49,10 @@ class ContentStreamLoadEffect(
         // the other way round.
         val refreshState = (store.currentState as StreamContentListState).streamRefreshLoadState is SimpleLoadingState.Loading
 
-        if ((isInit || refresh || isRefresh) && !refreshState) {
+        if ((isInit || refresh || isRefresh) && (!refreshState || refresh)) {
+            job?.cancel()
             store.dispatch(RefreshEvent.OnStarted)
-            // The previous job is not cancelled here; a result is dropped only when scope itself
+            // The previous job is cancelled here; a result is also dropped when scope itself
             // is cancelled.
             job = scope.async {
                 val contentResponse = contentStreamUseCases.setContentRead(newStreamId, false)
