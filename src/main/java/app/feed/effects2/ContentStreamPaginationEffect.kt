@@ -49,16 +49,17 @@ class ContentStreamPaginationEffect(
         val isRefresh = action is StreamIntent.RequestRefresh
         val isLoadMore = action is StreamIntent.RequestLoadMore
         // Guard against overlapping page loads; a request arriving while one runs is dropped, not
-        // queued.
+        // queued, unless the stream changed.
         val contentState = (store.currentState as StreamContentListState).contentListLoadState is SimpleLoadingState.Loading
         // Read after next, so a reducer that clears the cursor on refresh or stream change makes
         // this fetch start from the first page.
         val cursor = (store.currentState as StreamContentListState).cursor
 
-        if ((isInit || refresh || isRefresh || isLoadMore) && !contentState) {
+        if ((isInit || refresh || isRefresh || isLoadMore) && (!contentState || refresh)) {
+            if (refresh) job?.cancel()
             store.dispatch(LoadEvent.OnStarted)
-            // The earlier job is overwritten without being cancelled; the isActive check only
-            // reacts to cancelling scope.
+            // The earlier job is cancelled on a stream change; the isActive check drops results
+            // from a cancelled job or scope.
             job = scope.async {
                 val streamContentsResponse = contentStreamUseCases.fetchStreamPage(
                     streamId = StreamId(newStreamId),
