@@ -23,6 +23,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -99,6 +100,7 @@ fun SmallActionButton(
         mutableStateOf<Option?>(null)
     }
     val haptic = LocalHapticFeedback.current
+    val currentUiAction by rememberUpdatedState(uiAction)
     var active by remember {
         mutableStateOf(false)
     }
@@ -151,7 +153,7 @@ fun SmallActionButton(
                                     rect.contains(targetOffset)
                                 }
                                 ?.let { (index, _) ->
-                                    uiAction.options[index]
+                                    currentUiAction.options[index]
                                 }
                             newItem?.let {
                                 // Options are compared by text, so the haptic fires only when the
