@@ -142,7 +142,7 @@ private fun ActionButton(
                             // options stay shown.
                             isActionButtonPressed = false
                             isFeedbackShowing = true
-                            option.onClick()
+                            option.select()
                             // Cleared so the next drag starts with no option selected.
                             selectedAction = null
                             haptic.performHapticFeedback(HapticFeedbackType.e)
@@ -156,7 +156,7 @@ private fun ActionButton(
                         val hoveredOption = optionsButtonPositions.entries
                             .firstOrNull { it.value.contains(position + Offset(0f, -dragThreshold)) }
                             ?.let { action.options[it.key] }
-                        if (hoveredOption != null && hoveredOption.label != selectedAction?.label) {
+                        if (hoveredOption != null && hoveredOption.emojiText != selectedAction?.emojiText) {
                             // Vibrates only when the hovered option changes to a different label,
                             // not on every move and not when leaving all options.
                             haptic.performHapticFeedback(HapticFeedbackType.e)
@@ -179,7 +179,7 @@ private fun ActionButton(
     ) {
         // Only EmojiReaction actions have a label. For every other action this is null and the
         // icon is always shown.
-        val actionOptionLabel = (action as? SocialAction.EmojiReaction)?.selectedOption?.label
+        val actionOptionLabel = (action as? SocialAction.EmojiReaction)?.selectedReaction?.emojiText
         val transition = updateTransition(targetState = actionOptionLabel)
 
         // Hides the feedback once the label transition has finished running.
@@ -265,7 +265,7 @@ private fun ActionButton(
                         isActionButtonPressed = false
                         isFeedbackShowing = true
                         // A null option closes the options without running any action.
-                        option?.onClick?.invoke()
+                        option?.select()
                         selectedAction = null
                     },
                 )
