@@ -47,7 +47,7 @@ data class PostPostDocument(
         ;
         companion object {
             @JvmStatic
-            fun fromValue(value: String?): DocumentType? = value?.let { v -> values().first { it.value == v } }
+            fun fromValue(value: String?): DocumentType? = value?.let { v -> values().firstOrNull { it.value == v } }
         }
     }
 }
