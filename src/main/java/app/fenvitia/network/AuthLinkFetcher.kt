@@ -11,6 +11,7 @@ import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Fetches the authentication link of a connector from the network. */
 class AuthLinkFetcher(
@@ -49,10 +50,14 @@ class AuthLinkFetcher(
                 // Rethrown unchanged so the generic Exception branch below does not wrap it as
                 // Unknown.
                 throw e
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Anything else, including unexpected runtime errors, becomes Unknown and then a
                 // Failure.
                 throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+            } finally {
+                client.close()
             }
             AuthLinkResult.Success(response.link)
         } catch (e: ApiException2) {
