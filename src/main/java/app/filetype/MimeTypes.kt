@@ -84,7 +84,7 @@ fun MimeType.fromMimeType() : FileType {
                 "3gpp" -> return FileType.Audio(true, "3gp")
                 "3gpp2" -> return FileType.Audio(true, "3g2")
                 "flac" -> return FileType.Audio(true, "flac")
-                "x-aac" -> return FileType.Audio(true, "acc")
+                "x-aac" -> return FileType.Audio(true, "aac")
                 else -> return FileType.Audio(true, null)
             }
         }

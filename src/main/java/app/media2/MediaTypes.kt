@@ -71,7 +71,7 @@ private fun Pair<String, String>.toMediaType(): FileKind =
                 "ogg" -> "ogg"
                 "wav" -> "wav"
                 "webm" -> "weba"
-                "x-aac" -> "acc"
+                "x-aac" -> "aac"
                 else -> null
             },
         )
