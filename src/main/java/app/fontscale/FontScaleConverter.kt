@@ -23,9 +23,9 @@ internal class FontScaleConverter(
         }
     }
 
-    override fun convertSpToDp(sp: Float) = interpolate(sp, toDpValues, fromSpValues)
+    override fun convertSpToDp(sp: Float) = interpolate(sp, fromSpValues, toDpValues)
 
-    override fun convertDpToSp(dp: Float) = interpolate(dp, fromSpValues, toDpValues)
+    override fun convertDpToSp(dp: Float) = interpolate(dp, toDpValues, fromSpValues)
 
     companion object {
 
