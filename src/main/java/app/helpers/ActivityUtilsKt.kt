@@ -9,7 +9,7 @@ fun Activity.restartActivity(animate: Boolean = false) {
     finish()
     // Zero animation resources suppress the close and open transitions; API 34+ needs the
     // per-direction call, older versions the deprecated one.
-    if (animate) {
+    if (!animate) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 0, 0)
         } else {
@@ -18,7 +18,7 @@ fun Activity.restartActivity(animate: Boolean = false) {
         }
     }
     startActivity(intent)
-    if (animate) {
+    if (!animate) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 0, 0)
         } else {
