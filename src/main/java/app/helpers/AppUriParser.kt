@@ -51,7 +51,7 @@ class AppUriParser : UriParser() {
      * Parses custom-scheme URIs with the app-mobile authority; the code follows the signin segment.
      */
     private fun parseCalvinorUri(segments: List<String>, uri: Uri): String {
-        if (segments.size != 3) throw UriParserException("There should be 3 segments in Uri $uri")
+        if (segments.size != 2) throw UriParserException("There should be 2 segments in Uri $uri")
         if (!isCalvinorScheme(uri.scheme)) throw UriParserException("The Uri $uri should have a calviNor scheme")
         if (!isValidAuthority(
                 uri.scheme,
