@@ -1,5 +1,6 @@
 package app.helpers
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import app.account2.OwnerLocalDataSource
@@ -109,7 +110,7 @@ class LanguageRepository constructor(
         maybeOwner: Owner?
     ) = maybeOwner?.let { owner ->
         preferredLanguageLocalDataSource.getPreferredLanguageLiveData(owner.currentAccount.id)
-    }
+    } ?: MutableLiveData(null)
 
     private fun updatePreferredLanguage(maybePreferredLanguageTag: PreferredLanguage?) {
         val maybeLanguageTag = maybePreferredLanguageTag?.languageTag

@@ -55,6 +55,18 @@ class LanguageRepositoryTest {
         assertEquals("it", repository.defaultLanguage.languageTag)
     }
 
+    @Test
+    fun signingOutDropsTheAccountsPreferredLanguage() {
+        val sources = InMemoryOwnerSources(speaking("fr"))
+        preferences["a1"] = MutableLiveData(PreferredLanguage("de-AT"))
+        val repository = LanguageRepository(sources.owners, preferredLanguages, device)
+        idle()
+
+        sources.owners.clear()
+        idle()
+        assertEquals(listOf("zh-TW", "zh-CN", "zh", "en"), repository.languages.map { it.languageTag })
+    }
+
     private fun speaking(lang: String): Owner {
         val owner = InMemoryOwnerSources.sampleOwner()
         return owner.copy(account = owner.currentAccount.copy(lang = lang))
