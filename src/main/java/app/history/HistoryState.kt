@@ -49,13 +49,11 @@ data class HistoryState(
             return when {
                 deleteAllLoadingState is SimpleLoadingState.Loading -> emptyList()
 
-                // every entry is kept, also while its deletion is pending
+                // entries whose deletion is pending or finished are hidden
                 deleteEntriesLoadingState.isNotEmpty() -> networkEntries?.filter { entry ->
-                    deleteEntriesLoadingState[entry.resourceItemId]
-                    // The lookup result is discarded and the predicate always returns true, so
-                    // this branch keeps every entry and only copies the list.
-                    deleteEntriesLoadingState[entry.resourceItemId]
-                    true
+                    val deleteState = deleteEntriesLoadingState[entry.resourceItemId]
+                    // Only entries with no deletion state, or an idle one, are kept.
+                    deleteState == null || deleteState == SimpleLoadingState.Idle
                 }
 
                 else -> networkEntries
