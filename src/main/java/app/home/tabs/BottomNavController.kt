@@ -37,10 +37,10 @@ class BottomNavController(
     private var featureTabs: List<FeatureTab> = emptyList()
     private var currentFragment: Fragment? = null
     private val fragmentsById = mutableMapOf<Int, Fragment>()
-    private val themeListener: (ThemeEngine) -> Unit = { applyTheme(it) }
+    private val themeListener = ThemeEngine.ThemeListener { applyTheme(it) }
 
     init {
-        dynamicTheme.addListener { invokeThemeListener(themeListener, it) }
+        dynamicTheme.addListener(themeListener)
         dynamicTheme.applyToViewIfTagged(bottomNavigationView)
         bottomNavigationView.setOnItemSelectedListener { onTabSelected(it) }
     }
@@ -50,13 +50,6 @@ class BottomNavController(
         tabs.forEach { tab ->
             bottomNavigationView.getBadge(tab.id)?.let { dynamicTheme.applyToWidget(it) }
         }
-    }
-
-    private fun invokeThemeListener(
-        listener: (ThemeEngine) -> Unit,
-        themeEngine: ThemeEngine,
-    ) {
-        listener.invoke(themeEngine)
     }
 
     private fun onTabSelected(item: MenuItem): Boolean {
@@ -69,24 +62,20 @@ class BottomNavController(
 
     fun reset() {
         clearState()
-        dynamicTheme.removeListener { invokeListener(themeListener, it) }
-    }
-
-    private fun invokeListener(
-        listener: (ThemeEngine) -> Unit,
-        themeEngine: ThemeEngine,
-    ) {
-        listener.invoke(themeEngine)
+        dynamicTheme.removeListener(themeListener)
     }
 
     private fun clearState() {
         currentFragment = null
         fragmentsById.clear()
         tabs = emptyList()
+        featureTabs = emptyList()
         rebuildMenu()
     }
 
     fun setTabs(newFeatureTabs: List<FeatureTab>) {
+        // Registered again after a reset; the engine ignores a listener it already holds.
+        dynamicTheme.addListener(themeListener)
         val oldFeatureTabs = featureTabs
         featureTabs = newFeatureTabs
         // Tabs are rebuilt on every call so titles, icons and highlight flags stay current even
