@@ -25,8 +25,9 @@ class ShortcutsMiddleware(
     override fun invoke(action: RefreshAction, store: ApiFields<RefreshAction, *>, next: Next<Action>) {
         next(action)
         if (action is SectionEvent.Init) {
-            // Each Init starts another collector without cancelling the previous one, so repeated
-            // Inits yield duplicate dispatches.
+            // Each Init cancels the previous collector before starting another, so repeated
+            // Inits do not yield duplicate dispatches.
+            collectJob?.cancel()
             collectJob = scope.async {
                 shortcutsUseCases.observeShortcuts().collect { shortcuts ->
                     store.dispatch(ShortcutsObserverAction(shortcuts))
