@@ -47,6 +47,7 @@ class SectionsMiddleware(
         if (action is HomepageEvent.Init) {
             // Stop the previous collectors before starting a fresh set for each section.
             jobs.forEach { it.cancel() }
+            jobs.clear()
             // Four collectors are started in this order: alert, welcome, stream, shortcuts.
             jobs.add(launchTelbeTro(scope, store, telbeTroOutput))
             jobs.add(launchWelcomeSection(scope, store, welcomeSectionOutput))
