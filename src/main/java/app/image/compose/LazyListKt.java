@@ -26,9 +26,9 @@ public abstract class LazyListKt {
     // of the Impl's third parameter.
     int shiftedChanged = changed >> 3;
     p2_2 rememberLazyListStateImpl = rememberLazyListStateImpl(index, offset, resolvedConfig, composer, (changed & 14) | (changed & 112) | (shiftedChanged & 896), 0);
-    // With a key, the returned state is a second one whose defaults of 3 zero index and offset;
+    // With a key, the returned state is a second one built from the same index, offset and config;
     // the first is still remembered.
-    p2_2 composeStateImpl = resolvedKey != null ? rememberLazyListStateImpl(zero, zero, resolvedConfig, composer, shiftedChanged & 896, 3) : rememberLazyListStateImpl;
+    p2_2 composeStateImpl = resolvedKey != null ? rememberLazyListStateImpl(index, offset, resolvedConfig, composer, (changed & 14) | (changed & 112) | (shiftedChanged & 896), 0) : rememberLazyListStateImpl;
     composer.Q();
     return composeStateImpl;
   }
