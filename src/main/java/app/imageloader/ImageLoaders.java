@@ -64,8 +64,10 @@ public final class ImageLoaders {
     * Replaces any cached loader and drops a pending provider; passing null makes the next get
     * create one again.
     */
-   public static final synchronized void setImageLoader(ImageLoader loader) {
-      pendingProvider = null;
-      imageLoader = loader;
+   public static final void setImageLoader(ImageLoader loader) {
+      synchronized (INSTANCE) {
+         pendingProvider = null;
+         imageLoader = loader;
+      }
    }
 }
