@@ -1,6 +1,7 @@
 package app.journey2
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -79,14 +80,16 @@ fun JourneyHomeScreen(
                 )
             }
         },
-        content = { _ ->
-            when (screenState) {
-                is ViewState.Data -> {
-                    JourneyHomeContent(
-                        data = screenState,
-                        enrollmentListViewModel = enrollmentListViewModel,
-                        assignmentListViewModel = assignmentListViewModel,
-                    )
+        content = { paddingValues ->
+            Box(modifier = Modifier.padding(paddingValues)) {
+                when (screenState) {
+                    is ViewState.Data -> {
+                        JourneyHomeContent(
+                            data = screenState,
+                            enrollmentListViewModel = enrollmentListViewModel,
+                            assignmentListViewModel = assignmentListViewModel,
+                        )
+                    }
                 }
             }
         },
