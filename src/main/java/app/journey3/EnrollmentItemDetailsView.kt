@@ -261,7 +261,7 @@ fun EnrollmentItemDetailsView(
                     EnrollmentItemDetailsScreen(screenState = it, paddingValues = padding)
 
                     // Dismiss the triggered action once the details are shown
-                    viewModel.handleCommand(EnrollmentItemDetailsAction.Dismissed)
+                    LaunchedEffect(Unit) { viewModel.handleCommand(EnrollmentItemDetailsAction.Dismissed) }
                 }
             }
         }
