@@ -91,6 +91,8 @@ class JourneyNetworkRepository internal constructor(
         throw apiExc
       } catch (e: Exception) {
         throw ApiException.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+      } finally {
+        client.close()
       }
     } catch (apiExc: ApiException) {
       // Every failure of the request ends here as ListResult.Error, so callers never see an
@@ -141,6 +143,8 @@ class JourneyNetworkRepository internal constructor(
         throw apiExc
       } catch (e: Exception) {
         throw ApiException.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+      } finally {
+        client.close()
       }
     } catch (apiExc: ApiException) {
       return ModelResult.Error(apiExc.code, apiExc.message, apiExc.info)
@@ -184,6 +188,8 @@ class JourneyNetworkRepository internal constructor(
         throw apiExc
       } catch (e: Exception) {
         throw ApiException.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+      } finally {
+        client.close()
       }
     } catch (apiExc: ApiException) {
       return PagedResult.Error(apiExc.code, apiExc.message, apiExc.info)
@@ -235,6 +241,8 @@ class JourneyNetworkRepository internal constructor(
         throw apiExc
       } catch (e: Exception) {
         throw ApiException.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+      } finally {
+        client.close()
       }
       // A response without an isAcknowledged value is reported as not acknowledged, whatever value
       // was sent.
@@ -290,6 +298,8 @@ class JourneyNetworkRepository internal constructor(
         throw apiExc
       } catch (e: Exception) {
         throw ApiException.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+      } finally {
+        client.close()
       }
       // Only the first item is taken; an empty response, or a first item that maps to null, gives
       // Empty rather than Error.
@@ -337,6 +347,8 @@ class JourneyNetworkRepository internal constructor(
         throw apiExc
       } catch (e: Exception) {
         throw ApiException.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+      } finally {
+        client.close()
       }
       val list = itemsPlusCursor.items
       if (list.isNullOrEmpty()) {
