@@ -1,10 +1,13 @@
 package app.learning.flow
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class CollectorRegistry : Flow<Any?>, FlowCollector<Any?> {
 
@@ -23,8 +26,10 @@ class CollectorRegistry : Flow<Any?>, FlowCollector<Any?> {
             // 挂起确保不退出——把退出权完全交给协程机制
             awaitCancellation()
         } finally {
-            mutex.withLock {
-                collectors.remove(collector)
+            withContext(NonCancellable) {
+                mutex.withLock {
+                    collectors.remove(collector)
+                }
             }
         }
     }
@@ -36,7 +41,7 @@ class CollectorRegistry : Flow<Any?>, FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         mutex.withLock {
             collectors.forEach {
-                runCatching { it.emit(value) }
+                runCatching { it.emit(value) }.onFailure { e -> if (e is CancellationException) throw e }
             }
         }
     }
