@@ -64,9 +64,9 @@ public fun RalleTecView(
     RalleTecContent(modifier = modifier, viewModel = viewModel, state = it, onFinished = onFinished)
   }
 
-  // Runs once when this view enters composition. The view model is not restarted when the section
-  // changes.
-  LaunchedEffect(Unit) { // Load data
+  // Runs when this view enters composition and again whenever a different section brings a
+  // different view model.
+  LaunchedEffect(viewModel) { // Load data
     viewModel.handle(UserAction.Init(learningObjectSection))
   }
 
