@@ -166,14 +166,14 @@ private fun CybeRexList(
 @Composable
 private fun HandleNavigation(viewModel: CybeRexViewModel, status: ScreenStatus) {
     val context = LocalContext.current
-    when (status) {
-        ScreenStatus.IdleStatus -> {
-            // Do nothing
-        }
-        is ScreenStatus.OpenCategoryStatus -> {
-            // Keyed on the status, so the activity is started once per status and not again on
-            // recomposition before the view model moves the status back.
-            LaunchedEffect(status) {
+    // Keyed on the status, so an activity is started once per status and not again on
+    // recomposition before the view model moves the status back.
+    LaunchedEffect(status) {
+        when (status) {
+            ScreenStatus.IdleStatus -> {
+                // Do nothing
+            }
+            is ScreenStatus.OpenCategoryStatus -> {
                 context.startActivity(
                     CybeRexListActivity.newIntentForCategory(context, status.learningCategoryIdentifier),
                 )
@@ -181,12 +181,12 @@ private fun HandleNavigation(viewModel: CybeRexViewModel, status: ScreenStatus) 
                 // screen is not reopened.
                 viewModel.dispatch(CatalogAction.OnNavigationHandled)
             }
-        }
-        ScreenStatus.OpenLearningCategoryListStatus -> {
-            context.startActivity(
-                CybeRexListActivity.newIntent(context),
-            )
-            viewModel.dispatch(CatalogAction.OnNavigationHandled)
+            ScreenStatus.OpenLearningCategoryListStatus -> {
+                context.startActivity(
+                    CybeRexListActivity.newIntent(context),
+                )
+                viewModel.dispatch(CatalogAction.OnNavigationHandled)
+            }
         }
     }
 }
