@@ -27,8 +27,9 @@ class ShortcutsMiddleware2(
         next.invoke(action)
         when (action) {
             is HomeAction.Init -> {
-                // Each Init launches a new collector and overwrites collectJob without cancelling
-                // the previous one.
+                // Each Init cancels the previous collector before launching a new one, so repeated
+                // Inits do not yield duplicate dispatches.
+                collectJob?.cancel()
                 collectJob = scope.launch {
                     // Every emission of the shortcuts flow is dispatched as its own action for as
                     // long as the scope is active.
