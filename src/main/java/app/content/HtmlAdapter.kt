@@ -47,8 +47,6 @@ class HtmlAdapter(
 
     private val linkClickHandler: (String) -> Unit = { notifyLinkClick(it) }
 
-    private var activeHolder: Lifecycle? = null
-
     private val holders = mutableListOf<Lifecycle>()
 
     override fun getItemCount(): Int = 1
@@ -59,7 +57,6 @@ class HtmlAdapter(
         val holder =
             HtmlViewHolder.create(parent, dynamicTheme, handler, hostProvider, httpClient, linkClickHandler)
         // Every created holder gets lifecycle calls; the list may create more than one for its single item.
-        activeHolder = holder
         holders.add(holder)
         return holder
     }
@@ -90,7 +87,6 @@ class HtmlAdapter(
         holders.forEach { it.onDestroy() }
         // Cleared after destroy so later lifecycle calls do not reach a destroyed web view.
         holders.clear()
-        activeHolder = null
     }
 
     private fun notifyLinkClick(url: String) {
