@@ -420,7 +420,8 @@ class PostDetailsFromStartTest {
         val kept = await(10_000, { backend.get("/v1/community/post/items") }) { "Club night" in it }
         val id = Regex(""""id":"([0-9a-f-]{36})"""").find(kept)!!.groupValues[1]
         val screen = start<PostDetailsActivity>(PostDetailsActivity.buildPostIntent(app, id))
-        await(20_000, { texts() }) { "Club night" in it }
+        // The post screen's own texts: the editor's field, still in its window, holds "Club night" too.
+        await(20_000, { texts(screen.window.decorView.within()) }) { "Club night" in it }
         choose("Edit") { nodes(views = screen.window.decorView.within()).last { "More" in it.texts() }.click() }
         val editing = start<SavePostActivity>(started())
         await(10_000, { editing.requireViewById<EditText>(R.id.save_post_content).text.toString() }) { it == "Club night" }
