@@ -5,6 +5,7 @@ import app.network.error.ApiException2
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.serialization.JsonConvertException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.helpers.LanguageProvider
@@ -76,6 +77,8 @@ internal class LearningRemoteDataSource(
                         // ApiException2 raised inside the request would be re-wrapped as
                         // UnexpectedError and lose its own code and info.
                         throw ex
+                    } catch (ex: CancellationException) {
+                        throw ex
                     } catch (ex: Exception) {
                         throw ApiException2.UnknownException("UnknownException: ${ex.message}", ex.cause?.message)
                     }
@@ -143,6 +146,8 @@ internal class LearningRemoteDataSource(
                         throw ApiException2.ConnectionException("NoConnectionException: ${ex.message}", ex.cause?.message)
                     } catch (ex: ApiException2) {
                         throw ex
+                    } catch (ex: CancellationException) {
+                        throw ex
                     } catch (ex: Exception) {
                         throw ApiException2.UnknownException("UnknownException: ${ex.message}", ex.cause?.message)
                     }
@@ -199,6 +204,8 @@ internal class LearningRemoteDataSource(
                         throw ApiException2.ConnectionException("NoConnectionException: ${ex.message}", ex.cause?.message)
                     } catch (ex: ApiException2) {
                         throw ex
+                    } catch (ex: CancellationException) {
+                        throw ex
                     } catch (ex: Exception) {
                         throw ApiException2.UnknownException("UnknownException: ${ex.message}", ex.cause?.message)
                     }
@@ -242,6 +249,8 @@ internal class LearningRemoteDataSource(
                     } catch (ex: IOException) {
                         throw ApiException2.ConnectionException("NoConnectionException: ${ex.message}", ex.cause?.message)
                     } catch (ex: ApiException2) {
+                        throw ex
+                    } catch (ex: CancellationException) {
                         throw ex
                     } catch (ex: Exception) {
                         throw ApiException2.UnknownException("UnknownException: ${ex.message}", ex.cause?.message)
