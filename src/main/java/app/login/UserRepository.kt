@@ -142,21 +142,26 @@ class UserRepository(
             userRemoteDataSource.searchItems(requestContext, query, email, extensions)
         }) {
             is ExtensionsResult.Success -> {
-                // Failed extensions are dropped and only successful ones are saved. Saving an
-                // empty list when the contact fields failed means stored contact fields are
-                // overwritten with nothing.
+                // Failed extensions are dropped and only successful ones are saved. When the
+                // contact fields failed, the stored contact fields are kept as they are.
                 userLocalDataSource.runTransaction {
                     val extensionItems = result.extensions
                         .filterIsInstance<ExtensionResult.Success>()
                         .map { it.extension }
                     val contactFields = (result.contactFields as? ContactFieldsResult.Success)?.contactFields
                     userLocalDataSource.saveExtensions(userIdentifier, extensionItems)
-                    userLocalDataSource.saveLegacyContactFields(userIdentifier, contactFields ?: emptyList())
+                    if (result.contactFields !is ContactFieldsResult.Error) {
+                        userLocalDataSource.saveLegacyContactFields(userIdentifier, contactFields ?: emptyList())
+                    }
                 }
-                // The first failed extension is reported alongside the success.
+                // The first failed extension, else a contact fields failure, is reported
+                // alongside the success.
                 val errorItem = result.extensions
                     .mapNotNull { it as? ExtensionResult.Error }
                     .firstOrNull()?.let {
+                        ErrorItem(it.errorCode, it.errorMsg, it.errorInfo)
+                    }
+                    ?: (result.contactFields as? ContactFieldsResult.Error)?.let {
                         ErrorItem(it.errorCode, it.errorMsg, it.errorInfo)
                     }
                 if (errorItem != null) {
