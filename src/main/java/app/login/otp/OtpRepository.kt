@@ -9,6 +9,7 @@ import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class OtpRepository(
     private val network: ApiClient,
@@ -47,10 +48,14 @@ internal class OtpRepository(
                 // Already typed errors are rethrown unchanged so the generic branch below does not
                 // rewrap them as Unknown.
                 throw e
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any other exception becomes Unknown, keeping the cause's message as info, e.g.
                 // "UnknownException: timeout".
                 throw ApiException2.UnknownException("UnknownException: " + e.message, e.cause?.message)
+            } finally {
+                client.close()
             }
             OtpResult.OtpSuccess
         } catch (e: ApiException2) {
