@@ -10,6 +10,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import api.login.ApiSynSelectorResponse
 import api.login.ApiSynType
 
@@ -48,8 +49,12 @@ class SynSelectorRepository(
                 // Rethrown as is; otherwise the catch-all below would turn a typed ApiException2
                 // into Unknown.
                 throw e
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 throw ApiException2.UnknownException("UnknownException: " + e.message, e.cause?.message)
+            } finally {
+                client.close()
             }
 
             // Exhaustive over ApiSynType, so adding a value there fails compilation until it is
