@@ -189,7 +189,7 @@ fun ApiPostLegacy.toPost(
         canMarkAsRelevant = this.canMarkRelevant,
         hasRelevantComment = this.hasRelevantComment,
         hasScoreVotingSystem = this.score != null,
-        attachmentCount = this.attachmentsCount ?: if (this.links != null) {
+        attachmentCount = this.attachmentsCount ?: if (!this.links.isNullOrEmpty()) {
             1
         } else if (!this.files.isNullOrEmpty()) {
             this.files?.size ?: 0
