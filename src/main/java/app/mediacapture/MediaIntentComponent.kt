@@ -13,7 +13,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -149,7 +148,7 @@ fun ShowFilePicker(mimeTypes: List<String>?, onFilePickerResult: (Array<URI>?) -
             onFilePickerResult(it.map { uri -> uri.toJavaUri() }.toTypedArray())
         }
     }
-    SideEffect { launcher.launch(arrayOf("*/*")) }
+    LaunchedEffect(Unit) { launcher.launch(arrayOf("*/*")) }
 }
 
 @Composable
@@ -180,9 +179,9 @@ private fun ShowImageCapture(onResult: (Array<URI>) -> Unit) {
         imageUri.value = uri
         launcher.launch(uri)
     }
-    // SideEffect runs after every successful composition, so each recomposition creates a new
-    // cache file and relaunches the camera.
-    SideEffect { takePicture() }
+    // LaunchedEffect(Unit) runs once when this enters the composition, so recomposition does not
+    // create a new cache file or relaunch the camera.
+    LaunchedEffect(Unit) { takePicture() }
 }
 
 @Composable
@@ -209,5 +208,5 @@ private fun ShowVideoCapture(onResult: (Array<URI>) -> Unit) {
         videoUri.value = uri
         launcher.launch(uri)
     }
-    SideEffect { takeVideo() }
+    LaunchedEffect(Unit) { takeVideo() }
 }
