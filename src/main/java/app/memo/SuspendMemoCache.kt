@@ -10,11 +10,11 @@ class SuspendMemoCache(
     private val cache = hashMapOf<Any?, Any?>()
     private val mutex = Mutex(false)
 
-    // The cache is checked again under the lock so each key is loaded once.
-    suspend fun getOrLoad(key: Any?): Any? = cache[key] ?: run {
+    // The cache is checked under the lock so each key is loaded once.
+    suspend fun getOrLoad(key: Any?): Any? = run {
         mutex.lock(null)
         try {
-            cache.getOrPut(key) { initializer(key) }
+            if (cache.containsKey(key)) cache[key] else initializer(key).also { cache[key] = it }
         } finally {
             mutex.unlock(null)
         }
