@@ -165,6 +165,7 @@ class GarriVioMiddleware(
         // is set before the result can arrive.
         store.dispatch(TabLoadEvent.OnStarted(feedTab, currentPageKey != null))
 
+        loadJob?.cancel()
         loadJob = scope.async {
             val session = Session(owner.currentAccount.id)
             val context = RequestContext(owner.organizationInfo.id)
