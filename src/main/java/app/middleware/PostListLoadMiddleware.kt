@@ -43,8 +43,9 @@ class PostListLoadMiddleware(
     ) {
         store.dispatch(UploadState.UploadStarted)
 
-        // Each call overwrites loadJob without cancelling the previous one, so two loads can
+        // Each call cancels the previous load before starting a new one, so two loads do not
         // overlap.
+        loadJob?.cancel()
         loadJob = scope.async {
             val result = spaceUseCases.fetchPostDetails(
                 Session(owner.currentAccount.id),
