@@ -51,8 +51,9 @@ class SpaceAccessMiddleware(
         // loading or posting is not permitted.
         if (owner != null && space != null && (ownerAuthenticated || spaceAccessModeChange || spaceRefreshSignal) && navigationInProgress.not() && executePermissionTasks) {
             store.dispatch(TaskState.TaskStarted)
-            // The previous job is overwritten without being cancelled, so overlapping syncs can
-            // run and each may dispatch its own result.
+            // The previous job is cancelled before a new one starts, so only the latest sync
+            // dispatches its result.
+            pendingJob?.cancel()
             pendingJob = scope.launch {
                 val requestContext = RequestContext(owner.organizationInfo.id)
                 val result = spaceUseCases.syncPinState(requestContext, space.spaceId, space.site.id)
