@@ -39,6 +39,10 @@ class SpacePinnedFeedMiddleware(
         val isNewSpace = previousSpaceId != spaceId
         val hasPostPermission = (store.currentState as SpaceDetailsState).space?.myPermissions?.canPost() == true
 
+        if (isNewSpace || isNewTab) {
+            job?.cancel()
+            job = null
+        }
         // Permission is checked only on a change, so gaining permission later with the same space
         // and tab starts nothing.
         if (spaceId != null && (isNewSpace || isNewTab) && hasPostPermission) {
