@@ -61,6 +61,7 @@ class SpaceRequestMiddleware(
                         it, buildCallback(store, currentSpace)
                     )
                 }
+                if (permissionRequest == null && isActive) store.dispatch(SyncState.SyncSucceeded)
             }
         } else next(action)
     }
