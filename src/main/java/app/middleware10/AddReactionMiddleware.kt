@@ -42,8 +42,8 @@ class AddReactionMiddleware(
     // sequence below.
     if (action !is PostAction.RequestEmojiReactionToPost) return
 
-    // Unstarted is sent synchronously; Pending or Failed follows from the coroutine via dispatch.
-    next(LikePostAction(action.postId, ResultState.Unstarted))
+    // Pending is sent synchronously; Unstarted or Failed follows from the coroutine via dispatch.
+    next(LikePostAction(action.postId, ResultState.Pending))
     scope.launch(computationContext) {
       when (
         val result = addReaction(
@@ -59,7 +59,7 @@ class AddReactionMiddleware(
         )
       ) {
         is Result.Success -> {
-          store.dispatch(LikePostAction(action.postId, ResultState.Pending))
+          store.dispatch(LikePostAction(action.postId, ResultState.Unstarted))
         }
 
         is Result.Error -> {

@@ -46,7 +46,7 @@ class ReactionMiddleware(
     // Without an authenticated viewer, a like request is dropped silently with no state change.
     if (viewerId == null) return
 
-    next(LikePostAction(action.postId, ResultState.Unstarted))
+    next(LikePostAction(action.postId, ResultState.Pending))
     scope.launch(computationContext) {
       // Likes always use THUMBS_UP; newLikeState only chooses between adding and removing it.
       when (
@@ -74,8 +74,7 @@ class ReactionMiddleware(
         }
 
         is Result.Success -> {
-          // Success leaves the state at Pending rather than a completed state.
-          store.dispatch(LikePostAction(action.postId, ResultState.Pending))
+          store.dispatch(LikePostAction(action.postId, ResultState.Unstarted))
         }
       }
     }
