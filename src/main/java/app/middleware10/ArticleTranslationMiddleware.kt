@@ -39,9 +39,8 @@ class ArticleTranslationMiddleware(
             if (translationState is PostTranslationState.Success) {
                 next(PostTranslationEvent.OnSucceed(translationState.postTranslation))
                 return
-            } else if (translationState is PostTranslationState.Loading && translationState.locale != action.locale) {
-                // Only a running request for a different locale is cancelled; a running request
-                // for the same locale is replaced in job without being cancelled.
+            } else if (translationState is PostTranslationState.Loading) {
+                // A running request is cancelled before the new one replaces it in job.
                 job?.cancel()
             }
 
