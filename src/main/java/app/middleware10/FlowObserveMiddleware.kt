@@ -34,7 +34,7 @@ class FlowObserveMiddleware(
                 // Subscribes only when the resource changes, so repeated actions for the same post
                 // don't restart collection.
                 if (changed) {
-                    // Leaving a post for a non-post resource does not cancel the old collection.
+                    // Cancel the previous collection before subscribing to the new post.
                     loadJob?.cancel()
                     loadJob = scope.launch {
                         useCase.observeComments(after).collect { value ->
@@ -44,7 +44,10 @@ class FlowObserveMiddleware(
                 }
             }
 
-            else -> Unit
+            else -> if (changed) {
+                loadJob?.cancel()
+                loadJob = null
+            }
         }
     }
 
