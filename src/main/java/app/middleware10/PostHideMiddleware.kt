@@ -42,12 +42,12 @@ public class PostHideMiddleware(
     ) {
         // Dispatched before the call so state can reflect the toggle at once; the flag is the
         // negation of visible.
-        next(HideCommentAction(commentId, !visible, ResultState.Unstarted))
+        next(HideCommentAction(commentId, !visible, ResultState.Pending))
 
         pendingJobs[commentId]?.cancel()
         pendingJobs[commentId] = scope.launch {
             when (val result = useCase.setCommentFlag(commentId, resourceItem, visible)) {
-                is LoadResult.Success -> store.dispatch(HideCommentAction(commentId, visible, ResultState.Pending))
+                is LoadResult.Success -> store.dispatch(HideCommentAction(commentId, visible, ResultState.Unstarted))
                 is LoadResult.Error -> store.dispatch(HideCommentAction(commentId, visible, ResultState.Failed(result.error)))
             }
         }
