@@ -31,8 +31,8 @@ class StreamItemsMiddleware(
 
         when (action) {
             is SectionEvent.Init -> {
-                // The earlier collector is not cancelled here, so a second Init adds another
-                // active collector.
+                // The earlier collector is cancelled here, so a second Init replaces it.
+                job?.cancel()
                 job = scope.launch {
                     // streamId is read inside the coroutine, after Init has been reduced.
                     val sectionId = (store.currentState as StreamSectionState).streamId
