@@ -59,7 +59,7 @@ class StreamLoadMiddleware(
                 val result = streamUseCases.fetchStreamPage(
                     StreamId(sectionId),
                     cursor = cursor,
-                    isRefresh = false
+                    isRefresh = isReloadRequested
                 )
 
                 when (result) {
