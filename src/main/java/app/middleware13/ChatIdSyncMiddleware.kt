@@ -34,7 +34,7 @@ class ChatIdSyncMiddleware(
         if (oldCursor != newCursor) {
             // An in-flight page request for the old cursor is reported as Canceled before it is
             // stopped, so its result is never dispatched.
-            syncJob?.let {
+            syncJob?.takeIf { it.isActive }?.let {
                 store.dispatch(RequestResult.OnCanceled)
                 it.cancel()
             }
@@ -77,6 +77,7 @@ class ChatIdSyncMiddleware(
                         cursor = null
                     )
                 }
+                if (syncJob === coroutineContext[Job]) syncJob = null
                 store.dispatch(resultEffect)
             }
         }
