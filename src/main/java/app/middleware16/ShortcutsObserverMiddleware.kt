@@ -27,9 +27,9 @@ class ShortcutsObserverMiddleware(
     override fun invoke(action: HomeIntent, store: ApiFields<HomeIntent, *>, next: Next<Action>) {
         next(action)
 
-        // Each Init launches a new collection and overwrites job without cancelling the previous
-        // one.
+        // Each Init cancels the previous collection before launching a new one.
         if (action is HomeAction.Init) {
+            job?.cancel()
             job = scope.launch {
                 shortcutsUseCases.observeFeatureShortcuts()
                     .collect(ShortcutsListCollector(store))
