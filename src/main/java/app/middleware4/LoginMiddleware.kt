@@ -3,7 +3,6 @@ package app.middleware4
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.di3.ResourceIds
-import app.helpers.ErrorUtils
 import app.login.SignUpOutcome
 import app.login.SimpleOutcome
 import app.login.UserRepository
@@ -37,16 +36,16 @@ class LoginMiddleware(
         val identifier =
             peopleState.userProfileIdentifier ?: return
         val userId = identifier.userId ?: return
-        // While a job is still running, every action, including another login or logout, is
-        // ignored after being passed on. That makes the later cancel calls apply only to finished
-        // jobs.
-        if (activeJob?.isActive == true) return
+        // While a job is still running, every other action is ignored after being passed on. A new
+        // login or logout request cancels the running job below and starts its own.
+        if (activeJob?.isActive == true &&
+            action !is UserAction.LoginRequest2 && action !is UserAction.LogoutRequest
+        ) return
 
         when (action) {
             is UserAction.LoginRequest2 -> {
                 store.dispatch(LoginEvent.Started)
-                // Once the guard above has passed, any previous job is already complete, so this
-                // cancel has no effect on running work.
+                // Any previous job that is still running is cancelled, so only one job runs.
                 activeJob?.cancel()
                 activeJob = scope.launch {
                     when (val result =
@@ -113,8 +112,8 @@ class LoginMiddleware(
 
             else -> {
                 // Reached for every other action that passes the guards, including ones the
-                // reducer already handled.
-                ErrorUtils.reportUnknownEvent()
+                // reducer already handled; they need no work here.
+                Unit
             }
         }
     }
