@@ -36,8 +36,7 @@ class LoadMoreAllMiddleware(
 
         // The cursor the running load was started with is no longer current
         if (lastKey != null && lastKey != unreadCursor) {
-            // cancelPending leaves pendingRequest set, so isPending stays true for the rest of
-            // this call.
+            // cancelPending clears pendingRequest and lastKey, so a new load may start below.
             cancelPending(next)
         }
 
@@ -88,5 +87,7 @@ class LoadMoreAllMiddleware(
             it.cancel()
             next(LoadAction(state, LoadState.Idle))
         }
+        pendingRequest = null
+        lastKey = null
     }
 }
