@@ -36,7 +36,7 @@ class LoadMoreUnreadMiddleware(
 
         // The cursor the running load was started with is no longer current
         if (lastKey != null && lastKey != allCursor) {
-            // cancelPending does not null pendingRequest, so isPending below remains true after a
+            // cancelPending clears pendingRequest and lastKey, so isPending below is false after a
             // cancel.
             cancelPending(next)
         }
@@ -82,6 +82,8 @@ class LoadMoreUnreadMiddleware(
 
     private fun cancelPending(next: Next<Action>) {
         pendingRequest?.let {
+            pendingRequest = null
+            lastKey = null
             it.cancel()
             next(LoadAction(state, LoadState.Idle))
         }
