@@ -55,8 +55,9 @@ class FeedSyncMiddleware(
         val isRefreshing = refreshState is SimpleLoadingState.Loading
 
         // A refresh needs a signed-in owner and either a changed owner or an explicit request; a
-        // refresh already in flight blocks a new one, even after an owner change.
-        if (owner != null && (ownerUpdated || shouldRefresh) && !isRefreshing) {
+        // refresh already in flight blocks an explicit request, while an owner change cancels it.
+        if (ownerUpdated) job?.cancel()
+        if (owner != null && (ownerUpdated || (shouldRefresh && !isRefreshing))) {
             store.dispatch(RefreshResult.RefreshLoading)
             job = scope.launch {
                 // No cursor is passed, so the fetch starts from the first page.
