@@ -273,8 +273,8 @@ fun ElementJsonModel.toComponent(): CardElement? {
 
         is ElementJsonModel.TableJson -> {
             // Explicit columns take priority; a column without a width counts as weight 1. With
-            // rows but no columns, a widest row of 3 cells gives three ColumnWidth(1). With an
-            // empty rows list, maxOf throws NoSuchElementException, and a widest row of 0 cells
+            // rows but no columns, a widest row of 3 cells gives three ColumnWidth(1). An
+            // empty rows list, like a widest row of 0 cells,
             // gives no columns. Grid lines show unless turned off.
             CardElement.Table(
                 id = element.id,
@@ -285,7 +285,7 @@ fun ElementJsonModel.toComponent(): CardElement? {
                 // Without explicit columns, one equal-width column per cell of the widest row
                 columns = element.columns?.map { ColumnWidth(it.width ?: 1) }
                     ?: element.rows?.let { table ->
-                        (1..table.maxOf { row -> row.cells?.size ?: 0 })
+                        (1..(table.maxOfOrNull { row -> row.cells?.size ?: 0 } ?: 0))
                             .map { ColumnWidth(1) }
                     }
                     ?: emptyList(),
