@@ -112,7 +112,6 @@ class WebpagesStore(
         ),
         sharedMiddlewares = listOf(
             UseCaseMiddleware(scope, ownerUseCase),
-            UseCaseMiddleware(scope, ownerUseCase),
             PlayerMiddleware(scope, fileUseCase, languageProvider, mediaUrlBuilder),
             FeatureCheckMiddleware(featureManager, scope, computingContext)
         ),
