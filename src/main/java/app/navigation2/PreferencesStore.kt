@@ -18,7 +18,7 @@ class PreferencesStore(private val preferences: SharedPreferences) {
     private val changeListener = SharedPreferences.OnSharedPreferenceChangeListener { preferences, key ->
         when (key) {
             "prefs:navigation" -> loadNavigation().let { navigation ->
-                listeners.forEach { it.invoke(navigation) }
+                synchronized(this@PreferencesStore) { listeners.toList() }.forEach { it.invoke(navigation) }
             }
         }
     }
