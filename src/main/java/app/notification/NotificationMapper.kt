@@ -656,7 +656,7 @@ private fun buildCommentNotification(
             val notification = ArticleCommentNotification(
                 id = group.notification.resolvedId,
                 organizationId = customerId,
-                channelType = channelType ?: ChannelType.EVENT_COMMENT,
+                channelType = channelType ?: ChannelType.ARTICLE_COMMENT,
                 creationDate = createdAt,
                 description = group.notification.description?.extractLinkImage(),
                 isRead = group.notification.read ?: false,
