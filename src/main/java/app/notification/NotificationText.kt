@@ -133,14 +133,13 @@ fun NotificationPayload.notificationText(
                 ?.let { context.getString(R.string.notification_push_my_comment_reply_reaction_body, it) }
     }
     is NotificationPayload.PostNotification -> when (notification.effectivePushNotificationType) {
-        // The summary template and the HTML template are different resources. Each must accept the
-        // argument it receives.
+        // The summary and the rendered HTML both fill the like template, which takes the post text.
         PostNotificationType.MY_POST_LIKE ->
             // Prefer the post summary, fall back to the rendered post HTML
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
                 context.getString(R.string.notification_push_my_post_like_body, it)
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_my_post_reaction_body, it)
+                context.getString(R.string.notification_push_my_post_like_body, it)
             }
         // If both the summary and the HTML are missing, the mention body is null, because this
         // chain has no final no-content string.
@@ -470,7 +469,7 @@ fun NotificationPayload.toAnalyticsNotificationType(): NotificationType = when (
         ContentCommentFullNotificationType.CONTENT_COMMENT_REPLY -> NotificationType.COMMENT_REPLY
         // Replies to the user's own comment are counted together with ordinary replies.
         ContentCommentFullNotificationType.CONTENT_MY_COMMENT_REPLY -> NotificationType.COMMENT_REPLY
-        ContentCommentFullNotificationType.MY_CONTENT_COMMENT_NEW -> NotificationType.CONTENT_UPDATE
+        ContentCommentFullNotificationType.MY_CONTENT_COMMENT_NEW -> NotificationType.COMMENT_NEW
         ContentCommentFullNotificationType.CONTENT_MY_COMMENT_LIKE -> NotificationType.COMMENT_LIKE
         ContentCommentFullNotificationType.CONTENT_MY_COMMENT_REPLY_LIKE -> NotificationType.COMMENT_REPLY_LIKE
         ContentCommentFullNotificationType.CONTENT_COMMENT_REPORTED -> NotificationType.COMMENT_REPORT_CREATED
@@ -774,13 +773,13 @@ fun NotificationPayload.notificationTitle(
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
                 context.getString(R.string.notification_push_post_my_comment_reaction_title_fallback, notification.sender.getFullName(), it)
             } ?: context.getString(R.string.notification_push_post_my_comment_reaction_title_post_not_available, notification.sender.getFullName())
-        // The rendered-HTML fallback here uses a different resource family from the summary path.
-        // Both take the sender first and the post text second.
+        // The summary and the rendered HTML fill the same title, which takes the sender first and
+        // the post text second.
         PostCommentFullNotificationType.POST_MY_COMMENT_REPLY_REACTION ->
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
                 context.getString(R.string.notification_push_post_my_comment_reply_reaction_title, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_reply_like_title_fallback, notification.sender.getFullName(), it)
+                context.getString(R.string.notification_push_post_my_comment_reply_reaction_title, notification.sender.getFullName(), it)
             } ?: context.getString(R.string.notification_push_post_my_comment_reply_reaction_title_post_not_available, notification.sender.getFullName())
     }
     is NotificationPayload.GarriLioNotification -> when (
