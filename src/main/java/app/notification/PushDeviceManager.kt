@@ -60,14 +60,16 @@ class PushDeviceManager(
                 connectAndAddDevice(newToken, chatClient, userId)
             }
 
-            val currentClient = client
-            val currentToken = token
-            // Reads copies of both fields so one check and one call use the same pair even if a
-            // flow updates them meanwhile.
-            if (currentClient != null && currentToken != null) {
-                action.invoke(currentClient, currentToken)
-            } else {
-                pendingActions.add(action)
+            synchronized(pendingActions) {
+                val currentClient = client
+                val currentToken = token
+                // Reads copies of both fields so one check and one call use the same pair even if a
+                // flow updates them meanwhile.
+                if (currentClient != null && currentToken != null) {
+                    action.invoke(currentClient, currentToken)
+                } else {
+                    pendingActions.add(action)
+                }
             }
         } catch (e: IllegalStateException) {
             Timber.e(e)
@@ -92,8 +94,10 @@ class PushDeviceManager(
         override suspend fun emit(value: Pair<ChatClient, String>) {
             // Runs every queued action with the newly paired client and user id, then empties the
             // queue so each runs once.
-            pendingActions.forEach { it.invoke(value.first, value.second) }
-            pendingActions.clear()
+            val actions = synchronized(pendingActions) {
+                pendingActions.toList().also { pendingActions.clear() }
+            }
+            actions.forEach { it.invoke(value.first, value.second) }
         }
     }
 
