@@ -82,7 +82,7 @@ class NativeMediaPlayer internal constructor(private val builder: () -> MediaPla
     }
 
     override fun setVolume(volume: Float) {
-        getPlayer().let { it.playbackParams = it.playbackParams.setSpeed(volume) }
+        getPlayer().setVolume(volume, volume)
     }
 
     override fun seekTo(position: Int) {
