@@ -36,9 +36,9 @@ class OrientationMiddleware(
         val newLifecycle = (store.currentState as VideoDetailsState).lifecycleEvent
         val newScreenLevel = (store.currentState as VideoDetailsState).screenLevel
 
-        // Any screen-level change stops detection and returns early, so the later screen-level
-        // check in the combined condition only ever sees lifecycle changes.
-        if (oldScreenLevel != newScreenLevel) {
+        // A screen-level change to a level other than Reset or Idle stops detection and returns
+        // early; changes into Reset or Idle fall through to the combined condition.
+        if (oldScreenLevel != newScreenLevel && newScreenLevel !is PictureInPictureEvent.Reset && newScreenLevel !is PictureInPictureEvent.Idle) {
             job?.cancel()
             return
         }
@@ -54,8 +54,8 @@ class OrientationMiddleware(
             } else {
                 // Without a usable sensor no job is launched and the previous job value is kept.
                 if (sensorOrientationDataSource.canDetectOrientation()) {
-                    // The old job is not cancelled here, so two transitions that both reach this
-                    // branch can leave two collectors running.
+                    // The old job is cancelled here, so only one collector runs at a time.
+                    job?.cancel()
                     job = scope.launch {
                         (sensorOrientationDataSource.detectOrientation() as Flow<Int>).collect(OrientationCollector(store))
                     }
