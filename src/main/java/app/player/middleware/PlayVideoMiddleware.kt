@@ -33,6 +33,7 @@ class PlayVideoMiddleware(
         val retry = action is PlayerEvent.Loading && state.playVideoState is ErrorState.ErrorWithMessage
 
         if (videoId == null) {
+            videoJob?.cancel()
             if (previousVideoId != null) store.dispatch(PlayVideoResult.Idle)
         } else if (videoId != previousVideoId || retry) {
             store.dispatch(PlayVideoResult.Stopped)
