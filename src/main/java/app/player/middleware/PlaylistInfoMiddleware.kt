@@ -37,6 +37,7 @@ class PlaylistInfoMiddleware(
         // action.
         if (nextPlaylistId == null) {
             if (nextPlaylistId != previousPlaylistId) {
+                playlistJob?.cancel()
                 store.dispatch(PlaylistResult.Idle)
             }
         } else

@@ -44,6 +44,7 @@ class PlaylistVideosMiddleware(
             // Dispatching Idle only when the id turns null avoids repeating it on every action
             // without a playlist.
             if (nextPlaylistId != previousPlaylistId) {
+                playlistJob?.cancel()
                 store.dispatch(PlaylistVideosIdle)
             }
         } else
