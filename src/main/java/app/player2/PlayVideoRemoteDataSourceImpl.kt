@@ -157,8 +157,11 @@ class PlayVideoRemoteDataSourceImpl(
         request: VideoUploadInfo,
         progressListener: (uploaded: Long, total: Long) -> Unit
     ): UploadVideoResponse = withContext(dispatcherProvider.io()) {
-        val stream = contentResolver.openInputStream(uri)
-            ?: return@withContext UploadVideoResponse.Failure(ErrorMessage.create("Impossible to upload video from uri $uri"))
+        val stream = try {
+            contentResolver.openInputStream(uri)
+        } catch (error: IOException) {
+            return@withContext UploadVideoResponse.Failure(error.toErrorMessage())
+        } ?: return@withContext UploadVideoResponse.Failure(ErrorMessage.create("Impossible to upload video from uri $uri"))
         val body = InputStreamRequestBody(stream, contentResolver.getType(uri) ?: "video/mp4", InputStreamRequestBody.ProgressListener { uploaded, total ->
             progressListener(uploaded, total)
         })
@@ -171,6 +174,8 @@ class PlayVideoRemoteDataSourceImpl(
             }
         } catch (error: IOException) {
             UploadVideoResponse.Failure(error.toErrorMessage())
+        } finally {
+            stream.close()
         }
     }
 
