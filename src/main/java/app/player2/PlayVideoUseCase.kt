@@ -167,12 +167,12 @@ class PlayVideoUseCase(
         maxHeight: Int = 1080,
         scaleFactor: Float = 0.3f
     ): VideoEncodingConfig {
-        // Both branches compare the width against maxHeight. Below it, the source dimensions are
+        // Each branch compares the longer side against maxHeight. Below it, the source dimensions are
         // kept; otherwise the bounded side is fixed at 1080 and the other side is 1080 × ratio,
         // truncated toward zero.
         val (outputHeight, outputWidth) = if (metadata.isPortrait) {
-            if (metadata.width < maxHeight) {
-                Pair(metadata.width, metadata.height)
+            if (metadata.height < maxHeight) {
+                Pair(metadata.height, metadata.width)
             } else {
                 val computedHeight = maxHeight
                 val computedWidth = (maxHeight * metadata.ratio).toInt()
