@@ -366,7 +366,7 @@ internal class PlayVideoRepository(
             )
             // Only the network transfer runs on the io dispatcher. Resolving the type and opening
             // the stream happen on the calling thread.
-            val response = withContext(dispatcherProvider.io()) {
+            val response = stream.use { withContext(dispatcherProvider.io()) {
                 try {
                     val response = uploadClient.upload(request)
                     ApiResult.Success(response)
@@ -391,7 +391,7 @@ internal class PlayVideoRepository(
                         else -> ApiResult.ServerError
                     }
                 }
-            }
+            } }
             return when (response) {
                 is ApiResult.Success -> FileUploadResult.Success
                 is ApiResult.ErrorResult -> FileUploadResult.Error(response.error)
