@@ -99,15 +99,15 @@ internal class VideoCompressor(
                                 // the listener callback itself cannot suspend.
                                 launch {
                                     val originalSize =
-                                        withContext(dispatcherProvider.main()) {
+                                        withContext(dispatcherProvider.io()) {
                                             getStreamSize(uri, context.contentResolver)
                                         }
                                     val transformSize = outputFile.length()
-                                    // This is integer division: with an original of 1000 bytes and
-                                    // an output of 400 bytes, 1000 / 400 = 2, giving 100 - 200 =
-                                    // -100.
+                                    // The output size as a share of the original: with an original
+                                    // of 1000 bytes and an output of 400 bytes, this gives 100 - 40 =
+                                    // 60.
                                     val percentageReduction =
-                                        100 - (originalSize / transformSize) * 100
+                                        100 - transformSize * 100.0 / originalSize
                                     // Set before resuming so the progress loop stops and
                                     // withContext can complete.
                                     running = false
