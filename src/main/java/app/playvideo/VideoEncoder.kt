@@ -39,7 +39,7 @@ class VideoEncoder(
             if (success) {
                 val originalSizeBytes = uri.getStreamSize(contentResolver)
                 val newFileSizeBytes = file.length()
-                val compressionSavings = 100 - (originalSizeBytes / newFileSizeBytes) * 100
+                val compressionSavings = 100 - (newFileSizeBytes.toDouble() / originalSizeBytes.toDouble()) * 100
                 qb1.a_2.a.f("$originalSizeBytes to $newFileSizeBytes = $compressionSavings% ")
 
                 // On success the caller receives a file Uri to the transcoded temp copy, and the
