@@ -30,41 +30,46 @@ internal class VideoMetadataReader(
                         ErrorMessage.create("Unable to find file at $uri"),
                     )
 
-            // Closes the descriptor on every path, including when a non-null assertion below
+            // Closes the descriptor on every path, including when reading the metadata below
             // throws.
             parcelFileDescriptor.use {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(it.fileDescriptor)
+                try {
+                    retriever.setDataSource(it.fileDescriptor)
 
-                // Each key is asserted non-null, so a file lacking any of these keys throws
-                // instead of returning an error result.
-                val rotation =
-                    retriever
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!
-                        .toInt()
-                val width =
-                    retriever
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
-                        .toInt()
-                val height =
-                    retriever
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
-                        .toInt()
-                val bitrate =
-                    retriever
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!
-                        .toLong()
-                // Float division: 1920 / 1080 gives about 1.78; a zero height gives Infinity or
-                // NaN rather than throwing.
-                val ratio = width.toFloat() / height
-                // True whenever the ratio is non-negative and the rotation is 0 or 180, so almost
-                // any unrotated video passes.
-                val isSquare = ratio >= 0f && (rotation == 0 || rotation == 180)
-                val size = getStreamSize(uri, contentResolver)
-                MetadataResult.Success(bitrate, height, width, ratio, rotation, isSquare, size)
+                    // A file lacking any of these keys returns an error result.
+                    val rotation =
+                        retriever
+                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                            ?.toInt() ?: return@withContext missingMetadata(uri)
+                    val width =
+                        retriever
+                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                            ?.toInt() ?: return@withContext missingMetadata(uri)
+                    val height =
+                        retriever
+                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                            ?.toInt() ?: return@withContext missingMetadata(uri)
+                    val bitrate =
+                        retriever
+                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
+                            ?.toLong() ?: return@withContext missingMetadata(uri)
+                    // Float division: 1920 / 1080 gives about 1.78; a zero height gives Infinity or
+                    // NaN rather than throwing.
+                    val ratio = width.toFloat() / height
+                    // True only when width and height are equal.
+                    val isSquare = width == height
+                    val size = getStreamSize(uri, contentResolver)
+                    MetadataResult.Success(bitrate, height, width, ratio, rotation, isSquare, size)
+                } finally {
+                    retriever.release()
+                }
             }
         }
     }
+
+    private fun missingMetadata(uri: Uri): MetadataResult =
+        MetadataResult.Error(ErrorMessage.create("Missing video metadata for $uri"))
 
     /** PlayVideoUseCase's read of a video's size, dimensions and bitrate: the same read, waited for. */
     override fun getVideoMetadata(uri: Uri): VideoMetadataResult = when (val metadata = runBlocking { resolve(uri) }) {
