@@ -19,7 +19,7 @@ fun SavePostData.isWithoutMedia() = !hasMedia() && !hasChoices() && !hasAttachme
 
 fun SavePostData.hasAnyContent() = hasChoices() || hasMedia() || hasAttachment()
 
-fun SavePostData.hasTitle(languageProvider: LanguageProvider) = !content?.resolve(languageProvider).isNullOrBlank()
+fun SavePostData.hasTitle(languageProvider: LanguageProvider) = !title?.resolve(languageProvider).isNullOrBlank()
 
 fun SavePostData.hasChoices(): Boolean = !CollectionUtils.isNullOrEmpty(files)
 
@@ -28,7 +28,7 @@ fun SavePostData.hasMedia(): Boolean = !CollectionUtils.isNullOrEmpty(images)
 fun SavePostData.hasAttachment(): Boolean = link != null
 
 fun SavePostData.hasDescription(languageProvider: LanguageProvider): Boolean =
-    !title?.resolve(languageProvider).isNullOrBlank()
+    !content?.resolve(languageProvider).isNullOrBlank()
 
 /**
  * True when the start is not before the end, so equal start and end also count.
