@@ -3,6 +3,7 @@ package app.prinomex
 import app.statemachine.Middleware
 import app.statemachine.NextMiddleware
 import app.statemachine.Store
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -94,11 +95,11 @@ class PrinoMexMiddleware(
             job?.cancel()
             job = scope.launch {
                 store.dispatch(MicroAppEvent.Loading)
-                // Any exception from the repository, including cancellation of this job, becomes
+                // Any exception from the repository, other than cancellation of this job, becomes
                 // null and leads to Error.
                 val result = kotlin.runCatching {
                     getPrinoMex(data)
-                }.getOrNull()
+                }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                 if (result != null) {
                     store.dispatch(
                         MicroAppEvent.Updated(
