@@ -53,7 +53,7 @@ internal class ReportListRepository(
                         // HttpException branch as a thrown HTTP error.
                         throw HttpException(response)
                     }
-                    response
+                    (if (response is Response<*>) response.body() else response) as ApiReportListResponse
                 }.onFailure { error ->
                     Logger.forest.logError(error)
                 }.fold(
