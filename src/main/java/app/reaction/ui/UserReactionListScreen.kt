@@ -205,12 +205,12 @@ private fun UserReactionListScreenContentDataList(
     // the same scroll position.
     val state = rememberLazyListState()
 
-    // The footer skeleton doubles as the loading flag: while loadMoreSkeleton is non-null a page
-    // is treated as in flight, so reaching the bottom again does not dispatch another LoadMore.
-    val isLoading by rememberUpdatedState(usersData.loadMoreSkeleton != null)
+    // The footer skeleton doubles as the more-pages flag: while loadMoreSkeleton is non-null
+    // further pages exist, so reaching the bottom dispatches LoadMore.
+    val hasMorePages by rememberUpdatedState(usersData.loadMoreSkeleton != null)
     state.OnBottomReached(
         buffer = 2,
-        canLoadMoreFlow = remember { snapshotFlow { !isLoading } },
+        canLoadMoreFlow = remember { snapshotFlow { hasMorePages } },
         loadMore = onLoadMore,
     )
 
