@@ -23,7 +23,7 @@ object LoadingReducers {
                 // handled twice.
                 state.copy(
                     url = null,
-                    loadingState = SimpleLoadingState.Loading,
+                    loadingState = SimpleLoadingState.Idle,
                     effect = newEffect
                 )
             }
