@@ -109,11 +109,11 @@ object ReactionPickerReducers {
                 when {
                     state.viewState is AppDirectoryState2.ListState -> {
                         updatedState = when {
-                            // An empty fetch result leaves the view in Loading, not Empty.
+                            // An empty fetch result moves the view to Empty.
                             action.directories.isEmpty() -> {
                                 state.copy(
                                     directories = action.directories,
-                                    viewState = AppDirectoryState2.ListState.Loading,
+                                    viewState = AppDirectoryState2.ListState.Empty,
                                 )
                             }
 

@@ -122,6 +122,12 @@ class DirectoryStoreTest {
     }
 
     @Test
+    fun withNoDirectoriesTheListShowsItsEmptyView() {
+        store.dispatch(AppDirectoryEvent.Init(AppDirectoryMode.Create))
+        assertEquals(AppDirectoryState2.ListState.Empty, store.state.value?.viewState)
+    }
+
+    @Test
     fun aFailedEntryRefreshKeepsTheCachedEntriesWithItsErrorUntilTheErrorIsHandled() {
         remoteDirectories += hr
         entries += entry("e1", "Holidays")
