@@ -64,9 +64,10 @@ object SignInReducers {
                 throw IllegalStateException("Unexpected action:$action in state:$state")
             }
 
-            // Each login click resets the attempts budget to 3.
+            // A login click keeps the attempts budget; once it is spent, the click that the
+            // workplace screen sends when its block times out restores it to 3.
             return state.copy(
-                remainingAttemptsBeforeBlocking = 3,
+                remainingAttemptsBeforeBlocking = if (state.remainingAttemptsBeforeBlocking <= 0) 3 else state.remainingAttemptsBeforeBlocking,
             )
         }
 

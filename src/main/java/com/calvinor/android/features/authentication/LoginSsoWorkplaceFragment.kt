@@ -53,11 +53,11 @@ class LoginSsoWorkplaceFragment : Hilt_LoginSsoWorkplaceFragment() {
 
     /**
      * IME "done" triggers the same login command as the confirm button, except before the first
-     * state arrives or while loading.
+     * state arrives, while loading or while blocked.
      */
     private val editorActionListener = TextView.OnEditorActionListener { _: TextView, actionId: Int, _: KeyEvent? ->
         val state = workplaceState
-        if (actionId == EditorInfo.IME_ACTION_DONE && state != null && !state.isLoading) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && state != null && !state.isLoading && state.remainingAttemptsBeforeBlocking > 0) {
             viewModel.handleCommand(LoginAction.LoginSsoWorkplaceLoginClicked)
             true
         } else {
