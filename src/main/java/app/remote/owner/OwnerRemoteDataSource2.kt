@@ -18,10 +18,11 @@ import requests.userGetRequest
 import results.OwnerDetailResult
 import results.OwnerListResult
 import results.OwnerRemoteResult
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Remote owner lookups that turn every failure into an Error result, so callers branch on the
- * result and these methods never throw.
+ * result and these methods do not throw except when cancelled.
  */
 class OwnerRemoteDataSource2(
     private val network: ApiClient,
@@ -37,6 +38,7 @@ class OwnerRemoteDataSource2(
                 OwnerDetailResult.Success(flags)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // A null message is reported as an empty string, both here and in the returned Error.
             coreMonitor.log(Log2(e.message ?: "", ErrorSeverity.ERROR, ErrorCategory.API, e))
             OwnerDetailResult.Error(e.message ?: "")
@@ -53,6 +55,7 @@ class OwnerRemoteDataSource2(
                 if (owner != null) OwnerListResult.Success(owner = owner) else OwnerListResult.Error("Parsing failed")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             coreMonitor.log(Log2(e.message ?: "", ErrorSeverity.ERROR, ErrorCategory.API, e))
             OwnerListResult.Error(e.message ?: "")
         }
@@ -68,6 +71,7 @@ class OwnerRemoteDataSource2(
                 OwnerRemoteResult.Success(owner)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             coreMonitor.log(Log2(e.message ?: "", ErrorSeverity.ERROR, ErrorCategory.API, e))
             OwnerRemoteResult.Error(e.message ?: "")
         }
