@@ -86,6 +86,8 @@ class BlockListRemoteSource(
                     "UnknownException: ${e.message}",
                     e.cause?.message
                 )
+            } finally {
+                httpClient.close()
             }
         } catch (e: ApiException2) {
             return FetchResult.Error(e.errorCode(), e.message, e.errorInfo())
