@@ -37,10 +37,10 @@ internal sealed class ResultError {
 				}
 
 				/**
-				 * Hashes the cause itself, while equality compares cause messages, so two equal
-				 * instances may still hash differently.
+				 * Hashes the cause message, matching how equality compares causes, so two equal
+				 * instances hash the same.
 				 */
-				override fun hashCode(): Int = message.hashCode() * 31 + cause.hashCode()
+				override fun hashCode(): Int = message.hashCode() * 31 + (cause.message?.hashCode() ?: 0)
 		}
 
 		data class NetworkError(
@@ -72,9 +72,9 @@ internal sealed class ResultError {
 				}
 
 				/**
-				 * A null cause contributes 0, e.g. message hash h gives h * 31.
+				 * A null cause or cause message contributes 0, e.g. message hash h gives h * 31.
 				 */
-				override fun hashCode(): Int = message.hashCode() * 31 + (cause?.hashCode() ?: 0)
+				override fun hashCode(): Int = message.hashCode() * 31 + (cause?.message?.hashCode() ?: 0)
 
 				companion object
 		}
