@@ -113,6 +113,8 @@ class NetworkStreamRepository(
                     exception.cause?.message
                 )
                 return ContentResult.Error(ee.code, ee.message, ee.info)
+            } finally {
+                client.close()
             }
         } catch (apiException: ApiException2) {
             return ContentResult.Error(apiException.code, apiException.message, apiException.info)
@@ -175,6 +177,8 @@ class NetworkStreamRepository(
                     exception.cause?.message
                 )
                 return StreamResult.Error(ee.code, ee.message, ee.info)
+            } finally {
+                client.close()
             }
         } catch (apiException: ApiException2) {
             return StreamResult.Error(apiException.code, apiException.message, apiException.info)
