@@ -29,10 +29,10 @@ class DelayedTaskScheduler @JvmOverloads constructor(
             launcher.launch(token, 3)
         }
         synchronized(lock) {
-            // Scheduling the same token again replaces the stored runnable, so cancel then reaches
-            // only the newest one.
-            scheduledTasks[token] = jobAfterDelay
-        }
+            // Scheduling the same token again replaces the stored runnable and cancels the earlier
+            // one, so only the newest one fires.
+            scheduledTasks.put(token, jobAfterDelay)
+        }?.let(runnableScheduler::cancel)
         runnableScheduler.schedule(delayMillis = initialDelay, task = jobAfterDelay)
     }
 }
