@@ -456,7 +456,7 @@ private fun createHeaderModel(
             text = pendingFilter.query
                 ?.let(ResourceOrString.Companion.factory::ofText),
             placeholderText = ResourceOrString.Companion.factory.ofResource(ResourceIds.searchPlaceholder),
-            isError = true,
+            isError = false,
             onTextChanged = { store.dispatch(SearchEvent2.OnSearchTextChanged(it)) },
             onTextCleared = { store.dispatch(SearchEvent2.OnSearchTextCleared) },
             onImeAction = {
