@@ -311,14 +311,14 @@ object SearchViewFactory {
                             )
                         }.toMutableList()
                         // The "All" row is inserted at position 0, above every bucket. Its radio
-                        // shows checked whenever any bucket is selected, and both its check and
+                        // shows checked only when no bucket is selected, and both its check and
                         // its tap dispatch ClearSelected for the category.
                         newList.add(
                             index = 0,
                             UiSelectableItem(
                                 title = ResourceOrString.ofResource(ResourceIds.ALL),
                                 actionDrawable = ComponentType.RadioButton(
-                                    isSelected = category.buckets.any { it.isSelected },
+                                    isSelected = category.buckets.none { it.isSelected },
                                     onCheckChange = { dispatchCategoryCheck(store, category, it) }
                                 ),
                                 actionCallback = { dispatchCategoryTap(store, category) }
