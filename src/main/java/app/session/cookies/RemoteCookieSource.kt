@@ -17,6 +17,7 @@ import app.util3.ErrorMessage
 import com.calvinor.android.http.model.request.GetCookieRequest
 import com.squareup.moshi.JsonDataException
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import retrofit2.Response
@@ -30,8 +31,8 @@ internal class RemoteCookieSource(
     override suspend fun fetchCookie(
         token: OrganizationToken
     ): CookieResult = try {
-        // Every failure inside is turned into an ApiResult, so the outer catch sees only
-        // IOExceptions raised outside this block.
+        // Every failure inside but cancellation is turned into an ApiResult, so the outer catch
+        // sees only IOExceptions raised outside this block.
         val result = withContext(dispatchers.io()) {
             try {
                 val response = apiClientProvider.get()
@@ -52,6 +53,7 @@ internal class RemoteCookieSource(
                     }
                 ApiResult.Success(response)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 Logger.e(e)
                 when (e) {
                     is IOException -> ApiResult.NetworkError
