@@ -185,11 +185,12 @@ fun rememberPostSharedCommunitiesListScope(postId: ContentId.PostId): PostShared
     }
     // The system back press is forwarded to the view model
     BackHandler(true, onRetry)
+    val collectedPostState = viewModel.postState.collectAsState()
     return object : PostSharedCommunitiesListScope {
 
         // Collected while the scope is composed; getState reads the latest value, so callers see
         // view model updates on recomposition.
-        private val postState = viewModel.postState.collectAsState()
+        private val postState = collectedPostState
 
         override fun getState(): DetailsState {
             return postState.value
