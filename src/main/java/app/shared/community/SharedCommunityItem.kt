@@ -44,9 +44,8 @@ fun SharedCommunityItem(
 ) {
     val colors = DesignSystemTheme.Colors
     val horizontalModifier = modifier.testTag("SharedCommunityItem").fillMaxWidth()
-    // Built from the caller's modifier a second time, so any modifier passed in is applied to both
-    // the outer row and the header row.
-    val contentModifier = modifier
+    // Built from a fresh Modifier, so any modifier passed in is applied only to the outer row.
+    val contentModifier = Modifier
         .background(colors.background.light)
         .fillMaxWidth()
         .wrapContentHeight()
@@ -126,9 +125,10 @@ fun SharedCommunityItem(
                             )
                         }
 
-                        // The separator needs a description that yields non-blank text; a
-                        // description that resolves to blank text adds no stray dot.
-                        if (uiSharedCommunity.description != null &&
+                        // The separator needs a privacy value and a description that yields
+                        // non-blank text; otherwise no stray dot is added.
+                        if (uiSharedCommunity.privacy != null &&
+                            uiSharedCommunity.description != null &&
                             annotatedText.text.isNotBlank()
                         ) {
                             Text(
