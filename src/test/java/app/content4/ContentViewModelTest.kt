@@ -42,6 +42,7 @@ import app.registration.menu.MenuRegistrationEventState
 import app.state.reducers2.PostReducers
 import app.state.reducers2.RoutingReducers
 import app.state.reducers2.dataReducer
+import app.state.reducers2.getReducer
 import app.state.reducers2.stateReducer
 import app.store3.Action
 import app.store3.BaseStoreImpl
@@ -110,6 +111,7 @@ class ContentViewModelTest {
         override val executor = Executor { it.run() }
         override val reducers = listOf(
             PostReducers.menuReducer, RoutingReducers.routeReducer, RoutingReducers.backReducer, stateReducer, dataReducer,
+            getReducer(),
         )
         override val middlewares: List<Middleware<Action>> = emptyList()
     }
@@ -163,6 +165,20 @@ class ContentViewModelTest {
 
         shown.uiClickableText.onClick!!()
         assertEquals(TranslationState.Idle(Locale.FRENCH), (screen.value as ScreenState.Data).postTranslationState)
+    }
+
+    @Test
+    fun thePostsMoreMenuOffersTranslationOnlyWhileTheOriginalIsShown() {
+        val store = store(state(post, space, SimpleLoadingState.Idle).copy(screenLevel = ViewState.Details))
+        fun translationOffered(): Boolean {
+            store.dispatch(PostAction.OnPostMoreClicked)
+            return (store.currentState.menuLevel as PostMenuAction.OpenPostMore).canTranslate
+        }
+        store.dispatch(PostTranslationEvent.OnSucceed(PostTranslation(Locale.FRENCH, "Semis", "Apportez des graines")))
+        assertEquals(false, translationOffered())
+
+        store.dispatch(PostAction.OnShowOriginalPost)
+        assertEquals(true, translationOffered())
     }
 
     @Test

@@ -36,10 +36,10 @@ private val reducer: Reducer<PostDetailsState, Action> = reduce@{ state, action 
         val canDelete = post.canDelete
         val canReport = FeatureToggle.REPORT.isEnabled()
         // Offers translation until a translated text is on screen: idle, loading, or a success
-        // that is not showing the original.
+        // that is showing the original.
         val canTranslate = postItem is PostTranslationState.Idle ||
                 postItem is PostTranslationState.Loading ||
-                (postItem is PostTranslationState.Success && !postItem.showOriginal)
+                (postItem is PostTranslationState.Success && postItem.showOriginal)
 
         state.copy(
             menuLevel = PostMenuAction.OpenPostMore(
