@@ -135,7 +135,11 @@ internal class BaseStoreImpl<S : SMState, A : BaseQuery>(
         } else {
             Next { action: BaseQuery ->
                 beforeReduce(action)
-                sharedMiddlewareChain(index = index + 1).invoke(action)
+                sharedMiddlewares[index].process(
+                    asStoreAction(action),
+                    this@BaseStoreImpl,
+                    sharedMiddlewareChain(index = index + 1)
+                )
             }
         }
     }
