@@ -65,7 +65,7 @@ class PostRepository2(
         }
     }
 
-    override suspend fun savePost(postId: String, reaction: Reactions) {
+    override suspend fun savePost(postId: String, reaction: Reactions) = withContext(ioContext) {
         database.transaction {
             // The reaction is stored only on a post that already exists, so a reaction for an
             // unknown id is dropped.

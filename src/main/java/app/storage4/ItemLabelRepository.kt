@@ -20,10 +20,12 @@ class ItemLabelRepository(
     ) {
         // The transaction keeps the read and the replace together. Only a page row that already
         // exists is updated. A missing pageId writes nothing.
-        database.transaction {
-            database.pageQueries.selectById(pageId).executeAsOneOrNull()
-                ?.copy(page_reactions = labels.toDbReactions())
-                ?.let { database.pageQueries.insertOrReplace(it) }
+        withContext(ioContext) {
+            database.transaction {
+                database.pageQueries.selectById(pageId).executeAsOneOrNull()
+                    ?.copy(page_reactions = labels.toDbReactions())
+                    ?.let { database.pageQueries.insertOrReplace(it) }
+            }
         }
     }
 
