@@ -43,9 +43,8 @@ class ContentSyncMiddleware(
         val currentOwner = (store.state.ownerState as? AuthState.Authenticated)?.owner
 
         val ownerChanged = previousOwner != currentOwner
-        // Both the identifier and the item id must differ; a change to only one of them does not
-        // reload by itself.
-        val identifierAndItemChanged = currentIdentifier != previousIdentifier && currentItemId != previousItemId
+        // A change to either the identifier or the item id is enough to reload.
+        val identifierAndItemChanged = currentIdentifier != previousIdentifier || currentItemId != previousItemId
         val loadingError = store.state.initialEnrollmentItemDetailsLoadingState is SimpleLoadingState.Error
         // Also true when no item is loaded yet, so a Closed action before the first load still
         // triggers a reload.
