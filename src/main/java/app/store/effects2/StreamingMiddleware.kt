@@ -27,6 +27,8 @@ class StreamingMiddleware(
         next: Next<Action>,
     ) {
         val owner = (store.state.ownerState as? AuthState.Authenticated)?.owner
+        val previousIdentifier = store.state.enrollmentIdentifier
+        val previousItemId = store.state.enrollmentItemId
 
         next(action)
 
@@ -37,11 +39,11 @@ class StreamingMiddleware(
         // Owner objects are compared by equality, so a re-emitted equal owner does not restart the
         // stream.
         val ownerChanged = owner != currentOwner
+        val targetChanged = identifier != previousIdentifier || itemId != previousItemId
 
-        // The stream restarts only when the authenticated owner changes, for example on first
-        // sign-in or a switch of account. A change of identifier or item while the owner stays the
-        // same keeps the old stream.
-        if (currentOwner != null && ownerChanged && identifier != null && itemId != null) {
+        // The stream restarts when the authenticated owner changes, for example on first
+        // sign-in or a switch of account, or when the identifier or item changes.
+        if (currentOwner != null && (ownerChanged || targetChanged) && identifier != null && itemId != null) {
             // The previous collection is cancelled first so two streams never dispatch
             // ItemObservedAction for different owners.
             activeJob?.cancel()
