@@ -36,8 +36,9 @@ class AlertMiddleware(
         next(action)
         when (action) {
             is AlertAction.Init -> {
-                // A repeated init action starts another collection without cancelling the earlier
-                // job, so both keep dispatching.
+                // A repeated init action cancels the earlier collection before starting another,
+                // so only one keeps dispatching.
+                syncJob?.cancel()
                 syncJob = scope.launch {
                     alertUseCases.alertsFor(store.state.contentTypeId)
                         .collect(AlertsCollector(store))
