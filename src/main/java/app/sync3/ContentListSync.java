@@ -97,7 +97,8 @@ public final class ContentListSync extends ResolverSyncTask {
                 message = response.errorMessage(getContext());
             }
         } catch (IOException ex) {
-            // Unlike the other syncs, an IOException here is neither counted nor logged.
+            // An IOException here is counted in the sync stats but not logged.
+            syncResult.stats.numIoExceptions++;
             message = getContext().getString(ResourceIds.errorNetwork);
         }
         if (TextUtils.isEmpty(message)) {
