@@ -401,8 +401,9 @@ public final class ContentStoreImpl implements ContentStore {
     }
 
     /**
-     * The response is written to local storage only on success. An unsuccessful reply yields its
-     * own error message, and an IOException yields the generic network error string.
+     * The response is written to local storage only on a success with a body. Any other reply
+     * yields its own error message, else the generic error, and an IOException yields the generic
+     * network error string.
      */
     @Override
     public app.feed2.MandatoryReadResult fetchMandatoryReadStatus(String instanceId, String widgetId) {
@@ -410,11 +411,12 @@ public final class ContentStoreImpl implements ContentStore {
             WidgetMandatoryReadDataRequest mandatoryReadRequest = new WidgetMandatoryReadDataRequest(instanceId, widgetId);
             ApiResponse<ApiWidgetMandatoryReadDataResponse> apiResponse = (ApiResponse<ApiWidgetMandatoryReadDataResponse>) apiClient.fetchMandatoryReads(mandatoryReadRequest);
             ApiWidgetMandatoryReadDataResponse response = apiResponse.body();
-            if (apiResponse.isSuccessful()) {
+            if (apiResponse.isSuccessful() && response != null) {
                 new MandatoryReadWriter(contentResolver).write(response);
                 return new app.feed2.MandatoryReadResult.MandatoryReadSuccess(response);
             }
-            return new app.feed2.MandatoryReadResult.MandatoryReadError(apiResponse.errorMessage(context));
+            String message = apiResponse.errorMessage(context);
+            return new app.feed2.MandatoryReadResult.MandatoryReadError(message != null ? message : context.getString(ResourceIds.defaultErrorMessage));
         } catch (IOException e) {
             return new app.feed2.MandatoryReadResult.MandatoryReadError(context.getString(ResourceIds.network_error));
         }

@@ -53,16 +53,16 @@ class WidgetMandatoryReadSync(
             // The body is read before the success check, so on a failed call this may be null or
             // left unused.
             resultResponse = apiResponse.body() as ApiWidgetMandatoryReadDataResponse?
-            if (apiResponse.isSuccessful) {
+            if (apiResponse.isSuccessful && resultResponse != null) {
                 // Written before the success event, so listeners see the stored entry when they
                 // react.
                 MandatoryReadWriter(resolver)
                     .write(resultResponse)
                 postSuccessEvent(SyncEvent.EventType.WIDGET_MANDATORY_READ)
-                // Throws if a successful response had no body, because only the NOT_FOUND branch
-                // builds a value itself.
+                // Never null here: a successful response without a body is reported as an error
+                // below, because only the NOT_FOUND branch builds a value itself.
                 return MandatoryReadResult.MandatoryReadSuccess(resultResponse!!)
-            } else {
+            } else if (!apiResponse.isSuccessful) {
                 // Not found: store an empty mandatory read entry for this content
                 if (apiResponse.code == ApiError.NOT_FOUND.code()) {
                     resultResponse =
