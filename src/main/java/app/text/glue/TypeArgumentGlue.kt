@@ -31,6 +31,7 @@ class TypeArgumentGlue(private val typesAfterLT: List<ha1.a_2>) : xa1.f_2 {
                     if (nextType != null && nextType in typesAfterLT) {
                         // start is the index of the `<` token.
                         val start = iterator.e()
+                        val lessThan = iterator
 
                         // Scan forward for the closing token
                         while (iterator.h() != ha1.d_2.m && iterator.h() != null) {
@@ -48,6 +49,10 @@ class TypeArgumentGlue(private val typesAfterLT: List<ha1.a_2>) : xa1.f_2 {
                                     ha1.c_2.w
                                 )
                             )
+                        } else {
+                            // No closing token: keep the `<` and continue from the token after it.
+                            rangeBuilder.b(start)
+                            iterator = lessThan
                         }
 
                         // Skip this token (whether or not the closing token was found)
