@@ -30,7 +30,7 @@ fun AccessRequestContent(
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier
     ) {
-        // Title and message both come from string resources held on ErrorReporterHolder.
+        // Title, message and button label come from string resources held on ErrorReporterHolder.
         Text(
             text = stringResource(ErrorReporterHolder.accessRequestTitle),
             style = AppTheme.typography.title,
@@ -58,6 +58,7 @@ fun AccessRequestContent(
             onClick = onRequestAccessClick,
             colors = ButtonDefaults.textButtonColors(contentColor = AppTheme.colors.primary)
         ) {
+            Text(text = stringResource(ErrorReporterHolder.accessRequestAction))
         }
     }
 }
