@@ -34,14 +34,15 @@ internal suspend fun AwaitPointerEventScope.pressDragGestureSuspend(
     // Consuming the down stops other pointer handlers from also reacting to this press.
     down.consume()
 
-    source.tryEmit(PressInteraction.Press(down.position))
+    val press = PressInteraction.Press(down.position)
+    source.tryEmit(press)
 
     when {
-        permissionState.status.isGranted -> {
+        !permissionState.status.isGranted && !permissionState.status.canRequest() -> {
             pressedState.value = true
         }
 
-        !permissionState.status.canRequest() -> {
+        !permissionState.status.isGranted -> {
             permissionState.requestPermission()
         }
 
@@ -95,5 +96,5 @@ internal suspend fun AwaitPointerEventScope.pressDragGestureSuspend(
     }
     // The release is emitted on every branch, including the permission ones, so the press
     // indication never stays on.
-    source.tryEmit(PressInteraction.Release(PressInteraction.Press(down.position)))
+    source.tryEmit(PressInteraction.Release(press))
 }
