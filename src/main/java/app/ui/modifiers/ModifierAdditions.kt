@@ -31,6 +31,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.unit.Dp
 import app.text.ImageShape
 import kotlinx.coroutines.launch
+import kotlin.math.abs
 import ui.theme.DesignSystemTheme
 
 fun Modifier.bounceClick(
@@ -66,8 +67,8 @@ fun Modifier.bounceClick(
         onClick = onClick
     ).graphicsLayer {
         // Alpha is derived from how far the scale has moved from 1; with the default pressedScale
-        // of 1.2 and alphaScale 2, a full press gives (1 - 1.2) * 2 = -0.4.
-        alpha = (1f - scale.value) * alphaScale
+        // of 1.2 and alphaScale 2, a full press gives 1 - |1 - 1.2| * 2 = 0.6, and rest gives 1.
+        alpha = 1f - abs(1f - scale.value) * alphaScale
         scaleX = scale.value
         scaleY = scale.value
     }
