@@ -5,6 +5,10 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 
@@ -19,9 +23,13 @@ fun UiTextField(
     onValueChange: (TextFieldValue) -> Unit,
     onImeAction: () -> Unit,
 ) {
+    var selection by remember { mutableStateOf(TextRange(text.length)) }
     TextField(
-        value = TextFieldValue(text, TextRange(text.length)),
-        onValueChange = onValueChange,
+        value = TextFieldValue(text, selection),
+        onValueChange = {
+            selection = it.selection
+            onValueChange(it)
+        },
         label = { Text(label) },
         isError = isError,
         singleLine = singleLine,
