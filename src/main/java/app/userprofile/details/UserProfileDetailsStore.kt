@@ -124,7 +124,6 @@ internal class UserProfileDetailsStore(
                 CopyProfileMiddleware(clipboardUseCase, languageProvider),
                 UserObserverMiddleware(scope, userUseCases),
                 LoginMiddleware(scope, userUseCases),
-                UserDataMiddleware(scope, userUseCases),
             ),
     )
 }
