@@ -70,6 +70,7 @@ class UserSearchViewModel(
         newState: SearchUserState
     ) = if (newState.validatedQuery.blank) {
         // A blank query maps to null, so switchMap leaves uiState without a source.
+        currentQuery = null
         null
     } else {
         // Every dispatch from the search methods changes the state and re-enters here. Rebuilding
