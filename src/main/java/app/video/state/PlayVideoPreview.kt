@@ -24,7 +24,7 @@ data class PlayVideoPreview(
 ) {
     // Url of the thumbnail whose width is closest to the requested one.
     fun closestThumbnailUrl(width: Int): String =
-        thumbnails.reduce { acc, item ->
+        thumbnails.reduceOrNull { acc, item ->
             if (abs((item.width ?: 0) - width) > abs((acc.width ?: 0) - width)) acc else item
-        }.url
+        }?.url ?: ""
 }
