@@ -412,14 +412,14 @@ private fun buildPlaybackControls(store: Store<EnrollmentItemDetailsState, Enrol
 }
 
 /**
- * The item being null is what selects the loading layout, independent of the load state.
+ * With the item null, the load state selects the loading layout or the empty error layout.
  */
 private fun buildPlayerState(store: Store<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent>, state: EnrollmentItemDetailsState, dateTimeFormatter: DateTimeFormatter): ScreenState {
     return when (val item = state.enrollmentItem) {
         null -> {
-            // With no item yet, Idle, Loading and Error all render the same Loading screen, so a
-            // failed first load keeps the spinner and relies on the snackbar state for retry.
-            when (state.initialEnrollmentItemDetailsLoadingState) {
+            // With no item yet, Idle and Loading render the Loading screen; a failed first load,
+            // which the item's load writes to acknowledgmentLoadingState, shows its snackbar instead.
+            when (state.acknowledgmentLoadingState) {
                 is SimpleLoadingState.Loading,
                 is SimpleLoadingState.Idle -> {
                     ScreenState.Loading(
@@ -429,12 +429,16 @@ private fun buildPlayerState(store: Store<EnrollmentItemDetailsState, Enrollment
                     )
                 }
                 is SimpleLoadingState.Error -> {
-                    // Error also maps to Loading here; the screen stays in the loading layout
-                    // until an enrollmentItem exists.
-                    ScreenState.Loading(
+                    // Error shows the data layout with no content, carrying the snackbar until an
+                    // enrollmentItem exists.
+                    ScreenState.Data(
                         uiTopNavigation = createCloseAction(
                             store = store
-                        )
+                        ),
+                        errorMessage = createPrimaryButton(store = store, initialEnrollmentItemDetailsLoadingState = state.initialEnrollmentItemDetailsLoadingState, acknowledgmentLoadingState = state.acknowledgmentLoadingState),
+                        info = null,
+                        resourceItem = null,
+                        acknowledgeButton = null
                     )
                 }
             }

@@ -1,18 +1,24 @@
 package app.channel.reducers
 
+import app.helpers.unused
 import app.journey.EnrollmentId
 import app.journey.EnrollmentItemId
 import app.journey.EnrollmentSelector
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
+import app.viewstate.ScreenEvent
+import app.viewstate.ScreenState
+import app.viewstate.mapToViewState
 import enrollment.AcknowledgmentAction
 import enrollment.DeepLinkTarget
 import enrollment.EnrollmentItemDetailsAction
+import enrollment.EnrollmentItemDetailsEffect
 import enrollment.EnrollmentItemDetailsEvent
 import enrollment.EnrollmentItemDetailsState
 import enrollment.EnrollmentItemOrigin
 import enrollment.NavigationLevel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 
 /**
@@ -58,5 +64,19 @@ class EnrollmentItemDetailsReducersTest {
 
         assertEquals(failed, failed.after(EnrollmentItemDetailsAction.OnErrorHandled("other")))
         assertEquals(SimpleLoadingState.Idle, failed.after(EnrollmentItemDetailsAction.OnErrorHandled(error.id)).initialEnrollmentItemDetailsLoadingState)
+    }
+
+    @Test
+    fun aFailedFirstLoadOfTheItemShowsItsErrorInPlaceOfTheLoadingScreen() {
+        val failed = EnrollmentItemDetailsState().after(
+            EnrollmentItemDetailsAction.Init(
+                EnrollmentSelector.ById(EnrollmentId("e1")), EnrollmentItemId("i1"), EnrollmentItemOrigin.ASSIGNMENT,
+            ),
+            EnrollmentItemDetailsEffect.Completed,
+            EnrollmentItemDetailsEffect.OnFailed(ErrorMessage.create("offline")),
+        )
+
+        val screen = (mapToViewState(unused(), failed, unused()) as ScreenEvent.Details).screenState
+        assertNotNull((screen as ScreenState.Data).errorMessage)
     }
 }
