@@ -18,17 +18,20 @@ abstract class WebpagesStateMapper private constructor() {
          * @param store [Store]
          * @param toolbarTitle Toolbar title.
          * @param url Web page url.
+         * @param state [WebpagesState] being mapped.
          * @return [WebpagesScreen]
          */
         private fun createScreen(
             store: Store<WebpagesState, WebpagesAction>,
             toolbarTitle: String?,
-            url: String?
+            url: String?,
+            state: WebpagesState
         ): WebpagesScreen {
             // The top bar is built first so both screen variants get the same bar.
             val uiTopNavigation = createTopNavigation(
                 store = store,
-                toolbarTitle = toolbarTitle
+                toolbarTitle = toolbarTitle,
+                state = state
             )
             // A missing url means the page is not known yet, so a loading screen is shown.
             return if (url != null) {
@@ -48,11 +51,13 @@ abstract class WebpagesStateMapper private constructor() {
          * Creates the regular top bar.
          * @param store [Store]
          * @param toolbarTitle Toolbar title.
+         * @param state [WebpagesState] being mapped.
          * @return [Regular]
          */
         private fun createTopNavigation(
             store: Store<WebpagesState, WebpagesAction>,
-            toolbarTitle: String?
+            toolbarTitle: String?,
+            state: WebpagesState
         ): Regular {
             // The up icon dispatches Dismiss to the store instead of navigating directly.
             val navigationIcon = NavigationIcon.Up {
@@ -63,8 +68,7 @@ abstract class WebpagesStateMapper private constructor() {
                 text = toolbarTitle.orEmpty()
             )
             val menuActions = buildList {
-                // Reads the store's current state instead of the state passed to mapState.
-                val state = store.currentState
+                // Reads the state passed to mapState, so the loader matches the mapped screen.
                 // The loader action appears only while the web content is loading; otherwise the
                 // menu is empty.
                 if (state.webLoadingState is SimpleLoadingState.Loading) {
@@ -102,7 +106,8 @@ abstract class WebpagesStateMapper private constructor() {
                     webpagesScreen = createScreen(
                         store = store,
                         toolbarTitle = state.toolbarTitle,
-                        url = state.webpageUrl
+                        url = state.webpageUrl,
+                        state = state
                     )
                 )
             }
