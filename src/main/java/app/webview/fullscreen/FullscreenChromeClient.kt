@@ -72,9 +72,9 @@ abstract class FullscreenChromeClient(
 		Logger.log("$prefix - onShowCustomView()")
 
 		// When fullscreen is refused, the request is torn down at once. customViewData is still
-		// null at this point, so only the platform default runs and no listener is called.
+		// null at this point, so the callback is told the view is hidden and no listener is called.
 		if (!isFullscreenAllowed.invoke()) {
-			onHideCustomView()
+			callback.onCustomViewHidden()
 			return
 		}
 
