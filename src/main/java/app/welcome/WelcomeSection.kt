@@ -62,10 +62,10 @@ internal fun WelcomeSection(
         // Before the LiveData holds a value, the state is null and nothing is drawn.
         null -> Unit
     }
-    // Keyed on Unit, so Init is dispatched once each time this enters composition, not on
-    // recomposition. A new sectionId does not dispatch again. Entering composition again
-    // dispatches Init again, even if the view model is kept.
-    LaunchedEffect(Unit) {
+    // Keyed on the view model and sectionId, so Init is dispatched once each time this enters
+    // composition, and again when sectionId changes, not on other recompositions. Entering
+    // composition again dispatches Init again, even if the view model is kept.
+    LaunchedEffect(viewModel, sectionId) {
         viewModel.dispatch(WelcomeCommand.Init(sectionId)) // Populate initial data
     }
 }
