@@ -70,7 +70,8 @@ class AppDirectoryFetchMiddleware(
         }
 
         override fun onError(error: String) {
-            // Failures of loading the cached directories are ignored.
+            // A failure to load the cached directories still starts the network sync.
+            fetchAppDirectory(store)
         }
 
     }
