@@ -53,9 +53,10 @@ class AuthInterceptor(
             // The failed response must be closed before the retry, or its connection is never
             // released.
             response.close()
-            // The retry reuses the header built earlier and is not checked again, so a second
+            // The retry carries a freshly loaded token and is not checked again, so a second
             // expiry is returned as is.
-            return chain.a(newRequest)
+            tokenManager.prepare()
+            return chain.a(chain.L().addAuthHeader())
         }
 
         return response
