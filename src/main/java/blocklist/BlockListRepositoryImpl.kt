@@ -12,6 +12,7 @@ import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import belririx.ApiBlockListResponse
 
 internal class BlockListRepositoryImpl(
@@ -52,6 +53,8 @@ internal class BlockListRepositoryImpl(
             } catch (e: ApiException2) {
                 // Rethrown unchanged so the generic Exception branch below does not rewrap it as
                 // UnknownException.
+                throw e
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 throw ApiException2.UnknownException(
