@@ -25,7 +25,7 @@ internal class RetrofitCallAdapter(
     /**
      * Wraps every call in a RetrofitCall that uses this adapter's parser and scope.
      */
-    override fun adapt(call: app.call.Call<Any>): Call<Any> {
+    override fun adapt(call: retrofit2.Call<Any>): Call<Any> {
         return RetrofitCall(call, parser, coroutineScope)
     }
 }
