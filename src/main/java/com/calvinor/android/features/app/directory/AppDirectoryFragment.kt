@@ -16,6 +16,7 @@ import com.calvinor.android.widget.StatefulNestedScrollView
 import app.helpers.ErrorUtils
 import app.helpers.LanguageProvider
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
 import app.message.ErrorMessages
 import app.directory2.AppDirectory
 import app.di3.AppResourceIds
@@ -34,6 +35,7 @@ import directory2.AppDirectoryListAdapter
  * Shows the directory list and maps each list view state onto the stateful container; the view
  * model is shared at activity scope with the main fragment.
  */
+@AndroidEntryPoint
 class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
 
     companion object {
@@ -119,6 +121,7 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
         super.onStart()
         // Observed with the view lifecycle, so updates stop with the view and no stale views are
         // touched.
+        viewModel.state.removeObservers(viewLifecycleOwner)
         viewModel.state.observe(viewLifecycleOwner) { state -> handleState(this, state) }
     }
 
