@@ -136,6 +136,13 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
         viewModelOf.getLoadMoreState().observeNonNull(this, ::applyEffect)
     }
 
+    override fun onStop() {
+        cartViewModel?.state?.removeObservers(this)
+        viewModelOf.getPagedList().removeObservers(this)
+        viewModelOf.getLoadMoreState().removeObservers(this)
+        super.onStop()
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
@@ -236,6 +243,7 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
         }
         // Five seconds is 5000 ms; hideMessage removes this callback so a dismissed message does
         // not later trigger onRetry.
+        handler.removeCallbacks(hideMessageRunnable)
         handler.postDelayed(hideMessageRunnable, TimeUnit.SECONDS.toMillis(5))
     }
 
