@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,6 +20,7 @@ import app.attachment2.FileListAdapter
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import coil.ImageLoader
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import app.media3.TextTransform as MediaUrlBuilder
@@ -27,6 +29,7 @@ import resources.R
 /**
  * Fragment that shows the cart related to the media selection
  */
+@AndroidEntryPoint(Fragment::class)
 class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
 
     val screenName: TrackingScreenData = TrackingScreenData("cart")
