@@ -179,6 +179,7 @@ class DocumentFilesListView @JvmOverloads constructor(
 				// Start and end use the same padding, set with the relative API so it works in RTL
 				// layouts.
 				setPaddingRelative(itemMarginStartEnd, 0, itemMarginStartEnd, 0)
+				isEnabled = this@DocumentFilesListView.isEnabled
 				setHidden(hidden)
 				bind(documentFile)
 			}
@@ -194,6 +195,7 @@ class DocumentFilesListView @JvmOverloads constructor(
 			moreFilesHeaderView.setPaddingRelative(itemMarginStartEnd, 0, itemMarginStartEnd, 0)
 
 			moreFilesHeaderView.setOnClickListener { onMoreFileClickListener }
+			moreFilesHeaderView.isEnabled = isEnabled && !hidden
 
 			moreFilesHeaderView.findViewById<TextView>(ViewIds.item_document_file_name)!!.apply {
 				// The quantity and the format argument are both remainingCount, so the plural form
