@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import coil.request.CachePolicy
+import coil.request.Disposable
 import coil.request.ImageRequest
 import app.di3.ColorRes
 import app.documents3.DocumentFile
@@ -31,6 +32,8 @@ class DocumentImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr), Bindable<DocumentFile?> {
 
 	private var documentFile: DocumentFile? = null
+
+	private var imageRequest: Disposable? = null
 
 	lateinit var imageLoader: ImageLoader
 
@@ -152,8 +155,10 @@ class DocumentImageView @JvmOverloads constructor(
 
 	private fun setDocumentFileImage(file: DocumentFile?) {
 
-        // A null file starts no load, so any previous image stays until bind clears it.
+        // A null file starts no load and cancels any load still in flight.
         if(file == null) {
+            imageRequest?.dispose()
+            imageRequest = null
             return
         }
         val v = file.previewUrl
@@ -174,7 +179,7 @@ class DocumentImageView @JvmOverloads constructor(
 
 		builder.transformations(transformations)
 
-		imageLoader.enqueue(builder.build())
+		imageRequest = imageLoader.enqueue(builder.build())
 	}
 
 	override fun bind(file: DocumentFile?) {
@@ -320,7 +325,7 @@ class DocumentImageView @JvmOverloads constructor(
 
 						// Here, we don't know which dimension to take because nothing is fixed
 
-						val rawWidth = max(min(drawableWidth, maxWidth), minimumWidth)
+						val rawWidth = resolveDimension(drawableWidth, minimumWidth, maxWidth, widthMeasureSpec)
 						val rawHeight = max(min(drawableHeight, maxHeight), minimumHeight)
 
 						var newHeight = rawHeight
