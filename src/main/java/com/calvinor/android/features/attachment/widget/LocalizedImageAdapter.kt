@@ -69,8 +69,8 @@ class LocalizedImageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocumentImageViewHolder {
         val holder = DocumentImageViewHolder.create(parent)
-        // Edit mode is read only when a holder is created; holders already in place keep the old
-        // value after submitList changes it.
+        // Edit mode is read only when a holder is created; the view type follows the mode, so a
+        // change of mode in submitList brings new holders.
         holder.initialize(languageProvider = languageProvider, imageLoader = imageLoader, isEditMode = editMode)
         return holder
     }
@@ -83,6 +83,8 @@ class LocalizedImageAdapter(
     }
 
     fun getActionListener(): ItemActionListener? = actionListener
+
+    override fun getItemViewType(position: Int): Int = if (editMode) 1 else 0
 
     private var editMode = false
     private var hidden = false
@@ -103,7 +105,11 @@ class LocalizedImageAdapter(
     ) {
         // Stored before the diff is submitted so holders created for the new list see the new
         // mode.
+        val modeChanged = this.editMode != editMode
         this.editMode = editMode
+        if (modeChanged) {
+            notifyDataSetChanged()
+        }
         // The commit callback runs once the new list is in place; changes appear later, not on
         // return.
         differ.submitList(localizedDocumentImages, commitCallback)
