@@ -140,10 +140,10 @@ class PlayVideoLinkPreviewView @JvmOverloads constructor(
                         )
                         // Cache keys are rounded to the current minute
                         val cacheKey =
-                            "${link.thumbnail}-${Date().toInstant().truncatedTo(ChronoUnit.MINUTES)}"
-                        // Both i and q receive the same key, which embeds the current minute. A
-                        // request for the same thumbnail within one minute therefore reuses the
-                        // cached entry, and a later one gets a new key.
+                            "${link.thumbnail}-${hidden}-${Date().toInstant().truncatedTo(ChronoUnit.MINUTES)}"
+                        // Both i and q receive the same key, which embeds the tint and the current
+                        // minute. A request for the same thumbnail and tint within one minute
+                        // therefore reuses the cached entry, and a later one gets a new key.
                         memoryCacheKey(cacheKey)
                         diskCacheKey(cacheKey)
                     }
