@@ -34,8 +34,8 @@ class VideoFilesListView @JvmOverloads constructor(
             // from isHidden directly.
             if (field != value) {
                 children.forEach {
-                    if (it is DocumentFileView) {
-                        it.setHidden(value)
+                    if (it is VideoFileView) {
+                        it.hidden = value
                     } else {
                         it.isEnabled = !value
                     }
@@ -139,6 +139,7 @@ class VideoFilesListView @JvmOverloads constructor(
                 onDeleteClickListener = itemDeleteHandler
                 canBeDeleted = itemCanBeDeleted
                 // Copies the current list-level flags so that new items match them.
+                isEnabled = this@VideoFilesListView.isEnabled
                 hidden = isHidden
 
                 // Every item except the last gets bottom padding as spacing. Example: three files
