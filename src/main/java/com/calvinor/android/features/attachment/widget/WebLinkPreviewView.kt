@@ -113,7 +113,7 @@ class WebLinkPreviewView @JvmOverloads constructor(
         // is null or blank.
         isVisible = true
         container.setVisibleOrGone(isEditMode)
-        titleView.bindText(safeLink.description)
+        titleView.bindText(safeLink.title)
         deleteButton.setVisibleOrGone(isEditMode && safeLink.isSyncing)
 
         val thumbValue = safeLink.thumbnail
@@ -138,7 +138,7 @@ class WebLinkPreviewView @JvmOverloads constructor(
             thumbnailView.isVisible = false
         }
 
-        descriptionView.bindText(safeLink.title)
+        descriptionView.bindText(safeLink.description)
     }
 
     /**
