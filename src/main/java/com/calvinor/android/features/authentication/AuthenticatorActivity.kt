@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.auth.IdentityProvider
 import app.auth.LoginMethod
@@ -116,7 +117,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
         viewModel.handleCommand(LoginAction.SignInManagerAttached(signInCallbacks))
 
         // Forward a pending Firebase dynamic link as if it had arrived as a new intent
-        CoroutineScope(Dispatchers.Main).launch(CoroutineErrorHandler) {
+        lifecycleScope.launch(CoroutineErrorHandler) {
             Firebase.dynamicLinks.getDynamicLink(intent).await()?.link?.let {
                 // The link is passed on as a bare data intent, so it goes through the same
                 // onNewIntent checks as any other link.
@@ -135,10 +136,10 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        // Here the sign-in link is read before the organization, so once it is consumed
-        // readOrganizationId sees no data and falls back to the extra.
-        val otpData = readDeepLinkAuth(intent)
+        // The organization is read before the sign-in link, so the intent data is still present
+        // for the organization check before readDeepLinkAuth clears it.
         val organizationId = readOrganizationId(intent) ?: intent.getStringExtra("arg:organizationId")
+        val otpData = readDeepLinkAuth(intent)
 
         // An intent with neither a sign-in link nor an organization is ignored, so an unrelated
         // relaunch leaves the current screen untouched.
