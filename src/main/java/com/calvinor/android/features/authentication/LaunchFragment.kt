@@ -99,10 +99,14 @@ class LaunchFragment : Hilt_LaunchFragment() {
     private fun handleState(state: ViewState) {
         when (state) {
             is ViewState.Onboarding -> {
-                showState(state.otpSignInState, state.localizationLoadingState)
+                val signInState = state.otpSignInState
+                val loadingState = state.localizationLoadingState
+                showState(signInState, loadingState)
+                val substateShowsError = (signInState is ErrorState.Error && signInState.error != null) ||
+                    (loadingState is LoadState.Error && loadingState.error != null)
                 // A null error shows no dialog; the loading overlay is still updated from the
                 // substates first.
-                state.error?.let { error ->
+                state.error?.takeIf { !substateShowsError }?.let { error ->
                     showErrorDialog(error, ::onErrorDismissed)
                 }
             }
