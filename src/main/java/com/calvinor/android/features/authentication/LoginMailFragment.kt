@@ -170,6 +170,7 @@ class LoginMailFragment : Hilt_LoginMailFragment() {
 
     private fun dispatchDialogConfirm(error: ErrorMessage, dialog: DialogInterface) {
         viewModel.handleCommand(LoginAction.ErrorHandled(error))
+        pendingError = null
     }
 
     private fun dismissDialog(dialog: DialogInterface, which: Int) {
