@@ -84,6 +84,7 @@ class LoginPickOrganizationFragment : Hilt_LoginPickOrganizationFragment() {
         val inflater = LayoutInflater.from(tokenListView.context)
         val spaceSize = tokenListView.context.resources.getDimensionPixelSize(IntegerIds.tokenSpacing)
 
+        tokenListView.removeAllViews()
         state.tokens.forEach { organizationToken ->
             val tokenView = OrganizationTokenView.inflate(inflater, tokenListView)
             tokenView.onClickListener = tokenClickListener
