@@ -69,9 +69,16 @@ public class LoginSsoMailFragment : Hilt_LoginSsoMailFragment() {
 
     public override fun onSaveInstanceState(outState: Bundle) {
         // Detached before the state is saved so that restoring the text later does not echo back
-        // to the view model as user input; it is attached again in onViewStateRestored.
+        // to the view model as user input; it is attached again in onViewStateRestored or onResume.
         emailView.removeTextChangedListener(textWatcher)
         super.onSaveInstanceState(outState)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        // Attached again in case the state was saved without the view being restored afterwards.
+        emailView.removeTextChangedListener(textWatcher)
+        emailView.addTextChangedListener(textWatcher)
     }
 
     public override fun onStart() {
@@ -198,6 +205,9 @@ public class LoginSsoMailFragment : Hilt_LoginSsoMailFragment() {
                         // The view model is told the error was handled only after the snackbar is
                         // dismissed, however it was dismissed.
                         viewModel.handleCommand(LoginAction.ErrorHandled(it))
+                        if (lastError == it) {
+                            lastError = null
+                        }
                     }
                 })
                 .show()
