@@ -291,6 +291,9 @@ class LoginSsoPickProviderFragment : Hilt_LoginSsoPickProviderFragment() {
                 // The view model is told the error is handled when the snackbar dismisses, so the
                 // error can be cleared from state.
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                    if (lastErrorMessage == message) {
+                        lastErrorMessage = null
+                    }
                     viewModel.handleCommand(LoginAction.ErrorHandled(message))
                 }
             },

@@ -204,8 +204,8 @@ class LoginSsoWorkplaceFragment : Hilt_LoginSsoWorkplaceFragment() {
     }
 
     private fun showMessage(message: ErrorMessage) {
-        // The same error is shown only once; the view model is told it was handled when the
-        // snackbar is dismissed.
+        // The same error is shown once while its snackbar is up; the view model is told it was
+        // handled when the snackbar is dismissed.
         if (lastMessage == message) return
         lastMessage = message
         Snackbar.make(
@@ -216,6 +216,9 @@ class LoginSsoWorkplaceFragment : Hilt_LoginSsoWorkplaceFragment() {
             addCallback(
                 object : Snackbar.Callback() {
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                        if (lastMessage == message) {
+                            lastMessage = null
+                        }
                         viewModel.handleCommand(LoginAction.ErrorHandled(message))
                     }
                 },
