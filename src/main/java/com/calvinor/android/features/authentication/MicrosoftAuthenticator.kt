@@ -149,10 +149,13 @@ class MicrosoftAuthenticator(private val microsoftApplicationProvider: SingleAcc
 
             application?.signOut()
 
-            // When there is no application or no signed-in account, nothing resumes and the caller
-            // stays suspended until it is cancelled.
+            // When there is no application or no signed-in account, the caller gets an error
+            // result.
             if (currentAccount != null && continuation.isActive) {
                 continuation.resume(SignOutResult.Success(currentAccount))
+            } else if (continuation.isActive) {
+                val text = if (application == null) "Microsoft not ready" else "No account signed in"
+                continuation.resume(SignOutResult.Error(ErrorMessage.fromText(text)))
             }
         } catch (ex: Exception) {
             val error = AppError(
