@@ -165,9 +165,13 @@ class MicrosoftClientUseCase(
                             // message, so the caller's message is not carried over.
                             signIn(callback)
                         }
+                    } else if (microsoftSignInDataSource.getCurrentAccount() is
+                        AuthRepository.CurrentAccountResult.NoAccount
+                    ) {
+                        callback.showError(UiText.fromResource(R.string.generic_error))
                     } else {
                         // Any other MSAL error also retries silently through the cached account,
-                        // which ends in hideProgress when there is none.
+                        // and is reported as an error when there is none.
                         signIn(callback)
                     }
                 }
