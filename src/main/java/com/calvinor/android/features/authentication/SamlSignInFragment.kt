@@ -51,8 +51,9 @@ internal class SamlSignInFragment : Hilt_SamlSignInFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Reset so a recreated view renders the first state it observes, even if it equals the
-        // last one seen.
+        // last one seen, and loads the provider page into its new web view.
         lastState = null
+        currentUrl = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
