@@ -119,8 +119,8 @@ internal class SignInFragment : Hilt_SignInFragment() {
 
     private fun showErrorDialog(error: ErrorMessage) {
         // An equal error is not shown twice, since the same state can be rendered again before
-        // ErrorHandled clears it. lastError is kept across view recreation, so a repeated
-        // identical error after a reset stays hidden.
+        // ErrorHandled clears it. lastError is cleared when the dialog is dismissed, so a repeated
+        // identical error is shown again.
         if (lastError != error) {
             lastError = error
             AlertDialogBuilder(requireContext(), R.style.AlertDialogTheme)
@@ -128,6 +128,7 @@ internal class SignInFragment : Hilt_SignInFragment() {
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok_button) { dialog, _ ->
                     viewModel.handleCommand(LoginAction.ErrorHandled(error))
+                    lastError = null
                     dialog.dismiss()
                 }.show()
         }
