@@ -28,8 +28,10 @@ import analytics3.TrackingScreenData
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.setVisibleOrGone
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint
 class TermsFragment : Hilt_TermsFragment() {
 
     companion object {
@@ -134,6 +136,9 @@ class TermsFragment : Hilt_TermsFragment() {
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                         // The view model is told the error was handled only after the snackbar is
                         // dismissed, whatever the dismissal cause.
+                        if (lastErrorMessage == error) {
+                            lastErrorMessage = null
+                        }
                         viewModel.handleCommand(LoginAction.ErrorHandled(error))
                     }
                 })
