@@ -128,13 +128,13 @@ class TagGroupView @JvmOverloads constructor(
                 }
                 var childRight = childLeft + lm + child.measuredWidth
                 childBottom = childTop + child.measuredHeight
-                // Mirrors around widthLimit, e.g. widthLimit 300, childLeft 10, lm 0, width 50
+                // Mirrors around the full width, e.g. width 300, childLeft 10, lm 0, width 50
                 // places the child at 240..290.
                 if (isRtl) {
                     child.layout(
-                        widthLimit - childRight,
+                        width - childRight,
                         childTop,
-                        widthLimit - (childLeft + lm),
+                        width - (childLeft + lm),
                         childBottom
                     )
                 } else {
