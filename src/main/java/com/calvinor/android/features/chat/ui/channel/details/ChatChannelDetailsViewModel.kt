@@ -178,7 +178,7 @@ class ChatChannelDetailsViewModel(
         val state = _messagesState.value
         _messagesState.value = if (state is ChannelDetailsUiState.OnData) {
             // Older messages that could not be loaded leave the shown ones and offer a retry.
-            messageLimit -= PAGE_SIZE
+            if (state.loadingState is SimpleLoadingState.Loading) messageLimit -= PAGE_SIZE
             state.copy(loadingState = SimpleLoadingState.Error(error))
         } else {
             ChannelDetailsUiState.Error(error)
