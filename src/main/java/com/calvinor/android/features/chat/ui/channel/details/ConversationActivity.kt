@@ -156,7 +156,7 @@ class ConversationActivity : Hilt_ConversationActivity() {
                             TopNavigation(
                                 uiTopNavigation = actions,
                                 centerContent = {
-                                    ConversationHeader(rememberMessagesViewModelFactory(channelId))
+                                    ConversationHeader(rememberMessagesViewModelFactory(key))
                                 },
                             )
                         },
