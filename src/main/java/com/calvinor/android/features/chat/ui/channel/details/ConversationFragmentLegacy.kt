@@ -175,8 +175,8 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     private var channelInfo: ChatConnectionState? = null
     /**
      * Cached copies of the last rendered states. The on...Changed handlers compare against them to
-     * avoid re-rendering equal values. messagesState is cleared in onDestroyView so a recreated
-     * view renders the first delivery again.
+     * avoid re-rendering equal values. Both are cleared in onDestroyView so a recreated view
+     * renders the first delivery again.
      */
     private var messagesState: ChannelDetailsUiState? = null
     private var attachmentState: AttachmentState? = null
@@ -245,9 +245,9 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             // attachments only.
             sendMessageButton.isEnabled = !s.isBlank() || viewModel.hasAttachments()
             viewModel.onEvent(ChannelDetailsEvent.TypingEvent(s.toString()))
-            if (!s.isBlank()) {
+            if (s.isBlank()) {
                 // A StopTypingEvent follows the TypingEvent right away whenever the text is
-                // non-blank, and after 3 seconds of no changes the timer sends another one.
+                // blank, and after 3 seconds of no changes the timer sends another one.
                 viewModel.onEvent(ChannelDetailsEvent.StopTypingEvent)
             }
 
@@ -447,6 +447,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     override fun onDestroyView() {
         super.onDestroyView()
         messagesState = null
+        attachmentState = null
         focusRequested = false
         hideKeyboard()
     }
@@ -968,6 +969,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     private fun onCurrentUserChanged(currentUser: ChatUser?) {
         this.currentUser = currentUser
         conversationItemsAdapter.setCurrentUser(currentUser)
+        conversationDetails?.let { bindConversation(it) }
         // Losing the current user closes the screen.
         if (currentUser == null) {
             requireActivity().finish()
