@@ -21,8 +21,10 @@ import app.chat.service.ChatServiceScope as Providable
 import app.state2.Normalizer2 as Normalizer
 import app.state2.ScreenDependencies
 import app.feature4.FeatureToggle
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint
 class ChatChannelListFragment : Hilt_ChatChannelListFragment() {
 
     @Inject
