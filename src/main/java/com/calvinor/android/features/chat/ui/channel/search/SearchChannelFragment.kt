@@ -109,10 +109,9 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
 
     private val textWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            // trim() returns a new sequence and its result is discarded, so the untrimmed text is
-            // what gets dispatched.
-            s.trim()
-            viewModel.handleAction(SearchChannelAction.OnSearchQueryChanged(s.toString()))
+            // trim() returns a new sequence, and that trimmed text is what gets dispatched.
+            val query = s.trim()
+            viewModel.handleAction(SearchChannelAction.OnSearchQueryChanged(query.toString()))
         }
     }
 
