@@ -202,9 +202,14 @@ internal class ChatChannelListViewModel(
                         loadMore = SimpleLoadingState.Idle,
                     )
                 } else if (channels.isEmpty() && chatChannel.isEmpty()) {
-                    // An empty result only replaces the state when nothing is loaded yet; an empty
-                    // later page leaves the current list and its loadMore state as they are.
+                    // An empty result when nothing is loaded yet shows the empty list.
                     _state = ChannelListUiState.Loading
+                } else {
+                    // An empty later page keeps the list and ends its load more.
+                    _state = ChannelListUiState.OnData(
+                        channels = channels,
+                        loadMore = SimpleLoadingState.Idle,
+                    )
                 }
             }
         }

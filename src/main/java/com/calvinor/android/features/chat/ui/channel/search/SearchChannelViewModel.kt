@@ -70,6 +70,7 @@ class SearchChannelViewModel(
             }
             is SearchChannelAction.LoadMore -> {
                 if (hasMore && (_state as? SearchChannelScreenState.OnData)?.loadMore !is SimpleLoadingState.Loading) {
+                    offset = channels.size
                     _state =
                         SearchChannelScreenState.OnData(
                             channels,
@@ -142,6 +143,12 @@ class SearchChannelViewModel(
                     } else if (channels.isEmpty() && chatChannel.isEmpty()) {
                         _state =
                             SearchChannelScreenState.NoResults
+                    } else {
+                        _state =
+                            SearchChannelScreenState.OnData(
+                                channels,
+                                SimpleLoadingState.Idle
+                            )
                     }
                     // Tracked again after the state settles, so the event carries the result
                     // count.
