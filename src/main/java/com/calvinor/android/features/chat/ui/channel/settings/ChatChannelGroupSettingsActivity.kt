@@ -14,8 +14,10 @@ import chat.ChannelEditState
 import chat.ChatUserSimple as ChatMember2
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import com.calvinor.android.widget.applyInsetPadding
+import dagger.hilt.android.AndroidEntryPoint
 import injectors.ChannelEditViewModel
 
+@AndroidEntryPoint
 class ChatChannelGroupSettingsActivity : Hilt_ChatChannelGroupSettingsActivity() {
     private val viewModel: ChannelEditViewModel by viewModels()
 
