@@ -34,17 +34,16 @@ class AttachmentView @JvmOverloads constructor(
     }
 
     /**
-     * Images take precedence: when any attachment has an image, documents are not bound even
-     * though the document view may be shown.
+     * Images take precedence: when any attachment has an image, documents are not bound and
+     * the document view is hidden.
      */
     fun bindAttachments(attachments: List<ChatAttachment>) {
         val hasImages = attachments.any { it.imageUrl != null }
         val hasAsset = attachments.any { it.assetUrl != null }
 
         mosaicView.setVisibleOrGone(hasImages)
-        // Both views can be visible at once while only the mosaic gets data, leaving the document
-        // view with stale content.
-        documentView.setVisibleOrGone(hasAsset)
+        // Only one of the two views is visible at a time, matching the one that gets data.
+        documentView.setVisibleOrGone(hasAsset && !hasImages)
 
         if (hasImages) {
             // Filtering first guarantees requireNotNull never throws here.
@@ -62,14 +61,14 @@ class AttachmentView @JvmOverloads constructor(
                 }
             }
         } else if (hasAsset) {
-            // Only the first attachment is shown as a document, even if several carry asset URLs;
-            // its asset URL is not rechecked.
-            val attachment = attachments.first()
+            // Only the first attachment with an asset URL is shown as a document, even if several
+            // carry asset URLs.
+            val attachment = attachments.first { it.assetUrl != null }
 
-            documentView.bindAttachment(attachment)
-            // Set after binding, so the children of the document view keep the state copied during
+            // Set before binding, so the children of the document view copy the current state during
             // bindAttachment.
             documentView.isEnabled = isEnabled
+            documentView.bindAttachment(attachment)
 
             documentView.clickListener = object : AttachmentDocumentView.ClickListener {
                 override fun onClick(attachment: ChatAttachment) {
