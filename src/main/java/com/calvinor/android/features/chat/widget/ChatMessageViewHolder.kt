@@ -16,6 +16,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.size.Scale
 import coil.transform.CircleCropTransformation
@@ -67,6 +68,8 @@ class ChatMessageViewHolder(private val item: View) :
 
     private val avatarTransformation = CircleCropTransformation()
 
+    private var avatarRequest: Disposable? = null
+
     /**
      * Clicks are ignored while the holder has no adapter position, for example during removal. A
      * click before any bind throws because chatMessage is still null.
@@ -100,7 +103,7 @@ class ChatMessageViewHolder(private val item: View) :
                 .withDrawable(placeholder)
                 .build()
 
-            imageLoader.enqueue(request)
+            avatarRequest = imageLoader.enqueue(request)
         }
     }
 
@@ -165,6 +168,8 @@ class ChatMessageViewHolder(private val item: View) :
                     // A null thumbnail URL sets the placeholder directly without starting a
                     // request.
                     if (thumbnailUrl == null) {
+                        avatarRequest?.dispose()
+                        avatarRequest = null
                         avatarView.setImageResource(DrawableIds.avatarPlaceholder)
                     } else {
                         val placeholder = AppCompatResources.getDrawable(
