@@ -1169,6 +1169,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
             }
             editable.insert(cursorIndex, mentionSymbol())
         } else {
+            cursorIndex = editable.length
             editable.append(mentionSymbol())
         }
         contentView.setText(content)
