@@ -135,6 +135,7 @@ class CommentView @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         // The spinner shows while either the comment itself or its translation is loading.
         val showProgressBar = commentItem.commentTranslationIsLoading || commentItem.isLoading
