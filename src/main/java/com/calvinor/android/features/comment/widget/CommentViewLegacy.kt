@@ -112,6 +112,7 @@ class CommentViewLegacy @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         val comment = item.comment
         val isTranslationLoading = item.commentTranslationIsLoading
         val canShowMentions = item.canShowMentions
@@ -351,7 +352,7 @@ class CommentViewLegacy @JvmOverloads constructor(
             requireNotNull(AppCompatResources.getDrawable(context, R.drawable.default_profile))
         // Tinted placeholder used for the author image of hidden comments.
         defaultProfileDisabledDrawable.mutate().colorFilter =
-            PorterDuffColorFilter(disabledColor, PorterDuff.Mode.SRC_OVER)
+            PorterDuffColorFilter(disabledColor, PorterDuff.Mode.SRC_IN)
         disabledTransformation = ColorPlaceholder(disabledColor)
     }
 
