@@ -73,7 +73,7 @@ public final class SavePostViewModel extends ViewModel {
 
     /**
      * Batches of view-state changes held back until the state is Saving or Submitting. It is a
-     * stack, so batches come out newest first: pushing A and then B dispatches B before A.
+     * stack, but batches are replayed oldest first: pushing A and then B dispatches A before B.
      */
     private final Stack<List<ViewStateChange>> pendingActions = new Stack<>();
 
@@ -145,8 +145,8 @@ public final class SavePostViewModel extends ViewModel {
 
     /**
      * Like loadPost, but it observes one item identified by secondaryId inside postId through
-     * postFeedRepository. Only the previous comment subscription is released here. A post
-     * subscription from an earlier loadPost stays registered.
+     * postFeedRepository. The previous comment subscription and any post subscription from an
+     * earlier loadPost are released here.
      */
     private void loadPostWithSpace(String postId, String secondaryId, PostDraft draft) {
 
@@ -173,6 +173,12 @@ public final class SavePostViewModel extends ViewModel {
             postFeedRepository.unsubscribe(this.secondaryId, commentSubscription);
         }
 
+        // Unsubscribe to previous observed post before its id is replaced
+        if (!TextUtils.isEmpty(this.postId) && postSubscription != null) {
+            postRepository.unsubscribe(this.postId, postSubscription);
+            postSubscription = null;
+        }
+
         this.postId = postId;
         this.secondaryId = secondaryId;
 
@@ -191,7 +197,7 @@ public final class SavePostViewModel extends ViewModel {
         final String postId = draftRequest.postId();
 
         // Don't update anything if this post is already loaded
-        if (this.postId.equals(postId)) {
+        if (TextUtils.equals(this.postId, postId)) {
             return;
         }
 
@@ -355,7 +361,7 @@ public final class SavePostViewModel extends ViewModel {
         imageUploader.upload(uploadRequest, new AsyncCallbacks.Callback<ImageUpload.Result>() {
             @Override
             public void onSuccess(ImageUpload.Result result) {
-                dispatchUploadedDocument(result.attachment());
+                dispatchUploadedImage(result.attachment());
             }
 
             @Override
@@ -423,7 +429,7 @@ public final class SavePostViewModel extends ViewModel {
 
         // Dequeue pending actions until there is none left
         while (!pendingActions.empty()) {
-            List<ViewStateChange> latestActions = pendingActions.pop();
+            List<ViewStateChange> latestActions = pendingActions.remove(0);
             dispatchActions(latestActions);
         }
     }
