@@ -61,8 +61,9 @@ internal fun DataState(
         val params = fragment.newPostButton.layoutParams as ViewGroup.MarginLayoutParams
         (fragment.newPostButton.height + params.bottomMargin + params.topMargin) / density.density
     }
-    // Items are mapped again only when the posts list changes, not on every recomposition.
-    val feedItems = remember(state.posts) {
+    // Items are mapped again only when the posts, community, user or configuration change, not on
+    // every recomposition.
+    val feedItems = remember(state.posts, state.community, state.user, state.configuration) {
         state.posts.map {
             fragment.mapToFeedItem(
                 it,
