@@ -21,14 +21,14 @@ class CommunityFilterNavigationViewModel : ViewModel() {
     val navigationEvent: LiveData<NavigationEvent?> get() = navigationEventData
 
     init {
-        // Built but not stored; the selection stays empty until a command sets it.
-        FilterSelection(filterField = FilterField.KEYWORD)
+        // The selection starts on KEYWORD until a command replaces it.
+        selectionData.value = FilterSelection(filterField = FilterField.KEYWORD)
     }
 
     private fun setSelection(value: FilterSelection) {
-        // postValue delivers on the main thread later, so observers receive the navigation event
-        // set just after this before they see the new selection.
-        selectionData.postValue(value)
+        // The selection is set at once, so observers see it before the navigation event set
+        // just after this.
+        selectionData.value = value
     }
 
     /**
