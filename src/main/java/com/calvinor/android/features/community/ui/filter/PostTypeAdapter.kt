@@ -57,4 +57,8 @@ class PostTypeAdapter : RecyclerView.Adapter<PostTypeViewHolder>() {
     override fun getItemCount(): Int {
         return postTypes.size
     }
+
+    override fun getItemId(position: Int): Long {
+        return this[position].hashCode().toLong()
+    }
 }
