@@ -41,7 +41,7 @@ class TagAdapter(private val languageProvider: LanguageProvider) : RecyclerView.
     }
 
     init {
-        this.setHasStableIds(true)
+        this.setHasStableIds(false)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommunityTagViewHolder {
