@@ -95,11 +95,10 @@ class PostDetailsViewModel(
     }
 
     val postDetailsLiveData: LiveData<PostDetailsState> = postDetailsSource.trackedLiveData(trackingManager, { postDetailsState -> postDetailsState?.trackingEvent }) {
-        // Posts the tracking event only while the screen is not still loading and has not finished
-        // loading, so that a partial state built from the first arriving source can be tracked
-        // before everything is done.
+        // Posts the tracking event only once the screen has finished loading, so that a partial
+        // state built from the first arriving source is not tracked before everything is done.
         val state = viewStateLiveData.value
-        state !is ViewState.Loading && (state !is ViewState.Loaded || !state.isDone())
+        state is ViewState.Loaded && state.isDone()
     }
 
     val viewStateLiveData: LiveData<ViewState> = stateStore.stateLiveData()
