@@ -304,7 +304,9 @@ public final class PostDetailsView extends ConstraintLayout {
     }
 
     private void handleContentImageClick(View view, String src) {
-        postListener.onContentImageClick(view, src);
+        if (postListener != null) {
+            postListener.onContentImageClick(view, src);
+        }
     }
 
     /**
