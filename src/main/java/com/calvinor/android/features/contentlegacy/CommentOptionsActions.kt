@@ -33,7 +33,7 @@ class CommentOptionsActions(private val fragment: ContentDetailsNativeFragment, 
     }
 
     override fun isHidden() {
-        // Sends the inverse of the comment's pinned flag as the new visibility.
-        fragment.getViewModelFromFragment().setCommentVisibility(comment.id, fragment.getContentIdString(), comment.isPinned.not())
+        // Sends the inverse of the comment's hidden flag as the new visibility.
+        fragment.getViewModelFromFragment().setCommentVisibility(comment.id, fragment.getContentIdString(), comment.isHidden.not())
     }
 }
