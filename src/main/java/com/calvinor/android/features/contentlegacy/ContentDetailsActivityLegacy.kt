@@ -279,6 +279,7 @@ class ContentDetailsActivityLegacy : Hilt_ContentDetailsActivityLegacy() {
                 // Show a toast if not and go back to the parent screen
                 if (organizationId != null && organizationId != globalState.organizationId) {
                     showToastAndFinish()
+                    lastState = ContentState.NotFound
                 } else {
                     showContentFragment(contentIdentifier)
                 }
