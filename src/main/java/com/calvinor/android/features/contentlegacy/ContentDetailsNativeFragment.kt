@@ -839,6 +839,7 @@ class ContentDetailsNativeFragment : Hilt_ContentDetailsNativeFragment() {
             ),
         )
         recyclerView.adapter = adapter
+        lastThemeUpdateTime = 0
         applyDynamicTheme()
         dynamicTheme.addListener(themeListener)
 
@@ -867,6 +868,12 @@ class ContentDetailsNativeFragment : Hilt_ContentDetailsNativeFragment() {
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
+        (parentFragmentManager.findFragmentByTag("frag:externalContent") as ExternalContentDialogFragment?)
+            ?.setListener(externalContentListener)
+    }
+
+    override fun onStart() {
+        super.onStart()
         (parentFragmentManager.findFragmentByTag("frag:externalContent") as ExternalContentDialogFragment?)
             ?.setListener(externalContentListener)
     }
@@ -989,6 +996,7 @@ class ContentDetailsNativeFragment : Hilt_ContentDetailsNativeFragment() {
         if (JsonLinks.isJsonLink(url)) {
             val linkInfo = LinkInfo.fromJson(requireContext(), JsonLinks.extractJson(url))
             onLinkClicked(linkInfo)
+            viewModel.handleLinkAction(LinkAction.Handled)
             return
         }
         val session = requireBaseActivity().session
@@ -999,6 +1007,9 @@ class ContentDetailsNativeFragment : Hilt_ContentDetailsNativeFragment() {
             requireActivity(),
             ResourceIds.error_open_content_link,
         )
+        // Marks the link event as consumed so that a re-delivered LiveData value does not reopen
+        // the link, for example after a view recreation.
+        viewModel.handleLinkAction(LinkAction.Handled)
         // The link has already been opened above. Tracking applies only to resolved video links: a
         // link from a known source counts as "opened", otherwise as "played".
         val resolvedLink = event.resolvedLink ?: return
@@ -1017,9 +1028,6 @@ class ContentDetailsNativeFragment : Hilt_ContentDetailsNativeFragment() {
         if (trackingEvent != null) {
             trackingManager.track(trackingEvent)
         }
-        // Marks the link event as consumed so that a re-delivered LiveData value does not reopen
-        // the link, for example after a view recreation.
-        viewModel.handleLinkAction(LinkAction.Handled)
     }
 
     private fun onCommentReportEvent(event: CommentReportEvent) {
@@ -1210,12 +1218,12 @@ class ContentDetailsNativeFragment : Hilt_ContentDetailsNativeFragment() {
 
     private fun showContentOptions() {
         val elroNia = elroNiaState
-        // Translation is offered only when the feature is on, the content is not yet in the Loaded
+        // Translation is offered only when the feature is on, the content is in the Loaded
         // state and no translation is currently shown. The remaining flags are always true apart
         // from reporting, which follows its feature flag.
         val options = if (
             FeatureFlag.END_USER_TRANSLATION.isEnabled() &&
-            contentLoadingState !is ContentLoadingState.Loaded &&
+            contentLoadingState is ContentLoadingState.Loaded &&
             !(elroNia is ElroNiaState.Data && elroNia.isTranslated == true)
         ) {
             ContentOptionsBottomSheetFragment.Options.WithTranslation(
