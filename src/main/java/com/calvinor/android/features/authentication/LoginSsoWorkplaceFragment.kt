@@ -53,11 +53,11 @@ class LoginSsoWorkplaceFragment : Hilt_LoginSsoWorkplaceFragment() {
 
     /**
      * IME "done" triggers the same login command as the confirm button, except before the first
-     * state arrives or while loading.
+     * state arrives, while loading or while blocked.
      */
     private val editorActionListener = TextView.OnEditorActionListener { _: TextView, actionId: Int, _: KeyEvent? ->
         val state = workplaceState
-        if (actionId == EditorInfo.IME_ACTION_DONE && state != null && !state.isLoading) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && state != null && !state.isLoading && state.remainingAttemptsBeforeBlocking > 0) {
             viewModel.handleCommand(LoginAction.LoginSsoWorkplaceLoginClicked)
             true
         } else {
@@ -204,8 +204,8 @@ class LoginSsoWorkplaceFragment : Hilt_LoginSsoWorkplaceFragment() {
     }
 
     private fun showMessage(message: ErrorMessage) {
-        // The same error is shown only once; the view model is told it was handled when the
-        // snackbar is dismissed.
+        // The same error is shown once while its snackbar is up; the view model is told it was
+        // handled when the snackbar is dismissed.
         if (lastMessage == message) return
         lastMessage = message
         Snackbar.make(
@@ -216,6 +216,9 @@ class LoginSsoWorkplaceFragment : Hilt_LoginSsoWorkplaceFragment() {
             addCallback(
                 object : Snackbar.Callback() {
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                        if (lastMessage == message) {
+                            lastMessage = null
+                        }
                         viewModel.handleCommand(LoginAction.ErrorHandled(message))
                     }
                 },
