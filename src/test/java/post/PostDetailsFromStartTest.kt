@@ -106,7 +106,7 @@ class PostDetailsFromStartTest {
         """{"postedAt":"2026-12-18T09:00:00Z","postedBy":{"id":"u2","firstName":"Bo","lastName":"Ek","fullName":"Bo Ek"},"postedTo":$community}"""
 
     private fun comment(id: String, text: String, at: String) =
-        """{"id":"$id","content":"p1","instance":"s1","status":"LIVE","createdAt":"$at","text":{"en":"$text"},"authorProperties":{"id":"u2","fullName":"Bo Ek"},"canEdit":true}"""
+        """{"id":"$id","content":"p1","instance":"s1","status":"LIVE","createdAt":"$at","text":{"en":"$text"},"authorProperties":{"id":"u2","fullName":"Bo Ek"},"canEdit":true,"canHide":true}"""
 
     /** The post (3 likes, 2 comments, shared in its own community and another), its space and comments. */
     private fun storePost() {
@@ -465,6 +465,15 @@ class PostDetailsFromStartTest {
         openPostFromTheFeed()
         nodes(views = commentRow("k2").requireViewById<View>(R.id.comment_like).within()).first { SemanticsActions.OnClick in it.config }.click()
         await(10_000, { backend.get("/v1/comment/items/k2") }) { """"liked":true,"likes":1""" in it }
+    }
+
+    @Test
+    fun aCommentsHideIsKeptAtTheBackEndAndItsUnhideThenShowsItAgain() {
+        openPostFromTheFeed()
+        choose("Hide") { commentRow("k2").requireViewById<View>(R.id.comment_more_actions).performClick() }
+        await(10_000, { backend.get("/v1/comment/items/k2") }) { """"status":"HIDE"""" in it }
+        choose("Unhide") { commentRow("k2").requireViewById<View>(R.id.comment_more_actions).performClick() }
+        await(10_000, { backend.get("/v1/comment/items/k2") }) { """"status":"LIVE"""" in it }
     }
 
     @Test
