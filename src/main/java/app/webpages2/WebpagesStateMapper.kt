@@ -18,20 +18,20 @@ abstract class WebpagesStateMapper private constructor() {
          * @param store [Store]
          * @param toolbarTitle Toolbar title.
          * @param url Web page url.
-         * @param state [WebpagesState] being mapped.
+         * @param webLoadingState Load state of the web content.
          * @return [WebpagesScreen]
          */
         private fun createScreen(
             store: Store<WebpagesState, WebpagesAction>,
             toolbarTitle: String?,
             url: String?,
-            state: WebpagesState
+            webLoadingState: SimpleLoadingState
         ): WebpagesScreen {
             // The top bar is built first so both screen variants get the same bar.
             val uiTopNavigation = createTopNavigation(
                 store = store,
                 toolbarTitle = toolbarTitle,
-                state = state
+                webLoadingState = webLoadingState
             )
             // A missing url means the page is not known yet, so a loading screen is shown.
             return if (url != null) {
@@ -51,13 +51,13 @@ abstract class WebpagesStateMapper private constructor() {
          * Creates the regular top bar.
          * @param store [Store]
          * @param toolbarTitle Toolbar title.
-         * @param state [WebpagesState] being mapped.
+         * @param webLoadingState Load state of the web content.
          * @return [Regular]
          */
         private fun createTopNavigation(
             store: Store<WebpagesState, WebpagesAction>,
             toolbarTitle: String?,
-            state: WebpagesState
+            webLoadingState: SimpleLoadingState
         ): Regular {
             // The up icon dispatches Dismiss to the store instead of navigating directly.
             val navigationIcon = NavigationIcon.Up {
@@ -71,7 +71,7 @@ abstract class WebpagesStateMapper private constructor() {
                 // Reads the state passed to mapState, so the loader matches the mapped screen.
                 // The loader action appears only while the web content is loading; otherwise the
                 // menu is empty.
-                if (state.webLoadingState is SimpleLoadingState.Loading) {
+                if (webLoadingState is SimpleLoadingState.Loading) {
                     add(TopBarAction.TopMenuLoader)
                 }
             }
@@ -107,7 +107,7 @@ abstract class WebpagesStateMapper private constructor() {
                         store = store,
                         toolbarTitle = state.toolbarTitle,
                         url = state.webpageUrl,
-                        state = state
+                        webLoadingState = state.webLoadingState
                     )
                 )
             }

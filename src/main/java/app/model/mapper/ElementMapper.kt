@@ -273,9 +273,9 @@ fun ElementJsonModel.toComponent(): CardElement? {
 
         is ElementJsonModel.TableJson -> {
             // Explicit columns take priority; a column without a width counts as weight 1. With
-            // rows but no columns, a widest row of 3 cells gives three ColumnWidth(1). An
-            // empty rows list, like a widest row of 0 cells,
-            // gives no columns. Grid lines show unless turned off.
+            // rows but no columns, a widest row of 3 cells gives three ColumnWidth(1). An empty
+            // rows list, like a widest row of 0 cells, gives no columns. Grid lines show unless
+            // turned off.
             CardElement.Table(
                 id = element.id,
                 isVisible = element.isVisible ?: true,

@@ -185,12 +185,10 @@ fun rememberPostSharedCommunitiesListScope(postId: ContentId.PostId): PostShared
     }
     // The system back press is forwarded to the view model
     BackHandler(true, onRetry)
-    val collectedPostState = viewModel.postState.collectAsState()
+    // Collected while the scope is composed; getState reads the latest value, so callers see
+    // view model updates on recomposition.
+    val postState = viewModel.postState.collectAsState()
     return object : PostSharedCommunitiesListScope {
-
-        // Collected while the scope is composed; getState reads the latest value, so callers see
-        // view model updates on recomposition.
-        private val postState = collectedPostState
 
         override fun getState(): DetailsState {
             return postState.value
