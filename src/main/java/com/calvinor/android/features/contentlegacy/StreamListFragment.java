@@ -337,13 +337,17 @@ public final class StreamListFragment extends StreamListFragmentBase {
 	public void onStart() {
 		super.onStart();
 		viewModel.refreshStreams();
+		final ExternalContentDialogFragment fragment = (ExternalContentDialogFragment) getParentFragmentManager().findFragmentByTag("frag:externalContent");
+		if (fragment != null) {
+			fragment.setListener(externalContentListener);
+		}
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
 		// The dialog can outlive this fragment, so its listener is dropped on stop and set again
-		// in onViewStateRestored to avoid calls into a stopped fragment.
+		// in onStart and onViewStateRestored to avoid calls into a stopped fragment.
 		final ExternalContentDialogFragment fragment = (ExternalContentDialogFragment) getParentFragmentManager().findFragmentByTag("frag:externalContent");
 		if (fragment != null) {
 			fragment.setListener(null);
