@@ -31,12 +31,13 @@ public abstract class WidgetBaseActivity extends BaseActivity {
     public Intent getSupportParentActivityIntent() {
         // Up goes back to the owning content's details screen; CLEAR_TOP reuses an existing
         // instance, and the saved parent bundle is merged in so it can restore its state.
+        Bundle parentBundle = getIntent().getBundleExtra("com.calvinor.android.extra.PARENT_BUNDLE");
         return ContentDetailsActivity.createIntent(
                 this,
                 new ContentIdentifier.ById(getContentId(), new ArrayList<>()),
                 null)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .putExtras(getIntent().getBundleExtra("com.calvinor.android.extra.PARENT_BUNDLE"));
+                .putExtras(parentBundle != null ? parentBundle : new Bundle());
     }
 
     public String getContentId() {
