@@ -56,6 +56,7 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
 
     private var customTabUrl: String? = null
     private var lastCookie: String? = null
+    private var lastUrl: String? = null
 
     private var customTabsConnection: CustomTabsServiceConnection? = null
 
@@ -110,6 +111,13 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
             }
         }
 
+        customTabsConnection?.let {
+            try {
+                getBaseActivity().unbindService(it)
+            } catch (ignored: Exception) {
+                ignored.printStackTrace()
+            }
+        }
         customTabsConnection = connection
         // Custom tabs are only used with Chrome; any other browser falls back to the web view.
         val packageName = CustomTabsClient.getPackageName(requireContext(), null)
@@ -150,11 +158,11 @@ class ContentDetailsWebInMobileFragment : Hilt_ContentDetailsWebInMobileFragment
     }
 
     private fun loadInWebView(url: String, cookie: String) {
-        // The page reloads only when the cookie changes. Repeated updateState calls with the same
-        // session do not reload it, and neither does a new URL that comes with an unchanged
-        // cookie.
-        if (lastCookie != cookie) {
+        // The page reloads only when the cookie or the URL changes. Repeated updateState calls
+        // with the same session do not reload it.
+        if (lastCookie != cookie || lastUrl != url) {
             lastCookie = cookie
+            lastUrl = url
             val uri = Uri.parse(url)
             val cookieManager = CookieManager.getInstance()
             cookieManager.setCookiesForWebView(
