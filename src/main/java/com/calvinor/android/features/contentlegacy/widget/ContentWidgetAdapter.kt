@@ -738,6 +738,6 @@ class ContentWidgetAdapter(
     }
 
     companion object {
-        const val VIEW_TYPE_COUNT = 8
+        const val VIEW_TYPE_COUNT = 9
     }
 }
