@@ -66,12 +66,12 @@ open class WidgetContainerView<T : ContentBlock>(
         widgetInternalState = formState
         state = widget
 
-        // A null widget hides the whole container; visibility is not set back to VISIBLE on later
-        // binds.
+        // A null widget hides the whole container; a later non-null bind shows it again.
         widget ?: run {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         val block = widget.widget
         clickableView.setOnClickListener { v -> onItemClicked(block, v) }
