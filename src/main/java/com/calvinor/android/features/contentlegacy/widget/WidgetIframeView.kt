@@ -70,11 +70,10 @@ class WidgetIframeView @JvmOverloads constructor(
             visibility = View.VISIBLE
         }
 
-        // The description takes precedence over the title. If both are null, toString() yields the
-        // text "null" rather than leaving the view empty.
+        // The description takes precedence over the title. If both are null, no text is set.
         TextViewUtils.setOptionalText(
             view = titleView,
-            text = (data.description ?: data.title).toString(),
+            text = (data.description ?: data.title)?.toString(),
         )
 
         TextViewUtils.setOptionalText(
