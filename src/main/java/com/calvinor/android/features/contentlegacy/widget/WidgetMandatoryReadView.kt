@@ -61,6 +61,7 @@ class WidgetMandatoryReadView @JvmOverloads constructor(
     private val containerView: View
     private val imageView: ImageView
     private val titleView: TextView
+    private val pendingTitleText: CharSequence
     private val descriptionView: TextView
     private val actionButton: MaterialButton
     private val progressBar: ThemedProgressBar
@@ -71,6 +72,7 @@ class WidgetMandatoryReadView @JvmOverloads constructor(
         containerView = findViewById(ViewIds.widget_mandatory_read_container)
         imageView = findViewById(ViewIds.widget_mandatory_read_image)
         titleView = findViewById(ViewIds.widget_mandatory_read_title)
+        pendingTitleText = titleView.text
         descriptionView = findViewById(ViewIds.widget_mandatory_read_description)
         actionButton = findViewById(ViewIds.widget_mandatory_read_button)
         progressBar = findViewById(ViewIds.widget_mandatory_read_progress)
@@ -123,6 +125,7 @@ class WidgetMandatoryReadView @JvmOverloads constructor(
             containerView.setBackgroundResource(ThemeAttrs.bg_mandatory_read_pending)
             imageView.setImageResource(DrawableIds.ic_mandatory_read_pending)
 
+            titleView.text = pendingTitleText
             titleView.setTextColor(textColor)
 
             descriptionView.setText(ResourceIds.widget_mandatory_read_pending_message)
