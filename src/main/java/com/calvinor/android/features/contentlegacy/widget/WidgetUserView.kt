@@ -49,7 +49,7 @@ class WidgetUserView @JvmOverloads constructor(context: Context, attrs: Attribut
         setPadding(0, padding, 0, padding)
         // mutate() keeps the tint from spreading to other users of the same shared drawable state;
         // a missing drawable is skipped.
-        thumbnailPlaceHolder?.mutate()?.setColorFilter(tint, PorterDuff.Mode.SRC_OUT)
+        thumbnailPlaceHolder?.mutate()?.setColorFilter(tint, PorterDuff.Mode.SRC_IN)
         thumbnailView.setThumbnailDrawable(thumbnailPlaceHolder)
         dividerDrawable = j.a_2.b(context, R.drawable.bg_card_divider)
         // The divider height is computed once here; a missing drawable gives 0, and then
