@@ -140,6 +140,12 @@ class ExploreFragment : Hilt_ExploreFragment() {
         viewModel.state.observe(viewLifecycleOwner) { newState -> renderState(newState) }
     }
 
+    override fun onDestroyView() {
+        concatAdapter.removeAdapter(itemsAdapter)
+        state = null
+        super.onDestroyView()
+    }
+
     private fun onFeatureClicked(feature: ExploreFeatureModule) {
         viewModel.onEvent(ExploreEvent.ModuleClicked(feature))
 
@@ -161,8 +167,8 @@ class ExploreFragment : Hilt_ExploreFragment() {
     }
 
     private fun renderState(newState: ExploreState) {
-        // Equality check skips re-rendering when the LiveData re-emits an equal state, for example
-        // after the view is recreated. Adapters, the refresh indicator and the snackbar are then
+        // Equality check skips re-rendering when the LiveData re-emits an equal state for the same
+        // view. Adapters, the refresh indicator and the snackbar are then
         // left untouched.
         if (newState == state) {
             return
@@ -304,7 +310,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
 
     private fun showSnackbar(error: ErrorMessage) {
         // The same error is not shown again while it stays equal to the last one shown. lastError
-        // is never cleared here, so an identical error that comes back later stays silent.
+        // is cleared when its snackbar is dismissed, so an identical error that comes back later is shown.
         if (error == lastError) {
             return
         }
@@ -315,6 +321,9 @@ class ExploreFragment : Hilt_ExploreFragment() {
                     // Runs for every dismissal, including timeout, swipe and replacement by
                     // another snackbar. The view model learns of each shown error exactly once.
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                        if (lastError == error) {
+                            lastError = null
+                        }
                         viewModel.onEvent(ExploreEvent.ErrorDismissed(error))
                     }
                 },
