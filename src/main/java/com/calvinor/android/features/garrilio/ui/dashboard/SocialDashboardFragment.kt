@@ -261,12 +261,14 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
         }
         // The snackbar is indefinite and is hidden by asking the view model after 5 seconds, so
         // the hide goes through the same command path as other snackbar dismissals.
+        handler.removeCallbacks(runnable)
         handler.postDelayed(runnable, TimeUnit.SECONDS.toMillis(5))
     }
 
     private fun shareImages(shareableContent: ShareableContent.MediaList) {
         // MainScope is not tied to the fragment, so the work continues after the view is
-        // destroyed; requireActivity can then throw, which the catch turns into showError.
+        // destroyed; requireActivity can then throw, which the catch reports through showError
+        // only while the fragment is still added.
         MainScope().launch {
             try {
                 val uris = saveImages(shareableContent.mediaList)
@@ -279,7 +281,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                 )
                 trackingManager.onScreen(AnalyticsEvent2.GarriLioSharer(SocialNetwork.NATIVE))
             } catch (e: Exception) {
-                showError(e)
+                if (isAdded) showError(e)
             }
             // The sheet is dismissed whether sharing succeeded or failed.
             sharerBottomSheet?.dismiss()
@@ -306,7 +308,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                 intent.setDataAndType(uri, URLConnection.guessContentTypeFromName(uri.lastPathSegment))
                 requireContext().startActivitySafely(intent) { showError() }
             } catch (e: Exception) {
-                showError(e)
+                if (isAdded) showError(e)
             }
             sharerBottomSheet?.dismiss()
         }
@@ -364,7 +366,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
             message = description.joinToString("\n\n"),
             title = shareableContent.suggestedComment?.value,
             buttonLabel = R.string.ok,
-            onClick = { showError() },
+            onClick = { },
         )
     }
 
@@ -494,7 +496,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
             // falls through to the data state.
             error != null && viewState.items.isNullOrEmpty() -> {
                 statefulView.setErrorTitle(error.resolveText(requireContext()))
-                statefulView.state = if (isEmptyList) {
+                statefulView.state = if (viewState.items.isNullOrEmpty()) {
                     3
                 } else {
                     1
