@@ -147,7 +147,7 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
         val selectedUserImageColor: Int = ContextCompat.getColor(context, ThemeAttrs.avatarTint)
         // mutate() keeps the tint on this drawable instance from reaching other users of the same
         // resource, such as the profile placeholder loaded the same way.
-        selectedUserImage.mutate().setColorFilter(selectedUserImageColor, PorterDuff.Mode.SRC_OUT)
+        selectedUserImage.mutate().setColorFilter(selectedUserImageColor, PorterDuff.Mode.SRC_IN)
         userThumbnail.setImageDrawable(selectedUserImage)
 
         viewModel.uiState.observe(viewLifecycleOwner) {
@@ -285,6 +285,7 @@ class SocialSharerFragment : Hilt_SocialSharerFragment() {
 
     private fun applyOverflowSpan(editable: Editable, messageLimit: Int?) {
         val length = editable.length
+        editable.removeSpan(textOverFlowStyle)
         // Marks only the characters past the limit. For example, a limit of 280 and 300 characters
         // highlights the range 280 to 300. Text at or under the limit gets no new span.
         if (messageLimit != null && length > messageLimit) {
