@@ -16,6 +16,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -81,8 +82,8 @@ class HistoryFragment : BaseFragment() {
         when (state) {
             is CallToActionState.Data -> {
                 DataState(state, padding)
-                // Sent from composition, so the screen is reported while its entries show.
-                viewModel.dispatchAction(Event.Dismiss)
+                // Sent once on entering composition, so the screen is reported while its entries show.
+                LaunchedEffect(Unit) { viewModel.dispatchAction(Event.Dismiss) }
             }
 
             is CallToActionState.Empty -> {
@@ -92,7 +93,7 @@ class HistoryFragment : BaseFragment() {
                         EmptyView(uiEmpty = state.placeholder)
                     }
                 }
-                viewModel.dispatchAction(Event.Dismiss)
+                LaunchedEffect(Unit) { viewModel.dispatchAction(Event.Dismiss) }
             }
 
             is CallToActionState.Error -> Centered(padding) {
