@@ -17,16 +17,14 @@ class HomepageActivity : Hilt_HomepageActivity() {
         // Pads the container by the bottom inset so content clears the system navigation area.
         requireViewById<View>(ViewIds.fragmentContainer).applyInsetPadding(bottom = true)
 
-        // Both extras may be absent; a missing module id skips the lookup and tags the fragment
+        // Both extras may be absent; a missing module id looks up and tags the fragment
         // "frag:homepage".
         val homepageModuleId = intent.getStringExtra("com.calvinor.android.extra.HOMEPAGE_MODULE_ID")
         val homepageTitle = intent.getStringExtra("com.calvinor.android.extra.HOMEPAGE_MODULE_NAME")
         val fragMgr = supportFragmentManager
 
         // The fragment is added with the module id as its tag, so it is found again by that tag
-        val frag = if (homepageModuleId != null) {
-            fragMgr.findFragmentByTag(homepageModuleId) as HomepageFragment?
-        } else null
+        val frag = fragMgr.findFragmentByTag(homepageModuleId ?: "frag:homepage") as HomepageFragment?
 
         // Only adds a fragment when none is found, so a recreated activity reuses the restored one
         // instead of stacking a second.
