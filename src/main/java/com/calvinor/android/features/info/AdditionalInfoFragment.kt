@@ -11,6 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -223,16 +224,16 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
         ownerUseCase.state.observe(viewLifecycleOwner, stateObserver)
 
         ownerUseCase.refresh()
-        // These collectors run in the view model's scope, so they outlive the view; refreshUi
-        // touches views that are replaced when the view is recreated.
-        viewModel.viewModelScope.launch {
+        // These collectors run in the view's lifecycle scope, so they stop with the view and
+        // start again when the view is recreated.
+        viewLifecycleOwner.lifecycleScope.launch {
             reportUseCase.pendingReports.collect { reportData ->
                 hasPendingReports = (reportData?.hasPendingReport == true)
                 refreshUi()
             }
         }
         viewModel.viewModelScope.launch { reportUseCase.loadHasPendingReports() }
-        viewModel.viewModelScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             deepLinkUseCase.getDeepLinks().collect { deepLinks ->
                 canInvite = deepLinks != null
                 refreshUi()
