@@ -93,7 +93,9 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
         enrollmentItemOrigin: EnrollmentItemOrigin,
         it: ScreenEvent,
     ) {
-        if (it != lastState) when (it) {
+        val previousState = lastState
+        lastState = it
+        if (it != previousState) when (it) {
             is ScreenEvent.Finished -> {
                 finish()
             }
