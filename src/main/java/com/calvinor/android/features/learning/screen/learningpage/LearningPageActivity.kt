@@ -20,7 +20,7 @@ public class LearningPageActivity : Hilt_LearningPageActivity() {
         val fragmentManager: FragmentManager = supportFragmentManager
         // An existing fragment is looked up first so that a recreated activity reuses the restored
         // fragment instead of adding a second one.
-        val fragment = moduleId?.let { fragmentManager.findFragmentById(it.hashCode()) as LearningPageFragment? }
+        val fragment = moduleId?.let { fragmentManager.findFragmentByTag(it) as LearningPageFragment? }
             ?: fragmentManager.findFragmentByTag("frag:learning_page") as LearningPageFragment?
 
         if (fragment == null) {
