@@ -71,7 +71,7 @@ class PushReceptionService : PushServiceBase() {
         val pushData = try {
             intent.getParcelableExtra<ApiPush>(INTENT_EXTRA_PUSH)
         } catch (e: BadParcelableException) {
-            logAndReport(IllegalStateException("Failed to read ApiPush from parcel"))
+            logAndReport(IllegalStateException("Failed to read ApiPush from parcel", e))
             return
         }
 
