@@ -808,13 +808,13 @@ data class CalviNorNotification(
                 renderCommentText(languageProvider, markdown)?.nullIfBlank()?.let { text ->
                     context.getString(StringResourceIds.post_comment_report_accepted_notification_big_text, text)
                 }
-            // Both alternatives read the post title, so when the title is blank the whole
+            // Without a post title, the rendered excerpt is used; when both are blank the whole
             // expression is null.
             ApiPushNotificationType.POST_MENTION ->
                 localizedPostTitle(languageProvider)?.nullIfBlank()?.let { title ->
                     context.getString(StringResourceIds.post_mention_notification_big_text_with_title, actorName, title)
-                } ?: localizedPostTitle(languageProvider)?.nullIfBlank()?.let { title ->
-                    context.getString(StringResourceIds.post_mention_notification_big_text_with_content, actorName, title)
+                } ?: renderPostMentionText(languageProvider, markdown)?.nullIfBlank()?.let { text ->
+                    context.getString(StringResourceIds.post_mention_notification_big_text_with_content, actorName, text)
                 }
             // The title and the rendered excerpt are checked independently so that the combined
             // template is used when both exist.
@@ -888,8 +888,8 @@ data class CalviNorNotification(
             ApiPushNotificationType.EVENT_MENTION ->
                 localizedBody(languageProvider)?.nullIfBlank()?.let { title ->
                     context.getString(StringResourceIds.event_mention_notification_big_text_with_title, actorName, title)
-                } ?: localizedBody(languageProvider)?.nullIfBlank()?.let { title ->
-                    context.getString(StringResourceIds.event_mention_notification_big_text_with_content, actorName, title)
+                } ?: renderEventText(languageProvider, markdown)?.nullIfBlank()?.let { text ->
+                    context.getString(StringResourceIds.event_mention_notification_big_text_with_content, actorName, text)
                 }
             ApiPushNotificationType.EVENT_NEW -> {
                 val title = localizedBody(languageProvider)
@@ -949,8 +949,8 @@ data class CalviNorNotification(
             ApiPushNotificationType.ARTICLE_MENTION ->
                 localizedContentTitle(languageProvider)?.nullIfBlank()?.let { title ->
                     context.getString(StringResourceIds.article_mention_notification_big_text_with_title, actorName, title)
-                } ?: localizedContentTitle(languageProvider)?.nullIfBlank()?.let { title ->
-                    context.getString(StringResourceIds.article_mention_notification_big_text_with_content, actorName, title)
+                } ?: renderPostBody(languageProvider, markdown)?.nullIfBlank()?.let { text ->
+                    context.getString(StringResourceIds.article_mention_notification_big_text_with_content, actorName, text)
                 }
             ApiPushNotificationType.ARTICLE_NEW -> {
                 val title = localizedContentTitle(languageProvider)
@@ -1470,9 +1470,8 @@ data class CalviNorNotification(
     }
 
     private fun buildMarkAsReadIntent(context: Context): PendingIntent {
-        // Request code 0 with FLAG_UPDATE_CURRENT means a newer notification replaces the extras
-        // of an existing identical intent; the primary id in the extras is what the receiver
-        // reads.
+        // The primary id is the intent's data URI, so each notification has its own pending intent
+        // even with request code 0; the receiver reads the id from that URI.
         return PendingIntent.getBroadcast(
             context,
             0,
