@@ -56,7 +56,14 @@ open class PermissionBottomSheetFragment : Hilt_PermissionBottomSheetFragment() 
     private val permissionRequestLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-        ) { isGranted -> permissionCallback.onResult(isPermissionGranted()) }
+        ) { isGranted ->
+            when {
+                isGranted || shouldShowRequestPermissionRationale(requiredPermission) ->
+                    permissionCallback.onResult(isPermissionGranted())
+                requiredPermission == PermissionType.NOTIFICATION.manifestPermission -> openNotificationSettings()
+                else -> openAppSettings()
+            }
+        }
     private val settingsLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { result -> permissionCallback.onResult(isPermissionGranted()) }
