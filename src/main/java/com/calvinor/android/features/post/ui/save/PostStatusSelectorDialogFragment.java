@@ -119,8 +119,8 @@ public final class PostStatusSelectorDialogFragment extends BasePostStatusSelect
         PostStatusAdapter(LanguageProvider languageProvider, String str) {
             this.imageLoader = languageProvider;
             this.selectedStatusId = str;
-            // Stable ids are requested, but getItemId is not overridden here.
-            setHasStableIds(true);
+            // Stable ids are not requested, as getItemId is not overridden here.
+            setHasStableIds(false);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
