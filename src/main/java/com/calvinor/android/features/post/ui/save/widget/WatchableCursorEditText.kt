@@ -43,9 +43,9 @@ class WatchableCursorEditText @JvmOverloads constructor(
 
             // if the selection start and end are same then we are just changing the location of the cursor.
             if (selectionStart == selectionEnd) {
-                // A collapsed cursor is compared by its start only, so a repeat event at the same
+                // A collapsed cursor is compared by both ends, so a repeat event at the same
                 // spot is not reported.
-                if (selectionStart != lastSelectionStart) {
+                if (selectionStart != lastSelectionStart || selectionEnd != lastSelectionEnd) {
                     this.lastSelectionStart = selectionStart
                     // The end is stored too, so a later range that starts at this spot is still
                     // seen as a change.
