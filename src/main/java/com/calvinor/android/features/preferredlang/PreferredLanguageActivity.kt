@@ -3,6 +3,7 @@ package com.calvinor.android.features.preferredlang
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
@@ -24,6 +25,10 @@ class PreferredLanguageActivity : Hilt_PreferredLanguageActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.state.observe(this, ::handleState)
+        // System back follows the same route as Up, so the view model keeps the step in sync.
+        onBackPressedDispatcher.addCallback(this) {
+            viewModel.dispatch(PreferredLanguageAction.NavigateUp)
+        }
     }
 
     private fun handleState(state: PreferredLanguageState?) {
