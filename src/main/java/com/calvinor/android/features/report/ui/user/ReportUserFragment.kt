@@ -79,9 +79,8 @@ class ReportUserFragment : Hilt_ReportUserFragment() {
         toolbar.setNavigationIcon(R.drawable.ic_close)
         toolbar.setTitle(R.string.report_user_report_user)
         toolbar.setOnNavigationClickListener {
-            // The close icon dispatches Retry, unlike the activity's up navigation, which
-            // dispatches Cancel.
-            viewModel.dispatch(ReportAction.Retry)
+            // The close icon dispatches Cancel, like the activity's up navigation.
+            viewModel.dispatch(ReportAction.Cancel)
         }
 
         container = view.requireViewById(R.id.fl_container)
@@ -160,6 +159,7 @@ class ReportUserFragment : Hilt_ReportUserFragment() {
 
         when (state) {
             is ReportUserState.Content -> {
+                loadingAdapter.data = null
                 reasonAdapter.submitList(state.reasons)
                 submitProgress.setVisibleOrGone(state.submitState is SimpleLoadingState.Loading)
                 when (val submit = state.submitState) {
