@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
@@ -18,6 +19,7 @@ import viewmodel.SavedItemViewModel
 /**
  * This activity displays saved items.
  */
+@AndroidEntryPoint
 internal class SavedItemActivity : Hilt_SavedItemActivity() {
 
     private val viewModel: SavedItemViewModel by viewModels<SavedItemViewModel>()
