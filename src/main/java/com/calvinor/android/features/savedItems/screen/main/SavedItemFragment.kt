@@ -20,6 +20,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -270,14 +271,14 @@ class SavedItemFragment : Hilt_SavedItemFragment() {
             is ScreenState.Data -> {
                 DataState(state, values)
                 MenuItemBottomSheet(state.menuItemState)
-                // This is sent from composition, so it fires on every recomposition of the Data
-                // branch, not just once per state.
-                viewModel.dispatch(MenuAction.Refresh)
+                // This is sent from an effect, so it fires when the Data branch enters
+                // composition, not on every recomposition.
+                LaunchedEffect(Unit) { viewModel.dispatch(MenuAction.Refresh) }
             }
 
             is ScreenState.Empty -> {
                 EmptyState(state)
-                viewModel.dispatch(MenuAction.Refresh)
+                LaunchedEffect(Unit) { viewModel.dispatch(MenuAction.Refresh) }
             }
 
             is ScreenState.Error -> ErrorState(state)
