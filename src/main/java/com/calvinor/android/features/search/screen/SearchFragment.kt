@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -26,6 +26,7 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -132,11 +133,11 @@ class SearchFragment : Hilt_SearchFragment() {
                         )
                     }
 
-                    items(
+                    itemsIndexed(
                         state.searchList,
-                        key = { r -> r.hashCode() },
-                        contentType = { v -> v::class.java.simpleName }
-                    ) { view ->
+                        key = { index, _ -> index },
+                        contentType = { _, v -> v::class.java.simpleName }
+                    ) { _, view ->
 
                         drawResourceItem(uiResourceItem = view)
 
@@ -270,14 +271,14 @@ class SearchFragment : Hilt_SearchFragment() {
             when (uiState) {
                 is SearchUiState.Idle -> {
                     // Idle draws nothing here and only reports itself; this and the other
-                    // dispatches run on every recomposition of this branch, not once per state
-                    // change.
-                    viewModel.dispatch(SearchAction.ViewState.Idle)
+                    // dispatches run once when their branch enters the composition, not on
+                    // every recomposition.
+                    LaunchedEffect(Unit) { viewModel.dispatch(SearchAction.ViewState.Idle) }
                 }
 
                 is SearchUiState.Empty -> {
                     EmptyState(uiState)
-                    viewModel.dispatch(SearchAction.ViewState.Empty)
+                    LaunchedEffect(Unit) { viewModel.dispatch(SearchAction.ViewState.Empty) }
                 }
 
                 is SearchUiState.Loading -> {
@@ -288,14 +289,17 @@ class SearchFragment : Hilt_SearchFragment() {
                     DataState(uiState, paddingValues)
                     // Data is reported only while the filter sheet is closed, matching the check
                     // in setInForeground.
-                    if (uiState.bottomSheetFilterScreenState == FilterScreenState.Initial) {
-                        viewModel.dispatch(SearchAction.ViewState.Data)
+                    val filterScreenState = uiState.bottomSheetFilterScreenState
+                    LaunchedEffect(filterScreenState) {
+                        if (filterScreenState == FilterScreenState.Initial) {
+                            viewModel.dispatch(SearchAction.ViewState.Data)
+                        }
                     }
                 }
 
                 is SearchUiState.Error -> {
                     ErrorState(uiState)
-                    viewModel.dispatch(SearchAction.ViewState.Error)
+                    LaunchedEffect(Unit) { viewModel.dispatch(SearchAction.ViewState.Error) }
                 }
             }
         }
