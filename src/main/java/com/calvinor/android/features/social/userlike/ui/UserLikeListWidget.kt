@@ -78,7 +78,7 @@ fun UserItem(
                 userView = this
                 // Binds right away so the first frame shows the user before the effect runs.
                 bind(user)
-                setListener(
+                listener =
                     object : UserView.UserClickListener {
                         // The clicked user passed in is ignored; onClick already closes over the
                         // user given to this item.
@@ -86,7 +86,6 @@ fun UserItem(
                             onClick()
                         }
                     }
-                )
             }
         },
         modifier = modifier
