@@ -61,7 +61,7 @@ class OrganizationChartItemIndentationView @JvmOverloads constructor(context: Co
         }
 
         // if current level has no previous sibling then it is the first one
-        verticalLineRect.top = if (level == (organizationChartItem.getLevel()) && organizationChartItem.hasPreviousSibling())
+        verticalLineRect.top = if (level == (organizationChartItem.getLevel()) && !organizationChartItem.hasPreviousSibling())
             topInset
         else
             0
