@@ -53,6 +53,8 @@ class UserDirectoryFragment : Hilt_UserDirectoryFragment() {
         // 2 shows the empty state, 1 shows the data
         val state = if (list.isEmpty()) 2 else 1
         statefulView.state = state
+        compositeAdapter.adapters.filterIsInstance<ProfilePlaceholderAdapter>()
+            .forEach { compositeAdapter.removeAdapter(it) }
         profileAdapter.profiles = list
     }
 
