@@ -53,11 +53,14 @@ class ContactFieldViewHolder private constructor(
             itemView.setOnLongClickListener { view -> listener(contactField, view) }
         }
 
-        // Buttons are changed only in the branches below; for other types, or email and phone
-        // without a url, they keep whatever state this recycled holder last had.
+        // Both buttons are hidden first, so a recycled holder shows only what the branch below
+        // turns on for this field; other types, and email or phone without a url, show none.
+        primaryButton.setVisibleOrGone(false)
+        secondaryButton.setVisibleOrGone(false)
         when (type) {
             ContactFieldType.EMAIL -> {
                 if (url != null) {
+                    primaryButton.setVisibleOrGone(true)
                     primaryButton.setBackgroundResource(DrawableIds.h)
                     primaryButton.setOnClickListener { view -> dispatchEmailClick(url, view) }
 
@@ -67,6 +70,7 @@ class ContactFieldViewHolder private constructor(
 
             ContactFieldType.PHONE -> {
                 if (url != null) {
+                    primaryButton.setVisibleOrGone(true)
                     primaryButton.setBackgroundResource(DrawableIds.j)
                     primaryButton.setOnClickListener { view -> dispatchPhoneClick(url, view) }
 
@@ -76,11 +80,13 @@ class ContactFieldViewHolder private constructor(
 
             ContactFieldType.MOBILE_PHONE -> {
                 if (url != null) {
+                    primaryButton.setVisibleOrGone(true)
                     primaryButton.setBackgroundResource(DrawableIds.i)
                     // The mobile primary button sends the SMS action built from the field, and the
                     // secondary button dials the url.
                     primaryButton.setOnClickListener { view -> dispatchMobileClick(contactField, view) }
 
+                    secondaryButton.setVisibleOrGone(true)
                     secondaryButton.setBackgroundResource(DrawableIds.j)
                     secondaryButton.setOnClickListener { view -> dispatchMobileSecondaryClick(url, view) }
                 } else {
