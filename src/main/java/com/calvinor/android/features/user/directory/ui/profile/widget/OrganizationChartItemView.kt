@@ -18,6 +18,7 @@ import com.calvinor.android.widget.setTextOrHide
 import app.helpers.disableImageLoading
 import coil.Coil
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.size.Scale
 import helpers.getAttrDrawable
@@ -46,6 +47,7 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
 
     private val lifecycleTracker: ThrottledThemeApplier = ThrottledThemeApplier(ThemeEngine.getInstance(context))
     private val imageListener = object : ImageRequest.Listener {}
+    private var thumbnailRequest: Disposable? = null
 
     private val titleView: TextView
     private val subtitleView: TextView
@@ -113,6 +115,7 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
         // A null or empty URL clears the image so a recycled view does not keep an earlier
         // person's picture.
         if (thumbnailUrl == null || TextUtils.isEmpty(thumbnailUrl)) {
+            thumbnailRequest?.dispose()
             thumbnailView.setImageDrawable(null)
             return
         }
@@ -127,7 +130,7 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
         // Every request shares one ImageRequestScope listener owned by this view.
         imageRequestBuilder.listener(imageListener)
 
-        imageLoader.enqueue(imageRequestBuilder.build())
+        thumbnailRequest = imageLoader.enqueue(imageRequestBuilder.build())
     }
 
     fun setTitleTextColor(
