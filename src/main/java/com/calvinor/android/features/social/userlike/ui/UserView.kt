@@ -14,6 +14,7 @@ import com.calvinor.android.widget.setTextOrHide
 import app.helpers.disableImageLoading
 import coil.Coil
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.size.Scale
 import com.calvinor.android.R
@@ -39,6 +40,7 @@ class UserView : ConstraintLayout {
     private val subtitleView: TextView
 
     private val thumbnailView: ThemedThumbnailImageView
+    private var pictureRequest: Disposable? = null
 
     /* </State> */
 
@@ -99,6 +101,7 @@ class UserView : ConstraintLayout {
         // Null or blank URLs clear the image instead of loading, so a recycled view keeps no old
         // picture.
         if (user.getProfileImageUrl().isNullOrBlank()) {
+            pictureRequest?.dispose()
             thumbnailView.setImageDrawable(null)
         } else {
             // The non-null assertion holds because the blank check just above rules out null.
@@ -114,7 +117,7 @@ class UserView : ConstraintLayout {
         imageRequestBuilder.disableImageLoading()
         imageRequestBuilder.scale(Scale.FIT)
         imageRequestBuilder.listener(requestOptions)
-        imageLoader.enqueue(imageRequestBuilder.build())
+        pictureRequest = imageLoader.enqueue(imageRequestBuilder.build())
     }
 
     /* </Bind> */

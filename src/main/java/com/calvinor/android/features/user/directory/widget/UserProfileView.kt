@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import coil.Coil
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.size.Scale
 import coil.transform.CircleCropTransformation
@@ -44,6 +45,7 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val subtitleView: TextView
 
     private val imageTransformations = CircleCropTransformation()
+    private var pictureRequest: Disposable? = null
 
     var listener: ((UserProfile) -> Unit)? = null
 
@@ -90,6 +92,7 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
         // A null or blank URL clears the image rather than sending a request that cannot load, so
         // a recycled view does not keep the previous user's picture.
         if (profilePictureUrl == null || profilePictureUrl.isBlank()) {
+            pictureRequest?.dispose()
             thumbnailView.setImageDrawable(null)
         } else {
             setProfilePictureThumbnail(profilePictureUrl)
@@ -105,7 +108,7 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
         requestBuilder.scale(Scale.FIT)
         requestBuilder.transformations(imageTransformations)
 
-        imageLoader.enqueue(requestBuilder.build())
+        pictureRequest = imageLoader.enqueue(requestBuilder.build())
     }
 
     override fun bind(user: UserProfile) {
