@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.calvinor.android.features.info.AdditionalInfoFragment
 import com.calvinor.android.widget.applyInsetPadding
 import dagger.hilt.android.AndroidEntryPoint
 import app.customer.ExploreFeature
@@ -40,10 +39,10 @@ class ValdeNorActivity : Hilt_ValdeNorActivity() {
         // fragment the fragment manager restored instead of stacking a second one.
         supportFragmentManager.apply {
             val fragment = moduleId?.let {
-                findFragmentById(
-                    it.hashCode(),
+                findFragmentByTag(
+                    it,
                 ) as ValdeNorFragment?
-            } ?: findFragmentByTag("frag:personal_feed") as AdditionalInfoFragment?
+            } ?: findFragmentByTag("frag:personal_feed") as ValdeNorFragment?
             if (fragment == null) {
                 // The tag is the module id when one was passed, else "frag:personal_feed". A
                 // launch from createIntent therefore gets a feed fragment with a null module name.
