@@ -26,6 +26,7 @@ import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.rememberCoroutineScope
@@ -221,10 +222,10 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
             }
         } // Scaffold
 
-        // Runs on every recomposition, not once per state change. While the ordering stays Ranked,
-        // each recomposition starts another community list activity and dispatches another
-        // refresh.
-        handleNavigation(state.ordering)
+        // Runs once each time the ordering changes, not on every recomposition.
+        LaunchedEffect(state.ordering) {
+            handleNavigation(state.ordering)
+        }
     }
 
     override fun setInForeground(inForeground: Boolean) {
