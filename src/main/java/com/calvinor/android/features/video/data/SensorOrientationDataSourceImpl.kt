@@ -42,19 +42,23 @@ class SensorOrientationDataSourceImpl(
         // Collectors are told apart by their coroutine context hash; two calls from the same
         // context add the same key twice.
         val stateKey = coroutineContext.hashCode()
-        // Enabled before the flow is collected, so the listener runs even if the returned flow is
-        // never collected.
-        orientationListener.enable()
-        listenerState += stateKey
+        // Enabled when the flow is collected, so the listener runs only while a collector is
+        // active.
         return flow {
+            synchronized(listenerState) {
+                orientationListener.enable()
+                listenerState += stateKey
+            }
             internalOrientation.collect { orientation -> emit(orientation) }
         }
             .distinctUntilChanged()
             .onCompletion {
                 // Removes one matching key, so the listener stays on until every registration has
                 // completed.
-                listenerState -= stateKey
-                if (listenerState.isEmpty()) orientationListener.disable()
+                synchronized(listenerState) {
+                    listenerState -= stateKey
+                    if (listenerState.isEmpty()) orientationListener.disable()
+                }
             }
             .flowOn(dispatchers.io())
     }
