@@ -109,9 +109,11 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // Kept as the activity's intent, so a recreated screen opens this video too.
+        setIntent(intent)
 
         intent.run {
-            val videoIdentifier = getVideoIdentifier()
+            val videoIdentifier = getParcelableExtra<Parcelable>(EXTRA_VIDEO_IDENTIFIER) as? PlaylistOrVideo
 
             val isStandalone = getBooleanExtra(EXTRA_VIDEO_STANDALONE, false)
 
