@@ -15,7 +15,7 @@ enum class ErrorType(private val matcher: String) {
         @JvmStatic
         fun fromRaw(raw: String?): ErrorType? =
             raw?.let { nonNullRaw ->
-                values().first { it.matcher == nonNullRaw }
+                values().firstOrNull { it.matcher == nonNullRaw }
             }
     }
 
