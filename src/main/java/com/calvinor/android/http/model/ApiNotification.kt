@@ -137,8 +137,7 @@ data class ApiNotification(
             private const val API_UID = "uid"
             private const val API_UUID = "uuid"
 
-            // url is read by the adapter but not listed, so it stays null unless the response
-            // includes it anyway.
+            // url is listed with the other fields the adapter reads, so the response includes it.
             private val FIELDS = FieldSet.builder()
                 .add(API_ID)
                 .add(API_UID)
@@ -148,6 +147,7 @@ data class ApiNotification(
                 .add("slug")
                 .add("title")
                 .add("type")
+                .add("url")
                 .build()
 
             @JvmStatic
