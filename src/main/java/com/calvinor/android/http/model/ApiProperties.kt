@@ -73,7 +73,7 @@ data class ApiProperties(
 
         companion object {
             fun fromRaw(matcher: String?): Type? =
-                matcher?.let { raw -> Type.values().first { it.matcher == raw } }
+                matcher?.let { raw -> Type.values().firstOrNull { it.matcher == raw } }
         }
 
         fun toRaw() = matcher
