@@ -33,12 +33,11 @@ enum class ApiReactionType(val key: String) {
     fun toRaw() = key
 
     companion object {
-        // Matches on the constant name, not on the raw key.
+        // Matches on the raw key, not on the constant name.
         @JvmStatic
         fun fromRaw(raw: String?): ApiReactionType? {
-            // fromRaw(toRaw()) returns null for every constant except UNKNOWN, because the emoji
-            // keys never equal constant names.
-            return raw?.let { entries.find { it.name == raw } }
+            // fromRaw(toRaw()) returns the same constant, because matching uses the key values.
+            return raw?.let { entries.find { it.key == raw } }
         }
     }
 }
