@@ -18,6 +18,6 @@ enum class ApiReportResourceType(private val matcher: String) {
 
         @JvmStatic
         fun fromRaw(input: String?): ApiReportResourceType? =
-            input?.let { raw -> values().first { it.matcher == raw } }
+            input?.let { raw -> values().firstOrNull { it.matcher == raw } }
     }
 }
