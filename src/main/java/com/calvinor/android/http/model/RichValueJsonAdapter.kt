@@ -20,15 +20,18 @@ class RichValueJsonAdapter : JsonAdapter<RichValue?>() {
         get() = CALVINOR_MOSHI.adapter(LocalizedString::class.java)
 
     override fun fromJson(reader: JsonReader): RichValue? {
-        // Only a JSON string or object maps to a value; any other token yields null without being
-        // consumed.
+        // Only a JSON string or object maps to a value; any other token is skipped and yields
+        // null.
         return when (reader.peek()) {
             STRING -> RichValue.StringValue(reader.nextString())
             BEGIN_OBJECT ->
                 objectAdapter.fromJsonValue(reader.readJsonValue())?.let {
                     RichValue.ObjectValue(it)
                 }
-            else -> null
+            else -> {
+                reader.skipValue()
+                null
+            }
         }
     }
 
