@@ -1205,6 +1205,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
                 case 702:
                     notificationUris.add(ContentItemUris.CONTENT_URI);
                     notificationUris.add(StreamUris.CONTENT_URI);
+                    notificationUris.add(ContentWidgetUris.CONTENT_URI);
                     break;
                 case 800:
                 case 801:
