@@ -14,7 +14,7 @@ import theme.Themeable
 class CalviNorImageButton @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
-    styles: Int = 0
+    styles: Int = androidx.appcompat.R.attr.imageButtonStyle
 ) : AppCompatImageButton(context, attributeSet, styles),
     Themeable {
     private val theme: AppCompatImageButtonTheme
