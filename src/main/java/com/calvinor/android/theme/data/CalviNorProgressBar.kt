@@ -14,7 +14,7 @@ import theme.Themeable
 class CalviNorProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    styles: Int = 0
+    styles: Int = android.R.attr.progressBarStyle
 ) : ProgressBar(context, attrs, styles), Themeable {
 
     private val theme: ProgressBarTheme
