@@ -160,6 +160,9 @@ public final class CalviNorToolbar extends Toolbar {
     @Override
     public void setNavigationIcon(@Nullable Drawable icon) {
         navigationIcon = icon;
+        if (icon == null) {
+            superSetNavigationIcon(null);
+        }
         // Tinting goes through superSetNavigationIcon, so the stored icon gets the current tint
         // and the alpha for the active or inactive state before the base class shows it.
         tintNavigationIcon(getIconTintWithForcedLight());
