@@ -103,7 +103,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     public boolean onTouchEvent(MotionEvent event) {
         boolean superOnTouchEvent = false;
         // The copy is changed through offsetLocation, so the caller's event is left untouched. The
-        // copy is never recycled.
+        // copy is recycled before returning.
         MotionEvent event2 = MotionEvent.obtain(event);
         final int action = event2.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
@@ -150,6 +150,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 stopNestedScroll();
                 break;
         }
+        event2.recycle();
         return superOnTouchEvent;
     }
 
