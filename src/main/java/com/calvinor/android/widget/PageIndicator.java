@@ -113,8 +113,7 @@ public final class PageIndicator extends LinearLayout {
             animationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
             dotSpacing = (int) attributes.getDimension(StyleableAttrs.PageIndicator_pageIndicatorDotSpacing, 0);
             dotMargin = (int) attributes.getDimension(StyleableAttrs.PageIndicator_pageIndicatorDotMargin, 0);
-            // Defaults to 0; with 0 every indicator count above 0 uses the window mode, and the
-            // window logic then goes out of range.
+            // Defaults to 0; with 0 the window mode is not used and every dot stays visible.
             visibleDotCount = attributes.getInt(StyleableAttrs.PageIndicator_pageIndicatorVisibility, 0);
             selectedDotResource = attributes.getResourceId(StyleableAttrs.PageIndicator_pageIndicatorDrawableSelected, DrawableIds.page_indicator_selected);
             normalDotResource = attributes.getResourceId(StyleableAttrs.PageIndicator_pageIndicatorDrawableNormal, DrawableIds.page_indicator_normal);
@@ -171,7 +170,7 @@ public final class PageIndicator extends LinearLayout {
         for (int i = 0; i < indicatorCount; i++) {
             // Dots beyond the first window start at half size; window updates then set their final
             // state.
-            boolean markAsInvisible = i >= visibleDotCount;
+            boolean markAsInvisible = visibleDotCount > 0 && i >= visibleDotCount;
             addDot(markAsInvisible, size, spacing);
         }
     }
@@ -348,7 +347,7 @@ public final class PageIndicator extends LinearLayout {
     public void setPageSelected(int position) {
         // The window mode is used only when there are more dots than fit; otherwise the selection
         // just moves between dots.
-        boolean useWindow = indicatorCount > visibleDotCount;
+        boolean useWindow = visibleDotCount > 0 && indicatorCount > visibleDotCount;
         if (useWindow) {
             updateWindowForPosition(position);
         } else {
