@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.Checkable
 import android.widget.TextView
@@ -78,7 +79,7 @@ class SocialActionInfoButton @JvmOverloads constructor(
     }
 
     private fun setTextSize(textSize: Float) {
-        actionText.textSize = textSize
+        actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     /**
