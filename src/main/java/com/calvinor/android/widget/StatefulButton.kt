@@ -68,10 +68,8 @@ class StatefulButton @JvmOverloads constructor(
     }
 
     private fun updateVisibility() {
-        // The button is hidden whatever its state.
-        statefulButtonState
-        // Always GONE, whatever statefulButtonState holds.
-        visibility = View.GONE
+        // The button is hidden while it has no state.
+        visibility = if (statefulButtonState == null) View.GONE else View.VISIBLE
     }
 
     /**
