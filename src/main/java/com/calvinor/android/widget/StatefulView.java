@@ -205,6 +205,7 @@ public class StatefulView extends FrameLayout {
     public StatefulView(final Context pContext, final AttributeSet pAttrs, final int pDefStyle) {
         super(pContext, pAttrs, pDefStyle);
         TypedArray attributes = null;
+        int initialState = 1;
         try {
             attributes = pContext.obtainStyledAttributes(pAttrs,
                     StyleableAttrs.StatefulView,
@@ -222,10 +223,8 @@ public class StatefulView extends FrameLayout {
 
             this.setLoadingText(attributes.getString(StyleableAttrs.StatefulView_loadingText));
 
-            // setState runs while both stubs are still null; a state of 2, 3 or 4 in the
-            // attributes would make updateOverlays or setProgressLabelVisible call inflate on a
-            // null stub.
-            this.setState(attributes.getInt(StyleableAttrs.StatefulView_state, 1));
+            // The state is only read here; it is applied once both stubs have been looked up.
+            initialState = attributes.getInt(StyleableAttrs.StatefulView_state, 1);
         } finally {
             if ((attributes != null)) {
                 attributes.recycle();
@@ -238,6 +237,7 @@ public class StatefulView extends FrameLayout {
 
         this.emptyStub = (ViewStub) this.findViewById(ViewIds.empty_view_stub);
         this.progressStub = (ViewStub) this.findViewById(ViewIds.progress_label_stub);
+        this.setState(initialState);
     }
 
     /**
@@ -629,7 +629,7 @@ public class StatefulView extends FrameLayout {
                                 final boolean pHasError) {
         // First we check the custom empty and error views visibility and
         // determine if we really need to display the default empty view.
-        // The default view is skipped only when both custom views are set.
+        // The default view is skipped when the state being shown has a custom view.
         boolean mustUpdateDefaultEmptyView = true;
 
         // The custom empty view stays in sync with pHasEmptyView when one is set.
@@ -648,19 +648,16 @@ public class StatefulView extends FrameLayout {
                 this.customEmptyView.setVisibility(View.GONE);
             }
         }
-        // This flag is set only when the error view is missing. So the default view is skipped
-        // only when both custom views exist, even in the empty state with a custom empty view (for
-        // example, custom empty set and no custom error: the default view is still used).
+        // The error part changes this flag only when the error view must be displayed.
         if (pHasError) {
             if (this.customErrorView == null) {
                 mustUpdateDefaultEmptyView = true;
             } else {
+                mustUpdateDefaultEmptyView = false;
                 this.customErrorView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (this.customErrorView == null) {
-                mustUpdateDefaultEmptyView = true;
-            } else {
+            if (this.customErrorView != null) {
                 this.customErrorView.setVisibility(View.GONE);
             }
         }
