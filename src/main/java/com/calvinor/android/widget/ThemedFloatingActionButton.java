@@ -23,8 +23,8 @@ public final class ThemedFloatingActionButton extends FloatingActionButton {
     }
 
     public ThemedFloatingActionButton(@NonNull Context context, AttributeSet attrs) {
-        // Default style attribute 0 lets the superclass use the style from the context theme.
-        this(context, attrs, 0);
+        // The floating action button style attribute lets the superclass use the style from the context theme.
+        this(context, attrs, com.google.android.material.R.attr.floatingActionButtonStyle);
 
     }
 
