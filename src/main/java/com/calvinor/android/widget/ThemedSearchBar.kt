@@ -101,9 +101,10 @@ class ThemedSearchBar @JvmOverloads constructor(context: Context?, attrs: Attrib
     fun setQuery(query: String?) {
         // Disabling the text watcher prevent listeners from being notified.
         searchEditText.removeTextChangedListener(textWatcher)
-        // A null query clears the field, and because the watcher is detached the clear icon keeps
-        // its old visibility.
+        // A null query clears the field, and because the watcher is detached the clear icon is
+        // updated here.
         searchEditText.setText(query)
+        clearSearchView.setVisibleOrGone(!query.isNullOrEmpty())
         searchEditText.addTextChangedListener(textWatcher)
     }
 
