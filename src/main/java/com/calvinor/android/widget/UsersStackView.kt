@@ -128,11 +128,11 @@ class UsersStackView @JvmOverloads constructor(
                 loadAvatar(users[3].profilePictureUrl, fourthAvatar)
             }
 
-            // The overflow counts against users.size, not the four slots shown. For example, 6
-            // loaded of total 10 shows 4.
+            // The overflow counts against the four slots shown, not users.size. For example, 6
+            // loaded of total 10 shows 6.
             if (totalCount > 4 && users.size >= 4) {
                 overflowView.visibility = View.VISIBLE
-                overflowView.text = formatOverflowCount(users.size, totalCount)
+                overflowView.text = formatOverflowCount(4, totalCount)
             }
         } else {
             emptyView.visibility = View.VISIBLE
