@@ -21,8 +21,9 @@ internal class CustomMapJsonAdapter(
             // value.
             reader.promoteNameToValue()
             val name = keyAdapter.fromJson(reader)
-            // A key that decodes to null is skipped; its value is not read here.
+            // A key that decodes to null is skipped together with its value.
             if (name == null) {
+                reader.skipValue()
                 continue
             }
             val value = valueAdapter.fromJson(reader)
