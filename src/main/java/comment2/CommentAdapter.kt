@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.widget.ObservableDataAdapter
 
 class CommentAdapter :
-    ObservableDataAdapter<Any>() {
+    ObservableDataAdapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates ComposeViewHolder.
