@@ -22,7 +22,7 @@ object CommunityMediaRequests {
             "sortCriterion" to sortCriterion,
             "sortDirection" to sortDirection
         )
-        // Only path, API version and query parameters are set; the other arguments keep their defaults.
-        return Request.HeadRequest(path = path, version = ApiVersion.V2, queryParams = queryParams.toPairs())
+        // Only path, API version and query parameters are set, with no body; the other arguments keep their defaults.
+        return Request.GetRequest(path = path, body = null, version = ApiVersion.V2, queryParams = queryParams.toPairs())
     }
 }
