@@ -65,6 +65,7 @@ class ContentCommandHandler(
     private fun open(file: RemoteFileInfo) {
         val request = fileUseCase.createUploadInfo(file)
         if (request == null) {
+            job?.cancel()
             mutableState.value = ContentState.FileOpen(file, null)
             return
         }
