@@ -132,10 +132,10 @@ class DashboardAdapter(
         if (hadLoadingItem != hasLoadingItem) {
             if (hadLoadingItem) {
                 // The footer sits after all page items, so its index is the page size. This index
-                // does not count the banner row.
-                notifyItemRemoved(super.getItemCount())
+                // also counts the banner row when it is shown.
+                notifyItemRemoved(super.getItemCount() + if (hasWelcomeBanner) 1 else 0)
             } else {
-                notifyItemInserted(super.getItemCount())
+                notifyItemInserted(super.getItemCount() + if (hasWelcomeBanner) 1 else 0)
             }
         } else if (hasLoadingItem && previousLoadState != loadState) {
             notifyItemChanged(itemCount - 1)
