@@ -65,7 +65,7 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         val program = shareableContent.program
         val name = program?.name?.value
         titleView.setTextOrGone(
-            itemView.context.resources.getString(ResourceIds.dashboard_item_program_title, name)
+            name?.let { itemView.context.resources.getString(ResourceIds.dashboard_item_program_title, it) }
         )
         // The suggested comment is read once here. It is used as the subtitle and it also hides
         // the link description below.
