@@ -41,13 +41,14 @@ internal class ZonedDateTimeJsonAdapter : JsonAdapter<DbZonedDateTime>() {
         with(reader) {
             beginObject()
             while (hasNext()) {
+                val name = nextName()
                 // A null field is skipped, so that field keeps its initial null value.
                 if (peek() == JsonReader.Token.NULL) {
                     nextNull<Unit>()
                     continue
                 }
                 // Names other than these three are not handled; only these fields are read.
-                when (nextName()) {
+                when (name) {
                     "time" -> time = nextLong()
                     "offsetId" -> offsetId = nextString()
                     "zoneId" -> zoneId = nextString()
