@@ -39,11 +39,12 @@ class FeedFetchMiddleware(
         // already non-null.
         val hasChangedLogin = prevOwner == null && owner != null
         val isPause = action is FeedEvent.Pause
+        val isRefresh = action is FeedEvent.Refresh
         val isLoading = (store.currentState as ValdeNorState).refreshLoadState is SimpleLoadingState.Loading
         val isReset = action is FeedEvent.Reset
-        // Refresh after login, on pause or on reset, unless a refresh is already running
+        // Refresh after login, on retry (Pause), on refresh request or on reset, unless a refresh is already running
         if (owner != null &&
-            (hasChangedLogin || isPause || isReset) &&
+            (hasChangedLogin || isPause || isRefresh || isReset) &&
             !isLoading
         ) {
             // OnStarted is dispatched before the request so the next invoke sees refreshLoadState
