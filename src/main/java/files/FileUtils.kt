@@ -23,7 +23,7 @@ object FileUtils {
     }
 
     fun toFile(uri: Uri, context: Context): File? {
-        val name = getFileName(uri, context) ?: return null
+        val name = getFileName(uri, context)?.let { File(it).name }?.takeIf { it != "." && it != ".." } ?: return null
         val input = context.contentResolver.openInputStream(uri) ?: return null
         val file = File(File(context.cacheDir, "attachments").apply { mkdirs() }, name)
         input.use { source -> file.outputStream().use { source.copyTo(it) } }

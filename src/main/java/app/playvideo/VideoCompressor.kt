@@ -204,7 +204,7 @@ internal class VideoCompressor(
     }
 
     private fun outputFileName(uri: Uri): String {
-        val inputName = FileUtils.getFileName(uri, context)
+        val inputName = FileUtils.getFileName(uri, context)?.let { File(it).name }
         // A null display name produces the literal name "encoded_null.mp4".
         return "encoded_${inputName?.removeExtension()}.mp4"
     }
