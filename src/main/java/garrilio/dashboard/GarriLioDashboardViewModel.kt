@@ -143,7 +143,7 @@ class GarriLioDashboardViewModel(
         }
     }
 
-    private fun reduceState(event: Action) {
+    private fun reduceState(event: Action) = synchronized(this) {
         setViewState(
             when (event) {
                 is Action.Idle -> viewState.copy(
@@ -282,11 +282,11 @@ class GarriLioDashboardViewModel(
     fun handleCommand(command: SearchChannelCommand) {
         when (command) {
             is SearchChannelCommand.Init -> {
-                setViewState(viewState.copy(
+                synchronized(this) { setViewState(viewState.copy(
                     hasSharingPlatform = command.hasSharers,
                     canManageShareableContents = command.hasAcceptedTerms,
                     hasWelcomeBanner = viewState.hasWelcomeBanner ?: command.shouldShowBanner,
-                ))
+                )) }
                 organizationId = command.customer
                 // The notification side effect runs on every Init command, not just the
                 // first one.
@@ -295,8 +295,8 @@ class GarriLioDashboardViewModel(
             SearchChannelCommand.HideSnackbar -> dismissFirstMessage()
             // A load that failed is retried; with none pending, the list reloads from the first page.
             SearchChannelCommand.Refresh -> if (refreshAction?.invoke() != true) invalidateAction?.invoke()
-            SearchChannelCommand.MarkBannerSeen -> setViewState(viewState.copy(hasWelcomeBanner = false))
-            is SearchChannelCommand.DismissBanner -> setViewState(viewState.copy(hasWelcomeBanner = command.value))
+            SearchChannelCommand.MarkBannerSeen -> synchronized(this) { setViewState(viewState.copy(hasWelcomeBanner = false)) }
+            is SearchChannelCommand.DismissBanner -> synchronized(this) { setViewState(viewState.copy(hasWelcomeBanner = command.value)) }
         }
     }
 
