@@ -12,8 +12,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -79,8 +81,17 @@ fun RenderInputTime(
         }
     )
     if (presenterMapState.value) {
-        // Time picked in the dialog; it is only stored when "Done" is pressed.
-        var selectedTime: LocalTime? = null
+        // Time picked in the dialog, starting at the time the selector opens on; it is only stored
+        // when "Done" is pressed.
+        var selectedTime: LocalTime? by remember {
+            mutableStateOf(
+                clampToRange(
+                    time ?: Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).time,
+                    inputTime.min,
+                    inputTime.max
+                )
+            )
+        }
         Dialog(onDismissRequest = { presenterMapState.value = false }) {
             Column(
                 modifier = Modifier
