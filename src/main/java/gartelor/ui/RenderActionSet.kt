@@ -91,7 +91,7 @@ fun RenderActions(
         }
     }
 
-    Column(Modifier) {
+    Column(modifier) {
         SubcomposeLayout { constraints ->
             measureActions(
                 actions, padding, padding, horizontal, showCardVisibilityChangeResolver,
