@@ -27,7 +27,7 @@ fun RenderColumnSet(
     textInputMapState: q1_2
 ) {
     val localDensity = LocalDensity.current
-    // Holds the widest width seen so far across all columns of this set; it starts empty, so no
+    // Holds the tallest height seen so far across all columns of this set; it starts empty, so no
     // minimum is applied.
     val minHeightCalculator = remember { ValueState() }
 
@@ -49,16 +49,16 @@ fun RenderColumnSet(
 
             val width = widthAsModifier(width = i.width)
 
-            // Each column reports its width and takes the largest one seen as its minimum height.
+            // Each column reports its height and takes the largest one seen as its minimum height.
             RenderColumn(
                 modifier = width.then(
                     Modifier
                         .onSizeChanged {
-                            val newSize = with(localDensity) { it.width.toDp() }
+                            val newSize = with(localDensity) { it.height.toDp() }
                             // The stored value only grows, so columns that shrink later keep the
                             // earlier larger minimum.
                             if (newSize > (minHeightCalculator.value ?: 0.dp)) {
-                                // For example, column widths of 80dp and 120dp leave 120dp stored,
+                                // For example, column heights of 80dp and 120dp leave 120dp stored,
                                 // and every column gets at least 120dp of height once it
                                 // recomposes.
                                 minHeightCalculator.value = newSize
