@@ -168,7 +168,7 @@ private fun Placeable.PlacementScope.placeFactRows(
     var yPosition = 0
     for (i in placeableTitles.indices) {
         placeableTitles[i].place(
-            finalTitleWidth - placeableTitles[i].width - adjacentSpace,
+            finalTitleWidth - placeableTitles[i].width,
             yPosition + (rowHeights[i] - placeableTitles[i].height) / 2
         )
         placeableValues[i].place(
@@ -186,7 +186,7 @@ private fun RenderFactTitle(text: String) {
         modifier = Modifier.wrapContentSize(),
         style = DSTheme.typographies.body,
         color = DSTheme.colors.content.title,
-        textAlign = TextAlign.b
+        textAlign = TextAlign.End
     )
 }
 
@@ -196,6 +196,6 @@ private fun RenderFactValue(text: String) {
         text = text,
         style = DSTheme.typographies.body,
         color = DSTheme.colors.content.value,
-        textAlign = TextAlign.f
+        textAlign = TextAlign.Start
     )
 }
