@@ -50,9 +50,8 @@ private fun applyChoiceSelection(
 ) {
     if (isMulti) {
         val current = textInputMapState.value[key]
-        // A stored "" splits to [""], so the first selection becomes ",x" with an empty leading
-        // entry; only a missing key starts from an empty list.
-        val parts = current?.split(",") ?: emptyList()
+        // Empty entries are dropped, so a stored "" starts from an empty list like a missing key.
+        val parts = current?.split(",")?.filter { it.isNotEmpty() } ?: emptyList()
         // Toggling a value: "a,b" with "b" gives "a", with "c" gives "a,b,c". A value that itself
         // contains a comma is split apart on the next read and then can't be matched or removed.
         val next = if (parts.contains(choice.value)) parts.minus(choice.value) else parts.plus(choice.value)
@@ -245,11 +244,12 @@ fun renderInputChoiceSetCompact(
             !isMulti -> choices.find { it.value == selected }?.title
             else -> {
                 // Values matching no choice are dropped from the label; if none match, the label
-                // is "" rather than null, which is not treated as an error.
+                // is null, so the field shows the placeholder and, if required, an error.
                 val values = selected.split(",")
                 choices
                     .filter { values.contains(it.value) }
                     .joinToString(", ") { it.title }
+                    .ifEmpty { null }
             }
         }
 
@@ -442,7 +442,7 @@ private fun updateDropdownChoice(
 ) {
     if (isMulti) {
         val current = textInputMapState.value[key]
-        val parts = current?.split(",") ?: emptyList()
+        val parts = current?.split(",")?.filter { it.isNotEmpty() } ?: emptyList()
         val next = if (parts.contains(choice.value)) parts.minus(choice.value) else parts.plus(choice.value)
         textInputMapState.value = textInputMapState.value + (key to next.joinToString(","))
     } else {
