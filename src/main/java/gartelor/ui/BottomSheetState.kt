@@ -48,9 +48,10 @@ fun RenderInputTime(
     // A stored string that does not parse yields null, which counts as no time for the required
     // check.
     var time = id?.let { textInputMapState.value[it]?.parseLocalDateTime() }
-    // Seeds the shared map with the element's default once; skipped when the key exists, so a
-    // value removed by "Clear" stays cleared instead of coming back.
-    if (time == null && id != null && inputTime.value != null && !textInputMapState.value.containsKey(id)) {
+    var isCleared by remember { mutableStateOf(false) }
+    // Seeds the shared map with the element's default once; skipped when the key exists, and the
+    // cleared flag keeps a value removed by "Clear" from coming back.
+    if (!isCleared && time == null && id != null && inputTime.value != null && !textInputMapState.value.containsKey(id)) {
         textInputMapState.value = textInputMapState.value + (id to inputTime.value.formatLocalDateTime())
         time = inputTime.value
     }
@@ -155,10 +156,10 @@ fun RenderInputTime(
                         color = DSTheme.staticColors.secondary.selected,
                         onClick = {
                             presenterMapState.value = false
+                            isCleared = true
                             if (inputTime.id != null) {
                                 // Removing the key, rather than storing an empty string, makes the
-                                // field read as empty and keeps the default from being seeded
-                                // again.
+                                // field read as empty.
                                 textInputMapState.value = textInputMapState.value - inputTime.id
                             }
                         }

@@ -49,12 +49,13 @@ internal fun RenderInputDate(
     val textFromState = inputDate.id?.let { textInputMapState.value[it] }
     // Null when the id is null, nothing is stored for it, or the stored text fails to parse.
     val parsedState = textFromState?.parseInstant()
+    var isCleared by remember { mutableStateOf(false) }
     // Seed the text input map with the initial value when nothing is stored for this id yet
     val textInputStateHolder =
-        if (parsedState == null && inputDate.id != null && initialValue != null && !textInputMapState.value.containsKey(inputDate.id)) {
+        if (!isCleared && parsedState == null && inputDate.id != null && initialValue != null && !textInputMapState.value.containsKey(inputDate.id)) {
             // Writing state during composition triggers another pass; the containsKey check keeps
-            // this seed from running again, so after Clear removes the key the next pass writes
-            // the initial value back.
+            // this seed from running again, and the cleared flag keeps it from running after Clear
+            // removes the key.
             textInputMapState.value =
                 textInputMapState.value + (inputDate.id to initialValue.formatInstant())
             initialValue
@@ -99,9 +100,8 @@ internal fun RenderInputDate(
             )
         })
     if (openPicker) {
-        // Local to this composition pass, not remembered: a recomposition while the dialog is open
-        // resets it to null, so Done then stores nothing until another date is picked.
-        var selectedDate: LocalDate? = null
+        // Remembered while the dialog is open, so a recomposition keeps the picked date for Done.
+        var selectedDate by remember { mutableStateOf<LocalDate?>(null) }
         Dialog(onDismissRequest = { openPicker = false }) {
             Column(
                 modifier = Modifier
@@ -164,6 +164,7 @@ internal fun RenderInputDate(
                         color = DSTheme.staticColors.secondary.selected,
                         onClick = {
                             openPicker = false
+                            isCleared = true
                             inputDate.id?.run {
                                 // Removes the key instead of storing an empty string, so the field
                                 // reads as no value; a required input then shows its error.
