@@ -34,8 +34,8 @@ fun RenderInputNumber(
 ) {
     val id = inputNumber.id
 
-    // Text that is missing or does not parse as an integer yields null, so the field then shows
-    // empty even though the raw text is kept in the map.
+    // Text that is missing or does not parse as an integer yields null; the field still shows the
+    // raw text kept in the map, so a partial entry such as "-" can be typed on.
     var value = textInputMapState.value[id]?.toIntOrNull()
     // The card's default is seeded only when the id has no map entry at all; once the user clears
     // or mistypes the field, the entry exists and the default is not restored.
@@ -74,7 +74,7 @@ fun RenderInputNumber(
                     keyboardType = KeyboardType.Number,
                     autoCorrectEnabled = false
                 ),
-                value = value?.toString() ?: "",
+                value = textInputMapState.value[id] ?: value?.toString() ?: "",
                 onValueChange = { newValue ->
                     if (id != null) textInputMapState.value = textInputMapState.value + (id to newValue)
                 },
@@ -97,7 +97,7 @@ fun RenderInputNumber(
                         innerTextField()
 
                         // Placeholder shown while no value is entered
-                        if (value == null && !inputNumber.placeholder.isNullOrEmpty()) {
+                        if (textInputMapState.value[id].isNullOrEmpty() && !inputNumber.placeholder.isNullOrEmpty()) {
                             Text(
                                 modifier = Modifier.fillMaxSize(),
                                 text = inputNumber.placeholder,
