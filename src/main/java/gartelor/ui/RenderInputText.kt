@@ -49,7 +49,7 @@ fun RenderInputText(
 
     // With no regex every value is valid. The regex must match the whole text, not just part of
     // it.
-    val inputValid = inputText.regex?.let { Regex(it).matches(textInputValue ?: "") } ?: true
+    val inputValid = inputText.regex?.let { Regex(it).matches(state ?: "") } ?: true
     // Read as (required and empty) or (non-empty and fails regex). An optional empty field is
     // never an error, even with a regex; a required empty field is always one.
     val isError = inputText.isRequired && (state.isNullOrEmpty()) ||
