@@ -117,7 +117,7 @@ fun PixelPerfectJsMessage.toAction(
                 is PixelPerfectJsDataRedirect.RedirectUnknown -> PixelPerfectAction.OpenUnknown(webUrl = redirect.url)
                 is PixelPerfectJsDataRedirect.RedirectUserProfile -> PixelPerfectAction.OpenUserProfile(
                     id = redirect.id ?: throw IllegalArgumentException("Required value was null."),
-                    webUrl = redirect.id,
+                    webUrl = redirect.url,
                 )
 
                 is PixelPerfectJsDataRedirect.RedirectVideo -> PixelPerfectAction.OpenVideo(
