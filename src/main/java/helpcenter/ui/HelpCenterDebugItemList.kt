@@ -33,7 +33,7 @@ internal fun HelpCenterDebugItemList(
 ) {
     val context = LocalContext.current
     // Round the outer corners of the first and last item of a group
-    val customModifier = modifier
+    val customModifier = Modifier
         .conditional(roundedTop) {
             // Only the top corners are clipped, so stacked items join flush and only the group's
             // outer edge is rounded.
@@ -59,12 +59,13 @@ internal fun HelpCenterDebugItemList(
     // The outer padding sits before background, so it insets the card from the screen edges, while
     // the inner padding sits after it and spaces the text inside the coloured area. Swapping them
     // would paint the margin too.
-    Row(modifier = customModifier
+    Row(modifier = modifier
         .fillMaxWidth()
         .padding(
             start = DesignSystemTheme.dimensions.spacing.m,
             end = DesignSystemTheme.dimensions.spacing.m
         )
+        .then(customModifier)
         .background(color = DesignSystemTheme.ColorSystem.dark.background)
         .padding(
             start = DesignSystemTheme.dimensions.spacing.s,
