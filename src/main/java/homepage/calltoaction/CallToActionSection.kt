@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -172,7 +173,7 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
                 // The description and its spacer are added only when a description is present;
                 // otherwise the title stands alone in the centred column.
                 data.description?.let {
-                    Spacer(modifier = Modifier.width(DesignSystemTheme.dimensions.spacing.small))
+                    Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.small))
                     Text(
                         text = it.resolve(context),
                         modifier =
