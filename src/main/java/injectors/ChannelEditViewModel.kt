@@ -214,10 +214,10 @@ class ChannelEditViewModel(
                                 )
                             )
                         } else if (currentState is ChannelEditState.Saving) {
-                            // A plain copy republishes the Saving state unchanged, leaving the
-                            // screen in Saving.
+                            // Returns to Edit with the unsaved title and users so the user can
+                            // retry.
                             state.postValue(
-                                currentState.copy()
+                                ChannelEditState.Edit(currentState.channel, currentState.title, currentState.users, error)
                             )
                         } else {
                             report()
@@ -269,7 +269,7 @@ class ChannelEditViewModel(
                                 )
                         } else if (currentState is ChannelEditState.Saving) {
                             state.value =
-                                currentState.copy()
+                                ChannelEditState.Edit(currentState.channel, currentState.title, currentState.users, error)
                         } else {
                             report()
                         }
