@@ -26,9 +26,8 @@ class GarlaRiaUseCase(
         // Formats the organization label with the owner's organization id
         val owner = ownerLocalDataSource.observeOwner().first()
 
-        // Unlike the other methods, a missing id does not end early here. It goes into the format
-        // arguments as is.
-        val organizationId = owner?.organizationInfo?.id
+        // Like the other methods, a missing id ends early here, with an empty label.
+        val organizationId = owner?.organizationInfo?.id ?: return@withContext ""
         return@withContext context.getString(ResourceIds.invite_organization_name, organizationId)
     }
 
