@@ -13,6 +13,7 @@ import androidx.compose.ui.node.pop
 import androidx.compose.ui.node.requireLayoutCoordinates
 import androidx.compose.ui.node.requireLayoutNode
 import androidx.compose.ui.unit.toSize
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Forwards a bring-into-view request from a modifier node to the nearest ancestor
@@ -34,14 +35,17 @@ object BringIntoViewHelper {
         if (parentHandler == null) return
 
         val coordinates = node.requireLayoutCoordinates()
-        parentHandler.bringIntoView(
-            coordinates = coordinates,
-            boundsProvider = {
-                block?.invoke() ?: if (coordinates.isAttached) {
-                    coordinates.size.toSize().toRect()
-                } else null
-            }
-        )
+        suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
+            parentHandler.bringIntoView(
+                coordinates,
+                {
+                    block?.invoke() ?: if (coordinates.isAttached) {
+                        coordinates.size.toSize().toRect()
+                    } else null
+                },
+                continuation
+            )
+        }
     }
 
     // Walks up this node's modifier chain and those of its ancestor layout nodes,
