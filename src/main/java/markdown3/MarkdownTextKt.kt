@@ -9,7 +9,7 @@ import markdown.utils.getNodeText
  * text.
  */
 fun MarkdownComponentModel.extractText(): String {
-    return getNodeText(node, content)
+    return node.getNodeText(content)
 }
 
 /**

@@ -21,7 +21,7 @@ fun AnnotatedString.Builder.appendAutoLink(
     // Uses the w child's text when present, else the whole node's text.
     val urlNode = node.a().find { it.type.a() == ha1.c_2.w.a() }
 
-    getNodeText(urlNode ?: node, content).apply {
+    (urlNode ?: node).getNodeText(content).apply {
         // The same text is both the URL annotation and the visible label. These two pushes are
         // matched by the two pops below.
         pushStringAnnotation("MARKDOWN_URL", this)
@@ -48,8 +48,8 @@ fun AnnotatedString.Builder.appendLink(
         // The p child wins over the o child. If neither exists, the link is styled but carries no
         // URL annotation.
         val url =
-            ia1.d_2.a(node, ha1.c_2.p)?.run { getNodeText(this, content) }
-                ?: ia1.d_2.a(node, ha1.c_2.o)?.run { getNodeText(this, content) }
+            ia1.d_2.a(node, ha1.c_2.p)?.run { getNodeText(content) }
+                ?: ia1.d_2.a(node, ha1.c_2.o)?.run { getNodeText(content) }
 
         url?.run {
             pushStringAnnotation("MARKDOWN_URL", this)
@@ -64,7 +64,7 @@ fun AnnotatedString.Builder.appendLink(
             pop()
         }
     } else {
-        append(getNodeText(node, content))
+        append(node.getNodeText(content))
     }
 }
 
@@ -143,7 +143,7 @@ fun AnnotatedString.Builder.appendChildren(
                     // MARKDOWN_IMAGE_URL. Without a p child nothing is appended.
                     val text = node.findNodeByType(ha1.c_2.p)
                     text?.run {
-                        appendInlineContent("MARKDOWN_IMAGE_URL", getNodeText(this, content))
+                        appendInlineContent("MARKDOWN_IMAGE_URL", getNodeText(content))
                     }
                 }
 
@@ -192,14 +192,14 @@ fun AnnotatedString.Builder.appendChildren(
                 }
 
                 ha1.d_2.b -> { // text
-                    append(getNodeText(node, content))
+                    append(node.getNodeText(content))
                 }
 
                 ma1.e_2.d -> {
                     // Inside an r node this is plain text; anywhere else it is treated as an
                     // autolink.
                     if (node.parent?.type == ha1.c_2.r) {
-                        append(getNodeText(node, content))
+                        append(node.getNodeText(content))
                     } else {
                         // link
                         appendAutoLink(content, node, linkTextStyle)
