@@ -25,9 +25,10 @@ internal class FakeReportMiddleware(
 ) : Middleware<ReportFlowAction> {
 
     override fun invoke(action: ReportFlowAction, store: ApiFields<ReportFlowAction, *>, next: Next<Action>) {
+        val wasLoading = (store.currentState as? ReportState)?.submitLoadingState == LoadingState.Loading
         next(action)
         val state = store.currentState as ReportState
-        if (action != ReportAction.OnSubmitTapped || state.submitLoadingState != LoadingState.Loading ||
+        if (action != ReportAction.OnSubmitTapped || state.submitLoadingState != LoadingState.Loading || wasLoading ||
             state.selectedReason != ReportReason.BLOCKING
         ) return
         val organizationId = state.owner?.organizationInfo?.id ?: return

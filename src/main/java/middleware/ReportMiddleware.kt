@@ -28,9 +28,10 @@ internal class ReportMiddleware(
 ) : Middleware<ReportFlowAction> {
 
     override fun invoke(action: ReportFlowAction, store: ApiFields<ReportFlowAction, *>, next: Next<Action>) {
+        val wasLoading = (store.currentState as? ReportState)?.submitLoadingState == LoadingState.Loading
         next(action)
         val state = store.currentState as ReportState
-        if (action != ReportAction.OnSubmitTapped || state.submitLoadingState != LoadingState.Loading) return
+        if (action != ReportAction.OnSubmitTapped || state.submitLoadingState != LoadingState.Loading || wasLoading) return
         val organizationId = state.owner?.organizationInfo?.id ?: return
         val target = state.entityIdentifier ?: return
         val reason = state.selectedReason?.toReason(state.comment) ?: return
