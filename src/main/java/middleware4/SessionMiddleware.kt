@@ -42,7 +42,7 @@ class SessionMiddleware(
 
     override fun invoke(action: ContentDetailsAction, store: ApiFields<ContentDetailsAction, *>, next: Next<Action>) {
         when (action) {
-            is ContentDetailsLoadResult.Succeed, is ContentDetailsRefreshResult.Succeed -> {
+            is ContentDetailsLoadResult.Succeed, is ContentDetailsRefreshResult.Succeed, is ContentDetailsWebInMobileAction.Refresh -> {
                 // Read before forwarding so the URL derived from the content can be compared with
                 // the one after the reducer runs.
                 val currentLanguage = getCurrentLanguage((store.currentState as ContentDetailsState).contentDetailsWebInMobileState)
@@ -64,9 +64,8 @@ class SessionMiddleware(
                         }
                     }
                 } else {
-                    // With no URL the action is forwarded a second time, so the reducer receives
-                    // it twice on this path.
-                    next.invoke(action)
+                    // With no URL there is nothing to fetch; the action was already forwarded
+                    // above.
                 }
             }
 
