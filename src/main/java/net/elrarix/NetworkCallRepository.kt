@@ -13,6 +13,7 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpStatusCode
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import report2.PostReportRequestFactory
 import report2.ReportRequestFactory
 
@@ -54,6 +55,8 @@ internal class NetworkCallRepository(
             } catch (error: ApiException2) {
                 // Rethrown unchanged so the generic Exception branch below does not rewrap it as
                 // UnknownException and lose its code.
+                throw error
+            } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
                 throw ApiException2.UnknownException(
@@ -107,6 +110,8 @@ internal class NetworkCallRepository(
             } catch (error: ApiException2) {
                 // Kept ahead of the Exception branch so an existing error code survives to the
                 // Conflict check.
+                throw error
+            } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
                 throw ApiException2.UnknownException(
