@@ -158,6 +158,7 @@ public final class NotificationChannelManager {
         createGroup(NotificationChannelGroupType.LEARNING);
         createDefaultChannel(ChannelType.LEARNING_MANAGER_INTERACTIONS);
         createDefaultChannel(ChannelType.LEARNING_USERS_INTERACTIONS);
+        createDefaultChannel(ChannelType.LEARNING_AUTOMATIC_REMINDERS);
     }
 
     /**
@@ -352,6 +353,7 @@ public final class NotificationChannelManager {
         deleteChannelGroup(NotificationChannelGroupType.INTERACTION);
         deleteChannelGroup(NotificationChannelGroupType.SOCIAL_ADVOCACY);
         deleteChannelGroup(NotificationChannelGroupType.TARGETED);
+        deleteChannelGroup(NotificationChannelGroupType.LEARNING);
     }
 
     private void deleteObsoleteChannels() {
