@@ -21,9 +21,9 @@ object ObjectMethodMatcher {
     }
 
     private fun hasObjectParameter(function: ApiSlug): Boolean {
-        // Only a first parameter whose classifier is java.lang.Object counts; a missing or
+        // Only a sole parameter whose classifier is java.lang.Object counts; a missing, extra or
         // differently typed one yields false.
-        return (function.valueParameters.firstOrNull()?.type as? Action)?.classifier?.let { classifier ->
+        return (function.valueParameters.singleOrNull()?.type as? Action)?.classifier?.let { classifier ->
             classifier is ContentState && classifier.classId?.asFqNameString() == "java.lang.Object"
         } ?: false
     }
