@@ -18,6 +18,8 @@ import app.navigation.WebpagesState
 import app.store3.ApiFields
 import app.content2.ContentResult
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -29,6 +31,8 @@ internal class LinkResolveMiddleware(
     private val teachOnMarsUseCase: TeachOnMarsUseCase,
     private val linkResolver: LinkResolver
 ) : Middleware<Action> {
+    private var resolveJob: Job? = null
+
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // Owner and url are captured before next so a change caused by this action can be detected
         // afterwards.
@@ -50,9 +54,11 @@ internal class LinkResolveMiddleware(
         // Nothing happens without a url and an authenticated owner with a token, or when neither
         // owner nor url changed.
         if (newSelection != null && ownerProfile != null && accessToken != null && (didOwnerChange || didUrlChange)) {
+            resolveJob?.cancel()
             if (validUrl) {
-                scope.launch {
+                resolveJob = scope.launch {
                     val result = resolveUrlFor(ownerProfile, accessToken, newSelection)
+                    ensureActive()
                     // When resolution gives null, the url is selected as it was given.
                     store.dispatch(SelectAction(result ?: newSelection))
                 }
