@@ -35,10 +35,11 @@ class OutputDataMiddleware(
             store.dispatch(SetProblemAction(ContentOutput.StateChanged(newState)))
         when (action) {
             is SetProblemAction -> {
-                // Only the latest output is emitted: a new SetProblemAction cancels an emission
+                // Every output is emitted in order: a new SetProblemAction waits for an emission
                 // still suspended in emit.
-                pendingJob?.cancel()
+                val previousJob = pendingJob
                 pendingJob = scope.launch {
+                    previousJob?.join()
                     outputData.emit(action.output)
                 }
             }
