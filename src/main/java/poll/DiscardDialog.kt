@@ -30,10 +30,10 @@ fun DiscardDialog(
     onCancelClicked: () -> Unit,
     onDiscardClicked: () -> Unit,
 ) {
-    // Dismissing the dialog by tapping outside or pressing back counts as a discard, not a cancel,
-    // because onDismissRequest is wired to onDiscardClicked.
+    // Dismissing the dialog by tapping outside or pressing back counts as a cancel, not a discard,
+    // because onDismissRequest is wired to onCancelClicked.
     Dialog(
-        onDismissRequest = onDiscardClicked,
+        onDismissRequest = onCancelClicked,
         properties = DialogProperties(
             usePlatformDefaultWidth = usePlatformDefaultWidth,
         )
