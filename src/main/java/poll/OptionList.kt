@@ -152,7 +152,7 @@ fun OptionListContent(
             contentPadding = item.error?.let { PaddingValues(16.dp, 8.dp) } ?: PaddingValues(16.dp, 18.dp),
             decoration =  { innerTextField ->
               item.error?.let { error ->
-                // With an error and a blank title nothing is drawn
+                // With an error and a blank title only the field is drawn
                 if (!item.title.isBlank()) {
                   // The message sits above the field inside a column because the row height is
                   // fixed, and the smaller vertical content padding under an error leaves room for
@@ -165,6 +165,8 @@ fun OptionListContent(
                         fontSize = 12.sp)
                     innerTextField()
                   }
+                } else {
+                  innerTextField()
                 }
               }
                 ?: innerTextField()
