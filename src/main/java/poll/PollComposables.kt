@@ -21,8 +21,8 @@ object PollComposables {
             pollOptionError = PollOptionErrorText("duplicated!")
         )
         OptionListContent(
-            optionList = list,
-            onOptionListChanged = { }
+            items = list,
+            onQuestionsChanged = { }
         )
     }
 }
