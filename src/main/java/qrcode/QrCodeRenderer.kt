@@ -36,9 +36,14 @@ internal class QrCodeRenderer(private val context: Context) : QrResultSource {
             try {
                 val canvas = Canvas(image)
                 canvas.scale(scale, scale, imageWidth / 2f, imageHeight / 2f)
-                // The bounds cover the whole canvas before scaling, so the scale about the centre
-                // shrinks the logo to its final place in the middle.
-                logo.setBounds(0, 0, canvas.width, canvas.height)
+                // The bounds hold the logo at its own size in the centre before scaling, so the scale
+                // about the centre brings it to its final size in the middle.
+                logo.setBounds(
+                    (imageWidth - logoWidth) / 2,
+                    (imageHeight - logoHeight) / 2,
+                    (imageWidth + logoWidth) / 2,
+                    (imageHeight + logoHeight) / 2
+                )
                 logo.draw(canvas)
                 canvas.save()
                 canvas.restore()
