@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -42,7 +43,7 @@ private fun HandleNavigation(
     val context = LocalContext.current
     when (navigation) {
         ScreenState.Idle -> {}
-        is ScreenState.OpenTraining -> {
+        is ScreenState.OpenTraining -> LaunchedEffect(navigation) {
             context.startActivity(
                 WebpagesActivity.createIntent(
                     context = context,
@@ -50,9 +51,8 @@ private fun HandleNavigation(
                     url = navigation.url,
                 ),
             )
-            // Marks the navigation as consumed right after launching, so the view model can return
-            // to IdleState; while OpenTrainingState stays set, a later recomposition could start
-            // the activity again.
+            // Marks the navigation as consumed, so the view model can return to IdleState; the
+            // effect runs once for this navigation however often the screen recomposes meanwhile.
             viewModel.dispatch(
                 SearchAction.OnNavigationHandled,
             )

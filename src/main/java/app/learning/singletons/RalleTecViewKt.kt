@@ -231,7 +231,7 @@ private fun HandleNavigation(viewModel: RalleTecViewModel, navigation: RalleTecN
 
   when (navigation) {
     RalleTecNavigation.Idle -> Unit
-    is RalleTecNavigation.OpenTraining -> {
+    is RalleTecNavigation.OpenTraining -> LaunchedEffect(navigation) {
       context.startActivity(
         WebpagesActivity.createIntent(
           context,
@@ -240,17 +240,16 @@ private fun HandleNavigation(viewModel: RalleTecViewModel, navigation: RalleTecN
         ),
       )
 
-      // Reports that the request was handled. As long as screenState stays OpenTraining, each
-      // recomposition would start the activity again.
+      // Reports that the request was handled; the effect runs once for this navigation until
+      // screenState changes.
       viewModel.handle(UserAction.OnNavigationHandled)
     }
-    is RalleTecNavigation.OpenRalleTecList -> {
+    is RalleTecNavigation.OpenRalleTecList -> LaunchedEffect(navigation) {
       context.startActivity(
         RalleTecListActivity.createIntent(context, navigation.learningObjectSection),
       )
 
-      // Same as above: the list activity would be started again on each recomposition until
-      // screenState changes.
+      // Same as above, for the list activity.
       viewModel.handle(UserAction.OnNavigationHandled)
     }
   }

@@ -59,7 +59,7 @@ fun RalleTecListView(
                 if (atEnd && state.canLoadMore) viewModel.dispatch(SearchAction.RequestLoadMore)
             }
             val navigation = state.screenState
-            if (navigation is TrainingLinkState.OpenTraining) {
+            if (navigation is TrainingLinkState.OpenTraining) LaunchedEffect(navigation) {
                 context.startActivity(WebpagesActivity.createIntent(context, AnalyticsScreen.LEARNING, navigation.url))
                 viewModel.dispatch(SearchAction.OnNavigationHandled)
             }
