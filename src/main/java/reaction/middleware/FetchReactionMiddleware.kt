@@ -43,12 +43,12 @@ class FetchReactionMiddleware(
         val requestContext = after?.organizationInfo?.id
             ?.let(::RequestContext)
 
-        // Fetches on a session change with an organization id, on an owner change, or on retry
-        // while initial loading is Loading.
+        // Fetches, when an organization id is present, on a session change, on an owner change, or
+        // on retry while initial loading is Loading.
         val shouldFetch =
-            (requestContext != null && sessionChanged) ||
+            requestContext != null && (sessionChanged ||
                     ownerChanged ||
-                    retryRequested
+                    retryRequested)
 
         if (!shouldFetch) return
 
@@ -58,8 +58,7 @@ class FetchReactionMiddleware(
         next(LoadResult.Loading)
 
         job = scope.launch {
-            // An owner change or retry with no organization id still reaches here, and
-            // requireNotNull then throws inside the coroutine.
+            // Only reached with an organization id, since shouldFetch requires one.
             val result = useCase.fetchJourneys(requireNotNull(requestContext))
 
             val event = when (result) {
