@@ -43,7 +43,10 @@ object DetailsReducer {
 
             is UserListEvent.Failed -> {
                 // On failure the previous list is replaced by the error state.
-                prev.copy(userListLoadingState = UserListLoadingState.Error(action.errorMessage))
+                prev.copy(
+                        refreshing = false,
+                        userListLoadingState = UserListLoadingState.Error(action.errorMessage)
+                )
             }
 
             else -> prev
