@@ -40,12 +40,12 @@ public class EventStatusUseCase(
             eventItem.url,
             eventStatus
         )
-        // The new status is written into the post's draft, and the rest of the post is copied
+        // The new status is written into the post's poll, and the rest of the post is copied
         // unchanged.
         postLocalDataSource.updatePost(
             organizationId,
             accountId,
-            post.copy(draft = eventItem.withUpdate(data))
+            post.copy(poll = eventItem.withUpdate(data))
         )
     }
 
