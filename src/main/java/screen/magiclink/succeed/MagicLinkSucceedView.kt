@@ -150,9 +150,4 @@ fun MagicLinkSucceedView(
             }
         }
     }
-    // This draws TopNavigation a second time, outside the Scaffold, using the same state as the
-    // topBar slot.
-    screenState?.let { state ->
-        TopNavigation(uiTopNavigation = state.uiTopAppBar)
-    }
 }
