@@ -84,10 +84,10 @@ internal class ComposeViewListenersManager(
     @Synchronized
     fun removeAllViewsInListenersMap() {
         CoroutineScope(coroutineMainDispatcher).launch {
-            // If any view was collected, the loop stops and the map is not cleared.
+            // Collected views are skipped; the map is cleared afterwards.
             viewGroupMap.values.forEach { wrViewGroup ->
-                // a collected view ends the removal and leaves the map as it is
-                val viewGroup = wrViewGroup.get() ?: return@launch
+                // a collected view needs no removal
+                val viewGroup = wrViewGroup.get() ?: return@forEach
                 viewGroup.viewTreeObserver.removeOnDrawListener(drawListener)
             }
             viewGroupMap.clear()
