@@ -48,7 +48,7 @@ class OwnerResolveMiddleware(
             is Init -> false
             else -> !hasCursor && !hasPage && oldQuery != newQuery
         }
-        val isQueryBlank = newQuery.text.isEmpty()
+        val isQueryBlank = newQuery.text.isBlank()
         val isRefresh = action is RequestRefresh
         // Retry triggers only when the search state is an error after the action has been applied.
         val isRetryClearInProgress = action is RequestRetry
