@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Divider
 import androidx.compose.material.Scaffold
@@ -421,11 +422,11 @@ private fun MenuFilterDataState(
             actionIconColor = AppTheme.colors.outline,
         )
         LazyColumn(state = listState) {
-            items(
+            itemsIndexed(
                 items = state.items,
-                key = { option -> option.hashCode() },
-                contentType = { option -> option.javaClass.simpleName },
-            ) { option ->
+                key = { index, option -> "$index:${option.hashCode()}" },
+                contentType = { _, option -> option.javaClass.simpleName },
+            ) { _, option ->
                 SelectableItem(uiSelectableItem = option)
             }
             if (state.loader != null) {

@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetLayout
@@ -59,11 +60,11 @@ fun BottomSheetFilterDataState(state: FilterScreenState.Data, listState: LazyLis
 }
 
 private fun LazyListScope.filterList(list: List<UiSelectableItem>) {
-    items(
+    itemsIndexed(
         items = list,
-        key = { item -> item.hashCode() },
-        contentType = { item -> item::class.java.simpleName }
-    ) { item ->
+        key = { index, item -> "$index:${item.hashCode()}" },
+        contentType = { _, item -> item::class.java.simpleName }
+    ) { _, item ->
         SelectableItem(uiSelectableItem = item)
     }
 }
