@@ -153,7 +153,7 @@ class SharerViewModel(
         check(availability is AvailabilityState.Available && availability.message != null) {
             "Compose message is not available"
         }
-        check(!(state.shareError is ShareError.Offline && state.shareError is ShareError.Error)) {
+        check(state.shareError is ShareError.Offline || (state.shareError as? ShareError.Error)?.canShareAgain == true) {
             "This message can’t be shared: ${state.shareError}"
         }
         // Also ensures the content id is known before it is sent in the request.
