@@ -17,6 +17,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,17 +43,20 @@ public fun BottomSheetSelector(
         confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded }
     )
 
+    val sheetWasShown  = remember { mutableStateOf(false) }
+
     // Notifies the caller when the sheet has been dismissed
     LaunchedEffect(sheetState.currentValue) {
         // Reruns on every settled sheet value; only Hidden matters here.
         when(sheetState.currentValue){
             ModalBottomSheetValue.Hidden -> {
                 // The Hidden check also fires when the sheet starts hidden or is hidden for Idle,
-                // but onCanceled runs only while the state is still Data.
+                // but onCanceled runs only after the sheet was shown and while the state is still Data.
                 val selectorState = selectorState as? SelectorState.Data
-                selectorState?.onCanceled?.invoke()
+                if (sheetWasShown.value) selectorState?.onCanceled?.invoke()
+                sheetWasShown.value = false
             }
-            else                         -> Unit
+            else                         -> sheetWasShown.value = true
         }
     }
 
