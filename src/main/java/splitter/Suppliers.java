@@ -1,5 +1,7 @@
 package splitter;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public abstract class Suppliers {
@@ -107,6 +109,11 @@ public abstract class Suppliers {
 
         SerializableMemoizingSupplier(Supplier delegate) {
             this.delegate = (Supplier) Preconditions.checkNotNull(delegate);
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            this.mutex = new Object();
         }
 
         public Object get() {
