@@ -32,7 +32,7 @@ object SelectionReducer {
           if (index <= 0) {
             isInvalidate = true
           }
-          index
+          index.coerceAtLeast(0)
         }
 
         val finalList =
