@@ -29,6 +29,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
@@ -327,7 +328,7 @@ private fun HandleNavigation(context: Context, viewModel: AssignmentListViewMode
     when (navigation) {
         NavigationState.Idle -> ErrorUtils.noOp()
 
-        is NavigationState.OpenEnrollmentItem -> {
+        is NavigationState.OpenEnrollmentItem -> LaunchedEffect(navigation) {
             // Links to a web page open in the web view, anything else in the item details screen
             val deeplink = webUrlOrNull(navigation.enrollmentItemUrl)
             // A link that resolves to a web URL opens in the web view with no header; a null or
@@ -343,8 +344,7 @@ private fun HandleNavigation(context: Context, viewModel: AssignmentListViewMode
                     enrollmentItemOrigin = EnrollmentItemOrigin.ASSIGNMENT
                 )
             )
-            // Reported after startActivity so the view model can clear the pending navigation;
-            // this call is what stops the intent from being fired again.
+            // Reported after startActivity so the view model can clear the pending navigation.
             viewModel.onEvent(SearchEvent2.OnOpenEnrollmentItemHandled(navigation.enrollmentItemId))
         }
     }

@@ -132,10 +132,10 @@ fun HandleNavigation(
     when (val state = navigationState) {
         NavigationState.Idle -> {}
 
-        is NavigationState.OpenStream -> {
+        is NavigationState.OpenStream -> LaunchedEffect(state) {
             // Navigation is a one-shot state: after the activity starts, OnNavigationHandled is
-            // sent so the next state is expected to go back to Idle and the intent is not fired
-            // again on recomposition.
+            // sent so the next state goes back to Idle; the effect runs once for this state however
+            // often the section recomposes meanwhile.
             context.startActivity(
                 StreamContentListActivity.createIntent(
                     context,
@@ -145,7 +145,7 @@ fun HandleNavigation(
             viewModel.update(ContentDetailsEvent.OnNavigationHandled)
         }
 
-        is NavigationState.OpenContent -> {
+        is NavigationState.OpenContent -> LaunchedEffect(state) {
             context.startActivity(
                 ContentDetailsActivity.createIntent(
                     context,

@@ -84,7 +84,7 @@ private fun HandleNavigation(viewModel: TelbeTroViewModel, navigationState: Navi
     val context = LocalContext.current
     when (navigationState) {
         NavigationUiState.Idle -> Unit
-        is NavigationUiState.OpenAlert -> {
+        is NavigationUiState.OpenAlert -> LaunchedEffect(navigationState) {
             when (val alert = navigationState.alert) {
                 is Content.Task -> context.startActivity(
                     ContentDetailsActivity.createIntent(context, ContentIdentifier.ById(alert.objectReference.id)),
