@@ -74,7 +74,7 @@ public final class MetricsReport {
         }
 
         /**
-         * build wraps this list without copying, so events added after build also appear in
+         * build copies this list, so events added after build do not appear in
          * reports already built.
          */
         private List events = new ArrayList<>();
@@ -90,7 +90,7 @@ public final class MetricsReport {
         }
 
         public MetricsReport build() {
-            return new MetricsReport(range, Collections.unmodifiableList(events), client, id);
+            return new MetricsReport(range, Collections.unmodifiableList(new ArrayList<>(events)), client, id);
         }
 
     }
