@@ -14,6 +14,7 @@ import io.ktor.client.request.request
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import translate.translate
@@ -24,7 +25,7 @@ class TranslationRepository(
 ) : RemoteDataSource {
 
     /**
-     * Never throws for request failures: every exception becomes Result.Error, and a success may
+     * Never throws for request failures: every exception except cancellation becomes Result.Error, and a success may
      * still carry a null translation.
      */
     override suspend fun translate(
@@ -59,6 +60,8 @@ class TranslationRepository(
                 throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
             } catch (e: ApiException2) {
                 throw e
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
             }
@@ -69,6 +72,8 @@ class TranslationRepository(
 
         } catch (e: ApiException2) {
             Result.Error(ErrorItem(e.code, e.message, e.info))
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Result.Error(ErrorItem(0, t.message, null))
         }

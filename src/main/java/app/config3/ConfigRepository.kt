@@ -12,6 +12,7 @@ import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import mediaurl.MediaUrlBuilder
 
 @Suppress("KDocMissingDocumentation")
@@ -47,6 +48,8 @@ class ConfigRepository(
             } catch (e: IOException) {
                 throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
             } catch (e: ApiException2) {
+                throw e
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)

@@ -13,6 +13,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import mediaurl.MediaUrlBuilder
 
 class DocumentsRepositoryImpl(
@@ -58,6 +59,8 @@ class DocumentsRepositoryImpl(
             } catch (e: IOException) {
                 throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
             } catch (e: ApiException2) {
+                throw e
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 // Anything unrecognised becomes UnknownException, keeping the cause message as

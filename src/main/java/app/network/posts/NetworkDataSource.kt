@@ -20,6 +20,7 @@ import community.post.api.PostVoteRequests
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
@@ -37,6 +38,8 @@ internal class NetworkDataSource(
             // The ApiException2 code from fetchBody is dropped here because the only handler is
             // the generic one.
             Result.Success(fetchBody<PostBody>(PostRequests.getPost(id, ApiPostLegacy.descriptorFields.describe())).post)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Error(ErrorItem(0, e.message, null))
         }
@@ -50,6 +53,8 @@ internal class NetworkDataSource(
             Result.Success.success
         } catch (e: ApiException2) {
             Result.Error(ErrorItem(e.code, e.message, e.info))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Error(ErrorItem(0, e.message, null))
         }
@@ -82,6 +87,8 @@ internal class NetworkDataSource(
             // Vote failures are wrapped in ErrorMessage, while pin, unpin and fetch failures use
             // ErrorItem.
             Result.Error(ErrorMessage(e.code, e.message, e.info))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Error(ErrorMessage(0, e.message, null))
         }
@@ -96,6 +103,8 @@ internal class NetworkDataSource(
             Result.Success(fetchBody<T>(request()))
         } catch (e: ApiException2) {
             Result.Error(ErrorItem(e.code, e.message, e.info))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Error(ErrorItem(0, e.message, null))
         }
@@ -115,6 +124,8 @@ internal class NetworkDataSource(
         } catch (e: IOException) {
             throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
         } catch (e: ApiException2) {
+            throw e
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
