@@ -88,7 +88,7 @@ fun drawResourceItem(
 
         is ResourceItem.Journeys -> drawJourneysItem(uiResourceItem, itemContent)
 
-        is ResourceItem.IconItem -> drawFileItem(uiResourceItem) { content?.invoke() }
+        is ResourceItem.IconItem -> drawFileItem(uiResourceItem, content)
 
         is ResourceItem.LinkItem -> drawExternalLink(uiResourceItem, itemContent) { content?.invoke() }
 
