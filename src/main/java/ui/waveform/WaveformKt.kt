@@ -139,11 +139,11 @@ fun WaveformForm(
     Canvas(modifier = modifier) {
         val totalGapWidth = size.width * spacingFraction
         val barWidth = (size.width - totalGapWidth) / visibleCount
-        val gapWidth = totalGapWidth / (visibleCount - 1)
-        // The played region is scaled by how much of barCount is filled: with barCount 100 and 40
-        // samples, progress 1.0 reaches only 40% of the width, where the last of the 40 bars ends
-        // when they are sized for 100 slots.
-        val progressX = size.width * clampedProgress * maxVisibleCount / barCount
+        val gapWidth = if (visibleCount > 1) totalGapWidth / (visibleCount - 1) else 0f
+        // The played region is scaled by how much of the visible slots are filled: with barCount
+        // 100 and 40 samples on a current track, progress 1.0 reaches only 40% of the width, where
+        // the last of the 40 bars ends when they are sized for 100 slots.
+        val progressX = size.width * clampedProgress * maxVisibleCount / visibleCount
         val centerAlignY = size.height / 2f
 
         // Writing the state only when the width changed avoids a fresh state write on every draw
