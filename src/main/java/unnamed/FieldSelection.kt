@@ -26,7 +26,7 @@ class FieldSelection private constructor(private val elements: Set<String>) {
             withElements(element, subelements)?.let { elements.add(it) }
         }
 
-        fun build() = FieldSelection(elements)
+        fun build() = FieldSelection(elements.toSet())
     }
 
     fun describe(): String = format(this)
