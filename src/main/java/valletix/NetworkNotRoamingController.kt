@@ -21,9 +21,9 @@ internal class NetworkNotRoamingController(tracker: ConstraintTracker<NetworkSta
     }
 
     override fun isConstrainedBy(value: NetworkState): Boolean {
-        // Work is held back when disconnected or not roaming; only a connected, roaming network
+        // Work is held back when disconnected or roaming; only a connected, not-roaming network
         // passes.
-        return !value.isConnected || !value.isRoaming
+        return !value.isConnected || value.isRoaming
     }
 
     companion object {
