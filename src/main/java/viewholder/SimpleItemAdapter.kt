@@ -29,7 +29,8 @@ class SimpleItemAdapter : ObservableDataAdapter<ItemViewHolder>() {
      */
     @CallSuper
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int, payloads: MutableList<Any>) {
-        bindItemWithPayloads(holder, position, payloads)
+        if (payloads.isEmpty()) onBindViewHolder(holder, position)
+        else bindItemWithPayloads(holder, position, payloads)
     }
 
     /**
