@@ -9,9 +9,9 @@ object ProtectedAndPackageVisibility : Visibility("protected_and_package", true)
     override fun compareTo(visibility: Visibility): Int? {
         return when {
             this == visibility -> 0
-            // Plain private has no defined order against this visibility, so the comparison yields
+            // Internal has no defined order against this visibility, so the comparison yields
             // null.
-            visibility == Visibilities.Private -> null
+            visibility == Visibilities.Internal -> null
             Visibilities.isPrivate(visibility) -> 1
             else -> -1
         }
