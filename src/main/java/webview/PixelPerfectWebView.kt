@@ -67,6 +67,7 @@ class PixelPerfectWebView(
     private var loginAttempts = 0
     private var cookieSet: Boolean = false
     private var pendingUrl: String? = null
+    private var chromeClient: WebChromeClient? = null
 
     /**
      * Wraps an already-serialized JSON message as the second argument of a 'mobileMessages'
@@ -175,7 +176,8 @@ class PixelPerfectWebView(
             setWebView(WebView(context))
             currentWebView?.let { webView ->
                 webView.webViewClient = webViewClient
-                webView.webChromeClient = createChromeClient()
+                chromeClient = createChromeClient()
+                webView.webChromeClient = chromeClient
 
                 webView.settings.apply {
                     // JS, Blob and Strorage
@@ -263,7 +265,7 @@ class PixelPerfectWebView(
             toJson3(ContentJsMessageWrapper(toJsMessage(message)), ContentJsMessageWrapper::class.java)
         )
         // Each call starts a new scope that is never cancelled.
-        CoroutineScope(dispatchers.io()).launch {
+        CoroutineScope(dispatchers.main()).launch {
             currentWebView?.evaluateJavascript(script) {}
         }
     }
@@ -285,6 +287,7 @@ class PixelPerfectWebView(
         }
 
         setWebView(null)
+        chromeClient = null
     }
 
     fun isReady() = ready
@@ -313,8 +316,8 @@ class PixelPerfectWebView(
     private val videoEnableInterface = object : VideoEnableJavascriptInterface("_VideoEnabledWebView") {
         @JavascriptInterface
         override fun notifyVideoEnd() {
-            // Calls onHideCustomView on a fresh client, not the one installed on the WebView.
-            createChromeClient().onHideCustomView()
+            // Calls onHideCustomView on the client installed on the WebView, on its UI thread.
+            currentWebView?.post { chromeClient?.onHideCustomView() }
         }
     }
 
