@@ -219,8 +219,8 @@ public final class ToggleSectionAdapter extends SectionedAdapter {
 
     @Override
     public long getSectionId(int position) {
-        // Items whose titles are equal share one header id.
-        return getItem(position).getTitle().hashCode();
+        // Sections are keyed by item id, as registered in rebuildSections.
+        return getItem(position).getId();
     }
 
     @Override
