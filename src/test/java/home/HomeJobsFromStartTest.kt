@@ -48,6 +48,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import device.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
 import org.junit.runners.MethodSorters
@@ -294,6 +295,39 @@ class HomeJobsFromStartTest {
         tap(sheet, "Twitter")
         val sharer = next(dashboard)
         assertEquals(SocialSharerActivity::class.java.name, sharer.component?.className)
+    }
+
+    /** Job 56: a Link entry's More shows its link in a dialog, and the dialog's OK closes it without an error. */
+    @Test
+    fun aDashboardLinksMoreShowsItsLinkAndItsOkClosesItWithoutAnError() {
+        backend.put("/v2/organizations/org-one/social-advocacy/dashboard/items/sc1", """{"shareableContent": {"id": "sc1",
+            "createdAt": "2026-01-05T10:00:00Z", "canShare": true, "status": "live", "title": {"lang": "en", "value": "Our launch"},
+            "link": {"url": {"lang": "en", "value": "https://example.org/launch"}, "shareableUrl": {"lang": "en", "value": "https://example.org/launch"},
+              "contentInternalId": "c1"}, "resolvedSocialNetworks": [{"socialNetworkId": "twitter", "sharingEnabled": true}]},
+            "firstSharers": [], "shareStats": {"likeCount": 0, "commentCount": 0, "sharerCount": 0}}""")
+        home(feature = FeatureFlag.SOCIAL_ADVOCACY to "social-advocacy", networks = listOf("twitter"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.workplace.example/deeplink/organizations/12/social-advocacy/dashboard/"))
+        val dashboard = Robolectric.buildActivity(SocialDashboardActivity::class.java,
+            next(Robolectric.buildActivity(AppIntentActivity::class.java, link).setup().get())).setup().get()
+        await({ screen(dashboard) }) { "Our launch" in it }
+        tap(dashboard.window.decorView, "Share")
+        val sheet = await({ ShadowDialog.getLatestDialog() }) { it != null }!!
+        val rows = sheet.window!!.decorView
+        await({
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            rows.layout(0, 0, 1080, rows.measuredHeight)
+            shown(rows)
+        }) { "More" in it }
+        tap(rows, "More")
+
+        val dialog = await({ ShadowDialog.getLatestDialog() }) { it != sheet }!!
+        await({ shown(dialog.window!!.decorView) }) { "https://example.org/launch" in it }
+        tap(dialog.window!!.decorView, "OK")
+        await({ screen(dashboard); dialog.isShowing }) { !it }
+        // An error snackbar would stay on screen for 5 s from here.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val after = screen(dashboard)
+        assertFalse(after.toString(), "Something went wrong. Please try again." in after)
     }
 
     /**
