@@ -134,6 +134,7 @@ class UserDirectoryActivityTest {
         assertTrue("Grace Hopper" !in shown)
 
         val list = activity.requireViewById<RecyclerView>(R.id.adapters_recycler_view)
+        assertEquals(1, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         list.getChildAt(list.childCount - 1).performClick()

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.base.InjectingApplication
+import app.error.RequestContext
 import app.fakereport.FakeReportUseCase
 import app.helpers.BackendApiClient
 import app.helpers.MainDispatchers
@@ -21,6 +22,10 @@ import app.helpers.get
 import app.helpers.put
 import app.helpers.unused
 import app.listeners.DatabaseResetter
+import app.report3.ReportReason
+import app.report3.ReportTarget
+import app.report4.ReportOutcome
+import app.report4.UserFeature
 import app.reporting.ConnectivityChecker
 import app.user.UserFeatureImpl
 import com.calvinor.android.R
@@ -75,6 +80,9 @@ class ReportDetailsActivityTest {
     private val tracking = ScreenRecorder()
     private val scope = MainScope()
 
+    /** The report requests that the screens sent to the back end. */
+    private var reportRequests = 0
+
     @After
     fun stop() {
         scope.cancel()
@@ -106,9 +114,15 @@ class ReportDetailsActivityTest {
 
     private fun open(item: ResourceItem): ReportDetailsActivity {
         val app = RuntimeEnvironment.getApplication()
+        val users = UserFeatureImpl(NetworkCallRepository(api.client), DatabaseResetter(unused()), unused())
         val store = ReportStore(
             OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
-            UserFeatureImpl(NetworkCallRepository(api.client), DatabaseResetter(unused()), unused()),
+            object : UserFeature by users {
+                override suspend fun report(requestContext: RequestContext, reportTarget: ReportTarget, reportReason: ReportReason): ReportOutcome {
+                    reportRequests++
+                    return users.report(requestContext, reportTarget, reportReason)
+                }
+            },
             FakeReportUseCase(ConnectivityChecker(app)),
             GoogleValidationUseCase(),
             tracking,
@@ -158,5 +172,24 @@ class ReportDetailsActivityTest {
         val again = open(ResourceItem.Post("p1"))
         await({ again.requireViewById<View>(R.id.already_reported_view).visibility }) { it == View.VISIBLE }
         assertEquals(View.GONE, again.requireViewById<View>(R.id.ending_screen).visibility)
+    }
+
+    @Test
+    fun aQuickDoubleTapOnSendReportSendsTheReportOnce() {
+        backend.put("/v1/accounts/ada@example.org", """{"password":"secret","organizationTokens":[{"token":"token-1"}]}""")
+        val activity = open(ResourceItem.Post("p1"))
+        val list = activity.requireViewById<RecyclerView>(R.id.recycler_view)
+        val submit = activity.requireViewById<Button>(R.id.submit_button)
+        await({ list.adapter!!.itemCount }) { it == 7 }
+        list.row(2).performClick()
+        await({ submit.isEnabled }) { it }
+        submit.performClick()
+        await({ submit.text.toString() }) { it == "Send report" }
+
+        submit.performClick()
+        submit.performClick()
+
+        await({ activity.requireViewById<View>(R.id.ending_screen).visibility }) { it == View.VISIBLE }
+        assertEquals(1, reportRequests)
     }
 }

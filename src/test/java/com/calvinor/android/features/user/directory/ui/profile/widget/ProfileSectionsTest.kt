@@ -62,5 +62,24 @@ class ProfileSectionsTest {
         assertEquals(listOf(ContactField.Url("mailto:ada@example.com", null)), clicked)
     }
 
+    @Test
+    fun aRecycledContactRowShowsOnlyTheButtonOfItsOwnField() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val holder = ContactFieldViewHolder.create(FrameLayout(activity))
+        val primary = holder.itemView.requireViewById<ImageButton>(R.id.contact_field_primary_button)
+        val phone = ContactField(
+            id = "c1", organizationId = "org", userId = "u1", type = ContactFieldType.PHONE, providerType = null,
+            contactId = "+1 555 0100", url = ContactField.Url("tel:+15550100", null), order = 0,
+        )
+        val email = phone.copy(id = "c2", type = ContactFieldType.EMAIL, contactId = "ada@example.com", url = null)
+
+        holder.bindItem(phone)
+        holder.bindItem(email)
+        assertEquals(View.GONE, primary.visibility)
+
+        holder.bindItem(email.copy(url = ContactField.Url("mailto:ada@example.com", null)))
+        assertEquals(View.VISIBLE, primary.visibility)
+    }
+
     private fun RecyclerView.ViewHolder.text(id: Int) = itemView.requireViewById<TextView>(id).text.toString()
 }
