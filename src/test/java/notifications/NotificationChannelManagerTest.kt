@@ -59,10 +59,14 @@ class NotificationChannelManagerTest {
 
         manager.reset()
         assertNull(system.getNotificationChannel(ChannelType.POST.id))
+        assertNull(system.getNotificationChannelGroup(NotificationChannelGroupType.LEARNING.channelId))
         assertNull(manager.getChannelSettings(ChannelType.POST))
         assertEquals(1, cleanerStops)
 
         manager.ensureChannels()
         assertNotNull(system.getNotificationChannel(ChannelType.POST.id))
+        for (type in ChannelType.values().filter { !it.isDeprecated }) {
+            assertNotNull(type.name, system.getNotificationChannel(type.id))
+        }
     }
 }

@@ -69,4 +69,30 @@ class CommunityFeedViewModelTest {
         assertEquals(listOf("Hello", "Second"), data.block.map { (it as ContentItem.Post).title })
         await({ viewModel.uiState.value }) { (it as? ValdeNorNavigation.Show)?.state is ValdeNorState.Loaded }
     }
+
+    @Test
+    fun aPullToRefreshFetchesTheFeedAgainAndItsNewerPostIsShownThroughTheRefreshButton() {
+        backend.put("$blocks/1", post("p1", "Hello"))
+        backend.put("$blocks/2", post("p2", "Second"))
+        val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+        val blockFeed = MutableSharedFlow<Any>(replay = 16)
+        val viewModel = CommunityFeedViewModel(
+            OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
+            ValdeNorRepository(testAppContainer(BackendApiClient(backend).tokens)),
+            MutableSharedFlow(), blockFeed, ScreenRecorder(), EventBus,
+            Executor { Handler(Looper.getMainLooper()).post(it) },
+        )
+        viewModel.uiState.observeForever(Observer { })
+        viewModel.dispatch(FeedEvent.Init("My feed"))
+        val loaded = { (viewModel.uiState.value as? ValdeNorNavigation.Show)?.state as? ValdeNorState.Loaded }
+        await(loaded) { it?.isRefreshing == false }
+
+        backend.put("$blocks/0", post("p0", "Newest"))
+        viewModel.dispatch(FeedEvent.Refresh)
+
+        val refreshButton = await({ loaded()?.contentBanner }) { it != null }!!
+        refreshButton.onClick()
+        val data = await({ blockFeed.replayCache.filterIsInstance<FeedState.Data>().last() }) { it.block.size == 3 }
+        assertEquals(listOf("Newest", "Hello", "Second"), data.block.map { (it as ContentItem.Post).title })
+    }
 }
