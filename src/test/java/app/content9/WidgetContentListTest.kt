@@ -30,6 +30,7 @@ import app.media3.TextTransform
 import app.message.ProfilePictureUrlBuilder
 import app.sync2.DefaultRefreshResolver
 import coil.ImageLoader
+import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.contentlegacy.PrivateEvent
 import com.calvinor.android.features.contentlegacy.WidgetContentListActivity
 import com.calvinor.android.features.contentlegacy.WidgetContentListFragment
@@ -43,6 +44,7 @@ import com.calvinor.android.features.contentlegacy.WidgetUserListActivity
 import com.calvinor.android.features.contentlegacy.WidgetUserListFragment
 import com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector as UserFields
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -180,5 +182,17 @@ class WidgetContentListTest {
             WidgetUserListActivity.createIntent(context, "page-1", "w3"),
         ).setup().get()
         await({ texts(people.window.decorView) }) { "Ann Lee" in it && "People" in it }
+    }
+
+    @Test
+    fun upFromAWidgetsListOpenedWithoutAParentBundleLeadsToItsContentsDetails() {
+        (context as InjectingApplication).injector = activityGraph { Screen() }
+
+        val activity = Robolectric.buildActivity(
+            WidgetContentListActivity::class.java,
+            WidgetContentListActivity.createIntent(context, "page-1", "w1"),
+        ).setup().get()
+
+        assertEquals(ContentDetailsActivity::class.java.name, activity.supportParentActivityIntent?.component?.className)
     }
 }
