@@ -22,12 +22,14 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Divider
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
@@ -326,7 +328,7 @@ private fun HandleNavigation(context: Context, viewModel: AssignmentListViewMode
     when (navigation) {
         NavigationState.Idle -> ErrorUtils.noOp()
 
-        is NavigationState.OpenEnrollmentItem -> {
+        is NavigationState.OpenEnrollmentItem -> LaunchedEffect(navigation) {
             // Links to a web page open in the web view, anything else in the item details screen
             val deeplink = webUrlOrNull(navigation.enrollmentItemUrl)
             // A link that resolves to a web URL opens in the web view with no header; a null or
@@ -342,8 +344,7 @@ private fun HandleNavigation(context: Context, viewModel: AssignmentListViewMode
                     enrollmentItemOrigin = EnrollmentItemOrigin.ASSIGNMENT
                 )
             )
-            // Reported after startActivity so the view model can clear the pending navigation;
-            // this call is what stops the intent from being fired again.
+            // Reported after startActivity so the view model can clear the pending navigation.
             viewModel.onEvent(SearchEvent2.OnOpenEnrollmentItemHandled(navigation.enrollmentItemId))
         }
     }
@@ -421,11 +422,11 @@ private fun MenuFilterDataState(
             actionIconColor = AppTheme.colors.outline,
         )
         LazyColumn(state = listState) {
-            items(
+            itemsIndexed(
                 items = state.items,
-                key = { option -> option.hashCode() },
-                contentType = { option -> option.javaClass.simpleName },
-            ) { option ->
+                key = { index, option -> "$index:${option.hashCode()}" },
+                contentType = { _, option -> option.javaClass.simpleName },
+            ) { _, option ->
                 SelectableItem(uiSelectableItem = option)
             }
             if (state.loader != null) {
