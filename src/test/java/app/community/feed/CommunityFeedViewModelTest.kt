@@ -38,6 +38,14 @@ import valdenor.ValdeNorState
 class CommunityFeedViewModelTest {
     private val backend = BackendServer.start(0)
     private val blocks = "/v2/organizations/o1/widgets/stream/blocks/items"
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val blockFeed = MutableSharedFlow<Any>(replay = 16)
+    private val viewModel = CommunityFeedViewModel(
+        OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
+        ValdeNorRepository(testAppContainer(BackendApiClient(backend).tokens)),
+        MutableSharedFlow(), blockFeed, ScreenRecorder(), EventBus,
+        Executor { Handler(Looper.getMainLooper()).post(it) },
+    )
     private val community = """{"id":"c1","name":"Runners","slug":"runners","renderingType":"community"}"""
 
     private fun post(id: String, title: String) =
@@ -53,14 +61,6 @@ class CommunityFeedViewModelTest {
     fun theOwnersFeedIsFetchedAndHandedToTheBlockFeedInItsOrder() {
         backend.put("$blocks/1", post("p1", "Hello"))
         backend.put("$blocks/2", post("p2", "Second"))
-        val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
-        val blockFeed = MutableSharedFlow<Any>(replay = 16)
-        val viewModel = CommunityFeedViewModel(
-            OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
-            ValdeNorRepository(testAppContainer(BackendApiClient(backend).tokens)),
-            MutableSharedFlow(), blockFeed, ScreenRecorder(), EventBus,
-            Executor { Handler(Looper.getMainLooper()).post(it) },
-        )
         viewModel.uiState.observeForever(Observer { })
 
         viewModel.dispatch(FeedEvent.Init("My feed"))
@@ -74,14 +74,6 @@ class CommunityFeedViewModelTest {
     fun aPullToRefreshFetchesTheFeedAgainAndItsNewerPostIsShownThroughTheRefreshButton() {
         backend.put("$blocks/1", post("p1", "Hello"))
         backend.put("$blocks/2", post("p2", "Second"))
-        val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
-        val blockFeed = MutableSharedFlow<Any>(replay = 16)
-        val viewModel = CommunityFeedViewModel(
-            OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
-            ValdeNorRepository(testAppContainer(BackendApiClient(backend).tokens)),
-            MutableSharedFlow(), blockFeed, ScreenRecorder(), EventBus,
-            Executor { Handler(Looper.getMainLooper()).post(it) },
-        )
         viewModel.uiState.observeForever(Observer { })
         viewModel.dispatch(FeedEvent.Init("My feed"))
         val loaded = { (viewModel.uiState.value as? ValdeNorNavigation.Show)?.state as? ValdeNorState.Loaded }
