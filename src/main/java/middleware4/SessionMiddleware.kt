@@ -63,10 +63,8 @@ class SessionMiddleware(
                             cookieUseCase.cookieManager.collect(TokenCollector(store))
                         }
                     }
-                } else {
-                    // With no URL there is nothing to fetch; the action was already forwarded
-                    // above.
                 }
+                // With no URL there is nothing to fetch; the action was already forwarded above.
             }
 
             else -> next.invoke(action)

@@ -9,9 +9,9 @@ import java.io.IOException
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends the request with a client built from the ApiClient's settings, as the sign-in repositories
- * do, and reads the answer's body as T. Transport and parsing failures are thrown as ApiException2;
- * an error answer of the back end already is one (the client's response validator).
+ * Sends the request with a client built from the ApiClient's settings, closed afterwards, and
+ * reads the answer's body as T. Transport and parsing failures are thrown as ApiException2; an
+ * error answer of the back end already is one (the client's response validator).
  */
 internal suspend inline fun <reified T> ApiClient.executeRequest(request: Request): T {
     val builder = ApiRequestBuilder(environment.title, jwtStorage, request, userAgent, userLanguage)

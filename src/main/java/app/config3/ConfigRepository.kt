@@ -27,8 +27,8 @@ class ConfigRepository(
         val mobileConfigRequest = createMobileConfigRequest(
             appId, provider, appVersion
         )
-        // Only ApiException escapes the inner block, so this outer catch turns every request or
-        // call failure into ConfigResult.Error instead of throwing.
+        // Only ApiException2 and cancellation escape the inner block, so this outer catch turns
+        // every request or call failure into ConfigResult.Error instead of throwing.
         val config = try {
             val request = ApiRequestBuilder(
                 environmentUrl = network.environment.title,

@@ -1,7 +1,7 @@
 package app.documents2
 
 import api.client.ApiClient
-import api.client.ApiRequestBuilder
+import api.client.executeRequest
 import app.content13.SpaceId
 import app.content6.mapItems
 import app.document.SortOrder
@@ -9,11 +9,6 @@ import app.documents.models.ApiFetchDocumentsResponse
 import app.error.RequestContext
 import app.network.error.ApiException2
 import community.media.CommunityMediaRequests
-import io.ktor.client.call.body
-import io.ktor.client.request.request
-import io.ktor.serialization.JsonConvertException
-import java.io.IOException
-import kotlin.coroutines.cancellation.CancellationException
 import mediaurl.MediaUrlBuilder
 
 class DocumentsRepositoryImpl(
@@ -47,26 +42,9 @@ class DocumentsRepositoryImpl(
         // Every failure inside, including mapping and missing data, ends as DocumentsResult.Error
         // carrying the exception's code, message and info.
         return try {
-            val requestBuilder = ApiRequestBuilder(
-                network.environment.title, network.jwtStorage, request, network.userAgent, network.userLanguage
-            )
-            // A new client is created for each fetch.
-            val client = network.createHttpClient(null)
-            val response = try {
-                client.use { it.request(requestBuilder.buildRequest()).body<ApiFetchDocumentsResponse>() }
-            } catch (e: JsonConvertException) {
-                throw ApiException2.JsonConvertException("JsonConvertException: ${e.message}", e.cause?.message)
-            } catch (e: IOException) {
-                throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
-            } catch (e: ApiException2) {
-                throw e
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                // Anything unrecognised becomes UnknownException, keeping the cause message as
-                // info.
-                throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
-            }
+            // A new client is created for each fetch; anything unrecognised becomes
+            // UnknownException, keeping the cause message as info.
+            val response = network.executeRequest<ApiFetchDocumentsResponse>(request)
 
             val documents = response.items?.let {
                 it.mapItems(mediaUrlBuilder)

@@ -148,10 +148,9 @@ class UserRepository(
                     val extensionItems = result.extensions
                         .filterIsInstance<ExtensionResult.Success>()
                         .map { it.extension }
-                    val contactFields = (result.contactFields as? ContactFieldsResult.Success)?.contactFields
                     userLocalDataSource.saveExtensions(userIdentifier, extensionItems)
-                    if (result.contactFields !is ContactFieldsResult.Error) {
-                        userLocalDataSource.saveLegacyContactFields(userIdentifier, contactFields ?: emptyList())
+                    (result.contactFields as? ContactFieldsResult.Success)?.let {
+                        userLocalDataSource.saveLegacyContactFields(userIdentifier, it.contactFields)
                     }
                 }
                 // The first failed extension, else a contact fields failure, is reported

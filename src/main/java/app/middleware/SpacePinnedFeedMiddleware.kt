@@ -39,6 +39,8 @@ class SpacePinnedFeedMiddleware(
         val isNewSpace = previousSpaceId != spaceId
         val hasPostPermission = (store.currentState as SpaceDetailsState).space?.myPermissions?.canPost() == true
 
+        // Any change of space or tab stops the old subscription, also when no new one starts
+        // (no permission, no space, or a cleared tab).
         if (isNewSpace || isNewTab) {
             job?.cancel()
             job = null
@@ -46,9 +48,6 @@ class SpacePinnedFeedMiddleware(
         // Permission is checked only on a change, so gaining permission later with the same space
         // and tab starts nothing.
         if (spaceId != null && (isNewSpace || isNewTab) && hasPostPermission) {
-            // The old subscription is cancelled before the null-tab return, so a cleared tab also
-            // stops it.
-            job?.cancel()
             val currentTab = tab ?: return
             job = scope.launch {
                 when (currentTab) {

@@ -1,16 +1,11 @@
 package app.login.otp
 
 import api.client.ApiClient
-import api.client.ApiRequestBuilder
+import api.client.executeRequest
 import app.error.RequestContext
 import app.login.requests.createOrganizationRequest
 import app.network.error.ApiException2
 import domain.SynRegion
-import io.ktor.client.call.body
-import io.ktor.client.request.request
-import io.ktor.serialization.JsonConvertException
-import java.io.IOException
-import kotlin.coroutines.cancellation.CancellationException
 import api.login.ApiSynSelectorResponse
 import api.login.ApiSynType
 
@@ -28,34 +23,9 @@ class SynSelectorRepository(
         val request = createOrganizationRequest(slug)
 
         return try {
-            val builder = ApiRequestBuilder(
-                network.environment.title,
-                network.jwtStorage,
-                request,
-                network.userAgent,
-                network.userLanguage,
-            )
-            val client = network.createHttpClient(null)
-            // Transport and parsing failures are reported as ApiException2
-            val result = try {
-                // A body that cannot be parsed as ApiSynSelectorResponse raises JsonConvertException,
-                // reported as Serialization.
-                client.request(builder.buildRequest()).body<ApiSynSelectorResponse>()
-            } catch (e: JsonConvertException) {
-                throw ApiException2.JsonConvertException("JsonConvertException: " + e.message, e.cause?.message)
-            } catch (e: IOException) {
-                throw ApiException2.ConnectionException("NoConnectionException: " + e.message, e.cause?.message)
-            } catch (e: ApiException2) {
-                // Rethrown as is; otherwise the catch-all below would turn a typed ApiException2
-                // into Unknown.
-                throw e
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                throw ApiException2.UnknownException("UnknownException: " + e.message, e.cause?.message)
-            } finally {
-                client.close()
-            }
+            // Transport and parsing failures are reported as ApiException2; a body that cannot be
+            // parsed as ApiSynSelectorResponse is reported as Serialization.
+            val result = network.executeRequest<ApiSynSelectorResponse>(request)
 
             // Exhaustive over ApiSynType, so adding a value there fails compilation until it is
             // mapped to a SynRegion.

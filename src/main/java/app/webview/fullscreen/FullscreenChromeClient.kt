@@ -71,8 +71,8 @@ abstract class FullscreenChromeClient(
 	override fun onShowCustomView(view: View, callback: CustomViewCallback) {
 		Logger.log("$prefix - onShowCustomView()")
 
-		// When fullscreen is refused, the request is torn down at once. customViewData is still
-		// null at this point, so the callback is told the view is hidden and no listener is called.
+		// When fullscreen is refused, the request is torn down at once: the callback is told the
+		// view is hidden, and no listener is called, as customViewData is still null.
 		if (!isFullscreenAllowed.invoke()) {
 			callback.onCustomViewHidden()
 			return

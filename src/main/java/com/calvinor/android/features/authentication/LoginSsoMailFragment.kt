@@ -195,8 +195,8 @@ public class LoginSsoMailFragment : Hilt_LoginSsoMailFragment() {
     }
 
     private fun showError(it: Cause) {
-        // The same cause is shown only once, even though every rendered Edit state with an error
-        // reaches this call.
+        // The same cause is not shown again while its snackbar is up, even though every rendered
+        // Edit state with an error reaches this call.
         if (lastError != it) {
             lastError = it
             Snackbar.make(container, ErrorMessages.resolveText(it, requireContext()), Snackbar.LENGTH_LONG)

@@ -269,7 +269,7 @@ class LoginSsoPickProviderFragment : Hilt_LoginSsoPickProviderFragment() {
         canBeCopied: Boolean,
     ) {
         // The same error arriving in successive states would otherwise stack a new snackbar each
-        // time; only a different message is shown again.
+        // time; while its snackbar is up, only a different message is shown.
         if (message == lastErrorMessage) {
             // already showing
             return

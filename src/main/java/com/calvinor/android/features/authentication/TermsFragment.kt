@@ -123,7 +123,7 @@ class TermsFragment : Hilt_TermsFragment() {
     }
 
     private fun showErrorSnackbar(error: ErrorMessage) {
-        // The same error is shown once; a repeat update carrying an equal error does not stack
+        // While its snackbar is up, a repeat update carrying an equal error does not stack
         // snackbars.
         if (lastErrorMessage != error) {
             lastErrorMessage = error

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -133,11 +133,10 @@ class SearchFragment : Hilt_SearchFragment() {
                         )
                     }
 
-                    itemsIndexed(
+                    items(
                         state.searchList,
-                        key = { index, _ -> index },
-                        contentType = { _, v -> v::class.java.simpleName }
-                    ) { _, view ->
+                        contentType = { v -> v::class.java.simpleName }
+                    ) { view ->
 
                         drawResourceItem(uiResourceItem = view)
 
@@ -271,8 +270,8 @@ class SearchFragment : Hilt_SearchFragment() {
             when (uiState) {
                 is SearchUiState.Idle -> {
                     // Idle draws nothing here and only reports itself; this and the other
-                    // dispatches run once when their branch enters the composition, not on
-                    // every recomposition.
+                    // dispatches run when their branch enters the composition (Data also when its
+                    // filter sheet state changes), not on every recomposition.
                     LaunchedEffect(Unit) { viewModel.dispatch(SearchAction.ViewState.Idle) }
                 }
 

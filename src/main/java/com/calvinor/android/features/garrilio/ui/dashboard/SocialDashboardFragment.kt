@@ -496,11 +496,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
             // falls through to the data state.
             error != null && viewState.items.isNullOrEmpty() -> {
                 statefulView.setErrorTitle(error.resolveText(requireContext()))
-                statefulView.state = if (viewState.items.isNullOrEmpty()) {
-                    3
-                } else {
-                    1
-                }
+                statefulView.state = 3
                 dismissSnackbar()
                 hideRefreshing()
             }

@@ -113,7 +113,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
         setIntent(intent)
 
         intent.run {
-            val videoIdentifier = getParcelableExtra<Parcelable>(EXTRA_VIDEO_IDENTIFIER) as? PlaylistOrVideo
+            val videoIdentifier = getVideoIdentifier()
 
             val isStandalone = getBooleanExtra(EXTRA_VIDEO_STANDALONE, false)
 

@@ -63,8 +63,6 @@ class ContactFieldViewHolder private constructor(
                     primaryButton.setVisibleOrGone(true)
                     primaryButton.setBackgroundResource(DrawableIds.h)
                     primaryButton.setOnClickListener { view -> dispatchEmailClick(url, view) }
-
-                    secondaryButton.setVisibleOrGone(false)
                 }
             }
 
@@ -73,8 +71,6 @@ class ContactFieldViewHolder private constructor(
                     primaryButton.setVisibleOrGone(true)
                     primaryButton.setBackgroundResource(DrawableIds.j)
                     primaryButton.setOnClickListener { view -> dispatchPhoneClick(url, view) }
-
-                    secondaryButton.setVisibleOrGone(false)
                 }
             }
 
@@ -89,9 +85,6 @@ class ContactFieldViewHolder private constructor(
                     secondaryButton.setVisibleOrGone(true)
                     secondaryButton.setBackgroundResource(DrawableIds.j)
                     secondaryButton.setOnClickListener { view -> dispatchMobileSecondaryClick(url, view) }
-                } else {
-                    primaryButton.setVisibleOrGone(false)
-                    secondaryButton.setVisibleOrGone(false)
                 }
             }
 
