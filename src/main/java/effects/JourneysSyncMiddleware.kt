@@ -18,7 +18,7 @@ private val ApiFields<*, *>.state get() = currentState as EnrollmentItemDetailsS
 
 /**
  * Keeps the item's journey in step: once an acknowledgment went through (its request ends in
- * Cancelled), the enrollment that holds the item is fetched again, so the journey kept on the
+ * Completed), the enrollment that holds the item is fetched again, so the journey kept on the
  * device shows the new progress. A failed fetch leaves the stored journey as it was.
  */
 internal class JourneysSyncMiddleware(
@@ -37,7 +37,7 @@ internal class JourneysSyncMiddleware(
         val owner = (store.state.ownerState as? AuthState.Authenticated)?.owner ?: return
         val identifier = store.state.enrollmentIdentifier ?: return
 
-        if (action is AcknowledgmentAction.Cancelled) {
+        if (action is AcknowledgmentAction.Completed) {
             activeJob?.cancel()
             activeJob = scope.launch {
                 useCase.fetchEnrollment(RequestContext(owner.organizationInfo.id), identifier)

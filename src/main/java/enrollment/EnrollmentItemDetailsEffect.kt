@@ -6,7 +6,7 @@ import app.util3.ErrorMessage
  * Public results of the screen; mirrors AcknowledgmentAction case for case.
  */
 sealed class EnrollmentItemDetailsEffect : EnrollmentItemDetailsEvent {
+    object Started : EnrollmentItemDetailsEffect()
     object Completed : EnrollmentItemDetailsEffect()
-    object Cancelled : EnrollmentItemDetailsEffect()
     data class OnFailed(val error: ErrorMessage) : EnrollmentItemDetailsEffect()
 }

@@ -18,11 +18,9 @@ internal object MessageStateReducer {
               state.initialEnrollmentItemDetailsLoadingState is SimpleLoadingState.Error &&
               action.errorMessageId == state.initialEnrollmentItemDetailsLoadingState.error.id ->
             state.copy(initialEnrollmentItemDetailsLoadingState = SimpleLoadingState.Idle)
-          // Completed sets Loading rather than a finished state, so the item is loaded again after
-          // acknowledgment.
-          action is AcknowledgmentAction.Completed ->
+          action is AcknowledgmentAction.Started ->
             state.copy(initialEnrollmentItemDetailsLoadingState = SimpleLoadingState.Loading)
-          action is AcknowledgmentAction.Cancelled ->
+          action is AcknowledgmentAction.Completed ->
             state.copy(initialEnrollmentItemDetailsLoadingState = SimpleLoadingState.Idle)
           // The failure is stored as the error whose id a later OnErrorHandled must match.
           action is AcknowledgmentAction.OnFailed ->

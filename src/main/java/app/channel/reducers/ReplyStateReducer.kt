@@ -19,11 +19,9 @@ internal object ReplyStateReducer {
               state.acknowledgmentLoadingState is SimpleLoadingState.Error &&
               action.errorMessageId == state.acknowledgmentLoadingState.error.id ->
             state.copy(acknowledgmentLoadingState = SimpleLoadingState.Idle)
-          // Completed sets Loading, as for the main item, so the reply state reloads after the
-          // effect.
-          action is EnrollmentItemDetailsEffect.Completed ->
+          action is EnrollmentItemDetailsEffect.Started ->
             state.copy(acknowledgmentLoadingState = SimpleLoadingState.Loading)
-          action is EnrollmentItemDetailsEffect.Cancelled ->
+          action is EnrollmentItemDetailsEffect.Completed ->
             state.copy(acknowledgmentLoadingState = SimpleLoadingState.Idle)
           action is EnrollmentItemDetailsEffect.OnFailed ->
             state.copy(acknowledgmentLoadingState = SimpleLoadingState.Error(action.error))

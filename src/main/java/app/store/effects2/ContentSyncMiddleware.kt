@@ -64,20 +64,20 @@ class ContentSyncMiddleware(
         ) {
             activeJob?.cancel()
 
-            // Completed goes straight to next rather than store.dispatch, so it skips the
+            // Started goes straight to next rather than store.dispatch, so it skips the
             // middleware before this one; it is sent once per reload before the request runs.
-            next(EnrollmentItemDetailsEffect.Completed)
+            next(EnrollmentItemDetailsEffect.Started)
 
             activeJob = scope.launch {
                 val effect =
                     when (
                         val result = useCase.fetchEnrollmentItem(organizationId, identifier, itemId, EnrollmentSource.MINE)
                     ) {
-                        // Loading and Success both end as Cancelled, so only an Error result
+                        // Loading and Success both end as Completed, so only an Error result
                         // reaches the state as Failed.
-                        ActionResult.Loading -> EnrollmentItemDetailsEffect.Cancelled
+                        ActionResult.Loading -> EnrollmentItemDetailsEffect.Completed
                         is ActionResult.Error -> EnrollmentItemDetailsEffect.OnFailed(result.error.toLanguage())
-                        is ActionResult.Success -> EnrollmentItemDetailsEffect.Cancelled
+                        is ActionResult.Success -> EnrollmentItemDetailsEffect.Completed
                     }
 
                 store.dispatch(effect)

@@ -44,10 +44,10 @@ class FetchMiddleware(
                 // dispatches a result.
                 activeJob?.cancel()
                 activeJob = scope.async {
-                    // Completed is dispatched before the request starts, and Success maps to
-                    // Cancelled, so each click produces two dispatches: Completed, then Cancelled
+                    // Started is dispatched before the request starts, and Success maps to
+                    // Completed, so each click produces two dispatches: Started, then Completed
                     // or Failed.
-                    store.dispatch(AcknowledgmentAction.Completed)
+                    store.dispatch(AcknowledgmentAction.Started)
 
                     val result = useCase.syncEnrollmentItem(
                         requestContext = RequestContext(organizationId),
@@ -59,7 +59,7 @@ class FetchMiddleware(
 
                     when (result) {
                         is LoadResult.Error -> store.dispatch(AcknowledgmentAction.OnFailed(result.error.toLanguage()))
-                        LoadResult.Success -> store.dispatch(AcknowledgmentAction.Cancelled)
+                        LoadResult.Success -> store.dispatch(AcknowledgmentAction.Completed)
                     }
                 }
             }

@@ -58,8 +58,8 @@ class EnrollmentItemDetailsReducersTest {
         assertEquals(EnrollmentItemOrigin.ASSIGNMENT, start.enrollmentItemOrigin)
 
         val error = ErrorMessage.create("offline")
-        assertEquals(SimpleLoadingState.Loading, start.after(AcknowledgmentAction.Completed).initialEnrollmentItemDetailsLoadingState)
-        val failed = start.after(AcknowledgmentAction.Completed, AcknowledgmentAction.OnFailed(error))
+        assertEquals(SimpleLoadingState.Loading, start.after(AcknowledgmentAction.Started).initialEnrollmentItemDetailsLoadingState)
+        val failed = start.after(AcknowledgmentAction.Started, AcknowledgmentAction.OnFailed(error))
         assertEquals(SimpleLoadingState.Error(error), failed.initialEnrollmentItemDetailsLoadingState)
 
         assertEquals(failed, failed.after(EnrollmentItemDetailsAction.OnErrorHandled("other")))
@@ -72,7 +72,7 @@ class EnrollmentItemDetailsReducersTest {
             EnrollmentItemDetailsAction.Init(
                 EnrollmentSelector.ById(EnrollmentId("e1")), EnrollmentItemId("i1"), EnrollmentItemOrigin.ASSIGNMENT,
             ),
-            EnrollmentItemDetailsEffect.Completed,
+            EnrollmentItemDetailsEffect.Started,
             EnrollmentItemDetailsEffect.OnFailed(ErrorMessage.create("offline")),
         )
 
