@@ -49,7 +49,7 @@ class StringChangeMiddleware(
         // cancel previous job if has
         loadJob?.cancel()
         // start pagination related load
-        next(LoadEffect.Finish)
+        next(LoadEffect.Start)
 
         loadJob = scope.launch {
             // The non-null assertion holds because a null or blank cursor returned above.
@@ -71,7 +71,7 @@ class StringChangeMiddleware(
         // When the action changed the cursor, an earlier page job is cancelled, since its result
         // would belong to the old cursor.
         if (oldCursor != newCursor && loadJob != null) {
-            next(LoadEffect.Start)
+            next(LoadEffect.Finish)
             loadJob?.cancel()
         }
     }

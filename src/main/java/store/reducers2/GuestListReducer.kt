@@ -27,8 +27,8 @@ private fun reduce(state: HistoryState, action: HistoryAction): HistoryState =
             moreLoadingState = SimpleLoadingState.Idle,
         )
 
-        is LoadEffect.Finish -> {
-            // A Finish effect marks more loading as in progress.
+        is LoadEffect.Start -> {
+            // A Start effect marks more loading as in progress.
             state.copy(
                 moreLoadingState = SimpleLoadingState.Loading,
             )
