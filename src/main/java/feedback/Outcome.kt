@@ -10,7 +10,7 @@ sealed class Outcome {
         val errorMessage: ErrorMessage
     ) : Outcome()
 
-    object Loading : Outcome()
-
     object Empty : Outcome()
+
+    object Loading : Outcome()
 }

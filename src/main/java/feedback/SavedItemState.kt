@@ -40,7 +40,7 @@ data class SavedItemState(
     }
     /**
      * The cached items, or the network items when there are none cached, without those whose
-     * entry in [deleteEntriesLoadingState] is [Outcome.Empty] (their delete is under way).
+     * entry in [deleteEntriesLoadingState] is [Outcome.Loading] (their delete is under way).
      */
     val visibleItems: List<ResourceItem>?
         get() {
@@ -52,9 +52,9 @@ data class SavedItemState(
             if (deleteEntriesLoadingState.isEmpty()) return savedItems
             return savedItems?.filter {
                 // Items with no entry in the map, or an entry of any other command type, stay
-                // visible; only Empty (a delete under way) hides an item.
+                // visible; only Loading (a delete under way) hides an item.
                 when (deleteEntriesLoadingState[it.resourceItemId]) {
-                    is Outcome.Empty -> false
+                    is Outcome.Loading -> false
                     else -> true
                 }
             }

@@ -26,7 +26,7 @@ object ItemReducer {
                     // Copied into a fresh map so the previous state's map stays unchanged; an
                     // existing entry for the same resourceId is overwritten.
                     val deleteLoadingState = state.deleteEntriesLoadingState.toMutableMap().apply {
-                        put(action.resourceId, Outcome.Loading)
+                        put(action.resourceId, Outcome.Empty)
                     }.toMap()
                     state.copy(deleteEntriesLoadingState = deleteLoadingState)
                 }
@@ -37,8 +37,8 @@ object ItemReducer {
                         put(
                             action.resourceId,
                             when (action) {
-                                is Status2.OnStarted -> Outcome.Empty
-                                is Status2.OnSucceed -> Outcome.Loading
+                                is Status2.OnStarted -> Outcome.Loading
+                                is Status2.OnSucceed -> Outcome.Empty
                                 is Status2.OnFailed -> Outcome.Error(action.error)
                             }
                         )
