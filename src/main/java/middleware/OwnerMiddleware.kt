@@ -23,7 +23,7 @@ class OwnerMiddleware(
     override fun invoke(action: WelcomeAction, store: ApiFields<WelcomeAction, *>, next: Next<Action>) {
         next(action)
         if (action is RequestRefresh) {
-            store.dispatch(Event.Cancel)
+            store.dispatch(Event.OnStarted)
             ownerUseCase.execute(object : UseCase.Callback<RegisterOwnerUseCase.ResponseValue> {
                 override fun onSuccess(response: RegisterOwnerUseCase.ResponseValue) = store.dispatch(Event.OnSucceed)
 

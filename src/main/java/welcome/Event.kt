@@ -7,7 +7,7 @@ import app.util3.ErrorMessage
  */
 sealed class Event : WelcomeAction {
     data object OnSucceed : Event()
-    object Cancel : Event()
+    object OnStarted : Event()
 
     data class OnFailed(val error: ErrorMessage) : Event()
 

@@ -22,7 +22,7 @@ object ActionReducer {
                 // leaves the state unchanged.
                 val loadingState = when (action) {
                     Event.Reset -> SimpleLoadingState.Idle
-                    Event.Cancel -> SimpleLoadingState.Loading
+                    Event.OnStarted -> SimpleLoadingState.Loading
                     is Event.OnSucceed -> SimpleLoadingState.Idle
                     is Event.OnFailed -> SimpleLoadingState.Error(errorMessage = action.error)
                 }
