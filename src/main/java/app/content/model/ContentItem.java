@@ -150,16 +150,16 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
    }
 
    /**
-    * Resolves the value from getImageSource, which returns the content title; null when it is
+    * Resolves the value from getLocalizedTitle, the content title; null when it is
     * absent.
     */
    public String getDescription(LanguageProvider languageProvider) {
-      LocalizedString imageSource = this.getImageSource();
+      LocalizedString localizedTitle = this.getLocalizedTitle();
       String description;
-      if(imageSource == null) {
+      if(localizedTitle == null) {
          description = null;
       } else {
-         description = imageSource.resolve(languageProvider);
+         description = localizedTitle.resolve(languageProvider);
       }
 
       return description;
@@ -476,7 +476,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
       return documentUrl;
    }
 
-   public LocalizedString getImageSource() {
+   public LocalizedString getLocalizedTitle() {
       return this.content.getTitle();
    }
 }

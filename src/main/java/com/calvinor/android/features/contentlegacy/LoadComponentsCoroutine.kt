@@ -18,7 +18,7 @@ internal class LoadComponentsCoroutine(
      * Requests run one after another: the title, then for each widget its content and title.
      */
     suspend fun run() {
-        val title = content.imageSource?.let { viewModel.translateField(it, locale.language, TranslationMode.DEFAULT) }
+        val title = content.localizedTitle?.let { viewModel.translateField(it, locale.language, TranslationMode.DEFAULT) }
         val components = content.widgetComponents
         val translated = ArrayList<ApiComponent>(components.size)
         for (comp in components) {

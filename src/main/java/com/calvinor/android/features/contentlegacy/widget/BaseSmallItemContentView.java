@@ -110,7 +110,7 @@ public abstract class BaseSmallItemContentView extends ConstraintLayout {
             return;
         }
         setVisibility(0);
-        TextViewUtils.setLocalizedText(this.needsUpdate, this.showWebSettings.getImageSource(), this.imageSave);
+        TextViewUtils.setLocalizedText(this.needsUpdate, this.showWebSettings.getLocalizedTitle(), this.imageSave);
         this.menu.setText(this.showWebSettings.getTagsText(getContext(), this.imageSave));
         setThumbnail(this.showWebSettings.getLocalizedDocumentText(this.imageSave, this.textSetter));
     }

@@ -164,7 +164,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout {
         }
         setVisibility(0);
         Context context = getContext();
-        TextViewUtils.setLocalizedText(this.metaView, this.displayOptions.getImageSource(), this.languageProvider);
+        TextViewUtils.setLocalizedText(this.metaView, this.displayOptions.getLocalizedTitle(), this.languageProvider);
         TextViewUtils.setOptionalText(this.titleView, this.displayOptions.getTagsText(getContext(), this.languageProvider, DrawableIds.metaIcon));
         this.likeView.setLikesCount(this.displayOptions.getMaxCount());
         this.likeView.setTextAndVisibility(this.displayOptions.getMaxCountText(context));
