@@ -40,14 +40,14 @@ import theme2.ThemeEngine;
 public abstract class BaseSmallItemContentView extends ConstraintLayout {
     private final Drawable dividerDrawable;
     private final int dividerHeight;
-    private LanguageProvider imageSave;
-    private final TextView menu;
-    private final TextView needsUpdate;
+    private LanguageProvider languageProvider;
+    private final TextView metaView;
+    private final TextView titleView;
     private final Drawable placeholder;
-    private boolean resendEmailConfirmationMessageListener;
-    private ImageLoader showNonLikeableNotificationAction;
-    private final ImageView showPostboxCallPending;
-    private ContentItem showWebSettings;
+    private boolean bottomDividerEnabled;
+    private ImageLoader imageLoader;
+    private final ImageView thumbnailView;
+    private ContentItem content;
     private TextTransform textSetter;
 
     public BaseSmallItemContentView(Context context) {
@@ -66,9 +66,9 @@ public abstract class BaseSmallItemContentView extends ConstraintLayout {
         setMinHeight(context.getResources().getDimensionPixelSize(IntegerIds.itemMinHeight));
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(IntegerIds.itemVerticalPadding);
         setPadding(0, dimensionPixelSize, 0, dimensionPixelSize);
-        this.menu = (TextView) findViewById(ViewIds.contentMeta);
-        this.showPostboxCallPending = (ImageView) findViewById(ViewIds.contentThumbnail);
-        this.needsUpdate = (TextView) findViewById(ViewIds.contentTitle);
+        this.metaView = (TextView) findViewById(ViewIds.contentMeta);
+        this.thumbnailView = (ImageView) findViewById(ViewIds.contentThumbnail);
+        this.titleView = (TextView) findViewById(ViewIds.contentTitle);
         this.placeholder = ThemeEngine.getInstance(getContext()).getThemeConfig().getBackground();
         this.dividerDrawable = AppCompatResources.getDrawable(context, DrawableIds.listDivider);
         // A missing divider drawable or a negative intrinsic height gives 0, which turns the
@@ -96,7 +96,7 @@ public abstract class BaseSmallItemContentView extends ConstraintLayout {
      * image.
      */
     private void setThumbnail(String str) {
-        this.showNonLikeableNotificationAction.enqueue(new ImageRequest.Builder(getContext()).data(str).scale(Scale.FIT).placeholder(this.placeholder).error(this.placeholder).fallback(this.placeholder).target(this.showPostboxCallPending).build());
+        this.imageLoader.enqueue(new ImageRequest.Builder(getContext()).data(str).scale(Scale.FIT).placeholder(this.placeholder).error(this.placeholder).fallback(this.placeholder).target(this.thumbnailView).build());
     }
 
     /**
@@ -104,15 +104,15 @@ public abstract class BaseSmallItemContentView extends ConstraintLayout {
      * check.
      */
     protected void bindContent() {
-        if (this.showWebSettings == null) {
+        if (this.content == null) {
             // A null item hides the whole row instead of showing empty text.
             setVisibility(8);
             return;
         }
         setVisibility(0);
-        TextViewUtils.setLocalizedText(this.needsUpdate, this.showWebSettings.getLocalizedTitle(), this.imageSave);
-        this.menu.setText(this.showWebSettings.getTagsText(getContext(), this.imageSave));
-        setThumbnail(this.showWebSettings.getLocalizedDocumentText(this.imageSave, this.textSetter));
+        TextViewUtils.setLocalizedText(this.titleView, this.content.getLocalizedTitle(), this.languageProvider);
+        this.metaView.setText(this.content.getTagsText(getContext(), this.languageProvider));
+        setThumbnail(this.content.getLocalizedDocumentText(this.languageProvider, this.textSetter));
     }
 
     @Override // android.view.View
@@ -120,33 +120,33 @@ public abstract class BaseSmallItemContentView extends ConstraintLayout {
         super.dispatchDraw(canvas);
         // The divider is drawn after the children so it lies on top, and only when the drawable
         // exists, has height and is enabled.
-        if (this.dividerHeight <= 0 || this.dividerDrawable == null || !this.resendEmailConfirmationMessageListener) {
+        if (this.dividerHeight <= 0 || this.dividerDrawable == null || !this.bottomDividerEnabled) {
             return;
         }
         int height = getHeight();
         // Spans the title's horizontal extent along the bottom edge; e.g. height 120 and divider 2
         // gives rows 118 to 120.
-        this.dividerDrawable.setBounds(this.needsUpdate.getLeft(), height - this.dividerHeight, this.needsUpdate.getRight(), height);
+        this.dividerDrawable.setBounds(this.titleView.getLeft(), height - this.dividerHeight, this.titleView.getRight(), height);
         this.dividerDrawable.draw(canvas);
     }
 
     public ContentItem getContent() {
-        return this.showWebSettings;
+        return this.content;
     }
 
     public void setBottomDividerEnabled(boolean z) {
-        this.resendEmailConfirmationMessageListener = z;
+        this.bottomDividerEnabled = z;
         invalidate();
     }
 
     public void setContent(ContentItem contentItem) {
-        this.showWebSettings = contentItem;
+        this.content = contentItem;
         bindContent();
     }
 
     public void setDependencies(LanguageProvider languageProvider, ImageLoader imageLoader, TextTransform textTransform) {
-        this.imageSave = languageProvider;
-        this.showNonLikeableNotificationAction = imageLoader;
+        this.languageProvider = languageProvider;
+        this.imageLoader = imageLoader;
         this.textSetter = textTransform;
     }
 }
