@@ -50,14 +50,14 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout {
     private final View.OnClickListener clickListener;
     private final CommentCountView commentCountView;
     private final int cornerRadius;
-    private ContentItem displayOptions;
+    private ContentItem content;
     private ImageLoader imageLoader;
     private LanguageProvider languageProvider;
     private final LikeView.LikeChangeListener likeListener;
     private final LikeView likeView;
-    private final TextView metaView;
-    private final ColorPlaceholder placeholderDrawable;
     private final TextView titleView;
+    private final ColorPlaceholder placeholderDrawable;
+    private final TextView metaView;
     private final ImageView thumbnailView;
     private final ContentWidget thumbnailPlaceholder;
     private TextTransform thumbnailOptions;
@@ -87,10 +87,10 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout {
                 // clicked view.
                 if (view == StreamContentSpotlightItemView.this) {
                     if (StreamContentSpotlightItemView.this.actionListener != null) {
-                        StreamContentSpotlightItemView.this.actionListener.onItemClick(view, StreamContentSpotlightItemView.this.displayOptions);
+                        StreamContentSpotlightItemView.this.actionListener.onItemClick(view, StreamContentSpotlightItemView.this.content);
                     }
                 } else if (view == StreamContentSpotlightItemView.this.commentCountView && StreamContentSpotlightItemView.this.actionListener != null) {
-                    StreamContentSpotlightItemView.this.actionListener.onCommentClick(view, StreamContentSpotlightItemView.this.displayOptions);
+                    StreamContentSpotlightItemView.this.actionListener.onCommentClick(view, StreamContentSpotlightItemView.this.content);
                 }
             }
         };
@@ -100,7 +100,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout {
                 // Only changes from this card's like view are forwarded; a null listener drops
                 // them.
                 if (likeView == StreamContentSpotlightItemView.this.likeView && StreamContentSpotlightItemView.this.actionListener != null) {
-                    StreamContentSpotlightItemView.this.actionListener.onLikeChanged(likeView, StreamContentSpotlightItemView.this.displayOptions, z);
+                    StreamContentSpotlightItemView.this.actionListener.onLikeChanged(likeView, StreamContentSpotlightItemView.this.content, z);
                 }
             }
         };
@@ -109,14 +109,12 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout {
         CommentCountView commentCountView = (CommentCountView) findViewById(ViewIds.contentCommentCount);
         this.commentCountView = commentCountView;
         commentCountView.setOnClickListener(this.clickListener);
-        // The meta id goes to titleView and the title id to metaView; bindContent uses them in
-        // that crossed way.
-        this.titleView = (TextView) findViewById(ViewIds.contentMeta);
+        this.metaView = (TextView) findViewById(ViewIds.contentMeta);
         LikeView likeView = (LikeView) findViewById(ViewIds.contentLike);
         this.likeView = likeView;
         likeView.setOnCheckedChangeListener(this.likeListener);
         this.thumbnailView = (ImageView) findViewById(ViewIds.contentThumbnail);
-        this.metaView = (TextView) findViewById(ViewIds.contentTitle);
+        this.titleView = (TextView) findViewById(ViewIds.contentTitle);
         ThemeEngine themeEngine = ThemeEngine.getInstance(getContext());
         int resolveColor = ContextCompat.getColor(context, ColorRes.placeholderColor);
         this.placeholderDrawable = new ColorPlaceholder(resolveColor);
@@ -140,7 +138,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout {
     }
 
     public ContentItem getContent() {
-        return this.displayOptions;
+        return this.content;
     }
 
     public void setDependencies(LanguageProvider languageProvider, TextTransform textTransform, ImageLoader imageLoader) {
@@ -158,27 +156,27 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout {
     }
 
     private void bindContent() {
-        if (this.displayOptions == null) {
+        if (this.content == null) {
             setVisibility(8);
             return;
         }
         setVisibility(0);
         Context context = getContext();
-        TextViewUtils.setLocalizedText(this.metaView, this.displayOptions.getLocalizedTitle(), this.languageProvider);
-        TextViewUtils.setOptionalText(this.titleView, this.displayOptions.getTagsText(getContext(), this.languageProvider, DrawableIds.metaIcon));
-        this.likeView.setLikesCount(this.displayOptions.getMaxCount());
-        this.likeView.setTextAndVisibility(this.displayOptions.getMaxCountText(context));
+        TextViewUtils.setLocalizedText(this.titleView, this.content.getLocalizedTitle(), this.languageProvider);
+        TextViewUtils.setOptionalText(this.metaView, this.content.getTagsText(getContext(), this.languageProvider, DrawableIds.metaIcon));
+        this.likeView.setLikesCount(this.content.getMaxCount());
+        this.likeView.setTextAndVisibility(this.content.getMaxCountText(context));
         // Sets the like state without firing the listener, so a rebind is not reported as a user
         // tap.
-        this.likeView.setCheckedWithoutFiringListener(this.displayOptions.isFeatured());
-        this.commentCountView.setCommentsCount(this.displayOptions.getBadgeCount());
-        this.commentCountView.setTextAndVisibility(this.displayOptions.getBadgeText(context));
+        this.likeView.setCheckedWithoutFiringListener(this.content.isFeatured());
+        this.commentCountView.setCommentsCount(this.content.getBadgeCount());
+        this.commentCountView.setTextAndVisibility(this.content.getBadgeText(context));
         // Needs setDependencies first; the loader is not null-checked.
-        setThumbnail(this.displayOptions.getLocalizedDocumentText(this.languageProvider, this.thumbnailOptions));
+        setThumbnail(this.content.getLocalizedDocumentText(this.languageProvider, this.thumbnailOptions));
     }
 
     public void setContent(ContentItem contentItem) {
-        this.displayOptions = contentItem;
+        this.content = contentItem;
         bindContent();
     }
 }
