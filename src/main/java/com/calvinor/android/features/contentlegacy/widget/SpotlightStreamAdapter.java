@@ -24,8 +24,8 @@ final class SpotlightStreamAdapter extends RecyclerView.Adapter {
 
     private List items;
 
-    private LanguageProvider contentContext;
-    private TextTransform navigator;
+    private LanguageProvider languageProvider;
+    private TextTransform textTransform;
     private ImageLoader imageLoader;
 
     private SpotlightEventListener listener;
@@ -38,9 +38,9 @@ final class SpotlightStreamAdapter extends RecyclerView.Adapter {
         setHasStableIds(true);
     }
 
-    public void setContext(LanguageProvider contentContext, TextTransform navigator, ImageLoader imageLoader) {
-        this.contentContext = contentContext;
-        this.navigator = navigator;
+    public void setContext(LanguageProvider languageProvider, TextTransform textTransform, ImageLoader imageLoader) {
+        this.languageProvider = languageProvider;
+        this.textTransform = textTransform;
         this.imageLoader = imageLoader;
     }
 
@@ -59,7 +59,7 @@ final class SpotlightStreamAdapter extends RecyclerView.Adapter {
         SpotlightViewHolder viewHolder = SpotlightViewHolder.create(parent);
         // Dependencies must be set through setContext before the first holder is created; holders
         // created earlier keep whatever was set then.
-        viewHolder.bindContext(contentContext, navigator, imageLoader);
+        viewHolder.bindContext(languageProvider, textTransform, imageLoader);
         return viewHolder;
     }
 
@@ -133,8 +133,8 @@ final class SpotlightStreamAdapter extends RecyclerView.Adapter {
             this.spotlightView.setContent(item);
         }
 
-        void bindContext(LanguageProvider contentContext, TextTransform navigator, ImageLoader imageLoader) {
-            spotlightView.setDependencies(contentContext, navigator, imageLoader);
+        void bindContext(LanguageProvider languageProvider, TextTransform textTransform, ImageLoader imageLoader) {
+            spotlightView.setDependencies(languageProvider, textTransform, imageLoader);
         }
 
         void setListener(SpotlightItemListener listener) {

@@ -44,8 +44,8 @@ import coil.ImageLoader;
 public final class StreamContentAdapter extends AttachAwareAdapter {
 
     private final RecyclerView.RecycledViewPool recycledPool;
-    private final LanguageProvider contentContext;
-    private final TextTransform navigator;
+    private final LanguageProvider languageProvider;
+    private final TextTransform textTransform;
     private final ImageLoader imageLoader;
 
     private List items;
@@ -75,9 +75,9 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
     };
 
 
-    public StreamContentAdapter(LanguageProvider contentContext, TextTransform navigator, ImageLoader imageLoader) {
-        this.contentContext = contentContext;
-        this.navigator = navigator;
+    public StreamContentAdapter(LanguageProvider languageProvider, TextTransform textTransform, ImageLoader imageLoader) {
+        this.languageProvider = languageProvider;
+        this.textTransform = textTransform;
         this.imageLoader = imageLoader;
         // One pool is shared by every spotlight carousel so their card views can be reused across
         // sections.
@@ -155,12 +155,12 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
         switch (viewType) {
             case 0:
                 ListContentViewHolder listContentView = ListContentViewHolder.create(parent);
-                listContentView.bindContent(contentContext, navigator, imageLoader);
+                listContentView.bindContent(languageProvider, textTransform, imageLoader);
                 return listContentView;
             case 1:
                 final SpotlightContentViewHolder spotlightContentView = SpotlightContentViewHolder.create(parent);
                 // Spotlight holders also receive the shared pool for their inner carousel.
-                spotlightContentView.bindContent(contentContext, navigator, imageLoader, recycledPool);
+                spotlightContentView.bindContent(languageProvider, textTransform, imageLoader, recycledPool);
                 return spotlightContentView;
             default:
                 throw new IllegalStateException("View type = " + viewType + " is not handled here");
@@ -236,7 +236,7 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
         private final TextView titleView;
         private ContentItemListener listener;
         private PageSection item;
-        private LanguageProvider contentContext;
+        private LanguageProvider languageProvider;
         /**
          * Dispatches clicks on the content view as a section action.
          */
@@ -271,7 +271,7 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
          */
         public void bind(PageSection pageSection) {
             this.item = pageSection;
-            TextViewUtils.setLocalizedText(titleView, pageSection.getDecoration(), contentContext);
+            TextViewUtils.setLocalizedText(titleView, pageSection.getDecoration(), languageProvider);
 
             // An empty or null item list hides the content and switches the stateful view to state
             // 2; otherwise state 1 shows the data.
@@ -284,8 +284,8 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
             }
         }
 
-        void bindContext(LanguageProvider contentContext, ImageLoader imageLoader) {
-            this.contentContext = contentContext;
+        void bindContext(LanguageProvider languageProvider, ImageLoader imageLoader) {
+            this.languageProvider = languageProvider;
             // The subclass view must exist before this runs; both subclasses call it after their
             // own fields are set up, except the spotlight holder, whose recycler view is set in
             // its constructor first.
@@ -383,10 +383,10 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
             return recyclerView;
         }
 
-        void bindContent(LanguageProvider contentContext, TextTransform navigator, ImageLoader imageLoader, RecyclerView.RecycledViewPool recycledPool) {
-            super.bindContext(contentContext, imageLoader);
+        void bindContent(LanguageProvider languageProvider, TextTransform textTransform, ImageLoader imageLoader, RecyclerView.RecycledViewPool recycledPool) {
+            super.bindContext(languageProvider, imageLoader);
             recyclerView.setRecycledViewPool(recycledPool);
-            adapter.setContext(contentContext, navigator, imageLoader);
+            adapter.setContext(languageProvider, textTransform, imageLoader);
         }
 
         void detachIndicator() {
@@ -440,9 +440,9 @@ public final class StreamContentAdapter extends AttachAwareAdapter {
             return listView;
         }
 
-        void bindContent(LanguageProvider contentContext, TextTransform navigator, ImageLoader imageLoader) {
-            super.bindContext(contentContext, imageLoader);
-            listView.setDependencies(contentContext, navigator, imageLoader);
+        void bindContent(LanguageProvider languageProvider, TextTransform textTransform, ImageLoader imageLoader) {
+            super.bindContext(languageProvider, imageLoader);
+            listView.setDependencies(languageProvider, textTransform, imageLoader);
         }
 
         @Override
