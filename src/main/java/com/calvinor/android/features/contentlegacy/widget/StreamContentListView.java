@@ -26,7 +26,7 @@ import app.di3.ProviderStyles;
  */
 public final class StreamContentListView extends LinearLayout {
     private OnContentClickListener contentClickListener;
-    private LanguageProvider displayOptions;
+    private LanguageProvider languageProvider;
     private ImageLoader imageLoader;
     private final View.OnClickListener itemClickListener;
     private PageSection linkContentList;
@@ -80,7 +80,7 @@ public final class StreamContentListView extends LinearLayout {
             StreamContentListItemView itemView = StreamContentListItemView.inflate(from, this);
             // Dependencies go in before setContent, since binding loads the thumbnail with the
             // loader.
-            itemView.setDependencies(this.displayOptions, this.imageLoader, this.thumbnailOptions);
+            itemView.setDependencies(this.languageProvider, this.imageLoader, this.thumbnailOptions);
             itemView.setOnClickListener(this.itemClickListener);
             // Every row but the last has a divider, so the list does not end with a stray line.
             itemView.setBottomDividerEnabled(i < min - 1);
@@ -95,7 +95,7 @@ public final class StreamContentListView extends LinearLayout {
     }
 
     public void setDependencies(LanguageProvider languageProvider, TextTransform textTransform, ImageLoader imageLoader) {
-        this.displayOptions = languageProvider;
+        this.languageProvider = languageProvider;
         this.thumbnailOptions = textTransform;
         this.imageLoader = imageLoader;
     }

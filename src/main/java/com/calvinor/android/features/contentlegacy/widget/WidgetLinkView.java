@@ -38,14 +38,14 @@ import app.di3.ViewIds;
  */
 public final class WidgetLinkView extends ConstraintLayout implements Bindable {
     private final ActionRowConfig letterPlaceholder;
-    private LanguageProvider displayOptions;
+    private LanguageProvider languageProvider;
     private final Drawable dividerDrawable;
     private final int dividerHeight;
     private ImageLoader imageLoader;
     private WidgetLink link;
-    private Transformation placeholder;
-    private final TextView subtitleView;
-    private final TextView textView;
+    private Transformation circleCrop;
+    private final TextView titleView;
+    private final TextView descriptionView;
     private boolean showBottomDivider;
     private final ThemedThumbnailImageView thumbnailView;
 
@@ -59,20 +59,20 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable {
 
     public WidgetLinkView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        this.placeholder = new CircleCropTransformation();
+        this.circleCrop = new CircleCropTransformation();
         LayoutInflater.from(context).inflate(AppResourceIds.viewWidgetLink, (ViewGroup) this, true);
         setBackgroundResource(DrawableIds.itemBackground);
         Resources resources = context.getResources();
         setMinHeight(resources.getDimensionPixelSize(IntegerIds.itemMinHeight));
         int dimensionPixelSize = resources.getDimensionPixelSize(IntegerIds.itemVerticalPadding);
         setPadding(0, dimensionPixelSize, 0, dimensionPixelSize);
-        this.textView = (TextView) findViewById(ViewIds.linkDescription);
+        this.descriptionView = (TextView) findViewById(ViewIds.linkDescription);
         ActionRowConfig actionRowConfig = new ActionRowConfig(context);
         this.letterPlaceholder = actionRowConfig;
         ThemedThumbnailImageView themedThumbnailImageView = (ThemedThumbnailImageView) findViewById(ViewIds.linkThumbnail);
         this.thumbnailView = themedThumbnailImageView;
         themedThumbnailImageView.setThumbnailDrawable(actionRowConfig);
-        this.subtitleView = (TextView) findViewById(ViewIds.linkTitle);
+        this.titleView = (TextView) findViewById(ViewIds.linkTitle);
         Drawable drawable = AppCompatResources.getDrawable(context, DrawableIds.listDivider);
         this.dividerDrawable = drawable;
         // A missing divider or a negative height leaves it at 0, so none is drawn.
@@ -87,7 +87,7 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable {
         // An empty thumbnail URL sends no request, so the letter placeholder set in the
         // constructor stays visible.
         if (!TextUtils.isEmpty(str)) {
-            this.imageLoader.enqueue(new ImageRequest.Builder(getContext()).data(str).scale(Scale.FIT).transformations(this.placeholder).target(this.thumbnailView).build());
+            this.imageLoader.enqueue(new ImageRequest.Builder(getContext()).data(str).scale(Scale.FIT).transformations(this.circleCrop).target(this.thumbnailView).build());
         }
         if (!TextUtils.isEmpty(str2)) {
             // The placeholder shows the upper-cased first character of the title; an empty title
@@ -104,7 +104,7 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable {
         }
         int height = getHeight();
         // Drawn across the title's width at the bottom edge, over the children.
-        this.dividerDrawable.setBounds(this.subtitleView.getLeft(), height - this.dividerHeight, this.subtitleView.getRight(), height);
+        this.dividerDrawable.setBounds(this.titleView.getLeft(), height - this.dividerHeight, this.titleView.getRight(), height);
         this.dividerDrawable.draw(canvas);
     }
 
@@ -118,7 +118,7 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable {
     }
 
     public void setDependencies(LanguageProvider languageProvider, ImageLoader imageLoader) {
-        this.displayOptions = languageProvider;
+        this.languageProvider = languageProvider;
         this.imageLoader = imageLoader;
     }
 
@@ -129,9 +129,9 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable {
         }
         setVisibility(0);
         // The title is resolved once and used for both the text and the placeholder letter.
-        String titleText = this.link.getTitleText(this.displayOptions);
-        TextViewUtils.bindPlainText(this.subtitleView, titleText);
-        TextViewUtils.bindLabel(this.textView, this.link.getDescription(), this.displayOptions);
+        String titleText = this.link.getTitleText(this.languageProvider);
+        TextViewUtils.bindPlainText(this.titleView, titleText);
+        TextViewUtils.bindLabel(this.descriptionView, this.link.getDescription(), this.languageProvider);
         bindThumbnail(this.link.getThumbnail(), titleText);
     }
 
