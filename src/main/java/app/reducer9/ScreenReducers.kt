@@ -32,8 +32,8 @@ object ScreenReducers {
         }
 
     /**
-     * Maps failure-flow actions onto submitLoadingState: Dismissed gives Success, Retried gives
-     * Idle, OnFailed gives Error with its error, and OnSubmitErrorHandled gives Loading. Any other
+     * Maps failure-flow actions onto submitLoadingState: Dismissed gives Loading, Retried gives
+     * Success, OnFailed gives Error with its error, and OnSubmitErrorHandled gives Idle. Any other
      * action returns the state unchanged.
      */
     private fun updateStatus(
@@ -42,13 +42,13 @@ object ScreenReducers {
     ): ReportUserState {
         var result = state
         if (action is FailureAction.Dismissed) {
-            result = result.copy(submitLoadingState = SubmitLoadingState.Success)
+            result = result.copy(submitLoadingState = SubmitLoadingState.Loading)
         } else if (action is FailureAction.Retried) {
-            result = result.copy(submitLoadingState = SubmitLoadingState.Idle)
+            result = result.copy(submitLoadingState = SubmitLoadingState.Success)
         } else if (action is FailureAction.OnFailed) {
             result = result.copy(submitLoadingState = SubmitLoadingState.Error(action.error))
         } else if (action is ReportAction.OnSubmitErrorHandled) {
-            result = result.copy(submitLoadingState = SubmitLoadingState.Loading)
+            result = result.copy(submitLoadingState = SubmitLoadingState.Idle)
         }
         return result
     }

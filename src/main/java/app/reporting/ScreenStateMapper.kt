@@ -12,24 +12,24 @@ private fun buildScreenContent(
     reportReasons: List<ReportReason>,
     selectedReason: ReportReason?,
 ): SubmitState {
-    // Idle hides the submit section. Example: three reasons, the second selected and an Error
+    // Success hides the submit section. Example: three reasons, the second selected and an Error
     // state give three enabled items with only the second selected, canSubmit true and
     // Error(message).
     return when (screenState) {
-        is SubmitLoadingState.Idle -> SubmitState.Hidden
+        is SubmitLoadingState.Success -> SubmitState.Hidden
         else -> SubmitState.Data(
             reportReasons.map { reason ->
                 UiReportUserReason(
                     reason = reason,
                     isSelected = reason == selectedReason,
-                    canSelect = screenState !is SubmitLoadingState.Success,
+                    canSelect = screenState !is SubmitLoadingState.Loading,
                 )
             },
-            canSubmit = selectedReason != null && screenState !is SubmitLoadingState.Success,
+            canSubmit = selectedReason != null && screenState !is SubmitLoadingState.Loading,
             submitLoadingState = when (screenState) {
-                // After a successful submit the indicator stays Loading, and reasons and submit
-                // remain disabled.
-                SubmitLoadingState.Success -> SimpleLoadingState.Loading
+                // While the report is sent the indicator shows Loading, and reasons and submit
+                // stay disabled.
+                SubmitLoadingState.Loading -> SimpleLoadingState.Loading
                 is SubmitLoadingState.Error -> SimpleLoadingState.Error(screenState.errorMessage)
                 else -> SimpleLoadingState.Idle
             },

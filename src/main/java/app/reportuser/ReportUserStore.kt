@@ -26,7 +26,7 @@ class ReportUserStore(
 
     /**
      * Builds the store with an empty state: no owner, user or reason, no reasons, the flow Idle
-     * and the submit state Loading, the form that lists the reasons (Idle is the report sent).
+     * and the submit state Idle, the form that lists the reasons.
      */
     constructor(
         ownerUseCase: OwnerUseCase,
@@ -37,7 +37,7 @@ class ReportUserStore(
             this(
                 ReportUserState(
                     null, null, null, emptyList(),
-                    SubmitLoadingState.Loading, ReportUserLevel.Idle
+                    SubmitLoadingState.Idle, ReportUserLevel.Idle
                 ),
                 executor,
                 listOf(

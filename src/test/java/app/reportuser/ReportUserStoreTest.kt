@@ -99,12 +99,12 @@ class ReportUserStoreTest {
         reportUser()
 
         // While the report is on its way the reasons and the submit button are disabled.
-        assertEquals(SubmitLoadingState.Success, store.currentState.submitLoadingState)
+        assertEquals(SubmitLoadingState.Loading, store.currentState.submitLoadingState)
         val sending = (toScreenState(store.currentState) as ScreenState.Details).screenState as SubmitState.Data
         assertTrue(sending.reasons.none { it.canSelect })
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(SubmitLoadingState.Idle, store.currentState.submitLoadingState)
+        assertEquals(SubmitLoadingState.Success, store.currentState.submitLoadingState)
         assertEquals(ScreenState.Details(SubmitState.Hidden), toScreenState(store.currentState))
     }
 }

@@ -46,7 +46,7 @@ class ReportUserReasonAdapterTest {
 
     @Test
     fun theReasonsAreListedWithTheChosenOneCheckedAndATapReportsItsReason() {
-        val shown = rows(SubmitLoadingState.Loading, selected = ReportReason.HACKED)
+        val shown = rows(SubmitLoadingState.Idle, selected = ReportReason.HACKED)
 
         assertEquals(
             ReportReason.values().map { context.getString(it.labelResId) },
@@ -57,7 +57,7 @@ class ReportUserReasonAdapterTest {
         shown[2].performClick()
         assertEquals(listOf(ReportReason.ABUSIVE), tapped)
 
-        // Once the report is sent, no reason can be chosen again.
-        assertEquals(listOf(false), rows(SubmitLoadingState.Success, selected = ReportReason.HACKED).map { it.isEnabled }.distinct())
+        // While the report is sent, no reason can be chosen.
+        assertEquals(listOf(false), rows(SubmitLoadingState.Loading, selected = ReportReason.HACKED).map { it.isEnabled }.distinct())
     }
 }
