@@ -20,13 +20,13 @@ internal class FetchMiddleware(private val scope: CoroutineScope, private val us
 
     private fun fetchAndDispatch(store: ApiFields<Action, *>, next: Next<app.store3.Action>, organizationId: String, memberId: String, reason: ReportReason) {
         // Any earlier failure is cleared before the new request begins.
-        next(FailureAction.Dismissed)
+        next(FailureAction.OnStarted)
         // Only the latest submit counts; an unfinished earlier request is cancelled so its result
         // is never dispatched.
         job?.cancel()
         job = scope.launch {
             when (val result = useCase.reportUser(organizationId, memberId, reason)) {
-                is ReportState.Dismissed -> store.dispatch(FailureAction.Retried)
+                is ReportState.Dismissed -> store.dispatch(FailureAction.OnSucceed)
                 is ReportState.ErrorState -> store.dispatch(FailureAction.OnFailed(result.error))
             }
         }

@@ -32,7 +32,7 @@ object ScreenReducers {
         }
 
     /**
-     * Maps failure-flow actions onto submitLoadingState: Dismissed gives Loading, Retried gives
+     * Maps the request's actions onto submitLoadingState: OnStarted gives Loading, OnSucceed gives
      * Success, OnFailed gives Error with its error, and OnSubmitErrorHandled gives Idle. Any other
      * action returns the state unchanged.
      */
@@ -41,9 +41,9 @@ object ScreenReducers {
         action: Action,
     ): ReportUserState {
         var result = state
-        if (action is FailureAction.Dismissed) {
+        if (action is FailureAction.OnStarted) {
             result = result.copy(submitLoadingState = SubmitLoadingState.Loading)
-        } else if (action is FailureAction.Retried) {
+        } else if (action is FailureAction.OnSucceed) {
             result = result.copy(submitLoadingState = SubmitLoadingState.Success)
         } else if (action is FailureAction.OnFailed) {
             result = result.copy(submitLoadingState = SubmitLoadingState.Error(action.error))

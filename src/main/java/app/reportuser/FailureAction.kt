@@ -3,10 +3,10 @@ package app.reportuser
 import app.util3.ErrorMessage
 
 /**
- * Actions for a failed operation: the error arrives, then is dismissed or retried.
+ * Actions of a report's request: it starts, then succeeds or fails with its error.
  */
 sealed class FailureAction : Action {
     data class OnFailed(val error: ErrorMessage) : FailureAction()
-    object Dismissed : FailureAction()
-    object Retried : FailureAction()
+    object OnStarted : FailureAction()
+    object OnSucceed : FailureAction()
 }
