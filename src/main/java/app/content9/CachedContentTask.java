@@ -28,13 +28,12 @@ public final class CachedContentTask extends usecase.UseCase<CachedContentTask.C
     }
 
     /**
-     * The parameter is a content id, despite its name. The method returns null when the cursor is
-     * null or has no rows.
+     * The method returns null when the cursor is null or has no rows.
      */
     @Nullable
-    private ContentItem loadCachedContent(@NonNull final String streamId) {
+    private ContentItem loadCachedContent(@NonNull final String contentId) {
         final Cursor cursor =
-                api.queryContentRow(streamId, ContentColumns.COLUMNS);
+                api.queryContentRow(contentId, ContentColumns.COLUMNS);
         try {
             if (CursorChecks.hasRows(cursor)) {
                 final int positionColumn = cursor.getColumnIndex("content_id");
