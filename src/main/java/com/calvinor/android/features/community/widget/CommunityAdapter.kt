@@ -22,12 +22,12 @@ class CommunityAdapter(
         listener?.onCommunityClick(community)
       }
 
-      override fun onFollowClick(community: Community, followButton: FollowButton) {
-        listener?.onFollowClick(community, followButton)
-      }
-
       override fun onUnfollowClick(community: Community, followButton: FollowButton) {
         listener?.onUnfollowClick(community, followButton)
+      }
+
+      override fun onFollowClick(community: Community, followButton: FollowButton) {
+        listener?.onFollowClick(community, followButton)
       }
     }
 

@@ -39,8 +39,8 @@ class CommunityView @JvmOverloads constructor(
      */
     interface Listener {
         fun onCommunityClick(community: Community)
-        fun onFollowClick(community: Community, follow: FollowButton)
         fun onUnfollowClick(community: Community, follow: FollowButton)
+        fun onFollowClick(community: Community, follow: FollowButton)
     }
 
     /**
@@ -101,12 +101,12 @@ class CommunityView @JvmOverloads constructor(
      * rebind of a recycled view.
      */
     private val followClickListener = object : FollowButton.OnFollowClickListener {
-        override fun onFollowClick(followButton: FollowButton) {
-            community?.let { listener?.onFollowClick(it.community, followButton) }
-        }
-
         override fun onUnfollowClick(followButton: FollowButton) {
             community?.let { listener?.onUnfollowClick(it.community, followButton) }
+        }
+
+        override fun onFollowClick(followButton: FollowButton) {
+            community?.let { listener?.onFollowClick(it.community, followButton) }
         }
     }
 

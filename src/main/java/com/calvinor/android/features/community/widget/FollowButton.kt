@@ -58,12 +58,12 @@ class FollowButton @JvmOverloads constructor(
 
     private val clickListener = OnClickListener {
         when (followState) {
-            FollowState.NOT_FOLLOWED -> onFollowClickListener?.onUnfollowClick(this)
+            FollowState.NOT_FOLLOWED -> onFollowClickListener?.onFollowClick(this)
 
-            FollowState.FOLLOWED_WITH_NOTIFICATIONS -> onFollowClickListener?.onFollowClick(this)
+            FollowState.FOLLOWED_WITH_NOTIFICATIONS -> onFollowClickListener?.onUnfollowClick(this)
 
             FollowState.FOLLOWED -> {
-                onFollowClickListener?.onFollowClick(this)
+                onFollowClickListener?.onUnfollowClick(this)
             }
 
             // A click before any state is set reports an error instead of dispatching a callback.
@@ -162,9 +162,9 @@ class FollowButton @JvmOverloads constructor(
     }
 
     interface OnFollowClickListener {
-        fun onFollowClick(followButton: FollowButton)
-
         fun onUnfollowClick(followButton: FollowButton)
+
+        fun onFollowClick(followButton: FollowButton)
     }
 
     // region Helpers

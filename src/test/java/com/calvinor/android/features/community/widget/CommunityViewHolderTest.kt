@@ -40,8 +40,8 @@ class CommunityViewHolderTest {
         val taps = mutableListOf<String>()
         val listener = object : CommunityView.Listener {
             override fun onCommunityClick(community: Community) { taps += "open ${community.id}" }
-            override fun onFollowClick(community: Community, follow: FollowButton) { taps += "follow ${community.id}" }
             override fun onUnfollowClick(community: Community, follow: FollowButton) { taps += "unfollow ${community.id}" }
+            override fun onFollowClick(community: Community, follow: FollowButton) { taps += "follow ${community.id}" }
         }
         val holder = CommunityViewHolder.create(
             FrameLayout(activity), EnglishLanguages, listener, ImageLoader.Builder(activity).build(),
@@ -69,6 +69,6 @@ class CommunityViewHolderTest {
 
         follow.performClick()
         row.performClick()
-        assertEquals(listOf("follow c1", "open c1"), taps)
+        assertEquals(listOf("unfollow c1", "open c1"), taps)
     }
 }

@@ -19,8 +19,8 @@ class FollowButtonTest {
         val button = FollowButton(activity)
         val taps = mutableListOf<String>()
         button.setOnFollowClickListener(object : FollowButton.OnFollowClickListener {
-            override fun onFollowClick(followButton: FollowButton) { taps += "follow" }
             override fun onUnfollowClick(followButton: FollowButton) { taps += "unfollow" }
+            override fun onFollowClick(followButton: FollowButton) { taps += "follow" }
         })
 
         // No state yet: the button is hidden.
@@ -37,7 +37,7 @@ class FollowButtonTest {
         assertTrue(button.notifyView.isActivated)
 
         button.performClick()
-        assertEquals(listOf("follow"), taps)
+        assertEquals(listOf("unfollow"), taps)
 
         button.followState = FollowState.FOLLOWED
         assertEquals(false, button.notifyView.isActivated)

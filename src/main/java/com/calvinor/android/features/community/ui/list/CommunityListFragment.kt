@@ -99,7 +99,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
             viewModel.sendCommand(CommunityListEvent.OnCommunityTapped(community.id))
         }
 
-        override fun onFollowClick(community: Community, followButton: FollowButton) {
+        override fun onUnfollowClick(community: Community, followButton: FollowButton) {
             val listener = createFollowHandler(community)
             // The options sheet opens marked with whether the community is followed with
             // notifications.
@@ -110,8 +110,8 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
                 }.show(parentFragmentManager, "frag:followOptionDialog")
         }
 
-        override fun onUnfollowClick(community: Community, followButton: FollowButton) {
-            // A community with null permissions sends no unfollow command.
+        override fun onFollowClick(community: Community, followButton: FollowButton) {
+            // A community with null permissions sends no follow command.
             community.permissions?.let {
                 viewModel.sendCommand(
                     CommunityListEvent.UpdateFollowState(
