@@ -8,7 +8,7 @@ import app.comments2.SaveCommentState
 import app.core.fn.Reducer
 
 /**
- * Maps editor and report actions onto voteState; any other action leaves voteState untouched.
+ * Maps editor and report actions onto publishState; any other action leaves publishState untouched.
  */
 val ViewStateReducer: Reducer<SaveCommentState, Action> = Reducer { state, action ->
     reduce(state, action)
@@ -16,16 +16,16 @@ val ViewStateReducer: Reducer<SaveCommentState, Action> = Reducer { state, actio
 
 private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
     return when (action) {
-        is EditorAction.HideEditor -> state.copy(publishState = CommentVoteState.Voted)
-        is CommentReportState.Reported -> state.copy(publishState = CommentVoteState.Unvoted)
-        is CommentReportState.Reporting -> state.copy(publishState = CommentVoteState.Voted)
+        is EditorAction.HideEditor -> state.copy(publishState = CommentVoteState.Idle)
+        is CommentReportState.Reported -> state.copy(publishState = CommentVoteState.Publishing)
+        is CommentReportState.Reporting -> state.copy(publishState = CommentVoteState.Idle)
         is CommentReportState.ReportFailed -> state.copy(
-            publishState = CommentVoteState.VoteFailed(
+            publishState = CommentVoteState.PublishFailed(
                 action.error, action.isViolation
             )
         )
 
-        is CommentReportState.Unreported -> state.copy(publishState = CommentVoteState.Pending)
+        is CommentReportState.Unreported -> state.copy(publishState = CommentVoteState.Published)
         else -> state
     }
 }

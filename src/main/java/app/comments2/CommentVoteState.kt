@@ -3,11 +3,11 @@ package app.comments2
 import app.util3.ErrorMessage
 
 sealed class CommentVoteState {
-    object Unvoted : CommentVoteState()
+    object Publishing : CommentVoteState()
     /**
-     * isViolationError separates a violation failure from other vote errors.
+     * isViolationError separates a violation failure from other publish errors.
      */
-    data class VoteFailed(val error: ErrorMessage, val isViolationError: Boolean) : CommentVoteState()
-    object Pending : CommentVoteState()
-    object Voted : CommentVoteState()
+    data class PublishFailed(val error: ErrorMessage, val isViolationError: Boolean) : CommentVoteState()
+    object Published : CommentVoteState()
+    object Idle : CommentVoteState()
 }

@@ -62,7 +62,7 @@ class SaveCommentStore(
             mode = SaveCommentMode.Create,
             commentDataState = CommentFetchState.Idle,
             newCommentData = SaveCommentData(),
-            publishState = CommentVoteState.Voted,
+            publishState = CommentVoteState.Idle,
             userQuery = null,
             userListLoadingState = UserListState.Cleared
         ),

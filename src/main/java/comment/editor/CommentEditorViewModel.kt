@@ -36,21 +36,21 @@ class CommentEditorViewModel(
 
     private fun buildUiState() {
         val data = state
-        // Link, images, video and file are each enabled only while the comment is in the Voted
+        // Link, images, video and file are each enabled only while the comment is in the Idle
         // publish state and no other attachment kind is present, so at most one kind can be added.
-        // Back and up are blocked only while Unvoted.
+        // Back and up are blocked only while Publishing.
         value = if (data == null) null else when (data.commentDataState) {
             is CommentFetchState.Idle, is CommentFetchState.Loaded -> EditorState.Data(
                 ownerState = ownerUseCase.getAuthState(),
                 instanceId = data.instanceId,
                 commentData = data.newCommentData,
-                isCommentEditable = data.publishState is CommentVoteState.Voted,
-                isLinkEnabled = data.newCommentData.lacksTagsAndAttachments && data.publishState is CommentVoteState.Voted,
-                isImagesEnabled = data.newCommentData.lacksLinkAndAttachments && data.publishState is CommentVoteState.Voted,
-                isVideoEnabled = data.newCommentData.isTagAndLinkFree && data.publishState is CommentVoteState.Voted,
-                isFileEnabled = data.newCommentData.lacksTagsAndLink && data.publishState is CommentVoteState.Voted,
+                isCommentEditable = data.publishState is CommentVoteState.Idle,
+                isLinkEnabled = data.newCommentData.lacksTagsAndAttachments && data.publishState is CommentVoteState.Idle,
+                isImagesEnabled = data.newCommentData.lacksLinkAndAttachments && data.publishState is CommentVoteState.Idle,
+                isVideoEnabled = data.newCommentData.isTagAndLinkFree && data.publishState is CommentVoteState.Idle,
+                isFileEnabled = data.newCommentData.lacksTagsAndLink && data.publishState is CommentVoteState.Idle,
                 publishState = data.publishState,
-                blockBackAndUp = data.publishState is CommentVoteState.Unvoted,
+                blockBackAndUp = data.publishState is CommentVoteState.Publishing,
                 shouldShowMention = FeatureToggle.USER_DIRECTORY.isEnabled(),
                 mentionState = data.userListLoadingState
             )

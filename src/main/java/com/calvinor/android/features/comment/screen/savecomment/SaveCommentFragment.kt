@@ -1014,10 +1014,10 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
      * @param state The current state of the screen
      */
     private fun renderProgress(state: EditorState.Data) {
-        // The spinner is shown while publishState is Unvoted, and the publish button is disabled
+        // The spinner is shown while publishState is Publishing, and the publish button is disabled
         // in that state.
         progressView.visibility =
-            if (state.publishState is CommentVoteState.Unvoted) View.VISIBLE else View.GONE
+            if (state.publishState is CommentVoteState.Publishing) View.VISIBLE else View.GONE
     }
 
     /**
@@ -1027,14 +1027,14 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
      */
     private fun renderPublishButton(state: EditorState.Data) {
         when (val publishState = state.publishState) {
-            CommentVoteState.Voted -> {
+            CommentVoteState.Idle -> {
                 publishButtonView.isEnabled =
                     state.commentData.hasLocalizedTitle(languageProvider)
             }
-            CommentVoteState.Unvoted -> {
+            CommentVoteState.Publishing -> {
                 publishButtonView.isEnabled = false
             }
-            is CommentVoteState.VoteFailed -> {
+            is CommentVoteState.PublishFailed -> {
 
                 val hasViolationError = publishState.isViolationError
                 val error = publishState.error
@@ -1064,7 +1064,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
                     }).show()
                 }
             }
-            CommentVoteState.Pending -> {
+            CommentVoteState.Published -> {
                 listener?.onCommentPending()
             }
         }
