@@ -14,7 +14,7 @@ sealed class FeedEvent : FeedAction {
     object Reset : FeedEvent()
     object Refresh : FeedEvent()
     object Retry : FeedEvent()
-    object LoadMore : FeedEvent()
+    object Close : FeedEvent()
 
     // Failure handling
     abstract class Failure protected constructor() : FeedEvent() {
@@ -32,7 +32,7 @@ sealed class FeedEvent : FeedAction {
     data class ErrorHandled(val error: ErrorMessage) : FeedEvent()
 
 //    Lifecycle events
-    object Resume : FeedEvent()
+    object LoadMore : FeedEvent()
     object Pause : FeedEvent()
 
     data class TrackFeedFeature(val event : AnalyticsEvent2) : FeedEvent()

@@ -143,7 +143,7 @@ private fun ApiFields<FeedAction, *>.createHeader(valdeNorState: ValdeNorState):
 		return Regular(topNavigationIcon = topNavigationIcon, topAppBarTitle = topAppBarTitle)
 }
 
-private fun ApiFields<FeedAction, *>.dispatchHeaderAction() = dispatch(FeedEvent.LoadMore)
+private fun ApiFields<FeedAction, *>.dispatchHeaderAction() = dispatch(FeedEvent.Close)
 
 private fun ApiFields<FeedAction, *>.dispatchLoadMore() = dispatch(FeedEvent.Pause)
 

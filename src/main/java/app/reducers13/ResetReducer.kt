@@ -17,9 +17,9 @@ val passReducer = Reducer<ValdeNorState, FeedAction> { state, action ->
 private fun ValdeNorState.reduceReset(action: FeedAction): ValdeNorState {
     var nextState = this
     val level = valdeNorLevel
-    // Only a Started level becomes Finished on LoadMore; any other level, including one already
+    // Only a Started level becomes Finished on Close; any other level, including one already
     // Finished, is kept.
-    if (action is FeedEvent.LoadMore && level == FeedLevel.Started) {
+    if (action is FeedEvent.Close && level == FeedLevel.Started) {
         nextState = copy(valdeNorLevel = FeedLevel.Finished(fromUp = false))
     }
     return nextState

@@ -39,7 +39,7 @@ class FeedLoadMiddleware(
         val pendingEmpty = (store.currentState as ValdeNorState).pendingBlockList == null
         // Load the next page only when logged in, more items exist and nothing is pending
         if (owner != null && cursor != null && hasMore && !isLoading && pendingEmpty) {
-            if (action is FeedEvent.Resume) {
+            if (action is FeedEvent.LoadMore) {
                 // Cancelled is dispatched before the request starts so the reducer can reset the
                 // load-more state for the new page.
                 store.dispatch(FeedLoadResult.Cancelled)

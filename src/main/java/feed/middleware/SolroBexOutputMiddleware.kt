@@ -25,7 +25,7 @@ class SolroBexOutputMiddleware(
         when (action) {
             is FeedEvent.Init -> {
                 // Each Init cancels the previous collector first, so repeated Init never leaves
-                // two collectors dispatching Resume or Pause twice.
+                // two collectors dispatching LoadMore or Pause twice.
                 collectJob?.cancel()
                 collectJob = scope.launch {
                     solroBexOutput.collect(object : FlowCollector<Any?> {
@@ -34,7 +34,7 @@ class SolroBexOutputMiddleware(
                             // which in turn triggers a refresh in FeedFetchMiddleware.
                             when (value) {
                                 is SaveImageAction.SaveImageSize -> valdeNorUseCases.cacheImageSizes(value.imageSize)
-                                SaveImageAction.SaveImageSuccess -> store.dispatch(FeedEvent.Resume)
+                                SaveImageAction.SaveImageSuccess -> store.dispatch(FeedEvent.LoadMore)
                                 SaveImageAction.SaveImageFailure -> store.dispatch(FeedEvent.Pause)
                             }
                         }
