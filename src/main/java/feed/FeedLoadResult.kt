@@ -5,10 +5,10 @@ import app.action.FeedAction
 import app.util3.ErrorMessage
 
 /**
- * Cancelled carries no data, unlike OnSucceed and OnFailed.
+ * OnStarted carries no data, unlike OnSucceed and OnFailed.
  */
 sealed class FeedLoadResult : FeedAction {
-    object Cancelled : FeedLoadResult()
+    object OnStarted : FeedLoadResult()
     /**
      * A null cursor is allowed alongside hasMore.
      */

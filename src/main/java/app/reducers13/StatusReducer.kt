@@ -32,8 +32,8 @@ private fun ValdeNorState.reduceStatus(action: FeedAction): ValdeNorState {
 
 private fun ValdeNorState.reduceResult(result: FeedAction): ValdeNorState {
     var nextState = this
-    // A cancelled load leaves loadMoreState at Loading rather than Idle.
-    if (result is FeedLoadResult.Cancelled) {
+    // A started load sets loadMoreState to Loading.
+    if (result is FeedLoadResult.OnStarted) {
         nextState = copy(loadMoreState = SimpleLoadingState.Loading)
     } else if (result is FeedLoadResult.OnSucceed) {
         // Cursor and hasMore are replaced outright by the result's values, not merged with the old

@@ -40,9 +40,9 @@ class FeedLoadMiddleware(
         // Load the next page only when logged in, more items exist and nothing is pending
         if (owner != null && cursor != null && hasMore && !isLoading && pendingEmpty) {
             if (action is FeedEvent.LoadMore) {
-                // Cancelled is dispatched before the request starts so the reducer can reset the
+                // OnStarted is dispatched before the request starts so the reducer can reset the
                 // load-more state for the new page.
-                store.dispatch(FeedLoadResult.Cancelled)
+                store.dispatch(FeedLoadResult.OnStarted)
                 // The job is replaced but the earlier one is never cancelled here; the isLoading
                 // check is what keeps requests from overlapping.
                 feedJob = scope.async {
