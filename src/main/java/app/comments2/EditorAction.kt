@@ -44,7 +44,7 @@ sealed class EditorAction : Action {
     ) : EditorAction()
 
     object HideEditor : EditorAction()
-    object FocusEditor : EditorAction()
+    object PublishComment : EditorAction()
 
     data class AddLink(val language: String, val url: String) : EditorAction()
     object RemoveLink : EditorAction()

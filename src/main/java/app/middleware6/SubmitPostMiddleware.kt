@@ -16,7 +16,7 @@ import app.util3.ErrorMessage
 import comment.CommentQuery
 
 /**
- * Only one post request is kept in flight; focusing the editor again cancels the previous one.
+ * Only one post request is kept in flight; publishing again cancels the previous one.
  */
 class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middleware<Action> {
 
@@ -60,8 +60,8 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
-            // FocusEditor is consumed here and not forwarded; only the report states are sent on.
-            EditorAction.FocusEditor -> {
+            // PublishComment is consumed here and not forwarded; only the publish states are sent on.
+            EditorAction.PublishComment -> {
                 cancelCurrentJob(next) // Cancel ongoing request
                 // Reported is sent before the state is read and the request built.
                 next(CommentReportState.Reported)

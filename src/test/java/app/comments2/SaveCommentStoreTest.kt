@@ -52,7 +52,7 @@ class SaveCommentStoreTest : CommentEditorTest() {
         assertEquals("Old text", draft.content?.getTranslation("en"))
         assertEquals(3, draft.version)
 
-        store.dispatch(EditorAction.FocusEditor)
+        store.dispatch(EditorAction.PublishComment)
         val published = backend.get("/v1/comment/items/k1")
         assertTrue(published, "\"version\":3" in published && "\"Old text\"" in published)
         assertEquals("k1", kept.single().id)

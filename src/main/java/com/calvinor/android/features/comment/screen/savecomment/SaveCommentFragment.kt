@@ -833,7 +833,7 @@ internal abstract class SaveCommentFragment : Hilt_SaveCommentFragment() {
 
     private val publishClickListener = View.OnClickListener {
         if (state is EditorState.Data) {
-            presenter.dispatch(EditorAction.FocusEditor)
+            presenter.dispatch(EditorAction.PublishComment)
         }
     }
 
