@@ -8,7 +8,7 @@ import app.comments2.SaveCommentState
 import app.core.fn.Reducer
 
 /**
- * Maps editor and report actions onto publishState; any other action leaves publishState untouched.
+ * Maps editor and publish actions onto publishState; any other action leaves publishState untouched.
  */
 val ViewStateReducer: Reducer<SaveCommentState, Action> = Reducer { state, action ->
     reduce(state, action)
@@ -17,15 +17,15 @@ val ViewStateReducer: Reducer<SaveCommentState, Action> = Reducer { state, actio
 private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
     return when (action) {
         is EditorAction.HideEditor -> state.copy(publishState = CommentVoteState.Idle)
-        is CommentReportState.Reported -> state.copy(publishState = CommentVoteState.Publishing)
-        is CommentReportState.Reporting -> state.copy(publishState = CommentVoteState.Idle)
-        is CommentReportState.ReportFailed -> state.copy(
+        is CommentReportState.Publishing -> state.copy(publishState = CommentVoteState.Publishing)
+        is CommentReportState.Cancelled -> state.copy(publishState = CommentVoteState.Idle)
+        is CommentReportState.PublishFailed -> state.copy(
             publishState = CommentVoteState.PublishFailed(
                 action.error, action.isViolation
             )
         )
 
-        is CommentReportState.Unreported -> state.copy(publishState = CommentVoteState.Published)
+        is CommentReportState.Published -> state.copy(publishState = CommentVoteState.Published)
         else -> state
     }
 }

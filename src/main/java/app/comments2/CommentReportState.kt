@@ -5,15 +5,15 @@ import app.store3.Action
 import app.util3.ErrorMessage
 
 sealed class CommentReportState : Action {
-    object Unreported : CommentReportState()
+    object Published : CommentReportState()
 
     /**
-     * isViolation separates a violation failure from other report errors.
+     * isViolation separates a violation failure from other publish errors.
      */
-    data class ReportFailed(val error: ErrorMessage, val isViolation: Boolean) :
+    data class PublishFailed(val error: ErrorMessage, val isViolation: Boolean) :
             CommentReportState()
 
-    object Reporting : CommentReportState()
+    object Cancelled : CommentReportState()
 
-    object Reported : CommentReportState()
+    object Publishing : CommentReportState()
 }

@@ -25,8 +25,8 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
     private fun cancelCurrentJob(next: Next<Action>) {
         currentJob?.let { action ->
             action.cancel()
-            // Reporting is emitted only when a previous job was really cancelled.
-            next(CommentReportState.Reporting)
+            // Cancelled is emitted only when a previous job was really cancelled.
+            next(CommentReportState.Cancelled)
             currentJob = null
         }
     }
@@ -37,7 +37,7 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
                 Cancellable.Callback<PostCommentAction.PostCommentSuccess> {
             override fun onSuccess(response: PostCommentAction.PostCommentSuccess) {
                 currentJob = null
-                store.dispatch(CommentReportState.Unreported)
+                store.dispatch(CommentReportState.Published)
             }
 
             /**
@@ -47,7 +47,7 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
             override fun onError(error: String) {
                 currentJob = null
                 store.dispatch(
-                    CommentReportState.ReportFailed(
+                    CommentReportState.PublishFailed(
                         ErrorMessage.FACTORY.create(
                             error
                         ),
@@ -63,8 +63,8 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
             // PublishComment is consumed here and not forwarded; only the publish states are sent on.
             EditorAction.PublishComment -> {
                 cancelCurrentJob(next) // Cancel ongoing request
-                // Reported is sent before the state is read and the request built.
-                next(CommentReportState.Reported)
+                // Publishing is sent before the state is read and the request built.
+                next(CommentReportState.Publishing)
 
                 // Casts the store state; this throws if the editor is not in a SaveCommentState.
                 val state = store.currentState as SaveCommentState
