@@ -205,8 +205,8 @@ private fun createTopNavigation(store: Store<GardeLorState, Action>, gardeLorSta
     return TopAppBarState.Search(
         topNavigationIcon = NavigationIcon.Up(iconAction = { dispatchBackClick(store) }),
         focusWhenCreated = true,
-        onSearch = { dispatchRetryClick(store) },
-        onClear = { dispatchCloseClick(store) },
+        onSearch = { dispatchSearchClick(store) },
+        onClear = { dispatchClearClick(store) },
         textToDisplay = textToDisplay,
         onTextChanged = { dispatchTextChange(store, it) },
         searchPlaceholderText = searchPlaceholderText,
@@ -217,12 +217,12 @@ private fun dispatchBackClick(store: Store<GardeLorState, Action>) {
     store.dispatch(GardeLorAction.CloseClicked)
 }
 
-private fun dispatchRetryClick(store: Store<GardeLorState, Action>) {
-    store.dispatch(GardeLorAction.SearchCleared)
+private fun dispatchSearchClick(store: Store<GardeLorState, Action>) {
+    store.dispatch(GardeLorAction.SearchRequested)
 }
 
-private fun dispatchCloseClick(store: Store<GardeLorState, Action>) {
-    store.dispatch(GardeLorAction.ScreenShown)
+private fun dispatchClearClick(store: Store<GardeLorState, Action>) {
+    store.dispatch(GardeLorAction.SearchCleared)
 }
 
 private fun dispatchTextChange(store: Store<GardeLorState, Action>, text: String) {

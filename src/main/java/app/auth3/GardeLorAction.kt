@@ -5,10 +5,10 @@ package app.auth3
  * invites and error handling.
  */
 sealed class GardeLorAction : AuthenticatedComponent {
-    object ScreenShown : GardeLorAction()
+    object SearchCleared : GardeLorAction()
 
     data class OnTextChanged(val text: String) : GardeLorAction()
-    object SearchCleared : GardeLorAction()
+    object SearchRequested : GardeLorAction()
 
     object RetryRequested : GardeLorAction()
     object LoadMoreRequested : GardeLorAction()

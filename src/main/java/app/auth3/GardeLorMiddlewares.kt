@@ -34,7 +34,7 @@ class SearchMiddleware(
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
-        if (action == GardeLorAction.SearchCleared || action == GardeLorAction.BackPressed || action == GardeLorAction.RetryRequested) {
+        if (action == GardeLorAction.SearchRequested || action == GardeLorAction.BackPressed || action == GardeLorAction.RetryRequested) {
             job?.cancel()
             next(GardeLorResult.IdleResult)
             val query = (store.currentState as GardeLorState).query.copy(cursor = null)

@@ -24,7 +24,7 @@ object ResetReducer {
     /** The search field's clear starts over: no text, no results, nothing loading. */
     fun getReducer(): Reducer<GardeLorState, Action> = { state, action ->
         when (action) {
-            GardeLorAction.ScreenShown -> GardeLorState(query = SearchUserQuery())
+            GardeLorAction.SearchCleared -> GardeLorState(query = SearchUserQuery())
             else -> state
         }
     }

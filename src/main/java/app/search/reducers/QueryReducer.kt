@@ -13,7 +13,7 @@ object QueryReducer {
                 // Newlines are stripped so pasted multi-line text becomes one search line.
                 state.copy(searchText = action.text.replace("\n", ""))
             }
-            is GardeLorAction.SearchCleared -> syncQuery(
+            is GardeLorAction.SearchRequested -> syncQuery(
                 if (state.query.text != state.searchText) {
                     state.copy(
                         networkSearch = null,
@@ -23,8 +23,8 @@ object QueryReducer {
                     state
                 }
             )
-            is GardeLorAction.ScreenShown -> {
-                // Opening the screen resets the query and all results to an empty search.
+            is GardeLorAction.SearchCleared -> {
+                // The clear resets the query and all results to an empty search.
                 state.copy(
                     query = state.query.copy(
                         text = "",
