@@ -23,7 +23,7 @@ sealed class HomeEvent : Action {
     ) : HomeEvent()
 
     data class OnNewUrlReceived(val url: String) : HomeEvent()
-    object OnSearchOpened : HomeEvent()
+    object OnPause : HomeEvent()
     object OnLogout : HomeEvent()
     object OnSubScreenClosed : HomeEvent()
     object OnStart : HomeEvent()

@@ -16,10 +16,10 @@ class AccountPreferencesSaveMiddleware(private val accountPreferencesUseCase: Ho
         next(action)
 
         when(action){
-            is HomeEvent.OnSearchOpened -> {
+            is HomeEvent.OnPause -> {
                 val state = store.currentState as HomeState
                 // The tab is read from the state after this action has been handled, so it is the
-                // tab current at search opening.
+                // tab current when the home pauses.
                 accountPreferencesUseCase.setSelectedTab(SetSelectedTabUseCase.RequestValues(state.selectedTab))
             }
         }

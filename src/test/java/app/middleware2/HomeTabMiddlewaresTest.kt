@@ -59,9 +59,9 @@ class HomeTabMiddlewaresTest {
     )
 
     @Test
-    fun theTabOpenWhenSearchOpensIsRestoredOnTheNextStart() {
+    fun theTabOpenWhenTheHomePausesIsRestoredOnTheNextStart() {
         val before = HomeStore(home(selectedTab = "Chat"))
-        AccountPreferencesSaveMiddleware(controller).invoke(HomeEvent.OnSearchOpened, before, before::reduce)
+        AccountPreferencesSaveMiddleware(controller).invoke(HomeEvent.OnPause, before, before::reduce)
 
         val after = HomeStore(home(selectedTab = null))
         AccountPreferencesMiddleware(controller).invoke(HomeEvent.OnStart, after, after::reduce)

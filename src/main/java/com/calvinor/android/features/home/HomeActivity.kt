@@ -363,7 +363,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     override fun onPause() {
-        homeViewModel.dispatch(HomeEvent.OnSearchOpened)
+        homeViewModel.dispatch(HomeEvent.OnPause)
         super.onPause()
     }
 
