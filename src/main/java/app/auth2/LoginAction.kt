@@ -130,7 +130,7 @@ sealed class LoginAction : Action {
 
     object LoginSsoWorkplaceLoginClicked : LoginAction(), LoginEffect
 
-    object LoginCancelled : LoginAction()
+    object LoginRequested : LoginAction()
 
     /**
      * The identity provider is nullable, so a success may carry only the organization token.

@@ -139,9 +139,9 @@ object EditorReducers {
         action: LoginAction
     ): ViewState {
         return when {
-            // A cancelled login sets isLoading to true rather than false. Like LoginFailed, it
-            // throws unless the picker is showing.
-            state is ViewState.LoginSsoPickProvider && action is LoginAction.LoginCancelled -> {
+            // A login request sets isLoading to true. Like LoginFailed, it throws unless the
+            // picker is showing.
+            state is ViewState.LoginSsoPickProvider && action is LoginAction.LoginRequested -> {
                 when (state.providerState) {
                     is SignInState.ProviderPick -> {
                         state.copy(providerState = state.providerState.copy(isLoading = true))

@@ -135,7 +135,7 @@ object FormReducers {
                     password = cur.viewState.password,
                     state = EditState.EditPassword(false, null))
 
-                cur.viewState is ViewState.LoginMail && action is LoginAction.LoginCancelled -> cur.viewState.copy(email = cur.viewState.email,
+                cur.viewState is ViewState.LoginMail && action is LoginAction.LoginRequested -> cur.viewState.copy(email = cur.viewState.email,
                     password = cur.viewState.password,
                     state = EditState.Empty)
 

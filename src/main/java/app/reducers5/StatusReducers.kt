@@ -15,9 +15,8 @@ object StatusReducers {
     private fun reduceStatus(cur: AuthenticatorState, action: LoginAction): AuthenticatorState {
         val viewState = cur.viewState
         val state = when {
-            // While onboarding, a cancelled login puts the OTP sign-in state back to Loading, not
-            // Error.
-            viewState is ViewState.Onboarding && action is LoginAction.LoginCancelled -> viewState.copy(otpSignInState = ErrorState.Loading)
+            // While onboarding, a login request puts the OTP sign-in state to Loading.
+            viewState is ViewState.Onboarding && action is LoginAction.LoginRequested -> viewState.copy(otpSignInState = ErrorState.Loading)
             viewState is ViewState.Onboarding && action is LoginAction.LoginFailed -> viewState.copy(otpSignInState = ErrorState.Error(ErrorMessage.fromText(action.message)))
             // Sync failure is shown the same way as a login failure, but otpData is kept.
             action is LoginAction.SyncFailed && viewState is ViewState.Onboarding -> viewState.copy(otpSignInState = ErrorState.Error(ErrorMessage.fromText(action.message)))

@@ -30,10 +30,10 @@ class ProviderLoginMiddleware(
             // The sign in by provider is successful, we get an organizationToken and we want to find if we need
             // to select a workplace or not.
             is LoginAction.LoadAccountSucceed -> {
-                // The success action goes to the reducer first, then LoginCancelled clears the
-                // pending login state before the session request.
+                // The success action goes to the reducer first, then LoginRequested marks the
+                // login as loading before the session request.
                 next(action)
-                next(LoginAction.LoginCancelled)
+                next(LoginAction.LoginRequested)
 
                 val provider = action.provider
                 val loginRequest = TokenRequest(
@@ -48,7 +48,7 @@ class ProviderLoginMiddleware(
             // to select a workplace or not.
             is LoginAction.SignInSucceed -> {
                 next(action)
-                next(LoginAction.LoginCancelled)
+                next(LoginAction.LoginRequested)
                 val provider = action.provider
                 // Unlike LoadAccountSucceeded, the provider id comes from the action and not from
                 // the provider.
@@ -62,7 +62,7 @@ class ProviderLoginMiddleware(
             // We received a code, we can request a login.
             is LoginAction.SsoSignInSuccess -> {
                 next(action)
-                next(LoginAction.LoginCancelled)
+                next(LoginAction.LoginRequested)
 
                 val requestValues = RequestValues(action.code)
                 loginUseCase.loginWithCredentials(requestValues, createTokenCallback(store, action.identityProvider))
@@ -80,13 +80,13 @@ class ProviderLoginMiddleware(
                 val requestPassword = checkNotNull(mailViewState.password) { "Can't loginWithEmail without a password" }
                 // Email and password are both required; a missing one throws before any state
                 // change.
-                next(LoginAction.LoginCancelled)
+                next(LoginAction.LoginRequested)
                 val loginRequest = CredentialsRequest(login = requestEmail, userPassword = requestPassword)
                 loginUseCase.fetchSession(loginRequest, createWorkplaceCallback(store, mailViewState.provider))
             }
             is LoginAction.OtpCodeReceived -> {
                 next(action)
-                next(LoginAction.LoginCancelled)
+                next(LoginAction.LoginRequested)
                 val loginRequest = OtpRequest(action.otpData.code)
                 // An OTP login has no identity provider, so the callback receives null.
                 loginUseCase.fetchSession(loginRequest, createWorkplaceCallback(store, null))

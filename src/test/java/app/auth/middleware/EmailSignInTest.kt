@@ -100,7 +100,7 @@ class EmailSignInTest {
         val (_, several) = signIn("bob@example.com", "pw")
         val (_, refused) = signIn("ann@example.com", "guess")
 
-        assertEquals(listOf<Action>(LoginAction.LoginCancelled), passed)
+        assertEquals(listOf<Action>(LoginAction.LoginRequested), passed)
         assertEquals(listOf(LoginAction.LoginSucceed(expected("o1"), provider)), single)
         assertEquals(listOf(LoginAction.PickOrganizationToken(listOf(expected("o1"), expected("o2")), provider)), several)
         assertEquals(listOf(LoginAction.LoginFailed("Wrong e-mail or password")), refused)
