@@ -79,7 +79,7 @@ internal class RemoteUserRepository(
                     userImageUrlBuilder = userImageUrlBuilder
                 )
                 LoginResult.Success(
-                    data = LoginResult.Data(requiresValidation = owner.hasAcceptedTerms)
+                    data = LoginResult.Data(hasAcceptedTerms = owner.hasAcceptedTerms)
                 )
             } else {
                 // The message parsed from the error response is preferred, and the generic

@@ -23,11 +23,11 @@ class AcceptTermsUseCase2(
         ).apply {
             when (this) {
                 is LoginResult.Error -> onError(e)
-                // Accounts that require validation must pass the Google check before the terms are fetched
-                is LoginResult.Success -> if (data.requiresValidation && !isGoogleValidation(organizationToken.organizationId))
-                    // Terms are never fetched for an account that fails validation, so
-                    // NotValidated carries no terms.
-                    onSuccess(Response.NotValidated)
+                // Terms are fetched unless the owner accepted them and the organization fails the Google check
+                is LoginResult.Success -> if (data.hasAcceptedTerms && !isGoogleValidation(organizationToken.organizationId))
+                    // Terms are not fetched for an owner who accepted them, so
+                    // AcceptedTerms carries no terms.
+                    onSuccess(Response.AcceptedTerms)
                 else {
                     termsAndConditionsRemoteDataSource
                         .fetchTermsAndConditions(organizationToken)
@@ -45,11 +45,11 @@ class AcceptTermsUseCase2(
     }
 
     /**
-     * No accepted-terms case exists; a successful run always reports either NotValidated or the
+     * A successful run reports either that the owner accepted the terms (AcceptedTerms) or the
      * terms still to accept.
      */
     sealed class Response : BaseUseCase.ResponseValue {
-        object NotValidated : Response()
+        object AcceptedTerms : Response()
         data class NotAcceptedTerms(val termsAndConditions: TermsAndConditions) : Response()
     }
 

@@ -67,8 +67,8 @@ class LogoutMiddleware(
     private fun createSessionCallback(store: ApiFields<LoginAction, *>) = object : UseCase.Callback<AcceptTermsUseCase2.Response> {
         override fun onSuccess(response: AcceptTermsUseCase2.Response) {
             val action = when (response) {
-                // NotValidated counts as terms accepted, so no terms are fetched.
-                AcceptTermsUseCase2.Response.NotValidated -> LoginAction.AcceptTermsSucceeded
+                // Terms already accepted: no terms are fetched.
+                AcceptTermsUseCase2.Response.AcceptedTerms -> LoginAction.AcceptTermsSucceeded
                 is AcceptTermsUseCase2.Response.NotAcceptedTerms -> LoginAction.FetchTermsSucceed(
                     response.termsAndConditions,
                 )
