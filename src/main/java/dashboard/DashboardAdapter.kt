@@ -72,9 +72,9 @@ class DashboardAdapter(
      * @return true if there is a footer item.
      */
     private fun hasLoadStateItem(): Boolean {
-        // A null state or Loading shows no footer row, so a load in progress adds nothing to the
+        // A null state or Empty shows no footer row, so nothing to show adds nothing to the
         // count.
-        return loadState != null && loadState != ParseResult.Loading
+        return loadState != null && loadState != ParseResult.Empty
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -50,12 +50,12 @@ internal class AttachmentListAdapter(
     }
 
     /**
-     * Only a non-null state other than Loading adds a footer row. Loading alone shows no footer.
+     * Only a non-null state other than Empty adds a footer row. Empty alone shows no footer.
      */
     private var loadState: ParseResult? = null
     private var selectionPredicate: CartSelectedDocuments? = null
     private val hasLoadState: Boolean
-        get() = loadState != null && loadState != ParseResult.Loading
+        get() = loadState != null && loadState != ParseResult.Empty
 
     var listener: Listener? = null
 

@@ -1,10 +1,10 @@
 package app.feed2
 
 /**
- * UI states of a parse: in progress, failed with a message, or nothing to show.
+ * UI states of a parse: nothing to show, failed with a message, or in progress.
  */
 sealed class ParseResult {
-    object Loading : ParseResult()
-    data class Error(val errorMessage: String) : ParseResult()
     object Empty : ParseResult()
+    data class Error(val errorMessage: String) : ParseResult()
+    object Loading : ParseResult()
 }

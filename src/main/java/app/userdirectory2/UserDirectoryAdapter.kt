@@ -15,7 +15,7 @@ import user.directory.ui.UserProfileViewHolder
 
 /**
  * Paged list of users followed by one optional footer row, which is present only when the load
- * state is neither null nor Loading.
+ * state is neither null nor Empty.
  */
 internal class UserDirectoryAdapter : PagedListAdapter<UserSimple, RecyclerView.ViewHolder>(UserItemMapper.getDiffCallback()) {
 
@@ -100,8 +100,8 @@ internal class UserDirectoryAdapter : PagedListAdapter<UserSimple, RecyclerView.
     }
 
     private fun hasLoadState(): Boolean {
-        // Loading does not count as a load state, so no footer row is shown while loading.
-        return loadState != null && loadState != ParseResult.Loading
+        // Empty does not count as a load state, so it shows no footer row.
+        return loadState != null && loadState != ParseResult.Empty
     }
 
     private fun dispatchUserClick(user: UserProfile) {

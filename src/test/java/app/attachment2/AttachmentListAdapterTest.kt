@@ -29,8 +29,8 @@ class AttachmentListAdapterTest {
     )
 
     @Test
-    fun onlyAStateOtherThanLoadingAddsTheRetryRow() {
-        adapter.setLoadState(ParseResult.Loading)
+    fun onlyAStateOtherThanEmptyAddsTheRetryRow() {
+        adapter.setLoadState(ParseResult.Empty)
         assertEquals(0, adapter.itemCount)
 
         adapter.setLoadState(ParseResult.Error("offline"))

@@ -50,8 +50,8 @@ class LoadStateViewHolder private constructor(
         messageView.setVisibleOrGone(hasError)
         actionView.setVisibleOrGone(hasError)
 
-        // The progress bar shows only for NetworkState.Empty.
-        progressBar.setVisibleOrGone(networkState is NetworkState.Empty)
+        // The progress bar shows only for NetworkState.Loading.
+        progressBar.setVisibleOrGone(networkState is NetworkState.Loading)
     }
 
     fun setClickListener(listener: ItemClickListener?) {

@@ -16,10 +16,10 @@ class NetworkStateAdapter(
 ) : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Starts as Loading, which getItemCount treats as hidden, so the adapter shows nothing until
+     * Starts as Empty, which getItemCount treats as hidden, so the adapter shows nothing until
      * another state is assigned.
      */
-    var networkState: NetworkState by NetworkStateProperty(NetworkState.Loading, this)
+    var networkState: NetworkState by NetworkStateProperty(NetworkState.Empty, this)
 
     var retryListener: OnRetryClickListener? = null
 
@@ -78,7 +78,7 @@ class NetworkStateAdapter(
      */
     override fun getSpanSize(position: Int): Int = (layoutManager as? GridLayoutManager)?.spanCount ?: 1
 
-    fun hasVisibleState(): Boolean = networkState != NetworkState.Loading
+    fun hasVisibleState(): Boolean = networkState != NetworkState.Empty
 
     fun bindViewHolder(holder: LoadStateViewHolder, position: Int) {
         holder.bind(networkState)

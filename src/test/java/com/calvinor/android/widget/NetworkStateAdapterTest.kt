@@ -28,7 +28,7 @@ class NetworkStateAdapterTest {
                 retries++
             }
         }
-        // The screens map an idle page state to Loading: no row.
+        // The screens map an idle page state to Empty: no row.
         assertEquals(0, adapter.itemCount)
 
         adapter.networkState = ParseResult.Error("No connection")
@@ -42,8 +42,8 @@ class NetworkStateAdapterTest {
         holder.itemView.performClick()
         assertEquals(1, retries)
 
-        // A page in flight is Empty: the spinner shows and the row no longer retries.
-        adapter.networkState = ParseResult.Empty
+        // A page in flight is Loading: the spinner shows and the row no longer retries.
+        adapter.networkState = ParseResult.Loading
         adapter.onBindViewHolder(holder, 0)
         assertEquals(View.VISIBLE, progress.visibility)
         assertEquals(View.GONE, message.visibility)

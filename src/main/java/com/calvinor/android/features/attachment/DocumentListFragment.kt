@@ -311,10 +311,10 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
         documentsAdapter.setLoadState(
             when {
                 // The load state is picked in this order: an in-progress load wins over an error,
-                // and with neither the footer gets ParseResult.Loading.
-                this.viewState.isLoadingMore -> ParseResult.Empty
+                // and with neither the footer gets ParseResult.Empty.
+                this.viewState.isLoadingMore -> ParseResult.Loading
                 this.viewState.errorMessageLoadingMore != null -> ParseResult.Error(ErrorMessages.resolveText(this.viewState.errorMessageLoadingMore!!, requireContext()))
-                else -> ParseResult.Loading
+                else -> ParseResult.Empty
             },
         )
 

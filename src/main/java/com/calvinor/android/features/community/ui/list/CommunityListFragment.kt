@@ -398,7 +398,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
         if (this.loadState == loadState) return
         this.loadState = loadState
         // Load-more states map to footer results: Error becomes Error with resolved text, Idle
-        // becomes Loading and Loading becomes Empty.
+        // becomes Empty and Loading stays Loading.
         val parseResult: ParseResult = when (loadState) {
             is SimpleLoadingState.Error -> {
                 ParseResult.Error(
@@ -406,10 +406,10 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
                 )
             }
             SimpleLoadingState.Idle -> {
-                ParseResult.Loading
+                ParseResult.Empty
             }
             SimpleLoadingState.Loading -> {
-                ParseResult.Empty
+                ParseResult.Loading
             }
         }
         loadMoreAdapter.networkState = parseResult

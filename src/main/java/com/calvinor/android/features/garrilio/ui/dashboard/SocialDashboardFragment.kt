@@ -433,9 +433,9 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
             val loadMoreError = viewState.loadMoreError
             setLoadState(
                 when {
-                    viewState.isEmpty -> LoadState.Empty
+                    viewState.isEmpty -> LoadState.Loading
                     loadMoreError != null -> LoadState.Error(loadMoreError.resolveText(requireContext()))
-                    else -> LoadState.Loading
+                    else -> LoadState.Empty
                 },
             )
             hasWelcomeBanner = viewState.showBanner == true

@@ -213,11 +213,11 @@ open class UserLikeListBottomSheetFragment : Hilt_UserLikeListBottomSheetFragmen
     }
 
     private fun bindLoadMoreState(loadMoreState: SimpleLoadingState) {
-        // Idle is bound to the Loading result and Loading to the Empty result; this mapping is
+        // Idle is bound to the Empty result and Loading to the Loading result; this mapping is
         // what the load-more footer receives, so changing it changes which footer the list shows.
         val parsedState = when (loadMoreState) {
-            SimpleLoadingState.Idle -> ParseResult.Loading
-            SimpleLoadingState.Loading -> ParseResult.Empty
+            SimpleLoadingState.Idle -> ParseResult.Empty
+            SimpleLoadingState.Loading -> ParseResult.Loading
             is SimpleLoadingState.Error -> ParseResult.Error(loadMoreState.errorMessage.resolveText(requireContext()))
         }
         loadMoreNetworkStateAdapter.networkState = parsedState
@@ -227,14 +227,14 @@ open class UserLikeListBottomSheetFragment : Hilt_UserLikeListBottomSheetFragmen
         when (state) {
             UserListState.Idle -> ErrorUtils.report()
             is UserListState.Error -> {
-                // Error and Empty both reset the footer with the Loading result, so a previous
+                // Error and Empty both reset the footer with the Empty result, so a previous
                 // load-more error is not kept after the whole list fails or empties.
                 statefulView.state = 3
-                loadMoreNetworkStateAdapter.networkState = ParseResult.Loading
+                loadMoreNetworkStateAdapter.networkState = ParseResult.Empty
             }
             UserListState.Empty -> {
                 statefulView.state = 4
-                loadMoreNetworkStateAdapter.networkState = ParseResult.Loading
+                loadMoreNetworkStateAdapter.networkState = ParseResult.Empty
             }
             is UserListState.Success -> {
                 statefulView.state = 1

@@ -141,11 +141,11 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
                 )
                 when (state.loadMore) {
                     SimpleLoadingState.Idle -> {
-                        loadMoreAdapter.networkState = ParseResult.Loading
+                        loadMoreAdapter.networkState = ParseResult.Empty
                     }
 
                     SimpleLoadingState.Loading -> {
-                        loadMoreAdapter.networkState = ParseResult.Empty
+                        loadMoreAdapter.networkState = ParseResult.Loading
                     }
 
                     is SimpleLoadingState.Error -> {

@@ -839,8 +839,8 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
                 state.error?.let { showSnackbar(it) }
 
                 when (val loadState = state.loadingState) {
-                    is SimpleLoadingState.Idle -> loadMoreAdapter.networkState = ParseResult.Loading
-                    is SimpleLoadingState.Loading -> loadMoreAdapter.networkState = ParseResult.Empty
+                    is SimpleLoadingState.Idle -> loadMoreAdapter.networkState = ParseResult.Empty
+                    is SimpleLoadingState.Loading -> loadMoreAdapter.networkState = ParseResult.Loading
                     is SimpleLoadingState.Error ->
                         loadMoreAdapter.networkState =
                             ParseResult.Error(ErrorMessages.resolveText(loadState.errorMessage, requireContext()))

@@ -316,8 +316,8 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
                 // carries its message, resolved with the current context.
                 loadMoreAdapter.networkState =
                     when (channelState.loadMore) {
-                        is SimpleLoadingState.Idle -> ParseResult.Loading
-                        is SimpleLoadingState.Loading -> ParseResult.Empty
+                        is SimpleLoadingState.Idle -> ParseResult.Empty
+                        is SimpleLoadingState.Loading -> ParseResult.Loading
                         is SimpleLoadingState.Error -> ParseResult.Error(
                             ErrorMessages.resolveText(channelState.loadMore.errorMessage, requireContext()),
                         )

@@ -248,15 +248,14 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
                         channelListAdapter.items = state.channels
                         statefulview.setState(1)
 
-                        // The loading state maps to the load-more footer: Idle shows the footer's
-                        // loading row, which triggers LoadMore when reached, while an in-flight
-                        // load shows nothing to avoid firing again.
+                        // The loading state maps to the load-more footer: Idle shows no row, an
+                        // in-flight load the footer's loading row.
                         when (state.loadMore) {
                             is SimpleLoadingState.Idle -> {
-                                loadMoreAdapter.networkState = ParseResult.Loading
+                                loadMoreAdapter.networkState = ParseResult.Empty
                             }
                             is SimpleLoadingState.Loading -> {
-                                loadMoreAdapter.networkState = ParseResult.Empty
+                                loadMoreAdapter.networkState = ParseResult.Loading
                             }
                             is SimpleLoadingState.Error -> {
                                 val errorMessage = state.loadMore.errorMessage.resolveText(requireContext())

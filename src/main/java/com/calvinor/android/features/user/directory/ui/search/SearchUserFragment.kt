@@ -276,27 +276,27 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
         keywordsFieldView.setTextIfChanged(state.queryField.keywords, keywordsTextWatcher)
         when (val internalState = state.internalState) {
             SearchLoadState.Empty -> {
-                adapter.setLoadState(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Empty)
                 statefulView.setState(1)
             }
             SearchLoadState.NotLoaded -> {
-                adapter.setLoadState(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Empty)
                 statefulView.setState(4)
             }
             is SearchLoadState.Results -> {
                 val errorLoadingMore = internalState.errorLoadingMore
                 val result = when {
-                    // While more results load the footer is ParseResult.Empty, a failed page shows
+                    // While more results load the footer is ParseResult.Loading, a failed page shows
                     // the resolved error text, and otherwise the footer falls back to
-                    // ParseResult.Loading.
-                    internalState.isLoadingMore -> ParseResult.Empty
+                    // ParseResult.Empty.
+                    internalState.isLoadingMore -> ParseResult.Loading
                     errorLoadingMore != null -> ParseResult.Error(
                         ErrorMessages.resolveText(
                             errorLoadingMore,
                             requireContext()
                         )
                     )
-                    else -> ParseResult.Loading
+                    else -> ParseResult.Empty
                 }
                 adapter.setLoadState(result)
                 // A search that finds nobody shows the empty state's no-results text.
@@ -304,16 +304,16 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
 
             }
             SearchLoadState.Loading -> {
-                adapter.setLoadState(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Empty)
                 statefulView.setState(2)
             }
             is SearchLoadState.Error -> {
-                adapter.setLoadState(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Empty)
                 statefulView.setState(3)
 
             }
             SearchLoadState.Idle -> {
-                adapter.setLoadState(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Empty)
                 // Idle does not change the stateful view; it only tells the listener that the
                 // search was cleared.
                 listener?.onSearchCleared()
