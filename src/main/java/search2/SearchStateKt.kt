@@ -145,11 +145,11 @@ private fun dispatchOpenMoreError(store: Store<GardeLorState, Action>, loadingSt
 }
 
 private fun dispatchRetrySearch(store: Store<GardeLorState, Action>) {
-    store.dispatch(GardeLorAction.BackPressed)
+    store.dispatch(GardeLorAction.SearchRetried)
 }
 
 private fun dispatchRetryMore(store: Store<GardeLorState, Action>) {
-    store.dispatch(GardeLorAction.InviteSent)
+    store.dispatch(GardeLorAction.LoadMoreRetried)
 }
 
 /**
@@ -181,7 +181,7 @@ private fun createErrorContent(store: Store<GardeLorState, Action>): UiGeneric {
 }
 
 private fun dispatchRetry(store: Store<GardeLorState, Action>) {
-    store.dispatch(GardeLorAction.BackPressed)
+    store.dispatch(GardeLorAction.SearchRetried)
 }
 
 fun createIdleState(store: Store<GardeLorState, Action>, gardeLorState: GardeLorState): SearchState.Idle {

@@ -13,7 +13,7 @@ sealed class GardeLorAction : AuthenticatedComponent {
     object RetryRequested : GardeLorAction()
     object LoadMoreRequested : GardeLorAction()
 
-    object BackPressed : GardeLorAction()
+    object SearchRetried : GardeLorAction()
     object CloseClicked : GardeLorAction()
 
     /**
@@ -21,7 +21,7 @@ sealed class GardeLorAction : AuthenticatedComponent {
      */
     data class OnEntryTapped(val userId: String) : GardeLorAction()
 
-    object InviteSent : GardeLorAction()
+    object LoadMoreRetried : GardeLorAction()
 
     data class OnErrorHandled(val errorMessageId: String) : GardeLorAction()
 }

@@ -34,7 +34,7 @@ class SearchMiddleware(
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
-        if (action == GardeLorAction.SearchRequested || action == GardeLorAction.BackPressed || action == GardeLorAction.RetryRequested) {
+        if (action == GardeLorAction.SearchRequested || action == GardeLorAction.SearchRetried || action == GardeLorAction.RetryRequested) {
             job?.cancel()
             next(GardeLorResult.IdleResult)
             val query = (store.currentState as GardeLorState).query.copy(cursor = null)
@@ -47,7 +47,7 @@ class SearchMiddleware(
  * Runs the search for the next page, from the cursor of the last one, when the end of the list is
  * reached or the failed page is retried.
  */
-class InviteSentMiddleware(
+class LoadMoreMiddleware(
     private val scope: CoroutineScope,
     private val garlaRiaUseCase: GarlaRiaUseCase,
 ) : Middleware<Action> {
@@ -55,7 +55,7 @@ class InviteSentMiddleware(
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val state = store.currentState as GardeLorState
         next(action)
-        if ((action == GardeLorAction.LoadMoreRequested || action == GardeLorAction.InviteSent) && state.canLoadMore()) {
+        if ((action == GardeLorAction.LoadMoreRequested || action == GardeLorAction.LoadMoreRetried) && state.canLoadMore()) {
             val query = state.query.copy(cursor = state.cursor)
             scope.launch { store.dispatch(garlaRiaUseCase.searchPage(query)) }
         }

@@ -34,7 +34,7 @@ object LoadStateReducer {
     fun getReducer(): Reducer<GardeLorState, Action> = { state, action ->
         when (action) {
             GardeLorResult.IdleResult -> state.copy(cursor = null, searchLoadingState = SimpleLoadingState.Loading, moreLoadingState = SimpleLoadingState.Idle)
-            GardeLorAction.LoadMoreRequested, GardeLorAction.InviteSent ->
+            GardeLorAction.LoadMoreRequested, GardeLorAction.LoadMoreRetried ->
                 if (state.canLoadMore()) state.copy(moreLoadingState = SimpleLoadingState.Loading) else state
             is GardeLorResult.OnFailed ->
                 if (state.moreLoadingState is SimpleLoadingState.Loading) state.copy(moreLoadingState = SimpleLoadingState.Error(action.error))

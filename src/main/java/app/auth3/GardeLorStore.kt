@@ -41,7 +41,7 @@ class GardeLorStore(
         ),
         middlewares = listOf(
             NavigationMiddleware(navigationStore),
-            InviteSentMiddleware(scope, garlaRiaUseCase),
+            LoadMoreMiddleware(scope, garlaRiaUseCase),
             SearchMiddleware(scope, garlaRiaUseCase)
         )
     )
