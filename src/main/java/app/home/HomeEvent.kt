@@ -8,11 +8,11 @@ import app.home.tabs.HomeTab
  * needs.
  */
 sealed class HomeEvent : Action {
-    object OnSearchClicked : HomeEvent()
+    object OnBackPressed : HomeEvent()
     object OnRefresh : HomeEvent()
     object OnCloseSearch : HomeEvent()
     object OnForceLogout : HomeEvent()
-    object OnHomeScreenShown : HomeEvent()
+    object OnLogout : HomeEvent()
     /**
      * Carries the same fields as ScreenLevel.Second, which a handler can build from it.
      */
@@ -24,7 +24,7 @@ sealed class HomeEvent : Action {
 
     data class OnNewUrlReceived(val url: String) : HomeEvent()
     object OnPause : HomeEvent()
-    object OnLogout : HomeEvent()
+    object OnSearchClicked : HomeEvent()
     object OnSubScreenClosed : HomeEvent()
     object OnStart : HomeEvent()
     /**
@@ -39,7 +39,7 @@ sealed class HomeEvent : Action {
 
     object OnSharedDataCleared : HomeEvent()
 
-    object OnBackPressed : HomeEvent()
+    object OnHomeScreenShown : HomeEvent()
 
     data class OnTabSelected(val homeTab: HomeTab) : HomeEvent()
 }

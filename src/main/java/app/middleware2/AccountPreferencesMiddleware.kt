@@ -27,7 +27,7 @@ class AccountPreferencesMiddleware(private val accountPreferencesUseCase: HomeTa
         val state = store.currentState as HomeState
         val isLoading = state.loadingSelectedTabState is SimpleLoadingState.Loading
         when(action){
-            is HomeEvent.OnBackPressed, is HomeEvent.OnStart -> {
+            is HomeEvent.OnHomeScreenShown, is HomeEvent.OnStart -> {
                 if(! isLoading){
                     // This reaches only the middlewares after this one, and comes before the fetch
                     // so a quick callback cannot be overtaken by it.

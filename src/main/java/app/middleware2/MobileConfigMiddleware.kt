@@ -28,7 +28,7 @@ class MobileConfigMiddleware(private val mobileConfigurationUseCase: MobileConfi
         val isLoading = state.loadingMobileConfigurationState is SimpleLoadingState.Loading
 
         // Skipping while a load is running avoids starting a second load on top of it.
-        if(!isLoading && action is HomeEvent.OnBackPressed){
+        if(!isLoading && action is HomeEvent.OnHomeScreenShown){
             // The loading action goes to next, not the store, so it skips the middlewares before
             // this one. It is sent before the load starts, so a callback that fires at once still
             // lands after it.

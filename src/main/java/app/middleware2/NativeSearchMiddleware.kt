@@ -22,8 +22,8 @@ class NativeSearchMiddleware(
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
         when (action) {
-            is HomeEvent.OnBackPressed -> {
-                // Cancelling the previous job first means a quick run of back presses leaves only
+            is HomeEvent.OnHomeScreenShown -> {
+                // Cancelling the previous job first means a quick run of these events leaves only
                 // the latest flag check running to dispatch.
                 searchJob?.cancel()
                 searchJob = scope.launch {

@@ -12,9 +12,9 @@ class NotificationMiddleware(private val notificationUseCase: NotificationUseCas
         next(action)
 
         when(action) {
-            is HomeEvent.OnBackPressed -> {
-                // A null argument is passed on every back press. There is no loading check here,
-                // so repeated presses fetch again each time.
+            is HomeEvent.OnHomeScreenShown -> {
+                // A null argument is passed each time the home screen is shown. There is no loading
+                // check here, so each showing fetches again.
                 notificationUseCase.fetchNotificationsPage(null)
             }
         }

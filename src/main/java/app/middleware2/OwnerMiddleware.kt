@@ -25,7 +25,7 @@ class OwnerMiddleware(private val ownerUseCase: OwnerUseCase): Middleware<Action
         // The check reads the state after this action has been applied by next.
         val isLoading = (store.currentState as HomeState).refreshOwnerState is SimpleLoadingState.Loading
 
-        if(!isLoading && action is HomeEvent.OnBackPressed){
+        if(!isLoading && action is HomeEvent.OnHomeScreenShown){
             // OwnerClosed is sent down the chain before execute, so its effect comes before any
             // result the callback dispatches.
             next(OwnerAction.OwnerClosed)

@@ -15,8 +15,8 @@ class OwnerRefreshMiddleware(private val ownerUseCase: OwnerUseCase): Middleware
 
         when(action){
 
-            is HomeEvent.OnBackPressed -> {
-                // Runs on every back press with no loading check, alongside OwnerMiddleware's own
+            is HomeEvent.OnHomeScreenShown -> {
+                // Runs on every showing with no loading check, alongside OwnerMiddleware's own
                 // load on the same event.
                 ownerUseCase.refresh()
             }

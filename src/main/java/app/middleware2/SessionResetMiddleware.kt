@@ -9,15 +9,15 @@ import app.store3.ApiFields
 import permissions.events.ClearPermissionsAction
 
 /**
- * Clears session data and permissions on back press, after the back press itself has passed down
- * the chain.
+ * Clears session data and permissions when the home screen is shown, after the event itself has
+ * passed down the chain.
  */
 class SessionResetMiddleware : Middleware<Action> {
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
 
         when(action){
-            is HomeEvent.OnBackPressed -> {
+            is HomeEvent.OnHomeScreenShown -> {
                 // Both clear actions are shared ones and go through the store, so they pass the
                 // whole middleware chain again.
                 store.dispatchShared(ClearAction.INSTANCE)

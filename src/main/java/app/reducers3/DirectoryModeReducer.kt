@@ -8,7 +8,7 @@ import app.home.ScreenLevel
 import app.customer.AppSection
 
 /**
- * Moves between screen levels on search clicks and directory sub-screen openings.
+ * Moves between screen levels on back presses and directory sub-screen openings.
  */
 object DirectoryModeReducer {
     val reducer = Reducer<HomeState, Action> { state, action ->
@@ -16,8 +16,8 @@ object DirectoryModeReducer {
     }
 
     private fun reduceDirectoryMode(state: HomeState, action: Action): HomeState {
-        if (action == HomeEvent.OnSearchClicked)
-            // Search steps a second level back to root, steps root to first level, and leaves
+        if (action == HomeEvent.OnBackPressed)
+            // Back steps a second level back to root, steps root to first level, and leaves
             // first level unchanged.
             return when (state.level) {
                 ScreenLevel.FirstLevel -> state

@@ -161,13 +161,13 @@ class MainStoreTest {
         backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":true}""")
 
         // The organisation is not found yet: the owner's load fails with the back end's message.
-        store.dispatch(HomeEvent.OnBackPressed)
+        store.dispatch(HomeEvent.OnHomeScreenShown)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Not found: /v1/customer/get", (store.currentState.refreshOwnerState as SimpleLoadingState.Error).errorMessage.text)
         assertEquals(InMemoryOwnerSources.sampleOwner(), sources.storedOwner.value)
 
         backend.put("/v1/customers/o1", """{"id":"o1","name":"Org One","slug":"org-one"}""")
-        store.dispatch(HomeEvent.OnBackPressed)
+        store.dispatch(HomeEvent.OnHomeScreenShown)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(SimpleLoadingState.Idle, store.currentState.refreshOwnerState)
@@ -179,7 +179,7 @@ class MainStoreTest {
 
         // Signed out, the owner's load fails.
         sources.owners.clear()
-        store.dispatch(HomeEvent.OnBackPressed)
+        store.dispatch(HomeEvent.OnHomeScreenShown)
         shadowOf(Looper.getMainLooper()).idle()
         val failed = store.currentState.refreshOwnerState as SimpleLoadingState.Error
         assertEquals("No user found", failed.errorMessage.text)

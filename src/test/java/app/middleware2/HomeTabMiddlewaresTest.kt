@@ -82,7 +82,7 @@ class HomeTabMiddlewaresTest {
             }
             val store = HomeStore(home(selectedTab = null))
             NativeSearchMiddleware(CoroutineScope(Dispatchers.Unconfined), features)
-                .invoke(HomeEvent.OnBackPressed, store, store::reduce)
+                .invoke(HomeEvent.OnHomeScreenShown, store, store::reduce)
             return store.state.showSearch
         }
         assertEquals(false, searchShownWith(setOf(FeatureFlag.HIDE_NATIVE_SEARCH)))

@@ -36,7 +36,7 @@ import permissions.events.PermissionEvent
  * middlewares and reducer as MainStore lists them, over the permission use case the component
  * builds: on a device that asks for the notification permission at runtime, the screen's start
  * opens the prompt once for a signed-in owner without it; showing it dismisses it, a later start
- * does not ask again until the back-press reset clears the permissions, and a decline has the
+ * does not ask again until the reset of a new showing clears the permissions, and a decline has the
  * permission read again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,8 +83,8 @@ class PermissionPromptTest {
         another.dispatchShared(PermissionEvent.OnPermissionIgnored)
         assertEquals(PermissionAction.Dismiss, another.currentState.permissionState)
 
-        // The back press resets the session: the permissions are cleared, so the next start asks again.
-        store.dispatch(HomeEvent.OnBackPressed)
+        // Showing the home again resets the session: the permissions are cleared, so the next start asks again.
+        store.dispatch(HomeEvent.OnHomeScreenShown)
         store.dispatchShared(PermissionEvent.OnPermissionIgnored)
         assertEquals(notifications, store.currentState.permissionState)
     }

@@ -126,7 +126,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     startActivity(NotificationCenterActivity.createIntent(this))
                 }
                 ViewIds.SEARCH_MENU_ITEM -> {
-                    homeViewModel.dispatch(HomeEvent.OnLogout)
+                    homeViewModel.dispatch(HomeEvent.OnSearchClicked)
                     startActivity(SearchActivity.createIntent(this))
                 }
                 else -> return@setOnMenuItemClickListener false
@@ -142,7 +142,7 @@ class HomeActivity : Hilt_HomeActivity() {
         val fragmentContainer: View = findViewById(ViewIds.FRAGMENT_CONTAINER)!!
         val emptyView: EmptyView = findViewById(ViewIds.EMPTY_VIEW)!!
         emptyView.setActionText(ResourceIds.EMPTY_ACTION_TEXT)
-        emptyView.setOnActionClickListener { homeViewModel.dispatch(HomeEvent.OnBackPressed) }
+        emptyView.setOnActionClickListener { homeViewModel.dispatch(HomeEvent.OnHomeScreenShown) }
         emptyView.setImageResource(DrawableIds.EMPTY_ICON)
 
         val bottomNavigation: BottomNavigationView = findViewById(ViewIds.BOTTOM_NAVIGATION)!!
@@ -158,7 +158,7 @@ class HomeActivity : Hilt_HomeActivity() {
             homeViewModel.dispatch(HomeEvent.OnTabSelected(it))
         }
 
-        homeViewModel.dispatch(HomeEvent.OnBackPressed)
+        homeViewModel.dispatch(HomeEvent.OnHomeScreenShown)
 
         // Forward the deep link URL, if any
         intent?.let { launchIntent ->
@@ -368,7 +368,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     override fun onBackNavigation(): Boolean {
-        homeViewModel.dispatch(HomeEvent.OnBackPressed)
+        homeViewModel.dispatch(HomeEvent.OnHomeScreenShown)
 
         (currentState as? HomeState.SecondLevel)?.also {
             when (it.feature) {
@@ -376,7 +376,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 // feature the case is reported as an error.
                 AppSection.APP_DIRECTORIES -> {
                     navigationViewModel.handleCommand(AppDirectoryEvent.Dismiss)
-                    homeViewModel.dispatch(HomeEvent.OnSearchClicked)
+                    homeViewModel.dispatch(HomeEvent.OnBackPressed)
                 }
                 else -> ErrorUtils.report("ignore other cases as they are not handled yet")
             }
