@@ -5,15 +5,15 @@ package app.auth3
  * invites and error handling.
  */
 sealed class GardeLorAction : AuthenticatedComponent {
-    object ScreenShown : GardeLorAction()
+    object SearchCleared : GardeLorAction()
 
     data class OnTextChanged(val text: String) : GardeLorAction()
-    object SearchCleared : GardeLorAction()
+    object SearchRequested : GardeLorAction()
 
     object RetryRequested : GardeLorAction()
     object LoadMoreRequested : GardeLorAction()
 
-    object BackPressed : GardeLorAction()
+    object SearchRetried : GardeLorAction()
     object CloseClicked : GardeLorAction()
 
     /**
@@ -21,7 +21,7 @@ sealed class GardeLorAction : AuthenticatedComponent {
      */
     data class OnEntryTapped(val userId: String) : GardeLorAction()
 
-    object InviteSent : GardeLorAction()
+    object LoadMoreRetried : GardeLorAction()
 
     data class OnErrorHandled(val errorMessageId: String) : GardeLorAction()
 }

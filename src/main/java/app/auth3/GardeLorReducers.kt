@@ -24,7 +24,7 @@ object ResetReducer {
     /** The search field's clear starts over: no text, no results, nothing loading. */
     fun getReducer(): Reducer<GardeLorState, Action> = { state, action ->
         when (action) {
-            GardeLorAction.ScreenShown -> GardeLorState(query = SearchUserQuery())
+            GardeLorAction.SearchCleared -> GardeLorState(query = SearchUserQuery())
             else -> state
         }
     }
@@ -34,7 +34,7 @@ object LoadStateReducer {
     fun getReducer(): Reducer<GardeLorState, Action> = { state, action ->
         when (action) {
             GardeLorResult.IdleResult -> state.copy(cursor = null, searchLoadingState = SimpleLoadingState.Loading, moreLoadingState = SimpleLoadingState.Idle)
-            GardeLorAction.LoadMoreRequested, GardeLorAction.InviteSent ->
+            GardeLorAction.LoadMoreRequested, GardeLorAction.LoadMoreRetried ->
                 if (state.canLoadMore()) state.copy(moreLoadingState = SimpleLoadingState.Loading) else state
             is GardeLorResult.OnFailed ->
                 if (state.moreLoadingState is SimpleLoadingState.Loading) state.copy(moreLoadingState = SimpleLoadingState.Error(action.error))

@@ -59,9 +59,9 @@ class HomeTabMiddlewaresTest {
     )
 
     @Test
-    fun theTabOpenWhenSearchOpensIsRestoredOnTheNextStart() {
+    fun theTabOpenWhenTheHomePausesIsRestoredOnTheNextStart() {
         val before = HomeStore(home(selectedTab = "Chat"))
-        AccountPreferencesSaveMiddleware(controller).invoke(HomeEvent.OnSearchOpened, before, before::reduce)
+        AccountPreferencesSaveMiddleware(controller).invoke(HomeEvent.OnPause, before, before::reduce)
 
         val after = HomeStore(home(selectedTab = null))
         AccountPreferencesMiddleware(controller).invoke(HomeEvent.OnStart, after, after::reduce)
@@ -82,7 +82,7 @@ class HomeTabMiddlewaresTest {
             }
             val store = HomeStore(home(selectedTab = null))
             NativeSearchMiddleware(CoroutineScope(Dispatchers.Unconfined), features)
-                .invoke(HomeEvent.OnBackPressed, store, store::reduce)
+                .invoke(HomeEvent.OnHomeScreenShown, store, store::reduce)
             return store.state.showSearch
         }
         assertEquals(false, searchShownWith(setOf(FeatureFlag.HIDE_NATIVE_SEARCH)))
