@@ -14,6 +14,6 @@ public abstract class ChannelStoreProvider implements Factory {
     public static ChannelStore provideChannelStore(ChannelStoreModule channelStoreModule, Context context, LanguageProvider languageProvider, MarkdownRenderer markdownApi, NotificationChannelHelper notificationChannelHelper) {
         // The result is checked by Preconditions before it is returned, then cast to ChannelStore
         // for the caller.
-        return (ChannelStore) Preconditions.checkNotNullFromProvides(channelStoreModule.createChannelStore(context, languageProvider, markdownApi, notificationChannelHelper));
+        return Preconditions.checkNotNullFromProvides(channelStoreModule.createChannelStore(context, languageProvider, markdownApi, notificationChannelHelper));
     }
 }

@@ -16,7 +16,7 @@ public abstract class ApiClientFactory implements Factory {
                                        ApiHttpClient apiHttpClient) {
         // Whatever checkNotNullFromProvides returns is cast to LoginClient; any other type throws ClassCastException
         // at this call.
-        return (LoginClient) Preconditions.checkNotNullFromProvides($this.provideRetrofit(context, interceptors, networkInterceptors, apiHttpClient));
+        return Preconditions.checkNotNullFromProvides($this.provideRetrofit(context, interceptors, networkInterceptors, apiHttpClient));
     }
 
 }

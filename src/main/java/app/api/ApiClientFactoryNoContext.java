@@ -15,6 +15,6 @@ public abstract class ApiClientFactoryNoContext implements Factory {
                                         List interceptors,
                                         List networkInterceptors,
                                         ApiHttpClient apiHttpClient) {
-        return (LoginClient) Preconditions.checkNotNullFromProvides($this.provideRetrofitWithoutContext(interceptors, networkInterceptors, apiHttpClient));
+        return Preconditions.checkNotNullFromProvides($this.provideRetrofitWithoutContext(interceptors, networkInterceptors, apiHttpClient));
     }
 }

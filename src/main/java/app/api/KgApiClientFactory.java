@@ -14,6 +14,6 @@ public abstract class KgApiClientFactory implements Factory {
                                                 LoginClient kgLoginClient) {
         // Both clients share the LoginClient type, so swapping loginClient and kgLoginClient would
         // still compile; keep this order.
-        return (LoginClientProvider) Preconditions.checkNotNullFromProvides($this.provideLoginRepository(dispatchers, localisationDataSource, loginClient, kgLoginClient));
+        return Preconditions.checkNotNullFromProvides($this.provideLoginRepository(dispatchers, localisationDataSource, loginClient, kgLoginClient));
     }
 }

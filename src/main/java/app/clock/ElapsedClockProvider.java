@@ -16,7 +16,7 @@ public final class ElapsedClockProvider implements Factory {
      * Every call makes a new clock, and a null result would fail the check.
      */
     public static Clock provide() {
-        return (Clock) Preconditions.checkNotNull(ClockFactory.createElapsedClock());
+        return Preconditions.checkNotNull(ClockFactory.createElapsedClock());
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class WallClockProvider implements Factory {
      * Every call makes a new clock, and a null result would fail the check.
      */
     public static Clock provide() {
-        return (Clock) Preconditions.checkNotNull(ClockFactory.createWallClock());
+        return Preconditions.checkNotNull(ClockFactory.createWallClock());
     }
 
     @Override

@@ -14,6 +14,6 @@ public abstract class ApiProvider implements Factory {
     public static AnalyticsListener provideApi(AppModule appModule, FirebaseAnalyticsTracker firebaseTracker, PendoTrackingManager pendoTracker, InternalAnalyticsTracker internalTracker, CoveoAnalyticsTracker coveoAnalyticsTracker, OwnerLocalDataSource ownerLocalDataSource) {
         // Combines four analytics trackers with owner data into a single AnalyticsListener; the
         // argument order must match the module method.
-        return (AnalyticsListener) Preconditions.checkNotNullFromProvides(appModule.provideTrackingManager(firebaseTracker, pendoTracker, internalTracker, coveoAnalyticsTracker, ownerLocalDataSource));
+        return Preconditions.checkNotNullFromProvides(appModule.provideTrackingManager(firebaseTracker, pendoTracker, internalTracker, coveoAnalyticsTracker, ownerLocalDataSource));
     }
 }

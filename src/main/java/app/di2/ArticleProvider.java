@@ -9,6 +9,6 @@ import androidx.work.WorkManager;
 public abstract class ArticleProvider implements Factory {
     public static WorkScheduler provideArticle(AppModule appModule, WorkManager workManager) {
         // Builds the work scheduler on top of the given work manager.
-        return (WorkScheduler) Preconditions.checkNotNullFromProvides(appModule.provideWorkScheduler(workManager));
+        return Preconditions.checkNotNullFromProvides(appModule.provideWorkScheduler(workManager));
     }
 }

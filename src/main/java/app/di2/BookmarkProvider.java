@@ -13,6 +13,6 @@ public abstract class BookmarkProvider implements Factory {
     public static MediaUrlBuilder provideBookmark(AppModule appModule, OwnerLocalDataSource accountRepository, ContentField userRepository, HostProvider client) {
         // The owner repository is exposed as a MediaUrlBuilder; its three arguments are passed in
         // order.
-        return (MediaUrlBuilder) Preconditions.checkNotNullFromProvides(appModule.provideOwnerRepository(accountRepository, userRepository, client));
+        return Preconditions.checkNotNullFromProvides(appModule.provideOwnerRepository(accountRepository, userRepository, client));
     }
 }

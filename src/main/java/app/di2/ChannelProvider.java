@@ -13,6 +13,6 @@ public abstract class ChannelProvider implements Factory {
     public static Sanitizer provideChannel(AppModule appModule, OwnerLocalDataSource ownerLocalDataSource, ContentField sessionLocalDataSource, HostProvider accountRepository) {
         // The session source is built from owner, session and account sources and exposed as a
         // Sanitizer.
-        return (Sanitizer) Preconditions.checkNotNullFromProvides(appModule.provideSessionSource(ownerLocalDataSource, sessionLocalDataSource, accountRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideSessionSource(ownerLocalDataSource, sessionLocalDataSource, accountRepository));
     }
 }

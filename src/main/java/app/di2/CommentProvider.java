@@ -13,6 +13,6 @@ public abstract class CommentProvider implements Factory {
     public static PathBuilder provideComment(AppModule appModule, OwnerLocalDataSource repository, ContentField localStore, HostProvider accountRepository) {
         // The owner provider is built from the owner source, the content field and the host
         // provider, in that order.
-        return (PathBuilder) Preconditions.checkNotNullFromProvides(appModule.provideOwnerProvider(repository, localStore, accountRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideOwnerProvider(repository, localStore, accountRepository));
     }
 }

@@ -7,6 +7,6 @@ import app.featureflag.RemoteConfig;
 public abstract class ConfigProvider implements Factory {
     public static RemoteConfig provideConfig(AppModule appModule) {
         // The remote config from the app module, passed through Preconditions.checkNotNullFromProvides.
-        return (RemoteConfig) Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig());
+        return Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig());
     }
 }

@@ -11,6 +11,6 @@ import app.media3.SuffixConverter;
 public abstract class ContentLinkProvider implements Factory {
     public static SuffixConverter provideContent(AppModule appModule, ContentField repository, HostProvider localStore) {
         // The instance source is exposed as a SuffixConverter; a wrong cast fails at runtime.
-        return (SuffixConverter) Preconditions.checkNotNullFromProvides(appModule.provideInstanceSource(repository, localStore));
+        return Preconditions.checkNotNullFromProvides(appModule.provideInstanceSource(repository, localStore));
     }
 }

@@ -13,6 +13,6 @@ public abstract class DashboardProvider implements Factory {
      * Wraps the module's chat service in Preconditions.checkNotNullFromProvides, then casts it to the ChatService it is.
      */
     public static ChatService provideDashboard(ChatModule chatManagerModule, ScreenDependencies screenDependencies, OwnerUseCase ownerUseCase) {
-        return (ChatService) Preconditions.checkNotNullFromProvides(chatManagerModule.provideChatService(screenDependencies, ownerUseCase));
+        return Preconditions.checkNotNullFromProvides(chatManagerModule.provideChatService(screenDependencies, ownerUseCase));
     }
 }

@@ -19,6 +19,6 @@ public abstract class FeedProvider implements Factory {
     public static CoreDataSource provideFeed(AppModule appModule, Context context, ApiClient2 apiClient, ContentResolver resolver, RefreshResolver refreshResolver, RequestEventListener requestEventListener, TimeProvider timeProvider) {
         // The core data source takes six collaborators, which are passed straight through in the
         // same order to the module.
-        return (CoreDataSource) Preconditions.checkNotNullFromProvides(appModule.provideCoreDataSource(context, apiClient, resolver, refreshResolver, requestEventListener, timeProvider));
+        return Preconditions.checkNotNullFromProvides(appModule.provideCoreDataSource(context, apiClient, resolver, refreshResolver, requestEventListener, timeProvider));
     }
 }

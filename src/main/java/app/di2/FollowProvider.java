@@ -9,6 +9,6 @@ import app.text.ops.MicroAppUrlLinkBuilder;
 public abstract class FollowProvider implements Factory {
     public static MicroAppUrlLinkBuilder provideFollow(AppModule appModule, HostProvider accountRepository) {
         // The host API is exposed as a MicroAppUrlLinkBuilder.
-        return (MicroAppUrlLinkBuilder) Preconditions.checkNotNullFromProvides(appModule.provideHostApi(accountRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideHostApi(accountRepository));
     }
 }

@@ -11,6 +11,6 @@ import app.media3.DisplayNameResolver;
 public abstract class LikeProvider implements Factory {
     public static DisplayNameResolver provideLike(AppModule appModule, ContentField authService, HostProvider repository) {
         // The settings source is exposed as a DisplayNameResolver.
-        return (DisplayNameResolver) Preconditions.checkNotNullFromProvides(appModule.provideSettingsSource(authService, repository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideSettingsSource(authService, repository));
     }
 }

@@ -9,6 +9,6 @@ import app.player2.StringMapper;
 public abstract class MentionProvider implements Factory {
     public static StringMapper provideMention(AppModule appModule, OrganizationTokenLocalDataSource remoteRepository) {
         // The auth service is exposed as a StringMapper.
-        return (StringMapper) Preconditions.checkNotNullFromProvides(appModule.provideAuthService(remoteRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideAuthService(remoteRepository));
     }
 }

@@ -9,6 +9,6 @@ import androidx.work.WorkManager;
 public abstract class NotificationProvider implements Factory {
     public static WorkerDataSource provideNotification(AppModule appModule, WorkManager workManager) {
         // The worker data source is built on the given work manager.
-        return (WorkerDataSource) Preconditions.checkNotNullFromProvides(appModule.provideWorkerDataSource(workManager));
+        return Preconditions.checkNotNullFromProvides(appModule.provideWorkerDataSource(workManager));
     }
 }

@@ -11,6 +11,6 @@ public abstract class ProfileProvider implements Factory {
      * The module's chat handler, passed through Preconditions.checkNotNullFromProvides and cast to ChatConnectionPort.
      */
     public static ChatConnectionPort provideProfile(ChatModule chatManagerModule, ChatConnectionUseCase chatConnectionUseCase) {
-        return (ChatConnectionPort) Preconditions.checkNotNullFromProvides(chatManagerModule.provideChatHandler(chatConnectionUseCase));
+        return Preconditions.checkNotNullFromProvides(chatManagerModule.provideChatHandler(chatConnectionUseCase));
     }
 }

@@ -13,6 +13,6 @@ public abstract class ReaderProvider implements Factory {
     public static LanguageProvider provideReader(AppModule appModule, OwnerLocalDataSource ownerLocalDataSource, PreferredLanguageLocalDataSource localDataSource, LocaleProvider localeProvider) {
         // The preferred-language repository combines owner data, the stored language and the
         // locale provider.
-        return (LanguageProvider) Preconditions.checkNotNullFromProvides(appModule.providePreferredLanguageRepository(ownerLocalDataSource, localDataSource, localeProvider));
+        return Preconditions.checkNotNullFromProvides(appModule.providePreferredLanguageRepository(ownerLocalDataSource, localDataSource, localeProvider));
     }
 }

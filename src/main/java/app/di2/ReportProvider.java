@@ -10,6 +10,6 @@ public abstract class ReportProvider implements Factory {
     public static TextFormatter provideReport(AppModule appModule, OrganizationTokenLocalDataSource remoteRepository) {
         // The data mapper, built from the organization token source, is exposed as a
         // TextFormatter.
-        return (TextFormatter) Preconditions.checkNotNullFromProvides(appModule.provideDataMapper(remoteRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideDataMapper(remoteRepository));
     }
 }

@@ -7,6 +7,6 @@ import notifications.SyncScheduler;
 public abstract class ReportProvider2 implements Factory {
     public static SyncScheduler provideReport(AppModule appModule) {
         // The dispatcher helper is exposed as a SyncScheduler.
-        return (SyncScheduler) Preconditions.checkNotNullFromProvides(appModule.provideDispatcherHelper());
+        return Preconditions.checkNotNullFromProvides(appModule.provideDispatcherHelper());
     }
 }

@@ -9,6 +9,6 @@ import androidx.work.WorkManager;
 public abstract class ResolverProvider implements Factory {
     public static WorkManager provideResolver(AppModule appModule, Context context) {
         // Builds the work manager from the given context.
-        return (WorkManager) Preconditions.checkNotNullFromProvides(appModule.provideWorkManager(context));
+        return Preconditions.checkNotNullFromProvides(appModule.provideWorkManager(context));
     }
 }

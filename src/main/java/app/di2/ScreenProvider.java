@@ -7,6 +7,6 @@ import app.helpers.LocaleProvider;
 public abstract class ScreenProvider implements Factory {
     public static LocaleProvider provideScreen(AppModule appModule) {
         // The locale provider from the app module.
-        return (LocaleProvider) Preconditions.checkNotNullFromProvides(appModule.provideLocaleProvider());
+        return Preconditions.checkNotNullFromProvides(appModule.provideLocaleProvider());
     }
 }

@@ -11,6 +11,6 @@ import app.media3.IdProvider;
 public abstract class SearchProvider implements Factory {
     public static IdProvider provideSearch(AppModule appModule, ContentField sessionRepository, HostProvider remoteStore) {
         // The owner source is exposed as an IdProvider.
-        return (IdProvider) Preconditions.checkNotNullFromProvides(appModule.provideOwnerSource(sessionRepository, remoteStore));
+        return Preconditions.checkNotNullFromProvides(appModule.provideOwnerSource(sessionRepository, remoteStore));
     }
 }

@@ -11,6 +11,6 @@ import app.helpers.DispatcherProvider;
 public abstract class SessionProvider implements Factory {
     public static ContentField provideSession(AppModule appModule, DispatcherProvider dispatcherProvider, AppDatabase database) {
         // The instance data source is built from the dispatcher provider and the app database.
-        return (ContentField) Preconditions.checkNotNullFromProvides(appModule.provideInstanceDataSource(dispatcherProvider, database));
+        return Preconditions.checkNotNullFromProvides(appModule.provideInstanceDataSource(dispatcherProvider, database));
     }
 }

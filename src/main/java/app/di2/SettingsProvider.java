@@ -7,6 +7,6 @@ import app.media3.TextNormalizer;
 public abstract class SettingsProvider implements Factory {
     public static TextNormalizer provideSettings(AppModule appModule) {
         // The local store is exposed as a TextNormalizer.
-        return (TextNormalizer) Preconditions.checkNotNullFromProvides(appModule.provideLocalStore());
+        return Preconditions.checkNotNullFromProvides(appModule.provideLocalStore());
     }
 }

@@ -11,6 +11,6 @@ import app.media3.KeyProvider;
 public abstract class ShareProvider implements Factory {
     public static KeyProvider provideShare(AppModule appModule, ContentField sessionRepository, HostProvider localStore) {
         // The account source is exposed as a KeyProvider.
-        return (KeyProvider) Preconditions.checkNotNullFromProvides(appModule.provideAccountSource(sessionRepository, localStore));
+        return Preconditions.checkNotNullFromProvides(appModule.provideAccountSource(sessionRepository, localStore));
     }
 }

@@ -9,6 +9,6 @@ import app.result3.UserNameFormatter;
 public abstract class SubscriptionProvider implements Factory {
     public static UserNameFormatter provideSubscription(AppModule appModule, OrganizationTokenLocalDataSource remoteRepository) {
         // The cache store is exposed as a UserNameFormatter.
-        return (UserNameFormatter) Preconditions.checkNotNullFromProvides(appModule.provideCacheStore(remoteRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideCacheStore(remoteRepository));
     }
 }

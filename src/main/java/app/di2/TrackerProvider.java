@@ -12,6 +12,6 @@ public abstract class TrackerProvider implements Factory {
     public static StringConverter provideTracker(AppModule appModule, ContentField repository, HostProvider localStore) {
         // The instance repository is exposed as a StringConverter; the cast must match the
         // module's return type.
-        return (StringConverter) Preconditions.checkNotNullFromProvides(appModule.provideInstanceRepository(repository, localStore));
+        return Preconditions.checkNotNullFromProvides(appModule.provideInstanceRepository(repository, localStore));
     }
 }

@@ -9,6 +9,6 @@ import app.media3.TextTransform;
 public abstract class VoteProvider implements Factory {
     public static TextTransform provideVote(AppModule appModule, OrganizationTokenLocalDataSource remoteRepository) {
         // The data source mapper is exposed as a TextTransform.
-        return (TextTransform) Preconditions.checkNotNullFromProvides(appModule.provideDataSourceMapper(remoteRepository));
+        return Preconditions.checkNotNullFromProvides(appModule.provideDataSourceMapper(remoteRepository));
     }
 }

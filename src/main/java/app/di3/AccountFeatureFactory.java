@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class AccountFeatureFactory implements Factory<AccountFeature> {
     public static AccountFeature provide(AppModule instance, Services services) {
-        return (AccountFeature) Preconditions.checkNotNullFromProvides(instance.provideAccountFeature(services));
+        return Preconditions.checkNotNullFromProvides(instance.provideAccountFeature(services));
     }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class AddReactionUseCaseFactory implements Factory<AddReactionUseCase> {
     public static AddReactionUseCase provide(AppModule instance, Services services) {
-        return (AddReactionUseCase) Preconditions.checkNotNullFromProvides(instance.provideSettingsFeature(services));
+        return Preconditions.checkNotNullFromProvides(instance.provideSettingsFeature(services));
     }
 }

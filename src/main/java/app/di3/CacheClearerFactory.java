@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class CacheClearerFactory implements Factory<CacheClearer> {
     public static CacheClearer provide(AppModule instance, RefreshResolver refreshResolver) {
-        return (CacheClearer) Preconditions.checkNotNullFromProvides(instance.provideRefreshRepository(refreshResolver));
+        return Preconditions.checkNotNullFromProvides(instance.provideRefreshRepository(refreshResolver));
     }
 }

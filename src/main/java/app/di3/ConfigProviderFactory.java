@@ -18,6 +18,6 @@ public abstract class ConfigProviderFactory implements Factory<Services> {
      * remote source are forwarded unchanged and in this order.
      */
     public static Services provide(AppModule instance, AppContainer appContainer, FeatureFlagDataSource featureFlagDataSource, CommunityFeatureRepository communityFeatureRepository, DeeplinkConfiguration deeplinkConfiguration, OwnerRemoteDataSource ownerRemoteDataSource) {
-        return (Services) Preconditions.checkNotNullFromProvides(instance.provideMobileCore(appContainer, featureFlagDataSource, communityFeatureRepository, deeplinkConfiguration, ownerRemoteDataSource));
+        return Preconditions.checkNotNullFromProvides(instance.provideMobileCore(appContainer, featureFlagDataSource, communityFeatureRepository, deeplinkConfiguration, ownerRemoteDataSource));
     }
 }

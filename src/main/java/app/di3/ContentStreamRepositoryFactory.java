@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class ContentStreamRepositoryFactory implements Factory<ContentStreamRepository> {
     public static ContentStreamRepository provide(AppModule instance, AppContainer appContainer) {
-        return (ContentStreamRepository) Preconditions.checkNotNullFromProvides(instance.provideWorkspaceFeature(appContainer));
+        return Preconditions.checkNotNullFromProvides(instance.provideWorkspaceFeature(appContainer));
     }
 }

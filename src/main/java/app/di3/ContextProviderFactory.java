@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class ContextProviderFactory implements Factory<AppDatabase> {
     public static AppDatabase provide(AppModule instance, Context context) {
-        return (AppDatabase) Preconditions.checkNotNullFromProvides(instance.provideDatabaseDriver(context));
+        return Preconditions.checkNotNullFromProvides(instance.provideDatabaseDriver(context));
     }
 }

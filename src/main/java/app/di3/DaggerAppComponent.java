@@ -741,7 +741,7 @@ public abstract class DaggerAppComponent {
         public ActivityComponentBuilder activity(Activity activity) {
             // A null activity is rejected here, when it is set. This means build() can only fail
             // when activity() was never called.
-            this.activity = (Activity) Preconditions.checkNotNull(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
@@ -779,7 +779,7 @@ public abstract class DaggerAppComponent {
         @Override
         public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
             // Null is rejected when the holder is set, so a null can never reach build().
-            this.savedStateHandleHolder = (SavedStateHandleHolder) Preconditions.checkNotNull(savedStateHandleHolder);
+            this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
             return this;
         }
     }
@@ -1444,7 +1444,7 @@ public abstract class DaggerAppComponent {
             ApplicationFieldInjector.injectCommunityFollowManager(instance, createCommunityFollowManager());
             ApplicationFieldInjector.injectOwnerLocalDataSource(instance, (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
             ApplicationFieldInjector.injectIntuneManager(instance, new IntuneManager());
-            ApplicationFieldInjector.injectMonitor(instance, (LogManager) schedulerProvider.get());
+            ApplicationFieldInjector.injectMonitor(instance, schedulerProvider.get());
             ApplicationFieldInjector.injectChatServiceProvider(instance, (ChatRepositoryImpl) syncProvider2.get());
             ApplicationFieldInjector.injectWorkerFactory(instance, new AppWorkerFactory((Map) workerMapProvider.get()));
             return instance;
@@ -1469,7 +1469,7 @@ public abstract class DaggerAppComponent {
         InitializerRunner createInitializerRunner() {
             return new InitializerRunner(Collections.singleton(new MonitorInitializer(
                     ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
-                    (LogManager) schedulerProvider.get())));
+                    schedulerProvider.get())));
         }
 
         FeatureFlagChecker createFeatureFlagChecker() {
@@ -1543,7 +1543,7 @@ public abstract class DaggerAppComponent {
         app.media3.SecuredMediaUploader createUploadConfig() {
             return app.documentlist.AttachmentRepositoryFactory.create(attachmentModule, (DispatcherProvider) dispatcherProviderProvider.get(),
                     (ApiClient2) apiClient2Provider.get(), (app.api.ApiService) cookieProvider.get(), (ContentResolver) contentResolverProvider.get(),
-                    (LogManager) schedulerProvider.get());
+                    schedulerProvider.get());
         }
 
         /** The user directory's viewed users: the app database's profile store (UserProfileQueriesImpl). */
@@ -1555,7 +1555,7 @@ public abstract class DaggerAppComponent {
         app.content2.ContentRemoteDataSource createInstanceProviderI() {
             return new CommunityDataModule().provideUserRepository((ApiClient2) apiClient2Provider.get(), (DispatcherProvider) dispatcherProviderProvider.get(),
                     (ContentField) instanceLocalDataSourceProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(),
-                    (TextTransform) textTransformProvider.get(), (LogManager) schedulerProvider.get());
+                    (TextTransform) textTransformProvider.get(), schedulerProvider.get());
         }
 
         /** The content repository's device source (LocalContentRepository), as CommunityDataModule builds it. */
@@ -1568,7 +1568,7 @@ public abstract class DaggerAppComponent {
         app.report6.ReportUseCase createReportUseCase() {
             app.savedItems.di.SavedItemsModule module = new app.savedItems.di.SavedItemsModule();
             return new app.report6.ReportUseCase((DispatcherProvider) dispatcherProviderProvider.get(),
-                    module.provideRemoteDataSource((ApiClient2) apiClient2Provider.get(), (LogManager) schedulerProvider.get()),
+                    module.provideRemoteDataSource((ApiClient2) apiClient2Provider.get(), schedulerProvider.get()),
                     module.provideLocalDataSource((DispatcherProvider) dispatcherProviderProvider.get(), (AppDatabase) appDatabaseProvider.get()),
                     (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), (HostProvider) hostProviderProvider.get());
         }
@@ -1637,7 +1637,7 @@ public abstract class DaggerAppComponent {
         AppConfigRepository createAppRepository() {
             Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
             return new AppConfigRepository(context, (ApiClient2) apiClient2Provider.get(),
-                    (DispatcherProvider) dispatcherProviderProvider.get(), (LogManager) schedulerProvider.get(),
+                    (DispatcherProvider) dispatcherProviderProvider.get(), schedulerProvider.get(),
                     (OwnerUseCase) ownerUseCaseProvider.get(),
                     new OrganizationConfigPreferences(context.getSharedPreferences("deep_link_configurations", Context.MODE_PRIVATE)));
         }
@@ -1650,7 +1650,7 @@ public abstract class DaggerAppComponent {
             return new CookieRepository(
                     settingsModule.providePreferenceStore((OrganizationPreferences) organizationPreferencesProvider.get()),
                     settingsModule.provideRemoteDataSource((DispatcherProvider) dispatcherProviderProvider.get(),
-                            (LoginClientProvider) userProvider.get(), (LogManager) schedulerProvider.get(),
+                            (LoginClientProvider) userProvider.get(), schedulerProvider.get(),
                             (HostProvider) hostProviderProvider.get()),
                     (OrganizationPreferences) organizationPreferencesProvider.get());
         }
@@ -1831,7 +1831,7 @@ public abstract class DaggerAppComponent {
                     (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
                     new app.saveditem.SavedItemRepository((DispatcherProvider) dispatcherProviderProvider.get(), (AppDatabase) appDatabaseProvider.get()),
                     new app.saveditem.SavedItemRepository2((DispatcherProvider) dispatcherProviderProvider.get(), (ApiClient2) apiClient2Provider.get(),
-                            (UserNameFormatter) userNameFormatterProvider.get(), (LogManager) schedulerProvider.get()));
+                            (UserNameFormatter) userNameFormatterProvider.get(), schedulerProvider.get()));
         }
 
         /**
@@ -1839,7 +1839,7 @@ public abstract class DaggerAppComponent {
          * document downloader, the media uploader (LocalDocumentMapper), new for each call.
          */
         app.media3.FileUploadRepositoryImpl createFileUploadRepository() {
-            return new app.media3.FileUploadRepositoryImpl(new RepositoryFactory().create((ApiClient2) apiClient2Provider.get(), (LogManager) schedulerProvider.get()),
+            return new app.media3.FileUploadRepositoryImpl(new RepositoryFactory().create((ApiClient2) apiClient2Provider.get(), schedulerProvider.get()),
                     createBackupStore(), (HostProvider) settingsProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
@@ -1894,9 +1894,9 @@ public abstract class DaggerAppComponent {
         }
 
         app.userdirectory.UserDirectoryRepository userDirectoryRepository() {
-            return new app.userdirectory.UserDirectoryRepository((OwnerUseCase) environmentProvider.get(),
+            return new app.userdirectory.UserDirectoryRepository(environmentProvider.get(),
                     createPermissionProvider(), userDirectoryLocalDataSource(),
-                    new app.user3.UserSearchProvider((OwnerUseCase) environmentProvider.get(), (ApiClient2) apiClient2Provider.get(),
+                    new app.user3.UserSearchProvider(environmentProvider.get(), (ApiClient2) apiClient2Provider.get(),
                             ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
                             (RequestEventListener) networkConfigProvider.get(), (UserNameFormatter) userNameFormatterProvider.get()),
                     (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
@@ -2098,7 +2098,7 @@ public abstract class DaggerAppComponent {
 
         CommentService createVoteStore() {
             return VoteStoreFactory.create(postsModule, (ApiClient2) apiClient2Provider.get(), (DispatcherProvider) dispatchersProvider.get(), (TextTransform) textTransformProvider.get(), (TextFormatter) textFormatterProvider.get(),
-                    (UserNameFormatter) userNameFormatterProvider.get(), (StringMapper) stringMapperProvider.get(), (LogManager) schedulerProvider.get());
+                    (UserNameFormatter) userNameFormatterProvider.get(), (StringMapper) stringMapperProvider.get(), schedulerProvider.get());
         }
 
         ContentRepository createContentRepository() {
@@ -2523,7 +2523,7 @@ public abstract class DaggerAppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                 (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                (LogManager) appComponentImpl.schedulerProvider.get()
+                                appComponentImpl.schedulerProvider.get()
                         );
 
                     // The two List arguments are raw and share a type. Application interceptors go
@@ -3135,7 +3135,7 @@ public abstract class DaggerAppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                 (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                (LogManager) appComponentImpl.schedulerProvider.get()
+                                appComponentImpl.schedulerProvider.get()
                         );
 
                     // The owner's local data source is case 5's binding, the owner database's
@@ -3187,7 +3187,7 @@ public abstract class DaggerAppComponent {
                                 (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get(),
                                 (app.text.ops.MicroAppUrlLinkBuilder) appComponent.microAppUrlLinkBuilderProvider.get(),
-                                (LogManager) appComponent.schedulerProvider.get());
+                                appComponent.schedulerProvider.get());
                     case 131:
                         return app.di2.FollowProvider.provideFollow(AppComponentImpl.appModuleOf(appComponent),
                                 (HostProvider) appComponent.hostProviderProvider.get());
@@ -3207,7 +3207,7 @@ public abstract class DaggerAppComponent {
                                 (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (ApiClient2) appComponent.apiClient2Provider.get(),
-                                (LogManager) appComponent.schedulerProvider.get());
+                                appComponent.schedulerProvider.get());
                     case 136:
                         return AppComponentImpl.analyticsModuleOf(appComponent).provideAnalyticsRepository(
                                 (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
@@ -3283,7 +3283,7 @@ public abstract class DaggerAppComponent {
                                 app.di3.ConfigProvider.getConfig(AppComponentImpl.appModule2Of(appComponent)),
                                 (api.client.StatefulHolder) appComponent.syncProvider.get(),
                                 (configuration.CustomerConfiguration) appComponent.initializeProvidersA.get(),
-                                (LogManager) appComponent.schedulerProvider.get(),
+                                appComponent.schedulerProvider.get(),
                                 (LanguageProvider) appComponent.accountProvider.get());
                     case 159:
                         return new ValdeNorRepository((AppContainer) appComponent.tokenStoreProvider.get());
@@ -3292,7 +3292,7 @@ public abstract class DaggerAppComponent {
                     case 161:
                         return new CommunityRepositoryFactory().create(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (ApiClient2) appComponent.apiClient2Provider.get(), (OwnerUseCase) appComponent.environmentProvider.get(),
+                                (ApiClient2) appComponent.apiClient2Provider.get(), appComponent.environmentProvider.get(),
                                 (CommunityLocalDataSource) appComponent.communityLocalDataSourceProvider.get(),
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (LanguageProvider) appComponent.localeResourcesProvider.get(),
@@ -3314,7 +3314,7 @@ public abstract class DaggerAppComponent {
                         return new app.events.data.EventRepository((DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
                                 (ApiClient2) appComponent.apiClient2Provider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (LogManager) appComponent.schedulerProvider.get());
+                                appComponent.schedulerProvider.get());
                     case 166:
                         return com.datadog.android.Datadog.INSTANCE;
                     case 167:
@@ -3535,12 +3535,12 @@ public abstract class DaggerAppComponent {
                         // component) share, on a scope cancelled when the activity's retained lifecycle ends.
                         kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.MainScope();
                         activityRetainedComponent.getActivityRetainedLifecycle().addOnClearedListener(() -> kotlinx.coroutines.CoroutineScopeKt.cancel(scope, null));
-                        return new report.flow.ReportViewModel((OwnerUseCase) appComponent.environmentProvider.get(),
+                        return new report.flow.ReportViewModel(appComponent.environmentProvider.get(),
                                 new app.user.UserFeatureImpl(new net.elrarix.NetworkCallRepository(((AppContainer) appComponent.tokenStoreProvider.get()).getSession()),
                                         new app.listeners.DatabaseResetter((app.database6.Database) appComponent.databaseProvider.get()), appComponent.mentionParser()),
                                 new app.fakereport.FakeReportUseCase(new app.reporting.ConnectivityChecker(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)))),
-                                new gs.GoogleValidationUseCase(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                new gs.GoogleValidationUseCase(), appComponent.analyticsListenerProvider.get(),
                                 scope, (Executor) appComponent.executorServiceProvider.get());
                     }
                     default:
@@ -3580,7 +3580,7 @@ public abstract class DaggerAppComponent {
         public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
             // Null is rejected as soon as it is set. Calling the setter again replaces the earlier
             // handle.
-            this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(savedStateHandle);
+            this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
             return this;
         }
 
@@ -3588,7 +3588,7 @@ public abstract class DaggerAppComponent {
         public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
             // Null is rejected as soon as it is set. The last lifecycle set before build() is the
             // one that is used.
-            this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
+            this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
             return this;
         }
     }
@@ -4328,7 +4328,7 @@ public abstract class DaggerAppComponent {
                     (LoginRemoteDataSource) appComponent.loginRemoteDataSourceProvider.get(),
                     sources.provideContentProviderDataSource(dispatchers, context, (ApiClient2) appComponent.apiClient2Provider.get(),
                             context.getContentResolver(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
-                            (LogManager) appComponent.schedulerProvider.get()),
+                            appComponent.schedulerProvider.get()),
                     sources.provideUserDataSource(context, (ApiClient2) appComponent.apiClient2Provider.get(), context.getContentResolver(),
                             (UserNameFormatter) appComponent.userNameFormatterProvider.get()),
                     (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
@@ -4409,7 +4409,7 @@ public abstract class DaggerAppComponent {
          * on the database's.
          */
         app.directory.AppDirectoryFacade appDirectoryRepository() {
-            return new app.directory.AppDirectoryFacade((OwnerUseCase) appComponent.environmentProvider.get(),
+            return new app.directory.AppDirectoryFacade(appComponent.environmentProvider.get(),
                     new app.directory.data.ApiAppDirectoryRemoteDataSource(
                             ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                             (ApiClient2) appComponent.apiClient2Provider.get(), (LanguageProvider) appComponent.accountProvider.get()),
@@ -4475,7 +4475,7 @@ public abstract class DaggerAppComponent {
                             ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                             (LanguageProvider) appComponent.accountProvider.get(), (TextFormatter) appComponent.textFormatterProvider.get(),
                             (TextTransform) appComponent.textTransformProvider.get(), (UserNameFormatter) appComponent.userNameFormatterProvider.get(),
-                            (StringMapper) appComponent.stringMapperProvider.get(), (LogManager) appComponent.schedulerProvider.get()),
+                            (StringMapper) appComponent.stringMapperProvider.get(), appComponent.schedulerProvider.get()),
                     (repository.Repository) appComponent.eventRepositoryProvider.get(),
                     new app.player2.VideoApiImpl((ApiClient2) appComponent.apiClient2Provider.get(), (DispatcherProvider) appComponent.dispatcherProviderProvider.get()), (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(), (StringMapper) appComponent.stringMapperProvider.get(),
                     (TaskHandler) appComponent.taskHandlerProvider.get(), (LanguageProvider) appComponent.accountProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), (DispatcherProvider) appComponent.credentialsProvider.get());
@@ -4525,8 +4525,8 @@ public abstract class DaggerAppComponent {
                     case 1:
                         return new app.directory6.AppDirectoryViewModel(viewModelComponentImpl.appDirectoryRepository(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
                     case 3:
@@ -4540,19 +4540,19 @@ public abstract class DaggerAppComponent {
                                 new app.account2.LocalisationRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                         (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()),
                                 appComponentImpl.createPermissionUseCase(), new app.account.ChatConnector(appComponentImpl.chatConnectionUseCase()),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 new gs.GoogleValidationUseCase(),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
                                 appComponentImpl.createAuthenticatorProvider(), appComponentImpl.createAccountRepository(),
                                 viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (LogManager) appComponentImpl.schedulerProvider.get());
+                                appComponentImpl.schedulerProvider.get());
                     case 4:
                         return new com.calvinor.android.features.attachment.SelectionViewModel();
                     case 5:
                         return new com.calvinor.android.features.attachment.AttachmentViewModel(appComponentImpl.createAttachmentRepository());
                     case 6:
                         return new chatroom.ChatRoomViewModel(appComponentImpl.chatRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                                appComponentImpl.analyticsListenerProvider.get());
                     case 7:
                         return new com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel(
                                 appComponentImpl.chatConnectionUseCase(), appComponentImpl.chatRepository(),
@@ -4560,15 +4560,15 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createTagRouter());
                     case 8:
                         return new app.chatselect.ChatSelectUserViewModel(appComponentImpl.chatRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                                appComponentImpl.analyticsListenerProvider.get());
                     case 9:
                         return new userdirectory.UserDirectoryFilterViewModel();
                     case 10:
-                        return new userdirectory.profile.UserDirectoryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new userdirectory.profile.UserDirectoryViewModel(appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.userDirectoryRepository(),
                                 AppComponentImpl.appModule2Of(appComponentImpl).provideIdentifierFactory(), viewModelComponentImpl.linkOpener(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get());
@@ -4586,11 +4586,11 @@ public abstract class DaggerAppComponent {
                                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                                 (LanguageProvider) appComponentImpl.accountProvider.get(),
                                                 (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                                (LogManager) appComponentImpl.schedulerProvider.get()),
+                                                appComponentImpl.schedulerProvider.get()),
                                         (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get(),
                                         (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()),
                                 viewModelComponentImpl.postUseCaseFactory(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
                                 DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
@@ -4599,7 +4599,7 @@ public abstract class DaggerAppComponent {
                         // app container, as the activity component's createFeedRepositoryFactory builds it.
                         return new app.spaces2.OwnerSpacesViewModel(
                                 FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                                appComponentImpl.environmentProvider.get());
                     case 15:
                         return new com.calvinor.android.features.contentlegacy.ContentDetailViewModel(
                                 (Executor) appComponentImpl.executorServiceProvider.get(), viewModelComponentImpl.commentActionFactory(),
@@ -4607,23 +4607,23 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(), appComponentImpl.commentRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.createFileUploadRepository(),
+                                appComponentImpl.environmentProvider.get(), appComponentImpl.createFileUploadRepository(),
                                 (app.sync2.RefreshResolver) appComponentImpl.appInfoProvider.get(),
                                 (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 appComponentImpl.createSocialSharingRepository(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
                     case 16:
                         return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
                                 viewModelComponentImpl.contentTemplateRepository(), viewModelComponentImpl.currentUserRepository(),
                                 appComponentImpl.permissionChecker(), appComponentImpl.createSavedItemRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 new app.translation.TranslationServiceImpl(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                         (ApiClient2) appComponentImpl.apiClient2Provider.get()),
                                 appComponentImpl.createFileUploadRepository(), appComponentImpl.createAccountRepository(),
                                 viewModelComponentImpl.linkOpener(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(),
@@ -4642,7 +4642,7 @@ public abstract class DaggerAppComponent {
                         // by DoubleCheck), so the store's fetch and its image sizes share one instance.
                         return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createEventUseCase(),
                                 (app.event.status.EventStatusStore) appComponentImpl.eventStatusStoreProvider.get(),
                                 appComponentImpl.createFileUploadRepository(),
@@ -4651,7 +4651,7 @@ public abstract class DaggerAppComponent {
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 appComponentImpl.commentRepository(),
                                 new app.community2.ImageSizeFetcher(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
@@ -4668,65 +4668,65 @@ public abstract class DaggerAppComponent {
                         // store over the notification use case factory.
                         return new notification.viewmodel.NotificationViewModel(
                                 new notification.action.CommandStore((Executor) appComponentImpl.executorServiceProvider.get(),
-                                        (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                        appComponentImpl.analyticsListenerProvider.get(),
                                         viewModelComponentImpl.currentUserRepository()),
                                 viewModelComponentImpl.currentUserRepository());
                     case 27:
                         // The history (HistoryActivity): its loader over the history's device store (as case 49
                         // builds it) and its remote pages.
-                        return new app.ralbedor.HistoryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new app.ralbedor.HistoryViewModel(appComponentImpl.environmentProvider.get(),
                                 new app.messaging.HistoryLoader((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                         new app.messaging.HistoryLocalDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                                 (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
                                         new history.HistoryRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                                 (ApiClient2) appComponentImpl.apiClient2Provider.get(),
-                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), appComponentImpl.schedulerProvider.get()),
                                         (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 29:
                         // A post and the communities it is shared to (PostSharedCommunitiesListScreen): the
                         // module's comment and content features over Services.
                         return new post.PostDetailViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 30:
                         // The invitation of colleagues (GarlaRiaActivity): the invite use case over the peer-to-peer
                         // invitations, as the activity component's createFeedRepository builds it.
-                        return new garlaria.GarlaRiaViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new garlaria.GarlaRiaViewModel(appComponentImpl.environmentProvider.get(),
                                 new invite.colleague.GarlaRiaUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                         (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                         new app.peertopeer.PeerToPeerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (ApiClient2) appComponentImpl.apiClient2Provider.get(),
-                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), appComponentImpl.schedulerProvider.get()),
                                         (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 31:
-                        return new settings.SettingsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new settings.SettingsViewModel(appComponentImpl.environmentProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 32:
                         return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                                appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 34:
                         // The learning catalog's view model, the one CybeRexListFragment asks for: its
                         // learning use case is the module's group feature over Services.
                         return new cyberex.list.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
                     case 104:
                         // The learning page's catalogue section (CybeRexView), over case 34's group feature.
                         return new viewmodel.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 36:
                         // The learning objects' list (RalleTecListFragment), over the same group feature as
                         // the catalog's case 34.
                         return new ralletec.ui.list.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
                     case 105: {
@@ -4736,14 +4736,14 @@ public abstract class DaggerAppComponent {
                         // as live data.
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl));
                         return new app.home.viewmodel.ExploreViewModel(
-                                ((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get()).getState(),
+                                (appComponentImpl.environmentProvider.get()).getState(),
                                 appComponentImpl.createFeedSync().getOwnerMobileConfigsLiveData(),
                                 new app.navigation2.NavigationRepository(app.navigation2.NavigationPreferencesFactoryKt.create(context)).getLiveData(),
                                 appComponentImpl.createChangeSubscriber().observeFeatures(),
                                 androidx.lifecycle.FlowLiveDataConversions.asLiveData(appComponentImpl.playVideoUseCase().observeVideoState()),
                                 androidx.lifecycle.FlowLiveDataConversions.asLiveData(((ContentField) appComponentImpl.instanceLocalDataSourceProvider.get()).observeInstances()),
                                 viewModelComponentImpl.mobileNavigationInteractor(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                                appComponentImpl.analyticsListenerProvider.get());
                     }
                     case 106: {
                         // The video details screen (VideoDetailsActivity): the details store over the play-video
@@ -4755,12 +4755,12 @@ public abstract class DaggerAppComponent {
                         app.player.state.VideoDetailsStore store = new app.player.state.VideoDetailsStore(
                                 (Executor) appComponentImpl.executorServiceProvider.get(), viewModelComponentImpl.viewModelScope(),
                                 (AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(), playVideoUseCase,
-                                appComponentImpl.permissionChecker(), (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.permissionChecker(), appComponentImpl.analyticsListenerProvider.get(),
                                 new com.calvinor.android.features.video.data.SensorOrientationDataSourceImpl(app.helpers.Dispatchers.INSTANCE, context),
                                 player);
                         return new app.video.details.VideoDetailsViewModel(store,
                                 new app.chat.mapper.PictureInPictureViewModel(store,
-                                        ((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get()).getState(),
+                                        (appComponentImpl.environmentProvider.get()).getState(),
                                         playVideoUseCase,
                                         (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                         new app.datetime.DurationFormatter2(context)),
@@ -4769,12 +4769,12 @@ public abstract class DaggerAppComponent {
                     case 103:
                         // A learning-object section of the learning page (RalleTecView), as case 36.
                         return new chat.routes.RalleTecViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 (app.media3.NameResolver) appComponentImpl.fileProvider.get());
                     case 37:
                         return new articles.ArticleViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                                appComponentImpl.environmentProvider.get());
                     case 38:
                         return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorServiceProvider.get());
                     case 42:
@@ -4789,21 +4789,21 @@ public abstract class DaggerAppComponent {
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 new app.datetime.DurationFormatter2(ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl))),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.playVideoUseCase(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.environmentProvider.get(), appComponentImpl.playVideoUseCase(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 45:
                         return new search.SearchViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 new app.search4.SearchRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                         (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                         (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                         (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
                                         (app.media3.NameResolver) appComponentImpl.fileProvider.get(),
-                                        (LogManager) appComponentImpl.schedulerProvider.get()),
+                                        appComponentImpl.schedulerProvider.get()),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get());
                     case 46:
@@ -4812,17 +4812,17 @@ public abstract class DaggerAppComponent {
                     case 49:
                         return new enrollmentdetails.EnrollmentDetailsViewModel(
                                 (app.journeys.data.JourneysRepository) appComponentImpl.journeysRepositoryProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                                appComponentImpl.environmentProvider.get());
                     case 52:
-                        return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new discussion.DiscussionViewModel(appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createSavedItemRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 53:
                         return new com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(
                                 appComponentImpl.chatRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                                appComponentImpl.analyticsListenerProvider.get());
                     case 56:
                         return new advocacy.AdvocacyViewModel(viewModelComponentImpl.advocacyRepository());
                     case 57:
@@ -4834,26 +4834,26 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
                     case 60:
-                        return new sharer.SharerViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new sharer.SharerViewModel(appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.advocacyRepository());
                     case 63:
                         return new cache.CacheViewModel(appComponentImpl.createCacheHandler());
                     case 64:
                         // The connector's links come from the app container's session, as
                         // FenviTiaRepository's secondary constructor builds its remote source.
-                        return new app.connector.ui.ConnectorViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new app.connector.ui.ConnectorViewModel(appComponentImpl.environmentProvider.get(),
                                 new fenvitia.FenviTiaRepository((AppContainer) appComponentImpl.tokenStoreProvider.get()),
                                 app.di2.SettingsProvider.provideSettings(AppComponentImpl.appModuleOf(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 68:
                         return new app.reaction.ui.ReactionsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 StickerProvider.getSticker(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 70:
                         // The casts rely on ids 71 to 78 returning exactly these types. The string values and
                         // the two flags come from the SavedStateHandle given to the builder, so the screen's
                         // arguments must contain them.
-                        return new webpages.compose.WebpagesViewModel((analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                        return new webpages.compose.WebpagesViewModel(appComponentImpl.analyticsListenerProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (analytics3.AnalyticsScreen2) viewModelComponentImpl.webPageConfigProvider.get(),
@@ -4894,7 +4894,7 @@ public abstract class DaggerAppComponent {
                         return new viewmodel.AppIntentViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (LogManager) appComponentImpl.schedulerProvider.get(),
+                                appComponentImpl.schedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 81:
                         // The document list's view model (DocumentListFragment asks for it): widget pages from the
@@ -4909,7 +4909,7 @@ public abstract class DaggerAppComponent {
                         // configuration, instance and branding sources, the selected tab, the highlighted
                         // features, notifications, videos, permissions, deep links and the feature flags.
                         return new app.home.tabs.HomeViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createFeedSync(), (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                 appComponentImpl.createBrandingRepository(),
                                 new app.hometab.HomeTabController((OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
@@ -4923,26 +4923,26 @@ public abstract class DaggerAppComponent {
                     case 83:
                         // The report screens' view model (the report activity and fragment share it): the
                         // report store over the owner and the report use case, which checks connectivity.
-                        return new viewmodel.ChatChannelGroupSettingsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new viewmodel.ChatChannelGroupSettingsViewModel(appComponentImpl.environmentProvider.get(),
                                 new app.fakereport.FakeReportUseCase(new app.reporting.ConnectivityChecker(
                                         ApplicationContextModule_ProvideContextFactory.provideContext(
                                                 AppComponentImpl.applicationContextModuleOf(appComponentImpl)))),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 84:
                         // The journeys home (JourneyHomeActivity): its store over the owner.
-                        return new app.journey2.JourneyHomeViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new app.journey2.JourneyHomeViewModel(appComponentImpl.environmentProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 85:
                         // The learning page (LearningPageFragment).
                         return new learningpage.LearningPageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                                appComponentImpl.environmentProvider.get());
                     case 86:
                         // The homepage (HomepageFragment): its widgets are the services' metadata service,
                         // as the home case reads the feature flags from them.
                         return new app.homepage.viewmodel.HomepageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                (app.homepage.usecase.WidgetFeature) ((Services) appComponentImpl.busProvider.get()).getMetadataService(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                                appComponentImpl.environmentProvider.get(),
+                                ((Services) appComponentImpl.busProvider.get()).getMetadataService(),
+                                appComponentImpl.analyticsListenerProvider.get());
                     case 87:
                         // The user directory (UserDirectoryFragment), over the directory repository of case 10.
                         return new app.owner.viewmodel.OwnerDirectoryViewModel(appComponentImpl.userDirectoryRepository(),
@@ -4956,27 +4956,27 @@ public abstract class DaggerAppComponent {
                         // The chat channel's settings (ChatChannelGroupSettingsActivity and fragment), over
                         // the chat repository that the select-member view model of case 8 takes.
                         return new injectors.ChannelEditViewModel(appComponentImpl.chatRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                                appComponentImpl.analyticsListenerProvider.get());
                     case 90:
                         // The personal feed (ValdeNorFragment): its block feed's output and input flows are
                         // the component's shared flows.
-                        return new app.community.feed.CommunityFeedViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new app.community.feed.CommunityFeedViewModel(appComponentImpl.environmentProvider.get(),
                                 (ValdeNorRepository) appComponentImpl.valdeNorRepositoryProvider.get(),
                                 app.flow.ReplayFlowProvider.provideReplayFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
                                 app.flow.BufferedFlowProvider.provideFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 91:
                         // The enrollment item's toolbar (EnrollmentItemDetailsActivity): the article link is
                         // the converter that the activity component's id 4 builds.
                         return new app.journey3.ToolbarViewModel((AppContainer) appComponentImpl.tokenStoreProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.permissionChecker(),
                                 app.di2.TrackerProvider.provideTracker(AppComponentImpl.appModuleOf(appComponentImpl),
                                         (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                         (HostProvider) appComponentImpl.hostProviderProvider.get()),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
@@ -4985,16 +4985,16 @@ public abstract class DaggerAppComponent {
                         // The shortcuts' order (ManageShortcutsActivity): the shortcuts are the module's auth
                         // feature over Services, the directories the repository over the app container.
                         return new shortcut.ui.ManageShortcutsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 AppComponentImpl.appModule2Of(appComponentImpl).provideAuthFeature((Services) appComponentImpl.busProvider.get()),
                                 new directories.repository.DirectoryRepository((AppContainer) appComponentImpl.tokenStoreProvider.get()),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                                appComponentImpl.analyticsListenerProvider.get());
                     case 93:
                         // The preferred content language (PreferredLanguageActivity and its fragments), kept
                         // in the owner database.
                         return new com.calvinor.android.features.preferredlang.PreferredLanguageViewModel(
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 new com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase(
                                         (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                         appComponentImpl.createEventService()));
@@ -5002,24 +5002,24 @@ public abstract class DaggerAppComponent {
                         // The learning page's statistics card (GarmeMexView): the module's group feature over
                         // Services, the learning repository.
                         return new app.learner2.viewmodel.LearnerStatsViewModel(
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 AppComponentImpl.appModule2Of(appComponentImpl).provideGroupFeature((Services) appComponentImpl.busProvider.get()));
                     case 95:
                         // The saved items (SavedItemActivity and its fragment).
-                        return new viewmodel.SavedItemViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new viewmodel.SavedItemViewModel(appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createSavedItemRepository(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 96:
                         // The likers' sheet (UserLikeListBottomSheetFragment): the social sharing repository.
                         return new userlikeviewmodel.UserLikeListViewModel(appComponentImpl.createSocialSharingRepository(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 97:
                         // The report centre (ReportCenterActivity and its fragment): the reports of the owner's
                         // organisation, with the cookie sync and token refresh of its web views.
-                        return new reportcenter.ReportCenterViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new reportcenter.ReportCenterViewModel(appComponentImpl.environmentProvider.get(),
                                 (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createAccountRepository(),
                                 (api.client.OrganizationTokenProvider) appComponentImpl.networkProvider2.get(), appComponentImpl.createReportUseCase(),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
@@ -5043,16 +5043,16 @@ public abstract class DaggerAppComponent {
                                         (TextFormatter) appComponentImpl.textFormatterProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(), remote),
                                 appComponentImpl.userDirectoryRepository(), appComponentImpl.playVideoUseCase(),
                                 EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponentImpl)),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
-                                (ContentResolver) appComponentImpl.contentResolverProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get(), (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                (ContentResolver) appComponentImpl.contentResolverProvider.get(), appComponentImpl.schedulerProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.environmentProvider.get(),
                                 (app.helpers.DateTimeFormatProvider) appComponentImpl.dateTimeFormatProviderProvider.get());
                     }
                     case 98:
                         // The web-in-mobile content's connection (ContentDetailsWebInMobileFragment, in its activity).
-                        return new app.config4.ConnectorViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                        return new app.config4.ConnectorViewModel(appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.createAccountRepository(), appComponentImpl.createContentRepository(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
@@ -5077,7 +5077,7 @@ public abstract class DaggerAppComponent {
                         return new app.helpcenter.HelpCenterViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 new app.account2.LocalisationRepository((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                         (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()),
@@ -5087,13 +5087,13 @@ public abstract class DaggerAppComponent {
                         // The comment editors (SaveContentCommentFragment and SavePostCommentFragment, in their
                         // activities) share the activity's CommentOwnerViewModel over the editor's store.
                         return new app.features.legacy.CommentOwnerViewModel(viewModelComponentImpl.commentEditorStore(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                                appComponentImpl.environmentProvider.get());
                     case 102:
                         // The navigation nodes (NavigationNodeListActivity, its fragment and DocumentListFragment):
                         // the navigation store over the owner's spaces (case 12's feed repository), the mobile
                         // navigation and the article links of case 91, on this view model's scope.
                         return new navigationviewmodel.NavigationNodeListViewModel(new app.navigation6.NavigationStore(
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.environmentProvider.get(),
                                 FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get()),
                                 viewModelComponentImpl.mobileNavigationInteractor(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
@@ -5101,7 +5101,7 @@ public abstract class DaggerAppComponent {
                                         (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                         (HostProvider) appComponentImpl.hostProviderProvider.get()),
                                 viewModelComponentImpl.viewModelScope(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get()));
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
@@ -5169,8 +5169,8 @@ public abstract class DaggerAppComponent {
          */
         private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity activity) {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
-                    (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            app.base2.BaseActivityInjector.injectEnvironment(activity, (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                    appComponentImpl.analyticsListenerProvider.get());
+            app.base2.BaseActivityInjector.injectEnvironment(activity, appComponentImpl.environmentProvider.get());
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
@@ -5185,11 +5185,11 @@ public abstract class DaggerAppComponent {
          */
         private SpaceAboutActivity injectSpaceAboutActivity(SpaceAboutActivity activity) {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
-                    (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                    appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
             spaceabout.SpaceAboutBinder.setAnalyticsListener(activity,
-                    (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    appComponentImpl.analyticsListenerProvider.get());
             return activity;
         }
 
@@ -5198,8 +5198,8 @@ public abstract class DaggerAppComponent {
          */
         private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity activity) {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
-                    (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            app.base2.BaseActivityInjector.injectEnvironment(activity, (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                    appComponentImpl.analyticsListenerProvider.get());
+            app.base2.BaseActivityInjector.injectEnvironment(activity, appComponentImpl.environmentProvider.get());
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
@@ -5214,7 +5214,7 @@ public abstract class DaggerAppComponent {
          */
         private SpaceDetailsActivity injectSpaceDetailsActivity(SpaceDetailsActivity activity) {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
-                    (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                    appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
             // The screen's own fields (no binder stands for them), as its members injector sets them;
@@ -5310,7 +5310,7 @@ public abstract class DaggerAppComponent {
             AuthenticatorActivityFieldInjector.injectCredentials(instance,
                     (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get());
             AuthenticatorActivityFieldInjector.injectListener(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
-            AuthenticatorActivityFieldInjector.injectNavigator(instance, (CalviNorIntents) commonProvider.get());
+            AuthenticatorActivityFieldInjector.injectNavigator(instance, commonProvider.get());
             return instance;
         }
 
@@ -5525,8 +5525,8 @@ public abstract class DaggerAppComponent {
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             // The screen's own field (no members injector stands for it): the web links go through the
             // link navigator over the article, event and learning link builders.
-            instance.calviNorIntents = new app.links.DefaultLinkNavigator((StringConverter) dispatcherProvider.get(),
-                    (SuffixConverter) analyticsProvider.get(), (app.media3.NameResolver) appComponentImpl.fileProvider.get());
+            instance.calviNorIntents = new app.links.DefaultLinkNavigator(dispatcherProvider.get(),
+                    analyticsProvider.get(), (app.media3.NameResolver) appComponentImpl.fileProvider.get());
             return instance;
         }
 
@@ -5790,7 +5790,7 @@ public abstract class DaggerAppComponent {
          */
         private PostSharedCommunitiesListActivity injectPostSharedCommunitiesList(PostSharedCommunitiesListActivity postsharedcommunitieslistactivity) {
             BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, appComponentImpl.analyticsListenerProvider.get());
             return postsharedcommunitieslistactivity;
         }
 
@@ -5802,7 +5802,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, appComponentImpl.analyticsListenerProvider.get());
             return preferredlanguageactivity;
         }
 
@@ -5814,7 +5814,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportcenteractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportcenteractivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, appComponentImpl.analyticsListenerProvider.get());
             return reportcenteractivity;
         }
 
@@ -5822,7 +5822,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportdetailsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportdetailsactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, appComponentImpl.analyticsListenerProvider.get());
             return reportdetailsactivity;
         }
 
@@ -5830,7 +5830,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportuseractivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, appComponentImpl.analyticsListenerProvider.get());
             return reportuseractivity;
         }
 
@@ -5838,7 +5838,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, appComponentImpl.analyticsListenerProvider.get());
             return savecontentcommentactivity;
         }
 
@@ -5846,7 +5846,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savepostactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savepostactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, appComponentImpl.analyticsListenerProvider.get());
             return savepostactivity;
         }
 
@@ -5854,7 +5854,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savepostcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savepostcommentactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, appComponentImpl.analyticsListenerProvider.get());
             return savepostcommentactivity;
         }
 
@@ -5865,7 +5865,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(saveditemactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(saveditemactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, appComponentImpl.analyticsListenerProvider.get());
             return saveditemactivity;
         }
 
@@ -5873,7 +5873,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchactivity, appComponentImpl.analyticsListenerProvider.get());
             // Beyond the common base fields, search also takes CalviNorIntents from this component's
             // id-3 provider. It is therefore the same instance for every get() within one activity
             // component.
@@ -5885,7 +5885,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchchannelactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchchannelactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, appComponentImpl.analyticsListenerProvider.get());
             return searchchannelactivity;
         }
 
@@ -5893,7 +5893,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchuseractivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, appComponentImpl.analyticsListenerProvider.get());
             return searchuseractivity;
         }
 
@@ -5902,7 +5902,7 @@ public abstract class DaggerAppComponent {
          */
         private SelectLanguageActivity injectSelectLanguage(SelectLanguageActivity selectlanguageactivity) {
             BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, appComponentImpl.analyticsListenerProvider.get());
             // The LanguageProvider is read from accountProvider and cast. The cast fails at
             // runtime if that provider yields a type that does not implement LanguageProvider.
             app.post4.SelectLanguageBinder.bind(selectlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
@@ -5913,7 +5913,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(settingsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(settingsactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, appComponentImpl.analyticsListenerProvider.get());
             // The settings navigator is created fresh for each injection rather than taken from a
             // provider.
             SettingsActivityInjector.injectSettingsNavigator(settingsactivity, appComponentImpl.createSettingsNavigator());
@@ -5924,7 +5924,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectEnvironment(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialdashboardactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, appComponentImpl.analyticsListenerProvider.get());
             // The mobile configuration repository is created fresh for each injection, on top of the
             // common base fields.
             SocialDashboardActivityInjector.injectMobileConfigurationUseCase(socialdashboardactivity, appComponentImpl.createFeedSync());
@@ -5935,7 +5935,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectEnvironment(socialnetworksigninactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, appComponentImpl.analyticsListenerProvider.get());
             return socialnetworksigninactivity;
         }
 
@@ -5986,7 +5986,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectEnvironment(socialsharerActivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialsharerActivity, (LanguageProvider) appComponentImpl.accountProvider.get());
-            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, appComponentImpl.analyticsListenerProvider.get());
             return socialsharerActivity;
         }
 
@@ -6115,7 +6115,7 @@ public abstract class DaggerAppComponent {
                             ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                             (LanguageProvider) appComponentImpl.accountProvider.get(), (TextFormatter) appComponentImpl.textFormatterProvider.get(),
                             (TextTransform) appComponentImpl.textTransformProvider.get(), (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                            (StringMapper) appComponentImpl.stringMapperProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                            (StringMapper) appComponentImpl.stringMapperProvider.get(), appComponentImpl.schedulerProvider.get()),
                     (repository.Repository) appComponentImpl.eventRepositoryProvider.get(),
                     new app.player2.VideoApiImpl((ApiClient2) appComponentImpl.apiClient2Provider.get(), (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
                     (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
@@ -6445,7 +6445,7 @@ public abstract class DaggerAppComponent {
                     (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                     new app.peertopeer.PeerToPeerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                             (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(), (ApiClient2) appComponentImpl.apiClient2Provider.get(),
-                            (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), (LogManager) appComponentImpl.schedulerProvider.get()),
+                            (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(), appComponentImpl.schedulerProvider.get()),
                     (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get());
         }
 
@@ -6621,7 +6621,7 @@ public abstract class DaggerAppComponent {
                         return new RenneZaViewModel.AssistedFactory() {
                             @Override
                             public RenneZaViewModel create(navigation.NavigationStore navigationStore) {
-                                return new RenneZaViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                return new RenneZaViewModel(appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), navigationStore);
                             }
                         };
@@ -6634,8 +6634,8 @@ public abstract class DaggerAppComponent {
                                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))),
                                                 (DatabaseTaskHandler) appComponent.taskHandlerProvider.get()),
                                         new clipboard.ClipboardCopier(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                        appComponent.environmentProvider.get(),
+                                        appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), navigationStore, shareMode);
                             }
                         };
@@ -6644,7 +6644,7 @@ public abstract class DaggerAppComponent {
                             @Override
                             public GardeLorViewModel create(navigation.NavigationStore navigationStore) {
                                 return new GardeLorViewModel(activityCImpl.createFeedRepository(),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                        appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), navigationStore);
                             }
                         };
@@ -6666,8 +6666,8 @@ public abstract class DaggerAppComponent {
                             @Override
                             public EnrollmentListViewModel create(kotlinx.coroutines.flow.MutableSharedFlow<enrollment2.ScreenStateEvent> homeEvents) {
                                 return new EnrollmentListViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                        appComponent.environmentProvider.get(),
+                                        appComponent.analyticsListenerProvider.get(),
                                         (DispatcherProvider) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), homeEvents);
                             }
@@ -6679,9 +6679,9 @@ public abstract class DaggerAppComponent {
                             public AssignmentListViewModel create(kotlinx.coroutines.flow.MutableSharedFlow<app.enrollment.list.ScreenStateEvent> homeEvents) {
                                 return new AssignmentListViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.media3.PathBuilder) appComponent.repositoryProvider.get(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
+                                        appComponent.environmentProvider.get(),
                                         (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                        appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), homeEvents);
                             }
                         };
@@ -6693,7 +6693,7 @@ public abstract class DaggerAppComponent {
                             public com.calvinor.android.features.post.ui.details.PostDetailsViewModel create(postdetails.PostArguments post) {
                                 return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
                                         (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), activityCImpl.createCommunityHomePresenter(),
+                                        appComponent.environmentProvider.get(), activityCImpl.createCommunityHomePresenter(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
                                         app.di3.ReportProvider.getReport(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
                                         DraftProvider.getDraft(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
@@ -6713,12 +6713,12 @@ public abstract class DaggerAppComponent {
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransform) appComponent.textTransformProvider.get(),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                        appComponent.analyticsListenerProvider.get(),
                                         appComponent.commentRepository(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
-                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
-                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
+                                        activityCImpl.dispatcherProvider.get(),
+                                        activityCImpl.analyticsProvider.get(),
                                         appComponent.mentionParser(), appComponent.richTextParser(),
                                         AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()), post);
                             }
@@ -6736,13 +6736,13 @@ public abstract class DaggerAppComponent {
                                 // and dispatcherProvider, so this view model is tied to the activity that created
                                 // it.
                                 return new spacedetails.SpaceDetailsViewModel((Executor) appComponent.executorServiceProvider.get(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
+                                        appComponent.environmentProvider.get(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createCommunityFollowManager(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.media3.MediaUrlBuilder) activityCImpl.providerForId11.get(),
-                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
+                                        activityCImpl.dispatcherProvider.get(),
                                         EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)),
-                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), navigationStore);
+                                        appComponent.analyticsListenerProvider.get(), navigationStore);
                             }
                         };
                     case 176:
@@ -6759,14 +6759,14 @@ public abstract class DaggerAppComponent {
                         return new gallabex.SolroBexViewModel.AssistedFactory() {
                             @Override
                             public gallabex.SolroBexViewModel create(Flow<?> input, MutableSharedFlow<Object> output) {
-                                return new gallabex.SolroBexViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
+                                return new gallabex.SolroBexViewModel(appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
                                         (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.media3.TextTransform) appComponent.textTransformProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
                                         (app.media3.NameResolver) appComponent.fileProvider.get(), appComponent.commentRepository(),
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createCommunityFollowManager(),
+                                        appComponent.environmentProvider.get(), appComponent.createCommunityFollowManager(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
                                         appComponent.createFileUploadRepository(), appComponent.createEventUseCase(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
@@ -6776,8 +6776,8 @@ public abstract class DaggerAppComponent {
                                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                                 (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
                                                 (ImageLoader) appComponent.imageLoaderProvider.get()),
-                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
-                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
+                                        activityCImpl.dispatcherProvider.get(),
+                                        activityCImpl.analyticsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         appComponent.mentionParser(), appComponent.richTextParser(),
                                         AddReactionUseCaseFactory.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()),
@@ -6786,20 +6786,20 @@ public abstract class DaggerAppComponent {
                         };
                     case 15:
                         // The screens of the links it opens are built by the link navigator.
-                        return new CalviNorIntents(new app.links.DefaultLinkNavigator((StringConverter) activityCImpl.dispatcherProvider.get(),
-                                (SuffixConverter) activityCImpl.analyticsProvider.get(), (app.media3.NameResolver) appComponent.fileProvider.get()));
+                        return new CalviNorIntents(new app.links.DefaultLinkNavigator(activityCImpl.dispatcherProvider.get(),
+                                activityCImpl.analyticsProvider.get(), (app.media3.NameResolver) appComponent.fileProvider.get()));
                     case 20:
                         // Read as the pixel-perfect web view's assisted factory (pixelPerfectViewModelFactoryProvider).
                         return new app.pixelperfect.PixelPerfectViewModel.AssistedFactory() {
                             @Override
                             public app.pixelperfect.PixelPerfectViewModel create(Flow<? extends app.search.SearchActions> inputData, MutableSharedFlow<Object> outputData, boolean z) {
                                 return new app.pixelperfect.PixelPerfectViewModel((Executor) appComponent.executorServiceProvider.get(), inputData, outputData, z,
-                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createFileUploadRepository(),
+                                        appComponent.environmentProvider.get(), appComponent.createFileUploadRepository(),
                                         appComponent.createAccountRepository(), activityCImpl.createCalendarDependencies(),
                                         new app.effect.TeachOnMarsUseCaseImpl((app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                                 (app.media3.DisplayNameResolver) appComponent.fileProvider.get()),
                                         (api.client.OrganizationTokenProvider) appComponent.networkProvider2.get(),
-                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(), (SuffixConverter) activityCImpl.analyticsProvider.get(),
+                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(), activityCImpl.analyticsProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         appComponent.createWebViewDataSource(), appComponent.mentionParser());
@@ -6999,9 +6999,9 @@ public abstract class DaggerAppComponent {
          */
         private AppDirectoryEntryFragment injectAppDirectoryEntryFragment2(AppDirectoryEntryFragment instance) {
             app.directory6.AppDirectoryEntryFragmentFieldSetter.setAnalytics(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            app.directory6.AppDirectoryEntryFragmentFieldSetter.setPresenter(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryEntryFragmentFieldSetter.setPresenter(instance, appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryEntryFragmentFieldSetter.setImageLoader(instance, (ImageLoader) appComponent.imageLoaderProvider.get());
-            app.directory6.AppDirectoryEntryFragmentFieldSetter.setDispatcher(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
+            app.directory6.AppDirectoryEntryFragmentFieldSetter.setDispatcher(instance, activityCImpl.commonProvider.get());
             return instance;
         }
 
@@ -7011,13 +7011,13 @@ public abstract class DaggerAppComponent {
             // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
             // rather than a shared one.
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectViewModelFactory(instance, appComponent.createLegacyDatabase());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectNavigator(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectAnalyticsTracker(instance, appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectNavigator(instance, activityCImpl.commonProvider.get());
             return instance;
         }
 
         private AppDirectoryFragment injectAppDirectoryFragment2(AppDirectoryFragment instance) {
-            app.directory6.AppDirectoryFragmentFieldSetter.setPresenter(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryFragmentFieldSetter.setPresenter(instance, appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryFragmentFieldSetter.setAnalytics(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             return instance;
         }
@@ -7026,12 +7026,12 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             // A fresh UserListViewModel.Factory from createLegacyCommentsProvider() is built for every fragment injected.
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectViewModelFactory(instance, appComponent.createLegacyCommentsProvider());
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectAnalyticsTracker(instance, appComponent.analyticsListenerProvider.get());
             return instance;
         }
 
         private CategoryListFragment injectCategoryListFragment2(CategoryListFragment instance) {
-            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, appComponent.analyticsListenerProvider.get());
             // A new view-model factory is created per injection, while the tracking manager comes from
             // the app-level provider.
             com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectViewModelFactory(instance, appComponent.createAttachmentPickerFactory());
@@ -7292,7 +7292,7 @@ public abstract class DaggerAppComponent {
         }
 
         private SamlSignInFragment injectSamlSignInFragment2(SamlSignInFragment fragment) {
-            app.auth.inject.SamlSignInFragmentFieldInjector.injectSamlDependency(fragment, (LogManager) appComponent.schedulerProvider.get());
+            app.auth.inject.SamlSignInFragmentFieldInjector.injectSamlDependency(fragment, appComponent.schedulerProvider.get());
             return fragment;
         }
 
@@ -7451,7 +7451,7 @@ public abstract class DaggerAppComponent {
                     (HostProvider) appComponent.hostProviderProvider.get()));
             UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (coil.ImageLoader) appComponent.imageLoaderProvider.get());
             UserProfileDetailsFragmentInjector.injectUserImageUrlBuilder(fragment, (UserNameFormatter) appComponent.userNameFormatterProvider.get());
-            UserProfileDetailsFragmentInjector.injectCalviNorIntents(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
+            UserProfileDetailsFragmentInjector.injectCalviNorIntents(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
@@ -7478,8 +7478,8 @@ public abstract class DaggerAppComponent {
          * the organisation's deep links (the app repository), its localisation and the feature flags.
          */
         private AdditionalInfoFragment injectAdditionalInfoFragment2(AdditionalInfoFragment fragment) {
-            info.AdditionalInfoFragmentBinder.setNavigator(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            info.AdditionalInfoFragmentBinder.setLayoutConfig(fragment, (app.account2.OwnerUseCase) appComponent.environmentProvider.get());
+            info.AdditionalInfoFragmentBinder.setNavigator(fragment, appComponent.analyticsListenerProvider.get());
+            info.AdditionalInfoFragmentBinder.setLayoutConfig(fragment, appComponent.environmentProvider.get());
             info.AdditionalInfoFragmentBinder.setImageLoader(fragment, appComponent.createReportUseCase());
             info.AdditionalInfoFragmentBinder.setAnalytics(fragment, appComponent.createAppRepository());
             info.AdditionalInfoFragmentBinder.setUserManager(fragment, new app.account2.LocalisationRepository(
@@ -7494,11 +7494,11 @@ public abstract class DaggerAppComponent {
          * (typed PrivateEvent) is the content view model that createContentLegacyRepo() builds.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
-            WidgetContentListFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            WidgetContentListFragmentInjector.injectAnalyticsTracker(fragment, appComponent.analyticsListenerProvider.get());
             WidgetContentListFragmentInjector.injectContentFormatter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
             WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             WidgetContentListFragmentInjector.injectLinkResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
-            WidgetContentListFragmentInjector.injectNavigator(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
+            WidgetContentListFragmentInjector.injectNavigator(fragment, activityCImpl.commonProvider.get());
             WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.accountProvider.get());
             WidgetContentListFragmentInjector.injectThumbnailLoader(fragment, (TextTransform) appComponent.textTransformProvider.get());
             WidgetContentListFragmentInjector.injectViewModelFactory(fragment, appComponent.createContentLegacyRepo());
@@ -7930,7 +7930,7 @@ public abstract class DaggerAppComponent {
                             // The space details presenter comes from the activity component, so this factory is
                             // only usable inside an activity scope. The event bus is built by calling the
                             // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.solroBexViewModelFactoryProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)), itemId, errorFlow, solroBexFlow);
+                            return new ValdeNorSectionViewModel(appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.solroBexViewModelFactoryProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
@@ -7941,7 +7941,7 @@ public abstract class DaggerAppComponent {
                                 Flow errorFlow, MutableSharedFlow solroBexFlow) {
                             // The alerts come from the services' alert use cases, as the home case reads the
                             // feature flags from them.
-                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), ((Services) appComponent.busProvider.get()).getSearchService(), sectionId, contentTypeId, errorFlow, solroBexFlow);
+                            return new TelbeTroViewModel(appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), appComponent.environmentProvider.get(), ((Services) appComponent.busProvider.get()).getSearchService(), sectionId, contentTypeId, errorFlow, solroBexFlow);
                         }
                     };
 
@@ -7949,7 +7949,7 @@ public abstract class DaggerAppComponent {
                     return (T) new app.welcome.WelcomeSectionViewModel.AssistedFactory() {
                         @Override
                         public app.welcome.WelcomeSectionViewModel create(String sectionId, Flow input, MutableSharedFlow output) {
-                            return new app.welcome.WelcomeSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), sectionId, input, output);
+                            return new app.welcome.WelcomeSectionViewModel(appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(), appComponent.environmentProvider.get(), sectionId, input, output);
                         }
                     };
 
@@ -7957,7 +7957,7 @@ public abstract class DaggerAppComponent {
                     return (T) new stream.StreamSectionViewModel.AssistedFactory() {
                         @Override
                         public stream.StreamSectionViewModel create(String sectionId, String streamId, Flow input, MutableSharedFlow output) {
-                            return new stream.StreamSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), ContentStreamRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent), (AppContainer) appComponent.tokenStoreProvider.get()), sectionId, streamId, input, output);
+                            return new stream.StreamSectionViewModel(appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), appComponent.environmentProvider.get(), ContentStreamRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent), (AppContainer) appComponent.tokenStoreProvider.get()), sectionId, streamId, input, output);
                         }
                     };
 
@@ -7970,7 +7970,7 @@ public abstract class DaggerAppComponent {
                             // ShortcutsSectionViewModel constructor order; the shortcuts are the module's auth
                             // feature over Services and the directories the repository over the app container,
                             // as the shortcuts' order screen takes them.
-                            return new ShortcutsSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (app.media3.NameResolver) appComponent.fileProvider.get(),
+                            return new ShortcutsSectionViewModel(appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), appComponent.environmentProvider.get(), (app.media3.NameResolver) appComponent.fileProvider.get(),
                                     AppComponentImpl.appModule2Of(appComponent).provideAuthFeature((Services) appComponent.busProvider.get()),
                                     new directories.repository.DirectoryRepository((AppContainer) appComponent.tokenStoreProvider.get()),
                                     (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.mentionParser());
@@ -7984,7 +7984,7 @@ public abstract class DaggerAppComponent {
                                 CallToActionData callToActionData) {
                             // requestCode and callToActionData come before errorFlow here, unlike the order of
                             // the create() parameters.
-                            return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
+                            return new CallToActionViewModel(appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
                         }
                     };
 
@@ -7992,7 +7992,7 @@ public abstract class DaggerAppComponent {
                     return (T) new StreamContentListViewModel.AssistedFactory() {
                         @Override
                         public StreamContentListViewModel create(String itemId) {
-                            return new StreamContentListViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), ContentStreamRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent), (AppContainer) appComponent.tokenStoreProvider.get()), itemId);
+                            return new StreamContentListViewModel(appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), ContentStreamRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent), (AppContainer) appComponent.tokenStoreProvider.get()), itemId);
                         }
                     };
 

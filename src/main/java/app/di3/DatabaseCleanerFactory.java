@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class DatabaseCleanerFactory implements Factory<DatabaseCleaner> {
     public static DatabaseCleaner provide(AppModule instance, AppContainer appContainer) {
-        return (DatabaseCleaner) Preconditions.checkNotNullFromProvides(instance.provideDataStore(appContainer));
+        return Preconditions.checkNotNullFromProvides(instance.provideDataStore(appContainer));
     }
 }

@@ -9,6 +9,6 @@ import java.util.concurrent.Executor;
  */
 public abstract class ExecutorProviderFactory implements Factory<Executor> {
     public static Executor provide(AppModule instance) {
-        return (Executor) Preconditions.checkNotNullFromProvides(instance.provideSingleThreadExecutor());
+        return Preconditions.checkNotNullFromProvides(instance.provideSingleThreadExecutor());
     }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class FeedRepositoryFactory implements Factory<FeedRepository> {
     public static FeedRepository provide(AppModule instance, AppContainer appContainer) {
-        return (FeedRepository) Preconditions.checkNotNullFromProvides(instance.provideNetworkClient(appContainer));
+        return Preconditions.checkNotNullFromProvides(instance.provideNetworkClient(appContainer));
     }
 }

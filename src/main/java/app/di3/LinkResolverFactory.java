@@ -17,6 +17,6 @@ public abstract class LinkResolverFactory implements Factory<LinkResolver> {
      * both lists aligned.
      */
     public static LinkResolver provide(AppModule instance, OwnerLocalDataSource ownerLocalDataSource, HostProvider hostProvider, MicroAppUrlLinkBuilder microAppUrlLinkBuilder, LogManager logManager) {
-        return (LinkResolver) Preconditions.checkNotNullFromProvides(instance.provideMicroAppUrlResolver(ownerLocalDataSource, hostProvider, microAppUrlLinkBuilder, logManager));
+        return Preconditions.checkNotNullFromProvides(instance.provideMicroAppUrlResolver(ownerLocalDataSource, hostProvider, microAppUrlLinkBuilder, logManager));
     }
 }

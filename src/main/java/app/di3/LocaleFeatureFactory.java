@@ -14,6 +14,6 @@ public abstract class LocaleFeatureFactory implements Factory<LocaleFeature> {
      * The result is passed through Preconditions.c before it is cast to LocaleFeature.
      */
     public static LocaleFeature provide(AppModule instance, Services services) {
-        return (LocaleFeature) Preconditions.checkNotNullFromProvides(instance.provideLocaleFeature(services));
+        return Preconditions.checkNotNullFromProvides(instance.provideLocaleFeature(services));
     }
 }

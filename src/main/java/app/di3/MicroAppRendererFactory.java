@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class MicroAppRendererFactory implements Factory<MicroAppRenderer> {
     public static MicroAppRenderer provide(AppModule instance, Services services) {
-        return (MicroAppRenderer) Preconditions.checkNotNullFromProvides(instance.provideSessionFeature(services));
+        return Preconditions.checkNotNullFromProvides(instance.provideSessionFeature(services));
     }
 }

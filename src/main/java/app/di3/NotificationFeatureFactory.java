@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class NotificationFeatureFactory implements Factory<NotificationFeature> {
     public static NotificationFeature provide(AppModule instance, Services services) {
-        return (NotificationFeature) Preconditions.checkNotNullFromProvides(instance.provideNotificationFeature(services));
+        return Preconditions.checkNotNullFromProvides(instance.provideNotificationFeature(services));
     }
 }

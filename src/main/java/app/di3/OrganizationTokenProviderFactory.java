@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class OrganizationTokenProviderFactory implements Factory<OrganizationTokenProvider> {
     public static OrganizationTokenProvider provide(AppModule instance, AppContainer appContainer) {
-        return (OrganizationTokenProvider) Preconditions.checkNotNullFromProvides(instance.provideSecureStorage(appContainer));
+        return Preconditions.checkNotNullFromProvides(instance.provideSecureStorage(appContainer));
     }
 }

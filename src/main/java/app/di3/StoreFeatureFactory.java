@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class StoreFeatureFactory implements Factory<StoreFeature> {
     public static StoreFeature provide(AppModule instance, Services services) {
-        return (StoreFeature) Preconditions.checkNotNullFromProvides(instance.provideStoreFeature(services));
+        return Preconditions.checkNotNullFromProvides(instance.provideStoreFeature(services));
     }
 }

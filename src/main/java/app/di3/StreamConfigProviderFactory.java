@@ -9,6 +9,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class StreamConfigProviderFactory implements Factory<TimeProvider> {
     public static TimeProvider provide(AppModule instance) {
-        return (TimeProvider) Preconditions.checkNotNullFromProvides(instance.provideTimeProvider());
+        return Preconditions.checkNotNullFromProvides(instance.provideTimeProvider());
     }
 }

@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class StreamProviderFactory implements Factory<RefreshResolver> {
     public static RefreshResolver provide(AppModule instance, TimeProvider timeProvider) {
-        return (RefreshResolver) Preconditions.checkNotNullFromProvides(instance.provideRefreshResolver(timeProvider));
+        return Preconditions.checkNotNullFromProvides(instance.provideRefreshResolver(timeProvider));
     }
 }

@@ -10,6 +10,6 @@ public abstract class BufferedFlowProvider implements Factory<MutableSharedFlow>
      * Exposes the drop-oldest flow for injection.
      */
     public static MutableSharedFlow provideFlow(SharedFlowFactory sharedFlowFactory) {
-        return (MutableSharedFlow) Preconditions.checkNotNullFromProvides(sharedFlowFactory.createDropOldest());
+        return Preconditions.checkNotNullFromProvides(sharedFlowFactory.createDropOldest());
     }
 }

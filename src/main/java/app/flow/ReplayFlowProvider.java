@@ -10,6 +10,6 @@ public abstract class ReplayFlowProvider implements Factory<MutableSharedFlow> {
      * Exposes the replay-buffer flow for injection.
      */
     public static MutableSharedFlow provideReplayFlow(SharedFlowFactory sharedFlowFactory) {
-        return (MutableSharedFlow) Preconditions.checkNotNullFromProvides(sharedFlowFactory.createReplayBuffer());
+        return Preconditions.checkNotNullFromProvides(sharedFlowFactory.createReplayBuffer());
     }
 }

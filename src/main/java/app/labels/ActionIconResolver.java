@@ -10,6 +10,6 @@ public abstract class ActionIconResolver implements Factory {
      */
     public static Theme resolveIcon(LabelResources whichResources) {
         Theme res = whichResources.getTheme();
-        return (Theme) Preconditions.checkNotNullFromProvides(res);
+        return Preconditions.checkNotNullFromProvides(res);
     }
 }

@@ -10,6 +10,6 @@ public abstract class ResourceTextResolver implements Factory {
      */
     public static String resolveText(LabelResources whichResources, Context aContext) {
         String text = whichResources.getPrimaryLabel(aContext);
-        return (String) Preconditions.checkNotNullFromProvides(text);
+        return Preconditions.checkNotNullFromProvides(text);
     }
 }

@@ -10,6 +10,6 @@ public abstract class SubtitleResolver implements Factory {
      */
     public static String resolveText(LabelResources whichResources, Context aContext) {
         String text = whichResources.getSecondaryLabel(aContext);
-        return (String) Preconditions.checkNotNullFromProvides(text);
+        return Preconditions.checkNotNullFromProvides(text);
     }
 }

@@ -18,6 +18,6 @@ public abstract class SyncerFactory implements Factory {
      * Delegates creation to the module and fails if it produces no syncer.
      */
     public static UserListSyncer provideSyncer(SyncWorkerModule module, ApiClient2 api, Context context, RefreshResolver storage, RequestEventListener poster, ContentResolver contentResolver, TimeProvider syncHelper) {
-        return (UserListSyncer) Preconditions.checkNotNullFromProvides(module.createSyncer(api, context, storage, poster, contentResolver, syncHelper));
+        return Preconditions.checkNotNullFromProvides(module.createSyncer(api, context, storage, poster, contentResolver, syncHelper));
     }
 }

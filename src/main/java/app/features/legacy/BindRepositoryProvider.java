@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class BindRepositoryProvider implements Factory<LocalDataStore> {
     public static LocalDataStore provide(ContentLegacyModule instance, ContentStore implementation) {
-        return (LocalDataStore) Preconditions.checkNotNullFromProvides(instance.bindLocalDataStore(implementation));
+        return Preconditions.checkNotNullFromProvides(instance.bindLocalDataStore(implementation));
     }
 }

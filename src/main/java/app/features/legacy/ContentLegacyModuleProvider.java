@@ -28,6 +28,6 @@ public abstract class ContentLegacyModuleProvider implements Factory<CommentActi
      * matching the module method.
      */
     public static CommentActionFactory provide(ContentLegacyModule instance, Context context, OwnerLocalDataSource ownerLocalDataSource, MarkdownRenderer markdownRenderer, TextFormatter textFormatter, TextTransform textTransform, StringMapper stringMapper, UserNameFormatter userNameFormatter, LocalDataStore localDataStore, CommentStore commentStore, UserLocalDataSource directoryQuery, TranslationService translationService, LanguageProvider languageProvider, Services services, DatabaseTaskHandler localTaskHandler, DatabaseTaskHandler remoteTaskHandler) {
-        return (CommentActionFactory) Preconditions.checkNotNullFromProvides(instance.provideCommentActionFactory(context, ownerLocalDataSource, markdownRenderer, textFormatter, textTransform, stringMapper, userNameFormatter, localDataStore, commentStore, directoryQuery, translationService, languageProvider, services, localTaskHandler, remoteTaskHandler));
+        return Preconditions.checkNotNullFromProvides(instance.provideCommentActionFactory(context, ownerLocalDataSource, markdownRenderer, textFormatter, textTransform, stringMapper, userNameFormatter, localDataStore, commentStore, directoryQuery, translationService, languageProvider, services, localTaskHandler, remoteTaskHandler));
     }
 }

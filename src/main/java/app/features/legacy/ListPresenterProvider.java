@@ -17,6 +17,6 @@ import java.util.concurrent.Executor;
  */
 public abstract class ListPresenterProvider implements Factory<SaveCommentStore> {
     public static SaveCommentStore provide(ContentLegacyModule instance, CommentActionFactory actionFactory, FileUploadRepositoryImpl fileUploadRepository, MediaUploadScheduler mediaUploadScheduler, LinkResolveScheduler linkResolveScheduler, UserDirectoryRepository userDirectoryRepository, LanguageProvider languageProvider, Executor executor) {
-        return (SaveCommentStore) Preconditions.checkNotNullFromProvides(instance.provideSaveCommentStore(actionFactory, fileUploadRepository, mediaUploadScheduler, linkResolveScheduler, userDirectoryRepository, languageProvider, executor));
+        return Preconditions.checkNotNullFromProvides(instance.provideSaveCommentStore(actionFactory, fileUploadRepository, mediaUploadScheduler, linkResolveScheduler, userDirectoryRepository, languageProvider, executor));
     }
 }

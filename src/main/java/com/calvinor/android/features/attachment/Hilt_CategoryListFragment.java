@@ -137,7 +137,7 @@ public abstract class Hilt_CategoryListFragment extends BaseFragment implements
     // The flag is set before inject, so a re-entrant call does not inject again.
     if (!injected) {
       injected = true;
-      ((CategoryListInjector) generatedComponent()).inject((CategoryListFragment) UnsafeCasts.<CategoryListFragment>unsafeCast(this));
+      ((CategoryListInjector) generatedComponent()).inject(UnsafeCasts.<CategoryListFragment>unsafeCast(this));
     }
   }
 }

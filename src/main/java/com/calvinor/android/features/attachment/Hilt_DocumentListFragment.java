@@ -137,7 +137,7 @@ public abstract class Hilt_DocumentListFragment extends BaseFragment implements
     // The flag is set before inject, so a re-entrant call does not inject again.
     if (!injected) {
       injected = true;
-      ((DocumentListInjector) generatedComponent()).inject((DocumentListFragment) UnsafeCasts.<DocumentListFragment>unsafeCast(this));
+      ((DocumentListInjector) generatedComponent()).inject(UnsafeCasts.<DocumentListFragment>unsafeCast(this));
     }
   }
 }

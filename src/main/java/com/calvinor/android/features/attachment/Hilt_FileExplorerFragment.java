@@ -137,7 +137,7 @@ public abstract class Hilt_FileExplorerFragment extends BaseFragment implements
     // The flag is set before inject, so a re-entrant call does not inject again.
     if (!injected) {
       injected = true;
-      ((FileExplorerInjector) generatedComponent()).inject((FileExplorerFragment) UnsafeCasts.<FileExplorerFragment>unsafeCast(this));
+      ((FileExplorerInjector) generatedComponent()).inject(UnsafeCasts.<FileExplorerFragment>unsafeCast(this));
     }
   }
 }

@@ -119,7 +119,7 @@ public abstract class Hilt_ImageFullscreenGalleryActivity extends BaseActivity i
     // The flag is set first, so repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((ImageGalleryInjector) generatedComponent()).inject((ImageFullscreenGalleryActivity) UnsafeCasts.<ImageFullscreenGalleryActivity>unsafeCast(this));
+      ((ImageGalleryInjector) generatedComponent()).inject(UnsafeCasts.<ImageFullscreenGalleryActivity>unsafeCast(this));
     }
   }
 }

@@ -119,7 +119,7 @@ public abstract class Hilt_MediaPickerActivity extends BaseActivity implements
     // The flag is set first, so repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((MediaPickerInjector) generatedComponent()).inject((MediaPickerActivity) UnsafeCasts.<MediaPickerActivity>unsafeCast(this));
+      ((MediaPickerInjector) generatedComponent()).inject(UnsafeCasts.<MediaPickerActivity>unsafeCast(this));
     }
   }
 }

@@ -137,7 +137,7 @@ public abstract class Hilt_MediaPickerCartFragment extends BaseFragment implemen
     // The flag is set before inject, so a re-entrant call does not inject again.
     if (!injected) {
       injected = true;
-      ((MediaPickerCartInjector) generatedComponent()).inject((MediaPickerCartFragment) UnsafeCasts.<MediaPickerCartFragment>unsafeCast(this));
+      ((MediaPickerCartInjector) generatedComponent()).inject(UnsafeCasts.<MediaPickerCartFragment>unsafeCast(this));
     }
   }
 }

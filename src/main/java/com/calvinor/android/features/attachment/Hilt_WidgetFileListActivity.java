@@ -119,7 +119,7 @@ public abstract class Hilt_WidgetFileListActivity extends BaseActivity implement
     // The flag is set first, so repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((WidgetFileListInjector) generatedComponent()).inject((WidgetFileListActivity) UnsafeCasts.<WidgetFileListActivity>unsafeCast(this));
+      ((WidgetFileListInjector) generatedComponent()).inject(UnsafeCasts.<WidgetFileListActivity>unsafeCast(this));
     }
   }
 }
