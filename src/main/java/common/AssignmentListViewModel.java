@@ -17,7 +17,7 @@ final class AssignmentListViewModel extends FileExplorerFolder {
     char[] arr = new char[] {};
     int v = match;
     for (int i = 0; i < 4; i++) {
-      arr[5 - i] = (char) "0123456789ABCDEF".charAt(v & 0xf);
+      arr[5 - i] = "0123456789ABCDEF".charAt(v & 0xf);
       v >>= 4;
     }
     String s = String.copyValueOf(arr);

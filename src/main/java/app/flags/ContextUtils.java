@@ -15,7 +15,7 @@ public abstract class ContextUtils {
 
     public static boolean isDisabled(Context context) {
         // The single element must be a non-null Boolean, or the cast or unboxing below fails.
-        Set values = ((FlagProvider) EntryPoints.get(context, FlagProvider.class)).getValues();
+        Set values = (EntryPoints.get(context, FlagProvider.class)).getValues();
         // Two or more bindings fail here rather than one being picked.
         Preconditions.checkArgument(values.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
         // Without a bound flag the fix counts as disabled.

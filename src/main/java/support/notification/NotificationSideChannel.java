@@ -27,7 +27,7 @@ public interface NotificationSideChannel extends IInterface {
             return null;
          } else {
             IInterface iin = binder.queryLocalInterface(NotificationSideChannel.DESCRIPTOR);
-            return (NotificationSideChannel)(iin != null && iin instanceof NotificationSideChannel?(NotificationSideChannel)iin:new Proxy(binder));
+            return (iin != null && iin instanceof NotificationSideChannel?(NotificationSideChannel)iin:new Proxy(binder));
          }
       }
 

@@ -1017,7 +1017,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
                                     .mapRows(DocumentMapperKt::readCommentDocument)
                 )
                                        .map(input -> DocumentMappersKt.toDocumentModel(
-                                               (ApiLocalizedDocument) input,
+                                               input,
                                                localizer
                                        ))
                                        .collect(StreamCollectors.toMutableList());
@@ -1028,7 +1028,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
                                     .mapRows(DocumentMapperKt::readCommentDocument)
                 )
                                        .map(input -> DocumentMappersKt.toDocumentModel(
-                                               (ApiLocalizedDocument) input,
+                                               input,
                                                localizer
                                        ))
                                        .collect(StreamCollectors.toMutableList());

@@ -420,7 +420,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
       // An absent or empty tag list gives no tag text; tags whose name is null are skipped.
       if(tags.isPresent() && !CollectionUtils.isEmpty((Collection)tags.get())) {
          StringJoiner joiner = new StringJoiner(separator);
-         for(ApiTagLegacy tag : (List<ApiTagLegacy>)tags.get()) {
+         for(ApiTagLegacy tag : tags.get()) {
             LocalizedString tagName = tag.getName();
             String resolvedName = tagName != null ? tagName.resolve(languageProvider) : null;
             if(resolvedName != null) {

@@ -31,14 +31,14 @@ public final class PlaybackSessionId {
      * Synchronized on this instance. The lock field takes no part in it.
      */
     public synchronized LogSessionId getLogSessionId() {
-        return ((LogSessionHolder) Assertions.checkNotNull(sessionImpl)).logSessionId;
+        return (Assertions.checkNotNull(sessionImpl)).logSessionId;
     }
 
     /**
      * Can succeed only once, because the holder requires its id to still be LOG_SESSION_ID_NONE.
      */
     public synchronized void setLogSessionId(LogSessionId logSessionId) {
-        ((LogSessionHolder) Assertions.checkNotNull(sessionImpl)).assignLogSessionId(logSessionId);
+        (Assertions.checkNotNull(sessionImpl)).assignLogSessionId(logSessionId);
     }
 
     @Override

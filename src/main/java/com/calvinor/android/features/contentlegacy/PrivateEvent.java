@@ -80,7 +80,7 @@ public final class PrivateEvent extends ViewModel {
         }
         this.contentId = contentId;
         this.widgetId = widgetId;
-        section.addSource(repository.getStreamLiveData(contentId), blocks -> onWidgets((List<ContentBlock>) blocks));
+        section.addSource(repository.getStreamLiveData(contentId), blocks -> onWidgets(blocks));
     }
 
     /** The first time the widget stands, its picked contents are loaded; a query widget shows what is stored with it. */

@@ -54,7 +54,7 @@ public final class SecuredRepository extends ViewModel {
         started = true;
         next(new PagingCommand.CancelCommand());
         events.addSource(repository.getStreamLiveData(contentId), blocks -> {
-            ContentBlock.LinkList links = StoredWidgets.find((List<ContentBlock>) blocks, ContentBlock.LinkList.class, widgetId);
+            ContentBlock.LinkList links = StoredWidgets.find(blocks, ContentBlock.LinkList.class, widgetId);
             next(links != null ? new PagingCommand.PageLoad(new ContentHolder(links)) : new PagingCommand.ResetCommand());
         });
     }

@@ -75,7 +75,7 @@ public final class UserListViewModel extends ViewModel {
         }
         this.contentId = contentId;
         this.widgetId = widgetId;
-        users.addSource(repository.getStreamLiveData(contentId), blocks -> onWidgets((List<ContentBlock>) blocks));
+        users.addSource(repository.getStreamLiveData(contentId), blocks -> onWidgets(blocks));
     }
 
     private void onWidgets(List<ContentBlock> blocks) {
