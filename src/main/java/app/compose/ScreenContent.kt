@@ -6,8 +6,7 @@ import app.markdown.actions.GetUser
 import app.markdown.actions.OpenCallback
 
 /**
- * Composable screen body; FACTORY always creates the Markdown implementation. (The first commit
- * held the compiled Java form; this is its Kotlin form, which MarkdownImpl overrides.)
+ * Composable screen body; FACTORY always creates the Markdown implementation, MarkdownImpl.
  */
 interface ScreenContent {
     class Factory internal constructor() {

@@ -39,7 +39,7 @@ import searchtab.SearchTabDeleter;
  * The app's SQLDelight database, as its generated implementation (app.database5.AppDatabaseImpl,
  * over one driver) serves it: a Transacter that the component binds and hands to the stores and
  * data sources. Its DAO getters are those of AppDatabaseImpl's query classes, each under the name
- * that its callers use, and stand here as the DAO types come onto the build.
+ * that its callers use.
  */
 public interface AppDatabase extends Transacter {
     Refreshable getCommunityDao();

@@ -11,8 +11,8 @@ import org.json.JSONObject
 
 /**
  * Keeps each organisation's deep link configuration in preferences, one JSON entry per organisation
- * id. The first commit's database store (OrganizationConfigRepository) needs a configuration table
- * that the database of this build does not have, so the program keeps them here.
+ * id. The database store (OrganizationConfigRepository) needs a configuration table that the
+ * app's database does not have, so the program keeps them here.
  */
 class OrganizationConfigPreferences(private val preferences: SharedPreferences) : OrganizationConfigSource {
 

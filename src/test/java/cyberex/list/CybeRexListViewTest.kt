@@ -58,8 +58,8 @@ class CybeRexListViewTest {
     private val safety = category("c1", "Safety", children = listOf(fire))
     private val sales = category("c3", "Sales")
 
-    // The stored catalogue as the list's use case hands it on (nothing on the build list
-    // implements GroupFeature yet).
+    // The stored catalogue as the list's use case hands it on (no built class implements
+    // GroupFeature).
     private val learningUseCase = object : GroupFeature by unused<GroupFeature>() {
         override suspend fun execute(requestContext: RequestContext) = VoidResult.VoidSuccess
         override fun observe(count: Int) = emptyFlow<List<LearningCategory>>()

@@ -7,8 +7,8 @@ import com.calvinor.android.database.model.DbReactionCount
 import com.calvinor.android.database.model.DbReactionCounts
 import com.calvinor.android.database.model.DbReactionType
 
-// The stored reactions of a content or comment (moved here from DbContentMapper.kt, whose content
-// half stays out of the build; the domain's ReactionType is app.reaction.Reaction).
+// The stored reactions of a content or comment (DbContentMapper.kt's content half stays out of the
+// build; the domain's ReactionType is app.reaction.Reaction).
 
 /**
  * Exhaustive over the domain enum, so adding a domain reaction type fails compilation here until a
