@@ -29,6 +29,7 @@ import screen.ScreenAction
 import screen.ScreenEvent
 import screen.PageState as ScreenState
 import app.api.appendUserAgent
+import app.api.hasPlatformHost
 import reportcenter.ReportCenterViewModel
 import app.webview.fullscreen.LoggingWebChromeClient
 import app.webview.fullscreen.LoggingWebViewClient
@@ -180,10 +181,11 @@ class ReportCenterFragment : Hilt_ReportCenterFragment() {
                 // Cookies must be in the CookieManager before loadUrl, or the first request goes
                 // out without them.
                 cookieManager.setCookiesForWebView(webView, state.cookie, hostProvider)
-                // Also sets the same cookie for the page's own scheme and host, so the request
-                // made by loadUrl below carries it even when that origin differs from the hosts
-                // the helper covers.
-                cookieManager.setCookie("${url.scheme}://${url.host}", state.cookie)
+                // Also sets the same cookie for the page's own scheme and host when that host is
+                // one of the allowed hosts, so the request made by loadUrl below carries it.
+                if (url.hasPlatformHost(hostProvider.getAllowedHosts())) {
+                    cookieManager.setCookie("${url.scheme}://${url.host}", state.cookie)
+                }
 
                 // Loading starts the toolbar progress indicator; the matching Loaded state turns
                 // the same id off.
