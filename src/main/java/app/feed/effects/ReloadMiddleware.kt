@@ -27,8 +27,8 @@ class ReloadMiddleware(private val scope: CoroutineScope, private val useCase: C
 
         val state = store.currentState as CommunityListState
         val modeOk = state.mode is PostPermission.ShareWithCommunity
-        // The Back check uses the followed last position, not a shareable one.
-        val shouldReload = (action == CommunityListEvent.Load && state.shareableAllInitialState is SimpleLoadingState.Error) || (action == CommunityListEvent.Back && state.followedLastPosition == 0) || action == CommunityListEvent.Stop
+        // The Back check uses the shareable-all list's own last position.
+        val shouldReload = (action == CommunityListEvent.Load && state.shareableAllInitialState is SimpleLoadingState.Error) || (action == CommunityListEvent.Back && state.shareableAllLastPosition == 0) || action == CommunityListEvent.Stop
         val postId =
                 if (state.mode is PostPermission.ShareWithCommunity) (state.mode as PostPermission.ShareWithCommunity).postId
                 else null
