@@ -26,8 +26,10 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.isShiftPressed
 import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextLayoutResult
@@ -208,11 +210,11 @@ fun searchFieldLayout(
                         if (keyEvent.nativeKeyEvent.keyCode == android.view.KeyEvent.KEYCODE_ENTER &&
                             !keyEvent.isShiftPressed
                         ) {
-                            // The IME action from keyboardOptions is sent, so with the default
-                            // options Enter reports Search.
-                            onImeActionClick(keyboardOptions.imeAction)
-                            // Returning true consumes Enter so the single-line field does not also
-                            // handle it itself.
+                            // The IME action from keyboardOptions is sent once, on key-down, so with
+                            // the default options Enter reports Search.
+                            if (keyEvent.type == KeyEventType.KeyDown) onImeActionClick(keyboardOptions.imeAction)
+                            // Returning true consumes both the key-down and key-up of Enter so the
+                            // single-line field does not also handle it itself.
                             true
                         } else {
                             // Shift+Enter and all other keys go on to the text field unchanged.

@@ -510,10 +510,10 @@ fun createMembersSection(store: Store<SpaceDetailsState, Action>, state: SpaceDe
                         onClick = {
                             when ((state.followBottomSheetState as PanelState.Open).isNotified) {
                                 true -> {
-                                    store.dispatch(FeedIntent.OnRegisterNotification)
+                                    store.dispatch(FeedIntent.OnUnregisterNotification)
                                 }
                                 else -> {
-                                    store.dispatch(FeedIntent.OnUnregisterNotification)
+                                    store.dispatch(FeedIntent.OnRegisterNotification)
                                 }
                             }
                         }

@@ -27,10 +27,10 @@ class ConversationStateImageView @JvmOverloads constructor(
     }
 
     /**
-     * Only the flag is stored; the drawable shows the new state once the drawable state is next
-     * rebuilt.
+     * Stores the flag and rebuilds the drawable state, so the drawable shows the new state at once.
      */
     fun setRead(read: Boolean) {
         this.read = read
+        refreshDrawableState()
     }
 }

@@ -157,8 +157,8 @@ class PoliciesFragment : Hilt_PoliciesFragment() {
 
         val themeConfig = com.calvinor.android.AppContainer.from(context).themeConfig
         val color = themeConfig?.contentPrimaryColor
+        val startIndex = fullText.indexOf(linkText)
         if (color != null) {
-            val startIndex = fullText.indexOf(linkText)
             if (startIndex >= 0) {
                 spannable.setSpan(
                     android.text.style.ForegroundColorSpan(color),
@@ -167,8 +167,8 @@ class PoliciesFragment : Hilt_PoliciesFragment() {
                     android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                 )
             }
-            spannable.setSpan(span, startIndex, startIndex + linkText.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+        spannable.setSpan(span, startIndex, startIndex + linkText.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return spannable
     }
