@@ -77,15 +77,14 @@ public final class SavePostActivity extends CommunityBaseActivity {
         final FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The tag lets an existing fragment be found after recreation, so it is reused rather than
-        // added twice. That fragment keeps its own arguments, and the intent is only read the
-        // first time.
+        // added twice. That fragment keeps its own arguments, so the ids are only read the first
+        // time; the flag is read on every onCreate, as the activity does not keep it.
         fragment = (SavePostFragment) fragmentManager.findFragmentByTag("frag:savePost");
+        fromCommunityList = getIntent().getBooleanExtra(EXTRA_FROM_COMMUNITY_LIST, false);
         if (fragment == null) {
 
             String communityId = getIntent().getStringExtra(EXTRA_COMMUNITY_ID);
             String postId = getIntent().getStringExtra(EXTRA_POST_ID);
-
-            fromCommunityList = getIntent().getBooleanExtra(EXTRA_FROM_COMMUNITY_LIST, false);
 
             // isEmpty sends both null and "" to create mode.
             if (TextUtils.isEmpty(postId)) {

@@ -584,8 +584,8 @@ public final class SavePostViewModel extends ViewModel {
             @Override
             public void onResult(CommunityFilterUseCase.Result data) {
 
-                // Ignore updates unless saving or editing
-                if (!isSaving() && !isEditing()) {
+                // Ignore updates while saving or editing
+                if (isSaving() || isEditing()) {
                     return;
                 }
 
@@ -619,8 +619,8 @@ public final class SavePostViewModel extends ViewModel {
             @Override
             public void onResult(PostUseCase.Result data) {
 
-                // Ignore updates unless saving or editing
-                if (!isSaving() && !isEditing()) {
+                // Ignore updates while saving or editing
+                if (isSaving() || isEditing()) {
                     return;
                 }
 
@@ -654,7 +654,7 @@ public final class SavePostViewModel extends ViewModel {
     }
 
     /**
-     * Creating counts as editing, so feed updates are also accepted for a new post.
+     * Creating counts as editing, so feed updates are also ignored while a new post is written.
      */
     private boolean isEditing() {
         SavePostState currentState = currentState();
