@@ -165,7 +165,7 @@ public final class PostDetailsView extends ConstraintLayout {
         this.post = post;
 
         final UserProfile author = post.getAuthor();
-        final RequestCreator requestCreator = picasso.load(author != null ? author.getId() : null);
+        final RequestCreator requestCreator = picasso.load(author != null ? author.getProfilePictureUrl() : null);
         requestCreator.g();
         requestCreator.a();
         requestCreator.p(defaultAvatar);

@@ -19,9 +19,11 @@ import com.calvinor.android.features.webtab.WebTabActivity
 import com.calvinor.android.util.DateFormatter
 import com.calvinor.android.util.deeplink.parser.DeepLinkType
 import com.calvinor.android.util.deeplink.parser.DeepLinkUtil
+import javax.inject.Inject
 
 class CommunityDetailsActivity : CommunityDetailsBaseActivity() {
 
+    @Inject
     lateinit var languageProvider: DateFormatter
 
     private var state: CommunityDetailsState? = null
