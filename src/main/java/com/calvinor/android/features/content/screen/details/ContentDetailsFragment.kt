@@ -585,33 +585,33 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         when (state) {
             is CommentState.Data -> {
                 handleCommentEvent(state.error)
-                showLoading()
+                hideLoading()
                 showComments(state.relevantCommentList, state.notRelevantCommentList)
                 clearEmptyState()
                 clearErrorState()
             }
 
             CommentState.Idle -> {
-                showLoading()
+                hideLoading()
                 clearComments()
                 showNoContent()
                 clearErrorState()
             }
 
             is CommentState.Error -> {
-                showLoading()
+                hideLoading()
                 clearComments()
                 clearEmptyState()
                 showNoComments()
             }
             CommentState.Empty -> {
-                showLoading()
+                hideLoading()
                 clearComments()
                 clearEmptyState()
                 showNoComments()
             }
             CommentState.Loading -> {
-                hideLoading()
+                showLoading()
                 clearComments()
                 clearEmptyState()
                 clearErrorState()
