@@ -13,6 +13,7 @@ import com.calvinor.android.features.garrilio.signin.presentation.SignInState
 import com.calvinor.android.tracking.SignInScreenEvent
 import com.calvinor.android.tracking.SignInSuccessEvent
 import com.calvinor.android.tracking.TrackingManager
+import javax.inject.Inject
 
 /**
  * Screen that runs one social network sign-in and reports the outcome to its caller through the
@@ -21,6 +22,7 @@ import com.calvinor.android.tracking.TrackingManager
 class SocialNetworkSignInActivity : BaseSignInActivity() {
 
     private val viewModel: SocialNetworkSignInViewModel by viewModels()
+    @Inject
     lateinit var trackingManager: TrackingManager
 
     /**
