@@ -152,7 +152,7 @@ public final class PinnedPostView extends CardView {
 
         final Context context = getContext();
         final UserProfile author = post.getAuthor();
-        final RequestCreator requestCreator = picasso.load(author != null ? author.getProfilePictureUrl() : null);
+        final RequestCreator requestCreator = picasso.load(author != null ? author.profilePictureUrl() : null);
         requestCreator.g();
         requestCreator.a();
         requestCreator.p(defaultAvatar);

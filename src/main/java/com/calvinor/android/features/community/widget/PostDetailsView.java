@@ -165,7 +165,7 @@ public final class PostDetailsView extends ConstraintLayout {
         this.post = post;
 
         final UserProfile author = post.getAuthor();
-        final RequestCreator requestCreator = picasso.load(author != null ? author.getProfilePictureUrl() : null);
+        final RequestCreator requestCreator = picasso.load(author != null ? author.profilePictureUrl() : null);
         requestCreator.g();
         requestCreator.a();
         requestCreator.p(defaultAvatar);
