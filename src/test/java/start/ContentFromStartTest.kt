@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
@@ -31,6 +32,7 @@ import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import feed.state.ResourceItem
 import com.calvinor.android.http.model.ApiNotificationGroup
 import com.calvinor.android.widget.StatefulView
+import comment.ui.BaseHolderAdapter
 import org.junit.Assert.assertEquals
 import app.content5.ContentIdentifier
 import app.di3.ViewIds
@@ -168,6 +170,9 @@ class ContentFromStartTest {
         val screen = open(ContentDetailsActivity::class.java, ContentDetailsActivity.createIntent(app, ContentIdentifier.ById("c1")))
         val texts = screen.awaitTexts("Welcome", "First!")
         assertTrue(texts.indexOf("Welcome") < texts.indexOf("First!") && "Elsewhere" !in texts)
+        // Once the comments show, the loading row above them is gone.
+        val rows = screen.requireViewById<RecyclerView>(com.calvinor.android.R.id.recycler_view).adapter as ConcatAdapter
+        assertEquals(0, rows.adapters.filterIsInstance<BaseHolderAdapter>().single().itemCount)
         val reply = screen.requireViewById<View>(com.calvinor.android.R.id.comment_reply)
         val bar = reply.parent as View
         assertTrue("Reply at ${reply.left}..${reply.right} in a bar ${bar.width} wide", reply.width > 0 && reply.right <= bar.width)
