@@ -32,9 +32,7 @@ object ApiUserExtensionCategorySerializer : KSerializer<ExtensionCategory?> {
 
     private fun Encoder.encodeValue(value: ExtensionCategory?) {
         if (value != null) {
-            // Writes the key uppercased while decoding compares it exactly, so a key with
-            // lowercase letters does not read back to the same value.
-            encodeString(value.key.uppercase())
+            encodeString(value.key)
         } else {
             encodeNull()
         }
