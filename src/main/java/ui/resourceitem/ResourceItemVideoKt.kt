@@ -174,7 +174,7 @@ private fun VideoListItem(
 
                 // Details line, joined with a middle dot
                 listOfNotNull(
-                    item.id,
+                    item.videoLength,
                     item.publicationDate,
                     item.videoSiteName
                 ).let {
@@ -185,8 +185,8 @@ private fun VideoListItem(
                         Spacer(
                             modifier = Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall)
                         )
-                        // With id "6", date "2 days" and site "Site" the text reads "6・2
-                        // days・Site"; a single present value is shown with no separator.
+                        // With length "3:10", date "2 days" and site "Site" the text reads
+                        // "3:10・2 days・Site"; a single present value is shown with no separator.
                         Text(
                             text = it.joinToString("・"),
                             color = DesignSystemTheme.Colors.content.secondary,
