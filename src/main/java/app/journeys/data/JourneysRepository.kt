@@ -140,8 +140,8 @@ class JourneysRepository(private val journeysLocalDataSource: ItemRepository, pr
   }
 
   /**
-   * Unlike the other paged loads, Empty calls cancelAll even when a selector is given, so an empty
-   * later page also clears the cache.
+   * As in the other paged loads, only a first page (no selector) clears the cache; an empty later
+   * page leaves the pages already stored.
    */
   suspend fun fetchJourneyList(requestContext: RequestContext, selector: String? = null): CursorState = withContext(Dispatchers.IO)
   {
@@ -150,7 +150,7 @@ class JourneysRepository(private val journeysLocalDataSource: ItemRepository, pr
     when(val result = journeysRemoteDataSource.fetchEnrollmentItems(requestContext, selector))
     {
       is PagedResult.Success -> { journeysLocalDataSource.runInTransaction { if(selector == null) { journeysLocalDataSource.cancelAll() }; journeysLocalDataSource.removeItems(result.items); journeysLocalDataSource.updateItems(result.items) }; CursorState.Success(cursor = result.cursor, hasMore = result.hasMore) }
-      is PagedResult.Empty -> { journeysLocalDataSource.cancelAll(); CursorState.Idle }
+      is PagedResult.Empty -> { if(selector == null) { journeysLocalDataSource.cancelAll() }; CursorState.Idle }
       is PagedResult.Error -> CursorState.Error(ErrorItem(errorCode = result.errorCode, errorMessage = result.errorMsg, errorInfo = result.errorInfo))
     }
   }

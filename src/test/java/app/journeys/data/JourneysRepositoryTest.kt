@@ -100,4 +100,18 @@ class JourneysRepositoryTest {
         assertEquals(ActionResult.Loading, runBlocking { repository.fetchEnrollment(context, enrollment) })
         assertNull(runBlocking { repository.observeEnrollment(enrollment).first() })
     }
+
+    @Test
+    fun anEmptyNextPageOfMyJourneysKeepsThePagesAlreadyStored() {
+        backend.put(
+            "/v2/organizations/o1/my-enrollments",
+            """{"cursor":"page-2","more":true,"items":[{"id":"e1","journeyId":"j1","globalProgress":40,
+                "journeyPreview":{"id":"j1","title":{"lang":"en","value":"Onboarding"}}}]}""",
+        )
+        assertEquals(CursorState.Success(cursor = "page-2", hasMore = true), runBlocking { repository.fetchJourneyList(context) })
+
+        backend.put("/v2/organizations/o1/my-enrollments", """{"items":[]}""")
+        assertEquals(CursorState.Idle, runBlocking { repository.fetchJourneyList(context, "page-2") })
+        assertEquals(listOf(JourneyId("j1")), runBlocking { repository.observeFavorites().first() }.map { it.journeyId })
+    }
 }
