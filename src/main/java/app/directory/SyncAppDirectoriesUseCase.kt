@@ -8,7 +8,7 @@ import usecase.BaseUseCase
 import usecase.UseCase
 
 /**
- * Pulls every remote directory page for the owner's default instance and mirrors the result into
+ * Pulls every remote directory page in the user's default language and mirrors the result into
  * local storage.
  */
 class SyncAppDirectoriesUseCase(
@@ -53,7 +53,7 @@ class SyncAppDirectoriesUseCase(
         do {
             val response = appDirectoryRemoteDataSource.fetchDirectories(
                 nextCursor,
-                organization.defaultInstanceId,
+                languageProvider.defaultLanguage.underscoreTag,
                 30
             )
 

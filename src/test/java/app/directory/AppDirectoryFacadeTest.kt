@@ -96,7 +96,7 @@ class AppDirectoryFacadeTest {
         facade.getEntries(SyncAppDirectoriesUseCase.SyncRequestValues, synced)
 
         assertEquals(listOf("fin", "hr"), synced.response?.appDirectories?.map { it.id })
-        assertEquals(listOf(listOf(null, "instance-1", 30), listOf("page-2", "instance-1", 30)), asked)
+        assertEquals(listOf(listOf(null, "en", 30), listOf("page-2", "en", 30)), asked)
         assertEquals(setOf("fin", "hr"), directories.keys)
         assertEquals(emptyList<AppDirectoryEntry>(), entries)
 
