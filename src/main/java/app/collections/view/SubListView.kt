@@ -246,13 +246,14 @@ internal class SubListView(
     }
 
     /**
-     * remove() drops only the first match, so [x] removes one x and [x, x] removes two.
+     * remove() drops only the first match, so each element is removed until none is left.
      */
     override fun removeAll(elements: Collection<Any?>): Boolean {
         var removed: Boolean = false
         for (elem in elements) {
-            var remove: Boolean = remove(elem)
-            removed = remove || removed
+            while (remove(elem)) {
+                removed = true
+            }
         }
         return removed
     }
