@@ -79,8 +79,9 @@ internal class ImageOrientationFixer(
         // Throws IllegalArgumentException when the document has no instance id.
         val instanceId = requireNotNull(fileDocument.instanceId)
 
-        // Only the first file of the item is uploaded.
-        return uploadImageDocument(files.values.first(), instanceId).mediaToLocalizedDocument()
+        // Every file of the item (one a language) is uploaded, and the document carries them all.
+        files.values.forEach { apiMediaArray.add(uploadImageDocument(it, instanceId)) }
+        return apiMediaArray.first().copy(mediaFiles = apiMediaArray.flatMap { it.mediaFiles.orEmpty() }).mediaToLocalizedDocument()
     }
 
     private fun uploadImageDocument(
