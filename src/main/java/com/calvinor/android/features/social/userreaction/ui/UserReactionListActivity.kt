@@ -184,10 +184,9 @@ class UserReactionListActivity : Hilt_UserReactionListActivity() {
             val size = parcel.readInt()
 
             val list = mutableListOf<ReactionCount>()
-            // Loops until the list holds size entries, so a pair whose name matches no Reaction is
-            // read but not counted, and another pair is then read. For example, with size 2 and
-            // one unknown name, a third pair is read.
-            while (list.size < size) {
+            // Reads the size pairs that were written; a pair whose name matches no Reaction is
+            // read but not kept.
+            repeat(size) {
                 val type = parcel.readString()
                 val count = parcel.readInt()
 
