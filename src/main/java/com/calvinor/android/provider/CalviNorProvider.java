@@ -964,9 +964,10 @@ final public class CalviNorProvider extends DatabaseContentProvider {
                 query.setProjectionMap(null);
                 query.setTables("StreamConfigurations_Contents");
                 break;
-            // Neither of these cases sets a table before the query runs.
             case 1800:
             case 1803:
+                query.setProjectionMap(null);
+                query.setTables("SystemNotifications");
                 break;
             case 1900:
                 query.setProjectionMap(null);
