@@ -183,7 +183,8 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // Read after super.onNewIntent, so these getters see the extras of the new intent.
+        setIntent(intent)
+        // Read after setIntent, so these getters see the extras of the new intent.
         val organizationId = organizationId
         val spaceIdentifier = spaceIdentifier
 
