@@ -113,6 +113,14 @@ class PeopleFromStartTest {
     }
 
     @Test
+    fun aShownProfileGivenAnotherUsersIntentShowsThatUser() {
+        val shown = Robolectric.buildActivity(UserProfileDetailsActivity::class.java, UserProfileDetailsActivity.createIntent(app, "u1", "o1")).setup()
+        await(10_000, { shown.get().window.decorView.texts() }) { "Kofi Mensah" in it }
+        shown.newIntent(UserProfileDetailsActivity.createIntent(app, "u2", "o1"))
+        await(10_000, { shown.get().window.decorView.texts() }) { "Grace Hopper" in it }
+    }
+
+    @Test
     fun anUnknownProfileShowsTheBackEndsError() {
         val unknown = profile("u9")
         await(10_000, { unknown.window.decorView.texts() }) { texts -> texts.any { it.startsWith("Not found") && "u9" in it } }

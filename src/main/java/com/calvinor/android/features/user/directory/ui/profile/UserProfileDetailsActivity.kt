@@ -145,7 +145,8 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // A new intent reloads using the extras of the current intent and no state organization.
+        setIntent(intent)
+        // A new intent reloads using the extras of the new intent and no state organization.
         loadProfile()
     }
 
