@@ -14,7 +14,7 @@ final class AssignmentListViewModel extends FileExplorerFolder {
 
   @Override
   public final String toString() {
-    char[] arr = new char[] {};
+    char[] arr = new char[] {'\\', 'u', 0, 0, 0, 0};
     int v = match;
     for (int i = 0; i < 4; i++) {
       arr[5 - i] = "0123456789ABCDEF".charAt(v & 0xf);
