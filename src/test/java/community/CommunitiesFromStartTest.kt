@@ -462,7 +462,7 @@ class CommunitiesFromStartTest {
         val shown = Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")))).setup()
         opened += shown.get()
         shown.newIntent(SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c2"))))
-        val page = ViewModelProvider(shown.get())[SpaceViewModel::class.java].state.value
-        assertEquals(SpaceLocator.ById(SpaceId("c2")), page?.init?.spaceIdentifier)
+        await(15_000, { ViewModelProvider(shown.get())[SpaceViewModel::class.java].state.value?.init?.spaceIdentifier }) { it == SpaceLocator.ById(SpaceId("c2")) }
+        await(15_000, { shown.get().composeTexts() }) { "Filter" in it }
     }
 }
