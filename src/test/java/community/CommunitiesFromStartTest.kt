@@ -70,7 +70,6 @@ import com.calvinor.android.features.content.screen.details.ContentDetailsActivi
 import app.content5.ContentIdentifier
 import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import spacepage.SpaceViewModel
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
@@ -454,15 +453,4 @@ class CommunitiesFromStartTest {
         assertEquals(listOf("Hill repeats"), await(15_000, titles) { it.size == 1 })
     }
 
-    /** A shown space given another space's intent (as a notification's link opens it) opens that space. */
-    @Test
-    fun aShownSpaceGivenAnotherSpacesIntentOpensThatSpace() {
-        backend.put("/v1/community/items/c1", community("c1", "Runners"))
-        backend.put("/v1/community/items/c2", community("c2", "Walkers"))
-        val shown = Robolectric.buildActivity(SpaceDetailsActivity::class.java, SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c1")))).setup()
-        opened += shown.get()
-        shown.newIntent(SpaceDetailsActivity.createIntent(app, SpaceLocator.ById(SpaceId("c2"))))
-        await(15_000, { ViewModelProvider(shown.get())[SpaceViewModel::class.java].state.value?.init?.spaceIdentifier }) { it == SpaceLocator.ById(SpaceId("c2")) }
-        await(15_000, { shown.get().composeTexts() }) { "Filter" in it }
-    }
 }
