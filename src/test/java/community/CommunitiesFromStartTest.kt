@@ -452,5 +452,4 @@ class CommunitiesFromStartTest {
         shadowOf(screen).receiveResult(started, shadowOf(chosen).resultCode, shadowOf(chosen).resultIntent)
         assertEquals(listOf("Hill repeats"), await(15_000, titles) { it.size == 1 })
     }
-
 }
