@@ -45,8 +45,6 @@ class SyncAppDirectoriesUseCase(
             }
         }
 
-        val organization = currentUser.organizationInfo
-
         var nextCursor: String? = null
         // Pages are requested until the server returns no cursor; an error on any page stops the
         // loop.
