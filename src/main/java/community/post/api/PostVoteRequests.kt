@@ -2,7 +2,7 @@ package community.post.api
 
 import api.client.ApiVersion
 import api.client.Request
-import api.client.Request.GetRequest
+import api.client.Request.DeleteRequest
 import api.client.Request.PutRequest
 
 internal object PostVoteRequests {
@@ -21,7 +21,7 @@ internal object PostVoteRequests {
    * Same path as a vote, without the vote segment.
    */
   fun clearVote(postId: String): Request {
-    return GetRequest(
+    return DeleteRequest(
       path = "community/post/$postId/vote",
       body = null,
       version = ApiVersion.V1,
