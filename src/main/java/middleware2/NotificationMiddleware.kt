@@ -32,8 +32,8 @@ class NotificationMiddleware(
             val wasNotInitiated = currentState.markAsReadState is MarkAsReadNotificationState.Idle
 
             if (wasNotInitiated) {
-                val resultState = ResultState.Unstarted
-                // The Unstarted state is dispatched before the request is sent, so the store
+                val resultState = ResultState.Pending
+                // The Pending state is dispatched before the request is sent, so the store
                 // records the attempt first.
                 store.dispatch(ReportStateAction(action.item, resultState))
 
@@ -54,10 +54,10 @@ class NotificationMiddleware(
         Cancellable.Callback<MarkEntityNotificationsAsReadUseCase.EmptyResponseValue, ErrorMessage> {
 
         /**
-         * A successful mark-as-read moves the report's state to Pending.
+         * A successful mark-as-read moves the report's state to Unstarted, the done state.
          */
         override fun onSuccess(response: MarkEntityNotificationsAsReadUseCase.EmptyResponseValue) {
-            val resultState = ResultState.Pending
+            val resultState = ResultState.Unstarted
             store.dispatch(ReportStateAction(action.item, resultState))
         }
 
