@@ -22,10 +22,11 @@ object ToggleReducer {
     if (action is ExploreAction.Toggle) {
       when (val request = action.request) {
         is ContentRequest.Other -> {
-          // The new map holds only the flipped entry for this request.
+          // The new map keeps every other request's entry and flips this request's.
           if (action.index == 1) {
             newState = newState.copy(
               toggles = buildMap<String, Boolean> {
+                putAll(newState.toggles)
                 set(request.id, !(newState.toggles[request.id] ?: false))
               }.toImmutableMap()
             )
