@@ -1,6 +1,9 @@
 package app.state5
 
+import analytics.AnalyticEventStore
 import app.helpers.AspectRatio
+import app.helpers.unused
+import app.player.middleware.AnalyticsMiddleware
 import app.player.state.Action
 import app.player.state.ErrorState
 import app.player.state.ExpansionState
@@ -13,10 +16,23 @@ import app.player.state.UserProfileEvent
 import app.player.state.VideoDetailsState
 import app.player.state.VideoPlaylist
 import app.player.state.VideoProgress
+import app.player2.PlayerController
+import app.store3.Action2
+import app.store3.ApiFields
+import app.time.Timestamp
+import app.util3.LocalizedString
+import app.video.state.PlayVideo
 import app.video.state.PlaybackState
+import com.calvinor.android.analytics.domain.AnalyticsUseCase
+import com.calvinor.android.analytics.domain.model.AnalyticEvent
+import com.calvinor.android.http.model.ApiPlayEventType
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
+import usecase.DatabaseTaskHandler
 
 /**
  * Job 59, the video details screen: the rules its reducers keep for picture-in-picture, the
@@ -85,5 +101,32 @@ class VideoDetailsReducersTest {
         val upright = landscape.after(SensorOrientationChanged(0))
         assertEquals(OrientationEvent.Portrait, upright.currentOrientation)
         assertEquals(PictureInPictureEvent.Reset, upright.screenLevel)
+    }
+
+    @Test
+    fun aSeekAndAViewedChunkWhilePlayingAreLoggedAsTheirPlayEvents() {
+        val logged = mutableListOf<AnalyticEvent>()
+        val events = object : AnalyticEventStore by unused<AnalyticEventStore>() {
+            override fun insert(event: AnalyticEvent) { logged += event }
+        }
+        val inline = DatabaseTaskHandler(Executor { it.run() })
+        val player = object : PlayerController by unused<PlayerController>() {
+            override suspend fun chunkForPosition(position: Long) = (position / 10_000).toInt()
+        }
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val middleware = AnalyticsMiddleware(scope, AnalyticsUseCase(scope, unused(), events, unused(), inline, inline), player)
+        val video = PlayVideo("v1", "o1", "https://analytics.example/v1", "https://media.example/v1.mp4", null, PlayVideo.AssetState.READY,
+            Timestamp(0), null, "s1", PlayVideo.VideoStatus.PUBLISHED, emptyList(), LocalizedString("en", "Welcome", null), Timestamp(0), 0, emptyList(), 75)
+        val store = object : ApiFields<Action, VideoDetailsState> {
+            override var currentState = start.copy(playVideo = video, playerState = PlaybackState.Playing(0))
+            override fun dispatch(action: Action) = Unit
+            override fun dispatchShared(action: Action2) = Unit
+        }
+
+        listOf(PlayerEvent.OnVideoSeek(30_000), PlayerEvent.OnVideoChunkViewed(40_000)).forEach { action ->
+            middleware(action, store) { store.currentState = queryReducer(store.currentState, it as Action) }
+        }
+        assertEquals(listOf(ApiPlayEventType.SEEK to 30, ApiPlayEventType.VIEW to 40),
+            logged.map { (it as AnalyticEvent.Play).request.run { eventType to step } })
     }
 }

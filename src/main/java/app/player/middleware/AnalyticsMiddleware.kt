@@ -34,17 +34,14 @@ class AnalyticsMiddleware(
         // With no video selected no event is sent, though the action has still been passed on.
         val videoId = (store.currentState as VideoDetailsState).playVideo ?: return
 
-        // Actions that leave playerState unchanged log nothing, so seek and chunk events only
-        // count when they also change the state.
-        if (oldState == newState) {
-            return
-        }
+        // Actions that leave playerState unchanged log only seek and chunk events.
+        val stateChanged = oldState != newState
 
         val type = when {
-            newState is PlaybackState.Ready -> ApiPlayEventType.READY
+            stateChanged && newState is PlaybackState.Ready -> ApiPlayEventType.READY
             // Playing after Pause is reported as PLAY; from any other state it is START.
-            newState is PlaybackState.Playing -> if (oldState is PlaybackState.Pause) ApiPlayEventType.PLAY else ApiPlayEventType.START
-            newState is PlaybackState.Ended -> ApiPlayEventType.COMPLETE
+            stateChanged && newState is PlaybackState.Playing -> if (oldState is PlaybackState.Pause) ApiPlayEventType.PLAY else ApiPlayEventType.START
+            stateChanged && newState is PlaybackState.Ended -> ApiPlayEventType.COMPLETE
             action is PlayerEvent.OnVideoSeek -> ApiPlayEventType.SEEK
             action is PlayerEvent.OnVideoChunkViewed -> ApiPlayEventType.VIEW
             else -> null
