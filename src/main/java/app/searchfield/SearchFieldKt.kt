@@ -284,7 +284,7 @@ fun searchFieldLayout(
                 } else {
                     null
                 },
-                trailingIcon = if (enabled && textFieldValue.text.isBlank()) {
+                trailingIcon = if (!enabled || textFieldValue.text.isBlank()) {
                     null
                 } else {
                     {

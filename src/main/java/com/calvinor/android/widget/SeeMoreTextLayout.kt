@@ -31,9 +31,10 @@ class SeeMoreTextLayout @JvmOverloads constructor(
         }
         orientation = VERTICAL
         val inflater = LayoutInflater.from(context)
-        // Views are bound in onFinishInflate, not here, so setText before that point would throw
-        // on the lateinit fields.
+        // Views are bound here, so a layout made in code, which never gets onFinishInflate, has
+        // them too.
         inflater.inflate(R.layout.widget_see_more_text_layout, this, true)
+        bindViews()
 
     }
 
@@ -50,17 +51,12 @@ class SeeMoreTextLayout @JvmOverloads constructor(
                     // A null or blank text hides the whole layout.
                     this@SeeMoreTextLayout.setVisibleOrGone(!text.isNullOrBlank())
                     // Force the layout height to wrap its content.
-                    this@SeeMoreTextLayout.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    this@SeeMoreTextLayout.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     this@SeeMoreTextLayout.requestLayout()
                 }
             })
         }
         seeMoreView = requireViewById(R.id.see_more_text)
-    }
-
-    override fun onFinishInflate() {
-        super.onFinishInflate()
-        bindViews()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

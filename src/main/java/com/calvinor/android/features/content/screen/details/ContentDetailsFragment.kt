@@ -921,8 +921,10 @@ class ContentDetailsFragment : Hilt_ContentDetailsFragment() {
         applyDynamicTheme()
         dynamicTheme.addListener(themeChangeListener)
 
-        // The state is observed before Init is sent, so the first state produced for this content
-        // is received.
+        // A view made again (back from the back stack) renders the state again, though it is
+        // unchanged. The state is observed before Init is sent, so the first state produced for
+        // this content is received.
+        contentState = null
         viewModel.presenter.observeNonNull(viewLifecycleOwner, this@ContentDetailsFragment::onGlobalStateChanged)
         viewModel.dispatchCommand(ContentDetailsCommand.Init(contentIdentifier))
     }

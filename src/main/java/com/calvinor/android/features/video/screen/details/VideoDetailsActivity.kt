@@ -164,10 +164,11 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
         }
         val pipAspectRatio = aspectRatio.toRational()
         builder.setAspectRatio(pipAspectRatio)
-        // Expanded picture-in-picture exists from API 33. It reuses the same ratio, so the
-        // expanded window keeps the video's proportions.
+        // Expanded picture-in-picture exists from API 33. Its ratio must lie outside the range
+        // that the normal ratio keeps to, so the video's ratio can't serve: none is set, and the
+        // window doesn't expand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            builder.setExpandedAspectRatio(pipAspectRatio)
+            builder.setExpandedAspectRatio(null)
         }
         enterPictureInPictureMode(builder.build())
 
