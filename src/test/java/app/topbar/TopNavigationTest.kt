@@ -65,6 +65,22 @@ class TopNavigationTest {
         assertEquals(listOf("typed design system", "up", "clear all"), events)
     }
 
+    @Test
+    fun aDisabledSearchFieldWithTextOffersNoClearButton() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            DSTheme(seedColor = Color(0xFF1565C0)) {
+                app.searchfield.searchFieldWithDefaults(enabled = false, value = "design", autoFocus = false)
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val content = requireNotNull(activity.findViewById<ViewGroup>(android.R.id.content))
+        val root = (content.getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
+        val nodes = flatten(root.semanticsOwner.unmergedRootSemanticsNode)
+        assertEquals(false, nodes.any { "Clear" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() })
+    }
+
     private fun flatten(node: SemanticsNode): List<SemanticsNode> =
         listOf(node) + node.children.flatMap { flatten(it) }
 }
