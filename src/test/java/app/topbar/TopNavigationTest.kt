@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -38,17 +39,7 @@ class TopNavigationTest {
             onTextChanged = { events += "typed $it" },
             searchPlaceholderText = ResourceOrString.ofText("Search channels"),
         )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            DSTheme(seedColor = Color(0xFF1565C0)) {
-                TopNavigation(uiTopNavigation = state)
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val content = requireNotNull(activity.findViewById<ViewGroup>(android.R.id.content))
-        val root = (content.getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
-        val nodes = flatten(root.semanticsOwner.rootSemanticsNode)
+        val nodes = nodesOf { TopNavigation(uiTopNavigation = state) }
 
         // The field starts from the state's query and reports what is typed.
         val field = nodes.first { it.config.getOrNull(SemanticsProperties.EditableText) != null }
@@ -67,18 +58,23 @@ class TopNavigationTest {
 
     @Test
     fun aDisabledSearchFieldWithTextOffersNoClearButton() {
+        val nodes = nodesOf { app.searchfield.searchFieldWithDefaults(enabled = false, value = "design", autoFocus = false) }
+        assertEquals(false, nodes.any { "Clear" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() })
+    }
+
+    /** The semantics nodes of [ui], shown in the app's theme in an activity of its own. */
+    private fun nodesOf(ui: @Composable () -> Unit): List<SemanticsNode> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             DSTheme(seedColor = Color(0xFF1565C0)) {
-                app.searchfield.searchFieldWithDefaults(enabled = false, value = "design", autoFocus = false)
+                ui()
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
 
         val content = requireNotNull(activity.findViewById<ViewGroup>(android.R.id.content))
         val root = (content.getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
-        val nodes = flatten(root.semanticsOwner.unmergedRootSemanticsNode)
-        assertEquals(false, nodes.any { "Clear" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() })
+        return flatten(root.semanticsOwner.rootSemanticsNode)
     }
 
     private fun flatten(node: SemanticsNode): List<SemanticsNode> =
